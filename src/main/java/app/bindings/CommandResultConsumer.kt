@@ -1,0 +1,88 @@
+package app.bindings
+
+import android.content.Intent
+import androidx.compose.runtime.MutableState
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.network.CommandError
+import com.syrino.android.features.content.shared.PromoCardComponentKt
+import com.syrino.android.ui.utils.DialogUtil
+import java.io.Serializable
+
+/**
+ * Updates a promo card button's loading state once a command finishes, showing the error where there is one.
+ */
+class CommandResultConsumer : MNConsumer, Serializable {
+    /**
+     * Every mode clears or sets the button's loading flag; only mode 1 skips the error dialog.
+     */
+    val mode: Int
+    val state: MutableState<Boolean>
+    val params: CallToActionButtonState
+
+    /**
+     * Argument order is state, button params, mode; the stored type is passed to setButtonLoading
+     * to identify the button.
+     */
+    constructor(s: MutableState<Boolean>, p: CallToActionButtonState, mode: Int) {
+        this.mode = mode
+        this.state = s
+        this.params = p
+    }
+
+    override fun acceptThrows(o: Any?) {
+        val q = state
+        val r = params
+        when( mode ) {
+            0 -> {
+                // Modes 0, 2, 4 and the default branch behave the same: loading is cleared and the
+                // error is shown.
+                o as CommandError
+                PromoCardComponentKt.NOT_MEMBER_CARD_HEIGHT
+                PromoCardComponentKt.setButtonLoading(q, r.type, false)
+                DialogUtil.showError(o)
+                return;
+            }
+            1 -> {
+                // Mode 1 is the success path. The Intent only has to pass the cast; loading is
+                // cleared and no dialog is shown.
+                var intent = o as Intent
+
+                PromoCardComponentKt.NOT_MEMBER_CARD_HEIGHT
+                PromoCardComponentKt.setButtonLoading(q, r.type, false);
+                return;
+            }
+            2 -> {
+                o as CommandError
+                PromoCardComponentKt.NOT_MEMBER_CARD_HEIGHT
+                PromoCardComponentKt.setButtonLoading(q, r.type, false)
+                DialogUtil.showError(o)
+                return;
+            }
+            3 -> {
+                o as CommandError
+                PromoCardComponentKt.NOT_MEMBER_CARD_HEIGHT
+                // Mode 3 is the only branch that leaves the button loading (true) while still
+                // showing the error.
+                PromoCardComponentKt.setButtonLoading(q, r.type, true)
+                DialogUtil.showError(o);
+                return;
+            }
+            4 -> {
+                o as CommandError
+                PromoCardComponentKt.NOT_MEMBER_CARD_HEIGHT
+                PromoCardComponentKt.setButtonLoading(q, r.type, false)
+                DialogUtil.showError(o)
+                return;
+            }
+            else -> {
+                o as CommandError
+                PromoCardComponentKt.NOT_MEMBER_CARD_HEIGHT
+                PromoCardComponentKt.setButtonLoading(q, r.type, false)
+                DialogUtil.showError(o)
+                return;
+            }
+        }
+    }
+
+
+}

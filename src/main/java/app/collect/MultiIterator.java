@@ -1,0 +1,101 @@
+package app.collect;
+
+import com.google.api.client.util.ArrayMap;
+
+import java.util.ConcurrentModificationException;
+import java.util.Iterator;
+import java.util.NoSuchElementException;
+
+import kotlin.reflect.jvm.internal.impl.utils.SmartList;
+
+/**
+ * Has two modes fixed by the constructor. Kind 0 walks an ArrayMap by index; kind 1 yields the
+ * SmartList's b_2 at most once.
+ */
+public final class MultiIterator implements Iterator {
+    public final int kind;
+
+    public final Object source;
+
+    public int cursor;
+
+    public boolean consumed;
+
+    public MultiIterator(SmartList smartList) {
+        this.kind = 1;
+        this.source = smartList;
+        // For kind 1, cursor holds SmartList.b from creation time, and checkModCount compares
+        // SmartList.c against it.
+        this.cursor = SmartList.b(smartList);
+    }
+
+    @Override // java.util.Iterator
+    public final boolean hasNext() {
+        switch (this.kind) {
+            case 0:
+                return this.cursor < ((ArrayMap) this.source).a;
+            default:
+                return !this.consumed;
+        }
+    }
+
+    @Override // java.util.Iterator
+    public final Object next() {
+        switch (this.kind) {
+            case 0:
+                int index = this.cursor;
+                ArrayMap arrayMap = (ArrayMap) this.source;
+                if (index == arrayMap.a) {
+                    throw new NoSuchElementException();
+                }
+                this.cursor = index + 1;
+                // Clearing consumed allows one remove of the index just returned.
+                this.consumed = false;
+                return new CustomItemCheckboxContent(arrayMap, index);
+            default:
+                if (this.consumed) {
+                    throw new NoSuchElementException();
+                }
+                this.consumed = true;
+                // consumed is set before the check, so a failed check still ends iteration.
+                checkModCount();
+                return ((SmartList) this.source).b_2;
+        }
+    }
+
+    @Override // java.util.Iterator
+    public final void remove() {
+        switch (this.kind) {
+            case 0:
+                int index = this.cursor - 1;
+                // Rejects remove before the first next or twice in a row.
+                if (this.consumed || index < 0) {
+                    throw new IllegalArgumentException();
+                }
+                ((ArrayMap) this.source).remove(index);
+                // Step back so the entry moved into the freed index is returned next.
+                this.cursor--;
+                this.consumed = true;
+                return;
+            default:
+                checkModCount();
+                ((SmartList) this.source).clear();
+                return;
+        }
+    }
+
+    public MultiIterator(ArrayMap arrayMap) {
+        this.kind = 0;
+        this.source = arrayMap;
+    }
+
+    public void checkModCount() {
+        SmartList smartList = (SmartList) this.source;
+        int modCount = SmartList.c(smartList);
+        int expected = this.cursor;
+        // Throws if the list's count changed since this iterator was created.
+        if (modCount != expected) {
+            throw new ConcurrentModificationException("ModCount: " + SmartList.d(smartList) + "; expected: " + expected);
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package app.imagedecode
+
+import android.graphics.drawable.AnimatedImageDrawable
+import android.graphics.drawable.Drawable
+import coil.util._GifUtils
+
+internal class AnimationCallbackRegistrar(
+    private val drawable: Drawable,
+    private val onStart: (() -> Unit)?,
+    private val onEnd: (() -> Unit)?
+) {
+    /**
+     * Throws ClassCastException if the drawable is not an AnimatedImageDrawable.
+     */
+    fun register() {
+        (drawable as AnimatedImageDrawable).registerAnimationCallback(
+            _GifUtils.animatable2CallbackOf(onStart, onEnd)
+        )
+    }
+}

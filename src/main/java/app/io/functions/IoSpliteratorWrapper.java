@@ -1,0 +1,77 @@
+package app.io.functions;
+
+import java.util.Comparator;
+import java.util.Objects;
+import java.util.Spliterator;
+import java.util.function.Consumer;
+
+import org.apache.commons.io.function.IOSpliterator;
+import org.apache.commons.io.function.Uncheck;
+
+/**
+ * Presents an IOSpliterator as a java.util.Spliterator. Traversal and splitting go through
+ * Uncheck, so IOExceptions surface as unchecked exceptions.
+ */
+public final class IoSpliteratorWrapper implements Spliterator {
+    public final IOSpliterator delegate;
+
+    public IoSpliteratorWrapper(IOSpliterator iOSpliterator) {
+        // A null delegate fails here with the message "delegate", not later on first use.
+        Objects.requireNonNull(iOSpliterator, "delegate");
+        this.delegate = iOSpliterator;
+    }
+
+    @Override // java.util.Spliterator
+    public final int characteristics() {
+        return this.delegate.characteristics();
+    }
+
+    @Override // java.util.Spliterator
+    public final long estimateSize() {
+        return this.delegate.estimateSize();
+    }
+
+    @Override // java.util.Spliterator
+    public final void forEachRemaining(Consumer consumer) {
+        IOSpliterator iOSpliterator = this.delegate;
+        Objects.requireNonNull(iOSpliterator);
+        Objects.requireNonNull(consumer);
+        // The plain Consumer is wrapped as an IOConsumer (selector 0) and fed to the delegate's
+        // forEachRemaining (selector 1).
+        Uncheck.accept(new IoConsumerAdapter(iOSpliterator, 1), new IoConsumerAdapter(consumer, 0));
+    }
+
+    @Override // java.util.Spliterator
+    public final Comparator getComparator() {
+        return this.delegate.getComparator().asComparator();
+    }
+
+    @Override // java.util.Spliterator
+    public final long getExactSizeIfKnown() {
+        return this.delegate.getExactSizeIfKnown();
+    }
+
+    @Override // java.util.Spliterator
+    public final boolean hasCharacteristics(int i) {
+        return this.delegate.hasCharacteristics(i);
+    }
+
+    @Override // java.util.Spliterator
+    public final boolean tryAdvance(Consumer consumer) {
+        IOSpliterator iOSpliterator = this.delegate;
+        Objects.requireNonNull(iOSpliterator);
+        Objects.requireNonNull(consumer);
+        // Uncheck.apply calls tryAdvance on the delegate with the wrapped consumer and returns the
+        // boxed result.
+        return ((Boolean) Uncheck.apply(new IoSpliteratorFunction(iOSpliterator), new IoConsumerAdapter(consumer, 0))).booleanValue();
+    }
+
+    @Override // java.util.Spliterator
+    public final Spliterator trySplit() {
+        IOSpliterator iOSpliterator = this.delegate;
+        Objects.requireNonNull(iOSpliterator);
+        // Uncheck.get calls the delegate's trySplit, and the IO result is unwrapped to a plain
+        // Spliterator.
+        return ((IOSpliterator) Uncheck.get(new IoSpliteratorFunction(iOSpliterator))).unwrap();
+    }
+}

@@ -1,0 +1,33 @@
+package app.lambdas3;
+
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
+import androidx.compose.ui.graphics.Color;
+
+import com.syrino.android.app.theme.MNTheme;
+
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Composable lambda that returns the theme's color for icons on a themed button, boxed.
+ */
+public final class IconButtonIconOnButtonThemeColor implements Function2 {
+    public static final IconButtonIconOnButtonThemeColor INSTANCE = new IconButtonIconOnButtonThemeColor();
+
+    @Override
+    public final Object invoke(Object o, Object o1) {
+        Composer composer = (Composer) o;
+        int i = ((Number) o1).intValue();
+        // The group key must stay stable and unique; the start and end calls must stay paired.
+        composer.startReplaceGroup(647099101);
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventStart(647099101, i, -1, "com.syrino.android.ui.compose.components.iconbutton.IconButtonStyle.<anonymous> (IconButtonStyle.kt:79)");
+        }
+        long iconOnButtonTheme = MNTheme.INSTANCE.getColors(composer, 6).getIconOnButtonTheme_0d7_KjU();
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventEnd();
+        }
+        composer.endReplaceGroup();
+        return Color.box_impl(iconOnButtonTheme);
+    }
+}

@@ -1,0 +1,62 @@
+package app.live
+
+import callbacks.ActionRunner
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.features.chat.fragments.ButtonModelCallback
+import com.syrino.android.features.live.models.LiveBroadcast
+import com.syrino.android.features.live.views.fragments.InviteSpeakerFragment
+import com.syrino.android.ui.components.recycler.PaginationResult
+import com.syrino.android.ui.components.subcomponent.title.ButtonGutterModel
+import java.io.Serializable
+
+/**
+ * One class serves several callbacks, picked by action: 0 sends the invites, any other value
+ * handles a finished attendee page load.
+ */
+class InviteSpeakerCallback(
+    private val fragment: InviteSpeakerFragment,
+    private val action: Int
+) : MNConsumer, Serializable {
+
+    override fun acceptThrows(o: Any?) {
+        when (action) {
+            0 -> {
+                // The cast throws ClassCastException if the caller passes anything other than a
+                // ButtonGutterModel.
+                val model = o as ButtonGutterModel
+                // Marks the button busy before the request starts, so it is not tapped again while
+                // the invite is pending.
+                model.markBusy()
+                (fragment.broadcast.value as LiveBroadcast).inviteAttendees(
+                    fragment,
+                    fragment.getSelectedAttendees().memberList,
+                    ActionRunner(model, fragment, 15),
+                    ButtonModelCallback(model, 1)
+                )
+            }
+            else -> {
+                // Fails fast with ClassCastException when the result is not a PaginationResult;
+                // the value itself is never used.
+                o as PaginationResult
+                fragment.getAttendees().forEachIndexed { i, model ->
+                    // Re-select attendees that are already part of the selection
+                    if (fragment.getSelectedAttendees().any { it.id == model.attendeeId }) {
+                        fragment.getAttendees().selectMemberAt(i)
+                    }
+                }
+                // Once the selection is full, unselected rows are disabled so no further attendee
+                // can be picked.
+                if (fragment.getSelectedAttendees().isFull()) {
+                    fragment.getAttendees().disableAllUnselected()
+                }
+                val recyclerComponent = fragment.recyclerComponent
+                if (recyclerComponent.isRecyclerRefreshing()) {
+                    recyclerComponent.toggleRecyclerRefreshing(false)
+                }
+                // Runs after selection and disabling, so one full refresh redraws every changed
+                // row.
+                fragment.adapter?.notifyDataSetChanged()
+            }
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package app.realtime.batch
+
+import com.syrino.android.app.realtime.Realtime
+import com.pusher.client.Pusher
+import kotlinx.coroutines.delay
+
+/**
+ * Waits for 500 milliseconds, then triggers the batch to be flushed
+ */
+class ScheduledBatchFlush(
+  val pusher: Pusher
+) {
+  /**
+   * Each call waits its own 500 ms, so calls made close together each flush once.
+   */
+  suspend operator fun invoke() {
+    delay(500)
+    Realtime.flushBatch(pusher)
+  }
+}

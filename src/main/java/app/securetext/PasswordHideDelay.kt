@@ -1,0 +1,10 @@
+package app.securetext
+
+import androidx.compose.foundation.text.SecureTextFieldController
+import kotlinx.coroutines.delay
+
+suspend fun passwordHideDelay(controller: SecureTextFieldController) {
+    // If the coroutine is cancelled during the 1.5 s wait, hide never runs.
+    delay(1500L)
+    controller.passwordInputTransformation.hide()
+}

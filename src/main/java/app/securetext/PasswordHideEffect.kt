@@ -1,0 +1,8 @@
+package app.securetext
+
+import androidx.compose.foundation.text.SecureTextFieldController
+
+suspend fun passwordHideEffect(hasFocus: Boolean, controller: SecureTextFieldController) {
+    // With focus held, nothing is hidden.
+    if (!hasFocus) controller.passwordInputTransformation.hide()
+}

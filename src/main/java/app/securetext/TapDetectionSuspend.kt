@@ -1,0 +1,11 @@
+package app.securetext
+
+import androidx.compose.foundation.gestures.detectTapGestures
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.input.pointer.PointerInputScope
+
+suspend fun PointerInputScope.tapDetectionSuspend(
+    vibrationRange: MutableState<Any>,
+    onTap: (Offset) -> Unit,
+) = detectTapGestures(onTap = PressLambda(vibrationRange, onTap, 3))

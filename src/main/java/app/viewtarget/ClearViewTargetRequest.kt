@@ -1,0 +1,17 @@
+package app.viewtarget
+
+import coil.request.ViewTargetRequestManager
+import kotlinx.coroutines.CoroutineScope
+
+// Coroutine body that drops the manager's current request.
+class ClearViewTargetRequest(
+  private val manager: ViewTargetRequestManager,
+) : suspend (CoroutineScope) -> Unit {
+
+  /**
+   * Passing null clears the request; nothing here waits on or cancels work in the given scope.
+   */
+  override suspend fun invoke(scope: CoroutineScope) {
+    manager.setRequest(request = null)
+  }
+}

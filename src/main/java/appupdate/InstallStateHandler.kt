@@ -1,0 +1,23 @@
+package appupdate
+
+import com.google.android.play.core.install.InstallState
+import com.google.android.play.core.install.InstallStateUpdatedListener
+import kotlin.reflect.jvm.internal.impl.descriptors.impl.n_2
+
+class InstallStateHandler(
+    val listener: InstallStateEmitter,
+    val disposeAction: n_2
+) : InstallStateUpdatedListener {
+
+    /**
+     * Forwards every update first, so terminal states are still emitted before disposal.
+     */
+    override fun onStateUpdate(state: InstallState) {
+        listener.onStateUpdate(state)
+        val status = state.installStatus()
+        // Statuses 0, 11, 5 and 6 end listening; any other status keeps the handler registered.
+        if (status == 0 || status == 11 || status == 5 || status == 6) {
+            disposeAction.invoke(this)
+        }
+    }
+}

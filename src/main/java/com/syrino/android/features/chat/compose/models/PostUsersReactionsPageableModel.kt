@@ -1,0 +1,27 @@
+package com.syrino.android.features.chat.compose.models
+
+import app.reactions.PostUsersReactionsLoader
+import com.syrino.android.data.contracts.PageLoadStrategy
+import com.syrino.android.data.contracts.PageableData
+import com.syrino.android.data.json.PersonTinyData
+
+/** Data Model for fetching users list for a post */
+class PostUsersReactionsPageableModel : BaseUsersReactionsPageableModel() {
+
+    /**
+     * All three ids start at -1 and are expected to be set before the loader requests the first
+     * page.
+     */
+    var networkId: Long = -1
+    var spaceId: Long = -1
+    var postId: Long = -1
+
+    override val previousPageLoadStrategy: PageLoadStrategy<PageableData<PersonTinyData>>? = null
+
+    /**
+     * The loader gets this model itself, so it can read the ids at request time rather than when
+     * the model is built.
+     */
+    override val nextPageLoadStrategy: PageLoadStrategy<PageableData<PersonTinyData>> =
+        PageLoadStrategy(PostUsersReactionsLoader(pageableModel = this))
+}

@@ -1,0 +1,85 @@
+package com.syrino.android.features.chat.fragments
+
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.derivedStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Modifier
+
+import com.syrino.android.app.callbacks.MNDebouncer
+import com.syrino.android.app.models.spaces.TransitionalFeatureFlag
+import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.features.chat.compose.ChatConversationComponent
+import com.syrino.android.features.chat.compose.models.ChatConversationModel
+
+class ConversationBodyContent(
+    private val fragment: BaseConversationDetailFragment
+) {
+
+    @Composable
+    operator fun invoke(contentPadding: PaddingValues) {
+        // Stores the remembered list state on the fragment so the badge check below and fragment
+        // code read the same state across recompositions.
+        fragment.listState = rememberLazyListState()
+        fragment.scope = rememberCoroutineScope()
+
+        val conversation = fragment.conversation
+        // Milestones are passed only while the streak-milestones flag is on; otherwise the model
+        // gets an empty list.
+        val milestones = Network.current().gamificationMilestones
+            .takeIf { TransitionalFeatureFlag.GAMIFICATION_STREAK_MILESTONES.isEnabled() }
+            ?: emptyList()
+
+        val chatConversationModel = ChatConversationModel(
+            conversation = conversation,
+            onUserProfileClick = { id ->
+                fragment.onSetupUserProfileClick().invoke(id)
+            },
+            streakMilestones = milestones,
+            shouldShowLongPress = !fragment.isGreenRoomChat() && Network.current().isFeatureFlagEnabled(TransitionalFeatureFlag.EMOJI_REACTIONS_IN_CHAT),
+            currentUserReactions = fragment.conversation.currentUserReactions
+        )
+
+        ChatConversationComponent(
+            model = chatConversationModel,
+            modifier = Modifier.fillMaxHeight(),
+            paddingValues = contentPadding,
+            lazyListState = fragment.listState,
+            onSetupLinkClickHandler = fragment.onSetupLinkClickHandler(),
+            goToUserProfile = fragment.onSetupUserProfileClick(),
+            callback = MNDebouncer().debouncedLambda(fragment::onEvent),
+            onLongPress = fragment::onLongPress,
+            onLeaveFeedback = fragment::onLeaveAnswerFeedback,
+            isForUnsentMessageQueue = fragment.isReversed(),
+            passedConversationId = fragment.conversationId
+        )
+
+        // derivedStateOf limits recomposition to changes in the boolean result rather than every
+        // scroll of the list state.
+        val shouldHideFloatingBadge = remember {
+            derivedStateOf { shouldHideBadge }
+        }
+
+        // Only ever clears the flag; showing the badge again is left to other code.
+        if (shouldHideFloatingBadge.value) {
+            fragment.shouldShowFloatingBadge = false
+        }
+    }
+
+    // True once the end of a reversed list is in view
+    private val shouldHideBadge: Boolean
+        get() {
+            // lastIndex counts visible items, not list positions: with 5 visible items of 5 total
+            // it gives 4 + 1 = 5 >= 5, so the badge hides. With no list state both sides are 0 and
+            // 1 >= 0 holds.
+            val lastVisibleItemIndex = (fragment.listState?.layoutInfo
+                ?.visibleItemsInfo?.lastIndex ?: 0) + 1
+            val layoutInfoItemCount =
+                fragment.listState?.layoutInfo?.totalItemsCount ?: 0
+
+            return fragment.isReversed() && lastVisibleItemIndex >= layoutInfoItemCount
+        }
+}

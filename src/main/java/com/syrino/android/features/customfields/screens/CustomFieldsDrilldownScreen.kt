@@ -1,0 +1,41 @@
+package com.syrino.android.features.customfields.screens
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Row
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+
+import com.syrino.android.app.models.spaces.api.Segment
+import com.syrino.android.ui.components.drilldownselection.DrilldownSelectionComponent
+import com.syrino.android.ui.components.drilldownselection.DrilldownSelectionItem
+import com.syrino.android.ui.components.drilldownselection.DrilldownSelectionModel
+
+/**
+ * Lays an optional leading slot beside the drilldown list in a top-aligned row; when function is
+ * null only the list is shown.
+ */
+@Composable
+fun CustomFieldsDrilldownScreen(
+    function: (@Composable () -> Unit)?,
+    drilldownSelectionModel: DrilldownSelectionModel<Segment>,
+    onItemSelected: () -> Unit,
+) {
+    Row(
+        verticalAlignment = Alignment.Top,
+        horizontalArrangement = Arrangement.Start
+    ) {
+        function?.invoke()
+        // The same model is passed both to the list and to each item, so selection state stays
+        // shared between them.
+        DrilldownSelectionComponent(
+            model = drilldownSelectionModel,
+            itemContent = { item ->
+                DrilldownSelectionItem(
+                    item = item,
+                    model = drilldownSelectionModel,
+                    onItemSelected = onItemSelected
+                )
+            }
+        )
+    }
+}

@@ -1,0 +1,62 @@
+package com.syrino.android.features.feed.cards.prompt.advertisement
+
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.syrino.android.data.json.FeedData
+import com.syrino.android.features.carousel.adapters.AdvertisementCardAdapter
+import com.syrino.android.features.feed.cards.prompt.BasePromptCardComponent
+import com.syrino.android.features.feed.models.AdvertisementCard
+import com.syrino.android.ui.components.recycler.RecyclerComponent
+import com.syrino.android.ui.components.recycler.RecyclerModel
+import app.carousel.ads.AdImpressionScrollListener
+
+/**
+ * Prompt card that shows advertisement cards in a horizontal list inside the feed, with its own
+ * swipe-to-refresh disabled.
+ */
+class AdvertisementPromptComponent(
+    model: AdvertisementPromptModel
+) : BasePromptCardComponent<AdvertisementPromptComponent, AdvertisementPromptModel, AdvertisementCard>(model) {
+
+    private val recyclerComponent = RecyclerComponent(RecyclerModel())
+    /**
+     * Starts from an empty card; the real cards are pushed in on each populate.
+     */
+    private val cardAdapter = AdvertisementCardAdapter(AdvertisementCard(FeedData()))
+
+    override fun onPopulateView() {
+        cardAdapter.updateModels(model.cardModel)
+        recyclerComponent.renderAndPopulate()
+    }
+
+    override fun onSetupComponents() {
+        recyclerComponent.createView(inflater)
+        recyclerComponent.model.apply {
+            adapter = cardAdapter
+            layoutManager = LinearLayoutManager(rootView.context, LinearLayoutManager.HORIZONTAL, false)
+            setSwipeToRefreshEnabled(false)
+            // While the list scrolls sideways, the parent's swipe-layout action is removed so a
+            // horizontal drag does not start a refresh.
+            setOnStartScroll {
+                // Does nothing when there is no grandparent to take the event key from.
+                val parent = parentComponent.parentComponent ?: return@setOnStartScroll
+                parentComponent.model.removeAction(parent.model.SWIPE_LAYOUT_EVENT)
+            }
+            // Once scrolling stops, the grandparent's swipe-to-refresh callback is set again so it
+            // refreshes the parent.
+            setOnStopScroll {
+                parentComponent.parentComponent?.let {
+                    it.setSwipeToRefreshCallback { parentComponent.refresh() }
+                }
+            }
+        }
+
+        // Start with no tracked position
+        recyclerComponent.recycler.addOnScrollListener(AdImpressionScrollListener().apply { lastPosition = -1 })
+        // Applied after the list's view is created, since it acts on that view.
+        recyclerComponent.applySunkEdges()
+
+        addComponent(recyclerComponent)
+    }
+
+    override fun onRenderLayout() {}
+}

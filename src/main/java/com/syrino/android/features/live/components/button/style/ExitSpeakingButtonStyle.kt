@@ -1,0 +1,15 @@
+package com.syrino.android.features.live.components.button.style
+
+import com.syrino.android.app.models.dimensions.MNDimen
+
+class ExitSpeakingButtonStyle : ExitLivestreamButtonStyle()
+{
+    /**
+     * Uses the raw resource id as it is written; the sibling styles use a named R.dimen reference
+     * instead.
+     */
+    private val iconTextPadding = MNDimen.fromDimensionRes(2131166151)
+
+    override fun getIconTextPadding(): MNDimen = iconTextPadding
+    override fun getIconSize(): Int = 16
+}

@@ -1,0 +1,69 @@
+package com.syrino.android.features.mfa.viewmodels
+
+import androidx.compose.foundation.ScrollState
+import androidx.compose.foundation.text.input.TextFieldState
+import androidx.compose.runtime.mutableStateOf
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import com.syrino.android.app.managers.AppConfig
+import com.syrino.android.app.managers.AppUtil
+import com.syrino.android.ui.dialogs.FullScreenContainerDialog
+import com.syrino.android.ui.fragments.compose.BaseComposeFragmentModel
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+class MFATokenPromptFragmentModel(
+  val userToken: String
+) : BaseComposeFragmentModel<MFATokenPromptFragmentModel>() {
+
+  val scrollState = ScrollState(0)
+  
+  val mfaInputState = TextFieldState()
+
+  private val continueButtonLoading = mutableStateOf(false)
+
+  /**
+   * Public setter lets the screen clear or set loading itself, beyond what onContinueClicked does.
+   */
+  var isContinueButtonLoading
+    get() = continueButtonLoading.value
+    set(value) {
+      continueButtonLoading.value = value
+    }
+
+  fun onContinueClicked(scope: CoroutineScope, onSuccess: () -> Unit) {
+    // Guards against double submission: only the first tap launches, later taps return until the
+    // flag resets.
+    if (isContinueButtonLoading) return
+    isContinueButtonLoading = true
+
+    // Loading is cleared before onSuccess, so a callback that navigates away leaves no stale
+    // spinner.
+    scope.launch {
+      isContinueButtonLoading = false
+      onSuccess()
+    }
+  }
+
+  fun onNeedHelpClicked() {
+    AppUtil.launchBrowser(AppConfig.mfaFaqLink)
+  }
+
+  fun onSignOutClicked() {
+    FullScreenContainerDialog.forceDismissIfShowing()
+  }
+
+  class Factory(
+    private val userToken: String
+  ): ViewModelProvider.Factory {
+
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
+      // Any other class is rejected because this factory can only supply the user token.
+      if (modelClass != MFATokenPromptFragmentModel::class.java) {
+        throw IllegalArgumentException("Unknown ViewModel class: ${modelClass.simpleName}")
+      }
+      return MFATokenPromptFragmentModel(userToken) as T
+    }
+  }
+}

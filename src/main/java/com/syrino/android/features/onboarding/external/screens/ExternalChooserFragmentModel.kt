@@ -1,0 +1,65 @@
+package com.syrino.android.features.onboarding.external.screens
+
+import com.syrino.android.app.analytics.ObjectType
+import com.syrino.android.app.analytics.ViewScreenAnalyticsEventModel
+import com.syrino.android.app.analytics.ViewScreenEvent
+import com.syrino.android.app.component.HorizontalAlignment
+import com.syrino.android.app.component.button.ButtonModel
+import com.syrino.android.app.component.button.style.outline.ChooserOutlineButtonStyle
+import com.syrino.android.app.models.colors.MNColor
+import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.extensions.ifDarkLight
+import com.syrino.android.features.onboarding.external.component.ExternalOnboardingFooterModel
+import com.syrino.android.features.onboarding.external.component.ExternalOnboardingHeaderModel
+import com.syrino.android.features.onboarding.external.models.BaseExternalOnboardingComponentFragmentModel
+import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingScreen
+import com.syrino.android.presenters.utils.SubscriptionHandler
+import com.syrino.android.ui.components.text.TextModel
+
+/**
+ * View state for the chooser. Each tappable element sends its own Action through callback(), and
+ * the receiver of that callback decides where to go next.
+ */
+class ExternalChooserFragmentModel(handler: SubscriptionHandler) : BaseExternalOnboardingComponentFragmentModel(handler) {
+    val findYoursTextModel: TextModel = TextModel().apply {
+        horizontalAnchor = HorizontalAlignment.RIGHT
+        styleResourceId = 2131952272
+        color = ifDarkLight(MNColor.white, MNColor.textPrimaryColor)
+        text = MNString.fromStringRes(2131886817)
+        // The "find yours" text is tappable and sends FindYourNetwork. This Action is separate
+        // from the two buttons.
+        setOnClickHandler { callback()(Action.FindYourNetwork) }
+    }
+
+    val createNetworkButtonModel: ButtonModel = ButtonModel().apply {
+        componentStyle = ChooserOutlineButtonStyle()
+        buttonText = MNString.fromStringRes(2131886456)
+        setOnClickHandler { callback()(Action.CreateNetwork) }
+    }
+
+    val searchNetworkButtonModel: ButtonModel = ButtonModel().apply {
+        buttonText = MNString.fromStringRes(2131886457)
+        componentStyle = ChooserOutlineButtonStyle()
+        // Both buttons share the same outline style. They differ only in their text and the Action
+        // they send.
+        setOnClickHandler { callback()(Action.FindMyNetwork) }
+    }
+
+    /**
+     * Built once with the no-user-session factory. The same instance is returned on every
+     * getViewScreenAnalyticsEventModel call.
+     */
+    private val viewScreenEventModel: ViewScreenAnalyticsEventModel =
+        ViewScreenAnalyticsEventModel.createEventModelNoUserSession(ViewScreenEvent.CHOOSER, ObjectType.MEMBER_FUNNEL)
+
+    override fun getScreen() = ExternalOnboardingScreen.CHOOSER
+
+    override fun getViewScreenAnalyticsEventModel(): ViewScreenAnalyticsEventModel = viewScreenEventModel
+
+    /**
+     * With both of these null, the screen shows no onboarding header or footer.
+     */
+    override fun getHeaderModel(): ExternalOnboardingHeaderModel? = null
+
+    override fun getFooterModel(): ExternalOnboardingFooterModel? = null
+}

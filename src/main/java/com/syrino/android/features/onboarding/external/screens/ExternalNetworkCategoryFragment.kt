@@ -1,0 +1,45 @@
+package com.syrino.android.features.onboarding.external.screens
+
+import com.syrino.android.features.onboarding.external.BaseExternalOnboardingComponentFragment
+import com.syrino.android.ui.components.PlaceholderComponent
+import com.syrino.android.ui.components.recycler.RecyclerComponent
+import com.syrino.android.ui.components.recycler.RecyclerModel
+import com.syrino.android.ui.components.text.TextComponent
+
+/**
+ * Category selection screen. The body does not scroll, and a spinner placeholder stands in until
+ * the categories arrive.
+ */
+class ExternalNetworkCategoryFragment : BaseExternalOnboardingComponentFragment<ExternalNetworkCategoryFragmentModel>() {
+    private val recyclerComponent = RecyclerComponent(RecyclerModel())
+
+    override fun onSetupViewModel(): ExternalNetworkCategoryFragmentModel = ExternalNetworkCategoryFragmentModel(this)
+
+    override fun canBodyScroll(): Boolean = false
+
+    override fun onSetupComponents() {
+        super.onSetupComponents()
+
+        TextComponent(viewModel.titleViewModel).apply {
+            withTopMarginRes(2131166319)
+            withHorizontalMarginsRes(2131166264)
+            addBodyComponent(this)
+        }
+
+        TextComponent(viewModel.subTitleViewModel).apply {
+            withTopMarginRes(2131166206)
+            withHorizontalMarginsRes(2131166264)
+            addBodyComponent(this)
+        }
+
+        // Once the fetch succeeds, the placeholder is switched to Success. The error callback does
+        // nothing.
+        val viewHolder = PlaceholderComponent.whiteSpinnerPlaceholder()
+        addBodyComponent(viewHolder)
+
+        viewModel.getCreatorCategories(
+            { updatePlaceholderState(viewHolder, PlaceholderState.Success) },
+            { },
+        )
+    }
+}

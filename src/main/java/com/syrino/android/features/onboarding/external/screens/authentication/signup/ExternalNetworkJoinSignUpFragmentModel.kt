@@ -1,0 +1,66 @@
+package com.syrino.android.features.onboarding.external.screens.authentication.signup
+
+import com.syrino.android.app.managers.AppConfig
+import com.syrino.android.app.managers.AppSession
+import com.syrino.android.app.models.spaces.TransitionalFeatureFlag
+import com.syrino.android.features.onboarding.external.component.ExternalSocialSignInButtonModel
+import com.syrino.android.models.utils.SharedPrefUtil
+import com.syrino.android.presenters.utils.SubscriptionHandler
+
+/**
+ * Sign-up step for joining an existing network; open so other flows can extend it.
+ */
+open class ExternalNetworkJoinSignUpFragmentModel(
+    handler: SubscriptionHandler
+) : ExternalSignUpFragmentModel(handler) {
+    override val googleSignInButtonModel: ExternalSocialSignInButtonModel
+    override val facebookSignInButtonModel: ExternalSocialSignInButtonModel
+    override val linkedInSignInButtonModel: ExternalSocialSignInButtonModel
+
+    init {
+        googleSignInButtonModel = createGoogleButtonModel().apply {
+            setOnClickHandler { onGoogleSignUpButtonPressed() }
+            setClickAnalyticsEventModel(getSocialSignUpClickAnalyticModel())
+        }
+        facebookSignInButtonModel = createFacebookButtonModel().apply {
+            setOnClickHandler { onFacebookSignUpButtonPressed() }
+            setClickAnalyticsEventModel(getSocialSignUpClickAnalyticModel())
+        }
+        linkedInSignInButtonModel = createLinkedInButtonModel().apply {
+            setOnClickHandler { onLinkedInSignUpButtonPressed() }
+            setClickAnalyticsEventModel(getSocialSignUpClickAnalyticModel())
+        }
+    }
+
+    override fun onComponentsCreated() {
+        super.onComponentsCreated()
+        // Both results are currently unused
+        SharedPrefUtil.getBoolean("pref_showed_new_community_alert", false)
+        // Read for side effects only; both values are dropped.
+        AppConfig.getSavedNetworksCount()
+    }
+
+    override fun onSignUpButtonPressed() {
+        // On a failed validation the whole press is retried by calling this method again.
+        val onSuccess = { strategy.goForward() }
+        val onFailure = { onSignUpButtonPressed() }
+        // Does nothing when there is no footer, so the busy state and authorization are tied to
+        // its presence.
+        footerModel?.let { footer ->
+            footer.markNextButtonBusy()
+            // The first argument says whether access is gated. With PRIVACY_BREAKDOWN enabled it
+            // comes from the contextual network; otherwise the intermediate network counts as
+            // gated when private or paid.
+            performUserAuthorization(
+                if (contextualNetwork.isFeatureFlagEnabled(TransitionalFeatureFlag.PRIVACY_BREAKDOWN)) {
+                    contextualNetwork.isAccessGated
+                } else {
+                    AppSession.getIntermediateNetwork()
+                        .isPrivate() || AppSession.getIntermediateNetwork().isPaid()
+                },
+                { onValidateResponse(onSuccess, onFailure) },
+                { footer.markNextButtonNotBusy() }
+            )
+        }
+    }
+}

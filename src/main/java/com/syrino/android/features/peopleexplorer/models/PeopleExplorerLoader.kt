@@ -1,0 +1,93 @@
+package com.syrino.android.features.peopleexplorer.models
+
+import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.app.network.NetworkPresenter
+import com.syrino.android.data.contracts.IndexablePageableModel
+import com.syrino.android.data.contracts.PageLoadResult
+import com.syrino.android.data.contracts.PageLoadStrategy
+import com.syrino.android.data.json.ListData
+import com.syrino.android.data.json.space.GeneratedSegmentData
+import java.io.IOException
+import kotlinx.coroutines.CompletableDeferred
+
+/**
+ * Pages segments for one space, defaulting to the network current at construction; only forward
+ * paging is supported.
+ */
+class PeopleExplorerLoader(
+    private val ownableSpaceId: Long = Network.current().id,
+) : IndexablePageableModel<GeneratedSegmentData>{
+    private val segmentsList = mutableListOf<GeneratedSegmentData>()
+
+    /**
+     * One-based page index, advanced only after a successful response so a failed request retries
+     * the same page.
+     */
+    private var currentPage = 1
+
+    override val previousPageLoadStrategy: PageLoadStrategy? = null
+
+    override val nextPageLoadStrategy: PageLoadStrategy = PageLoadStrategy {
+        fetchNext()
+    }
+
+    override fun clear() {
+        segmentsList.clear()
+        currentPage = 1
+        // Resetting the strategy along with the list and page keeps a later load from starting at
+        // a stale page.
+        nextPageLoadStrategy.clear()
+    }
+
+    /**
+     * Suspends until the callback fires; an error surfaces as an IOException from await rather
+     * than a result value.
+     */
+    suspend fun fetchNext(): PageLoadResult {
+        val deferred = CompletableDeferred<PageLoadResult>()
+        NetworkPresenter.getGeneratedSegments(
+            FragmentNavigator.subscriptionHandler,
+            perPage = 20,
+            page = currentPage,
+            space_id = ownableSpaceId,
+            segment_type = 1,
+            mutual_threshold = 25,
+            onSuccess = { it: ListData<GeneratedSegmentData> ->
+                segmentsList.addAll(it.items)
+                currentPage++
+                deferred.complete(PageLoadResult.Success(
+                    itemsLoaded = it.items.size,
+                    hasNextPage = it.items.isNotEmpty(),
+                ))
+            },
+            onError = {
+                deferred.completeExceptionally(IOException())
+            }
+        )
+        return deferred.await()
+    }
+
+    override val count: Int
+        get() = segmentsList.size
+
+    /**
+     * Reads the live list on each step, so items appended by a later fetch during iteration are
+     * also visited.
+     */
+    override fun iterator(): Iterator<GeneratedSegmentData> = object: Iterator<GeneratedSegmentData> {
+        var index = 0
+
+        override fun hasNext() = index < segmentsList.size
+        override fun next() = segmentsList[index++]
+    }
+
+    override fun getItem(index: Int): GeneratedSegmentData = segmentsList[index]
+
+    /**
+     * Returns -1 when the item is absent; matching uses equals, so with duplicates the first
+     * position wins.
+     */
+    override fun getItemPosition(item: GeneratedSegmentData): Int = segmentsList.indexOf(item)
+
+}

@@ -1,0 +1,42 @@
+package com.syrino.android.features.profile.screens;
+
+import com.syrino.android.features.customfields.models.CustomField;
+import com.syrino.android.features.profile.constants.ProfileEditScrollTarget;
+import com.syrino.android.features.profile.models.PersonState;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Sends the edit callback a scroll target for this custom field, so the edit screen opens at that
+ * field.
+ */
+public final class CustomFieldEditAction implements Function0 {
+    public final int type;
+    public final PersonState.Success state;
+    public final CustomField field;
+
+    public CustomFieldEditAction(PersonState.Success success, CustomField customField, int type) {
+        this.type = type;
+        this.state = success;
+        this.field = customField;
+    }
+
+    @Override // kotlin.jvm.functions.Function0
+    public final Object invoke() {
+        // All three branches are identical; type does not change the target.
+        switch (this.type) {
+            case 0:
+                // The id is boxed as a Long; the arguments null and 2 mean the second constructor
+                // parameter takes its default.
+                this.state.getOnEditClick().invoke(new ProfileEditScrollTarget.CustomField(Long.valueOf(this.field.getId()), null, 2, null));
+                return Unit.INSTANCE;
+            case 1:
+                this.state.getOnEditClick().invoke(new ProfileEditScrollTarget.CustomField(Long.valueOf(this.field.getId()), null, 2, null));
+                return Unit.INSTANCE;
+            default:
+                this.state.getOnEditClick().invoke(new ProfileEditScrollTarget.CustomField(Long.valueOf(this.field.getId()), null, 2, null));
+                return Unit.INSTANCE;
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.syrino.android.features.profile.screens
+
+/**
+ * Suspend action that does nothing.
+ */
+fun profileNoOpEffect(): suspend () -> Unit = {}

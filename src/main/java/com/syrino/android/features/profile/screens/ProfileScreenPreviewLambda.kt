@@ -1,0 +1,49 @@
+package com.syrino.android.features.profile.screens
+
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.runtime.Composer
+
+import com.syrino.android.app.scope.MNUserScope
+import com.syrino.android.features.profile.models.CurrentUserGamificationSummaryState
+import com.syrino.android.features.profile.models.FollowButtonState
+import com.syrino.android.features.profile.models.PersonState
+import com.syrino.android.features.profile.models.SimilaritiesState
+import com.syrino.android.features.profile.models.SupplementalDataState
+import com.syrino.android.ui.compose.components.collapsingtoolbar.rememberCollapsingToolbarLayoutState
+
+/**
+ * Preview body for the profile screen, fed fixed states so it renders without loading data. The
+ * preview toggle is switched on here.
+ */
+object ProfileScreenPreviewLambda : Function3<MNUserScope, Composer, Int, Unit> {
+    override fun invoke(
+        scope: MNUserScope,
+        composer: Composer,
+        changed: Int
+    ) {
+
+        // Both states are remembered, so scroll and toolbar position survive recomposition instead
+        // of resetting each frame.
+        val scrollState = rememberScrollState()
+        val toolbarState = rememberCollapsingToolbarLayoutState()
+
+        // Only the person has content; supplemental data, similarities and gamification use their
+        // empty states, and every action is a no-op.
+        scope.Profile(
+            scrollState = scrollState,
+            personState = PersonState.Success(previewPerson, {}),
+            supplementalDataState = SupplementalDataState.Empty(
+                action = {}
+            ),
+            similarities = SimilaritiesState.Empty(
+              action = {}
+            ),
+            followButtonState = FollowButtonState.NotFollowing(
+              action = {}
+            ),
+            currentUserGamificationSummary = CurrentUserGamificationSummaryState.Empty(),
+            collapsingToolbarState = toolbarState,
+            showPreviewToggle = true
+        )
+    }
+}

@@ -1,0 +1,42 @@
+package com.syrino.android.features.profile.screens
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.lazy.LazyRow
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+
+import com.syrino.android.R
+import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.app.theme.MNTheme
+import com.syrino.android.ui.dialogs.compose.SmallDialogScope
+
+/**
+ * Dialog body: a row of cover photo choices, a confirm action and a gutter action; the selection
+ * is reported through onSelect.
+ */
+class SmallDialogContent(private val onSelect: (Any) -> Unit) : @Composable SmallDialogScope.() -> Unit {
+  @Composable
+  override fun invoke(smallDialogScope: SmallDialogScope) {
+    with(smallDialogScope) {
+      LazyRow(
+        modifier = Modifier.fillMaxWidth(),
+        contentPadding = PaddingValues(horizontal = MNTheme.spaces.spacing100),
+        horizontalArrangement = Arrangement.spacedBy(MNTheme.spaces.spacing100),
+        content = { coverPhotoItems(smallDialogScope = smallDialogScope, onSelect = onSelect) }
+      )
+      Action(
+        title = MNString.fromStringRes(R.string.action_ok),
+        onActionInvoked = { selectCustomCoverPhoto(smallDialogScope, onSelect) },
+        isDangerous = false
+      )
+      // onInvoke does nothing here, so any effect of this action has to come from the dialog
+      // itself.
+      GutterActions(
+        title = MNString.fromStringRes(R.string.profile_back_to_add_everything),
+        onInvoke = {}
+      )
+    }
+  }
+}

@@ -1,0 +1,140 @@
+@file:JvmName("QuizResultsCompositeKt")
+
+package com.syrino.android.features.quiz.components
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material.Divider
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.dp
+
+import com.syrino.android.R
+import com.syrino.android.app.theme.MNTheme
+import com.syrino.android.extensions.resolveString
+import com.syrino.android.extensions.toMNString
+import com.syrino.android.ui.compose.components.spacer.VerticalSpacer300
+import com.syrino.android.ui.compose.components.spacer.VerticalSpacer500
+import com.syrino.android.ui.compose.components.text.TextComponent
+import com.syrino.android.ui.compose.components.text.TextModel
+
+@Suppress("FunctionName")
+@Composable
+fun CustomDivider() {
+    Divider(
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(vertical = MNTheme.spaces.spacing025),
+        color = MNTheme.colors.border,
+        thickness = 1.dp
+    )
+}
+
+/**
+ * Defaults of zero and false let a caller leave out the score fields; status and attempts are
+ * hidden unless showAttempts is true.
+ */
+@Suppress("FunctionName")
+@Composable
+fun QuizResultsHeader(
+    title: String,
+    total: Int = 0,
+    passScore: Int = 0,
+    totalCorrect: Int = 0,
+    attemptsRemaining: Int = 0,
+    passed: Boolean = false,
+    showAttempts: Boolean = false,
+) {
+    Column(
+        modifier = Modifier
+            .background(MNTheme.colors.surface)
+            .padding(horizontal = MNTheme.spaces.spacing300)
+    ) {
+        TextComponent(
+            model = TextModel(
+                text = title.toMNString(),
+                color = MNTheme.colors.primaryTextColor,
+            ),
+            typography = MNTheme.typography.heading1
+        )
+
+        VerticalSpacer300()
+        CustomDivider()
+
+        // The format receives correct, total and pass score in that order, e.g. 7, 10 and 8 for
+        // seven of ten correct with eight needed to pass.
+        SplitTextRow(
+            resolveString(R.string.score),
+            resolveString(
+                resId = R.string.quiz_score_value_format,
+                totalCorrect, total, passScore
+            )
+        )
+
+        // The attempts and pass/fail rows appear or disappear together under one flag.
+        if (showAttempts) {
+            SplitTextRow(
+                resolveString(R.string.quiz_attempt_number),
+                resolveString(
+                    resId = R.string.quiz_activity_attempts_remaining,
+                    attemptsRemaining
+                )
+            )
+
+            // Only this row overrides the value color: success when passed, warning otherwise.
+            SplitTextRow(
+                resolveString(R.string.quiz_status_title),
+                resolveString(if (passed) R.string.complete else R.string.failed),
+                if (passed) MNTheme.colors.textSuccess else MNTheme.colors.textWarning
+            )
+        }
+
+        VerticalSpacer500()
+    }
+}
+
+/**
+ * Label on the left and value on the right, with a divider after each row; the value color
+ * defaults to the primary text color.
+ */
+@Suppress("FunctionName")
+@Composable
+fun SplitTextRow(
+    label: String,
+    value: String,
+    color: Color = MNTheme.colors.textPrimary,
+) {
+    Row(
+        modifier = Modifier
+            .fillMaxWidth(),
+        horizontalArrangement = Arrangement.SpaceBetween,
+        verticalAlignment = Alignment.Top,
+
+        ) {
+        TextComponent(
+            model = TextModel(
+                text = label.toMNString(),
+                color = MNTheme.colors.secondaryTextColor,
+            ),
+            typography = MNTheme.typography.labelLarge,
+        )
+
+        TextComponent(
+            model = TextModel(
+                text = value.toMNString(),
+                color = color,
+            ),
+            typography = MNTheme.typography.labelLargeBold,
+        )
+    }
+
+    // This divider sits below the Row, so it is placed in the caller's Column rather than inside
+    // the row.
+    CustomDivider()
+}

@@ -1,0 +1,78 @@
+package com.syrino.android.features.web3.screens
+
+import android.os.Bundle
+import android.view.View
+import com.syrino.android.R
+import com.syrino.android.app.analytics.legacy.LegacyAnalytics
+import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.app.navigation.DisableSpaceContext
+import com.syrino.android.data.constants.TitleColorStyle
+import com.syrino.android.extensions.ifDarkLight
+import com.syrino.android.features.web3.adapters.models.Wallets
+import com.syrino.android.features.web3.components.WalletsListComposite
+import com.syrino.android.features.web3.components.WalletsListModel
+import com.syrino.android.ui.components.headers.TitleComponent
+import com.syrino.android.ui.components.headers.TitleModel
+import com.syrino.android.ui.fragments.component.FullComponentFragment
+
+/**
+ * Full-screen wallet management screen that lists the user's wallets and lets them link new ones
+ * or unlink existing ones.
+ */
+class WalletManagementFragment : FullComponentFragment(), DisableSpaceContext {
+
+    private val titleComponent = TitleComponent(TitleModel.createFor(this))
+    private val walletsListComposite = WalletsListComposite(WalletsListModel())
+
+    override fun onSetupComponents() {
+        titleComponent.withGlobal { model ->
+            model.setTitle(R.string.web3_fragment_wallets_select_title)
+            model.colorStyle = TitleColorStyle.DEFAULT_LIGHT
+            model.toggleBottomDivider(false)
+        }.attachToFragment(this)
+
+        setBackgroundColorRes(ifDarkLight(R.color.surface_0__dark, R.color.surface_0__light))
+
+        walletsListComposite.withGlobal { model ->
+            //Initialize Data
+            model.introText = MNString.fromStringRes(R.string.web3_fragment_wallets_select_intro)
+            // The list is filled once, while the components are set up.
+            model.walletsList = Wallets.create()
+
+            //Add Buttons.
+            model.onAddWalletClicked = dispatchAddWalletPrompt()
+            // Tapping add shows a prompt first, and the linking handler runs only after that, so
+            // the two are wired separately.
+            model.onAddWalletHandler = dispatchWalletLinking()
+
+            model.onUnlinkWalletClicked = dispatchUnlinkWalletClick()
+            // Unlinking is allowed here, unlike the selection screen, which turns it off.
+            model.onUnlinkWalletHandler = dispatchWalletUnlinking()
+        }
+        addBodyComponent(walletsListComposite)
+    }
+
+    override fun isPopupNavigation(): Boolean = true
+
+    override fun canBodyScroll(): Boolean = false
+
+    /**
+     * The list scrolls on its own because body scrolling is off, so scroll state comes from the
+     * list first and only then from the base fragment.
+     */
+    override fun canScrollUp(): Boolean = walletsListComposite.canScrollUp() || super.canScrollUp()
+
+    override fun canScrollDown(): Boolean = walletsListComposite.canScrollDown() || super.canScrollDown()
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // Sent from onViewCreated after super, so the event fires each time the view is created.
+        LegacyAnalytics.sendEvent(
+            "viewed your-setting web3 wallet",
+            "view",
+            "modal",
+            "settings-user-web3-wallets"
+        )
+    }
+}

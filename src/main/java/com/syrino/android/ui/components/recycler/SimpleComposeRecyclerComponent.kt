@@ -1,0 +1,17 @@
+package com.syrino.android.ui.components.recycler
+
+import androidx.compose.runtime.Composable
+import com.syrino.android.app.theme.MNTheme
+
+class SimpleComposeRecyclerComponent<T>(
+    model: SimpleComposeRecyclerModel<T>
+) : BaseComposeRecyclerComponent<SimpleComposeRecyclerComponent<T>, T, SimpleComposeRecyclerModel<T>>(model) {
+    @Composable
+    override fun ComposeContent() {
+        MNTheme {
+            // baseRecyclerContent is drawn inside MNTheme so the recycler content picks up that
+            // theme.
+            baseRecyclerContent(this)
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package evdalia
+
+import androidx.compose.runtime.Composable
+import com.syrino.android.extensions.empty
+import com.syrino.android.features.cheers.screens.EvdaLiaListItem
+
+@Composable
+fun ScreenBodyLambda() {
+    // Non-influencer item with a very long name and an empty url.
+    EvdaLiaListItem(
+        url = String.empty(),
+        name = "Maximilian Bartholomew Quinterovandenbergheimlichtenstaufer Jr.",
+        infuencer = false,
+        onClick = { },
+    )
+}
