@@ -95,5 +95,7 @@ android_merged_manifest=$BASE/src/main/AndroidManifest.xml
 android_resource_apk=$T/resources.ap_
 EOF
 # 5. view bindings
-[ -f "$BASE/tools/make-bindings.py" ] && python3 "$BASE/tools/make-bindings.py" "$BASE/src/main/res" "$GEN"
+# (to $T/bindings: like the sources, they are compiled when compile-includes.txt names them)
+rm -rf "$T/bindings"
+[ -f "$BASE/tools/make-bindings.py" ] && python3 "$BASE/tools/make-bindings.py" "$BASE/src/main/res" "$T/bindings"
 echo "android-res: $(ls "$AARS" | wc -l) AARs, $(find "$GEN" -name R.java | wc -l) R classes, $T/resources.ap_"

@@ -1,5 +1,6 @@
 #!/usr/bin/env python3
-"""Writes compile-includes.txt: the files of src/main/java that compile together.
+"""Writes compile-includes.txt: the files of src/main/java and stubs/, and the view bindings made from the
+layouts, that compile together.
 
 Starts from every file (less compile-excludes.txt), compiles them in target/grow, drops the files that
 have errors and the files that import a class declared only in a dropped file, and compiles again until
@@ -8,9 +9,9 @@ nothing fails. Usage: python3 tools/grow-list.py [extra mvn args]
 import fnmatch, os, re, subprocess, sys
 
 BASE = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
-SRC = os.path.join(BASE, 'src', 'main', 'java')
+ROOTS = ('src/main/java', 'stubs')
 WORK = os.path.join(BASE, 'target', 'grow')
-ERROR = re.compile(r'^\[ERROR\] (?:file://)?\S*/(compile-src|stubs)/(\S+\.(?:kt|java))(?::\d+:\d+|:\[\d+,\d+\]) ')
+ERROR = re.compile(r'^\[ERROR\] (?:file://)?\S*/compile-src/(\S+\.(?:kt|java))(?::\d+:\d+|:\[\d+,\d+\]) ')
 
 
 def patterns(name):
@@ -22,8 +23,12 @@ def matches(path, pats):
     return any(fnmatch.fnmatch(path, p.replace('**/', '*').replace('**', '*')) for p in pats)
 
 
+def source(path):
+    return os.path.join(BASE if path.startswith(ROOTS) else os.path.join(WORK, 'bindings'), path)
+
+
 def declared(path):
-    text = open(os.path.join(SRC, path), encoding='utf-8', errors='replace').read()
+    text = open(source(path), encoding='utf-8', errors='replace').read()
     m = re.search(r'^\s*package\s+([\w.]+)', text, re.M)
     pkg = m.group(1) + '.' if m else ''
     names = re.findall(r'^(?:[a-z]+ )*(?:class|interface|object|enum|fun|val|var)\s+(?:<[^>]*>\s*)?(?:[\w.]+\.)?(\w+)', text, re.M)
@@ -38,24 +43,26 @@ def compile_round(files):
     cmd = ['mvn', '-B', '-o', '-Pall-sources', f'-Dcompile.includes={inc}', f'-Dbuild.dir={WORK}', 'compile'] + sys.argv[1:]
     out = subprocess.run(cmd, capture_output=True, text=True, cwd=BASE).stdout
     open(os.path.join(WORK, 'last.log'), 'w').write(out)
-    bad = {m.group(2) if m.group(1) == 'compile-src' else 'stubs/' + m.group(2)
-           for m in map(ERROR.match, out.splitlines()) if m}
+    rels = {m.group(1) for m in map(ERROR.match, out.splitlines()) if m}
+    bad = {next((r + '/' + rel for r in ROOTS if os.path.exists(os.path.join(BASE, r, rel))), rel) for rel in rels}
     kotlin_failed = 'kotlin-maven-plugin' in out and 'Compilation failure' in out
     return bad, kotlin_failed, 'BUILD SUCCESS' in out
 
 
 def main():
     excludes = patterns('compile-excludes.txt')
-    files = sorted(os.path.relpath(os.path.join(r, f), SRC) for r, _, fs in os.walk(SRC) for f in fs
-                   if f.endswith(('.kt', '.java')))
+    files = sorted(os.path.relpath(os.path.join(d, f), BASE) for root in ROOTS
+                   for d, _, fs in os.walk(os.path.join(BASE, root)) for f in fs if f.endswith(('.kt', '.java')))
+    # the view bindings, written from the layouts as the build writes them
+    subprocess.run(['python3', os.path.join(BASE, 'tools', 'make-bindings.py'), os.path.join(BASE, 'src', 'main', 'res'),
+                    os.path.join(WORK, 'bindings')], check=True)
+    files += sorted(os.path.relpath(os.path.join(d, f), os.path.join(WORK, 'bindings'))
+                    for d, _, fs in os.walk(os.path.join(WORK, 'bindings')) for f in fs if f.endswith('.java'))
     files = [f for f in files if not matches(f, excludes)]
     info = {f: declared(f) for f in files}
     for rnd in range(1, 40):
         bad, kotlin_failed, ok = compile_round(files)
-        stub_errors = {b for b in bad if b.startswith('stubs/')}
         print(f'round {rnd}: {len(files)} files, {len(bad)} with errors' + (' (Kotlin)' if kotlin_failed else ''), flush=True)
-        if stub_errors:
-            sys.exit('errors inside stubs/: ' + ' '.join(sorted(stub_errors)))
         if not bad:
             if not ok:
                 sys.exit('build failed without file errors: see target/grow/last.log')
@@ -73,7 +80,7 @@ def main():
             new_gone = set().union(*(info[f][0] for f in more))
             gone = new_gone - set().union(*(info[f][0] for f in keep)) if keep else set()
         files = keep
-    header = '# Ant patterns, relative to src/main/java, of the files that compile (written by tools/grow-list.py)\n'
+    header = open(os.path.join(BASE, 'compile-includes.txt')).readline()
     open(os.path.join(BASE, 'compile-includes.txt'), 'w').write(header + '\n'.join(files) + '\n')
     print(f'compile-includes.txt: {len(files)} files')
 

@@ -290,9 +290,9 @@ class ActionDispatcher(val target: Any, val kind: Int) : MNAction, Serializable 
                 val fragment = target as LegacyBaseTabbedParentFragment
                 // A new adapter replaces any previous one, and it must be assigned to the fragment
                 // before the pager reads fragment.tabAdapter on the next line.
-                fragment.tabAdapter = (TabPagerAdapter(fragment))
+                fragment.pagerAdapter = (TabPagerAdapter(fragment))
                 val noSwipeTabPager = fragment.binding().noSwipeTabPager
-                noSwipeTabPager.setAdapter(fragment.tabAdapter)
+                noSwipeTabPager.setAdapter(fragment.pagerAdapter)
                 // An offscreen page limit of 0 is passed as given. ViewPager raises values below 1
                 // to 1, so at least one neighbour page is still kept.
                 noSwipeTabPager.setOffscreenPageLimit(0)

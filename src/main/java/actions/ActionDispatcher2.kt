@@ -85,7 +85,7 @@ import app.actions5.FileInfoConsumer
 import java.io.Serializable
 import kotlin.jvm.internal.Ref
 import app.settings.plan.SettingsPlanAction
-import app.settings.plan.SettingsPlanAction2
+import app.settings.plan.AttachClickListener as SettingsPlanAction2
 import app.dispatch4.SwitchAction
 import timber.log.Timber
 

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.o_2;
 import com.pusher.client.Pusher;
 import com.pusher.client.channel.PusherEvent;
 
-import counting.Counter;
+import text.Counter;
 
 import factory.NewInstanceFunction;
 

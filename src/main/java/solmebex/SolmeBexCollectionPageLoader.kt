@@ -1,6 +1,6 @@
 package solmebex
 
-import callbacks.DeferredErrorCallback
+import app.deferred.DeferredErrorCallback
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.data.contracts.PageLoadResult
 import com.syrino.android.data.result.SimpleResult

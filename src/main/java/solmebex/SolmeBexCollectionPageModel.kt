@@ -1,6 +1,6 @@
 package solmebex
 
-import callbacks.DeferredErrorCallback
+import app.deferred.DeferredErrorCallback
 import com.syrino.android.app.models.spaces.api.SolmeBex
 import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.data.contracts.PageLoadStrategy

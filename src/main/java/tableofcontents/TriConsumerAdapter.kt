@@ -2,7 +2,7 @@ package tableofcontents
 
 import android.content.Intent
 import androidx.recyclerview.widget.LinearLayoutManager
-import callbacks.DebouncerCallback
+import debounce.DebouncerReleaseAction as DebouncerCallback
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.auth.api.signin.GoogleSignInStatusCodes

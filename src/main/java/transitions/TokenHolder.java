@@ -1,6 +1,6 @@
 package transitions;
 
-import tags.TagKey;
+import common.TagKey;
 
 /**
  * Shared TagKey constants, each built from a distinct number between 19 and 24.

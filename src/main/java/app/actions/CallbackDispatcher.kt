@@ -2,7 +2,7 @@ package app.actions
 
 import app.consumers2.CallbackConsumer
 import app.consumers3.SwitchedConsumer
-import app.debounce.DebouncedConsumer
+import debounce.DebouncerReleaseAction as DebouncedConsumer
 import actions.ActionSwitch
 import app.dispatch.BranchAction
 import app.events.EventCompositeAction

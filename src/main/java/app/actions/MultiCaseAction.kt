@@ -11,7 +11,7 @@ import com.syrino.android.features.web3.constants.WalletProvider
 import com.syrino.android.models.utils.MoreMenuResult
 import com.syrino.android.models.utils.ToastUtil
 import com.syrino.android.ui.dialogs.LoadingDialog
-import runners.ActionRunner
+import app.settings.plan.ActionRunner
 import java.io.Serializable
 import timber.log.Timber
 

@@ -19,7 +19,7 @@ import app.chat2.ActionConsumer
 import app.comment.CommentRefreshCallback
 import app.lambdas2.SearchResultEventBinder
 import dispatch.SwitchingConsumer
-import app.contacts.ContactListConsumer
+import contacts.ContactListConsumer
 import app.invite.ContactsErrorConsumer
 import onboarding.signup.NetworkJoinSignUpConsumer
 import onboarding.signup.SignUpSuccessAction

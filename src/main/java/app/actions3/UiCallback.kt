@@ -40,7 +40,7 @@ import com.syrino.android.ui.overlays.tips.TipTarget
 import com.syrino.android.ui.overlays.tips.TipWithButton
 import com.syrino.android.ui.utils.DialogUtil
 import app.actions.DismissDispatcher
-import auth.MembershipValidationCallback
+import app.onboarding.external.MembershipValidationCallback
 import kotlinx.coroutines.launch
 import java.io.Serializable
 import timber.log.Timber

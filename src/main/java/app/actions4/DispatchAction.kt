@@ -130,7 +130,7 @@ class DispatchAction(val target: Any?, val kind: Int) : MNAction, Serializable {
                 val n: Int = if ((component.getModel().isExpanded())) R.dimen.spacing_09 else R.dimen.spacing_auto_20
                 val dim: Int = n
                 // Only the vertical padding changes; left and right keep their defaults
-                component.getRootView().alterPaddingRes(top = dim, bottom = dim)
+                component.rootView.alterPaddingRes(top = dim, bottom = dim)
                 val expandedContainer: LinearLayout = component.getB().expandedContainer
                 expandedContainer.visible((component.getModel().isExpanded()))
             }

@@ -15,7 +15,7 @@ import com.syrino.android.features.content.polls.models.json.body.ChoiceBodyData
 import com.syrino.android.features.feed.components.polls.PollHotColdComponent
 import com.syrino.android.ui.components.recycler.RecyclerComponent
 import com.syrino.android.ui.views.recycler.MNRecyclerView
-import numeric.Rounding
+import mathutils.RoundingHelper as Rounding
 
 // mode 0: reports whether a touch stays inside the anchor view, 1: hot/cold poll slider,
 // anything else: scroll and click tracking for a recycler component

@@ -1,7 +1,7 @@
 package app.actions5
 
-import app.consumers.ConsumerCallback
-import app.errors.FailureCallback
+import app.actions.MultiCaseAction as ConsumerCallback
+import app.feed.actions.ActionResultConsumer as FailureCallback
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.callbacks.MNConsumer

@@ -33,7 +33,7 @@ public final class SpaceDialogAction implements MNAction, Serializable {
         switch (this.mode) {
             case 0:
                 {
-                    SmallDialogBuilder builder = new SmallDialogBuilder(null, 1, null);
+                    SmallDialogBuilder builder = new SmallDialogBuilder();
                     Person person = this.person;
                     DialogUtil.addMemberBlacklistToggleAction(person, builder, this.consumer);
                     long spaceId = this.spaceId;
@@ -46,7 +46,7 @@ public final class SpaceDialogAction implements MNAction, Serializable {
             default:
                 {
                     Timber.Forest.d("More Selected");
-                    SmallDialogBuilder builder = new SmallDialogBuilder(null, 1, null);
+                    SmallDialogBuilder builder = new SmallDialogBuilder();
                     Person person = this.person;
                     DialogUtil.addMemberBlacklistToggleAction(person, builder, this.consumer);
                     long spaceId = this.spaceId;

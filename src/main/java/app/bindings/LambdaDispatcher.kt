@@ -83,7 +83,7 @@ import com.syrino.android.ui.utils.DialogUtil
 import app.actions.CallbackDispatcher
 import app.chat.EmojiReactionCallback
 import app.course.tableofcontents.TableOfContentsStateUpdater
-import app.profile.FunctionReferenceAdapter
+import app.securetext.FunctionReferenceAdapter
 import app.profile.LocationSelectedReference
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.GlobalScope

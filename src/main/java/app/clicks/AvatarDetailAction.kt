@@ -18,7 +18,7 @@ import com.syrino.android.extensions.visible
 import com.syrino.android.features.peopleexplorer.components.AvatarDetailComponent
 import com.syrino.android.models.utils.images.ImgUtil
 import com.syrino.android.models.view.ButtonViewModel
-import consumers.ComponentBindingConsumer
+import app.callbacks.dispatch.CallbackDispatcher as ComponentBindingConsumer
 
 /**
  * Runs one of several avatar detail behaviours chosen by kind, so a single class can serve as

@@ -61,9 +61,9 @@ import com.syrino.android.ui.views.AsyncShapeableImageView
 import com.syrino.android.ui.views.BadgeView
 import com.syrino.android.ui.views.CustomEditText
 import app.actions5.NavigationAction
-import app.checklist.DebouncedChecklistAction
+import app.checklist.actions.DebouncedChecklistAction
 import app.course.actions.CourseLinkAction
-import app.tabs.TabInfo
+import tabs.TabInfo
 import app.tabs.TabSelectionAction
 import dev.pinkroom.walletconnectkit.WalletConnectButton
 import dev.pinkroom.walletconnectkit.WalletConnectKit

@@ -4,7 +4,7 @@ import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.features.content.composer.component.ComposerComponent
 import com.syrino.android.features.media.attachments.video.VideoAttachmentComponent
 import com.syrino.android.ui.utils.DialogUtil
-import app.settings.plan.ActionConsumer
+import app.settings.plan.ClickHandlerLambda as ActionConsumer
 import java.io.Serializable
 
 /**

@@ -8,8 +8,8 @@ import androidx.compose.ui.platform.SoftwareKeyboardController
 import androidx.lifecycle.lifecycleScope
 import quameNix.DismissListener
 import app.actions2.DispatchConsumer
-import app.bindings.DialogErrorLambda
-import app.bindings.DialogSuccessLambda
+import app.app.bindings.UiLambda as DialogErrorLambda
+import app.bindings.LambdaDispatcher as DialogSuccessLambda
 import solmebex.ButtonModelCallback
 import app.drawer2.DrawerViewModelAction
 import app.dispatch2.SwitchConsumer

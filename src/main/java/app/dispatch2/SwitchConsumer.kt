@@ -5,10 +5,10 @@ import app.actions4.DispatchAction
 import app.actions5.FileInfoConsumer
 import actions.ActionDispatcher2
 import app.callbacks.dispatch4.DispatchingConsumer
-import app.confirm.ConfirmAction
+import app.feed.suggestions.MultiActionCallback as ConfirmAction
 import course.toc.internal.CourseworkErrorAction
 import course.toc.internal.CourseworkNavigationAction
-import app.debounce.DebouncedConsumer
+import debounce.DebouncerReleaseAction as DebouncedConsumer
 import app.deferred.DeferredErrorCallback
 import app.feed.callbacks2.PostNavigationAction
 import app.feed.compose.FeedRefreshAction
@@ -455,7 +455,7 @@ public class SwitchConsumer(
                 // built with this model to handle success and failure.
                 model.markBusy()
                 val fragment = secondary as SolmeBexFragment
-                fragment.getPrimarySpaceContext().join(
+                fragment.primarySpaceContext.join(
                     fragment,
                     ConfirmAction(
                         fragment,

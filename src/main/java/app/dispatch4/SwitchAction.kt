@@ -51,7 +51,7 @@ import com.syrino.android.ui.dialogs.LoadingDialog
 import com.syrino.android.ui.dialogs.PopOrDismissAction
 import com.syrino.android.ui.utils.DialogUtil
 import androidx.fragment.app.DialogFragment
-import app.appearance.ActionRunner
+import app.settings.plan.ActionRunner
 import app.callbacks.DeferredCallback
 import app.compose.theme.UtilityFunctions
 import app.chat2.ActionConsumer

@@ -20,7 +20,7 @@ import com.syrino.android.features.content.composer.component.ComposerComponent
 import com.syrino.android.features.live.components.PermissionsRequestComposite
 import com.syrino.android.features.live.views.ui.LiveVideoView
 import com.syrino.android.presenters.permission.DevicePermissionHandler
-import app.settings.plan.ActionConsumer
+import app.settings.plan.ClickHandlerLambda as ActionConsumer
 import app.location.SingleLocationListener
 import app.tasks.DeferredTask
 import app.analytics.AnalyticsListenerEvent

@@ -2,7 +2,7 @@ package app.events
 
 import android.content.Context
 import app.consumers2.SwitchConsumer
-import app.settings.plan.ActionConsumer
+import app.settings.plan.ClickHandlerLambda as ActionConsumer
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNBiConsumer
 import com.syrino.android.app.callbacks.MNConsumer

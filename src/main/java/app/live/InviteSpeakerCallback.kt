@@ -1,6 +1,6 @@
 package app.live
 
-import callbacks.ActionRunner
+import app.actions8.ActionRunner
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.features.chat.fragments.ButtonModelCallback
 import com.syrino.android.features.live.models.LiveBroadcast

@@ -1,7 +1,7 @@
 package app.live
 
 import actions.IndexedAction
-import callbacks.ActionRunner
+import app.actions8.ActionRunner
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.features.live.components.LiveBroadcastLoadingComponent

@@ -1,10 +1,10 @@
 package app.securetext
 
 import snackbar.SnackbarHolder
-import action.ClickAction
+import app.callbacks3.ClickAction
 import layout.LayoutNodeHolder
 import dial.DialTouchLaunch
-import rounding.RoundingHelper
+import mathutils.RoundingHelper
 
 import androidx.compose.animation.core.AnimationScope
 import androidx.compose.foundation.text.modifiers.TextAnnotatedStringNode

@@ -1,6 +1,6 @@
 package location.drilldown;
 
-import functionrefs.FunctionReferenceAdapter2;
+import references.FunctionReferenceAdapter2;
 
 import androidx.compose.foundation.layout.PaddingKt;
 import androidx.compose.foundation.layout.PaddingValues;

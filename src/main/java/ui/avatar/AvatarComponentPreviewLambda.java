@@ -13,7 +13,7 @@ import com.syrino.android.ui.compose.components.image.ImageModel;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
-import collections.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Composable body with no parameters, shared through INSTANCE so every use reuses one object.

@@ -290,8 +290,8 @@ class ActionConsumer(
                         ExternalOnboarding.userCredentials,
                         MNString.fromStringRes(2131888215),
                         Network.intermediate().ssoAuthenticationUrl,
-                        SsoAuthConsumer(model, 1),
-                        AttachClickListener(model, 2)
+                        AttachClickListener(model, 2),
+                        SsoAuthConsumer(model, 1)
                     )
                 } else {
                     Timber.d("Launching External Sign In UI for SSO...")

@@ -68,7 +68,7 @@ import com.syrino.android.features.drawer.components.links.`ComposableSingletons
 import com.syrino.android.features.profile.screens.`ProfileScreenKt$FlexSpaces$2$1$1$WhenMappings`
 import com.syrino.android.ui.fragments.compose.FullComposeFragment
 
-import conversations.ConversationListAction
+import app.gamification.compose.ActionDispatcher as ConversationListAction
 import app.drawer.GlobalFeatureIcon
 import helpers.ComposeHelpers
 import app.ui.content.AddReactionClickAction

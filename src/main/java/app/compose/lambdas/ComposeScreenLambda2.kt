@@ -44,7 +44,7 @@ import content.CommentCallback
 import app.gamification.compose.GiftTransactionsListContent
 import app.gamification.compose.GiftTransactionsScreenContent
 import notifications.FragmentTopBarLambda
-import app.compose2.NetworkScopeWrapper
+import com.syrino.android.app.scope.MNNetworkScope as NetworkScopeWrapper
 
 /** Composable content shared by several screens; [stub] selects which one is rendered. */
 @Suppress("OPT_IN_USAGE")
@@ -163,9 +163,9 @@ public class ComposeScreenLambda2(
         // The avatar is fitted into a square with an empty content description, leaving the chip
         // text as the only description of the referring person.
         val image = UrlImage(
-          imageUrl = (captureA as PersonThinData).avatarUrl,
-          imageScale = ImageScale.FIT,
-          aspectRatio = AspectRatio.SQUARE,
+          url = (captureA as PersonThinData).avatarUrl,
+          scale = ImageScale.FIT,
+          ratio = AspectRatio.SQUARE,
           contentDescription = MNString.EMPTY,
         )
         // The !! throws NullPointerException when the person has no referring user, so this branch

@@ -3,18 +3,19 @@ package app.feed.suggestions
 import accordion.ExpandCallback
 import debounce.DebouncerReleaseAction
 import errorcallbacks.SeenErrorCallback
-import eventactions.DeleteEventAction
+import app.feed.callbacks.ActionCallback as DeleteEventAction
 import callbacks.EventPassCallback
 import eventpass.EventPassErrorCallback
 import fragmentcallbacks.FragmentSeenCallback
 import fragmenterrors.FragmentSeenErrorCallback
 import members.PersonSelectedHandler
-import promocard.PromoCardAction
-import promocard.PromoCardCallback
+import app.bindings.LegacyPromoJoinAction as PromoCardAction
+import promocard.CallToActionButton
+import promocard.CallToActionState
 import quickpost.AssetUploadAction
 import unblock.UnblockSuccessCallback
 import unblockerrors.UnblockErrorCallback
-import viewmodelcallbacks.TableOfContentsSeenCallback
+import app.course.actions.TableOfContentsAction as TableOfContentsSeenCallback
 import androidx.compose.runtime.MutableState
 import androidx.lifecycle.lifecycleScope
 import com.syrino.android.R
@@ -169,8 +170,8 @@ class MultiActionCallback : MNAction, Serializable {
             5 -> {
                 openSpace(
                     data as MNSpaceScope,
-                    onCallback as MutableState<Any?>,
-                    PromoCardCallback(null, null, null, 15)
+                    onCallback as MutableState<CallToActionState>,
+                    CallToActionButton()
                 )
             }
             6 -> {

@@ -1,7 +1,7 @@
 package app.navigation.actions2
 
 import app.actions2.FunctionAction
-import app.spaces.FeatureAction
+import app.bindings.MultiActionLambda as FeatureAction
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.spaces.api.SolmeBex
 import com.syrino.android.app.models.spaces.api.Network

@@ -54,7 +54,7 @@ fun BottomTabsRowContent(
                                 image = ImageModel(
                                     UrlImage(
                                         url = tab.iconUrl,
-                                        aspectRatio = AspectRatio.SQUARE,
+                                        ratio = AspectRatio.SQUARE,
                                         contentDescription = tab.contentDescription,
                                     )
                                 )

@@ -5,7 +5,7 @@ import app.deeplink.DeepLinkCallback
 import app.deeplink.DeepLinkResultConsumer
 import app.dispatch4.SwitchAction
 import app.launch.LiveBroadcastAction
-import app.runners.ActionRunner
+import app.settings.plan.ActionRunner
 import com.syrino.android.app.analytics.ClickAnalyticsEventModel
 import com.syrino.android.app.analytics.ClickEvent
 import com.syrino.android.app.analytics.ObjectType

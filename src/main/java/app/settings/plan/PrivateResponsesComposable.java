@@ -1,6 +1,6 @@
 package app.settings.plan;
 
-import references.FunctionReferenceAdapter;
+import app.securetext.FunctionReferenceAdapter;
 
 import androidx.compose.foundation.layout.PaddingKt;
 import androidx.compose.foundation.layout.PaddingValues;

@@ -332,7 +332,7 @@ class SelectedItemConditionProvider(@JvmField val target: Any?, @JvmField val ki
     override fun onConfigureTab(tab: TabLayout.Tab, which: Int) {
         val apply = target as SolmeBexFragment
         // which indexes the space's feature list directly, so a tab position past its end throws.
-        val feature = apply.getPrimarySpaceContext().getFeatures()[which] as Feature
+        val feature = apply.primarySpaceContext.getFeatures()[which] as Feature
         val customView = tab.setCustomView(R.layout.feature_tab_layout).getCustomView()
         var binding: FeatureTabLayoutBinding? = null
         // Labels and indicators are bound only when the custom view was inflated.

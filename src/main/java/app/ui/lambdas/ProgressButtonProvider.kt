@@ -12,7 +12,7 @@ class ProgressButtonProvider(
      * dimension as Float, other kinds return it unconverted.
      */
     override fun invoke(): Any? = when (kind) {
-        0 -> ComponentProgressButtonBinding.bind(component.getRootView())
+        0 -> ComponentProgressButtonBinding.bind(component.rootView)
 
         1 -> component.resolveDimen(2131165314).toFloat()
 

@@ -163,9 +163,8 @@ open class MainActivity : AppCompatActivity(),
     return ScreenContext.MAIN
   }
 
-  override fun getViewContext(): Context {
-    return this
-  }
+  override val viewContext: Context
+    get() = this
 
   override fun isViewAvailable(): Boolean {
     return true

@@ -431,7 +431,10 @@ object FragmentNavigator {
         }
 
     val subscriptionHandler: SubscriptionHandler
-        get() = MBApplication.getMainActivity()
+        @JvmName("subscriptionHandlerValue") get() = MBApplication.getMainActivity()
+
+    @JvmStatic
+    fun getSubscriptionHandler(): SubscriptionHandler = subscriptionHandler
 
     fun hasMainFragmentUIActions() = cachedMainFragmentUiActions
         .isNotEmpty()

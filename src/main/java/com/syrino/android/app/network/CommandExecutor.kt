@@ -84,7 +84,11 @@ object CommandExecutor {
     @get:VisibleForTesting
     val okHttpClient: OkHttpClient
 
+    @get:JvmName("commandServiceValue")
     val commandService: CommandService
+
+    @JvmStatic
+    fun getCommandService(): CommandService = commandService
 
     val isMaintenanceModeEnabled: Boolean
         get() = maintenanceMode
@@ -118,7 +122,7 @@ object CommandExecutor {
         // The BODY logging interceptor is added last among application interceptors, so it logs
         // the request as finally built by the ones before it.
         val interceptor = MNHttpLoggingInterceptor(Log.RetrofitLog())
-        interceptor.level(HttpLoggingInterceptor.Level.BODY)
+        interceptor.level = HttpLoggingInterceptor.Level.BODY
         builder.addInterceptor(interceptor)
 
         // Set up caching
@@ -197,7 +201,7 @@ object CommandExecutor {
      * @return The disposable subscription for this command.
      */
     @JvmStatic
-    fun <T> asyncExecute(
+    fun <T : Any> asyncExecute(
         handler: SubscriptionHandler,
         command: Command<T>,
         onSuccess: MNConsumer<T>,
@@ -206,7 +210,7 @@ object CommandExecutor {
         AsyncExecutor.execute(handler, command.getSource(), onSuccess) {
             // Every error from the source is routed through the status and policy handling below,
             // rather than straight to onError.
-            handleCommandError(it, handler, command, onSuccess, onError)
+            handleCommandError(it as? CommandError, handler, command, onSuccess, onError)
         }
 
     @JvmStatic
@@ -219,7 +223,7 @@ object CommandExecutor {
             .writeTimeout(30, TimeUnit.SECONDS)
             .also {
                 val interceptor = MNHttpLoggingInterceptor(Log.RetrofitLog())
-                interceptor.level(HttpLoggingInterceptor.Level.BODY)
+                interceptor.level = HttpLoggingInterceptor.Level.BODY
                 it.addInterceptor(interceptor)
             }
             .build()
@@ -237,7 +241,7 @@ object CommandExecutor {
             .create(DynamicCommandService::class.java)
     }
 
-    private fun <T> handleCommandError(
+    private fun <T : Any> handleCommandError(
         error: CommandError?,
         handler: SubscriptionHandler,
         command: Command<T>,

@@ -316,7 +316,7 @@ object Realtime : Observable()
                     Timber.d("Channel ${channel.channelName} is authorized, subscribing...")
                     // A channel is subscribed only after its batch authorization succeeded, so the
                     // Authorizer can find the stored auth.
-                    pusher.subscribePrivate(channel.channelName, channel)
+                    channel.attachChannelInstance(pusher.subscribePrivate(channel.channelName, channel, *channel.eventNames))
                 }
                 false -> {
                     Timber.w("Channel ${channel.channelName} is NOT authorized, not subscribed")

@@ -18,8 +18,8 @@ annotation class EventListType {
          * DEFAULT is an alias of UPCOMING. A when over these values matches DEFAULT through the
          * UPCOMING branch, so DEFAULT needs no branch of its own.
          */
-        const val DEFAULT = UPCOMING
         const val UPCOMING = "upcoming"
+        const val DEFAULT = UPCOMING
         const val PAST = "past"
         const val YOURS = "yours"
         const val NEARBY = "nearby"

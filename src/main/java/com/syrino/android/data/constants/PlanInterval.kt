@@ -1,7 +1,22 @@
 package com.syrino.android.data.constants
 
+import com.google.gson.annotations.SerializedName
 import com.syrino.android.R
 import com.syrino.android.app.models.strings.MNString
+
+/**
+ * How often a plan bills; ONE_TIME is a single payment.
+ */
+enum class PlanInterval {
+    @SerializedName("daily") DAILY,
+    @SerializedName("weekly") WEEKLY,
+    @SerializedName("biweekly") BIWEEKLY,
+    @SerializedName("monthly") MONTHLY,
+    @SerializedName("quarterly") QUARTERLY,
+    @SerializedName("biannually") BIANNUALLY,
+    @SerializedName("yearly") YEARLY,
+    @SerializedName("one_time") ONE_TIME,
+}
 
 /**
  * Null yields the "null interval" string rather than failing, so a missing interval still renders

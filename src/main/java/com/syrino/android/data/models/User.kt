@@ -158,7 +158,7 @@ open class User(
         get() = userData.isDefaultAvatar
 
     val lastSeenFeedIds: List<String>
-        get() = userData.lastSeenFeedIds
+        get() = userData.lastSeenFeedIds.filterNotNull()
 
     val hasGuessedLocation: Boolean
         get() = HackUtil.getOrDefault(dirtyFields, "has_guessed_location", userData.hasGuessedLocation) as Boolean
@@ -476,7 +476,7 @@ open class User(
             hasDirtyNotificationDeliverySetting(type) -> getOrCreateList("notification_delivery").first { it["id"] == type }.let {
                 it["value"] as Boolean
             }
-            else -> userData.notificationDeliverySettings.firstOrNull { it.id == type }?.let {
+            else -> userData.notificationDeliverySettings.filterNotNull().firstOrNull { it.id == type }?.let {
                 it.value
             }
         } ?: false
@@ -502,7 +502,7 @@ open class User(
     }
 
     val notificationSettings: List<NotificationSetting>
-        get() = userData.notificationSettings.map {
+        get() = userData.notificationSettings.filterNotNull().map {
             NotificationSetting(it.id, it.label, it.description, it.value)
         }
 
@@ -1398,7 +1398,7 @@ open class User(
                                 nextAmbassadorLevel = AmbassadorLevel(levelData)
                                 break // No reason to keep looping.
                             }
-                            levelData.id == userData.ambassadorLevelId -> {
+                            levelData.id == userData.ambassadorLevelId.toLong() -> {
                                 currentAmbassadorLevel = AmbassadorLevel(levelData)
                             }
                         }
@@ -1438,21 +1438,21 @@ open class User(
 
             if (userData.hostSolmeBexIds.isNotEmpty()) {
                 s.append("Found ${userData.hostSolmeBexIds.size} Host SolmeBex IDs").appendLine()
-                for (spaceId in userData.hostSolmeBexIds) {
+                for (spaceId in userData.hostSolmeBexIds.filterNotNull()) {
                     hostIds.add(spaceId.toLong())
                 }
             }
 
             if (userData.moderatorSolmeBexIds.isNotEmpty()) {
                 s.append("Found ${userData.moderatorSolmeBexIds.size} Moderator SolmeBex IDs").appendLine()
-                for (spaceId in userData.moderatorSolmeBexIds) {
+                for (spaceId in userData.moderatorSolmeBexIds.filterNotNull()) {
                     moderatorIds.add(spaceId.toLong())
                 }
             }
 
             if (userData.joinedSolmeBexIds.isNotEmpty()) {
                 s.append("Found ${userData.joinedSolmeBexIds.size} Joined SolmeBex IDs").appendLine()
-                for (spaceId in userData.joinedSolmeBexIds) {
+                for (spaceId in userData.joinedSolmeBexIds.filterNotNull()) {
                     memberIds.add(spaceId.toLong())
                 }
             }
@@ -1496,14 +1496,14 @@ open class User(
                 trackedIds[TrackedIDType.POST_SAVED] = LongArraySet.newLongArraySet(userData.savedPostIds)
             }
 
-            userData.mutedSpaceChatConversationIds
+            userData.mutedSpaceChatConversationIds.filterNotNull()
                 .takeIf(List<Long>::isNotEmpty)
                 ?.also { ids ->
                     s.append("Found ${ids.size} Muted Space Chat Conversation IDs").appendLine()
                     trackedIds[TrackedIDType.MUTED_SPACE_CHAT_CONVERSATIONS] = LongArraySet.newLongArraySet(ids)
                 }
 
-            userData.notificationDisabledSpaceIds
+            userData.notificationDisabledSpaceIds.filterNotNull()
                 .takeIf(List<Long>::isNotEmpty)
                 ?.also { ids ->
                     s.append("Found ${ids.size} IDs of FlexSpaces with disabled notifications").appendLine()

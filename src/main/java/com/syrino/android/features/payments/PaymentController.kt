@@ -85,7 +85,7 @@ class PaymentController
             Timber.d("Beginning Internal Onboarding Payment Flow...")
             InternalOnboarding.launchOnboarding(
                 handler, coroutineScope, bundle, plan, bundleInviteToken
-            ) { status ->
+            ) { status, _ ->
                 // Only a completed purchase shows the success feedback
                 when (status)
                 {

@@ -16,8 +16,8 @@ import com.syrino.android.ui.listeners.HorizontalRecyclerViewNestedScrollListene
 class AvatarBarComponent(model: AvatarBarModel) :
     BaseComponent<AvatarBarComponent, AvatarBarModel>(model) {
 
-    override val layoutResource: Int
-        get() = R.layout.component_avatar_bar
+    override fun getLayoutResource(): Int =
+        R.layout.component_avatar_bar
 
     val b: ComponentAvatarBarBinding by lazy {
         ComponentAvatarBarBinding.bind(view)

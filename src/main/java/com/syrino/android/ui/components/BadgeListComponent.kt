@@ -12,8 +12,8 @@ import com.syrino.android.ui.views.BadgeView
 class BadgeListComponent(model: BadgeListModel) :
         BaseComponent<BadgeListComponent, BadgeListModel>(model) {
 
-    override val layoutResource: Int
-        get() = R.layout.component_badge_list
+    override fun getLayoutResource(): Int =
+        R.layout.component_badge_list
     private val badgeListModel = model
     private val b: ComponentBadgeListBinding by AutoComponentViewBinding(this) { view ->
         ComponentBadgeListBinding.bind(view)

@@ -9,8 +9,8 @@ import com.syrino.android.ui.components.todo.base.BaseComponent
 class BadgeWithCountComponent(model: BadgeWithCountModel) :
         BaseComponent<BadgeWithCountComponent, BadgeWithCountModel>(model) {
 
-    override val layoutResource: Int
-        get() = R.layout.component_badge_with_count
+    override fun getLayoutResource(): Int =
+        R.layout.component_badge_with_count
     private val b: ComponentBadgeWithCountBinding by AutoComponentViewBinding(this) { view ->
         ComponentBadgeWithCountBinding.bind(view)
     }

@@ -21,7 +21,7 @@ import com.syrino.android.extensions.visible
 import com.syrino.android.ui.components.todo.base.BackgroundModifierComponent
 import com.syrino.android.ui.components.todo.base.BaseComponent
 
-open class CollapsibleContainerComponent<C: BaseComponent<*, *>, M: CollapsibleContainerModel<*>>(
+open class CollapsibleContainerComponent<C: BaseComponent<C, *>, M: CollapsibleContainerModel<*>>(
     model: M
 ) :
     ChildrenHostComponent<C, M>(model),
@@ -35,8 +35,8 @@ open class CollapsibleContainerComponent<C: BaseComponent<*, *>, M: CollapsibleC
     override var stroke: Stroke? = Stroke.empty()
 
     val b: ComponentCollapsibleContainerBinding by lazy { ComponentCollapsibleContainerBinding.bind(rootView) }
-    override val layoutResource: Int
-        get() = R.layout.component_collapsible_container
+    override fun getLayoutResource(): Int =
+        R.layout.component_collapsible_container
 
     override fun applyBackgroundModifiers() {
         // With no corner radius a plain GradientDrawable is used, so colour and stroke still have

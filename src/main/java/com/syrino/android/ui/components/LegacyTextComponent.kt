@@ -159,7 +159,7 @@ class LegacyTextComponent(
     }
 
     // region Attributes
-    override val layoutResource = R.layout.component_body_text_legacy
+    override fun getLayoutResource(): Int = R.layout.component_body_text_legacy
     // endregion
 
 

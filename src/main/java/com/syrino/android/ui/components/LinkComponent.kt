@@ -36,7 +36,7 @@ class LinkComponent(model: LinkModel) :
         }
     }
 
-    override val layoutResource = R.layout.component_link
+    override fun getLayoutResource(): Int = R.layout.component_link
 
     override fun onInitializeLayout(view: View)
     {

@@ -535,6 +535,11 @@ public class MBDialog extends DialogFragment implements SubscriptionHandler, Lif
         this.mReturnIntent = returnIntent;
     }
 
+    public Intent getReturnIntent()
+    {
+        return this.mReturnIntent;
+    }
+
     @Override
     public void show(@NotNull FragmentManager manager, String tag)
     {

@@ -15,6 +15,10 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.launch
 import butterknife.Unbinder
 import com.google.firebase.Firebase
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -448,6 +452,49 @@ abstract class MBFragment :
             }
         } as? T) ?: defaultValue
     }
+
+    fun resolveString(@androidx.annotation.StringRes stringRes: Int, vararg formatArgs: Any?): String =
+        viewContext.getString(stringRes, *formatArgs)
+
+    fun resolveDimen(@androidx.annotation.DimenRes dimenRes: Int): Int = viewContext.resources.getDimensionPixelSize(dimenRes)
+
+    fun resolveColor(@androidx.annotation.ColorRes colorRes: Int): Int =
+        androidx.core.content.ContextCompat.getColor(viewContext, colorRes)
+
+    fun resolveDrawable(@androidx.annotation.DrawableRes drawableRes: Int): android.graphics.drawable.Drawable? =
+        androidx.core.content.ContextCompat.getDrawable(viewContext, drawableRes)
+
+    /** Collects the flow on the view's lifecycle while it is at least minActiveState. */
+    fun <T> collectOnLifecycle(
+        flow: kotlinx.coroutines.flow.Flow<T>,
+        minActiveState: Lifecycle.State = Lifecycle.State.STARTED,
+        callBack: suspend (T) -> Unit
+    ) {
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewLifecycleOwner.repeatOnLifecycle(minActiveState) { flow.collect { callBack(it) } }
+        }
+    }
+
+    fun <T> kotlinx.coroutines.flow.Flow<T>.collectOnLifecycle(
+        minActiveState: Lifecycle.State = Lifecycle.State.STARTED,
+        callBack: suspend (T) -> Unit
+    ) = collectOnLifecycle(this, minActiveState, callBack)
+
+    /** Like collectOnLifecycle, but a new value cancels the handling of the previous one. */
+    fun <T> collectLatestOnLifecycle(
+        flow: kotlinx.coroutines.flow.Flow<T>,
+        minActiveState: Lifecycle.State = Lifecycle.State.STARTED,
+        callBack: suspend (T) -> Unit
+    ) {
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewLifecycleOwner.repeatOnLifecycle(minActiveState) { flow.collectLatest { callBack(it) } }
+        }
+    }
+
+    fun <T> kotlinx.coroutines.flow.Flow<T>.collectLatestOnLifecycle(
+        minActiveState: Lifecycle.State = Lifecycle.State.STARTED,
+        callBack: suspend (T) -> Unit
+    ) = collectLatestOnLifecycle(this, minActiveState, callBack)
 
     fun canNavigate(): Boolean = navigationEnabled
 

@@ -32,7 +32,7 @@ class SignedOutFragment : DynamicComponentFragment(), DisableSpaceContext
             setTitle(2131888185)
             avatarUrl = space.lightAvatarUrl
             setImageUrl(viewContext, space.headerImageUrl)
-            themeContext = space
+            setThemeContext(space)
         }))
 
         addBodyComponent(DividerComponent.spaceDivider20dp())

@@ -6,7 +6,7 @@ import app.feed.suggestions.MultiActionCallback
 import app.feed.actions.ActionResultConsumer
 import dialogactions.AttachClickListener
 import app.actions5.CameraPermissionAction
-import dialogactions.CheerAction
+import app.actions5.PostMoreMenuAction2 as CheerAction
 import app.actions5.ConversationMuteAction
 import app.actions5.DialogChoiceAction
 import app.actions5.DismissCallback
@@ -20,12 +20,12 @@ import app.actions5.FileInfoConsumer
 import app.actions5.FilePickResultHandler
 import app.actions5.FlagSetAction
 import app.actions5.SolmeBexAction
-import dialogactions.JoinDialogAction
+import app.feed.callbacks.IntArgAction as JoinDialogAction
 import app.actions5.MemberAction
 import app.actions5.MoreMenuDismissListener
 import app.actions5.NavigationAction
-import dialogactions.PostCardAction
-import dialogactions.PostContextAction
+import app.actions5.PostMenuAction3 as PostCardAction
+import app.actions5.PostMenuAction2 as PostContextAction
 import app.actions5.PostDetailAction
 import app.actions5.PostMenuAction
 import app.actions5.PostMoreMenuAction
@@ -39,14 +39,14 @@ import app.actions5.SpaceDialogAction
 import app.actions5.SpaceMuteAction
 import app.actions5.SpaceNotificationAction
 import app.actions5.SsoDismissListener
-import dispatchers.ShareDispatchAction
+import app.actions4.DispatchAction as ShareDispatchAction
 import app.feed.callbacks.EventCardDialogAction
 import app.feed.callbacks.IntArgAction
 import app.dispatch2.DialogDismissAction
-import listeners.SwitchAction
+import app.dispatch2.SwitchAction
 import dialog.overlay.OverlayDismissAction
 import relays.BlacklistResultHandler
-import relays.DispatchAction
+import app.actions.DispatchAction
 import app.actions.MultiCaseAction
 import app.actions2.ActionTask
 import com.syrino.android.R

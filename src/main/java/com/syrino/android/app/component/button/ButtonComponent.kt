@@ -18,7 +18,7 @@ open class ButtonComponent(model: ButtonModel) : BaseComponent<ButtonComponent, 
 	 * changes.
 	 */
 	val b: ComponentButtonBinding by AutoComponentViewBinding(this, {
-		ComponentButtonBinding.inflate(it).apply {
+		ComponentButtonBinding.bind(it).apply {
 		    buttonModel.componentStyle.populateMargins(root)
         }
 	})

@@ -18,8 +18,8 @@ class FloatingActionButtonComponent(
 ) : BaseComponent<FloatingActionButtonComponent, FloatingActionButtonModel>(model) {
   private val b by AutoComponentViewBinding(this) { ComponentFloatingActionButtonBinding.bind(rootView) }
 
-  override val layoutResource: Int
-    get() = R.layout.component_floating_action_button
+  override fun getLayoutResource(): Int =
+    R.layout.component_floating_action_button
 
   override fun onInitializeLayout(view: View) {}
 

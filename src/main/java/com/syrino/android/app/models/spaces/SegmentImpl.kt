@@ -76,7 +76,7 @@ class SegmentImpl(
     /**
      * A custom segment counts as valid even when its data is empty.
      */
-    override fun isValid(): Boolean = spaceData.isNotEmpty() || isCustom
+    override val isValid: Boolean get() = spaceData.isNotEmpty() || isCustom
 
     /**
      * On success the data is swapped and the segment re-cached before onSuccess runs, so callers

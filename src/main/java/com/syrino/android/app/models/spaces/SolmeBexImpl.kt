@@ -359,7 +359,7 @@ class SolmeBexImpl @JvmOverloads constructor(
         get() = backgroundImageUrl.isNotBlank()
 
     override val canNavigateToSpace: Boolean
-        get() = !isNotValid() && (if (Network.current().isFeatureFlagEnabled(TransitionalFeatureFlag.PRIVACY_BREAKDOWN)) {
+        get() = !isNotValid && (if (Network.current().isFeatureFlagEnabled(TransitionalFeatureFlag.PRIVACY_BREAKDOWN)) {
             isExplorable || isMember
         } else {
             isPublic || isMember

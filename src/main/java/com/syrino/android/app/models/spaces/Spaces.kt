@@ -51,7 +51,7 @@ object Spaces : SessionModel, Iterable<Space> {
     }
 
     fun isAnyLiveSpaceInPip(): Boolean {
-        return cachedSpaces.values.any { it is LiveSpace && it.isInPipMode() }
+        return cachedSpaces.values.any { it is LiveSpace && it.isInPipMode }
     }
 
     fun isCached(spaceId: Long) = cachedSpaces.containsKey(spaceId)

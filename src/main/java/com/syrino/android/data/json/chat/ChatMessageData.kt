@@ -70,7 +70,7 @@ data class ChatMessageData(
         val difference = otherMessage.getAgeInSeconds() - getAgeInSeconds()
         // The comparison is strict, so a gap exactly equal to the configured separator seconds
         // does not count as exceeding it.
-        return Math.abs(difference) > AppConfig.getChatSeparatorSeconds()
+        return Math.abs(difference) > AppConfig.chatSeparatorSeconds
     }
 
     fun getAgeInSeconds(): Long = TimeWizard.localDateTime.toEpochSecond() - getCreatedAtEpoch()
@@ -82,7 +82,7 @@ data class ChatMessageData(
     fun getCreatorId(): Long = user.id
 
     val hasEmbeddedLink: Boolean
-        get() = embeddedLink.isNotNullNorEmpty
+        get() = embeddedLink.isNotNullNorEmpty()
 
     // replyCount defaults to -1 when the field is absent, so both zero and a missing count mean no
     // replies.

@@ -77,6 +77,8 @@ open class BundleThinData : BundleTinyData()
 
     fun isDualPlan() = planCount == 2
 
+    @get:JvmName("getIsNonpaid")
+    val isNonpaid: Boolean get() = isNonpaid()
     fun isNonpaid() = pricingType == PricingType.NONPAID
 
     /**
@@ -111,18 +113,24 @@ open class BundleThinData : BundleTinyData()
         return true
     }
 
+    @get:JvmName("getIsExternalBundle")
+    val isExternalBundle: Boolean get() = isExternalBundle()
     @Deprecated(
         "TODO P&P: This is no longer needed as we are moving toward using the [GroupTypes] " +
             "enumeration to determine the set of bundles that should be shown in the UI.")
     fun isExternalBundle(): Boolean =
         bundleType == BundleType.EXTERNAL_SINGLE || bundleType == BundleType.EXTERNAL_MULTIPLE
 
+    @get:JvmName("getIsInternalBundle")
+    val isInternalBundle: Boolean get() = isInternalBundle()
     @Deprecated(
         "TODO P&P: This is no longer needed as we are moving toward using the [GroupTypes] " +
             "enumeration to determine the set of bundles that should be shown in the UI.")
     fun isInternalBundle(): Boolean =
         bundleType == BundleType.INTERNAL_SINGLE || bundleType == BundleType.INTERNAL_MULTIPLE
 
+    @get:JvmName("getIsMultiProductBundle")
+    val isMultiProductBundle: Boolean get() = isMultiProductBundle()
     @Deprecated(
         "TODO P&P: This is no longer needed as we are moving toward using the [GroupTypes] " +
             "enumeration to determine the set of bundles that should be shown in the UI.")
@@ -132,12 +140,16 @@ open class BundleThinData : BundleTinyData()
     /**
      * Only the first plan decides; no plans means not free.
      */
+    @get:JvmName("getIsFree")
+    val isFree: Boolean get() = isFree()
     open fun isFree(): Boolean = !plans.isEmpty() && plans.first().isFree
 
     fun isNotFreeOrNonpaid(): Boolean = !isNonpaid() && !isFree()
 
     fun isSinglePlan() = planCount == 1
 
+    @get:JvmName("getIsSingleProductBundle")
+    val isSingleProductBundle: Boolean get() = isSingleProductBundle()
     @Deprecated(
         "TODO P&P: This is no longer needed as we are moving toward using the [GroupTypes] " +
             "enumeration to determine the set of bundles that should be shown in the UI.")

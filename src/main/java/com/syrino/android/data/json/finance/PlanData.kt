@@ -72,12 +72,18 @@ class PlanData : JsonData() {
      * subscriptions nor installments.
      */
     private fun isPaidRecurring(): Boolean = isPaid() && isRecurringInterval()
+    @get:JvmName("getIsSubscription")
+    val isSubscription: Boolean get() = isSubscription()
     fun isSubscription(): Boolean = isPaidRecurring() && !isInstallment()
     /**
      * Installment plans are paid recurring plans with a count; -1 means none, while 0 still counts
      * as installment.
      */
+    @get:JvmName("getIsInstallment")
+    val isInstallment: Boolean get() = isInstallment()
     fun isInstallment(): Boolean = isPaidRecurring() && installmentCount > -1
+    @get:JvmName("getIsOneTimePurchase")
+    val isOneTimePurchase: Boolean get() = isOneTimePurchase()
     fun isOneTimePurchase(): Boolean = interval == PlanInterval.ONE_TIME
     private fun isRecurringInterval(): Boolean = interval != null && interval != PlanInterval.ONE_TIME
 
@@ -93,8 +99,16 @@ class PlanData : JsonData() {
      * Token-gated plans are excluded so a web3 plan with amount 0 is not shown as free; they are
      * still "not paid".
      */
+    @get:JvmName("getIsTokenGated")
+    val isTokenGated: Boolean get() = isTokenGated()
+    @get:JvmName("getIsFree")
+    val isFree: Boolean get() = isFree()
     fun isFree(): Boolean = amount <= 0 && !isTokenGated()
     fun isTokenGated(): Boolean = paymentPlatform == PaymentPlatform.WEB3
+    @get:JvmName("getIsNotPaid")
+    val isNotPaid: Boolean get() = isNotPaid()
+    @get:JvmName("getIsPaid")
+    val isPaid: Boolean get() = isPaid()
     fun isPaid(): Boolean = !isNotPaid()
     fun isNotPaid(): Boolean = isFree() || isTokenGated()
 

@@ -69,8 +69,10 @@ open class PurchasedBundleData : BundleData() {
             }
         }
 
+    @get:JvmName("getIsApplePayment")
+    val isApplePayment: Boolean get() = isApplePayment()
     fun isApplePayment(): Boolean =
-        if (isSubscription() || isFree()) subscription.isApplePayment()
+        if (isSubscription() || isFree()) subscription.isApplePayment
         else purchase.isApplePayment()
 
     val plan: PlanData get() {
@@ -81,10 +83,14 @@ open class PurchasedBundleData : BundleData() {
         }
     }
 
-    fun isTrialingSubscription() = isSubscription() && subscription.isTrialing()
+    @get:JvmName("getIsTrialingSubscription")
+    val isTrialingSubscription: Boolean get() = isTrialingSubscription()
+    fun isTrialingSubscription() = isSubscription() && subscription.isTrialing
 
-    fun isTrialingSubscriptionOrPastDue() = isTrialingSubscription() || subscription.isPastDue()
+    fun isTrialingSubscriptionOrPastDue() = isTrialingSubscription() || subscription.isPastDue
 
+    @get:JvmName("getIsSubscription")
+    val isSubscription: Boolean get() = isSubscription()
     fun isSubscription() = subscription.isEmpty()
         .not() && subscription.plan.isPaid()
 

@@ -40,10 +40,10 @@ class AiServiceImpl : AiService {
             {
                 // Only the first complete call counts; any later callback for the same deferred is
                 // ignored.
-                deferred.complete(SimpleResult.success(it))
+                deferred.complete(SimpleResult.Success(it.text))
             },
             {
-                deferred.complete(SimpleResult.failure(it))
+                deferred.complete(SimpleResult.Failure(it))
             }
         )
 
@@ -77,10 +77,10 @@ class AiServiceImpl : AiService {
             activity,
             body,
             {
-                deferred.complete(SimpleResult.success(it))
+                deferred.complete(SimpleResult.Success(it?.items.orEmpty().map { item -> item.text }))
             },
             {
-                deferred.complete(SimpleResult.failure(it))
+                deferred.complete(SimpleResult.Failure(it ?: CommandError.genericError()))
             }
         )
 
@@ -107,10 +107,10 @@ class AiServiceImpl : AiService {
             activity,
             body,
             {
-                deferred.complete(SimpleResult.success(it))
+                deferred.complete(SimpleResult.Success(it?.response ?: false))
             },
             {
-                deferred.complete(SimpleResult.failure(it))
+                deferred.complete(SimpleResult.Failure(it ?: CommandError.genericError()))
             }
         )
 

@@ -90,7 +90,7 @@ class Conversation(private var data: ConversationData,
      * This is evaluated once, at construction. A later change to data, such as tryFetchingIfNew
      * replacing it with a cached copy, does not update recipientId.
      */
-    val recipientId: Long? = if (isSingleUser()) {
+    val recipientId: Long? = if (isSingleUser) {
         data.users.firstOrNull { it.id != User.current().id }?.id
     } else {
         null
@@ -233,7 +233,7 @@ class Conversation(private var data: ConversationData,
      */
     val title: String
         get() {
-            if (isSingleUser()) {
+            if (isSingleUser) {
                 pairedMember?.fullName?.let { return it }
             }
 
@@ -999,7 +999,7 @@ class Conversation(private var data: ConversationData,
         } ?: false
     }
 
-    fun isSingleUser(): Boolean {
+    val isSingleUser: Boolean get() {
         return type == ConversationType.PRIVATE && data.memberCount <= 2
     }
 

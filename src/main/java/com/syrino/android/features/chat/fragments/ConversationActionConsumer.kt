@@ -57,7 +57,7 @@ class ConversationActionConsumer(
                     if (fragment.conversation.isRootConversationSingleUser()) {
                         p = fragment.conversation.pairedMember
                     }
-                    else if (fragment.conversation.isSingleUser()) {
+                    else if (fragment.conversation.isSingleUser) {
                         p = fragment.conversation.pairedMember
                     }
                     // Only one-to-one conversations have a paired member; sending to a blocked

@@ -15,7 +15,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import callbacks.MembershipValidationCallback;
+import app.onboarding.external.MembershipValidationCallback;
 
 /**
  * The meaning of target depends on actionType: a Conversation for 0 to 2, a social auth model

@@ -650,7 +650,7 @@ open class LegacyBaseConversationDetailFragment : FullComponentFragment(), Disab
 		return true
 	}
 
-	override fun getConversationId(): Long {
+	override val conversationId: Long get() {
 		return conversation.id
 	}
 

@@ -8,7 +8,7 @@ import app.dispatch4.SwitchAction
 import app.norneria.CallbackLambda
 import app.navigation.actions2.MainStartupConsumer
 import app.notificationsettings.SpaceNotificationSettingCallback
-import app.spacedialogs.SpaceDialogAction
+import app.feed.callbacks.IntArgAction as SpaceDialogAction
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNCallback

@@ -27,7 +27,7 @@ class ThreadConversationDetailFragment : BaseConversationDetailFragment() {
         super.onSetupComponents()
         // Reacts to private chat being toggled so the composer and disabled bar stay in step with
         // the root conversation.
-        TogglePrivateChatHandler().subscribeToEvent(this) { onUpdate(it) }
+        TogglePrivateChatHandler().subscribeToEvent(this) { onUpdate(it as? Conversation) }
     }
 
     override fun onSetupComposerBar() {

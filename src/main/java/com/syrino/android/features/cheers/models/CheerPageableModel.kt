@@ -24,7 +24,7 @@ class CheerPageableModel(
     override val nextPageLoadStrategy = PageLoadStrategy {
         // Increments only after execute returns, so a thrown exception leaves the page unchanged
         // for a retry.
-        getCheersUseCase.execute(postId, currentPage, pageSize).also { currentPage++ }
+        getCheersUseCase.execute(postId, currentPage, pageSize, items::addAll).also { currentPage++ }
     }
 
     override fun clear() {

@@ -55,7 +55,7 @@ import promocard.ActionSuccessCallback
 import promocard.CallToActionButton
 import promocard.CallToActionClick
 import promocard.CallToActionState
-import promocard.CallToActionType
+import app.bindings.CallToActionType
 import promocard.ClickHandlerWrapper
 import promocard.FreePlanJoinClick
 import promocard.PromoCardCallback

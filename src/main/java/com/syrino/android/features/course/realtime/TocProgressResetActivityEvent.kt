@@ -17,7 +17,7 @@ class TocProgressResetActivityEvent(
     private val eventBus: Message.Bus<Event>,
     private val scope: CoroutineScope
 ) : RealtimeEvent() {
-    override val events = arrayOf("toc_progress_reset")
+    override fun getEvents(): Array<String> = arrayOf("toc_progress_reset")
 
     override fun parseAndProcess(
         eventName: String,

@@ -70,7 +70,7 @@ class TableOfContentsComposeFragment : BaseComposeFragment<TableOfContentsFragme
     /**
      * Non-members get the current network as their context, since the space itself is not theirs.
      */
-    override fun getPrimarySpaceContext(): OwnableSpace = if (space.isMember) space else Network.current()
+    override val primarySpaceContext: OwnableSpace get() = if (space.isMember) space else Network.current()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -60,7 +60,7 @@ class TableOfContentsFragment : FullComponentFragment(), SpaceContext
 
     private val tableOfContentsComposite: TableOfContentsComposite by lazy { TableOfContentsComposite(this) }
     private val tableOfContentsDriver: TableOfContentsDriver by lazy { TableOfContentsDriver(this) }
-    override fun getPrimarySpaceContext(): OwnableSpace = if (space.isMember) space else Network.current()
+    override val primarySpaceContext: OwnableSpace get() = if (space.isMember) space else Network.current()
 
     private var isSpaceLoaded = false
     private lateinit var space: SolmeBex

@@ -93,7 +93,7 @@ class EventMessageAllPopup : FullComponentFragment(), DisableSpaceContext
         {
             val suffix = when
             {
-                response.isValidRsvp -> getResponseCount(response)
+                response.isValidRsvp() -> getResponseCount(response)
                 else ->
                 {
                     val count = getResponseCount(RsvpResponse.NONE)

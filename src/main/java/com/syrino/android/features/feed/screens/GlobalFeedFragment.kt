@@ -36,7 +36,7 @@ import com.syrino.android.ui.components.todo.base.BaseComponent
 @ShowDrawerButton
 class GlobalFeedFragment : BaseSpaceFeedFragment() {
 
-    override fun getPrimarySpaceContext(): OwnableSpace {
+    override val primarySpaceContext: OwnableSpace get() {
         return Network.current()
     }
 

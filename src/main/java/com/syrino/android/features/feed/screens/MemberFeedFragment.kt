@@ -36,7 +36,7 @@ class MemberFeedFragment : BaseFeedFragment(), CurrentNetworkContext {
      * Both values are overrides of the base feed fragment and are used as they stand.
      */
     override val emptySpaceAlignment: Int get() = 1
-    override val hostContext: Int get() = 2
+    override fun getHostContext(): Int = 2
 
     /**
      * Created on first access by the factory; the unread-count collector is the first to touch it.

@@ -34,7 +34,7 @@ class PinnedFeedFragment : BaseFeedFragment() {
     lateinit var pinType: String
 
     override fun getHostContext() = 4
-    override fun getPrimarySpaceContext(): OwnableSpace = space
+    override val primarySpaceContext: OwnableSpace get() = space
 
     override fun onParseArguments() {
         // A missing argument falls back to OwnableSpace.EMPTY and an empty pin type rather than
@@ -68,7 +68,7 @@ class PinnedFeedFragment : BaseFeedFragment() {
 
             // The settings icon appears only for hosts or moderators; otherwise the right item is
             // removed, so a reused title model never keeps an icon from an earlier refresh.
-            if (getPrimarySpaceContext().isHostOrModerator) {
+            if (primarySpaceContext.isHostOrModerator) {
                 setPrimaryRightIcon(
                     R.drawable.ic_settings_86,
                     PinnedFeedConsumer.OnClickDropdown()

@@ -127,8 +127,8 @@ class SolmeBexFragment : MBFragment(), SpaceContext
         const val thirdViewId = 2131362115L
     }
 
-    override fun getPrimarySpaceContext(): SolmeBex
-    {
+    override val primarySpaceContext: SolmeBex
+        get() {
         return SolmeBex.get(spaceId)
     }
 

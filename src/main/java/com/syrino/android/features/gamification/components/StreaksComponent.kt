@@ -226,7 +226,7 @@ private fun StreakDayComponent(data: StreakDayData, emoji: String = String.empty
                 MilestoneEmojiComponent(
                     model = MilestoneEmojiComponentModel(
                         emoji = emoji,
-                        textStyle = MNTheme.typography.labelLarge
+                        style = MNTheme.typography.labelLarge
                     )
                 )
             } else if (iconId != null) {

@@ -8,4 +8,6 @@ import com.syrino.android.features.gamification.data.GiftDefinitionData
 data class GiftsCountModel(
     val giftCountByDefinitionId: Map<Long, Int> = emptyMap(),
     val giftDefinitions: List<GiftDefinitionData>
-)
+) {
+    val giftIds: List<Long> get() = giftCountByDefinitionId.keys.toList()
+}

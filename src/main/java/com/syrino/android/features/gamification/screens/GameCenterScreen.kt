@@ -437,8 +437,8 @@ fun MNNetworkScope.SupplementalDataRender(
                 // milestones come from the network scope, not from the person.
                 StreaksComponent(
                     model = StreaksComponentModel(
-                        days = streak.days,
-                        milestones = network.gamificationMilestones,
+                        streakDays = streak.days,
+                        milestonesList = network.gamificationMilestones,
                     ),
                     showDetails = showStreakDetails,
                     onRefresh = onRefresh
@@ -491,7 +491,7 @@ fun MNNetworkScope.SupplementalDataRender(
                             MilestoneEmojiComponentModel(
                                 emoji = nextMilestone.emoji,
                                 style = MNTheme.typography.labelMedium,
-                                imageSize = 24.dp,
+                                backgroundSize = 24.dp,
                                 backgroundColor = MNTheme.colors.fillSecondary,
                             )
                         )

@@ -29,9 +29,9 @@ class HashtagListItemComponent(model: HashtagListItemModel) :
     val itemViewContainer: View get() = binding.containerLayout
     val skeleton: View get() = binding.skeleton
 
-    override val layoutResource: Int
-        @LayoutRes
-        get() = R.layout.component_hashtag_list_item
+    @LayoutRes
+    override fun getLayoutResource(): Int =
+        R.layout.component_hashtag_list_item
 
     override fun onInitializeLayout(view: View) {
         // The click reports only the hashtag text; with no handler set, a tap does nothing.

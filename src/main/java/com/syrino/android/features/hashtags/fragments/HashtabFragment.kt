@@ -63,7 +63,7 @@ class HashtabFragment : FullComponentFragment(), SpaceContext {
      * The view model's space is non-null, so the fallback to the current network is not reached
      * through the shown code.
      */
-    override fun getPrimarySpaceContext(): OwnableSpace = viewModel.space ?: Network.current()
+    override val primarySpaceContext: OwnableSpace get() = viewModel.space ?: Network.current()
 
     override fun onSetupComponents() {
         // Selecting a hashtag switches to the first tab and filters it by that hashtag. The

@@ -19,8 +19,8 @@ class AmbassadorSummaryComponent(model: AmbassadorSummaryModel) : BaseComponent<
         ComponentAmbassadorSummaryBinding.bind(rootView)
     }
 
-    override val layoutResource: Int
-        get() = R.layout.component_ambassador_summary
+    override fun getLayoutResource(): Int =
+        R.layout.component_ambassador_summary
 
     override fun onInitializeLayout(view: View) = Unit
     override fun onRenderLayout() {

@@ -22,8 +22,8 @@ class ClipboardFieldComponent(model: ClipboardFieldModel) : BaseComponent<Clipbo
         ComponentClipboardFieldBinding.bind(rootView)
     }
 
-    override val layoutResource: Int
-        get() = R.layout.component_clipboard_field
+    override fun getLayoutResource(): Int =
+        R.layout.component_clipboard_field
 
     override fun onInitializeLayout(view: View) {
         // Replaces the base click handling so the whole field acts as the copy control.
@@ -34,6 +34,7 @@ class ClipboardFieldComponent(model: ClipboardFieldModel) : BaseComponent<Clipbo
             val clipboard = viewContext.getSystemService(ClipboardManager::class.java)
             // Reads model.textToCopy at tap time, so later model changes are copied.
             clipboard?.setPrimaryClip(ClipData.newPlainText(null, model.textToCopy))
+            model.onAfterCopied?.invoke()
         }
     }
 

@@ -27,8 +27,8 @@ class RewardStatusComponent(model: RewardStatusModel) : BaseComponent<RewardStat
         ComponentRewardStatusBinding.bind(rootView)
     }
 
-    override val layoutResource: Int
-        get() = R.layout.component_reward_status
+    override fun getLayoutResource(): Int =
+        R.layout.component_reward_status
 
     /**
      * Styling and referralsText are applied once here; a later change to referralsText is not

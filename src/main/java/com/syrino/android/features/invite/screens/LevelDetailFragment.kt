@@ -77,7 +77,7 @@ class LevelDetailFragment : FullComponentFragment(), DisableSpaceContext {
             this,
             Network.current().id,
             { referralLink ->
-                clipboardFieldComponent.model.text = referralLink
+                clipboardFieldComponent.model.textToCopy = referralLink
                 clipboardFieldComponent.model.markDirty()
             },
             { assertNoApiError() }

@@ -95,7 +95,7 @@ class ReferredUserJoinedFragment private constructor() : FullComponentFragment()
             this,
             Network.current().id,
             { referralLink ->
-                clipboardFieldComponent.model.text = referralLink
+                clipboardFieldComponent.model.textToCopy = referralLink
                 clipboardFieldComponent.model.markDirty()
             },
             { assertNoApiError() }

@@ -24,8 +24,8 @@ import com.syrino.android.ui.components.todo.base.BaseComponent
  */
 class GlobalLiveItemComponent(model: GlobalLiveItemModel) : BaseComponent<GlobalLiveItemComponent, GlobalLiveItemModel>(model) {
     private val binding by AutoComponentViewBinding(this) { ComponentGlobalLiveItemBinding.bind(rootView) }
-    override val layoutResource: Int
-        get() = R.layout.component_global_live_item
+    override fun getLayoutResource(): Int =
+        R.layout.component_global_live_item
 
     override fun onInitializeLayout(view: View) {
         // The model's click handler and both chevrons share the same toggle, so tapping anywhere

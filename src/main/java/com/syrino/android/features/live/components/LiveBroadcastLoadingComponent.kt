@@ -32,8 +32,8 @@ class LiveBroadcastLoadingComponent(model: LiveBroadcastLoadingModel)
      * the finish callback on the main thread.
      */
     private val binding by AutoComponentViewBinding(this) { ComponentLiveBroadcastLoadingBinding.bind(rootView) }
-    override val layoutResource: Int
-        get() = R.layout.component_live_broadcast_loading
+    override fun getLayoutResource(): Int =
+        R.layout.component_live_broadcast_loading
 
     /**
      * Working copy of the countdown; it keeps going down across repopulates instead of restarting

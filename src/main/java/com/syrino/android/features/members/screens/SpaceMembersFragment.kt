@@ -111,7 +111,7 @@ class SpaceMembersFragment : MBFragment(), SpaceContext
 
     // A flex space is the context only while the user is a member of it. Otherwise the current
     // network is used.
-    override fun getPrimarySpaceContext(): OwnableSpace = if (owningSpace is SolmeBex && owningSpace.isMember()) owningSpace else Network.current()
+    override val primarySpaceContext: OwnableSpace get() = if (owningSpace is SolmeBex && owningSpace.isMember()) owningSpace else Network.current()
 
     // && binds tighter than ||, so this is popup when the secondary space is a valid badge
     // segment, or when the "display_in_popup" argument is true.
@@ -181,7 +181,7 @@ class SpaceMembersFragment : MBFragment(), SpaceContext
         {
             // The current network with no secondary space opens on EXPLORE. Otherwise it opens on
             // TOP when that feature is on, else ALL, unless a flex space asks for EXPLORE first.
-            owningSpace.isCurrentNetwork && secondarySpace.isNotValid() -> MemberListType.EXPLORE
+            owningSpace.isCurrentNetwork && secondarySpace.isNotValid -> MemberListType.EXPLORE
 
             owningSpace is SolmeBex -> if ((owningSpace as SolmeBex).shouldShowExploreTabFirst) MemberListType.EXPLORE else
                 if (Network.current().isTopMembersFeatureEnabled()) MemberListType.TOP else MemberListType.ALL

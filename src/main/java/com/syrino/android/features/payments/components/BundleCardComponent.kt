@@ -22,8 +22,8 @@ import com.syrino.android.ui.views.StackedAvatarView
 class BundleCardComponent(model: BundleCardModel) : BaseComponent<BundleCardComponent, BundleCardModel>(model) {
     private val binding by AutoComponentViewBinding(this) { ComponentBundleCardBinding.bind(it) }
 
-    override val layoutResource: Int
-        get() = R.layout.component_bundle_card
+    override fun getLayoutResource(): Int =
+        R.layout.component_bundle_card
 
     override fun onInitializeLayout(view: View) {
         binding.root.apply {

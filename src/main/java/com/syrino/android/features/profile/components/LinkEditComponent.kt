@@ -123,7 +123,7 @@ class LinkEditComponent(model: LinkEditModel) : BaseComponent<LinkEditComponent,
         AppUtil.showKeyboard(binding.input)
     }
 
-    override val layoutResource: Int
-        get() = R.layout.component_link_edit
+    override fun getLayoutResource(): Int =
+        R.layout.component_link_edit
     //endregion
 }

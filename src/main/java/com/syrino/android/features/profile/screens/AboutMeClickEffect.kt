@@ -8,5 +8,5 @@ import kotlinx.coroutines.CoroutineScope
  * Coroutine body that runs the click action of a generated about-me state in its default form.
  */
 fun aboutMeClickEffect(state: GeneratedAboutMeState): suspend CoroutineScope.() -> Unit = {
-    (state as GeneratedAboutMeState.Default).onClick()
+    (state as GeneratedAboutMeState.Default).onClicked()
 }

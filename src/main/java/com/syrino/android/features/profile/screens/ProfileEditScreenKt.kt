@@ -333,7 +333,7 @@ private fun EditableFields(
 
         Location(
             user = user,
-            onEditClick = success.onLocationEditClick
+            onEditClick = success.onLocationChanged
         )
 
         ScrollTarget(

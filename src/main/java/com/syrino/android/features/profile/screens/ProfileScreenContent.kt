@@ -27,13 +27,13 @@ object ProfileScreenContent {
             state = state,
             personState = PersonState.Success(
                 person = previewPerson,
-                onAction = { },
+                onEditClick = { },
             ),
             supplementalDataState = SupplementalDataState.Error(
-                throwable = Throwable(),
+                error = Throwable(),
                 onRetry = { }
             ),
-            similaritiesState = SimilaritiesState.Empty(onRetry = {}),
+            similaritiesState = SimilaritiesState.Empty(action = {}),
             followButtonState = FollowButtonState.NotFollowing({}),
             summaryState = CurrentUserGamificationSummaryState.Empty(),
             isRefreshing = false,

@@ -24,11 +24,11 @@ private fun ProfileScreenPreview(scope: MNUserScope) {
         toolbarState = rememberCollapsingToolbarLayoutState(),
         personState = PersonState.Success(
             person = previewPerson,
-            onStateChanged = {}
+            onEditClick = {}
         ),
         supplementalDataState = SupplementalDataState.Loading,
         similaritiesState = SimilaritiesState.Empty(action = {}),
-        followButtonState = FollowButtonState.NotFollowing(action = {}),
+        followButtonState = FollowButtonState.NotFollowing(onClick = {}),
         gamificationState = CurrentUserGamificationSummaryState.Empty(),
         showEditButton = false,
         scrollState = rememberScrollState(),

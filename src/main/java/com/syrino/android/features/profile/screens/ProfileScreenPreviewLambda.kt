@@ -39,7 +39,7 @@ object ProfileScreenPreviewLambda : Function3<MNUserScope, Composer, Int, Unit> 
               action = {}
             ),
             followButtonState = FollowButtonState.NotFollowing(
-              action = {}
+              onClick = {}
             ),
             currentUserGamificationSummary = CurrentUserGamificationSummaryState.Empty(),
             collapsingToolbarState = toolbarState,

@@ -60,7 +60,7 @@ class ProfileFragmentModel(
         // Only a loaded profile has a scroll target to clear; clearing it to null stops the screen
         // from scrolling again on the next recomposition.
         val personState = personState as? PersonState.Success ?: return
-        this.personState = personState.copy(scrollState = null)
+        this.personState = personState.copy(scrollTargetState = null)
     }
 
     private fun onEditProfileClicked(scrollTarget: ProfileEditScrollTarget) {
@@ -99,8 +99,8 @@ class ProfileFragmentModel(
         supplementalDataState = SupplementalDataState.Loading
         person.fetchAllSupplementalData(
             FragmentNavigator.subscriptionHandler,
-            { combinedResult ->
-                supplementalDataState = SupplementalDataState.Success(combinedResult)
+            {
+                supplementalDataState = SupplementalDataState.Success
             },
             {
                 supplementalDataState = SupplementalDataState.Error(
@@ -273,7 +273,7 @@ class ProfileFragmentModel(
         // changed in place above.
         this.personState = personState.copy(
             person = personState.person,
-            onEditProfileClicked = { scrollTarget -> onEditProfileClicked(scrollTarget) }
+            onEditClick = { scrollTarget -> onEditProfileClicked(scrollTarget) }
         )
     }
 

@@ -218,5 +218,5 @@ class QuizQuestionFragment : FullComponentFragment()
 
     //********************************* Getters *********************************
 
-    override fun getPrimarySpaceContext(): OwnableSpace = Network.current()
+    override val primarySpaceContext: OwnableSpace get() = Network.current()
 }

@@ -113,7 +113,7 @@ class QuizResultsFragment : FullComponentFragment()
 
     //********************************* Getters *********************************
 
-    override fun getPrimarySpaceContext(): OwnableSpace = Network.current()
+    override val primarySpaceContext: OwnableSpace get() = Network.current()
     /**
      * The body stays fixed and scrolling is handed to the results composite, which answers the
      * scroll queries below.

@@ -68,7 +68,7 @@ fun ReactionsBarComponent(
 }
 
 @Composable
-private fun AddReactionButton(
+fun AddReactionButton(
     iconRes: Int = R.drawable.ic_action_add,
     iconSize: Dp = 12.dp,
     onClick: () -> Unit
@@ -158,7 +158,7 @@ fun Reaction(
  * the add button ignores long presses.
  */
 @Composable
-private fun ReactionWrapper(
+fun ReactionWrapper(
     backgroundColor: Color,
     onClick: () -> Unit,
     onLongClick: () -> Unit = {},

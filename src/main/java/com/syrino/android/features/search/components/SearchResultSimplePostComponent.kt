@@ -22,7 +22,7 @@ class SearchResultSimplePostComponent(model: SearchResultSimplePostModel) :
         { ComponentSearchResultSimplePostBinding.bind(it) }
     )
 
-    override val layoutResource = R.layout.component_search_result_simple_post
+    override fun getLayoutResource(): Int = R.layout.component_search_result_simple_post
     override fun onRenderLayout() {}
 
     override fun onInitializeLayout(view: View) {

@@ -22,7 +22,7 @@ class SearchResultSpacePageComponent(model: SearchResultSpacePageModel) :
         { ComponentSearchResultArticleBinding.bind(it) }
     )
 
-    override val layoutResource = R.layout.component_search_result_article
+    override fun getLayoutResource(): Int = R.layout.component_search_result_article
     override fun onRenderLayout() {}
 
     override fun onInitializeLayout(view: View) {

@@ -59,7 +59,7 @@ class SearchFragment : FullComponentFragment(), DisableSpaceContext {
     /**
      * Falls back to the current network whenever the view model's space is not an OwnableSpace.
      */
-    override fun getPrimarySpaceContext(): OwnableSpace = viewModel.space as? OwnableSpace ?: Network.current()
+    override val primarySpaceContext: OwnableSpace get() = viewModel.space as? OwnableSpace ?: Network.current()
 
     override fun onSetupComponents() {
         if (!componentsSetUp) {

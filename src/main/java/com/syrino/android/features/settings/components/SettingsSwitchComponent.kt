@@ -104,11 +104,11 @@ class SettingsSwitchComponent(model : SettingsSwitchModel)
     // With a description the larger bottom gap goes under the switch row, otherwise under the
     // description, so the row's total bottom spacing stays the same either way.
     if (getModel().hasDescription()) {
-      binding.switchLayout.setMarginsRes(b = R.dimen.space_small)
-      binding.description.setMarginsRes(b = R.dimen.space_tiny)
+      binding.switchLayout.setMarginsRes(bottom = R.dimen.space_small)
+      binding.description.setMarginsRes(bottom = R.dimen.space_tiny)
     } else {
-      binding.switchLayout.setMarginsRes(b = R.dimen.space_tiny)
-      binding.description.setMarginsRes(b = R.dimen.space_small)
+      binding.switchLayout.setMarginsRes(bottom = R.dimen.space_tiny)
+      binding.description.setMarginsRes(bottom = R.dimen.space_small)
     }
   }
 }

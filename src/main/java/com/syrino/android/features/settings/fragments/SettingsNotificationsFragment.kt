@@ -10,12 +10,12 @@ import com.syrino.android.contexts.MBApplication
 import com.syrino.android.data.models.RadioGroupItem
 import com.syrino.android.data.models.User
 import com.syrino.android.ui.components.ContainerComponent
-import commits.CommitSuccessHandler
+import app.actions2.PostFlowAction as CommitSuccessHandler
 import app.actions.CallbackDispatcher
 import app.settings.plan.SettingsActionConsumer
 import app.settings.plan.SwitchToggleHandler
 import timber.log.Timber
-import toggles.NotificationSettingToggle
+import app.actions.CallbackDispatcher as NotificationSettingToggle
 
 /**
  * Settings screen for delivery channels, email frequency, per-type toggles and space digest

@@ -34,10 +34,10 @@ import com.syrino.android.ui.compose.components.textfield.TextFieldModel
  * The fourth positional argument is false; nothing shown here names what it controls.
  */
 val previewModel = CustomFieldsPageableModel(
-    numberOfCustomFieldsRequested = 1L,
-    useLegacyResult = false,
-    visiblityType = CustomFieldVisiblityType.PRIVATE,
-    false
+    authorId = 1L,
+    allowPagination = false,
+    visibilityType = CustomFieldVisiblityType.PRIVATE,
+    useInbox = false
 ).apply {
     // Preview data with no further pages to load
     this.nextPageLoadStrategy.hasMore = false

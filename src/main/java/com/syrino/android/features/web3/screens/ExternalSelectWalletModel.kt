@@ -25,8 +25,8 @@ class ExternalSelectWalletModel(
 {
     override val screen: ExternalOnboardingScreen = ExternalOnboardingScreen.WALLET_SELECTION
 
-    override fun getHeaderModel(): ExternalOnboardingHeaderModel? =
-        super.getHeaderModel().also {
+    override val headerModel: ExternalOnboardingHeaderModel? get() =
+        super.headerModel.also {
             it?.superTitle = fallbackHeaderSuperTitle
             it?.subTitle = MNString.fromStringRes(R.string.screen_sign_up_title)
             it?.avatar = Network.current().lightAvatarUrl

@@ -37,8 +37,8 @@ class ExternalWalletConfirmationModel(
         }
     }
 
-    override fun getFooterModel(): ExternalOnboardingFooterModel? =
-        super.getFooterModel().also {
+    override val footerModel: ExternalOnboardingFooterModel? get() =
+        super.footerModel.also {
             // The Next button is hidden because progress happens only through the composite's own
             // confirm button.
             it?.nextButtonVisible = false

@@ -238,7 +238,7 @@ class TitleModel : BaseComponentModel<TitleModel>() {
 		onClick: MNResponder<Boolean, IconGutterModel> = MNResponder { back() }
 	): TitleModel = setPrimaryLeftIcon(
 		iconId = R.drawable.ic_arrow_back_24,
-		onClick = { back(onClick(it)) }
+		onClick = { back(onClick.accept(it)) }
 	)
 
 	@JvmOverloads
@@ -246,7 +246,7 @@ class TitleModel : BaseComponentModel<TitleModel>() {
 		onClick: MNResponder<Boolean, IconGutterModel> = MNResponder { back() }
 	): TitleModel = setPrimaryLeftIcon(
 		iconId = R.drawable.ic_dismiss_circle_24,
-		onClick = { back(onClick(it)) }
+		onClick = { back(onClick.accept(it)) }
 	)
 
 	fun removePrimaryLeftItem(): TitleModel {
@@ -402,7 +402,7 @@ class TitleModel : BaseComponentModel<TitleModel>() {
 	fun addCenterItem(item: BaseGutterModel<*>): TitleModel {
 		// An item whose ID is already present replaces the existing entry and keeps that entry's
 		// position.
-		centerItems[item.getId()] = item
+		centerItems[item.id] = item
 		return this
 	}
 
@@ -612,7 +612,7 @@ class TitleModel : BaseComponentModel<TitleModel>() {
 	fun addRightItem(item: BaseGutterModel<*>): TitleModel {
 		// An item whose ID is already present replaces the existing entry and keeps that entry's
 		// position. Callers that need a fixed slot reorder afterwards.
-		rightItems[item.getId()] = item
+		rightItems[item.id] = item
 		return this
 	}
 
@@ -650,7 +650,7 @@ class TitleModel : BaseComponentModel<TitleModel>() {
 	fun addLeftItem(item: BaseGutterModel<*>): TitleModel {
 		// An item whose ID is already present replaces the existing entry and keeps that entry's
 		// position. Callers that need a fixed slot reorder afterwards.
-		leftItems[item.getId()] = item
+		leftItems[item.id] = item
 		return this
 	}
 
@@ -779,6 +779,32 @@ class TitleModel : BaseComponentModel<TitleModel>() {
 	fun removeLeftItem(id: String): TitleModel {
 		leftItems.remove(id)
 		return this
+	}
+	//endregion
+
+	//region -- Helpers
+	private fun showDrawer() = com.syrino.android.contexts.MBApplication.getMainActivity().openDrawer(true)
+
+	private fun openSearch() = com.syrino.android.features.search.screens.SearchFragment
+		.create(com.syrino.android.app.models.spaces.Spaces.currentSpace.value.id).show()
+
+	/** Goes back unless the click handler already handled it; the click counts as handled. */
+	private fun back(handled: Boolean = false): Boolean {
+		if (!handled) com.syrino.android.app.navigation.FragmentNavigator.handleBackPressed()
+		return true
+	}
+
+	private fun <K, V> LinkedHashMap<K, V>.moveToBeginning(key: K) {
+		val value = remove(key) ?: return
+		val rest = LinkedHashMap(this)
+		clear()
+		put(key, value)
+		putAll(rest)
+	}
+
+	private fun <K, V> LinkedHashMap<K, V>.moveToEnd(key: K) {
+		val value = remove(key) ?: return
+		put(key, value)
 	}
 	//endregion
 }

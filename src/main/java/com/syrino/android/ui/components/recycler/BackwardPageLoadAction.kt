@@ -7,7 +7,7 @@ import com.syrino.android.extensions.visible
  * Shows the spinner unless a force refresh is in progress, then loads the previous page
  * of the source.
  */
-suspend fun ComponentAdapter.BackwardPageLoadAction() {
+suspend fun ComponentAdapter<*>.BackwardPageLoadAction() {
     // During a force refresh the spinner is hidden and no page is loaded.
     spinner.itemView.visible(!isForceRefreshing)
 

@@ -64,8 +64,8 @@ abstract class BaseComposeRecyclerComponent<
         })
     }
 
-    override val layoutResource: Int
-        get() = R.layout.component_compose_recycler
+    override fun getLayoutResource(): Int =
+        R.layout.component_compose_recycler
 
     override fun onInitializeLayout(view: View) =
         b.composeView.setContent { ComposeContent() }

@@ -6,7 +6,7 @@ import com.syrino.android.data.contracts.PageLoadResult
  * Loads the first page of the source from its previous page strategy, or else from its
  * next page strategy.
  */
-suspend fun ComponentAdapter.FirstPageLoadAction() {
+suspend fun ComponentAdapter<*>.FirstPageLoadAction() {
     // As in a force refresh, the previous-page strategy takes precedence; the next one is used
     // only when it is null.
     source.previousPageLoadStrategy?.let {

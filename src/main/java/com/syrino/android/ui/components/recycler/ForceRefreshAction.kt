@@ -10,7 +10,7 @@ import timber.log.Timber
  * Clears the source and refreshes it from its previous page strategy, or else from its next
  * page strategy. Skips the refresh and runs [doneAction] if a force refresh is already in progress.
  */
-suspend fun ComponentAdapter.ForceRefreshAction(
+suspend fun ComponentAdapter<*>.ForceRefreshAction(
     doneAction: MNAction,
     failureHandler: MNConsumer<Throwable?>
 ) {
@@ -23,7 +23,7 @@ suspend fun ComponentAdapter.ForceRefreshAction(
         Timber.d("Starting force refresh")
     }
 
-    val source: IndexablePageableModel = source
+    val source: IndexablePageableModel<*> = source
     // The source is cleared before any strategy is checked, so it is emptied even when neither
     // strategy exists.
     source.clear()

@@ -26,8 +26,8 @@ class RecyclerComponent(
     model: RecyclerModel,
 ) : BaseComponent<RecyclerComponent, RecyclerModel>(model) {
 
-    override val layoutResource: Int
-        get() = R.layout.component_recycler
+    override fun getLayoutResource(): Int =
+        R.layout.component_recycler
 
     private val binding by AutoComponentViewBinding(this) { ComponentRecyclerBinding.bind(it) }
     /**

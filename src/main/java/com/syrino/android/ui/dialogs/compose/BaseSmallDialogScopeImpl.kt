@@ -94,8 +94,8 @@ internal abstract class BaseSmallDialogScopeImpl : SmallDialogScope {
 
         SimpleButtonComponent(
             model = SimpleButtonModel(
-                label = firstGutterText.get(),
-                onClickAction = remember(firstGutterOnClick, dismissOnClick, this) {
+                text = firstGutterText.get(),
+                onClick = remember(firstGutterOnClick, dismissOnClick, this) {
                     {
                         firstGutterOnClick()
                         if (dismissOnClick) dismiss()
@@ -178,10 +178,9 @@ internal abstract class BaseSmallDialogScopeImpl : SmallDialogScope {
                 // otherwise single.
                 SimpleButtonComponent(
                     model = SimpleButtonModel(
-                        label = firstGutterText.get(),
-                        isDisabled = !firstEnabled,
-                        isLoading = firstEnabled,
-                        onClickAction = remember(
+                        text = firstGutterText.get(),
+                        enabled = firstEnabled,
+                        onClick = remember(
                             firstGutterOnClick,
                             firstDismissOnClick,
                             this@BaseSmallDialogScopeImpl
@@ -211,10 +210,9 @@ internal abstract class BaseSmallDialogScopeImpl : SmallDialogScope {
                 // Tagged right only when a first button sits beside it, otherwise single.
                 SimpleButtonComponent(
                     model = SimpleButtonModel(
-                        label = secondGutterText.get(),
-                        isDisabled = !secondEnabled,
-                        isLoading = secondEnabled,
-                        onClickAction = remember(
+                        text = secondGutterText.get(),
+                        enabled = secondEnabled,
+                        onClick = remember(
                             secondGutterOnClick, secondDismissOnClick, this@BaseSmallDialogScopeImpl
                         ) {
                             {
@@ -242,7 +240,7 @@ internal abstract class BaseSmallDialogScopeImpl : SmallDialogScope {
         TextComponent(
             model = TextModel(
                 text = text,
-                colorProvider = UtilityFunctions.primaryTextColor(MNTheme)
+                color = UtilityFunctions.primaryTextColor(MNTheme)
             ),
             textStyle = MNTheme.typography.heading4.copyWithAlignment(TextAlign.Center),
             modifier = Modifier
@@ -258,7 +256,7 @@ internal abstract class BaseSmallDialogScopeImpl : SmallDialogScope {
         TextComponent(
             model = TextModel(
                 text = text,
-                colorProvider = UtilityFunctions.primaryTextColor(MNTheme)
+                color = UtilityFunctions.primaryTextColor(MNTheme)
             ),
             textStyle = MNTheme.typography.bodySmall.copyWithAlignment(TextAlign.Center),
             modifier = Modifier

@@ -40,7 +40,7 @@ abstract class BaseComposeFragment<T : BaseComposeFragmentModel<T>> : MBFragment
     setViewCompositionStrategy(viewCompositionStrategy)
 
     // Popup navigation shows its title component in the surrounding full screen dialog
-    if (isPopupNavigation) {
+    if (isPopupNavigation()) {
       // This runs on every onCreateView, so a recreated view attaches the back button to the
       // dialog again.
       FullScreenContainerDialog.attachTitleComponent(

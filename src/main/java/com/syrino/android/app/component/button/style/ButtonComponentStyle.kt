@@ -1,5 +1,6 @@
 package com.syrino.android.app.component.button.style
 
+import android.view.View
 import com.syrino.android.R
 import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.app.models.dimensions.MNDimen
@@ -34,6 +35,9 @@ interface ButtonComponentStyle {
      */
     val cornerRadius: Int
         get() = if (buttonSize == 1) R.dimen.button_corner_radius else R.dimen.button_corner_radius_pill
+
+    /** Applies margins the style puts around the button; the styles here add none. */
+    fun populateMargins(view: View) = Unit
 
     /**
      * Fallback style whose colors and padding are all EMPTY, so nothing is tinted or stroked; text

@@ -103,7 +103,8 @@ abstract class ContainerFragment : MBFragment(), DisableSpaceContext {
 
   data class InitialFragment(
     val fragment: MBFragment?,
-    val skipOnBack: Boolean = false
+    val skipOnBack: Boolean = false,
+    val animate: Boolean = false
   )
 
   abstract val initialFragment: InitialFragment?

@@ -43,7 +43,7 @@ import com.syrino.android.ui.dialogs.FullScreenContainerDialog
 import com.syrino.android.ui.fragments.MBFragment
 import com.syrino.android.ui.screens.PlaceholderFragment
 import factories.FeatureFragmentFunction
-import fallbacks.BundleFallbackConsumer
+import dispatch.SwitchingConsumer as BundleFallbackConsumer
 import app.actions2.FunctionAction
 import app.actions2.StringBoundFunction
 import kotlinx.coroutines.Job

@@ -1,6 +1,6 @@
 package com.syrino.android.app.navigation.bottom.containers
 
-import adapters.FunctionReferenceAdapter
+import app.securetext.FunctionReferenceAdapter
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import com.syrino.android.app.navigation.deeplink.LaunchManager

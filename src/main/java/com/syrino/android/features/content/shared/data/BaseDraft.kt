@@ -91,8 +91,12 @@ abstract class BaseDraft : Embeddable {
         }
 
     // region STATE VARIABLES
-    @get:JvmName("isEditing")
     var editing = false
+
+    val isEditing: Boolean
+        @JvmName("editingState") get() = editing
+
+    fun isEditing(): Boolean = editing
 
     @get:JvmName("isResolvingLink")
     var resolvingLink = false
@@ -119,6 +123,9 @@ abstract class BaseDraft : Embeddable {
             field = value
             _isDirtyFlow.value = isDirty()
         }
+    var captionsEnabled: Boolean
+        get() = isCaptionsEnabled
+        @JvmName("assignCaptionsEnabled") set(value) { isCaptionsEnabled = value }
     // endregion
 
     // region IS ATTACHMENT EXISTING

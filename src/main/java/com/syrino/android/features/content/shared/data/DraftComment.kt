@@ -212,12 +212,13 @@ class DraftComment : BaseDraft()
     companion object
     {
         // Repository key under which the current draft comment is stored
-        val draftRepositoryKey: String = DraftRepository.generateKey()
+        private val draftRepositoryKey: String = DraftRepository.generateKey()
 
         @JvmStatic
-        @get:JvmName("current")
-        val current: DraftComment
-            get()
+        fun getDraftRepositoryKey(): String = draftRepositoryKey
+
+        @JvmStatic
+        fun current(): DraftComment
             {
                 // Creates the draft lazily on first access. A stored object of another type yields
                 // a fresh, unstored DraftComment.

@@ -189,13 +189,13 @@ private fun TableOfContentsListView(
           // Apply padding modifier
           val itemModifier = Modifier
             .animateItem()
-            .let { if (decorations.showTopPadding) it.padding(top = spacing) else it }
+            .let { if (decorations.needsTopPadding) it.padding(top = spacing) else it }
 
           // Apply decorations to item
           TableOfContentsItemComponent(
             model = item.copy(
-              roundedBorders = decorations.roundedBorders,
-              backgroundColor = MNTheme.colors.fill
+              roundedBorders = decorations.borders,
+              cardBackgroundColor = MNTheme.colors.fill
             ),
             modifier = itemModifier
           )

@@ -25,7 +25,7 @@ import com.syrino.android.ui.views.SpinnerView
 class CommentPagerComponent(model: CommentPagerModel) : BaseComponent<CommentPagerComponent, CommentPagerModel>(model) {
     val b: ComponentCommentPagerBinding
             by AutoComponentViewBinding(this) { ComponentCommentPagerBinding.bind(it) }
-    override val layoutResource = R.layout.component_comment_pager
+    override fun getLayoutResource(): Int = R.layout.component_comment_pager
 
     override fun onInitializeLayout(view: View) {
 

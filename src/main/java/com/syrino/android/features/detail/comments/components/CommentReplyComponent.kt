@@ -20,7 +20,7 @@ import com.syrino.android.ui.components.todo.base.BaseComponent
 class CommentReplyComponent(model: CommentReplyModel) : BaseComponent<CommentReplyComponent, CommentReplyModel>(model) {
     val b: ComponentCommentReplyBinding
             by AutoComponentViewBinding(this) { ComponentCommentReplyBinding.bind(it) }
-    override val layoutResource = R.layout.component_comment_reply
+    override fun getLayoutResource(): Int = R.layout.component_comment_reply
 
     override fun onInitializeLayout(view: View) {
 

@@ -43,10 +43,10 @@ fun GlobalFeatureItemPreview()
 {
     val state = remember {
         listOf(
-            GlobalFeatureState(-1L, name = MNString.fromString("Your Feed"), iconResourceId = R.drawable.ic_drawer_bell, isSelected = true),
-            GlobalFeatureState(-1L, name = MNString.fromString("Discovery"), iconResourceId = R.drawable.ic_drawer_discovery_filled, isSelected = false),
-            GlobalFeatureState(-1L, name = MNString.fromString("Members"), iconResourceId = R.drawable.ic_drawer_profile_circle, isSelected = false),
-            GlobalFeatureState(-1L, name = MNString.fromString("Events"), iconResourceId = R.drawable.ic_drawer_calendar, isSelected = false),
+            GlobalFeatureState(-1L, title = MNString.fromString("Your Feed"), iconRes = R.drawable.ic_drawer_bell, isSelected = true),
+            GlobalFeatureState(-1L, title = MNString.fromString("Discovery"), iconRes = R.drawable.ic_drawer_discovery_filled, isSelected = false),
+            GlobalFeatureState(-1L, title = MNString.fromString("Members"), iconRes = R.drawable.ic_drawer_profile_circle, isSelected = false),
+            GlobalFeatureState(-1L, title = MNString.fromString("Events"), iconRes = R.drawable.ic_drawer_calendar, isSelected = false),
         )
     }
 
@@ -73,21 +73,21 @@ fun LazyListScope.globalFeatureItems(
             val state = features[it]
 
             SelectableButtonRowComponent(
-                onButtonTapped = state::onButtonTapped,
+                onSelect = { state.selectionHandler?.invoke() },
                 modifier = modifier
                     .fillMaxWidth()
                     .padding(start = DRAWER_CONTENT_START_PADDING)
                     .semantics { testTagsAsResourceId = true },
-                onClicked = state::onClickHandler,
-                isSelected = state.isSelected,
+                onDeselect = { state.reselectionHandler?.invoke() },
+                selected = state.isSelected,
                 verticalAlignment = Alignment.CenterVertically,
                 content = {
                     Image(
-                        painter = painterResource(id = state.iconResourceId),
+                        painter = painterResource(id = state.iconRes),
                         contentDescription = null,
                     )
                     Text(
-                        text = state.name.get(),
+                        text = state.title.get(),
                     )
                 },
             )

@@ -46,7 +46,7 @@ fun LazyListScope.linkItems(
         val link = links[it]
 
         ButtonRowComponent(
-            onButtonTapped = { link.clickHandler() },
+            onClick = { link.clickHandler() },
             modifier = modifier
                 .padding(start = DRAWER_CONTENT_START_PADDING)
                 .fillMaxWidth()

@@ -34,8 +34,8 @@ class EventListCardComponent(model: EventListCardModel) : BaseComponent<EventLis
     private val binding by AutoComponentViewBinding(this) { ComponentEventListCardBinding.bind(it) }
     private val event get() = model.eventModel.event
 
-    override val layoutResource: Int
-        get() = R.layout.component_event_list_card
+    override fun getLayoutResource(): Int =
+        R.layout.component_event_list_card
 
     private val thumbnailSize by lazy {
         DimensionUtil.dpToPx(ResourceUtil.getDimensionInDp(R.dimen.spacer_64))

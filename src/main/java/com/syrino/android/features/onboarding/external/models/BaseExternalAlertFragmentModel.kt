@@ -11,7 +11,7 @@ import com.syrino.android.features.onboarding.external.component.ExternalOnboard
 import com.syrino.android.features.onboarding.external.component.ExternalOnboardingHeaderModel
 import com.syrino.android.presenters.utils.SubscriptionHandler
 import com.syrino.android.ui.components.text.TextModel
-import textmodel.createTextModel
+import app.compose.theme.createTextModel
 
 /**
  * Base class for onboarding alert screens: a header subtitle, a titled section, an optional
@@ -31,13 +31,13 @@ abstract class BaseExternalAlertFragmentModel(handler: SubscriptionHandler)
     abstract val secondaryCallToActionModel: ExternalCallToActionModel?
 
     // Alerts never show the footer's next button
-    private val footerModel = super.getFooterModel()?.apply { this.isNextButtonVisible = false }
+    private val alertFooterModel = super.footerModel?.apply { this.isNextButtonVisible = false }
 
     /**
      * Returns the same footer instance every time, so the hidden next button is never reset by
      * later calls.
      */
-    override fun getFooterModel(): ExternalOnboardingFooterModel? = footerModel
+    override val footerModel: ExternalOnboardingFooterModel? get() = alertFooterModel
 
     override fun onSetupHeaderModel(model: ExternalOnboardingHeaderModel)
     {

@@ -57,22 +57,22 @@ abstract class BaseExternalOnboardingComponentFragmentModel(
 
     // Built while the base class is being constructed, so an override of onSetupHeaderModel runs
     // before any subclass property initializers have run.
-    private val headerModel = ExternalOnboardingHeaderModel().apply {
+    private val defaultHeaderModel = ExternalOnboardingHeaderModel().apply {
         setOnClickHandler { onHeaderClicked() }
         onSetupHeaderModel(this)
         markDirty()
     }
 
     // Built before any subclass initializer runs, so a subclass may read it through
-    // super.getFooterModel() while it initializes.
-    private val footerModel = ExternalOnboardingFooterModel().apply {
+    // super.footerModel while it initializes.
+    private val defaultFooterModel = ExternalOnboardingFooterModel().apply {
         setOnBackClickHandler { onFooterBackClicked() }
         onSetupFooterModel(this)
     }
 
-    open fun getHeaderModel(): ExternalOnboardingHeaderModel? = this.headerModel
+    open val headerModel: ExternalOnboardingHeaderModel? get() = this.defaultHeaderModel
 
-    open fun getFooterModel(): ExternalOnboardingFooterModel? = this.footerModel
+    open val footerModel: ExternalOnboardingFooterModel? get() = this.defaultFooterModel
 
     override val viewScreenAnalyticsEventModel: ViewScreenAnalyticsEventModel?
         get() = null

@@ -16,11 +16,11 @@ abstract class BaseExternalOnboardingComposeFragmentModel<T>(
     , ExternalOnboardingFragmentModel
 {
     // One footer instance is kept for the model's lifetime; back clicks always go to the strategy.
-    private val footerModel = ExternalOnboardingFooterModel(
+    private val defaultFooterModel = ExternalOnboardingFooterModel(
         onBackClickHandler = { strategy.goBack() }
     )
 
-    open fun getFooterModel(): ExternalOnboardingFooterModel? = footerModel
+    open val footerModel: ExternalOnboardingFooterModel? get() = defaultFooterModel
 
     override val viewScreenAnalyticsEventModel: ViewScreenAnalyticsEventModel?
         get() = null

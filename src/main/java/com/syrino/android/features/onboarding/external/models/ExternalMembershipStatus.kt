@@ -21,8 +21,8 @@ import timber.log.Timber.Forest.e
 
 class ExternalMembershipStatus() {
     var isSwitchingBundles: Boolean = false
-    private var statusData: ExternalMembershipStatusData = ExternalMembershipStatusData()
-    private var requestAccessData: RequestAccessStatusData = RequestAccessStatusData()
+    var statusData: ExternalMembershipStatusData = ExternalMembershipStatusData()
+    var requestAccessData: RequestAccessStatusData = RequestAccessStatusData()
     var problem: ExternalMembershipProblem = ExternalMembershipProblem.UNKNOWN
 
     val bundleName: String get() = statusData.bundle.name
@@ -117,7 +117,7 @@ class ExternalMembershipStatus() {
             String.empty()
         }
 
-    val isEmpty: Boolean get() = statusData.isEmpty
+    val isEmpty: Boolean get() = statusData.isEmpty()
     val isFirstPlanFree: Boolean get() = firstPlan.isFree()
     val isFirstPlanTokenGated: Boolean get() = firstPlan.isTokenGated()
     val isNonpaidBundle: Boolean get() = statusData.bundle.isNonpaid()
@@ -193,7 +193,7 @@ class ExternalMembershipStatus() {
             } else if (network.isPrivate) {
                 // Empty request-access data cannot be judged yet. STALE_REQUEST_ACCESS tells the
                 // caller to fetch it before diagnosing again.
-                if (requestAccessData.isEmpty) {
+                if (requestAccessData.isEmpty()) {
                     d("Fetching Request Access Needed (Removed; Intermediate)!")
                     problem = ExternalMembershipProblem.STALE_REQUEST_ACCESS
                 } else {
@@ -226,7 +226,7 @@ class ExternalMembershipStatus() {
 
                 problem = ExternalMembershipProblem.UNKNOWN
             } else if (network.isPrivate) {
-                if (requestAccessData.isEmpty) {
+                if (requestAccessData.isEmpty()) {
                     d("Fetching Request Access needed (Intermediate)!")
                     problem = ExternalMembershipProblem.STALE_REQUEST_ACCESS
                 } else {

@@ -22,6 +22,8 @@ import com.syrino.android.features.onboarding.external.strategy.exit.ExternalAbo
 import com.syrino.android.features.onboarding.external.strategy.exit.ExternalPointOfNoReturnStrategy
 import com.syrino.android.features.payments.PlanAboutLauncher
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.flatMapLatest
 import timber.log.Timber
 
 /**
@@ -136,6 +138,11 @@ class ExternalOnboardingNavigator
     // clearStrategyStack or popCurrentStrategySilent the flow still holds the old strategy.
     val currentStrategy : BaseExternalStrategy
         get() = this.strategyFlow.value
+
+    // The screens of whichever strategy is current; NONE means no screen to show yet.
+    @OptIn(kotlinx.coroutines.ExperimentalCoroutinesApi::class)
+    val screenChanges: kotlinx.coroutines.flow.Flow<BaseExternalStrategy.ScreenState>
+        get() = strategyFlow.flatMapLatest { it.currentScreen }.filter { it.screen != ExternalOnboardingScreen.NONE }
 
     fun getCurrentStrategyFlow(): MutableStateFlow<BaseExternalStrategy> {
         return strategyFlow
@@ -367,7 +374,7 @@ class ExternalOnboardingNavigator
                 else
                     //skip 1 from the last to get the previous
                     this.strategyStack.takeLast(2).first()
-                        .getCurrentStrategyType()
+                        .currentStrategyType
 
     val hasNavigationHistory: Boolean
         get() = this.strategyStack.size > 1 || this.currentStrategy.canGoBack()

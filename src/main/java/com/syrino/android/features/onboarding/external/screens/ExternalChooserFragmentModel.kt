@@ -52,14 +52,14 @@ class ExternalChooserFragmentModel(handler: SubscriptionHandler) : BaseExternalO
     private val viewScreenEventModel: ViewScreenAnalyticsEventModel =
         ViewScreenAnalyticsEventModel.createEventModelNoUserSession(ViewScreenEvent.CHOOSER, ObjectType.MEMBER_FUNNEL)
 
-    override fun getScreen() = ExternalOnboardingScreen.CHOOSER
+    override val screen get() = ExternalOnboardingScreen.CHOOSER
 
-    override fun getViewScreenAnalyticsEventModel(): ViewScreenAnalyticsEventModel = viewScreenEventModel
+    override val viewScreenAnalyticsEventModel: ViewScreenAnalyticsEventModel get() = viewScreenEventModel
 
     /**
      * With both of these null, the screen shows no onboarding header or footer.
      */
-    override fun getHeaderModel(): ExternalOnboardingHeaderModel? = null
+    override val headerModel: ExternalOnboardingHeaderModel? get() = null
 
-    override fun getFooterModel(): ExternalOnboardingFooterModel? = null
+    override val footerModel: ExternalOnboardingFooterModel? get() = null
 }

@@ -21,9 +21,9 @@ class ExternalNetworkCategoryFragmentModel(handler: SubscriptionHandler) : BaseE
     /**
      * This screen is not tied to any network, so it uses Network.EMPTY.
      */
-    override fun getContextualNetwork(): Network = Network.EMPTY
+    override val contextualNetwork: Network get() = Network.EMPTY
 
-    override fun getScreen(): ExternalOnboardingScreen = ExternalOnboardingScreen.NETWORK_CATEGORY
+    override val screen: ExternalOnboardingScreen get() = ExternalOnboardingScreen.NETWORK_CATEGORY
 
     val titleViewModel: TextModel = TextModel().apply {
         styleResourceId = 2131952270
@@ -54,13 +54,13 @@ class ExternalNetworkCategoryFragmentModel(handler: SubscriptionHandler) : BaseE
     val categories: List<SelectableCategory>
         get() = ExternalOnboarding.getNetworkRegistration().creatorCategories
 
-    override fun getHeaderModel(): ExternalOnboardingHeaderModel? = null
+    override val headerModel: ExternalOnboardingHeaderModel? get() = null
 
     /**
      * Reuses the base footer when one exists. The next button becomes a skip, the back button is
      * shown and enabled, and next clicks are forwarded through callback().
      */
-    override fun getFooterModel(): ExternalOnboardingFooterModel? = super.getFooterModel()?.apply {
+    override val footerModel: ExternalOnboardingFooterModel? get() = super.footerModel?.apply {
         setNextButtonAsSkip()
         setOnNextClickHandler { callback()(it) }
         backButtonVisible = true

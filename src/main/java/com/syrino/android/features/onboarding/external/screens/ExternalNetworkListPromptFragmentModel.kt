@@ -35,17 +35,17 @@ class ExternalNetworkListPromptFragmentModel(handler: SubscriptionHandler) :
   override fun getTitle(): MNString = MNString.EMPTY
   override fun getSectionTitle(): MNString = MNString.fromStringRes(R.string.request_network_list_section_title)
   override fun getSectionDescription(): MNString = MNString.fromStringRes(R.string.request_network_list_section_description)
-  override fun getContextualNetwork(): Network = Network.EMPTY
-  override fun getPrimaryCallToActionModel(): ExternalCallToActionModel? = null
-  override fun getSecondaryCallToActionModel(): ExternalCallToActionModel? = null
+  override val contextualNetwork: Network get() = Network.EMPTY
+  override val primaryCallToActionModel: ExternalCallToActionModel? get() = null
+  override val secondaryCallToActionModel: ExternalCallToActionModel? get() = null
   override fun getPrimaryButtonModel(): ButtonModel? = null
 
   /**
    * Reuses the base header, clearing its super title and subtitle so only the section title and
    * description stay.
    */
-  override fun getHeaderModel(): ExternalOnboardingHeaderModel? =
-      super.getHeaderModel()?.apply {
+  override val headerModel: ExternalOnboardingHeaderModel? get() =
+      super.headerModel?.apply {
         super.onSetupHeaderModel(this)
         superTitle = MNString.EMPTY
         subTitle = MNString.EMPTY
@@ -53,7 +53,7 @@ class ExternalNetworkListPromptFragmentModel(handler: SubscriptionHandler) :
 
   // Built once from the base footer so later changes to it are kept
   private val promptFooterModel: ExternalOnboardingFooterModel? =
-      super.getFooterModel()?.apply {
+      super.footerModel?.apply {
         isNextButtonVisible = true
         // Next starts disabled; the init block enables it when a stored email already exists.
         isNextButtonEnabled = false
@@ -70,7 +70,7 @@ class ExternalNetworkListPromptFragmentModel(handler: SubscriptionHandler) :
         }
       }
 
-  override fun getFooterModel(): ExternalOnboardingFooterModel? = promptFooterModel
+  override val footerModel: ExternalOnboardingFooterModel? get() = promptFooterModel
 
   init {
     viewScreenAnalyticsEventModel =

@@ -57,9 +57,9 @@ class ExternalNetworkListSendingFragmentModel(handler: SubscriptionHandler) : Ba
 
   val isSuccess: LiveData<Boolean> get() = successState
 
-  override fun getFooterModel(): ExternalOnboardingFooterModel? = null
+  override val footerModel: ExternalOnboardingFooterModel? get() = null
 
-  override fun getHeaderModel(): ExternalOnboardingHeaderModel? = null
+  override val headerModel: ExternalOnboardingHeaderModel? get() = null
 
   fun checkEmailSentStatus(subscriptionHandler: SubscriptionHandler) {
     // After success, calling this again only re-emits true and does not send a second request.

@@ -24,7 +24,7 @@ import com.syrino.android.ui.components.text.TextModel
  */
 class ExternalNetworkNameFragmentModel(handler: SubscriptionHandler) : BaseExternalOnboardingComponentFragmentModel(handler)
 {
-    override fun getScreen(): ExternalOnboardingScreen = ExternalOnboardingScreen.NETWORK_NAME
+    override val screen: ExternalOnboardingScreen get() = ExternalOnboardingScreen.NETWORK_NAME
 
     val headingTitleViewModel = createTextModel(R.style.Text_H2).apply {
         color = ifDarkLight(MNColor.white, MNColor.textPrimaryColor)
@@ -49,11 +49,11 @@ class ExternalNetworkNameFragmentModel(handler: SubscriptionHandler) : BaseExter
     /**
      * No header on this screen; the base model reads null as "no header".
      */
-    override fun getHeaderModel(): ExternalOnboardingHeaderModel? = null
+    override val headerModel: ExternalOnboardingHeaderModel? get() = null
     /**
      * No network exists yet at this step, so the contextual network is the empty placeholder.
      */
-    override fun getContextualNetwork(): Network = Network.EMPTY
+    override val contextualNetwork: Network get() = Network.EMPTY
 
     override fun onSetupFooterModel(model: ExternalOnboardingFooterModel)
     {

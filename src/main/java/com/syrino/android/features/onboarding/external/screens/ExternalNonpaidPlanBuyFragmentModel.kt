@@ -27,12 +27,12 @@ import timber.log.Timber
  */
 class ExternalNonpaidPlanBuyFragmentModel(handler: SubscriptionHandler) : BaseExternalOnboardingComponentFragmentModel(handler)
 {
-    override fun getScreen(): ExternalOnboardingScreen = ExternalOnboardingScreen.NONPAID_PLAN_BUY
-    override fun getHeaderModel(): ExternalOnboardingHeaderModel? = null
+    override val screen: ExternalOnboardingScreen get() = ExternalOnboardingScreen.NONPAID_PLAN_BUY
+    override val headerModel: ExternalOnboardingHeaderModel? get() = null
     /**
      * Null footer hides the back/next buttons on this screen.
      */
-    override fun getFooterModel(): ExternalOnboardingFooterModel? = null
+    override val footerModel: ExternalOnboardingFooterModel? get() = null
 
     val titleViewModel = createTextModel(2131952270).apply {
         color = ifDarkLight(MNColor.white, MNColor.textPrimaryColor)

@@ -12,7 +12,7 @@ import com.syrino.android.features.onboarding.external.models.BaseExternalOnboar
 import com.syrino.android.features.onboarding.external.models.ExternalOnboarding
 import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingScreen
 import com.syrino.android.presenters.utils.SubscriptionHandler
-import textmodels.createTextModel
+import app.compose.theme.createTextModel
 
 class ExternalPaymentSuccessFragmentModel(handler: SubscriptionHandler) : BaseExternalOnboardingComponentFragmentModel(handler) {
     override val screen = ExternalOnboardingScreen.PAYMENT_SUCCESS

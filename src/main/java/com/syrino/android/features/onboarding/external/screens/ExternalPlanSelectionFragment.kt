@@ -22,7 +22,7 @@ import com.syrino.android.ui.components.recycler.RecyclerComponent
 import com.syrino.android.ui.components.recycler.RecyclerModel
 import com.syrino.android.ui.components.text.TextComponent
 import app.dispatch.BranchAction
-import textmodels.createTextModel
+import app.compose.theme.createTextModel
 
 @SingleInstanceNavigation
 @SuppressLint("WrongConstant")

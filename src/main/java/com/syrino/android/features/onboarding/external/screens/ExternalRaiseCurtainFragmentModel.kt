@@ -18,7 +18,7 @@ import com.syrino.android.features.onboarding.external.models.ExternalOnboarding
 import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingScreen
 import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingStrategy
 import com.syrino.android.presenters.utils.SubscriptionHandler
-import textmodel.createTextModel
+import app.compose.theme.createTextModel
 import timber.log.Timber
 
 /**
@@ -98,11 +98,11 @@ class ExternalRaiseCurtainFragmentModel(
 		}
 	}
 
-	override fun getHeaderModel() = null
+	override val headerModel: ExternalOnboardingHeaderModel? get() = null
 
 	fun performOnboardingCleanup() {
 		ExternalOnboarding.clear()
 	}
 
-	override fun getFooterModel() = null
+	override val footerModel: ExternalOnboardingFooterModel? get() = null
 }

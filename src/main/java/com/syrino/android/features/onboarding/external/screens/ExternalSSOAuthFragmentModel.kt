@@ -18,7 +18,7 @@ import com.syrino.android.features.onboarding.external.models.BaseExternalOnboar
 import com.syrino.android.features.onboarding.external.models.ExternalOnboarding
 import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingScreen
 import com.syrino.android.presenters.utils.SubscriptionHandler
-import textmodel.createTextModel
+import app.compose.theme.createTextModel
 
 /**
  * SSO entry screen offering sign in, and sign up only where the intermediate network has a
@@ -28,10 +28,10 @@ class ExternalSSOAuthFragmentModel(handler: SubscriptionHandler) :
     BaseExternalOnboardingComponentFragmentModel(handler) {
 
     override val screen = ExternalOnboardingScreen.SSO_AUTH
-    override fun getHeaderModel() = null
+    override val headerModel: ExternalOnboardingHeaderModel? get() = null
 
-    override fun getFooterModel(): ExternalOnboardingFooterModel? {
-        return super.getFooterModel()?.apply {
+    override val footerModel: ExternalOnboardingFooterModel? get() {
+        return super.footerModel?.apply {
             // Hides the shared footer's next button because the SSO buttons here drive navigation.
             nextButtonVisible = false
         }

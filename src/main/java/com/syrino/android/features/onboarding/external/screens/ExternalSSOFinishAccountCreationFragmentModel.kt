@@ -29,7 +29,7 @@ class ExternalSSOFinishAccountCreationFragmentModel(
 ) : BaseExternalOnboardingComponentFragmentModel(handler) {
     override val screen = ExternalOnboardingScreen.SSO_COMPLETION
 
-    override fun getFooterModel() = null
+    override val footerModel: ExternalOnboardingFooterModel? get() = null
 
     override fun onSetupHeaderModel(model: ExternalOnboardingHeaderModel) {
         super.onSetupHeaderModel(model)

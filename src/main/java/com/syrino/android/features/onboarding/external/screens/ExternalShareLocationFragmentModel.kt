@@ -14,7 +14,7 @@ import com.syrino.android.features.onboarding.external.models.constants.External
 import com.syrino.android.presenters.permission.DevicePermissionHandler
 import com.syrino.android.presenters.utils.SubscriptionHandler
 import com.syrino.android.ui.utils.DialogUtil
-import textmodels.createTextModel
+import app.compose.theme.createTextModel
 
 class ExternalShareLocationFragmentModel(handler : SubscriptionHandler) : BaseExternalOnboardingComponentFragmentModel(handler)
 {

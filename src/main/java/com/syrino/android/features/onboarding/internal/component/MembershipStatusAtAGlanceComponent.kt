@@ -18,8 +18,8 @@ class MembershipStatusAtAGlanceComponent(model: MembershipStatusAtAGlanceModel
   private val binding: ComponentMembershipStatusAtAGlanceBinding by AutoComponentViewBinding(this) {
     ComponentMembershipStatusAtAGlanceBinding.bind(it)
   }
-  override val layoutResource: Int
-    get() = R.layout.component_membership_status_at_a_glance
+  override fun getLayoutResource(): Int =
+    R.layout.component_membership_status_at_a_glance
 
 
   override fun onInitializeLayout(view: View) {

@@ -20,7 +20,7 @@ import timber.log.Timber
  * until a fetch succeeds.
  */
 class InternalMembershipStatus {
-    private var statusData = InternalMembershipStatusData()
+    var statusData = InternalMembershipStatusData()
     private val microOnboardingStatus = RequestAccessStatusData()
     var problem = InternalMembershipProblem.UNKNOWN
     var isSwitchingBundles = false
@@ -44,6 +44,24 @@ class InternalMembershipStatus {
                 Timber.d("Unable to clear membership progress for bundle %d", bundleId)
                 onError.accept(error)
             },
+        )
+    }
+
+    /** Fetches the member's status for the bundle again and keeps it. */
+    fun refreshMembershipStatus(
+        handler: SubscriptionHandler,
+        bundleId: Long,
+        onSuccess: MNConsumer<InternalMembershipStatusData>,
+        onError: MNConsumer<CommandError>,
+    ) {
+        NetworkPresenter.fetchInternalMembershipStatus(
+            handler,
+            bundleId,
+            MNConsumer { data ->
+                statusData = data ?: InternalMembershipStatusData()
+                onSuccess.accept(statusData)
+            },
+            MNConsumer { error -> if (error != null) onError.accept(error) },
         )
     }
 

@@ -48,8 +48,8 @@ class InternalCancelProgressFragmentModel(
      * Keeps the base header model but hides it, so callers still get a non-null model when the
      * base supplies one.
      */
-    override fun getHeaderModel(): InternalOnboardingHeaderModel? {
-        return super.getHeaderModel()?.apply {
+    override val headerModel: InternalOnboardingHeaderModel? get() {
+        return super.headerModel?.apply {
             gone()
         }
     }

@@ -52,8 +52,8 @@ class InternalNonpaidPlanBuyFragmentModel(handler: SubscriptionHandler) : BaseIn
 	/**
 	 * No header or footer on this screen; only the spinner and message are shown.
 	 */
-	override fun getHeaderModel(): InternalOnboardingHeaderModel? = null
-	override fun getFooterModel(): InternalOnboardingFooterModel? = null
+	override val headerModel: InternalOnboardingHeaderModel? get() = null
+	override val footerModel: InternalOnboardingFooterModel? get() = null
 
 	override val screen = InternalOnboardingScreen.NONPAID_PLAN_BUY
 

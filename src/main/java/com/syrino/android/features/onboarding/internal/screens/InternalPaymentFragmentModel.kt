@@ -44,8 +44,8 @@ class InternalPaymentFragmentModel(handler: SubscriptionHandler) : BaseInternalO
      * Back shows only when the strategy allows going back; Next stays hidden because confirming is
      * done through the price breakdown.
      */
-    override fun getFooterModel(): InternalOnboardingFooterModel? =
-        super.getFooterModel()?.apply {
+    override val footerModel: InternalOnboardingFooterModel? get() =
+        super.footerModel?.apply {
             backButtonVisible = strategy.canGoBack()
             nextButtonVisible = false
         }

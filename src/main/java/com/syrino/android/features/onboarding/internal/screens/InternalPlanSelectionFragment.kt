@@ -16,7 +16,7 @@ import com.syrino.android.ui.components.containers.HorizontalSplitContainerCompo
 import com.syrino.android.ui.components.recycler.RecyclerComponent
 import com.syrino.android.ui.components.recycler.RecyclerModel
 import com.syrino.android.ui.components.text.TextComponent
-import textmodels.createTextModel
+import app.compose.theme.createTextModel
 
 @SingleInstanceNavigation
 @SuppressLint("WrongConstant")

@@ -60,7 +60,7 @@ class ProfilePreviewDialogModel(private val membersService: MembersService) : Ba
                 // Supplemental loading starts before the person state flips to Success, so both
                 // loads are under way together.
                 loadSupplementalData(person)
-                personState = PersonState.Success(person, onStateChanged = {})
+                personState = PersonState.Success(person, onEditClick = {})
             }
             is SimpleResult.Failure -> {
                 personState = PersonState.Error(result.error) {}
@@ -74,7 +74,7 @@ class ProfilePreviewDialogModel(private val membersService: MembersService) : Ba
         supplementalDataState = SupplementalDataState.Loading
         person.fetchAllSupplementalData(
             FragmentNavigator.getSubscriptionHandler(),
-            { data -> supplementalDataState = SupplementalDataState.Success(data) },
+            { supplementalDataState = SupplementalDataState.Success },
             { error -> supplementalDataState = SupplementalDataState.Error(error) }
         )
     }

@@ -182,7 +182,7 @@ class WelcomeChecklistFragment : FullComponentFragment(), DisableSpaceContext {
                 }
 
                 override fun populateComponent(component: PostChecklistComponent, data: WelcomeChecklistItem) {
-                    component.model.apply {
+                    (component.model as PostChecklistModel).apply {
                         setChecklistItem(data, Network.current().shouldShowWelcomeChecklist)
                         post = Post(data.data.post)
                         markDirty()
@@ -226,7 +226,7 @@ class WelcomeChecklistFragment : FullComponentFragment(), DisableSpaceContext {
                 override fun createComponent() = SuggestionChecklistComponent.create()
 
                 override fun populateComponent(component: SuggestionChecklistComponent, data: WelcomeChecklistItem) {
-                    component.model.apply {
+                    (component.model as SuggestionChecklistModel).apply {
                         setChecklistItem(data, Network.current().shouldShowWelcomeChecklist)
                         suggestion = data.data.suggestion
                         markDirty()

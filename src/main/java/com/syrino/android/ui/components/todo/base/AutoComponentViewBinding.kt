@@ -1,5 +1,6 @@
 package com.syrino.android.ui.components.todo.base
 
+import android.view.View
 import androidx.viewbinding.ViewBinding
 import com.syrino.android.extensions.simpleName
 import kotlin.properties.ReadWriteProperty
@@ -10,7 +11,7 @@ import kotlin.reflect.KProperty
  */
 class AutoComponentViewBinding<B : ViewBinding>(
     component: BaseComponent<*, *>,
-    bind: () -> B
+    bind: (View) -> B
 ) : ReadWriteProperty<BaseComponent<*, *>, B>
 {
     private var viewBinding: ViewBinding? = null
@@ -18,7 +19,7 @@ class AutoComponentViewBinding<B : ViewBinding>(
     init
     {
         // Rebuilt on every attach, so a reattached view gets a fresh binding.
-        component.addViewAttachedListener { viewBinding = bind() }
+        component.addViewAttachedListener { viewBinding = bind(it) }
     }
 
     @Suppress("UNCHECKED_CAST")

@@ -30,8 +30,8 @@ fun TemporaryAvatarComponent(
     ImageComponent(
         model = ImageModel(
             image = UrlImage(
-                imageUrl = avatarUrl,
-                default = ImageResourceId(
+                url = avatarUrl,
+                placeholder = ImageResourceId(
                     R.drawable.ic_profile_rounded_avatar_empty,
                     contentDescription = MNString.EMPTY
                 ),

@@ -99,7 +99,7 @@ fun NotificationListItemComponent(
                 color = primaryTextColor,
                 singleLine = true,
                 maxLines = 3,
-                textOverflow = TextOverflow.Ellipsis,
+                overflow = TextOverflow.Ellipsis,
             ),
             textStyle = if (model.isRead) MNTheme.typography.labelMedium else MNTheme.typography.labelMediumBold,
             modifier = Modifier.weight(1f),

@@ -1,7 +1,7 @@
 package com.syrino.android.ui.compose.components.textfield
 
 import app.compose.bridge.MaxLengthInputTransformation
-import app.compose.bridge.MNTextFieldDecorator
+import app.compose.bridge.BorderedTextFieldDecorator as MNTextFieldDecorator
 import app.compose.theme.primaryTextColor
 import app.compose.theme.secondaryTextColor
 
@@ -106,7 +106,7 @@ fun TextFieldComponent(
             TextComponent(
                 model = TextModel(
                     text = model.label,
-                    overrideColor = MNTheme.primaryTextColor
+                    color = MNTheme.primaryTextColor
                 ),
                 style = MNTheme.typography.heading5,
                 modifier = Modifier.testTag("Text Field Label")
@@ -118,7 +118,7 @@ fun TextFieldComponent(
             VerticalSpacer050()
         }
         if (model.description.isNotBlank()) {
-            TextComponent(model = TextModel(model.description, overrideColor = MNTheme.secondaryTextColor), style = MNTheme.typography.bodySmall, modifier = Modifier.testTag("Text Field Description"))
+            TextComponent(model = TextModel(model.description, color = MNTheme.secondaryTextColor), style = MNTheme.typography.bodySmall, modifier = Modifier.testTag("Text Field Description"))
         }
         // The larger gap before the field is added only when both label and description are
         // present.

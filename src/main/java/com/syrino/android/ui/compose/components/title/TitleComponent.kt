@@ -114,7 +114,7 @@ private fun IconForPreview(
     icon: Int,
 ) {
     IconComponent(
-        model = IconModel(icon = icon, contentDescription = MNString.EMPTY),
+        model = IconModel(iconRes = icon, contentDescription = MNString.EMPTY),
         modifier = Modifier.padding(all = 8.dp)
     )
 }

@@ -14,7 +14,7 @@ class PollLinkAttachmentDefaultComponent(
     model: PollLinkAttachmentModel
 ) : BaseComponent<PollLinkAttachmentDefaultComponent, PollLinkAttachmentModel>(model)
 {
-    override val layoutResource = R.layout.component_poll_link_attachment
+    override fun getLayoutResource(): Int = R.layout.component_poll_link_attachment
 
     private val b by AutoComponentViewBinding(this, ComponentPollLinkAttachmentBinding::bind)
 

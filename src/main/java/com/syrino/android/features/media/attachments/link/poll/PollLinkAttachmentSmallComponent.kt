@@ -13,7 +13,7 @@ class PollLinkAttachmentSmallComponent(
     model: PollLinkAttachmentModel
 ) : BaseComponent<PollLinkAttachmentSmallComponent, PollLinkAttachmentModel>(model)
 {
-    override val layoutResource = R.layout.component_poll_link_small_attachment
+    override fun getLayoutResource(): Int = R.layout.component_poll_link_small_attachment
 
     private val b by AutoComponentViewBinding(this, ComponentPollLinkSmallAttachmentBinding::bind)
 

@@ -22,8 +22,8 @@ class ExternalAlertPasswordSentFragmentModel(
      * posts the email again.
      */
     override val primaryCallToActionModel = ExternalCallToActionModel(
-        label = MNString.fromStringRes(R.string.external_onboarding_forgot_password_alert_cta),
-        onClicked = {
+        title = MNString.fromStringRes(R.string.external_onboarding_forgot_password_alert_cta),
+        consumer = {
             ExternalOnboarding.trackPageSuccess(screen)
             ExternalOnboarding.forceGoToScreen(screen = ExternalOnboardingScreen.FORGOT_PASSWORD_SENDING)
         }

@@ -1,6 +1,6 @@
 package com.syrino.android.features.onboarding.external.screens.forgotpassword
 
-import textmodel.TextModelFactory.createTextModel
+import app.compose.theme.createTextModel
 
 import com.syrino.android.R
 import com.syrino.android.app.component.HorizontalAlignment

@@ -12,7 +12,7 @@ class ExternalAddANetworkComponent(
     model: ExternalAddANetworkModel
 ) : BaseComponent<ExternalAddANetworkComponent, ExternalAddANetworkModel>(model) {
 
-    override val layoutResource: Int = R.layout.component_network_list_item
+    override fun getLayoutResource(): Int = R.layout.component_network_list_item
 
     private val viewBinding by AutoComponentViewBinding(this, ComponentNetworkListItemBinding::bind)
 

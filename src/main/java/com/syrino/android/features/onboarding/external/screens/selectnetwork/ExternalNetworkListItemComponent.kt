@@ -10,7 +10,7 @@ class ExternalNetworkListItemComponent(
     model: ExternalNavigateToNetworkListItem
 ) : BaseComponent<ExternalNetworkListItemComponent, ExternalNavigateToNetworkListItem>(model) {
 
-    override val layoutResource: Int = R.layout.component_network_list_item
+    override fun getLayoutResource(): Int = R.layout.component_network_list_item
 
     private val viewBinding by AutoComponentViewBinding(this, ComponentNetworkListItemBinding::bind)
 

@@ -26,8 +26,8 @@ class CoursesPusherEventListener(
     /**
      * Only names listed here reach parseAndProcess, so the when below has a single branch.
      */
-    override val events: Array<String>
-        get() = arrayOf("new_coursework")
+    override fun getEvents(): Array<String>
+        = arrayOf("new_coursework")
 
     override fun parseAndProcess(eventName: String, json: String) {
         when (eventName) {

@@ -28,7 +28,7 @@ import com.syrino.android.models.utils.StringUtil
 import com.syrino.android.presenters.utils.SubscriptionHandler
 import com.syrino.android.ui.components.text.TextModel
 import com.syrino.android.ui.views.StackedAvatarView
-import components.createTextModel
+import app.compose.theme.createTextModel
 import timber.log.Timber
 
 /**

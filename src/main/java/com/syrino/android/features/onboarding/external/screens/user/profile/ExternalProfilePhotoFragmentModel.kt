@@ -23,7 +23,7 @@ import com.syrino.android.features.onboarding.external.strategy.prime.ExternalNe
 import com.syrino.android.presenters.utils.SubscriptionHandler
 import com.syrino.android.ui.components.text.TextModel
 import com.syrino.android.ui.views.StackedAvatarView
-import components.createTextModel
+import app.compose.theme.createTextModel
 
 /**
  * Profile photo screen of external onboarding: lets the user add or remove an avatar before moving

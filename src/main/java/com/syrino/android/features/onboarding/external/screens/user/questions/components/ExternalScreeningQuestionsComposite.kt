@@ -20,7 +20,7 @@ class ExternalScreeningQuestionsComposite(
         // non-null focus requirement.
         model.questionsAndAnswers.forEachIndexed { index, model ->
             model.onFocusHandler = { m, isFocused ->
-                this.model.onQuestionFocusChanged?.invoke(m, m.questionText, isFocused)
+                this.model.onFocusChangedHandler?.invoke()
             }
 
             ExternalQuestionAnswerComposite(model).also {

@@ -48,10 +48,10 @@ class InternalQuestionAnswerComposite(model: InternalQuestionAnswerModel)
             }
             inputStyle = EditComponentInputStyle.MULTILINE
             // Every keystroke is forwarded, so stored answers always match the field.
-            textChangeHandler = { text -> model.onAnswerChangedHandler?.accept(text) }
+            textChangeHandler = { text -> model.onAnswerChangedHandler?.invoke(text) }
             // Focus is reported only when gained. Losing focus is ignored, so the header keeps the
             // last focused question.
-            onFocusChangedHandler = { hasFocus -> if (hasFocus) model.onFocusHandler?.run() }
+            onFocusChangedHandler = { hasFocus -> if (hasFocus) model.onFocusHandler?.invoke() }
         })
             .withBottomMarginRes(R.dimen.spacingBase)
             .also { addComponent(it) }

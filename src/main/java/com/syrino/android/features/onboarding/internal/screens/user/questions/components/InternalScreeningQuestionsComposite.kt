@@ -26,7 +26,7 @@ class InternalScreeningQuestionsComposite(
         this@InternalScreeningQuestionsComposite.model.getQuestionsAndAnswers().forEachIndexed { position, qa ->
             // Report this question's position when it gains focus
             qa.onFocusHandler = {
-                this@InternalScreeningQuestionsComposite.model.onFocusChangedHandler?.accept(position)
+                this@InternalScreeningQuestionsComposite.model.onFocusChangedHandler?.invoke(position)
             }
             addComponent(InternalQuestionAnswerComposite(qa))
         }

@@ -1,0 +1,4 @@
+package actions2
+
+/** Marks a lazily set value that has not been set yet. */
+object UnsetValue

@@ -1,0 +1,29 @@
+package com.syrino.android.app.callbacks
+
+/**
+ * A callback that takes one value. Implementations write [acceptThrows]; callers use [accept],
+ * which hands on any checked exception as a RuntimeException.
+ */
+fun interface MNConsumer<in T>
+{
+    @Throws(Exception::class)
+    fun acceptThrows(t: T)
+
+    fun accept(t: T)
+    {
+        try
+        {
+            acceptThrows(t)
+        }
+        catch (e: RuntimeException)
+        {
+            throw e
+        }
+        catch (e: Exception)
+        {
+            throw RuntimeException(e)
+        }
+    }
+
+    operator fun invoke(t: T) = accept(t)
+}

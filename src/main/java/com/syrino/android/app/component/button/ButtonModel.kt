@@ -1,0 +1,72 @@
+package com.syrino.android.app.component.button
+
+import androidx.annotation.DrawableRes
+import androidx.annotation.StringRes
+import com.syrino.android.app.component.button.style.ButtonComponentStyle
+import com.syrino.android.app.component.button.style.FillButtonStyle
+import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.ui.components.todo.base.BaseComponentModel
+
+/**
+ * Text, icon and style of a ButtonComponent. Setters return the model so calls can be chained.
+ */
+open class ButtonModel(text: MNString = MNString.EMPTY) : BaseComponentModel<ButtonModel>()
+{
+    companion object
+    {
+        const val ICON_LEFT = 0
+        const val ICON_RIGHT = 1
+    }
+
+    var buttonText: MNString = text
+    var isHtmlText: Boolean = false
+    var componentStyle: ButtonComponentStyle = FillButtonStyle()
+
+    @DrawableRes
+    var iconResId: Int = 0
+    var iconAlignment: Int = ICON_LEFT
+
+    var isWrapContentWidth: Boolean = false
+        private set
+    var isWrapContentHeight: Boolean = false
+        private set
+
+    val hasIcon: Boolean
+        get() = iconResId != 0
+
+    fun setButtonText(text: MNString): ButtonModel = apply {
+        buttonText = text
+        isHtmlText = false
+    }
+
+    fun setButtonText(text: String): ButtonModel = setButtonText(MNString.fromString(text))
+
+    fun setButtonText(@StringRes textRes: Int): ButtonModel = setButtonText(MNString.fromStringRes(textRes))
+
+    fun setText(text: MNString): ButtonModel = setButtonText(text)
+
+    fun setText(text: String): ButtonModel = setButtonText(text)
+
+    fun setText(@StringRes textRes: Int): ButtonModel = setButtonText(textRes)
+
+    fun setHtmlText(text: MNString): ButtonModel = apply {
+        buttonText = text
+        isHtmlText = true
+    }
+
+    fun setComponentStyle(style: ButtonComponentStyle): ButtonModel = apply { componentStyle = style }
+
+    fun setStyle(style: ButtonComponentStyle): ButtonModel = setComponentStyle(style)
+
+    @JvmOverloads
+    fun setIcon(@DrawableRes iconResId: Int, alignment: Int = ICON_LEFT): ButtonModel = apply {
+        this.iconResId = iconResId
+        this.iconAlignment = alignment
+    }
+
+    fun clearIcon(): ButtonModel = apply { iconResId = 0 }
+
+    fun setWrapContentWidth(): ButtonModel = apply { isWrapContentWidth = true }
+
+    fun setWrapContentHeight(): ButtonModel = apply { isWrapContentHeight = true }
+}

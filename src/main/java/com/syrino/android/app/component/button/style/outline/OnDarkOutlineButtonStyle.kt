@@ -1,0 +1,35 @@
+package com.syrino.android.app.component.button.style.outline
+
+import com.syrino.android.R
+import com.syrino.android.app.component.button.style.ButtonComponentStyle
+import com.syrino.android.app.models.colors.MNColor
+import com.syrino.android.app.models.dimensions.MNDimen
+import com.syrino.android.data.json.ThemeData
+import com.syrino.android.extensions.ifDarkLight
+import com.syrino.android.ui.views.SpinnerView
+
+/**
+ * An outlined button for dark backgrounds: white outline and text, no fill.
+ */
+open class OnDarkOutlineButtonStyle : ButtonComponentStyle
+{
+    override val iconTextPadding: MNDimen = MNDimen.ZERO
+
+    override fun computeBackgroundColor(theme: ThemeData): MNColor = MNColor.EMPTY
+
+    override fun computeStrokeColor(theme: ThemeData): MNColor = MNColor.white
+
+    override fun computeIconColor(theme: ThemeData): MNColor = MNColor.white
+
+    override fun computeTextColor(theme: ThemeData): MNColor = MNColor.white
+
+    override val textStyleResId: Int = R.style.RegularBody
+
+    override fun computeSpinnerColor(theme: ThemeData): SpinnerView.Color = SpinnerView.Color.LIGHT
+
+    override val buttonSize: Int = 0
+
+    override val iconSize: Int = Int.MIN_VALUE
+
+    override val textIsAllCaps: Boolean = false
+}

@@ -1,0 +1,53 @@
+package com.syrino.android.app.component.searchbar
+
+import androidx.annotation.StringRes
+import com.syrino.android.R
+import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.callbacks.MNCallback
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.component.searchbar.style.DefaultSearchBarStyle
+import com.syrino.android.app.component.searchbar.style.SearchBarStyle
+import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.ui.components.todo.base.BaseComponentModel
+
+/**
+ * The search field: its term and hint, its colors, and the listeners told about a new term (after
+ * typing pauses or on the keyboard's search key) and about the clear button.
+ */
+class SearchBarModel : BaseComponentModel<SearchBarModel>()
+{
+    companion object
+    {
+        @JvmStatic
+        fun create(style: SearchBarStyle): SearchBarModel = SearchBarModel().apply { this.style = style }
+    }
+
+    var searchTerm: String = ""
+    var searchHint: MNString = MNString.fromStringRes(R.string.search_placeholder)
+    var style: SearchBarStyle = DefaultSearchBarStyle()
+    /** Whether the keyboard opens on the field as soon as the bar is shown. */
+    var showWithFocus: Boolean = true
+
+    private var newSearchTermListener: MNConsumer<String>? = null
+    private var clearFieldClickListener: MNAction? = null
+
+    fun hasSearchTerm(): Boolean = searchTerm.isNotBlank()
+
+    fun setSearchHint(@StringRes hintRes: Int): SearchBarModel = apply { searchHint = MNString.fromStringRes(hintRes) }
+
+    fun setOnNewSearchTermListener(listener: MNConsumer<String>?): SearchBarModel = apply { newSearchTermListener = listener }
+
+    fun setOnClearFieldClickListener(listener: MNAction?): SearchBarModel = apply { clearFieldClickListener = listener }
+
+    /** Stores the term and tells the listener. */
+    fun signalNewSearchTerm(term: String)
+    {
+        searchTerm = term
+        MNCallback.safeInvoke(newSearchTermListener, term)
+    }
+
+    fun signalClearFieldClick()
+    {
+        MNCallback.safeInvoke(clearFieldClickListener)
+    }
+}

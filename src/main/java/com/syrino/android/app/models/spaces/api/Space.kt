@@ -1,0 +1,70 @@
+package com.syrino.android.app.models.spaces.api
+
+import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.app.network.CommandError
+import com.syrino.android.data.json.TagData
+import com.syrino.android.data.json.ThemeData
+import com.syrino.android.presenters.utils.SubscriptionHandler
+import java.io.Serializable
+
+/**
+ * Anything members gather in: a network, a space, a segment, a live space. Every space has an id,
+ * a name, a theme and its timestamps, and can be refreshed from the server.
+ */
+interface Space : Serializable {
+    val id: Long
+    val name: String
+    val description: String
+    val location: String
+
+    /** Kind of space, for logs and analytics ("Network", "Segment", "Live Space", ...). */
+    val type: String
+    val theme: ThemeData
+    val siloName: MNString
+    val createdAt: String
+    val updatedAt: String
+    val lastActivityAt: String
+    val creatorId: Long
+
+    /** False for an empty placeholder (no data from the server). */
+    val isValid: Boolean
+
+    val isNotValid: Boolean
+        get() = !isValid
+
+    /** Reloads the space from the server. */
+    fun refresh(handler: SubscriptionHandler?, onSuccess: MNAction, onError: MNConsumer<CommandError>)
+
+    /** The space as a tag (the short form posts and lists carry). */
+    fun toTagData(): TagData = TagData().also {
+        it.id = id
+        it.name = name
+        it.type = type
+        it.theme = theme
+    }
+
+    /** The empty placeholder space: invalid, with no data. */
+    object EMPTY : Space {
+        private fun readResolve(): Any = EMPTY
+
+        override val id: Long = -1L
+        override val name: String = ""
+        override val description: String = ""
+        override val location: String = ""
+        override val type: String = "Empty"
+        override val theme: ThemeData get() = ThemeData()
+        override val siloName: MNString get() = MNString.EMPTY
+        override val createdAt: String = ""
+        override val updatedAt: String = ""
+        override val lastActivityAt: String = ""
+        override val creatorId: Long = -1L
+        override val isValid: Boolean = false
+
+        override fun refresh(handler: SubscriptionHandler?, onSuccess: MNAction, onError: MNConsumer<CommandError>)
+        {
+            onSuccess.run()
+        }
+    }
+}

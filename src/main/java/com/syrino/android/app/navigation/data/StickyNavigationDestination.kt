@@ -1,0 +1,28 @@
+package com.syrino.android.app.navigation.data
+
+import com.google.gson.annotations.SerializedName
+import com.syrino.android.app.models.spaces.api.OwnableSpace
+import com.syrino.android.features.flexspaces.data.OwnableSpaceFeature
+
+/**
+ * The place the user was last in (a space and its tab, a collection, or a network-wide feature),
+ * saved so the app can reopen it on the next start.
+ */
+data class StickyNavigationDestination(
+    @SerializedName("type") val type: Type,
+    @SerializedName("entity_id") val entityId: Long,
+    @SerializedName("selected_feature") val selectedFeature: OwnableSpaceFeature,
+) {
+    enum class Type {
+        GLOBAL_FEATURE,
+        COLLECTION,
+        FLEX_SPACE,
+    }
+
+    companion object {
+        /** The space and the tab (feature) open in it. */
+        @JvmStatic
+        fun createForSolmeBex(space: OwnableSpace, feature: OwnableSpaceFeature) =
+            StickyNavigationDestination(Type.FLEX_SPACE, space.id, feature)
+    }
+}

@@ -1,0 +1,12 @@
+package com.syrino.android.app.realtime.triggers
+
+import com.google.gson.JsonObject
+import com.syrino.android.data.models.User
+
+/** Tells the other members of a conversation that the user started or stopped typing. */
+class ChatTypingTrigger(private val typing: Boolean) : RealtimeTrigger("client-typing") {
+    override fun toJson(): String = JsonObject().apply {
+        addProperty("user_id", User.current().id)
+        addProperty("typing", typing)
+    }.toString()
+}

@@ -1,0 +1,10 @@
+package com.syrino.android.data.constants
+
+/**
+ * The directions in which a list loads more pages.
+ */
+enum class InfiniteLoadStrategy {
+    FORWARD,
+    BACKWARD,
+    BOTH,
+}

@@ -1,0 +1,9 @@
+package com.syrino.android.data.constants
+
+/**
+ * Title looks of a small dialog.
+ */
+enum class TitleStyle {
+    DEFAULT,
+    INFORMATIVE,
+}

@@ -1,0 +1,15 @@
+package com.syrino.android.data.json.body
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * How far the user watched a video: the share of it and the playhead position in seconds.
+ */
+class VideoProgressBody(
+    @SerializedName("video_id")
+    val videoId: Int,
+    @SerializedName("percentage_watched")
+    val percentageWatched: Int,
+    @SerializedName("playhead_position")
+    val playheadPosition: Int,
+)

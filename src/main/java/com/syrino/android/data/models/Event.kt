@@ -1,0 +1,356 @@
+package com.syrino.android.data.models
+
+import androidx.annotation.DrawableRes
+import app.actions8.ActionRunner
+import com.syrino.android.R
+import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.managers.AppConfig
+import com.syrino.android.app.network.CommandError
+import com.syrino.android.app.network.NetworkPresenter
+import com.syrino.android.data.constants.BadgeSize
+import com.syrino.android.data.constants.EventType
+import com.syrino.android.data.json.EventData
+import com.syrino.android.data.json.EventInstanceData
+import com.syrino.android.data.json.EventPassData
+import com.syrino.android.data.json.MemberData
+import com.syrino.android.data.json.ThemeData
+import com.syrino.android.features.events.api.RsvpResponse
+import com.syrino.android.models.view.BadgeModel
+import com.syrino.android.presenters.utils.SubscriptionHandler
+import java.io.Serializable
+import java.time.Instant
+import java.time.ZoneId
+import java.time.ZonedDateTime
+import java.time.format.DateTimeParseException
+
+/**
+ * An event as the app shows it, over the [EventData] the server sent. Times are those of the
+ * instance shown ([currentInstance]); a recurring event moves between instances with
+ * fetchNextInstance / fetchPreviousInstance, which replace the data.
+ */
+class Event(data: EventData) : Serializable
+{
+    var data: EventData = data
+        private set
+
+    val id: Long
+        get() = data.id
+
+    val postId: Long
+        get() = data.id
+
+    val title: String
+        get() = data.title
+
+    val eventTitle: String
+        get() = data.title
+
+    val spaceTag: Tag
+        get() = data.spaceTag
+
+    val spaceId: Long
+        get() = spaceTag.id.takeIf { it > -1L } ?: data.spaceId
+
+    val overrideTheme: ThemeData
+        get() = spaceTag.overrideTheme
+
+    fun getCreator(): MemberData = data.creator
+
+    // region Kind and place
+    /**
+     * The kind of event (see EventType).
+     */
+    val type: String
+        get() = data.eventType
+
+    val isLocalEvent: Boolean
+        get() = type == EventType.LOCAL_MEETUP
+
+    val isZoomType: Boolean
+        get() = type == EventType.ZOOM_MEETING || type == EventType.ZOOM_WEBINAR
+
+    val location: String
+        get() = data.location
+
+    val hasLocation: Boolean
+        get() = data.location.isNotBlank() || data.locationData.isNotEmpty()
+
+    /**
+     * The lines of the address; the place's name alone when no lines were sent.
+     */
+    val eventLocationData: List<String>
+        get() = data.locationData.ifEmpty { listOf(data.location) }
+
+    val eventLink: String
+        get() = data.externalEventLink
+
+    val hasExternalEventLink: Boolean
+        get() = data.externalEventLink.isNotBlank()
+
+    val eventLinkName: String
+        get() = data.eventLinkName
+
+    val hasExternalEventCustomType: Boolean
+        get() = data.externalEventType.isNotBlank()
+
+    val externalEventLinkIcon: String
+        get() = AppConfig.getIconUrlForExternalEventType(data.externalEventType)
+
+    val externalEventLinkSubtitle: String
+        get() = AppConfig.getNameForExternalEventType(data.externalEventType).ifBlank { data.externalEventLink }
+
+    /**
+     * The icon of the event's kind, drawn in the theme colour (see [shouldPaintEventTypeIcon]).
+     */
+    @get:DrawableRes
+    val internalEventIcon: Int
+        get() = when (type)
+        {
+            EventType.LOCAL_MEETUP -> R.drawable.ic_location_pin
+            EventType.TEXT_CHAT -> R.drawable.ic_chat_outline
+            EventType.LIVE_VIDEO -> R.drawable.ic_live_video
+            EventType.ZOOM_MEETING, EventType.ZOOM_WEBINAR, EventType.ONLINE_MEETING, EventType.WEBINAR -> R.drawable.ic_video
+            else -> R.drawable.ic_link
+        }
+
+    /**
+     * A custom event type shows its own (remote) icon, which is not tinted.
+     */
+    val shouldPaintEventTypeIcon: Boolean
+        get() = !hasExternalEventCustomType
+
+    val hasEventPass: Boolean
+        get() = data.hasEventPass
+
+    val isRestricted: Boolean
+        get() = data.isRestricted
+    // endregion
+
+    // region Header
+    val headerImageUrl: String
+        get() = data.headerImageUrl
+
+    val hasVideo: Boolean
+        get() = data.headerVideo.isNotEmpty()
+
+    val hasHeader: Boolean
+        get() = headerImageUrl.isNotBlank() || hasVideo
+
+    val videoSource: VideoSource
+        get() = VideoSource.createFromHeader(data.headerVideo)
+    // endregion
+
+    // region Time
+    val currentInstance: EventInstanceData
+        get() = data.currentInstance
+
+    val upcomingInstances: List<EventInstanceData>
+        get() = data.upcomingInstances
+
+    val isRecurring: Boolean
+        get() = data.isRecurring
+
+    val recurrenceRuleText: String
+        get() = data.recurrenceRuleText
+
+    val hasPreviousInstance: Boolean
+        get() = data.hasPreviousInstance
+
+    val hasNextInstance: Boolean
+        get() = data.hasNextInstance
+
+    /**
+     * The event's own time zone, or the device's when the event names none (or an unknown one).
+     */
+    val zoneIdForDisplay: ZoneId
+        get() = try
+        {
+            if (data.timeZone.isBlank()) ZoneId.systemDefault() else ZoneId.of(data.timeZone)
+        }
+        catch (e: Exception)
+        {
+            ZoneId.systemDefault()
+        }
+
+    val eventStart: ZonedDateTime
+        get() = parseTime(currentInstance.startsAt)
+
+    val eventEnd: ZonedDateTime
+        get() = parseTime(currentInstance.endsAt.ifBlank { currentInstance.startsAt })
+
+    fun hasStarted(): Boolean = !Instant.now().isBefore(eventStart.toInstant())
+
+    fun hasEnded(): Boolean = Instant.now().isAfter(eventEnd.toInstant())
+
+    val isLive: Boolean
+        get() = hasStarted() && !hasEnded()
+
+    val isPast: Boolean
+        get() = hasEnded()
+
+    val isSingleDay: Boolean
+        get() = eventStart.toLocalDate() == eventEnd.toLocalDate()
+
+    /**
+     * The time zone is named when it differs from the device's, so times are not misread.
+     */
+    fun shouldShowTimezone(): Boolean = zoneIdForDisplay.normalized() != ZoneId.systemDefault().normalized()
+
+    private fun parseTime(value: String): ZonedDateTime = try
+    {
+        ZonedDateTime.parse(value).withZoneSameInstant(zoneIdForDisplay)
+    }
+    catch (e: DateTimeParseException)
+    {
+        Instant.EPOCH.atZone(zoneIdForDisplay)
+    }
+    // endregion
+
+    // region RSVP
+    val rsvpEnabled: Boolean
+        get() = data.rsvpEnabled
+
+    val creatorOnlyRsvp: Boolean
+        get() = data.creatorOnlyRsvp
+
+    /**
+     * The signed-in member's answer for the shown instance.
+     */
+    var response: RsvpResponse = RsvpResponse.NONE
+        get() = if (field != RsvpResponse.NONE || !User.hasCurrent()) field else User.current().getRsvpStatus(this)
+
+    val isRsvpYes: Boolean
+        get() = response == RsvpResponse.YES
+
+    fun hasUserRsvp(): Boolean = response.isValidRsvp()
+
+    /**
+     * Members may answer while RSVP is on, not closed, and the event has not ended.
+     */
+    val canUserRsvp: Boolean
+        get() = rsvpEnabled && !data.rsvpClosed && !hasEnded()
+
+    val canRsvpEntireSeries: Boolean
+        get() = isRecurring && canUserRsvp
+
+    val totalRsvpCount: Int
+        get() = data.yesCount + data.maybeCount + data.noCount
+
+    fun hasAnyRsvp(): Boolean = totalRsvpCount > 0
+
+    fun rsvpCountForResponse(response: RsvpResponse): Int = when (response)
+    {
+        RsvpResponse.YES -> data.yesCount
+        RsvpResponse.MAYBE -> data.maybeCount
+        RsvpResponse.NO -> data.noCount
+        RsvpResponse.NONE -> 0
+    }
+
+    /**
+     * Sends the member's answer for the shown instance; on success the local answer is updated
+     * before onSuccess runs.
+     */
+    fun handleRsvpClick(
+        handler: SubscriptionHandler,
+        response: RsvpResponse,
+        onSuccess: MNAction,
+        onError: MNConsumer<CommandError>,
+    )
+    {
+        NetworkPresenter.replyRsvp(
+            handler,
+            postId,
+            currentInstance.index.ifBlank { null },
+            response,
+            MNConsumer {
+                this.response = response
+                onSuccess.run()
+            },
+            onError
+        )
+    }
+    // endregion
+
+    /**
+     * The status badge of the event: happening now, attended, going, or RSVP closed; null when
+     * none applies.
+     */
+    fun getEventBadge(size: BadgeSize): BadgeModel? = when
+    {
+        isLive -> BadgeModel.createHappeningNowBadge(size)
+        hasEnded() && isRsvpYes -> BadgeModel.createPastRsvpedEventBadge(size)
+        !hasEnded() && isRsvpYes -> BadgeModel.createYouAreGoingBadge(size)
+        rsvpEnabled && !hasEnded() && data.rsvpClosed -> BadgeModel.createRsvpClosedBadge(size)
+        else -> null
+    }
+
+    // region Fetching
+    /**
+     * Replaces the data with the given instance of this event.
+     */
+    fun fetchInstance(
+        handler: SubscriptionHandler,
+        instanceIndex: String?,
+        onSuccess: MNConsumer<Event>,
+        onError: MNConsumer<CommandError>,
+    )
+    {
+        NetworkPresenter.getEventInstance(handler, id, instanceIndex, MNConsumer { newData ->
+            data = newData
+            response = RsvpResponse.NONE
+            onSuccess.accept(this)
+        }, onError)
+    }
+
+    fun fetchNextInstance(handler: SubscriptionHandler, onSuccess: MNAction, onError: MNConsumer<CommandError>)
+    {
+        NetworkPresenter.getNextEventInstance(handler, id, currentInstance.index, MNConsumer { instance ->
+            showInstance(instance)
+            onSuccess.run()
+        }, onError)
+    }
+
+    fun fetchPreviousInstance(handler: SubscriptionHandler, onSuccess: MNAction, onError: MNConsumer<CommandError>)
+    {
+        NetworkPresenter.getPreviousEventInstance(handler, id, currentInstance.index, MNConsumer { instance ->
+            showInstance(instance)
+            onSuccess.run()
+        }, onError)
+    }
+
+    /**
+     * Fetches what the member needs to join the shown instance.
+     */
+    fun fetchEventPass(handler: SubscriptionHandler, onSuccess: MNConsumer<EventPassData>, onError: MNConsumer<CommandError>)
+    {
+        NetworkPresenter.getEventPassData(handler, id, currentInstance.index.ifBlank { null }, onSuccess, onError)
+    }
+
+    /**
+     * Fetches the event in calendar form and hands it to the device calendar, behind a loading
+     * dialog.
+     */
+    fun addToCalendar(handler: SubscriptionHandler)
+    {
+        ActionRunner(handler, this, 25).run()
+    }
+
+    private fun showInstance(instance: EventInstanceData)
+    {
+        data.currentInstance = instance
+        response = RsvpResponse.NONE
+    }
+    // endregion
+
+    override fun equals(other: Any?): Boolean =
+        other is Event && other.id == id && other.currentInstance.index == currentInstance.index
+
+    override fun hashCode(): Int = id.hashCode()
+
+    companion object
+    {
+        @JvmField
+        val EMPTY = Event(EventData())
+    }
+}

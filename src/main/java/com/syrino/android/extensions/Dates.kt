@@ -1,0 +1,58 @@
+package com.syrino.android.extensions
+
+import android.content.Context
+import android.text.format.DateUtils
+import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.app.time.DateTimeFormat
+import com.syrino.android.app.time.TimeWizard
+import java.time.ZonedDateTime
+import java.time.format.TextStyle
+import java.util.Date
+import java.util.Locale
+import kotlin.math.abs
+
+private const val WEEK_IN_DAYS = 7L
+
+private fun ZonedDateTime.millis(): Long = toInstant().toEpochMilli()
+
+/** Whether the date-time falls on today (by the server clock, in its own zone). */
+fun ZonedDateTime.isToday(): Boolean = TimeWizard.calendarDaysBetween(TimeWizard.getLocalDateTime(), this) == 0L
+
+/**
+ * Today's time, this week's weekday with the time, else the short date with the time; the time
+ * zone is added when [showTimezone] is set.
+ */
+fun ZonedDateTime.formatSmartDateTimeShort(context: Context, showTimezone: Boolean = false): MNString {
+    val days = abs(TimeWizard.calendarDaysBetween(TimeWizard.getLocalDateTime(), this))
+    val flags = DateUtils.FORMAT_SHOW_TIME or when {
+        days == 0L -> 0
+        days < WEEK_IN_DAYS -> DateUtils.FORMAT_SHOW_WEEKDAY or DateUtils.FORMAT_ABBREV_WEEKDAY
+        else -> DateUtils.FORMAT_SHOW_DATE or DateUtils.FORMAT_ABBREV_MONTH
+    }
+    var text = DateUtils.formatDateTime(context, millis(), flags)
+    if (showTimezone) text += " " + zone.getDisplayName(TextStyle.SHORT, Locale.getDefault())
+    return MNString.fromString(text)
+}
+
+/** e.g. "Thursday, March 5, 2026". */
+fun ZonedDateTime.formatSmartDateLong(context: Context): String =
+    DateUtils.formatDateTime(
+        context, millis(),
+        DateUtils.FORMAT_SHOW_WEEKDAY or DateUtils.FORMAT_SHOW_DATE or DateUtils.FORMAT_SHOW_YEAR
+    )
+
+/** e.g. "Thu, Mar 5" (the year only when it isn't this year). */
+fun ZonedDateTime.formatSmartDateMedium(context: Context): String =
+    DateUtils.formatDateTime(
+        context, millis(),
+        DateUtils.FORMAT_SHOW_WEEKDAY or DateUtils.FORMAT_SHOW_DATE or DateUtils.FORMAT_ABBREV_ALL
+    )
+
+/** e.g. "3:30 PM", with the time zone when [showTimezone] is set. */
+fun ZonedDateTime.formatStandardTime(context: Context, showTimezone: Boolean = false): String {
+    val text = DateUtils.formatDateTime(context, millis(), DateUtils.FORMAT_SHOW_TIME)
+    return if (showTimezone) text + " " + zone.getDisplayName(TextStyle.SHORT, Locale.getDefault()) else text
+}
+
+/** e.g. "Thu". */
+fun ZonedDateTime.formatWeekdayShort(): String = DateTimeFormat.Localizable.WEEKDAY_SHORT.newFormat.format(Date(millis()))

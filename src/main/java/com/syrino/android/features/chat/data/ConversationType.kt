@@ -1,0 +1,18 @@
+package com.syrino.android.features.chat.data
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * What a conversation belongs to: members among themselves (private), a space's chat, or the
+ * chat of a live space.
+ */
+enum class ConversationType {
+    @SerializedName("private")
+    PRIVATE,
+
+    @SerializedName("flex_space")
+    FLEX_SPACE,
+
+    @SerializedName("live_space")
+    LIVE_SPACE;
+}

@@ -1,0 +1,12 @@
+package com.syrino.android.features.cheers.service
+
+import com.syrino.android.app.network.CommandError
+import com.syrino.android.data.json.CheerData
+import com.syrino.android.data.result.SimpleResult
+
+/**
+ * The cheers given to a post, from the server.
+ */
+interface CheersService {
+    suspend fun getCheers(postId: Long, page: Int, pageSize: Int): SimpleResult<List<CheerData>, CommandError>
+}

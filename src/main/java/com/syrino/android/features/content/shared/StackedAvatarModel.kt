@@ -1,0 +1,63 @@
+package com.syrino.android.features.content.shared
+
+import com.syrino.android.data.models.avatar.AvatarItem
+import com.syrino.android.data.models.avatar.AvatarUrlItem
+import com.syrino.android.ui.components.todo.base.BaseComponentModel
+import com.syrino.android.ui.views.StackedAvatarView
+
+/**
+ * Model of [StackedAvatarComponent]: the avatars drawn overlapping one another, first on top.
+ */
+class StackedAvatarModel : BaseComponentModel<StackedAvatarModel>() {
+    companion object {
+        /** One avatar per url, each with a white border. */
+        @JvmStatic
+        fun createAllWithWhiteBorders(avatarUrls: List<String>): StackedAvatarModel = StackedAvatarModel().apply {
+            avatarUrls.forEach { addAvatar(it, StackedAvatarView.BorderStyle.WHITE) }
+        }
+    }
+
+    private val avatarItems: MutableList<AvatarItem> = mutableListOf()
+    private var avatarSize = StackedAvatarView.Size.MEDIUM
+    private var avatarLayout = StackedAvatarView.Layout.HORIZONTAL
+    private var avatarSpacing = StackedAvatarView.Spacing.MEDIUM
+
+    val avatars: List<AvatarItem>
+        get() = avatarItems
+
+    val size: StackedAvatarView.Size
+        get() = avatarSize
+
+    val layout: StackedAvatarView.Layout
+        get() = avatarLayout
+
+    val spacing: StackedAvatarView.Spacing
+        get() = avatarSpacing
+
+    fun setSize(size: StackedAvatarView.Size): StackedAvatarModel = apply { avatarSize = size }
+
+    fun setLayout(layout: StackedAvatarView.Layout): StackedAvatarModel = apply { avatarLayout = layout }
+
+    fun setSpacing(spacing: StackedAvatarView.Spacing): StackedAvatarModel = apply { avatarSpacing = spacing }
+
+    fun addAvatar(avatar: AvatarItem): StackedAvatarModel = apply { avatarItems.add(avatar) }
+
+    @JvmOverloads
+    fun addAvatar(avatarUrl: String, borderStyle: StackedAvatarView.BorderStyle = StackedAvatarView.BorderStyle.NONE): StackedAvatarModel =
+        addAvatar(AvatarUrlItem(avatarUrl, borderStyle))
+
+    /** Shows [avatar] alone. */
+    fun setAvatar(avatar: AvatarItem): StackedAvatarModel = apply {
+        avatarItems.clear()
+        avatarItems.add(avatar)
+    }
+
+    fun setAvatar(avatarUrl: String): StackedAvatarModel = setAvatar(AvatarUrlItem(avatarUrl, StackedAvatarView.BorderStyle.NONE))
+
+    /** Puts [avatarUrl] in front of the avatars already there. */
+    fun setLeadingAvatar(avatarUrl: String): StackedAvatarModel = apply {
+        avatarItems.add(0, AvatarUrlItem(avatarUrl, StackedAvatarView.BorderStyle.WHITE))
+    }
+
+    fun clearAvatars(): StackedAvatarModel = apply { avatarItems.clear() }
+}

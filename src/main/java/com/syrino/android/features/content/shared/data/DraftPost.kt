@@ -1,0 +1,100 @@
+package com.syrino.android.features.content.shared.data
+
+import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.data.json.AssetData
+import com.syrino.android.data.json.EmbeddedLinkData
+import com.syrino.android.data.json.VideoAssetData
+import com.syrino.android.data.models.Tag
+import com.syrino.android.features.feed.models.PostCard
+
+/**
+ * A post being written, or the edit of [originalPost]. The space it goes to is its owning space
+ * tag; the other tags are the hashtags and mentions written into it.
+ */
+abstract class DraftPost<T : PostCard>(val originalPost: T?) : BaseDraft() {
+    init {
+        editing = originalPost != null
+    }
+
+    /** Server type of the post: "tip", "introduction", "poll"... */
+    var postType: String = originalPost?.postType ?: "tip"
+
+    val tagsList: MutableList<Tag> = originalPost?.tags?.toMutableList() ?: mutableListOf()
+
+    var notifyAllMembers: Boolean = false
+
+    /** Saved as a draft post on the server instead of being published. */
+    var isDraft: Boolean = false
+
+    /** A question mark was appended once to a question or poll. */
+    var hasAddedQuestionMark: Boolean = false
+
+    val owningSpaceTag: Tag
+        get() = tagsList.find { it.isOwnableSpaceType } ?: Tag.create()
+
+    val hasOwningSpaceTag: Boolean
+        get() = tagsList.any { it.isOwnableSpaceType }
+
+    /** The owning space, or the current network when none was chosen yet. */
+    val owningSpaceTagWithFallback: Tag
+        @JvmName("owningSpaceTagOrNetwork") get() = if (hasOwningSpaceTag) owningSpaceTag else Tag.from(Network.current())
+
+    fun getOwningSpaceTagWithFallback(): Tag = owningSpaceTagWithFallback
+
+    /** Adds [tag]; a space tag replaces the owning space chosen before. */
+    fun addTag(tag: Tag) {
+        if (tag.isOwnableSpaceType) tagsList.removeAll { it.isOwnableSpaceType }
+        tagsList.add(tag)
+        refreshDirtyState()
+    }
+
+    fun refreshDirtyState() {
+        _isDirtyFlow.value = isDirty()
+    }
+
+    // region existing attachments of the edited post
+
+    override val existingImage: AssetData
+        get() = originalPost?.mainImageAsAsset ?: AssetData()
+
+    override val existingVideo: VideoAssetData
+        get() = originalPost?.videoAsAsset ?: VideoAssetData()
+
+    override val existingFile: AssetData
+        get() = originalPost?.post?.files?.firstOrNull() ?: AssetData()
+
+    override val existingLink: EmbeddedLinkData
+        get() = originalPost?.post?.embeddedLink ?: EmbeddedLinkData()
+
+    override val hasExistingImage: Boolean
+        get() = originalPost != null && !originalPost.hasVideoAttachment && originalPost.hasMainImage
+
+    override val hasExistingVideo: Boolean
+        get() = originalPost?.hasVideoAttachment == true
+
+    override val hasExistingFile: Boolean
+        get() = originalPost?.post?.files?.isNotEmpty() == true
+
+    override val hasExistingLink: Boolean
+        get() = originalPost?.post?.embeddedLink?.isNotEmpty() == true
+
+    // endregion
+
+    override val imageAssetStyle: String
+        get() = "post_description"
+
+    override val videoAssetStyle: String
+        get() = "post_video"
+
+    override val supportsMainImageAsset: Boolean
+        get() = true
+
+    /**
+     * A new post is dirty once it has text or an attachment; an edit once it differs from the
+     * post it edits.
+     */
+    override fun isDirty(): Boolean = when (val original = originalPost) {
+        null -> content.isNotBlank() || isAttachmentDirty || isCaptionsDirty
+        else -> content != original.postText || isAttachmentDirty || isCaptionsDirty
+    }
+}

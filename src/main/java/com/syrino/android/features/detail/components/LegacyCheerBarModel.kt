@@ -1,0 +1,13 @@
+package com.syrino.android.features.detail.components
+
+import com.syrino.android.features.feed.models.PostCard
+import com.syrino.android.features.feed.shared.FeedScreenHost
+import com.syrino.android.ui.components.todo.base.BaseComponentModel
+
+/**
+ * Model of [LegacyCheerBarComponent]: the post whose cheers are shown, on the screen [feedHost].
+ */
+class LegacyCheerBarModel : BaseComponentModel<LegacyCheerBarModel>() {
+    var cardModel: PostCard = PostCard.empty()
+    var feedHost: FeedScreenHost = FeedScreenHost.EMPTY
+}

@@ -1,0 +1,22 @@
+package com.syrino.android.features.drawer.components.globalfeature
+
+import androidx.annotation.DrawableRes
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
+import com.syrino.android.app.models.strings.MNString
+
+/**
+ * A network-wide feature row of the drawer (feed, discovery, members, events).
+ */
+class GlobalFeatureState(
+    val id: Long,
+    val title: MNString,
+    @DrawableRes val iconRes: Int,
+    isSelected: Boolean = false,
+) {
+    var isSelected by mutableStateOf(isSelected)
+
+    var selectionHandler: (() -> Unit)? = null
+    var reselectionHandler: (() -> Unit)? = null
+}

@@ -1,0 +1,6 @@
+package com.syrino.android.features.live.api
+
+/**
+ * The member stepped down from speaking to the audience.
+ */
+object LiveSpaceAttendeeSelfDemotedEvent : LiveSpaceAttendeesEvent

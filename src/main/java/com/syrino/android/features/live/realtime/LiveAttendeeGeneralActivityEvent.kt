@@ -1,0 +1,20 @@
+package com.syrino.android.features.live.realtime
+
+import com.syrino.android.app.models.spaces.api.LiveSpace
+import com.syrino.android.app.realtime.RealtimeEvent
+import com.syrino.android.features.live.data.LiveVideoAttendeeUpdateData
+import com.syrino.android.presenters.utils.JsonConverter
+
+/**
+ * Attendees coming and going on a live space's channel.
+ */
+class LiveAttendeeGeneralActivityEvent(private val liveSpace: LiveSpace) : RealtimeEvent() {
+
+    override fun getEvents(): Array<String> = arrayOf("attendee_joined", "attendee_left")
+
+    override fun parseAndProcess(eventName: String, json: String) {
+        JsonConverter.deserializeInto(json, LiveVideoAttendeeUpdateData::class.java)?.let {
+            liveSpace.updateFromRealtime(eventName, it)
+        }
+    }
+}

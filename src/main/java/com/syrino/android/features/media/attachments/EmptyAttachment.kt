@@ -1,0 +1,6 @@
+package com.syrino.android.features.media.attachments
+
+/**
+ * No attachment.
+ */
+class EmptyAttachment : BaseAttachment()

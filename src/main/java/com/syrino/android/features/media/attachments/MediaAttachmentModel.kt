@@ -1,0 +1,12 @@
+package com.syrino.android.features.media.attachments
+
+/**
+ * Model of [MediaAttachmentComposite]: the attachment to show, drawn by the component matching
+ * its type.
+ */
+class MediaAttachmentModel : BaseAttachmentModel<MediaAttachmentModel>() {
+    /** A tap on the shown attachment counts as a tap on this model. */
+    fun handleClick(source: Any?) {
+        signalClick()
+    }
+}

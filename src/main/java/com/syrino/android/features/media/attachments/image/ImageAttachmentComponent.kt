@@ -1,0 +1,39 @@
+package com.syrino.android.features.media.attachments.image
+
+import android.view.View
+import com.syrino.android.R
+import com.syrino.android.databinding.ComponentImageAttachmentBinding
+import com.syrino.android.extensions.visible
+import com.syrino.android.features.media.attachments.BaseAttachmentModel
+import com.syrino.android.ui.components.todo.base.AutoComponentViewBinding
+import com.syrino.android.ui.components.todo.base.BaseComponent
+
+/**
+ * An image attachment, with its upload progress while it uploads and a remove button while edited.
+ */
+class ImageAttachmentComponent(model: ImageAttachmentModel) : BaseComponent<ImageAttachmentComponent, ImageAttachmentModel>(model) {
+    private val binding: ComponentImageAttachmentBinding by AutoComponentViewBinding(this) { ComponentImageAttachmentBinding.bind(it) }
+
+    override fun getLayoutResource(): Int = R.layout.component_image_attachment
+
+    override fun onInitializeLayout(view: View) {
+        binding.root.setOnClickListener { model.signalClick() }
+        binding.removeButton.setOnClickListener { model.onRemoveAttachment?.run() }
+    }
+
+    override fun onPopulateView() {
+        binding.image.load(model.imageAttachment.imageUrl, model.preloadPlaceholderDrawableRes)
+        binding.removeButton.visible(model.allowEdit)
+        updateProgress()
+    }
+
+    override fun onPropertyChanged(property: String) {
+        if (property == BaseAttachmentModel.CURRENT_PROGRESS_PROPERTY && hasRootView()) updateProgress()
+        else super.onPropertyChanged(property)
+    }
+
+    private fun updateProgress() {
+        binding.uploadProgress.visible(model.hasUploadProgress)
+        binding.uploadProgress.progress = model.uploadProgress
+    }
+}

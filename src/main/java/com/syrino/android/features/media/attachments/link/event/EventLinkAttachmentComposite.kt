@@ -1,0 +1,20 @@
+package com.syrino.android.features.media.attachments.link.event
+
+import com.syrino.android.ui.components.todo.base.BaseCompositeComponent
+
+/**
+ * Shows a event link attachment in its small or full-size layout, as the model's size asks.
+ */
+class EventLinkAttachmentComposite(
+    model: EventLinkAttachmentModel
+) : BaseCompositeComponent<EventLinkAttachmentComposite, EventLinkAttachmentModel>(model) {
+    private val defaultComponent = EventLinkAttachmentDefaultComponent(model)
+    private val smallComponent = EventLinkAttachmentSmallComponent(model)
+
+    override fun onSetupComponents() {}
+
+    override fun onPopulateView() {
+        clearAllComponents()
+        addComponent(if (model.isSmall) smallComponent else defaultComponent)
+    }
+}

@@ -1,0 +1,20 @@
+package com.syrino.android.features.media.attachments.link.external
+
+import com.syrino.android.ui.components.todo.base.BaseCompositeComponent
+
+/**
+ * Shows a external link attachment in its small or full-size layout, as the model's size asks.
+ */
+class ExternalLinkAttachmentComposite(
+    model: ExternalLinkAttachmentModel
+) : BaseCompositeComponent<ExternalLinkAttachmentComposite, ExternalLinkAttachmentModel>(model) {
+    private val defaultComponent = ExternalLinkAttachmentDefaultComponent(model)
+    private val smallComponent = ExternalLinkAttachmentSmallComponent(model)
+
+    override fun onSetupComponents() {}
+
+    override fun onPopulateView() {
+        clearAllComponents()
+        addComponent(if (model.isSmall) smallComponent else defaultComponent)
+    }
+}

@@ -1,0 +1,35 @@
+package com.syrino.android.features.onboarding.external
+
+import com.syrino.android.R
+import com.syrino.android.app.component.button.ButtonComponent
+import com.syrino.android.features.onboarding.external.models.BaseExternalAlertFragmentModel
+import com.syrino.android.ui.components.text.TextComponent
+
+/**
+ * Base of the onboarding alert screens: the model's section title and description, then its
+ * primary and (when there is one) secondary button.
+ */
+abstract class BaseExternalAlertFragment : BaseExternalOnboardingComponentFragment<BaseExternalAlertFragmentModel>() {
+
+    override fun onSetupComponents() {
+        super.onSetupComponents()
+
+        addBodyComponent(
+            TextComponent(viewModel.sectionTitleTextModel).withBottomMarginRes(R.dimen.margin_sm)
+        )
+        addBodyComponent(
+            TextComponent(viewModel.sectionDescriptionTextModel).withBottomMarginRes(R.dimen.margin_std)
+        )
+    }
+
+    override fun onSetupFooterComponents() {
+        viewModel.primaryButtonModel?.let { model ->
+            addFooterComponent(ButtonComponent(model).withBottomMarginRes(R.dimen.margin_sm))
+        }
+        viewModel.secondaryButtonModel?.let { model ->
+            addFooterComponent(ButtonComponent(model).withBottomMarginRes(R.dimen.margin_sm))
+        }
+
+        super.onSetupFooterComponents()
+    }
+}

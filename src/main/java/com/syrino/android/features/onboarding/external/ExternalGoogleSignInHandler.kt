@@ -1,0 +1,61 @@
+package com.syrino.android.features.onboarding.external
+
+import androidx.activity.result.contract.ActivityResultContracts
+import app.lazyinit.LazyInitializer
+import com.google.android.gms.auth.api.signin.GoogleSignIn
+import com.google.android.gms.auth.api.signin.GoogleSignInClient
+import com.google.android.gms.common.ConnectionResult
+import com.google.android.gms.common.GoogleApiAvailability
+import com.google.android.gms.common.api.ApiException
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.network.CommandError
+import com.syrino.android.contexts.MBApplication
+import com.syrino.android.features.onboarding.external.models.ExternalOnboarding
+import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingStrategy
+import timber.log.Timber
+
+/**
+ * Google sign-in for external onboarding: shows Google's account picker and hands back the server
+ * auth code, which the app server exchanges for the user's Google identity.
+ */
+object ExternalGoogleSignInHandler {
+    /** The server's OAuth client id the auth code is requested for. */
+    val webClientId: String by lazy { LazyInitializer(18).invoke() as String }
+
+    private val client: GoogleSignInClient by lazy { LazyInitializer(19).invoke() as GoogleSignInClient }
+
+    private var requestCount = 0
+
+    /** Google sign-in needs Google Play services on the device. */
+    fun isGoogleSignInSupported(): Boolean =
+        GoogleApiAvailability.getInstance()
+            .isGooglePlayServicesAvailable(MBApplication.getContext()) == ConnectionResult.SUCCESS
+
+    /** Starts the Google authorization flow of onboarding from the current screen. */
+    fun requestSignInIntent() {
+        ExternalOnboarding.navigator.beginBypassStrategy(
+            ExternalOnboardingStrategy.GOOGLE_AUTH,
+            ExternalOnboarding.navigator.currentStrategy.currentScreenType,
+        )
+    }
+
+    /** Shows the account picker; the chosen account's server auth code goes to [onToken]. */
+    fun startSignIn(onToken: MNConsumer<String>, onError: MNConsumer<CommandError>) {
+        val registry = MBApplication.getMainActivity().activityResultRegistry
+        val key = "external_google_sign_in_${requestCount++}"
+        lateinit var launcher: androidx.activity.result.ActivityResultLauncher<android.content.Intent>
+        launcher = registry.register(key, ActivityResultContracts.StartActivityForResult()) { result ->
+            launcher.unregister()
+            try {
+                val account = GoogleSignIn.getSignedInAccountFromIntent(result.data)
+                    .getResult(ApiException::class.java)
+                onToken.accept(account.serverAuthCode.orEmpty())
+            } catch (e: ApiException) {
+                Timber.w(e, "Google sign-in failed")
+                onError.accept(CommandError.genericClientError(e.message ?: ""))
+            }
+        }
+        // Signing out first makes Google show the account picker every time.
+        client.signOut().addOnCompleteListener { launcher.launch(client.signInIntent) }
+    }
+}

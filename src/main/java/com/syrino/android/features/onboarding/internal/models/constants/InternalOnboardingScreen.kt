@@ -1,0 +1,27 @@
+package com.syrino.android.features.onboarding.internal.models.constants
+
+import com.syrino.android.features.onboarding.internal.screens.InternalNonpaidPlanBuyFragment
+import com.syrino.android.features.onboarding.internal.screens.InternalPaymentFragment
+import com.syrino.android.features.onboarding.internal.screens.InternalPlanSelectionFragment
+import com.syrino.android.features.web3.screens.internal.InternalWalletConfirmationFragment
+import com.syrino.android.ui.fragments.MBFragment
+
+/**
+ * The screens of internal (bundle) onboarding, each with the fragment the onboarding container
+ * shows for it.
+ */
+enum class InternalOnboardingScreen(private val fragmentClass: Class<out MBFragment>?) {
+    NONE(null),
+    MEMBERSHIP_STATUS(null),
+    PLAN_SELECTION(InternalPlanSelectionFragment::class.java),
+    NONPAID_PLAN_BUY(InternalNonpaidPlanBuyFragment::class.java),
+    PAYMENT_CONFIRMATION(InternalPaymentFragment::class.java),
+    WALLET_CONFIRMATION(InternalWalletConfirmationFragment::class.java),
+    SCREENING_QUESTIONS(null),
+    ALERT_PENDING_APPROVAL(null),
+    CANCEL_PROGRESS(null);
+
+    fun createScreenInstance(): MBFragment =
+        fragmentClass?.getDeclaredConstructor()?.newInstance()
+            ?: throw IllegalStateException("No screen fragment for $this")
+}

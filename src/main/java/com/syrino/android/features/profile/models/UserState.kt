@@ -1,0 +1,25 @@
+package com.syrino.android.features.profile.models
+
+import com.syrino.android.data.models.User
+import com.syrino.android.features.customfields.models.CustomField
+
+/**
+ * Load state of the current user on the profile edit screen.
+ */
+sealed class UserState {
+    data object Empty : UserState()
+
+    data object Loading : UserState()
+
+    class Error(val error: Throwable, val onRetry: suspend () -> Unit) : UserState()
+
+    data class Success(
+        val user: User,
+        val onCustomFieldEditClicked: (CustomField) -> Unit,
+        val onCustomFieldClearClicked: (CustomField) -> Unit,
+        val onLocationChanged: () -> Unit,
+        val scrollTargetState: ScrollTargetState?,
+        val generatedAboutMeState: GeneratedAboutMeState,
+        val textFieldValues: ProfileEditTextFields = ProfileEditTextFields(user),
+    ) : UserState()
+}

@@ -1,0 +1,29 @@
+package com.syrino.android.features.web3.components
+
+import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.data.contracts.LegacyIndexablePageableModel
+import com.syrino.android.features.web3.adapters.models.Wallets
+import com.syrino.android.features.web3.components.styles.WalletsListStyle
+import com.syrino.android.features.web3.models.json.Wallet
+import com.syrino.android.ui.components.todo.base.BaseComponentModel
+
+/**
+ * The member's wallets with an intro text and an "add wallet" button; rows can be selectable (to
+ * pick the wallet to pay with) or unlinkable (wallet management).
+ */
+class WalletsListModel : BaseComponentModel<WalletsListModel>() {
+    var introText: MNString = MNString.EMPTY
+    var walletsList: LegacyIndexablePageableModel<Wallet> = Wallets.create()
+    var canUserUnlink: Boolean = false
+    var areItemsSelectable: Boolean = false
+    var showAddButton: Boolean = true
+    var style: WalletsListStyle = WalletsListStyle()
+
+    var onSelectWalletHandler: MNConsumer<Wallet>? = null
+    var onAddWalletHandler: MNAction? = null
+    var onAddWalletClicked: MNAction? = null
+    var onUnlinkWalletHandler: MNConsumer<Wallet>? = null
+    var onUnlinkWalletClicked: MNAction? = null
+}

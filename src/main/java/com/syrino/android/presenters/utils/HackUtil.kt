@@ -1,0 +1,30 @@
+package com.syrino.android.presenters.utils
+
+import androidx.core.os.bundleOf
+import androidx.fragment.app.Fragment
+
+/**
+ * Small unchecked helpers for places where the types are known to the caller but not to the
+ * compiler.
+ */
+object HackUtil {
+    /** The value as the type the caller expects (unchecked: a wrong type fails where it is used). */
+    @JvmStatic
+    @Suppress("UNCHECKED_CAST")
+    fun <T> magicCast(value: Any?): T = value as T
+
+    /** The map's value for the key when it has one of the default's type, else [default]. */
+    @JvmStatic
+    @Suppress("UNCHECKED_CAST")
+    fun <K, T> getOrDefault(map: Map<K, *>?, key: K, default: T): T {
+        if (map == null || !map.containsKey(key)) return default
+        return (map[key] as? T) ?: default
+    }
+
+    /** Adds the entries to the fragment's arguments (creating them when it has none). */
+    @JvmStatic
+    fun attachFragmentArgs(fragment: Fragment, args: Map<String, Any?>) {
+        val bundle = bundleOf(*args.toList().toTypedArray())
+        fragment.arguments?.let { it.putAll(bundle) } ?: run { fragment.arguments = bundle }
+    }
+}

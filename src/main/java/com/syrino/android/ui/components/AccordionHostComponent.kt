@@ -1,0 +1,57 @@
+package com.syrino.android.ui.components
+
+import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.ui.components.todo.base.BaseComponent
+import com.syrino.android.ui.components.todo.base.BaseComponentModel
+import com.syrino.android.ui.utils.AnimationHelper
+import com.syrino.android.ui.utils.ViewHelper
+
+/**
+ * A children host whose child container opens and closes like an accordion.
+ * expansionMode: 0 closed, 1 opening (animated), 2 closed after an animated close, 3 open.
+ */
+abstract class AccordionHostComponent<C : BaseComponent<C, *>, M : BaseComponentModel<*>>(model: M) :
+    ChildrenHostComponent<C, M>(model)
+{
+    var expansionMode: Int = 0
+        private set
+
+    fun isAccordionOpen(): Boolean = expansionMode == 1 || expansionMode == 3
+
+    open fun onAccordionStateChanged(open: Boolean) = Unit
+
+    fun openAccordion(animate: Boolean)
+    {
+        expansionMode = if (animate) 1 else 3
+        val container = childContainer ?: return
+        renderAndPopulate()
+        val end = MNAction {
+            expansionMode = 3
+            onAccordionStateChanged(true)
+        }
+        if (animate) AnimationHelper.expandView(container, end) else
+        {
+            ViewHelper.showViews(container)
+            end.run()
+        }
+    }
+
+    fun closeAccordion(animate: Boolean)
+    {
+        val container = childContainer
+        val end = MNAction {
+            expansionMode = if (animate) 2 else 0
+            onAccordionStateChanged(false)
+        }
+        if (container == null)
+        {
+            end.run()
+            return
+        }
+        if (animate) AnimationHelper.collapseView(container, end) else
+        {
+            ViewHelper.removeViews(container)
+            end.run()
+        }
+    }
+}

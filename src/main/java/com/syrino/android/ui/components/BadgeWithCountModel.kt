@@ -1,0 +1,21 @@
+package com.syrino.android.ui.components
+
+import androidx.annotation.StringRes
+import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.ui.components.todo.base.BaseComponentModel
+
+/**
+ * A badge with a title and a count.
+ */
+class BadgeWithCountModel : BaseComponentModel<BadgeWithCountModel>()
+{
+    var title: MNString = MNString.EMPTY
+        @JvmName("assignTitle") set
+    var count: Int = 0
+
+    fun setTitle(title: MNString): BadgeWithCountModel = apply { this.title = title }
+
+    fun setTitle(title: String): BadgeWithCountModel = setTitle(MNString.fromString(title))
+
+    fun setTitle(@StringRes titleRes: Int): BadgeWithCountModel = setTitle(MNString.fromStringRes(titleRes))
+}

@@ -1,0 +1,79 @@
+package com.syrino.android.ui.components
+
+import android.view.ViewGroup
+import com.syrino.android.ui.components.todo.base.BaseComponent
+import com.syrino.android.ui.components.todo.base.BaseComponentModel
+
+/**
+ * A component that hosts child components in one of its view groups (set with
+ * attachChildContainer). Children added before the container exists are attached when it is set.
+ */
+@Suppress("UNCHECKED_CAST")
+abstract class ChildrenHostComponent<C : BaseComponent<C, *>, M : BaseComponentModel<*>>(model: M) :
+    BaseComponent<C, M>(model)
+{
+    private val childList = ArrayList<BaseComponent<*, *>>()
+
+    var childContainer: ViewGroup? = null
+        private set
+
+    val children: List<BaseComponent<*, *>>
+        get() = childList
+
+    val childCount: Int
+        get() = childList.size
+
+    fun hasChildren(): Boolean = childList.isNotEmpty()
+
+    /** Sets the view group the children live in and attaches every child added so far. */
+    fun attachChildContainer(container: ViewGroup)
+    {
+        childContainer = container
+        container.removeAllViews()
+        childList.forEach { attachChildView(container, it) }
+    }
+
+    private fun attachChildView(container: ViewGroup, child: BaseComponent<*, *>)
+    {
+        val view = if (child.isLayoutInitialized()) child.rootView else child.createView(inflater, container)
+        (view.parent as? ViewGroup)?.removeView(view)
+        container.addView(view)
+        child.renderAndPopulate()
+    }
+
+    open fun addChild(child: BaseComponent<*, *>): C
+    {
+        childList.add(child)
+        childContainer?.let { attachChildView(it, child) }
+        return this as C
+    }
+
+    fun addChildren(vararg children: BaseComponent<*, *>): C
+    {
+        children.forEach { addChild(it) }
+        return this as C
+    }
+
+    open fun removeChild(child: BaseComponent<*, *>): C
+    {
+        if (childList.remove(child) && child.hasRootView())
+        {
+            childContainer?.removeView(child.rootView)
+        }
+        return this as C
+    }
+
+    open fun clearChildren(): C
+    {
+        childList.clear()
+        childContainer?.removeAllViews()
+        return this as C
+    }
+
+    /** Renders and populates this component and then every child. */
+    override fun renderAndPopulate()
+    {
+        super.renderAndPopulate()
+        if (hasRootView()) childList.forEach { it.renderAndPopulate() }
+    }
+}

@@ -1,0 +1,107 @@
+package com.syrino.android.ui.components
+
+import android.graphics.drawable.GradientDrawable
+import android.view.View
+import android.view.ViewGroup
+import androidx.annotation.DimenRes
+import com.syrino.android.R
+import com.syrino.android.app.models.colors.MNColor
+import com.syrino.android.app.models.dimensions.MNDimen
+import com.syrino.android.extensions.ColorPainter
+import com.syrino.android.extensions.setBackgroundColor
+import com.syrino.android.extensions.setLayoutParamsHeight
+
+/**
+ * A vertical stack of child components. The style picks the background: a card, a bordered box,
+ * a plain background color, or a custom rounded shape with border.
+ */
+class ContainerComponent(model: ContainerModel) :
+    ChildrenHostComponent<ContainerComponent, ContainerModel>(model)
+{
+    enum class Style
+    {
+        NONE,
+        BOX,
+        CARD,
+        CUSTOM,
+        BACKGROUND_COLOR,
+    }
+
+    companion object
+    {
+        @JvmStatic
+        fun create(): ContainerComponent = ContainerComponent(ContainerModel())
+
+        @JvmStatic
+        fun createWhiteCard(): ContainerComponent = ContainerComponent(ContainerModel().setWhiteColor()).setStyle(Style.CARD)
+
+        @JvmStatic
+        fun createCard(): ContainerComponent = create().setStyle(Style.CARD)
+
+        @JvmStatic
+        fun createBox(): ContainerComponent = create().setStyle(Style.BOX)
+    }
+
+    var style: Style = Style.NONE
+
+    @DimenRes
+    private var cornerRadiusRes: Int = R.dimen.card_radius
+
+    var backgroundColor: MNColor
+        get() = model.backgroundColor
+        set(value) { model.backgroundColor = value }
+
+    var borderColor: MNColor
+        get() = model.borderColor
+        set(value) { model.borderColor = value }
+
+    override fun getLayoutResource(): Int = R.layout.component_container
+
+    fun setStyle(style: Style): ContainerComponent = apply { this.style = style }
+
+    fun setCornerRadius(@DimenRes radiusRes: Int): ContainerComponent = apply { cornerRadiusRes = radiusRes }
+
+    fun setHeight(height: MNDimen): ContainerComponent = apply { model.setFixedHeight(height) }
+
+    fun setHeight(@DimenRes heightRes: Int): ContainerComponent = apply { model.setFixedHeight(heightRes) }
+
+    fun setMatchParentHeight(): ContainerComponent = apply { model.setMatchParentHeight() }
+
+    override fun onInitializeLayout(view: View)
+    {
+        attachChildContainer(view as ViewGroup)
+    }
+
+    override fun onRenderLayout()
+    {
+        val root = rootView as ViewGroup
+        root.clipChildren = model.clipComponents
+        root.clipToPadding = model.clipComponents
+
+        when (style)
+        {
+            Style.NONE -> root.background = null
+            Style.CARD ->
+            {
+                root.setBackgroundResource(R.drawable.bg_card)
+                if (model.backgroundColor != MNColor.EMPTY) ColorPainter.paintBackground(root, model.backgroundColor)
+            }
+            Style.BACKGROUND_COLOR -> root.setBackgroundColor(model.backgroundColor)
+            Style.BOX, Style.CUSTOM ->
+            {
+                val shape = GradientDrawable()
+                shape.cornerRadius = resolveDimen(cornerRadiusRes).toFloat()
+                if (model.backgroundColor != MNColor.EMPTY) shape.setColor(model.backgroundColor.get(viewContext))
+                val border = if (model.borderColor != MNColor.EMPTY) model.borderColor
+                    else if (style == Style.BOX) MNColor.borderColor else MNColor.EMPTY
+                if (border != MNColor.EMPTY)
+                {
+                    shape.setStroke(resolveDimen(R.dimen.common_border_width), border.get(viewContext))
+                }
+                root.background = shape
+            }
+        }
+
+        if (model.height != MNDimen.EMPTY) root.setLayoutParamsHeight(model.height.get(viewContext))
+    }
+}

@@ -1,0 +1,54 @@
+package com.syrino.android.ui.components
+
+import androidx.annotation.DimenRes
+import com.syrino.android.app.models.colors.MNColor
+import com.syrino.android.app.models.dimensions.MNDimen
+import com.syrino.android.app.models.spaces.api.Space
+import com.syrino.android.extensions.ifDarkLight
+import com.syrino.android.ui.components.todo.base.BaseComponentModel
+
+/**
+ * Colors and size of a ContainerComponent. The color setters pick the background used by the
+ * CARD, BOX, CUSTOM and BACKGROUND_COLOR styles.
+ */
+class ContainerModel : BaseComponentModel<ContainerModel>()
+{
+    var backgroundColor: MNColor = MNColor.EMPTY
+    var borderColor: MNColor = MNColor.EMPTY
+
+    /** MATCH_PARENT stretches the container to its parent; EMPTY leaves the layout's height. */
+    var height: MNDimen = MNDimen.EMPTY
+        private set
+
+    var clipComponents: Boolean = true
+        private set
+
+    fun setBackgroundColor(color: MNColor): ContainerModel = apply { backgroundColor = color }
+
+    /** White in light mode; with forceWhite the container stays white in dark mode too. */
+    @JvmOverloads
+    fun setWhiteColor(forceWhite: Boolean = false): ContainerModel =
+        setBackgroundColor(if (forceWhite) MNColor.white else ifDarkLight(MNColor.white, MNColor.semantic_placeholder))
+
+    fun setSecondaryColor(): ContainerModel = setBackgroundColor(ifDarkLight(MNColor.grey_8, MNColor.fillSecondaryColor))
+
+    fun setCautionColor(): ContainerModel = setBackgroundColor(MNColor.fillCautionColor)
+
+    fun setWarningColor(): ContainerModel = setBackgroundColor(MNColor.fillWarningColor)
+
+    fun setDarkColor(): ContainerModel = setBackgroundColor(ifDarkLight(MNColor.grey_1, MNColor.semantic_placeholder))
+
+    fun setTransparentColor(): ContainerModel = setBackgroundColor(MNColor.black_alpha0)
+
+    fun setColorFromSpace(space: Space): ContainerModel = setBackgroundColor(space.theme.headerColor)
+
+    fun setMatchParentHeight(): ContainerModel = apply { height = MNDimen.MATCH_PARENT }
+
+    fun setFixedHeight(height: MNDimen): ContainerModel = apply { this.height = height }
+
+    fun setFixedHeight(@DimenRes heightRes: Int): ContainerModel = setFixedHeight(MNDimen.fromDimensionRes(heightRes))
+
+    fun clearFixedHeight(): ContainerModel = apply { height = MNDimen.EMPTY }
+
+    fun setClipComponents(clip: Boolean): ContainerModel = apply { clipComponents = clip }
+}

@@ -1,0 +1,34 @@
+package com.syrino.android.ui.components
+
+import androidx.annotation.DimenRes
+import com.syrino.android.app.models.colors.MNColor
+import com.syrino.android.app.models.dimensions.MNDimen
+import com.syrino.android.ui.components.todo.base.BaseComponentModel
+
+/**
+ * Size of a divider and, when it draws one, its line color. A height of MATCH_PARENT with
+ * fillsRemainingSpace makes the divider take the space left in its parent.
+ */
+class DividerModel : BaseComponentModel<DividerModel>()
+{
+    var height: MNDimen = MNDimen.ZERO
+    var width: MNDimen = MNDimen.MATCH_PARENT
+    var lineColor: MNColor = MNColor.EMPTY
+        private set
+    var fillsRemainingSpace: Boolean = false
+
+    val hasLine: Boolean
+        get() = lineColor != MNColor.EMPTY
+
+    fun setHeight(height: MNDimen): DividerModel = apply { this.height = height }
+
+    fun setHeight(@DimenRes heightRes: Int): DividerModel = setHeight(MNDimen.fromDimensionRes(heightRes))
+
+    fun setWidth(width: MNDimen): DividerModel = apply { this.width = width }
+
+    fun setWidth(@DimenRes widthRes: Int): DividerModel = setWidth(MNDimen.fromDimensionRes(widthRes))
+
+    fun showLine(color: MNColor): DividerModel = apply { lineColor = color }
+
+    fun hideLine(): DividerModel = apply { lineColor = MNColor.EMPTY }
+}

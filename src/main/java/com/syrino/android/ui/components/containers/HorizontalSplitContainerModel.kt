@@ -1,0 +1,84 @@
+package com.syrino.android.ui.components.containers
+
+import android.view.ViewGroup
+import androidx.annotation.DimenRes
+import androidx.constraintlayout.widget.ConstraintSet
+import com.syrino.android.R
+import com.syrino.android.app.models.colors.MNColor
+import com.syrino.android.ui.components.todo.base.BaseComponentModel
+
+/**
+ * Layout of a HorizontalSplitContainerComponent: the widths of its left, center and right columns
+ * (WRAP_CONTENT or a weight), its background style and the dividers between columns.
+ */
+class HorizontalSplitContainerModel : BaseComponentModel<HorizontalSplitContainerModel>()
+{
+    enum class Style
+    {
+        NONE,
+        CARD,
+        CARD_TOP_ONLY,
+    }
+
+    var style: Style = Style.NONE
+    var backgroundColor: MNColor = MNColor.EMPTY
+    var customRightComponentBgColor: MNColor = MNColor.EMPTY
+    var showDivider: Boolean = false
+    @DimenRes
+    var dividerVerticalMarginRes: Int = R.dimen.spacing_10dp
+    @DimenRes
+    var internalPaddingRes: Int? = null
+    /** Height in pixels or a LayoutParams constant. */
+    var height: Int = ViewGroup.LayoutParams.WRAP_CONTENT
+
+    var leftColumnWidth: Int = ConstraintSet.WRAP_CONTENT
+        private set
+    var centerColumnWidth: Int = ConstraintSet.WRAP_CONTENT
+        private set
+    var rightColumnWidth: Int = 1
+        private set
+
+    val hasBackgroundColor: Boolean
+        @JvmName("hasBackgroundColorValue")
+        get() = backgroundColor != MNColor.EMPTY
+
+    fun hasBackgroundColor(): Boolean = backgroundColor != MNColor.EMPTY
+
+    fun hasCustomRightComponentBgColor(): Boolean = customRightComponentBgColor != MNColor.EMPTY
+
+    /**
+     * Picks the column widths. 0: the left column wraps and the right one fills; 1: left and right
+     * share the width; 2: the left column fills and the right one wraps; 3: left and right wrap
+     * around a filling center; 4: three equal columns. A three-digit code gives the weights of the
+     * left, center and right columns (311: 3, 1, 1), a 0 digit meaning wrap.
+     */
+    fun setColumnWidth(code: Int): HorizontalSplitContainerModel = apply {
+        val wrap = ConstraintSet.WRAP_CONTENT
+        val (left, center, right) = when (code)
+        {
+            0 -> Triple(wrap, wrap, 1)
+            1 -> Triple(1, wrap, 1)
+            2 -> Triple(1, wrap, wrap)
+            3 -> Triple(wrap, 1, wrap)
+            4 -> Triple(1, 1, 1)
+            else ->
+            {
+                val digits = code.toString().padStart(3, '0').takeLast(3).map { it - '0' }
+                Triple(
+                    if (digits[0] == 0) wrap else digits[0],
+                    if (digits[1] == 0) wrap else digits[1],
+                    if (digits[2] == 0) wrap else digits[2],
+                )
+            }
+        }
+        leftColumnWidth = left
+        centerColumnWidth = center
+        rightColumnWidth = right
+    }
+
+    fun setStyle(style: Style): HorizontalSplitContainerModel = apply { this.style = style }
+
+    fun setBackgroundColor(color: MNColor): HorizontalSplitContainerModel = apply { backgroundColor = color }
+
+    fun setShowDivider(show: Boolean): HorizontalSplitContainerModel = apply { showDivider = show }
+}

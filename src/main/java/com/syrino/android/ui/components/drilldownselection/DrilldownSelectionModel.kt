@@ -1,0 +1,50 @@
+package com.syrino.android.ui.components.drilldownselection
+
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateListOf
+import androidx.compose.runtime.mutableStateOf
+import com.syrino.android.data.contracts.IndexablePageableModel
+import com.syrino.android.ui.components.search.SearchModel
+
+/**
+ * State of a DrilldownSelectionComponent: the search field, the pages of items, and the items
+ * picked so far. With single selection a pick replaces the previous one; with multiple selection
+ * a pick toggles the item, up to maxSelectionCount (negative means no limit).
+ */
+class DrilldownSelectionModel<T>(
+    val searchModel: SearchModel = SearchModel(),
+    val pageableModel: IndexablePageableModel<T>,
+    val canMultiSelect: Boolean = false,
+    val maxSelectionCount: MutableState<Int> = mutableStateOf(-1),
+    private val onSearch: ((String) -> Unit)? = null,
+    private val onSelectionChanged: ((List<T>) -> Unit)? = null,
+)
+{
+    val selectedItems = mutableStateListOf<T>()
+
+    /** Whether the list shows only the selected items. */
+    val showingSelectedItems = mutableStateOf(false)
+
+    fun onSearchQueryChanged(query: String)
+    {
+        onSearch?.invoke(query)
+    }
+
+    fun onItemSelectedChanged(item: DrilldownRendererData<T>)
+    {
+        if (item !is DrilldownRendererData.RegularItem) return
+        val value = item.value
+        when
+        {
+            selectedItems.contains(value) -> selectedItems.remove(value)
+            !canMultiSelect ->
+            {
+                selectedItems.clear()
+                selectedItems.add(value)
+            }
+            maxSelectionCount.value < 0 || selectedItems.size < maxSelectionCount.value -> selectedItems.add(value)
+        }
+        if (selectedItems.isEmpty()) showingSelectedItems.value = false
+        onSelectionChanged?.invoke(selectedItems.toList())
+    }
+}

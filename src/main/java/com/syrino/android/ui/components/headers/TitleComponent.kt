@@ -1,0 +1,152 @@
+package com.syrino.android.ui.components.headers
+
+import android.view.Gravity
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import com.syrino.android.app.models.colors.MNColor
+import com.syrino.android.data.constants.TitleColorStyle
+import com.syrino.android.extensions.ifDarkLight
+import com.syrino.android.features.indicators.api.IndicatorsRepository
+import com.syrino.android.ui.components.subcomponent.title.BaseGutterModel
+import com.syrino.android.ui.components.todo.base.BaseComponent
+import com.syrino.android.ui.dialogs.FullScreenContainerDialog
+import com.syrino.android.ui.fragments.MBFragment
+import com.syrino.android.ui.fragments.component.FullComponentFragment
+import com.syrino.android.ui.utils.AnimationHelper
+
+/**
+ * A screen's title bar: the left, center and right gutter items of its TitleModel in a row, over
+ * an optional bottom divider, colored by the model's TitleColorStyle.
+ */
+class TitleComponent(model: TitleModel) : BaseComponent<TitleComponent, TitleModel>(model)
+{
+    private lateinit var row: LinearLayout
+    private lateinit var leftGutter: LinearLayout
+    private lateinit var centerGutter: LinearLayout
+    private lateinit var rightGutter: LinearLayout
+    private lateinit var divider: View
+
+    private var titleFadedOut = false
+
+    override fun getLayoutResource(): Int = 0
+
+    override fun createView(inflater: LayoutInflater, container: ViewGroup?): View
+    {
+        val context = inflater.context
+        val density = context.resources.displayMetrics.density
+        leftGutter = gutter(inflater, Gravity.START or Gravity.CENTER_VERTICAL)
+        centerGutter = gutter(inflater, Gravity.CENTER)
+        rightGutter = gutter(inflater, Gravity.END or Gravity.CENTER_VERTICAL)
+        row = LinearLayout(context).apply {
+            orientation = LinearLayout.HORIZONTAL
+            gravity = Gravity.CENTER_VERTICAL
+            minimumHeight = (56 * density).toInt()
+            addView(leftGutter, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f))
+            addView(centerGutter, LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+            addView(rightGutter, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f))
+        }
+        divider = View(context)
+        val root = LinearLayout(context).apply {
+            orientation = LinearLayout.VERTICAL
+            layoutParams = ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+            addView(row, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+            addView(divider, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, density.toInt().coerceAtLeast(1)))
+        }
+        attachRootView(root, inflater)
+        return root
+    }
+
+    private fun gutter(inflater: LayoutInflater, gravity: Int) = LinearLayout(inflater.context).apply {
+        orientation = LinearLayout.HORIZONTAL
+        this.gravity = gravity
+    }
+
+    /** Shows this title in the fragment: in the container when given, else in the fragment's title slot. */
+    @JvmOverloads
+    fun attachToFragment(fragment: MBFragment, container: ViewGroup? = null): TitleComponent
+    {
+        when
+        {
+            container != null ->
+            {
+                container.removeAllViews()
+                val view = if (isLayoutInitialized()) rootView else createView(LayoutInflater.from(container.context), container)
+                (view.parent as? ViewGroup)?.removeView(view)
+                container.addView(view)
+                renderAndPopulate()
+            }
+            fragment is FullComponentFragment -> fragment.setTitleComponent(this)
+            fragment.isPopupNavigation() -> FullScreenContainerDialog.attachTitleComponent(this, fragment)
+        }
+        return this
+    }
+
+    /** Keeps the primary left icon's activity dot in step with the indicators while the fragment's view lives. */
+    fun setupIndicatorListener(fragment: MBFragment)
+    {
+        fragment.collectOnLifecycle(IndicatorsRepository.indicatorsFlow) {
+            model.getPrimaryLeftAsIcon()?.setIndicatorShown(IndicatorsRepository.hasAnyActivity)
+        }
+    }
+
+    fun isTitleFadedOut(): Boolean = titleFadedOut
+
+    fun fadeOutTitle()
+    {
+        if (titleFadedOut || !hasRootView()) return
+        titleFadedOut = true
+        AnimationHelper.fadeOut(centerGutter)
+    }
+
+    fun fadeInTitle()
+    {
+        if (!titleFadedOut || !hasRootView()) return
+        titleFadedOut = false
+        AnimationHelper.fadeIn(centerGutter)
+    }
+
+    override fun onRenderLayout()
+    {
+        val theme = themeContext
+        val background: MNColor = when (model.getColorStyle())
+        {
+            TitleColorStyle.DEFAULT -> ifDarkLight(MNColor.white, MNColor.surfaceColor)
+            TitleColorStyle.DEFAULT_LIGHT -> MNColor.white
+            TitleColorStyle.DEFAULT_DARK -> MNColor.grey_1
+            TitleColorStyle.DEFAULT_TRANSPARENT -> MNColor.black_alpha0
+            TitleColorStyle.DEFAULT_DEBUG -> MNColor.grey_7
+            TitleColorStyle.THEME -> theme.headerColor
+            TitleColorStyle.THEME_BUTTON -> theme.buttonColor
+            TitleColorStyle.CUSTOM_LIGHT, TitleColorStyle.CUSTOM_DARK -> model.getCustomBackgroundColor()
+        }
+        row.setBackgroundColor(background.get(viewContext))
+
+        divider.visibility = if (model.getHasBottomDivider()) View.VISIBLE else View.GONE
+        val dividerColor = if (model.getCustomBottomDividerColor() != MNColor.EMPTY) model.getCustomBottomDividerColor()
+            else ifDarkLight(MNColor.grey_6, MNColor.borderColor)
+        divider.setBackgroundColor(dividerColor.get(viewContext))
+    }
+
+    override fun onPopulateView()
+    {
+        fillGutter(leftGutter, model.getLeftItems())
+        fillGutter(centerGutter, model.getCenterItems())
+        fillGutter(rightGutter, model.getRightItems())
+        centerGutter.alpha = if (titleFadedOut) 0f else 1f
+    }
+
+    private fun fillGutter(gutter: LinearLayout, items: List<BaseGutterModel<*>>)
+    {
+        gutter.removeAllViews()
+        val inflater = LayoutInflater.from(gutter.context)
+        for (item in items)
+        {
+            if (!item.hasThemeContext()) item.setThemeContext(themeContext, false)
+            val component = item.createComponent()
+            gutter.addView(component.createView(inflater, gutter))
+            component.renderAndPopulate()
+        }
+    }
+}

@@ -1,0 +1,74 @@
+package com.syrino.android.ui.dialogs.compose
+
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.unit.Dp
+import com.syrino.android.app.models.strings.MNString
+
+/**
+ * What the body of a small dialog can use: a title, a subtitle, a list of actions, and one or two
+ * gutter buttons at the bottom. Actions and gutter buttons dismiss the dialog unless told not to.
+ */
+interface SmallDialogScope : ColumnScope
+{
+    val dialog: BaseSmallDialog<*>
+
+    fun dismiss()
+
+    @Composable
+    fun Title(text: MNString)
+
+    @Composable
+    fun Subtitle(text: MNString)
+
+    @Composable
+    fun Action(text: MNString, onClick: () -> Unit)
+
+    @Composable
+    fun Action(text: MNString, onClick: () -> Unit, dismissOnClick: Boolean)
+
+    @Composable
+    fun GutterActions(firstGutterText: MNString, firstGutterOnClick: () -> Unit)
+
+    @Composable
+    fun GutterActions(firstGutterText: MNString, firstGutterOnClick: () -> Unit, dismissOnClick: Boolean)
+
+    @Composable
+    fun GutterActions(
+        firstGutterText: MNString,
+        firstGutterOnClick: () -> Unit,
+        secondGutterText: MNString,
+        secondGutterOnClick: () -> Unit,
+        secondGutterStyle: SecondGutterStyle,
+    )
+
+    @Composable
+    fun GutterActions(
+        firstGutterText: MNString,
+        firstGutterOnClick: () -> Unit,
+        firstDismissOnClick: Boolean,
+        secondGutterText: MNString,
+        secondGutterOnClick: () -> Unit,
+        secondGutterStyle: SecondGutterStyle,
+        secondDismissOnClick: Boolean,
+    )
+
+    @Composable
+    fun GutterActions(
+        firstGutterText: MNString,
+        firstGutterOnClick: () -> Unit,
+        firstDismissOnClick: Boolean,
+        firstEnabled: Boolean,
+        secondGutterText: MNString,
+        secondGutterOnClick: () -> Unit,
+        secondGutterStyle: SecondGutterStyle,
+        secondDismissOnClick: Boolean,
+        secondEnabled: Boolean,
+    )
+
+    @Composable
+    fun DefaultVerticalSpacing(): Dp
+
+    @Composable
+    fun DefaultHorizontalPadding(): Dp
+}

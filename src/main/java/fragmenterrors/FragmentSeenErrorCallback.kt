@@ -1,0 +1,13 @@
+package fragmenterrors
+
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.network.CommandError
+import java.io.Serializable
+import timber.log.Timber
+
+/** Failure of marking a course's table of contents as seen from its fragment: only logged. */
+class FragmentSeenErrorCallback(val kind: Int) : MNConsumer<Any?>, Serializable {
+    override fun acceptThrows(t: Any?) {
+        Timber.w("Failed to mark table of contents as seen: %s", (t as CommandError?)?.message)
+    }
+}

@@ -1,0 +1,31 @@
+package solmebex
+
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.component.button.ButtonModel
+import com.syrino.android.app.network.CommandError
+import com.syrino.android.ui.utils.DialogUtil
+import java.io.Serializable
+
+/**
+ * Result callback of a request started from a busy button. Every kind returns the button to idle;
+ * the failure kinds (1, 5, 7, 11, 12) then show the command error.
+ */
+class ButtonModelCallback(
+    val button: ButtonModel,
+    val kind: Int
+) : MNConsumer<Any?>, Serializable {
+
+    override fun acceptThrows(t: Any?) {
+        when (kind) {
+            // Failures: account deletion (1), the imported-subscriptions verification email (5) or
+            // activation (7), and the user commit after the avatar was cleared (11, 12).
+            1, 5, 7, 11, 12 -> {
+                button.markIdle()
+                DialogUtil.showError(t as CommandError)
+            }
+            // Successes: sign-out finished (2, 9, 13), verification email sent (4), subscriptions
+            // activated (6).
+            else -> button.markIdle()
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package text
+
+object StringUtils {
+    @JvmStatic
+    fun concatStrings(first: String?, second: String?): String = first + second
+}

@@ -1,0 +1,8 @@
+package textstyles
+
+import com.syrino.android.ui.components.text.TextModel
+
+object TextModelFactory {
+    // An empty text model drawn with the given text style resource.
+    fun fromStyle(styleResourceId: Int): TextModel = app.compose.theme.createTextModel(styleResourceId)
+}

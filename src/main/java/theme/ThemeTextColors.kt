@@ -1,0 +1,15 @@
+package theme
+
+import androidx.compose.runtime.Composable
+import com.syrino.android.app.theme.MNTheme
+
+// Text colours of the current theme, read from MNTheme.colors each composition.
+
+@Composable
+fun MNTheme.primaryTextColor() = colors.textPrimary
+
+val MNTheme.primaryTextColor
+    @Composable get() = colors.textPrimary
+
+val MNTheme.secondaryTextColor
+    @Composable get() = colors.textSecondary

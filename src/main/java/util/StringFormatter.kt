@@ -1,0 +1,6 @@
+package util
+
+object StringFormatter {
+    @JvmStatic
+    fun concat(prefix: String, message: String?): String = prefix + message
+}
