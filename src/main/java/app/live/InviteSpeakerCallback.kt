@@ -2,7 +2,7 @@ package app.live
 
 import app.actions8.ActionRunner
 import com.syrino.android.app.callbacks.MNConsumer
-import com.syrino.android.features.chat.fragments.ButtonModelCallback
+import solmebex.ButtonModelCallback
 import com.syrino.android.features.live.models.LiveBroadcast
 import com.syrino.android.features.live.views.fragments.InviteSpeakerFragment
 import com.syrino.android.ui.components.recycler.PaginationResult

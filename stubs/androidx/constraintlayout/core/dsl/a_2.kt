@@ -4,18 +4,23 @@ package androidx.constraintlayout.core.dsl
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.InternalComposeApi
 import androidx.compose.ui.graphics.Color
+import com.syrino.android.app.theme.LocalMNColors
 import com.syrino.android.app.theme.MNTheme
 
 object a_2 {
-    /** The theme's secondary text colour. */
+    /** The theme's secondary text colour, read from the composition that [composer] runs. */
+    @OptIn(InternalComposeApi::class)
     @JvmStatic
-    fun e(theme: MNTheme, composer: Composer, changed: Int): Color = theme.getColors(composer, changed).textSecondary
+    fun e(theme: MNTheme, composer: Composer, changed: Int): Color = composer.consume(LocalMNColors).textSecondary
 
+    /** The same colour, read where composition runs (its own JVM name: once compiled, a composable
+     *  function takes a composer and a changed mask too, and would clash with the one above). */
     @Composable
     @JvmStatic
-    fun e(theme: MNTheme): Color = e(theme, currentComposer, 0)
+    @JvmName("eComposable")
+    fun e(theme: MNTheme): Color = MNTheme.colors.textSecondary
 
     /** The three texts followed by the id. */
     @JvmStatic

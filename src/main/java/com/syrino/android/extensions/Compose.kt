@@ -8,7 +8,7 @@ import androidx.compose.foundation.combinedClickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.interaction.collectIsPressedAsState
 import androidx.compose.foundation.lazy.LazyListState
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
@@ -62,7 +62,7 @@ fun Modifier.clickableWithBackground(
     val source = interactionSource ?: remember { MutableInteractionSource() }
     val pressed = source.collectIsPressedAsState()
     val fill = if ((pressed.value || isSelected) && pressedBackgroundColor != null) pressedBackgroundColor else backgroundColor
-    val ripple = rememberRipple(
+    val ripple = ripple(
         color = rippleColor ?: if (rippleMatchesBackground) backgroundColor else Color.Unspecified
     )
     val base = if (clipOverlay) clip(shape) else this

@@ -1,4 +1,4 @@
-@file:JvmName("IntentUtil")
+@file:JvmName("IntentUtilKt")
 
 package com.syrino.android.extensions
 
@@ -76,4 +76,20 @@ fun Uri.contactToBitmap(context: Context, width: Int, height: Int): Bitmap?
     {
         null
     }
+}
+
+/** The intent helpers as static calls, for Java and for callers that name the helper. */
+object IntentUtil
+{
+    @JvmStatic
+    fun toDebugString(intent: Intent?): String = intent.toDebugString()
+
+    @JvmStatic
+    fun isFromMNSource(intent: Intent): Boolean = intent.isFromMNSource
+
+    @JvmStatic
+    fun addMNSourceExtra(intent: Intent): Intent = intent.addMNSourceExtra()
+
+    @JvmStatic
+    fun removeMNSourceExtra(intent: Intent) = intent.removeMNSourceExtra()
 }

@@ -12,26 +12,34 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.LocalContext
 import androidx.core.graphics.ColorUtils
 import com.syrino.android.BuildConfig
+import com.syrino.android.app.managers.App
+import com.syrino.android.app.theme.AppContrastMode
 import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.contexts.MBApplication
 import androidx.compose.ui.graphics.Color as ComposeColor
 
 /**
- * Whether the app currently draws in dark mode: only in builds that support a dark theme, and
- * only while the system is in night mode.
+ * Whether the app currently draws in dark mode: as the app's contrast setting says, or when it
+ * follows the system, only in builds that support a dark theme and while the system is in night mode.
  */
-fun Context.isDarkMode(): Boolean =
-    BuildConfig.HAS_LIGHT_DARK_MODE &&
+fun Context.isDarkMode(): Boolean = when (App.appContrastMode) {
+    AppContrastMode.LIGHT -> false
+    AppContrastMode.DARK -> true
+    AppContrastMode.FOLLOW_SYSTEM -> BuildConfig.HAS_LIGHT_DARK_MODE &&
         (resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES
+}
+
+val Context.isDarkMode: Boolean
+    @JvmName("isDarkModeValue") get() = this.isDarkMode()
 
 /** The app-wide form of [Context.isDarkMode], read from the application context. */
-fun isDarkMode(): Boolean = MBApplication.getContext().isDarkMode()
+fun isAppInDarkMode(): Boolean = MBApplication.getContext().isDarkMode()
 
 /** Picks [dark] in dark mode and [light] otherwise (colours, colour resources, anything). */
-fun <T> ifDarkLight(dark: T, light: T): T = if (isDarkMode()) dark else light
+fun <T> ifDarkLight(dark: T, light: T): T = if (isAppInDarkMode()) dark else light
 
 /** The receiver in dark mode, [light] otherwise. */
-fun <T> T.ifDarkLight(light: T): T = if (isDarkMode()) this else light
+fun <T> T.ifDarkLight(light: T): T = if (isAppInDarkMode()) this else light
 
 /** The colour as a Compose colour, resolved against the current composition's context. */
 @Composable

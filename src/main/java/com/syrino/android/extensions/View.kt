@@ -290,3 +290,4 @@ fun RecyclerView.scrollToBottom()
 }
 
 // endregion
+

@@ -468,7 +468,7 @@ object FragmentNavigator {
      * Counts as showing only while the main fragment's view exists, not merely while one is
      * registered.
      */
-    fun isMainFragmentShowing() = (mainFragment as? MBFragment)?.isViewAvailable == true
+    fun isMainFragmentShowing() = (mainFragment as? MBFragment)?.isViewAvailable() == true
 
     fun <T : MBFragment> isShowingFragment(classDef: Class<T>): Boolean {
         return currentFragment?.javaClass == classDef

@@ -42,5 +42,18 @@ open class ListData<T> : JsonData()
 
   fun lastOrDefault(default: T): T = items.lastOrNull() ?: default
 
+  /**
+   * A copy of this page with every item transformed and the same totals.
+   */
+  fun <R> mapItems(transform: (T) -> R): ListData<R>
+  {
+    val result = ListData<R>()
+    result.items = items.map(transform)
+    result.totalCount = totalCount
+    result.totalCountBefore = totalCountBefore
+    result.totalCountAfter = totalCountAfter
+    return result
+  }
+
   override fun isEmpty(): Boolean = items.isEmpty()
 }

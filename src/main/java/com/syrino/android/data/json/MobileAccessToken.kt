@@ -8,9 +8,18 @@ import kotlin.jvm.JvmField
  */
 class MobileAccessToken : JsonData()
 {
-  @SerializedName("token")
+  /**
+   * The token as the server names it (User.fetchMobileUserAccessToken reads this name).
+   */
+  @SerializedName("access_token")
   @JvmField
-  var tokenString: String = ""
+  var access_token: String = ""
 
-  override fun isEmpty(): Boolean = tokenString.isBlank()
+  /**
+   * The same token under the name the session code uses.
+   */
+  val tokenString: String
+    get() = access_token
+
+  override fun isEmpty(): Boolean = access_token.isBlank()
 }

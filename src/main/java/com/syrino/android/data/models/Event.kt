@@ -248,8 +248,8 @@ class Event(data: EventData) : Serializable
     }
 
     /**
-     * Sends the member's answer for the shown instance; on success the local answer is updated
-     * before onSuccess runs.
+     * Sends the member's answer for the shown instance (User keeps the answers); the local answer
+     * is updated before onSuccess runs.
      */
     fun handleRsvpClick(
         handler: SubscriptionHandler,
@@ -258,17 +258,10 @@ class Event(data: EventData) : Serializable
         onError: MNConsumer<CommandError>,
     )
     {
-        NetworkPresenter.replyRsvp(
-            handler,
-            postId,
-            currentInstance.index.ifBlank { null },
-            response,
-            MNConsumer {
-                this.response = response
-                onSuccess.run()
-            },
-            onError
-        )
+        User.current().markRsvpStatus(handler, this, response, false, MNAction {
+            this.response = response
+            onSuccess.run()
+        }, onError)
     }
     // endregion
 

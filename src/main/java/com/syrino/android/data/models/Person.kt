@@ -21,6 +21,7 @@ import com.syrino.android.data.json.EventInstanceData
 import com.syrino.android.data.json.ListData
 import com.syrino.android.data.json.MemberData
 import com.syrino.android.data.json.PersonThinData
+import com.syrino.android.data.json.space.SegmentData
 import com.syrino.android.data.json.UserData
 import com.syrino.android.extensions.getOrAdd
 import com.syrino.android.extensions.getRoleSiloName
@@ -60,7 +61,7 @@ class Person private constructor(
     var introduction: String = ""
         private set
     var badgeCustomField: ListData<Segment>? = null
-        private set
+        internal set
     var ambassadorLevel: AmbassadorLevel = AmbassadorLevel.empty()
         private set
     var flexSpacesMap: Map<Long, List<SolmeBexMicroWithRoleData>> = emptyMap()
@@ -75,7 +76,7 @@ class Person private constructor(
     var referredMembersList: List<MemberData> = emptyList()
         private set
     var similarMembersList: List<MemberData> = emptyList()
-        private set
+        internal set
     var followers: Int = 0
     var following: Int = 0
     /**
@@ -119,7 +120,7 @@ class Person private constructor(
             add(SupplementalData.CUSTOM_FIELDS)
             // Limited members never get the summary. Otherwise it loads when points are enabled,
             // or when streaks are enabled and this profile is the current user's own.
-            if (!User.current().isLimitedMember() &&
+            if (!User.current().isLimitedMember &&
                 (Network.current().isGamificationPointsEnabled ||
                                     (Network.current().isStreaksEnabled && isCurrentUser))) {
                 add(SupplementalData.GAMIFICATION_SUMMARY)
@@ -255,14 +256,15 @@ class Person private constructor(
                     }
                     MBApplication.scope.launch {
                         NetworkPresenter.getSimilarMembers(
-                            id,
-                            FIRST_PAGE,
-                            SIMILAR_MEMBERS_PER_PAGE,
-                            MNConsumer<ListData<MemberData>> { result ->
+                            handler = handler,
+                            userId = id,
+                            page = FIRST_PAGE,
+                            perPage = SIMILAR_MEMBERS_PER_PAGE,
+                            onSuccess = MNConsumer<ListData<MemberData>> { result ->
                                 similarMembersList = result.items
                                 MNCallback.safeInvoke(onSimilarMembersLoaded)
                             },
-                            onSimilarMembersError)
+                            onError = onSimilarMembersError)
                     }
                 }
                 SupplementalData.BADGES -> {
@@ -272,9 +274,13 @@ class Person private constructor(
                     if (Network.current().isFeatureFlagEnabled(FeatureFlag.MEMBER_BADGES) && Network.current().badgeCustomFieldId > 0L) {
                         MBApplication.scope.launch {
                             NetworkPresenter.getCustomFieldSegments(
+                                handler,
+                                id,
                                 Network.current().badgeCustomFieldId,
-                                MNConsumer<ListData<Segment>> { result ->
-                                    badgeCustomField = result
+                                FIRST_PAGE,
+                                CUSTOM_FIELDS_PER_PAGE,
+                                MNConsumer<ListData<SegmentData>> { result ->
+                                    badgeCustomField = result.mapItems<Segment> { SegmentImpl(it) }
                                     completionHandler.run()
                                 },
                                 onError)
@@ -369,7 +375,7 @@ class Person private constructor(
     fun getGamificationStreaksTitle(): MNString {
         // The open streak is the first one whose endedAt is blank; streaks that have ended are
         // ignored.
-        val lastStreakCount = gamificationStreaks.firstOrNull { it.endedAt.isBlank() }
+        val lastStreakCount = gamificationStreaks.firstOrNull { it.endedAt.isNullOrBlank() }
         // A streak is shown only from MIN_STREAK_COUNT days on; a streak of 2 falls back to the
         // start prompt.
         if (lastStreakCount != null && lastStreakCount.streakCount >= MIN_STREAK_COUNT) {
@@ -421,7 +427,7 @@ class Person private constructor(
             ambassadorLevel = AmbassadorLevel.empty()
         } else if (ambassadorLevelId > 0) {
             // An id that matches none of the network's levels leaves the level empty.
-            Network.current().ambassadorLevels.firstOrNull { it.id == ambassadorLevelId }
+            Network.current().ambassadorLevels.firstOrNull { it.id == ambassadorLevelId.toLong() }
                 ?.let { level ->
                     ambassadorLevel = AmbassadorLevel(level)
                 }

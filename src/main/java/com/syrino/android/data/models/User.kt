@@ -77,7 +77,7 @@ import com.syrino.android.models.utils.SharedPrefUtil
 import com.syrino.android.models.utils.images.ImgUtil
 import com.syrino.android.presenters.utils.HackUtil
 import com.syrino.android.presenters.utils.SubscriptionHandler
-import com.syrino.android.ui.dialogs.DialogUtil
+import com.syrino.android.ui.utils.DialogUtil
 import com.syrino.android.ui.dialogs.LegacySmallDialog
 import com.syrino.android.ui.dialogs.LoadingDialog
 import com.syrino.android.ui.dialogs.SmallDialogBuilder
@@ -99,7 +99,7 @@ import timber.log.Timber
 open class User(
     data: UserData
 ) {
-    private var userData: UserData = data
+    internal var userData: UserData = data
 
     private var newPersonalLinks: List<EmbeddedLinkData>? = null
     private var newUser = false
@@ -114,7 +114,7 @@ open class User(
     private val mutableHasAcceptedPrivacyPolicy = MutableStateFlow(false)
     val hasAcceptedStrictPrivacyPolicy: StateFlow<Boolean> = mutableHasAcceptedPrivacyPolicy.asStateFlow()
 
-    private val dirtyFields = HashMap<String, Any>()
+    internal val dirtyFields = HashMap<String, Any>()
     private val trackedIds = HashMap<TrackedIDType, LongArraySet>()
     private val pollAnswers = LongSparseArray<UserPollData>()
     private val dataUpdatedHandlers = ArrayList<MNAction>()
@@ -128,7 +128,7 @@ open class User(
         refreshDerivedData()
     }
 
-    private var defaultPersonalLinks: List<EmbeddedLinkData> = emptyList()
+    internal var defaultPersonalLinks: List<EmbeddedLinkData> = emptyList()
 
     private var referredMembers: List<MemberData> = emptyList()
 
@@ -223,10 +223,10 @@ open class User(
         get() {
             val firstJoinedSpaceId = trackedIds[TrackedIDType.FLEX_SPACE_MEMBER]
                 ?.takeIf { !it.isEmpty() }
-                ?.allItems
+                ?.toList()
                 ?.firstOrNull()
 
-            if (firstJoinedSpaceId.isNull() && current().isLimitedMember) {
+            if (firstJoinedSpaceId.isNull && current().isLimitedMember) {
                 Timber.e("User is a Limited Member and not a member of any SolmeBex -- something has gone wrong.")
             }
 
@@ -275,7 +275,7 @@ open class User(
         get() = userData.intercomHash
 
     val joinedFlexSpacesCount: Int
-        get() = trackedIds[TrackedIDType.FLEX_SPACE_MEMBER]?.size() ?: 0
+        get() = trackedIds[TrackedIDType.FLEX_SPACE_MEMBER]?.size ?: 0
 
     val lastName: String
         get() = HackUtil.getOrDefault(dirtyFields, "last_name", userData.lastName) as String
@@ -944,7 +944,7 @@ open class User(
 
     fun getAmbassadorColor(): MNColor = if (isAmbassador && !currentAmbassadorLevel.isEmpty)
         currentAmbassadorLevel.backgroundColor
-    else Network.current().getAmbassadorColor()
+    else Network.current().ambassadorColor
 
     fun getAmbassadorCongratsMessage(): String {
         return userData.ambassadorCongratsMessage
@@ -982,7 +982,7 @@ open class User(
         }
 
         return when {
-            AppConfig.hasStrictPrivacy().not() -> true
+            AppConfig.hasStrictPrivacy.not() -> true
             isHostsPrivacyAccepted -> true
             isHost -> false
             isMembersPrivacyAccepted.not() -> false
@@ -1768,8 +1768,8 @@ open class User(
         // do not show if the popup is already on screen, during external onboarding or in an intermediate network
         return when {
             FragmentNavigator.getCurrentFragment() is PastDuePopup -> false
-            ExternalOnboarding.isActive() -> false
-            AppSession.hasIntermediateNetwork() -> false
+            ExternalOnboarding.isActive -> false
+            AppSession.hasIntermediateNetwork -> false
             // A negative timestamp means the popup has never been shown, so it shows whenever
             // something is past due. Otherwise it shows only after more seconds than the throttle
             // have passed since the last reminder.
@@ -1779,7 +1779,7 @@ open class User(
                 lastPastDueReminderTimestamp,
                 TimeKeeper.getInstance().serverTimeMillis,
                 TimeUnit.SECONDS
-            ) > AppConfig.getPastDueReminderThrottle()
+            ) > AppConfig.pastDueReminderThrottle
         }
     }
 
@@ -1948,7 +1948,7 @@ open class User(
             NetworkPresenter.unBlacklistPost(
                 handler,
                 postId,
-                { _, _ ->
+                {
                     userData.blacklistedPostsMap.remove(postId)
                     onComplete.run()
                 }
@@ -2130,7 +2130,7 @@ open class User(
 
         @JvmStatic
         fun current(): User {
-            return AppSession.getCurrentUser()
+            return AppSession.currentUser
         }
 
         @JvmStatic
@@ -2145,7 +2145,7 @@ open class User(
 
         @JvmStatic
         fun hasCurrent(): Boolean {
-            return AppSession.hasCurrentUser()
+            return AppSession.hasCurrentUser
         }
     }
 }

@@ -1,11 +1,14 @@
 package com.syrino.android.data.repositories
 
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.models.spaces.SegmentImpl
 import com.syrino.android.app.models.spaces.Spaces
 import com.syrino.android.app.models.spaces.api.Segment
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.contexts.MBApplication
 import com.syrino.android.data.json.ListData
+import com.syrino.android.data.json.space.SegmentData
 import com.syrino.android.data.result.SimpleResult
 import com.syrino.android.features.customfields.repository.SegmentRepository
 import kotlinx.coroutines.CompletableDeferred
@@ -19,7 +22,7 @@ import kotlinx.coroutines.withContext
  * consolidating all segment-related data operations.
  */
 object Segments : SegmentRepository {
-    private val spaces = Spaces
+    internal val spaces = Spaces
 
     /**
      * Delegates to Spaces on the IO dispatcher so a caller on the main thread is not blocked.
@@ -40,11 +43,11 @@ object Segments : SegmentRepository {
         // or onError to complete the deferred wins; a later callback call is ignored.
         val deferred = CompletableDeferred<SimpleResult<ListData<Segment>, CommandError>>()
 
-        val onSuccess = { response: ListData<Segment> ->
-            deferred.complete(SimpleResult.Success(response))
+        val onSuccess = MNConsumer<ListData<SegmentData>> { response ->
+            deferred.complete(SimpleResult.Success(response.mapItems<Segment> { SegmentImpl(it) }))
         }
 
-        val onError = { error: CommandError ->
+        val onError = MNConsumer<CommandError> { error ->
             deferred.complete(SimpleResult.Failure(error))
         }
 
@@ -75,11 +78,11 @@ object Segments : SegmentRepository {
         // through unchanged.
         val deferred = CompletableDeferred<SimpleResult<ListData<Segment>, CommandError>>()
 
-        val onSuccess = { response: ListData<Segment> ->
-            deferred.complete(SimpleResult.Success(response))
+        val onSuccess = MNConsumer<ListData<SegmentData>> { response ->
+            deferred.complete(SimpleResult.Success(response.mapItems<Segment> { SegmentImpl(it) }))
         }
 
-        val onError = { error: CommandError ->
+        val onError = MNConsumer<CommandError> { error ->
             deferred.complete(SimpleResult.Failure(error))
         }
 

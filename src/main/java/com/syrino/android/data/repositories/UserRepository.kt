@@ -8,13 +8,13 @@ import com.syrino.android.data.utils.SimpleDebounceCache
 import java.util.concurrent.ConcurrentHashMap
 
 object UserRepository {
-    private val userService = UserServiceImpl()
+    internal val userService = UserServiceImpl()
     /**
      * Users are cached by token, not by id; requests for the same token within 3000 ms can share
      * one result unless forceFetch is set.
      */
     private val userCache = SimpleDebounceCache<String, UserData>(3_000)
-    private val tokensByUserId = ConcurrentHashMap<Long, String>()
+    internal val tokensByUserId = ConcurrentHashMap<Long, String>()
 
     suspend fun getUser(
         networkId: Long,
@@ -22,9 +22,9 @@ object UserRepository {
         forceFetch: Boolean = false
     ) : SimpleResult<UserData, CommandError> {
         return userCache.execute(
-            request = userToken,
-            forceFetch = forceFetch,
-            fetcher = {
+            key = userToken,
+            forceExecute = forceFetch,
+            operation = {
                 userService.getUser(networkId, userToken)
             }
         )
@@ -38,9 +38,9 @@ object UserRepository {
         // Shares the cache with getUser, so either call can return the other's cached entry for
         // the same token.
         return userCache.execute(
-            request = userToken,
-            forceFetch = force,
-            fetcher = {
+            key = userToken,
+            forceExecute = force,
+            operation = {
                 userService.getUserBubbleErrors(networkId, userToken)
             }
         )

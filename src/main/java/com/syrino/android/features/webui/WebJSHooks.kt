@@ -10,7 +10,7 @@ import com.syrino.android.data.json.webui.JSMultiItemMenuData
 import com.syrino.android.data.json.webui.JSReturnToAppData
 import com.syrino.android.data.json.webui.JSToastData
 import com.syrino.android.presenters.utils.JsonConverter
-import com.syrino.android.ui.utils.ToastUtil
+import com.syrino.android.models.utils.ToastUtil
 import timber.log.Timber
 
 /**
@@ -65,9 +65,10 @@ class WebJSHooks(val webInterface: WebInterface, val jsFunctions: WebJSFunctions
     @JavascriptInterface
     fun canCloseResult(canClose: Boolean) {
         AppUtil.runOnUiThread {
-            if (!jsFunctions.pending) return@runOnUiThread
-            jsFunctions.pending = false
-            if (canClose) webInterface.exitBack() else webInterface.clearDeferredBackAction()
+            if (jsFunctions.pending) {
+                jsFunctions.pending = false
+                if (canClose) webInterface.exitBack() else webInterface.clearDeferredBackAction()
+            }
         }
     }
 

@@ -24,8 +24,13 @@ class UnimplementedComponent(model: UnimplementedModel) : BaseComponent<Unimplem
         return view
     }
 
+    override fun onInitializeLayout(view: View)
+    {
+        view.setOnClickListener { if (model.allowDismiss) model.onDismissClicked?.accept(model) }
+    }
+
     override fun onPopulateView()
     {
-        (rootView as CustomTextView).text = model.message
+        (rootView as CustomTextView).text = model.message.get(viewContext)
     }
 }

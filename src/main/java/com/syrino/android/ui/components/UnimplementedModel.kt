@@ -1,11 +1,16 @@
 package com.syrino.android.ui.components
 
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.ui.components.todo.base.BaseComponentModel
 
 /**
- * Model of the row shown for list data that no binder handles.
+ * Model of the row shown for list data that no binder handles: the message, and whether a tap
+ * may dismiss the row (which runs the dismiss handler).
  */
 class UnimplementedModel : BaseComponentModel<UnimplementedModel>()
 {
-    var message: String = "Unimplemented component"
+    var message: MNString = MNString.fromString("Unimplemented component")
+    var allowDismiss: Boolean = false
+    var onDismissClicked: MNConsumer<UnimplementedModel>? = null
 }

@@ -2031,4 +2031,15 @@ object DialogUtil
     }
 
     /* endregion */
+
+    /** A plain information dialog: a title, the message and an OK button. */
+    @JvmStatic
+    fun informDialog(context: Context, @StringRes titleResId: Int, message: String?)
+    {
+        SmallDialogBuilder().apply {
+            withTitle(MNString.fromString(context.getString(titleResId)))
+            withSubtitle(MNString.fromString(message ?: ""))
+            withGutter(ActionWithTitle(R.string.okay))
+        }.show()
+    }
 }

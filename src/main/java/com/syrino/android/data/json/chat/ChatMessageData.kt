@@ -120,7 +120,8 @@ data class ChatMessageData(
     {
         // The list is reassigned rather than changed in place, so any earlier reference to
         // reactions keeps the old list.
-        reactions = reactions.processReactionUpdate(
+        reactions = processReactionUpdate(
+            reactions,
             baseEmoji,
             emoji,
             currentUserReacted,

@@ -65,8 +65,8 @@ class PurchaseData : JsonData() {
                     LocaleUtil.formatCurrency(
                         plan.currency,
                         coupon.amountOff,
-                        withSymbol = true,
-                        withCurrency = false,
+                        includeSymbol = true,
+                        includeCurrency = false,
                         plan.subUnit
                     )
                 )
@@ -82,7 +82,7 @@ class PurchaseData : JsonData() {
         // was charged; otherwise just the plan price.
         return if (amount > 0 && coupon.isEmpty().not()) {
             val currentPrice = plan.buildPriceAmountText()
-            val priceDetails = LocaleUtil.formatCurrency(plan.currency, amount, withSymbol = true, withCurrency = true, plan.subUnit)
+            val priceDetails = LocaleUtil.formatCurrency(plan.currency, amount, includeSymbol = true, includeCurrency = true, plan.subUnit)
             MNString.fromStringRes(R.string.subscription_current_price, currentPrice, priceDetails)
         } else {
             plan.buildPriceAmountText()

@@ -21,6 +21,15 @@ abstract class ListIndexablePageableModel<T> : IndexablePageableModel<T>
     override fun iterator(): Iterator<T> = items.iterator()
 
     /**
+     * Puts [newItems] in place of the loaded items.
+     */
+    fun replaceAll(newItems: List<T>)
+    {
+        items.clear()
+        items.addAll(newItems)
+    }
+
+    /**
      * Drops the loaded items.
      */
     override fun clear()

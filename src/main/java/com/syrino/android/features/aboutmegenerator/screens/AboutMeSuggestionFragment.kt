@@ -36,24 +36,24 @@ class AboutMeSuggestionFragment : FullComponentFragment(), DisableSpaceContext {
 
     var isRequestPending = false
 
-    private val titleComponent = TitleComponent(TitleModel())
+    private val headerTitle = TitleComponent(TitleModel())
     private val submitButton = ButtonComponent(ButtonModel())
 
     override fun isPopupNavigation(): Boolean = true
 
     override fun onSetupComponents() {
-        titleComponent.model.configureFor(this)
+        headerTitle.model.configureFor(this)
             .setColorStyle(TitleColorStyle.DEFAULT_LIGHT)
             .setTitle(R.string.ask_ai_to_write_about_me)
-        titleComponent.attachToFragment(this)
+        headerTitle.attachToFragment(this)
 
         questionComponents.clear()
         questions.value.questions.forEach { question ->
             val component = EditComponent(EditModel())
             component.model.apply {
                 dataTag = question.key
-                setTitleText(MNString.fromString(question.question))
-                setHintText(MNString.fromString(question.placeholder))
+                // The question itself is the field's hint
+                setHintText(MNString.fromString(question.question))
                 setInputText(MNString.fromString(questions.value.getAnswer(question.key)))
             }
             component.withDefaultHorizontalMargins()

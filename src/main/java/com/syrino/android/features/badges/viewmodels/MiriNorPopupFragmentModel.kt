@@ -40,7 +40,7 @@ class MiriNorPopupFragmentModel(
             state.value = when (result) {
                 is SimpleResult.Success -> MiriNorPopupModel(
                     isLoading = false,
-                    badgeModel = SingleAvatarModel(image = ImageModel.simpleAvatarImageModel(result.data.avatarURL)),
+                    badgeModel = SingleAvatarModel(imageModel = ImageModel.simpleAvatarImageModel(result.data.avatarURL)),
                     badgeTitle = result.data.title,
                     memberCount = result.data.memberCount,
                 )

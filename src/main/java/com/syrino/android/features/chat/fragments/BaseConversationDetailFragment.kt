@@ -164,13 +164,13 @@ open class BaseConversationDetailFragment :
     fun EmptyChatState() {
         ChatEmptyStateComponent(
             model = ChatEmptyStateModel(
-                chatId = conversation.recipientId,
-                name = if (conversation.isSingleUser) {
+                recipientId = conversation.recipientId,
+                conversationTitle = if (conversation.isSingleUser) {
                     conversation.pairedMember?.firstName ?: conversation.title
                 } else {
                     conversation.title
                 },
-                isPrivate = conversation.isSingleUser
+                isSingleUserConversation = conversation.isSingleUser
             ),
             modifier = Modifier
                 .fillMaxWidth()

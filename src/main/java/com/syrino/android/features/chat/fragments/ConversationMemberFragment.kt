@@ -105,7 +105,7 @@ class ConversationMemberFragment : FullComponentFragment(), DisableSpaceContext 
         // The adapter observes the member source, so search and paging updates reach the list.
         addObservable(chatStartMembers, itemAdapter)
 
-        val binder = object : ComponentBinder<ChatSelectableMemberModel, SelectableMemberListItemComponent>() {
+        val binder = object : ComponentBinder<ChatSelectableMemberModel, SelectableMemberListItemComponent> {
             override fun canBind(data: ChatSelectableMemberModel) = true
 
             override fun toString() = "Members List Item"

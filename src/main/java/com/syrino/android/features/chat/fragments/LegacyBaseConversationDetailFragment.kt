@@ -774,7 +774,7 @@ open class LegacyBaseConversationDetailFragment : FullComponentFragment(), Disab
 				// Each message type maps to one binder through canBind. The two link binders split
 				// on hasEmbeddedLink, so every link message matches exactly one of them.
 				registerComponentBinder(ComponentBinderWithHeader(
-					object : ComponentBinder<Conversation, ChatTextComponent>() {
+					object : ComponentBinder<Conversation, ChatTextComponent> {
 						override fun toString() = "Chat Text Binder"
 						override fun canBind(data: Conversation) = data.getMessageData().type == "text"
 						override fun createComponent(): ChatTextComponent {
@@ -795,7 +795,7 @@ open class LegacyBaseConversationDetailFragment : FullComponentFragment(), Disab
 						}
 					}))
 				registerComponentBinder(ComponentBinderWithHeader(
-					object : ComponentBinder<Conversation, ChatEmojiComponent>() {
+					object : ComponentBinder<Conversation, ChatEmojiComponent> {
 						override fun toString() = "Chat Emoji Binder"
 						override fun canBind(data: Conversation) = data.getMessageData().type == "emoji"
 						override fun createComponent(): ChatEmojiComponent {
@@ -815,7 +815,7 @@ open class LegacyBaseConversationDetailFragment : FullComponentFragment(), Disab
 						}
 					}))
 				registerComponentBinder(ComponentBinderWithHeader(
-					object : ComponentBinder<Conversation, ChatThumbnailComponent>() {
+					object : ComponentBinder<Conversation, ChatThumbnailComponent> {
 						override fun toString() = "Chat Thumbnail Binder"
 						override fun canBind(data: Conversation) = data.getMessageData().type.isEqualAny(
 							"image", "video"
@@ -838,7 +838,7 @@ open class LegacyBaseConversationDetailFragment : FullComponentFragment(), Disab
 						}
 					}))
 				registerComponentBinder(ComponentBinderWithHeader(
-					object : ComponentBinder<Conversation, ChatLinkComponent>() {
+					object : ComponentBinder<Conversation, ChatLinkComponent> {
 						override fun toString() = "Chat Link (Before Embedded links feature) Binder"
 						override fun canBind(data: Conversation) = data.getMessageData().type == "link" && !data.getMessageData().hasEmbeddedLink
 
@@ -859,7 +859,7 @@ open class LegacyBaseConversationDetailFragment : FullComponentFragment(), Disab
 						}
 					}))
 				registerComponentBinder(ComponentBinderWithHeader(
-					object : ComponentBinder<Conversation, ChatLinkComponent>() {
+					object : ComponentBinder<Conversation, ChatLinkComponent> {
 						override fun canBind(data: Conversation) = data.getMessageData().type == "link" && data.getMessageData().hasEmbeddedLink
 
 						override fun createComponent(): ChatLinkComponent {
@@ -878,7 +878,7 @@ open class LegacyBaseConversationDetailFragment : FullComponentFragment(), Disab
 						}
 					}))
 				registerComponentBinder(ComponentBinderWithHeader(
-					object : ComponentBinder<Conversation, ChatFileComponent>() {
+					object : ComponentBinder<Conversation, ChatFileComponent> {
 						override fun toString() = "Chat File Binder"
 						override fun canBind(data: Conversation) = data.getMessageData().type == "file"
 						override fun createComponent(): ChatFileComponent {

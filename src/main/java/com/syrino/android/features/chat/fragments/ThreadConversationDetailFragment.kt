@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
  * Thread replies are listed oldest first, so the list is not reversed.
  */
 class ThreadConversationDetailFragment : BaseConversationDetailFragment() {
-    override fun isReversed(): Boolean = false
+    override val isReversed = false
 
     val disabledComposerBar = ComposerBarDisabledComponent(ComposerBarDisabledModel())
 

@@ -1,7 +1,7 @@
 package com.syrino.android.features.content.shared
 
 import android.view.View
-import app.app.bindings.UiLambda
+import app.bindings.UiLambda
 import app.bindings.ItemPreviewBinder
 import app.callbacks.dispatch.SwitchConsumer
 import com.syrino.android.R

@@ -19,6 +19,6 @@ class CourseContent(
 
     /** Opens a closed section, or closes an open one. */
     fun toggleExpansion(item: CourseContentTinyData) {
-        item.isExpanded = !item.isExpanded
+        item.setExpanded(!item.isExpanded())
     }
 }

@@ -3,7 +3,7 @@ package com.syrino.android.features.debug.console
 import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.contexts.MBApplication
-import com.syrino.android.ui.utils.ToastUtil
+import com.syrino.android.models.utils.ToastUtil
 
 /**
  * Where the debug console writes, and what its screen can do with a typed command.

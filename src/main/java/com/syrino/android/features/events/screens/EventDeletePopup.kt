@@ -30,17 +30,17 @@ class EventDeletePopup : FullComponentFragment(), DisableSpaceContext {
     val card = lazy { getArgumentSafe("card", EventCard(FeedData())) }
     val eventCard: EventCard get() = card.value
 
-    private val titleComponent = TitleComponent(TitleModel())
+    private val headerTitle = TitleComponent(TitleModel())
     private val subtitleComponent = TextComponent(TextModel())
     private val continueButton = LegacyButtonComponent(LegacyButtonModel())
 
     override fun isPopupNavigation(): Boolean = true
 
     override fun onSetupComponents() {
-        titleComponent.model.configureFor(this)
+        headerTitle.model.configureFor(this)
             .setColorStyle(TitleColorStyle.DEFAULT_LIGHT)
             .setTitle(R.string.events_delete_notification_title)
-        titleComponent.attachToFragment(this)
+        headerTitle.attachToFragment(this)
 
         withBodyMarginsRes(R.dimen.cta_protrusion_default, R.dimen.cta_protrusion_default, R.dimen.margin_default, R.dimen.margin_default)
 

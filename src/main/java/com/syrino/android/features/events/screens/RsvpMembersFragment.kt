@@ -31,6 +31,8 @@ class RsvpMembersFragment : LegacyBaseTabbedParentFragment(), DisableSpaceContex
         OwnableSpace.getOrFetch(
             this,
             event.owningSpaceId,
+            null,
+            null,
             { space -> ClickHandlerLambda(this, onComplete, 8).accept(space) },
             { LoadingDialog.close() }
         )

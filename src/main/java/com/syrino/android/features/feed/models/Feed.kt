@@ -234,7 +234,7 @@ object Feed {
             NetworkPresenter.post(
                 handler,
                 draft,
-                MNConsumer { postData -> PostCreatedConsumer(draft.isDraft, draft.owningSpaceTag.id, onSuccess).accept(postData) },
+                MNConsumer { postData -> PostCreatedConsumer(draft.isDraft, draft.owningSpaceTag.id, onSuccess).acceptThrows(postData) },
                 onError
             )
         }

@@ -75,5 +75,8 @@ public interface FeedScreenHost {
 
     default void setWebViewDrivenContentLoaded(boolean loaded) { }
 
+    /** A child of the feed (e.g. a horizontal carousel) started or stopped taking the touch. */
+    default void onChildComponentScrollStateChanged(boolean isConsuming) { }
+
     default void showEventDetails(Object event) { }
 }

@@ -2,7 +2,6 @@ package com.syrino.android.features.live.components
 
 import com.amazonaws.services.chime.sdk.meetings.device.MediaDevice
 import com.amazonaws.services.chime.sdk.meetings.device.MediaDeviceType
-import com.syrino.android.app.models.spaces.api.Space
 import com.syrino.android.ui.components.todo.base.BaseComponentModel
 
 /**
@@ -11,8 +10,6 @@ import com.syrino.android.ui.components.todo.base.BaseComponentModel
  */
 class LiveBroadcastMediaSetupModel : BaseComponentModel<LiveBroadcastMediaSetupModel>() {
 
-    var themeContext: Space? = null
-        private set
     var availableCameras: List<MediaDevice> = emptyList()
         private set
     var selectedCamera: MediaDevice? = null
@@ -33,7 +30,6 @@ class LiveBroadcastMediaSetupModel : BaseComponentModel<LiveBroadcastMediaSetupM
     private var onBlurBackgroundChangedHandler: ((Boolean) -> Unit)? = null
     private var onVoiceIsolationChangedHandler: ((Boolean) -> Unit)? = null
 
-    fun setThemeContext(space: Space?) = apply { themeContext = space }
     fun setAvailableCameras(cameras: List<MediaDevice>) = apply { availableCameras = cameras }
     fun setSelectedCamera(camera: MediaDevice?) = apply { selectedCamera = camera }
     fun setCameraMirrored(mirrored: Boolean) = apply { isCameraMirrored = mirrored }

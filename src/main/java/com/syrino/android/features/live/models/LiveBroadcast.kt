@@ -5,6 +5,7 @@ import android.hardware.camera2.CameraManager
 import androidx.databinding.BaseObservable
 import com.amazonaws.services.chime.sdk.meetings.device.MediaDevice
 import com.amazonaws.services.chime.sdk.meetings.device.MediaDeviceType
+import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.spaces.Spaces
 import com.syrino.android.app.models.spaces.api.LiveSpace
@@ -112,8 +113,14 @@ class LiveBroadcast private constructor(
         NetworkPresenter.demoteLiveAttendee(handler, liveSpace.id, attendeeId, { role = LiveBroadcastRole.VIEWER }, { DialogUtil.showError(it) })
     }
 
-    fun inviteAttendees(handler: SubscriptionHandler?, attendees: List<LiveAttendeeAvatar>) {
-        liveSpace.inviteLiveAttendees(handler, attendees, { }, { DialogUtil.showError(it) })
+    @JvmOverloads
+    fun inviteAttendees(
+        handler: SubscriptionHandler?,
+        attendees: List<LiveAttendeeAvatar>,
+        onSuccess: MNAction = MNAction { },
+        onError: MNConsumer<CommandError> = MNConsumer { DialogUtil.showError(it) },
+    ) {
+        liveSpace.inviteLiveAttendees(handler, attendees, onSuccess, onError)
     }
 
     fun demoteAttendee(handler: SubscriptionHandler?, attendee: LiveAttendeeAvatar) {

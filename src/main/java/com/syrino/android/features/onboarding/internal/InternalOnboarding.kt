@@ -61,7 +61,7 @@ object InternalOnboarding {
         resultCallback = callback
         membershipStatus.diagnose(
             handler,
-            ResultConsumer(bundle, lifecycleScope, handler, isManage),
+            MNConsumer { problem -> ResultConsumer(bundle, lifecycleScope, handler, isManage).accept(problem) },
             MNConsumer { error ->
                 Timber.e(error, "Unable to diagnose the internal membership status")
                 resultError = error

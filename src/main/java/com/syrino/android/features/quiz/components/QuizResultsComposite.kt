@@ -41,7 +41,7 @@ class QuizResultsComposite(
                 footer = { footerComponent }
             }
 
-            componentBinders.register(object : ComponentBinder<QuizQuestionAnswers, QuizResultsItemComponent>() {
+            componentBinders.register(object : ComponentBinder<QuizQuestionAnswers, QuizResultsItemComponent> {
                 // Every item is a QuizQuestionAnswers, so this binder takes all of them.
                 override fun canBind(data: QuizQuestionAnswers): Boolean = true
 

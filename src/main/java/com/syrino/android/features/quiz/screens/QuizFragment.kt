@@ -39,7 +39,7 @@ class QuizFragment : FullComponentFragment(), DisableSpaceContext {
     var currentQuestionIndex = 0
         private set
 
-    private val titleComponent = TitleComponent(TitleModel())
+    private val headerTitle = TitleComponent(TitleModel())
     private lateinit var pageContainer: FrameLayout
     private val backButton = LegacyButtonComponent(LegacyButtonModel())
     val submitButton = LegacyButtonComponent(LegacyButtonModel())
@@ -51,8 +51,8 @@ class QuizFragment : FullComponentFragment(), DisableSpaceContext {
     override fun onSetupComponents() {
         viewModel.start(quiz)
 
-        titleComponent.model.configureFor(this).setTitle(quiz.postTitle)
-        titleComponent.attachToFragment(this)
+        headerTitle.model.configureFor(this).setTitle(quiz.postTitle)
+        headerTitle.attachToFragment(this)
 
         // Question pages are child fragments shown in this container
         pageContainer = FrameLayout(requireContext())

@@ -30,6 +30,6 @@ class SettingsEditComponent(model: SettingsEditModel) :
     override fun onPopulateView() {
         binding.title.text = model.title.get(viewContext)
         binding.input.hint = model.editorHint.get(viewContext)
-        binding.saveButton.isEnabled = !model.isBusy() && model.dirtyText != model.inputText
+        binding.saveButton.isEnabled = !model.isBusy && model.dirtyText != model.inputText
     }
 }

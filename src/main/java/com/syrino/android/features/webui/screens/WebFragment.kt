@@ -114,7 +114,7 @@ class WebFragment : FullComponentFragment(), OnFragmentBackListener, WebInterfac
     }
 
     override fun executeJavaScript(code: String, result: MNConsumer<String>?) {
-        webView.evaluateJavascript(code) { value -> result?.callBack(value) }
+        webView.evaluateJavascript(code) { value -> result?.accept(value) }
     }
 
     /**

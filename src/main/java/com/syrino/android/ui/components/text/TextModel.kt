@@ -28,12 +28,21 @@ class TextModel : BaseComponentModel<TextModel>(), HorizontallyAdjustableModel
   override var minimumWidth: MNDimen = MNDimen.ZERO
   override var horizontalAnchor: HorizontalAlignment = HorizontalAlignment.LEFT
   var styleResourceId: Int = R.style.Text_Paragraph_Primary
+    @JvmName("assignStyleResourceId") set
   var text: MNString = MNString.EMPTY
+    @JvmName("assignText") set
   var color: MNColor = MNColor.textPrimaryColor
+    @JvmName("assignColor") set
   var alpha: Float = 1f
   var isHtmlLinkClickEnabled: Boolean = true
   var isHtmlLinkUsingThemeContext: Boolean = true
   // Int.MAX_VALUE means no line limit, which also keeps useEllipsisOverflow from cutting anything.
   var maxLines: Int = Int.MAX_VALUE
   var softWrap: Boolean = true
+
+  fun setText(text: MNString): TextModel = apply { this.text = text }
+
+  fun setStyleResourceId(styleResourceId: Int): TextModel = apply { this.styleResourceId = styleResourceId }
+
+  fun setColor(color: MNColor): TextModel = apply { this.color = color }
 }

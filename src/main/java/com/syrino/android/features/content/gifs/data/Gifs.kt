@@ -1,7 +1,6 @@
 package com.syrino.android.features.content.gifs.data
 
 import androidx.databinding.BaseObservable
-import app.consumers2.SwitchConsumer
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.app.network.NetworkPresenter
@@ -47,8 +46,8 @@ object Gifs : BaseObservable(), LegacyIndexablePageableModel<Gif> {
             nextPage,
             PAGE_SIZE,
             term,
-            MNConsumer { data -> if (term == searchTerm) SwitchConsumer(20, onSuccess).accept(data) },
-            MNConsumer { error -> SwitchConsumer(21, onError).accept(error) }
+            MNConsumer<TenorGifData> { data -> if (term == searchTerm) deliverGifData(onSuccess, data) },
+            MNConsumer<CommandError> { error -> deliverError(onError, error) }
         )
     }
 

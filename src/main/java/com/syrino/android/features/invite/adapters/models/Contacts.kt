@@ -36,7 +36,7 @@ class Contacts private constructor(private val items: ArrayList<ContactBody>) : 
 
     override fun getItemPosition(item: ContactBody): Int = items.indexOf(item)
 
-    override fun iterator(): Iterator<ContactBody> = items.iterator()
+    override fun iterator(): MutableIterator<ContactBody> = items.iterator()
 
     companion object {
         @JvmStatic

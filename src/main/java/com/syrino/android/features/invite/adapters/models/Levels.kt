@@ -36,7 +36,7 @@ class Levels private constructor(private val items: ArrayList<AmbassadorLevel>) 
 
     override fun getItemPosition(item: AmbassadorLevel): Int = items.indexOf(item)
 
-    override fun iterator(): Iterator<AmbassadorLevel> = items.iterator()
+    override fun iterator(): MutableIterator<AmbassadorLevel> = items.iterator()
 
     companion object {
         @JvmStatic

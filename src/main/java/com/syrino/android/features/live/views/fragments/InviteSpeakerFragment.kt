@@ -80,7 +80,7 @@ class InviteSpeakerFragment : FullComponentFragment(), DisableSpaceContext {
         addHeaderComponent(avatarBarComponent)
 
         adapter = LegacyComponentAdapter.create(this, attendees, requireContext()).apply {
-            registerComponentBinder(object : ComponentBinder<LiveSelectableAttendeeModel, SelectableMemberListItemComponent>() {
+            registerComponentBinder(object : ComponentBinder<LiveSelectableAttendeeModel, SelectableMemberListItemComponent> {
                 override fun toString() = "Selectable Viewer for Invite Speaker flow"
 
                 // Only viewers who are not the space creator get a selectable row. Everyone else
@@ -113,7 +113,7 @@ class InviteSpeakerFragment : FullComponentFragment(), DisableSpaceContext {
                     }
                 }
             })
-            registerComponentBinder(object : ComponentBinder<LiveSelectableAttendeeModel, EmptyComponent>() {
+            registerComponentBinder(object : ComponentBinder<LiveSelectableAttendeeModel, EmptyComponent> {
                 override fun toString() = "Empty View for Speakers/Invitees"
 
                 override fun canBind(data: LiveSelectableAttendeeModel) =

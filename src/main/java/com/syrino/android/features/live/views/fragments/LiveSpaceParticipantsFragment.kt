@@ -218,7 +218,7 @@ class LiveSpaceParticipantsFragment : FullComponentFragment(), DisableSpaceConte
 
     /** Adapter **/
 
-    private inner class ParticipantBinderAttribution : ComponentBinder<ParticipantItem, AttributionComponent>() {
+    private inner class ParticipantBinderAttribution : ComponentBinder<ParticipantItem, AttributionComponent> {
 
         override fun toString(): String = "Space Participant: Attribution Binder"
 

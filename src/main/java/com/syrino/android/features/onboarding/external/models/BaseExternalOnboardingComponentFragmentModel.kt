@@ -79,7 +79,8 @@ abstract class BaseExternalOnboardingComponentFragmentModel(
 
     // Picks the first available name: the membership bundle, then the selected bundle, then the
     // contextual network, then the app name.
-    fun getFallbackHeaderSuperTitle(): MNString
+    val fallbackHeaderSuperTitle: MNString
+        get()
     {
         val title: String
         title = if (!AppSession.membershipStatus.bundleName.isBlank())

@@ -23,6 +23,11 @@ import com.syrino.android.features.onboarding.external.screens.ExternalOnboardin
 import com.syrino.android.features.settings.fragments.StrictPrivacyPopup
 import com.syrino.android.ui.dialogs.LegacySmallDialog
 import com.syrino.android.ui.dialogs.SmallDialogBuilder
+import com.syrino.android.app.analytics.legacy.LegacyAnalytics
+import com.syrino.android.app.network.NetworkPresenter
+import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingScreen
+import com.syrino.android.presenters.utils.SubscriptionHandler
+import com.syrino.android.ui.utils.DialogUtil
 import timber.log.Timber
 
 /**
@@ -83,6 +88,33 @@ object ExternalOnboarding {
         } else {
             onSuccess.run()
         }
+    }
+
+    /** Records that the user got through an onboarding screen. */
+    fun trackPageSuccess(screen: ExternalOnboardingScreen) {
+        LegacyAnalytics.sendEvent("onboarding_page_success", "success", "member_funnel", screen.value)
+    }
+
+    /** Shows [screen] in the current strategy, whatever screen comes next in its own order. */
+    fun forceGoToScreen(screen: ExternalOnboardingScreen) {
+        navigator.currentStrategy.navigateForwardTo(screen)
+    }
+
+    /**
+     * Deletes the user's account in the network being joined; the user is then signed out and
+     * onboarding starts over.
+     */
+    fun deleteAccount(handler: SubscriptionHandler) {
+        NetworkPresenter.deleteAccount(
+            handler,
+            Network.intermediate(true).id,
+            MNAction {
+                AppSession.signOut()
+                clear()
+                navigator.beginRelaunch()
+            },
+            MNConsumer { error -> DialogUtil.showError(error) },
+        )
     }
 
     fun createNetwork(onSuccess: MNAction, onError: MNConsumer<CommandError>) {

@@ -35,6 +35,8 @@ interface ExternalOnboardingFragmentModel {
 
     fun back() = strategy.goBack()
 
+    fun goBack() = strategy.goBack()
+
     fun goForward() = strategy.goForward()
 
     fun beginBypassStrategy(

@@ -347,6 +347,11 @@ class ExternalOnboardingNavigator
         }
     }
 
+    /** Back within the current strategy, as the back button does. */
+    fun navigateBack() {
+        currentStrategy.goBack()
+    }
+
     fun popCurrentStrategySilent()
     {
         this.strategyStack.removeLastOrNull()

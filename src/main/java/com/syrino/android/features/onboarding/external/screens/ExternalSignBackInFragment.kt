@@ -48,7 +48,7 @@ class ExternalSignBackInFragment : BaseExternalOnboardingComponentFragment<Exter
         networkComponentAdapter = LegacyComponentAdapter.create(this, pageable, viewContext).apply {
             // This binder only takes add-a-network items. It ignores the item's own label and sets
             // the fixed icon, label and relaunch action on each bind.
-            registerComponentBinder(object : ComponentBinder<ExternalNetworkListItem, ExternalAddANetworkComponent>()
+            registerComponentBinder(object : ComponentBinder<ExternalNetworkListItem, ExternalAddANetworkComponent>
             {
                 override fun canBind(data : ExternalNetworkListItem) = data is ExternalAddANetworkListItem
 

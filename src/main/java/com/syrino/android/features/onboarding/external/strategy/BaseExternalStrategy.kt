@@ -21,6 +21,9 @@ abstract class BaseExternalStrategy {
 
     abstract fun canGoForward(): Boolean
 
+    /** Asked by a screen model about itself; by default the same as [canGoForward]. */
+    open fun canGoForward(model: ExternalOnboardingFragmentModel): Boolean = canGoForward()
+
     abstract fun shouldDeferDeepLink(deepLinkContext: DeepLinkContext): Boolean
 
     abstract fun begin(from: ExternalOnboardingScreen = ExternalOnboardingScreen.NONE)

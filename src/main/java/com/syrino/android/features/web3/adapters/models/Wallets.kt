@@ -57,7 +57,7 @@ class Wallets private constructor() : LegacyIndexablePageableModel<Wallet> {
 
     override fun getItemPosition(item: Wallet): Int = items.indexOf(item)
 
-    override fun iterator(): Iterator<Wallet> = items.iterator()
+    override fun iterator(): MutableIterator<Wallet> = items.iterator()
 
     companion object {
         @JvmStatic

@@ -16,9 +16,6 @@ abstract class ChecklistItemModel : BaseComponentModel<ChecklistItemModel>() {
     var showChecklist: Boolean = false
         private set
 
-    /** What the item stands for, e.g. the space of an item asking to join it. */
-    var dataTag: Any? = null
-
     val checked: Boolean
         get() = item.isCompleted
 

@@ -1,7 +1,7 @@
 package com.syrino.android.features.welcomechecklist.components.checklistitem
 
 import android.view.View
-import app.app.live.BroadcastDialogAction
+import app.live.BroadcastDialogAction
 import app.checklist.actions.DebouncedChecklistAction
 import app.consumers3.SwitchedConsumer
 import com.syrino.android.R

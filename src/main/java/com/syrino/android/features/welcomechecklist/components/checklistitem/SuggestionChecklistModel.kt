@@ -11,7 +11,7 @@ class SuggestionChecklistModel : ChecklistItemModel() {
     var suggestion: SuggestionData = SuggestionData()
 
     val imageUrl: String
-        get() = (suggestion as? CustomSuggestionData)?.solmeBex?.avatarUrl ?: Network.current().lightAvatarUrl
+        get() = (suggestion as? CustomSuggestionData)?.solmeBex?.avatarImageUrl ?: Network.current().lightAvatarUrl
 
     val title: String
         get() = suggestion.title

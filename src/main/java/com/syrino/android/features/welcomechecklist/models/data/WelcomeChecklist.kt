@@ -40,7 +40,9 @@ class WelcomeChecklist private constructor() : BaseObservable(), LegacyIndexable
     fun isEmpty(): Boolean = isEmpty
 
     val isComplete: Boolean
-        get() = totalCount > 0 && completedCount >= totalCount
+        @JvmName("checklistComplete") get() = totalCount > 0 && completedCount >= totalCount
+
+    fun isComplete(): Boolean = isComplete
 
     /** Loads the checklist again from its first page. */
     fun triggerFetch(handler: SubscriptionHandler) {

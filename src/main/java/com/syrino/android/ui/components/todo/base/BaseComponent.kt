@@ -210,7 +210,7 @@ abstract class BaseComponent<C : BaseComponent<C, *>, M : BaseComponentModel<*>>
         val view = attachedRootView ?: return
         val m = model as BaseComponentModel<*>
         view.visibility = m.getVisibility()
-        view.alpha = m.alpha
+        view.alpha = m.componentAlpha
         if (!skipAttachingClickListeners && m.hasClickHandler()) attachRootClickListener()
     }
 
@@ -238,6 +238,8 @@ abstract class BaseComponent<C : BaseComponent<C, *>, M : BaseComponentModel<*>>
     }
 
     fun refreshComponent() = renderAndPopulate()
+
+    fun reRender() = renderAndPopulate()
 
     /** Wraps the component (whose view must exist) in a list row. */
     fun wrapInVH(): ComponentViewHolder<C> = ComponentViewHolder(this as C)

@@ -48,7 +48,8 @@ abstract class BaseComponentModel<T : BaseComponentModel<T>> : Serializable
     private var visibility = View.VISIBLE
     private var eventsSuspended = false
 
-    var alpha: Float = 1f
+    /** The component's alpha (see setAlpha); named so subclasses can keep an alpha of their own. */
+    var componentAlpha: Float = 1f
         private set
 
     private var animation = 0
@@ -228,6 +229,8 @@ abstract class BaseComponentModel<T : BaseComponentModel<T>> : Serializable
 
     fun hide(): T = setVisibility(View.INVISIBLE)
 
+    fun invisible(): T = setVisibility(View.INVISIBLE)
+
     fun setVisibility(visibility: Int): T
     {
         if (this.visibility != visibility)
@@ -242,9 +245,9 @@ abstract class BaseComponentModel<T : BaseComponentModel<T>> : Serializable
 
     //region Alpha
 
-    fun setAlpha(alpha: Float): T
+    fun setComponentAlpha(alpha: Float): T
     {
-        this.alpha = alpha
+        componentAlpha = alpha
         MNCallback.safeInvoke(alphaListener, alpha)
         return this as T
     }

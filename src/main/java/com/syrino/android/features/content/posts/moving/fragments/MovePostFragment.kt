@@ -80,7 +80,7 @@ class MovePostFragment : FullComponentFragment(), DisableSpaceContext {
             setSwipeToRefreshEnabled(false)
             layoutManager = LinearLayoutManager(getViewContext())
             adapter = LegacyComponentAdapter.create(this@MovePostFragment, vm.searchResults).apply {
-                registerComponentBinder(object : ComponentBinder<Tag, SpaceListItemComponent>() {
+                registerComponentBinder(object : ComponentBinder<Tag, SpaceListItemComponent> {
                     // Every Tag binds to this one component type, including spaces the user cannot
                     // post in, which are shown disabled.
                     override fun canBind(data: Tag) = true

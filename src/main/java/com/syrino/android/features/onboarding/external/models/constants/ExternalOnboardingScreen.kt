@@ -47,6 +47,7 @@ enum class ExternalOnboardingScreen(private val fragmentClass: Class<out MBFragm
     ALERT_FORGOT_PASSWORD_SENT(null),
     SOCIAL_AUTH_FACEBOOK(null),
     SOCIAL_AUTH_GOOGLE(null),
+    SOCIAL_AUTH_LINKEDIN(null),
     SSO_AUTH(null),
     SSO_COMPLETION(null),
     NETWORK_SEARCH(ExternalNetworkSearchFragment::class.java),

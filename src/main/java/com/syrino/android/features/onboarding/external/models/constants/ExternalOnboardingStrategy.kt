@@ -5,6 +5,7 @@ import com.syrino.android.features.onboarding.external.strategy.BaseExternalStra
 import com.syrino.android.features.onboarding.external.strategy.ExternalNoOpStrategy
 import com.syrino.android.features.onboarding.external.strategy.exit.ExternalAbortStrategy
 import com.syrino.android.features.onboarding.external.strategy.exit.ExternalPointOfNoReturnStrategy
+import com.syrino.android.features.onboarding.external.strategy.prime.ExternalNetworkCreationPrimeStrategy
 
 /**
  * The onboarding strategies. A prime strategy is a main flow (launch, sign in, sign up, network
@@ -30,7 +31,7 @@ enum class ExternalOnboardingStrategy(
     ACCESSGATED_NONJOINABLE_SIGN_UP(null, prime = true, signUp = true),
     NONACCESSGATED_JOINABLE_SIGN_UP(null, prime = true, signUp = true),
     NONACCESSGATED_NONJOINABLE_SIGN_UP(null, prime = true, signUp = true),
-    CREATE_NETWORK(null, prime = true),
+    CREATE_NETWORK(ExternalNetworkCreationPrimeStrategy::class.java, prime = true),
     COMPLETION(null, prime = true),
     SSO_COMPLETION(null, prime = true),
     MEMBERSHIP_STATUS(null, prime = true),

@@ -32,15 +32,15 @@ class ExternalNetworkCreateSignUpFragmentModel(
     init {
         googleSignInButtonModel = createGoogleButtonModel().apply {
             setOnClickHandler { onGoogleSignUpButtonPressed() }
-            setClickAnalyticsEventModel(getSocialSignUpClickAnalyticModel())
+            setClickAnalyticsEventModel(socialSignUpClickAnalyticModel)
         }
         facebookSignInButtonModel = createFacebookButtonModel().apply {
             setOnClickHandler { onFacebookSignUpButtonPressed() }
-            setClickAnalyticsEventModel(getSocialSignUpClickAnalyticModel())
+            setClickAnalyticsEventModel(socialSignUpClickAnalyticModel)
         }
         linkedInSignInButtonModel = createLinkedInButtonModel().apply {
             setOnClickHandler { onLinkedInSignUpButtonPressed() }
-            setClickAnalyticsEventModel(getSocialSignUpClickAnalyticModel())
+            setClickAnalyticsEventModel(socialSignUpClickAnalyticModel)
         }
     }
 

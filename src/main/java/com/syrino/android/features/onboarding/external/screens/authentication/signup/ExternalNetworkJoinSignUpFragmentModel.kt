@@ -20,15 +20,15 @@ open class ExternalNetworkJoinSignUpFragmentModel(
     init {
         googleSignInButtonModel = createGoogleButtonModel().apply {
             setOnClickHandler { onGoogleSignUpButtonPressed() }
-            setClickAnalyticsEventModel(getSocialSignUpClickAnalyticModel())
+            setClickAnalyticsEventModel(socialSignUpClickAnalyticModel)
         }
         facebookSignInButtonModel = createFacebookButtonModel().apply {
             setOnClickHandler { onFacebookSignUpButtonPressed() }
-            setClickAnalyticsEventModel(getSocialSignUpClickAnalyticModel())
+            setClickAnalyticsEventModel(socialSignUpClickAnalyticModel)
         }
         linkedInSignInButtonModel = createLinkedInButtonModel().apply {
             setOnClickHandler { onLinkedInSignUpButtonPressed() }
-            setClickAnalyticsEventModel(getSocialSignUpClickAnalyticModel())
+            setClickAnalyticsEventModel(socialSignUpClickAnalyticModel)
         }
     }
 

@@ -17,17 +17,17 @@ class ExternalAccessGatedNonjoinableSignUpFragmentModel(
         // The integer picks the provider inside the consumer: 0 here, 1 for Facebook and 2 for
         // LinkedIn; keep these in step with the consumer's own mapping.
         setOnClickHandler(AccessGatedSocialSignInConsumer(this@ExternalAccessGatedNonjoinableSignUpFragmentModel, 0))
-        setClickAnalyticsEventModel(getSocialSignUpClickAnalyticModel())
+        setClickAnalyticsEventModel(socialSignUpClickAnalyticModel)
     }
 
     override val facebookSignInButtonModel: ExternalSocialSignInButtonModel = createFacebookButtonModel().apply {
         setOnClickHandler(AccessGatedSocialSignInConsumer(this@ExternalAccessGatedNonjoinableSignUpFragmentModel, 1))
-        setClickAnalyticsEventModel(getSocialSignUpClickAnalyticModel())
+        setClickAnalyticsEventModel(socialSignUpClickAnalyticModel)
     }
 
     override val linkedInSignInButtonModel: ExternalSocialSignInButtonModel = createLinkedInButtonModel().apply {
         setOnClickHandler(AccessGatedSocialSignInConsumer(this@ExternalAccessGatedNonjoinableSignUpFragmentModel, 2))
-        setClickAnalyticsEventModel(getSocialSignUpClickAnalyticModel())
+        setClickAnalyticsEventModel(socialSignUpClickAnalyticModel)
     }
 
 }

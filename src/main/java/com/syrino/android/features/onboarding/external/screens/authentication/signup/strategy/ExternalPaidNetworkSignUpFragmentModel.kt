@@ -19,17 +19,17 @@ class ExternalPaidNetworkSignUpFragmentModel(
         // The second argument selects the provider inside the consumer, 0 for Google; Facebook
         // uses 1 and LinkedIn 2, so swapping them would start the wrong provider.
         setOnClickHandler(PaidNetworkSocialSignInConsumer(this@ExternalPaidNetworkSignUpFragmentModel, 0))
-        setClickAnalyticsEventModel(getSocialSignUpClickAnalyticModel())
+        setClickAnalyticsEventModel(socialSignUpClickAnalyticModel)
     }
 
     override val facebookSignInButtonModel: ExternalSocialSignInButtonModel = createFacebookButtonModel().apply {
         setOnClickHandler(PaidNetworkSocialSignInConsumer(this@ExternalPaidNetworkSignUpFragmentModel, 1))
-        setClickAnalyticsEventModel(getSocialSignUpClickAnalyticModel())
+        setClickAnalyticsEventModel(socialSignUpClickAnalyticModel)
     }
 
     override val linkedInSignInButtonModel: ExternalSocialSignInButtonModel = createLinkedInButtonModel().apply {
         setOnClickHandler(PaidNetworkSocialSignInConsumer(this@ExternalPaidNetworkSignUpFragmentModel, 2))
-        setClickAnalyticsEventModel(getSocialSignUpClickAnalyticModel())
+        setClickAnalyticsEventModel(socialSignUpClickAnalyticModel)
     }
 
 }

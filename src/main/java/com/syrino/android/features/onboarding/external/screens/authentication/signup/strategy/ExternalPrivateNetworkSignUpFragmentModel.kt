@@ -20,17 +20,17 @@ class ExternalPrivateNetworkSignUpFragmentModel(
         // LinkedIn, matching the other strategy models; a mismatch would launch the wrong
         // provider.
         setOnClickHandler(PrivateNetworkSocialSignInConsumer(this@ExternalPrivateNetworkSignUpFragmentModel, 0))
-        setClickAnalyticsEventModel(getSocialSignUpClickAnalyticModel())
+        setClickAnalyticsEventModel(socialSignUpClickAnalyticModel)
     }
 
     override val facebookSignInButtonModel: ExternalSocialSignInButtonModel = createFacebookButtonModel().apply {
         setOnClickHandler(PrivateNetworkSocialSignInConsumer(this@ExternalPrivateNetworkSignUpFragmentModel, 1))
-        setClickAnalyticsEventModel(getSocialSignUpClickAnalyticModel())
+        setClickAnalyticsEventModel(socialSignUpClickAnalyticModel)
     }
 
     override val linkedInSignInButtonModel: ExternalSocialSignInButtonModel = createLinkedInButtonModel().apply {
         setOnClickHandler(PrivateNetworkSocialSignInConsumer(this@ExternalPrivateNetworkSignUpFragmentModel, 2))
-        setClickAnalyticsEventModel(getSocialSignUpClickAnalyticModel())
+        setClickAnalyticsEventModel(socialSignUpClickAnalyticModel)
     }
 
 

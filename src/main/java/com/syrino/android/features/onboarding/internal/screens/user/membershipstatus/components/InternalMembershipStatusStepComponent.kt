@@ -5,61 +5,48 @@ import android.view.View
 import com.syrino.android.R
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.databinding.ComponentMembershipStatusStepBinding
-import com.syrino.android.extensions.toggleVisibilityWithAction
+import com.syrino.android.ui.components.todo.base.AutoComponentViewBinding
 import com.syrino.android.ui.components.todo.base.BaseComponent
 
-class InternalMembershipStatusStepComponent(model: InternalMembershipStatusStepModel)
-    : BaseComponent<InternalMembershipStatusStepComponent, InternalMembershipStatusStepModel>(model) {
-  private val binding: ComponentMembershipStatusStepBinding by lazy {R.layout.component_membership_status_step.bindBaseComponent(this)}
+/**
+ * One step of the bundle membership checklist: a progress bar (half full while the step is under
+ * way), an error mark, the title and subtitle, and a dot on the active step; colours come from the
+ * step's style and the network's theme.
+ */
+class InternalMembershipStatusStepComponent(model: InternalMembershipStatusStepModel) :
+    BaseComponent<InternalMembershipStatusStepComponent, InternalMembershipStatusStepModel>(model) {
 
-  override fun getLayoutResource() = R.layout.component_membership_status_step
+    private val binding by AutoComponentViewBinding(this, ComponentMembershipStatusStepBinding::bind)
 
-  override fun onInitializeLayout(view: View) {}
+    override fun getLayoutResource(): Int = R.layout.component_membership_status_step
 
-  override fun onRenderLayout() {}
+    override fun onPopulateView() {
+        val theme = Network.current().theme
+        val style = model.componentStyle
 
-  override fun onPopulateView() {
-    binding.status.apply {
-      // Started but unfinished steps show a half-filled bar
-      val status = if (model.state.isComplete.not() && model.state.hasStarted) 50
-                   else 100
-      this.progress = status
-      // The style returns a color that is resolved against this view before use, so the same style
-      // can resolve differently per view.
-      this.setIndicatorColor(model.componentStyle.computeProgressIndicatorColor(Network.current().theme)[this])
+        binding.status.progress = if (!model.state.isComplete && model.state.hasStarted) 50 else 100
+        binding.status.setIndicatorColor(style.computeProgressIndicatorColor(theme).get(binding.status))
+
+        val errorVisibility = if (model.state.isError) View.VISIBLE else View.GONE
+        binding.exclaim.visibility = errorVisibility
+        binding.exclaimBack.visibility = errorVisibility
+        if (model.state.isError) {
+            binding.exclaim.setColorFilter(style.computeProgressTextColor(theme).get(binding.exclaim))
+            binding.exclaimBack.backgroundTintList =
+                ColorStateList.valueOf(style.computeIndicatorColor(theme).get(binding.exclaimBack))
+        }
+
+        binding.title.text = model.title
+        binding.title.setTextAppearance(style.textStyleResId)
+        binding.title.setTextColor(style.computeTitleColor(theme).get(binding.title))
+
+        binding.subtitle.visibility = if (model.subtitle.isNotBlank()) View.VISIBLE else View.GONE
+        binding.subtitle.text = model.subtitle
+        binding.subtitle.setTextColor(style.computeSubtitleColor(theme).get(binding.subtitle))
+
+        binding.dot.visibility = if (model.state.isActive) View.VISIBLE else View.GONE
+        binding.dot.backgroundTintList = ColorStateList.valueOf(style.computeIndicatorColor(theme).get(binding.dot))
     }
 
-    // The exclamation icon and its backing circle share the isError condition, so they always
-    // appear or hide together. Each is tinted only when shown.
-    binding.exclaim.toggleVisibilityWithAction(model.state.isError, {
-      binding.exclaim.setColorFilter(model.componentStyle.computeProgressTextColor(Network.current().theme)[binding.exclaim])
-    })
-    binding.exclaimBack.toggleVisibilityWithAction(model.state.isError, {
-      binding.exclaimBack.backgroundTintList = ColorStateList.valueOf(
-        model.componentStyle.computeIndicatorColor(Network.current().theme)[binding.exclaimBack]
-      )
-    })
-
-    binding.title.apply {
-      text = model.title
-      setTextAppearance(model.componentStyle.textStyleResId)
-      // Text appearance is applied before the color, because setTextAppearance can also set a text
-      // color that would override an earlier setTextColor.
-      setTextColor(model.componentStyle.computeTitleColor(Network.current().theme))
-    }
-
-    // Blank subtitles, including whitespace-only ones, hide the view instead of showing empty
-    // space.
-    binding.subtitle.toggleVisibilityWithAction(model.subtitle.isNotBlank(), {
-      binding.subtitle.text = model.subtitle
-      binding.subtitle.setTextColor(model.componentStyle.computeSubtitleColor(Network.current().theme))
-    })
-    binding.dot.toggleVisibilityWithAction(model.state.isActive, {
-      binding.dot.backgroundTintList = ColorStateList.valueOf(
-        model.componentStyle.computeIndicatorColor(Network.current().theme)[binding.dot]
-      )
-    })
-  }
-
-  companion object
+    companion object
 }

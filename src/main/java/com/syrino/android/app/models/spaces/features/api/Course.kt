@@ -1,0 +1,106 @@
+package com.syrino.android.app.models.spaces.features.api
+
+import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.network.CommandError
+import com.syrino.android.data.json.CourseContentTinyData
+import com.syrino.android.data.json.SiloData
+import com.syrino.android.features.course.constants.TableOfContentsDisplayType
+import com.syrino.android.features.course.constants.TableOfContentsExpandBehavior
+import com.syrino.android.features.course.data.CourseContent
+import com.syrino.android.presenters.utils.SubscriptionHandler
+
+/**
+ * The course feature of a space: its outline (sections and lessons), the member's progress
+ * through it, and how the table of contents shows it.
+ */
+interface Course<T> : Feature<T> {
+    /** The outline; empty until [fetchSupplementalCourseData] has loaded it. */
+    val courseContent: CourseContent
+
+    /** Every post of the outline, in order. */
+    val courseContentPosts: List<CourseContentTinyData>
+        get() = courseContent.flatItemsList
+
+    /** The post the member is at (the next one to take). */
+    val currentPostId: Long
+    val currentPostTitle: String
+    val currentPostContextTitle: String
+    val currentPostImageUrl: String
+    val currentPostVideoFlag: Boolean
+    val currentPostLink: String
+
+    /** Percentage (0-100) of the course the member completed. */
+    val overallCourseProgress: Int
+    val isCourseCompleted: Boolean
+    val hasOverviewId: Boolean
+    val shouldShowOverview: Boolean
+    val shouldShowCourseProgress: Boolean
+    val isContentPreviewEnabled: Boolean
+    val tableOfContentsDisplayStyle: TableOfContentsDisplayType
+    val tableOfContentsExpandBehavior: TableOfContentsExpandBehavior
+
+    /** Set when new lessons arrived that the member hasn't seen. */
+    var hasNewCoursework: Boolean
+
+    fun isCompleted(postId: Long): Boolean
+    fun isLocked(postId: Long): Boolean
+    fun isPreviewEnabled(postId: Long): Boolean
+
+    fun getCourseContentSiloPart(part: SiloData.SiloPart): String
+    fun getLessonSiloPart(part: SiloData.SiloPart): String
+    fun getQuizSiloPart(part: SiloData.SiloPart): String
+
+    /** Loads the outline and the member's progress. */
+    fun fetchSupplementalCourseData(handler: SubscriptionHandler, onSuccess: MNAction, onError: MNConsumer<CommandError>)
+
+    /** Opens the coursework post (a lesson, a quiz, ...) of the given prompt type. */
+    fun handleCourseworkNavigation(
+        postId: Long,
+        promptType: String?,
+        onSuccess: MNAction = MNAction { },
+        onError: MNConsumer<CommandError> = MNConsumer { },
+    )
+
+    /** Marks the new coursework as seen (here and on the server). */
+    fun clearHasNewCourseworkFlag()
+
+    /** No course: empty outline, nothing taken, nothing locked. */
+    object EMPTY : Course<Any>, Feature<Any> by Feature.EMPTY {
+        override val courseContent: CourseContent = CourseContent()
+        override val currentPostId: Long = -1L
+        override val currentPostTitle: String = ""
+        override val currentPostContextTitle: String = ""
+        override val currentPostImageUrl: String = ""
+        override val currentPostVideoFlag: Boolean = false
+        override val currentPostLink: String = ""
+        override val overallCourseProgress: Int = 0
+        override val isCourseCompleted: Boolean = false
+        override val hasOverviewId: Boolean = false
+        override val shouldShowOverview: Boolean = false
+        override val shouldShowCourseProgress: Boolean = false
+        override val isContentPreviewEnabled: Boolean = false
+        override val tableOfContentsDisplayStyle: TableOfContentsDisplayType = TableOfContentsDisplayType.values().first()
+        override val tableOfContentsExpandBehavior: TableOfContentsExpandBehavior = TableOfContentsExpandBehavior.values().first()
+        override var hasNewCoursework: Boolean = false
+
+        override fun isCompleted(postId: Long) = false
+        override fun isLocked(postId: Long) = false
+        override fun isPreviewEnabled(postId: Long) = false
+        override fun getCourseContentSiloPart(part: SiloData.SiloPart) = ""
+        override fun getLessonSiloPart(part: SiloData.SiloPart) = ""
+        override fun getQuizSiloPart(part: SiloData.SiloPart) = ""
+
+        override fun fetchSupplementalCourseData(handler: SubscriptionHandler, onSuccess: MNAction, onError: MNConsumer<CommandError>) {
+            onSuccess.run()
+        }
+
+        override fun handleCourseworkNavigation(postId: Long, promptType: String?, onSuccess: MNAction, onError: MNConsumer<CommandError>) {
+            onError.accept(CommandError.genericError())
+        }
+
+        override fun clearHasNewCourseworkFlag() {
+            hasNewCoursework = false
+        }
+    }
+}

@@ -1,0 +1,79 @@
+package com.syrino.android.features.chat.fragments
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.lifecycleScope
+import com.syrino.android.R
+import com.syrino.android.app.component.searchbar.SearchBarComponent
+import com.syrino.android.app.component.searchbar.SearchBarModel
+import com.syrino.android.app.navigation.NavigationBus
+import com.syrino.android.app.navigation.DisableSpaceContext
+import com.syrino.android.contexts.MBApplication
+import com.syrino.android.data.models.User
+import com.syrino.android.extensions.addBodyComponent
+import com.syrino.android.features.chat.component.ConversationsListEmptyComponent
+import com.syrino.android.features.chat.component.ConversationsListEmptyModel
+import com.syrino.android.features.chat.data.Conversations
+import com.syrino.android.ui.fragments.component.FullComponentFragment
+import kotlinx.coroutines.launch
+
+/**
+ * The member's conversations: a search bar over the list, filters for muted and space chats,
+ * and an empty state inviting to start one.
+ */
+class ConversationListFragment : FullComponentFragment(), DisableSpaceContext {
+
+    val searchBar = SearchBarComponent(SearchBarModel())
+    val emptyComponent = ConversationsListEmptyComponent(ConversationsListEmptyModel())
+
+    /** True while the search bar is open. */
+    var searchMode: Boolean = false
+        private set
+
+    val mutedFilter = MutableLiveData(User.current().isShowMutedConversationsEnabled)
+    val spaceFilter = MutableLiveData(!User.current().isShowOnlyPrivateConversationsEnabled)
+    val showArchived = MutableLiveData(false)
+    val showScheduled = MutableLiveData(false)
+
+    val navigationBus: NavigationBus get() = MBApplication.navigationBus
+
+    override fun onSetupComponents() {
+        searchBar.model.apply {
+            showWithFocus = true
+            setOnNewSearchTermListener { term -> Conversations.setSearchTerm(term) }
+            toggleGone(!searchMode)
+        }
+        addHeaderComponent(searchBar)
+        addBodyComponent(emptyComponent)
+        addBodyComponent { ConversationListContent(this@ConversationListFragment) }
+        refresh()
+    }
+
+    fun showSearch(show: Boolean) = setSearchVisible(show)
+
+    fun setSearchVisible(visible: Boolean) {
+        searchMode = visible
+        searchBar.model.toggleGone(!visible).markDirty()
+        if (!visible) Conversations.setSearchTerm("")
+    }
+
+    /** Lists the members to start a conversation with, filtered by the search term. */
+    fun showMemberList(term: String) {
+        ConversationMemberFragment.create(term).show()
+    }
+
+    fun loadMore() {
+        lifecycleScope.launch { Conversations.fetchNext() }
+    }
+
+    fun refresh() {
+        reload { }
+    }
+
+    companion object {
+        /** Loads the conversation list again from its first page. */
+        @JvmStatic
+        fun reload(onComplete: () -> Unit) {
+            Conversations.refresh { onComplete() }
+        }
+    }
+}

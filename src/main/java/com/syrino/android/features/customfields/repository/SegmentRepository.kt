@@ -1,0 +1,21 @@
+package com.syrino.android.features.customfields.repository
+
+import com.syrino.android.app.models.spaces.api.Segment
+import com.syrino.android.app.network.CommandError
+import com.syrino.android.data.json.ListData
+import com.syrino.android.data.result.SimpleResult
+
+/**
+ * Segments (custom field answers and badges): one by id, or the pages of a member's segments of a
+ * custom field.
+ */
+interface SegmentRepository {
+    suspend fun getSegmentById(segmentId: Long): SimpleResult<Segment, CommandError>
+
+    suspend fun getCustomFieldSegments(
+        userId: Long,
+        customFieldId: Long,
+        page: Int,
+        perPage: Int,
+    ): SimpleResult<ListData<Segment>, CommandError>
+}

@@ -1,0 +1,16 @@
+package com.syrino.android.features.onboarding.external
+
+import com.syrino.android.features.onboarding.external.models.ExternalOnboarding
+import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingStrategy
+
+/**
+ * Sign-in with Facebook from the sign-in screen: starts onboarding's Facebook authorization flow.
+ */
+object ExternalFacebookSignInHandler {
+    fun requestSignIn() {
+        ExternalOnboarding.navigator.beginBypassStrategy(
+            ExternalOnboardingStrategy.FACEBOOK_AUTH,
+            ExternalOnboarding.navigator.currentStrategy.currentScreenType,
+        )
+    }
+}

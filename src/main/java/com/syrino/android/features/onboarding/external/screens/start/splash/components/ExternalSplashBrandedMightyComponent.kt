@@ -1,0 +1,10 @@
+package com.syrino.android.features.onboarding.external.screens.start.splash.components
+
+import com.syrino.android.R
+
+/**
+ * The launch splash branded, with the app maker's logo.
+ */
+class ExternalSplashBrandedMightyComponent(model: ExternalSplashModel) : ExternalSplashBaseComponent(model) {
+    override fun getLayoutResource(): Int = R.layout.splash_fragment_branded_mighty
+}

@@ -1,0 +1,27 @@
+package com.syrino.android.ui.components
+
+import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.models.view.BadgeModel
+import com.syrino.android.ui.components.todo.base.BaseComponentModel
+
+/**
+ * A menu row: an avatar on the left, a title, and a badge on the right.
+ */
+class MenuItemModel : BaseComponentModel<MenuItemModel>()
+{
+    var title: MNString = MNString.EMPTY
+        private set
+    var leftAvatarUrl: String = ""
+        private set
+    var rightBadge: BadgeModel? = null
+        private set
+    var size: Int = 0
+
+    fun setTitle(title: String): MenuItemModel = apply { this.title = MNString.fromString(title) }
+
+    fun setTitle(title: MNString): MenuItemModel = apply { this.title = title }
+
+    fun setLeftAvatar(url: String): MenuItemModel = apply { leftAvatarUrl = url }
+
+    fun setRightBadge(badge: BadgeModel?): MenuItemModel = apply { rightBadge = badge }
+}

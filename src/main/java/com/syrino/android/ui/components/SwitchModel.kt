@@ -1,0 +1,26 @@
+package com.syrino.android.ui.components
+
+import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.ui.components.todo.base.BaseComponentModel
+
+/**
+ * A labelled on/off switch. A tap flips the state and then runs the click handler.
+ */
+class SwitchModel : BaseComponentModel<SwitchModel>()
+{
+    var title: MNString = MNString.EMPTY
+        private set
+    var isToggled: Boolean = false
+
+    fun setTitle(title: String): SwitchModel = apply { this.title = MNString.fromString(title) }
+
+    fun setTitle(title: MNString): SwitchModel = apply { this.title = title }
+
+    fun setToggled(toggled: Boolean): SwitchModel = apply { isToggled = toggled }
+
+    override fun signalClick()
+    {
+        isToggled = !isToggled
+        super.signalClick()
+    }
+}

@@ -1,0 +1,196 @@
+package com.syrino.android.ui.views
+
+import android.content.Context
+import android.graphics.drawable.GradientDrawable
+import android.text.TextUtils
+import android.util.AttributeSet
+import android.util.TypedValue
+import android.view.Gravity
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.LinearLayout
+import androidx.annotation.DrawableRes
+import androidx.annotation.StyleRes
+import androidx.core.text.HtmlCompat
+import com.syrino.android.app.models.colors.MNColor
+import com.syrino.android.app.models.dimensions.MNDimen
+import com.syrino.android.app.models.strings.MNString
+
+/**
+ * The app's button: a rounded background (fill and optional stroke), a label with an optional
+ * icon before or after it, and a spinner that replaces the content while busy. Sizes: 0 regular,
+ * 1 small, 3 large.
+ */
+open class ButtonView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0
+) : FrameLayout(context, attrs, defStyleAttr)
+{
+    companion object
+    {
+        const val ICON_LEFT = 0
+        const val ICON_RIGHT = 1
+    }
+
+    private val content = LinearLayout(context).apply {
+        orientation = LinearLayout.HORIZONTAL
+        gravity = Gravity.CENTER
+    }
+    private val iconView = ImageView(context)
+    private val label = CustomTextView(context).apply {
+        maxLines = 1
+        ellipsize = TextUtils.TruncateAt.END
+        gravity = Gravity.CENTER
+    }
+    private val spinner = SpinnerView(context)
+    private val shape = GradientDrawable()
+
+    private var iconSizeDp = 16
+    private var iconAlignment = ICON_LEFT
+
+    var text: MNString = MNString.EMPTY
+        set(value)
+        {
+            field = value
+            label.text = value.get(context)
+        }
+
+    init
+    {
+        addView(content, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER))
+        addView(spinner, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER))
+        spinner.visibility = GONE
+        iconView.visibility = GONE
+        layoutIcon()
+        background = shape
+        isClickable = true
+        setSize(0)
+    }
+
+    private fun dp(value: Float): Int =
+        TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, resources.displayMetrics).toInt()
+
+    private fun layoutIcon()
+    {
+        content.removeAllViews()
+        val size = dp(iconSizeDp.toFloat())
+        val iconParams = LinearLayout.LayoutParams(size, size)
+        if (iconAlignment == ICON_RIGHT)
+        {
+            content.addView(label)
+            content.addView(iconView, iconParams)
+        }
+        else
+        {
+            content.addView(iconView, iconParams)
+            content.addView(label)
+        }
+    }
+
+    fun setText(text: String)
+    {
+        label.text = text
+    }
+
+    fun setHtmlText(html: MNString)
+    {
+        label.text = HtmlCompat.fromHtml(html.get(context), HtmlCompat.FROM_HTML_MODE_COMPACT)
+    }
+
+    fun setIcon(@DrawableRes iconResId: Int, color: MNColor, alignment: Int, padding: MNDimen)
+    {
+        iconAlignment = alignment
+        layoutIcon()
+        iconView.setImageResource(iconResId)
+        if (color != MNColor.EMPTY) iconView.setColorFilter(color.get(context)) else iconView.clearColorFilter()
+        val gap = if (padding != MNDimen.EMPTY) padding.get(context) else dp(8f)
+        (iconView.layoutParams as LinearLayout.LayoutParams).apply {
+            marginEnd = if (alignment == ICON_RIGHT) 0 else gap
+            marginStart = if (alignment == ICON_RIGHT) gap else 0
+        }
+        iconView.visibility = VISIBLE
+    }
+
+    fun clearIcon()
+    {
+        iconView.setImageDrawable(null)
+        iconView.visibility = GONE
+    }
+
+    fun setBackgroundColor(color: MNColor)
+    {
+        shape.setColor(if (color != MNColor.EMPTY) color.get(context) else android.graphics.Color.TRANSPARENT)
+        background = shape
+    }
+
+    fun setTextAppearance(@StyleRes style: Int)
+    {
+        label.setTextAppearance(style)
+    }
+
+    fun setTextColor(color: MNColor)
+    {
+        if (color != MNColor.EMPTY) label.setTextColor(color)
+    }
+
+    fun setTextAllCaps(allCaps: Boolean)
+    {
+        label.isAllCaps = allCaps
+    }
+
+    /** 0 regular (40dp tall), 1 small (32dp), 3 large (48dp). */
+    fun setSize(size: Int)
+    {
+        val height = when (size)
+        {
+            1 -> 32f
+            3 -> 48f
+            else -> 40f
+        }
+        minimumHeight = dp(height)
+        val padding = dp(if (size == 1) 12f else 16f)
+        setPadding(padding, 0, padding, 0)
+    }
+
+    /** Icon size in dp; Int.MIN_VALUE (or any value not above zero) keeps the current size. */
+    fun setIconSize(sizeDp: Int)
+    {
+        if (sizeDp <= 0) return
+        iconSizeDp = sizeDp
+        val size = dp(sizeDp.toFloat())
+        iconView.layoutParams = (iconView.layoutParams as LinearLayout.LayoutParams).apply {
+            width = size
+            height = size
+        }
+    }
+
+    fun setSpinnerColor(color: SpinnerView.Color)
+    {
+        spinner.setColor(color)
+    }
+
+    fun setDefaultStroke(color: MNColor)
+    {
+        shape.setStroke(dp(1f).coerceAtLeast(1), color.get(context))
+        background = shape
+    }
+
+    fun removeStroke()
+    {
+        shape.setStroke(0, android.graphics.Color.TRANSPARENT)
+        background = shape
+    }
+
+    fun setCornerRadius(radiusPx: Int)
+    {
+        shape.cornerRadius = radiusPx.toFloat()
+        background = shape
+    }
+
+    fun showSpinner(busy: Boolean)
+    {
+        spinner.visibility = if (busy) VISIBLE else GONE
+        content.visibility = if (busy) INVISIBLE else VISIBLE
+    }
+}
