@@ -92,7 +92,7 @@ import timber.log.Timber
 /**
  * Runs one of several deferred callbacks, chosen by [caseIndex], using up to three captured values.
  */
-class ActionDispatcher2 private constructor(
+class ActionDispatcher2 constructor(
     val caseIndex: Int,
     val firstArg: Any?,
     val secondArg: Any?,

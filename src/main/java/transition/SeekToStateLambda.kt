@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 package transition
 
 import androidx.compose.animation.core.SeekableTransitionState

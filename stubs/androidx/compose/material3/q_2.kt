@@ -5,6 +5,7 @@ package androidx.compose.material3
 
 import androidx.compose.ui.unit.LayoutDirection
 
+@OptIn(ExperimentalMaterial3Api::class)
 class q_2(
     var onDismissRequest: () -> Unit,
     var properties: ModalBottomSheetProperties,

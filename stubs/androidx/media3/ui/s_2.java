@@ -7,13 +7,13 @@ import android.animation.ValueAnimator;
 import android.view.View;
 
 public class s_2 {
-    private final PlayerControlView view;
+    private final PlayerControlView controls;
     private final Runnable hide;
     public final ValueAnimator q;
     public final ValueAnimator r;
 
     public s_2(PlayerControlView view, View overflow) {
-        this.view = view;
+        this.controls = view;
         this.hide = view::hide;
         this.q = fade(overflow, 0f, 1f);
         this.r = fade(overflow, 1f, 0f);
@@ -28,10 +28,10 @@ public class s_2 {
 
     /** Drops a pending hide and, while the controls show and a timeout is set, schedules a new one. */
     public void g() {
-        view.removeCallbacks(hide);
-        int timeoutMs = view.getShowTimeoutMs();
-        if (view.isVisible() && timeoutMs > 0) {
-            view.postDelayed(hide, timeoutMs);
+        controls.removeCallbacks(hide);
+        int timeoutMs = controls.getShowTimeoutMs();
+        if (controls.isVisible() && timeoutMs > 0) {
+            controls.postDelayed(hide, timeoutMs);
         }
     }
 }

@@ -90,7 +90,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Two-argument callback whose behaviour is chosen by [kind], working on the captured [target] and [extra] values.
  */
-class CallbackDispatcher private constructor(
+class CallbackDispatcher constructor(
     private val kind: Int,
     private val target: Any? = null,
     private val extra: Any? = null,

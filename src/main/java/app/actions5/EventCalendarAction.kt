@@ -12,7 +12,7 @@ import java.io.Serializable
  * Which public constructor is used selects the mode: consumer first gives mode 1, eventCard first
  * gives mode 0.
  */
-class EventCalendarAction private constructor(val mode: Int, val consumer: MNConsumer<Any?>, val eventCard: EventCard) : MNAction, Serializable {
+class EventCalendarAction constructor(val mode: Int, val consumer: MNConsumer<Any?>, val eventCard: EventCard) : MNAction, Serializable {
   constructor(consumer: MNConsumer<Any?>,eventCard: EventCard) : this(1, consumer, eventCard)
   constructor(eventCard: EventCard,consumer: MNConsumer<Any?>) : this(0, consumer, eventCard)
 

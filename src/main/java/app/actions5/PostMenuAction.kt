@@ -25,7 +25,7 @@ import timber.log.Timber
  * The two public constructors take the same types in a different order; only the order decides
  * which kind is built, so swapping arguments silently changes behavior.
  */
-class PostMenuAction private constructor(
+class PostMenuAction constructor(
     val kind: Int,
     val post: PostCard,
     val success: Boolean,

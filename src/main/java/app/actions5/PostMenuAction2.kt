@@ -15,7 +15,7 @@ import java.io.Serializable
  * Constructor argument order selects the mode: feedContext first gives mode 1 (comment), postCard
  * first gives mode 0 (more menu).
  */
-class PostMenuAction2 private constructor(val mode: Int, val feedContext: Int, val callback: MNConsumer<Any>, val postCard: PostCard) : MNAction, Serializable {
+class PostMenuAction2 constructor(val mode: Int, val feedContext: Int, val callback: MNConsumer<Any>, val postCard: PostCard) : MNAction, Serializable {
   constructor(feedContext: Int,callback: MNConsumer<Any>,postCard: PostCard) : this(1, feedContext, callback, postCard)
   constructor(postCard: PostCard,feedContext: Int,callback: MNConsumer<Any>) : this(0, feedContext, callback, postCard)
 

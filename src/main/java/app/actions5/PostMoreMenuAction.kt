@@ -24,7 +24,7 @@ import java.util.concurrent.atomic.AtomicInteger
 import timber.log.Timber
 
 // i picks the menu action to run; 6 routes a delete through the event-specific flows
-class PostMoreMenuAction private constructor(
+class PostMoreMenuAction constructor(
         @JvmField val i : Int,
         @JvmField val counter : AtomicInteger,
         @JvmField val post : PostCard,

@@ -17,7 +17,7 @@ import java.io.Serializable
 import timber.log.Timber
 
 // caseIndex 0 handles the configuration result, 1 handles the session restore result.
-class BootConsumer private constructor(
+class BootConsumer constructor(
     @JvmField val caseIndex: Int,
     @JvmField val consumer: MNConsumer,
     @JvmField val subscriptions: SubscriptionHandler,

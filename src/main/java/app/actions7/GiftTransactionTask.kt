@@ -33,7 +33,7 @@ import timber.log.Timber
  *   - If contentType is "event" or "event_page": calls
  *     PostActivityEvent.checkSpaceLiveEvents(id)
  */
-class GiftTransactionTask private constructor(
+class GiftTransactionTask constructor(
     val mode: Int,
     val id: Long,
     val source: Serializable?,

@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 package app.actions7
 
 import androidx.compose.runtime.snapshots.ObserverHandle

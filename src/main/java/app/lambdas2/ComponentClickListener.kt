@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 package app.lambdas2
 
 import android.text.method.PasswordTransformationMethod

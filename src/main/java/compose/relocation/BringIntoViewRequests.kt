@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 package compose.relocation
 
 import androidx.compose.foundation.relocation.BringIntoViewRequester

@@ -13,7 +13,7 @@ class f(
     val transition: Transition<*>,
     val fraction: Float,
     completion: Continuation<*>?,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     @Suppress("UNCHECKED_CAST")
     override suspend fun invoke(scope: CoroutineScope) {
         (state as SeekableTransitionState<Any?>).seekTo(fraction, value)

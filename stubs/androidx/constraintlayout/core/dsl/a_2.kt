@@ -10,9 +10,11 @@ import com.syrino.android.app.theme.LocalMNColors
 import com.syrino.android.app.theme.MNTheme
 
 object a_2 {
-    /** The theme's secondary text colour, read from the composition that [composer] runs. */
+    /** The theme's secondary text colour, read from the composition that [composer] runs (named e on the
+     *  JVM too, for the Java callers: a function that returns a Color would get a mangled name). */
     @OptIn(InternalComposeApi::class)
     @JvmStatic
+    @JvmName("e")
     fun e(theme: MNTheme, composer: Composer, changed: Int): Color = composer.consume(LocalMNColors).textSecondary
 
     /** The same colour, read where composition runs (its own JVM name: once compiled, a composable

@@ -3,11 +3,13 @@
 // tells the dispatcher, when there is one.
 package androidx.media3.exoplayer.drm;
 
+import androidx.annotation.Nullable;
+
 public class b {
     /** References held. */
     public int a = 1;
 
-    public void release(DrmSessionEventListener.EventDispatcher eventDispatcher) {
+    public void release(@Nullable DrmSessionEventListener.EventDispatcher eventDispatcher) {
         if (a > 0) {
             a--;
         }

@@ -3,20 +3,24 @@
 // dispatcher, which the manager tracks until it is released.
 package androidx.media3.exoplayer.drm;
 
+import androidx.annotation.Nullable;
+
 import java.util.HashSet;
 import java.util.Set;
 
 public final class d_2 {
     /** The dispatcher the session was acquired for. */
+    @Nullable
     public final DrmSessionEventListener.EventDispatcher a;
     /** The session; null when none was needed. */
+    @Nullable
     public DrmSession b;
     /** Whether it has been released. */
     public boolean c;
     /** The manager that tracks it. */
     public final Manager d;
 
-    public d_2(DrmSessionEventListener.EventDispatcher eventDispatcher, Manager manager) {
+    public d_2(@Nullable DrmSessionEventListener.EventDispatcher eventDispatcher, Manager manager) {
         this.a = eventDispatcher;
         this.d = manager;
         manager.m.add(this);

@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 package app.callbacks.dispatch4
 
 import com.syrino.android.features.profile.models.preview.ProfilePreviewDialogModel

@@ -19,7 +19,7 @@ import timber.log.Timber
 /**
  * Mode 0 chains one upload task per chunk of the grant; mode 1 uploads a single chunk.
  */
-class ChunkUploader private constructor(val mode: Int,
+class ChunkUploader constructor(val mode: Int,
                                         val handler: SubscriptionHandler,
                                         val fileInfo: LocalFileInfo,
                                         val chunk: Serializable,

@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 package app.rum.debug
 
 import com.datadog.android.core.internal.utils.getInternalLogger

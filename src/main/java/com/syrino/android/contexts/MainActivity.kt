@@ -670,7 +670,7 @@ open class MainActivity : AppCompatActivity(),
   // endregion
 
   // region Navigation Commands
-  private fun handleCommand(command: NavigationCommand) {
+  fun handleCommand(command: NavigationCommand) {
     when (command) {
       is NavigateToChat -> {
         if (command.shouldBeHandledByMainTab()) return

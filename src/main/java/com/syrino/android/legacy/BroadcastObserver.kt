@@ -15,9 +15,9 @@ import com.syrino.android.ui.fragments.MBFragment
 @Deprecated("Please use Event Bus. Beep Beep")
 open class BroadcastObserver @JvmOverloads constructor(
     private val handler: MBFragment,
-    private val broadcastName: String,
+    val broadcastName: String,
     private val unsubscribeInOnStop: Boolean = false,
-    private val onBroadcastReceived: MNConsumer<Bundle>
+    val onBroadcastReceived: MNConsumer<Bundle>
 ) : DefaultLifecycleObserver
 {
     // Holds the receiver from the latest register call so the matching pause or stop callback can

@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 package kotlinx.coroutines.flow.internal
 
 import kotlinx.coroutines.newCoroutineContext

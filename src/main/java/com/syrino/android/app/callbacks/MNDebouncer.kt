@@ -14,9 +14,9 @@ class MNDebouncer(
      * Shared by every wrapper this instance creates, so one tap locks all of them until the unlock
      * fires.
      */
-    private var locked = false
+    var locked = false
 
-    private fun scheduleUnlock()
+    fun scheduleUnlock()
     {
         // Only schedules when locked; each locking path sets locked before calling this, so the
         // unlock runs unlockDelay ms later (1000 by default).

@@ -70,19 +70,14 @@ object AppSession {
         private set
     @JvmStatic
     var currentNetwork: Network = Network.EMPTY
-        private set
     @JvmStatic
     var currentUser: User = User.empty()
-        private set
     @JvmStatic
     var intermediateNetwork: Network = Network.EMPTY
-        private set
     @JvmStatic
     var previousNetwork: Network = Network.EMPTY
-        private set
     @JvmStatic
     var previousUser: User = User.empty()
-        private set
     private var userTokens = mutableMapOf<Long, String>()
 
     @JvmStatic
@@ -98,7 +93,7 @@ object AppSession {
      * Every state change goes through here so that the transition is logged with display names for
      * both the old and new state.
      */
-    private fun changeState(state: Int) {
+    fun changeState(state: Int) {
         val to = AppSessionState.getDisplayString(state)
         val from = AppSessionState.getDisplayString(currentState)
         Timber.d("State Change: [$from] --> [$to]")
@@ -268,7 +263,7 @@ object AppSession {
         intermediateNetwork = network
     }
 
-    private fun promoteIntermediateNetwork() {
+    fun promoteIntermediateNetwork() {
         Timber.d("Promoting Intermediate Network: ${intermediateNetwork.name} (${intermediateNetwork.id})")
         // The outgoing network and user are kept so finalizeSession can copy their unread counts
         // into the network switcher indicators. This must run before storeUserToken, because
@@ -363,7 +358,7 @@ object AppSession {
      * becomes false. The whole map is rewritten to preferences on every call, including when
      * nothing changed.
      */
-    private fun storeUserToken(networkId: Long, token: String) {
+    fun storeUserToken(networkId: Long, token: String) {
         if (token.isNotEmpty()) {
             Timber.d("Associating Network [$networkId] with User Token")
             userTokens[networkId] = token
@@ -808,7 +803,7 @@ object AppSession {
         }
     }
 
-    private fun showMfaPrompt(
+    fun showMfaPrompt(
         token: String,
         mfaTotpSetup: MFATotpSetup,
         onComplete: (AppSessionResult) -> Unit
@@ -837,7 +832,7 @@ object AppSession {
         )
     }
 
-    private fun finalizeSession(token: String) {
+    fun finalizeSession(token: String) {
         Timber.d("Finalizing New Session...")
 
         // Counts are copied into the switcher indicator only when both the previous network and

@@ -52,12 +52,12 @@ object FragmentNavigator {
      * resumeCachedActivityUIActions; entries run in insertion order and are cleared only after all
      * have run.
      */
-    private val cachedActivityUiActions = ArrayList<MNAction>()
+    val cachedActivityUiActions = ArrayList<MNAction>()
     /**
      * Filled by resolveScreenContext when the target needs a different activity; replayed once a
      * main fragment is ready to take them.
      */
-    private val cachedMainFragmentUiActions = ArrayList<MNAction>()
+    val cachedMainFragmentUiActions = ArrayList<MNAction>()
 
     private fun indent(count: Int): String = StringUtils.repeat(" ", count)
 
@@ -65,7 +65,7 @@ object FragmentNavigator {
      * With a parent tag, pops back to that parent's entry and keeps it (flag 0); without one,
      * falls back to the activity's default back handling.
      */
-    private fun handleDefaultBack() {
+    fun handleDefaultBack() {
         currentFragment
             ?.parentTag
             ?.let { parentTag ->

@@ -46,17 +46,17 @@ object Realtime : Observable()
     private var applicationPusher: Pusher? = null
     private var userPusher: Pusher? = null
 
-    private var lastBatchTimestamp: Long = 0
+    var lastBatchTimestamp: Long = 0
     private val pendingBatch: MutableList<ChannelBatchRequest> = mutableListOf()
 
     private var batchJob: Job? = null
 
-    private val channelMap: MutableMap<String, RealtimeChannel> = mutableMapOf()
+    val channelMap: MutableMap<String, RealtimeChannel> = mutableMapOf()
     private val channelAuthMap: MutableMap<String, String> = mutableMapOf()
 
     private var connectionCheckScheduler: ScheduledThreadPoolExecutor? = null
 
-    private var connectionState: ConnectionState = ConnectionState.CONNECTING
+    var connectionState: ConnectionState = ConnectionState.CONNECTING
 
     init {
         val localLoggingInterceptor = MNHttpLoggingInterceptor(Log.RetrofitLog())
@@ -113,7 +113,7 @@ object Realtime : Observable()
         return pusher
     }
 
-    private suspend fun addToBatch(pusher: Pusher, channel: RealtimeChannel, callback: (Boolean, Pusher) -> Unit)
+    suspend fun addToBatch(pusher: Pusher, channel: RealtimeChannel, callback: (Boolean, Pusher) -> Unit)
     {
         val socketId: String? = pusher.connection.socketId
 
@@ -149,7 +149,7 @@ object Realtime : Observable()
         }
     }
 
-    private fun flushBatch(pusher: Pusher)
+    fun flushBatch(pusher: Pusher)
     {
         // Authorization needs a socket id, so the flush retries every 250 ms until the connection
         // has one. There is no limit on the number of retries.

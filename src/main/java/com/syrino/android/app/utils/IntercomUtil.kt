@@ -28,7 +28,7 @@ object IntercomUtil {
     /**
      * The SDK client is fetched on the first getClient call, not when this object loads.
      */
-    private val client = lazy { Intercom.client() }
+    val client = lazy { Intercom.client() }
     private val unreadCountState = MutableStateFlow(0)
 
     val unreadConversationCount: StateFlow<Int> = unreadCountState.asStateFlow()

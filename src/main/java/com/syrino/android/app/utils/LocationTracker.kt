@@ -22,9 +22,9 @@ object LocationTracker {
      * Read once when the object is first used; enableLocation keeps this field and the preference
      * in step.
      */
-    private var locationEnabled = SharedPrefUtil.getBoolean("pref_location", false)
+    var locationEnabled = SharedPrefUtil.getBoolean("pref_location", false)
     
-    private var lastLocation: Location? = null
+    var lastLocation: Location? = null
     
     @JvmField
     var locationOverride: String = String.empty()

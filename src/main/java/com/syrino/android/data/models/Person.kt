@@ -391,6 +391,38 @@ class Person private constructor(
         }
     }
 
+    // Property forms of the getters above, for Kotlin callers that read them as properties.
+    @get:JvmName("locationProperty")
+    val location: String
+        get() = getLocation()
+    @get:JvmName("miniBioProperty")
+    val miniBio: String
+        get() = getMiniBio()
+    @get:JvmName("backgroundImageUrlProperty")
+    val backgroundImageUrl: String
+        get() = getBackgroundImageUrl()
+    @get:JvmName("referredByUserProperty")
+    val referredByUser: PersonThinData?
+        get() = getReferredByUser()
+    @get:JvmName("roleSiloNameProperty")
+    val roleSiloName: MNString
+        get() = getRoleSiloName()
+    @get:JvmName("badgeProperty")
+    val badge: String
+        get() = getBadge()
+    @get:JvmName("firstNameProperty")
+    val firstName: String
+        get() = getFirstName()
+    @get:JvmName("lastNameProperty")
+    val lastName: String
+        get() = getLastName()
+    @get:JvmName("avatarUrlProperty")
+    val avatarUrl: String
+        get() = getAvatarUrl()
+    @get:JvmName("gamificationStreaksTitleProperty")
+    val gamificationStreaksTitle: MNString
+        get() = getGamificationStreaksTitle()
+
     fun getGamificationMilestoneDay(): Int = person.gamificationMilestoneDay
     fun isLocationGuessed(): Boolean = person.hasGuessedLocation
     /**

@@ -17,7 +17,7 @@ import com.syrino.android.features.drawer.pages.SwitcherPageFragment
  */
 class DrawerHostAdapter(host: DrawerHostFragment) : FragmentStateAdapter(host) {
     private val switcherPage by lazy { SwitcherPageFragment.newInstance() }
-    private val navigationPage by lazy { NavigationDrawerFragment.newInstance() }
+    val navigationPage by lazy { NavigationDrawerFragment.newInstance() }
     private var solmeBexDrawer: List<BasePageFragment> by LazyVar {
         mutableListOf<BasePageFragment>()
     }

@@ -29,7 +29,7 @@ class PlanAboutLauncher
   // otherwise the full bundle is fetched first.
   class BundleNavigationBuilder : NavigationBuilder<BundleNavigationBuilder>()
   {
-    private var bundle: BundleThinData? = null
+    var bundle: BundleThinData? = null
     private var bundleId: Long? = null
     private var bundleInviteToken: String? = null
     private var scrolledToBottom: Boolean = false

@@ -28,7 +28,7 @@ class DBPresenter {
     }
 
     @JvmStatic
-    private var pendingCount = 0
+    var pendingCount = 0
 
     @JvmStatic
     @SuppressLint("CheckResult")

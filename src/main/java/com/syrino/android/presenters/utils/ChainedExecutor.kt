@@ -14,8 +14,8 @@ import timber.log.Timber
  */
 class ChainedExecutor
 {
-    private val tasks = ArrayList<ChainedTask>()
-    private val taskIndex = AtomicInteger(0)
+    val tasks = ArrayList<ChainedTask>()
+    val taskIndex = AtomicInteger(0)
 
     fun addTask(task: ChainedTask): ChainedExecutor
     {

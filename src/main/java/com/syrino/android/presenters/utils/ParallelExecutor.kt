@@ -10,7 +10,7 @@ import timber.log.Timber
  */
 class ParallelExecutor
 {
-    private val tasks = ArrayList<ParallelTask>()
+    val tasks = ArrayList<ParallelTask>()
     private val pendingCount = AtomicInteger(0)
 
     fun addTask(task : ParallelTask): ParallelExecutor

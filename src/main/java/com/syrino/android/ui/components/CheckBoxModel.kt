@@ -55,16 +55,12 @@ class CheckBoxModel : BaseComponentModel<CheckBoxModel>() {
      * getIconMap.
      */
     var style: Style = Style.CHECK
-        private set
     var colorStyle: ColorStyle = ColorStyle.NETWORK
-        private set
     var textColorStyle: TextColorStyle = TextColorStyle.MATCH_CHECKBOX
-        private set
     @StyleRes
     var textStyle: Int = R.style.Text_Body_Medium
         private set
     var text: MNString = MNString.EMPTY
-        private set
     var description: MNString = MNString.EMPTY
         private set
     private var htmlText: Boolean = false

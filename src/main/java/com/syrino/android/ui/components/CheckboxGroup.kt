@@ -17,7 +17,7 @@ class CheckboxGroup<C : BaseComponent<*, *>>(val allCheckboxes: List<C>)
         const val SELECTION_MULTIPLE = 1
     }
 
-    private var selectionMode = SELECTION_SINGLE
+    var selectionMode = SELECTION_SINGLE
     private var toggleHandler: MNConsumer<C>? = null
     private var selectedIndex = allCheckboxes.indexOfFirst { checkBoxModel(it).isChecked() }
 

@@ -32,7 +32,7 @@ class HtmlBlocksComponent(model: HtmlBlocksModel)
 	val binding by viewBinding(ComponentHtmlBlocksBinding::bind)
 
 	//region Click Handlers
-	private var linkClickHandler: MNBiConsumer<HtmlBlocksComponent, String>? = null
+	var linkClickHandler: MNBiConsumer<HtmlBlocksComponent, String>? = null
 	private var videoClickHandler: MNBiConsumer<HtmlBlocksComponent, JSVideoSourceData>? = null
 	fun setOnLinkClickListener(handler: MNBiConsumer<HtmlBlocksComponent, String>?) = this.apply {
 		this.linkClickHandler = handler
@@ -190,7 +190,7 @@ class HtmlBlocksComponent(model: HtmlBlocksModel)
 	//endregion Lifecycle
 
 	//region Text Blocks
-	private fun addTextBlock(html: String, style: LegacyTextStyle) {
+	fun addTextBlock(html: String, style: LegacyTextStyle) {
 		addChild(
 			LegacyTextModel()
 				.setTextAsHtml(html)

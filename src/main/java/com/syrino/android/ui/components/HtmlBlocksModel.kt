@@ -13,7 +13,6 @@ class HtmlBlocksModel : BaseComponentModel<HtmlBlocksModel>() {
 	 * rendered.
 	 */
 	var htmlContent: String = ""
-		private set
 	var seeMoreText: MNString = MNString.EMPTY
 		private set
 	/**

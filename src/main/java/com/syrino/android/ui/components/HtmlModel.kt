@@ -26,7 +26,6 @@ class HtmlModel : BaseComponentModel<HtmlModel>()
     var isJSEnabled: Boolean = false
     var scrollType: DocumentScrolling = DocumentScrolling.NONE
     var onWebViewWindowLoaded: MNAction? = null
-        private set
 
     fun setOnWebViewWindowLoaded(action: MNAction?): HtmlModel = apply { onWebViewWindowLoaded = action }
 

@@ -14,11 +14,8 @@ class ImageModel : BaseComponentModel<ImageModel>()
         private set
     @DrawableRes
     var imageResId: Int = 0
-        private set
     var imageWidth: Int = 0
-        private set
     var imageHeight: Int = 0
-        private set
     var imageColorTint: MNColor = MNColor.EMPTY
         private set
 

@@ -39,7 +39,6 @@ class LegacyButtonComponent(model: LegacyButtonModel) :
     }
 
     var style: LegacyButtonStyle = LegacyButtonStyle.FILL_NETWORK
-        private set
 
     @DrawableRes
     private var iconResId: Int = 0

@@ -170,7 +170,7 @@ class LegacyTextComponent(
      * The binding is bound lazily against rootView, so it is only usable once the layout has been
      * inflated.
      */
-    private val binding by AutoComponentViewBinding(this) { ComponentBodyTextLegacyBinding.bind(rootView) }
+    val binding by AutoComponentViewBinding(this) { ComponentBodyTextLegacyBinding.bind(rootView) }
 
     // Maps the horizontal alignment (0 = left, 1 = center, 2 = right) to a text gravity
     private val gravity get() = when(_horizontalAlignment) {

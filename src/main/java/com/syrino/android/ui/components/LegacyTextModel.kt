@@ -21,7 +21,6 @@ class LegacyTextModel : BaseComponentModel<LegacyTextModel>(), WidthAdjustableMo
     // way, so setMaxLines(0) also clears the limit.
     var maxLines: Int = Int.MIN_VALUE
     var text: MNString = MNString.EMPTY
-        private set
     var isHtmlText: Boolean = false
         private set
     var style: LegacyTextStyle = LegacyTextStyle.TEXT_STYLE_3_GREY_1_REGULAR

@@ -24,7 +24,7 @@ class LinkComponent(model: LinkModel) :
     private var horizontalAlignment = 0
     private var style = Style.LIGHT
 
-    private val binding: ComponentLinkBinding by AutoComponentViewBinding(this) { ComponentLinkBinding.bind(it) }
+    val binding: ComponentLinkBinding by AutoComponentViewBinding(this) { ComponentLinkBinding.bind(it) }
 
     @Retention(AnnotationRetention.SOURCE)
     annotation class Style

@@ -48,18 +48,18 @@ class LinkModel : BaseComponentModel<LinkModel>() {
      */
     var avatarShape = SingleAvatarShape.CIRCLE
 
-    private var avatarSize = AvatarSize.SIZE_24
-    private var hasMinHeight = true
+    var avatarSize = AvatarSize.SIZE_24
+    var hasMinHeight = true
     /**
      * Only 0 and 2 can be stored here. Any style passed to setSpinnerAlignmentStyle other than 0
      * becomes 2.
      */
-    private var spinnerAlignment = 2
+    var spinnerAlignment = 2
     /**
      * The left side shows either an avatar or an icon. Each setter clears the other one, so only
      * one of them can be set at a time.
      */
-    private var leftAvatarUrl = ""
+    var leftAvatarUrl = ""
     var leftIconColor = placeholderColor
     var rightIconColor = placeholderColor
 
@@ -67,23 +67,23 @@ class LinkModel : BaseComponentModel<LinkModel>() {
      * A value of 0 means no icon. hasLeftIcon and hasRightIcon rely on isValidResourceId to treat
      * 0 as unset.
      */
-    @DrawableRes private var leftIconResId = 0
-    @DrawableRes private var rightIconResId = 0
+    @DrawableRes var leftIconResId = 0
+    @DrawableRes var rightIconResId = 0
 
-    private var title = MNString.EMPTY
+    var title = MNString.EMPTY
 
-    private var subtitle = MNString.EMPTY
-    private var subtitleMaxLines = 1
+    var subtitle = MNString.EMPTY
+    var subtitleMaxLines = 1
 
     private var leftIconClickListener: MNConsumer<LinkModel>? = null
     private var rightIconClickListener: MNConsumer<LinkModel>? = null
 
     var paintLeftIcon = true
     var paintRightIcon = true
-    private var titleMaxLines = 3
+    var titleMaxLines = 3
 
     @SubtitleAlignment
-    private var subtitleAlignment = SubtitleAlignment.BOTTOM
+    var subtitleAlignment = SubtitleAlignment.BOTTOM
 
     /**
      * Also puts the left colour back to the placeholder, so a later icon does not pick up a

@@ -164,7 +164,7 @@ class ListCreatorContainerComponent<T : BaseComponent<*, *>>(
         )
     }
 
-    private fun addItem(silent: Boolean) {
+    fun addItem(silent: Boolean) {
         // Once maxSize items exist, nothing is added. This also covers adds from prePopulate.
         if (model.hasMaxSize() && getLastIndex() >= model.maxSize) return
 

@@ -164,13 +164,13 @@ abstract class MBFragment :
 
     var parentScrollNotifier: ChildScrollNotifier? = null
 
-    private var navigationDrawerViewModel: NavigationDrawerViewModel? = null
+    var navigationDrawerViewModel: NavigationDrawerViewModel? = null
 
     // region Private
     /**************************************************************************************************/
 
     private var navigationEnabled = true
-    private var resumed = false
+    var resumed = false
 
     /**
      * The model is built on first access to getFragmentData, so an override of
@@ -189,7 +189,7 @@ abstract class MBFragment :
         AppBackgroundingObserver(this as? AppBackgroundingListener ?: error(""))
     }
 
-    private var activityResultHandler: MNTriConsumer<Int, Int, Intent>? = null
+    var activityResultHandler: MNTriConsumer<Int, Int, Intent>? = null
 
     // region Overrides
     /**************************************************************************************************/

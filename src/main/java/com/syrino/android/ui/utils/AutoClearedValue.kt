@@ -17,6 +17,12 @@ class AutoClearedValue<T : Any>(val fragment: MBFragment) : ReadWriteProperty<MB
 {
     private var value: T? = null
 
+    /** Drops the value (when the view it belongs to is destroyed). */
+    fun clear()
+    {
+        value = null
+    }
+
     init
     {
         fragment.lifecycle.addObserver(object : DefaultLifecycleObserver {

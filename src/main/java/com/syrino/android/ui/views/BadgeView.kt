@@ -48,7 +48,7 @@ class BadgeView
 
         private var removeIconOnlyPadding: Boolean = false
         private var size: BadgeSize = BadgeSize.MICRO
-        private var style: BadgeStyle = BadgeStyle.FILLED
+        var style: BadgeStyle = BadgeStyle.FILLED
         private var leftIconColorOverride: MNColor = MNColor.EMPTY
         // Int.MIN_VALUE marks that no override has been set yet. Like 0, it is meant to fail
         // IconSize.isValidSize.

@@ -23,7 +23,7 @@ open class IconWithTextView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : LinearLayout(context, attrs, defStyleAttr)
 {
-    private val icon = ImageView(context)
+    val icon = ImageView(context)
     private val spinner = SpinnerView(context)
     private val label = CustomTextView(context)
     private var overrideTextColor: MNColor? = null

@@ -20,7 +20,7 @@ open class IndicatorView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : AppCompatTextView(context, attrs, defStyleAttr)
 {
-    private var style = 0
+    var style = 0
     private var color = Color.RED
 
     var count: Int = 0

@@ -24,7 +24,6 @@ open class SpinnerView @JvmOverloads constructor(
     }
 
     var color: Color = Color.DARK
-        private set
 
     init
     {

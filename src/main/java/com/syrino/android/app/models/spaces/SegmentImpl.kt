@@ -121,7 +121,7 @@ class SegmentImpl(
          * Order matters: data must be replaced before caching and before onSuccess so both observe
          * the new values.
          */
-        private fun updateSpaceData(self: SegmentImpl, onSuccess: MNAction, data: SegmentData) {
+        fun updateSpaceData(self: SegmentImpl, onSuccess: MNAction, data: SegmentData) {
             self.spaceData = data
             Spaces.cache(self)
             onSuccess.run()

@@ -26,7 +26,7 @@ class SpaceAboutNavigationBuilder: NavigationBuilder<SpaceAboutNavigationBuilder
      * EMPTY and -1 are the "unset" markers; if the space is not valid, loading falls back to
      * spaceId.
      */
-    private var space: Space = Space.EMPTY
+    var space: Space = Space.EMPTY
     private var spaceId: Long = -1L
     private var dismissListener: MNConsumer<Intent>? = null
     private var scrolledToBottom: Boolean = false

@@ -11,9 +11,9 @@ import com.syrino.android.ui.dialogs.LoadingDialog
  * wrapped so handlers invoke them uniformly.
  */
 abstract class NavigationCommand(
-    private val action: MNAction,
+    val action: MNAction,
     private val consumer: MNConsumer<CommandError>?,
-    private val showSpinner: Boolean = false,
+    val showSpinner: Boolean = false,
     showDarkDialog: Boolean = true,
 ) : Message {
 

@@ -31,10 +31,10 @@ object DeepLinkManager {
     private val routeTree = KeyedTree<LinkNodeEntry>("root", null)
 
     /** The current deep link state. Determines how to handle incoming links. */
-    private var state = DeepLinkState.UNINITIALIZED
+    var state = DeepLinkState.UNINITIALIZED
 
     /** If not-null, our deferred link object that should be executed when it is possible. */
-    private var deferredLink : DeepLinkContext? = null
+    var deferredLink : DeepLinkContext? = null
 
     /** (Lazy Static Initializer) Builds the deep link router. */
     init {
@@ -115,7 +115,7 @@ object DeepLinkManager {
     }
 
     /** Changes the current deep link state. */
-    private fun setState(newState: DeepLinkState) {
+    fun setState(newState: DeepLinkState) {
         Timber.d("State Change: [${state.name}] --> [${newState.name}]")
         state = newState
     }
@@ -124,7 +124,7 @@ object DeepLinkManager {
      * Runs the handler of a resolved link, first switching to or authenticating into the link's
      * network when needed.
      */
-    private fun invokeLink(link: DeepLinkContext) {
+    fun invokeLink(link: DeepLinkContext) {
         lastLinkHandled = Date().time
 
         if (link.hasBundleTokenParam()) {

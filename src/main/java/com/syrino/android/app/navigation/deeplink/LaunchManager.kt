@@ -27,8 +27,8 @@ import timber.log.Timber
 
 object LaunchManager
 {
-    private var state: State
-    private var pendingIntent: Intent? = null
+    var state: State
+    var pendingIntent: Intent? = null
 
     const val MESSAGE_ID_QUERY_PARAM: String = "chat_id"
     const val ANALYTIC_OBJECT_ID_QUERY_PARAM: String = "analytic_object_id"
@@ -58,7 +58,7 @@ object LaunchManager
         state = newState
     }
 
-    private fun resolveDeepLink(intent: Intent, callback : (DeepLinkResult) -> Unit)
+    fun resolveDeepLink(intent: Intent, callback : (DeepLinkResult) -> Unit)
     {
         val link: String = intent.data.toString()
         val isExternal = !IntentUtil.isFromMNSource(intent)

@@ -23,7 +23,7 @@ import okio.source
 internal class ProgressRequestBody(
     val uri: Uri,
     var delegate: RequestBody,
-    private val onProgress: MNConsumer<Int>,
+    val onProgress: MNConsumer<Int>,
     val fileSize: Long = -1,
     val chunkData: ChunkData = ChunkData(),
 ) : RequestBody()

@@ -24,7 +24,7 @@ import kotlinx.coroutines.launch
 
 class UserActivityEvent(
   private val eventBus: Message.Bus<Event>,
-  private val scope: CoroutineScope,
+  val scope: CoroutineScope,
   private val repository: IndicatorsRepository
 ) : RealtimeEvent() {
 

@@ -32,7 +32,6 @@ class LiveSpacePresence private constructor(private val liveSpaceId: Long) : Ind
     private var page = FIRST_PAGE
 
     var searchTerm: String = ""
-        private set
 
     private val shown: MutableList<LiveAttendeeAvatar>
         get() = if (searchTerm.isBlank()) attendees else searchResults

@@ -14,7 +14,7 @@ import timber.log.Timber
  * text reply.
  */
 class AiChatCompletionFragment : BaseAiFragment<AiChatCompletionFragment>() {
-    private val scope: CoroutineScope = MBApplication.scope
+    val scope: CoroutineScope = MBApplication.scope
 
     private lateinit var systemPromptInput: EditModel
     private lateinit var userInputField: EditModel

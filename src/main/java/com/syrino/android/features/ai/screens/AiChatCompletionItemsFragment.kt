@@ -14,7 +14,7 @@ import timber.log.Timber
  * input.
  */
 class AiChatCompletionItemsFragment : BaseAiFragment<AiChatCompletionItemsFragment>() {
-    private val scope: CoroutineScope = MBApplication.scope
+    val scope: CoroutineScope = MBApplication.scope
 
     private lateinit var systemPromptInput: EditModel
     private lateinit var userInputField: EditModel

@@ -13,7 +13,7 @@ import timber.log.Timber
  * Screen that asks the AI service a yes/no question and shows the answer as "true" or "false".
  */
 class AiChatCompletionYesNoFragment : BaseAiFragment<AiChatCompletionYesNoFragment>() {
-    private val scope: CoroutineScope = MBApplication.scope
+    val scope: CoroutineScope = MBApplication.scope
 
     private lateinit var systemPromptInput: EditModel
     private lateinit var userInputField: EditModel

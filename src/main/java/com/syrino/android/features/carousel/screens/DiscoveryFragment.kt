@@ -52,7 +52,7 @@ class DiscoveryFragment : FullComponentFragment(), SpaceContext
     private val titleEnabled by lazy { !space.isHome }
     // Only valid after arguments are set, as forSpace does. A fragment built without that argument
     // fails its cast on first access.
-    private val space: OwnableSpace by lazy { arguments?.getSerializable(ARGUMENT_SPACE) as OwnableSpace }
+    val space: OwnableSpace by lazy { arguments?.getSerializable(ARGUMENT_SPACE) as OwnableSpace }
     override val primarySpaceContext get() = space
 
     // Assigned in onSetupComponents. onResume and loadDiscoveryContents dereference it, so they
@@ -105,7 +105,7 @@ class DiscoveryFragment : FullComponentFragment(), SpaceContext
 
     // Adds or removes the go-live icon according to the current permission. It is called again on
     // event bus updates, so it must handle both directions.
-    private fun updateTitleIcons()
+    fun updateTitleIcons()
     {
         if (!titleEnabled) return
         val model = titleComponent.model

@@ -585,7 +585,7 @@ class Conversation(private var data: ConversationData,
         data = data.copy(rootConversation = rootConversation.data)
     }
 
-    private fun updateConversationData(consumer: MNConsumer<Boolean>, conversationData: ConversationData) {
+    fun updateConversationData(consumer: MNConsumer<Boolean>, conversationData: ConversationData) {
         if (conversationData.isNotEmpty()) {
             data.copyFrom(conversationData)
             Conversations.registerConversation(this, true)
@@ -808,7 +808,7 @@ class Conversation(private var data: ConversationData,
         MNCallback.safeInvoke(action)
     }
 
-    private fun notifyTyping(data: TypingEventData) {
+    fun notifyTyping(data: TypingEventData) {
         MNCallback.safeInvoke(onTypingEventHandler, data)
     }
 
@@ -924,7 +924,7 @@ class Conversation(private var data: ConversationData,
      * When the screen is not active, the reconnect is only recorded. wasDisconnected is then sent
      * with the next fetch and cleared by onMessagesLoaded or onRefreshComplete.
      */
-    private fun onRealtimeReconnected() {
+    fun onRealtimeReconnected() {
         if (isConversationActive) {
             onReconnectedHandler?.run()
         }

@@ -16,8 +16,8 @@ import com.syrino.android.ui.components.todo.base.BaseComponent
  */
 class AttributionHeaderBinder(
     val fragment: LegacyBaseConversationDetailFragment,
-    val originalBinder: ComponentBinder
-) : ComponentBinder {
+    val originalBinder: ComponentBinder<Conversation, BaseComponent<*, *>>
+) : ComponentBinder<Conversation, ContainerComponent> {
 
     fun bindAttribution(
         attributionComponent: ChatAttributionComponent,
@@ -39,13 +39,13 @@ class AttributionHeaderBinder(
         }
     }
 
-    override fun canBind(data: Any?): Boolean {
+    override fun canBind(data: Conversation): Boolean {
         // The cast throws if data is not a Conversation, so this binder only suits lists holding
         // conversations.
         return originalBinder.canBind(data as Conversation)
     }
 
-    override fun createComponent(): BaseComponent<*, *> {
+    override fun createComponent(): ContainerComponent {
         return ContainerComponent(
             ContainerModel().apply {
                 onClickHandler = ConversationActionHandler(fragment, 15)
@@ -56,7 +56,7 @@ class AttributionHeaderBinder(
         )
     }
 
-    override fun populateComponent(component: BaseComponent<*, *>, data: Any?) {
+    override fun populateComponent(component: ContainerComponent, data: Conversation) {
         component as ContainerComponent
         data as Conversation
 

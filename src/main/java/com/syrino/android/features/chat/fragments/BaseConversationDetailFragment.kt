@@ -87,9 +87,9 @@ open class BaseConversationDetailFragment :
     val viewModel: BaseConversationDetailModel by viewModels { BaseConversationDetailModel.Factory(arguments) }
 
     private val inputFocused: Boolean by lazy { arguments?.getBoolean(ARGUMENT_INPUT_FOCUSED) ?: false }
-    private var listState = LazyListState()
+    var listState = LazyListState()
 
-    private var scope: CoroutineScope? = null
+    var scope: CoroutineScope? = null
 
     @get:ColorInt
     open val backgroundColor: Int get() = resolveColor(R.color.grey_2.ifDarkLight(R.color.white_2))
@@ -120,7 +120,7 @@ open class BaseConversationDetailFragment :
     val indicator = ChatTypingComponent(ChatTypingModel())
     val composer = ComposerBarComponent(ComposerBarModel())
 
-    private var gifCallback: MNConsumer<ExternalFileInfo>? = null
+    var gifCallback: MNConsumer<ExternalFileInfo>? = null
     //endregion
 
     open val memberPresenceFetchNextOnSuccess: MNConsumer<Int> = MNConsumer { presenceBar.model.markDirty() }

@@ -27,7 +27,7 @@ import timber.log.Timber
 class ConversationActionHandler(
     private val fragment: LegacyBaseConversationDetailFragment,
     private val type: Int
-) : MNConsumer,
+) : MNConsumer<Any>,
     Serializable {
     /**
      * type picks the action and fixes the runtime type arg must have; a wrong type throws

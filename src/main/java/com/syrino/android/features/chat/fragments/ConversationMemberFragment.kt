@@ -43,11 +43,11 @@ class ConversationMemberFragment : FullComponentFragment(), DisableSpaceContext 
     private val titleComponent = TitleComponent(TitleModel.createFor(this))
     private val searchBarComponent = SearchBarComponent(SearchBarModel())
     private val recyclerComponent = RecyclerComponent(RecyclerModel())
-    private val avatarBarComponent = AvatarBarComponent(AvatarBarModel())
+    val avatarBarComponent = AvatarBarComponent(AvatarBarModel())
 
     private var primaryRightEnabled = false
 
-    private lateinit var chatStartMembers: ChatSelectableMembers
+    lateinit var chatStartMembers: ChatSelectableMembers
     private val selectedPresence = ChatSelectedMemberPresence(ArrayList())
     private lateinit var adapter : LegacyComponentAdapter
 
@@ -289,7 +289,7 @@ class ConversationMemberFragment : FullComponentFragment(), DisableSpaceContext 
         }
     }
 
-    private fun handleSelectAction(data: PersonThinData) {
+    fun handleSelectAction(data: PersonThinData) {
         when (mode) {
             ConversationMemberListMode.PROFILE_VIEWER -> sendNavigationCommand(NavigateToProfile(data.id))
             // Single select opens a pair conversation right away and keeps no selection, so the

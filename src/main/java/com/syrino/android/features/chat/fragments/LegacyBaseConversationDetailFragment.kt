@@ -124,7 +124,7 @@ open class LegacyBaseConversationDetailFragment : FullComponentFragment(), Disab
 		}
 	}
 
-	private var gifCallback: MNConsumer<ExternalFileInfo>? = null
+	var gifCallback: MNConsumer<ExternalFileInfo>? = null
 	lateinit var adapter: ComponentAdapter<Conversation>
 	lateinit var layoutManager: LinearLayoutManager
 	private var lastUpdateTime: Long = System.currentTimeMillis()
@@ -486,6 +486,8 @@ open class LegacyBaseConversationDetailFragment : FullComponentFragment(), Disab
 		)
 	}
 
+	fun sendDraftMessage(onComplete: MNAction) = sendMessage(onComplete)
+
 	private fun sendMessage(onComplete: MNAction) {
 		conversation.sendMessage(
 			this,
@@ -594,7 +596,7 @@ open class LegacyBaseConversationDetailFragment : FullComponentFragment(), Disab
 				// reset to EMPTY, so the jump happens only once. The badge then offers a way back
 				// to the newest message.
 				if (messageId > -1) {
-					val conversationPosition = conversation.find { it.getMessageData().id == conversation.goToMessageData.messageId }
+					val conversationPosition = conversation.find { it.messageData.id == conversation.goToMessageData.messageId }
 					conversationPosition?.let {
 						val position = conversation.getItemPosition(it)
 						recycler.scrollToPosition(position)
@@ -691,7 +693,7 @@ open class LegacyBaseConversationDetailFragment : FullComponentFragment(), Disab
 	}
 
 	// Remembers the first visible message and its offset so the list can be restored after reconnecting
-	private fun refreshOnReconnect() {
+	fun refreshOnReconnect() {
 		// A reconnect event during a forced refresh is dropped, so two refreshes never overlap.
 		if (adapter.isForceRefreshing) {
 			Timber.d("Ignoring reconnection event because we're already refreshing.")
@@ -713,7 +715,7 @@ open class LegacyBaseConversationDetailFragment : FullComponentFragment(), Disab
 		} else {
 			// The anchor message id is kept so the list can be put back on that message after new
 			// data loads. Its visible top becomes the offset passed to scrollToPositionWithOffset.
-			scrollId = conversation.getItem(adapter.getDataIndex(adapterIndex)).getMessageData().id
+			scrollId = conversation.getItem(adapter.getDataIndex(adapterIndex)).messageData.id
 			val childView = layoutManager.getChildAt(adapterIndex)
 			var top = 0
 			if (childView != null) {
@@ -776,7 +778,7 @@ open class LegacyBaseConversationDetailFragment : FullComponentFragment(), Disab
 				registerComponentBinder(ComponentBinderWithHeader(
 					object : ComponentBinder<Conversation, ChatTextComponent> {
 						override fun toString() = "Chat Text Binder"
-						override fun canBind(data: Conversation) = data.getMessageData().type == "text"
+						override fun canBind(data: Conversation) = data.messageData.type == "text"
 						override fun createComponent(): ChatTextComponent {
 							val chatMessageModel = ChatMessageModel().apply {
 								hasShadow = shouldShowElevation()
@@ -788,7 +790,7 @@ open class LegacyBaseConversationDetailFragment : FullComponentFragment(), Disab
 							component: ChatTextComponent, data: Conversation
 						) {
 							val chatMessageModel = component.model.apply {
-								message = data.getMessageData()
+								message = data.messageData
 								onLinkClickedHandler = onSetupLinkClickHandler()
 							}
 							chatMessageModel.markDirty()
@@ -797,7 +799,7 @@ open class LegacyBaseConversationDetailFragment : FullComponentFragment(), Disab
 				registerComponentBinder(ComponentBinderWithHeader(
 					object : ComponentBinder<Conversation, ChatEmojiComponent> {
 						override fun toString() = "Chat Emoji Binder"
-						override fun canBind(data: Conversation) = data.getMessageData().type == "emoji"
+						override fun canBind(data: Conversation) = data.messageData.type == "emoji"
 						override fun createComponent(): ChatEmojiComponent {
 							val chatMessageModel = ChatMessageModel().apply {
 								hasShadow = shouldShowElevation()
@@ -809,7 +811,7 @@ open class LegacyBaseConversationDetailFragment : FullComponentFragment(), Disab
 							component: ChatEmojiComponent, data: Conversation
 						) {
 							val chatMessageModel = component.model.apply {
-								message = data.getMessageData()
+								message = data.messageData
 							}
 							chatMessageModel.markDirty()
 						}
@@ -817,7 +819,7 @@ open class LegacyBaseConversationDetailFragment : FullComponentFragment(), Disab
 				registerComponentBinder(ComponentBinderWithHeader(
 					object : ComponentBinder<Conversation, ChatThumbnailComponent> {
 						override fun toString() = "Chat Thumbnail Binder"
-						override fun canBind(data: Conversation) = data.getMessageData().type.isEqualAny(
+						override fun canBind(data: Conversation) = data.messageData.type.isEqualAny(
 							"image", "video"
 						)
 
@@ -832,7 +834,7 @@ open class LegacyBaseConversationDetailFragment : FullComponentFragment(), Disab
 							component: ChatThumbnailComponent, data: Conversation
 						) {
 							val chatMessageModel = component.model.apply {
-								message = data.getMessageData()
+								message = data.messageData
 							}
 							chatMessageModel.markDirty()
 						}
@@ -840,7 +842,7 @@ open class LegacyBaseConversationDetailFragment : FullComponentFragment(), Disab
 				registerComponentBinder(ComponentBinderWithHeader(
 					object : ComponentBinder<Conversation, ChatLinkComponent> {
 						override fun toString() = "Chat Link (Before Embedded links feature) Binder"
-						override fun canBind(data: Conversation) = data.getMessageData().type == "link" && !data.getMessageData().hasEmbeddedLink
+						override fun canBind(data: Conversation) = data.messageData.type == "link" && !data.messageData.hasEmbeddedLink
 
 						override fun createComponent(): ChatLinkComponent {
 							val chatMessageModel = ChatMessageModel().apply {
@@ -853,14 +855,14 @@ open class LegacyBaseConversationDetailFragment : FullComponentFragment(), Disab
 							component: ChatLinkComponent, data: Conversation
 						) {
 							val chatMessageModel = component.model.apply {
-								message = data.getMessageData()
+								message = data.messageData
 							}
 							chatMessageModel.markDirty()
 						}
 					}))
 				registerComponentBinder(ComponentBinderWithHeader(
 					object : ComponentBinder<Conversation, ChatLinkComponent> {
-						override fun canBind(data: Conversation) = data.getMessageData().type == "link" && data.getMessageData().hasEmbeddedLink
+						override fun canBind(data: Conversation) = data.messageData.type == "link" && data.messageData.hasEmbeddedLink
 
 						override fun createComponent(): ChatLinkComponent {
 							// This binder leaves hasShadow at its model default instead of
@@ -872,7 +874,7 @@ open class LegacyBaseConversationDetailFragment : FullComponentFragment(), Disab
 							component: ChatLinkComponent, data: Conversation
 						) {
 							val chatMessageModel = component.model.apply {
-								message = data.getMessageData()
+								message = data.messageData
 							}
 							chatMessageModel.markDirty()
 						}
@@ -880,7 +882,7 @@ open class LegacyBaseConversationDetailFragment : FullComponentFragment(), Disab
 				registerComponentBinder(ComponentBinderWithHeader(
 					object : ComponentBinder<Conversation, ChatFileComponent> {
 						override fun toString() = "Chat File Binder"
-						override fun canBind(data: Conversation) = data.getMessageData().type == "file"
+						override fun canBind(data: Conversation) = data.messageData.type == "file"
 						override fun createComponent(): ChatFileComponent {
 							val chatMessageModel = ChatMessageModel().apply {
 								hasShadow = shouldShowElevation()
@@ -892,7 +894,7 @@ open class LegacyBaseConversationDetailFragment : FullComponentFragment(), Disab
 							component: ChatFileComponent, data: Conversation
 						) {
 							val chatMessageModel = component.model.apply {
-								message = data.getMessageData()
+								message = data.messageData
 							}
 							chatMessageModel.markDirty()
 						}

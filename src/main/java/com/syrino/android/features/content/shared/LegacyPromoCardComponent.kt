@@ -28,7 +28,7 @@ import com.syrino.android.utils.sendNavigationCommand
 class LegacyPromoCardComponent(
     model: LegacyPromoCardModel,
 ): BaseComponent<LegacyPromoCardComponent, LegacyPromoCardModel>(model) {
-    private val binding by AutoComponentViewBinding(this) { ComponentPromoCardBinding.bind(rootView) }
+    val binding by AutoComponentViewBinding(this) { ComponentPromoCardBinding.bind(rootView) }
 
     override fun getLayoutResource(): Int = R.layout.component_promo_card
 
@@ -38,7 +38,7 @@ class LegacyPromoCardComponent(
             User.current().isHost()
     }
 
-    private fun updateRightButton() {
+    fun updateRightButton() {
         if (model.solmeBex.hasPendingInviteRequest()) {
             model.isRightButtonClickable = false
             model.rightAction.apply {
@@ -62,7 +62,7 @@ class LegacyPromoCardComponent(
         }
     }
 
-    private fun navigateToSpace() {
+    fun navigateToSpace() {
         sendNavigationCommand(
             NavigateToSpace(
                 spaceId = model.solmeBex.id,

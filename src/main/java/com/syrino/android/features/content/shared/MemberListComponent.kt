@@ -34,7 +34,7 @@ class MemberListComponent(model: MemberListModel) : BaseComponent<MemberListComp
     val progressBar: SpinnerView get() = binding.progressBar
     private val bioTextview: CustomTextView get() = binding.bioTextview
 
-    private var expanded: Boolean = false
+    var expanded: Boolean = false
     var onExpandedListener: MNConsumer<MemberListComponent>? = null
 
     override fun onInitializeLayout(view: View) {
@@ -59,7 +59,7 @@ class MemberListComponent(model: MemberListModel) : BaseComponent<MemberListComp
         }
     }
 
-    private fun expand() {
+    fun expand() {
         if (!model.isExpanded) {
             onExpandedListener?.accept(this)
             AnimationHelper.expandView(binding.detailLayout, null)

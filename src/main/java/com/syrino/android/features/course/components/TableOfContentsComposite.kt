@@ -41,6 +41,9 @@ class TableOfContentsComposite(model: TableOfContentsModel) :
     /** Told whether the custom header is on screen while the list scrolls. */
     var headerVisibilityHandler: MNConsumer<Boolean>? = null
 
+    /** Runs first in [notifyChanges], so the driver can count the visible items again. */
+    var onChangesHandler: MNAction? = null
+
     var recyclerView: RecyclerView? = null
         private set
     private var swipeRefreshLayout: SwipeRefreshLayout? = null
@@ -80,6 +83,7 @@ class TableOfContentsComposite(model: TableOfContentsModel) :
     @JvmOverloads
     fun notifyChanges(change: Any? = null)
     {
+        onChangesHandler?.run()
         if (!hasRootView()) return
         recyclerView?.post {
             @Suppress("NotifyDataSetChanged")

@@ -7,13 +7,14 @@ import com.syrino.android.features.course.services.CourseProgressService
 import com.syrino.android.ui.components.todo.base.BaseComponentModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import tableofcontents.deleteProgressCoroutine
 
 /**
  * Builder-style model for the table of contents. Each setter returns this so calls can be chained,
  * and every public property is read-only from outside.
  */
 class TableOfContentsModel(
-    private val courseProgressService: CourseProgressService,
+    internal val courseProgressService: CourseProgressService,
     private val scope: CoroutineScope
 ) : BaseComponentModel<TableOfContentsModel>() {
 
@@ -23,8 +24,8 @@ class TableOfContentsModel(
         private set
     var forceHeightRecalculation : Boolean = false
         private set
-    private var onResetContentHandler: MNAction? = null
-    private var onResetContentErrorHandler: MNConsumer<CommandError>? = null
+    internal var onResetContentHandler: MNAction? = null
+    internal var onResetContentErrorHandler: MNConsumer<CommandError>? = null
     var showCurrentProgress : Boolean = true
         private set
     var useSwipeRefreshLayout : Boolean = true
@@ -38,18 +39,8 @@ class TableOfContentsModel(
     fun deleteCourseProgress(courseId: Long) {
         markBusy()
         scope.launch {
-            // Either handler may be unset; a null handler is skipped, and a success still marks
-            // the model available.
-            courseProgressService.deleteCourseProgress(courseId).collect(
-                onSuccess = {
-                    // reset table of content to be recalculated
-                    onResetContentHandler?.invoke()
-                    markAvailable()
-                },
-                onError = {
-                   onResetContentErrorHandler?.invoke(it)
-                }
-            )
+            // Either handler may be unset; see tableofcontents.deleteProgressCoroutine.
+            deleteProgressCoroutine(courseId)
         }
     }
 

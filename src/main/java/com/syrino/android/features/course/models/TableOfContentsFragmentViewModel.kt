@@ -41,16 +41,16 @@ import kotlinx.coroutines.launch
 import timber.log.Timber
 
 class TableOfContentsFragmentViewModel(
-    private val space: SolmeBex,
-    private val courseProgressService: CourseProgressService,
-    private val coroutineScope: CoroutineScope,
+    val space: SolmeBex,
+    val courseProgressService: CourseProgressService,
+    val coroutineScope: CoroutineScope,
 ) : BaseComposeFragmentModel<TableOfContentsFragmentViewModel>() {
 
     private val mutableScreenModel = MutableStateFlow(TableOfContentsScreenModel(isLoading = true))
     val screenModel: StateFlow<TableOfContentsScreenModel> = mutableScreenModel.asStateFlow()
-    private var navigationInProgress = false
+    var navigationInProgress = false
 
-    private val course: Course<*>
+    val course: Course<*>
         get() = space.courseFeature
 
     init {
@@ -118,11 +118,11 @@ class TableOfContentsFragmentViewModel(
      * course.courseContent only after fresh data has arrived; on error only the loading flag is
      * cleared and the previous items stay.
      */
-    private fun fetchData(action: MNAction, consumer: MNConsumer<CommandError>) {
+    fun fetchData(action: MNAction, consumer: MNConsumer<CommandError>) {
         space.refresh(FragmentNavigator.getCurrentFragment(), { action.run() }, consumer)
     }
 
-    private fun createCourseNoContentModel(): CourseNoContentModel? =
+    fun createCourseNoContentModel(): CourseNoContentModel? =
         if (space.courseFeature.courseContent.isEmpty()) {
             if (space.isHostOrModerator) {
                 CourseNoContentModel(MNString.fromStringRes(2131887847), MNString.fromStringRes(2131886134))
@@ -133,7 +133,7 @@ class TableOfContentsFragmentViewModel(
             null
         }
 
-    private fun createCourseProgressModel(): CourseProgressModel? {
+    fun createCourseProgressModel(): CourseProgressModel? {
         val courseFeature = space.courseFeature
         // No progress card for non-members, hosts or moderators, or when the course turns progress
         // off.
@@ -217,7 +217,7 @@ class TableOfContentsFragmentViewModel(
      * section id; otherwise each section keeps its own isExpanded flag. Non-section items are
      * never included.
      */
-    private fun determineInitialExpandedSectionIds(items: List<TableOfContentsItemModel>): Set<Long> {
+    fun determineInitialExpandedSectionIds(items: List<TableOfContentsItemModel>): Set<Long> {
         val expandCurrent =
             space.courseFeature.tableOfContentsExpandBehavior == TableOfContentsExpandBehavior.EXPAND_CURRENT
         val currentSectionId = space.courseFeature.currentSectionId
@@ -304,7 +304,7 @@ class TableOfContentsFragmentViewModel(
      * Builds a flat list: each top-level item at depth 0, followed right after by its nested
      * lessons at depth 1. Only top-level sections can report children or start expanded.
      */
-    private fun mapCourseContentToTableOfContentsItems(content: CourseContent): List<TableOfContentsItemModel> {
+    fun mapCourseContentToTableOfContentsItems(content: CourseContent): List<TableOfContentsItemModel> {
         val items = ArrayList<TableOfContentsItemModel>()
         val viewingMode = if (space.isMember) 0 else 20
         val isGridView = isGridViewEnabled()
@@ -481,9 +481,9 @@ class TableOfContentsFragmentViewModel(
         if (!data.isOverview() && !data.isSection() && space.courseFeature.tableOfContentsDisplayStyle != TableOfContentsDisplayType.SIMPLE) data.mainImageUrl else null
 
     class Factory(
-        private val space: SolmeBex,
-        private val courseProgressService: CourseProgressService,
-        private val coroutineScope: CoroutineScope,
+        val space: SolmeBex,
+        val courseProgressService: CourseProgressService,
+        val coroutineScope: CoroutineScope,
     ) : ViewModelProvider.Factory {
         @Suppress("UNCHECKED_CAST")
         override fun <T : ViewModel> create(modelClass: Class<T>): T {

@@ -34,7 +34,7 @@ import kotlinx.coroutines.launch
  * view flag is on.
  */
 class TableOfContentsComposeFragment : BaseComposeFragment<TableOfContentsFragmentViewModel>(), SpaceContext {
-    private lateinit var space: SolmeBex
+    lateinit var space: SolmeBex
 
     companion object {
         @JvmStatic
@@ -95,7 +95,7 @@ class TableOfContentsComposeFragment : BaseComposeFragment<TableOfContentsFragme
         }
     }
 
-    private fun handleEvent(event: Event) {
+    fun handleEvent(event: Event) {
         when (event) {
             is NewCourseworkAvailableEvent -> {
                 if (event.spaceId == space.id) {

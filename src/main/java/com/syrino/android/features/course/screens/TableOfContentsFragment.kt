@@ -20,6 +20,8 @@ import com.syrino.android.extensions.eventBus
 import com.syrino.android.features.bottomtabs.api.FeedNavigation
 import com.syrino.android.features.course.components.TableOfContentsComposite
 import com.syrino.android.features.course.components.TableOfContentsDriver
+import com.syrino.android.features.course.components.TableOfContentsModel
+import com.syrino.android.features.course.services.CourseProgressServiceImpl
 import com.syrino.android.features.course.constants.TableOfContentsExpandBehavior
 import com.syrino.android.features.course.data.TocProgressResetEvent
 import com.syrino.android.features.drawer.constants.ShowDrawerButton
@@ -58,15 +60,15 @@ class TableOfContentsFragment : FullComponentFragment(), SpaceContext
             }
     }
 
-    private val tableOfContentsComposite: TableOfContentsComposite by lazy { TableOfContentsComposite(this) }
-    private val tableOfContentsDriver: TableOfContentsDriver by lazy { TableOfContentsDriver(this) }
+    val tableOfContentsComposite: TableOfContentsComposite by lazy { TableOfContentsComposite(TableOfContentsModel(CourseProgressServiceImpl(), lifecycleScope)) }
+    private val tableOfContentsDriver: TableOfContentsDriver by lazy { TableOfContentsDriver(space.id, tableOfContentsComposite) }
     override val primarySpaceContext: OwnableSpace get() = if (space.isMember) space else Network.current()
 
     private var isSpaceLoaded = false
-    private lateinit var space: SolmeBex
+    lateinit var space: SolmeBex
 
     override fun getStatusBarColor(): MNColor = MNColor.EMPTY
-    private fun getCourse(): Course = space.courseFeature
+    private fun getCourse(): Course<*> = space.courseFeature
 
     override fun canScrollDown(): Boolean {
         // Positive direction checks downward scrolling and negative checks upward; either the list
@@ -150,7 +152,7 @@ class TableOfContentsFragment : FullComponentFragment(), SpaceContext
 
     override fun canBodyScroll(): Boolean = false
 
-    private fun handleEvent(event: Event)
+    fun handleEvent(event: Event)
     {
         if (event is TocProgressResetEvent && event.spaceId == space.id) {
             // Marks the model busy before signalling, so the list shows loading while the refresh
@@ -160,7 +162,7 @@ class TableOfContentsFragment : FullComponentFragment(), SpaceContext
         }
     }
 
-    private fun refreshTableOfContents(reloadContent: Boolean)
+    fun refreshTableOfContents(reloadContent: Boolean)
     {
         // 0 is used for members and 20 otherwise; only full viewing modes trigger the expansion
         // pass below.
@@ -172,7 +174,7 @@ class TableOfContentsFragment : FullComponentFragment(), SpaceContext
 
         if (reloadContent && TableOfContentsViewingMode.isFull(viewingMode)) {
             val expandCurrent = getCourse().tableOfContentsExpandBehavior == TableOfContentsExpandBehavior.EXPAND_CURRENT
-            val currentSourceId = getCourse().currentSectionId
+            val currentSourceId = getCourse().courseContent.topLevelItems.firstOrNull { s -> s.id == getCourse().currentPostId || s.nestedLessons.any { it.id == getCourse().currentPostId } }?.id
             // Completed sections, and non-current unfinished ones under EXPAND_CURRENT, are
             // collapsed; toggling only expanded items keeps collapsed ones from reopening.
             for (item in getCourse().courseContent.topLevelItems) {
@@ -180,7 +182,7 @@ class TableOfContentsFragment : FullComponentFragment(), SpaceContext
                     // Unfinished sections stay open, except non-current ones when only the current should expand
                     if (!expandCurrent || currentSourceId == item.id) continue
                 }
-                if (item.isExpanded) getCourse().courseContent.toggleExpansion(item)
+                if (item.isExpanded()) getCourse().courseContent.toggleExpansion(item)
             }
         }
         tableOfContentsDriver.populateData()

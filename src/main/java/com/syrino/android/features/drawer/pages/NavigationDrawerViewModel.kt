@@ -51,22 +51,22 @@ class NavigationDrawerViewModel(
     private val getUser: () -> User,
     private val getNetwork: () -> Network,
     private val solmeBexRepository: SpaceRepository<SolmeBex>,
-    private val indicatorsRepository: IndicatorsRepository,
-    private val navigationBus: Message.Bus<NavigationCommand>
+    val indicatorsRepository: IndicatorsRepository,
+    val navigationBus: Message.Bus<NavigationCommand>
 ) : ViewModel() {
 
     // Current user and network; replaced by refresh() when either of them changes
     private var user = getUser.invoke()
-    private var network = getNetwork.invoke()
+    var network = getNetwork.invoke()
 
-    private val expandedStates = mutableMapOf<Long, Boolean>()
+    val expandedStates = mutableMapOf<Long, Boolean>()
 
     // state management
     private val drawerState = NavigationDrawerState()
     fun getDrawerState() = drawerState
 
     // side effect management
-    private val sideEffectFlow = MutableStateFlow<SideEffect?>(null)
+    val sideEffectFlow = MutableStateFlow<SideEffect?>(null)
     val sideEffect: StateFlow<SideEffect?> = sideEffectFlow.asStateFlow()
 
     // Keeping track of what item or collection is selected. Used to help display dropdowns or other selection states
@@ -127,7 +127,7 @@ class NavigationDrawerViewModel(
     */
 
     // Called when the flows update.
-    private fun updateState(
+    fun updateState(
         solmeBexCollections: List<SolmeBexCollection>,
         indicators: Map<Long, Indicators>,
         isCoachmarkDismissed: Boolean
@@ -482,7 +482,7 @@ class NavigationDrawerViewModel(
         drawerState.solmeBexCollections.addAll(collectionStates)
     }
 
-    private fun closeDrawer() {
+    fun closeDrawer() {
         // The side effect carries its own reset callback, so the UI clears it after handling and
         // the same close can be emitted again.
         sideEffectFlow.update {
@@ -735,8 +735,8 @@ class NavigationDrawerViewModel(
         private val getUser: () -> User,
         private val getNetwork: () -> Network,
         private val solmeBexRepository: SpaceRepository<SolmeBex>,
-        private val indicatorsRepository: IndicatorsRepository,
-        private val navigationBus : Message.Bus<NavigationCommand>,
+        val indicatorsRepository: IndicatorsRepository,
+        val navigationBus : Message.Bus<NavigationCommand>,
     ) : ViewModelProvider.Factory {
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
             // Only this exact class is supported; any other requested class throws.

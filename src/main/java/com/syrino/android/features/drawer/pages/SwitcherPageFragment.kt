@@ -34,12 +34,12 @@ class SwitcherPageFragment(
     /**
      * This flag is never read or written here.
      */
-    private var pendingRefresh: Boolean = false
+    var pendingRefresh: Boolean = false
     /**
      * Given a placeholder at construction and replaced in onSetupComponents. This lets
      * onUpdateFragmentView clear it without a null check.
      */
-    private var networkListContainer: ContainerComponent = ContainerComponent.create()
+    var networkListContainer: ContainerComponent = ContainerComponent.create()
 
     override val statusBarColor get() = MNColor.EMPTY
 

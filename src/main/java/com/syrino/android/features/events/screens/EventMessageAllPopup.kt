@@ -65,8 +65,8 @@ class EventMessageAllPopup : FullComponentFragment(), DisableSpaceContext
         requireArguments().getSerializable("preselected_options") as ArrayList<RsvpResponse>
     }
 
-    private var spaceRequested = false
-    private var space: OwnableSpace? = null
+    var spaceRequested = false
+    var space: OwnableSpace? = null
 
     private val titleComponent : TitleComponent = TitleComponent(TitleModel())
     private val subtitleComponent : TextComponent = TextComponent(TextModel())
@@ -409,7 +409,7 @@ class EventMessageAllPopup : FullComponentFragment(), DisableSpaceContext
         }
     }
 
-    private fun configureCheckbox(response: RsvpResponse, addToView: Boolean)
+    fun configureCheckbox(response: RsvpResponse, addToView: Boolean)
     {
         val text: String
         val checkbox = when (response)

@@ -24,20 +24,20 @@ import com.syrino.android.ui.fragments.tabs.LegacyBaseTabbedChildListFragment
 import java.io.Serializable
 
 class RsvpMembersList : LegacyBaseTabbedChildListFragment<MemberData>() {
-  private var refreshNeeded: Boolean = false
+  var refreshNeeded: Boolean = false
   private var instanceIndexListener: MNConsumer<String>? = null
 
   private lateinit var space: OwnableSpace
-  private lateinit var card: EventCard
+  lateinit var card: EventCard
   lateinit var rsvpType: RsvpResponse
     private set
 
   private var pageNumber: Int = 1
-  private var hasMorePages: Boolean = true
+  var hasMorePages: Boolean = true
   private var instanceIndex: String = ""
 
   private val instanceLink = LinkComponent(LinkModel())
-  private var expandedMember: MemberData = MemberData()
+  var expandedMember: MemberData = MemberData()
 
   override fun canFetchMore(): Boolean = hasMorePages
 
@@ -95,7 +95,7 @@ class RsvpMembersList : LegacyBaseTabbedChildListFragment<MemberData>() {
     }
   }
 
-  private fun updateHeaderTitle() {
+  fun updateHeaderTitle() {
     val count = when (rsvpType) {
       RsvpResponse.YES   -> card.event.yesCount
       RsvpResponse.MAYBE -> card.event.maybeCount

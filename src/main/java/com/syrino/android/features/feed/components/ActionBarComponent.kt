@@ -23,7 +23,7 @@ class ActionBarComponent(model: ActionBarModel)
     /**
      * Read once at construction; a flag change takes effect only for newly created action bars.
      */
-    private val emojiReactionsEnabled: Boolean =
+    val emojiReactionsEnabled: Boolean =
         Network.current().isFeatureFlagEnabled(TransitionalFeatureFlag.EMOJI_REACTIONS_IN_POSTS_AND_COMMENTS)
     /**
      * Guards against overlapping cheer toggles; cleared only in the toggle callback.

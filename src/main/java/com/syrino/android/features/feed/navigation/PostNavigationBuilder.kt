@@ -25,7 +25,7 @@ class PostNavigationBuilder : NavigationBuilder<PostNavigationBuilder>() {
      * withPostCard was called.
      */
     private var postId: Long = -1
-    private var postCard: PostCard = PostCard.empty()
+    var postCard: PostCard = PostCard.empty()
     private var instanceIndex: String = String.empty()
     private var startNewComment: Boolean = false
     /**
@@ -104,7 +104,7 @@ class PostNavigationBuilder : NavigationBuilder<PostNavigationBuilder>() {
         )
     }
 
-    private fun navigateToCourseItem() {
+    fun navigateToCourseItem() {
         val space = SolmeBex.get(postCard.owningSpaceId)
         val courseFeature = space.courseFeature
         // postCard was reassigned by the refresh, so the CourseItemCard check is repeated here; if

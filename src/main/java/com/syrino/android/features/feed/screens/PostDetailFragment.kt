@@ -65,9 +65,9 @@ class PostDetailFragment : FullComponentFragment(),
                            FeedScreenHost,
                            DisableSpaceContext
 {
-	private lateinit var postDetail                              : PostDetail
+	lateinit var postDetail                              : PostDetail
 
-	private lateinit var recyclerAdapter                         : PostDetailAdapter
+	lateinit var recyclerAdapter                         : PostDetailAdapter
 	val composerBar                                              : ComposerBarComponent by lazy { ComposerBarComponent() }
 	val postCard                                                 : PostCard by lazy { requireArguments().getSerializable("card_model") as PostCard }
 	private val layoutManager                                    by lazy { LinearLayoutManager(context) }
@@ -76,16 +76,16 @@ class PostDetailFragment : FullComponentFragment(),
 		.setCornerStyle(1)
 		.setColorStyle(TitleColorStyle.DEFAULT_DARK)
 
-	private val recyclerComponent = RecyclerComponent(
+	val recyclerComponent = RecyclerComponent(
 		RecyclerModel()
 	)
 
-	private var scrollToCommentId = -1L
-	private var startNewComment   = false
+	var scrollToCommentId = -1L
+	var startNewComment   = false
 
-	private var isCommitting : Boolean = false
+	var isCommitting : Boolean = false
 
-	private var fragmentResultKey = ""
+	var fragmentResultKey = ""
 	private val resultHandlers    = linkedMapOf<String, MNBiConsumer<String, Serializable>>()
 
 	// Swipe-to-dismiss stays blocked while the draft has unsaved changes, so the draft cannot be
@@ -254,7 +254,7 @@ class PostDetailFragment : FullComponentFragment(),
 		return super.onCreateView(inflater, container, savedInstanceState)
 	}
 
-	private fun handleEvent(event: Event, onSpaceMembershipChanged: MNAction) {
+	fun handleEvent(event: Event, onSpaceMembershipChanged: MNAction) {
 		when (event) {
 			is PostUpdatedEvent -> {
 				val postType = postCard.postType
@@ -475,7 +475,7 @@ class PostDetailFragment : FullComponentFragment(),
 		smoothScrollToPosition(postDetail.findCommentIndex(commentId))
 	}
 
-	private fun smoothScrollToPosition(position: Int) {
+	fun smoothScrollToPosition(position: Int) {
 		runWithDelay(100) { recyclerComponent.recycler.smoothScrollToPosition(position) }
 	}
 

@@ -68,7 +68,7 @@ class PostFragment: FullComponentFragment(), OnFragmentBackListener, DisableSpac
     var isSubmitting = false
 
     // True while a "make it better" text enhancement is running
-    private var isMakeItBetterBusy = false
+    var isMakeItBetterBusy = false
 
     val attributionComponent = AttributionComponent(AttributionModel())
     val composerComponent = ComposerComponent(ComposerComponentModel())
@@ -87,17 +87,17 @@ class PostFragment: FullComponentFragment(), OnFragmentBackListener, DisableSpac
         requireArguments().getSerializable("current_post_card") as? PostCard
     }
 
-    private var pendingRequestId: String = String.empty()
+    var pendingRequestId: String = String.empty()
 
-    private val enhanceText = EnhanceTextImpl(ObbeRiaServiceImpl())
-    private val undoStack: Stack<Any> = Stack()
+    val enhanceText = EnhanceTextImpl(ObbeRiaServiceImpl())
+    val undoStack: Stack<Any> = Stack()
 
     /**
      * Resolved on every access, so after replaceDraft stores a new draft under the same key, later
      * reads see it. A missing entry or one of another type yields a fresh DraftQuickPost each
      * time, and tags added to it are not kept.
      */
-    private val draft: DraftPost<out PostCard>
+    val draft: DraftPost<out PostCard>
         get() = (DraftRepository.get(draftRepositoryKey) as? DraftPost<out PostCard>)
             ?: DraftQuickPost.create()
 
@@ -343,7 +343,7 @@ class PostFragment: FullComponentFragment(), OnFragmentBackListener, DisableSpac
         }
     }
 
-    private fun toggleMakeItBetterBusy(isBusy: Boolean) {
+    fun toggleMakeItBetterBusy(isBusy: Boolean) {
         isMakeItBetterBusy = isBusy
         composerToolbarComponent.toggleMakeItBetterButtonBusy(isBusy)
         composerToolbarComponent.toggleMakeItBetterMenu(!isBusy)
@@ -459,7 +459,7 @@ class PostFragment: FullComponentFragment(), OnFragmentBackListener, DisableSpac
         super.onDestroy()
     }
 
-    private fun submitPost() {
+    fun submitPost() {
         // Hosts and moderators creating a new post are first asked whether to notify everyone in
         // the space. Edits skip this prompt.
         if (draft.owningSpaceTag.isNotEmpty() && draft.owningSpaceTag.isHostOrModerator() && !draft.isEditing) {

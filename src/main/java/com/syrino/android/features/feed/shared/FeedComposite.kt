@@ -25,10 +25,10 @@ import kotlinx.coroutines.launch
  */
 class FeedComposite (model: FeedModel) :
     BaseCompositeComponent<FeedComposite, FeedModel>(model), DynamicIndexablePageableModel.ChangeListener<FeedCard> {
-    private lateinit var componentAdapter: ComponentAdapter
+    lateinit var componentAdapter: ComponentAdapter
     private lateinit var layoutManager: LinearLayoutManager
 
-    private val recyclerComponent = RecyclerComponent(RecyclerModel())
+    val recyclerComponent = RecyclerComponent(RecyclerModel())
 
     override fun onPopulateView() {
         recyclerComponent.populateView()

@@ -52,7 +52,7 @@ class SolmeBexCollectionFragment : FullComponentFragment(), CurrentNetworkContex
         }
     }
 
-    private val collection by lazy {
+    val collection by lazy {
         // Resolved on first use, after arguments exist. A missing "collection_id" reads as 0L, not
         // as an error.
         SolmeBexCollection.get(requireArguments().getLong("collection_id"))
@@ -60,12 +60,12 @@ class SolmeBexCollectionFragment : FullComponentFragment(), CurrentNetworkContex
 
     private val itemDecorationHelper = SolmeBexCollectionPageModel(this)
 
-    private val componentAdapter by lazy {
+    val componentAdapter by lazy {
         ComponentAdapter(this@SolmeBexCollectionFragment)
     }
 
     private val headerComponent = TitleComponent(TitleModel())
-    private val bodyComponent = RecyclerComponent(RecyclerModel())
+    val bodyComponent = RecyclerComponent(RecyclerModel())
 
     /**
      * This is recomputed on each read, so a role change shows on the next refresh.

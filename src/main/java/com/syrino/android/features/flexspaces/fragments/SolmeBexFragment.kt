@@ -132,10 +132,10 @@ class SolmeBexFragment : MBFragment(), SpaceContext
         return SolmeBex.get(spaceId)
     }
 
-    private var pendingAction: Pair<OwnableSpaceFeature, (MBFragment) -> Unit>? = null
-    private lateinit var adapter: SolmeBexAdapter
+    var pendingAction: Pair<OwnableSpaceFeature, (MBFragment) -> Unit>? = null
+    lateinit var adapter: SolmeBexAdapter
 
-    private var binding: FragmentSolmeBexBinding by autoCleared()
+    var binding: FragmentSolmeBexBinding by autoCleared()
 
     // Lazy so the arguments are read on first use, after createForSpace has attached them; a
     // missing id yields 0L.
@@ -143,15 +143,15 @@ class SolmeBexFragment : MBFragment(), SpaceContext
     internal val spacePageCommentId by lazy { getArgumentSafe("space_page_comment_id", 0L) }
     internal val eventPageCommentId by lazy { getArgumentSafe("event_page_comment_id", 0L) }
     internal val inputFocused by lazy { getArgumentSafe("input_focused", false) }
-    private var selectedFeature: Feature = Feature.EMPTY
+    var selectedFeature: Feature = Feature.EMPTY
 
-    private val tabLayoutComponent = TabLayoutComponent(TabLayoutModel())
+    val tabLayoutComponent = TabLayoutComponent(TabLayoutModel())
     private val viewPagerComponent = ViewPagerComponent(ViewPagerModel())
     private val viewPagerTabLayoutDriver = ViewPagerTabLayoutDriver(tabLayoutComponent, viewPagerComponent)
     private val floatingActionButtonComponent = FloatingActionButtonComponent(FloatingActionButtonModel())
     private val titleComponent = TitleComponent(TitleModel())
     private val joinButtonComponent = ButtonComponent(ButtonModel())
-    private val spaceHeaderComponent = SpaceHeaderComponent(SpaceHeaderModel())
+    val spaceHeaderComponent = SpaceHeaderComponent(SpaceHeaderModel())
 
     // Both handlers look up the live space again instead of caching it, because the entry for this
     // space may appear or disappear while the view is shown.
@@ -402,7 +402,7 @@ class SolmeBexFragment : MBFragment(), SpaceContext
         }
     }
 
-    private fun repopulateSpaceDependentComponents() {
+    fun repopulateSpaceDependentComponents() {
         setupTitle()
         joinButtonComponent.model.toggleVisible(
             !Network.current().isFeatureFlagEnabled(TransitionalFeatureFlag.PRIVACY_BREAKDOWN) &&
@@ -556,7 +556,7 @@ class SolmeBexFragment : MBFragment(), SpaceContext
         model.markDirty()
     }
 
-    private fun setupTabLayout()
+    fun setupTabLayout()
     {
         val model = tabLayoutComponent.model
         model.toggleGone(primarySpaceContext.features.size <= 1)
@@ -585,7 +585,7 @@ class SolmeBexFragment : MBFragment(), SpaceContext
         }
     }
 
-    private fun setupFloatingActionButton(feature: Feature) {
+    fun setupFloatingActionButton(feature: Feature) {
         floatingActionButtonComponent.model.run {
             when (feature) {
                 is Event -> {

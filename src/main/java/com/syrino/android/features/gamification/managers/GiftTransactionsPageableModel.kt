@@ -43,7 +43,7 @@ class GiftTransactionsPageableModel private constructor(
      * Bridges the callback-based network calls into a suspend function by waiting on a deferred
      * that either callback completes.
      */
-    private suspend fun fetchNext(): PageLoadResult {
+    suspend fun fetchNext(): PageLoadResult {
         val def: CompletableDeferred<PageLoadResult> = CompletableDeferred()
 
         // Returns NoOp before any request once the strategy reports no further pages.

@@ -32,7 +32,7 @@ class GiftTransactionsFragmentModel(
     /**
      * Backed by Compose state so tab changes trigger recomposition; starts on index 0.
      */
-    private val selectedTabIndex: MutableIntState = mutableIntStateOf(value = 0)
+    val selectedTabIndex: MutableIntState = mutableIntStateOf(value = 0)
 
     fun getSelectedTabIndex() = selectedTabIndex.intValue
     fun setSelectedTabIndex(index: Int) {

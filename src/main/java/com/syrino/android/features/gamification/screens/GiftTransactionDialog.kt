@@ -109,7 +109,7 @@ class GiftTransactionDialog(val giftTransaction: GiftTransactionData) :
     // endregion
 
     // Opens the conversation of the given chat message, fetching the conversation first if it isn't loaded yet
-    private suspend fun navigateToChat(
+    suspend fun navigateToChat(
         chatMessage: ChatMessageData,
         onNavigated: () -> Unit,
         onLoadingChanged: (Boolean) -> Unit,

@@ -59,7 +59,7 @@ class GiftTransactionsFragment : BaseComposeFragment<GiftTransactionsFragmentMod
    * This is lazy so it is built on the first view model access. The string resource is only
    * resolved later, when the list composes the item.
    */
-  private val emptyStateComponent: LazyListScope.() -> Unit by lazy {
+  val emptyStateComponent: LazyListScope.() -> Unit by lazy {
     getEmptyStateComponent(MNString.fromStringRes(R.string.gift_transactions_empty))
   }
 
@@ -77,7 +77,7 @@ class GiftTransactionsFragment : BaseComposeFragment<GiftTransactionsFragmentMod
    * The message is read through LocalContext inside the item, so it follows the context at
    * composition time rather than when this lambda was created.
    */
-  private fun getEmptyStateComponent(message: MNString): LazyListScope.() -> Unit = {
+  fun getEmptyStateComponent(message: MNString): LazyListScope.() -> Unit = {
     item { Text(text = message.get(LocalContext.current)) }
   }
 

@@ -40,7 +40,7 @@ class InviteContactsFragment : FullComponentFragment(), DisableSpaceContext
     // Read lazily from the fragment arguments set in show()
     private val spaceIdLazy = lazy { getArgumentSafe("space", 0L) }
     private val referralLinkLazy = lazy { getArgumentSafe("referral_link", "") }
-    private lateinit var contactList: ArrayList<ContactBody>
+    lateinit var contactList: ArrayList<ContactBody>
 
     private val recyclerComponent = RecyclerComponent(RecyclerModel())
     private val titleComponent = TitleComponent(TitleModel.createFor(this))

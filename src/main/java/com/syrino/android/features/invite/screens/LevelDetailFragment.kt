@@ -50,7 +50,7 @@ class LevelDetailFragment : FullComponentFragment(), DisableSpaceContext {
         ViewComponent(iconView)
     }
 
-    private val spaceId: Long by lazy {
+    val spaceId: Long by lazy {
         // The id is written by create() as a boxed Long through putSerializable. getLong reads it
         // back, and it returns 0 if the key is missing.
         requireArguments().getLong("space")

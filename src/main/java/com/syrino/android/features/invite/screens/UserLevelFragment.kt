@@ -57,7 +57,7 @@ class UserLevelFragment : FullComponentFragment(), DisableSpaceContext
 
     // Read from the arguments set in create(). The key there is "space", so the args() delegate
     // and that key have to match.
-    private val spaceId : Long by args()
+    val spaceId : Long by args()
 
     override fun canScrollDown(): Boolean
     {

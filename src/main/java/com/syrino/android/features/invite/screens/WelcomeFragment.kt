@@ -52,7 +52,7 @@ class WelcomeFragment : FullComponentFragment(), DisableSpaceContext
     override fun isPopupNavigation() = true
 
     // Read fresh from the current user on every access, not cached.
-    private val referrer : PersonThinData
+    val referrer : PersonThinData
         get() = User.current().referredBy
 
     override fun onCreate(savedInstanceState : Bundle?)

@@ -28,7 +28,7 @@ class GlobalLiveGalleryComponent(model: GlobalLiveGalleryModel)
 
     private lateinit var layoutManager: LinearLayoutManager
     private val recyclerComponent = RecyclerComponent(RecyclerModel())
-    private lateinit var componentAdapter: LegacyComponentAdapter
+    lateinit var componentAdapter: LegacyComponentAdapter
 
     override fun getLayoutResource() = R.layout.component_global_live_gallery
 

@@ -78,7 +78,7 @@ class GlobalLiveItemComponent(model: GlobalLiveItemModel) : BaseComponent<Global
      * Both labels get the same text so the count stays in step whichever layout is visible after a
      * toggle.
      */
-    private fun updateMemberCount() {
+    fun updateMemberCount() {
         binding.collapsedLivePresence.text = model.liveSpace.abbreviatedCount
         binding.expandedLivePresence.text = model.liveSpace.abbreviatedCount
     }

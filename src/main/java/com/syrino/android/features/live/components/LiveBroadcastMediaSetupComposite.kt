@@ -52,13 +52,13 @@ class LiveBroadcastMediaSetupComposite(model: LiveBroadcastMediaSetupModel)
      * Every level reading from the meter is written straight into the bar's progress.
      */
     private val microphoneMeter: MicrophoneMeter = MicrophoneMeter.create { level -> micLevelBar.model.currentProgress = level }
-    private val micLabel = TextComponent(TextModel().apply {
+    val micLabel = TextComponent(TextModel().apply {
         text = MNString.fromStringRes(R.string.microphone)
         styleResourceId = R.style.h4_style
         color = ifDarkLight(MNColor.grey_1, MNColor.textPrimaryColor)
     })
 
-    private val micLevelBar = ProgressBarComponent(ProgressBarModel().apply {
+    val micLevelBar = ProgressBarComponent(ProgressBarModel().apply {
         progressColor = ifDarkLight(MNColor.color_5, MNColor.iconSuccessColor)
         backgroundColor=ifDarkLight(MNColor.grey_6, MNColor.semantic_placeholder)
     })
@@ -70,7 +70,7 @@ class LiveBroadcastMediaSetupComposite(model: LiveBroadcastMediaSetupModel)
     /**
      * Label on the left, level bar on the right, within a 310 column width.
      */
-    private val meterLayout = HorizontalSplitContainerComponent(HorizontalSplitContainerModel().apply { columnWidth = 310 }).apply {
+    val meterLayout = HorizontalSplitContainerComponent(HorizontalSplitContainerModel().apply { columnWidth = 310 }).apply {
         leftComponent = micLabel
         rightComponent = micLevelBar
         verticalAlignment = 1

@@ -38,11 +38,11 @@ class PermissionsRequestComposite(
      * Copy of the model's map so removals never touch the model; LinkedHashMap keeps insertion
      * order, so permissions are asked for in the order they were given.
      */
-    private val pendingPermissions = LinkedHashMap(model.permissionList)
+    val pendingPermissions = LinkedHashMap(model.permissionList)
     //==============================================================================================
     // Functions
     //==============================================================================================
-    private fun refreshPermissionState()
+    fun refreshPermissionState()
     {
         //Get the next permission we need
         pendingPermissions.entries.firstOrNull()?.let {

@@ -16,7 +16,7 @@ class MicrophoneMeter {
 
     var handler: MNConsumer<Double> = MNConsumer { }
 
-    private var recorder: MediaRecorder? = null
+    var recorder: MediaRecorder? = null
     var isMicrophoneLive: Boolean by LazyVar({ false })
 
     /**

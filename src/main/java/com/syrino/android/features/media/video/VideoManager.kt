@@ -34,7 +34,7 @@ object VideoManager {
 
   const val RESULT_STATUS = "result_status"
 
-  private fun createLaunchIntent(source: VideoSource, observers: ArrayList<Any>): Intent {
+  fun createLaunchIntent(source: VideoSource, observers: ArrayList<Any>): Intent {
     return Intent(MBApplication.mainActivity, MediaActivity::class.java)
       .putExtra(ARGUMENT_SOURCE, source)
       .putExtra(ARGUMENT_OBSERVERS, observers)
@@ -51,7 +51,7 @@ object VideoManager {
       }
   }
 
-  private fun createObservers(source: VideoSource): ArrayList<Any> {
+  fun createObservers(source: VideoSource): ArrayList<Any> {
     return ArrayList<Any>().apply {
       // Progress tracking needs a post id, tracking enabled and a tracking id; analytics needs
       // only the first two.

@@ -11,7 +11,7 @@ import com.syrino.android.ui.fragments.compose.BaseComposeFragment
 
 class MFASetupKeyFragment : BaseComposeFragment<MFASetupKeyFragmentModel>(), CurrentNetworkContext {
 
-    private val viewModel: MFASetupKeyFragmentModel by viewModels { bindAction() }
+    val viewModel: MFASetupKeyFragmentModel by viewModels { bindAction() }
 
     override fun getViewModel() = viewModel
 
@@ -42,7 +42,7 @@ class MFASetupKeyFragment : BaseComposeFragment<MFASetupKeyFragmentModel>(), Cur
     }
 
     companion object {
-        private const val PAYLOAD_ARG_KEY = "mfa_setup_payload"
+        const val PAYLOAD_ARG_KEY = "mfa_setup_payload"
 
         fun createWithSecret(mfaSetupPayload: MFASetupPayload): MFASetupKeyFragment {
             return MFASetupKeyFragment().apply {

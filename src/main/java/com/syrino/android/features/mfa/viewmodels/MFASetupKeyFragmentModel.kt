@@ -21,7 +21,7 @@ class MFASetupKeyFragmentModel(
   
   val mfaInputState = TextFieldState()
 
-  private val authenticatorAppButtonLoading = mutableStateOf(false)
+  val authenticatorAppButtonLoading = mutableStateOf(false)
 
   val isAuthenticatorAppButtonLoading
     get() = authenticatorAppButtonLoading.value

@@ -20,7 +20,7 @@ class MFATokenPromptFragmentModel(
   
   val mfaInputState = TextFieldState()
 
-  private val continueButtonLoading = mutableStateOf(false)
+  val continueButtonLoading = mutableStateOf(false)
 
   /**
    * Public setter lets the screen clear or set loading itself, beyond what onContinueClicked does.

@@ -24,4 +24,16 @@ class ProductListItemAdapter(
         bodyManager.addDelegate(ProductBodyDelegate())
         footer = BundleFooterAdapter(bundleData)
     }
+
+    object BodyAdapter {
+        class BodyViewHolder(view: android.view.View) : androidx.recyclerview.widget.RecyclerView.ViewHolder(view) {
+            val component = com.syrino.android.features.payments.components.ProductBodyComponent(com.syrino.android.features.payments.components.ProductBodyModel()).apply { attachRootView(view) }
+        }
+    }
+
+    object FooterAdapter {
+        class FooterViewHolder(view: android.view.View) : androidx.recyclerview.widget.RecyclerView.ViewHolder(view) {
+            val component = com.syrino.android.features.payments.components.ProductFooterComponent(com.syrino.android.features.payments.components.ProductFooterModel()).apply { attachRootView(view) }
+        }
+    }
 }

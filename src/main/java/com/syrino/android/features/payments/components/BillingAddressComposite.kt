@@ -189,7 +189,7 @@ class BillingAddressComposite(
      * Signals only on a change, for example incomplete to complete once isFull() turns true, and
      * never the same state twice in a row.
      */
-    private fun updateFormCompletion() {
+    fun updateFormCompletion() {
         val isFormComplete = billingModel().billingAddress.isFull()
         if (!isFormComplete && formCompleted) {
             formCompleted = false

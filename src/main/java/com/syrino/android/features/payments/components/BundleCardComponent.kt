@@ -20,7 +20,7 @@ import com.syrino.android.ui.views.StackedAvatarView
  * an action button and a purchased badge.
  */
 class BundleCardComponent(model: BundleCardModel) : BaseComponent<BundleCardComponent, BundleCardModel>(model) {
-    private val binding by AutoComponentViewBinding(this) { ComponentBundleCardBinding.bind(it) }
+    val binding by AutoComponentViewBinding(this) { ComponentBundleCardBinding.bind(it) }
 
     override fun getLayoutResource(): Int =
         R.layout.component_bundle_card

@@ -29,12 +29,12 @@ import timber.log.Timber
 @SuppressLint("WrongConstant")
 class PriceBreakdownDriver(
     private val component: PriceBreakdownComposite,
-    private val payload: PriceBreakdownPayload,
+    val payload: PriceBreakdownPayload,
     private val isConfirmationPage: Boolean,
     private val contrastStyle: ContrastStyle
 ) {
     private var toggleListener: MNConsumer<PlanData>? = null
-    private var confirmClickListener: MNConsumer<PlanData>? = null
+    var confirmClickListener: MNConsumer<PlanData>? = null
 
     var hasValidPaymentAndBillingData = true
 

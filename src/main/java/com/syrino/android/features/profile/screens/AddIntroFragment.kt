@@ -36,7 +36,7 @@ import java.io.Serializable
  * entered.
  */
 class AddIntroFragment : PromptFragment(), OnFragmentBackListener {
-    private var binding : AddIntroFragmentBinding by autoCleared()
+    var binding : AddIntroFragmentBinding by autoCleared()
     /**
      * Set while a save is running so repeated Done taps are ignored; it is reset only when the
      * save fails.
@@ -70,7 +70,7 @@ class AddIntroFragment : PromptFragment(), OnFragmentBackListener {
         override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
     }
 
-    private suspend fun fetchAboutMeQuestions(getAboutMeQuestions: GetAboutMeQuestions, onComplete: MNAction) {
+    suspend fun fetchAboutMeQuestions(getAboutMeQuestions: GetAboutMeQuestions, onComplete: MNAction) {
         when (val result = getAboutMeQuestions()) {
             is SimpleResult.Success -> {
                 // The returned id is kept so onFragmentResult can match the suggestion screen's

@@ -13,7 +13,7 @@ import com.syrino.android.ui.fragments.compose.BaseComposeFragmentModel
  * The editor of a long-text custom field, seeded with the member's current answer.
  */
 class LongTextCustomFieldFragmentModel(
-    private val customField: CustomField,
+    val customField: CustomField,
 ) : BaseComposeFragmentModel<LongTextCustomFieldFragmentModel>() {
 
     val scrollState = ScrollState(0)

@@ -36,12 +36,12 @@ import kotlinx.coroutines.coroutineScope
 class ProfileEditFragmentModel(
     val aboutMeUseCase: GetAboutMeQuestions,
 ) : BaseComposeFragmentModel<ProfileEditFragmentModel>() {
-    private var interactionId: Long? = null
+    var interactionId: Long? = null
     var userState by mutableStateOf<UserState>(UserState.Empty)
     val scrollState by mutableStateOf(ScrollState(0))
 
 
-    private suspend fun fetchAboutMeQuestions() {
+    suspend fun fetchAboutMeQuestions() {
         val success = userState as? UserState.Success ?: return
         // Both copies start from the same success snapshot, so changes made to userState while the
         // use case suspends are overwritten by the second assignment.
@@ -78,19 +78,17 @@ class ProfileEditFragmentModel(
      * is opened for result.
      */
     var aboutMeQuestionsRequestId = ""
-        private set
     var customFieldRequestId = ""
         private set
     var locationRequestId = ""
-        private set
 
-    private fun onCustomFieldClearClicked(customField: CustomField) {
+    fun onCustomFieldClearClicked(customField: CustomField) {
         // Clearing writes an empty segment list for this field on the current user; it is only
         // committed by onSaveProfile.
         User.current().setSelectedSegments(customField.id, listOf())
     }
 
-    private fun onCustomFieldEditClicked(customField: CustomField) {
+    fun onCustomFieldEditClicked(customField: CustomField) {
         when (customField.responseType) {
             ResponseType.LONG_TEXT -> {
                 val fragment = LongTextCustomFieldFragment.createFor(customField)
@@ -221,7 +219,7 @@ class ProfileEditFragmentModel(
         }
     }
 
-    private suspend fun onScrolledToTarget() {
+    suspend fun onScrolledToTarget() {
         val success = userState as? UserState.Success ?: return
         val scrollTarget = success.scrollTargetState?.scrollTarget
 

@@ -37,7 +37,6 @@ class ProfileFragmentModel(
     val scrollState = ScrollState(0)
     val collapsingToolbarState = CollapsingToolbarLayoutState(CollapsingToolbarState())
     var profileEditRequestId: String? = null
-        private set
 
     var personState: PersonState by mutableStateOf(PersonState.Empty)
     var supplementalDataState: SupplementalDataState by mutableStateOf(
@@ -63,7 +62,7 @@ class ProfileFragmentModel(
         this.personState = personState.copy(scrollTargetState = null)
     }
 
-    private fun onEditProfileClicked(scrollTarget: ProfileEditScrollTarget) {
+    fun onEditProfileClicked(scrollTarget: ProfileEditScrollTarget) {
         // The request id is kept so the edit screen's result can be matched back to this request.
         profileEditRequestId = FragmentNavigator.showFragmentForResult(
             ProfileEditFragment.create(scrollTarget, false)

@@ -37,7 +37,6 @@ class QuizFragment : FullComponentFragment(), DisableSpaceContext {
     }
 
     var currentQuestionIndex = 0
-        private set
 
     private val headerTitle = TitleComponent(TitleModel())
     private lateinit var pageContainer: FrameLayout

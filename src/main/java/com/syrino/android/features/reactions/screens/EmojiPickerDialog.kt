@@ -17,7 +17,7 @@ import com.syrino.android.ui.dialogs.compose.SmallDialogScope
  * Small dialog hosting the emoji picker; the selected emoji is passed to the callback and the
  * dialog then closes itself.
  */
-class EmojiPickerDialog private constructor(
+class EmojiPickerDialog constructor(
     val popupLayoutState: PopupLayoutState,
     val onEmojiSelected: (String) -> Unit,
 ) : BaseSmallDialog<SmallDialogModel>(

@@ -118,7 +118,7 @@ class SearchFragmentModel(
             searchBarModel.searchTerm = value
         }
 
-    private fun createFilterAndSortBadges(): List<BadgeModel> {
+    fun createFilterAndSortBadges(): List<BadgeModel> {
         val sortBadge = BadgeModel.createSimpleIconBadge(
             iconId = R.drawable.ic_sort,
             initialIconTint = if (Network.current().theme.isButtonColorLight && currentSearchSortType.isNotDefault)

@@ -16,7 +16,7 @@ class SettingsEditComponent(model: SettingsEditModel) :
 
     override fun getLayoutResource(): Int = R.layout.component_settings_edit
 
-    private val binding by AutoComponentViewBinding(this, ComponentSettingsEditBinding::bind)
+    val binding by AutoComponentViewBinding(this, ComponentSettingsEditBinding::bind)
 
     override fun onInitializeLayout(view: View) {
         binding.input.setText(model.inputText)

@@ -46,14 +46,14 @@ class SettingsSwitchComponent(model : SettingsSwitchModel)
     )
   }
 
-  private val binding by AutoComponentViewBinding(this, ComponentSettingsSwitchBinding::inflate)
+  private val binding by AutoComponentViewBinding(this, ComponentSettingsSwitchBinding::bind)
 
   override fun getLayoutResource() : Int = R.layout.component_settings_switch
 
   /**
    * Flips the model first, then copies it to the switch, so the view always follows the model.
    */
-  override fun onClick() {
+  fun onClick() {
     with(getModel()) {
       setToggled(!getToggled())
     }
@@ -61,7 +61,7 @@ class SettingsSwitchComponent(model : SettingsSwitchModel)
   }
 
   override fun onInitializeLayout(view : View) {
-    attachViewClickListener(binding.switchButton)
+    binding.switchButton.setOnClickListener { if (model.isEnabled() && !model.isBusy()) { onClick(); model.signalClick() } }
   }
 
   override fun onPopulateView() {

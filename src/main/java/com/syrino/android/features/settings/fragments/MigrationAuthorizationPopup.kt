@@ -29,7 +29,7 @@ class MigrationAuthorizationPopup : FullComponentFragment(), DisableSpaceContext
     }
 
     /* Properties */
-    private val isMigrated by lazy { Network.current().isMigrated }
+    val isMigrated by lazy { Network.current().isMigrated }
 
     private val title = TitleComponent(TitleModel.createFor(this).apply {
         colorStyle = TitleColorStyle.DEFAULT_LIGHT
@@ -52,7 +52,7 @@ class MigrationAuthorizationPopup : FullComponentFragment(), DisableSpaceContext
         }
     })
 
-    private val continueButton = ButtonComponent(ButtonModel().apply {
+    val continueButton = ButtonComponent(ButtonModel().apply {
         // Reading isMigrated here forces the lazy value during construction, when the button
         // property is initialised.
         buttonText = if (isMigrated) { MNString.fromStringRes(R.string.migration_ended_popup_buttonText) } else {

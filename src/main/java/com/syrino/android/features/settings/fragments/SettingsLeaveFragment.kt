@@ -47,7 +47,7 @@ internal class SettingsLeaveFragment: BaseSettingsFragment<SettingsLeaveFragment
             .withBottomMarginRes(R.dimen.small_margin)
     private val confirmCheckBox = CheckBoxComponent(createCheckBox(R.string.settings_confirm_leave_network))
             .withDefaultHorizontalMargins()
-    private val leaveButton = ButtonComponent(ButtonModel().apply {
+    val leaveButton = ButtonComponent(ButtonModel().apply {
         buttonText = MNString.fromStringRes(R.string.settings_leave_network)
         setComponentStyle(FillButtonStyle())
         setThemeContext(Network.current().theme)

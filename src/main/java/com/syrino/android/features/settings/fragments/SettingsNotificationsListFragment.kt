@@ -32,7 +32,7 @@ class SettingsNotificationsListFragment : BaseSettingsFragment<SettingsNotificat
      * load retries the same page.
      */
     private var pageNumber = 1
-    private var hasMoreItems = true
+    var hasMoreItems = true
 
     companion object
     {

@@ -32,10 +32,10 @@ class SettingsPlanFragment : BaseSettingsFragment<SettingsPlanFragment>()
     /**
      * Spinner shown until the fresh bundle arrives, then hidden.
      */
-    private val placeholder = PlaceholderComponent.darkSpinnerPlaceholder()
-    private lateinit var bundle: PurchasedBundleData
+    val placeholder = PlaceholderComponent.darkSpinnerPlaceholder()
+    lateinit var bundle: PurchasedBundleData
     // Set once loading the bundle fails, so the screen closes when it is set up again.
-    private var shouldClose = false
+    var shouldClose = false
 
     override fun onSetupComponents()
     {
@@ -73,7 +73,7 @@ class SettingsPlanFragment : BaseSettingsFragment<SettingsPlanFragment>()
         }
     }
 
-    private fun addPlanStatus(status: SubscriptionStatus?)
+    fun addPlanStatus(status: SubscriptionStatus?)
     {
         // A gated bundle takes priority over the plain status, even when a status is present; with
         // neither, no status row is added.
@@ -93,7 +93,7 @@ class SettingsPlanFragment : BaseSettingsFragment<SettingsPlanFragment>()
         }
     }
 
-    private fun addStatusLabel(status: SubscriptionStatus)
+    fun addStatusLabel(status: SubscriptionStatus)
     {
         addLabeledText(
             MNString.fromStringRes(R.string.plan_provides_access_status_text).get(this),
@@ -101,7 +101,7 @@ class SettingsPlanFragment : BaseSettingsFragment<SettingsPlanFragment>()
             status.getStyle())
     }
 
-    private fun addManageButton()
+    fun addManageButton()
     {
         // Only gated bundles offer the billing toggle.
         if (bundle.gatesStatus == null) return
@@ -111,7 +111,7 @@ class SettingsPlanFragment : BaseSettingsFragment<SettingsPlanFragment>()
         }.withTopMarginRes(R.dimen.default_padding)
     }
 
-    private fun addBillingInformation()
+    fun addBillingInformation()
     {
         Timber.d("Adding Billing Information...")
 
@@ -140,7 +140,7 @@ class SettingsPlanFragment : BaseSettingsFragment<SettingsPlanFragment>()
         }
     }
 
-    private fun addInvoices()
+    fun addInvoices()
     {
         Timber.d("Adding Invoices...")
 
@@ -162,7 +162,7 @@ class SettingsPlanFragment : BaseSettingsFragment<SettingsPlanFragment>()
         }
     }
 
-    private fun addContactSupportButton() : LegacyButtonComponent
+    fun addContactSupportButton() : LegacyButtonComponent
     {
         return addSimpleButton(
             false,
@@ -175,7 +175,7 @@ class SettingsPlanFragment : BaseSettingsFragment<SettingsPlanFragment>()
         }
     }
 
-    private fun addContactSupportSection()
+    fun addContactSupportSection()
     {
         // Gated bundles get a smaller grey text link; others get a full button.
         if (bundle.gatesStatus != null)
@@ -194,7 +194,7 @@ class SettingsPlanFragment : BaseSettingsFragment<SettingsPlanFragment>()
         }
     }
 
-    private fun addAccessInformation()
+    fun addAccessInformation()
     {
         Timber.d("Adding Provides Access Information...")
 

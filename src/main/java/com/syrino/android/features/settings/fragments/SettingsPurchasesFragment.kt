@@ -43,7 +43,7 @@ class SettingsPurchasesFragment : BaseSettingsFragment<SettingsPurchasesFragment
     /**
      * A null analytics model is passed through as is; every caller here passes null.
      */
-    private fun addPurchasedBundleButton(data: PurchasedBundleTinyData, clickAnalyticsEventModel: ClickAnalyticsEventModel?) {
+    fun addPurchasedBundleButton(data: PurchasedBundleTinyData, clickAnalyticsEventModel: ClickAnalyticsEventModel?) {
         val avatarUrls = data.avatarUrls
         // External purchases show the network avatar first
         if (data.external) {

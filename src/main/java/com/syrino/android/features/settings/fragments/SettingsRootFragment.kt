@@ -39,7 +39,7 @@ class SettingsRootFragment : BaseSettingsFragment<SettingsRootFragment>() {
      * The button is shown only when both private-chat flags are on for the current network. The
      * call does nothing if the button has not been created yet.
      */
-    private fun updatePrivateChatVisibility() {
+    fun updatePrivateChatVisibility() {
         val isVisible = Network.current().isFeatureFlagEnabled(FeatureFlag.PRIVATE_CHAT) &&
                         Network.current().isFeatureFlagEnabled(FeatureFlag.INDIVIDUAL_PRIVATE_CHAT_CONTROL)
 

@@ -30,7 +30,7 @@ class SpaceManagementFragment : FullComponentFragment(), DisableSpaceContext {
      * lazily means arguments are only touched after the fragment is attached, and a missing key
      * fails the cast.
      */
-    private val space: SolmeBex by lazy { requireArguments().getSerializable("space") as SolmeBex }
+    val space: SolmeBex by lazy { requireArguments().getSerializable("space") as SolmeBex }
 
     override fun onSetupComponents() {
         setBackgroundColorRes(ifDarkLight(2131100694, 2131100642))

@@ -55,7 +55,7 @@ class SettingsPrivateResponsesFragmentModel :
     var customFieldScrollTargetState: CustomFieldScrollTargetState? by mutableStateOf(null)
 
     // Highlights the target field and scrolls to it, or towards the end of the list if it isn't loaded yet
-    private suspend fun onFirstPageLoaded(customFieldId: Long) {
+    suspend fun onFirstPageLoaded(customFieldId: Long) {
         val index = customFields.items.indexOfFirst { it.id == customFieldId }
         customFieldScrollTargetState = CustomFieldScrollTargetState.HIGHLIGHTED(customFieldId)
         // If the field isn't in the loaded items but more pages exist, scrolling to the last item

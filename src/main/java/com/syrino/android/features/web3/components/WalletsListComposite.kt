@@ -24,7 +24,7 @@ import com.syrino.android.ui.decorations.SpaceDecoration
  * optional add-wallet footer. Handlers and flags on the model drive selection, unlinking and
  * adding.
  */
-class WalletsListComposite(private val walletsListModel: WalletsListModel) :
+class WalletsListComposite(val walletsListModel: WalletsListModel) :
     BaseCompositeComponent<WalletsListComposite, WalletsListModel>(walletsListModel) {
 
     private lateinit var walletsListAdapter: LegacyComponentAdapter
@@ -32,7 +32,7 @@ class WalletsListComposite(private val walletsListModel: WalletsListModel) :
 
     private val introTextComponent = LegacyTextComponent(LegacyTextModel())
     private val recyclerComponent = RecyclerComponent(RecyclerModel())
-    private val addButtonComponent = LegacyTextComponent(LegacyTextModel())
+    val addButtonComponent = LegacyTextComponent(LegacyTextModel())
 
     override fun onPopulateView() {
         // Populate the wallet list recycler view
@@ -117,7 +117,7 @@ class WalletsListComposite(private val walletsListModel: WalletsListModel) :
         }
     }
 
-    private fun onItemClickedHandler(model: WalletListItemModel, wallet: Wallet) {
+    fun onItemClickedHandler(model: WalletListItemModel, wallet: Wallet) {
         // A click on an already selected wallet, or on any wallet when selection is off, does
         // nothing.
         if (walletsListModel.areItemsSelectable && !model.isSelected) {

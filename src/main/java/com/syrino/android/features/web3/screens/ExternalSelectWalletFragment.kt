@@ -16,7 +16,7 @@ import com.syrino.android.features.web3.components.styles.OnboardingWalletsListS
  */
 class ExternalSelectWalletFragment : BaseExternalOnboardingComponentFragment<ExternalSelectWalletModel>()
 {
-    private val walletsList = WalletsListComposite(model = WalletsListModel())
+    val walletsList = WalletsListComposite(model = WalletsListModel())
 
     override fun onSetupComponents()
     {

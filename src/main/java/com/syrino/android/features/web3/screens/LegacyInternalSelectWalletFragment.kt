@@ -57,7 +57,7 @@ class LegacyInternalSelectWalletFragment
 
     // Kept only in memory, so it resets to null when the fragment is recreated, and the button
     // starts disabled again.
-    private var selectedWallet: Wallet? = null
+    var selectedWallet: Wallet? = null
     //endregion Bundle data
 
     //region Components
@@ -65,7 +65,7 @@ class LegacyInternalSelectWalletFragment
 
     private val button = ButtonComponent(ButtonModel())
 
-    private val walletsList = WalletsListComposite(model = WalletsListModel())
+    val walletsList = WalletsListComposite(model = WalletsListModel())
     //endregion Components
 
     //region Lifecycle

@@ -46,7 +46,7 @@ class LegacyInternalWalletConfirmationFragment : FullComponentFragment(), Disabl
         requireArguments().getSerializable(ARGUMENT_WALLET_DATA) as Wallet
     }
 
-    private val dismissHandler by lazy {
+    val dismissHandler by lazy {
         requireArguments().getSerializable(ARGUMENT_ON_DISMISS) as MNConsumer<Intent>
     }
     //endregion Bundle data

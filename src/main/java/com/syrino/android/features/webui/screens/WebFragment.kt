@@ -61,20 +61,20 @@ import java.io.Serializable
 @SuppressLint("SetJavaScriptEnabled")
 class WebFragment : FullComponentFragment(), OnFragmentBackListener, WebInterface, DisableSpaceContext {
 
-    private lateinit var webView: WebView
+    lateinit var webView: WebView
     private lateinit var webContainer: ViewComponent<WebView>
-    private lateinit var payload: WebPayload
+    lateinit var payload: WebPayload
     private var fileCallback: ValueCallback<Array<Uri>>? = null
     private var isExiting = false
 
     // Back action held until the web page answers whether it can be closed
-    private var deferredBackAction: MNAction? = null
+    var deferredBackAction: MNAction? = null
 
     override val primaryTitle = TitleComponent(TitleModel.createFor(this))
     override val secondaryTitle = TitleComponent(TitleModel())
     private var canGoBack by mutableStateOf(false)
     private var canGoForward by mutableStateOf(false)
-    private val jsFunctions = WebJSFunctions(this)
+    val jsFunctions = WebJSFunctions(this)
     private val jsHooks = WebJSHooks(this, jsFunctions)
     private val requestCodes = ArrayList<Int>()
 
@@ -161,7 +161,7 @@ class WebFragment : FullComponentFragment(), OnFragmentBackListener, WebInterfac
         fileCallback?.onReceiveValue(uris)
     }
 
-    private fun loadUrl(url: String) {
+    fun loadUrl(url: String) {
         val headers = if (payload.isExternalUrl) {
             mapOf("Referer" to Network.current().networkLink)
         } else {
@@ -201,7 +201,7 @@ class WebFragment : FullComponentFragment(), OnFragmentBackListener, WebInterfac
         })
     }
 
-    private fun updateLeftIcon() {
+    fun updateLeftIcon() {
         val canNavigateBack = webView.canGoBack() || FullScreenContainerDialog.hasBackstack()
         // Raw drawable resource ids for the back and dismiss icons
         primaryTitle.model.updatePrimaryLeftIcon(if (canNavigateBack) 2131230946 else 2131231045)

@@ -30,14 +30,14 @@ class HorizontalSplitContainerComponent(
     ComponentSplitContainerBinding.bind(rootView)
   }
 
-  private var leftComponent: BaseComponent<*, *>? = null
-  private var rightComponent: BaseComponent<*, *>? = null
+  var leftComponent: BaseComponent<*, *>? = null
+  var rightComponent: BaseComponent<*, *>? = null
   private var centerComponent: BaseComponent<*, *>? = null
 
   override fun getLayoutResource(): Int = R.layout.component_split_container
 
   @VerticalAlignmentStyle
-  private var verticalAlignment = 0
+  var verticalAlignment = 0
 
   @HorizontalAlignmentStyle
   private var horizontalAlignment = 0
@@ -125,7 +125,7 @@ class HorizontalSplitContainerComponent(
   }
 
   // A width of WRAP_CONTENT sizes the column to its content; any other value is used as its weight
-  private fun constrainContainer(
+  fun constrainContainer(
     set: ConstraintSet,
     container: FrameLayout,
     width: Int

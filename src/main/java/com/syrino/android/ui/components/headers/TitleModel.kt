@@ -51,9 +51,9 @@ class TitleModel : BaseComponentModel<TitleModel>() {
 	}
 
 	//region -- Fields
-	private var colorStyle: TitleColorStyle = ifDarkLight(TitleColorStyle.DEFAULT_DARK, TitleColorStyle.DEFAULT)
+	var colorStyle: TitleColorStyle = ifDarkLight(TitleColorStyle.DEFAULT_DARK, TitleColorStyle.DEFAULT)
 
-	private var cornerStyle: Int = 0
+	var cornerStyle: Int = 0
 
 	/**
 	 * Insertion-ordered maps keyed by gutter ID hold at most one item per ID. Adding an item with

@@ -29,8 +29,8 @@ import timber.log.Timber
  * types below zero are the fixed kinds; zero and above are indexes into componentBinders.
  */
 class ComponentAdapter<T>(private val scope: CoroutineScope,
-                          private var source: IndexablePageableModel<T>,
-                          private val spinner: RecyclerView.ViewHolder) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), ObservableCallback
+                          var source: IndexablePageableModel<T>,
+                          val spinner: RecyclerView.ViewHolder) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), ObservableCallback
 {
     enum class ViewTypes(val value: Int) {
         HEADER(-10),
@@ -53,9 +53,9 @@ class ComponentAdapter<T>(private val scope: CoroutineScope,
     val firstPageLoader: ContainerComponent = ContainerComponent(ContainerModel())
     var footer: ContainerComponent = ContainerComponent(ContainerModel())
 
-    private var errorHandler: MNConsumer<CommandError>? = null
+    var errorHandler: MNConsumer<CommandError>? = null
 
-    private var postFetchSuccessHandler: MNResponder<Boolean, PaginationResult>? = null
+    var postFetchSuccessHandler: MNResponder<Boolean, PaginationResult>? = null
 
     private var forceRefreshing: Boolean = false
 
@@ -158,7 +158,7 @@ class ComponentAdapter<T>(private val scope: CoroutineScope,
     }
 
     // Lets the post-fetch handler consume the result; refreshes the whole list unless it reports having handled it
-    private fun notifyItemsAdded(result: PaginationResult) {
+    fun notifyItemsAdded(result: PaginationResult) {
         // A handler that returns true has done its own notifications; null or false triggers a
         // full refresh.
         if (postFetchSuccessHandler?.accept(result) != true) {

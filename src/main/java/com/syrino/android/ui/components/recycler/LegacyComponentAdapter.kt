@@ -48,7 +48,7 @@ class LegacyComponentAdapter<T>(
 	// TODO: extract some of these fields out into a bundle
 	private var postFetchSuccessHandler: ((PaginationResult) -> Boolean)? = null
 	private var postFetchErrorHandler: MNConsumer<CommandError>? = null
-	private var injectedLayoutParams: ViewGroup.LayoutParams? = null
+	var injectedLayoutParams: ViewGroup.LayoutParams? = null
 	var isForceRefreshing: Boolean = false
 		private set
 	var isFetchingPrevious: Boolean = false

@@ -29,7 +29,7 @@ class RecyclerComponent(
     override fun getLayoutResource(): Int =
         R.layout.component_recycler
 
-    private val binding by AutoComponentViewBinding(this) { ComponentRecyclerBinding.bind(it) }
+    val binding by AutoComponentViewBinding(this) { ComponentRecyclerBinding.bind(it) }
     /**
      * Read once on first use, so the badge's layout margin is captured before any animation and
      * reused for every slide.
@@ -57,8 +57,8 @@ class RecyclerComponent(
     }
 
     private var floatingBadgeVisible = true
-    private var lastTouchX = 0f
-    private var lastTouchY = 0f
+    var lastTouchX = 0f
+    var lastTouchY = 0f
     private var hasPendingEdgeAnimation = false
 
     override fun onComponentViewAttached() {

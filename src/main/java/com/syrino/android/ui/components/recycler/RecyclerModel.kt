@@ -63,7 +63,6 @@ class RecyclerModel : BaseComponentModel<RecyclerModel>()
     var emptyStateDirty: Boolean = true
         private set
     var emptyStateText: MNString = MNString.EMPTY
-        private set
     @VerticalAlignmentStyle
     var emptyStateAlignment: Int = VerticalAlignmentStyle.CENTER
     var isEmptyStateScrollable: Boolean = false

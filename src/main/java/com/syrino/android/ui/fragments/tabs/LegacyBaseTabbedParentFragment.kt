@@ -50,7 +50,7 @@ abstract class LegacyBaseTabbedParentFragment : MBFragment() {
 
     var binding by autoCleared<ListFragmentBinding>()
 
-    private var needsChildUpdate = false
+    var needsChildUpdate = false
 
     /**
      * The button starts out hidden; subclasses override this model to show it.

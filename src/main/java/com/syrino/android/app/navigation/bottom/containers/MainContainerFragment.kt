@@ -235,7 +235,7 @@ class MainContainerFragment : ContainerFragment()
         super.onDestroyView()
     }
 
-    private fun handlePostInitialDestinationFlows(result: DeepLinkResult)
+    fun handlePostInitialDestinationFlows(result: DeepLinkResult)
     {
         // A failed deep link with error code 110 still allows showing the greeting
         val navigateToFeature = result.isSuccess || result.errorCode == 110
@@ -256,7 +256,7 @@ class MainContainerFragment : ContainerFragment()
         }
     }
 
-    private fun launchConversation(
+    fun launchConversation(
         conversation: Conversation,
         navigateDirectly: Boolean,
         onSuccess: () -> Unit,
@@ -276,7 +276,7 @@ class MainContainerFragment : ContainerFragment()
         }
     }
 
-    private fun navigateToSolmeBexTiny(
+    fun navigateToSolmeBexTiny(
         data: SolmeBexTinyData,
         onSuccess: () -> Unit,
         onError: MNConsumer<CommandError>)

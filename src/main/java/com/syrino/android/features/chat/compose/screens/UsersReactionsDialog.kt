@@ -40,8 +40,8 @@ import com.syrino.android.ui.dialogs.compose.SmallDialogScope
  * Dialog showing the list of users who selected this reaction.
  */
 class UsersReactionsDialog(
-    private val baseEmoji: String,
-    private val pageableModel: BaseUsersReactionsPageableModel,
+    val baseEmoji: String,
+    val pageableModel: BaseUsersReactionsPageableModel,
 ) : BaseSmallDialog<UserReactionsDialogModel>() {
 
     /**

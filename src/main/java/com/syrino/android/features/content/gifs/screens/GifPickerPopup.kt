@@ -44,7 +44,7 @@ import java.io.Serializable
 class GifPickerPopup : FullComponentFragment(), OnFragmentBackListener, DisableSpaceContext {
     private lateinit var adapter: LegacyComponentAdapter
 
-    private var gifsLoaded = false
+    var gifsLoaded = false
 
     private val titleComponent: TitleComponent = TitleComponent(TitleModel.createFor(this))
 

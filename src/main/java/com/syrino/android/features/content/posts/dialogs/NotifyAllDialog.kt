@@ -24,7 +24,7 @@ class NotifyAllDialog : SmallContainerDialog() {
      * Serializable or the cast in createForSpace fails.
      */
     @Suppress("UNCHECKED_CAST")
-    private val spaceHolder by lazy { requireArguments().getSerializable("onDismiss") as MNConsumer<Boolean> }
+    val spaceHolder by lazy { requireArguments().getSerializable("onDismiss") as MNConsumer<Boolean> }
 
     companion object {
         @JvmStatic

@@ -59,8 +59,8 @@ abstract class BaseDraft : Embeddable {
     abstract val supportsVideoAttachment: Boolean
     // endregion
 
-    private var pendingAsset: FileInfo = FileInfo.empty
-    private var attachedAsset: AssetData = AssetData()
+    var pendingAsset: FileInfo = FileInfo.empty
+    var attachedAsset: AssetData = AssetData()
     var embeddedLinkData: EmbeddedLinkData = EmbeddedLinkData()
 
     // region VARIABLES
@@ -256,7 +256,7 @@ abstract class BaseDraft : Embeddable {
     }
 
     private var uploadService: VideoUploadService? = null
-    private var pendingCommand: Command? = null
+    var pendingCommand: Command? = null
     private var bound = false
 
     fun cancelRequest() {

@@ -34,8 +34,8 @@ class PostDetail(
      * Keyed by parent comment id; -1L is the key for the root thread. Each window records the
      * first and last loaded ids and how many comments remain on either side.
      */
-    private val threadPagination: LinkedHashMap<Long, CommentWindow> = LinkedHashMap()
-    private val threadItems: ListTree<BaseDetailItem> = ListTree()
+    val threadPagination: LinkedHashMap<Long, CommentWindow> = LinkedHashMap()
+    val threadItems: ListTree<BaseDetailItem> = ListTree()
 
     init {
         threadItems.add(ContentItem())

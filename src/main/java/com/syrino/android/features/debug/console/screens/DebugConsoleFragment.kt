@@ -20,7 +20,7 @@ import com.syrino.android.ui.views.ConsoleView
 
 class DebugConsoleFragment : FullComponentFragment(), DebugConsoleOutput, DisableSpaceContext
 {
-    private lateinit var console: ConsoleView
+    lateinit var console: ConsoleView
     private val titleModel = TitleModel.createFor(this)
         .setColorStyle(TitleColorStyle.DEFAULT_DEBUG)
 
@@ -34,7 +34,7 @@ class DebugConsoleFragment : FullComponentFragment(), DebugConsoleOutput, Disabl
         return coloredText
     }
 
-    private fun writeIntro(shouldShowFullVersion: Boolean)
+    fun writeIntro(shouldShowFullVersion: Boolean)
     {
         // The welcome and version lines are written only when the full version is asked for; the
         // browse message below is always written.

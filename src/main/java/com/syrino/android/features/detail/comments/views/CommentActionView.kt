@@ -159,25 +159,25 @@ class CommentActionView @JvmOverloads constructor(
     //endregion Lifecycle
 
     //region Properties
-    private var onCheerIconClickListener: MNConsumer<CommentActionView>? = null
+    var onCheerIconClickListener: MNConsumer<CommentActionView>? = null
     fun setOnCheerIconClickListener(handler: MNConsumer<CommentActionView>): CommentActionView {
         onCheerIconClickListener = handler
         return this
     }
 
-    private var onReplyIconClickListener: MNConsumer<CommentActionView>? = null
+    var onReplyIconClickListener: MNConsumer<CommentActionView>? = null
     fun setOnReplyIconClickListener(handler: MNConsumer<CommentActionView>): CommentActionView {
         onReplyIconClickListener = handler
         return this
     }
 
-    private var onReplyClickListener: MNConsumer<CommentActionView>? = null
+    var onReplyClickListener: MNConsumer<CommentActionView>? = null
     fun setOnReplyClickListener(handler: MNConsumer<CommentActionView>): CommentActionView {
         onReplyClickListener = handler
         return this
     }
 
-    private var onOptionsClickListener: MNConsumer<CommentActionView>? = null
+    var onOptionsClickListener: MNConsumer<CommentActionView>? = null
     fun setOnOptionsClickListener(handler: MNConsumer<CommentActionView>): CommentActionView {
         onOptionsClickListener = handler
         return this
@@ -186,7 +186,7 @@ class CommentActionView @JvmOverloads constructor(
     /**
      * Stored here, but never read by updateViews or by any of the click listeners.
      */
-    private var interceptClickListener: MNResult<Boolean>? = null
+    var interceptClickListener: MNResult<Boolean>? = null
     fun setInterceptClickListener(interceptClickListener: MNResult<Boolean>?) {
         this.interceptClickListener = interceptClickListener
     }

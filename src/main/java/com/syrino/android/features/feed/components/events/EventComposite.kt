@@ -52,8 +52,8 @@ class EventComposite(model: EventCompositeModel) : PostCardComposite<EventCompos
      * Holds the index of the recurring-event instance whose RSVP members were last loaded. The
      * empty start value means nothing has been loaded yet.
      */
-    private var loadedInstanceIndex = ""
-    private var rsvpMembersPageable: SimpleIndexablePageableModel<UserModel> = SimpleIndexablePageableModel()
+    var loadedInstanceIndex = ""
+    var rsvpMembersPageable: SimpleIndexablePageableModel<UserModel> = SimpleIndexablePageableModel()
 
     /**
      * Does nothing for non-recurring events. The filtered calendar's result is passed back through

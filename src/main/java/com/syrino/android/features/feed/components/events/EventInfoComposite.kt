@@ -79,7 +79,7 @@ class EventInfoComposite(model: EventInfoModel) : BaseCompositeComponent<EventIn
 
     // Resolves the label and handler of the event's primary action; the given action is run right away
     // for the cases that don't hand it on to the returned handler.
-    private fun buildActionWithTitle(action: MNAction): ActionWithTitle {
+    fun buildActionWithTitle(action: MNAction): ActionWithTitle {
         val defaultAction = MNAction { action.run() }
         val markJoined: () -> Unit = { model.eventCardModel.markJoined() }
         var title: String

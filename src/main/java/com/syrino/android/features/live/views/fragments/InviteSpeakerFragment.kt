@@ -36,14 +36,14 @@ class InviteSpeakerFragment : FullComponentFragment(), DisableSpaceContext {
      * Read from the bundle key written by create(); building this fragment any other way fails
      * here on first access.
      */
-    private val broadcast by lazy { requireArguments().getSerializable("broadcast") as LiveBroadcast }
-    private val attendees by lazy { LiveSelectableAttendees(broadcast) }
-    private val selectedAttendees by lazy { LiveSelectedAttendeePresence(broadcast) }
+    val broadcast by lazy { requireArguments().getSerializable("broadcast") as LiveBroadcast }
+    val attendees by lazy { LiveSelectableAttendees(broadcast) }
+    val selectedAttendees by lazy { LiveSelectedAttendeePresence(broadcast) }
 
-    private val titleComponent = TitleComponent(TitleModel())
-    private val searchBarComponent = SearchBarComponent(SearchBarModel())
+    val titleComponent = TitleComponent(TitleModel())
+    val searchBarComponent = SearchBarComponent(SearchBarModel())
     private val avatarBarComponent = AvatarBarComponent(AvatarBarModel())
-    private val recyclerComponent = RecyclerComponent(RecyclerModel())
+    val recyclerComponent = RecyclerComponent(RecyclerModel())
 
     override fun onSetupComponents() {
         setBackgroundColorRes(ifDarkLight(R.color.white_10, R.color.gray_10))
@@ -191,7 +191,7 @@ class InviteSpeakerFragment : FullComponentFragment(), DisableSpaceContext {
     /**
      * Assigned in onSetupComponents(); the row click handlers depend on it being set by then.
      */
-    private lateinit var adapter: LegacyComponentAdapter
+    lateinit var adapter: LegacyComponentAdapter
 
     companion object {
         @JvmStatic

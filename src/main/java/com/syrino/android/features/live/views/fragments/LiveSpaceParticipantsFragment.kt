@@ -60,16 +60,16 @@ class LiveSpaceParticipantsFragment : FullComponentFragment(), DisableSpaceConte
      * Read once on first access; touching it before arguments are set throws from
      * requireArguments.
      */
-    private val broadcast: LiveBroadcast by lazy {
+    val broadcast: LiveBroadcast by lazy {
         requireArguments().getSerializable("live_broadcast") as LiveBroadcast
     }
 
-    private val space: LiveSpace
+    val space: LiveSpace
         get() = broadcast.liveSpace
 
-    private lateinit var adapter: ComponentAdapter
-    private val titleComponent = TitleComponent(TitleModel())
-    private val searchBarComponent = SearchBarComponent(SearchBarModel())
+    lateinit var adapter: ComponentAdapter
+    val titleComponent = TitleComponent(TitleModel())
+    val searchBarComponent = SearchBarComponent(SearchBarModel())
 
     /**
      * Swipe dismissal stays off; the setter ignores writes so nothing can turn it back on.
@@ -149,7 +149,7 @@ class LiveSpaceParticipantsFragment : FullComponentFragment(), DisableSpaceConte
      * Shows the options for a participant. Host and invite options are offered only to the
      * broadcast creator, or to the participant themselves, and never for the space creator.
      */
-    private fun showParticipantMoreMenuDialog(avatar: LiveAttendeeAvatar) {
+    fun showParticipantMoreMenuDialog(avatar: LiveAttendeeAvatar) {
         // Compared by person id, not avatar id; the avatar id is what identifies the current
         // attendee further down.
         val isSpaceCreator = avatar.person.id == space.creatorId

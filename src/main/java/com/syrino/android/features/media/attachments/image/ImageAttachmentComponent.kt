@@ -12,7 +12,7 @@ import com.syrino.android.ui.components.todo.base.BaseComponent
  * An image attachment, with its upload progress while it uploads and a remove button while edited.
  */
 class ImageAttachmentComponent(model: ImageAttachmentModel) : BaseComponent<ImageAttachmentComponent, ImageAttachmentModel>(model) {
-    private val binding: ComponentImageAttachmentBinding by AutoComponentViewBinding(this) { ComponentImageAttachmentBinding.bind(it) }
+    val binding: ComponentImageAttachmentBinding by AutoComponentViewBinding(this) { ComponentImageAttachmentBinding.bind(it) }
 
     override fun getLayoutResource(): Int = R.layout.component_image_attachment
 

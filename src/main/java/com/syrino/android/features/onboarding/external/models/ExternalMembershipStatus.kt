@@ -386,7 +386,7 @@ class ExternalMembershipStatus() {
      * rejected invite statuses. An approved or rejected status maps by bundle gate type, so a
      * questions-only bundle with an approved status ends up UNKNOWN.
      */
-    private fun computePaidProblem() {
+    fun computePaidProblem() {
         when {
             User.current().needsToPay &&
                     !statusData.profileQuestionsGateRequired &&

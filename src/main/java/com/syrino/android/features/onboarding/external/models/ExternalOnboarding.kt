@@ -159,7 +159,7 @@ object ExternalOnboarding {
         return isActive && navigator.currentStrategy.shouldDeferDeepLink(deepLinkContext)
     }
 
-    private fun showDialog(
+    fun showDialog(
         strategy: ExternalOnboardingStrategy,
         @StringRes titleResId: Int,
         @StringRes gutterResId: Int

@@ -11,7 +11,7 @@ import com.syrino.android.ui.components.text.TextComponent
  * the categories arrive.
  */
 class ExternalNetworkCategoryFragment : BaseExternalOnboardingComponentFragment<ExternalNetworkCategoryFragmentModel>() {
-    private val recyclerComponent = RecyclerComponent(RecyclerModel())
+    val recyclerComponent = RecyclerComponent(RecyclerModel())
 
     override fun onSetupViewModel(): ExternalNetworkCategoryFragmentModel = ExternalNetworkCategoryFragmentModel(this)
 

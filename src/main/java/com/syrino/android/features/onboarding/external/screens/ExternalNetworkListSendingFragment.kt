@@ -10,8 +10,8 @@ import com.syrino.android.ui.components.text.TextComponent
  * succeeds.
  */
 class ExternalNetworkListSendingFragment : BaseExternalOnboardingComponentFragment<ExternalNetworkListSendingFragmentModel>() {
-  private lateinit var spinnerComponent: FancySpinnerComponent
-  private lateinit var lowerLabelComponent: TextComponent
+  lateinit var spinnerComponent: FancySpinnerComponent
+  lateinit var lowerLabelComponent: TextComponent
 
   override fun canBodyScroll(): Boolean = false
 

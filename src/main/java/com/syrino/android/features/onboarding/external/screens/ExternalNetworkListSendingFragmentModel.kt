@@ -42,7 +42,7 @@ class ExternalNetworkListSendingFragmentModel(handler: SubscriptionHandler) : Ba
   /**
    * Starts false so the first checkEmailSentStatus call sends the request.
    */
-  private val successState = MutableLiveData(false)
+  val successState = MutableLiveData(false)
   override val screen: ExternalOnboardingScreen = ExternalOnboardingScreen.NETWORK_LIST_SENDING
   /**
    * Read once when the model is built, from the value stored by the prompt screen's Next handler.

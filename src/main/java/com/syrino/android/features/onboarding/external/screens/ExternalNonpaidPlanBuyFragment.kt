@@ -11,7 +11,7 @@ import com.syrino.android.ui.components.text.TextComponent
  */
 class ExternalNonpaidPlanBuyFragment : BaseExternalOnboardingComponentFragment<ExternalNonpaidPlanBuyFragmentModel>()
 {
-    private lateinit var spinnerComponent: FancySpinnerComponent
+    lateinit var spinnerComponent: FancySpinnerComponent
 
     override fun canBodyScroll(): Boolean = false
 

@@ -69,7 +69,7 @@ class ExternalNonpaidPlanBuyFragmentModel(handler: SubscriptionHandler) : BaseEx
         )
     }
 
-    private fun showPurchaseError(e: CommandError, fragment: MBFragment, onProcessingComplete: MNAction)
+    fun showPurchaseError(e: CommandError, fragment: MBFragment, onProcessingComplete: MNAction)
     {
         // The dialog cannot be dismissed, so the user must choose either retry, which runs the
         // same purchase again, or exit, which steps back.

@@ -35,7 +35,7 @@ class ExternalOnboardingContainerFragment : MBFragment(),
     MainActivity.DrawerEventListener,
     DisableSpaceContext {
     private lateinit var binding: ContainerExternalOnboardingBinding
-    private var onboardingJob: Job? = null
+    var onboardingJob: Job? = null
 
     private var drawerOpen = false
 

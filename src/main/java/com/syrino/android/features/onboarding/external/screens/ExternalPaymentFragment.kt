@@ -15,7 +15,7 @@ import com.syrino.android.ui.components.DividerComponent
  */
 class ExternalPaymentFragment : BaseExternalOnboardingComponentFragment<ExternalPaymentFragmentModel>() {
     private lateinit var priceBreakdownComposite: PriceBreakdownComposite
-    private lateinit var priceBreakdownDriver: PriceBreakdownDriver
+    lateinit var priceBreakdownDriver: PriceBreakdownDriver
 
     override fun onSetupViewModel() = ExternalPaymentFragmentModel(this)
 

@@ -15,7 +15,7 @@ import com.syrino.android.ui.components.todo.base.BaseComponent
 class MembershipStatusAtAGlanceComponent(model: MembershipStatusAtAGlanceModel
 ) : BaseComponent<MembershipStatusAtAGlanceComponent, MembershipStatusAtAGlanceModel>(model) {
 
-  private val binding: ComponentMembershipStatusAtAGlanceBinding by AutoComponentViewBinding(this) {
+  val binding: ComponentMembershipStatusAtAGlanceBinding by AutoComponentViewBinding(this) {
     ComponentMembershipStatusAtAGlanceBinding.bind(it)
   }
   override fun getLayoutResource(): Int =

@@ -8,7 +8,7 @@ import com.syrino.android.ui.components.text.TextComponent
 
 class InternalNonpaidPlanBuyFragment : BaseInternalOnboardingFragment<InternalNonpaidPlanBuyFragmentModel>()
 {
-    private lateinit var spinnerComponent: FancySpinnerComponent
+    lateinit var spinnerComponent: FancySpinnerComponent
 
     /**
      * The purchase starts on every resume, so returning to this screen reissues the buy request.

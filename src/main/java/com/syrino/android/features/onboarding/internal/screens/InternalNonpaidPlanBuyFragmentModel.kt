@@ -61,7 +61,7 @@ class InternalNonpaidPlanBuyFragmentModel(handler: SubscriptionHandler) : BaseIn
 	 * The dialog cannot be dismissed, so the user must choose: retry the same purchase with the
 	 * same callbacks, or cancel the strategy.
 	 */
-	private fun showPurchaseError(error: CommandError, nonpaidFragment: MBFragment, onProcessingComplete: MNAction)
+	fun showPurchaseError(error: CommandError, nonpaidFragment: MBFragment, onProcessingComplete: MNAction)
 	{
 		DialogUtil.showUndismissableError(
 			MNString.fromStringRes(R.string.failed_to_purchase),

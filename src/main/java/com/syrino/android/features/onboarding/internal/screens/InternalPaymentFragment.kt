@@ -11,7 +11,7 @@ import com.syrino.android.features.payments.data.PriceBreakdownPayload
 import com.syrino.android.ui.components.DividerComponent
 
 class InternalPaymentFragment : BaseInternalOnboardingFragment<InternalPaymentFragmentModel>() {
-    private lateinit var priceBreakdownDriver: PriceBreakdownDriver
+    lateinit var priceBreakdownDriver: PriceBreakdownDriver
     private lateinit var priceBreakdown: PriceBreakdownComposite
 
     override fun onSetupViewModel() = InternalPaymentFragmentModel( this )

@@ -175,7 +175,7 @@ class PeopleExplorerListFragment : FullComponentFragment(), CurrentNetworkContex
      * Lazy, so the adapter is first built when setup reaches it and the same instance is shared by
      * the binder, the recycler and refresh.
      */
-    private val componentAdapter: Lazy<ComponentAdapter> = lazy {
+    val componentAdapter: Lazy<ComponentAdapter> = lazy {
         ComponentAdapter()
     }
 }

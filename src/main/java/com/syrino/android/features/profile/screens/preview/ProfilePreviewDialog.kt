@@ -17,13 +17,13 @@ class ProfilePreviewDialog(
     val personId: Long,
     val scrollTarget: ProfileScrollTarget = ProfileScrollTarget.DEFAULT,
     popupLayoutState: PopupLayoutState? = null,
-    private val onDismiss: () -> Unit = {},
-    private val gamificationSource: GamificationSource? = null,
+    val onDismiss: () -> Unit = {},
+    val gamificationSource: GamificationSource? = null,
 ) : BaseComposePopup<ProfilePreviewDialogModel>() {
 
     // A null state falls back to a fresh PopupLayoutState(true), so every dialog has its own
     // layout state unless the caller shares one.
-    private val popupLayoutState = popupLayoutState ?: PopupLayoutState(true)
+    val popupLayoutState = popupLayoutState ?: PopupLayoutState(true)
 
     override val viewModel: ProfilePreviewDialogModel by viewModels { ProfilePreviewDialogModel.Factory() }
 

@@ -67,7 +67,7 @@ class InternalSelectWalletFragment : BaseInternalOnboardingFragment<InternalSele
     private val titleComponent = TitleComponent(TitleModel.createFor(this))
 
     private val walletsListComposite = WalletsListComposite(WalletsListModel())
-    private val buttonComponent = ButtonComponent(ButtonModel())
+    val buttonComponent = ButtonComponent(ButtonModel())
 
     override fun onSetupViewModel(): InternalSelectWalletFragmentModel = InternalSelectWalletFragmentModel(this)
 

@@ -49,13 +49,13 @@ class WelcomeChecklistFragment : FullComponentFragment(), DisableSpaceContext {
         fun create(): WelcomeChecklistFragment = WelcomeChecklistFragment()
     }
 
-    private lateinit var adapter: LegacyComponentAdapter
+    lateinit var adapter: LegacyComponentAdapter
 
     /**
      * The dialog can only appear after this is set to true, since showCompleteDialogIfDone needs
      * it along with completion.
      */
-    private var pendingCompleteDialog: Boolean = false
+    var pendingCompleteDialog: Boolean = false
 
     private fun showCompleteDialogIfDone() {
         // The dialog shows only if the checklist is complete and the flag is set, and the flag is

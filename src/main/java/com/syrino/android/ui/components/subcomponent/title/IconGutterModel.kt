@@ -12,7 +12,6 @@ class IconGutterModel : BaseGutterModel<IconGutterModel>()
 {
     @DrawableRes
     var iconRes: Int = 0
-        private set
     var iconColor: MNColor = MNColor.EMPTY
     var isIndicatorShown: Boolean = false
         private set

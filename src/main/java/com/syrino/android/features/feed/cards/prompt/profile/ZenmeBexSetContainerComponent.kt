@@ -19,7 +19,7 @@ internal class ZenmeBexSetContainerComponent(model: ZenmeBexSetContainerModel)
     : BasePromptCardComponent<ZenmeBexSetContainerComponent, ZenmeBexSetContainerModel, ZenmeBexSetCard>(model)
 {
     private val recyclerComponent = RecyclerComponent(RecyclerModel())
-    private val adapter = ZenmeBexAdapter(this)
+    val adapter = ZenmeBexAdapter(this)
 
     // Feature Flag MOBILE_HOME_NAV
     private val scrollListener = HorizontalRecyclerViewNestedScrollListener { model.notifyNestedScroll() }

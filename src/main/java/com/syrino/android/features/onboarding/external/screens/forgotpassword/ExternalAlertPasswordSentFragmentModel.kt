@@ -49,7 +49,7 @@ class ExternalAlertPasswordSentFragmentModel(
     /**
      * Guards against registering the channel callback more than once for this model.
      */
-    private var monitoring = false
+    var monitoring = false
     /**
      * Calling this again is a no-op. Each callback from the channel records another success for
      * this screen.

@@ -18,7 +18,7 @@ class PublicAnswerersFragment
 {
     // Argument key written by create; the cast fails if the fragment is built without it or with
     // another type.
-    private val pollCard by lazy { requireArguments().getSerializable("poll_card") as PollCard }
+    val pollCard by lazy { requireArguments().getSerializable("poll_card") as PollCard }
     private val spaceId by lazy { pollCard.spaceId }
 
     companion object {

@@ -30,7 +30,7 @@ class PublicAnswerersList: LegacyBaseTabbedChildListFragment<MemberData>() {
      * Pages start at 1; resetPagination restores both fields so the next fetch starts over.
      */
     private var pageNumber: Int = 1
-    private var hasMorePages = true
+    var hasMorePages = true
 
     private val pollCard by lazy { requireArguments().getSerializable("card") as PollCard }
     private val spaceId by lazy { pollCard.spaceId }
@@ -107,7 +107,7 @@ class PublicAnswerersList: LegacyBaseTabbedChildListFragment<MemberData>() {
      * Only one member is expanded at a time; an empty MemberData stands for none until a row is
      * expanded.
      */
-    private var expandedMember = MemberData()
+    var expandedMember = MemberData()
 
     override fun populateListItem(
         component: BaseComponent<*, *>,

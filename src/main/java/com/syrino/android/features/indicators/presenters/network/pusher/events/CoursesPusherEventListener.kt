@@ -18,8 +18,8 @@ import kotlinx.coroutines.CoroutineScope
  * Handles realtime "new_coursework" events by marking a space as having new coursework.
  */
 class CoursesPusherEventListener(
-    private val eventBus: Message.Bus<Event>,
-    private val scope: CoroutineScope,
+    val eventBus: Message.Bus<Event>,
+    val scope: CoroutineScope,
     private val repository: IndicatorsRepository,
 ) : RealtimeEvent() {
 

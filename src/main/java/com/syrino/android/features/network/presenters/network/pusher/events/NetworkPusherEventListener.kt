@@ -10,8 +10,8 @@ import com.syrino.android.data.json.deserializeInto
 import kotlinx.coroutines.CoroutineScope
 
 class NetworkPusherEventListener(
-    private val eventBus: Message.Bus<Event>,
-    private val scope: CoroutineScope,
+    val eventBus: Message.Bus<Event>,
+    val scope: CoroutineScope,
     private val network: Network
 ) : RealtimeEvent() {
     override fun getEvents(): Array<String> {

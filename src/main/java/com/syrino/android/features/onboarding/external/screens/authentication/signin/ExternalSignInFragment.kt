@@ -25,7 +25,7 @@ import com.syrino.android.ui.utils.KeyboardHandler
 @Secure
 class ExternalSignInFragment : BaseExternalOnboardingComponentFragment<ExternalSignInFragmentModel>() {
 
-    private var informerComponent: ContainerComponent? = null
+    var informerComponent: ContainerComponent? = null
 
     override fun onSetupViewModel(): ExternalSignInFragmentModel {
         // The cast assumes the strategy returns this model type for SIGN_IN; any other type fails

@@ -158,7 +158,7 @@ abstract class ExternalSignUpFragmentModel(handler: SubscriptionHandler) : BaseE
     //endregion
 
     //region Submission
-    private fun validateAndSubmit(callback: MNAction) {
+    fun validateAndSubmit(callback: MNAction) {
         // Re-rate password if it's changed.
         if (!passwordModel.inputText.isBlank() && passwordModel.inputText.get(handler) != ratedPassword) {
             passwordRatingDelay.cancel()
@@ -248,7 +248,7 @@ abstract class ExternalSignUpFragmentModel(handler: SubscriptionHandler) : BaseE
     /**
      * Requests a strength rating for the current password
      */
-    private fun ratePassword(onComplete: MNAction) {
+    fun ratePassword(onComplete: MNAction) {
         // If the password is empty, remove the message
         passwordStrength = null
         val password = passwordModel.inputText.get(handler)

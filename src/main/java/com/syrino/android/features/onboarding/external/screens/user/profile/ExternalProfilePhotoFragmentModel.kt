@@ -116,7 +116,7 @@ class ExternalProfilePhotoFragmentModel(handler: SubscriptionHandler) :
         handleProfilePhotoPick()
     }
 
-    private val nextClickHandler: ActionHandler = {
+    val nextClickHandler: ActionHandler = {
         commitAndMoveNext()
     }
 

@@ -47,7 +47,7 @@ import timber.log.Timber
 class InternalMembershipStatusFragmentModel(handler: SubscriptionHandler) : BaseInternalOnboardingFragmentModel(handler)
 {
     override val screen = InternalOnboardingScreen.MEMBERSHIP_STATUS
-    private val stepActionCallback = MembershipStatusAction.StepActionCallback(this)
+    val stepActionCallback = MembershipStatusAction.StepActionCallback(this)
     private val subscriptionCallback = MembershipStatusAction.SubscriptionCallback(handler, this)
 
     /**

@@ -21,7 +21,7 @@ class SmallCompletePromptView
     context: Context,
     attrs: AttributeSet? = null,
 ) : FrameLayout(context, attrs) {
-    private val binding: ZenmeBexViewSmallCompleteBinding =
+    val binding: ZenmeBexViewSmallCompleteBinding =
         ZenmeBexViewSmallCompleteBinding.inflate(LayoutInflater.from(context), this, true)
 
     // Lazy, so the populator binds to the inflated button only on first use.
