@@ -107,7 +107,7 @@ class ActionConsumer(val branch: Int) : MNConsumer<Any?>, Serializable {
                 val legacyButtonModel = o as LegacyButtonModel
                 // The button model is only type-checked; the link always comes from AppConfig,
                 // whichever button fired. Branch 16 is identical.
-                AppUtil.launchBrowser(AppConfig.getHelpPageLink())
+                AppUtil.launchBrowser(AppConfig.helpPageLink)
             }
 
             15 -> {
@@ -117,7 +117,7 @@ class ActionConsumer(val branch: Int) : MNConsumer<Any?>, Serializable {
 
             16 -> run {
                 val legacyButtonModel = o as LegacyButtonModel
-                AppUtil.launchBrowser(AppConfig.getHelpPageLink())
+                AppUtil.launchBrowser(AppConfig.helpPageLink)
             }
 
             17 -> run {

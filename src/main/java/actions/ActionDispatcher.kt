@@ -208,7 +208,7 @@ class ActionDispatcher(val target: Any, val kind: Int) : MNAction, Serializable 
             {
                 // Outside external onboarding, a click on the plan name does nothing at all,
                 // though the cast on target is still skipped then.
-                if (ExternalOnboarding.isActive())
+                if (ExternalOnboarding.isActive)
                 {
                     Timber.d("Plan Name Clicked")
                     FragmentNavigator.showFragment(ExternalPlanAboutFragment.createLite((target as PriceBreakdownDriver).payload.bundleData))
@@ -220,7 +220,7 @@ class ActionDispatcher(val target: Any, val kind: Int) : MNAction, Serializable 
                 val draftComment = target as DraftComment
                 // newAsset() is called on every upload signal, and only its URL is used, to warm
                 // the image cache.
-                RemoteAsset.preloadImage(draftComment.newAsset().assetUrl)
+                RemoteAsset.preloadImage(draftComment.newAsset.assetUrl)
             }
             19 ->
             {
@@ -253,7 +253,7 @@ class ActionDispatcher(val target: Any, val kind: Int) : MNAction, Serializable 
             {
                 val fragment = target as ExternalPlanAboutFragment
                 val titleString = fragment.resolveString(R.string.members_action_hosts)
-                val spaceId = fragment.getSpace().id
+                val spaceId = fragment.space.id
                 // The members list is limited with the "hosts_moderators" query within this
                 // fragment's space.
                 val queryOptions = MemberQueryOptions.create("hosts_moderators")
@@ -271,11 +271,11 @@ class ActionDispatcher(val target: Any, val kind: Int) : MNAction, Serializable 
                     PaymentController.launchPurchases(action)
                     return
                 }
-                if (User.current().isPastDueSubscriptionApple())
+                if (User.current().isPastDueSubscriptionApple)
                 {
                     // The manage link is opened in a browser, and the idle action is then run
                     // right away instead of being handed to a payment flow.
-                    AppUtil.launchBrowser(AppConfig.getSubscriptionAppleManageLink())
+                    AppUtil.launchBrowser(AppConfig.subscriptionAppleManageLink)
                     action.run()
                     return
                 }
@@ -291,12 +291,12 @@ class ActionDispatcher(val target: Any, val kind: Int) : MNAction, Serializable 
                 // A new adapter replaces any previous one, and it must be assigned to the fragment
                 // before the pager reads fragment.tabAdapter on the next line.
                 fragment.pagerAdapter = (TabPagerAdapter(fragment))
-                val noSwipeTabPager = fragment.binding().noSwipeTabPager
+                val noSwipeTabPager = fragment.binding.noSwipeTabPager
                 noSwipeTabPager.setAdapter(fragment.pagerAdapter)
                 // An offscreen page limit of 0 is passed as given. ViewPager raises values below 1
                 // to 1, so at least one neighbour page is still kept.
                 noSwipeTabPager.setOffscreenPageLimit(0)
-                val basicFilterBadge = fragment.binding().basicFilterBadge
+                val basicFilterBadge = fragment.binding.basicFilterBadge
                 // first() throws NoSuchElementException if childTabs is empty, so at least one
                 // child tab must exist before this runs. The badge shows the first tab's title.
                 basicFilterBadge.setBadgeModel(BadgeModel.createBasicUnifiedFilter(MNString.fromString(fragment.childTabs.first().title)))

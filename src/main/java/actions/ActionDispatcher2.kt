@@ -147,11 +147,11 @@ class ActionDispatcher2 constructor(
                 (secondArg as MNAction).run()
                 val model = firstArg as MovePostFragmentModel
                 val space = thirdArg as Tag
-                ToastUtil.showSuccess(MNString.fromStringRes(2131888305, model.post.getPostTypeFriendly(), space.getName()))
+                ToastUtil.showSuccess(MNString.fromStringRes(2131888305, model.post.postTypeFriendly, space.name))
                 // The moved post is dropped from the current feed, and the destination space's
                 // feed, if one exists, is marked stale so it reloads with the post.
-                Feed.removeCard(model.post.getId())
-                val feedInstance = Feed.getFeedInstanceForSpace(space.getId())
+                Feed.removeCard(model.post.id)
+                val feedInstance = Feed.getFeedInstanceForSpace(space.id)
                 if (feedInstance != null) {
                     feedInstance.signalCollectionStale()
                 }
@@ -169,20 +169,20 @@ class ActionDispatcher2 constructor(
                 if (!threadItems.any { it is CommentItem }) {
                     threadItems.add(CommentReplyItem())
                 }
-                val findCommentIndex = detail.findCommentIndex((thirdArg as Comment).getParentId())
+                val findCommentIndex = detail.findCommentIndex((thirdArg as Comment).parentId)
                 // A negative index means the parent comment is not loaded; the reply count is then
                 // left as is.
                 if (findCommentIndex > -1) {
                     val comment = (threadItems.get(findCommentIndex) as CommentItem).getComment()
                     // One reply was removed, so the parent count drops by exactly one, e.g. 3
                     // becomes 2.
-                    comment.setReplyCount(comment.getReplyCount() - 1)
+                    comment.replyCount = comment.replyCount - 1
                 }
                 MNCallback.safeInvoke(secondArg as MNAction)
             }
 
             3 -> {
-                val id = (firstArg as AboutSolmeBexFragment).space.getId()
+                val id = (firstArg as AboutSolmeBexFragment).space.id
                 // The cast allows null, but the non-null assertion below throws if no query
                 // options were captured.
                 val queryOptions = thirdArg as MemberQueryOptions?
@@ -196,7 +196,7 @@ class ActionDispatcher2 constructor(
             }
 
             4 -> {
-                val id = (firstArg as AboutNetworkFragment).space.getId()
+                val id = (firstArg as AboutNetworkFragment).space.id
                 val queryOptions = thirdArg as MemberQueryOptions?
                 FragmentNavigator.showFragment(
                     GeneralMembersListFragment.forSpaceMembersFiltered(
@@ -252,7 +252,7 @@ class ActionDispatcher2 constructor(
 
             10 -> {
                 val pollCard = firstArg as PollCard
-                val fromAnswerData = UserPollData.fromAnswerData(pollCard.getPostId(), thirdArg as AnswerData)
+                val fromAnswerData = UserPollData.fromAnswerData(pollCard.postId, thirdArg as AnswerData)
                 User.current().addPollAnswer(fromAnswerData.postId, fromAnswerData)
                 pollCard.notifyChange()
                 (secondArg as MNAction).run()
@@ -262,11 +262,11 @@ class ActionDispatcher2 constructor(
                 val postCard = firstArg as PostCard
                 // One comment always goes; a parent also takes its replies, e.g. a parent with 4
                 // replies lowers commentCount by 5 and rootCommentCount by 1.
-                postCard.getPost().commentCount--
+                postCard.post.commentCount--
                 val comment = thirdArg as Comment
-                if (comment.isParent()) {
-                    postCard.getPost().rootCommentCount--
-                    postCard.getPost().commentCount -= comment.getReplyCount()
+                if (comment.isParent) {
+                    postCard.post.rootCommentCount--
+                    postCard.post.commentCount -= comment.replyCount
                 }
                 (secondArg as MNAction).run()
             }
@@ -278,7 +278,7 @@ class ActionDispatcher2 constructor(
                 // An AI interaction is rated positive only when the edit came from one; both
                 // result consumers ignore the outcome.
                 if (interactionId != null) {
-                    NetworkPresenter.rateAiInteraction(FragmentNavigator.getSubscriptionHandler(), interactionId.toLong(), AiSentiment.POSITIVE, TargetableType.POST, User.current().getIntroductionId(), null, RxUtil.getEmptyConsumer(), RxUtil.getEmptyConsumer())
+                    NetworkPresenter.rateAiInteraction(FragmentNavigator.getSubscriptionHandler(), interactionId.toLong(), AiSentiment.POSITIVE, TargetableType.POST, User.current().introductionId, null, RxUtil.getEmptyConsumer(), RxUtil.getEmptyConsumer())
                 }
                 ToastUtil.showSuccess(2131888513)
                 // The result is posted under the fragment's request ID before the captured
@@ -307,7 +307,7 @@ class ActionDispatcher2 constructor(
                         advertisementCardAdapter.advertisement.removePrompt((firstArg as PromptData).id)
                         // The row position is read from the view holder at run time, so it
                         // reflects any shifts since the callback was built.
-                        advertisementCardAdapter.notifyItemRemoved((thirdArg as AdvertisementCardAdapter.ViewHolder).getAdapterPosition())
+                        advertisementCardAdapter.notifyItemRemoved((thirdArg as AdvertisementCardAdapter.ViewHolder).adapterPosition)
                     }
                 } else {
                     Feed.removeCard(advertisementCardAdapter.advertisement)
@@ -317,7 +317,7 @@ class ActionDispatcher2 constructor(
 
             15 -> {
                 val holder = firstArg as DiscoveryCardAdapter.BundleViewHolder
-                val model2 = holder.getComponent().getModel()
+                val model2 = holder.component.getModel()
                 model2.populateFromBundle(thirdArg as BundleData)
                 // The component is marked dirty so it redraws with the new bundle data, and the
                 // pressed edge is cleared.
@@ -338,7 +338,7 @@ class ActionDispatcher2 constructor(
             }
 
             18 -> {
-                val participantPresence = (firstArg as LiveSpaceImpl).getParticipantPresence()
+                val participantPresence = (firstArg as LiveSpaceImpl).participantPresence
                 // The new attendee joins as a viewer before the continuation runs.
                 participantPresence.addWithRole(thirdArg as LiveAttendeeAvatar, LiveBroadcastRole.VIEWER)
                 (secondArg as MNAction).run()
@@ -351,15 +351,15 @@ class ActionDispatcher2 constructor(
                 val onlyOrNull: Avatar? = avatars.singleOrNull()
                 val liveSpaceImpl = thirdArg as LiveSpaceImpl
                 if (onlyOrNull != null) {
-                    val id2 = liveSpaceImpl.getId()
-                    LivestreamDebugLog.toLivestreamDebug(id2, ApiResponsePromotionSentBody().apply { setAttendeeId(onlyOrNull.getId()) })
+                    val id2 = liveSpaceImpl.id
+                    LivestreamDebugLog.toLivestreamDebug(id2, ApiResponsePromotionSentBody().apply { setAttendeeId(onlyOrNull.id) })
                 }
                 // Every avatar, including a single one, is added as an invitee before the
                 // continuation runs.
                 val normalizedAvatars = avatars.iterator()
                 while (normalizedAvatars.hasNext()) {
                     val next = normalizedAvatars.next()
-                    liveSpaceImpl.getParticipantPresence().addWithRole(next, LiveBroadcastRole.INVITEE)
+                    liveSpaceImpl.participantPresence.addWithRole(next, LiveBroadcastRole.INVITEE)
                 }
                 (secondArg as MNAction).run()
             }
@@ -371,7 +371,7 @@ class ActionDispatcher2 constructor(
             21 -> {
                 val postDetailFragment = secondArg as PostDetailFragment
                 val detail2 = postDetailFragment.postDetail
-                val comment2 = (firstArg as CommentModel).getComment()
+                val comment2 = (firstArg as CommentModel).comment
                 val adapter = thirdArg as PostDetailAdapter
                 // Deletion results go to SwitchAction case 13 on success and
                 // ConversationErrorConsumer case 6 on error.
@@ -385,10 +385,10 @@ class ActionDispatcher2 constructor(
                 fragment.pendingRefresh = false
                 LoadingDialog.showDark()
                 val network = firstArg as Network
-                Timber.d("Removing Saved Network: ${network.getName()}")
+                Timber.d("Removing Saved Network: ${network.name}")
                 // The third argument true is passed to terminateSession; the outcome reaches
                 // MultiplexConsumer case 19 with the menu item.
-                AppSession.terminateSession(fragment, network.getId(), true, MultiplexConsumer(fragment, thirdArg as MenuItemComponent, 19))
+                AppSession.terminateSession(fragment, network.id, true, MultiplexConsumer(fragment, thirdArg as MenuItemComponent, 19))
             }
 
             23 -> {
@@ -396,7 +396,7 @@ class ActionDispatcher2 constructor(
                 val fragment = secondArg as MBFragment
                 // The pending plan from the subscription is bought; success goes to
                 // SettingsPlanAction case 0, errors to ActionConsumer case 29.
-                PaymentController.buyBundle(fragment, firstArg as PurchasedBundleData, (thirdArg as SubscriptionData).getPendingPlanIfAvailable().getId(), null, SettingsPlanAction(fragment, 0), ActionConsumer(29))
+                PaymentController.buyBundle(fragment, firstArg as PurchasedBundleData, (thirdArg as SubscriptionData).pendingPlanIfAvailable.getId(), null, SettingsPlanAction(fragment, 0), ActionConsumer(29))
             }
 
             24 -> {
@@ -406,14 +406,14 @@ class ActionDispatcher2 constructor(
                 val button = thirdArg as LegacyButtonModel
                 // The bundle comes from the fragment and the plan from the captured argument; the
                 // optional deep-link bundle token is passed when present.
-                NetworkPresenter.buyBundle(fragment, bundle.getId(), plan.getId(), DeepLinkContext.getBundleTokenOrNull(), null, String.empty(), SettingsPlanAction2(fragment, button, 0), DispatchConsumer(button, fragment, 28, plan))
+                NetworkPresenter.buyBundle(fragment, bundle.id, plan.id, DeepLinkContext.bundleTokenOrNull, null, String.empty(), SettingsPlanAction2(fragment, button, 0), DispatchConsumer(button, fragment, 28, plan))
             }
 
             25 -> {
                 (secondArg as MNAction).run()
                 val confirmWalletModel = firstArg as ConfirmWalletModel
                 confirmWalletModel.markIdle()
-                ToastUtil.showSuccess(MNString.fromStringRes(2131888568, confirmWalletModel.getBundle().getName()))
+                ToastUtil.showSuccess(MNString.fromStringRes(2131888568, confirmWalletModel.bundle.getName()))
                 (thirdArg as LegacyInternalWalletConfirmationFragment).dismissHandler.value.accept(Intent().putExtra("Key::payment_success", true))
                 // Cases 25 and 26 differ only in the fragment type whose dismiss handler receives
                 // the payment-success flag.
@@ -424,7 +424,7 @@ class ActionDispatcher2 constructor(
                 (secondArg as MNAction).run()
                 val confirmWalletModel2 = firstArg as ConfirmWalletModel
                 confirmWalletModel2.markIdle()
-                ToastUtil.showSuccess(MNString.fromStringRes(2131888568, confirmWalletModel2.getBundle().getName()))
+                ToastUtil.showSuccess(MNString.fromStringRes(2131888568, confirmWalletModel2.bundle.getName()))
                 (thirdArg as InternalWalletConfirmationFragment).dismissHandler.value.accept(Intent().putExtra("Key::payment_success", true))
                 FullScreenContainerDialog.dismissIfShowing()
             }

@@ -83,7 +83,7 @@ class ForwardingConsumer(
             }
 
             7 -> run {
-                val mnError = o as ListData
+                val mnError = o as ListData<Any?>
                 // An empty list yields an empty string and returns early, so the popup is never
                 // asked to handle zero items.
                 if (mnError.isEmpty) {
@@ -166,7 +166,7 @@ class ForwardingConsumer(
             }
         
             20 -> run {
-                val spaceDataListData = o as ListData
+                val spaceDataListData = o as ListData<Any?>
                 // Only the items are passed on, not the ListData wrapper. Branch 24 differs by
                 // forwarding the whole ListData.
                 delegate.accept(spaceDataListData.items)
@@ -181,7 +181,7 @@ class ForwardingConsumer(
             }
         
             22 -> run {
-                val networkDataListData = o as ListData
+                val networkDataListData = o as ListData<Any?>
                 delegate.accept(networkDataListData.items)
             }
         
@@ -192,7 +192,7 @@ class ForwardingConsumer(
             }
         
             24 -> run {
-                val spaceDataListData = o as ListData
+                val spaceDataListData = o as ListData<Any?>
                 delegate.accept(spaceDataListData)
             }
         
@@ -208,7 +208,7 @@ class ForwardingConsumer(
             }
         
             27 -> run {
-                val spaceDataListData = o as ListData
+                val spaceDataListData = o as ListData<Any?>
                 delegate.accept(spaceDataListData.items)
             }
         
@@ -219,7 +219,7 @@ class ForwardingConsumer(
             }
         
             else -> run {
-                val spaceDataListData = o as ListData
+                val spaceDataListData = o as ListData<Any?>
                 delegate.accept(spaceDataListData.items)
             }
         }

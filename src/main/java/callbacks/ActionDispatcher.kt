@@ -1,9 +1,9 @@
 package callbacks
 
 import adapters.CallbackAdapter
-import app.actions7.ConversationFetchLambda
-import app.actions7.FeedPrefetchLambda
-import app.actions7.FetchNextConversationCallbackLambda
+import app.actions7.conversationFetchLambda
+import app.actions7.feedPrefetchLambda
+import app.actions7.fetchNextConversationWithCallbacks
 import app.actions7.SessionResultConsumer
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNBiConsumer
@@ -60,7 +60,7 @@ public class ActionDispatcher(public val kind: Int) : MNBiConsumer, Serializable
         // Conversations are cleared before the background fetch starts, so the fetch refills an
         // empty list rather than appending to stale entries.
         Conversations.clear()
-        MBApplication.scope.launch(block = ConversationFetchLambda(2, null))
+        MBApplication.scope.launch(block = conversationFetchLambda)
         Timber.d("Fetching Notifications (Background)")
         NotificationManager.clear()
         NotificationManager.refresh()
@@ -72,17 +72,17 @@ public class ActionDispatcher(public val kind: Int) : MNBiConsumer, Serializable
         Timber.d("Fetching Feed (Blocking)")
         // The feed fetch is launched last and is the only step handed the action, so the caller
         // learns only of the feed finishing, not of the other refreshes.
-        MBApplication.scope.launch(block = FeedPrefetchLambda(action, null))
+        MBApplication.scope.launch(block = feedPrefetchLambda(action))
       }
       4 -> {
         val action = p1 as MNAction?
-        val consumer = p2 as MNConsumer?
+        val consumer = p2 as MNConsumer<Any?>?
         Conversations.clear()
-        MBApplication.scope.launch(block = FetchNextConversationCallbackLambda(action, consumer, null))
+        MBApplication.scope.launch(block = fetchNextConversationWithCallbacks(action!!, consumer!!))
       }
       5 -> {
         val action = p1 as MNAction?
-        val consumer = p2 as MNConsumer?
+        val consumer = p2 as MNConsumer<Any?>?
         NotificationManager.clear()
         // The adapter carries both callbacks so the refresh can report success to the action or
         // failure to the consumer.
@@ -90,7 +90,7 @@ public class ActionDispatcher(public val kind: Int) : MNBiConsumer, Serializable
       }
       6 -> {
         val action = p1 as MNAction?
-        val consumer = p2 as MNConsumer?
+        val consumer = p2 as MNConsumer<Any?>?
         val eventFeature = Network.current().eventFeature
         // Both callbacks are required here; a null action or consumer throws before the live event
         // check runs.
@@ -98,7 +98,7 @@ public class ActionDispatcher(public val kind: Int) : MNBiConsumer, Serializable
       }
       7 -> {
         p1 as ComposerBarModel?
-        p2 as MNConsumer?
+        p2 as MNConsumer<Any?>?
         Timber.d("Image Attachment Button Clicked...")
         // Kinds 7, 9 and 11 show the same chooser but pass different result handlers, so the
         // chosen image reaches a different place for each.
@@ -112,7 +112,7 @@ public class ActionDispatcher(public val kind: Int) : MNBiConsumer, Serializable
       }
       9 -> {
         p1 as ComposerBarModel?
-        p2 as MNConsumer?
+        p2 as MNConsumer<Any?>?
         Timber.d("Image Attachment Button Clicked...")
         DialogUtil.showImageChooserDialog(SessionResultConsumer(29, p2))
       }
@@ -124,13 +124,13 @@ public class ActionDispatcher(public val kind: Int) : MNBiConsumer, Serializable
       }
       11 -> {
         p1 as ComposerBarModel?
-        p2 as MNConsumer?
+        p2 as MNConsumer<Any?>?
         Timber.d("Image Attachment Button Clicked...")
         DialogUtil.showImageChooserDialog(CallbackDispatcher(0, p2))
       }
       12 -> {
         p1 as ComposerBarModel?
-        p2 as MNConsumer?
+        p2 as MNConsumer<Any?>?
         DialogUtil.showMediaChooserDialog(arrayOf("*/*"), CallbackDispatcher(1, p2))
       }
       // Both arguments are only type checked; a wrong type throws, otherwise nothing happens.

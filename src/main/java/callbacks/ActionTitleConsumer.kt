@@ -8,7 +8,7 @@ import timber.log.Timber
 /**
  * Every kind runs the wrapped action; kinds 4 and the fallback also log a support click first.
  */
-public class ActionTitleConsumer(public val kind: Int, public val title: ActionWithTitle) : MNConsumer,
+public class ActionTitleConsumer(public val kind: Int, public val title: ActionWithTitle) : MNConsumer<Any?>,
     Serializable {
   public override fun acceptThrows(`value`: Any?) {
     when (kind) {

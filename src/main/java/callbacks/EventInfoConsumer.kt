@@ -15,11 +15,11 @@ import java.io.Serializable
  * Kinds 4 and 5 differ only in the type they check on the value; both send an RSVP of NONE.
  */
 public class EventInfoConsumer(public val composite: EventInfoComposite, public val kind: Int)
-    : MNConsumer, Serializable {
+    : MNConsumer<Any?>, Serializable {
   public override fun acceptThrows(`value`: Any?) {
     when (kind) {
-      0 -> AppUtil.launchMap(this.composite.getEvent().googleMapAddress)
-      1 -> this.composite.getEvent().addToCalendar(this.composite)
+      0 -> AppUtil.launchMap(this.composite.event.googleMapAddress)
+      1 -> this.composite.event.addToCalendar(this.composite)
       2 -> this.composite.model.signalSeeAllClicked()
       3 -> {
         val model = `value` as LegacyButtonModel
@@ -30,17 +30,17 @@ public class EventInfoConsumer(public val composite: EventInfoComposite, public 
       }
       4 -> {
         `value` as ViewComponentModel?
-        this.composite.getEvent().handleRsvpClick(this.composite, RsvpResponse.NONE, DispatchAction(this.composite, 6), ErrorConsumer(5))
+        this.composite.event.handleRsvpClick(this.composite, RsvpResponse.NONE, DispatchAction(this.composite, 6), ErrorConsumer(5))
       }
       5 -> {
         `value` as LegacyButtonModel?
-        this.composite.getEvent().handleRsvpClick(this.composite, RsvpResponse.NONE, DispatchAction(this.composite, 6), ErrorConsumer(5))
+        this.composite.event.handleRsvpClick(this.composite, RsvpResponse.NONE, DispatchAction(this.composite, 6), ErrorConsumer(5))
       }
-      6 -> ViewImageDialog.createUsingUrl(this.composite.getEvent().headerImageUrl).show()
+      6 -> ViewImageDialog.createUsingUrl(this.composite.event.headerImageUrl).show()
       else -> {
         // The fallback kind adds to the calendar only outside detail mode.
         if (!this.composite.model.isDetailMode) {
-          this.composite.getEvent().addToCalendar(this.composite)
+          this.composite.event.addToCalendar(this.composite)
         }
       }
     }

@@ -19,9 +19,9 @@ public class EventInfoSupplier(public val composite: EventInfoComposite, public 
       0 -> ViewComponent(IconWithTextView(this.composite.rootView.context))
       1 -> ViewComponent(IconWithTextView(this.composite.rootView.context))
       2 -> {
-        val eventId = this.composite.getEvent().id.toString()
+        val eventId = this.composite.event.id.toString()
         val type = ObjectType.POST.type
-        val spaceId = this.composite.getEvent().spaceTag.id
+        val spaceId = this.composite.event.spaceTag.id
         val action = Action.CLICK.action
         // The space id comes from the event's space tag; the five nulls leave the optional log
         // fields unset.

@@ -8,7 +8,7 @@ import com.syrino.android.ui.components.LinkModel
 import java.io.Serializable
 
 public class EventLinkConsumer(public val composite: EventInfoComposite, public val model: LinkModel, public val kind: Int)
-    : MNConsumer,
+    : MNConsumer<Any?>,
     Serializable {
   /**
    * Same as the primary constructor with the first two arguments swapped.
@@ -23,18 +23,18 @@ public class EventLinkConsumer(public val composite: EventInfoComposite, public 
         composite.buildActionWithTitle(ConversationActionLambda(this.model, 0)).action.run()
       }
       // The busy check stops a second tap from starting another fetch while one is pending.
-      1 -> if (!this.model.isBusy && composite.getEvent().hasPreviousInstance) {
+      1 -> if (!this.model.isBusy && composite.event.hasPreviousInstance) {
         // Alignment 0 is used for the previous-instance fetch and 2 for the next-instance fetch,
         // placing the spinner on the tapped side.
         this.model.setSpinnerAlignmentStyle(0)
         this.model.markBusy()
-        composite.getEvent()
+        composite.event
             .fetchPreviousInstance(composite, ReactionToggleLambda(this.model, composite, 1), EventLinkConsumer(composite, this.model, 4))
       }
-      2 -> if (!this.model.isBusy && composite.getEvent().hasNextInstance) {
+      2 -> if (!this.model.isBusy && composite.event.hasNextInstance) {
         this.model.setSpinnerAlignmentStyle(2)
         this.model.markBusy()
-        composite.getEvent()
+        composite.event
             .fetchNextInstance(composite, ReactionToggleLambda(this.model, composite, 0), EventLinkConsumer(composite, this.model, 3))
       }
       3 -> {

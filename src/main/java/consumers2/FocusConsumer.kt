@@ -31,7 +31,7 @@ class FocusConsumer(@JvmField val target: Any, @JvmField val index: Int, @JvmFie
             }
             1 -> {
                 val component = o as CheckBoxModel?
-                val result = target as CheckboxGroup
+                val result = target as CheckboxGroup<*>
                 // Toggling means a second event with the same index undoes the first.
                 result.toggleIndex(index)
             }

@@ -11,7 +11,7 @@ import java.io.Serializable
  * Index 0 handles a successful NotifyAllData result; any other index treats the input as a
  * CommandError.
  */
-class NotifyAllResultConsumer(private val fragment : NotifyAllDialog.NotifyAllFragment, private val actionIndex : Int) : MNConsumer, Serializable {
+class NotifyAllResultConsumer(private val fragment : NotifyAllDialog.NotifyAllFragment, private val actionIndex : Int) : MNConsumer<Any?>, Serializable {
         override fun acceptThrows(data : Any?) {
             when (actionIndex) {
     0 ->     {

@@ -174,7 +174,7 @@ class SwitchingConsumer(val target: Any?, val handlerId: Int) : MNConsumer<Any?>
                                                         // NavigateToProfile takes only the referrer's id,
                                                         // not the User object.
                                                         sendNavigationCommand(NavigateToProfile(referrer.id)) } } }
-            /*  28 */ 27 -> (target as BaseSettingsFragment).onTitleTextClicked()
+            /*  28 */ 27 -> (target as BaseSettingsFragment<*>).onTitleTextClicked()
             /*  29 */ 28 -> { t as ButtonModel; t.markBusy(); (target as MigrationAuthorizationPopup).run {
                                                         // The button was marked busy just above, so every
                                                         // path here must lead to one of the

@@ -15,8 +15,8 @@ import timber.log.Timber
  */
 class BundleListCallback(
     val kind: Int,
-    val consumer: MNConsumer
-) : MNConsumer, Serializable {
+    val consumer: MNConsumer<Any?>
+) : MNConsumer<Any?>, Serializable {
 
     override fun acceptThrows(value: Any?) {
         when(kind){

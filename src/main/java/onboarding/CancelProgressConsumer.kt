@@ -16,7 +16,7 @@ import java.io.Serializable
 class CancelProgressConsumer(
     val model: InternalCancelProgressFragmentModel,
     val kind: Int
-) : MNConsumer, Serializable {
+) : MNConsumer<Any?>, Serializable {
 
     /**
      * The input type depends on kind, so a caller passing the wrong object for its kind fails with

@@ -14,7 +14,7 @@ import timber.log.Timber
 class PaymentPlanConsumer(
     val fragment: InternalPaymentFragment,
     val kind: Int
-) : MNConsumer, Serializable {
+) : MNConsumer<Any?>, Serializable {
 
     override fun acceptThrows(input: Any?) {
         when (kind){

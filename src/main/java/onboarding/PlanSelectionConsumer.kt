@@ -14,13 +14,13 @@ import java.io.Serializable
 class PlanSelectionConsumer(
     val fragment: InternalPlanSelectionFragment,
     val kind: Int
-) : MNConsumer, Serializable {
+) : MNConsumer<Any?>, Serializable {
 
     override fun acceptThrows(consumerClosure: Any?) {
         when (kind){
             0 ->{
                 // For kind 0 the input must be a consumer that receives the bundle list.
-                val consumer = consumerClosure as MNConsumer
+                val consumer = consumerClosure as MNConsumer<Any?>
                 // Both outcomes reach the consumer: kind 0 passes the items, and kind 1 passes an
                 // empty list after a failure.
                 NetworkPresenter.legacyGetBundles(

@@ -13,7 +13,7 @@ import java.io.Serializable
 class ExternalOnboardingConsumer(
     val model: BaseExternalOnboardingComponentFragmentModel,
     val kind: Int,
-) : MNConsumer, Serializable {
+) : MNConsumer<Any?>, Serializable {
     /**
      * A param of the wrong type throws ClassCastException here, so each kind must be paired with
      * the caller that emits its matching type.

@@ -17,9 +17,9 @@ import java.io.Serializable
 // kind 0 recomputes the problem from request access data, any other kind from fetched membership status
 class MembershipProblemConsumer(
     val status: ExternalMembershipStatus,
-    val consumer: MNConsumer,
+    val consumer: MNConsumer<Any?>,
     val kind: Int,
-) : MNConsumer, Serializable {
+) : MNConsumer<Any?>, Serializable {
     override fun acceptThrows(param: Any?) {
         when (kind) {
             0 -> {

@@ -18,9 +18,9 @@ class MembershipStatusConsumer(
     val status: ExternalMembershipStatus,
     val handler: SubscriptionHandler,
     val action: MNAction,
-    val consumer: MNConsumer,
+    val consumer: MNConsumer<Any?>,
     val kind: Int,
-) : MNConsumer, Serializable {
+) : MNConsumer<Any?>, Serializable {
     override fun acceptThrows(param: Any?) {
         // Both kinds expect membership status data; any other type throws before the kind is
         // checked.

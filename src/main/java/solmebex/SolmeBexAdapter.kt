@@ -128,21 +128,21 @@ class SolmeBexAdapter (
             ?: return -1
 
         return when (feature) {
-            is SpacePage -> {
+            is SpacePage<*> -> {
                 if (Feed.hasPostCard(feature.id.value)) {
                     feature.id.value
                 } else {
                     SolmeBexFragment.firstViewId
                 }
             }
-            is EventPage -> {
+            is EventPage<*> -> {
                 if (Feed.hasPostCard(feature.id.value)) {
                     feature.id.value
                 } else {
                     SolmeBexFragment.secondViewId
                 }
             }
-            is Chat -> {
+            is Chat<*> -> {
                 // Chat checks for the space's conversation, not the chat feature's id.
                 if (Conversations.findConversationById(
                         solmeBexFragment.primarySpaceContext.id) == null) {

@@ -28,11 +28,11 @@ class SolmeBexCollectionPageLoader(
             DeferredErrorCallback(deferred, 16)
         )
         return when (val result = deferred.await()) {
-            is SimpleResult.Success -> PageLoadResult.Success(
+            is SimpleResult.Success<*, *> -> PageLoadResult.Success(
                 (result.data as List<*>).size,
                 (result.data as List<*>).isNotEmpty()
             )
-            is SimpleResult.Failure -> PageLoadResult.Error(result.error as CommandError)
+            is SimpleResult.Failure<*, *> -> PageLoadResult.Error(result.error as CommandError)
         }
     }
 }

@@ -70,8 +70,8 @@ class SolmeBexCollectionPageModel(private val fragment: SolmeBexCollectionFragme
         fun fetchCollectionSpaces(
             solmeBexCollectionPageModel: SolmeBexCollectionPageModel,
             subscriptionHandler: SubscriptionHandler,
-            onSuccess: DeferredErrorCallback,
-            onFailure: DeferredErrorCallback,
+            onSuccess: DeferredErrorCallback<*>,
+            onFailure: DeferredErrorCallback<*>,
         ) {
             val fragment = solmeBexCollectionPageModel.fragment
             NetworkPresenter.getSolmeBexCollectionSpaces(
@@ -93,8 +93,8 @@ class SolmeBexCollectionPageModel(private val fragment: SolmeBexCollectionFragme
          */
         fun appendPage(
             model: SolmeBexCollectionPageModel,
-            resultListener: DeferredErrorCallback,
-            solmeBexList: ListData,
+            resultListener: DeferredErrorCallback<*>,
+            solmeBexList: ListData<Any?>,
         ) {
             val filteredItems = solmeBexList.items
             val items = ArrayList<SearchResultData>()

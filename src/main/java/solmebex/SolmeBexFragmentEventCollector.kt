@@ -31,7 +31,7 @@ class SolmeBexFragmentEventCollector(private val fragment: SolmeBexFragment) {
             }
 
             is SpaceDeletedEvent -> {
-                if (it.spaceId == fragment.getSpaceId()) {
+                if (it.spaceId == fragment.spaceId) {
                     // Navigation runs in the fragment's lifecycle scope, so it is cancelled if the
                     // fragment is destroyed first.
                     fragment.lifecycleScope.launch {
@@ -43,7 +43,7 @@ class SolmeBexFragmentEventCollector(private val fragment: SolmeBexFragment) {
             is UserLeftSpaceEvent -> {
                 // Leaving only matters when the fragment's space id matches its primary space
                 // context; otherwise nothing happens.
-                if (fragment.getSpaceId() != fragment.primarySpaceContext.id) return
+                if (fragment.spaceId != fragment.primarySpaceContext.id) return
 
                 fragment.lifecycleScope.launch {
                     fragment.showNoticeAndPopRoot()

@@ -42,7 +42,7 @@ class SolmeBexResultConsumer (
                 val it = result as PlaceholderFragment
                 // The success path chains into case 3, and errors go to ResultHandlerConsumer(13).
                 Feed.refreshPostCard(
-                    (adapter.profileFragment as SpacePage).id.value,
+                    (adapter.profileFragment as SpacePage<*>).id.value,
                     String.empty(), SolmeBexResultConsumer(3, adapter, fragment),
                     ResultHandlerConsumer(13),
                     it
@@ -52,7 +52,7 @@ class SolmeBexResultConsumer (
                 val it = result as PlaceholderFragment
                 // The success path chains into case 4, and errors go to ResultHandlerConsumer(14).
                 Feed.refreshPostCard(
-                    (adapter.detailFragment as EventPage).id.value,
+                    (adapter.detailFragment as EventPage<*>).id.value,
                     String.empty(), SolmeBexResultConsumer(4, adapter, fragment),
                     ResultHandlerConsumer(14),
                     it

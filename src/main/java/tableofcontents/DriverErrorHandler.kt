@@ -14,7 +14,7 @@ import java.io.Serializable
  * loading dialog. Kind 1 is a button handler that opens the full table of contents for the course
  * instead.
  */
-class DriverErrorHandler(val driver: TableOfContentsDriver, val kind: Int) : MNConsumer, Serializable {
+class DriverErrorHandler(val driver: TableOfContentsDriver, val kind: Int) : MNConsumer<Any?>, Serializable {
     override fun acceptThrows(p0: Any?) {
         when (kind) {
                 0 -> {

@@ -18,7 +18,7 @@ import java.io.Serializable
  * Kind 0 toggles section expansion; every other kind opens the item according to the driver's
  * viewing mode.
  */
-class TableOfContentItemClickHandler(val driver: TableOfContentsDriver, val contentData: CourseContentTinyData, val kind: Int) : MNConsumer, Serializable {
+class TableOfContentItemClickHandler(val driver: TableOfContentsDriver, val contentData: CourseContentTinyData, val kind: Int) : MNConsumer<Any?>, Serializable {
     override fun acceptThrows(p0: Any?) {
         when (kind) {
                 0 -> {

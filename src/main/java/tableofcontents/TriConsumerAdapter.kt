@@ -61,8 +61,8 @@ class TriConsumerAdapter(val target: Any, val extra: Any, val kind: Int) : MNTri
 
                 }
                 else -> {
-        val errorHandler = target as MNConsumer
-        val successHandler = extra as MNConsumer
+        val errorHandler = target as MNConsumer<Any?>
+        val successHandler = extra as MNConsumer<Any?>
         // Arguments arrive as result code, request code, then the data Intent; data must be
         // non-null or the cast throws.
         val resultCode = p0 as Int

@@ -17,13 +17,13 @@ class AiChatCompletionCall(
 ) {
     suspend operator fun invoke() {
         when (val result = fragment.getChatCompletion(prompt, systemPrompt, maxTokens)) {
-            is SimpleResult.Success -> {
+            is SimpleResult.Success<*, *> -> {
                 // Replaces the output text first, then marks the model dirty so the new value is
                 // picked up.
                 fragment.outputModel.setText(result.data.toMNString())
                 fragment.outputModel.markDirty()
             }
-            is SimpleResult.Failure -> {
+            is SimpleResult.Failure<*, *> -> {
                 DialogUtil.showError(result.error)
             }
         }

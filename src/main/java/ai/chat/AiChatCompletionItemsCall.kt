@@ -17,7 +17,7 @@ class AiChatCompletionItemsCall(
 ) {
     suspend operator fun invoke() {
         when (val result = fragment.getChatCompletionItems(query, systemPrompt, topK, maxTokens)) {
-            is SimpleResult.Success -> {
+            is SimpleResult.Success<*, *> -> {
                 // Numbered list, one item per line
                 val joined = buildString {
                     // Numbering starts at 1, so three results become "1. a", "2. b", "3. c", each
@@ -27,7 +27,7 @@ class AiChatCompletionItemsCall(
                 fragment.outputModel.setText(joined.toMNString())
                 fragment.outputModel.markDirty()
             }
-            is SimpleResult.Failure -> {
+            is SimpleResult.Failure<*, *> -> {
                 DialogUtil.showError(result.error)
             }
         }

@@ -15,13 +15,13 @@ class AiChatCompletionYesNoCall(
 ) {
     suspend operator fun invoke() {
         when (val result = fragment.getChatCompletionYesNo(question, context)) {
-            is SimpleResult.Success -> {
+            is SimpleResult.Success<*, *> -> {
                 // The result is shown through its own toString form, so whatever type comes back
                 // is rendered as text.
                 fragment.outputModel.setText(result.data.toString().toMNString())
                 fragment.outputModel.markDirty()
             }
-            is SimpleResult.Failure -> {
+            is SimpleResult.Failure<*, *> -> {
                 DialogUtil.showError(result.error)
             }
         }

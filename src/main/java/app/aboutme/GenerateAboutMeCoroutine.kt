@@ -32,7 +32,7 @@ public suspend fun AboutMeSuggestionFragment.generateAboutMe(
             // sees the updated user.
             val user = User.current()
             user.introductionText = (result.data as AboutMeData).text
-            MBFragment.postResult(requestID, (result.data as AboutMeData).interactionId)
+            MBFragment.postResult(getRequestID(), (result.data as AboutMeData).interactionId)
             // Closing the screen comes last, after the result is posted.
             FragmentNavigator.handleBackPressed()
         }

@@ -288,7 +288,7 @@ class CallbackDispatcher constructor(
                 val footerModel = fragmentModel.footerModel
                 // Kind 8 enables Next only when the captured input model's text is not blank; v1
                 // and v2 are ignored.
-                footerModel?.setNextButtonEnabled((target as EditModel).inputText.isNotBlank())
+                footerModel?.setNextButtonEnabled((target as EditModel).inputText.isNotBlank)
                 fragmentModel.footerModel?.markDirty()
             }
             9 -> {
@@ -309,10 +309,10 @@ class CallbackDispatcher constructor(
                 // Kind 10 stores progress before content, then runs the action once both are
                 // applied.
                 val model = v1 as CourseProgressData
-                val items = v2 as ListData
+                val items = v2 as ListData<Any?>
                 val course = target as CourseImpl
                 course.updateCourseProgress(model)
-                course.setCourseContent(items)
+                course.courseContent = items
                 (extra as MNAction).run()
             }
             11 ->

@@ -19,7 +19,7 @@ import timber.log.Timber
  * Hands a fixed result to [consumer]; [kind] selects which one.
  */
 class MultiCaseAction(val kind: Int,
-                      val consumer: MNConsumer) : MNAction, Serializable {
+                      val consumer: MNConsumer<Any?>) : MNAction, Serializable {
 
     /**
      * Each kind is fixed when the action is built, so a given instance always delivers the same

@@ -65,21 +65,21 @@ class ActionTask(
     public constructor(subscriptionHandler: SubscriptionHandler,
                        secondary: CommandError,
                        payload: MNAction,
-                       primary: MNConsumer) : this(5, payload, subscriptionHandler, primary, secondary)
+                       primary: MNConsumer<Any?>) : this(5, payload, subscriptionHandler, primary, secondary)
 
     // Kind 6 constructor: payload is the originating error, primary takes the diagnosed result and
     // secondary takes failures.
     public constructor(subscriptionHandler: SubscriptionHandler,
                        payload: CommandError,
-                       primary: MNConsumer,
-                       secondary: MNConsumer) : this(6, payload, subscriptionHandler, primary, secondary)
+                       primary: MNConsumer<Any?>,
+                       secondary: MNConsumer<Any?>) : this(6, payload, subscriptionHandler, primary, secondary)
 
     // The caller picks kind, so the casts in runThrows for that kind must match the arguments
     // given here.
     public constructor(payload: Any?,
                        subscriptionHandler: SubscriptionHandler,
                        secondary: Serializable?,
-                       primary: MNConsumer,
+                       primary: MNConsumer<Any?>,
                        kind: Int)
         : this(kind, payload, subscriptionHandler, primary, secondary) {}
 
@@ -98,7 +98,7 @@ class ActionTask(
 
                 // A reply to a root comment uses that comment's own id, and a reply to a child
                 // uses the child's parent id, so replies always attach to a root comment.
-                val parentCommentId: Long = iff(draft.replyingToComment.isParent(), draft.replyingToComment.id, draft.replyingToComment.parentId)
+                val parentCommentId: Long = iff(draft.replyingToComment.isParent, draft.replyingToComment.id, draft.replyingToComment.parentId)
 
                 // Editing is checked before replying, so an edited reply goes to updateComment,
                 // passing the parent id only when it is a reply.
@@ -108,13 +108,13 @@ class ActionTask(
                     NetworkPresenter.updateComment((handler as SubscriptionHandler),
                                                    draft.postId,
                                                    draft.original.id,
-                                                   if (draft.isReply()) parentCommentId else null,
+                                                   if (draft.isReply) parentCommentId else null,
                                                    commentBody,
                                                    DraftCommentConsumer(draft,
-                                                                        (secondary as MNConsumer),
+                                                                        (secondary as MNConsumer<Any?>),
                                                                         0),
-                                                   (primary as MNConsumer))
-                } else if (draft.isReply())
+                                                   (primary as MNConsumer<Any?>))
+                } else if (draft.isReply)
                 {
                     Timber.d("Posting New Child Comment...")
                     NetworkPresenter.postChildComment((handler as SubscriptionHandler),
@@ -122,17 +122,17 @@ class ActionTask(
                                                       parentCommentId,
                                                       commentBody,
                                                       DraftCommentConsumer(draft,
-                                                                           (secondary as MNConsumer),
+                                                                           (secondary as MNConsumer<Any?>),
                                                                            1),
-                                                      (primary as MNConsumer))
+                                                      (primary as MNConsumer<Any?>))
                 } else
                 {
                     Timber.d("Posting New Root Comment...")
                     NetworkPresenter.postComment((handler as SubscriptionHandler),
                                                  draft.postId,
                                                  commentBody,
-                                                 DraftCommentConsumer(draft, (secondary as MNConsumer), 2),
-                                                 (primary as MNConsumer));
+                                                 DraftCommentConsumer(draft, (secondary as MNConsumer<Any?>), 2),
+                                                 (primary as MNConsumer<Any?>));
                 }
             }
             1 ->
@@ -145,13 +145,13 @@ class ActionTask(
                     NetworkPresenter.updatePost((handler as SubscriptionHandler),
                                                 draft,
                                                 (secondary as QuickPostConsumer),
-                                                (primary as MNConsumer));
+                                                (primary as MNConsumer<Any?>));
                 } else
                 {
                     NetworkPresenter.post((handler as SubscriptionHandler),
                                           draft,
                                           (secondary as QuickPostConsumer),
-                                          (primary as MNConsumer));
+                                          (primary as MNConsumer<Any?>));
                 }
             }
             2 ->
@@ -207,12 +207,12 @@ class ActionTask(
                             NetworkPresenter.fetchRequestAccessStatus(
                                 handler as SubscriptionHandler,
                                 MembershipProblemConsumer(status,
-                                                          primary as MNConsumer,
+                                                          primary as MNConsumer<Any?>,
                                                           0),
                                 DispatchConsumer(status,
-                                                 primary as MNConsumer,
+                                                 primary as MNConsumer<Any?>,
                                                  10,
-                                                 secondary as MNConsumer));
+                                                 secondary as MNConsumer<Any?>));
                         }
                         // This problem needs a fresh external membership status before it is
                         // reported to primary.
@@ -221,17 +221,17 @@ class ActionTask(
                             Timber.d("Fetching Membership Status...");
                             NetworkPresenter.fetchExternalMembershipStatus(handler as SubscriptionHandler,
                                                                            MembershipProblemConsumer(status,
-                                                                                                     primary as MNConsumer,
+                                                                                                     primary as MNConsumer<Any?>,
                                                                                                      1),
                                                                            SessionResultConsumer(7,
-                                                                                                 secondary as MNConsumer));
+                                                                                                 secondary as MNConsumer<Any?>));
                         }
-                        else -> (primary as MNConsumer).accept(status.problem);
+                        else -> (primary as MNConsumer<Any?>).accept(status.problem);
                     }
                 } else
                 {
                     Timber.d("No membership problems found.");
-                    (primary as MNConsumer).accept(status.problem);
+                    (primary as MNConsumer<Any?>).accept(status.problem);
                 }
             }
             5 ->
@@ -241,7 +241,7 @@ class ActionTask(
                 User.current().refresh(handler as SubscriptionHandler,
                                        false,
                                        CallbackAction(2, (payload as MNAction)),
-                                       ResolutionErrorConsumer(primary as MNConsumer,
+                                       ResolutionErrorConsumer(primary as MNConsumer<Any?>,
                                                                secondary as CommandError,
                                                                5));
             }
@@ -254,8 +254,8 @@ class ActionTask(
 
                 membershipStatus.diagnose(handler as SubscriptionHandler,
                                           SessionResultConsumer(18,
-                                                                primary as MNConsumer),
-                                          ResolutionErrorConsumer(secondary as MNConsumer,
+                                                                primary as MNConsumer<Any?>),
+                                          ResolutionErrorConsumer(secondary as MNConsumer<Any?>,
                                                                   payload as CommandError,
                                                                   4));
             }
@@ -421,7 +421,7 @@ class ActionTask(
                 if (userToUpdate.hasFetchedPersonalLinks &&
                     !userDirtyFields.containsKey("personal_embedded_link_ids")) {
                     val linkIdsList = mutableListOf<Long>()
-                    for (l in userToUpdate.getPersonalLinks()!!) {
+                    for (l in userToUpdate.personalLinks!!) {
                         linkIdsList.add(l.id)
                     }
                     userDirtyFields["personal_embedded_link_ids"] = linkIdsList
@@ -433,14 +433,14 @@ class ActionTask(
                 {
                     var customFieldsBodies = mutableListOf<CustomFieldBody>();
                     customFieldsBodies.addAll(
-                        userToUpdate.customFields.getItems().map { cf -> CustomFieldBody(cf) });
+                        userToUpdate.customFields.items.map { cf -> CustomFieldBody(cf) });
                     userDirtyFields["custom_fields"] = customFieldsBodies;
                 }
 
                 // Save the user
                 (handler as SubscriptionHandler).lifecycleScope.launch(block = SaveUserCoroutine(userToUpdate,
                                                                                                  secondary as MNAction,
-                                                                                                 primary as MNConsumer));
+                                                                                                 primary as MNConsumer<Any?>));
             }
         }
     }

@@ -140,7 +140,7 @@ class CallbackDispatcher private constructor(
                     val recycler = primary as RecyclerComponent
                     container.replaceChild(placeholder, recycler)
                     val adapter = DiscoveryCardAdapter(Network.intermediate(true))
-                    val fragment = consumer as BaseInfoFragment
+                    val fragment = consumer as BaseInfoFragment<*>
                     adapter.updateFragment(fragment)
                     adapter.updateModels(DiscoveryEmpty(), BundleThinData.toHackSearchResult(bundles))
                     adapter.setSideMarginsRes(2131166264)
@@ -185,7 +185,7 @@ class CallbackDispatcher private constructor(
                 // dropped and the response is stored for the whole event.
                 val rsvpEvent = event as Event
                 val response = holder as RsvpResponse
-                rsvpEvent.setResponse(response)
+                rsvpEvent.response = response
                 val notBlankOrNull = (primary as String?).isNotBlankOrNull()
                 val user = consumer as User
                 if (notBlankOrNull) {

@@ -32,7 +32,7 @@ class CommentDeleteAction(val comment: Comment, val postDetail: PostDetail, val 
         if (child != null && deleted.id == child.lastCommentId) {
             // Looks at the item just above the deleted one; index 0 is clamped so the comment
             // itself is examined instead of reading index -1.
-            val itemToLookFor = items[Math.max(0, index - 1)] as BaseDetailItem
+            val itemToLookFor = items.get(Math.max(0, index - 1)) as BaseDetailItem
             if (itemToLookFor is CommentItem) {
                 val paginationState = paginationStates[deleted.parentId]
                 // If first and last markers are equal, the thread had only this loaded comment, so

@@ -53,7 +53,7 @@ class CommentSaveConsumer private constructor(
                 if (isNew) {
                     val pageStates = detail.pageStates
                     val onError = failureCallback as MNConsumer<Any?>?
-                    if (comment.isParent()) {
+                    if (comment.isParent) {
                         // Top-level comments use -1 as their parent key.
                         if (detail.remainingCount(-1L) > 0) {
                             pageStates.remove(-1L)
@@ -75,7 +75,7 @@ class CommentSaveConsumer private constructor(
                         MNCallback.safeInvoke(onSuccess, comment.id)
                     }
                     // Toasts are skipped while video is processing.
-                    if (!comment.isVideoProcessing()) {
+                    if (!comment.isVideoProcessing) {
                         ToastUtil.showDefault(2131886435)
                     }
                 } else {
@@ -86,7 +86,7 @@ class CommentSaveConsumer private constructor(
                         (detail.items[index] as CommentItem).setComment(comment)
                     }
                     MNCallback.safeInvoke(onSuccess, comment.id)
-                    if (!comment.isVideoProcessing()) {
+                    if (!comment.isVideoProcessing) {
                         ToastUtil.showDefault(2131886436)
                     }
                 }

@@ -171,19 +171,19 @@ class DispatchConsumer : MNConsumer<Any?>, Serializable {
         // throws out of acceptThrows.
         when (kind) {
             0 -> {
-                val childComments = (data as ListData).also { Timber.d("Fetched ${it.size()} child comments") }
+                val childComments = (data as ListData<Any?>).also { Timber.d("Fetched ${it.size()} child comments") }
                 val cData = payload as CommentData
                 (owner as PostDetail).setChildComments(cData.replyToId, childComments)
                 MNCallback.safeInvoke(callback as MNAction?)
             } 1 -> {
-                val rootComments = (data as ListData).also { Timber.d("Fetched ${it.size()} root comments") }
+                val rootComments = (data as ListData<Any?>).also { Timber.d("Fetched ${it.size()} root comments") }
                 owner as PostDetail
                 owner.addRootComments(rootComments, payload as PaginationDirection?)
                 MNCallback.safeInvoke(callback as MNAction?)
             } 2 -> {
                 val deleteConsumer = data as ViewComponentModel
                 val rebuildComponent = owner as ListCreatorContainerModel
-                val addRemoveButton = payload as ListCreatorContainerComponent
+                val addRemoveButton = payload as ListCreatorContainerComponent<*>
                 // A row may be removed only if the list has no minimum, or still has more rows
                 // than the minimum. For example, with minSize 2 a removal goes ahead when
                 // lastIndex is 3 and is ignored when lastIndex is 2.
@@ -207,7 +207,7 @@ class DispatchConsumer : MNConsumer<Any?>, Serializable {
                     addRemoveButton.newButtonComponent.model.markEnabled()
                 }
             } 3 -> {
-                val bModel = (owner as BaseComponent).model
+                val bModel = (owner as BaseComponent<*, *>).model
                 // An unset ref element is reported as UninitializedPropertyAccessException, the
                 // same error a read of an unset lateinit property would give.
                 val handler = (payload as Ref.ObjectRef<*>).element
@@ -258,7 +258,7 @@ class DispatchConsumer : MNConsumer<Any?>, Serializable {
                 val onboarding = ExternalOnboarding
                 val statusData = (owner as ExternalMembershipStatusData)
                 onboarding.requestAccess.apply {
-                    questions = statusData.bundle.getProfileQuestions()
+                    questions = statusData.bundle.profileQuestions
                     restoreAnswers(answerData.answers)
                 }
                 (payload as ExternalMembershipStatus).statusData = statusData
@@ -386,9 +386,9 @@ class DispatchConsumer : MNConsumer<Any?>, Serializable {
                 // access is gated. Without the flag, it needs one when it is paid.
                 val networkRequiresSubscription: Boolean = viewModel.contextualNetwork.run {
                     if (isFeatureFlagEnabled(TransitionalFeatureFlag.PRIVACY_BREAKDOWN))
-                        isAccessGated()
+                        isAccessGated
                     else
-                        isPaid()
+                        isPaid
                 }
                 val innerAction: NetworkJoinSignUpConsumer = callback as NetworkJoinSignUpConsumer
                 if (sessionResult.isSuccess) {
@@ -484,11 +484,11 @@ class DispatchConsumer : MNConsumer<Any?>, Serializable {
                     if (isNowSelected) {
                         fragment.handleSelectAction(member.memberData)
                         host.isSelected = isNowSelected
-                        (callback as LegacyComponentAdapter).notifyDataSetChanged()
+                        (callback as LegacyComponentAdapter<*>).notifyDataSetChanged()
                     } else {
                         fragment.deselectMember(member.memberData)
                         host.isSelected = isNowSelected
-                        (callback as LegacyComponentAdapter).notifyDataSetChanged()
+                        (callback as LegacyComponentAdapter<*>).notifyDataSetChanged()
                     }
                 }
             } 22 -> {
@@ -526,18 +526,18 @@ class DispatchConsumer : MNConsumer<Any?>, Serializable {
                 (owner as LegacyButtonModel).markIdle()
                 val space: OwnableSpace = payload as OwnableSpace
                 (space as? SolmeBex)?.setHasPendingInviteRequest(true)
-                (callback as BaseAboutFragment).showPendingOrPrivateState()
+                (callback as BaseAboutFragment<*>).showPendingOrPrivateState()
             } 25 -> {
-                val spaces = (data as ListData)
+                val spaces = (data as ListData<Any?>)
                 // An empty result hides the whole container instead of showing an empty carousel.
                 if (spaces.isNotEmpty()) {
-                    var fragment = owner as BaseAboutFragment
-                    val discoveryAdapter = DiscoveryCardAdapter(OwnableSpace.get(fragment.getSpace().id)).also {
+                    var fragment = owner as BaseAboutFragment<*>
+                    val discoveryAdapter = DiscoveryCardAdapter(OwnableSpace.get(fragment.space.id)).also {
                         it.updateFragment(fragment)
                         it.updateModels(DiscoveryEmpty(), spaces.items!!)
-                        it.setSideMarginsRes(R.dimen.discovery_adapter_side_width)
+                        it.sideMarginsRes = R.dimen.discovery_adapter_side_width
                     }
-                    val layoutManager = LinearLayoutManager(fragment.getViewContext(), LinearLayoutManager.HORIZONTAL, false)
+                    val layoutManager = LinearLayoutManager(fragment.viewContext, LinearLayoutManager.HORIZONTAL, false)
                     val discoveryList = payload as RecyclerComponent
                     discoveryList.withTopMarginRes(R.dimen.discovery_list_width).withBottomMarginRes(R.dimen.discovery_list_width)
                     val listModel: RecyclerModel = discoveryList.model
@@ -551,7 +551,7 @@ class DispatchConsumer : MNConsumer<Any?>, Serializable {
                     ((callback as ContainerComponent).model as ContainerModel).gone()
                 }
             } 26 -> {
-                val data = data as ListData
+                val data = data as ListData<Any?>
                 val onComplete = payload as CallbackAction
                 if (!data.isEmpty()) {
                     // Events are taken in page order. Each event whose start is within the time to

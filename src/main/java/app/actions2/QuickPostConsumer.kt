@@ -22,7 +22,7 @@ class QuickPostConsumer(val quickPost: DraftQuickPost, val onSuccess: MNConsumer
                 Timber.d("Post creation was successful!")
                 // The original post is refreshed from the response only when one exists, i.e. when
                 // editing.
-                if (post.originalPost.isNotEmpty()) {
+                if (post.originalPost.isNotEmpty) {
                     post.originalPost.updateFromPostData(response)
                 }
                 // A draft is deleted only for a new post; editing keeps any saved draft.
@@ -37,7 +37,7 @@ class QuickPostConsumer(val quickPost: DraftQuickPost, val onSuccess: MNConsumer
                 // not called; it receives the error only when nothing is left to post.
                 val e = value as CommandError
                 Timber.w("Failed to upload pending asset!")
-                if (post.hasContent()) {
+                if (post.hasContent) {
                     Timber.w("Continuing commit without asset...")
                     if (post.hasPendingImageAsset) {
                         ToastUtil.showWarning(2131886662)

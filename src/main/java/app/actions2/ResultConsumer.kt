@@ -42,7 +42,7 @@ class ResultConsumer private constructor(
     @JvmField val source: Any?,
     @JvmField val scope: Any?,
     @JvmField val target: Any?
-) : MNConsumer, Serializable
+) : MNConsumer<Any?>, Serializable
 {
     /**
      * Opens the header video, or else the image, of a [BaseAboutPlanFragment].
@@ -68,14 +68,14 @@ class ResultConsumer private constructor(
     public constructor(source: DraftComment,
                        flag: Boolean,
                        scope: ActionTask,
-                       target: MNConsumer) : this(0, flag, source, scope, target)
+                       target: MNConsumer<Any?>) : this(0, flag, source, scope, target)
 
     /**
      * Checks the membership status after an authorization result.
      */
     public constructor(flag: Boolean,
                        source: BaseExternalOnboardingComponentFragmentModel,
-                       target: MNConsumer,
+                       target: MNConsumer<Any?>,
                        scope: MNAction) : this(2, flag, source, scope, target)
 
     // The field roles depend on kind, and each constructor fixes its kind, so the casts below
@@ -92,7 +92,7 @@ class ResultConsumer private constructor(
 
                 // On upload failure, a comment that still has text is committed without its
                 // attachment; an empty one fails with the upload error.
-                if ((source as DraftComment).hasContent())
+                if ((source as DraftComment).hasContent)
                 {
                     Timber.w("Continuing commit without asset...");
 
@@ -108,7 +108,7 @@ class ResultConsumer private constructor(
                 } else
                 {
                     Timber.e("Aborting commit. Without the attachment, there is nothing to actually post!");
-                    MNCallback.safeInvoke((target as MNConsumer), error);
+                    MNCallback.safeInvoke((target as MNConsumer<Any?>), error);
                 }
             }
             1 ->
@@ -121,7 +121,7 @@ class ResultConsumer private constructor(
                 {
                     val videoSource = VideoSource.createFromHeader(scope as HeaderVideoData);
 
-                    VideoManager.launch(source as BaseAboutPlanFragment, videoSource)
+                    VideoManager.launch(source as BaseAboutPlanFragment<*>, videoSource)
                 } else
                 {
                     FragmentNavigator.showDialog(ViewImageDialog.createUsingUrl(target as String));
@@ -132,9 +132,9 @@ class ResultConsumer private constructor(
                 //BaseExternalOnboardingComponentFragmentModel
 
                 val result: AppSessionResult = any as AppSessionResult;
-                val callback = target as MNConsumer;
+                val callback = target as MNConsumer<Any?>;
 
-                if (result.isSuccess())
+                if (result.isSuccess)
                 {
                     Timber.d("User Authorization Success. Checking Membership Status...");
 

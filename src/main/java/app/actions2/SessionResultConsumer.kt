@@ -22,7 +22,7 @@ class SessionResultConsumer(val mode: Int, val onDone: MNAction, val onResult: M
             0 -> {
                 // Mode 0 receives the member IDs outside the target space; an empty list means
                 // none were out of scope.
-                val outOfTargetIDs = (value as ListData)
+                val outOfTargetIDs = (value as ListData<Any?>)
                 if (outOfTargetIDs.isEmpty()) {
                     Timber.d("Member ID(s) mentioned are within the target space. Skipping...")
                     MNCallback.safeInvoke(doneAction)

@@ -47,13 +47,13 @@ class StringBoundFunction(@JvmField val value: String?, @JvmField val mode: Int)
     6 -> (o as PromptData).id == value
     7 -> {
       val builder = o as SmallDialogBuilder
-      builder.withTitle(MNString.fromStringRes(2131888259, value))
+      builder.withTitle(MNString.fromStringRes(2131888259, value.toString()))
       builder.withGutter(ActionWithTitle(2131887870))
       Unit
     }
     8 -> {
       val builder = o as SmallDialogBuilder
-      builder.withTitle(MNString.fromStringRes(2131888255, value))
+      builder.withTitle(MNString.fromStringRes(2131888255, value.toString()))
       builder.withGutter(ActionWithTitle(2131887870))
       Unit
     }

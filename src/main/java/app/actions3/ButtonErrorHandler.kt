@@ -7,7 +7,7 @@ import com.syrino.android.ui.components.LegacyButtonModel
 import com.syrino.android.ui.utils.DialogUtil
 import java.io.Serializable
 
- class ButtonErrorHandler(val component: LegacyButtonComponent, val kind: Int) : MNConsumer,
+ class ButtonErrorHandler(val component: LegacyButtonComponent, val kind: Int) : MNConsumer<Any?>,
     Serializable {
     /**
      * Both kinds do the same thing: show the error and set the button idle again.

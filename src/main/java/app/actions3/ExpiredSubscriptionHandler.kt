@@ -26,7 +26,7 @@ import java.io.Serializable
     val component: LegacyButtonComponent,
     val popup: ExpiredSubscriptionPopup,
     val kind: Int
-) : MNConsumer, Serializable {
+) : MNConsumer<Any?>, Serializable {
     override fun acceptThrows(_arg: Any?) {
         when (kind) {
 
@@ -38,8 +38,8 @@ import java.io.Serializable
                 // With a suggested plan, its bundle's plan page opens and a dismiss result comes
                 // back to this class as kind 2. Without one, the space about popup opens and skips
                 // the plan page.
-                if (popup.getSolmeBex().hasSuggestedPlan()) {
-                    PlanAboutLauncher.forBundle(popup.getSolmeBex().getSuggestedPlan().bundleId)
+                if (popup.solmeBex.hasSuggestedPlan()) {
+                    PlanAboutLauncher.forBundle(popup.solmeBex.getSuggestedPlan().bundleId)
                         .withDismissHandler(
                             ExpiredSubscriptionHandler(component,popup, 2)
                         )
@@ -47,7 +47,7 @@ import java.io.Serializable
                         .withSuccessHandler(ButtonIdleAction(component, 0))
                         .go()
                 } else {
-                    ContentController.selectSpaceForAboutPopup(popup.getSolmeBex())
+                    ContentController.selectSpaceForAboutPopup(popup.solmeBex)
                         .withForceSkipPlanAboutPage(true)
                         .withDismissListener(SwitchConsumer(popup, 8))
                         .withErrorHandler(ButtonErrorHandler(component,1))
@@ -72,7 +72,7 @@ import java.io.Serializable
                     (component.lifecycleScope.launch {
                         sendNavigationCommand(
                             NavigateToSpace(
-                                popup.getSolmeBex().id,
+                                popup.solmeBex.id,
                                 onSuccess =
                                 ActionConsumer(15)
                             )

@@ -9,13 +9,13 @@ import com.syrino.android.features.payments.screens.ProductListPopup
 import actions.ForwardingConsumer
 import java.io.Serializable
 
-class ExternalPlanConsumer(val fragment: ExternalPlanAboutFragment, val kind: Int) : MNConsumer, Serializable {
+class ExternalPlanConsumer(val fragment: ExternalPlanAboutFragment, val kind: Int) : MNConsumer<Any?>, Serializable {
     override fun acceptThrows(_arg: Any?) {
         when (kind) {
             0 -> {
                 // The argument is the consumer that receives the members result; both result paths
                 // are wrapped around it.
-                val consumer = _arg as MNConsumer
+                val consumer = _arg as MNConsumer<Any?>
                 with(fragment) {
                     // Asks for page 1 with 10 entries of the bundle's hosts and moderators.
                     NetworkPresenter.getBundlesMembers(

@@ -16,7 +16,7 @@ import java.io.Serializable
  * Kind picks the action for the given space. Kinds 0 and 1 open the same about popup; only kind 0
  * logs.
  */
-class OwnableSpaceConsumer(val kind: Int, val space: OwnableSpace) : MNConsumer, Serializable {
+class OwnableSpaceConsumer(val kind: Int, val space: OwnableSpace) : MNConsumer<Any?>, Serializable {
     override fun acceptThrows(_arg: Any?) {
         when (kind) {
             0 -> {

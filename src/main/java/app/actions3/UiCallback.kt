@@ -50,7 +50,7 @@ class UiCallback(
     val target: Any,
     val flag: Boolean,
     val kind: Int
-) : MNConsumer, Serializable {
+) : MNConsumer<Any?>, Serializable {
     /**
      * Kind picks the branch and fixes the runtime types, so a target or argument of the wrong
      * class throws ClassCastException here, not at construction.
@@ -62,9 +62,9 @@ class UiCallback(
                 _arg as LinkModel
                 // When flag is false the link click does nothing.
                 if (flag) {
-                    target as BaseAboutPlanFragment
-                    Timber.d("Opening Link: %s", target.getSpace().companyUrl)
-                    AppUtil.launchBrowser(target.getSpace().companyUrl)
+                    target as BaseAboutPlanFragment<*>
+                    Timber.d("Opening Link: %s", target.space.companyUrl)
+                    AppUtil.launchBrowser(target.space.companyUrl)
                 }
             }
             1 -> {
@@ -89,7 +89,7 @@ class UiCallback(
                 // kind 3 carrying the same flag and a validation callback of kind 0.
                 if (success) {
                     AppSession.membershipStatus.refreshMembershipStatus(
-                        target.getHandler(), ConversationMenuAction(target, flag, 3), MembershipValidationCallback(
+                        target.handler, ConversationMenuAction(target, flag, 3), MembershipValidationCallback(
                             target,
                             0
                         )
@@ -160,7 +160,7 @@ class UiCallback(
             5 -> {
                 _arg as LinkModel
                 if (flag) {
-                    target as BaseAboutFragment
+                    target as BaseAboutFragment<*>
                     target.lifecycleScope.launch(block = MembersDirectoryNavigation(target))
                 }
             }
@@ -187,15 +187,15 @@ class UiCallback(
                 // user-facing text, and the network's silo name for its space type.
                 val content = MNString.fromStringRes(
                     R.string.visibility_tooltip_copy,
-                    target.getPostCard2().getOwningSpaceTag().name,
+                    target.postCard2.getOwningSpaceTag().name,
                     SpacePrivacy.toUserFacingString(
-                        target.getPostCard2().getOwningSpaceTag().privacy
+                        target.postCard2.getOwningSpaceTag().privacy
                     ),
-                    Network.current().getSiloName(target.getPostCard2().getOwningSpaceTag().toSpaceType())
+                    Network.current().getSiloName(target.postCard2.getOwningSpaceTag().toSpaceType())
                 )
                 TipWithButton.create(
                     text = content,
-                    target = TipTarget.fromView(target.getRootView())
+                    target = TipTarget.fromView(target.rootView)
                 )
                     .show()
                 // The preference is set only when flag is false, so with flag true the tooltip is
@@ -203,7 +203,7 @@ class UiCallback(
                 if (!flag) {
                     SharedPrefUtil.putBoolean("pref_showed_visibility_context_tooltip", true)
                 }
-                target.getBinding().coachmark.gone()
+                target.binding.coachmark.gone()
             }
         }
     }

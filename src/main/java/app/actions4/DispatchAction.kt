@@ -84,7 +84,7 @@ class DispatchAction(val target: Any?, val kind: Int) : MNAction, Serializable {
                 val value = true
                 // The upgrade screen opens only when the result callback returns true; the cast to
                 // Boolean throws if it returns null or a non-Boolean.
-                if (MNCallback.safeInvoke(target as MNResult, value) as Boolean) {
+                if (MNCallback.safeInvoke(target as MNResult<*>, value) as Boolean) {
                     WebUiNavigator.inNetwork().settingsBillingUpgrade().show()
                 }
             }
@@ -92,18 +92,18 @@ class DispatchAction(val target: Any?, val kind: Int) : MNAction, Serializable {
                 Timber.d("More Menu on the Comment Selected...")
                 val builder: SmallDialogBuilder = SmallDialogBuilder()
                 val bb: SmallDialogBuilder = builder
-                val invoke = Person.create((target as Comment).getCreator())
+                val invoke = Person.create((target as Comment).creator)
                 // The report action is added after the blacklist toggle, so the dialog lists them
                 // in that order.
                 DialogUtil.addMemberBlacklistToggleAction(invoke, bb, ActionResultConsumer(19))
-                DialogUtil.addReportAction(bb, invoke, (target as Comment).getId(), "Comment")
+                DialogUtil.addReportAction(bb, invoke, (target as Comment).id, "Comment")
                 bb.show()
             }
             4 -> {
                 (target as Event).addToCalendar(FragmentNavigator.getSubscriptionHandler())
             }
             5 -> {
-                val view: IconWithTextView = (((target as ViewComponent).getWrappedView() as IconWithTextView))
+                val view: IconWithTextView = (((target as ViewComponent<*>).wrappedView as IconWithTextView))
                 view.hideSpinner()
             }
             6 -> {
@@ -115,27 +115,27 @@ class DispatchAction(val target: Any?, val kind: Int) : MNAction, Serializable {
                 (target as YourProfileFragmentModel).setSupplementalDataState(SupplementalDataState.Success)
             }
             8 -> {
-                val component: CollapsibleContainerComponent = (target as CollapsibleContainerComponent)
+                val component: CollapsibleContainerComponent = (target as CollapsibleContainerComponent<*, *>)
                 component.reRenderHeader()
                 // A pending expand or collapse animation is signalled only after the header is
                 // re-rendered, so the header reflects the new state first.
-                if (component.getModel().getPendingExpandCollapseAnimation()) {
-                    component.getModel().signalExpansionEvent()
+                if (component.model.getPendingExpandCollapseAnimation()) {
+                    component.model.signalExpansionEvent()
                 }
                 // The fade must begin before the padding and visibility changes below, or those
                 // changes are applied without a transition.
-                TransitionManager.beginDelayedTransition(component.getB().expandedContainer, Fade())
+                TransitionManager.beginDelayedTransition(component.b.expandedContainer, Fade())
                 // Expanded uses spacing_09 and collapsed uses spacing_auto_20, for both top and
                 // bottom.
-                val n: Int = if ((component.getModel().isExpanded())) R.dimen.spacing_09 else R.dimen.spacing_auto_20
+                val n: Int = if ((component.model.isExpanded())) R.dimen.spacing_09 else R.dimen.spacing_auto_20
                 val dim: Int = n
                 // Only the vertical padding changes; left and right keep their defaults
                 component.rootView.alterPaddingRes(top = dim, bottom = dim)
-                val expandedContainer: LinearLayout = component.getB().expandedContainer
-                expandedContainer.visible((component.getModel().isExpanded()))
+                val expandedContainer: LinearLayout = component.b.expandedContainer
+                expandedContainer.visible((component.model.isExpanded()))
             }
             9 -> {
-                val view: FrameLayout = (((target as ImageBoxComponent).getBinding().root))
+                val view: FrameLayout = (((target as ImageBoxComponent).binding.root))
                 val root: FrameLayout = view
                 root.gone()
             }
@@ -161,7 +161,7 @@ class DispatchAction(val target: Any?, val kind: Int) : MNAction, Serializable {
                 AppUtil.runOnUiThread(ComponentBindingAction(target as TruncatableHtmlComposite, 4))
             }
             13 -> {
-                val poll = (((target as PollComposite).pollComponent))
+                val poll = (((target as PollComposite<*, *, *>).pollComponent))
                 val model2: PollModel = ((poll).getModel() as PollModel)
                 model2.markIdle()
                 // The loading dialog is closed only after the poll is marked idle, so the poll is

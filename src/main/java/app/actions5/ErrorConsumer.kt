@@ -75,7 +75,7 @@ class ErrorConsumer(
             }
 
             8 -> {
-                val result = argument as MoreMenuResult<*>
+                val result = argument as MoreMenuResult
             }
 
             9 -> {

@@ -123,19 +123,19 @@ class NavigationAction (
                 // Plan switching turns off direct join and marks the session as switching bundles
                 // before the onboarding strategy starts.
                 ExternalOnboarding.userCredentials.directJoin = false
-                AppSession.membershipStatus.setSwitchingBundles(true)
+                AppSession.membershipStatus.switchingBundles = true
                 val network = Network.intermediate(true);
                 // With the feature flag on, gating and joinability choose one of four sign-up
                 // strategies; the four branches cover every combination of the two flags, so one
                 // always runs. With the flag off, paid sign-up is used.
                 if (network.isFeatureFlagEnabled(TransitionalFeatureFlag.PRIVACY_BREAKDOWN)) {
-                    if (network.isAccessGated() && network.isJoinable()) {
+                    if (network.isAccessGated && network.isJoinable) {
                         ExternalOnboarding.navigator.beginStrategy(ExternalOnboardingStrategy.ACCESSGATED_JOINABLE_SIGN_UP, ExternalOnboardingScreen.PLAN_SELECTION)
-                    } else if (network.isAccessGated() && !network.isJoinable()) {
+                    } else if (network.isAccessGated && !network.isJoinable) {
                         ExternalOnboarding.navigator.beginStrategy(ExternalOnboardingStrategy.ACCESSGATED_NONJOINABLE_SIGN_UP, ExternalOnboardingScreen.PLAN_SELECTION)
-                    } else if (!network.isAccessGated() && network.isJoinable()) {
+                    } else if (!network.isAccessGated && network.isJoinable) {
                         ExternalOnboarding.navigator.beginStrategy(ExternalOnboardingStrategy.NONACCESSGATED_JOINABLE_SIGN_UP, ExternalOnboardingScreen.PLAN_SELECTION)
-                    } else if (!network.isAccessGated() && !network.isJoinable()) {
+                    } else if (!network.isAccessGated && !network.isJoinable) {
                         ExternalOnboarding.navigator.beginStrategy(ExternalOnboardingStrategy.NONACCESSGATED_NONJOINABLE_SIGN_UP, ExternalOnboardingScreen.PLAN_SELECTION)
                     }
                 } else {

@@ -44,7 +44,7 @@ class PostMenuAction3 (
                 // This cast throws ClassCastException unless the card is an EventCard; every
                 // branch that casts (2-6, 8, 9, 11, 12) must only be offered for event posts.
                 val event = card as EventCard
-                Timber.d("[EVENT] Send Message (SINGLE) Selected (${event.event.instanceIndex})")
+                Timber.d("[EVENT] Send Message (SINGLE) Selected (${event.event.currentInstance.index})")
                 // Passing true opens the popup for the single instance; index 3 calls it without
                 // that argument for all instances.
                 EventMessageAllPopup.create(event, true).show()
@@ -61,7 +61,7 @@ class PostMenuAction3 (
             }
             5 -> {
                 val event = card as EventCard
-                Timber.d("[EVENT] Settings (SINGLE) Selected (${event.event.instanceIndex})")
+                Timber.d("[EVENT] Settings (SINGLE) Selected (${event.event.currentInstance.index})")
                 // A recurring event opens the settings of this instance only; a one-off event has
                 // just one settings page.
                 if (event.event.isRecurring) {

@@ -193,9 +193,9 @@ internal class ActionDispatcher(
             9 -> (target as ExternalSignUpFragmentModel)
                 .validateAndSubmit(argument as MNAction)
 
-            10 -> (target as MNConsumer).accept(argument as LiveSpace)
+            10 -> (target as MNConsumer<Any?>).accept(argument as LiveSpace)
 
-            11 -> (target as MNConsumer).accept(argument as OwnableSpace)
+            11 -> (target as MNConsumer<Any?>).accept(argument as OwnableSpace)
 
             12 -> (target as BaseFeedImpl).run {
                 // The argument is cast to List<Nothing>, so the cast always passes and the element
@@ -241,7 +241,7 @@ internal class ActionDispatcher(
 
             // ConversationMemberFragment
             15 -> (target as ConversationMemberFragment).run {
-                chatStartMembers.setSearchTerm((argument as SearchBarModel).searchTerm)
+                chatStartMembers.searchTerm = (argument as SearchBarModel).searchTerm
                 (avatarBarComponent.getModel() as AvatarBarModel).toggleGone(true)
             }
 
@@ -250,7 +250,7 @@ internal class ActionDispatcher(
                 // the offset apply to the new items.
                 adapter.notifyDataSetChanged()
                 layoutManager.scrollToPositionWithOffset(
-                    adapter.getFirstDataItemIndex(),
+                    adapter.firstDataItemIndex,
                     (argument as Ref.IntRef).element
                 )
             }
@@ -343,7 +343,7 @@ internal class ActionDispatcher(
                 .dismissThen(argument as MNAction)
 
             26 -> (target as MBDialog)
-                .popToFragment((argument as MBFragment).getParentTag())
+                .popToFragment((argument as MBFragment).parentTag)
 
             27 -> (target as MBFragment).onUpdateFragmentView(argument as Intent)
 

@@ -18,7 +18,7 @@ import java.io.Serializable
 internal class QuizNavigationConsumer(
     private val fragment: QuizFragment,
     private val id: Int
-) : MNConsumer, Serializable {
+) : MNConsumer<Any?>, Serializable {
 
     override fun acceptThrows(data: Any?) {
         val fragment = fragment
@@ -36,8 +36,8 @@ internal class QuizNavigationConsumer(
             else -> model.run {
                 // A correct answer shows a dialog and does not advance. Otherwise the index goes
                 // up by one and the pager moves there with animation.
-                if (fragment.isCurrentQuestionCorrect()) SmallDialogBuilder()
-                    .withTitle(MNString.fromStringRes(R.string.question_was_correct_keep_going, fragment.getCurrentQuestion().siloName))
+                if (fragment.isCurrentQuestionCorrect) SmallDialogBuilder()
+                    .withTitle(MNString.fromStringRes(R.string.question_was_correct_keep_going, fragment.currentQuestion.siloName))
                     .withGutters(
                         ActionWithTitle(R.string.lets_go, IndexedAction(13)),
                         ActionWithTitle(R.string.dont_stop_now, DispatchAction(DispatchAction(fragment, 23), 22))

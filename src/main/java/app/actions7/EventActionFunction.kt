@@ -89,7 +89,7 @@ class EventActionFunction(
                         defaultEmojiPicker.onEmojiPicked?.invoke(it.emoji)
                     }
                     defaultEmojiPicker.recentEmojiProvider?.let(this::setRecentEmojiProvider)
-                    setEmojiGridColumns(defaultEmojiPicker.model.emojiPickerSize.getColumnCount())
+                    setEmojiGridColumns(defaultEmojiPicker.model.emojiPickerSize.columnCount)
                     defaultEmojiPicker.model.backgroundColor?.toArgb()?.let(this::setBackgroundColor)
                 }
                 return emojiPickerView
@@ -106,7 +106,7 @@ class EventActionFunction(
                 // New event markers are cleared only on spaces other than the event's parent
                 // space.
                 if (solmeBex.id != networkEvent.parentId) {
-                    solmeBex.getEventFeature().clearNewEvents(shouldHideCard = false)
+                    solmeBex.eventFeature.clearNewEvents(shouldHideCard = false)
                 }
                 return Unit
             }
@@ -218,7 +218,7 @@ class EventActionFunction(
                 val scope = p1 as androidx.compose.foundation.lazy.LazyListScope
                 val dialog = target as com.syrino.android.features.chat.compose.screens.UsersReactionsDialog
                 scope.items(
-                    count = dialog.viewModel.usersReactionsPageableModel.getCount(),
+                    count = dialog.viewModel.usersReactionsPageableModel.count,
                     itemContent = UsersReactionsItemContent(dialog),
                 )
                 return Unit
@@ -262,7 +262,7 @@ class EventActionFunction(
             23 -> return OverlayPresenter.b(target as OverlayPresenter, p1 as io.intercom.android.sdk.identity.AppConfig)
             24 -> {
                 val lazyListScope = p1 as androidx.compose.foundation.lazy.LazyListScope
-                val model = target as DrilldownSelectionModel
+                val model = target as DrilldownSelectionModel<*>
                 lazyListScope.item(content = NoResultsItem(model))
                 return Unit
             }
@@ -292,27 +292,27 @@ class EventActionFunction(
                     Timber.d("Successfully activated session. Performing Network Load...")
                     DeepLinkManager.setState(DeepLinkState.BUSY_DEFERRED)
                     deepLinkContext.signalSuccess()
-                    ExternalOnboarding.getNavigator().beginCompletion()
-                } else if (Network.isCurrent(deepLinkContext.getNetworkId())) {
+                    ExternalOnboarding.navigator.beginCompletion()
+                } else if (Network.isCurrent(deepLinkContext.networkId)) {
                     Timber.d("Could not activate session, but target network is the current Network. Continuing...")
                     DeepLinkManager.setState(DeepLinkState.READY)
                     // While external onboarding is active the deferred link is left pending rather
                     // than handled here.
-                    if (!ExternalOnboarding.isActive()) {
+                    if (!ExternalOnboarding.isActive) {
                         DeepLinkManager.handleDeferredLink(onOpenCallback = ButtonClickHandler(27), storeIfUnhandled = false, logIfHandled = false)
                     }
                 } else {
                     Timber.d("Could not activate session on single-tenant app. We should already be in the sign up flow in external onboarding...")
-                    val userCredentials = ExternalOnboarding.getUserCredentials()
+                    val userCredentials = ExternalOnboarding.userCredentials
                     // Invite data fills in the sign up credentials; without it every field is
                     // reset so values from an earlier invite are not carried over.
-                    if (!deepLinkContext.getInviteData().isEmpty) {
-                        userCredentials.setFirstName(deepLinkContext.getInviteData().recipientFirstName)
-                        userCredentials.setLastName(deepLinkContext.getInviteData().recipientLastName)
-                        userCredentials.setEmail(deepLinkContext.getInviteData().recipientEmail)
-                        userCredentials.setInviteToken(deepLinkContext.getInviteData().token)
-                        userCredentials.setInvitedUserRole(deepLinkContext.getInviteData().role)
-                        userCredentials.setSkipNetworkPayment(deepLinkContext.getInviteData().skipNetworkPayment)
+                    if (!deepLinkContext.inviteData.isEmpty) {
+                        userCredentials.setFirstName(deepLinkContext.inviteData.recipientFirstName)
+                        userCredentials.setLastName(deepLinkContext.inviteData.recipientLastName)
+                        userCredentials.setEmail(deepLinkContext.inviteData.recipientEmail)
+                        userCredentials.setInviteToken(deepLinkContext.inviteData.token)
+                        userCredentials.setInvitedUserRole(deepLinkContext.inviteData.role)
+                        userCredentials.setSkipNetworkPayment(deepLinkContext.inviteData.skipNetworkPayment)
                     } else {
                         userCredentials.setFirstName("")
                         userCredentials.setLastName("")

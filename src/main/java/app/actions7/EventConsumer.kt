@@ -27,7 +27,7 @@ import timber.log.Timber
 // caseIndex selects which callback this instance performs.
 class EventConsumer(
     @JvmField val caseIndex: Int,
-) : MNConsumer, Serializable {
+) : MNConsumer<Any?>, Serializable {
     /**
      * Each case casts param to the type its caller delivers; a mismatched type throws
      * ClassCastException. Many cases only perform the cast and do nothing else.

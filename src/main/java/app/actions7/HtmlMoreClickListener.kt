@@ -48,7 +48,7 @@ class HtmlMoreClickListener(
     constructor(
         handler: SubscriptionHandler,
         tokenData: UserTokenData,
-        callback: MNConsumer,
+        callback: MNConsumer<Any?>,
         credentials: ExternalUserCredentials
     ) : this(
         handler = handler,
@@ -73,7 +73,7 @@ class HtmlMoreClickListener(
                 // lifecycle.
                 val scope = (handler as SubscriptionHandler).lifecycleScope
                 val tokenCallback = context as TokenCallback
-                val callback = callbackAction as MNConsumer
+                val callback = callbackAction as MNConsumer<Any?>
                 val tokenData = actionData as UserTokenData
 
                 scope.launch {
@@ -92,7 +92,7 @@ class HtmlMoreClickListener(
                 val handler = handler as SubscriptionHandler
                 val scope = handler.lifecycleScope
                 val tokenData = actionData as UserTokenData
-                val callback = callbackAction as MNConsumer
+                val callback = callbackAction as MNConsumer<Any?>
                 val credentials = context as ExternalUserCredentials
 
                 scope.launch {
@@ -110,7 +110,7 @@ class HtmlMoreClickListener(
                 Timber.d("Showing Description Breakout")
                 // context must be a BaseInfoFragment here; handler and callbackAction both carry
                 // Strings passed straight to HtmlBreakoutFragment.create.
-                val htmlTitle = (context as BaseInfoFragment).resolveString(R.string.btn_about)
+                val htmlTitle = (context as BaseInfoFragment<*>).resolveString(R.string.btn_about)
 
                 FragmentNavigator.showFragment(
                     HtmlBreakoutFragment.create(
@@ -140,11 +140,11 @@ class HtmlMoreClickListener(
                 // In this mode the roles swap: handler holds the Network and actionData the
                 // MainContainerFragment.
                 val network = handler as Network
-                val greenRoom = network.getGreenRoomData()
+                val greenRoom = network.greenRoomData
                 // The green room is chosen only for hosts that have green room data. Otherwise an
                 // empty feature list opens the default space, and a non-empty one opens its first
                 // feature.
-                if (network.isHost() && greenRoom != null) {
+                if (network.isHost && greenRoom != null) {
                     (actionData as MainContainerFragment).launchSpace(
                         greenRoom.id,
                         onGate = context as Function0<Unit>,

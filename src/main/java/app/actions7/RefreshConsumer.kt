@@ -21,16 +21,16 @@ class RefreshConsumer(
      */
     override fun accept(action: Any?, consumer: Any?) {
         when (caseIndex) {
-            0 -> Network.current().fetchSolmeBexCollections(subscriptions, action as MNAction, consumer as MNConsumer)
+            0 -> Network.current().fetchSolmeBexCollections(subscriptions, action as MNAction, consumer as MNConsumer<Any?>)
             // Cases 1 and 4 differ only in the boolean flag passed to refresh; any caseIndex above
             // 4 falls through to the same network refresh as case 3.
-            1 -> User.current().refresh(subscriptions, false, action as MNAction, consumer as MNConsumer)
+            1 -> User.current().refresh(subscriptions, false, action as MNAction, consumer as MNConsumer<Any?>)
             // Wraps the pair in a SessionResultConsumer so the config result reaches the caller's
             // action and consumer.
-            2 -> AppConfig.fetch(subscriptions, SessionResultConsumer(2, action as MNAction, consumer as MNConsumer))
-            3 -> Network.current().refresh(subscriptions, action as MNAction, consumer as MNConsumer)
-            4 -> User.current().refresh(subscriptions, true, action as MNAction, consumer as MNConsumer)
-            else -> Network.current().refresh(subscriptions, action as MNAction, consumer as MNConsumer)
+            2 -> AppConfig.fetch(subscriptions, SessionResultConsumer(2, action as MNAction, consumer as MNConsumer<Any?>))
+            3 -> Network.current().refresh(subscriptions, action as MNAction, consumer as MNConsumer<Any?>)
+            4 -> User.current().refresh(subscriptions, true, action as MNAction, consumer as MNConsumer<Any?>)
+            else -> Network.current().refresh(subscriptions, action as MNAction, consumer as MNConsumer<Any?>)
         }
     }
 }

@@ -9,10 +9,10 @@ import timber.log.Timber
 
 // Logs a failed resolution step and hands the original error to the consumer.
 class ResolutionErrorConsumer(
-    @JvmField val consumer: MNConsumer,
+    @JvmField val consumer: MNConsumer<Any?>,
     @JvmField val error: CommandError,
     @JvmField val caseIndex: Int,
-) : MNConsumer, Serializable {
+) : MNConsumer<Any?>, Serializable {
     /**
      * Cases 0 through 5 only log the failed step; the consumer always receives the error stored at
      * construction, not the one passed in.

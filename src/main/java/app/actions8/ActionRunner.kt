@@ -51,7 +51,7 @@ import com.syrino.android.ui.dialogs.LoadingDialog
 import com.syrino.android.ui.fragments.component.FullComponentFragment
 import solmebex.ButtonModelCallback
 import app.chat2.DispatchLambda
-import app.coursework.SendNewCourseworkEvent
+import app.coursework.sendNewCourseworkEvent
 import app.live.CallbackDispatcher
 import app.live.DispatchingConsumer
 import app.navigation.actions2.MainStartupConsumer
@@ -117,7 +117,7 @@ class ActionRunner(
                 val target = target as NewCourseworkEventData
                 // The coroutine runs on the listener's own scope, so it ends when that scope is
                 // cancelled.
-                data.scope.launch { SendNewCourseworkEvent(data, target) }
+                data.scope.launch { data.sendNewCourseworkEvent(target) }
             }
             3 -> { // MainContainerFragment
                 (data as MainContainerFragment).run {
@@ -228,7 +228,7 @@ class ActionRunner(
 
                 // The toast's plural form depends on how many attendees were selected, for example
                 // 1 or 3 speakers.
-                val message = target.selectedAttendees.getMemberList().let {
+                val message = target.selectedAttendees.memberList.let {
                     MNString.fromPluralStringRes(R.plurals.live_space_invited_speakers, it.size)
                 }
 

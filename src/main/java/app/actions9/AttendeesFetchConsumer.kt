@@ -14,8 +14,8 @@ import timber.log.Timber
  * path.
  */
 class AttendeesFetchConsumer(val attendees: LiveSelectableAttendees,
-                             val onResult: MNConsumer,
-                             val mode: Int) : MNConsumer, Serializable {
+                             val onResult: MNConsumer<Any?>,
+                             val mode: Int) : MNConsumer<Any?>, Serializable {
 
     override fun acceptThrows(t: Any) {
         when (mode) {

@@ -72,7 +72,7 @@ class TargetedAction(val target : Any, val actionType : Int ) : MNAction, Serial
         when(actionType) {
             // Reports the microphone level in decibels and polls again every 200 ms while it is live
             0 -> { (target as MicrophoneMeter).apply {
-                if (isMicrophoneLive()) {
+                if (isMicrophoneLive) {
                     recorder?.apply {
                         // maxAmplitude reports the peak since the previous read, so each 200 ms
                         // poll sees only the amplitude of that window.
@@ -135,7 +135,7 @@ class TargetedAction(val target : Any, val actionType : Int ) : MNAction, Serial
             if (IntercomUtil.hasIntercomSetup) {
             IntercomUtil.getClient().present()
             } else {
-            UrlUtil.handleUrl(AppConfig.getReportProblemLink())
+            UrlUtil.handleUrl(AppConfig.reportProblemLink)
             }
             }}
             16 -> { (target as EventPassData).externalEventLink.let { AppUtil.launchBrowser(it)}}

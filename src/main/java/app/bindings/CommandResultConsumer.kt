@@ -11,7 +11,7 @@ import java.io.Serializable
 /**
  * Updates a promo card button's loading state once a command finishes, showing the error where there is one.
  */
-class CommandResultConsumer : MNConsumer, Serializable {
+class CommandResultConsumer : MNConsumer<Any?>, Serializable {
     /**
      * Every mode clears or sets the button's loading flag; only mode 1 skips the error dialog.
      */

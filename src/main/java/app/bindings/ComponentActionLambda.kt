@@ -141,7 +141,7 @@ class ComponentActionLambda(
 
             6 -> {
                 ((arg as CustomTextView).setText(
-                    ((target as CollapsibleContainerComponent).model.contentSummary)
+                    ((target as CollapsibleContainerComponent<*, *>).model.contentSummary)
                 ))
             }
 
@@ -243,16 +243,16 @@ class ComponentActionLambda(
                     )
                     // The aspect ratio is assigned before setFixedHeight because the portrait
                     // height reads it back from the view.
-                    it.setShouldUseLowDefinition(true)
-                    it.setSurfaceBackgroundColor(ifDarkLight(MNColor.grey_3, MNColor.semantic_placeholder))
-                    it.setBorderColor(component.model.space.overrideTheme.headerColor)
-                    it.setFallbackAvatar(component.model.onlineLiveSpace.parentTag.avatarUrl)
-                    it.setMediaUri(Uri.parse(component.model.onlineLiveSpace.url))
-                    it.setLivespaceId(component.model.onlineLiveSpace.id)
+                    it.shouldUseLowDefinition = true
+                    it.surfaceBackgroundColor = ifDarkLight(MNColor.grey_3, MNColor.semantic_placeholder)
+                    it.borderColor = component.model.space.overrideTheme.headerColor
+                    it.fallbackAvatar = component.model.onlineLiveSpace.parentTag.avatarUrl
+                    it.mediaUri = Uri.parse(component.model.onlineLiveSpace.url)
+                    it.livespaceId = component.model.onlineLiveSpace.id
                     // The media URI and the livespace id are set before the player is initialized,
                     // and mute and layout are applied only after it exists.
                     it.initializePlayer(Uri.parse(component.model.onlineLiveSpace.url))
-                    it.setMute(true)
+                    it.mute = true
                     it.updateLayout()
                 })
             }
@@ -260,7 +260,7 @@ class ComponentActionLambda(
             13 -> {
                 // Two renderer entries count as equal when their keys match, whatever their other
                 // fields hold.
-                return (((arg as DrilldownRendererData)).key == (target as DrilldownRendererData).key)
+                return (((arg as DrilldownRendererData<*>)).key == (target as DrilldownRendererData<*>).key)
             }
 
             14 -> {
@@ -284,11 +284,11 @@ class ComponentActionLambda(
 
             16 -> {
                 val scope = arg as LazyListScope
-                val component = target as PageableComposeRecyclerComponent
+                val component = target as PageableComposeRecyclerComponent<*>
                 val pageableModel = component.model.pageableModel
                 // Index-addressable models hand their item list straight to the lazy list; any
                 // other model supplies only a count, and each row is built by index.
-                if (pageableModel is ListIndexablePageableModel) {
+                if (pageableModel is ListIndexablePageableModel<*>) {
                     scope.items(pageableModel.items) { item ->
                         component.ItemContent(item)
                     }
@@ -326,7 +326,7 @@ class ComponentActionLambda(
 
             18 -> {
                 (((arg as LazyListScope)).let {
-                    val component = target as SimpleComposeRecyclerComponent
+                    val component = target as SimpleComposeRecyclerComponent<*>
                     // Header and footer are optional and are emitted around the items only when
                     // present, keeping header, items, footer in that order.
                     component.model.header?.invoke(it)
@@ -341,9 +341,9 @@ class ComponentActionLambda(
                 (((arg as IndicatorView)).let {
                     // Colour styles and size are reset on every bind; only the style and content
                     // depend on the tab's indicator style, and NONE leaves the rest as just set.
-                    it.setInnerColorStyle(8)
-                    it.setOuterColorStyle(1)
-                    it.setSize(1)
+                    it.innerColorStyle = 8
+                    it.outerColorStyle = 1
+                    it.size = 1
                     when (val indicatorStyle = (target as LegacyBottomNavigationTab).indicatorStyle) {
                         LegacyBottomNavigationTab.IndicatorStyle.BULLET -> {
                             it.setStyle(1)

@@ -9,14 +9,14 @@ import java.io.Serializable
  * value of the wrong type throws ClassCastException.
  */
 class ComposerBarConsumer(val model: ComposerBarModel,
-                          val kind: Int) : MNConsumer, Serializable {
+                          val kind: Int) : MNConsumer<Any?>, Serializable {
 
     @Throws(Throwable::class)
     override fun acceptThrows(value: Any?) {
         when (kind) {
             0 -> {
                 val isEnabled = value as Boolean
-                model.draft.setCaptionsEnabled(isEnabled)
+                model.draft.captionsEnabled = isEnabled
                 // Marked dirty after the draft change so the bar redraws with the new captions
                 // state.
                 model.markDirty()

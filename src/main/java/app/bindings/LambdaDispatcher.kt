@@ -168,10 +168,10 @@ class LambdaDispatcher : Function0<Any?> {
             }
 
             4 -> {
-                val component: DropdownComponent = secondary as DropdownComponent
+                val component: DropdownComponent = secondary as DropdownComponent<*>
                 val context: Context = component.rootView.context
                 val entries =
-                    (primary as DropdownModel).entries
+                    (primary as DropdownModel<*>).entries
 
                 // This branch returns the new adapter rather than Unit, so callers of this mode
                 // receive the adapter as the result.
@@ -346,7 +346,7 @@ class LambdaDispatcher : Function0<Any?> {
             }
 
             17 -> {
-                var highlightedHashtagPageSize = AppConfig.getHighlightedHashtagPageSize();
+                var highlightedHashtagPageSize = AppConfig.highlightedHashtagPageSize;
                 var hashtags = HighlightedHashtags(PagePaginator(highlightedHashtagPageSize), ( secondary as GetHighlightedHashtagsUseCase ));
                 hashtags.setSpaceId(( primary as HashtabModel ).space.id);
                 // Unlike most branches this returns the paginated hashtags object, scoped to the
@@ -431,25 +431,25 @@ class LambdaDispatcher : Function0<Any?> {
             }
             25 -> {
                 val joinActionTracker = primary as LegacyButtonModel
-                val baseAboutFragment = secondary as BaseAboutFragment;
+                val baseAboutFragment = secondary as BaseAboutFragment<*>;
                 // Only flex spaces are handled; for any other space type this branch does nothing.
-                if (baseAboutFragment.getSpace() is SolmeBex) {
+                if (baseAboutFragment.space is SolmeBex) {
                     // Limited members of a network with the privacy flag on are sent to the
                     // owning-space join dialog, and the button is returned to idle first because
                     // no join request is made.
-                    if (Network.intermediate(true).isFeatureFlagEnabled(TransitionalFeatureFlag.PRIVACY_BREAKDOWN) && User.current().isLimitedMember()) {
+                    if (Network.intermediate(true).isFeatureFlagEnabled(TransitionalFeatureFlag.PRIVACY_BREAKDOWN) && User.current().isLimitedMember) {
                         joinActionTracker.markIdle()
                         DialogUtil.showJoinViaAboutPageOfOwningSpaceDialog(
                             Network.current().id, MNString.fromString(Network.current().name),
-                            Network.current().isAccessGated(),
-                            Network.current().isJoinable(), true,
+                            Network.current().isAccessGated,
+                            Network.current().isJoinable, true,
                             ViewModelFactory(4),
                             ConversationErrorConsumer(16));
                     } else {
                         // Otherwise the join goes straight to the network, and failures go to a
                         // consumer that receives the button model.
                         NetworkPresenter.joinSolmeBex(
-                            baseAboutFragment, baseAboutFragment.getSpace().id, BaseAboutFragmentConsumer( baseAboutFragment, 6 ), CommandErrorConsumer( joinActionTracker, 2 ));
+                            baseAboutFragment, baseAboutFragment.space.id, BaseAboutFragmentConsumer( baseAboutFragment, 6 ), CommandErrorConsumer( joinActionTracker, 2 ));
                     }
                 }
                 return Unit;

@@ -12,7 +12,7 @@ import java.io.Serializable
  * Every kind runs the idle reset so the card leaves busy state whatever the failure.
  */
 class LegacyPromoErrorConsumer(promoJoinAction: LegacyPromoJoinAction,
-                               val kind: Int) : MNConsumer, Serializable {
+                               val kind: Int) : MNConsumer<Any?>, Serializable {
 
     val action = promoJoinAction
 

@@ -13,7 +13,7 @@ import java.io.Serializable
  * The argument order picks the kind: component first gives 1 for a bundle, action first gives 0
  * for an invite request.
  */
-class LegacyPromoInviteConsumer : MNConsumer, Serializable {
+class LegacyPromoInviteConsumer : MNConsumer<Any?>, Serializable {
 
     val action: LegacyPromoJoinAction
     val component: LegacyPromoCardComponent

@@ -16,7 +16,7 @@ import java.io.Serializable
  * Kind 0 handles UserData after joining, 1 a CommandError, other values an Intent result.
  */
 class LegacyPromoResultConsumer(promo: LegacyPromoCardComponent,
-                                val kind: Int) : MNConsumer, Serializable {
+                                val kind: Int) : MNConsumer<Any?>, Serializable {
 
     val component = promo
 
@@ -33,7 +33,7 @@ class LegacyPromoResultConsumer(promo: LegacyPromoCardComponent,
             1 -> {
                 val error = value as CommandError
                 // The spinner is hidden before the error dialog so the button is usable again.
-                promoComponent.binding().leftButton.showSpinner(false)
+                promoComponent.binding.leftButton.showSpinner(false)
                 DialogUtil.showError(error)
             }
             else -> {

@@ -113,7 +113,7 @@ class MultiActionLambda(
             }
             1 -> {
                 val scope = arg as LazyListScope
-                val model = first as DrilldownSelectionModel
+                val model = first as DrilldownSelectionModel<*>
                 // The query is read as a snapshot of the text field at the time the list content
                 // is built.
                 val query = model.searchModel.textFieldState.text.toString()
@@ -137,9 +137,9 @@ class MultiActionLambda(
             2 -> {
                 // A null binder skips both population and rendering; the component is left
                 // untouched.
-                val binder = first as ComponentBinder?
+                val binder = first as ComponentBinder<*, *>?
                 if (binder != null) {
-                    val component = second as BaseComponent
+                    val component = second as BaseComponent<*, *>
                     binder.populateComponent(component, third)
                     component.renderAndPopulate()
                 }

@@ -81,7 +81,7 @@ class PromoCardBody(private val promoState: MutableState<InternalComponentState>
                 val state = promoState.value
                 // With both titles set, secondary goes on the left and primary on the right, each
                 // weighted 1f to split the width evenly.
-                if (state.primaryCallToActionButtonState.title.isNotBlank() && state.secondaryCallToActionButtonState.title.isNotBlank()) {
+                if (state.primaryCallToActionButtonState.title.isNotBlank && state.secondaryCallToActionButtonState.title.isNotBlank) {
                     SimpleButtonComponent(model = SimpleButtonModel(text = state.secondaryCallToActionButtonState.title.get(), isLoading = state.secondaryCallToActionButtonState.isLoading, action = {
                         state.callSecondaryCallToActionButtonAction()
                     }), style = SimpleSecondaryButtonStyle(style = CALL_TO_ACTION_BUTTON_STYLE), modifier = Modifier
@@ -95,7 +95,7 @@ class PromoCardBody(private val promoState: MutableState<InternalComponentState>
                             .weight(1f)
                             .fillMaxWidth())
                 }
-                else if (state.secondaryCallToActionButtonState.title.isNotBlank()) {
+                else if (state.secondaryCallToActionButtonState.title.isNotBlank) {
                     SimpleButtonComponent(model = SimpleButtonModel(text = state.secondaryCallToActionButtonState.title.get(), isLoading = state.secondaryCallToActionButtonState.isLoading, action = {
                         state.callSecondaryCallToActionButtonAction()
                     }), style = SimpleSecondaryButtonStyle(style = CALL_TO_ACTION_BUTTON_STYLE), modifier = Modifier

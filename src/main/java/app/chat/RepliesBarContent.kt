@@ -35,7 +35,7 @@ private class RepliesBarContent(
     TextComponent(
       model = TextModel(
         text = MNString.fromPluralStringRes(R.plurals.replies_formatted_by_times, model.replyCount, model.replyCount),
-        color = MNTheme.primaryTextColor(),
+        color = MNTheme.primaryTextColor,
         maxLines = 1,
         overflow = TextOverflow.Ellipsis
       ),

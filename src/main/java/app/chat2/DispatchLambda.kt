@@ -153,7 +153,7 @@ class DispatchLambda : Function0<Any?> {
 				return Unit
 			}
 			5 -> {
-				val discovery = this.context as Discovery
+				val discovery = this.context as Discovery<*>
 				val viewModel = this.target as NavigationDrawerViewModel
 				val action = DrawerActionLambda(viewModel, 11)
 				viewModel.dispatchNavigation(NavigateToDiscovery(discovery.parentId, action))
@@ -172,7 +172,7 @@ class DispatchLambda : Function0<Any?> {
 				return Unit
 			}
 			7 -> {
-				val event = this.context as Event
+				val event = this.context as Event<*>
 				val viewModel = this.target as NavigationDrawerViewModel
 				val action = DrawerActionLambda(viewModel, 1)
 				viewModel.dispatchNavigation(NavigateToEvents(event.parentId, onNavigate = action))
@@ -180,7 +180,7 @@ class DispatchLambda : Function0<Any?> {
 				return Unit
 			}
 			8 -> {
-				val feed = this.context as Feed
+				val feed = this.context as Feed<*>
 				val viewModel = this.target as NavigationDrawerViewModel
 				val action = DrawerActionLambda(viewModel, 2)
 				viewModel.dispatchNavigation(NavigateToFeed(feed.parentId, onNavigate = action))
@@ -188,7 +188,7 @@ class DispatchLambda : Function0<Any?> {
 				return Unit
 			}
 			9 -> {
-				val memberList = this.context as MemberList
+				val memberList = this.context as MemberList<*>
 				val viewModel = this.target as NavigationDrawerViewModel
 				val action = DrawerActionLambda(viewModel, 8)
 				viewModel.dispatchNavigation(NavigateToMembersDirectory(memberList.parentId, onNavigate = action))
@@ -291,7 +291,7 @@ class DispatchLambda : Function0<Any?> {
 					// The attendee is read only when a speaker adapter exists; otherwise the
 					// update is dropped.
 					val attendeeInfo = this.context as AttendeeInfo
-					adapter0.setActiveSpeaker(attendeeInfo.attendeeId)
+					adapter0.activeSpeaker = attendeeInfo.attendeeId
 				}
 				return Unit
 			}

@@ -7,6 +7,6 @@ class NextPageCallback(private val callback: (PageLoadResult) -> Unit) {
     suspend operator fun invoke() {
         // The strategy's fetch result goes straight to the callback, including errors and no-op
         // results.
-        callback(Conversations.getNextPageLoadStrategy().fetchMore())
+        callback(Conversations.nextPageLoadStrategy.fetchMore())
     }
 }

@@ -114,7 +114,7 @@ class AvatarLayoutAction(
             4 -> {
                 val view = constraintSet as AsyncShapeableImageView
                 // canChat selects a circle when true and a square otherwise.
-                view.setShape(if (canChat) SingleAvatarShape.CIRCLE else SingleAvatarShape.SQUARE)
+                view.shape = if (canChat) SingleAvatarShape.CIRCLE else SingleAvatarShape.SQUARE
                 view.load(binding as String)
             }
             else -> {

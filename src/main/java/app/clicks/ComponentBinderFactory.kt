@@ -85,7 +85,7 @@ class ComponentBinderFactory(
         }
 
         1 -> run {
-            val it = target as LegacyBaseTabbedChildListFragment
+            val it = target as LegacyBaseTabbedChildListFragment<*>
             // The fragment is passed for both constructor parameters, so it must satisfy both
             // roles.
             GenericListAdapter(it, it)
@@ -223,7 +223,7 @@ class ComponentBinderFactory(
         }
 
         17 -> run {
-            val component = target as CollapsibleContainerComponent
+            val component = target as CollapsibleContainerComponent<*, *>
             ComponentCollapsibleContainerBinding.bind(component.rootView)
         }
 
@@ -233,7 +233,7 @@ class ComponentBinderFactory(
         }
 
         19 -> run {
-            val component = target as DropdownComponent
+            val component = target as DropdownComponent<*>
             ComponentDropdownBinding.bind(component.rootView)
         }
 

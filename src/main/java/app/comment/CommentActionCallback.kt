@@ -8,7 +8,7 @@ import com.syrino.android.ui.utils.DialogUtil
 import java.io.Serializable
 
 // mode selects which comment action is handled; the last one handles a failed command
-class CommentActionCallback(val component: CommentComponent, val mode: Int) : MNConsumer, Serializable {
+class CommentActionCallback(val component: CommentComponent, val mode: Int) : MNConsumer<Any?>, Serializable {
     @Throws(Throwable::class)
     override fun acceptThrows(value: Any?) {
         // Modes 0 to 5 are click handlers; any other mode expects value to be a CommandError and

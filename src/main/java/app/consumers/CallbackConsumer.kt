@@ -35,7 +35,7 @@ class CallbackConsumer(
                 MNCallback.safeInvoke(callback, model, model.toggled)
             }
             2 -> {
-                val checkboxGroup = data as CheckboxGroup
+                val checkboxGroup = data as CheckboxGroup<*>
                 MNCallback.safeInvoke(
                     callback,
                     checkboxGroup.selectedCheckbox,

@@ -11,7 +11,7 @@ import java.io.Serializable
 /**
  * Runs runnable for every which value; most branches ignore t entirely.
  */
-class ActionConsumer (private val which: Int, private val runnable: MNAction) : MNConsumer, Serializable {
+class ActionConsumer (private val which: Int, private val runnable: MNAction) : MNConsumer<Any?>, Serializable {
 
     override fun acceptThrows(t: Any) {
         when (which) {
@@ -41,7 +41,7 @@ class ActionConsumer (private val which: Int, private val runnable: MNAction) : 
                 // The return leaves acceptThrows once runnable has run, after t is checked to be a
                 // ListData.
                 run {
-                    t as ListData
+                    t as ListData<Any?>
                     runnable.run()
                     return
                 }

@@ -19,7 +19,7 @@ import timber.log.Timber
  * branch casts t to the type that branch expects.
  */
 class CallbackConsumer(val actionType: Int,
-                       val callback: MNAction) : MNConsumer, Serializable
+                       val callback: MNAction) : MNConsumer<Any?>, Serializable
 {
     // A wrong actionType for the incoming value fails with ClassCastException at the cast, before
     // callback runs.
@@ -64,7 +64,7 @@ class CallbackConsumer(val actionType: Int,
                 // The toast links to the help page, and ActionRunner(25) is attached as its
                 // action.
                 ToastUtil.showStyle(MNString.fromStringRes(R.string.space_not_protected_by_nft,
-                    AppConfig.getHelpPageLink()), "error", ActionRunner(25))
+                    AppConfig.helpPageLink), "error", ActionRunner(25))
                 callback.run()
             }
             // WalletManagementFragment

@@ -15,7 +15,7 @@ class MemberActionConsumer(
     val memberId: Long,
     val onComplete: MNAction,
     val actionType: Int
-) : MNConsumer, Serializable
+) : MNConsumer<Any?>, Serializable
 {
     override fun acceptThrows(t: Any) {
         when (actionType) {

@@ -32,7 +32,7 @@ import timber.log.Timber
  * Routes one result to delegate according to which; each branch casts t to the type that branch
  * expects, so a mismatched type throws ClassCastException.
  */
-class SwitchConsumer(private val which: Int, private val delegate: MNConsumer) : MNConsumer,
+class SwitchConsumer(private val which: Int, private val delegate: MNConsumer<Any?>) : MNConsumer<Any?>,
     Serializable {
 
     override fun acceptThrows(t: Any) {
@@ -51,23 +51,23 @@ class SwitchConsumer(private val which: Int, private val delegate: MNConsumer) :
                 MNCallback.safeInvoke(delegate, error)
             }
 
-            2 -> delegate.accept(t as ListData)
+            2 -> delegate.accept(t as ListData<Any?>)
             3 -> delegate.accept((t as AiChatTextData).text)
             4 -> delegate.accept((t as AiChatTextData).text)
             // An empty list is delivered as a fresh ConversationData rather than null; otherwise
             // only the first item is used.
             5 -> {
-                val result = t as ListData
+                val result = t as ListData<Any?>
                 delegate.accept(
                     if (result.items.isEmpty()) ConversationData()
                     else result.items[0] as ConversationData
                 )
             }
 
-            6 -> delegate.accept(t as ListData)
+            6 -> delegate.accept(t as ListData<Any?>)
 
-            7 -> delegate.accept((t as ListData))
-            8 -> delegate.accept((t as ListData).items)
+            7 -> delegate.accept((t as ListData<Any?>))
+            8 -> delegate.accept((t as ListData<Any?>).items)
             9 -> delegate.accept((t as MaintenanceMessageData).message)
             10 -> {
                 // Casting only checks that t is a CommandError; delegate always receives an empty
@@ -75,7 +75,7 @@ class SwitchConsumer(private val which: Int, private val delegate: MNConsumer) :
                 t as CommandError
                 delegate.accept(String.empty())
             }
-            11 -> delegate.accept((t as ListData).items)
+            11 -> delegate.accept((t as ListData<Any?>).items)
             12 -> {
                 val result = t as SearchResultData
 
@@ -91,28 +91,28 @@ class SwitchConsumer(private val which: Int, private val delegate: MNConsumer) :
             }
 
             13, 14 -> delegate.accept(
-                (t as ListData).items.map {
+                (t as ListData<Any?>).items.map {
                     FeedCard.createFromFeedData(
                         it as FeedData
                     )
                 })
 
             15 -> delegate.accept(
-                (t as ListData).items.map {
+                (t as ListData<Any?>).items.map {
                     FeedCard.createFromSearchResultData(
                         it as SearchResultData
                     )
                 })
 
             16 -> delegate.accept(
-                (t as ListData).items.map {
+                (t as ListData<Any?>).items.map {
                     FeedCard.createFromPostData(
                         it as PostData
                     )
                 })
 
             17 -> delegate.accept(
-                (t as ListData).items.map {
+                (t as ListData<Any?>).items.map {
                     MemberMention(
                         (it as SearchResultData).user
                     )

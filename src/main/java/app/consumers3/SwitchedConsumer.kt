@@ -409,7 +409,7 @@ class SwitchedConsumer(val target: Any?, val context: Any?, val branch: Int) : M
                 }
             }
             15 -> {
-                val p0list = p0 as ListData
+                val p0list = p0 as ListData<Any?>
                 target as GlobalCreationSpacesPageableModel
                 // The page counter advances even when the page comes back empty. For example, page
                 // 2 with zero items becomes page 3, and the result reports Success(0, false),

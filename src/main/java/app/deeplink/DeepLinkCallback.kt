@@ -126,7 +126,7 @@ class DeepLinkCallback(
                 }
             12 ->
                 with(DeepLinkRouter) {
-                    val list = arg as ListData
+                    val list = arg as ListData<Any?>
                     // The list is passed pre-fetched, so the members screen shows these items
                     // without loading them again.
                     FragmentNavigator.showFragment(

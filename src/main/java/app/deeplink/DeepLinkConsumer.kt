@@ -18,7 +18,7 @@ class DeepLinkConsumer private constructor(
     val callback: (result: DeepLinkResult) -> Unit,
     val openBrowserIfUnresolved: Boolean,
     val fallbackUrl: String
-) : MNConsumer, Serializable {
+) : MNConsumer<Any?>, Serializable {
 
     /**
      * Selects mode 0, the success path; the parameter order is what tells this constructor apart

@@ -22,7 +22,7 @@ import timber.log.Timber
 class DeepLinkDispatchConsumer(
     private val context: DeepLinkContext,
     private val allowFree: Boolean,
-    private val kind: Int = 2) : MNConsumer, Serializable {
+    private val kind: Int = 2) : MNConsumer<Any?>, Serializable {
 
     override fun acceptThrows(value: Any) {
         when(kind) {

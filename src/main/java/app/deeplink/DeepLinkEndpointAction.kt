@@ -18,7 +18,7 @@ import timber.log.Timber
  */
 class DeepLinkEndpointAction(
     private val kind: Int,
-    private val callback: MNConsumer)
+    private val callback: MNConsumer<Any?>)
     : MNAction, Serializable
 {
     override fun runThrows() {

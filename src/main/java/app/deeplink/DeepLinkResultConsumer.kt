@@ -34,7 +34,7 @@ import timber.log.Timber
  */
 class DeepLinkResultConsumer(
     private val context: DeepLinkContext,
-    private val kind: Int) : MNConsumer, Serializable {
+    private val kind: Int) : MNConsumer<Any?>, Serializable {
 
     override fun acceptThrows(value: Any) {
         when(kind) {
@@ -111,7 +111,7 @@ class DeepLinkResultConsumer(
             // The link succeeds whether or not the space is broadcasting; when it is not, the user
             // only sees an info dialog.
             16 -> (value as LiveSpace).also {
-                if (it.isTransmitting()) {
+                if (it.isTransmitting) {
                     LiveBroadcastActivity.start(it)
                 } else {
                     DialogUtil.showInfo(R.string.live_not_currently_transmitting)
@@ -138,7 +138,7 @@ class DeepLinkResultConsumer(
             }
             // Only the first referred member is shown; firstOrDefault with an empty MemberData
             // guards against a missing first item.
-            23 -> (value as ListData).also {
+            23 -> (value as ListData<Any?>).also {
                 if (it.isNotEmpty()) {
                     val current = it.firstOrDefault(MemberData()) as MemberData
                     ReferredUserJoinedFragment.create(current).show()

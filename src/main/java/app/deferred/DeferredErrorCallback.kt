@@ -53,10 +53,10 @@ class DeferredErrorCallback<T> (
                 deferred.complete(SimpleResult.Failure<Any>(error) as T)
             }
             5 -> {
-                val locations = t as ListData
+                val locations = t as ListData<Any?>
                 // toList copies the items, so the result is a separate List rather than the
                 // ListData.
-                deferred.complete(SimpleResult.Success(locations.items.toList()) as T)
+                deferred.complete(SimpleResult.Success<Any?, CommandError>(locations.items.toList()) as T)
             }
             6 -> {
                 val error = t as CommandError
@@ -64,25 +64,25 @@ class DeferredErrorCallback<T> (
                 deferred.complete(SimpleResult.Failure<Any>(error) as T)
             }
             7 -> {
-                val customFields = t as ListData
+                val customFields = t as ListData<Any?>
                 // Unlike mode 5, this passes the whole ListData on, not a list of its items.
-                deferred.complete(SimpleResult.Success(customFields) as T)
+                deferred.complete(SimpleResult.Success<Any?, CommandError>(customFields) as T)
             }
             8 -> {
                 val error = t as CommandError
                 deferred.complete(SimpleResult.Failure<Any>(error) as T)
             }
             9 -> {
-                val customFields = t as ListData
-                deferred.complete(SimpleResult.Success(customFields) as T)
+                val customFields = t as ListData<Any?>
+                deferred.complete(SimpleResult.Success<Any?, CommandError>(customFields) as T)
             }
             10 -> {
                 val error = t as CommandError
                 deferred.complete(SimpleResult.Failure<Any>(error) as T)
             }
             11 -> {
-                val customFields = t as ListData
-                deferred.complete(SimpleResult.Success(customFields) as T)
+                val customFields = t as ListData<Any?>
+                deferred.complete(SimpleResult.Success<Any?, CommandError>(customFields) as T)
             }
             12 -> {
                 val error = t as CommandError
@@ -100,7 +100,7 @@ class DeferredErrorCallback<T> (
             }
             15 -> {
                 val list = t as List<*>
-                deferred.complete(SimpleResult.Success(list) as T)
+                deferred.complete(SimpleResult.Success<Any?, CommandError>(list) as T)
             }
             16 -> {
                 val error = t as CommandError
@@ -110,14 +110,14 @@ class DeferredErrorCallback<T> (
                 deferred.complete(SimpleResult.Failure<Any>(error) as T)
             }
             // NotificationManager is responsible for completing the deferred in this branch.
-            17 -> NotificationManager.completeWithList(deferred, t as ListData)
+            17 -> NotificationManager.completeWithList(deferred, t as ListData<Any?>)
             18 -> {
                 val error = t as CommandError
                 deferred.complete(PageLoadResult.Error(error) as T)
             }
             19 -> {
                 val answer = t as AnswerData
-                deferred.complete(SimpleResult.Success(answer) as T)
+                deferred.complete(SimpleResult.Success<Any?, CommandError>(answer) as T)
             }
             20 -> {
                 val error = t as CommandError
@@ -125,7 +125,7 @@ class DeferredErrorCallback<T> (
             }
             21 -> {
                 val attempt = t as QuizAttemptData
-                deferred.complete(SimpleResult.Success(attempt) as T)
+                deferred.complete(SimpleResult.Success<Any?, CommandError>(attempt) as T)
             }
             22 -> {
                 val error = t as CommandError
@@ -134,7 +134,7 @@ class DeferredErrorCallback<T> (
             }
             23 -> {
                 val attempt = t as QuizAttemptData
-                deferred.complete(SimpleResult.Success(attempt) as T)
+                deferred.complete(SimpleResult.Success<Any?, CommandError>(attempt) as T)
             }
             24 -> {
                 val error = t as CommandError
@@ -143,7 +143,7 @@ class DeferredErrorCallback<T> (
             }
             25 -> {
                 val attempt = t as QuizAttemptThinData
-                deferred.complete(SimpleResult.Success(attempt) as T)
+                deferred.complete(SimpleResult.Success<Any?, CommandError>(attempt) as T)
             }
             26 -> {
                 val error = t as CommandError
@@ -162,8 +162,8 @@ class DeferredErrorCallback<T> (
             }
             else -> {
                 // Any mode outside 0 to 28 ends up here, and t must then be ListData.
-                val hashtags = t as ListData
-                deferred.complete(SimpleResult.Success(hashtags.items.toList()) as T)
+                val hashtags = t as ListData<Any?>
+                deferred.complete(SimpleResult.Success<Any?, CommandError>(hashtags.items.toList()) as T)
             }
         }
     }

@@ -123,10 +123,10 @@ class BranchAction(
                 }
             }
             2 -> {
-                (first as DrilldownRendererData).apply {
+                (first as DrilldownRendererData<*>).apply {
 
                     val data                          = this
-                    val model                         = second as DrilldownSelectionModel
+                    val model                         = second as DrilldownSelectionModel<*>
                     val onSelectedStateChangeCallback = third as (selected: Boolean) -> Unit
                     // Tapping a selected item removes every entry equal to it and reports
                     // deselection.
@@ -144,8 +144,8 @@ class BranchAction(
                             // typed.
                             model.selectedItems.add(
                                 when (data) {
-                                    is DrilldownRendererData.RegularItem -> data.copy(isSelected = true)
-                                    is DrilldownRendererData.CustomItem -> data.copy(
+                                    is DrilldownRendererData.RegularItem<*> -> data.copy(isSelected = true)
+                                    is DrilldownRendererData.CustomItem<*> -> data.copy(
                                         name = model.searchModel.textFieldState.text.toString(),
                                         isSelected = true
                                     )
@@ -255,7 +255,7 @@ class BranchAction(
             10 -> {
 
                 Timber.d("Clicked Request Access")
-                (first as BaseAboutFragment).let { fragment ->
+                (first as BaseAboutFragment<*>).let { fragment ->
                     if (fragment.space is Network) {
                         ExternalOnboarding.navigator.beginStrategy(ExternalOnboardingStrategy.PRIVATE_SIGN_UP)
                         FragmentNavigator.setReturnIntent(Intent().putExtra("Key::popup_cancelled", false))

@@ -21,7 +21,7 @@ class LifecycleBindingTransformer(
     override fun apply(upstream: Observable<Any>): ObservableSource<Any> {
         val observable = when (handler) {
             is LifecycleProvider<*> -> upstream.bindToLifecycle(handler)
-            is BaseComponent -> upstream.bindToLifecycle(handler.rootView)
+            is BaseComponent<*, *> -> upstream.bindToLifecycle(handler.rootView)
             else -> upstream
         }
         return observable

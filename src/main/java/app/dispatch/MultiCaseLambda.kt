@@ -141,7 +141,7 @@ class MultiCaseLambda(
 
             2 -> {
                 val scope = value as LazyListScope
-                val extension = primary as DrilldownSelectionModel
+                val extension = primary as DrilldownSelectionModel<*>
                 val itemContent = secondary as @Composable (Any?) -> Unit
                 val onItemClick = tertiary as (Any?) -> Unit
                 // Items are added with null keys, so the list tracks them by position only.
@@ -205,7 +205,7 @@ class MultiCaseLambda(
                     }
 
                     // Clear the area around the sub-avatar or indicator position.
-                    if (dataModel.subAvatarModel.isNotNull()) {
+                    if (dataModel.subAvatarModel.isNotNull) {
                         val indicatorDiameter = avatarSize.indicatorDiameter.toPx()
 
                         val outlineCutoutOutline = Path().apply {

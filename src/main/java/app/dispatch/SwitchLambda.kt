@@ -58,7 +58,7 @@ class SwitchLambda(val caseIndex: Int) : (Any) -> Any? {
           9 -> { value as Person; Unit }
           10 -> { value as Person; Unit }
           11 -> { value as Long; Unit }
-          12 -> { MiriNorPopup.create((value as BadgeBarItemModel).badgeId).show(); Unit }
+          12 -> { MiriNorPopup.create((value as BadgeBarItemModel).id).show(); Unit }
           13 -> (value as Segment).title
           14 -> value.toString()
           15 -> { value as Boolean; Unit }

@@ -90,7 +90,7 @@ public class SwitchAction(
             }
 
             2 -> {
-                val consumer = primary as MNConsumer
+                val consumer = primary as MNConsumer<Any?>
                 val fragment = PairConversationDetailFragment()
                 // Reuses existing arguments when the new fragment already has them, adding the two
                 // entries on top.
@@ -127,7 +127,7 @@ public class SwitchAction(
             4 -> {
                 (primary as SwitchModel).markIdle()
                 val spaceMgmtFragment = secondary as SpaceManagementFragment
-                spaceMgmtFragment.space.setReceiveNotifications(flag)
+                spaceMgmtFragment.space.receiveNotifications = flag
                 if (flag) {
                     // The user's disabled-space list is updated to match the new notification
                     // setting.

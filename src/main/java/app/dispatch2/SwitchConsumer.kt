@@ -85,7 +85,7 @@ public class SwitchConsumer(
   val primary: Any?,
   val secondary: Any?,
   val caseIndex: Int
-) : MNConsumer, Serializable {
+) : MNConsumer<Any?>, Serializable {
 
     /**
      * The meaning of primary, secondary and data depends entirely on caseIndex; each branch casts
@@ -128,7 +128,7 @@ public class SwitchConsumer(
                 // dismissed only on success, so a failure leaves it open for another attempt.
                 busyState.value = false
                 if (it) {
-                    scope.getDialog().dismiss()
+                    scope.dialog.dismiss()
                 }
             }
 
@@ -152,7 +152,7 @@ public class SwitchConsumer(
                 }
                 // Records which event instance these members belong to before the view is
                 // repopulated.
-                composite.loadedInstanceIndex = event.getCurrentInstance().index
+                composite.loadedInstanceIndex = event.currentInstance.index
                 composite.onPopulateView()
             }
 
@@ -160,11 +160,11 @@ public class SwitchConsumer(
                 val composite = primary as EventInfoComposite
                 // In detail mode the click does nothing: no spinner is shown and no action is
                 // built.
-                if (composite.getModel().isDetailMode()) {
+                if (composite.getModel().isDetailMode) {
                     return
                 }
-                val component = secondary as ViewComponent
-                (component.getWrappedView() as IconWithTextView).showSpinner()
+                val component = secondary as ViewComponent<*>
+                (component.wrappedView as IconWithTextView).showSpinner()
                 // Builds a follow-up with case 5 of DispatchAction on this component and runs it
                 // immediately.
                 composite.buildAction(DispatchAction(component, 5)).action.run()
@@ -193,7 +193,7 @@ public class SwitchConsumer(
             }
 
             7 -> {
-                val host = primary as ChildrenHostComponent
+                val host = primary as ChildrenHostComponent<*, *>
                 val action = secondary as MNAction
                 val it = data as List<BaseComponent>
                 for (child in it) {
@@ -244,7 +244,7 @@ public class SwitchConsumer(
                 val it = data as CommandError
                 // On error the table of contents composite is put back and the placeholder, if
                 // any, removed before refreshing and showing the error.
-                fragment.addBodyComponent(fragment.getTableOfContentsComposite())
+                fragment.addBodyComponent(fragment.tableOfContentsComposite)
                 val placeholder = secondary as PlaceholderComponent?
                 if (placeholder != null) {
                     fragment.removeBodyComponent(placeholder)
@@ -298,7 +298,7 @@ public class SwitchConsumer(
                 val eventData = data as EventData
                 // The feed data is replaced with the fresh event before listeners are told and the
                 // action runs.
-                it.getFeedData().post = eventData
+                it.feedData.post = eventData
                 it.onFeedDataUpdated()
                 action.run()
             }
@@ -338,8 +338,8 @@ public class SwitchConsumer(
 
             18 -> {
                 val it = primary as PostCard.CheerLoader
-                val consumer = secondary as MNConsumer
-                val listData = data as ListData
+                val consumer = secondary as MNConsumer<Any?>
+                val listData = data as ListData<Any?>
                 PostCard.CheerLoader.appendCheerPage(
                     it,
                     consumer,
@@ -352,7 +352,7 @@ public class SwitchConsumer(
                 val model = secondary as MFASetupKeyFragmentModel
                 // The callback runs before the loading indicator is turned off.
                 it.invoke()
-                model.setAuthenticatorAppButtonLoading(false)
+                model.authenticatorAppButtonLoading = false
             }
 
             20 -> {
@@ -361,7 +361,7 @@ public class SwitchConsumer(
                 val success = data as Boolean
                 // Loading is turned off regardless of result; the signed-out callback runs only on
                 // success.
-                it.setSignOutButtonLoading(false)
+                it.signOutButtonLoading = false
                 if (success) {
                     onSignedOut.invoke()
                 }
@@ -371,7 +371,7 @@ public class SwitchConsumer(
                 val it = primary as Function0<Unit>
                 val model = secondary as MFATokenPromptFragmentModel
                 it.invoke()
-                model.setContinueButtonLoading(false)
+                model.continueButtonLoading = false
             }
 
             22 -> {
@@ -383,7 +383,7 @@ public class SwitchConsumer(
                     builder.append(entry.message).append("\n")
                 }
                 val str = builder.toString()
-                (primary as MNConsumer).accept(str)
+                (primary as MNConsumer<Any?>).accept(str)
             }
 
             23 -> {
@@ -431,8 +431,8 @@ public class SwitchConsumer(
 
             26 -> {
                 val page = primary as SolmeBexCollectionPageModel
-                val callback = secondary as DeferredErrorCallback
-                val it = data as ListData
+                val callback = secondary as DeferredErrorCallback<*>
+                val it = data as ListData<Any?>
                 SolmeBexCollectionPageModel.appendPage(
                     page,
                     callback,
@@ -445,7 +445,7 @@ public class SwitchConsumer(
                 // The error is shown, forwarded to the deferred callback, and then the adapter
                 // redraws all items.
                 DialogUtil.showError(it)
-                (primary as DeferredErrorCallback).accept(it)
+                (primary as DeferredErrorCallback<*>).accept(it)
                 (secondary as SolmeBexCollectionFragment).componentAdapter.notifyDataSetChanged()
             }
 

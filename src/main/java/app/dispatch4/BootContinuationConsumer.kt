@@ -2,7 +2,7 @@ package app.dispatch4
 
 import com.syrino.android.ui.fragments.MBFragment
 
-import app.compose.theme.UtilityFunctions
+import app.compose.theme.concatLong
 import app.gamification.compose.ActionDispatcher
 
 /**
@@ -14,7 +14,7 @@ class BootContinuationConsumer(
     val startTime: Long,
     val fragment: MBFragment,
     val kind: Int
-) : com.syrino.android.app.callbacks.MNConsumer, java.io.Serializable {
+) : com.syrino.android.app.callbacks.MNConsumer<Any?>, java.io.Serializable {
     override fun acceptThrows(obj: Any?) {
         when (this.kind) {
             0 -> {
@@ -53,7 +53,7 @@ class BootContinuationConsumer(
                         this.fragment as com.syrino.android.features.onboarding.external.screens.ExternalSplashComposeFragment
                     if (elapsedRealtime > 0) {
                         timber.log.Timber.d(
-                            UtilityFunctions.concatLong(
+                            concatLong(
                                 elapsedRealtime,
                                 "Started delay of ",
                                 "ms before continuing onboarding."

@@ -3,7 +3,7 @@ package app.dispatch4
 class ChooserActionConsumer(
     val model: com.syrino.android.features.onboarding.external.screens.ExternalChooserFragmentModel,
     val kind: Int
-) : com.syrino.android.app.callbacks.MNConsumer, java.io.Serializable {
+) : com.syrino.android.app.callbacks.MNConsumer<Any?>, java.io.Serializable {
     override fun acceptThrows(data: Any?) {
         when (kind) {
             // Kind 0 is the title button, kind 1 is create network, and any other kind is find
@@ -18,7 +18,7 @@ class ChooserActionConsumer(
                 timber.log.Timber.d("Create Network Clicked")
                 // A non-blank create-network link opens the web flow; a blank one falls back to
                 // the native CREATE_NETWORK strategy.
-                if (!com.syrino.android.app.managers.AppConfig.getCreateNetworkLink()
+                if (!com.syrino.android.app.managers.AppConfig.createNetworkLink
                         .isBlank()
                 ) {
                     com.syrino.android.features.webui.WebUiNavigator.createNetwork().show()

@@ -27,7 +27,7 @@ class ExternalChooserActionCallback(
             }
             else -> {
                 Timber.d("Create Network CTA Clicked")
-                if (!AppConfig.getCreateNetworkLink().isBlank()) {
+                if (!AppConfig.createNetworkLink.isBlank()) {
                     WebUiNavigator.createNetwork().show()
                 } else {
                     fragment.viewModel.beginStrategy(ExternalOnboardingStrategy.CREATE_NETWORK)

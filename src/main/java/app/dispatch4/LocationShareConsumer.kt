@@ -3,7 +3,7 @@ package app.dispatch4
 class LocationShareConsumer(
     val model: com.syrino.android.features.onboarding.external.screens.ExternalShareLocationFragmentModel,
     val kind: Int
-) : com.syrino.android.app.callbacks.MNConsumer,
+) : com.syrino.android.app.callbacks.MNConsumer<Any?>,
     java.io.Serializable {
     override fun acceptThrows(data: Any?) {
         when (this.kind) {

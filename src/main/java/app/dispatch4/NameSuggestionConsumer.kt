@@ -5,7 +5,7 @@ import com.syrino.android.features.onboarding.external.screens.ExternalNetworkNa
 class NameSuggestionConsumer(
     val fragment: ExternalNetworkNameFragment,
     val kind: Int
-) : com.syrino.android.app.callbacks.MNConsumer, java.io.Serializable {
+) : com.syrino.android.app.callbacks.MNConsumer<Any?>, java.io.Serializable {
     override fun acceptThrows(data: Any) {
         when (this.kind) {
             // Kind 0 requests a suggestion. The footer is set busy and Next is disabled until a
@@ -15,7 +15,7 @@ class NameSuggestionConsumer(
                 val model =
                     this.fragment.viewModel.footerModel
                 if (model != null) {
-                    model.setActionButtonBusy(true)
+                    model.actionButtonBusy = true
                     model.setNextButtonEnabled(false)
                     model.markDirty()
                 }
@@ -34,7 +34,7 @@ class NameSuggestionConsumer(
                 val model2 =
                     this.fragment.viewModel.footerModel
                 if (model2 != null) {
-                    model2.setActionButtonShowingRetry(true)
+                    model2.actionButtonShowingRetry = true
                 }
                 timber.log.Timber.w(data as com.syrino.android.app.network.CommandError)
             }

@@ -16,7 +16,7 @@ import timber.log.Timber
 class PaymentConsumer(
     private val fragment: ExternalPaymentFragment,
     private val mode: Int,
-) : MNConsumer, Serializable {
+) : MNConsumer<Any?>, Serializable {
     @Throws(Throwable::class)
     override fun acceptThrows(event: Any?) {
         when (mode) {

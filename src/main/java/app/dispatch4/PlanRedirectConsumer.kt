@@ -25,7 +25,7 @@ class PlanRedirectConsumer private constructor(
     private val fragment: MBFragment,
     private val model: ExternalPaymentFragmentModel,
     private val action: MNAction,
-) : MNConsumer, Serializable {
+) : MNConsumer<Any?>, Serializable {
     constructor(fragment: MBFragment, action: MNAction, model: ExternalPaymentFragmentModel) : this(
         0, fragment, model, action)
     constructor(fragment: MBFragment, model: ExternalPaymentFragmentModel, action: MNAction) : this(

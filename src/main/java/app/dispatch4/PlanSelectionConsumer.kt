@@ -17,14 +17,14 @@ import java.io.Serializable
 class PlanSelectionConsumer(
     private val fragment: ExternalPlanSelectionFragment,
     private val mode: Int,
-) : MNConsumer, Serializable {
+) : MNConsumer<Any?>, Serializable {
     @Throws(Throwable::class)
     override fun acceptThrows(event: Any?) {
         when (mode) {
             0 -> {
                 // The event is the consumer that receives the bundle result; it is passed on to
                 // both success and error wrappers of either request.
-                val payload = event as MNConsumer
+                val payload = event as MNConsumer<Any?>
                 // The feature flag picks the request: promotion landing page bundles through
                 // getBundles, otherwise external bundles through the legacy call.
                 if (Network.intermediate(true)

@@ -53,7 +53,7 @@ import com.syrino.android.ui.utils.DialogUtil
 import androidx.fragment.app.DialogFragment
 import app.settings.plan.ActionRunner
 import app.callbacks.DeferredCallback
-import app.compose.theme.UtilityFunctions
+import app.compose.theme.createTextModel
 import app.chat2.ActionConsumer
 import app.lambdas2.ComponentBindingFactory
 import app.settings.plan.ConsumerDispatcher
@@ -132,7 +132,7 @@ class SwitchAction(val target: Any, val action: Int): MNAction, Serializable {
                     val filterContainer = target.filterContainer
 
                     if (applyToNetwork) {
-                        val filtersLabel = UtilityFunctions.createTextModel(2131952262)
+                        val filtersLabel = createTextModel(2131952262)
                         filtersLabel.setColor(ifDarkLight(MNColor.grey_4, MNColor.textTertiaryColor))
                         filtersLabel.setHorizontalAnchor(HorizontalAlignment.CENTER)
                         filtersLabel.setText(MNString.fromStringRes(R.string.feed_filter_message))
@@ -140,7 +140,7 @@ class SwitchAction(val target: Any, val action: Int): MNAction, Serializable {
                         filterContainer.addChild(DividerComponent.spaceDivider20dp())
                     }
 
-                    val filterLabel = UtilityFunctions.createTextModel(2131952272)
+                    val filterLabel = createTextModel(2131952272)
                     filterLabel.setColor(ifDarkLight(MNColor.grey_1, MNColor.textPrimaryColor))
                     filterLabel.setText(MNString.fromStringRes(R.string.show))
                     val component = TextComponent(filterLabel)
@@ -162,7 +162,7 @@ class SwitchAction(val target: Any, val action: Int): MNAction, Serializable {
                         if (target.space is Network)
                             button.model.setColorStyle(CheckBoxModel.ColorStyle.NETWORK)
                         else
-                            button.model.setThemeContext(target.space).setColorStyle(CheckBoxModel.ColorStyle.SPACE)
+                            button.model.setThemeContext(target.space).colorStyle = CheckBoxModel.ColorStyle.SPACE
                         filterButtons.add(button)
                         filterContainer.addChild(button)
                     }
@@ -175,7 +175,7 @@ class SwitchAction(val target: Any, val action: Int): MNAction, Serializable {
 
                     target.filterGroup = filterGroup
 
-                    val sortLabel = UtilityFunctions.createTextModel(2131952272)
+                    val sortLabel = createTextModel(2131952272)
                     sortLabel.setColor(ifDarkLight(MNColor.grey_1, MNColor.textPrimaryColor))
                     sortLabel.setText(MNString.fromStringRes(R.string.sort_by))
                     val bottom = TextComponent(sortLabel)
@@ -199,7 +199,7 @@ class SwitchAction(val target: Any, val action: Int): MNAction, Serializable {
                         if (target.space is Network)
                             option.model.setColorStyle(CheckBoxModel.ColorStyle.NETWORK)
                         else
-                            option.model.setThemeContext(target.space).setColorStyle(CheckBoxModel.ColorStyle.SPACE)
+                            option.model.setThemeContext(target.space).colorStyle = CheckBoxModel.ColorStyle.SPACE
                         sortContainer.addChild(option)
                         feedSortOptions.add(option)
 

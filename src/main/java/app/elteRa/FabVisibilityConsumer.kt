@@ -14,16 +14,16 @@ import java.io.Serializable
 class FabVisibilityConsumer(
     val subject: FloatingActionButtonModel,
     val kind: Int
-) : MNConsumer,
+) : MNConsumer<Any?>,
     Serializable {
 
     @Throws(Throwable::class)
     override fun acceptThrows(data: Any?) {
         when (kind) {
             0 -> {
-                data as ListData
+                data as ListData<Any?>
                 // An empty list hides the button and a non-empty one shows it.
-                if (data.isEmpty()) subject.gone() else subject.show()
+                if (data.isEmpty) subject.gone() else subject.show()
                 subject.markDirty()
             }
             else -> {

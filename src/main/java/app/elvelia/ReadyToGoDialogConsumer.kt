@@ -13,7 +13,7 @@ import java.io.Serializable
 class ReadyToGoDialogConsumer(
     val dialog: ReadyToGoDialog,
     val type: Int,
-) : MNConsumer, Serializable {
+) : MNConsumer<Any?>, Serializable {
     override fun acceptThrows(obj: Any?) {
         when (type) {
             0 -> {

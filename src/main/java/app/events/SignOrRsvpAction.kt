@@ -21,7 +21,7 @@ class SignOrRsvpAction(
     val firstArg: Any?,
     val secondArg: Any?,
     val thirdArg: Serializable,
-    val consumer: MNConsumer,
+    val consumer: MNConsumer<Any?>,
     val type: Int,
 ) : MNAction, Serializable {
     override fun runThrows() {
@@ -31,7 +31,7 @@ class SignOrRsvpAction(
             0 -> (target as BaseWalletConnector).personalSign(
                 (firstArg as String),
                 target.message.toMessage().get(secondArg as Context),
-                ActionConsumer((thirdArg as MNBiConsumer), target, 24),
+                ActionConsumer((thirdArg as MNBiConsumer<*, *>), target, 24),
                 SwitchConsumer(19, consumer),
             )
             else -> (target as Event).handleRsvpClick(

@@ -6,7 +6,7 @@ import androidx.compose.ui.graphics.Path
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.testTag
-import app.compose.theme.UtilityFunctions
+import app.compose.theme.concatStrings
 import app.realtime.batch.ChannelBatchRequest
 import app.settings.plan.ActionRunner
 import com.syrino.android.app.managers.AppConfig
@@ -176,7 +176,7 @@ class MultiLambda(val constructorId: Int) : Function1<Any?, Any?> {
                      // posts channel auth to the server URL joined with "pusher/auth" and sends
                      // headers built from that token.
                      if (authToken.isNotBlank()) {
-                         HttpChannelAuthorizer(UtilityFunctions.concatStrings(Config.getServerUrl(),
+                         HttpChannelAuthorizer(concatStrings(Config.getServerUrl(),
                              "pusher/auth"))
                              .apply { setHeaders(Realtime.getHeaders(authToken)) }
                              .let { Pusher("YOUR_PUSHER_APP_KEY", PusherOptions()

@@ -76,7 +76,7 @@ class DispatchLambda(
 
             8 -> {
                 val p1 = p1 as kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder
-                val annotations = (target as kotlinx.serialization.ContextualSerializer).b?.descriptor?.annotations
+                val annotations = (target as kotlinx.serialization.ContextualSerializer<*>).b?.descriptor?.annotations
                 // A missing serializer or descriptor yields an empty annotation list, never null.
                 p1.annotations = annotations ?: emptyList()
                 return Unit
@@ -86,7 +86,7 @@ class DispatchLambda(
                 val p0 = p1 as kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder
                 // Elements are added in the map's iteration order, which fixes their indices in
                 // the built descriptor.
-                for (entry in (target as kotlinx.serialization.SealedClassSerializer).serialName2Serializer.entries) {
+                for (entry in (target as kotlinx.serialization.SealedClassSerializer<*>).serialName2Serializer.entries) {
                     p0.element(
 
                         elementName = entry.key,
@@ -125,7 +125,7 @@ class DispatchLambda(
 
             14 -> {
                 (p1 as kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder).annotations =
-                    (target as kotlinx.serialization.internal.ObjectSerializer).b_2
+                    (target as kotlinx.serialization.internal.ObjectSerializer<*>).b_2
                 return Unit
             }
 
@@ -137,7 +137,7 @@ class DispatchLambda(
 
             16 -> {
                 val p0 = p1 as kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder
-                val s = target as kotlinx.serialization.internal.TripleSerializer
+                val s = target as kotlinx.serialization.internal.TripleSerializer<*, *, *>
                 // The fixed names first, second and third give element indices 0, 1 and 2 in that
                 // order.
                 p0.element("first", s.a.descriptor)
@@ -197,11 +197,11 @@ class DispatchLambda(
             24 -> {
                 val cause = p1 as Throwable?
                 if (cause != null) {
-                    (target as androidx.datastore.core.SingleProcessDataStore).h.value = storestate.FinalState(cause)
+                    (target as androidx.datastore.core.SingleProcessDataStore<*>).h.value = storestate.FinalState(cause)
                 }
                 val com = androidx.datastore.core.SingleProcessDataStore
                 val o = com.activeFilesLock
-                val target = target as androidx.datastore.core.SingleProcessDataStore
+                val target = target as androidx.datastore.core.SingleProcessDataStore<*>
                 // activeFiles is shared across instances, so removal happens under
                 // activeFilesLock; the path key must match the absolute path used when the file
                 // was registered.

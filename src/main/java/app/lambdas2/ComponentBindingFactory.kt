@@ -107,7 +107,7 @@ class `ComponentBindingFactory`(val parameter0: Any?, val kId: Int) : Function0<
                 // The members screen is always shown, but the click is logged only for
                 // custom-field segments.
                 SpaceMembersFragment.Companion.create(Network.current(), (parameter0 as Segment), true).show()
-                if ((parameter0 as Segment).responseType?.isCustomFieldSegment() == true) {
+                if ((parameter0 as Segment).responseType?.isCustomFieldSegment == true) {
                     ClickAnalyticsEventModel(
                             action = ClickEvent.CUSTOM_FIELD_SEGMENT_FROM_SEARCH,
                             objectType = ObjectType.SPACE,
@@ -430,7 +430,7 @@ class `ComponentBindingFactory`(val parameter0: Any?, val kId: Int) : Function0<
                 ).toLong()
             }
             28 -> {
-                val model = TitleModel.createFor((parameter0 as BaseSettingsFragment))
+                val model = TitleModel.createFor((parameter0 as BaseSettingsFragment<*>))
                 val component: BaseComponent<TitleComponent, TitleModel> = TitleComponent(model)
                 // Styling is applied to the model after the component is built, and the component
                 // is returned typed as BaseComponent.

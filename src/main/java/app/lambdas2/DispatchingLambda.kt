@@ -196,7 +196,7 @@ class DispatchingLambda(val firstArg: Any?, val secondArg: Any?, val caseIndex: 
                 // Row count is read from the pageable model when this scope block runs, so rows
                 // appear as pages are appended.
                 p1.items(
-                    count = (firstArg as GalteTroModel).pageableModel.count,
+                    count = (firstArg as GalteTroModel<*, *>).pageableModel.count,
                     itemContent = ComposeItemLambda(
                         firstArg,
                         secondArg as Function1<Int, Unit>,
@@ -231,9 +231,9 @@ class DispatchingLambda(val firstArg: Any?, val secondArg: Any?, val caseIndex: 
                 p1.withSubtitle(
                     when {
                         (secondArg as LiveBroadcastFragment).liveModel.liveSpace.isRecording ->
-                            MNString.fromStringRes(R.string.live_broadcast_dialog_stop_subtitle_recording, AppConfig.getPrivacyPolicyLink())
+                            MNString.fromStringRes(R.string.live_broadcast_dialog_stop_subtitle_recording, AppConfig.privacyPolicyLink)
                         else ->
-                            MNString.fromStringRes(R.string.live_broadcast_dialog_stop_subtitle_not_recording, AppConfig.getPrivacyPolicyLink())
+                            MNString.fromStringRes(R.string.live_broadcast_dialog_stop_subtitle_not_recording, AppConfig.privacyPolicyLink)
                     }
                 )
                 // The two BroadcastAction indices pick the stop and continue handlers on the same

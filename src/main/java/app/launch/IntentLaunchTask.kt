@@ -34,7 +34,7 @@ class IntentLaunchTask(
                         b.removeExtra("link")
                     }
                 }
-                else if (b.data.isNotNull()) {
+                else if (b.data.isNotNull) {
                     Timber.d("Attempting to handle Deep Link from Intent.")
                     // Links with a Branch click ID are left alone here, so the intent keeps its
                     // data.

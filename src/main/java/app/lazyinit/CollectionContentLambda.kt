@@ -60,8 +60,8 @@ fun ProfileFlexSpacesContent(
                         onClick = {
                             coroutineScope.launch { data.navigateTo() }
                         },
-                        microIcon = data.getMicroIcon(),
-                        microIconUrl = data.getMicroIconUrl()
+                        microIcon = data.microIcon,
+                        microIconUrl = data.microIconUrl
                     )
                 },
                 trailingContent = SolmeBexChipContent(person, scope, collectionId, coroutineScope)

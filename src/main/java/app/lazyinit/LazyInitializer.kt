@@ -45,7 +45,7 @@ class LazyInitializer(val index: Int) : () -> Any? {
             6 -> MainScope()
             7 -> {// imageLoader
                 ImageLoader.Builder(MBApplication.context)
-                    .allowHardware(!AppConfig.enableBugReporter()) // hardware bitmaps are off while the bug reporter is enabled
+                    .allowHardware(!AppConfig.enableBugReporter) // hardware bitmaps are off while the bug reporter is enabled
             
                     .components {
                         // ImageDecoderDecoder needs the platform ImageDecoder from Android P
@@ -62,7 +62,7 @@ class LazyInitializer(val index: Int) : () -> Any? {
             }
             // True only when the app is in the foreground and a current fragment exists;
             // evaluation short-circuits, so hasCurrentFragment() is skipped in the background.
-            8 -> MBApplication.isForeground && FragmentNavigator.hasCurrentFragment()
+            8 -> MBApplication.isForeground && FragmentNavigator.hasCurrentFragment
             9 -> {
                 // The refresh result is discarded and Unit is returned, so callers only get the
                 // side effect; indices 9 to 12 differ only in the RefreshCallback number.

@@ -39,7 +39,7 @@ class BiCallbackDispatcher(val target: Any?, val caseId: Int) : MNBiConsumer, Se
             0 -> {
                 val textView = t as LegacyEditComponent?
                 val fragment = target as ReadyToGoCreatorFragment
-                val broadcast = fragment.getLiveBroadcast()
+                val broadcast = fragment.liveBroadcast
                 val enteredText = u as String
 
                 // Every edit overwrites the broadcast title, even with blank text; blank text only

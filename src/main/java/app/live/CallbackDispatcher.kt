@@ -23,7 +23,7 @@ import timber.log.Timber
  * Consumer whose behaviour is selected by [caseId].
  * Several cases do nothing beyond checking the type of their argument.
  */
-class CallbackDispatcher(val caseId: Int) : MNConsumer, Serializable {
+class CallbackDispatcher(val caseId: Int) : MNConsumer<Any?>, Serializable {
 
     /**
      * Each case casts its argument to one expected type first, so a value of the wrong type throws

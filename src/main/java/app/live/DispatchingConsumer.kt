@@ -53,7 +53,7 @@ import timber.log.Timber
 class DispatchingConsumer(
     val target: Any,
     val kind: Int
-): MNConsumer, Serializable {
+): MNConsumer<Any?>, Serializable {
     override fun acceptThrows(value: Any?) {
         // The kind selects which target type this consumer was created for.
         when (this.kind) {

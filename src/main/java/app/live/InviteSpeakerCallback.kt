@@ -16,7 +16,7 @@ import java.io.Serializable
 class InviteSpeakerCallback(
     private val fragment: InviteSpeakerFragment,
     private val action: Int
-) : MNConsumer, Serializable {
+) : MNConsumer<Any?>, Serializable {
 
     override fun acceptThrows(o: Any?) {
         when (action) {
@@ -29,7 +29,7 @@ class InviteSpeakerCallback(
                 model.markBusy()
                 (fragment.broadcast.value as LiveBroadcast).inviteAttendees(
                     fragment,
-                    fragment.getSelectedAttendees().memberList,
+                    fragment.selectedAttendees.memberList,
                     ActionRunner(model, fragment, 15),
                     ButtonModelCallback(model, 1)
                 )
@@ -38,19 +38,19 @@ class InviteSpeakerCallback(
                 // Fails fast with ClassCastException when the result is not a PaginationResult;
                 // the value itself is never used.
                 o as PaginationResult
-                fragment.getAttendees().forEachIndexed { i, model ->
+                fragment.attendees.forEachIndexed { i, model ->
                     // Re-select attendees that are already part of the selection
-                    if (fragment.getSelectedAttendees().any { it.id == model.attendeeId }) {
-                        fragment.getAttendees().selectMemberAt(i)
+                    if (fragment.selectedAttendees.any { it.id == model.attendeeId }) {
+                        fragment.attendees.selectMemberAt(i)
                     }
                 }
                 // Once the selection is full, unselected rows are disabled so no further attendee
                 // can be picked.
-                if (fragment.getSelectedAttendees().isFull()) {
-                    fragment.getAttendees().disableAllUnselected()
+                if (fragment.selectedAttendees.isFull()) {
+                    fragment.attendees.disableAllUnselected()
                 }
                 val recyclerComponent = fragment.recyclerComponent
-                if (recyclerComponent.isRecyclerRefreshing()) {
+                if (recyclerComponent.isRecyclerRefreshing) {
                     recyclerComponent.toggleRecyclerRefreshing(false)
                 }
                 // Runs after selection and disabling, so one full refresh redraws every changed

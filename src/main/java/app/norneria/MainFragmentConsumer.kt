@@ -9,7 +9,7 @@ import timber.log.Timber
 internal class MainFragmentConsumer(
     private val fragment: MainFragment,
     private val type: Int
-) : MNConsumer, Serializable {
+) : MNConsumer<Any?>, Serializable {
 
     /**
      * type 0 expects a Boolean, other types a Bundle; the bundle content is not read.

@@ -77,7 +77,7 @@ class CallbackConsumer(
             // Branches 8, 11, 14, 17 and 20 expect ListData; all other numbered branches expect a
             // CommandError.
             8 -> {
-                val e = o as ListData
+                val e = o as ListData<Any?>
                 callback(e)
             }
             9 -> {
@@ -92,7 +92,7 @@ class CallbackConsumer(
             }
             11 -> {
 
-                val e = o as ListData
+                val e = o as ListData<Any?>
                 callback(e)
             }
             12 -> {
@@ -106,7 +106,7 @@ class CallbackConsumer(
             }
             14 -> {
 
-                val e = o as ListData
+                val e = o as ListData<Any?>
                 callback(e)
             }
             15 -> {
@@ -121,7 +121,7 @@ class CallbackConsumer(
             }
             17 -> {
 
-                val e = o as ListData
+                val e = o as ListData<Any?>
                 callback(e)
             }
             18 -> {
@@ -136,7 +136,7 @@ class CallbackConsumer(
             }
             20 -> {
 
-                val e = o as ListData
+                val e = o as ListData<Any?>
                 callback(e)
             }
             21 -> {

@@ -17,7 +17,7 @@ class ProfileLoadErrorHandler(
     private val kind: Int,
     private val person: Person,
     private val model: ProfileFragmentModel,
-) : MNConsumer, Serializable {
+) : MNConsumer<Any?>, Serializable {
     /**
      * Each kind rebuilds the matching state with a retry or toggle callback; any kind above 2 is
      * treated as an unfollow failure.

@@ -54,7 +54,7 @@ internal class MultiActionLambda(private val actionIndex: Int) : (Any?) -> Any {
                 eventData as BottomNavigationTab
                 // Skips opening search when it is already the current fragment, so repeated taps
                 // don't stack duplicate search screens.
-                if (FragmentNavigator.getCurrentFragment() !is SearchFragment) {
+                if (FragmentNavigator.currentFragment !is SearchFragment) {
                     SearchFragment.create(Spaces.currentSpace.value.id).show()
                 }
                 Unit
@@ -103,7 +103,7 @@ internal class MultiActionLambda(private val actionIndex: Int) : (Any?) -> Any {
                 Unit
             }
             20 ->
-                (eventData as Feature).toOwnableSpaceFeature()?.name ?: String.empty()
+                (eventData as Feature<*>).toOwnableSpaceFeature()?.name ?: String.empty()
             21 ->
                 (eventData as ChatSelectableMemberModel).memberData.id == User.current().id
             22 ->

@@ -95,7 +95,7 @@ class DispatchLambda(val target: Any, val kind: Int) : Lambda<Any?>(1), Function
         }
         4 -> {
             val fq = input as kotlin.reflect.jvm.internal.impl.name.FqName
-            val annotation = target as kotlin.reflect.jvm.internal.impl.load.java.NullabilityAnnotationStatesImpl
+            val annotation = target as kotlin.reflect.jvm.internal.impl.load.java.NullabilityAnnotationStatesImpl<*>
             fq.findValueForMostSpecificFqname(annotation.states)
         }
         5 -> {
@@ -106,7 +106,7 @@ class DispatchLambda(val target: Any, val kind: Int) : Lambda<Any?>(1), Function
         }
         6 -> {
             val throwable = input as Throwable?
-            val job = target as androidx.work.JobListenableFuture
+            val job = target as androidx.work.JobListenableFuture<*>
             // A null throwable means the work finished normally, so the future must already be
             // done or require throws.
             if (throwable == null) {
@@ -215,7 +215,7 @@ class DispatchLambda(val target: Any, val kind: Int) : Lambda<Any?>(1), Function
         }
         19 -> {
             val delta = (input as Number).toFloat()
-            val swipeableState = target as SwipeableState
+            val swipeableState = target as SwipeableState<*>
             // g accumulates the unclamped position. With bounds 0..100, g at 90 and delta 30, the
             // result is 120, clamped to 100, with an overflow of 20.
             val newAbsoluteValue = delta + swipeableState.g.floatValue

@@ -134,7 +134,7 @@ class FunctionReferenceAdapter(
             11 -> {
                 val direction = value as FocusDirection
                 val node = receiver as FocusGroupNode
-                val view = node.getView()
+                val view = node.view
                 // Focus is requested for the embedded view only if neither it nor a descendant
                 // already holds it. If the view refuses, Cancel stops focus from entering the
                 // group.
@@ -158,7 +158,7 @@ class FunctionReferenceAdapter(
             12 -> {
                 val direction = value as FocusDirection
                 val node = receiver as FocusGroupNode
-                val view = node.getView()
+                val view = node.view
                 // If the embedded view has no focus, there is nothing to move out of, so the
                 // default focus move proceeds.
                 if (!view.hasFocus()) {

@@ -9,7 +9,7 @@ class FirstPageLoadCollector(private val pageableModel: CustomFieldsPageableMode
     suspend fun emit(state: PageLoadResult) {
         // A page value of 2 means exactly one page has loaded, so this work runs only after the
         // first page finishes.
-        if (pageableModel.getPage() == 2) {
+        if (pageableModel.page == 2) {
             when (state) {
                 is PageLoadResult.Success -> {
                     // A pending scroll target waits for the first page before it is resolved
@@ -19,7 +19,7 @@ class FirstPageLoadCollector(private val pageableModel: CustomFieldsPageableMode
                     }
                     // Removing the listener after the first success stops later pages from running
                     // this again; errors keep the listener for a retry.
-                    pageableModel.getNextPageLoadStrategy().setOnPageLoadListener(null)
+                    pageableModel.nextPageLoadStrategy.setOnPageLoadListener(null)
                 }
                 is PageLoadResult.Error, PageLoadResult.NoOp -> Unit
             }

@@ -33,5 +33,5 @@ fun create(model: MFASettingsFragmentModel, scope: SmallDialogScope) {
             onReset,
             SecondGutterStyle.Warning,
             false,
-            model.isMFAResetConfirmationButtonLoading())
+            model.isMFAResetConfirmationButtonLoading)
 }

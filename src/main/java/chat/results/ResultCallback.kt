@@ -32,7 +32,7 @@ class ResultCallback(
                 value as CommandError
                 Timber.d("Failed to query for highlighted hashtags: ${value.message}")
                 deferred.complete(
-                    SimpleResult.Failure(
+                    SimpleResult.Failure<Any?, CommandError>(
                         value
                     )
                 )
@@ -60,7 +60,7 @@ class ResultCallback(
             3 -> {
                 value as ListData<*>
                 deferred.complete(
-                    SimpleResult.Success(
+                    SimpleResult.Success<Any?, CommandError>(
                         value
                     )
                 )
@@ -68,7 +68,7 @@ class ResultCallback(
             4 -> {
                 value as CommandError
                 deferred.complete(
-                    SimpleResult.Failure(
+                    SimpleResult.Failure<Any?, CommandError>(
                         value
                     )
                 )
@@ -76,7 +76,7 @@ class ResultCallback(
             5 -> {
                 value as ListData<*>
                 deferred.complete(
-                    SimpleResult.Success(
+                    SimpleResult.Success<Any?, CommandError>(
                         value
                     )
                 )
@@ -84,7 +84,7 @@ class ResultCallback(
             6 -> {
                 value as CommandError
                 deferred.complete(
-                    SimpleResult.Failure(
+                    SimpleResult.Failure<Any?, CommandError>(
                         value
                     )
                 )
@@ -92,7 +92,7 @@ class ResultCallback(
             7 -> {
                 value as ChatMessageData
                 deferred.complete(
-                    SimpleResult.Success(
+                    SimpleResult.Success<Any?, CommandError>(
                         value
                     )
                 )
@@ -100,7 +100,7 @@ class ResultCallback(
             8 -> {
                 value as CommandError
                 deferred.complete(
-                    SimpleResult.Failure(
+                    SimpleResult.Failure<Any?, CommandError>(
                         value
                     )
                 )
@@ -108,7 +108,7 @@ class ResultCallback(
             9 -> {
                 value as ListData<*>
                 deferred.complete(
-                    SimpleResult.Success(
+                    SimpleResult.Success<Any?, CommandError>(
                         value
                     )
                 )
@@ -116,7 +116,7 @@ class ResultCallback(
             10 -> {
                 value as CommandError
                 deferred.complete(
-                    SimpleResult.Failure(
+                    SimpleResult.Failure<Any?, CommandError>(
                         value
                     )
                 )
@@ -125,7 +125,7 @@ class ResultCallback(
             11 -> {
                 value as String
                 deferred.complete(
-                    SimpleResult.Success(
+                    SimpleResult.Success<Any?, CommandError>(
                         value
                     )
                 )
@@ -133,7 +133,7 @@ class ResultCallback(
             12 -> {
                 value as CommandError
                 deferred.complete(
-                    SimpleResult.Failure(
+                    SimpleResult.Failure<Any?, CommandError>(
                         value
                     )
                 )
@@ -141,7 +141,7 @@ class ResultCallback(
             13 -> {
                 value as ListData<*>
                 deferred.complete(
-                    SimpleResult.Success(
+                    SimpleResult.Success<Any?, CommandError>(
                         value
                     )
                 )
@@ -149,7 +149,7 @@ class ResultCallback(
             14 -> {
                 value as CommandError
                 deferred.complete(
-                    SimpleResult.Failure(
+                    SimpleResult.Failure<Any?, CommandError>(
                         value
                     )
                 )
@@ -157,7 +157,7 @@ class ResultCallback(
             15 -> {
                 value as ListData<*>
                 deferred.complete(
-                    SimpleResult.Success(
+                    SimpleResult.Success<Any?, CommandError>(
                         value
                     )
                 )
@@ -166,7 +166,7 @@ class ResultCallback(
                 value as CommandError
                 Timber.d("Failed to query for cheers: ${value.message}")
                 deferred.complete(
-                    SimpleResult.Failure(
+                    SimpleResult.Failure<Any?, CommandError>(
                         value
                     )
                 )
@@ -176,7 +176,7 @@ class ResultCallback(
             17 -> {
                 value as ListData<*>
                 deferred.complete(
-                    SimpleResult.Success(
+                    SimpleResult.Success<Any?, CommandError>(
                         value.items.toList()
                     )
                 )
@@ -185,7 +185,7 @@ class ResultCallback(
                 value as CommandError
                 Timber.d("Failed to query for cheers: ${value.message}")
                 deferred.complete(
-                    SimpleResult.Failure(
+                    SimpleResult.Failure<Any?, CommandError>(
                         value
                     )
                 )
@@ -194,7 +194,7 @@ class ResultCallback(
             19 -> {
                 value as ListData<*>
                 deferred.complete(
-                    SimpleResult.Success(
+                    SimpleResult.Success<Any?, CommandError>(
                         value.items
                     )
                 )
@@ -202,7 +202,7 @@ class ResultCallback(
             20 -> {
                 value as CommandError
                 deferred.complete(
-                    SimpleResult.Failure(
+                    SimpleResult.Failure<Any?, CommandError>(
                         value
                     )
                 )
@@ -211,7 +211,7 @@ class ResultCallback(
             21 -> {
                 value as ObbeRiaResponseData
                 deferred.complete(
-                    SimpleResult.Success(
+                    SimpleResult.Success<Any?, CommandError>(
                         value.text
                     )
                 )
@@ -219,7 +219,7 @@ class ResultCallback(
             22 -> {
                 value as CommandError
                 deferred.complete(
-                    SimpleResult.Failure(
+                    SimpleResult.Failure<Any?, CommandError>(
                         value
                     )
                 )

@@ -93,7 +93,7 @@ class ComposeLambda(
         when (kind) {
             // Drilldown selection item renderer
             0 -> {
-                val data = p1 as DrilldownRendererData
+                val data = p1 as DrilldownRendererData<*>
                 val composer = p2 as Composer
                 // p3 carries the Compose $changed bit mask; each parameter takes three bits, so
                 // the first parameter sits in bits 0..2 (mask 0xe for its state, bit 0 reserved).
@@ -129,7 +129,7 @@ class ComposeLambda(
                     // Passes the first parameter's state bits through (changed and 0xe) and ORs
                     // 0xc00 so the callee treats the fourth argument, the remembered function, as
                     // static.
-                    DefaultItemRenderer(data, first as (Any?) -> Unit, second as DrilldownSelectionModel, function,
+                    DefaultItemRenderer(data, first as (Any?) -> Unit, second as DrilldownSelectionModel<*>, function,
                         composer, (changed and 0xe) or 0xc00)
                     if (isTraceInProgress()) {
                         traceEventEnd()
@@ -151,7 +151,7 @@ class ComposeLambda(
                         traceEventStart(1185215738, changed, -1,
                             "com.syrino.android.ui.components.drilldownselection.DrilldownSelectionComponent.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous> (DrilldownSelectionComponent.kt:148)")
                     }
-                    (first as Function3<Any?, Any?, Any?, Any?>).invoke(second as DrilldownRendererData, composer, 0)
+                    (first as Function3<Any?, Any?, Any?, Any?>).invoke(second as DrilldownRendererData<*>, composer, 0)
                     if (isTraceInProgress()) {
                         traceEventEnd()
                     }

@@ -60,7 +60,7 @@ class OverlayDismissAction(
 
                 // Clipping is disabled so the overlay may be placed past the screen edge, for
                 // example above the keyboard.
-                overlay.setClippingEnabled(false)
+                overlay.clippingEnabled = false
                 // Posted so the overlay is shown after the dialog window is attached and its decor
                 // view has insets.
                 Handler().post(DelayedRunnable(dialog, overlay, bundleId, 0))
@@ -78,7 +78,7 @@ class OverlayDismissAction(
             2 -> {
                 val observer = target as SearchFragmentModel
                 // For kind 2, bundleId is used as the space id.
-                observer.setSpaceId(bundleId)
+                observer.spaceId = bundleId
             }
 
             else -> {

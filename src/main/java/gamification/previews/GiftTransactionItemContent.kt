@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.constraintlayout.core.dsl.a_2
-import app.compose.theme.UtilityFunctions
+
 import com.syrino.android.R as LR
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.app.theme.MNTheme
@@ -59,7 +59,7 @@ class GiftTransactionItemContent(
                 TextComponent(
                     TextModel(
                         text = MNString.fromString(item.giftName),
-                        textColor = UtilityFunctions.primaryTextColor(MNTheme),
+                        textColor = MNTheme.primaryTextColor,
                     ),
                     textStyle = MNTheme.typography.labelLargeBold,
                 )

@@ -24,7 +24,7 @@ class ProfilePhotoAction(val profileModel: ExternalProfilePhotoFragmentModel, va
                     // Clearing the stored bitmap first makes hasAvatarBitmap false, so the next
                     // press takes the camera branch.
                     ExternalOnboarding.userCredentials.setAvatarBitmap(null)
-                    ExternalProfilePhotoFragmentModel.setPlaceholderAvatar(profileModel.avatarModel)
+                    ExternalProfilePhotoFragmentModel.placeholderAvatar = profileModel.avatarModel
                     profileModel.updateAddDeleteProfilePhotoButtonText(profileModel.addDeleteProfilePhotoButtonModel, hasProfilePhoto = true)
                     // With no photo left, the footer's next button becomes a skip button.
                     profileModel.footerModel?.setNextButtonAsSkip()

@@ -16,7 +16,7 @@ import java.io.Serializable
 class MembershipStatusConsumer(
     val model: InternalMembershipStatusFragmentModel,
     val kind: Int
-) : MNConsumer, Serializable {
+) : MNConsumer<Any?>, Serializable {
 
     @Suppress("UNCHECKED_CAST")
     override fun acceptThrows(obj: Any?) {

@@ -61,17 +61,17 @@ class MembershipStatusAction(
                 // Checks run in order, so a nonpaid bundle wins over token gating and free first
                 // plans; only a token-gated first plan goes to wallet confirmation, every other
                 // case goes to payment confirmation.
-                if (AppSession.membershipStatus.isNonpaidBundle()) {
+                if (AppSession.membershipStatus.isNonpaidBundle) {
                     model.beginStrategy(
                         ExternalOnboardingStrategy.PLAN_MODIFICATION,
                         ExternalOnboardingScreen.PAYMENT_CONFIRMATION
                     )
-                } else if (AppSession.membershipStatus.isFirstPlanTokenGated()) {
+                } else if (AppSession.membershipStatus.isFirstPlanTokenGated) {
                     model.beginStrategy(
                         ExternalOnboardingStrategy.PLAN_MODIFICATION,
                         ExternalOnboardingScreen.WALLET_CONFIRMATION
                     )
-                } else if (AppSession.membershipStatus.isFirstPlanFree()) {
+                } else if (AppSession.membershipStatus.isFirstPlanFree) {
                     model.beginStrategy(
                         ExternalOnboardingStrategy.PLAN_MODIFICATION,
                         ExternalOnboardingScreen.PAYMENT_CONFIRMATION

@@ -54,9 +54,9 @@ class MembershipStatusHandlerAction(
                 // With the privacy breakdown flag on, access gating decides; otherwise only paid
                 // networks qualify.
                 if (if (Network.current().isFeatureFlagEnabled(TransitionalFeatureFlag.PRIVACY_BREAKDOWN))
-                        Network.current().isAccessGated()
+                        Network.current().isAccessGated
                     else
-                        Network.current().isPaid()
+                        Network.current().isPaid
                 ) {
                     // The external gates strategy starts only after the membership status is
                     // refreshed, via success action index 16.

@@ -1,6 +1,6 @@
 package reactions.channels
 
-import app.compose.theme.UtilityFunctions
+import app.compose.theme.createFailure
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.data.contracts.PageLoadResult
 import com.syrino.android.data.json.ListData
@@ -21,22 +21,22 @@ class PageLoadCompleter(
                 val error = p1 as CommandError
                 // A CompletableDeferred completes only once, so later invocations on the same
                 // instance have no effect.
-                deferred.complete(UtilityFunctions.createFailure(error, "error", error))
+                deferred.complete(createFailure(error, error))
             }
 
             2 -> {
-                val listData = p1 as ListData
-                deferred.complete(SimpleResult.Success(listData))
+                val listData = p1 as ListData<Any?>
+                deferred.complete(SimpleResult.Success<Any?, CommandError>(listData))
             }
 
             1 -> {
                 val error = p1 as CommandError
-                deferred.complete(UtilityFunctions.createFailure(error, "error", error))
+                deferred.complete(createFailure(error, error))
             }
 
             0 -> {
-                val data = p1 as ListData
-                deferred.complete(SimpleResult.Success(data))
+                val data = p1 as ListData<Any?>
+                deferred.complete(SimpleResult.Success<Any?, CommandError>(data))
             }
 
             else -> {

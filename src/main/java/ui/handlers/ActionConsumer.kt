@@ -343,7 +343,7 @@ class ActionConsumer(
                 // Only the first getLastSeenFeedIdsCap() card ids are stored, replacing the
                 // previous set, so the saved ids never exceed that cap; the full card list is
                 // still passed on.
-                remoteTopFeedIds.setAll(cards.take(AppConfig.getLastSeenFeedIdsCap()).map { it.id })
+                remoteTopFeedIds.setAll(cards.take(AppConfig.lastSeenFeedIdsCap).map { it.id })
                 (payload as MNConsumer<List<FeedCard>>).accept(cards)
             }
             23 -> {
@@ -439,7 +439,7 @@ class ActionConsumer(
             28 -> {
                 val (reloaded, direction, itemCount) = t as PaginationResult
                 val fragment = receiver as LegacyBaseConversationDetailFragment
-                val adapter = payload as ComponentAdapter
+                val adapter = payload as ComponentAdapter<*>
                 if (fragment.isInitialLoad) {
                     fragment.isInitialLoad = false
                     // On the first page the list is scrolled to itemCount + 1, one past the loaded

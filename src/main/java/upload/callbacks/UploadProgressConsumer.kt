@@ -20,7 +20,7 @@ class UploadProgressConsumer(
         }
 
         else -> {
-            service.onCommandSetHandler.accept(value as Command)
+            service.onCommandSetHandler.accept(value as Command<*>)
         }
     }
 }

@@ -47,7 +47,7 @@ class WebFragmentTask private constructor(
                 when {
                     // A pending deferred back action takes precedence over the callback and is
                     // cleared after running so it fires only once.
-                    fragment.deferredBackAction.isNull() -> MNCallback.safeInvoke(callback as MNAction)
+                    fragment.deferredBackAction.isNull -> MNCallback.safeInvoke(callback as MNAction)
                     else -> {
                         fragment.deferredBackAction?.run()
                         fragment.deferredBackAction = null

@@ -19,7 +19,7 @@ class WebRefreshAction(
         when (kind) {
             // Kind 2 refreshes the content context, kind 0 the space context; both wrap the two
             // handlers in callback adapters keyed by distinct ids.
-            2 -> fragment.payload.getContentContext().refresh(
+            2 -> fragment.payload.contentContext.refresh(
                 fragment,
                 FunctionAction(
                     onSuccess,
@@ -35,12 +35,12 @@ class WebRefreshAction(
             // refreshes branding first, otherwise onSuccess runs at once.
             1 -> {
                 val launchNext = FunctionAction(onSuccess, 10)
-                when (val fragmentNonDialog = FragmentNavigator.getCurrentFragmentNonDialog()) {
+                when (val fragmentNonDialog = FragmentNavigator.currentFragmentNonDialog) {
                     is FeedScreenHost -> fragmentNonDialog.refreshBranding(launchNext)
                     else -> launchNext.run()
                 }
             }
-            0 -> fragment.payload.getSpaceContext().refresh(
+            0 -> fragment.payload.spaceContext.refresh(
                 fragment,
                 FunctionAction(
                     onSuccess,

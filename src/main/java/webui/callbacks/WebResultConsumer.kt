@@ -16,7 +16,7 @@ import timber.log.Timber
 class WebResultConsumer(
     val fragment: WebFragment,
     val kind: Int
-) : MNConsumer, Serializable {
+) : MNConsumer<Any?>, Serializable {
 
     @Suppress("UNCHECKED_CAST")
     override fun acceptThrows(obj: Any?) {
@@ -44,7 +44,7 @@ class WebResultConsumer(
                     // cancels the fragment.
                     deepLinkResult.isSuccess -> fragment.backHandled = true
                     else -> {
-                        Timber.d("Failed to handle the deep link: ${deepLinkResult.getOriginalError()}")
+                        Timber.d("Failed to handle the deep link: ${deepLinkResult.originalError}")
                         WebFragment.showErrorAndCancel(fragment)
                     }
                 }
@@ -70,7 +70,7 @@ class WebResultConsumer(
                 // The access token is substituted into the target URL's placeholder before
                 // loading.
                 val accessToken = obj as String
-                fragment.loadUrl(UrlUtil.fillPlaceholderMuat(fragment.payload.getTargetUrl(), accessToken))
+                fragment.loadUrl(UrlUtil.fillPlaceholderMuat(fragment.payload.targetUrl, accessToken))
             }
             else -> {
                 // Any remaining kind is treated as an authorization failure that aborts the

@@ -83,13 +83,13 @@ class AboutSolmeBexConsumer(
                 val model = obj as TextModel
                 // Limited members under the flag get a dialog instead of joining directly.
                 if (Network.current().isFeatureFlagEnabled(TransitionalFeatureFlag.PRIVACY_BREAKDOWN)
-                    && User.current().isLimitedMember()
+                    && User.current().isLimitedMember
                 ) {
                     DialogUtil.showJoinViaAboutPageOfOwningSpaceDialog(
                         fragment.space.id,
                         MNString.fromString(fragment.space.name),
-                        fragment.space.isAccessGated(),
-                        fragment.space.isJoinable(),
+                        fragment.space.isAccessGated,
+                        fragment.space.isJoinable,
                         true,
                         ComposeLambda(20),
                         ActionConsumer(18)

@@ -43,11 +43,11 @@ class ResultRouter(
                 callback.accept(ArrayList<Any?>())
             }
             1 -> {
-                val data = obj as ListData
+                val data = obj as ListData<Any?>
                 callback.accept(data.items)
             }
             2 -> {
-                val data = obj as ListData
+                val data = obj as ListData<Any?>
                 callback.accept(data.items)
             }
             3 -> {
@@ -56,7 +56,7 @@ class ResultRouter(
                 callback.accept(ArrayList<Any?>())
             }
             4 -> {
-                val data = obj as ListData
+                val data = obj as ListData<Any?>
                 callback.accept(data.items)
             }
             5 -> {

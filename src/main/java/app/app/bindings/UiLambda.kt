@@ -207,30 +207,30 @@ class UiLambda : Function1<Any?, Any?> {
             5 -> {  val it = itArg as DualStackedAvatarView
                             val comp = second as SpaceHeaderComponent
                             val leftUrl = first as String
-                            if ((comp.getModel() as SpaceHeaderModel).isLeftAvatarVisible()) {
+                            if ((comp.model as SpaceHeaderModel).isLeftAvatarVisible()) {
                                 val avatarUrl =
-                                    if (leftUrl.isEmpty() && (comp.getModel() as SpaceHeaderModel).space is Network) {
+                                    if (leftUrl.isEmpty() && (comp.model as SpaceHeaderModel).space is Network) {
                                         String.empty()
                                     } else {
                                         Network.current().darkAvatarUrl.takeIf { Network.current().isFeatureFlagEnabled(FeatureFlag.DARK_MODE_BRAND_ASSETS) } ?: Network.current().lightAvatarUrl
                                     }
 
-                                it.setLeftImageUrl(avatarUrl)
+                                it.leftImageUrl = avatarUrl
                             } else {
-                                it.setLeftImageUrl(String.empty())
+                                it.leftImageUrl = String.empty()
                             }
 
                             // The right avatar is the space's own image only when leftUrl is
                             // empty; a non-empty leftUrl clears it.
                             val spaceUrl = if (leftUrl.isEmpty()) {
-                                (comp.getModel() as SpaceHeaderModel).space.darkAvatarUrl.takeIf { Network.current().isFeatureFlagEnabled(FeatureFlag.DARK_MODE_BRAND_ASSETS) } ?: (comp.getModel() as SpaceHeaderModel).space.lightAvatarUrl
+                                (comp.model as SpaceHeaderModel).space.darkAvatarUrl.takeIf { Network.current().isFeatureFlagEnabled(FeatureFlag.DARK_MODE_BRAND_ASSETS) } ?: (comp.model as SpaceHeaderModel).space.lightAvatarUrl
                             } else {
                                 String.empty()
                             }
 
                             it.setRightImageUrl(spaceUrl) }
             6 -> {  val it = itArg as LazyListScope
-                            val model = second as DrilldownSelectionModel
+                            val model = second as DrilldownSelectionModel<*>
                             // One lazy item per selected entry, in selection order, each drawn by
                             // the renderer held in first.
                             model.selectedItems.forEach { item ->
@@ -352,7 +352,7 @@ class UiLambda : Function1<Any?, Any?> {
                             it.semanticBackgroundColor = second as String
                             it.semanticTextColor = first as String }
             21 -> {  val it = itArg as String
-                            (second as BaseConversationDetailFragment).getViewModel().conversation.updateMessageReaction((first as Conversation).messageData.id, it) }
+                            (second as BaseConversationDetailFragment).viewModel.conversation.updateMessageReaction((first as Conversation).messageData.id, it) }
             22 -> {  val error = itArg as CommandError
                             DialogUtil.showError(error)
                             (second as BaseFeedFragment).onRefreshComplete()
@@ -385,7 +385,7 @@ class UiLambda : Function1<Any?, Any?> {
                             indicator.toggleShowGone(view.model.showActivityIndicator, it)
                             // The zero case uses style 0 with size 3 and count 0; the nonzero case
                             // uses style 1 with size 0. Count is set after style in that branch.
-                            if (view.model.isActivityIndicatorZero()) {
+                            if (view.model.isActivityIndicatorZero) {
                                 indicator.count = 0
                                 indicator.setStyle(0)
                                 indicator.size = 3

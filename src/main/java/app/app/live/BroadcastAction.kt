@@ -48,7 +48,7 @@ internal class BroadcastAction(val fragment: LiveBroadcastFragment, val actionId
                 // The property callback is registered before the speaker mode is applied, so later
                 // changes to liveBroadcast also reach the fragment.
                 this.fragment.liveBroadcast.addOnPropertyChangedCallback(this.fragment.liveBroadcastPropertyCallback)
-                this.fragment.setSpeakerMode(this.fragment.liveBroadcast.isSpeaker())
+                this.fragment.speakerMode = this.fragment.liveBroadcast.isSpeaker()
 
                 // An invalid live space skips camera setup and joining, and the join failure is
                 // shown instead.
@@ -113,7 +113,7 @@ internal class BroadcastAction(val fragment: LiveBroadcastFragment, val actionId
             8 -> {
                 this.fragment.isBroadcastActive = false
                 this.fragment.liveBroadcast.clearBroadcastData()
-                this.fragment.setSpeakerMode(true)
+                this.fragment.speakerMode = true
                 this.fragment.showJoinFailure()
             }
             9 -> {

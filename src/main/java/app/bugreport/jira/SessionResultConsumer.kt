@@ -106,10 +106,10 @@ class SessionResultConsumer(
                 val result = arg as AppSessionResult
                 // On success the consumer is told first, then the primary network becomes the
                 // intermediate one before relaunching onboarding.
-                if (result.isSuccess()) {
+                if (result.isSuccess) {
                     Timber.d("User Account Removed. Starting Onboarding...")
                     MNCallback.safeInvoke(consumer, true)
-                    AppSession.setIntermediateNetwork(AppConfig.getPrimaryNetwork())
+                    AppSession.setIntermediateNetwork(AppConfig.primaryNetwork)
                     ExternalOnboarding.navigator.beginRelaunch()
                 } else {
                     Timber.w("Could not remove user: " + result.originalError.message)
@@ -151,11 +151,11 @@ class SessionResultConsumer(
             }
             16 -> {
                 val result = arg as AppSessionResult
-                if (result.isSuccess()) {
+                if (result.isSuccess) {
                     Timber.d("User Account Signed Out. Starting Onboarding...")
                     MNCallback.safeInvoke(consumer, true)
                     Timber.d("(Single Tenant Build) Setting Primary Network as Intermediate Network...")
-                    AppSession.setIntermediateNetwork(AppConfig.getPrimaryNetwork())
+                    AppSession.setIntermediateNetwork(AppConfig.primaryNetwork)
                     ExternalOnboarding.navigator.beginRelaunch()
                 } else {
                     Timber.w("Could not sign out user: " + result.originalError.message)

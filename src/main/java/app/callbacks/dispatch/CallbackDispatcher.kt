@@ -95,7 +95,7 @@ class CallbackDispatcher(
     val target: Any?,
     val argument: Any?,
     val caseId: Int,
-) : MNConsumer, Serializable {
+) : MNConsumer<Any?>, Serializable {
     /**
      * Each case casts target, argument and value to fixed types, so a dispatcher built with a
      * caseId that does not match its captured objects fails here with a ClassCastException rather
@@ -116,11 +116,11 @@ class CallbackDispatcher(
             }
 
             3 -> {
-                (target as MovePostFragmentModel.SearchResults).appendTags(argument as MNConsumer, value as ListData<Tag>)
+                (target as MovePostFragmentModel.SearchResults).appendTags(argument as MNConsumer<Any?>, value as ListData<Tag>)
             }
 
             4 -> {
-                (target as WelcomeChecklist).onChecklistLoaded(argument as MNConsumer, value as WelcomeChecklistData)
+                (target as WelcomeChecklist).onChecklistLoaded(argument as MNConsumer<Any?>, value as WelcomeChecklistData)
             }
 
             5 -> {
@@ -183,7 +183,7 @@ class CallbackDispatcher(
                 }
                 // The consumer may be null; when present it receives only whether the tax ID is
                 // valid.
-                with(argument as MNConsumer?) {
+                with(argument as MNConsumer<Any?>?) {
                     this?.accept(taxData.isTaxIdValid)
                 }
             }
@@ -224,7 +224,7 @@ class CallbackDispatcher(
                 (target as BaseDraft).isUploadingAsset = false
                 // The error consumer is called last, after the draft has been reset to no pending
                 // asset and not uploading.
-                MNCallback.safeInvoke(argument as MNConsumer, exception)
+                MNCallback.safeInvoke(argument as MNConsumer<Any?>, exception)
             }
 
             12 -> {
@@ -232,10 +232,10 @@ class CallbackDispatcher(
                 Timber.d("Poll creation was successful!")
                 // The original post is updated only when it is not empty, i.e. when an existing
                 // poll was edited rather than a new one created.
-                if ((target as DraftPoll).originalPost.isNotEmpty()) {
+                if ((target as DraftPoll).originalPost.isNotEmpty) {
                     (target as DraftPoll).originalPost.updateFromPostData(result)
                 }
-                (argument as MNConsumer).accept(result)
+                (argument as MNConsumer<Any?>).accept(result)
             }
 
             13 -> {
@@ -261,7 +261,7 @@ class CallbackDispatcher(
 
             16 -> {
                 val planData = value as PlanData
-                val fragment = target as BaseAboutPlanFragment
+                val fragment = target as BaseAboutPlanFragment<*>
                 // Nothing happens when buying is disabled; otherwise token-gated plans only get a
                 // warning and never reach the buy flow.
                 if (!fragment.shouldDisableBuy()) {
@@ -281,8 +281,8 @@ class CallbackDispatcher(
                 if (pageSlideAnchorIcon != null) {
                     // The tooltip is centred on the right component when there is one, falling
                     // back to the screen's horizontal centre.
-                    val forRightComponent = component.rightComponent?.getXCenterOnScreen()
-                        ?: Config.getScreenHorizontalCenter((target as BaseAboutPlanFragment).viewContext)
+                    val forRightComponent = component.rightComponent?.xCenterOnScreen
+                        ?: Config.getScreenHorizontalCenter((target as BaseAboutPlanFragment<*>).viewContext)
 
                     val xOnScreen = component.xOnScreen
 
@@ -319,7 +319,7 @@ class CallbackDispatcher(
             }
 
             20 -> {
-                val onSuccess = value as MNConsumer
+                val onSuccess = value as MNConsumer<Any?>
                 val fragment = target as AboutSolmeBexFragment
                 // Requests the first page of ten members; success and failure both go through
                 // ForwardingConsumer with the same onSuccess, differing only by case id.
@@ -336,7 +336,7 @@ class CallbackDispatcher(
             }
 
             21 -> {
-                (target as MNConsumer).accept(argument as TableOfContentsComposite)
+                (target as MNConsumer<Any?>).accept(argument as TableOfContentsComposite)
             }
 
             22 -> {
@@ -387,7 +387,7 @@ class CallbackDispatcher(
                 val exception = value as CommandError
                 Timber.w("File Upload Failure: %s", exception.message)
                 (target as DescriptorCloser).run()
-                MNCallback.safeInvoke(argument as MNConsumer, exception)
+                MNCallback.safeInvoke(argument as MNConsumer<Any?>, exception)
             }
 
             27 -> {

@@ -68,13 +68,13 @@ class ResultCallback<T : Any>(
                 output.totalCountAfter = segmentDataList.totalCountAfter
 
                 deferred.complete(
-                    SimpleResult.Success(output) as T
+                    SimpleResult.Success<Any?, CommandError>(output) as T
                 )
             }
 
             3 -> {
                 val error = data as CommandError
-                deferred.complete(SimpleResult.Failure(error) as T)
+                deferred.complete(SimpleResult.Failure<Any?, CommandError>(error) as T)
             }
 
             // Same conversion as kind 2; change both together so the two segment paths keep
@@ -91,42 +91,42 @@ class ResultCallback<T : Any>(
                 output.totalCountAfter = segmentDataList.totalCountAfter
 
                 deferred.complete(
-                    SimpleResult.Success(output) as T
+                    SimpleResult.Success<Any?, CommandError>(output) as T
                 )
             }
 
             5 -> {
                 val error = data as CommandError
-                deferred.complete(SimpleResult.Failure(error) as T)
+                deferred.complete(SimpleResult.Failure<Any?, CommandError>(error) as T)
             }
 
-            6 -> deferred.complete(SimpleResult.Success(data as UserData) as T)
+            6 -> deferred.complete(SimpleResult.Success<Any?, CommandError>(data as UserData) as T)
 
             7 -> {
                 val error = data as CommandError
-                deferred.complete(SimpleResult.Failure(error) as T)
+                deferred.complete(SimpleResult.Failure<Any?, CommandError>(error) as T)
             }
 
-            8 -> deferred.complete(SimpleResult.Success(data as UserData) as T)
+            8 -> deferred.complete(SimpleResult.Success<Any?, CommandError>(data as UserData) as T)
 
             9 -> {
                 val error = data as CommandError
-                deferred.complete(SimpleResult.Failure(error) as T)
+                deferred.complete(SimpleResult.Failure<Any?, CommandError>(error) as T)
             }
 
-            10 -> deferred.complete(SimpleResult.Success(data as UserData) as T)
+            10 -> deferred.complete(SimpleResult.Success<Any?, CommandError>(data as UserData) as T)
 
             11 -> {
                 val error = data as CommandError
-                deferred.complete(SimpleResult.Failure(error) as T)
+                deferred.complete(SimpleResult.Failure<Any?, CommandError>(error) as T)
             }
 
-            12 -> deferred.complete(SimpleResult.Success(data as PostData) as T)
+            12 -> deferred.complete(SimpleResult.Success<Any?, CommandError>(data as PostData) as T)
 
             13 -> {
                 val error = data as CommandError
                 Timber.d("Failed to query for post: ${error.message}")
-                deferred.complete(SimpleResult.Failure(error) as T)
+                deferred.complete(SimpleResult.Failure<Any?, CommandError>(error) as T)
             }
 
             // Kinds 14 and 15 show an error dialog before completing, so the user sees the failure
@@ -150,52 +150,52 @@ class ResultCallback<T : Any>(
             }
 
             17 -> deferred.complete(
-                SimpleResult.Success(AboutMeQuestions.createFromData(data as AboutMeQuestionsData)) as T
+                SimpleResult.Success<Any?, CommandError>(AboutMeQuestions.createFromData(data as AboutMeQuestionsData)) as T
             )
 
             18 -> {
                 val error = data as CommandError
-                deferred.complete(SimpleResult.Failure(error) as T)
+                deferred.complete(SimpleResult.Failure<Any?, CommandError>(error) as T)
             }
 
-            19 -> deferred.complete(SimpleResult.Success(data as AboutMeData) as T)
+            19 -> deferred.complete(SimpleResult.Success<Any?, CommandError>(data as AboutMeData) as T)
 
             20 -> {
                 val error = data as CommandError
-                deferred.complete(SimpleResult.Failure(error) as T)
+                deferred.complete(SimpleResult.Failure<Any?, CommandError>(error) as T)
             }
 
-            21 -> deferred.complete(SimpleResult.Success(data as MemberData) as T)
+            21 -> deferred.complete(SimpleResult.Success<Any?, CommandError>(data as MemberData) as T)
 
             22 -> {
                 val error = data as CommandError
-                deferred.complete(SimpleResult.Failure(error) as T)
+                deferred.complete(SimpleResult.Failure<Any?, CommandError>(error) as T)
             }
 
             23 -> {
                 val leadersResult = data as ListData<MemberData>
                 Timber.d("Successfully fetched similar members...")
                 deferred.complete(
-                    SimpleResult.Success(leadersResult) as T
+                    SimpleResult.Success<Any?, CommandError>(leadersResult) as T
                 )
             }
 
             24 -> {
                 val error = data as CommandError
                 Timber.d("Failed to query for similar members: ${error.message}")
-                deferred.complete(SimpleResult.Failure(error) as T)
+                deferred.complete(SimpleResult.Failure<Any?, CommandError>(error) as T)
             }
 
             // Only the response field is delivered, not the AiChatBooleanData wrapper.
             25 -> {
                 val result = data as AiChatBooleanData
-                deferred.complete(SimpleResult.Success(result.response) as T)
+                deferred.complete(SimpleResult.Success<Any?, CommandError>(result.response) as T)
             }
 
             26 -> {
                 val error = data as CommandError
                 Timber.e("I'm sorry Android, I'm afraid I can't decide that: ${error.message}")
-                deferred.complete(SimpleResult.Failure(error) as T)
+                deferred.complete(SimpleResult.Failure<Any?, CommandError>(error) as T)
             }
 
             // Each item is reduced to its text, so the caller receives a list of strings in the
@@ -203,20 +203,20 @@ class ResultCallback<T : Any>(
             27 -> {
                 val array = data as AiChatArrayData
                 deferred.complete(
-                    SimpleResult.Success(array.items.map { it.text }) as T
+                    SimpleResult.Success<Any?, CommandError>(array.items.map { it.text }) as T
                 )
             }
 
             28 -> {
                 val error = data as CommandError
                 Timber.e("I'm sorry Android, I'm afraid I can't do those: ${error.message}")
-                deferred.complete(SimpleResult.Failure(error) as T)
+                deferred.complete(SimpleResult.Failure<Any?, CommandError>(error) as T)
             }
 
             else -> {
                 val result = data as AiChatTextData
                 deferred.complete(
-                    SimpleResult.Success(result.text) as T
+                    SimpleResult.Success<Any?, CommandError>(result.text) as T
                 )
             }
         }

@@ -6,7 +6,7 @@ import ai.chat.AiChatCompletionCall
 import ai.chat.AiChatCompletionItemsCall
 import ai.chat.AiChatCompletionYesNoCall
 import app.actions.CallbackDispatcher
-import app.aboutme.GenerateAboutMeCoroutine
+import app.aboutme.generateAboutMe
 import app.feed.suggestions.MultiActionCallback
 import app.prompts.SegmentPromptCoroutine
 import app.ui.lambdas.MultiActionLambda
@@ -99,7 +99,7 @@ class SwitchConsumer(
     override fun acceptThrows(value: Any?) {
         when (caseIndex) {
             0 -> MemberPresence.handlePresence(receiver as MemberPresence, value as PresenceData)
-            1 -> SelectedMemberPresence.handlePresence(receiver as SelectedMemberPresence, value as PresenceData)
+            1 -> SelectedMemberPresence.handlePresence(receiver as SelectedMemberPresence<*>, value as PresenceData)
             2 -> {
                 value as TextModel
                 (receiver as WelcomeChecklistCompleteFragment).buttonAction.value.run()
@@ -180,7 +180,7 @@ class SwitchConsumer(
                 (receiver as ProgressButtonModel).markIdle()
                 // The progress button returns to idle on both outcomes; only a failed result shows
                 // an error.
-                if (!value.isSuccess()) {
+                if (!value.isSuccess) {
                     Timber.d("Navigation Failure: %s", value.originalError.message)
                     DialogUtil.showError(value.originalError)
                 }
@@ -207,7 +207,7 @@ class SwitchConsumer(
                                 component.model.inputText.get(fragment)
                             )
                         }
-                        fragment.lifecycleScope.launch(block = GenerateAboutMeCoroutine(fragment, callback, null))
+                        fragment.lifecycleScope.launch { fragment.generateAboutMe(fragment.aboutMeUseCase, fragment.questions.value, callback) }
                     }
                 }
             }
@@ -217,8 +217,8 @@ class SwitchConsumer(
             }
             14 -> {
                 value as AttributionModel
-                (receiver as PostCardComposite).let { composite ->
-                    if (!composite.isVideoProcessing()) {
+                (receiver as PostCardComposite<*, *, *>).let { composite ->
+                    if (!composite.isVideoProcessing) {
                         sendNavigationCommand(
                             NavigateToProfile(
                                 personId = composite.model.cardModel.attributedUser.id,
@@ -297,7 +297,7 @@ class SwitchConsumer(
                 if ((receiver as HtmlModel).isEnabled) UrlUtil.handleUrl(value)
             }
             24 -> {
-                value as BaseComponent
+                value as BaseComponent<*, *>
                 // Clears the shared flag when any visited component is still busy, so the flag
                 // ends true only if none were.
                 if (value.model.isBusy) {
@@ -305,7 +305,7 @@ class SwitchConsumer(
                 }
             }
             25 -> {
-                value as BaseComponent
+                value as BaseComponent<*, *>
                 // Only busy components add a wait task; idle ones add nothing to the executor.
                 if (value.model.isBusy) {
                     (receiver as ParallelExecutor).addTask(ParallelExecutor.ParallelTask(

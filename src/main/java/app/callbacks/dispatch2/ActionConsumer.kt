@@ -199,7 +199,7 @@ class ActionConsumer(@JvmField val kind: Int, @JvmField val action: MNAction) : 
                 AppUtil.closeGlobalLoadingDialogs()
                 // The previous network becomes the intermediate one before sign-in begins, so
                 // sign-in works against it.
-                AppSession.setIntermediateNetwork(AppSession.getPreviousNetwork())
+                AppSession.setIntermediateNetwork(AppSession.previousNetwork)
                 ExternalOnboarding.navigator.beginNetworkSignIn()
                 MNCallback.safeInvoke(action)
             }

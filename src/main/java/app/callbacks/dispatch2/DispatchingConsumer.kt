@@ -161,14 +161,14 @@ class DispatchingConsumer(
                 // On a successful config the app is reset to BOOT and deep links are cleared
                 // before the session is rebuilt from the primary network.
                 if (result.isSuccess) {
-                    App.setState(AppState.BOOT)
+                    App.state = AppState.BOOT
                     DeepLinkManager.clearAndReset()
                     Timber.d("Re-Initializing App Session...")
-                    AppSession.initialize(AppConfig.getPrimaryNetwork())
+                    AppSession.initialize(AppConfig.primaryNetwork)
                     val handler = target as SubscriptionHandler
                     // The session state is read after initialize, so it reflects the newly built
                     // session.
-                    when (AppSession.getCurrentState()) {
+                    when (AppSession.currentState) {
                         1 -> {
                             Timber.d("Restoring Session...")
                             // The consumer is handed to EventConsumer here rather than invoked, so

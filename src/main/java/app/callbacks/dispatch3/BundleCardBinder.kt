@@ -56,9 +56,9 @@ public class BundleCardBinder(
 
         // A pending purchase of this bundle shows the outlined style instead of the filled one.
         if (User.current().hasPendingBundle(component.model.bundleId)) {
-          it.setButtonFromStyle(LegacyButtonStyle.OUTLINE_INTERMEDIATE)
+          it.buttonFromStyle = LegacyButtonStyle.OUTLINE_INTERMEDIATE
         } else {
-          it.setButtonFromStyle(LegacyButtonStyle.FILL_INTERMEDIATE)
+          it.buttonFromStyle = LegacyButtonStyle.FILL_INTERMEDIATE
         }
       }
       else -> {

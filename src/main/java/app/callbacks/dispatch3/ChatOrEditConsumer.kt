@@ -35,12 +35,12 @@ public class ChatOrEditConsumer(
           (context as EditModel).clearLeftMessageErrorAndSignal()
         }
 
-        (payload as MNConsumer).accept(it)
+        (payload as MNConsumer<Any?>).accept(it)
         composite.updateFormCompletion()
       }
       else -> {
         val callback = t as MNAction
-        val conversationClearedCallback = u as MNConsumer
+        val conversationClearedCallback = u as MNConsumer<Any?>
         val conversation = context as Conversation
         val singleUser = conversation.isSingleUser
         val subscriptionHandler = handler

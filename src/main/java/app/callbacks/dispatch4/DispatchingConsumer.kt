@@ -67,7 +67,7 @@ import java.io.Serializable
 class DispatchingConsumer(
     @JvmField val target: Any,
     @JvmField val caseIndex: kotlin.Int
-) : MNConsumer, Serializable {
+) : MNConsumer<Any?>, Serializable {
 
     /**
      * The case number alone picks both the cast of target and the cast of value; a case that gets
@@ -95,7 +95,7 @@ class DispatchingConsumer(
             }
             9 -> {
                 val view = target as IndexedActionConsumer
-                val group = value as CheckboxGroup
+                val group = value as CheckboxGroup<*>
 
                 // The selected checkbox's data tag is passed as a string along with the checkbox
                 // itself.

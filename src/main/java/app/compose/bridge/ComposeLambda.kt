@@ -150,7 +150,7 @@ class ComposeLambda(
                     traceEventStart(961320445, changed, -1,
                         "com.syrino.android.ui.fragments.compose.FullComposeFragment.Screen.<anonymous>.<anonymous> (FullComposeFragment.kt:30)")
                 }
-                (target as FullComposeFragment).Body(values, composer, changed and 0xe)
+                (target as FullComposeFragment<*>).Body(values, composer, changed and 0xe)
                 if (isTraceInProgress()) {
                     traceEventEnd()
                 }

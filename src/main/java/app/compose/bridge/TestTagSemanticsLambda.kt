@@ -39,7 +39,7 @@ class TestTagSemanticsLambda(@JvmField val caseIndex: Int) : (Any?) -> Any? {
                 Unit
             }
             5 -> {
-                (input as BaseComponent).renderAndPopulate()
+                (input as BaseComponent<*, *>).renderAndPopulate()
                 Unit
             }
             6 -> {

@@ -61,7 +61,7 @@ public class ComposeScreenLambda2(
       0 -> {
         // captureA is the top bar content slot and captureB the owning fragment; the bottom bar
         // and body are built from the fragment alone.
-        val fragment = captureB as FullComposeFragment
+        val fragment = captureB as FullComposeFragment<*>
         val content = captureA as @Composable () -> Unit
         Scaffold(
           topBar = ScreenContent(content, fragment),

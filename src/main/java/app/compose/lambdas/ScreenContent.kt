@@ -10,7 +10,7 @@ import com.syrino.android.ui.fragments.compose.FullComposeFragment
 
 class ScreenContent(
     private val content: (@Composable () -> Unit)?,
-    private val fragment: FullComposeFragment
+    private val fragment: FullComposeFragment<*>
 ) {
     @Composable
     fun Content() {

@@ -34,7 +34,7 @@ internal fun CourseNoContentBody(model: CourseNoContentModel) {
         TextComponent(
             model = TextModel(
                 text = model.title,
-                color = MNTheme.primaryTextColor()
+                color = MNTheme.primaryTextColor
             ),
             styling = MNTheme.typography.heading5
         )
@@ -46,7 +46,7 @@ internal fun CourseNoContentBody(model: CourseNoContentModel) {
         TextComponent(
             model = TextModel(
                 text = model.subtitle,
-                color = MNTheme.secondaryTextColor()
+                color = MNTheme.secondaryTextColor
             ),
             styling = MNTheme.typography.body.copyWithAlignment(textAlign = TextAlign.Center),
             modifier = Modifier.fillMaxWidth()

@@ -23,7 +23,7 @@ import androidx.compose.ui.graphics.StrokeCap
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.constraintlayout.core.dsl.a_2
 
-import app.compose.theme.UtilityFunctions
+import app.compose.theme.secondaryTextColor
 import com.syrino.android.R
 import com.syrino.android.app.models.images.ImageResourceId
 import com.syrino.android.app.models.images.UrlImage
@@ -184,7 +184,7 @@ class CourseProgressContent(
                                         model = TextModel(
                                             text = subtitle,
                                             maxLines = 2,
-                                            color = UtilityFunctions.secondaryTextColor(MNTheme, currentComposer, 6),
+                                            color = secondaryTextColor(MNTheme, currentComposer, 6),
                                             overflow = TextOverflow.Ellipsis
                                         ),
                                         style = MNTheme.typography.labelSmall,

@@ -17,7 +17,7 @@ import com.syrino.android.features.course.compose.components.TableOfContentsItem
 import com.syrino.android.features.course.compose.models.TableOfContentsItemModel
 import com.syrino.android.features.course.constants.TableOfContentItemRoundedBorders
 import com.syrino.android.features.course.constants.TableOfContentItemType
-import app.compose.theme.UtilityFunctions
+import app.compose.theme.spacingArrangement
 
 /**
  * Shows one item of each type stacked vertically, so the types can be compared in a single
@@ -33,7 +33,7 @@ public fun TableOfContentsItemPreview() {
           .background(MNTheme.colors.background)
           .padding(MNTheme.spaces.spacing100),
 
-      verticalArrangement = UtilityFunctions.spacingArrangement(MNTheme, currentComposer, 6, Arrangement),
+      verticalArrangement = spacingArrangement(MNTheme, currentComposer, 6, Arrangement),
       horizontalAlignment =  Alignment.Start
   ){
     // Only this first item sets rounded borders; the others use the model's default border.

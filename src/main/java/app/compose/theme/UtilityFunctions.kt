@@ -46,10 +46,13 @@ public fun invokeAndEndNode(composer: Composer, changed: Int, function: Function
     composer.endNode()
 }
 
-public fun secondaryTextColor(theme: MNTheme, composer: Composer, changed: Int): Color = theme.getColors(composer, changed).textSecondary
+@androidx.compose.runtime.Composable
+public fun secondaryTextColor(theme: MNTheme, composer: Composer, changed: Int): Color = theme.colors.textSecondary
 
-public fun primaryTextColor(theme: MNTheme, composer: Composer, changed: Int): Color = theme.getColors(composer, changed).textPrimary
+@androidx.compose.runtime.Composable
+public fun primaryTextColor(theme: MNTheme, composer: Composer, changed: Int): Color = theme.colors.textPrimary
 
+@androidx.compose.runtime.Composable
 public fun spacingArrangement(
     theme: MNTheme,
     composer: Composer,
@@ -58,7 +61,7 @@ public fun spacingArrangement(
 ): Arrangement.HorizontalOrVertical {
     // The spacing is taken from the theme each call, so it tracks theme changes during
     // recomposition.
-    return arrangement.spacedBy(theme.getSpaces(composer, changed).spacing100)
+    return arrangement.spacedBy(theme.spaces.spacing100)
 }
 
 /**
@@ -135,7 +138,7 @@ public fun combineStyleHash(seed: Int, multiplier: Int, style: TextStyle): Int =
 /**
  * original is not used; only error goes into the failure.
  */
-public fun createFailure(original: CommandError, error: CommandError): SimpleResult.Failure<CommandError> =
+public fun createFailure(original: CommandError, error: CommandError): SimpleResult.Failure<Any?, CommandError> =
     SimpleResult.Failure(error)
 
 public fun bindTextColor(

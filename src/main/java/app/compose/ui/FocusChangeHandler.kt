@@ -50,7 +50,7 @@ class FocusChangeHandler(val obj: Any, val type: Int) : View.OnFocusChangeListen
                 // Losing focus also clears the active and pending state; gaining focus leaves them
                 // as they were.
                 if (!hasFocus) {
-                    it.setActive(false)
+                    it.active = false
                     it.pending = false
                 }
             }

@@ -10,7 +10,7 @@ import java.io.Serializable
 class DebugConsoleActionConsumer(
     private val consoleFragment: DebugConsoleFragment,
     private val action: Int
-) : MNConsumer, Serializable {
+) : MNConsumer<Any?>, Serializable {
 
     @Throws(Throwable::class)
     override fun acceptThrows(t: Any) {

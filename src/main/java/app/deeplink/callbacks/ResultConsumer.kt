@@ -21,7 +21,7 @@ class ResultConsumer(private val type: String, private val kind: Int) : MNConsum
             0 -> {
                 // Throws ClassCastException if a kind 0 result is not a Boolean, including null.
                 MBFragment.postResult(type, result as Boolean)
-                FragmentNavigator.getCurrentFragment().updateViewWhenReady()
+                FragmentNavigator.currentFragment?.updateViewWhenReady()
             }
             else -> with (result as DeepLinkResult) {
                 // A failed navigation is logged and shown to the user as an error dialog; success

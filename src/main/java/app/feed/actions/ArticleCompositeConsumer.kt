@@ -31,7 +31,7 @@ class ArticleCompositeConsumer(
             0 -> {
                 // Container clicks are dropped while the post status is "processing", unlike
                 // attachment clicks.
-                if (composite.postCard.getPostStatus() != "processing") {
+                if (composite.postCard.postStatus != "processing") {
                     composite.onCardClicked()
                 }
             }
@@ -63,7 +63,7 @@ class ArticleCompositeConsumer(
                 if (status?.isComplete() == true) {
                     // Marking dirty after setting the flag lets the coursework view pick up the
                     // completion.
-                    composite.courseworkComposite.model.setVideoCompleted(true)
+                    composite.courseworkComposite.model.videoCompleted = true
                     composite.courseworkComposite.model.markDirty()
                 }
             }

@@ -14,7 +14,7 @@ import java.io.Serializable
  * Mode 0 refreshes the card in place, mode 1 updates it and then removes it from the feed, and any
  * other mode undoes a failed cheer.
  */
-class PostCardUpdateConsumer(val postCard: PostCard, val action: MNAction, val mode: Int) : MNConsumer, Serializable
+class PostCardUpdateConsumer(val postCard: PostCard, val action: MNAction, val mode: Int) : MNConsumer<Any?>, Serializable
 {
     override fun acceptThrows(input: Any?)
     {

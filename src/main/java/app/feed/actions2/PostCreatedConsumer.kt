@@ -13,7 +13,7 @@ import java.io.Serializable
 /**
  * When draft is true the feed is left untouched and no toast is shown, but onDone still runs.
  */
-class PostCreatedConsumer(val draft: Boolean, val spaceId: Long, val onDone: MNAction) : MNConsumer, Serializable
+class PostCreatedConsumer(val draft: Boolean, val spaceId: Long, val onDone: MNAction) : MNConsumer<Any?>, Serializable
 {
     override fun acceptThrows(postDataObject: Any?)
     {

@@ -118,7 +118,7 @@ class ReactionOrLandingAction : Function0<Unit>
                         SharedPrefUtil.getString(sharedPrefsKey),
                         StickyNavigationDestination::class.java
                     )
-                    if (stickyNavigationDestination != null && stickyNavigationDestination.isValid())
+                    if (stickyNavigationDestination != null && stickyNavigationDestination.isValid)
                     {
                         destination = stickyNavigationDestination
                     }

@@ -8,7 +8,7 @@ import timber.log.Timber
 import java.io.Serializable
 
 // Reverts the local reaction change after a failed request.
-class ReactionUpdateErrorConsumer(val mode: Int, val postCard: PostCard, val reactionKey: String, val reactionValue: String, val onDone: () -> Unit, val isAdd: Boolean) : MNConsumer, Serializable
+class ReactionUpdateErrorConsumer(val mode: Int, val postCard: PostCard, val reactionKey: String, val reactionValue: String, val onDone: () -> Unit, val isAdd: Boolean) : MNConsumer<Any?>, Serializable
 {
     // Both modes revert identically and differ only in the log message.
     override fun acceptThrows(input: Any?)

@@ -8,7 +8,7 @@ import timber.log.Timber
 import java.io.Serializable
 
 // Mode 0 applies the update to the fetched space, any other mode logs the fetch error.
-class SpaceFeedUpdateConsumer(val updateData: FeedUpdateData, val mode: Int) : MNConsumer, Serializable
+class SpaceFeedUpdateConsumer(val updateData: FeedUpdateData, val mode: Int) : MNConsumer<Any?>, Serializable
 {
     override fun acceptThrows(input: Any?)
     {

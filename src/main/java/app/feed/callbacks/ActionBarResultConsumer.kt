@@ -25,7 +25,7 @@ import java.io.Serializable
 internal class ActionBarResultConsumer(
     private val component: ActionBarComponent,
     private val kind: Int,
-) : MNConsumer, Serializable {
+) : MNConsumer<Any?>, Serializable {
     override fun acceptThrows(o: Any?) {
         val actionBar = component
         // The cast throws if the menu reports anything other than a MoreMenuResult.
@@ -99,7 +99,7 @@ internal class ActionBarResultConsumer(
                     }
 
                     12 -> {
-                        AppUtil.launchBrowser(AppConfig.getNativeVideoFaqLink())
+                        AppUtil.launchBrowser(AppConfig.nativeVideoFaqLink)
                     }
                 }
             }

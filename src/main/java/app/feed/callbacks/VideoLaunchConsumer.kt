@@ -14,7 +14,7 @@ import java.io.Serializable
 internal class VideoLaunchConsumer(
     private val source: VideoSource,
     private val kind: Int,
-) : MNConsumer, Serializable {
+) : MNConsumer<Any?>, Serializable {
     override fun acceptThrows(o: Any?) {
         when (kind) {
             0 -> {

@@ -11,7 +11,7 @@ import java.io.Serializable
 class PostNavigationCallback(
     val navigationBuilder: PostNavigationBuilder,
     val kind: Int
-) : MNConsumer, Serializable {
+) : MNConsumer<Any?>, Serializable {
     /**
      * A result of the wrong type for the kind throws ClassCastException here, so callers must pair
      * kind 1 with an OwnableSpace and all other kinds with a CommandError.

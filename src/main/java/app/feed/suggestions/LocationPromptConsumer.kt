@@ -37,7 +37,7 @@ class LocationPromptConsumer(
                 } else if (User.current().hasGuessedLocation || User.current().hasRealLocation()) {
                     // Without the location permission and an enabled tracker, the card only leaves
                     // its transition state; nothing is committed.
-                    if (DevicePermissionHandler.hasPermission(DevicePermissionHandler.Permission.LOCATION) && LocationTracker.isEnabled()) {
+                    if (DevicePermissionHandler.hasPermission(DevicePermissionHandler.Permission.LOCATION) && LocationTracker.isEnabled) {
                         val lat = LocationTracker.getLocationLatitude(true)
                         val lng = LocationTracker.getLocationLongitude(true)
                         // Either coordinate can be null, and then nothing is committed and an

@@ -127,11 +127,11 @@ class MultiActionCallback : MNAction, Serializable {
                 // the newly uploaded video if there is one and otherwise on the existing video.
                 if (draft.hasAnyVideo && draft.hasUploadedImageAsset) {
                     if (draft.hasUploadedVideoAsset) {
-                        draft.attachedVideoAsset.thumbnailUrl = draft.newAsset().assetUrl
-                        draft.attachedVideoAsset.thumbnailId = draft.newAsset().id
+                        draft.attachedVideoAsset.thumbnailUrl = draft.newAsset.assetUrl
+                        draft.attachedVideoAsset.thumbnailId = draft.newAsset.id
                     } else{
-                        draft.existingVideo.thumbnailUrl = draft.newAsset().assetUrl
-                        draft.existingVideo.thumbnailId = draft.newAsset().id
+                        draft.existingVideo.thumbnailUrl = draft.newAsset.assetUrl
+                        draft.existingVideo.thumbnailId = draft.newAsset.id
                     }
                     draft.notifyAssetChange()
                 } else if(draft.hasUploadedVideoAsset){
@@ -187,7 +187,7 @@ class MultiActionCallback : MNAction, Serializable {
                 val onSuccess = data as AssetUploadAction
                 val model = onCallback as DraftQuickPost
                 onSuccess.run()
-                RemoteAsset.preloadImage(model.newAsset().assetUrl)
+                RemoteAsset.preloadImage(model.newAsset.assetUrl)
             }
             8 -> {
                 FragmentNavigator.showFragment(
@@ -217,7 +217,7 @@ class MultiActionCallback : MNAction, Serializable {
                 (data as ContainerComponent).removeChild(onCallback as ProgressBarComponent)
             }
             12 -> {
-                val model = onCallback as PostCardComposite
+                val model = onCallback as PostCardComposite<*, *, *>
                 // The estimated percentage is truncated by toInt, so 99.9 becomes 99.
                 val progress = getEstimatedVideoProgressInPercent(model.postCard.post.createdAt,
                     model.postCard.post.predictedCompletionTime).toInt()
@@ -234,9 +234,9 @@ class MultiActionCallback : MNAction, Serializable {
             15 -> {
                 (onCallback as MNAction).run()
                 val model = data as TableOfContentsFragmentViewModel
-                if (model.space.isMember()) {
+                if (model.space.isMember) {
                     NetworkPresenter.updateSpaceTableOfContentsSeen(
-                        FragmentNavigator.getCurrentFragment(),
+                        FragmentNavigator.currentFragment,
                         model.space.id,
                         TableOfContentsSeenCallback(model, 0),
                         SeenErrorCallback(9)
@@ -274,7 +274,7 @@ class MultiActionCallback : MNAction, Serializable {
                 )
             }
             19 -> {
-                val layout = data as AccordionHostComponent
+                val layout = data as AccordionHostComponent<*, *>
                 layout.renderAndPopulate()
                 val end = onCallback as ExpandCallback
                 // Expansion modes 1 and 3 animate; any other mode shows the container at once and
@@ -300,7 +300,7 @@ class MultiActionCallback : MNAction, Serializable {
             21 -> {
                 (onCallback as MNAction).run()
                 val frag = data as TableOfContentsFragment
-                if (frag.space.isMember()) {
+                if (frag.space.isMember) {
                     NetworkPresenter.updateSpaceTableOfContentsSeen(
                         frag,
                         frag.space.id,
@@ -310,7 +310,7 @@ class MultiActionCallback : MNAction, Serializable {
                 }
             }
             22 -> {
-                (data as PollComposite).onVoteSubmitted(onCallback as ChoiceBodyData)
+                (data as PollComposite<*, *, *>).onVoteSubmitted(onCallback as ChoiceBodyData)
             }
             23 -> {
                 val debouncer = data as MNDebouncer
@@ -344,13 +344,13 @@ class MultiActionCallback : MNAction, Serializable {
                 )
             }
             27 -> {
-                val adapter = data as ComponentAdapter
-                val holder = onCallback as ComponentViewHolder
+                val adapter = data as ComponentAdapter<*>
+                val holder = onCallback as ComponentViewHolder<*>
                 adapter.notifyItemRemoved(holder.adapterPosition)
             }
             28 -> {
-                val adapter = data as LegacyComponentAdapter
-                val holder = onCallback as ComponentViewHolder
+                val adapter = data as LegacyComponentAdapter<*>
+                val holder = onCallback as ComponentViewHolder<*>
                 adapter.notifyItemRemoved(holder.adapterPosition)
             }
             else -> {

@@ -80,7 +80,7 @@ class ActionDispatcher(private val target: Any, private val kind: Int) : () -> A
                 it.onCancel()
                 it.dismiss()
             }
-            1 -> (target as BaseExternalOnboardingComposeFragmentModel).strategy.goBack()
+            1 -> (target as BaseExternalOnboardingComposeFragmentModel<*>).strategy.goBack()
             // Kinds that call bind return a fresh view binding over the component's existing root
             // view; they create no new views.
             2 -> ComponentComposerBarDisabledBinding.bind((target as ComposerBarDisabledComponent).rootView)
@@ -170,7 +170,7 @@ class ActionDispatcher(private val target: Any, private val kind: Int) : () -> A
             }
             // The default branch takes every kind not listed above, including negative ones, and
             // casts target as SearchResultCommentComponent.
-            25 -> CompositeContainerBinding.bind((target as BaseCompositeComponent).rootView)
+            25 -> CompositeContainerBinding.bind((target as BaseCompositeComponent<*, *>).rootView)
             26 -> ComponentSearchInitialStateHeaderBinding.bind((target as SearchInitialStateHeaderComponent).rootView)
             27 -> ComponentSearchResultAppLinkBinding.bind((target as SearchResultAppLinkComponent).rootView)
             28 -> ComponentSearchResultArticleBinding.bind((target as SearchResultArticleComponent).rootView)

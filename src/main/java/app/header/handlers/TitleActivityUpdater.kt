@@ -11,10 +11,10 @@ class TitleActivityUpdater(private val component: TitleComponent) {
      */
     fun update(unread: Any?) {
         if (IndicatorsRepository.hasAnyActivity) {
-            component.setHasActivity(true)
+            component.hasActivity = true
             component.model.markDirty()
         } else {
-            component.setHasActivity(false)
+            component.hasActivity = false
             component.model.markDirty()
         }
     }

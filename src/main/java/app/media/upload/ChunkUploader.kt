@@ -24,8 +24,8 @@ class ChunkUploader constructor(val mode: Int,
                                         val fileInfo: LocalFileInfo,
                                         val chunk: Serializable,
                                         val grantRef: Ref.ObjectRef<KalturaGrantData>,
-                                        val errorConsumer: MNConsumer,
-                                        val successConsumer: MNConsumer,
+                                        val errorConsumer: MNConsumer<Any?>,
+                                        val successConsumer: MNConsumer<Any?>,
                                         val fileSize: Long): MNBiConsumer, Serializable
 {
     // Single-chunk form (mode 1); chunk must be a ChunkData because the mode 1 branch casts it.
@@ -33,20 +33,20 @@ class ChunkUploader constructor(val mode: Int,
                 fileInfo: LocalFileInfo,
                 chunk: ChunkData,
                 grantRef: Ref.ObjectRef<KalturaGrantData>,
-                errorConsumer: MNConsumer,
-                successConsumer: MNConsumer,
+                errorConsumer: MNConsumer<Any?>,
+                successConsumer: MNConsumer<Any?>,
                 fileSize: Long) : this(1, handler, fileInfo, chunk, grantRef, errorConsumer, successConsumer, fileSize)
 
     // Chain form (mode 0); here the chunk slot carries an MNConsumer, which is passed on as the
     // success consumer of each per-chunk uploader.
     constructor(grantRef: Ref.ObjectRef<KalturaGrantData>,
-                errorConsumer: MNConsumer, handler: SubscriptionHandler, fileInfo: LocalFileInfo, successConsumer: MNConsumer, chunk: MNConsumer, fileSize: Long)
+                errorConsumer: MNConsumer<Any?>, handler: SubscriptionHandler, fileInfo: LocalFileInfo, successConsumer: MNConsumer<Any?>, chunk: MNConsumer<Any?>, fileSize: Long)
             : this(0, handler, fileInfo, chunk, grantRef, errorConsumer, successConsumer, fileSize)
 
     override fun accept(onSuccess: Any?, onFailure: Any?)
     {
         onSuccess as MNAction
-        onFailure as MNConsumer
+        onFailure as MNConsumer<Any?>
         when (mode)
         {
             0 -> {
@@ -65,7 +65,7 @@ class ChunkUploader constructor(val mode: Int,
                     curChunk.updateSizeWhenEmpty(grantRef.element)
                     // Note the argument swap: successConsumer is passed into the error slot and
                     // the chunk consumer into the success slot of each per-chunk uploader.
-                    uploadChain.addTask(ChainedExecutor.ChainedTask("Uploading chunk index ${curChunk.index} with size ${curChunk.size}", true, ChunkUploader(handler, fileInfo, curChunk, grantRef, successConsumer, chunk as MNConsumer, fileSize)))
+                    uploadChain.addTask(ChainedExecutor.ChainedTask("Uploading chunk index ${curChunk.index} with size ${curChunk.size}", true, ChunkUploader(handler, fileInfo, curChunk, grantRef, successConsumer, chunk as MNConsumer<Any?>, fileSize)))
                 }
                 // Chunks run in list order, one task per chunk, and onSuccess runs once the chain
                 // finishes.

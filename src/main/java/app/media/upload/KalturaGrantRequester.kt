@@ -17,7 +17,7 @@ class KalturaGrantRequester(val handler: SubscriptionHandler, val spaceId: Long,
 {
     override fun accept(onSuccess: Any?, onFailure: Any?)
     {
-        onSuccess as MNAction; onFailure as MNConsumer
+        onSuccess as MNAction; onFailure as MNConsumer<Any?>
         // Mode 1 of UploadResultConsumer replaces grantRef.element with the returned grant before
         // onSuccess runs.
         NetworkPresenter.getKalturaUploadGrant(handler, spaceId, fileSize, fileName, UploadResultConsumer(grantRef, onSuccess, 1), onFailure)

@@ -18,7 +18,7 @@ class KalturaStoreRequester(val handler: SubscriptionHandler, val spaceId: Long,
 {
     override fun accept(onSuccess: Any?, onFailure: Any?)
     {
-        onSuccess as MNAction; onFailure as MNConsumer
+        onSuccess as MNAction; onFailure as MNConsumer<Any?>
         // Reads uploadId, uploadUrl and kalturaSession from the grant, so the grant request and
         // the chunk uploads that set uploadId must have run first.
         with(grantRef.element) {

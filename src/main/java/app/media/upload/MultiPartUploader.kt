@@ -21,12 +21,12 @@ import timber.log.Timber
 class MultiPartUploader(val fileInfo: LocalFileInfo,
                         val progressCallback: DraftStartRunnable,
                         val chunk: ChunkData,
-                        val commandConsumer: MNConsumer,
+                        val commandConsumer: MNConsumer<Any?>,
                         val handler: SubscriptionHandler,
                         val uploadToken: String,
                         val onSuccess: UploadResultConsumer,
-                        val onFailure: MNConsumer)
-    : MNConsumer, Serializable
+                        val onFailure: MNConsumer<Any?>)
+    : MNConsumer<Any?>, Serializable
 {
     // Receives an open descriptor once size validation succeeds.
     override fun acceptThrows(targetPointer: Any?)

@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Ref
  * One result handler for three steps; mode selects the expected result type and how grantRef is
  * filled: 0 store, 1 grant, otherwise chunk upload.
  */
-class UploadResultConsumer (val grantRef: Ref.ObjectRef<*>, val completionAction: MNAction, val mode: Int) : MNConsumer, Serializable
+class UploadResultConsumer (val grantRef: Ref.ObjectRef<*>, val completionAction: MNAction, val mode: Int) : MNConsumer<Any?>, Serializable
 {
     override fun acceptThrows(result: Any?)
     {

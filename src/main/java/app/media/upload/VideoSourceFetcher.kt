@@ -15,7 +15,7 @@ class VideoSourceFetcher(val source: VideoSource, val handler: SubscriptionHandl
 {
     override fun accept(onSuccess: Any?, onFailure: Any?)
     {
-        onSuccess as MNAction; onFailure as MNConsumer
+        onSuccess as MNAction; onFailure as MNConsumer<Any?>
         when (mode)
         {
             0 -> source.fetchSavedProgress(handler, onSuccess)

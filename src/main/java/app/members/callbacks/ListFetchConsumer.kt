@@ -23,7 +23,7 @@ class ListFetchConsumer(fragment: MembersPageState, caseIndex: Int) :
         // as success. Indices 1, 2, 4 and 6 cast it to CommandError.
         when (this.caseIndex) {
             0 -> {
-                this.fragment.onFetchSuccess((total as ListData).items)
+                this.fragment.onFetchSuccess((total as ListData<Any?>).items)
             }
 
             1 -> {
@@ -37,7 +37,7 @@ class ListFetchConsumer(fragment: MembersPageState, caseIndex: Int) :
             }
 
             3 -> {
-                this.fragment.onFetchSuccess((total as ListData).items)
+                this.fragment.onFetchSuccess((total as ListData<Any?>).items)
             }
 
             4 -> {
@@ -45,7 +45,7 @@ class ListFetchConsumer(fragment: MembersPageState, caseIndex: Int) :
             }
 
             5 -> {
-                this.fragment.onFetchSuccess((total as ListData).items)
+                this.fragment.onFetchSuccess((total as ListData<Any?>).items)
             }
 
             6 -> {
@@ -53,7 +53,7 @@ class ListFetchConsumer(fragment: MembersPageState, caseIndex: Int) :
             }
 
             else -> {
-                this.fragment.onFetchSuccess((total as ListData).items)
+                this.fragment.onFetchSuccess((total as ListData<Any?>).items)
             }
         }
     }

@@ -30,11 +30,11 @@ class MembersFetchConsumer(fragment: MembersAdapter, caseIndex: Int) :
             0 -> {
                 // Indices 0, 1, 3, 5, 7, 9, 11 and 14 deliver the page's items. The pattern is
                 // irregular, so check this table before reusing an index.
-                fragment.onFetchSuccess((total as ListData).items)
+                fragment.onFetchSuccess((total as ListData<Any?>).items)
             }
 
             1 -> {
-                fragment.onFetchSuccess((total as ListData).items)
+                fragment.onFetchSuccess((total as ListData<Any?>).items)
             }
 
             2 -> {
@@ -42,7 +42,7 @@ class MembersFetchConsumer(fragment: MembersAdapter, caseIndex: Int) :
             }
 
             3 -> {
-                fragment.onFetchSuccess((total as ListData).items)
+                fragment.onFetchSuccess((total as ListData<Any?>).items)
             }
 
             4 -> {
@@ -50,7 +50,7 @@ class MembersFetchConsumer(fragment: MembersAdapter, caseIndex: Int) :
             }
 
             5 -> {
-                fragment.onFetchSuccess((total as ListData).items)
+                fragment.onFetchSuccess((total as ListData<Any?>).items)
             }
 
             6 -> {
@@ -58,7 +58,7 @@ class MembersFetchConsumer(fragment: MembersAdapter, caseIndex: Int) :
             }
 
             7 -> {
-                fragment.onFetchSuccess((total as ListData).items)
+                fragment.onFetchSuccess((total as ListData<Any?>).items)
             }
 
             8 -> {
@@ -66,7 +66,7 @@ class MembersFetchConsumer(fragment: MembersAdapter, caseIndex: Int) :
             }
 
             9 -> {
-                fragment.onFetchSuccess((total as ListData).items)
+                fragment.onFetchSuccess((total as ListData<Any?>).items)
             }
 
             10 -> {
@@ -74,7 +74,7 @@ class MembersFetchConsumer(fragment: MembersAdapter, caseIndex: Int) :
             }
 
             11 -> {
-                fragment.onFetchSuccess((total as ListData).items)
+                fragment.onFetchSuccess((total as ListData<Any?>).items)
             }
 
             12 -> {
@@ -87,7 +87,7 @@ class MembersFetchConsumer(fragment: MembersAdapter, caseIndex: Int) :
             }
 
             14 -> {
-                fragment.onFetchSuccess((total as ListData).items)
+                fragment.onFetchSuccess((total as ListData<Any?>).items)
             }
 
             else -> {

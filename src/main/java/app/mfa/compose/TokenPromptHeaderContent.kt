@@ -36,7 +36,7 @@ fun RowScope.TokenPromptHeaderContent() {
     TextComponent(
         model = TextModel(
             Network.intermediate().name.toMNString(),
-            color = MNTheme.primaryTextColor(),
+            color = MNTheme.primaryTextColor,
         ),
         typography = MNTheme.typography.heading5,
     )

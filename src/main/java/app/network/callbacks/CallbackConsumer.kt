@@ -38,7 +38,7 @@ class CallbackConsumer(
             0 -> {
                 // The casts throw ClassCastException when o is not the expected type; branches
                 // that discard the result still use the cast as a type check.
-                val data : ListData = o as ListData
+                val data : ListData<Any?> = o as ListData<Any?>
                 // The element cast is unchecked, so a wrong element type only fails inside the
                 // loop when an element is read.
                 for (indicatorData : IndicatorData in data.items as List<IndicatorData>) {

@@ -15,10 +15,10 @@ class DrilldownItemRenderer(val onItemClick: (NetworkFlattenedSearchResponse) ->
         // The when must cover every DrilldownRendererData case, so adding a new case means adding
         // a branch here.
         when (data) {
-            is DrilldownRendererData.CustomItem -> {
+            is DrilldownRendererData.CustomItem<*> -> {
                 // Custom items render nothing here
             }
-            is DrilldownRendererData.RegularItem -> networkRenderer(data, onItemClick)
+            is DrilldownRendererData.RegularItem<*> -> networkRenderer(data, onItemClick)
         }
     }
 }

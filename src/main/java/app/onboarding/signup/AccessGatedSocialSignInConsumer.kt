@@ -14,7 +14,7 @@ import java.io.Serializable
 class AccessGatedSocialSignInConsumer(
     val fragmentModel: ExternalAccessGatedNonjoinableSignUpFragmentModel,
     val index: Int
-) : MNConsumer, Serializable {
+) : MNConsumer<Any?>, Serializable {
     /**
      * This method may throw an exception.
      */

@@ -13,7 +13,7 @@ import java.io.Serializable
 class PrivateNetworkSocialSignInConsumer(
     val fragmentModel: ExternalPrivateNetworkSignUpFragmentModel,
     val index: Int
-) : MNConsumer, Serializable {
+) : MNConsumer<Any?>, Serializable {
     /**
      * This method may throw an exception.
      */

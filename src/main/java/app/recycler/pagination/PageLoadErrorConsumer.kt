@@ -10,9 +10,9 @@ import java.io.Serializable
 // kind 0 fails a backwards refresh; any other kind fails a forward one
 class PageLoadErrorConsumer(
     val adapter: LegacyComponentAdapter,
-    val consumer: MNConsumer,
+    val consumer: MNConsumer<Any?>,
     val kind: Int
-) : MNConsumer, Serializable {
+) : MNConsumer<Any?>, Serializable {
     override fun acceptThrows(result: Any?) {
         val result = result as CommandError
 

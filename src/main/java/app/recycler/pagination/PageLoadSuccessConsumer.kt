@@ -16,7 +16,7 @@ class PageLoadSuccessConsumer(
     val action: MNAction,
     val adapter: LegacyComponentAdapter,
     val kind: Int
-) : MNConsumer, Serializable {
+) : MNConsumer<Any?>, Serializable {
     override fun acceptThrows(result: Any?) {
         // The result is the fetched item count and must be an Int or the cast throws.
         val result = result as Int

@@ -7,7 +7,7 @@ import com.syrino.android.ui.components.recycler.PaginationResult
 
 class PaginationResponder(
     val kind: Int,
-    val consumer: MNConsumer
+    val consumer: MNConsumer<Any?>
 ) : MNResponder, OnFailureListener {
     override fun accept(result: Any?): Boolean {
         // Any non-PaginationResult input throws ClassCastException before the consumer sees it.

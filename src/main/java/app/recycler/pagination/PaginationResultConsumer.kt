@@ -13,7 +13,7 @@ import java.io.Serializable
 class PaginationResultConsumer(
     val adapter: LegacyComponentAdapter,
     val kind: Int
-) : MNConsumer, Serializable {
+) : MNConsumer<Any?>, Serializable {
     /**
      * Even kinds carry an Int count and odd kinds a CommandError; a mismatched result throws on
      * the cast.

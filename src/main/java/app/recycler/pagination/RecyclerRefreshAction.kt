@@ -13,9 +13,9 @@ class RecyclerRefreshAction(
         return when {
             // Binding returns the view binding object; the refresh branch returns Unit, which is
             // why the declared return type is Any.
-            kind != 0 -> ComponentComposeRecyclerBinding.bind(component.getRootView())
+            kind != 0 -> ComponentComposeRecyclerBinding.bind(component.rootView)
             else -> {
-                (component.getModel() as BaseComposeRecyclerModel).onPullToRefresh.invoke()
+                (component.model as BaseComposeRecyclerModel).onPullToRefresh.invoke()
                 Unit
             }
         }

@@ -43,12 +43,12 @@ suspend fun CustomFieldSegmentSync(
             segments.forEach {
                 CustomFields.segments.insert(it)
             }
-            SimpleResult.Success(toReturn)
+            SimpleResult.Success<Any?, Any?>(toReturn)
         }
         is SimpleResult.Failure -> {
             // A failure is rewrapped with the same error so the result type matches the field list
             // type.
-            SimpleResult.Failure(result.error)
+            SimpleResult.Failure<Any?, Any?>(result.error)
         }
     }
 }

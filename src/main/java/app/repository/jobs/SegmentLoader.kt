@@ -8,5 +8,5 @@ import com.syrino.android.data.result.SimpleResult
  * Never fails; an unknown id or a stored value that is not a Segment gives Success(null).
  */
 suspend fun SegmentLoader(segmentId: Long): SimpleResult<Segment?> {
-    return SimpleResult.Success(Segments.spaces.get(segmentId) as? Segment)
+    return SimpleResult.Success<Any?, Any?>(Segments.spaces.get(segmentId) as? Segment)
 }

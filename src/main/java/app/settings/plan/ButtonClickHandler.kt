@@ -28,7 +28,7 @@ import timber.log.Timber
 import java.io.Serializable
 
 /** Consumer whose behaviour is chosen by [caseIndex]. */
-class ButtonClickHandler(private val caseIndex: Int) : MNConsumer, Serializable {
+class ButtonClickHandler(private val caseIndex: Int) : MNConsumer<Any?>, Serializable {
     /**
      * The input type depends on caseIndex, and each branch casts it with `as`, so a value of the
      * wrong type throws ClassCastException. An index outside 0..28 matches no branch and does

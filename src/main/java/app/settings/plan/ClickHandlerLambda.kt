@@ -196,7 +196,7 @@ class ClickHandlerLambda(
                 val fragment = this.second as SpaceManagementFragment
                 NetworkPresenter.updateSpaceNotificationSetting(
                     fragment,
-                    fragment.getSpace().id,
+                    fragment.space.id,
                     isToggled,
                     SwitchAction(switchModel, fragment, isToggled, 4),
                     UiCallback(switchModel, isToggled, 7)
@@ -224,8 +224,8 @@ class ClickHandlerLambda(
                 // runs. Every other space runs the action at once.
                 val solmeBex = if (space is SolmeBex) space else null
                 val action = this.second as ActionHolder
-                if (solmeBex != null && solmeBex.getHasCourse()) {
-                    (builder.space as SolmeBex).getCourseFeature().fetchSupplementalCourseData(
+                if (solmeBex != null && solmeBex.hasCourse) {
+                    (builder.space as SolmeBex).courseFeature.fetchSupplementalCourseData(
                         MBApplication.mainActivity,
                         CallbackAction(9, action),
                         BuilderCallback(builder, 1)
@@ -305,9 +305,9 @@ class ClickHandlerLambda(
                 val dropdownModel = this.second as DropdownModel<*>
                 // A null selection is passed through, so clearing the camera dropdown clears the
                 // selected camera.
-                model.setSelectedCamera(dropdownModel.getSelectedItem() as MediaDevice?)
+                model.setSelectedCamera(dropdownModel.selectedItem as MediaDevice?)
                 val model2: LiveBroadcastMediaSetupModel = composite.getModel()
-                val selectedItem = dropdownModel.getSelectedItem() as MediaDevice?
+                val selectedItem = dropdownModel.selectedItem as MediaDevice?
                 val mediaDeviceType: MediaDeviceType?
                 if (selectedItem != null) {
                     mediaDeviceType = selectedItem.type
@@ -333,7 +333,7 @@ class ClickHandlerLambda(
                 val checkBoxModel: CheckBoxModel = composite.mirrorCameraCheckBox.getModel()
                 // The checkbox copies the mirroring value just set on the model, so the UI matches
                 // the chosen camera.
-                checkBoxModel.toggleChecked(composite.getModel().isCameraMirrored())
+                checkBoxModel.toggleChecked(composite.getModel().isCameraMirrored)
                 checkBoxModel.markDirty()
             }
 
@@ -359,7 +359,7 @@ class ClickHandlerLambda(
 
             16 -> {
                 val referralLinkData = value as ReferralLinkData
-                val viewContext: Context = (this.first as SubscriptionHandler).getViewContext()
+                val viewContext: Context = (this.first as SubscriptionHandler).viewContext
                 AppUtil.launchShareCard(viewContext, referralLinkData.referralLink)
                 (this.second as DeepLinkContext).signalSuccess()
             }
@@ -416,15 +416,15 @@ class ClickHandlerLambda(
 
             21 -> {
                 // An empty optional, meaning no file was picked, leaves the draft untouched.
-                val localFileInfo = (value as MNOptional<*>).getValue() as LocalFileInfo?
+                val localFileInfo = (value as MNOptional<*>).value as LocalFileInfo?
                 if (localFileInfo != null) {
                     val videoAttachmentComponent = this.second as VideoAttachmentComponent
                     val composerComponent = this.first as ComposerComponent
                     val attachmentAction = ComposerAttachmentAction(videoAttachmentComponent, composerComponent)
                     val errorHandler = AttachmentErrorHandler(11)
                     val draftPost: DraftPost<out PostCard> =
-                        (composerComponent.getModel() as ComposerComponentModel).getDraftPost()
-                    val subscriptionContext: SubscriptionHandler = composerComponent.getSubscriptionContext()
+                        (composerComponent.model as ComposerComponentModel).draftPost
+                    val subscriptionContext: SubscriptionHandler = composerComponent.subscriptionContext
                     draftPost.attachAsset(
                         subscriptionContext,
                         attachmentAction,
@@ -440,7 +440,7 @@ class ClickHandlerLambda(
                 // handler set, it stays busy.
                 buttonModel.markBusy()
                 val confirmWalletModel = (this.second as ConfirmWalletComposite).getModel() as ConfirmWalletModel
-                val onConfirmClickHandler = confirmWalletModel.getOnConfirmClickHandler()
+                val onConfirmClickHandler = confirmWalletModel.onConfirmClickHandler
                 if (onConfirmClickHandler != null) {
                     onConfirmClickHandler.accept(ButtonIdleAction(buttonModel, 1))
                 }
@@ -448,14 +448,14 @@ class ClickHandlerLambda(
 
             23 -> {
                 val walletListItemModel = this.second as WalletListItemModel
-                (this.first as WalletsListComposite).onItemClickedHandler(walletListItemModel, walletListItemModel.getWallet())
+                (this.first as WalletsListComposite).onItemClickedHandler(walletListItemModel, walletListItemModel.wallet)
             }
 
             24 -> {
                 val str = value as String
                 // The connector's message is sent as JSON together with the value it was signed or
                 // answered with, in that order.
-                val jsonString = (this.second as BaseWalletConnector).getMessage().toJsonString()
+                val jsonString = (this.second as BaseWalletConnector).message.toJsonString()
                 (this.first as MNBiConsumer<String, String>).accept(jsonString, str)
             }
 
@@ -492,7 +492,7 @@ class ClickHandlerLambda(
                 val buttonModel = value as ButtonModel
                 // With the default avatar, the button starts the camera. Otherwise it deletes the
                 // current avatar.
-                val isDefaultAvatar = User.current().isDefaultAvatar()
+                val isDefaultAvatar = User.current().isDefaultAvatar
                 val profilePhotoFragmentModel = this.first as ExternalProfilePhotoFragmentModel
                 if (isDefaultAvatar) {
                     profilePhotoFragmentModel.launchProfilePhotoCamera(
@@ -508,13 +508,13 @@ class ClickHandlerLambda(
                     val buttonIdleAction = ButtonIdleAction(buttonModel, 3)
                     val buttonModelCallback = ButtonModelCallback(buttonModel, 12)
                     user.commitChanges(this.second as SubscriptionHandler, buttonIdleAction, buttonModelCallback)
-                    ExternalProfilePhotoFragmentModel.setPlaceholderAvatar(profilePhotoFragmentModel.avatarModel)
+                    ExternalProfilePhotoFragmentModel.placeholderAvatar = profilePhotoFragmentModel.avatarModel
                     profilePhotoFragmentModel.updateAddDeleteProfilePhotoButtonText(profilePhotoFragmentModel.addDeleteProfilePhotoButtonModel, true)
-                    val footerModel: ExternalOnboardingFooterModel? = profilePhotoFragmentModel.getFooterModel()
+                    val footerModel: ExternalOnboardingFooterModel? = profilePhotoFragmentModel.footerModel
                     // Once there is no photo, the next button becomes a skip, and the footer is
                     // marked dirty so it redraws.
                     footerModel?.setNextButtonAsSkip()
-                    profilePhotoFragmentModel.getFooterModel()?.markDirty()
+                    profilePhotoFragmentModel.footerModel?.markDirty()
                 }
                 // The button is marked dirty on both paths so its busy or label state is redrawn.
                 buttonModel.markDirty()

@@ -384,7 +384,7 @@ class ConsumerDispatcher(@JvmField val target: Any?, @JvmField val caseId: Int) 
             10 -> {
                 val model = value as LegacyButtonModel
                 val fragment = target as SpaceManagementFragment
-                val space = fragment.getManagedSpace()
+                val space = fragment.managedSpace
                 // The confirm gutter gets both the button model and the fragment. The other gutter
                 // only runs its own action.
                 val confirmAction = PairAction(model, fragment, 0)

@@ -88,11 +88,11 @@ class FetchResultRunnable(
                 val info = second as LinkInfo
                 when (info.url) {
                     fragment.resolveString(R.string.native_app_plan_manage_subscription_label) -> {
-                        AppUtil.launchBrowser(AppConfig.getSubscriptionAppleManageLink())
+                        AppUtil.launchBrowser(AppConfig.subscriptionAppleManageLink)
                     }
 
                     fragment.resolveString(R.string.learn) -> {
-                        AppUtil.launchBrowser(AppConfig.getHelpPageLink())
+                        AppUtil.launchBrowser(AppConfig.helpPageLink)
                     }
                 }
             }

@@ -9,9 +9,9 @@ import com.syrino.android.features.settings.usecases.GetPastSubscriptionsUseCase
 
 /** Loads past subscriptions and passes either the error or the mapped purchases on. */
 class PastSubscriptionsLoader(
-    private val onError: MNConsumer,
+    private val onError: MNConsumer<Any?>,
     private val fragment: SettingsPurchasesListFragment,
-    private val onSuccess: MNConsumer
+    private val onSuccess: MNConsumer<Any?>
 ) {
     suspend fun load() {
         // A new service and use case are built on every call. This function suspends until the use

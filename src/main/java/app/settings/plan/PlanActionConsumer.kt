@@ -31,7 +31,7 @@ import java.io.Serializable
  * 0 renders the loaded bundle, 1 launches internal onboarding, 2 and 4 contact support,
  * 3 handles a load error, 5 opens the cancel screen and any other value opens the products screen.
  */
-class PlanActionConsumer(val fragment: SettingsPlanFragment, val actionId: Int) : MNConsumer, Serializable {
+class PlanActionConsumer(val fragment: SettingsPlanFragment, val actionId: Int) : MNConsumer<Any?>, Serializable {
 
     override fun acceptThrows(o: Any) {
         when (actionId) {
@@ -147,7 +147,7 @@ class PlanActionConsumer(val fragment: SettingsPlanFragment, val actionId: Int) 
                         if (!fragment.bundle.subscription.coupon.isEmpty()) {
                             fragment.addLabeledText(R.string.discount_code_applied, fragment.bundle.subscription.coupon.code)
                             val details = fragment.bundle.subscription.couponDetailsText
-                            if (!details.isBlank()) {
+                            if (!details.isBlank) {
                                 fragment.addLabeledText(R.string.discount_details, details)
                             }
                         }
@@ -188,7 +188,7 @@ class PlanActionConsumer(val fragment: SettingsPlanFragment, val actionId: Int) 
                             if (!fragment.bundle.subscription.coupon.isEmpty()) {
                                 fragment.addLabeledText(R.string.discount_code_applied, fragment.bundle.subscription.coupon.code)
                                 val details = fragment.bundle.subscription.couponDetailsText
-                                if (!details.isBlank()) {
+                                if (!details.isBlank) {
                                     fragment.addLabeledText(R.string.discount_details, details)
                                 }
                             }
@@ -296,7 +296,7 @@ class PlanActionConsumer(val fragment: SettingsPlanFragment, val actionId: Int) 
                             if (!fragment.bundle.purchase.coupon.isEmpty()) {
                                 fragment.addLabeledText(R.string.discount_code_applied, fragment.bundle.purchase.coupon.code)
                                 val details = fragment.bundle.purchase.couponDetailsText
-                                if (!details.isBlank()) {
+                                if (!details.isBlank) {
                                     fragment.addLabeledText(R.string.discount_details, details)
                                 }
                             }

@@ -20,7 +20,7 @@ class PrivateResponsesTitleSlot(val fragment: SettingsPrivateResponsesFragment) 
         SimpleButtonComponent(
             model = SimpleButtonModel(
                 text = fragment.resolveString(R.string.save_button),
-                isDisabled = fragment.viewModel.isSaving(),
+                isDisabled = fragment.viewModel.isSaving,
                 onClick = PrivateResponsesCallback(
                     fragment,
                     1

@@ -11,9 +11,9 @@ import java.io.Serializable
 /** Maps a loaded page of purchases to [SettingsPurchase] items and records whether more pages exist. */
 class PurchaseLoadCallback(
     private val fragment: SettingsPurchasesListFragment,
-    private val consumer: MNConsumer,
+    private val consumer: MNConsumer<Any?>,
     private val caseIndex: Int
-) : MNConsumer, Serializable {
+) : MNConsumer<Any?>, Serializable {
     /**
      * The input must be a ListData. Cases 0 to 7 expect PurchasedBundleTinyData items, and any
      * other index expects SubscriptionData, so a mismatch throws on the first item.

@@ -22,7 +22,7 @@ class SettingsPlanConsumer(
     val fragment: SettingsPlanFragment,
     val data: PlanData,
     val kind: Int
-) : MNConsumer, Serializable {
+) : MNConsumer<Any?>, Serializable {
     override fun acceptThrows(value: Any?) {
         when (kind) {
             0 -> {
@@ -71,7 +71,7 @@ class SettingsPlanConsumer(
                 // LegacyButtonModel.
                 value as LegacyButtonModel
                 // Plan toggling is blocked during a trial, and a dialog is shown in its place.
-                if (fragment.bundle.subscription.isTrialing()) {
+                if (fragment.bundle.subscription.isTrialing) {
                     DialogUtil.showNoPlanToggleDuringTrialDialog(this.data)
                 } else {
                     FragmentNavigator.showFragmentForResult(SettingsPlanToggleFragment.create(fragment.bundle))

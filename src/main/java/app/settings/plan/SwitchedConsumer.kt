@@ -43,7 +43,7 @@ import timber.log.Timber
  * Consumer whose kind picks how context, payload and extra are cast. Each branch assumes its own
  * concrete types, and a mismatch throws ClassCastException.
  */
-class SwitchedConsumer(val context: Any?, val payload: Any?, val kind: Int, val extra: Any?) : MNConsumer, Serializable {
+class SwitchedConsumer(val context: Any?, val payload: Any?, val kind: Int, val extra: Any?) : MNConsumer<Any?>, Serializable {
 	/**
 	 * Convenience constructor that always builds kind 4.
 	 */
@@ -65,7 +65,7 @@ class SwitchedConsumer(val context: Any?, val payload: Any?, val kind: Int, val 
 				DialogUtil.showError(error)
 			}
 			1 -> {
-				(context as EventsList).loadEvents(payload as MNConsumer, extra as MNConsumer)
+				(context as EventsList).loadEvents(payload as MNConsumer<Any?>, extra as MNConsumer<Any?>)
 			}
 			2 -> {
 				val moreMenuResult = it as MoreMenuResult
@@ -82,7 +82,7 @@ class SwitchedConsumer(val context: Any?, val payload: Any?, val kind: Int, val 
 			3 -> {
 				LiveBroadcast.onListLoaded(
 					context as LiveBroadcast,
-					payload as MNConsumer,
+					payload as MNConsumer<Any?>,
 					extra as ChimeMeetingData,
 					it as List<*>)
 			}

@@ -333,7 +333,7 @@ class SelectedItemConditionProvider(@JvmField val target: Any?, @JvmField val ki
     override fun onConfigureTab(tab: TabLayout.Tab, which: Int) {
         val apply = target as SolmeBexFragment
         // which indexes the space's feature list directly, so a tab position past its end throws.
-        val feature = apply.primarySpaceContext.getFeatures()[which] as Feature
+        val feature = apply.primarySpaceContext.features[which] as Feature
         val customView = tab.setCustomView(R.layout.feature_tab_layout).getCustomView()
         var binding: FeatureTabLayoutBinding? = null
         // Labels and indicators are bound only when the custom view was inflated.
@@ -397,7 +397,7 @@ class SelectedItemConditionProvider(@JvmField val target: Any?, @JvmField val ki
         when (kind) {
             3 -> {
                 return (data as BillingCountryData).countryCode ==
-                    (target as BillingAddressComposite).getModel().getBillingAddress().countryCode
+                    (target as BillingAddressComposite).getModel().billingAddress.countryCode
             }
             23 -> {
                 val apply12 = target as QuizFragment
@@ -451,7 +451,7 @@ class SelectedItemConditionProvider(@JvmField val target: Any?, @JvmField val ki
     }
 
     override fun onScrollChange(v: NestedScrollView, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) {
-        (target as BaseAboutPlanFragment).onContentScrolled()
+        (target as BaseAboutPlanFragment<*>).onContentScrolled()
     }
 
     override fun perform(view: View, arguments: AccessibilityViewCommand.CommandArguments?): Boolean {

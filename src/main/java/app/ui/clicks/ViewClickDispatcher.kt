@@ -185,7 +185,7 @@ class ViewClickDispatcher(
             16 -> with(target as BaseConversationDetailFragment) {
                 // When there is pending message data to jump to, the list reloads. Otherwise it
                 // only scrolls to the end. The floating badge is hidden in both cases.
-                if (viewModel.conversation.goToMessageData.isNotEmpty()) {
+                if (viewModel.conversation.goToMessageData.isNotEmpty) {
                     refresh()
                 } else {
                     scrollListToEnd()
@@ -218,7 +218,7 @@ class ViewClickDispatcher(
                 shouldShowFloatingBadge = false
             }
 
-            20 -> (target as BaseComponent).invokeClickListener(false)
+            20 -> (target as BaseComponent<*, *>).invokeClickListener(false)
             21 -> with(target as ViewImageDialog) {
                 Timber.d("Dismiss Clicked")
                 dismiss()

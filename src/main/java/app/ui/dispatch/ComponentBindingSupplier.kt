@@ -96,7 +96,7 @@ class ComponentBindingSupplier(
         18 -> ComponentSpaceLinkSmallAttachmentBinding.bind((target as SpaceLinkAttachmentSmallComponent).rootView)
         19 -> ComponentBundleCardBinding.bind((target as BundleCardComponent).rootView)
         20 -> {
-            (target as BaseSmallDialog).let {
+            (target as BaseSmallDialog<*>).let {
                 // onDismiss runs before dismiss so the dialog's own handler sees it while still
                 // showing; this branch returns Unit, not a binding.
                 it.onDismiss()

@@ -96,7 +96,7 @@ internal class ComponentBindingAction(
       (target as TruncatableHtmlComposite).run {
         // Truncation only applies when the model names a height resource; without one the content
         // keeps its natural height and the image and button stay as the model left them.
-        if (!model.truncationHeightRes.isNull()) {
+        if (!model.truncationHeightRes.isNull) {
           val contentTruncatable = contentComponent.also {
             // Measuring with AT_MOST screen width and UNSPECIFIED height gives the content's full
             // natural height, which is what the limit below is compared against.

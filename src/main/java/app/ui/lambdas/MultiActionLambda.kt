@@ -29,13 +29,13 @@ class MultiActionLambda(
             0 -> {
                 val onSuccess = p0 as () -> Unit
                 p1 as (Any?) -> Unit
-                val component = target as BaseComponent
+                val component = target as BaseComponent<*, *>
                 // The handler is given a reference to itself.
                 val handler = Ref.ObjectRef<MNConsumer<Boolean>>()
                 // The consumer gets the ref cell before the cell is filled, so it can reach its
                 // own registered instance later, for example to remove itself.
                 handler.element = DispatchConsumer(component, handler, 3, onSuccess)
-                component.getModel().addOnBusyHandler(handler.element)
+                component.model.addOnBusyHandler(handler.element)
                 return Unit
             }
 

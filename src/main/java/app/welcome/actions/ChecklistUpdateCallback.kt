@@ -32,7 +32,7 @@ class ChecklistUpdateCallback(
                 // Only data value 2 can queue the completion dialog, and only when no full-screen
                 // dialog is already showing.
                 if (data == 2) {
-                    if ((target as WelcomeChecklistFragment).getWelcomeChecklist().isComplete()
+                    if ((target as WelcomeChecklistFragment).welcomeChecklist.isComplete()
                         && !FullScreenContainerDialog.isShowing()
                     ) {
                         target.pendingCompleteDialog = true
@@ -68,7 +68,7 @@ class ChecklistUpdateCallback(
             // whether or not the checklist is complete.
             5 -> {
                 if (data.isEqualAny(2)) {
-                    val isComplete = Network.current().getWelcomeChecklist().isComplete()
+                    val isComplete = Network.current().welcomeChecklist.isComplete()
                     if (isComplete) (target as WelcomeProgressModel).signalOnChecklistComplete()
                     (target as WelcomeProgressModel).markDirty()
                 }

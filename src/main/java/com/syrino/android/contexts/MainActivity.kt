@@ -82,6 +82,7 @@ import com.syrino.android.extensions.empty
 import com.syrino.android.extensions.ifDarkLight
 import com.syrino.android.extensions.scale
 import com.syrino.android.extensions.setElevation
+import com.syrino.android.extensions.resolveColor
 import com.syrino.android.features.badges.screens.BadgeListFragment
 import com.syrino.android.features.chat.ConversationDetailFragmentInterface
 import com.syrino.android.features.chat.data.ConversationType
@@ -379,7 +380,7 @@ open class MainActivity : AppCompatActivity(),
     Timber.d("Sliding In Container")
 
     AnimationHelper.slideInFromRightEdge(container)
-    drawerLayout?.setScrimColor(resolveColor(ifDarkLight(R.color.dark_scrim, R.color.light_scrim)))
+    drawerLayout?.setScrimColor((this as Context).resolveColor(ifDarkLight(R.color.dark_scrim, R.color.light_scrim)))
     container?.setElevation(Elevation.NO_ELEVATION)
   }
 
@@ -388,7 +389,7 @@ open class MainActivity : AppCompatActivity(),
 
     Timber.d("Sliding Out Container")
 
-    drawerLayout?.setScrimColor(resolveColor(R.color.fifty_percent_solid))
+    drawerLayout?.setScrimColor((this as Context).resolveColor(R.color.fifty_percent_solid))
     container?.setElevation(Elevation.HIGH_ELEVATION)
 
     AnimationHelper.slideOutToRightEdge(container)

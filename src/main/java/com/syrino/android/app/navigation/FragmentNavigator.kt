@@ -44,8 +44,12 @@ import timber.log.Timber
  * run yet are queued and replayed later by the resume methods.
  */
 object FragmentNavigator {
+    @get:JvmName("mainFragmentValue")
     var mainFragment: IMainFragment? = null
         private set
+
+    @JvmStatic
+    fun getMainFragment(): IMainFragment? = mainFragment
 
     /**
      * Filled by showDialog while the main activity is inactive and drained by

@@ -60,7 +60,7 @@ object Realtime : Observable()
 
     init {
         val localLoggingInterceptor = MNHttpLoggingInterceptor(Log.RetrofitLog())
-        localLoggingInterceptor.level(HttpLoggingInterceptor.Level.BODY)
+        localLoggingInterceptor.level = HttpLoggingInterceptor.Level.BODY
         val client = OkHttpClient.Builder().addNetworkInterceptor(localLoggingInterceptor)
 
         FlipperHelper.addNetworkInterceptor(client)

@@ -1,5 +1,6 @@
 package com.syrino.android.app.theme
 
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.RippleConfiguration
 import androidx.compose.runtime.Immutable
 import androidx.compose.runtime.ProvidableCompositionLocal
@@ -161,4 +162,5 @@ fun getMNColors(isDarkMode: Boolean, theme: ThemeData): MNColors =
     if (isDarkMode) DarkColorTheme(theme) else LightColorTheme(theme)
 
 /** Ripples drawn in the primary text colour. */
+@OptIn(ExperimentalMaterialApi::class)
 fun getMNRippleConfiguration(colors: MNColors): RippleConfiguration = RippleConfiguration(color = colors.textPrimary)

@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.material.ExperimentalMaterialApi::class)
+
 package com.syrino.android.app.theme
 
 import androidx.compose.material.LocalRippleConfiguration

@@ -89,6 +89,14 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import com.syrino.android.models.utils.UrlUtil
+import android.location.Geocoder
+import com.syrino.android.app.utils.LocationTracker
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import com.syrino.android.app.managers.App
+import com.syrino.android.data.repositories.UserRepository
+import com.syrino.android.data.result.SimpleResult
 import timber.log.Timber
 
 /**
@@ -118,6 +126,21 @@ open class User(
     private val trackedIds = HashMap<TrackedIDType, LongArraySet>()
     private val pollAnswers = LongSparseArray<UserPollData>()
     private val dataUpdatedHandlers = ArrayList<MNAction>()
+
+    /**
+     * [userData] under the name the first commit's coroutine bodies use (app/callbacks3).
+     */
+    internal var data: UserData
+        get() = userData
+        set(value) {
+            userData = value
+        }
+
+    /**
+     * The handlers run after the user data changed, read-only, for the save coroutine.
+     */
+    internal val onDataUpdatedHandlers: List<MNAction>
+        get() = dataUpdatedHandlers
 
     /**
      * This block must stay below trackedIds, pollAnswers and mutableHasAcceptedPrivacyPolicy.
@@ -652,6 +675,44 @@ open class User(
     fun clearLocationData() {
         setLocation("")
         setHasGuessedLocation(false)
+    }
+
+    /**
+     * Same as [clearLocationData] (the profile editor's clear button).
+     */
+    fun clearLocation() = clearLocationData()
+
+    /**
+     * Replaces the location with the device's last known position, named through the platform
+     * geocoder as "locality, region, country" (the name is left as it was when the geocoder has
+     * none); the location then counts as real, not guessed. Returns false, changing nothing, when
+     * there is no usable position.
+     */
+    suspend fun useDeviceLocation(): Boolean {
+        val latitude = LocationTracker.getLocationLatitude(true)
+        val longitude = LocationTracker.getLocationLongitude(true)
+        if (latitude == null || longitude == null || !LocationTracker.areValidCoordinates(latitude, longitude)) {
+            return false
+        }
+        val name = withContext(Dispatchers.IO) {
+            runCatching {
+                @Suppress("DEPRECATION")
+                Geocoder(MBApplication.getContext()).getFromLocation(latitude, longitude, 1)
+                    ?.firstOrNull()
+                    ?.let { address ->
+                        listOfNotNull(address.locality, address.adminArea, address.countryName)
+                            .filter { it.isNotBlank() }
+                            .joinToString(", ")
+                    }
+            }.getOrNull().orEmpty()
+        }
+        setLocationData(LocationData().apply {
+            location = name
+            this.latitude = latitude
+            this.longitude = longitude
+        })
+        setHasGuessedLocation(false)
+        return true
     }
 
     /**
@@ -1302,6 +1363,14 @@ open class User(
 
     fun markGreetingOpened() {
         userData.greetingPopupUrl = ""
+    }
+
+    /**
+     * Opens the greeting popup's link (no spinner, no error shown); callers check
+     * [hasPendingGreeting] first and mark it opened separately.
+     */
+    fun showGreeting() {
+        UrlUtil.handleUrl(greetingPopupUrl, showSpinner = false, showError = false)
     }
 
     fun markRsvpStatus(
@@ -2146,6 +2215,43 @@ open class User(
         @JvmStatic
         fun hasCurrent(): Boolean {
             return AppSession.hasCurrentUser
+        }
+
+        /**
+         * Signs the current user out of the current network (by force, as App.signOut does).
+         */
+        @JvmStatic
+        fun signOut() {
+            App.signOut(FragmentNavigator.getSubscriptionHandler())
+        }
+
+        /**
+         * Same as [signOut].
+         */
+        @JvmStatic
+        fun logout() = signOut()
+
+        /**
+         * Fetches the current user again (bypassing the repository's short cache unless
+         * [forceRefresh] is false) and applies it as [User.refresh] does. Returns whether it
+         * succeeded; false without a current user.
+         */
+        suspend fun refreshCurrent(forceRefresh: Boolean = true): Boolean {
+            if (!hasCurrent()) return false
+            val user = current()
+            val result = UserRepository.getUser(Network.current().id, AppSession.userToken, forceRefresh)
+            return when (result) {
+                is SimpleResult.Success -> {
+                    user.userData = result.data
+                    user.refreshDerivedData()
+                    user.dataUpdatedHandlers.forEach { it.run() }
+                    true
+                }
+                is SimpleResult.Failure -> {
+                    Timber.w("Failed to refresh the current user: ${result.error.message}")
+                    false
+                }
+            }
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.syrino.android.presenters.utils
 
+import timber.log.Timber
+
 /**
  * A part of the app whose (verbose) logging can be switched on and off on its own; see
  * Log.enabledLoggingSystems.
@@ -12,4 +14,9 @@ enum class LogSubsystem {
     /** Whether this subsystem may log now. */
     val shouldLog: Boolean
         get() = Log.isLoggingSubsystemEnabled(this)
+
+    /** Writes the message to the debug log when this subsystem may log. */
+    fun log(message: String) {
+        if (shouldLog) Timber.tag(name).d(message)
+    }
 }

@@ -17,6 +17,11 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.semantics.testTagsAsResourceId
 
+import app.drawer2.HeaderNetworkRowContent
+import app.drawer2.NetworkAvatarNameContent
+import app.drawer2.NetworkBannerContent
+import app.drawer2.QuickLinkItemContent
+import app.drawer2.SwitchNetworkButtonContent
 import com.syrino.android.app.component.button.ButtonRowComponent
 import com.syrino.android.app.component.button.ButtonRowStyle
 import com.syrino.android.app.models.strings.MNString

@@ -129,4 +129,35 @@ class NavigationDrawerState {
     var networkDetailsClickHandler: () -> Unit = { }
     var switchNetworkClickHandler: () -> Unit = { }
     var goLiveNetworkClickHandler: () -> Unit = { }
+
+    /** The network row of the new header style: opens the network switcher. */
+    fun onNavigationDrawerClick() = switchNetworkClickHandler()
+
+    fun onSwitchNetworksButtonClick() = switchNetworkClickHandler()
+
+    /** The network's banner or avatar row: opens the network's details. */
+    fun onNetworkClick() = networkDetailsClickHandler()
+
+    /** Whether the drawer row at [index] shows new activity (asked for rows scrolled out above). */
+    fun hasNewActivityAbove(index: Int): Boolean = rowHasActivity(index)
+
+    /** Whether the drawer row at [index] shows new activity (asked for rows scrolled out below). */
+    fun hasNewActivityBelow(index: Int): Boolean = rowHasActivity(index)
+
+    // Rows in DrawerContent's order: green room, global features, then each shown collection's
+    // header, spaces and overflow row. A collapsed collection shows its collapsed indicator.
+    private fun rowHasActivity(index: Int): Boolean {
+        var row = 0
+        greenRoomState?.let { if (row++ == index) return it.activityIndicatorState != null }
+        row += globalFeatures.size
+        if (index < row) return false
+        for (collection in solmeBexCollections.filter { it.showCollection }) {
+            if (row++ == index) return !collection.isExpanded && collection.collapsedStateIndicator != null
+            for (space in collection.flexSpaces) {
+                if (row++ == index) return collection.isExpanded && space.activityIndicatorState != null
+            }
+            if (collection.overflowItem != null && row++ == index) return false
+        }
+        return false
+    }
 }

@@ -34,7 +34,7 @@ class SolmeBexChipContent(
                 ChipComponent(
                     model = ChipModel(
                         size = ChipSize.Large,
-                        text = MNString.fromStringRes(2131888149)
+                        label = MNString.fromStringRes(2131888149)
                     ),
                     onClick = remember(coroutineScope, collectionId) {
                         ProfilePreviewAction(coroutineScope, collectionId, 2)

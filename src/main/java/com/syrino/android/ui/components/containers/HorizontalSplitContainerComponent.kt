@@ -31,7 +31,9 @@ class HorizontalSplitContainerComponent(
   }
 
   var leftComponent: BaseComponent<*, *>? = null
+    @JvmName("assignLeftComponent") set
   var rightComponent: BaseComponent<*, *>? = null
+    @JvmName("assignRightComponent") set
   private var centerComponent: BaseComponent<*, *>? = null
 
   override fun getLayoutResource(): Int = R.layout.component_split_container

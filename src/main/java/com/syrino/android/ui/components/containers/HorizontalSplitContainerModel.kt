@@ -38,6 +38,14 @@ class HorizontalSplitContainerModel : BaseComponentModel<HorizontalSplitContaine
     var rightColumnWidth: Int = 1
         private set
 
+    /** The column preset last chosen (see setColumnWidth). */
+    var columnWidth: Int = 0
+        @JvmName("assignColumnWidth") set(value)
+        {
+            field = value
+            setColumnWidth(value)
+        }
+
     val hasBackgroundColor: Boolean
         @JvmName("hasBackgroundColorValue")
         get() = backgroundColor != MNColor.EMPTY
@@ -53,6 +61,7 @@ class HorizontalSplitContainerModel : BaseComponentModel<HorizontalSplitContaine
      * left, center and right columns (311: 3, 1, 1), a 0 digit meaning wrap.
      */
     fun setColumnWidth(code: Int): HorizontalSplitContainerModel = apply {
+        if (columnWidth != code) columnWidth = code
         val wrap = ConstraintSet.WRAP_CONTENT
         val (left, center, right) = when (code)
         {

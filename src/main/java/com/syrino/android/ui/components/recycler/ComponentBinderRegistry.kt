@@ -19,7 +19,7 @@ interface ComponentBinderRegistry<T>
         binders.add(binder as ComponentBinder<T, BaseComponent<*, *>>)
     }
 
-    fun get(index: Int): ComponentBinder<T, BaseComponent<*, *>> = binders[index]
+    operator fun get(index: Int): ComponentBinder<T, BaseComponent<*, *>> = binders[index]
 
     fun findBinderIndex(data: T): Int = binders.indexOfFirst { it.canBind(data) }
 

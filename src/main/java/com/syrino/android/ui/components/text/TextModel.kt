@@ -26,7 +26,8 @@ class TextModel : BaseComponentModel<TextModel>(), HorizontallyAdjustableModel
 
   override var width: MNDimen = MNDimen.MATCH_PARENT
   override var minimumWidth: MNDimen = MNDimen.ZERO
-  override var horizontalAnchor: HorizontalAlignment = HorizontalAlignment.LEFT
+  var horizontalAnchor: HorizontalAlignment = HorizontalAlignment.LEFT
+    @JvmName("assignHorizontalAnchor") set
   var styleResourceId: Int = R.style.Text_Paragraph_Primary
     @JvmName("assignStyleResourceId") set
   var text: MNString = MNString.EMPTY
@@ -45,4 +46,6 @@ class TextModel : BaseComponentModel<TextModel>(), HorizontallyAdjustableModel
   fun setStyleResourceId(styleResourceId: Int): TextModel = apply { this.styleResourceId = styleResourceId }
 
   fun setColor(color: MNColor): TextModel = apply { this.color = color }
+
+  fun setHorizontalAnchor(anchor: HorizontalAlignment): TextModel = apply { this.horizontalAnchor = anchor }
 }

@@ -60,7 +60,7 @@ internal abstract class BaseSmallDialogScopeImpl : SmallDialogScope {
                 onClick()
                 // Dismissal runs after the caller's handler, so the handler still sees the dialog
                 // open.
-                if (dismissOnClick) dismiss()
+                if (dismissOnClick) this@BaseSmallDialogScopeImpl.dismiss()
             }
         }
         SimpleButtonComponent(
@@ -98,7 +98,7 @@ internal abstract class BaseSmallDialogScopeImpl : SmallDialogScope {
                 onClick = remember(firstGutterOnClick, dismissOnClick, this) {
                     {
                         firstGutterOnClick()
-                        if (dismissOnClick) dismiss()
+                        if (dismissOnClick) this@BaseSmallDialogScopeImpl.dismiss()
                     }
                 }
             ),
@@ -187,7 +187,7 @@ internal abstract class BaseSmallDialogScopeImpl : SmallDialogScope {
                         ) {
                             {
                                 firstGutterOnClick()
-                                if (firstDismissOnClick) dismiss()
+                                if (firstDismissOnClick) this@BaseSmallDialogScopeImpl.dismiss()
                             }
                         }
                     ),
@@ -217,7 +217,7 @@ internal abstract class BaseSmallDialogScopeImpl : SmallDialogScope {
                         ) {
                             {
                                 secondGutterOnClick()
-                                if (secondDismissOnClick) dismiss()
+                                if (secondDismissOnClick) this@BaseSmallDialogScopeImpl.dismiss()
                             }
                         }
                     ),

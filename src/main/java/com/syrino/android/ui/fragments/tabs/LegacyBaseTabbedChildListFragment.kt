@@ -31,12 +31,12 @@ import timber.log.Timber
         "states held in individual fragments to be swapped between and instead are aiming toward " +
         "a more consistent unified filtering paradigm" +
         "of mutable state in a single fragment controlled by filters and sorting methods")
-abstract class LegacyBaseTabbedChildListFragment<T : Any> : FullComponentFragment(), GalteTroProvider, GenericListAdapter.AdapterHandler<T>, DisableSpaceContext {
+abstract class LegacyBaseTabbedChildListFragment<T : Any> : FullComponentFragment(), GalteTroProvider<List<T>>, GenericListAdapter.AdapterHandler<T>, DisableSpaceContext {
 
     var isLoading = false
     val recyclerComponent = RecyclerComponent(RecyclerModel())
 
-    val adapter by lazy { GenericListAdapter(viewHolder, this) }
+    val adapter by lazy { GenericListAdapter(this, this) }
     val itemsCount: Int get() = adapter.itemCount
     val bodyItemsCount: Int get() = adapter.bodyItemCount
     /**
@@ -76,7 +76,7 @@ abstract class LegacyBaseTabbedChildListFragment<T : Any> : FullComponentFragmen
     override fun hasMore(): Boolean = canFetchMore() && !isLoading
 
     @Suppress("UNCHECKED_CAST")
-    override fun loadMore(onSuccess: MNConsumer<*>, onFailure: MNConsumer<*>) {
+    override fun loadMore(onSuccess: MNConsumer<List<T>>, onFailure: MNConsumer<CommandError>) {
         // The flag is set before fetch runs, so the guard in hasMore already holds if the callback
         // fires at once.
         this.isLoading = true

@@ -11,6 +11,7 @@ import androidx.compose.ui.tooling.preview.PreviewLightDark
 import androidx.compose.ui.unit.dp
 
 import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.app.models.strings.mnString
 import com.syrino.android.app.theme.MNTheme
 import com.syrino.android.data.constants.AspectRatio
 import com.syrino.android.data.models.ActionWithTitle

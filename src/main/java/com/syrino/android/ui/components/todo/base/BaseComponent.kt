@@ -241,6 +241,12 @@ abstract class BaseComponent<C : BaseComponent<C, *>, M : BaseComponentModel<*>>
 
     fun reRender() = renderAndPopulate()
 
+    /** Asks for a new layout pass of the view (its content changed size). */
+    fun invalidateLayout()
+    {
+        if (hasRootView()) rootView.requestLayout()
+    }
+
     /** Wraps the component (whose view must exist) in a list row. */
     fun wrapInVH(): ComponentViewHolder<C> = ComponentViewHolder(this as C)
 

@@ -5,6 +5,7 @@ import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.defaultMinSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
@@ -74,4 +75,33 @@ fun SimpleButtonComponent(
             if (model.isLoading) SpinnerComponent(size.spinnerSize, style = style.spinnerStyle)
         }
     }
+}
+
+/**
+ * A button in a SimpleButtonStyle around custom content (a label with its own look, for example).
+ */
+@Composable
+fun SimpleButtonComponent(
+    onClick: () -> Unit,
+    style: SimpleButtonStyle,
+    modifier: Modifier = Modifier,
+    enabled: Boolean = true,
+    content: @Composable RowScope.() -> Unit,
+)
+{
+    val size = style.size
+    val background = style.computeBackgroundColor()
+    val contentColor = style.computeContentColor()
+    val border = style.computeBorderColor()
+
+    Button(
+        onClick = onClick,
+        modifier = modifier.defaultMinSize(minHeight = size.minimumHeight),
+        enabled = enabled,
+        shape = RoundedCornerShape(size.cornerRadius),
+        colors = ButtonDefaults.buttonColors(containerColor = background, contentColor = contentColor),
+        border = if (border != Color.Unspecified) BorderStroke(1.dp, border) else null,
+        contentPadding = PaddingValues(horizontal = size.padding),
+        content = content,
+    )
 }
