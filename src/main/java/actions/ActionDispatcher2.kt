@@ -301,7 +301,7 @@ class ActionDispatcher2 constructor(
                 // A single-prompt ad, or a multi-prompt ad down to its last prompt, removes the
                 // whole card; otherwise only the prompt and its row are removed.
                 if (advertisementCardAdapter.advertisement.hasMultiplePrompts()) {
-                    if (advertisementCardAdapter.advertisement.getPrompts().size == 1) {
+                    if (advertisementCardAdapter.advertisement.prompts.size == 1) {
                         Feed.removeCard(advertisementCardAdapter.advertisement)
                     } else {
                         advertisementCardAdapter.advertisement.removePrompt((firstArg as PromptData).id)
@@ -396,7 +396,7 @@ class ActionDispatcher2 constructor(
                 val fragment = secondArg as MBFragment
                 // The pending plan from the subscription is bought; success goes to
                 // SettingsPlanAction case 0, errors to ActionConsumer case 29.
-                PaymentController.buyBundle(fragment, firstArg as PurchasedBundleData, (thirdArg as SubscriptionData).pendingPlanIfAvailable.getId(), null, SettingsPlanAction(fragment, 0), ActionConsumer(29))
+                PaymentController.buyBundle(fragment, firstArg as PurchasedBundleData, (thirdArg as SubscriptionData).pendingPlanIfAvailable.id, null, SettingsPlanAction(fragment, 0), ActionConsumer(29))
             }
 
             24 -> {
@@ -413,7 +413,7 @@ class ActionDispatcher2 constructor(
                 (secondArg as MNAction).run()
                 val confirmWalletModel = firstArg as ConfirmWalletModel
                 confirmWalletModel.markIdle()
-                ToastUtil.showSuccess(MNString.fromStringRes(2131888568, confirmWalletModel.bundle.getName()))
+                ToastUtil.showSuccess(MNString.fromStringRes(2131888568, confirmWalletModel.bundle.name))
                 (thirdArg as LegacyInternalWalletConfirmationFragment).dismissHandler.value.accept(Intent().putExtra("Key::payment_success", true))
                 // Cases 25 and 26 differ only in the fragment type whose dismiss handler receives
                 // the payment-success flag.
@@ -424,7 +424,7 @@ class ActionDispatcher2 constructor(
                 (secondArg as MNAction).run()
                 val confirmWalletModel2 = firstArg as ConfirmWalletModel
                 confirmWalletModel2.markIdle()
-                ToastUtil.showSuccess(MNString.fromStringRes(2131888568, confirmWalletModel2.bundle.getName()))
+                ToastUtil.showSuccess(MNString.fromStringRes(2131888568, confirmWalletModel2.bundle.name))
                 (thirdArg as InternalWalletConfirmationFragment).dismissHandler.value.accept(Intent().putExtra("Key::payment_success", true))
                 FullScreenContainerDialog.dismissIfShowing()
             }

@@ -16,7 +16,7 @@ import com.syrino.android.app.managers.Config
  */
 class ImageViewSizeResolver(
     override val view: ImageView
-) : ViewSizeResolver {
+) : ViewSizeResolver<ImageView> {
 
     override suspend fun size(): Size {
         val calculatedSize = super.size()

@@ -34,7 +34,7 @@ import kotlinx.coroutines.launch
 import timber.log.Timber
 
 // Each kind selects one of the bundled two-argument callback bodies.
-public class ActionDispatcher(public val kind: Int) : MNBiConsumer, Serializable {
+public class ActionDispatcher(public val kind: Int) : MNBiConsumer<Any?, Any?>, Serializable {
 
   private fun noop(first: Any?, second: Any?) {
   }
@@ -102,7 +102,7 @@ public class ActionDispatcher(public val kind: Int) : MNBiConsumer, Serializable
         Timber.d("Image Attachment Button Clicked...")
         // Kinds 7, 9 and 11 show the same chooser but pass different result handlers, so the
         // chosen image reaches a different place for each.
-        DialogUtil.showImageChooserDialog(SessionResultConsumer(28, p2))
+        DialogUtil.showImageChooserDialog(SessionResultConsumer(28, p2!!))
       }
       8 -> {
         val person = (p2 as Avatar?)?.person
@@ -114,7 +114,7 @@ public class ActionDispatcher(public val kind: Int) : MNBiConsumer, Serializable
         p1 as ComposerBarModel?
         p2 as MNConsumer<Any?>?
         Timber.d("Image Attachment Button Clicked...")
-        DialogUtil.showImageChooserDialog(SessionResultConsumer(29, p2))
+        DialogUtil.showImageChooserDialog(SessionResultConsumer(29, p2!!))
       }
       10 -> {
         val person = (p2 as Avatar?)?.person

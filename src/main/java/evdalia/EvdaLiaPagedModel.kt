@@ -9,7 +9,7 @@ import com.syrino.android.data.json.CheerData
 import com.syrino.android.features.cheers.screens.previewCheerData
 import kotlinx.coroutines.delay
 
-object EvdaLiaPagedModel : IndexablePageableModel {
+object EvdaLiaPagedModel : IndexablePageableModel<*> {
 
     private val itemsList: SnapshotStateList<CheerData> =
         listOf(

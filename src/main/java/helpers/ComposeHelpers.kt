@@ -19,6 +19,7 @@ object ComposeHelpers {
     }
 
     @JvmStatic
+    @OptIn(androidx.compose.runtime.InternalComposeApi::class)
     fun themeTextColor(theme: MNTheme, composer: Composer, changed: Int): Color =
-        theme.getColors(composer, changed).textPrimary
+        composer.consume(com.syrino.android.app.theme.LocalMNColors).textPrimary
 }

@@ -3,7 +3,6 @@ package references
 import com.syrino.android.features.location.viewmodels.LocationDrilldownFragmentModel
 import com.syrino.android.features.mfa.viewmodels.MFASetupIntroductionFragmentModel
 import com.syrino.android.features.mfa.viewmodels.MFATokenPromptFragmentModel
-import kotlin.jvm.internal.FunctionReferenceImpl
 
 /**
  * Bound reference to a no-argument view-model method, as the compiled screens create it: kind
@@ -13,13 +12,13 @@ import kotlin.jvm.internal.FunctionReferenceImpl
  */
 class FunctionReferenceAdapter2(
     arity: Int,
-    receiver: Any?,
+    val receiver: Any?,
     owner: Class<*>,
     name: String,
     signature: String,
     flags: Int,
     val kind: Int
-) : FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), () -> Unit {
+) : () -> Unit {
 
     override fun invoke() {
         when (kind) {

@@ -107,7 +107,7 @@ class SolmeBexAdapter (
         }
     }
 
-    fun getFeature(position: Int): Feature? {
+    fun getFeature(position: Int): Feature<*>? {
         return solmeBexFragment
             .primarySpaceContext
             .features
@@ -195,7 +195,7 @@ class SolmeBexAdapter (
             SharedPrefsConfig.getStickyNavigationDestinationKey(),
             JsonConverter.serializeStickyNavigationDestination(
                 StickyNavigationDestination.createForSolmeBex(
-                    solmeBexFragment.primarySpaceContext, feature
+                    solmeBexFragment.primarySpaceContext, feature!!
                 ))
         )
     }

@@ -16,7 +16,7 @@ import com.syrino.android.presenters.utils.SubscriptionHandler
  * set up.
  */
 class SolmeBexCollectionPageModel(private val fragment: SolmeBexCollectionFragment) :
-    ListIndexablePageableModel() {
+    ListIndexablePageableModel<SearchResultData>() {
     private var previousPageLoadStrategy: PageLoadStrategy? = null
     private var page: Int = 1
     private val nextPageLoadStrategy = PageLoadStrategy(SolmeBexCollectionPageLoader(this, fragment))

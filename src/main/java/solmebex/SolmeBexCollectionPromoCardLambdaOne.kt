@@ -10,6 +10,6 @@ import com.syrino.android.features.content.shared.PromoCardComponent
 object SolmeBexCollectionPromoCardLambdaOne {
     @Composable
     operator fun invoke(scope: MNSpaceScope) {
-        PromoCardComponent(scope)
+        scope.PromoCardComponent()
     }
 }

@@ -11,6 +11,6 @@ import com.syrino.android.features.content.shared.PromoCardComponent
 object SolmeBexCollectionPromoCardLambdaTwo {
     @Composable
     operator fun invoke(scope: MNSpaceScope) {
-        PromoCardComponent(scope)
+        scope.PromoCardComponent()
     }
 }

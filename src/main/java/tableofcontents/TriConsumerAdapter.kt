@@ -21,12 +21,12 @@ import timber.log.Timber
  * Dispatches on kind: 0 toggles the header, 1 and 2 debounce a call held in extra, any other value
  * handles a Google Sign-In result; target and extra must match the kind or the casts throw.
  */
-class TriConsumerAdapter(val target: Any, val extra: Any, val kind: Int) : MNTriConsumer, Serializable {
+class TriConsumerAdapter(val target: Any, val extra: Any, val kind: Int) : MNTriConsumer<Any?, Any?, Any?>, Serializable {
     @Suppress("UNCHECKED_CAST")
     override fun accept(p0: Any?, p1: Any?, p2: Any?) {
         when (kind) {
                 0 -> {
-                    val component = p0 as RecyclerModel<*, *>
+                    val component = p0 as RecyclerModel
                     val dx = p1 as Int
                     val dy = p2 as Int
                     val c = target as TableOfContentsComposite

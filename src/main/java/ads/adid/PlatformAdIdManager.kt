@@ -17,7 +17,7 @@ internal class PlatformAdIdManager(context: Context) :
      */
     private val platformManager: android.adservices.adid.AdIdManager = context.getSystemService(
         android.adservices.adid.AdIdManager::class.java
-    )
+    )!!
 
     @DoNotInline
     @RequiresPermission("android.permission.ACCESS_ADSERVICES_AD_ID")

@@ -236,8 +236,8 @@ class CallbackDispatcher constructor(
             // is scheduled afterwards.
             4 -> {
                 val debouncer = extra as MNDebouncer
-                if (!debouncer.isLocked) {
-                    debouncer.isLocked = true
+                if (!debouncer.locked) {
+                    debouncer.locked = true
                     (target as (Any?, Any?) -> Unit).invoke(v1, v2)
                     debouncer.scheduleUnlock()
                 }
@@ -246,8 +246,8 @@ class CallbackDispatcher constructor(
             // consumer as its third argument, which is expected to release the lock.
             5 -> {
                 val debouncer = extra as MNDebouncer
-                if (!debouncer.isLocked) {
-                    debouncer.isLocked = true
+                if (!debouncer.locked) {
+                    debouncer.locked = true
                     val delegate = DebouncedConsumer(debouncer, 5)
                     (target as (Any?, Any?, Any?) -> Unit).invoke(v1, v2, delegate)
                 }
@@ -279,7 +279,7 @@ class CallbackDispatcher constructor(
                 // A null access token throws here, before the network refresh starts.
                 AppSession.finalizeSession(accessToken!!)
                 Timber.d("Refreshing Network...")
-                AppSession.refreshCurrentNetwork(SessionResultConsumer(7, target as MNConsumer<Any?>?), extra as SubscriptionHandler?)
+                AppSession.refreshCurrentNetwork(SessionResultConsumer(7, target!! as MNConsumer<Any?>?), extra as SubscriptionHandler?)
             }
             8 -> {
                 val inputModel = v1 as EditModel?
@@ -450,7 +450,7 @@ class CallbackDispatcher constructor(
                 val onSuccess = v2 as MNAction?
                 val network = target as WalletsListModel
                 val fragment = extra as WalletManagementFragment
-                NetworkPresenter.createWallet(fragment, body, SwitchedConsumer(3, onSuccess, network), CallbackConsumer(13, onSuccess))
+                NetworkPresenter.createWallet(fragment, body, SwitchedConsumer(3, onSuccess!!, network), CallbackConsumer(13, onSuccess!!))
             }
             else ->
             {

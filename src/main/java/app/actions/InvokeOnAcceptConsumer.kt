@@ -13,7 +13,7 @@ import timber.log.Timber
  */
 class InvokeOnAcceptConsumer(val function: Function0<*>,
                              val kind: Int
-) : MNConsumer<Any?>, Serializable {
+) : MNConsumer<Any>, Serializable {
 
     /**
      * The casts check the argument's type for each kind; a value of the wrong type throws before

@@ -101,7 +101,7 @@ class MultiCaseAction(val kind: Int,
             else -> {
                 // Any kind above 27 lands here: it schedules a runner with a 500 ms delay and
                 // reports true at once, without waiting for that runner.
-                MNDelayed(500, ActionRunner(4)).run()
+                MNDelayed(500, ActionRunner(4)::run).run()
                 MNCallback.safeInvoke(consumer, true)
             }
         }

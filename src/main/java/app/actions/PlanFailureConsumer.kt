@@ -9,7 +9,7 @@ import java.io.Serializable
  * Reports a received [CommandError] to [builder].
  */
 class PlanFailureConsumer(val builder: PlanAboutLauncher.BundleNavigationBuilder,
-                          val kind: Int) : MNConsumer<Any?>, Serializable {
+                          val kind: Int) : MNConsumer<Any>, Serializable {
 
     /**
      * Both branches do the same thing, so any kind reports the failure; a value that is not a

@@ -98,7 +98,7 @@ class CallbackDispatcher private constructor(
                 val commentData = holder as CommentData
                 val onLoaded = action as MNAction?
                 if (!commentData.hasParent()) {
-                    Timber.d(IntConcat.wrap(data.size, "Fetched ", " around target comment."))
+                    Timber.d(IntConcat.wrap(data.size(), "Fetched ", " around target comment."))
                     MNCallback.safeInvoke(onLoaded)
                 } else {
                     Timber.d("Fetching child thread centered around target (child) comment...")
@@ -171,9 +171,9 @@ class CallbackDispatcher private constructor(
                 val user = User.current()
                 val response = (holder as Ref.ObjectRef<*>).element as RsvpResponse?
                 user.markRsvpStatus(
-                    primary as SubscriptionHandler?,
-                    event as Event?,
-                    response,
+                    primary!! as SubscriptionHandler?,
+                    event!! as Event?,
+                    response!!,
                     forFullEvent,
                     ActionCallback(12, action as MNAction?),
                     ConsumerHandler(2, consumer as MNConsumer<Any?>?)

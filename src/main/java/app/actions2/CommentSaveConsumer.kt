@@ -57,7 +57,7 @@ class CommentSaveConsumer private constructor(
                         // Top-level comments use -1 as their parent key.
                         if (detail.remainingCount(-1L) > 0) {
                             pageStates.remove(-1L)
-                            detail.fetchComments(handler, CommentRefreshConsumer(onSuccess, comment, 0), onError)
+                            detail.fetchComments(handler!!, CommentRefreshConsumer(onSuccess, comment, 0), onError)
                         } else {
                             detail.addComment(commentData)
                             MNCallback.safeInvoke(onSuccess, comment.id)
@@ -65,7 +65,7 @@ class CommentSaveConsumer private constructor(
                     } else if (detail.remainingCount(comment.parentId) > 0) {
                         pageStates.remove(comment.parentId)
                         detail.fetchChildComments(
-                            handler,
+                            handler!!,
                             comment.parentId,
                             CommentRefreshConsumer(onSuccess, comment, 1),
                             onError

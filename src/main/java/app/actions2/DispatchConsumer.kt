@@ -178,7 +178,7 @@ class DispatchConsumer : MNConsumer<Any?>, Serializable {
             } 1 -> {
                 val rootComments = (data as ListData<Any?>).also { Timber.d("Fetched ${it.size()} root comments") }
                 owner as PostDetail
-                owner.addRootComments(rootComments, payload as PaginationDirection?)
+                owner.addRootComments(rootComments, payload!! as PaginationDirection?)
                 MNCallback.safeInvoke(callback as MNAction?)
             } 2 -> {
                 val deleteConsumer = data as ViewComponentModel
@@ -287,7 +287,7 @@ class DispatchConsumer : MNConsumer<Any?>, Serializable {
                 // Otherwise it runs at once.
                 if (token.mfaRequired) {
                     session.showMfaPrompt(token.tokenString, token.mfaTotpSetup,
-                            UiLambda(action2, innerActionConsumer, 15))
+                            (UiLambda(action2, innerActionConsumer, 15) as (AppSessionResult) -> Unit))
                 } else {
                     action2.invoke()
                 }
@@ -311,7 +311,7 @@ class DispatchConsumer : MNConsumer<Any?>, Serializable {
                     session.showMfaPrompt(
                             userData.tokenString,
                             userData.mfaTotpSetup,
-                            UiLambda(loginAction, innerActionConsumer, 17)
+                            (UiLambda(loginAction, innerActionConsumer, 17) as (AppSessionResult) -> Unit)
                     )
                 } else {
                     loginAction.invoke()
@@ -340,7 +340,7 @@ class DispatchConsumer : MNConsumer<Any?>, Serializable {
                     (owner as MNConsumer<ExternalRaiseCurtainFragmentModel>).accept(payload as ExternalRaiseCurtainFragmentModel)
                 } else {
                     Timber.e("Initial Fetch Failed. Signing Out.")
-                    App.signOut(callback as SubscriptionHandler?)
+                    App.signOut(callback!! as SubscriptionHandler?)
                 }
             } 16 -> {
                 val isGranted = data as Boolean
@@ -467,7 +467,7 @@ class DispatchConsumer : MNConsumer<Any?>, Serializable {
                 if (space is OnAfterFetchHandler) {
                     val afterFetch = AfterFetchConsumer(space, spaceConsumer)
                     (space as OnAfterFetchHandler).onAfterFetch(owner as SubscriptionHandler?, afterFetch,
-                            payload as MNConsumer<CommandError>?)
+                            payload!! as MNConsumer<CommandError>?)
                 } else {
                     Spaces.cache(space)
                     spaceConsumer.accept(space)
@@ -616,9 +616,9 @@ class DispatchConsumer : MNConsumer<Any?>, Serializable {
                 val authenticationModel: CheckBoxModel = (data as CheckBoxModel)
                 // The agreement button follows the checkbox only while the popup blocks
                 // navigation.
-                if (!(owner as StrictPrivacyPopup).canNavigate) {
+                if (!(owner as StrictPrivacyPopup).canNavigate()) {
                     val agreementModel: ButtonModel = (payload as ButtonComponent).model
-                    agreementModel.markEnabled((callback as CheckBoxComponent).model.isChecked)
+                    agreementModel.markEnabled((callback as CheckBoxComponent).model.isChecked())
                 }
             }
         }

@@ -40,7 +40,7 @@ class FetchCallbackConsumer(
         when (this.kind) {
             0 -> {
                 val data = o as ListData<CommentData>
-                Timber.d(IntConcat.wrap(data.size, "Fetched ", " children comments"))
+                Timber.d(IntConcat.wrap(data.size(), "Fetched ", " children comments"))
                 (target as PostDetail).applyChildComments(id, data)
                 MNCallback.safeInvoke(callback as MNAction?)
             }

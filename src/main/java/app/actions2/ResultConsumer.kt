@@ -48,7 +48,7 @@ class ResultConsumer private constructor(
      * Opens the header video, or else the image, of a [BaseAboutPlanFragment].
      */
     public constructor(flag: Boolean,
-                       source: BaseAboutPlanFragment,
+                       source: BaseAboutPlanFragment<*>,
                        scope: HeaderVideoData,
                        target: String) : this(1, flag, source, scope, target)
 

@@ -39,7 +39,7 @@ import java.io.Serializable
                 // back to this class as kind 2. Without one, the space about popup opens and skips
                 // the plan page.
                 if (popup.solmeBex.hasSuggestedPlan()) {
-                    PlanAboutLauncher.forBundle(popup.solmeBex.getSuggestedPlan().bundleId)
+                    PlanAboutLauncher.forBundle(popup.solmeBex.suggestedPlan.bundleId)
                         .withDismissHandler(
                             ExpiredSubscriptionHandler(component,popup, 2)
                         )

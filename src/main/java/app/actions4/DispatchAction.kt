@@ -115,11 +115,11 @@ class DispatchAction(val target: Any?, val kind: Int) : MNAction, Serializable {
                 (target as YourProfileFragmentModel).setSupplementalDataState(SupplementalDataState.Success)
             }
             8 -> {
-                val component: CollapsibleContainerComponent = (target as CollapsibleContainerComponent<*, *>)
+                val component: CollapsibleContainerComponent<*, *> = (target as CollapsibleContainerComponent<*, *>)
                 component.reRenderHeader()
                 // A pending expand or collapse animation is signalled only after the header is
                 // re-rendered, so the header reflects the new state first.
-                if (component.model.getPendingExpandCollapseAnimation()) {
+                if (component.model.pendingExpandCollapseAnimation) {
                     component.model.signalExpansionEvent()
                 }
                 // The fade must begin before the padding and visibility changes below, or those
@@ -127,12 +127,12 @@ class DispatchAction(val target: Any?, val kind: Int) : MNAction, Serializable {
                 TransitionManager.beginDelayedTransition(component.b.expandedContainer, Fade())
                 // Expanded uses spacing_09 and collapsed uses spacing_auto_20, for both top and
                 // bottom.
-                val n: Int = if ((component.model.isExpanded())) R.dimen.spacing_09 else R.dimen.spacing_auto_20
+                val n: Int = if ((component.model.isExpanded)) R.dimen.spacing_09 else R.dimen.spacing_auto_20
                 val dim: Int = n
                 // Only the vertical padding changes; left and right keep their defaults
                 component.rootView.alterPaddingRes(top = dim, bottom = dim)
                 val expandedContainer: LinearLayout = component.b.expandedContainer
-                expandedContainer.visible((component.model.isExpanded()))
+                expandedContainer.visible((component.model.isExpanded))
             }
             9 -> {
                 val view: FrameLayout = (((target as ImageBoxComponent).binding.root))
@@ -162,7 +162,7 @@ class DispatchAction(val target: Any?, val kind: Int) : MNAction, Serializable {
             }
             13 -> {
                 val poll = (((target as PollComposite<*, *, *>).pollComponent))
-                val model2: PollModel = ((poll).getModel() as PollModel)
+                val model2: PollModel = ((poll).model as PollModel)
                 model2.markIdle()
                 // The loading dialog is closed only after the poll is marked idle, so the poll is
                 // not shown busy once the dialog is gone.
@@ -228,7 +228,7 @@ class DispatchAction(val target: Any?, val kind: Int) : MNAction, Serializable {
                 }
             }
             25 -> {
-                (target as BaseExternalOnboardingComponentFragmentModel<*>).beginStrategy(ExternalOnboardingStrategy.MEMBERSHIP_STATUS)
+                (target as BaseExternalOnboardingComponentFragmentModel).beginStrategy(ExternalOnboardingStrategy.MEMBERSHIP_STATUS)
             }
             26 -> {
                 val instance: MBDialog? = FullScreenContainerDialog.getInstance()

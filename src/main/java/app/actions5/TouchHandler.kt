@@ -149,7 +149,7 @@ class TouchHandler(val target: Any?, val mode: Int) : View.OnTouchListener {
         (target as FocusHolder).focusEnabled = true
         (target as FocusHolder).lastTouchMillis = System.currentTimeMillis()
       }
-      else -> return (target as DragStartHelper).onTouch(view, event)
+      else -> return (target as DragStartHelper).onTouch(view!!, event!!)
     }
     // Modes without their own return, including 1 and 6, fall through to here and leave the touch
     // unconsumed.

@@ -212,7 +212,7 @@ internal class ActionDispatcher(
 
             13 -> (target as BaseConversationDetailFragment).run {
                 when {
-                    conversation.isMuted ->
+                    conversation.isMuted() ->
                         Timber.d("Conversation ${viewModel.conversationId} is muted...")
                     else -> Timber.d("Conversation ${viewModel.conversationId} is not muted...")
                 }
@@ -227,7 +227,7 @@ internal class ActionDispatcher(
             14 -> {
                 val conversation = target as Conversation
                 when {
-                    conversation.isMuted ->
+                    conversation.isMuted() ->
                         Timber.d("Conversation ${conversation.id} is muted...")
                     else -> Timber.d("Conversation ${conversation.id} is not muted...")
                 }

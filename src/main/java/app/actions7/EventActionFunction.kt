@@ -145,8 +145,8 @@ class EventActionFunction(
                 }
                 // The disabled bar and the composer are switched by the same flag so exactly one
                 // of them is shown.
-                fragment.disabledComposerBar.model.toggleVisible(fragment.conversation.isPrivateChatDisabledInRoot)
-                fragment.composer.model.toggleGone(fragment.conversation.isPrivateChatDisabledInRoot)
+                fragment.disabledComposerBar.model.toggleVisible(fragment.conversation.isPrivateChatDisabledInRoot())
+                fragment.composer.model.toggleGone(fragment.conversation.isPrivateChatDisabledInRoot())
                 return Unit
             }
             9 -> {

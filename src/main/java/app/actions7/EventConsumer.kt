@@ -64,7 +64,7 @@ class EventConsumer(
             }
             6 -> {
                 val command: CommandError? = param as CommandError?
-                DialogUtil.showError(command)
+                DialogUtil.showError(command!!)
             }
             7 -> {
                 val command: CommandError? = param as CommandError?

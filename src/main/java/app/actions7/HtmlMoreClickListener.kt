@@ -20,7 +20,6 @@ import com.syrino.android.features.onboarding.external.data.ExternalUserCredenti
 import com.syrino.android.presenters.utils.SubscriptionHandler
 import com.syrino.android.ui.fragments.BaseInfoFragment
 import java.io.Serializable
-import kotlin.jvm.functions.Function0
 import kotlinx.coroutines.launch
 import timber.log.Timber
 

@@ -14,7 +14,7 @@ import java.io.Serializable
 class RefreshConsumer(
     @JvmField val subscriptions: SubscriptionHandler,
     @JvmField val caseIndex: Int,
-) : MNBiConsumer, Serializable {
+) : MNBiConsumer<Any?, Any?>, Serializable {
     /**
      * Both arguments are cast unchecked, so a caller passing anything but an MNAction and an
      * MNConsumer gets a ClassCastException rather than a skipped refresh.

@@ -169,7 +169,7 @@ class ActionRunner(
                 ))
                 // Navigation is allowed only after submitting is cleared and the result is
                 // recorded.
-                target.canNavigate = true
+                target.setCanNavigate(true)
                 FullScreenContainerDialog.dismissIfShowing()
             }
             7 -> {

@@ -15,7 +15,7 @@ import timber.log.Timber
  */
 class AttendeesFetchConsumer(val attendees: LiveSelectableAttendees,
                              val onResult: MNConsumer<Any?>,
-                             val mode: Int) : MNConsumer<Any?>, Serializable {
+                             val mode: Int) : MNConsumer<Any>, Serializable {
 
     override fun acceptThrows(t: Any) {
         when (mode) {

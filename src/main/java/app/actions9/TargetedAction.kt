@@ -129,7 +129,7 @@ class TargetedAction(val target : Any, val actionType : Int ) : MNAction, Serial
             15 -> { if (!User.current().usedIntercom) {
             LoadingDialog.showDark()
             IntercomUtil.registerUser(true, ViewBindingFactory (target as SubscriptionHandler,5),
-            ProviderLambda(24),
+            (ProviderLambda(24) as () -> Unit),
             )
             } else {
             if (IntercomUtil.hasIntercomSetup) {

@@ -168,7 +168,7 @@ class LambdaDispatcher : Function0<Any?> {
             }
 
             4 -> {
-                val component: DropdownComponent = secondary as DropdownComponent<*>
+                val component: DropdownComponent<*> = secondary as DropdownComponent<*>
                 val context: Context = component.rootView.context
                 val entries =
                     (primary as DropdownModel<*>).entries

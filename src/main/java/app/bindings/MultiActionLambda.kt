@@ -237,7 +237,7 @@ class MultiActionLambda(
             }
             10 -> {
                 val scope = arg as LazyListScope
-                val fields = (first as GalteTroModel<*>).pageableModel as IndexablePageableModel<CustomField>
+                val fields = (first as GalteTroModel<*, *>).pageableModel as IndexablePageableModel<CustomField>
                 for (field in fields) {
                     // The target state is re-read per field; at most one field, the one whose id
                     // equals the highlighted id, is highlighted.

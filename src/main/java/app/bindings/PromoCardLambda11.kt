@@ -11,6 +11,6 @@ import com.syrino.android.features.content.shared.PromoCardComponent
 object PromoCardLambda11 {
     @Composable
     operator fun invoke(scope: MNSpaceScope) {
-                PromoCardComponent(scope = scope)
+                scope.PromoCardComponent()
             }
 }

@@ -11,6 +11,6 @@ import com.syrino.android.features.content.shared.PromoCardComponent
 object PromoCardLambda2 {
     @Composable
     operator fun MNSpaceScope.invoke() {
-        PromoCardComponent(this)
+        PromoCardComponent()
     }
 }

@@ -11,6 +11,6 @@ import com.syrino.android.features.content.shared.PromoCardComponent
 object PromoCardLambda3 {
     @Composable
     operator fun MNSpaceScope.invoke() {
-        PromoCardComponent(this)
+        PromoCardComponent()
     }
 }

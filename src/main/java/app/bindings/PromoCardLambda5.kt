@@ -11,6 +11,6 @@ import com.syrino.android.features.content.shared.PromoCardComponent
 object PromoCardLambda5 {
     @Composable
     operator fun MNSpaceScope.invoke() {
-        PromoCardComponent(this)
+        PromoCardComponent()
     }
 }

@@ -8,5 +8,5 @@ import com.syrino.android.features.content.shared.PromoCardComponent
  * Renders the promo card with the receiver space scope, same as the other preview.
  */
 val PromoCardPreviewAltLambda: @Composable MNSpaceScope.() -> Unit = {
-    PromoCardComponent(this)
+    PromoCardComponent()
 }

@@ -24,7 +24,8 @@ class InteractionCollector(
     interactionSource.interactions.collectLatest { interaction ->
       job.element?.cancel()
 
-      val lambda = ClickHandlerLambda(job, indicationSource, interaction, null)
+      // Hands the interaction on to the indication source, which draws the press state.
+      val lambda: suspend CoroutineScope.() -> Unit = { indicationSource.emit(interaction) }
       // UNDISPATCHED starts the handler at once in the caller's frame, before collectLatest can
       // receive the next interaction.
       job.element = CoroutineScope(coroutineContext).launch(block = lambda, start = CoroutineStart.UNDISPATCHED)

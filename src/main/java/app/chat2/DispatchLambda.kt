@@ -148,7 +148,7 @@ class DispatchLambda : Function0<Any?> {
 				val viewModel = this.target as NavigationDrawerViewModel
 				// Assigns the value directly, replacing any side effect still pending rather than
 				// merging with it.
-				viewModel.sideEffectFlow.value = SideEffect.ShowCustomLink((this.context as CustomLinkData).url, DrawerViewModelAction(viewModel, 12))
+				viewModel.sideEffectFlow.value = SideEffect.ShowCustomLink((this.context as CustomLinkData).url, DrawerViewModelAction(viewModel, 12)::run)
 				val objectType = ObjectType.MEMBER_FUNNEL
 				return Unit
 			}

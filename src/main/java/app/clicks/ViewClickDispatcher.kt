@@ -119,7 +119,7 @@ class ViewClickDispatcher(
             2 -> {
                 target as MemberData
                 // Tapping the current user's own node changes nothing and logs no event.
-                if (!target.isCurrentUser) {
+                if (!target.isCurrentUser()) {
                     argument as PeopleGraphComponent
                     argument.model.selectedPerson = target
                     argument.model.markDirty()

@@ -17,7 +17,7 @@ import com.syrino.android.ui.dialogs.compose.SmallDialogScopeImpl
  * stacks vertically beneath whatever the caller's box already holds.
  */
 class DialogBodyContent(
-  private val dialog: BaseSmallDialog,
+  private val dialog: BaseSmallDialog<*>,
 ) {
   @Composable
   operator fun invoke(

@@ -17,13 +17,13 @@ import java.util.regex.Matcher
  * Serves as the poll privacy checkbox listener, the mention and hashtag query receiver, and the
  * factory for new poll choice rows.
  */
-class ComposerInputHandler(val composer: ComposerComponent) : MNResponder, QueryTokenReceiver, MNResult {
+class ComposerInputHandler(val composer: ComposerComponent) : MNResponder<Any?, Any?>, QueryTokenReceiver, MNResult<Any?> {
   override fun accept(obj: Any): Any {
     // A checked box means answers are private, so the flag is stored inverted; drafts that are not
     // polls are left as they are.
     val model = obj as CheckBoxModel
     (composer.model.draftPost as? DraftPoll)
-      ?.apply { areAnswersPublic = !model.isChecked }
+      ?.apply { areAnswersPublic = !model.isChecked() }
     return true
   }
 

@@ -11,7 +11,7 @@ import java.io.Serializable
 /**
  * Runs runnable for every which value; most branches ignore t entirely.
  */
-class ActionConsumer (private val which: Int, private val runnable: MNAction) : MNConsumer<Any?>, Serializable {
+class ActionConsumer (private val which: Int, private val runnable: MNAction) : MNConsumer<Any>, Serializable {
 
     override fun acceptThrows(t: Any) {
         when (which) {

@@ -19,7 +19,7 @@ import timber.log.Timber
  * branch casts t to the type that branch expects.
  */
 class CallbackConsumer(val actionType: Int,
-                       val callback: MNAction) : MNConsumer<Any?>, Serializable
+                       val callback: MNAction) : MNConsumer<Any>, Serializable
 {
     // A wrong actionType for the incoming value fails with ClassCastException at the cast, before
     // callback runs.

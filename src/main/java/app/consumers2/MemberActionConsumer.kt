@@ -15,7 +15,7 @@ class MemberActionConsumer(
     val memberId: Long,
     val onComplete: MNAction,
     val actionType: Int
-) : MNConsumer<Any?>, Serializable
+) : MNConsumer<Any>, Serializable
 {
     override fun acceptThrows(t: Any) {
         when (actionType) {

@@ -32,7 +32,7 @@ import timber.log.Timber
  * Routes one result to delegate according to which; each branch casts t to the type that branch
  * expects, so a mismatched type throws ClassCastException.
  */
-class SwitchConsumer(private val which: Int, private val delegate: MNConsumer<Any?>) : MNConsumer<Any?>,
+class SwitchConsumer(private val which: Int, private val delegate: MNConsumer<Any>) : MNConsumer<Any>,
     Serializable {
 
     override fun acceptThrows(t: Any) {

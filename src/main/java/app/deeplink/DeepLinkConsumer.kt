@@ -55,7 +55,7 @@ class DeepLinkConsumer private constructor(
                     // The callback is wrapped and passed on, so the caller hears the result from
                     // the deep link handling rather than from this consumer.
                     DeepLinkManager.handleLink(
-                        deepLink, false, CallbackConsumer(callback, 6), openBrowserIfUnresolved, fallbackUrl
+                        deepLink, false, CallbackConsumer(callback as (Any?) -> Unit, 6), openBrowserIfUnresolved, fallbackUrl
                     )
                 } else if (openBrowserIfUnresolved) {
                     Timber.d("Get deep link success but returned value is not expected, launching browser")

@@ -22,7 +22,7 @@ import timber.log.Timber
 class DeepLinkDispatchConsumer(
     private val context: DeepLinkContext,
     private val allowFree: Boolean,
-    private val kind: Int = 2) : MNConsumer<Any?>, Serializable {
+    private val kind: Int = 2) : MNConsumer<Any>, Serializable {
 
     override fun acceptThrows(value: Any) {
         when(kind) {
@@ -73,8 +73,8 @@ class DeepLinkDispatchConsumer(
                         // atomic chats leave it at its default.
                         sendNavigationCommand(
                             NavigateToChat(conversation, allowFree, true,
-                                successHandler = DeepLinkSuccessHandler(context, 1),
-                                errorHandler = CommandConsumer(context, 7)
+                                onSuccess = DeepLinkSuccessHandler(context, 1),
+                                onError = CommandConsumer(context, 7)
                             )
                         )
                     }
@@ -83,8 +83,8 @@ class DeepLinkDispatchConsumer(
                     ConversationType.SPACE_CHAT, ConversationType.ATOMIC_CHAT -> {
                         sendNavigationCommand(
                             NavigateToChat(conversation, allowFree,
-                                successHandler = DeepLinkSuccessHandler(context, 2),
-                                errorHandler = CommandConsumer(context, 8)
+                                onSuccess = DeepLinkSuccessHandler(context, 2),
+                                onError = CommandConsumer(context, 8)
                             )
                         )
                     }

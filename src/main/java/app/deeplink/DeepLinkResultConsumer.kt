@@ -34,7 +34,7 @@ import timber.log.Timber
  */
 class DeepLinkResultConsumer(
     private val context: DeepLinkContext,
-    private val kind: Int) : MNConsumer<Any?>, Serializable {
+    private val kind: Int) : MNConsumer<Any>, Serializable {
 
     override fun acceptThrows(value: Any) {
         when(kind) {

@@ -90,7 +90,7 @@ class DispatchingAdapter(
     Functions.FailableSupplier<Any?, Throwable>,
     NodeVisitor,
     NodeFilter,
-    MNResponder,
+    MNResponder<Any?, Any?>,
     Typed<Any>,
     RequirementsWatcher.Listener,
     CacheWriter.ProgressListener,

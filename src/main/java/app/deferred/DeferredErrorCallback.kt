@@ -33,7 +33,7 @@ class DeferredErrorCallback<T> (
             0 -> {
                 val error = t as CommandError
                 Timber.e("I'm sorry Android, I'm afraid I can't do that: ${error.message}")
-                deferred.complete(SimpleResult.Failure<Any>(error) as T)
+                deferred.complete(SimpleResult.Failure<Any, CommandError>(error) as T)
             }
             1 -> {
                 // This branch passes the raw Boolean through without a SimpleResult wrapper.
@@ -42,15 +42,15 @@ class DeferredErrorCallback<T> (
             }
             2 -> {
                 val error = t as CommandError
-                deferred.complete(SimpleResult.Failure<Any>(error) as T)
+                deferred.complete(SimpleResult.Failure<Any, CommandError>(error) as T)
             }
             3 -> {
                 val error = t as CommandError
-                deferred.complete(SimpleResult.Failure<Any>(error) as T)
+                deferred.complete(SimpleResult.Failure<Any, CommandError>(error) as T)
             }
             4 -> {
                 val error = t as CommandError
-                deferred.complete(SimpleResult.Failure<Any>(error) as T)
+                deferred.complete(SimpleResult.Failure<Any, CommandError>(error) as T)
             }
             5 -> {
                 val locations = t as ListData<Any?>
@@ -61,7 +61,7 @@ class DeferredErrorCallback<T> (
             6 -> {
                 val error = t as CommandError
                 Timber.d("Failed to query for locations: ${error.message}")
-                deferred.complete(SimpleResult.Failure<Any>(error) as T)
+                deferred.complete(SimpleResult.Failure<Any, CommandError>(error) as T)
             }
             7 -> {
                 val customFields = t as ListData<Any?>
@@ -70,7 +70,7 @@ class DeferredErrorCallback<T> (
             }
             8 -> {
                 val error = t as CommandError
-                deferred.complete(SimpleResult.Failure<Any>(error) as T)
+                deferred.complete(SimpleResult.Failure<Any, CommandError>(error) as T)
             }
             9 -> {
                 val customFields = t as ListData<Any?>
@@ -78,7 +78,7 @@ class DeferredErrorCallback<T> (
             }
             10 -> {
                 val error = t as CommandError
-                deferred.complete(SimpleResult.Failure<Any>(error) as T)
+                deferred.complete(SimpleResult.Failure<Any, CommandError>(error) as T)
             }
             11 -> {
                 val customFields = t as ListData<Any?>
@@ -86,7 +86,7 @@ class DeferredErrorCallback<T> (
             }
             12 -> {
                 val error = t as CommandError
-                deferred.complete(SimpleResult.Failure<Any>(error) as T)
+                deferred.complete(SimpleResult.Failure<Any, CommandError>(error) as T)
             }
             13 -> {
                 val error = t as CommandError
@@ -96,7 +96,7 @@ class DeferredErrorCallback<T> (
             }
             14 -> {
                 val error = t as CommandError
-                deferred.complete(SimpleResult.Failure<Any>(error) as T)
+                deferred.complete(SimpleResult.Failure<Any, CommandError>(error) as T)
             }
             15 -> {
                 val list = t as List<*>
@@ -107,7 +107,7 @@ class DeferredErrorCallback<T> (
                 // The error dialog is shown before the deferred completes, so any waiting code
                 // resumes only afterwards.
                 DialogUtil.showError(error)
-                deferred.complete(SimpleResult.Failure<Any>(error) as T)
+                deferred.complete(SimpleResult.Failure<Any, CommandError>(error) as T)
             }
             // NotificationManager is responsible for completing the deferred in this branch.
             17 -> NotificationManager.completeWithList(deferred, t as ListData<Any?>)
@@ -121,7 +121,7 @@ class DeferredErrorCallback<T> (
             }
             20 -> {
                 val error = t as CommandError
-                deferred.complete(SimpleResult.Failure<Any>(error) as T)
+                deferred.complete(SimpleResult.Failure<Any, CommandError>(error) as T)
             }
             21 -> {
                 val attempt = t as QuizAttemptData
@@ -130,7 +130,7 @@ class DeferredErrorCallback<T> (
             22 -> {
                 val error = t as CommandError
                 Timber.d("Failed to submit quiz attempt: ${error.message}")
-                deferred.complete(SimpleResult.Failure<Any>(error) as T)
+                deferred.complete(SimpleResult.Failure<Any, CommandError>(error) as T)
             }
             23 -> {
                 val attempt = t as QuizAttemptData
@@ -139,7 +139,7 @@ class DeferredErrorCallback<T> (
             24 -> {
                 val error = t as CommandError
                 Timber.d("Failed to query for given quiz attempt: ${error.message}")
-                deferred.complete(SimpleResult.Failure<Any>(error) as T)
+                deferred.complete(SimpleResult.Failure<Any, CommandError>(error) as T)
             }
             25 -> {
                 val attempt = t as QuizAttemptThinData
@@ -148,7 +148,7 @@ class DeferredErrorCallback<T> (
             26 -> {
                 val error = t as CommandError
                 Timber.d("Failed to query for latest quiz attempt: ${error.message}")
-                deferred.complete(SimpleResult.Failure<Any>(error) as T)
+                deferred.complete(SimpleResult.Failure<Any, CommandError>(error) as T)
             }
             27 -> {
                 val error = t as CommandError

@@ -130,7 +130,7 @@ class BranchAction(
                     val onSelectedStateChangeCallback = third as (selected: Boolean) -> Unit
                     // Tapping a selected item removes every entry equal to it and reports
                     // deselection.
-                    if (isSelected) {
+                    if (isSelected()) {
                         model.selectedItems.removeAll { it == data }
                         onSelectedStateChangeCallback(false)
                     }
@@ -339,10 +339,10 @@ class BranchAction(
                 (first as MFASettingsFragmentModel).apply {
                     // The confirmation button shows loading before the reset coroutine starts, so
                     // the wait is visible at once.
-                    setMFAResetConfirmationButtonLoading(true)
-                    (second as CoroutineScope).launch(
-                        block = MfaResetCoroutine(this, third as SmallDialogScope)
-                    )
+                    isMFAResetConfirmationButtonLoading = true
+                    (second as CoroutineScope).launch {
+                        MfaResetCoroutine(this@apply, third as SmallDialogScope).run()
+                    }
                 }
             }
             16 -> {
@@ -366,7 +366,7 @@ class BranchAction(
                             val user = User.current()
                             user.clearAvatar()
                             button.markBusy()
-                            user.commitChanges(third as SubscriptionHandler?, ButtonIdleAction(button, 2), ButtonModelCallback(button, 11))
+                            user.commitChanges(third!! as SubscriptionHandler?, ButtonIdleAction(button, 2), ButtonModelCallback(button, 11))
                             fragmentModel.updateAddDeleteProfilePhotoButtonText(button, true)
                             button.markDirty()
                         }

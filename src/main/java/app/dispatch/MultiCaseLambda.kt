@@ -69,7 +69,7 @@ class MultiCaseLambda(
      * secondary, onItemClick from tertiary and emptyContent from quaternary.
      */
     constructor(
-        model: DrilldownSelectionModel,
+        model: DrilldownSelectionModel<*>,
         emptyContent: Function1<*, *>?,
         itemContent: Function3<*, *, *, *>,
         onItemClick: Function1<*, *>,

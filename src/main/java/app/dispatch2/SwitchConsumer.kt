@@ -195,7 +195,7 @@ public class SwitchConsumer(
             7 -> {
                 val host = primary as ChildrenHostComponent<*, *>
                 val action = secondary as MNAction
-                val it = data as List<BaseComponent>
+                val it = data as List<BaseComponent<*, *>>
                 for (child in it) {
                     host.addChild(child)
                 }

@@ -61,7 +61,7 @@ class BootContinuationConsumer(
                         )
                         com.syrino.android.app.callbacks.MNDelayed(
                             elapsedRealtime,
-                            ActionDispatcher(externalSplashComposeFragment, 6)
+                            ActionDispatcher(externalSplashComposeFragment, 6)::run
                         ).run()
                     } else {
                         timber.log.Timber.d("Continuing Onboarding...")

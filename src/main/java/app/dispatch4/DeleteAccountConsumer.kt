@@ -7,7 +7,7 @@ import app.actions6.ActionDispatcher
 class DeleteAccountConsumer(
     val handler: com.syrino.android.presenters.utils.SubscriptionHandler,
     val kind: Int
-) : com.syrino.android.app.callbacks.MNConsumer<Any?>, java.io.Serializable {
+) : com.syrino.android.app.callbacks.MNConsumer<Any>, java.io.Serializable {
     /**
      * The argument must be a ButtonModel.
      */

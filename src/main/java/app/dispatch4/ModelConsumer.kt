@@ -11,7 +11,7 @@ import java.io.Serializable
  * Dispatches on `action`: code 0 expects an ExternalSignedInAsModel; any other code expects an
  * ExternalOnboardingFooterModel. The cast does nothing except throw if `value` has the wrong type.
  */
-class ModelConsumer(val model: ExternalPlanSelectionFragmentModel, val action: Int): MNConsumer<Any?>, Serializable {
+class ModelConsumer(val model: ExternalPlanSelectionFragmentModel, val action: Int): MNConsumer<Any>, Serializable {
     @Throws(Exception::class)
     override fun acceptThrows(value: Any) {
         when(action) {

@@ -5,7 +5,7 @@ import com.syrino.android.features.onboarding.external.screens.ExternalNetworkNa
 class NameSuggestionConsumer(
     val fragment: ExternalNetworkNameFragment,
     val kind: Int
-) : com.syrino.android.app.callbacks.MNConsumer<Any?>, java.io.Serializable {
+) : com.syrino.android.app.callbacks.MNConsumer<Any>, java.io.Serializable {
     override fun acceptThrows(data: Any) {
         when (this.kind) {
             // Kind 0 requests a suggestion. The footer is set busy and Next is disabled until a

@@ -61,7 +61,7 @@ class PlanRedirectConsumer private constructor(
                 Timber.d("Refreshed Network. Redirecting user to Membership Status...")
                 // Navigation is re-enabled before the strategy starts so the membership status
                 // step can move the fragment on.
-                fragment.canNavigate = true
+                fragment.setCanNavigate(true)
                 model.beginStrategy(ExternalOnboardingStrategy.MEMBERSHIP_STATUS)
                 MNCallback.safeInvoke(action)
             }

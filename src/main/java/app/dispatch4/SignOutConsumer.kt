@@ -6,7 +6,7 @@ class SignOutConsumer(
     val handler: com.syrino.android.presenters.utils.SubscriptionHandler,
     val button: ButtonModel,
     val kind: Int
-) : com.syrino.android.app.callbacks.MNConsumer<Any?>, java.io.Serializable {
+) : com.syrino.android.app.callbacks.MNConsumer<Any>, java.io.Serializable {
     /**
      * The argument must be a ButtonModel. Both kinds mark it busy and sign out, and they differ
      * only in the callback mode passed for the stored button (3 or 10).

@@ -19,7 +19,7 @@ import timber.log.Timber
  * Codes 1 and 2 handle CommandError failures; codes 3 and the fallback handle AppSessionResult.
  * Each resets only its own button (sign-up or sign-in) before acting on the result.
  */
-class SsoAuthConsumer(val model: ExternalSSOAuthFragmentModel, val action: Int): MNConsumer<Any?>, Serializable {
+class SsoAuthConsumer(val model: ExternalSSOAuthFragmentModel, val action: Int): MNConsumer<Any>, Serializable {
     @Throws(Exception::class)
     override fun acceptThrows(value: Any) {
         when(action) {

@@ -3,7 +3,7 @@ package app.dispatch4
 class SsoFinishConsumer(
     val model: com.syrino.android.features.onboarding.external.screens.ExternalSSOFinishAccountCreationFragmentModel,
     val kind: Int
-) : com.syrino.android.app.callbacks.MNConsumer<Any?>,
+) : com.syrino.android.app.callbacks.MNConsumer<Any>,
     java.io.Serializable {
     /**
      * Kind 0 submits the account details; any other kind treats data as a CommandError.

@@ -1,5 +1,7 @@
 package app.drawer2
 
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.PaddingValues
@@ -92,13 +94,13 @@ internal fun DrawerContent(
         quickLinkItem(
             MNString.fromStringRes(2131888152),
             DrawerAction(drawerState, 4),
-            Modifier.semantics(properties = MultiActionLambda(11))
+            Modifier.semantics(properties = (MultiActionLambda(11) as (SemanticsPropertyReceiver) -> Unit))
         )
 
         quickLinkItem(
             MNString.fromStringRes(2131887944),
             DrawerAction(drawerState, 5),
-            Modifier.semantics(properties = MultiActionLambda(12))
+            Modifier.semantics(properties = (MultiActionLambda(12) as (SemanticsPropertyReceiver) -> Unit))
         )
 
         // Conditional rows; each adds one to DrawerLambda's offset when its flag is on.
@@ -106,7 +108,7 @@ internal fun DrawerContent(
             quickLinkItem(
                 Network.current().groupManagementTitle,
                 DrawerAction(drawerState, 6),
-                Modifier.semantics(properties = MultiActionLambda(13))
+                Modifier.semantics(properties = (MultiActionLambda(13) as (SemanticsPropertyReceiver) -> Unit))
             )
         }
 
@@ -115,7 +117,7 @@ internal fun DrawerContent(
             quickLinkItem(
                 MNString.fromStringRes(2131886847),
                 DrawerAction(drawerState, 7),
-                Modifier.semantics(properties = MultiActionLambda(14))
+                Modifier.semantics(properties = (MultiActionLambda(14) as (SemanticsPropertyReceiver) -> Unit))
             )
         }
     }

@@ -20,7 +20,7 @@ import java.io.Serializable
  * The constructor's argument order selects the mode: network first gives mode 1 (confirm dialog),
  * fragment first gives mode 0 (switch directly).
  */
-internal class NetworkSwitcherConsumer : MNConsumer<Any?>, Serializable {
+internal class NetworkSwitcherConsumer : MNConsumer<Any>, Serializable {
     private val mode: Int
     private val network: Network
     private val fragment: SwitcherPageFragment

@@ -10,7 +10,7 @@ import com.syrino.android.ui.compose.components.galtetro.GalteTroModel
 class CustomFieldsLoadingLambda(
     val scrollTargetState: CustomFieldScrollTargetState,
     val pageableModel: CustomFieldsPageableModel,
-    val loadingModel: GalteTroModel
+    val loadingModel: GalteTroModel<*, *>
 ) : Function2<Any?, Any?, Any?> {
     /**
      * p1 must be a LazyListScope and p2 a one-argument function, otherwise the casts throw. A

@@ -44,7 +44,7 @@ class IntentLaunchTask(
                     else if (UrlUtil.isNetworkDomainLink(b.data!!.toString())) {
                         Timber.d("Link has network domain and requires service call to process.")
 
-                        if (LaunchManager.shouldDeferIntent) {
+                        if (LaunchManager.shouldDeferIntent()) {
                             Timber.d("Deferring intent handling.")
                             // A fresh intent carries only the data and source marker, so no other
                             // extras from the original reach the deferred handling.

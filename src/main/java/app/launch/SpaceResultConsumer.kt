@@ -11,7 +11,7 @@ import java.io.Serializable
 class SpaceResultConsumer(
         val callback: ConsumerDispatcher,
         val mode: Int
-) : MNConsumer<Any?>, Serializable {
+) : MNConsumer<Any>, Serializable {
 
     /**
      * The cast fails with a ClassCastException if the payload does not match the mode, so each

@@ -28,7 +28,7 @@ import java.io.Serializable
 /**
  * Two-argument consumer whose behaviour is selected by [caseId], acting on [target].
  */
-class BiCallbackDispatcher(val target: Any?, val caseId: Int) : MNBiConsumer, Serializable {
+class BiCallbackDispatcher(val target: Any?, val caseId: Int) : MNBiConsumer<Any?, Any?>, Serializable {
 
     /**
      * The meaning of t, u and target depends on caseId; each case casts them to its own types and

@@ -22,7 +22,7 @@ internal class WelcomeChecklistAction(
                 val model = composite.model
                 // Skips the completion dialog when a full-screen dialog is already up, but the
                 // checklist is still hidden below.
-                if (!FullScreenContainerDialog.isShowing) {
+                if (!FullScreenContainerDialog.isShowing()) {
                     WelcomeChecklistCompleteDialog
                         .create(ChatFragmentCallback(10))
                         .show()

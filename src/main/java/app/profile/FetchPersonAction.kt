@@ -13,6 +13,6 @@ internal class FetchPersonAction(
     private val scrollTarget: ProfileScrollTarget?,
 ) {
     suspend operator fun invoke() {
-        model.fetchPerson(personId, scrollTarget)
+        model.fetchPerson(personId, scrollTarget!!)
     }
 }

@@ -12,6 +12,6 @@ class PopulateUserCoroutine(
     private val target: ProfileEditScrollTarget?
 ) {
     operator fun invoke() {
-        model.populateUser(forceRefresh, target)
+        model.populateUser(forceRefresh, target!!)
     }
 }

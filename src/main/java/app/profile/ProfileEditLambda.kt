@@ -23,7 +23,7 @@ class ProfileEditLambda(
     override fun invoke(o: Any?) {
         // The cast throws ClassCastException when the value is not a CommandError.
         model.userState = UserState.Error(
-            o as CommandError, PopulateUserAction(model, refresh, target)
+            o as CommandError, PopulateUserAction(model, refresh, target!!)
         )
     }
 }

@@ -27,7 +27,7 @@ internal class UnfollowDialogContent(
             {},
             true,
             MNString.fromStringRes(R.string.hide_content_warning_confirm),
-            ProfileFollowCallback(8, person, model),
+            (ProfileFollowCallback(8, person, model) as () -> Unit),
             SecondGutterStyle.Warning,
             true,
         )

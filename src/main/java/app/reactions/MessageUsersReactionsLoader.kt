@@ -1,5 +1,8 @@
 package app.reactions
 
+import com.syrino.android.data.json.ListData
+import com.syrino.android.features.reactions.data.UsersReactionsData
+
 import app.lambdas2.DispatchingLambda
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.network.NetworkPresenter
@@ -21,7 +24,7 @@ internal class MessageUsersReactionsLoader(
             model.baseEmoji,
             model.page,
             model.perPage,
-            DispatchingLambda(model, deferred, 3),
+            (DispatchingLambda(model, deferred, 3) as (ListData<UsersReactionsData>) -> Unit),
             PageLoadCompleter(deferred, 5)
         )
         // Suspends until the success or error callback completes the deferred; if neither does,

@@ -1,5 +1,9 @@
 package app.reactions
 
+import com.syrino.android.app.network.CommandError
+import com.syrino.android.data.json.ListData
+import com.syrino.android.features.reactions.data.UsersReactionsData
+
 import app.lambdas2.DispatchingLambda
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.network.NetworkPresenter
@@ -21,8 +25,8 @@ internal class PostUsersReactionsLoader(
             model.baseEmoji,
             model.page,
             model.perPage,
-            DispatchingLambda(model, deferred, 4),
-            PageLoadCompleter(deferred, 6)
+            (DispatchingLambda(model, deferred, 4) as (ListData<UsersReactionsData>) -> Unit),
+            (PageLoadCompleter(deferred, 6) as (CommandError) -> Unit)
         )
         // Suspends until the success or error callback completes the deferred; if neither does,
         // this waits forever.

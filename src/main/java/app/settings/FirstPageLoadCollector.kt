@@ -19,7 +19,7 @@ class FirstPageLoadCollector(private val pageableModel: CustomFieldsPageableMode
                     }
                     // Removing the listener after the first success stops later pages from running
                     // this again; errors keep the listener for a retry.
-                    pageableModel.nextPageLoadStrategy.setOnPageLoadListener(null)
+                    pageableModel.nextPageLoadStrategy.onPageLoadListener = null
                 }
                 is PageLoadResult.Error, PageLoadResult.NoOp -> Unit
             }

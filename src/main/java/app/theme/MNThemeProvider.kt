@@ -7,6 +7,19 @@ import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.ProvidedValue
 import androidx.compose.ui.platform.LocalLayoutDirection
 import androidx.compose.ui.unit.LayoutDirection
+import com.syrino.android.app.theme.LocalMNColors
+import com.syrino.android.app.theme.LocalMNElevation
+import com.syrino.android.app.theme.LocalMNRadii
+import com.syrino.android.app.theme.LocalMNShapes
+import com.syrino.android.app.theme.LocalMNSpaces
+import com.syrino.android.app.theme.LocalMNTypography
+import com.syrino.android.app.theme.LocalThemeState
+import com.syrino.android.app.theme.MNElevation
+import com.syrino.android.app.theme.MNRadii
+import com.syrino.android.app.theme.MNShapes
+import com.syrino.android.app.theme.MNSpaces
+import com.syrino.android.app.theme.MNTypography
+import com.syrino.android.app.theme.getMNColors
 import com.syrino.android.data.json.ThemeData
 
 /**

@@ -52,7 +52,7 @@ class DelayedRunnable(
 
             1 -> {
                 val listener = (target as VideoRendererEventListener.EventDispatcher).listener
-                Util.castNonNull(listener).onRenderedFirstFrame(retVal, time)
+                Util.castNonNull(listener).onRenderedFirstFrame(retVal!!, time)
             }
 
             2 -> {

@@ -53,17 +53,17 @@ class MembershipStatusAction(
             // token-gated first plan lands on wallet confirmation, every other case on payment
             // confirmation.
             15 -> when {
-                InternalOnboarding.membershipStatus.isNonpaidBundle ->
+                InternalOnboarding.membershipStatus.isNonpaidBundle() ->
                     model.beginStrategy(
                         InternalOnboardingStrategy.PLAN_MODIFICATION,
                         InternalOnboardingScreen.PAYMENT_CONFIRMATION
                     )
-                InternalOnboarding.membershipStatus.isFirstPlanTokenGated ->
+                InternalOnboarding.membershipStatus.isFirstPlanTokenGated() ->
                     model.beginStrategy(
                         InternalOnboardingStrategy.PLAN_MODIFICATION,
                         InternalOnboardingScreen.WALLET_CONFIRMATION
                     )
-                InternalOnboarding.membershipStatus.isFirstPlanFree ->
+                InternalOnboarding.membershipStatus.isFirstPlanFree() ->
                     model.beginStrategy(
                         InternalOnboardingStrategy.PLAN_MODIFICATION,
                         InternalOnboardingScreen.PAYMENT_CONFIRMATION

@@ -12,7 +12,7 @@ import kotlinx.coroutines.CompletableDeferred
  * 3 wrap errors with createFailure, and others use PageLoadResult.Error.
  */
 class PageLoadCompleter(
-    val deferred: CompletableDeferred<Any>,
+    val deferred: CompletableDeferred<Any?>,
     val option: Int,
 ) : (Any?) -> Unit {
     override fun invoke(p1: Any?) {

@@ -371,26 +371,26 @@ class ActionConsumer(
                         DialogUtil.showPairConversationMoreMenu(
                             Person.create(pairedMember),
                             fragment.viewModel.conversationId,
-                            fragment.conversation.isMuted,
+                            fragment.conversation.isMuted(),
                             menuListener
                         )
                     }
-                } else if (fragment.conversation.isGroupChat) {
+                } else if (fragment.conversation.isGroupChat()) {
                     DialogUtil.showGroupConversationMoreMenu(
                         fragment.viewModel.conversationId,
-                        fragment.conversation.isMuted,
+                        fragment.conversation.isMuted(),
                         menuListener
                     )
-                } else if (fragment.conversation.isAllMemberChat) {
+                } else if (fragment.conversation.isAllMemberChat()) {
                     DialogUtil.showAllMemberChatConversationMoreMenu(
                         fragment.viewModel.conversationId,
-                        fragment.conversation.isMuted,
+                        fragment.conversation.isMuted(),
                         menuListener
                     )
-                } else if (fragment.conversation.isThread) {
+                } else if (fragment.conversation.isThread()) {
                     DialogUtil.showThreadConversationMoreMenu(
                         fragment.viewModel.conversationId,
-                        fragment.conversation.isMuted,
+                        fragment.conversation.isMuted(),
                         menuListener
                     )
                 }
@@ -500,20 +500,20 @@ class ActionConsumer(
                         DialogUtil.showPairConversationMoreMenu(
                             Person.create(pairedMember),
                             fragment.conversation.id,
-                            fragment.conversation.isMuted,
+                            fragment.conversation.isMuted(),
                             menuListener
                         )
                     }
-                } else if (fragment.conversation.isGroupChat) {
+                } else if (fragment.conversation.isGroupChat()) {
                     DialogUtil.showGroupConversationMoreMenu(
                         fragment.conversation.id,
-                        fragment.conversation.isMuted,
+                        fragment.conversation.isMuted(),
                         menuListener
                     )
-                } else if (fragment.conversation.isAllMemberChat) {
+                } else if (fragment.conversation.isAllMemberChat()) {
                     DialogUtil.showAllMemberChatConversationMoreMenu(
                         fragment.conversation.id,
-                        fragment.conversation.isMuted,
+                        fragment.conversation.isMuted(),
                         menuListener
                     )
                 }

@@ -25,7 +25,7 @@ class WebRefreshAction(
                     onSuccess,
                     12
                 ),
-                CallbackConsumer<Any?>(
+                CallbackConsumer(
                     onError,
                     23
                 )
@@ -46,7 +46,7 @@ class WebRefreshAction(
                     onSuccess,
                     13
                 ),
-                CallbackConsumer<Any?>(
+                CallbackConsumer(
                     onError,
                     24
                 )
@@ -58,7 +58,7 @@ class WebRefreshAction(
                     onSuccess,
                     11
                 ),
-                CallbackConsumer<Any?>(
+                CallbackConsumer(
                     onError,
                     22
                 )

@@ -207,7 +207,7 @@ class UiLambda : Function1<Any?, Any?> {
             5 -> {  val it = itArg as DualStackedAvatarView
                             val comp = second as SpaceHeaderComponent
                             val leftUrl = first as String
-                            if ((comp.model as SpaceHeaderModel).isLeftAvatarVisible()) {
+                            if ((comp.model as SpaceHeaderModel).isLeftAvatarVisible) {
                                 val avatarUrl =
                                     if (leftUrl.isEmpty() && (comp.model as SpaceHeaderModel).space is Network) {
                                         String.empty()
@@ -234,16 +234,16 @@ class UiLambda : Function1<Any?, Any?> {
                             // One lazy item per selected entry, in selection order, each drawn by
                             // the renderer held in first.
                             model.selectedItems.forEach { item ->
-                                    val renderer = first as @Composable (DrilldownRendererData) -> Unit
+                                    val renderer = first as @Composable (DrilldownRendererData<*>) -> Unit
                                     it.item { renderer(item) }
                                 } }
             7 -> {  val debouncer = second as MNDebouncer
                             // While locked, invocations are dropped entirely, not queued.
-                            if (!debouncer.isLocked) {
+                            if (!debouncer.locked) {
                                 // Locks before running the wrapped function so a reentrant call
                                 // during it is also ignored; unlocking is left to the debouncer's
                                 // schedule.
-                                debouncer.isLocked = true
+                                debouncer.locked = true
                                 (first as Function1<Any?, Any?>).invoke(itArg)
 
                                 debouncer.scheduleUnlock()

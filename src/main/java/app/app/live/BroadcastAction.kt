@@ -48,7 +48,7 @@ internal class BroadcastAction(val fragment: LiveBroadcastFragment, val actionId
                 // The property callback is registered before the speaker mode is applied, so later
                 // changes to liveBroadcast also reach the fragment.
                 this.fragment.liveBroadcast.addOnPropertyChangedCallback(this.fragment.liveBroadcastPropertyCallback)
-                this.fragment.speakerMode = this.fragment.liveBroadcast.isSpeaker()
+                this.fragment.speakerMode = this.fragment.liveBroadcast.isSpeaker
 
                 // An invalid live space skips camera setup and joining, and the join failure is
                 // shown instead.
@@ -131,7 +131,7 @@ internal class BroadcastAction(val fragment: LiveBroadcastFragment, val actionId
             13 -> this.fragment.cancelAction.run()
             14 -> {
                 val liveSpace = this.fragment.liveBroadcast.liveSpace
-                if (liveSpace.isTransmitting()) {
+                if (liveSpace.isTransmitting) {
                     // Property 2 is only notified while the space is transmitting.
                     liveSpace.notifyPropertyChanged(2)
                 }

@@ -40,7 +40,7 @@ internal fun LiveEventCollector(fragment: LiveBroadcastFragment): suspend (Event
                 if (event.attendeeId == fragment.liveBroadcast.attendeeId) {
                     // A demoted speaker always sees the dialog and the session ends, even in
                     // picture-in-picture; a pending invitee only loses the invite dialog.
-                    if (fragment.liveBroadcast.isSpeaker()) {
+                    if (fragment.liveBroadcast.isSpeaker) {
                         fragment.showSpeakerDemotedDialog(event.demoterName)
                         fragment.endSpeakerSession()
                     } else {

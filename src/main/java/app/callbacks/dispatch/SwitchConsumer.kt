@@ -218,7 +218,7 @@ class SwitchConsumer(
             14 -> {
                 value as AttributionModel
                 (receiver as PostCardComposite<*, *, *>).let { composite ->
-                    if (!composite.isVideoProcessing) {
+                    if (!composite.isVideoProcessing()) {
                         sendNavigationCommand(
                             NavigateToProfile(
                                 personId = composite.model.cardModel.attributedUser.id,
@@ -310,7 +310,7 @@ class SwitchConsumer(
                 if (value.model.isBusy) {
                     (receiver as ParallelExecutor).addTask(ParallelExecutor.ParallelTask(
                         "Waiting for idle",
-                        false, MultiActionLambda(value, 0)
+                        false, (MultiActionLambda(value, 0) as (() -> Unit, (CommandError) -> Unit) -> Unit)
                     ))
                 }
             }

@@ -11,7 +11,7 @@ import java.io.Serializable
 public class BillingAddressFieldConsumer(
   val composite: BillingAddressComposite,
   val selector: Int,
-) : MNConsumer<Any?>, Serializable {
+) : MNConsumer<Any>, Serializable {
   override fun acceptThrows(param: Any) {
     when (selector) {
       0    -> {

@@ -22,7 +22,7 @@ public class ChatOrEditConsumer(
   val handler: SubscriptionHandler,
   val payload: Any,
   val selector: Int,
-) : MNBiConsumer, Serializable {
+) : MNBiConsumer<Any?, Any?>, Serializable {
   override fun accept(t: Any, u: Any) {
     when (selector) {
       0    -> {
@@ -48,7 +48,7 @@ public class ChatOrEditConsumer(
         // A new single-user or group conversation, or a new thread, has no usable conversation id
         // yet, so it cannot take a regular message.
         val validPairIdAndNotNewThread =
-          !((singleUser || conversation.isGroupChat) && conversation.isNew) && !conversation.isNewThread
+          !((singleUser || conversation.isGroupChat()) && conversation.isNew()) && !conversation.isNewThread()
         // Existing conversations post to their id and message id; the callback gets mode 2 to tell
         // it apart from a first message.
         if (validPairIdAndNotNewThread) {

@@ -17,7 +17,7 @@ import java.io.Serializable
 public class PriceBreakdownActions(
   val driver: PriceBreakdownDriver,
   val selector: Int,
-) : MNConsumer<Any?>, Serializable {
+) : MNConsumer<Any>, Serializable {
   override fun acceptThrows(param: Any) {
     when (selector) {
       0    -> {

@@ -13,7 +13,7 @@ import java.io.Serializable
 public class PriceBreakdownCallbacks(
   val composite: PriceBreakdownComposite,
   val selector: Int,
-) : MNConsumer<Any?>, Serializable {
+) : MNConsumer<Any>, Serializable {
   override fun acceptThrows(param: Any) {
     when (selector) {
       0    -> {

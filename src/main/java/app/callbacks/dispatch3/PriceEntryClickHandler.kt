@@ -11,7 +11,7 @@ import java.io.Serializable
 public class PriceEntryClickHandler(
   val entry: PriceBreakdownModel.PriceEntry,
   val selector: Int,
-) : MNConsumer<Any?>, Serializable {
+) : MNConsumer<Any>, Serializable {
   override fun acceptThrows(param: Any) {
     // Both selectors require a TextModel even though the value is not used; any other type throws.
     val it = param as TextModel

@@ -173,7 +173,7 @@ class DispatchingConsumer(
                 val error = value as CommandError
 
                 // The error state carries a retry action built from SwitchAction case 5.
-                model.supplementalDataState = SupplementalDataState.Error(error, SwitchAction(5))
+                model.supplementalDataState = SupplementalDataState.Error(error, (SwitchAction(5) as () -> Unit))
             }
             6 -> {
                 val model = target as ImageAttachment

@@ -50,7 +50,7 @@ class DeepLinkConsumer : MNConsumer<Any?>, Serializable {
                     MNCallback.safeInvoke(callback, true)
                 } else if (showErrors) {
                     // On failure with showErrors off, the callback is never invoked.
-                    DialogUtil.showError(deepLinkResult.originalError, MultiCaseAction(1, callback))
+                    DialogUtil.showError(deepLinkResult.originalError, MultiCaseAction(1, (callback ?: MNConsumer { }) as MNConsumer<Any?>))
                 }
             }
             else -> {

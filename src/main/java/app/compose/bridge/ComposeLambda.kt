@@ -436,7 +436,7 @@ class ComposeLambda(
                 val fragment = target as ConversationListFragment
                 // Search results are composed only while a search term exists; with no term this
                 // lambda emits nothing besides tracing.
-                if ((fragment.searchBar.model as SearchBarModel).hasSearchTerm) {
+                if ((fragment.searchBar.model as SearchBarModel).hasSearchTerm()) {
                     composer.startReplaceGroup(934371022)
                     // The remembered action is tied to the fragment instance, so a new fragment
                     // always gets a fresh action instead of one closing over a destroyed fragment.

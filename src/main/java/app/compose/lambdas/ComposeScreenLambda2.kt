@@ -100,8 +100,8 @@ public class ComposeScreenLambda2(
         val fragment = captureA as BadgeListFragment
         BadgeListTitleComponent(
           firstName = (captureB as State<BadgeListUiState>).value.usersFirstName,
-          isPeekContent = fragment.isPopupNavigation,
-          handleEvent = DispatchingCallback(2),
+          isPeekContent = fragment.isPopupNavigation(),
+          handleEvent = (DispatchingCallback(2) as () -> Unit),
         )
       }
       // The top bar wraps the captured content, and both the background and the content color come

@@ -20,25 +20,23 @@ internal class ThreePartPlacement(
      */
     override fun invoke(scope: Placeable.PlacementScope) {
         // left
-        scope.placeRelative(
-            startPlaceable, 0, layoutHeight.half() - startPlaceable.height.half()
-        )
+        with(scope) { startPlaceable.placeRelative(
+            0, layoutHeight.half() - startPlaceable.height.half()
+        ) }
 
         // center
-        scope.placeRelative(
-            centerPlaceable,
+        with(scope) { centerPlaceable.placeRelative(
             layoutWidth.half() - centerPlaceable.width.half(),
             layoutHeight.half() - centerPlaceable.height.half()
-        )
+        ) }
 
         // right
         val endPlacementStartX = maxOf(layoutWidth - sideWidth, layoutWidth - endPlaceable.width)
         // The end part starts at whichever is further right: the side slot edge or its own width
         // from the right. With width 300, sideWidth 60, end width 40, x is 260.
-        scope.placeRelative(
-            endPlaceable,
+        with(scope) { endPlaceable.placeRelative(
             endPlacementStartX,
             layoutHeight.half() - endPlaceable.height.half()
-        )
+        ) }
     }
 }

@@ -1,3 +1,5 @@
+@file:JvmName("UtilityFunctions")
+
 package app.compose.theme
 
 import androidx.compose.foundation.layout.Arrangement
@@ -46,13 +48,15 @@ public fun invokeAndEndNode(composer: Composer, changed: Int, function: Function
     composer.endNode()
 }
 
-@androidx.compose.runtime.Composable
-public fun secondaryTextColor(theme: MNTheme, composer: Composer, changed: Int): Color = theme.colors.textSecondary
+@OptIn(androidx.compose.runtime.InternalComposeApi::class)
+public fun secondaryTextColor(theme: MNTheme, composer: Composer, changed: Int): Color =
+    composer.consume(com.syrino.android.app.theme.LocalMNColors).textSecondary
 
-@androidx.compose.runtime.Composable
-public fun primaryTextColor(theme: MNTheme, composer: Composer, changed: Int): Color = theme.colors.textPrimary
+@OptIn(androidx.compose.runtime.InternalComposeApi::class)
+public fun primaryTextColor(theme: MNTheme, composer: Composer, changed: Int): Color =
+    composer.consume(com.syrino.android.app.theme.LocalMNColors).textPrimary
 
-@androidx.compose.runtime.Composable
+@OptIn(androidx.compose.runtime.InternalComposeApi::class)
 public fun spacingArrangement(
     theme: MNTheme,
     composer: Composer,
@@ -61,7 +65,7 @@ public fun spacingArrangement(
 ): Arrangement.HorizontalOrVertical {
     // The spacing is taken from the theme each call, so it tracks theme changes during
     // recomposition.
-    return arrangement.spacedBy(theme.spaces.spacing100)
+    return arrangement.spacedBy(composer.consume(com.syrino.android.app.theme.LocalMNSpaces).spacing100)
 }
 
 /**

@@ -10,7 +10,7 @@ import java.io.Serializable
 class DebugConsoleActionConsumer(
     private val consoleFragment: DebugConsoleFragment,
     private val action: Int
-) : MNConsumer<Any?>, Serializable {
+) : MNConsumer<Any>, Serializable {
 
     @Throws(Throwable::class)
     override fun acceptThrows(t: Any) {

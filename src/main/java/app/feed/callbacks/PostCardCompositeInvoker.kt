@@ -9,7 +9,7 @@ import com.syrino.android.features.reactions.screens.EmojiPickerDialog
  * anything else becomes 0).
  */
 internal class PostCardCompositeInvoker(
-    private val composite: PostCardComposite,
+    private val composite: PostCardComposite<*, *, *>,
     private val kind: Int,
 ) : Function0<Any> {
     override fun invoke(): Any = when (kind) {

@@ -8,7 +8,7 @@ import com.syrino.android.features.reactions.data.EmojiReactionData
 import com.syrino.android.features.reactions.data.UserReactionsRepository
 
 internal class PostCardEmojiHandler(
-    private val composite: PostCardComposite,
+    private val composite: PostCardComposite<*, *, *>,
     private val kind: Int,
 ) : Function1<Any?, Any> {
     /**

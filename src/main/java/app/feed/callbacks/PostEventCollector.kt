@@ -7,7 +7,7 @@ import com.syrino.android.features.user.api.UserUpdatedEvent
 import timber.log.Timber
 
 internal class PostEventCollector(
-    private val composite: PostCardComposite,
+    private val composite: PostCardComposite<*, *, *>,
 ) {
     /**
      * Only events for this post mark it dirty, but any user update marks it dirty, since user data

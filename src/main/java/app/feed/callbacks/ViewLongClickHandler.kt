@@ -55,7 +55,7 @@ class ViewLongClickHandler(
             }
 
             3 -> {
-                val baseComponent = target as BaseComponent<*>
+                val baseComponent = target as BaseComponent<*, *>
                 // Returns false when no long-click handler is registered, so the platform can
                 // handle the event.
                 if (baseComponent.clickHandlers.hasLongClickHandler()) {

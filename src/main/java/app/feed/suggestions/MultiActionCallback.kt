@@ -316,16 +316,16 @@ class MultiActionCallback : MNAction, Serializable {
                 val debouncer = data as MNDebouncer
                 // A locked debouncer drops the call. This branch passes a release action so the
                 // callee unlocks the debouncer itself.
-                if (!debouncer.isLocked) {
-                    debouncer.isLocked = true
+                if (!debouncer.locked) {
+                    debouncer.locked = true
                     (onCallback as (MNAction) -> Unit)
                         .invoke(DebouncerReleaseAction(debouncer, 0))
                 }
             }
             24 -> {
                 val debouncer = data as MNDebouncer
-                if (!debouncer.isLocked) {
-                    debouncer.isLocked = true
+                if (!debouncer.locked) {
+                    debouncer.locked = true
                     (onCallback as () -> Unit).invoke()
                     // Here the debouncer unlocks on a schedule after the call returns, not through
                     // the callee.

@@ -15,7 +15,7 @@ import timber.log.Timber
  * is handled only if it returns false.
  */
 class BackNavigationConsumer(
-    private val responder: MNResponder,
+    private val responder: MNResponder<Any?, Any?>,
     private val mode: Int
 ) : MNConsumer<Any?>, Serializable {
     @Throws(Exception::class)

@@ -26,7 +26,7 @@ class ChunkUploader constructor(val mode: Int,
                                         val grantRef: Ref.ObjectRef<KalturaGrantData>,
                                         val errorConsumer: MNConsumer<Any?>,
                                         val successConsumer: MNConsumer<Any?>,
-                                        val fileSize: Long): MNBiConsumer, Serializable
+                                        val fileSize: Long): MNBiConsumer<Any?, Any?>, Serializable
 {
     // Single-chunk form (mode 1); chunk must be a ChunkData because the mode 1 branch casts it.
     constructor(handler: SubscriptionHandler,
@@ -87,7 +87,7 @@ class ChunkUploader constructor(val mode: Int,
                 val uri = fileInfo.uri
                 // The multipart upload starts only if size validation passes; a failure is routed
                 // to onFailure.
-                AssetHandler.validateFileSize(uri, multiPart, ResultRouter(8, onFailure), true)
+                AssetHandler.validateFileSize(uri!!, multiPart, ResultRouter(8, onFailure), true)
             }
         }
     }

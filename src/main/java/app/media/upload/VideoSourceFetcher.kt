@@ -11,7 +11,7 @@ import java.io.Serializable
 /**
  * Mode 0 loads saved playback progress; any other mode resolves a streaming uri when needed.
  */
-class VideoSourceFetcher(val source: VideoSource, val handler: SubscriptionHandler, val mode: Int): MNBiConsumer, Serializable
+class VideoSourceFetcher(val source: VideoSource, val handler: SubscriptionHandler, val mode: Int): MNBiConsumer<Any?, Any?>, Serializable
 {
     override fun accept(onSuccess: Any?, onFailure: Any?)
     {

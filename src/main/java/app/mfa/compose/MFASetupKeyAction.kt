@@ -32,7 +32,7 @@ class MFASetupKeyAction(
                 // lifecycle; switch action 7 is passed in as the callback.
                 fragment.viewModel.onEnableAuthenticatorAppClicked(
                     fragment.lifecycleScope,
-                    SwitchAction(7),
+                    (SwitchAction(7) as () -> Unit),
                 )
                 Unit
             }

@@ -23,7 +23,7 @@ class MFATokenPromptAction(
             }
             else -> {
                 // Work runs in the fragment lifecycle scope with switch action 9 as callback.
-                fragment.viewModel.onContinueClicked(fragment.lifecycleScope, SwitchAction(9))
+                fragment.viewModel.onContinueClicked(fragment.lifecycleScope, (SwitchAction(9) as () -> Unit))
                 Unit
             }
         }

@@ -46,10 +46,10 @@ class FragmentShowAction(
                 }
                 // Popup fragments go into the full-screen dialog, never into the activity back
                 // stack.
-                if (this.fragment.isPopupNavigation)
+                if (this.fragment.isPopupNavigation())
                 {
                     FragmentNavigator.updateSkipOnBack(this.fragment, skipBackCheck)
-                    if (FullScreenContainerDialog.isShowing)
+                    if (FullScreenContainerDialog.isShowing())
                     {
                         // The caller's listener is attached before the push, so it also covers a
                         // dismissal that the push itself triggers.
@@ -107,7 +107,7 @@ class FragmentShowAction(
                         else
                             FullScreenContainerDialog.dismissIfShowing()
 
-                        if (this.fragment.isSingleBackstackInstance)
+                        if (this.fragment.isSingleBackstackInstance())
                         {
                             val existingInstance = MBApplication.mainActivity.supportFragmentManager.findFragmentByClass(this.fragment.javaClass)
                             // Flag 0 pops the entries above the existing instance and keeps that

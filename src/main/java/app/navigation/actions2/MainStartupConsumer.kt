@@ -34,7 +34,7 @@ class MainStartupConsumer(
             container.loadNewUserBundle(
               mainActivity,
               true,
-              DispatchLambda(container, placeholderFragment, 12)
+              (DispatchLambda(container, placeholderFragment, 12) as () -> Unit)
             )
           }
         }.launchIn(mainActivity.lifecycleScope)

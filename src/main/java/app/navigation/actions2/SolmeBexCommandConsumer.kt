@@ -23,7 +23,7 @@ class SolmeBexCommandConsumer(
         container.loadNewUserBundle(
           placeholderFragment,
           false,
-          NavigateOnSuccessAction(command, 8)
+          (NavigateOnSuccessAction(command, 8) as () -> Unit)
         )
       }
 
@@ -31,7 +31,7 @@ class SolmeBexCommandConsumer(
         container.loadNewUserBundle(
           placeholderFragment,
           false,
-          NavigateOnSuccessAction(command, 9)
+          (NavigateOnSuccessAction(command, 9) as () -> Unit)
         )
       }
     }

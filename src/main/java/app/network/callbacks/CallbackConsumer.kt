@@ -64,13 +64,13 @@ class CallbackConsumer(
                 val error = o as CommandError
                 // The retry or dismiss path goes through a new CallbackAction with a different id
                 // (5 here), so changing ids 5 or 6 changes this dialog's outcome.
-                DialogUtil.showError(error, CallbackAction(5, action))
+                DialogUtil.showError(error, CallbackAction(5, action ?: MNAction {}))
             }
             // LegacyBaseConversationDetailFragment: request failed
             4 -> {
                 val error = o as CommandError
                 // Chains to case 6 of CallbackAction, not of this class.
-                DialogUtil.showError(error, CallbackAction(6, action))
+                DialogUtil.showError(error, CallbackAction(6, action ?: MNAction {}))
             }
             // BaseSpaceFeedFragment: request failed
             5 -> {

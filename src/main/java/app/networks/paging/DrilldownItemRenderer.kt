@@ -11,7 +11,7 @@ import com.syrino.android.ui.components.drilldownselection.DrilldownRendererData
 class DrilldownItemRenderer(val onItemClick: (NetworkFlattenedSearchResponse) -> Unit) {
 
     @Composable
-    operator fun invoke(data: DrilldownRendererData) {
+    operator fun invoke(data: DrilldownRendererData<*>) {
         // The when must cover every DrilldownRendererData case, so adding a new case means adding
         // a branch here.
         when (data) {

@@ -19,7 +19,7 @@ import theme.primaryTextColor
  * Fills the list viewport with a centered message when there are no results.
  */
 class NoResultsItem(
-    private val selectionModel: DrilldownSelectionModel
+    private val selectionModel: DrilldownSelectionModel<*>
 ) {
     @Composable
     operator fun invoke(scope: LazyItemScope) {

@@ -22,7 +22,7 @@ class MembershipStepBinder(
         // The target must match the mode's view type (IconView, or CustomTextView for mode 2), or
         // the cast throws ClassCastException. Colours come from the theme of Network.current() at
         // the moment of the call, so they update only when the binder runs again.
-        val baseComponent: BaseComponent = component
+        val baseComponent: BaseComponent<*, *> = component
         when (mode) {
             0 -> {
                 val view = target as IconView

@@ -54,7 +54,7 @@ internal class ComposeItemLambda(target: Any?, payload: Any?, kind: Int) :
       }
       else -> {
         // The cast fails if the paged model holds anything other than CheerData.
-        val item = (primary as GalteTroModel<*>).pageableModel.getItem(index) as CheerData
+        val item = (primary as GalteTroModel<*, *>).pageableModel.getItem(index) as CheerData
         val id = item.user.id
         @Suppress("UNCHECKED_CAST")
         val onPressed = secondary as (Long) -> Unit

@@ -9,7 +9,7 @@ import java.io.Serializable
 
 // kind 0 fails a backwards refresh; any other kind fails a forward one
 class PageLoadErrorConsumer(
-    val adapter: LegacyComponentAdapter,
+    val adapter: LegacyComponentAdapter<*>,
     val consumer: MNConsumer<Any?>,
     val kind: Int
 ) : MNConsumer<Any?>, Serializable {

@@ -12,9 +12,9 @@ import java.io.Serializable
 
 // kind 0 completes a backwards refresh; any other kind completes a forward one
 class PageLoadSuccessConsumer(
-    val model: LegacyIndexablePageableModel,
+    val model: LegacyIndexablePageableModel<*>,
     val action: MNAction,
-    val adapter: LegacyComponentAdapter,
+    val adapter: LegacyComponentAdapter<*>,
     val kind: Int
 ) : MNConsumer<Any?>, Serializable {
     override fun acceptThrows(result: Any?) {

@@ -8,7 +8,7 @@ import com.syrino.android.ui.components.recycler.PaginationResult
 class PaginationResponder(
     val kind: Int,
     val consumer: MNConsumer<Any?>
-) : MNResponder, OnFailureListener {
+) : MNResponder<Any?, Any?>, OnFailureListener {
     override fun accept(result: Any?): Boolean {
         // Any non-PaginationResult input throws ClassCastException before the consumer sees it.
         val result = result as PaginationResult

@@ -11,7 +11,7 @@ import java.io.Serializable
 
 // kinds 0 and 1 finish a backwards page load, the others a forward one
 class PaginationResultConsumer(
-    val adapter: LegacyComponentAdapter,
+    val adapter: LegacyComponentAdapter<*>,
     val kind: Int
 ) : MNConsumer<Any?>, Serializable {
     /**

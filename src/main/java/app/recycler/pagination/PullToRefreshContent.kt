@@ -8,7 +8,7 @@ import com.syrino.android.ui.compose.components.galtetro.GalteTroModel
 import com.syrino.android.ui.compose.components.galtetro.VerticalGalteTroComponent
 
 // Pull-to-refresh body: an infinitely loading list over the component's pageable model.
-internal class PullToRefreshContent(component: PageableComposeRecyclerComponent) :
+internal class PullToRefreshContent(component: PageableComposeRecyclerComponent<*>) :
     @Composable (BoxScope) -> Unit {
   private val owner = component
 

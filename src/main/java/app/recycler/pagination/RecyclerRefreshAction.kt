@@ -6,7 +6,7 @@ import com.syrino.android.ui.components.recycler.BaseComposeRecyclerModel
 
 // kind 0 triggers pull-to-refresh; any other kind binds the component's view
 class RecyclerRefreshAction(
-    val component: BaseComposeRecyclerComponent,
+    val component: BaseComposeRecyclerComponent<*, *, *>,
     val kind: Int
 ) : Function0<Any> {
     override fun invoke(): Any {
@@ -15,7 +15,7 @@ class RecyclerRefreshAction(
             // why the declared return type is Any.
             kind != 0 -> ComponentComposeRecyclerBinding.bind(component.rootView)
             else -> {
-                (component.model as BaseComposeRecyclerModel).onPullToRefresh.invoke()
+                (component.model as BaseComposeRecyclerModel<*, *>).onPullToRefresh.invoke()
                 Unit
             }
         }

@@ -1,5 +1,7 @@
 package app.recycler.pagination
 
+import androidx.compose.foundation.lazy.LazyListScope
+
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.lazy.LazyColumn
@@ -9,7 +11,7 @@ import com.syrino.android.ui.components.recycler.SimpleComposeRecyclerComponent
 import com.syrino.android.ui.components.recycler.SimpleListLoadingState
 
 // Pull-to-refresh body that shows loading, error or list content by the model's loading state.
-internal class SimpleRecyclerContent(component: SimpleComposeRecyclerComponent) :
+internal class SimpleRecyclerContent(component: SimpleComposeRecyclerComponent<*>) :
     @Composable (BoxScope) -> Unit {
   private val owner = component
 
@@ -32,7 +34,7 @@ internal class SimpleRecyclerContent(component: SimpleComposeRecyclerComponent) 
           LazyColumn(
             modifier = owner.scrollableContentModifier.fillMaxSize(),
             state = owner.model.listState,
-            content = ComponentActionLambda(owner, 18)
+            content = (ComponentActionLambda(owner, 18) as (LazyListScope) -> Unit)
           )
     }
   }

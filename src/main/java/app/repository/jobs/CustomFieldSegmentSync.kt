@@ -4,6 +4,7 @@ import com.syrino.android.app.models.spaces.api.Segment
 import com.syrino.android.data.json.ListData
 import com.syrino.android.data.models.CustomFieldImpl
 import com.syrino.android.data.repositories.CustomFields
+import com.syrino.android.app.network.CommandError
 import com.syrino.android.data.result.SimpleResult
 import com.syrino.android.features.customfields.constants.CustomFieldVisiblityType
 
@@ -20,8 +21,8 @@ suspend fun CustomFieldSegmentSync(
     pageSizeNum: Int,
     pageWellPagination: Int,
     calculateTotal: Boolean
-): SimpleResult<ListData<CustomFieldImpl>> {
-    return when (val result = CustomFields.customFieldService.getCustomFields(spaceId, statuses, visibility, hidden, pageNum, pageSizeNum, pageWellPagination, calculateTotal)) {
+): SimpleResult<ListData<CustomFieldImpl>, CommandError> {
+    return when (val result = CustomFields.customFieldService.getCustomFields(spaceId, statuses, visibility!!, hidden, pageNum, pageSizeNum, pageWellPagination, calculateTotal)) {
         is SimpleResult.Success -> {
             // Each raw item is bound to spaceId here, so the returned fields always belong to the
             // requested space.
@@ -43,12 +44,12 @@ suspend fun CustomFieldSegmentSync(
             segments.forEach {
                 CustomFields.segments.insert(it)
             }
-            SimpleResult.Success<Any?, Any?>(toReturn)
+            SimpleResult.Success<ListData<CustomFieldImpl>, CommandError>(toReturn)
         }
         is SimpleResult.Failure -> {
             // A failure is rewrapped with the same error so the result type matches the field list
             // type.
-            SimpleResult.Failure<Any?, Any?>(result.error)
+            SimpleResult.Failure<ListData<CustomFieldImpl>, CommandError>(result.error)
         }
     }
 }

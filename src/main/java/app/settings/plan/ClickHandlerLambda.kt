@@ -209,7 +209,7 @@ class ClickHandlerLambda(
                 val popup = this.second as StrictPrivacyPopup
                 // Navigation is turned off whatever the outcome. Only a success makes the dialog
                 // dismissable and then dismisses it.
-                popup.canNavigate = false
+                popup.setCanNavigate(false)
                 if (success) {
                     (popup.getContainerHost() as MBDialog).enableDismiss(true)
                     (popup.getContainerHost() as MBDialog).dismiss()
@@ -485,7 +485,7 @@ class ClickHandlerLambda(
                 val profilePhotoFragmentModel = this.first as ExternalProfilePhotoFragmentModel
                 // A new debouncer is made on each call, so it does not merge repeated calls. The
                 // action runs once at once.
-                debouncer.debouncedAction(DispatchLambda(profilePhotoFragmentModel, stackedAvatarModel, 20)).run()
+                debouncer.debouncedAction((DispatchLambda(profilePhotoFragmentModel, stackedAvatarModel, 20) as () -> Unit)).run()
             }
 
             else -> {

@@ -6,6 +6,10 @@ import app.deeplink.DeepLinkResultConsumer
 import app.dispatch4.SwitchAction
 import app.launch.LiveBroadcastAction
 import app.settings.plan.ActionRunner
+import app.settings.plan.ButtonClickHandler as SimpleAction
+import app.settings.plan.SettingsActionConsumer as SimpleConsumer
+import app.settings.plan.ActionRunner as NoArgAction
+import app.settings.plan.LeaveSpaceAction as PairAction
 import com.syrino.android.app.analytics.ClickAnalyticsEventModel
 import com.syrino.android.app.analytics.ClickEvent
 import com.syrino.android.app.analytics.ObjectType
@@ -493,7 +497,7 @@ class ConsumerDispatcher(@JvmField val target: Any?, @JvmField val caseId: Int) 
                             Network.current().isAccessGated,
                             Network.current().isJoinable,
                             true,
-                            ActionRunner(18),
+                            ActionRunner(18)::run,
                             SimpleAction(22)
                         )
                     } else {

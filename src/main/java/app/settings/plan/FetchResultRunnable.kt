@@ -17,7 +17,7 @@ import java.io.Serializable
 class FetchResultRunnable(
     val fragment: SettingsPlanFragment,
     val kind: Int
-) : MNBiConsumer, Serializable {
+) : MNBiConsumer<Any?, Any?>, Serializable {
     override fun accept(first: Any?, second: Any?) {
         when (kind) {
             0 -> {

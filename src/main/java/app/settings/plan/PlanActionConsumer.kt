@@ -31,7 +31,7 @@ import java.io.Serializable
  * 0 renders the loaded bundle, 1 launches internal onboarding, 2 and 4 contact support,
  * 3 handles a load error, 5 opens the cancel screen and any other value opens the products screen.
  */
-class PlanActionConsumer(val fragment: SettingsPlanFragment, val actionId: Int) : MNConsumer<Any?>, Serializable {
+class PlanActionConsumer(val fragment: SettingsPlanFragment, val actionId: Int) : MNConsumer<Any>, Serializable {
 
     override fun acceptThrows(o: Any) {
         when (actionId) {

@@ -58,10 +58,10 @@ class SwitchedConsumer(val context: Any?, val payload: Any?, val kind: Int, val 
 				val error = it as CommandError
 				// On failure, the button's enabled state follows the checkbox again, and
 				// canNavigate is cleared before the error is shown.
-				val shouldBeEnabled = (payload as CheckBoxComponent).model.isChecked
+				val shouldBeEnabled = (payload as CheckBoxComponent).model.isChecked()
 				(context as ButtonModel).markEnabled(shouldBeEnabled)
 				context.markIdle()
-				(extra as StrictPrivacyPopup).canNavigate = false
+				(extra as StrictPrivacyPopup).setCanNavigate(false)
 				DialogUtil.showError(error)
 			}
 			1 -> {

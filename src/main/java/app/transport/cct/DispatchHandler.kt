@@ -59,7 +59,7 @@ import java.nio.file.attribute.PosixFilePermissions
 class DispatchHandler(val role: Int)
     : RetryStrategy<Any?, Any?>,
     TransportScheduleCallback,
-    MNResponder,
+    MNResponder<Any?, Any?>,
     CommandConsumer,
     ObservableOnSubscribe<Any?>,
     Transformer<Any?, Any?>,

@@ -1,6 +1,8 @@
 @file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 package app.ui.dispatch
 
+import com.syrino.android.app.callbacks.MNAction
+
 import actions.ActionDispatcher
 import app.actions4.DispatchAction
 import app.actions5.ErrorConsumer
@@ -100,7 +102,7 @@ class ComponentClickDispatcher(
             20 -> (target as MenuItemComponent).menuItemModel.signalRightItemClickListener()
             // A new debouncer is built on every click, so its lock does not carry over between
             // clicks.
-            21 -> MNDebouncer().lockableAction(ComponentActionLambda((target as ProgressButtonComponent), 9))
+            21 -> MNDebouncer().lockableAction((ComponentActionLambda((target as ProgressButtonComponent), 9) as (MNAction) -> Unit))
                 .run()
             22 -> (target as SwitchComponent).model.signalTitleClick()
             23 -> {

@@ -1,5 +1,7 @@
 package app.ui.measure
 
+import androidx.compose.ui.layout.Placeable
+
 import androidx.compose.ui.layout.MeasurePolicy
 import androidx.compose.ui.layout.MeasureResult
 import androidx.compose.ui.layout.MeasureScope
@@ -19,7 +21,7 @@ object MinConstraintsMeasurePolicyAlt : MeasurePolicy {
         return layout(
             width = constraints.minWidth,
             height = constraints.minHeight,
-            placementBlock = ProfileScreenSemanticsLambda(26)
+            placementBlock = (ProfileScreenSemanticsLambda(26) as (Placeable.PlacementScope) -> Unit)
         )
     }
 }

@@ -7,7 +7,7 @@ import com.syrino.android.app.theme.MNTheme
 // Spinner colour of each SpinnerStyle entry, read from the theme during composition. On strong
 // fills (warning, caution) the spinner takes the inverted text colour, like text on those fills.
 
-val SpinnerColorDefault: @Composable () -> Color = { MNTheme.colors.theme }
+val SpinnerColorDefault: @Composable () -> Color = { MNTheme.colors.fillButtonTheme }
 
 val SpinnerColorInverted: @Composable () -> Color = { MNTheme.colors.textInverted }
 

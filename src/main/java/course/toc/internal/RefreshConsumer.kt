@@ -18,7 +18,7 @@ internal class RefreshConsumer(
   private val fragment: TableOfContentsFragment,
   private val kind: Int
 ):
-  MNConsumer<Any>,
+  MNConsumer<Any?>,
   Serializable {
   /**
    * Kind 0 starts a space refresh and passes a kind 1 consumer as the failure handler, so failures

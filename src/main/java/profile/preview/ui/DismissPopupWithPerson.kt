@@ -7,5 +7,5 @@ import com.syrino.android.features.profile.screens.preview.ProfilePreviewDialog
  * Dismisses the popup, passing the dialog and person to the dismissal.
  */
 suspend fun DismissPopupWithPerson(receiver: ProfilePreviewDialog, person: Person) {
-    receiver.popupLayoutState.dismiss(PersonPopupDismissal(receiver, person))
+    receiver.popupLayoutState.dismiss((PersonPopupDismissal(receiver, person) as () -> Unit))
 }

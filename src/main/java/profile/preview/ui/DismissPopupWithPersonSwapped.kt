@@ -7,5 +7,5 @@ import com.syrino.android.features.profile.screens.preview.ProfilePreviewDialog
  * Same as the unswapped form but builds the dismissal with person first.
  */
 suspend fun DismissPopupWithPersonSwapped(person: Person, receiver: ProfilePreviewDialog) {
-    receiver.popupLayoutState.dismiss(PersonPopupDismissal(person, receiver))
+    receiver.popupLayoutState.dismiss((PersonPopupDismissal(person, receiver) as () -> Unit))
 }

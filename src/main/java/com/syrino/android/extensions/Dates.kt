@@ -56,3 +56,16 @@ fun ZonedDateTime.formatStandardTime(context: Context, showTimezone: Boolean = f
 
 /** e.g. "Thu". */
 fun ZonedDateTime.formatWeekdayShort(): String = DateTimeFormat.Localizable.WEEKDAY_SHORT.newFormat.format(Date(millis()))
+
+/**
+ * How far (0-100 %) a video's processing has got, estimated from when it started ([startIso]) and
+ * when the server predicted it to end ([predictedCompletionIso]), by the server clock. Unknown
+ * times give 0; a passed prediction gives 100.
+ */
+fun getEstimatedVideoProgressInPercent(startIso: String?, predictedCompletionIso: String?): Float {
+    val start = com.syrino.android.app.time.TimeKeeper.parseISO8601Millis(startIso) ?: return 0f
+    val end = com.syrino.android.app.time.TimeKeeper.parseISO8601Millis(predictedCompletionIso) ?: return 0f
+    if (end <= start) return 100f
+    val now = com.syrino.android.app.time.TimeKeeper.getInstance().serverTimeMillis
+    return ((now - start).toFloat() / (end - start) * 100f).coerceIn(0f, 100f)
+}

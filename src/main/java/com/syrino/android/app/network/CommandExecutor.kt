@@ -250,7 +250,7 @@ object CommandExecutor {
     ) {
         // A null error is logged and dropped; neither consumer is called.
         if (error == null) {
-            Timber.w(error, "Non-Command Error Caught")
+            Timber.w("Non-Command Error Caught")
             return
         }
 
@@ -309,7 +309,7 @@ object CommandExecutor {
 
                 // If onboarding is active but we get here, the server error policy did not
                 // bubble this error.
-                if (ExternalOnboarding.isActive())
+                if (ExternalOnboarding.isActive)
                     Timber.e("ONBOARDING IS ACTIVE BUT SERVER ERROR POLICY WON'T BUBBLE ERRORS!!!")
 
                 // The success callback is empty; only the error consumer is passed on to the

@@ -1125,7 +1125,7 @@ interface CommandService
     @POST("networks/{network_id}/posts")
     fun post(@Path("network_id") networkId: Long,
              @Header("Authorization") authorization: String,
-             @Body body: Map<String, @JvmSuppressWildcards Any>): Observable<PostData>
+             @Body body: Map<String, @JvmSuppressWildcards Any?>): Observable<PostData>
 
     @ContextSpaceId
     @POST("networks/{network_id}/posts/{post_id}/answers")
@@ -1207,7 +1207,7 @@ interface CommandService
     fun replyRsvp(@Path("network_id")networkId: Long,
                   @Path("post_id")postId: Long,
                   @Header("Authorization")authorization: String,
-                  @Body body: Map<String, @JvmSuppressWildcards Any>): Observable<Any>
+                  @Body body: Map<String, @JvmSuppressWildcards Any?>): Observable<Any>
 
     // Retrofit's plain @DELETE rejects a @Body, so the @HTTP form with hasBody = true is needed to
     // send the message payload with the deletion.
@@ -1282,7 +1282,7 @@ interface CommandService
     fun updatePost(@Path("network_id") networkId: Long,
                    @Path("post_id") postId: Long,
                    @Header("Authorization") authorization: String,
-                   @Body body: Map<String, @JvmSuppressWildcards Any>): Observable<PostData>
+                   @Body body: Map<String, @JvmSuppressWildcards Any?>): Observable<PostData>
 
     @POST("networks/{network_id}/user_access_tokens/send_confirmation_email")
     fun sendMagicLinkEmail(@Path("network_id") networkId: Long,
@@ -1534,7 +1534,7 @@ interface CommandService
     @PUT("networks/{network_id}/current_user")
     fun saveUser(@Path("network_id") networkId: Long,
                  @Header("Authorization") authorization: String,
-                 @Body body: Map<String, @JvmSuppressWildcards Any>): Observable<UserData>
+                 @Body body: Map<String, @JvmSuppressWildcards Any?>): Observable<UserData>
 
     @POST("networks/{network_id}/posts/{post_id}/blacklist")
     fun blacklistPost(@Path("network_id") networkId: Long,

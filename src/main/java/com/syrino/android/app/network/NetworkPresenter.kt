@@ -1509,7 +1509,7 @@ object NetworkPresenter {
                                                             query.includeIntroductionPosts,
                                                             includeInReplies = true,
                                                             getReactions)
-                    .sendCommand(handler, SwitchConsumer(13, onSuccess), onError)
+                    .sendCommand(handler, SwitchConsumer(13, onSuccess.anyConsumer()), onError)
             }
 
             is MemberFeedQuery -> {
@@ -1519,7 +1519,7 @@ object NetworkPresenter {
                                                              includeInReplies = true,
                                                              getReactions,
                                                              query.paginatorQueryMap)
-                    .sendCommand(handler, SwitchConsumer(14, onSuccess), onError)
+                    .sendCommand(handler, SwitchConsumer(14, onSuccess.anyConsumer()), onError)
             }
 
             is PinnedFeedQuery -> {
@@ -1530,7 +1530,7 @@ object NetworkPresenter {
                                                              includeInReplies = true,
                                                              getReactions,
                                                              query.paginatorQueryMap)
-                    .sendCommand(handler, SwitchConsumer(15, onSuccess), onError)
+                    .sendCommand(handler, SwitchConsumer(15, onSuccess.anyConsumer()), onError)
             }
 
             is SavedPostQuery -> {
@@ -1539,7 +1539,7 @@ object NetworkPresenter {
                                                              includeInReplies = true,
                                                              getReactions,
                                                              query.paginatorQueryMap)
-                    .sendCommand(handler, SwitchConsumer(16, onSuccess), onError)
+                    .sendCommand(handler, SwitchConsumer(16, onSuccess.anyConsumer()), onError)
             }
 
             else -> {
@@ -1575,8 +1575,8 @@ object NetworkPresenter {
                                                     userAuthToken,
                                                     referralToken,
                                                     inviteToken,
-                                                    includeSubscriptionIntervals = shouldIncludeSubscriptionIntervals)
-            .sendCommand(handler, ValidatingConsumer(onSuccess, onError, 2), onError)
+                                                    subscriptionIntervals = shouldIncludeSubscriptionIntervals)
+            .sendCommand(handler, ValidatingConsumer(onSuccess.nullableConsumer(), onError.nullableConsumer(), 2), onError)
     }
 
     /**
@@ -1812,7 +1812,7 @@ object NetworkPresenter {
                                                    if (term.isBlank()) null else term,
                                                    targetEntityType.type,
                                                    targetField.field)
-            .sendCommand(handler, SwitchConsumer(7, onSuccess), onError)
+            .sendCommand(handler, SwitchConsumer(7, onSuccess.anyConsumer()), onError)
     }
 
     /**
@@ -1836,7 +1836,7 @@ object NetworkPresenter {
                                                               currentNetworkId,
                                                               spaceId,
                                                               paginationQueryMap)
-            .sendCommand(handler, SwitchConsumer(6, onSuccess), onError)
+            .sendCommand(handler, SwitchConsumer(6, onSuccess.anyConsumer()), onError)
     }
 
     /**
@@ -2144,7 +2144,7 @@ object NetworkPresenter {
             handler,
             CommandExecutor.getCommandService().getConversations(
                 networkId = currentNetworkId,
-                userAuthorization = AuthUtil.getUserAuth(),
+                authorization = AuthUtil.getUserAuth(),
                 page = 1,
                 perPage = 1,
                 conversationId = null,
@@ -2174,8 +2174,8 @@ object NetworkPresenter {
                 networkId = currentNetworkId,
                 spaceId = spaceId,
                 memberId = memberId,
-                userAuth = userAuthToken,
-                lastInstanceToken = lastInstanceIndex,
+                authorization = userAuthToken,
+                lastInstanceIndex = lastInstanceIndex,
                 perPage = perPage,
             ),
             onSuccess,
@@ -2197,7 +2197,7 @@ object NetworkPresenter {
             handler,
             CommandExecutor.getCommandService()
                 .getMemberFlexSpaces(currentNetworkId, memberId, userAuthToken),
-            BundleMembershipConsumer(memberId, onSuccess, 1),
+            BundleMembershipConsumer(memberId, onSuccess.nullableConsumer(), 1),
             onError,
         )
     }
@@ -2234,7 +2234,7 @@ object NetworkPresenter {
             CommandExecutor.getCommandService()
                 .getMembersForMention(
                     networkId = currentNetworkId,
-                    userAuthorization = userAuthToken,
+                    authorization = userAuthToken,
                     page = page,
                     perPage = perPage,
                     term = term,
@@ -2261,7 +2261,7 @@ object NetworkPresenter {
             CommandExecutor.getCommandService().getSpaceMembersNearYou(
                 networkId = currentNetworkId,
                 spaceId = currentNetworkId,
-                userAuth = userAuthToken,
+                authorization = userAuthToken,
                 page = page,
                 perPage = perPage,
                 memberId = memberId,
@@ -2288,8 +2288,8 @@ object NetworkPresenter {
                     networkId = currentNetworkId,
                     conversationId = conversationId,
                     messageId = messageId,
-                    isThreadsEnabled = threads,
-                    userAuth = userAuthToken,
+                    threads = threads,
+                    authorization = userAuthToken,
                 ),
             onSuccess,
             onError,
@@ -2317,14 +2317,14 @@ object NetworkPresenter {
                 .getMessages(
                     networkId = currentNetworkId,
                     conversationId = conversationId,
-                    userAuth = userAuthToken,
+                    authorization = userAuthToken,
                     replyId = null,
                     minMessageId = null,
                     maxMessageId = messageId,
                     nextToReplyId = replyToId,
                     hasConnectivityIssues = reconnected,
                     isVerifyingSendingMessage = true,
-                    isThreadsEnabled = areThreadsEnabled,
+                    threads = areThreadsEnabled,
                     perPage = pageSize,
                 ),
             onSuccess,
@@ -2352,14 +2352,14 @@ object NetworkPresenter {
                 .getMessages(
                     networkId = currentNetworkId,
                     conversationId = conversationId,
-                    userAuth = userAuthToken,
+                    authorization = userAuthToken,
                     replyId = null,
                     minMessageId = minMessageId,
                     maxMessageId = null,
                     nextToReplyId = replyToId,
                     hasConnectivityIssues = true,
                     isVerifyingSendingMessage = true,
-                    isThreadsEnabled = areThreadsEnabled,
+                    threads = areThreadsEnabled,
                     perPage = pageSize,
                 ),
             onSuccess,
@@ -2397,7 +2397,7 @@ object NetworkPresenter {
             CommandExecutor.getCommandService().getMorePosts(
                 networkId = currentNetworkId,
                 begin = postId,
-                userAuth = userAuthToken,
+                authorization = userAuthToken,
             ),
             onSuccess,
             onError,
@@ -2419,7 +2419,7 @@ object NetworkPresenter {
             CommandExecutor.getCommandService().getNearbyMembers(
                 networkId = currentNetworkId,
                 memberId = memberId,
-                userAuth = userAuthToken,
+                authorization = userAuthToken,
                 page = page,
                 perPage = perPage,
             ),
@@ -2450,8 +2450,8 @@ object NetworkPresenter {
             CommandExecutor.getCommandService()
                 .getNetworkDetail(
                     networkId = networkId,
-                    userAuth = userAuth!!,
-                    hasRecurringPrices = hasSubscriptionIntervals(),
+                    authorization = userAuth!!,
+                    subscriptionIntervals = hasSubscriptionIntervals(),
                 ),
             onSuccess,
             onError,
@@ -2499,7 +2499,7 @@ object NetworkPresenter {
                 networkId = currentNetworkId,
                 eventId = eventId,
                 nextToken = instanceIndex,
-                userAuth = userAuthToken,
+                authorization = userAuthToken,
             ),
             onSuccess,
             onError,
@@ -2527,14 +2527,14 @@ object NetworkPresenter {
                 .getMessages(
                     networkId = currentNetworkId,
                     conversationId = conversationId,
-                    userAuth = userAuthToken,
+                    authorization = userAuthToken,
                     replyId = null,
                     minMessageId = minMessageId,
                     maxMessageId = null,
                     nextToReplyId = replyToId,
                     hasConnectivityIssues = reconnected,
                     isVerifyingSendingMessage = true,
-                    isThreadsEnabled = areThreadsEnabled,
+                    threads = areThreadsEnabled,
                     perPage = pageSize,
                 ),
             onSuccess,
@@ -2554,9 +2554,9 @@ object NetworkPresenter {
             handler,
             CommandExecutor.getCommandService()
                 .getNotificationMembers(
-                    userAuth = userAuthToken,
+                    authorization = userAuthToken,
                     networkId = currentNetworkId,
-                    communicationId = notificationId
+                    notificationId = notificationId
                 ),
             onSuccess,
             onError
@@ -2575,7 +2575,7 @@ object NetworkPresenter {
         sendCommand(
             handler,
             CommandExecutor.getCommandService().getNotifications(
-                userAuth = userAuthToken,
+                authorization = userAuthToken,
                 networkId = currentNetworkId,
                 page = page,
                 perPage = perPage,
@@ -2603,7 +2603,7 @@ object NetworkPresenter {
                 .getNotifyAllCount(
                     networkId = networkId,
                     spaceId = spaceId,
-                    userAuth = userAuthToken,
+                    authorization = userAuthToken,
                 ),
             onSuccess,
             onError,
@@ -2676,9 +2676,9 @@ object NetworkPresenter {
         if (rejectIfNoNetworkOrUser(onError)) return
 
         val observable = CommandExecutor.getCommandService().getPaymentsSummary(
-            authToken = userAuthToken,
+            authorization = userAuthToken,
             networkId = currentNetworkId,
-            requestSubscriptions = this.hasSubscriptionIntervals()
+            subscriptionIntervals = this.hasSubscriptionIntervals()
         )
 
         sendCommand(handler, observable, onSuccess, onError)
@@ -2693,7 +2693,7 @@ object NetworkPresenter {
         if (rejectIfNoNetworkOrUser(onError)) return
 
         val observable = CommandExecutor.getCommandService().getPendingBundles(
-            authToken = userAuthToken,
+            authorization = userAuthToken,
             networkId = currentNetworkId
         )
 
@@ -2715,8 +2715,8 @@ object NetworkPresenter {
             spaceId = Network.intermediate(true).id,
             postId = postId,
             hasSegments = true,
-            hasReactions = getReactions,
-            authToken = AuthUtil.getActiveAuthWithFallback()
+            reactions = getReactions,
+            authorization = AuthUtil.getActiveAuthWithFallback()
         )
 
         sendCommand(handler, observable, onSuccess, onError)
@@ -2770,7 +2770,7 @@ object NetworkPresenter {
             networkId = currentNetworkId ,
             eventId = eventId,
             collectionId = instanceIndex,
-            authToken = userAuthToken
+            authorization = userAuthToken
         )
 
         sendCommand(handler, observable, onSuccess, onError)
@@ -2795,14 +2795,14 @@ object NetworkPresenter {
         val observable = CommandExecutor.getCommandService().getMessages(
             networkId = currentNetworkId,
             conversationId = conversationId,
-            authToken = userAuthToken,
+            authorization = userAuthToken,
             maxMessageId = maxMessageId,
-            sinceMessageId = null,
+            messageId = null,
             minMessageId = null,
             repliesToMessageId = replyToId,
             reconnectionMode = reconnected,
             responseAsActivity = true,
-            threadsEnabled = areThreadsEnabled,
+            threads = areThreadsEnabled,
             page = pageSize
         )
         sendCommand(handler, observable, onSuccess, onError)
@@ -2844,8 +2844,8 @@ object NetworkPresenter {
 
         val observable = CommandExecutor.getCommandService().getPurchasedBundle(
             networkId = currentNetworkId,
-            purchasedBundleId = bundleId,
-            authToken = userAuthToken
+            bundleId = bundleId,
+            authorization = userAuthToken
         )
 
         sendCommand(handler, observable, onSuccess, onError)
@@ -2861,7 +2861,7 @@ object NetworkPresenter {
 
         val observable = CommandExecutor.getCommandService().getPurchases(
             networkId = currentNetworkId,
-            authToken = userAuthToken
+            authorization = userAuthToken
         )
 
         sendCommand(handler, observable, onSuccess, onError)
@@ -2949,7 +2949,7 @@ object NetworkPresenter {
         val observable = CommandExecutor.getCommandService().getSegment(
             networkId = currentNetworkId,
             segmentId = segmentId,
-            authToken = userAuthToken
+            authorization = userAuthToken
         )
 
         sendCommand(handler, observable, onSuccess, onError)
@@ -3021,8 +3021,8 @@ object NetworkPresenter {
             networkId = currentNetworkId,
             discussionId = postId,
             entryId = commentId,
-            includeReactions = getReactions,
-            authToken = userAuthToken
+            reactions = getReactions,
+            authorization = userAuthToken
         )
 
         sendCommand(handler, observable, onSuccess, onError)
@@ -3073,7 +3073,7 @@ object NetworkPresenter {
         val observable = CommandExecutor.getCommandService().getSpaceAllMembers(
             networkId = Network.intermediate(true).id,
             spaceId = spaceId,
-            authToken = AuthUtil.getActiveAuthWithFallback(),
+            authorization = AuthUtil.getActiveAuthWithFallback(),
             sort = queryOptions?.filterQueryValue,
             query = if (term.isNullOrEmpty()) null else term,
             purchasingMemberIds = excludeUserIds,
@@ -3104,8 +3104,8 @@ object NetworkPresenter {
         val observable = CommandExecutor.getCommandService().getSpaceEventInstances(
             networkId = currentNetworkId,
             spaceId = spaceId,
-            type = listType,
-            authToken = userAuthToken,
+            listType = listType,
+            authorization = userAuthToken,
             futureId = if (isPastInstances) null else lastInstanceIndex,
             pastId = if (isPastInstances) lastInstanceIndex else null,
             perPage = perPage,
@@ -3129,7 +3129,7 @@ object NetworkPresenter {
         val observable = CommandExecutor.getCommandService().getSpaceMembersBySegment(
             networkId = currentNetworkId,
             segmentId = segmentId,
-            authToken = userAuthToken,
+            authorization = userAuthToken,
             page = page,
             perPage = perPage
         )
@@ -3200,7 +3200,7 @@ object NetworkPresenter {
         val observable = CommandExecutor.getCommandService().getSpacePresenceMembers(
             networkId = currentNetworkId,
             spaceId = spaceId,
-            authToken = userAuthToken,
+            authorization = userAuthToken,
             tagId = sanitizedTagId
         )
 
@@ -3237,13 +3237,13 @@ object NetworkPresenter {
      * caller. The success consumer is untyped, so the caller must make sure it matches the call's
      * response type.
      */
-    fun sendCommand(handler: SubscriptionHandler?,
-                    call: Observable<*>,
-                    success: MNConsumer<*>,
+    fun <T : Any> sendCommand(handler: SubscriptionHandler?,
+                    call: Observable<T>,
+                    success: MNConsumer<T>,
                     onFailure: MNConsumer<CommandError>,
                     policy: ServerErrorPolicy = ServerErrorPolicy.DEFAULT
     ): Command<*> {
-        val command = Command<Any>(policy)
+        val command = Command<T>(policy)
 
         command.send(handler, call, success, onFailure)
 
@@ -3319,7 +3319,7 @@ object NetworkPresenter {
                 excludeSpaceIds = excludedSpaceIds,
                 postType = postType,
                 term = term,
-                canPost = if (canCreateContent) true else null,
+                canCreateContent = if (canCreateContent) true else null,
                 page = page,
                 perPage = perPage
         )
@@ -3340,7 +3340,7 @@ object NetworkPresenter {
                 networkId = currentNetworkId,
                 bundleId = bundleId,
                 planId = planId,
-                body = TaxBody.createForFetch(
+                tax = TaxBody.createForFetch(
                         zipCode,
                         countryCode,
                         taxId
@@ -3494,7 +3494,7 @@ object NetworkPresenter {
             CommandExecutor.commandService.joinSpace(
                 networkId = currentNetworkId,
                 authorization = userAuthToken,
-                params = mapOf("id" to solmeBexId)
+                body = mapOf("id" to solmeBexId)
             ),
             MNConsumer<UserData> { userData -> onSuccess.accept(userData) },
             onError
@@ -3600,7 +3600,7 @@ object NetworkPresenter {
         // so a missing token surfaces here as an exception rather than through onError.
         val call = CommandExecutor.commandService.legacyGetBundles(
             networkId = networkId,
-            userAuthToken = authToken!!,
+            authorization = authToken!!,
             ids = bundleQueryOptions.spaceIdsValue,
             excludedIds = bundleQueryOptions.excludedBundleIdsValue,
             spaceTypes = bundleQueryOptions.spaceTypesValue,
@@ -3648,7 +3648,7 @@ object NetworkPresenter {
             networkId = currentNetworkId,
             conversationId = conversationId,
             authorization = userAuthToken,
-            body = Any()
+            empty = Any()
         )
         sendCommand(handler, call, onSuccess, onError)
     }
@@ -3741,7 +3741,7 @@ object NetworkPresenter {
 
         val observable = CommandExecutor.commandService.postChildComment(getCurrentNetworkId(), postId, replyToId, getUserAuthToken(), body)
         // The reply id, not the post id, is handed to the success consumer.
-        sendCommand(handler, observable, BundleMembershipConsumer(replyToId, onSuccess, 3), onError)
+        sendCommand(handler, observable, BundleMembershipConsumer(replyToId, onSuccess.nullableConsumer(), 3), onError)
     }
 
     @JvmStatic
@@ -3757,7 +3757,7 @@ object NetworkPresenter {
         val observable = CommandExecutor.commandService.postComment(getCurrentNetworkId(), postId, getUserAuthToken(), body)
         // The post id is handed to the success consumer, with a different mode flag than the one
         // child replies use.
-        sendCommand(handler, observable, BundleMembershipConsumer(postId, onSuccess, 2), onError)
+        sendCommand(handler, observable, BundleMembershipConsumer(postId, onSuccess.nullableConsumer(), 2), onError)
     }
 
     // endregion
@@ -3936,7 +3936,7 @@ object NetworkPresenter {
             targetField.field,
             RequestHashtagsBody(text))
 
-        sendCommand(handler, observable, SwitchConsumer(2, onSuccess), onError)
+        sendCommand(handler, observable, SwitchConsumer(2, onSuccess.anyConsumer()), onError)
     }
 
     // endregion
@@ -4079,7 +4079,7 @@ object NetworkPresenter {
                 searchSortType.value,
                 searchSortOrderType.value,
                 includeIntroductions),
-            onSuccess,
+            onSuccess.anyConsumer(),
             onError)
     }
 
@@ -4810,7 +4810,7 @@ object NetworkPresenter {
                 getUserAuthToken(),
                 body
             ),
-            onSuccess,
+            onSuccess.anyConsumer(),
             onError
         )
     }
@@ -5754,9 +5754,9 @@ object NetworkPresenter {
         @JvmName("userAuthTokenValue") get() = getUserAuthToken()
 
     /** Sends this call as a command (see [sendCommand]). */
-    fun Observable<*>.sendCommand(
+    fun <T : Any> Observable<T>.sendCommand(
         handler: SubscriptionHandler?,
-        onSuccess: MNConsumer<*>,
+        onSuccess: MNConsumer<T>,
         onError: MNConsumer<CommandError>,
         policy: ServerErrorPolicy = ServerErrorPolicy.DEFAULT
     ): Command<*> = sendCommand(handler, this, onSuccess, onError, policy)
@@ -5764,4 +5764,13 @@ object NetworkPresenter {
     fun MNConsumer<CommandError>.rejectIfNoNetwork(): Boolean = rejectIfNoNetwork(this)
 
     fun MNConsumer<CommandError>.rejectIfNoNetworkOrUser(): Boolean = rejectIfNoNetworkOrUser(this)
+
+    // ---- consumer adapters ----
+    // The shared switch/validating consumers take untyped consumers and hand each one the value
+    // type it was written for; these views let a typed consumer be passed to them.
+    @Suppress("UNCHECKED_CAST")
+    private fun MNConsumer<*>.anyConsumer(): MNConsumer<Any> = this as MNConsumer<Any>
+
+    @Suppress("UNCHECKED_CAST")
+    private fun MNConsumer<*>.nullableConsumer(): MNConsumer<Any?> = this as MNConsumer<Any?>
 }

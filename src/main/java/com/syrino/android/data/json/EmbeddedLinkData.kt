@@ -55,6 +55,19 @@ class EmbeddedLinkData : JsonData()
   var linkType: String = ""
 
   /**
+   * Set by the server when the link's page is a playable video.
+   */
+  @SerializedName("is_video")
+  @JvmField
+  var video: Boolean = false
+
+  /**
+   * True for links to a video: marked so by the server, or on a well-known video host (a play
+   * button is drawn over the preview).
+   */
+  fun isVideo(): Boolean = video || VIDEO_HOSTS.any { host -> url.contains(host, ignoreCase = true) }
+
+  /**
    * The preview attachment for this link.
    */
   fun toAttachment(): BaseAttachment = when (linkType)
@@ -69,4 +82,9 @@ class EmbeddedLinkData : JsonData()
   }
 
   override fun isEmpty(): Boolean = url.isBlank()
+
+  companion object
+  {
+    private val VIDEO_HOSTS = listOf("youtube.com/", "youtu.be/", "vimeo.com/", "loom.com/share", "wistia.com/medias")
+  }
 }

@@ -40,8 +40,14 @@ class ThemeData : JsonData()
   val isButtonColorLight: Boolean
     get() = parseInt(buttonColorHex)?.let { ColorUtils.calculateLuminance(it) > LIGHT_LUMINANCE } ?: false
 
+  @get:JvmName("textOnButtonColorProperty")
   val textOnButtonColor: MNColor
     get() = if (isButtonColorLight) MNColor.grey_1 else MNColor.white
+
+  /**
+   * Call form of [textOnButtonColor].
+   */
+  fun getTextOnButtonColor(): MNColor = textOnButtonColor
 
   /**
    * A light button colour is too faint for text on white, so dark text is used instead.

@@ -1,5 +1,6 @@
 package com.syrino.android.data.models
 
+import com.syrino.android.app.models.colors.MNColor
 import androidx.annotation.DrawableRes
 import app.actions8.ActionRunner
 import com.syrino.android.R
@@ -46,8 +47,14 @@ class Event(data: EventData) : Serializable
     val eventTitle: String
         get() = data.title
 
+    @get:JvmName("spaceTagProperty")
     val spaceTag: Tag
         get() = data.spaceTag
+
+    /**
+     * Call form of [spaceTag].
+     */
+    fun getSpaceTag(): Tag = spaceTag
 
     val spaceId: Long
         get() = spaceTag.id.takeIf { it > -1L } ?: data.spaceId
@@ -137,6 +144,15 @@ class Event(data: EventData) : Serializable
     val hasHeader: Boolean
         get() = headerImageUrl.isNotBlank() || hasVideo
 
+    /**
+     * The event post's main image, used as a small thumbnail in lists (empty when none).
+     */
+    val imageThumbnail: String
+        get() = data.mainImageUrl
+
+    val hasImageThumbnail: Boolean
+        get() = imageThumbnail.isNotBlank()
+
     val videoSource: VideoSource
         get() = VideoSource.createFromHeader(data.headerVideo)
     // endregion
@@ -145,11 +161,23 @@ class Event(data: EventData) : Serializable
     val currentInstance: EventInstanceData
         get() = data.currentInstance
 
+    /**
+     * Index of the occurrence this event shows (empty for a one-off event).
+     */
+    val instanceIndex: String
+        get() = data.currentInstance.index
+
     val upcomingInstances: List<EventInstanceData>
         get() = data.upcomingInstances
 
+    @get:JvmName("getIsRecurring")
     val isRecurring: Boolean
         get() = data.isRecurring
+
+    /**
+     * Call form of [isRecurring].
+     */
+    fun isRecurring(): Boolean = isRecurring
 
     val recurrenceRuleText: String
         get() = data.recurrenceRuleText
@@ -188,6 +216,17 @@ class Event(data: EventData) : Serializable
 
     val isPast: Boolean
         get() = hasEnded()
+
+    /**
+     * Colour of the event's date line: warning colour while live, muted once over, otherwise the
+     * space theme's link colour.
+     */
+    val eventDateDisplayColor: MNColor
+        get() = when {
+            isLive -> MNColor.textWarningColor
+            isPast -> MNColor.textTertiaryColor
+            else -> overrideTheme.textLinkDarkLightModeColor
+        }
 
     val isSingleDay: Boolean
         get() = eventStart.toLocalDate() == eventEnd.toLocalDate()

@@ -15,6 +15,7 @@ import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.contexts.MBApplication
+import com.syrino.android.data.contracts.PageLoadResult
 import com.syrino.android.data.json.EmbeddedLinkData
 import com.syrino.android.data.json.EventData
 import com.syrino.android.data.json.EventInstanceData
@@ -293,9 +294,12 @@ class Person private constructor(
                 }
                 SupplementalData.CUSTOM_FIELDS -> {
                     MBApplication.scope.launch {
-                        // Passes the shared completion handler, so this type counts down when the
-                        // page fetch succeeds.
-                        customFields.fetchPage(FIRST_PAGE, CUSTOM_FIELDS_PER_PAGE, completionHandler, onError)
+                        // Loads the model's first page; this type counts down when the page fetch
+                        // succeeds (or has nothing to do) and reports an error otherwise.
+                        when (val result = customFields.fetchPage()) {
+                            is PageLoadResult.Error -> onError.accept(result.error)
+                            else -> completionHandler.run()
+                        }
                     }
                 }
                 SupplementalData.GAMIFICATION_SUMMARY -> {
@@ -422,6 +426,10 @@ class Person private constructor(
     @get:JvmName("gamificationStreaksTitleProperty")
     val gamificationStreaksTitle: MNString
         get() = getGamificationStreaksTitle()
+
+    @get:JvmName("gamificationMilestoneDayProperty")
+    val gamificationMilestoneDay: Int
+        get() = getGamificationMilestoneDay()
 
     fun getGamificationMilestoneDay(): Int = person.gamificationMilestoneDay
     fun isLocationGuessed(): Boolean = person.hasGuessedLocation

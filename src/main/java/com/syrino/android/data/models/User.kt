@@ -97,6 +97,7 @@ import kotlinx.coroutines.withContext
 import com.syrino.android.app.managers.App
 import com.syrino.android.data.repositories.UserRepository
 import com.syrino.android.data.result.SimpleResult
+import com.syrino.android.data.json.space.AmbassadorProgramData
 import timber.log.Timber
 
 /**
@@ -740,21 +741,21 @@ open class User(
         if (showSpinner) LoadingDialog.showDark()
         commitChanges(
             handler,
-            { if (showSpinner) LoadingDialog.dismiss() },
+            { if (showSpinner) LoadingDialog.close() },
             { error ->
-                if (showSpinner) LoadingDialog.dismiss()
+                if (showSpinner) LoadingDialog.close()
                 if (showErrorDialog) {
                     DialogUtil.informDialog(
                         MBApplication.mainActivity,
                         R.string.profile_data_update_failed,
-                        error.description
+                        error.message.orEmpty()
                     )
                 }
             })
     }
 
     /**
-     * Uploads and introduction changes run first, and the final updateUser call runs once when the
+     * Uploads and introduction changes run first, and the final saveUser call runs once when the
      * last of them finishes. pendingOperations counts one step each for "avatar-bitmap",
      * "background-uri" and "introduction". For example, with an avatar and an introduction
      * pending, the count starts at 2, the first callback brings it to 1, and the second brings it
@@ -774,7 +775,7 @@ open class User(
 
         // Sends the remaining dirty fields once all uploads are done
         val saveChanges = MNAction {
-            NetworkPresenter.updateUser(
+            NetworkPresenter.saveUser(
                 handler,
                 dirtyFields,
                 { updatedData ->
@@ -999,6 +1000,10 @@ open class User(
         )
     }
 
+    @get:JvmName("ambassadorAchievedLevelsProperty")
+    val ambassadorAchievedLevels: List<AmbassadorCollectRewardData>
+        get() = getAmbassadorAchievedLevels()
+
     fun getAmbassadorAchievedLevels(): List<AmbassadorCollectRewardData> {
         return userData.ambassadorAchievedLevels
     }
@@ -1018,6 +1023,10 @@ open class User(
     fun getAmbassadorStatusMessage(): String {
         return userData.ambassadorStatusMessage
     }
+
+    @get:JvmName("anySubscribedBundleIdProperty")
+    val anySubscribedBundleId: Long
+        get() = getAnySubscribedBundleId()
 
     fun getAnySubscribedBundleId(): Long {
         // This returns -1 when there are no subscribed bundles.
@@ -1422,14 +1431,18 @@ open class User(
         // The fetch runs in the handler's lifecycle scope, so callbacks do not run if that scope
         // ends first.
         subscriptionHandler.lifecycleScope.launch {
-            runCatching { NetworkPresenter.fetchCurrentUser(forceRefresh) }
-                .onSuccess { updatedData ->
-                    userData = updatedData
+            // Same fetch as the first commit's RefreshUserCoroutine: the user repository, keyed by
+            // the session's user token for the current network.
+            val result = UserRepository.getUser(Network.current().id, AppSession.userToken, forceRefresh)
+            when (result) {
+                is SimpleResult.Success -> {
+                    userData = result.data
                     refreshDerivedData()
                     dataUpdatedHandlers.forEach { it.run() }
                     onSuccess?.run()
                 }
-                .onFailure { onError?.accept(CommandError(it)) }
+                is SimpleResult.Failure -> onError?.accept(result.error)
+            }
         }
     }
 
@@ -2120,42 +2133,42 @@ open class User(
                 ?.also { ids ->
                     userData.mutedSpaceChatConversationIds = ids
                     trackedIds[TrackedIDType.MUTED_SPACE_CHAT_CONVERSATIONS] =
-                        LongArraySet.newLongArraySet(ids.toLongArray())
+                        LongArraySet.newLongArraySet(ids.filterNotNull().toLongArray())
                 }
 
             payload.notificationDisabledSpaceIds
                 ?.also { ids ->
                     userData.notificationDisabledSpaceIds = ids
                     trackedIds[TrackedIDType.NOTIFICATION_DISABLED_SPACE_IDS] =
-                        LongArraySet.newLongArraySet(ids.toLongArray())
+                        LongArraySet.newLongArraySet(ids.filterNotNull().toLongArray())
                 }
 
             payload.commentedPostIds
                 ?.also { ids ->
                     userData.commentedPostIds = ids
                     trackedIds[TrackedIDType.POST_COMMENT] =
-                        LongArraySet.newLongArraySet(ids.toLongArray())
+                        LongArraySet.newLongArraySet(ids.filterNotNull().toLongArray())
                 }
 
             payload.cheeredPostIds
                 ?.also { ids ->
                     userData.cheeredPostIds = ids
                     trackedIds[TrackedIDType.POST_CHEER] =
-                        LongArraySet.newLongArraySet(ids.toLongArray())
+                        LongArraySet.newLongArraySet(ids.filterNotNull().toLongArray())
                 }
 
             payload.repliedCommentIds
                 ?.also { ids ->
                     userData.repliedCommentIds = ids
                     trackedIds[TrackedIDType.COMMENT_REPLY] =
-                        LongArraySet.newLongArraySet(ids.toLongArray())
+                        LongArraySet.newLongArraySet(ids.filterNotNull().toLongArray())
                 }
 
             payload.cheeredCommentIds
                 ?.also { ids ->
                     userData.cheeredCommentIds = ids
                     trackedIds[TrackedIDType.COMMENT_CHEER] =
-                        LongArraySet.newLongArraySet(ids.toLongArray())
+                        LongArraySet.newLongArraySet(ids.filterNotNull().toLongArray())
                 }
 
             // Only userData changes here. pollAnswers keeps its old contents until
@@ -2194,6 +2207,100 @@ open class User(
 
         customField.textAnswer = answer
     }
+
+    // region Forms the profile and invite screens use
+
+    /**
+     * The pending uploaded background (empty when none); assigning it is [setNewBackground].
+     */
+    var newBackground: String
+        get() = newBackgroundUri.orEmpty()
+        @JvmName("assignNewBackground")
+        set(value) = setNewBackground(value)
+
+    /**
+     * The location with its coordinates, unsaved changes included; assigning it is
+     * [setLocationData].
+     */
+    var locationData: LocationData
+        get() = LocationData().also {
+            it.location = location
+            it.latitude = latitude
+            it.longitude = longitude
+        }
+        @JvmName("assignLocationData")
+        set(value) = setLocationData(value)
+
+    /**
+     * Sets the introduction text; [aiInteractionId] is the AI suggestion the text came from (null
+     * when typed by hand) and is sent along so the server can link the two.
+     */
+    fun setIntroduction(aiInteractionId: Long?, text: String) {
+        setIntroductionText(text)
+        if (aiInteractionId != null) {
+            dirtyFields["ai_interaction_id"] = aiInteractionId
+        } else {
+            dirtyFields.remove("ai_interaction_id")
+        }
+    }
+
+    /**
+     * Sends only the changed fields (as [commitChanges] does) and reports the outcome.
+     */
+    fun savePatch(success: () -> Unit = {}, failed: (CommandError) -> Unit = {}) {
+        commitChanges(
+            FragmentNavigator.getSubscriptionHandler(),
+            MNAction { success() },
+            MNConsumer<CommandError> { failed(it) }
+        )
+    }
+
+    /**
+     * Same as [isMemberOf] for a space.
+     */
+    fun isMember(ownableSpace: OwnableSpace): Boolean = isMemberOf(ownableSpace)
+
+    /**
+     * The current network's ambassador level with this id, or null when it has none.
+     */
+    fun findAmbassadorLevelById(levelId: Long): AmbassadorLevel? =
+        Network.current().getAmbassadorLevelById(levelId).takeUnless { it.isEmpty }
+
+    /**
+     * The current network's ambassador programme as this user sees it: enabled when the network
+     * has the ambassador feature.
+     */
+    val ambassadorProgram: AmbassadorProgramData
+        get() = AmbassadorProgramData().also {
+            val network = Network.current()
+            it.isEnabled = network.isFeatureFlagEnabled(FeatureFlag.AMBASSADOR)
+            it.title = network.ambassadorProgramTitle
+            it.description = network.ambassadorProgramDescription
+            it.imageUrl = network.ambassadorImageUrl
+            it.levels = network.ambassadorLevels
+        }
+
+    /**
+     * Property form of [hasReachedNewAmbassadorLevel].
+     */
+    val isAmbassadorNewLevelReached: Boolean
+        get() = hasReachedNewAmbassadorLevel()
+
+    /**
+     * Remembers on this device that the user saw the "referred member joined" popup and acted on
+     * it; [hasShownInviteUserJoinedModal] reads it back.
+     */
+    fun setInviteUserJoinedModalShown() {
+        SharedPrefUtil.putBoolean(inviteUserJoinedModalKey(), true)
+    }
+
+    fun hasShownInviteUserJoinedModal(): Boolean =
+        SharedPrefUtil.getBoolean(inviteUserJoinedModalKey(), false)
+
+    private fun inviteUserJoinedModalKey(): String =
+        "pref_invite_user_joined_modal_shown_${Network.current().id}_$id"
+
+    // endregion
 
     companion object {
 

@@ -2,6 +2,7 @@ package com.syrino.android.features.reviews
 
 import android.app.Activity
 import com.syrino.android.R
+import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.managers.AppUtil
 import com.syrino.android.data.models.ActionWithTitle
 import com.syrino.android.models.utils.SharedPrefUtil
@@ -27,7 +28,7 @@ object AppReviewHelper {
         SmallDialogBuilder()
             .withTitle(R.string.app_review_prompt_title)
             .withGutters(
-                ActionWithTitle(R.string.app_review_prompt_rate) { AppUtil.launchPlayStorePage(activity.packageName) },
+                ActionWithTitle(R.string.app_review_prompt_rate, MNAction { AppUtil.launchPlayStorePage(activity.packageName) }),
                 ActionWithTitle(R.string.maybe_later),
             )
             .show()

@@ -24,7 +24,9 @@ class BulletTextModel : BaseComponentModel<BulletTextModel>()
     @DrawableRes
     var bullet: Int = 0
     var bulletIconSize: MNDimen = MNDimen.EMPTY
+        @JvmName("assignBulletIconSize") set
     var bulletIconRightMargin: MNDimen = MNDimen.EMPTY
+        @JvmName("assignBulletIconRightMargin") set
 
     fun setText(text: MNString): BulletTextModel = apply {
         this.text = text

@@ -33,11 +33,11 @@ abstract class ChildrenHostComponent<C : BaseComponent<C, *>, M : BaseComponentM
         childList.forEach { attachChildView(container, it) }
     }
 
-    private fun attachChildView(container: ViewGroup, child: BaseComponent<*, *>)
+    private fun attachChildView(container: ViewGroup, child: BaseComponent<*, *>, index: Int = -1)
     {
         val view = if (child.isLayoutInitialized()) child.rootView else child.createView(inflater, container)
         (view.parent as? ViewGroup)?.removeView(view)
-        container.addView(view)
+        if (index in 0..container.childCount) container.addView(view, index) else container.addView(view)
         child.renderAndPopulate()
     }
 
@@ -45,6 +45,15 @@ abstract class ChildrenHostComponent<C : BaseComponent<C, *>, M : BaseComponentM
     {
         childList.add(child)
         childContainer?.let { attachChildView(it, child) }
+        return this as C
+    }
+
+    /** Inserts the child at [index] among the children (clamped to the list). */
+    open fun addChild(index: Int, child: BaseComponent<*, *>): C
+    {
+        val position = index.coerceIn(0, childList.size)
+        childList.add(position, child)
+        childContainer?.let { attachChildView(it, child, position) }
         return this as C
     }
 

@@ -27,7 +27,7 @@ open class CollapsibleContainerComponent<C: BaseComponent<C, *>, M: CollapsibleC
     ChildrenHostComponent<C, M>(model),
     BackgroundModifierComponent
 {
-    companion object
+    companion object {}
     // Defaults to a rounded shape, but onRenderLayout overwrites the background colour and stroke
     // on every render.
     override var cornerRadius: CornerRadius? = CornerRadius.singleRes(R.dimen.radius_20)

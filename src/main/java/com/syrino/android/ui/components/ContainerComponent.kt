@@ -43,6 +43,7 @@ class ContainerComponent(model: ContainerModel) :
     }
 
     var style: Style = Style.NONE
+        @JvmName("assignStyle") set
 
     @DimenRes
     private var cornerRadiusRes: Int = R.dimen.card_radius

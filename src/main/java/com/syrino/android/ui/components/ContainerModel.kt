@@ -14,6 +14,7 @@ import com.syrino.android.ui.components.todo.base.BaseComponentModel
 class ContainerModel : BaseComponentModel<ContainerModel>()
 {
     var backgroundColor: MNColor = MNColor.EMPTY
+        @JvmName("assignBackgroundColor") set
     var borderColor: MNColor = MNColor.EMPTY
 
     /** MATCH_PARENT stretches the container to its parent; EMPTY leaves the layout's height. */
@@ -43,6 +44,10 @@ class ContainerModel : BaseComponentModel<ContainerModel>()
     fun setColorFromSpace(space: Space): ContainerModel = setBackgroundColor(space.theme.headerColor)
 
     fun setMatchParentHeight(): ContainerModel = apply { height = MNDimen.MATCH_PARENT }
+
+    /** Matches the parent's height, or goes back to wrapping the children. */
+    fun setMatchParentHeight(matchParent: Boolean): ContainerModel =
+        apply { height = if (matchParent) MNDimen.MATCH_PARENT else MNDimen.EMPTY }
 
     fun setFixedHeight(height: MNDimen): ContainerModel = apply { this.height = height }
 

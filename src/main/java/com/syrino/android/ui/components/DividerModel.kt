@@ -12,6 +12,7 @@ import com.syrino.android.ui.components.todo.base.BaseComponentModel
 class DividerModel : BaseComponentModel<DividerModel>()
 {
     var height: MNDimen = MNDimen.ZERO
+        @JvmName("assignHeight") set
     var width: MNDimen = MNDimen.MATCH_PARENT
     var lineColor: MNColor = MNColor.EMPTY
         private set

@@ -26,6 +26,7 @@ class HtmlModel : BaseComponentModel<HtmlModel>()
     var isJSEnabled: Boolean = false
     var scrollType: DocumentScrolling = DocumentScrolling.NONE
     var onWebViewWindowLoaded: MNAction? = null
+        @JvmName("assignOnWebViewWindowLoaded") set
 
     fun setOnWebViewWindowLoaded(action: MNAction?): HtmlModel = apply { onWebViewWindowLoaded = action }
 

@@ -14,7 +14,9 @@ class ImageModel : BaseComponentModel<ImageModel>()
         private set
     @DrawableRes
     var imageResId: Int = 0
+        @JvmName("assignImageResId") set
     var imageWidth: Int = 0
+        @JvmName("assignImageWidth") set
     var imageHeight: Int = 0
     var imageColorTint: MNColor = MNColor.EMPTY
         private set

@@ -39,6 +39,7 @@ class LegacyButtonComponent(model: LegacyButtonModel) :
     }
 
     var style: LegacyButtonStyle = LegacyButtonStyle.FILL_NETWORK
+        @JvmName("assignStyle") set
 
     @DrawableRes
     private var iconResId: Int = 0

@@ -44,7 +44,7 @@ class ListCreatorContainerComponent<T : BaseComponent<*, *>>(
 
     /**
      * The add button is always the last child component. Item rows are inserted before it, so item
-     * count = size() - 1.
+     * count = childCount - 1.
      */
     private val newButtonComponent = LegacyButtonComponent(LegacyButtonModel())
 
@@ -131,7 +131,7 @@ class ListCreatorContainerComponent<T : BaseComponent<*, *>>(
     fun iterateOnItems(action: MNConsumer<T>) {
         // Only row containers are matched, which skips the add button. The item is the left part
         // of its row.
-        components.forEach { baseComponent ->
+        children.forEach { baseComponent ->
             if(baseComponent is HorizontalSplitContainerComponent) {
                 @Suppress("UNCHECKED_CAST")
                 action.accept(baseComponent.leftComponent as T)
@@ -140,7 +140,7 @@ class ListCreatorContainerComponent<T : BaseComponent<*, *>>(
     }
 
     fun iterateOnItemsIndexed(action: MNBiConsumer<Int, T>) {
-        components.forEachIndexed { index, baseComponent ->
+        children.forEachIndexed { index, baseComponent ->
             if(baseComponent is HorizontalSplitContainerComponent) {
                 @Suppress("UNCHECKED_CAST")
                 action.accept(index, baseComponent.leftComponent as T)
@@ -230,11 +230,11 @@ class ListCreatorContainerComponent<T : BaseComponent<*, *>>(
             removeIconComponent.model.setOnClickHandler {
                 // Two children means one item plus the button, so the last item can never be
                 // removed.
-                if (this@ListCreatorContainerComponent.components.size <= 2) return@setOnClickHandler
+                if (this@ListCreatorContainerComponent.children.size <= 2) return@setOnClickHandler
 
                 // The row's position is looked up at click time, because earlier removals shift
                 // the indices.
-                val adapterPosition = this@ListCreatorContainerComponent.components.indexOf(this)
+                val adapterPosition = this@ListCreatorContainerComponent.children.indexOf(this)
 
                 this@ListCreatorContainerComponent.model.signalComponentRemoved(this.leftComponent)
                 this@ListCreatorContainerComponent.removeComponent(adapterPosition)
@@ -248,7 +248,7 @@ class ListCreatorContainerComponent<T : BaseComponent<*, *>>(
         }
 
         // Inserted just before the add button so the button stays last.
-        addComponent(itemContainerComponent, size() - 1)
+        addComponent(itemContainerComponent, childCount - 1)
 
         // Disabled once the count reaches a positive maxSize. For example, with maxSize 3, adding
         // the third row turns it off.
@@ -259,5 +259,5 @@ class ListCreatorContainerComponent<T : BaseComponent<*, *>>(
     /**
      * Because the button is always last, this equals the number of items.
      */
-    private fun getLastIndex() = (size() - 1)
+    private fun getLastIndex() = (childCount - 1)
 }

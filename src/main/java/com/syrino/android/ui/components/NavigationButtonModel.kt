@@ -25,6 +25,7 @@ class NavigationButtonModel : BaseComponentModel<NavigationButtonModel>()
     var avatars: List<AvatarItem> = emptyList()
     @DrawableRes
     var leftIcon: Int = 0
+        @JvmName("assignLeftIcon") set
     var showLeftIcon: Boolean = false
     var indicatorCount: Int = 0
     var showChevron: Boolean = true
@@ -50,6 +51,8 @@ class NavigationButtonModel : BaseComponentModel<NavigationButtonModel>()
     fun setSubtitle(subtitle: MNString): NavigationButtonModel = apply { this.subtitle = subtitle }
 
     fun setSubtitle(subtitle: String): NavigationButtonModel = setSubtitle(MNString.fromString(subtitle))
+
+    fun setSubtitle(@StringRes subtitleRes: Int): NavigationButtonModel = setSubtitle(MNString.fromStringRes(subtitleRes))
 
     fun setBadge(badge: BadgeModel?): NavigationButtonModel = apply { this.badge = badge }
 

@@ -11,6 +11,7 @@ class SwitchModel : BaseComponentModel<SwitchModel>()
     var title: MNString = MNString.EMPTY
         private set
     var isToggled: Boolean = false
+        @JvmName("assignToggled") set
 
     fun setTitle(title: String): SwitchModel = apply { this.title = MNString.fromString(title) }
 

@@ -24,16 +24,16 @@ import timber.log.Timber
  * Callback whose behaviour is chosen by type: 0 runs a branch action for a button, 1 opens
  * settings from a link, any other value handles the suggested-plan button.
  */
-class AboutActionConsumer : MNConsumer, Serializable
+class AboutActionConsumer : MNConsumer<Any?>, Serializable
 {
     val space: OwnableSpace
-    val fragment: BaseAboutFragment
+    val fragment: BaseAboutFragment<*>
     val type: Int
 
     // Two-argument form always selects the suggested-plan branch by fixing type to 2.
     constructor(
         space: OwnableSpace,
-        fragment: BaseAboutFragment,
+        fragment: BaseAboutFragment<*>,
     ) {
         this.space = space
         this.fragment = fragment
@@ -41,7 +41,7 @@ class AboutActionConsumer : MNConsumer, Serializable
     }
 
     constructor(
-        fragment: BaseAboutFragment,
+        fragment: BaseAboutFragment<*>,
         space: OwnableSpace,
         type: Int,
     ) {
@@ -59,16 +59,16 @@ class AboutActionConsumer : MNConsumer, Serializable
                 // The action is only run when the button model is not already busy, so repeated
                 // taps do not start it twice.
                 val action = BranchAction(fragment, model, 10, space)
-                fragment.runIfNotBusy(model, action)
+                BaseAboutFragment.runIfNotBusy(model, action)
             }
             1 -> {
                 val model = o as LinkModel
                 // Settings screen depends on the fragment's space: a Network opens general
                 // settings, a SolmeBex opens space management; any other space type does nothing.
-                if (fragment.getSpace() is Network) {
+                if (fragment.space is Network) {
                     Timber.v("Launching General Settings")
                     FragmentNavigator.showFragment(SettingsRootFragment())
-                } else if (fragment.getSpace() is SolmeBex) {
+                } else if (fragment.space is SolmeBex) {
                     Timber.v("Launching Space Settings for: %s", space.getName())
                     SpaceManagementFragment.create(space as SolmeBex).show()
                 }

@@ -17,9 +17,9 @@ import timber.log.Timber
  */
 class AboutRequestConsumer(
     val model: LegacyButtonModel,
-    val fragment: BaseAboutFragment,
+    val fragment: BaseAboutFragment<*>,
     val type: Int
-) : MNConsumer, Serializable {
+) : MNConsumer<Any?>, Serializable {
     override fun acceptThrows(o: Any?) {
         when (type) {
             0 -> {
@@ -29,7 +29,7 @@ class AboutRequestConsumer(
                 model.markIdle()
                 DialogUtil.showError(e)
                 // %d expects the space id to be an integer value.
-                Timber.e("Request Access Failed for Space: %d because %s", fragment.getSpace().getId(), e.getMessage())
+                Timber.e("Request Access Failed for Space: %d because %s", fragment.space.getId(), e.getMessage())
             }
             else -> {
                 val data = o as ReferralLinkData

@@ -14,7 +14,7 @@ import com.syrino.android.ui.dialogs.LoadingDialog
  * builds the header component.
  */
 class AboutSupplier(
-    val fragment: BaseAboutFragment,
+    val fragment: BaseAboutFragment<*>,
     val type: Int
 ) : () -> Any? {
     override fun invoke(): Any? {
@@ -22,13 +22,13 @@ class AboutSupplier(
             0 -> {
                 // Only a SolmeBex has a suggested-plan bundle fetched here; for other spaces the
                 // primary button is hidden.
-                if (fragment.getSpace() is SolmeBex) {
+                if (fragment.space is SolmeBex) {
                     // The dark loading dialog is shown before the request so it covers the wait
                     // until a result callback runs.
                     LoadingDialog.showDark()
                     NetworkPresenter.getBundle(
                         FragmentNavigator.getSubscriptionHandler(),
-                        fragment.getSpace().getSuggestedPlan().bundleId,
+                        fragment.space.getSuggestedPlan().bundleId,
                         onSuccess = BaseAboutFragmentConsumer(fragment, 7),
                         onError = ConversationErrorConsumer(17)
                     )

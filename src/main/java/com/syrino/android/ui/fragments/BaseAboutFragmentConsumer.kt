@@ -30,7 +30,7 @@ import java.io.Serializable
  * Click and result handlers of a [BaseAboutFragment], chosen by [action].
  */
 class BaseAboutFragmentConsumer(
-    private val fragment: BaseAboutFragment,
+    private val fragment: BaseAboutFragment<*>,
     private val action: Int
 ) : MNConsumer<Any>, Serializable {
     /**

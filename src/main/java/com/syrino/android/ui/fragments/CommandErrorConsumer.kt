@@ -18,7 +18,7 @@ import timber.log.Timber
 class CommandErrorConsumer(
     val model: LegacyButtonModel,
     val type: Int
-) : MNConsumer, Serializable {
+) : MNConsumer<Any?>, Serializable {
     /**
      * The fragment argument is not stored; this form only selects type 3.
      */

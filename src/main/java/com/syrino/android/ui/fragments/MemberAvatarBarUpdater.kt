@@ -22,7 +22,7 @@ class MemberAvatarBarUpdater(
     val count: Int,
     val container: ContainerComponent,
     val onMoreClick: MNAction
-) : MNConsumer, Serializable {
+) : MNConsumer<Any?>, Serializable {
     override fun acceptThrows(o: Any?) {
         // Unchecked cast: the element type is not checked at run time, only that o is a List.
         val members = o as List<Nothing>

@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import androidx.annotation.DrawableRes
+import androidx.core.view.ViewCompat
 import com.syrino.android.R
 import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.data.constants.BadgeSize
@@ -38,17 +39,18 @@ class BadgeView
         defStyleAttr: Int = 0,
         defStyleRes: Int = 0,
     ) : LinearLayout(context, attrs, defStyleAttr, defStyleRes) {
-        private val contentLayout by lazy { findViewById<LinearLayout>(R.id.badge_view_content_layout) }
-        private val avatarImageView by lazy { findViewById<AsyncShapeableImageView>(R.id.badge_view_avatar_image_view) }
-        private val leftIconImageView by lazy { findViewById<IconView>(R.id.badge_view_left_icon_image_view) }
-        private val titleTextView by lazy { findViewById<CustomTextView>(R.id.badge_view_title_text_view) }
-        private val rightIconImageView by lazy { findViewById<IconView>(R.id.badge_view_right_icon_image_view) }
-        private val rightBorderLayout by lazy { findViewById<FrameLayout>(R.id.badge_view_right_border_layout) }
+        private val contentLayout by lazy { ViewCompat.requireViewById<LinearLayout>(this, R.id.badge_view_content_layout) }
+        private val avatarImageView by lazy { ViewCompat.requireViewById<AsyncShapeableImageView>(this, R.id.badge_view_avatar_image_view) }
+        private val leftIconImageView by lazy { ViewCompat.requireViewById<IconView>(this, R.id.badge_view_left_icon_image_view) }
+        private val titleTextView by lazy { ViewCompat.requireViewById<CustomTextView>(this, R.id.badge_view_title_text_view) }
+        private val rightIconImageView by lazy { ViewCompat.requireViewById<IconView>(this, R.id.badge_view_right_icon_image_view) }
+        private val rightBorderLayout by lazy { ViewCompat.requireViewById<FrameLayout>(this, R.id.badge_view_right_border_layout) }
         private var rightBorderTextView: CustomTextView? = null
 
         private var removeIconOnlyPadding: Boolean = false
         private var size: BadgeSize = BadgeSize.MICRO
         var style: BadgeStyle = BadgeStyle.FILLED
+            @JvmName("assignStyle") set
         private var leftIconColorOverride: MNColor = MNColor.EMPTY
         // Int.MIN_VALUE marks that no override has been set yet. Like 0, it is meant to fail
         // IconSize.isValidSize.
@@ -112,8 +114,8 @@ class BadgeView
             isAvatarRound: Boolean = true,
         ) {
             avatarImageView.toggleVisibilityWithAction(
-                isNotBlankOrNull(avatarUrl),
-                { it.loadUrl(avatarUrl, isAvatarRound) },
+                avatarUrl.isNotBlankOrNull(),
+                { loadUrl(avatarUrl, isAvatarRound) },
             )
         }
 
@@ -245,7 +247,7 @@ class BadgeView
         ) {
             leftIconImageView.toggleVisibilityWithAction(
                 isValidResourceId(icon, context),
-                { it.setImageResource(icon!!) },
+                { setImageResource(icon!!) },
             )
         }
 
@@ -257,7 +259,7 @@ class BadgeView
         // text only hides it and never removes it. The layoutParams cast relies on addView having
         // assigned FrameLayout params.
         fun setRightBorderText(rightBorderText: String?) {
-            if (isNotBlankOrNull(rightBorderText)) {
+            if (rightBorderText.isNotBlankOrNull()) {
                 val textView =
                     rightBorderTextView ?: CustomTextView(context).apply {
                         setTextAppearance(R.style.Text_Mini_Heavy)
@@ -314,7 +316,7 @@ class BadgeView
         ) {
             rightIconImageView.toggleVisibilityWithAction(
                 isValidResourceId(icon, context),
-                { it.setImageResource(icon!!) },
+                { setImageResource(icon!!) },
             )
         }
 
@@ -324,8 +326,8 @@ class BadgeView
 
         fun setTitle(title: String?) {
             titleTextView.toggleVisibilityWithAction(
-                isNotBlankOrNull(title),
-                { it.text = title },
+                title.isNotBlankOrNull(),
+                { text = title },
             )
 
             // The padding is dropped only for an icon-only badge, meaning a blank title, and only

@@ -12,9 +12,14 @@ import android.widget.LinearLayout
 import androidx.annotation.DrawableRes
 import androidx.annotation.StyleRes
 import androidx.core.text.HtmlCompat
+import com.syrino.android.app.component.HorizontalAlignment
 import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.app.models.dimensions.MNDimen
+import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.data.constants.LegacyButtonStyle
+import com.syrino.android.data.json.ThemeData
+import com.syrino.android.models.view.ButtonViewModel
 
 /**
  * The app's button: a rounded background (fill and optional stroke), a label with an optional
@@ -96,6 +101,13 @@ open class ButtonView @JvmOverloads constructor(
     fun setHtmlText(html: MNString)
     {
         label.text = HtmlCompat.fromHtml(html.get(context), HtmlCompat.FROM_HTML_MODE_COMPACT)
+    }
+
+    /** The icon on the LEFT or RIGHT of the text (CENTER counts as left). */
+    @JvmOverloads
+    fun setIcon(@DrawableRes iconResId: Int, color: MNColor, alignment: HorizontalAlignment, padding: MNDimen = MNDimen.EMPTY)
+    {
+        setIcon(iconResId, color, if (alignment == HorizontalAlignment.RIGHT) ICON_RIGHT else ICON_LEFT, padding)
     }
 
     fun setIcon(@DrawableRes iconResId: Int, color: MNColor, alignment: Int, padding: MNDimen)
@@ -186,6 +198,67 @@ open class ButtonView @JvmOverloads constructor(
     {
         shape.cornerRadius = radiusPx.toFloat()
         background = shape
+    }
+
+    /** Separate radii in pixels, clockwise from the top-left corner. */
+    fun setCornerRadius(topLeftPx: Int, topRightPx: Int, bottomRightPx: Int, bottomLeftPx: Int)
+    {
+        val tl = topLeftPx.toFloat()
+        val tr = topRightPx.toFloat()
+        val br = bottomRightPx.toFloat()
+        val bl = bottomLeftPx.toFloat()
+        shape.cornerRadii = floatArrayOf(tl, tl, tr, tr, br, br, bl, bl)
+        background = shape
+    }
+
+    /** The legacy style last applied with setButtonFromStyle, if any. */
+    var buttonFromStyle: LegacyButtonStyle? = null
+        @JvmName("assignButtonFromStyle") set(value)
+        {
+            field = value
+            if (value != null) applyLegacyStyle(value, Network.current().theme)
+        }
+
+    /** Colors, stroke, text appearance and caps of a legacy style, in the current network's theme. */
+    fun setButtonFromStyle(style: LegacyButtonStyle)
+    {
+        buttonFromStyle = style
+    }
+
+    private fun applyLegacyStyle(style: LegacyButtonStyle, theme: ThemeData)
+    {
+        setBackgroundColor(LegacyButtonStyle.getBgColor(style, theme))
+        val stroke = LegacyButtonStyle.getStrokeColor(style, theme)
+        if (stroke == MNColor.EMPTY || stroke == MNColor.black_alpha0) removeStroke() else setDefaultStroke(stroke)
+        setTextAppearance(LegacyButtonStyle.getTextAppearance(style))
+        setTextColor(LegacyButtonStyle.getTextColor(style, theme))
+        setTextAllCaps(LegacyButtonStyle.isTextAllCaps(style))
+    }
+
+    /** Text, size and colors from a ButtonViewModel: filled, outlined, or a text-only navigation item. */
+    fun setButtonModel(model: ButtonViewModel)
+    {
+        text = model.text
+        setSize(model.size)
+        when (model.style)
+        {
+            ButtonViewModel.Style.FILL ->
+            {
+                setBackgroundColor(model.fillColor)
+                removeStroke()
+            }
+            ButtonViewModel.Style.OUTLINE ->
+            {
+                setBackgroundColor(model.fillColor)
+                setDefaultStroke(model.borderColor)
+            }
+            ButtonViewModel.Style.NAV_ITEM_SECONDARY ->
+            {
+                setBackgroundColor(MNColor.EMPTY)
+                removeStroke()
+            }
+        }
+        setTextColor(model.textColor)
     }
 
     fun showSpinner(busy: Boolean)

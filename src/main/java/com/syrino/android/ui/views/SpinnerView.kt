@@ -24,6 +24,19 @@ open class SpinnerView @JvmOverloads constructor(
     }
 
     var color: Color = Color.DARK
+        @JvmName("assignColor") set(value)
+        {
+            field = value
+            indeterminateTintList = ColorStateList.valueOf(ContextCompat.getColor(context, value.colorRes))
+        }
+
+    /** Width and height in dp (0 keeps the size from the layout). */
+    var size: Int = 0
+        @JvmName("assignSize") set(value)
+        {
+            field = value
+            if (value > 0) applySize(value)
+        }
 
     init
     {
@@ -34,11 +47,15 @@ open class SpinnerView @JvmOverloads constructor(
     fun setColor(color: Color)
     {
         this.color = color
-        indeterminateTintList = ColorStateList.valueOf(ContextCompat.getColor(context, color.colorRes))
     }
 
     /** Sets width and height to the size in dp. */
     fun setSize(sizeDp: Int)
+    {
+        size = sizeDp
+    }
+
+    private fun applySize(sizeDp: Int)
     {
         val px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, sizeDp.toFloat(), resources.displayMetrics).toInt()
         val params = layoutParams

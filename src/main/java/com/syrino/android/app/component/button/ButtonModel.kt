@@ -1,5 +1,6 @@
 package com.syrino.android.app.component.button
 
+import com.syrino.android.app.component.HorizontalAlignment
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import com.syrino.android.app.component.button.style.ButtonComponentStyle
@@ -19,12 +20,15 @@ open class ButtonModel(text: MNString = MNString.EMPTY) : BaseComponentModel<But
     }
 
     var buttonText: MNString = text
+        @JvmName("assignButtonText") set
     var isHtmlText: Boolean = false
     var componentStyle: ButtonComponentStyle = FillButtonStyle()
+        @JvmName("assignComponentStyle") set
 
     @DrawableRes
     var iconResId: Int = 0
-    var iconAlignment: Int = ICON_LEFT
+    /** Which side of the text the icon sits on (LEFT or RIGHT). */
+    var iconAlignment: HorizontalAlignment = HorizontalAlignment.LEFT
 
     var isWrapContentWidth: Boolean = false
         private set
@@ -58,8 +62,12 @@ open class ButtonModel(text: MNString = MNString.EMPTY) : BaseComponentModel<But
 
     fun setStyle(style: ButtonComponentStyle): ButtonModel = setComponentStyle(style)
 
+    /** The icon and its side: ICON_LEFT or ICON_RIGHT. */
     @JvmOverloads
-    fun setIcon(@DrawableRes iconResId: Int, alignment: Int = ICON_LEFT): ButtonModel = apply {
+    fun setIcon(@DrawableRes iconResId: Int, alignment: Int = ICON_LEFT): ButtonModel =
+        setIcon(iconResId, if (alignment == ICON_RIGHT) HorizontalAlignment.RIGHT else HorizontalAlignment.LEFT)
+
+    fun setIcon(@DrawableRes iconResId: Int, alignment: HorizontalAlignment): ButtonModel = apply {
         this.iconResId = iconResId
         this.iconAlignment = alignment
     }

@@ -21,12 +21,17 @@ class EditModel : BaseComponentModel<EditModel>()
     }
 
     var inputText: MNString = MNString.EMPTY
+        @JvmName("readInputText") get
         @JvmName("assignInputText") set
     var hintText: MNString = MNString.EMPTY
         @JvmName("assignHintText") set
     var inputStyle: EditComponentInputStyle = EditComponentInputStyle.TEXT
         @JvmName("assignInputStyle") set
     var imeOptions: EditComponentImeOptions = EditComponentImeOptions.ACTION_DONE
+        @JvmName("assignImeOptions") set
+    /** A title shown as the field's label; when blank the hint stands in. */
+    var titleText: MNString = MNString.EMPTY
+        @JvmName("assignTitleText") set
     var rightIconBehavior: EditComponentRightIconBehavior = EditComponentRightIconBehavior.NONE
     @DrawableRes
     var leftIconResId: Int = 0
@@ -59,16 +64,27 @@ class EditModel : BaseComponentModel<EditModel>()
         @JvmName("assignFocusedComponentStyle") set
     var errorComponentStyle: EditComponentStyle = EditComponentStyle.DEFAULT
         @JvmName("assignErrorComponentStyle") set
+    /** Style once the input has been validated as good (a strong password); null keeps the others. */
+    var successComponentStyle: EditComponentStyle? = null
+    var isSuccessfullyValidated: Boolean = false
+        @JvmName("assignSuccessfullyValidated") set
 
-    var textChangeHandler: MNConsumer<String>? = null
+    var textChangeHandler: ((String) -> Unit)? = null
+        @JvmName("assignTextChangeHandler") set
     var onFocusHandler: MNConsumer<Boolean>? = null
+    /** Told of focus changes together with this model. */
+    var onFocusChangedHandler: ((EditModel, Boolean) -> Unit)? = null
     var editorActionResponder: MNResponder<Boolean, Int>? = null
+    /** Runs on the keyboard's action key (Next, Done); counts as handling the action. */
+    var editorActionHandler: (() -> Unit)? = null
+        @JvmName("assignEditorActionHandler") set
 
     /** The style of the current state: error first, then focus, else the default one. */
     val componentStyle: EditComponentStyle
         get() = when
         {
             hasError -> errorComponentStyle
+            isSuccessfullyValidated && successComponentStyle != null -> successComponentStyle!!
             hasFocus -> focusedComponentStyle
             else -> defaultComponentStyle
         }
@@ -108,7 +124,29 @@ class EditModel : BaseComponentModel<EditModel>()
 
     fun setLeftMessageText(@StringRes textRes: Int): EditModel = setLeftMessageText(MNString.fromStringRes(textRes))
 
-    fun setTextChangeHandler(handler: MNConsumer<String>?): EditModel = apply { textChangeHandler = handler }
+    fun setTextChangeHandler(handler: MNConsumer<String>?): EditModel =
+        apply { textChangeHandler = handler?.let { consumer -> { text: String -> consumer.accept(text) } } }
+
+    /** The text as an MNString (Kotlin callers that use the getter form). */
+    fun getInputText(): MNString = inputText
+
+    fun setTitleText(text: MNString): EditModel = apply { titleText = text }
+
+    fun setImeOptions(options: EditComponentImeOptions): EditModel = apply { imeOptions = options }
+
+    fun setEditorActionHandler(handler: () -> Unit): EditModel = apply { editorActionHandler = handler }
+
+    fun editorActionHandler(handler: () -> Unit): EditModel = setEditorActionHandler(handler)
+
+    fun textChangeHandler(handler: (String) -> Unit): EditModel = apply { textChangeHandler = handler }
+
+    fun setSuccessfullyValidated(validated: Boolean): EditModel = apply { isSuccessfullyValidated = validated }
+
+    fun onFocusChangedHandler(handler: (Boolean) -> Unit): EditModel =
+        apply { onFocusHandler = MNConsumer { focused -> handler(focused) } }
+
+    /** Moves the keyboard focus to this field. */
+    fun setFocused(): EditModel = requestFocus()
 
     /** Shows the message as an error and tells the component. */
     fun setLeftMessageErrorAndSignal(text: MNString): EditModel = apply {
@@ -132,16 +170,23 @@ class EditModel : BaseComponentModel<EditModel>()
 
     fun signalTextChanged(text: String)
     {
-        MNCallback.safeInvoke(textChangeHandler, text)
+        textChangeHandler?.invoke(text)
     }
 
     fun signalFocusChanged(focused: Boolean)
     {
         hasFocus = focused
         MNCallback.safeInvoke(onFocusHandler, focused)
+        onFocusChangedHandler?.invoke(this, focused)
     }
 
     /** Returns whether the action was handled (by the responder). */
-    fun signalEditorAction(actionId: Int, event: android.view.KeyEvent? = null): Boolean =
-        editorActionResponder?.let { MNCallback.safeInvoke(it, actionId, false) } ?: false
+    fun signalEditorAction(actionId: Int, event: android.view.KeyEvent? = null): Boolean
+    {
+        editorActionHandler?.let { handler ->
+            handler()
+            return true
+        }
+        return editorActionResponder?.let { MNCallback.safeInvoke(it, actionId, false) } ?: false
+    }
 }

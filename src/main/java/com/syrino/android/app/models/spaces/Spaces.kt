@@ -99,7 +99,7 @@ object Spaces : SessionModel, Iterable<Space> {
 
             else ->
                 Space.getOrFetch(
-                    context = MBApplication.mainActivity,
+                    handler = MBApplication.mainActivity,
                     spaceId = spaceId,
                     onSuccess = { space -> mutableCurrentSpace.update { space } },
                     onError = RxUtil.getEmptyConsumer()

@@ -3,6 +3,7 @@ package com.syrino.android.app.navigation.bottom
 import android.content.Context
 import androidx.annotation.DimenRes
 import androidx.annotation.DrawableRes
+import androidx.compose.runtime.mutableIntStateOf
 import com.syrino.android.R
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.app.navigation.bottom.containers.ContainerFragment
@@ -53,6 +54,16 @@ abstract class BottomNavigationTab {
     open val onTabDeselected: () -> Unit = { }
 
     open val onTabReselected: () -> Unit = { }
+
+    private val renderVersionState = mutableIntStateOf(0)
+
+    /** Changes whenever the tab asks to be drawn again; the tab row reads it. */
+    val renderVersion: Int get() = renderVersionState.intValue
+
+    /** Asks the tab row to draw this tab again (its badge or icon changed). */
+    fun rerenderView() {
+        renderVersionState.intValue++
+    }
 
     /** The tab's title (its accessibility description). */
     fun getTitle(context: Context): String = contentDescription.get(context)

@@ -52,8 +52,13 @@ class TabAdapter(
     lateinit var searchTab: LegacySearchTab
     lateinit var notificationTab: LegacyNotificationsTab
     lateinit var profileTab: LegacyProfileTab
-    val tabs: MutableList<LegacyBottomNavigationTab> = mutableListOf(mainTab, conversationsTab, searchTab, notificationTab, profileTab)
-    private var currentTab: LegacyBottomNavigationTab = mainTab
+    // Read on use: the tabs are assigned by the main fragment after construction.
+    val tabs: MutableList<LegacyBottomNavigationTab>
+        get() = mutableListOf(mainTab, conversationsTab, searchTab, notificationTab, profileTab)
+    private var selectedTab: LegacyBottomNavigationTab? = null
+    private var currentTab: LegacyBottomNavigationTab
+        get() = selectedTab ?: mainTab
+        set(value) { selectedTab = value }
 
     /**
      * Fixed at five to match the five entries in tabs; a different tab count needs both changed

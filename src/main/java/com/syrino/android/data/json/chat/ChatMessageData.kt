@@ -73,10 +73,18 @@ data class ChatMessageData(
         return Math.abs(difference) > AppConfig.chatSeparatorSeconds
     }
 
+    @get:JvmName("ageInSecondsProperty")
+    val ageInSeconds: Long
+        get() = getAgeInSeconds()
+
     fun getAgeInSeconds(): Long = TimeWizard.localDateTime.toEpochSecond() - getCreatedAtEpoch()
 
     // createdAt defaults to an empty string, so this depends on how parseAsISO8601 handles a
     // missing timestamp.
+    @get:JvmName("createdAtEpochProperty")
+    val createdAtEpoch: Long
+        get() = getCreatedAtEpoch()
+
     fun getCreatedAtEpoch(): Long = createdAt.parseAsISO8601().toEpochSecond()
 
     fun getCreatorId(): Long = user.id

@@ -87,6 +87,10 @@ open class BundleThinData : BundleTinyData()
     override fun isEmpty(): Boolean =
         plans.isEmpty() || super.isEmpty()
 
+    @get:JvmName("allQuestionsOptionalProperty")
+    val allQuestionsOptional: Boolean
+        get() = getAllQuestionsOptional()
+
     /**
      * An empty question list counts as all optional, and also as all required below, so both can
      * be true at once.
@@ -101,6 +105,10 @@ open class BundleThinData : BundleTinyData()
 
         return true
     }
+
+    @get:JvmName("allQuestionsRequiredProperty")
+    val allQuestionsRequired: Boolean
+        get() = getAllQuestionsRequired()
 
     fun getAllQuestionsRequired(): Boolean
     {
@@ -175,6 +183,18 @@ open class BundleThinData : BundleTinyData()
     val firstPlan: PlanData get() = plans.firstOrElse(PlanData())
 
     /**
+     * Call form of [gateType].
+     */
+    fun getGateType(): GateType = gateType
+
+    /**
+     * The loaded products that are valid ownable spaces, in the server's order.
+     */
+    fun getProducts(): List<OwnableSpace> = productsListData.items.mapNotNull { item ->
+        (item?.toSpace() as? OwnableSpace)?.takeIf { it.isValid }
+    }
+
+    /**
      * Uses only the first product item; if it does not convert to a valid ownable space the empty
      * space is returned.
      */
@@ -190,6 +210,7 @@ open class BundleThinData : BundleTinyData()
      * A community that is not gated always yields GATELESS whatever the bundle flags say; approval
      * plus questions outranks either alone.
      */
+    @get:JvmName("gateTypeProperty")
     val gateType: GateType get()
     {
         // Communities with the privacy breakdown flag gate on access, the rest on being paid

@@ -15,6 +15,13 @@ class CouponData : JsonData()
   @JvmField
   var id: String = ""
 
+  /**
+   * The code the member typed or that was applied for them.
+   */
+  @SerializedName("code")
+  @JvmField
+  var code: String = ""
+
   @SerializedName("percent_off")
   @JvmField
   var percentageOff: Int = 0

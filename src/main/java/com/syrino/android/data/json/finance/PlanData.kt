@@ -65,6 +65,10 @@ class PlanData : JsonData() {
     @SerializedName("token_gate")
     var tokenGate: TokenGateData = TokenGateData()
 
+    @get:JvmName("intervalTextProperty")
+    val intervalText: MNString
+        get() = getIntervalText()
+
     fun getIntervalText() = interval.getIntervalText()
 
     /**

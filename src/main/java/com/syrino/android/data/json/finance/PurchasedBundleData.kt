@@ -20,7 +20,13 @@ open class PurchasedBundleData : BundleData() {
     var purchase: PurchaseData = PurchaseData()
 
     @SerializedName("subscription")
+    @get:JvmName("subscriptionProperty")
     var subscription: SubscriptionData = SubscriptionData()
+
+    /**
+     * Call form of [subscription].
+     */
+    fun getSubscription(): SubscriptionData = subscription
 
     @SerializedName("invoices")
     var invoices: ListData<InvoiceData> = ListData()
@@ -40,6 +46,10 @@ open class PurchasedBundleData : BundleData() {
     fun isPendingCancellation() = isSubscription() && subscription.cancelAtPeriodEnd && hasPendingPlan().not()
 
     fun getPendingPlan() = if (hasPendingPlan()) subscription.pendingPlan else PlanData()
+
+    @get:JvmName("pendingPlanIfAvailableProperty")
+    val pendingPlanIfAvailable: PlanData
+        get() = getPendingPlanIfAvailable()
 
     /**
      * Falls back to the purchase plan when there is no subscription; with one, the subscription

@@ -1,11 +1,13 @@
 package com.syrino.android.data.json.space
 
 import com.google.gson.annotations.SerializedName
+import com.syrino.android.data.json.AmbassadorLevelData
 import com.syrino.android.data.json.JsonData
 import kotlin.jvm.JvmField
 
 /**
- * A network's ambassador (referral) programme: how it is presented and its colour.
+ * A network's ambassador (referral) programme: whether it is on, how it is presented, its colour
+ * and its levels.
  */
 class AmbassadorProgramData : JsonData()
 {
@@ -28,5 +30,16 @@ class AmbassadorProgramData : JsonData()
   @JvmField
   var color: String = ""
 
-  override fun isEmpty(): Boolean = title.isBlank()
+  @SerializedName("enabled")
+  @JvmField
+  var isEnabled: Boolean = false
+
+  /**
+   * The levels members reach by referring others, lowest first.
+   */
+  @SerializedName("levels")
+  @JvmField
+  var levels: List<AmbassadorLevelData> = ArrayList()
+
+  override fun isEmpty(): Boolean = title.isBlank() && levels.isEmpty()
 }

@@ -24,6 +24,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.unit.dp
 import androidx.fragment.app.viewModels
 import coil.compose.AsyncImage
+import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.theme.MNTheme
 import com.syrino.android.data.repositories.Segments
 import com.syrino.android.features.badges.dialogs.MiriNorPopup
@@ -54,11 +55,10 @@ class BadgeListFragment : BaseComposeFragment<BadgeListFragmentModel>() {
         MNTheme {
             Column(Modifier.fillMaxSize()) {
                 content?.invoke()
-                Text(
-                    text = state.usersFirstName,
-                    style = MNTheme.typography.heading4.style,
-                    color = MNTheme.colors.textPrimary,
-                    modifier = Modifier.padding(MNTheme.spaces.spacing200),
+                BadgeListTitleComponent(
+                    firstName = state.usersFirstName,
+                    isPeekContent = isPopupNavigation(),
+                    handleEvent = { FragmentNavigator.handleBackPressed() },
                 )
                 LazyColumn(Modifier.fillMaxSize()) {
                     items(state.badges) { badge ->

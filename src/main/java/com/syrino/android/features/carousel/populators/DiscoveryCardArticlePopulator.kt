@@ -67,8 +67,8 @@ class DiscoveryCardArticlePopulator(
             // Only the top two corners are rounded, so the image sits flush with the text below
             // it.
             mHolder.articleImageView.setCornerRadius(
-                context.resolveDimen(R.dimen.unit_one_point_five),
-                context.resolveDimen(R.dimen.unit_one_point_five),
+                context.resolveDimen(R.dimen.unit_one_point_five).toFloat(),
+                context.resolveDimen(R.dimen.unit_one_point_five).toFloat(),
                 0f, 0f
             )
             ColorPainter.paintBackground(

@@ -28,7 +28,7 @@ class DiscoveryCardSuggestionPopulator(
         // Custom suggestions show their own flex space; every other suggestion shows the current
         // network's avatar and name.
         if (suggestion is CustomSuggestionData) {
-            mHolder.getSpaceImage().setAvatarUrl(suggestion.solmeBex.avatarUrl)
+            mHolder.getSpaceImage().setAvatarUrl(suggestion.solmeBex.avatarImageUrl)
             mHolder.getSpaceName().setTextAsHtml(suggestion.solmeBex.name)
         } else {
             mHolder.getSpaceImage().setAvatarUrl(Network.current().getLightAvatarUrl())

@@ -68,7 +68,7 @@ import timber.log.Timber
 class Conversation(private var data: ConversationData,
                    private val getMessagesUseCase: GetMessagesUseCase,
                    val getConversationStarterUseCase: GetConversationStarterUseCase)
-    : IndexablePageableModel<Conversation>
+    : IndexablePageableModel<Conversation>, java.io.Serializable
 {
 
     private val chatMessageService: ChatMessagesService = ChatMessagesServiceImpl()
@@ -135,11 +135,11 @@ class Conversation(private var data: ConversationData,
             ?: ""
     val latestMessageToastText: MNString
         get() {
-            val userName = if (lastMessage.isCurrentUser) {
+            val userName = if (lastMessage.isCurrentUser()) {
                 MNString.fromStringRes(R.string.you)
             }
             else {
-                MNString.fromString(lastMessage.user.getFullName())
+                MNString.fromString(lastMessage.user.fullName)
             }
             val messageContent = when (lastMessage.type) {
                 "file" -> MNString.fromStringRes(R.string.a_file)
@@ -188,7 +188,7 @@ class Conversation(private var data: ConversationData,
                 else -> MNString.fromString(HtmlUtil.stripHtml(lastMessage.htmlText))
             }
 
-            val userName = if (lastMessage.isCurrentUser) {
+            val userName = if (lastMessage.isCurrentUser()) {
                 MNString.fromStringRes(R.string.you)
             }
             else {
@@ -204,7 +204,7 @@ class Conversation(private var data: ConversationData,
                         MNString.fromStringRes(R.string.single_variable_multi_sender, userName, message)
                     }
                 }
-                lastMessage.type == "text" && lastMessage.isCurrentUser -> {
+                lastMessage.type == "text" && lastMessage.isCurrentUser() -> {
                     MNString.fromStringRes(R.string.single_variable_multi_sender_with_message, userName, message)
                 }
                 lastMessage.type == "text" -> {
@@ -282,9 +282,9 @@ class Conversation(private var data: ConversationData,
 
     fun fetchCurrentUserReactions() {
         NetworkPresenter.getCurrentUserChatReactions(
-            FragmentNavigator.getCurrentFragment(),
+            FragmentNavigator.currentFragment,
             this.id,
-            { reactions -> setCurrentUserReactions(reactions) },
+            { reactions -> reactions?.let { setCurrentUserReactions(it) } },
             { error -> Timber.e(error) }
         )
     }
@@ -304,7 +304,7 @@ class Conversation(private var data: ConversationData,
             this.id,
             firstVisibleMessageId,
             this.messageId,
-            AppConfig.getChatPageSize(),
+            AppConfig.chatPageSize,
             this.areThreadsEnabled,
             { items -> onMessagesLoaded(onSuccess, items) },
             onError
@@ -394,10 +394,11 @@ class Conversation(private var data: ConversationData,
                 }
 
                 this.addTask(ChainedExecutor.ChainedTask("Send Message", true) { onTaskComplete, onTaskError ->
-                    NetworkPresenter.sendChatMessage(
+                    NetworkPresenter.sendMessage(
                         handler,
                         this@Conversation.id,
                         body,
+                        body.replyToId,
                         { result -> this@Conversation.applyMessageResult(onTaskComplete, result) },
                         onTaskError
                     )
@@ -423,7 +424,7 @@ class Conversation(private var data: ConversationData,
         NetworkPresenter.archiveConversation(
             handler,
             this.id,
-            { result -> onConversationFetched(onComplete, result) },
+            { MNCallback.safeInvoke(onComplete) },
             { MNCallback.safeInvoke(onComplete) }
         )
     }
@@ -456,7 +457,7 @@ class Conversation(private var data: ConversationData,
             NetworkPresenter.getMemberConversation(
                 handler,
                 userIds,
-                Conversations.getConversationsFilters(),
+                Conversations.conversationsFilters,
                 { conversationData -> updateConversationData(onComplete, conversationData) },
                 { MNCallback.safeInvoke(onComplete, false) }
             )
@@ -668,7 +669,7 @@ class Conversation(private var data: ConversationData,
         oldReactions: List<CurrentUserEmojiReactionData>
     ) {
         NetworkPresenter.deleteChatReaction(
-            FragmentNavigator.getCurrentFragment(),
+            FragmentNavigator.currentFragment,
             conversation.id,
             targetConversation.messageData.id,
             emoji,
@@ -691,7 +692,7 @@ class Conversation(private var data: ConversationData,
         oldReactions: List<CurrentUserEmojiReactionData>
     ) {
         NetworkPresenter.updateChatReaction(
-            FragmentNavigator.getCurrentFragment(),
+            FragmentNavigator.currentFragment,
             conversation.id,
             targetConversation.messageData.id,
             oldEmoji,
@@ -739,7 +740,7 @@ class Conversation(private var data: ConversationData,
         // Overflowing messages are fetched in full before being handled
         if (payload.message.overflow) {
             NetworkPresenter.getMessage(
-                FragmentNavigator.getCurrentFragment(),
+                FragmentNavigator.currentFragment,
                 id,
                 payload.message.id,
                 this.areThreadsEnabled,
@@ -937,6 +938,19 @@ class Conversation(private var data: ConversationData,
         return this.type.isEqualAny(ConversationType.FLEX_SPACE, ConversationType.LIVE_SPACE)
     }
 
+    // Property forms of the is...() checks below: the screens read them both ways.
+    @get:JvmName("isEmptyProperty") val isEmpty: Boolean get() = isEmpty()
+    @get:JvmName("isSolmeBexAllMemberChatProperty") val isSolmeBexAllMemberChat: Boolean get() = isSolmeBexAllMemberChat()
+    @get:JvmName("isGroupChatProperty") val isGroupChat: Boolean get() = isGroupChat()
+    @get:JvmName("isLiveSpaceChatProperty") val isLiveSpaceChat: Boolean get() = isLiveSpaceChat()
+    @get:JvmName("isMultiUserProperty") val isMultiUser: Boolean get() = isMultiUser()
+    @get:JvmName("isMutedProperty") val isMuted: Boolean get() = isMuted()
+    @get:JvmName("isNewProperty") val isNew: Boolean get() = isNew()
+    @get:JvmName("isPartialConversationProperty") val isPartialConversation: Boolean get() = isPartialConversation()
+    @get:JvmName("isPrivateChatProperty") val isPrivateChat: Boolean get() = isPrivateChat()
+    @get:JvmName("isThreadProperty") val isThread: Boolean get() = isThread()
+    @get:JvmName("isUnreadProperty") val isUnread: Boolean get() = isUnread()
+
     fun isEmpty(): Boolean {
         return messageList.isEmpty()
     }
@@ -966,7 +980,7 @@ class Conversation(private var data: ConversationData,
      * is true.
      */
     fun isMuted(): Boolean {
-        return AppSession.getCurrentNetwork().isFeatureFlagEnabled(FeatureFlag.CONVERSATION_MUTING) && data.isMuted
+        return AppSession.currentNetwork.isFeatureFlagEnabled(FeatureFlag.CONVERSATION_MUTING) && data.isMuted
     }
 
     fun isNew(): Boolean {
@@ -1056,6 +1070,15 @@ class Conversation(private var data: ConversationData,
         return fetchPrevious()
     }
 
+    /**
+     * Reloads the latest messages after the realtime channel dropped while the screen was away
+     * (wasDisconnected goes with the fetch), then clears the flag and tells the listeners.
+     */
+    suspend fun reconnect(): PageLoadResult = refresh().also {
+        onRefreshComplete()
+        onDataUpdatedHandler?.run()
+    }
+
     suspend fun fetchNext(): PageLoadResult {
         val isIncremental = messageList.isNotEmpty()
         // A partial conversation has no id to query, so both directions stop paginating and report
@@ -1077,7 +1100,7 @@ class Conversation(private var data: ConversationData,
             this.id,
             anchorId,
             this.wasDisconnected,
-            AppConfig.getChatPageSize(),
+            AppConfig.chatPageSize,
             lastMessageId,
             null,
             null,
@@ -1140,7 +1163,7 @@ class Conversation(private var data: ConversationData,
             this.id,
             anchorId,
             this.wasDisconnected,
-            AppConfig.getChatPageSize(),
+            AppConfig.chatPageSize,
             null,
             firstMessageId,
             null,

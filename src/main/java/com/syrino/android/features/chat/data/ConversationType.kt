@@ -3,8 +3,8 @@ package com.syrino.android.features.chat.data
 import com.google.gson.annotations.SerializedName
 
 /**
- * What a conversation belongs to: members among themselves (private), a space's chat, or the
- * chat of a live space.
+ * What a conversation belongs to: members among themselves (private), a space's chat, the
+ * chat of a live space, or a thread under a message of another conversation.
  */
 enum class ConversationType {
     @SerializedName("private")
@@ -14,5 +14,8 @@ enum class ConversationType {
     FLEX_SPACE,
 
     @SerializedName("live_space")
-    LIVE_SPACE;
+    LIVE_SPACE,
+
+    @SerializedName("conversation_thread")
+    CONVERSATION_THREAD;
 }

@@ -60,12 +60,12 @@ object Conversations : BaseObservable(), IndexablePageableModel<Conversation> {
     NetworkPresenter.getConversations(
       MBApplication.getMainActivity(),
       page++,
-      AppConfig.getConversationPageSize(),
+      AppConfig.conversationPageSize,
       searchTerm,
       conversationsFilters,
       { conversationList ->
-        addConversations(*conversationList.toTypedArray())
-        deferred.complete(PageLoadResult.Success(conversationList.size))
+        addConversations(*conversationList.items.toTypedArray())
+        deferred.complete(PageLoadResult.Success(conversationList.size(), conversationList.hasMoreItems()))
       },
       { error ->
         Timber.e("Could not perform conversation fetch: ${error.message}")
@@ -169,11 +169,11 @@ object Conversations : BaseObservable(), IndexablePageableModel<Conversation> {
       return
     }
 
-    conversations += conversation
+    conversations.add(conversation)
 
     DraftRepository[conversation.draftRepositoryKey] = DraftChat()
     conversation.registerReceiver()
-    conversation.dataUpdatedEventListener = {
+    conversation.setDataUpdatedEventListener {
       notifyConversationUpdatedResult()
     }
 
@@ -188,7 +188,7 @@ object Conversations : BaseObservable(), IndexablePageableModel<Conversation> {
     conversations.find { it.id == conversationId }?.apply {
       DraftRepository.remove(draftRepositoryKey)
       unregisterReceiver()
-      conversations -= this
+      conversations.remove(this)
     }
   }
 
@@ -197,7 +197,7 @@ object Conversations : BaseObservable(), IndexablePageableModel<Conversation> {
     conversations.find { it.pairedMember?.id == memberId }?.apply {
       DraftRepository.remove(draftRepositoryKey)
       unregisterReceiver()
-      conversations -= this
+      conversations.remove(this)
     }
   }
 
@@ -299,7 +299,7 @@ object Conversations : BaseObservable(), IndexablePageableModel<Conversation> {
     NetworkPresenter.getConversation(
       handler,
       conversationId,
-      { conversation ->
+      { data -> val conversation = Conversation.create(data, GetMessagesUseCaseImpl(ChatMessagesServiceImpl()), GetConversationStarterUseCaseImpl(ConversationStarterServiceImpl()))
         conversation.goToMessageData = goToMessageData
         onSuccess.accept(conversation)
       },
@@ -344,7 +344,7 @@ object Conversations : BaseObservable(), IndexablePageableModel<Conversation> {
       }
     } else {
       NetworkPresenter.getConversation(
-        FragmentNavigator.getCurrentFragment(),
+        FragmentNavigator.currentFragment,
         payload.conversationId,
         { Timber.d("Added missing conversation from realtime event.") },
         { commandError -> Timber.w("Failed to add missing conversation from realtime event with error: ${commandError.message}") }
@@ -369,7 +369,7 @@ object Conversations : BaseObservable(), IndexablePageableModel<Conversation> {
       }
     } else {
       NetworkPresenter.getConversation(
-        FragmentNavigator.getCurrentFragment(),
+        FragmentNavigator.currentFragment,
         payload.conversationThreadId,
         { Timber.d("Added missing conversation from realtime event.") },
         { commandError -> Timber.w("Failed to add missing conversation from realtime event with error: ${commandError.message}") }

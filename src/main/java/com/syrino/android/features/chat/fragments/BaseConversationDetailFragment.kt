@@ -29,13 +29,12 @@ import com.syrino.android.app.theme.MNTheme
 import com.syrino.android.data.constants.ContrastStyle
 import com.syrino.android.data.constants.TitleColorStyle
 import com.syrino.android.data.contracts.IndexablePageableModel
-import com.syrino.android.data.json.PersonTinyData
+import com.syrino.android.data.json.chat.TypingEventData
 import com.syrino.android.data.json.gif.GifData
 import com.syrino.android.data.models.ActionWithTitle
 import com.syrino.android.data.models.people.ChatSelectedMemberPresence
 import com.syrino.android.data.models.people.MemberPresence
 import com.syrino.android.data.models.shared.Avatar
-import com.syrino.android.extensions.addBodyComponent
 import com.syrino.android.extensions.ifDarkLight
 import com.syrino.android.extensions.isNull
 import com.syrino.android.extensions.greenRoomData
@@ -211,8 +210,8 @@ open class BaseConversationDetailFragment :
         if ((conversation.isNew || conversation.isLiveSpaceChat) && !conversation.isThread) {
             addBodyComponent(loadingPlaceholder)
             conversation.tryFetchingIfNew(this) {
-                removeComponent(loadingPlaceholder)
-                onMessage(it)
+                removeBodyComponent(loadingPlaceholder)
+                onMessage(ChatMessagePayload(it))
             }
         } else {
             updateTitle()
@@ -237,7 +236,7 @@ open class BaseConversationDetailFragment :
         conversation.setOnReconnectedListener(MNAction(::externalRefresh))
 
         if (shouldShowTypingIndicator()) {
-            conversation.setTypingEventListener(MNConsumer<PersonTinyData> { indicator.model.show(it) })
+            conversation.setTypingEventListener(MNConsumer<TypingEventData> { indicator.model.show(it) })
         }
     }
 
@@ -304,15 +303,15 @@ open class BaseConversationDetailFragment :
         if (conversation.isMultiUser) {
             presenceBar.model.apply<AvatarBarModel> {
                 markBusy()
-                setShowFullName(false)
-                setShowSeeMore(true)
-                setAvatarIndicatorMode(Avatar.UpdateTrackingMode.ALL_STATUS)
+                showFullName = false
+                showSeeMore = true
+                avatarIndicatorMode = Avatar.UpdateTrackingMode.ALL_STATUS
                 setBackgroundColorRes(R.color.grey_3.ifDarkLight(R.color.white_2))
 
                 // Partial conversations already hold their members, so the bar goes idle at once;
                 // otherwise the first page of presence is fetched and the bar leaves busy on
                 // success or on either error.
-                val dataSource: IndexablePageableModel = if (conversation.isPartialConversation) {
+                val dataSource: IndexablePageableModel<out Avatar> = if (conversation.isPartialConversation) {
                     markIdle()
                     ChatSelectedMemberPresence(conversation.pairedMembers.map { Avatar.createForPerson(it) }).also { presence ->
                         presence.setDataChangedHandler { markDirty() }
@@ -333,9 +332,9 @@ open class BaseConversationDetailFragment :
                     }
                 }
 
-                setDataSource(dataSource)
-                setOnAvatarClickListener(presenceAction(this@BaseConversationDetailFragment, viewModel.conversationId))
-                setOnSeeMoreClickListener { onGroupInfoClicked(presenceBar) }
+                this.dataSource = dataSource
+                onAvatarClickListener = presenceAction(this@BaseConversationDetailFragment, viewModel.conversationId)
+                onSeeMoreClickListener = MNConsumer { onGroupInfoClicked(presenceBar).accept(null) }
             }
             addHeaderComponent(presenceBar)
         }
@@ -384,7 +383,7 @@ open class BaseConversationDetailFragment :
             // Group chats have their title overwritten with the plain title after the when block
             // above.
             if (conversation.isGroupChat) setTitle(conversation.title)
-            setPrimaryRightIcon(R.drawable.ic_ellipsis, MNAction {
+            setPrimaryRightIcon(R.drawable.ic_ellipsis, MNConsumer {
                 // The overflow icon does nothing in the green room chat.
                 if (!isGreenRoomChat) titleClickHandler.run()
             })
@@ -423,7 +422,7 @@ open class BaseConversationDetailFragment :
             setSupportVideoAttachments(false)
             // Makes sure a draft exists under this key before the composer is bound to it, so the
             // draft lookups below always find an entry.
-            if (DraftRepository[conversation.draftRepositoryKey].isNull()) DraftRepository[conversation.draftRepositoryKey] = DraftChat()
+            if (DraftRepository[conversation.draftRepositoryKey].isNull) DraftRepository[conversation.draftRepositoryKey] = DraftChat()
 
             val hintTarget = when {
                 conversation.isThread -> MNString.fromStringRes(R.string.comments_message_reply_message_hint, this@BaseConversationDetailFragment.viewModel.messageRecipient)
@@ -441,7 +440,7 @@ open class BaseConversationDetailFragment :
                 composer.openGifPicker(this)
             }
             setOnCommitClickListener(this@BaseConversationDetailFragment::sendMessage)
-            if (shouldShowTypingIndicator()) setOnTypingListener { viewModel.conversation.notifyTyping() }
+            if (shouldShowTypingIndicator()) setOnTypingListener { viewModel.conversation.signalTyping(it) }
         }
     }
 
@@ -596,7 +595,7 @@ open class BaseConversationDetailFragment :
     ).filterNotNull().takeIf { it.isNotEmpty() }?.let {
         SmallDialogBuilder().apply {
             it.forEach(::addAction)
-        }.show()
+        }.show(); Unit
     } ?: Unit
 
     /** Handles clicks to message items in the message list	 */
@@ -633,9 +632,9 @@ open class BaseConversationDetailFragment :
         when {
             // A dirty draft needs confirmation: discarding clears it and continues back, while the
             // second action does nothing and keeps the user here.
-            conversation.draft.isDirty -> DialogUtil.showDraftDirtyDiscardDialog(
+            conversation.draft.isDirty() -> DialogUtil.showDraftDirtyDiscardDialog(
                 {
-                    conversation.draft.clear()
+                    DraftRepository.remove(conversation.draftRepositoryKey)
                     onContinueBack?.run()
                 },
                 { }
@@ -647,13 +646,13 @@ open class BaseConversationDetailFragment :
     // Marks the conversation inactive before the base pause, and onResume marks it active only
     // after the base resume.
     override fun onPause() {
-        conversation.setConversationActive(false)
+        conversation.isConversationActive = false
         super.onPause()
     }
 
     override fun onResume() {
         super.onResume()
-        conversation.setConversationActive(true)
+        conversation.isConversationActive = true
 
         if (shouldUpdateResume()) {
             if (shouldMarkMessagesRead()) { conversation.markRead(this) }

@@ -64,7 +64,7 @@ class ConversationAction(val actionId: Int) : MNAction, Serializable {
             12 -> MBApplication.getMainActivity().openDrawer(false)
             13 -> CoachmarksModel.markCoachmarkShown("pref_bottom_bar_profile_tab_pulse")
             14 -> {
-                if (FragmentNavigator.getCurrentFragment() !is SearchFragment) {
+                if (FragmentNavigator.currentFragment !is SearchFragment) {
                     // The cast throws if the current space is not a Space, so this id assumes
                     // search starts from a space context.
                     SearchFragment.create((Spaces.currentSpace.value as Space).id).show()
@@ -82,7 +82,7 @@ class ConversationAction(val actionId: Int) : MNAction, Serializable {
             // Apple-billed past-due subscriptions can only be managed in the browser; every other
             // case shows a loader and passes action 24 so billing info closes it when done.
             22 -> if (User.current().isPastDueSubscriptionApple) {
-                AppUtil.launchBrowser(AppConfig.getSubscriptionAppleManageLink())
+                AppUtil.launchBrowser(AppConfig.subscriptionAppleManageLink)
             } else {
                 LoadingDialog.showDark()
                 PaymentController.launchBillingInfo(ConversationAction(24))

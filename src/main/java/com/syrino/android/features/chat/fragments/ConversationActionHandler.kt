@@ -52,7 +52,7 @@ class ConversationActionHandler(
                     )
 
                     else -> {
-                        when (AppSession.getCurrentUser().hasBlacklistedMember(user.id)) {
+                        when (AppSession.currentUser.hasBlacklistedMember(user.id)) {
                             // Sending to a blocked member needs confirmation; the two callbacks
                             // handle the confirm and cancel choices.
                             true -> DialogUtil.showChatBlockedMemberWarning(

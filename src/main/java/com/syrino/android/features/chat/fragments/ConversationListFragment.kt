@@ -9,7 +9,6 @@ import com.syrino.android.app.navigation.NavigationBus
 import com.syrino.android.app.navigation.DisableSpaceContext
 import com.syrino.android.contexts.MBApplication
 import com.syrino.android.data.models.User
-import com.syrino.android.extensions.addBodyComponent
 import com.syrino.android.features.chat.component.ConversationsListEmptyComponent
 import com.syrino.android.features.chat.component.ConversationsListEmptyModel
 import com.syrino.android.features.chat.data.Conversations

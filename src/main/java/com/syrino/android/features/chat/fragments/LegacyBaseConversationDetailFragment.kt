@@ -194,11 +194,11 @@ open class LegacyBaseConversationDetailFragment : FullComponentFragment(), Disab
 		onSetupConversationModel()
 		// The listeners capture the adapter, which is only assigned later in onSetupBody. Events
 		// must not arrive before onSetupBody runs, or the lateinit access throws.
-		conversation.messageEventListener = MNConsumer { onMessage(it) }
-		conversation.onReconnectedListener = MNAction { refreshOnReconnect() }
-		conversation.removedMessageEventListener = MNConsumer { adapter.notifyDataSetChanged() }
+		conversation.setMessageEventListener(MNConsumer { onMessage(it) })
+		conversation.setOnReconnectedListener(MNAction { refreshOnReconnect() })
+		conversation.setRemovedMessageEventListener(MNConsumer { adapter.notifyDataSetChanged() })
 		if (shouldShowTypingIndicator())
-			conversation.typingEventListener = MNConsumer { indicator.model.markDirty() }
+			conversation.setTypingEventListener(MNConsumer { indicator.model.show(it) })
 	}
 
 	open fun onSetupConversationModel() {
@@ -232,7 +232,7 @@ open class LegacyBaseConversationDetailFragment : FullComponentFragment(), Disab
 			// For group chats this overrides the avatar title set above with a plain title.
 			if (conversation.isGroupChat)
 				setTitle(conversation.title)
-			setPrimaryRightIcon(R.drawable.material_ic_more_options, MNAction {
+			setPrimaryRightIcon(R.drawable.material_ic_more_options, MNConsumer {
 				onItemChatClickHandler()
 			})
 		}
@@ -285,14 +285,14 @@ open class LegacyBaseConversationDetailFragment : FullComponentFragment(), Disab
 							// The launch is tied to the fragment lifecycle, so paging stops when
 							// the fragment is destroyed.
 							this@LegacyBaseConversationDetailFragment.lifecycleScope.launch {
-								presence.loadNextMembersPage(memberPresenceFetchNextOnSuccess)
+								(presence.fetchMore() as? com.syrino.android.data.contracts.PageLoadResult.Success)?.let { memberPresenceFetchNextOnSuccess.accept(it.count) }
 								presenceBar.model.markIdle()
 							}
 						}
 				}
 
 				//handlers
-				onAvatarClickListener = MNConsumer { }
+				onAvatarClickListener = com.syrino.android.app.callbacks.MNBiConsumer { _, _ -> }
 				onSeeMoreClickListener = MNConsumer { }
 			}
 			addHeaderComponent(presenceBar)
@@ -321,7 +321,7 @@ open class LegacyBaseConversationDetailFragment : FullComponentFragment(), Disab
 		recycler.model.apply {
 			adapter = this@LegacyBaseConversationDetailFragment.adapter
 			onStartScroll = MNAction {
-				if (recycler.isScrolledToBottom()) setShouldShowFloatingBadge(false)
+				if (recycler.isScrolledToBottom) setShouldShowFloatingBadge(false)
 			}
 			setMatchParentHeight()
 		}
@@ -385,13 +385,13 @@ open class LegacyBaseConversationDetailFragment : FullComponentFragment(), Disab
 						// The debouncer locks after the first tap. It unlocks only in the send
 						// callback, on success or failure, so repeated taps cannot send the
 						// message more than once.
-						onClickHandler = MNDebouncer().lockableConsumer(MNConsumer<MNAction> { unlock ->
+						onClickHandler = MNDebouncer().lockableConsumer<ButtonModel> { _, unlock ->
 							markBusy()
 							sendMessage(MNAction {
 								markIdle()
 								unlock.run()
 							})
-						})
+						}::accept
 					}).apply {
 					withHorizontalPaddingRes(R.dimen.mn_large)
 				}
@@ -439,7 +439,7 @@ open class LegacyBaseConversationDetailFragment : FullComponentFragment(), Disab
 			}
 
 			// Partial conversations start with an empty draft when none is stored yet
-			if (DraftRepository.get(conversation.draftRepositoryKey).isNull() &&
+			if (DraftRepository.get(conversation.draftRepositoryKey).isNull &&
 				conversation.isPartialConversation
 			) {
 				// A partial conversation with no stored draft gets an empty DraftChat under its
@@ -519,11 +519,11 @@ open class LegacyBaseConversationDetailFragment : FullComponentFragment(), Disab
 					Avatar.UpdateTrackingMode.NONE
 				}
 				when {
-					conversation.isSingleUser -> onClickHandler = MNConsumer {
+					conversation.isSingleUser -> onClickHandler = {
 						conversation.pairedMember?.let { onHandleUserProfileClick(it.id) }
 					}
-					conversation.isGroupChat -> onClickHandler = MNConsumer { }
-					conversation.isSolmeBexAllMemberChat -> onClickHandler = MNConsumer { }
+					conversation.isGroupChat -> onClickHandler = { }
+					conversation.isSolmeBexAllMemberChat -> onClickHandler = { }
 					else -> Timber.e("Cannot set avatar header state: unknown empty conversation type.")
 				}
 				toggleGone(false)
@@ -606,7 +606,7 @@ open class LegacyBaseConversationDetailFragment : FullComponentFragment(), Disab
 					setShouldShowFloatingBadge(true)
 				} else {
 					// Only existing conversations that are scrolled to the bottom get refreshed
-					if (!isNewConversation && recycler.isScrolledToBottom()) {
+					if (!isNewConversation && recycler.isScrolledToBottom) {
 						adapter.forceRefresh(
 							MNAction { recycler.recycler.smoothScrollToPosition(conversation.count) },
 							MNConsumer<CommandError> { adapter.notifyDataSetChanged() }
@@ -669,7 +669,7 @@ open class LegacyBaseConversationDetailFragment : FullComponentFragment(), Disab
 		// Auto-scroll happens only when the reader is already at the bottom. Otherwise the
 		// floating badge is shown, so a reader looking at older messages is not pulled away.
 		if (messagePayload.isNewMessage) {
-			if (recycler.isScrolledToBottom()) {
+			if (recycler.isScrolledToBottom) {
 				recycler.recycler.smoothScrollToPosition(conversation.count)
 			} else {
 				setFloatingBadgeTitle(2131887794)
@@ -733,7 +733,8 @@ open class LegacyBaseConversationDetailFragment : FullComponentFragment(), Disab
 			conversation.handleReconnection(
 				this,
 				scrollId - 1,
-				MNConsumer<Int> { position ->
+				MNAction {
+					val position = conversation.indexOfFirst { it.messageData.id == scrollId }.coerceAtLeast(0)
 					adapter.notifyDataSetChanged()
 					layoutManager.scrollToPositionWithOffset(position, scrollOffset)
 				},
@@ -745,7 +746,7 @@ open class LegacyBaseConversationDetailFragment : FullComponentFragment(), Disab
 	}
 
 	override fun onBack(onContinueBack: MNAction?) {
-		if (conversation.draft.isDirty) {
+		if (conversation.draft.isDirty()) {
 			// A dirty draft asks the user before leaving. Cancelling the dialog does nothing, so
 			// the fragment stays.
 			DialogUtil.showDraftDirtyDiscardDialog(MNAction { onContinueBack?.run() }, MNAction { })
@@ -767,7 +768,7 @@ open class LegacyBaseConversationDetailFragment : FullComponentFragment(), Disab
 				// After any fetch the title is recomputed, since its state (for example isEmpty)
 				// may change once data arrives.
 				setPostFetchEventHandlers(
-					MNAction {
+					MNConsumer {
 						updateTitle()
 						componentAdapter.notifyDataSetChanged()
 					},

@@ -74,12 +74,12 @@ class TableOfContentsFragmentViewModel(
                     val items = mapCourseContentToTableOfContentsItems(course.courseContent)
                     mutableScreenModel.update {
                         it.copy(
-                            items = items,
+                            allItems = items,
                             expandedSectionIds = determineInitialExpandedSectionIds(items),
                             courseProgressModel = createCourseProgressModel(),
-                            noContentModel = createCourseNoContentModel(),
-                            onItemClick = { itemId -> handleItemClick(itemId) },
-                            onExpandClick = { sectionId -> handleExpandClick(sectionId) },
+                            courseNoContentModel = createCourseNoContentModel(),
+                            onItemClicked = { itemId -> handleItemClick(itemId) },
+                            onExpandItemClicked = { sectionId -> handleExpandClick(sectionId) },
                             isLoading = false,
                         )
                     }
@@ -101,9 +101,9 @@ class TableOfContentsFragmentViewModel(
                     val items = mapCourseContentToTableOfContentsItems(course.courseContent)
                     mutableScreenModel.update {
                         it.copy(
-                            items = items,
+                            allItems = items,
                             courseProgressModel = createCourseProgressModel(),
-                            noContentModel = createCourseNoContentModel(),
+                            courseNoContentModel = createCourseNoContentModel(),
                             isLoading = false,
                         )
                     }
@@ -119,7 +119,7 @@ class TableOfContentsFragmentViewModel(
      * cleared and the previous items stay.
      */
     fun fetchData(action: MNAction, consumer: MNConsumer<CommandError>) {
-        space.refresh(FragmentNavigator.getCurrentFragment(), { action.run() }, consumer)
+        space.refresh(FragmentNavigator.currentFragment, { action.run() }, consumer)
     }
 
     fun createCourseNoContentModel(): CourseNoContentModel? =
@@ -220,7 +220,7 @@ class TableOfContentsFragmentViewModel(
     fun determineInitialExpandedSectionIds(items: List<TableOfContentsItemModel>): Set<Long> {
         val expandCurrent =
             space.courseFeature.tableOfContentsExpandBehavior == TableOfContentsExpandBehavior.EXPAND_CURRENT
-        val currentSectionId = space.courseFeature.currentSectionId
+        val currentSectionId = items.firstOrNull { it.itemType == TableOfContentItemType.SECTION && space.courseFeature.currentPostId in it.childItemIds }?.id
         return items
             .filter { item ->
                 item.itemType == TableOfContentItemType.SECTION &&
@@ -345,8 +345,8 @@ class TableOfContentsFragmentViewModel(
                     hasChildren,
                     data.isExpanded(),
                     isGridView,
-                    depth = 0,
-                    nestedLessonIds = nestedLessonIds,
+                    indentLevel = 0,
+                    childItemIds = nestedLessonIds,
                 )
             )
 
@@ -378,8 +378,8 @@ class TableOfContentsFragmentViewModel(
                         false,
                         false,
                         isGridView,
-                        depth = 1,
-                        nestedLessonIds = emptyList(),
+                        indentLevel = 1,
+                        childItemIds = emptyList(),
                     )
                 )
             }

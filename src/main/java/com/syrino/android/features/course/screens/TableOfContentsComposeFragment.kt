@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
@@ -18,8 +19,10 @@ import com.syrino.android.app.models.spaces.api.OwnableSpace
 import com.syrino.android.app.navigation.SpaceContext
 import com.syrino.android.app.theme.MNTheme
 import com.syrino.android.extensions.eventBus
+import com.syrino.android.features.course.compose.screens.TableOfContentsScreen
 import com.syrino.android.features.course.data.TocProgressResetEvent
 import com.syrino.android.features.course.models.TableOfContentsFragmentViewModel
+import com.syrino.android.features.course.services.CourseProgressServiceImpl
 import com.syrino.android.features.flexspaces.api.NewCourseworkAvailableEvent
 import com.syrino.android.features.indicators.api.IndicatorsRepository
 import com.syrino.android.ui.fragments.compose.BaseComposeFragment
@@ -58,13 +61,13 @@ class TableOfContentsComposeFragment : BaseComposeFragment<TableOfContentsFragme
      * assigns it.
      */
     override val viewModel: TableOfContentsFragmentViewModel by viewModels {
-        viewModelFactory { initializer { TableOfContentsFragmentViewModel(space) } }
+        viewModelFactory { initializer { TableOfContentsFragmentViewModel(space, CourseProgressServiceImpl(), lifecycleScope) } }
     }
 
     @Composable
     override fun Screen(content: (@Composable () -> Unit)?) = MNTheme(false) {
         content?.invoke()
-        TableOfContentsScreen(viewModel, space)
+        TableOfContentsScreen(viewModel.screenModel.collectAsState().value)
     }
 
     /**

@@ -42,7 +42,7 @@ class CustomFieldsDrilldownFragment : BaseComposeFragment<CustomFieldsDrilldownF
     @Composable
     override fun TitleComponentSlot() = MNTheme {
         Column {
-            Component(viewModel.customField.title, MNTheme.typography.h2)
+            Component(viewModel.customField.title, MNTheme.typography.heading2)
 
             DrilldownBreadcrumbs(
                 state = viewModel.drilldownSelectionModel.breadcrumbsState,

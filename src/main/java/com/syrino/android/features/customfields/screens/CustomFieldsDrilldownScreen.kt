@@ -29,7 +29,7 @@ fun CustomFieldsDrilldownScreen(
         // shared between them.
         DrilldownSelectionComponent(
             model = drilldownSelectionModel,
-            itemContent = { item ->
+            itemRenderer = { item ->
                 DrilldownSelectionItem(
                     item = item,
                     model = drilldownSelectionModel,

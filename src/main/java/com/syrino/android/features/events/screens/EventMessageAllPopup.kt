@@ -265,7 +265,7 @@ class EventMessageAllPopup : FullComponentFragment(), DisableSpaceContext
         messageInput.setTextChangeHandler { disableButtons() }
         messageInput.model.apply {
             hintText = messageInputHint
-            inputLimit = AppConfig.getMaximumAnnouncementLength()
+            inputLimit = AppConfig.maximumAnnouncementLength
             isShowInputLimit = true
         }
 

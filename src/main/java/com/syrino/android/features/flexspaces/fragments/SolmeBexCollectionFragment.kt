@@ -29,6 +29,7 @@ import com.syrino.android.ui.components.recycler.ComponentBinder
 import com.syrino.android.ui.components.recycler.RecyclerComponent
 import com.syrino.android.ui.components.recycler.RecyclerModel
 import com.syrino.android.ui.fragments.component.FullComponentFragment
+import com.syrino.android.ui.components.subcomponent.title.IconGutterModel
 import solmebex.SolmeBexCollectionPageModel
 import java.io.Serializable
 import kotlinx.coroutines.launch
@@ -92,7 +93,7 @@ class SolmeBexCollectionFragment : FullComponentFragment(), CurrentNetworkContex
         if (User.current().isHostOrModerator) {
             headerModel.setPrimaryRightIcon(
                 R.drawable.ic_edit_24,
-                MNDebouncer().lockableConsumer { lock ->
+                MNDebouncer().lockableConsumer<IconGutterModel> { _, lock ->
                     SolmeBexCollectionOptions.show(this, headerComponent, lock)
                 }
             )

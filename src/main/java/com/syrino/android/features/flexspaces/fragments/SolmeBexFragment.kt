@@ -143,7 +143,7 @@ class SolmeBexFragment : MBFragment(), SpaceContext
     internal val spacePageCommentId by lazy { getArgumentSafe("space_page_comment_id", 0L) }
     internal val eventPageCommentId by lazy { getArgumentSafe("event_page_comment_id", 0L) }
     internal val inputFocused by lazy { getArgumentSafe("input_focused", false) }
-    var selectedFeature: Feature = Feature.EMPTY
+    var selectedFeature: Feature<*> = Feature.EMPTY
 
     val tabLayoutComponent = TabLayoutComponent(TabLayoutModel())
     private val viewPagerComponent = ViewPagerComponent(ViewPagerModel())
@@ -271,7 +271,7 @@ class SolmeBexFragment : MBFragment(), SpaceContext
         joinButtonComponent.withHorizontalMarginsRes(2131166217)
         joinButtonComponent.withVerticalMarginRes(2131167033)
         joinButtonComponent.model.apply {
-            val resString = if (User.current().isHost()) 2131887398 else 2131887397
+            val resString = if (User.current().isHost) 2131887398 else 2131887397
             this.buttonText = MNString.fromStringRes(resString)
             this.componentStyle = WhiteGrey3FillButtonStyle()
             // The join button shows only for a public space the user has not joined, and only
@@ -317,7 +317,7 @@ class SolmeBexFragment : MBFragment(), SpaceContext
         // With no feature selected yet, fall back to the one passed in the arguments
         var selectedFeature: Any? = this.selectedFeature
         if (selectedFeature is Feature.EMPTY) {
-            val argumentFeature = getArgumentSafe<OwnableSpaceFeature?>("feature", null)
+            val argumentFeature = arguments?.getSerializable("feature") as? OwnableSpaceFeature
             selectedFeature = argumentFeature
             // A feature passed in that exists as a type but is turned off for this space only
             // raises a warning; no tab matches it below, so the default tab stays selected.
@@ -394,12 +394,12 @@ class SolmeBexFragment : MBFragment(), SpaceContext
     // Posted so it runs after the view is laid out; an unknown or null feature leaves the current
     // tab unchanged.
     fun switchToFeature(featureType: OwnableSpaceFeature?) {
-        binding.root.safePost {
+        binding.root.safePost({
             val index = primarySpaceContext.features.indexOfFirst { it.toOwnableSpaceFeature() === featureType }
             if (index >= 0) {
                 tabLayoutComponent.model.setSelectedTab(index, true)
             }
-        }
+        })
     }
 
     fun repopulateSpaceDependentComponents() {
@@ -425,7 +425,7 @@ class SolmeBexFragment : MBFragment(), SpaceContext
     private fun populateFeatureTab(
         binding: FeatureTabLayoutBinding,
         isTabSelected: Boolean,
-        feature: Feature
+        feature: Feature<*>
     ) {
         binding.labelTextView.apply {
             text = feature.name.get(binding.root.context)
@@ -452,7 +452,7 @@ class SolmeBexFragment : MBFragment(), SpaceContext
         binding.tabIndicator.innerColorStyle = 8
         when (feature)
         {
-            is Event -> {
+            is Event<*> -> {
                 // A live event shows the live badge, except when the upcoming event is an event
                 // page post, which has its own tab.
                 if (indicatorDataInfo.hasLiveEvent &&
@@ -470,7 +470,7 @@ class SolmeBexFragment : MBFragment(), SpaceContext
                     return
                 }
             }
-            is Chat -> {
+            is Chat<*> -> {
                 if (indicatorDataInfo.unreadMessageCount <= 0) {
                     return
                 }
@@ -484,7 +484,7 @@ class SolmeBexFragment : MBFragment(), SpaceContext
                     visible()
                 }
             }
-            is Feed -> {
+            is Feed<*> -> {
                 if (indicatorDataInfo.hasNewFeedItems) {
                     binding.tabBadge.gone()
                     binding.tabIndicator.gone()
@@ -492,7 +492,7 @@ class SolmeBexFragment : MBFragment(), SpaceContext
                     return
                 }
             }
-            is Course -> {
+            is Course<*> -> {
                 if (indicatorDataInfo.hasNewCoursework) {
                     binding.tabBadge.gone()
                     binding.tabIndicator.gone()
@@ -500,7 +500,7 @@ class SolmeBexFragment : MBFragment(), SpaceContext
                     return
                 }
             }
-            is EventPage -> {
+            is EventPage<*> -> {
                 // Fully qualified because Feed here would resolve to the imported feature type.
                 // The live badge shows only when the post card is an event card whose event is
                 // live.
@@ -517,7 +517,7 @@ class SolmeBexFragment : MBFragment(), SpaceContext
                 }
                 binding.tabIndicator.gone()
             }
-            is Discovery, is MemberList, is SpacePage, is Hashtab, is EventPage.EMPTY,
+            is Discovery<*>, is MemberList<*>, is SpacePage<*>, is Hashtab<*>, is EventPage.EMPTY,
             Event.EMPTY, Chat.EMPTY, Feed.EMPTY, Feature.EMPTY, Course.EMPTY,
             Discovery.EMPTY, MemberList.EMPTY, SpacePage.EMPTY, Hashtab.EMPTY -> {
                 binding.tabBadge.gone()
@@ -585,10 +585,10 @@ class SolmeBexFragment : MBFragment(), SpaceContext
         }
     }
 
-    fun setupFloatingActionButton(feature: Feature) {
+    fun setupFloatingActionButton(feature: Feature<*>) {
         floatingActionButtonComponent.model.run {
             when (feature) {
-                is Event -> {
+                is Event<*> -> {
                     if (primarySpaceContext.canCreate("event")) {
                         iconId = 2131230980
                         onClickHandler = {
@@ -598,7 +598,7 @@ class SolmeBexFragment : MBFragment(), SpaceContext
                         show()
                     }
                 }
-                is Feed -> {
+                is Feed<*> -> {
                     // Only one create action is offered, picked in order tip, article, poll; with
                     // none allowed the button is left unchanged.
                     val action: (() -> Unit)? = when {
@@ -626,7 +626,7 @@ class SolmeBexFragment : MBFragment(), SpaceContext
                         show()
                     }
                 }
-                is MemberList -> {
+                is MemberList<*> -> {
                     if (primarySpaceContext.canInvite()) {
                         iconId = 2131231404
                         onClickHandler = {
@@ -636,10 +636,10 @@ class SolmeBexFragment : MBFragment(), SpaceContext
                         show()
                     }
                 }
-                is Chat, is Course, is Discovery, is SpacePage.EMPTY, is EventPage.EMPTY,
+                is Chat<*>, is Course<*>, is Discovery<*>, is SpacePage.EMPTY, is EventPage.EMPTY,
                 is Hashtab.EMPTY, is Feature.EMPTY, is Feed.EMPTY, is Event.EMPTY,
                 is MemberList.EMPTY, is Course.EMPTY, is Discovery.EMPTY, is Chat.EMPTY,
-                is SpacePage, is Hashtab, is EventPage -> {
+                is SpacePage<*>, is Hashtab<*>, is EventPage<*> -> {
                 }
             }
         }

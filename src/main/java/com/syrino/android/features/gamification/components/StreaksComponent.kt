@@ -250,3 +250,7 @@ fun String.isToday(): Boolean {
     return if (LocalInspectionMode.current) this == "2021-08-03"
     else this.parseDateAsISO8601().isDateToday()
 }
+
+/** One day of the streak (its weekday, and the emoji when the member visited); see StreakDayComponent. */
+@Composable
+fun streakDayComponent(data: StreakDayData, emoji: String) = StreakDayComponent(data, emoji)

@@ -24,9 +24,9 @@ class GiftTransactionsPageableModel private constructor(
     companion object {
         fun create(
             userId: Long,
-            type: GiftTransactionType = GiftTransactionType.RECEIVED
+            giftTransactionType: GiftTransactionType = GiftTransactionType.RECEIVED
         ): GiftTransactionsPageableModel {
-            return GiftTransactionsPageableModel(userId, type)
+            return GiftTransactionsPageableModel(userId, giftTransactionType)
         }
 
         private const val PER_PAGE = 20
@@ -55,7 +55,7 @@ class GiftTransactionsPageableModel private constructor(
         when(type) {
             GiftTransactionType.RECEIVED -> {
                 NetworkPresenter.getReceivedGifts(
-                    FragmentNavigator.getCurrentFragment(),
+                    FragmentNavigator.currentFragment,
                     userId,
                     page,
                     PER_PAGE,
@@ -81,7 +81,7 @@ class GiftTransactionsPageableModel private constructor(
 
             GiftTransactionType.SENT -> {
                 NetworkPresenter.getSentGifts(
-                    FragmentNavigator.getCurrentFragment(),
+                    FragmentNavigator.currentFragment,
                     userId,
                     page,
                     PER_PAGE,

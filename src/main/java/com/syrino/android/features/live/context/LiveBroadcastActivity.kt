@@ -104,7 +104,7 @@ class LiveBroadcastActivity : BasePipActivity()
           LoadingDialog.showDark()
 
           // The parent space is not cached yet, so load it before dispatching
-          OwnableSpace.refresh(FragmentNavigator.getCurrentFragment(),
+          OwnableSpace.refresh(FragmentNavigator.currentFragment,
                                liveSpace.parentTag.id,
                                SpaceResultConsumer(dispatcher, 0),
                                SpaceResultConsumer(dispatcher, 1))

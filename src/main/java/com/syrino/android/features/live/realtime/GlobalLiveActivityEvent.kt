@@ -38,7 +38,7 @@ class GlobalLiveActivityEvent : RealtimeEvent() {
                     // A start event refetches the space, with the current fragment as context; the
                     // results of both callbacks are discarded.
                     LiveSpace.forceFetch(
-                        FragmentNavigator.getCurrentFragment(),
+                        FragmentNavigator.currentFragment,
                         it.id,
                         { },
                         RxUtil.getEmptyConsumer(),

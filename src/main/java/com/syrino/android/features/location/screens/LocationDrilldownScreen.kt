@@ -3,6 +3,7 @@ package com.syrino.android.features.location.screens
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import com.syrino.android.data.json.LocationData
+import com.syrino.android.ui.components.drilldownselection.DrilldownRendererData
 import com.syrino.android.ui.components.drilldownselection.DrilldownSelectionComponent
 import com.syrino.android.ui.components.drilldownselection.DrilldownSelectionModel
 
@@ -13,20 +14,24 @@ fun LocationDrilldownScreen(
 ) {
     DrilldownSelectionComponent(
         model = drilldownModel,
-        itemContent = { data, isLastStep, indexInList ->
-            val rendererConfig = remember(data.location, indexInList) {
-                LocationItemRendererConfig(
-                    locationData = (data.location as? LocationData)
-                        ?: error("Type ${data.location::class.simpleName} is not a ${LocationData::class.simpleName}"),
-                    showChevron = !isLastStep,
-                    indexInList = indexInList
+        itemRenderer = { item ->
+            if (item is DrilldownRendererData.RegularItem) {
+                val rendererConfig = remember(item.value) {
+                    LocationItemRendererConfig(
+                        locationData = item.value,
+                        showChevron = false,
+                        indexInList = drilldownModel.pageableModel.getItemPosition(item.value)
+                    )
+                }
+
+                BaseItemRenderer(
+                    config = rendererConfig,
+                    onItemSelected = {
+                        drilldownModel.onItemSelectedChanged(item)
+                        onLocationSelected()
+                    }
                 )
             }
-
-            BaseItemRenderer(
-                config = rendererConfig,
-                onItemSelected = { onLocationSelected() }
-            )
         },
     )
 }

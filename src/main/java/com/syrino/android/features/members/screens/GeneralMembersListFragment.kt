@@ -16,12 +16,13 @@ import com.syrino.android.ui.fragments.component.FullComponentFragment
 
 /**
  * A titled member list outside the space members tabs: the members of a space or of a bundle
- * narrowed by a [MemberQueryOptions] filter (hosts, instructors, ...), or a list fetched
+ * narrowed by a [MemberQueryOptions] filter (hosts, instructors, ...), a member's followers or
+ * the members they follow, or a list fetched
  * beforehand (e.g. by a deep link), which is shown as given and never reloaded.
  */
 class GeneralMembersListFragment : FullComponentFragment() {
 
-    private enum class Source { SPACE, BUNDLE, PREFETCHED }
+    private enum class Source { SPACE, BUNDLE, PREFETCHED, FOLLOWERS, FOLLOWING }
 
     private val source: Source by lazy { getArgumentSafe(ARG_SOURCE, Source.PREFETCHED) }
     private val title: String by lazy { getArgumentSafe(ARG_TITLE, "") }
@@ -29,6 +30,7 @@ class GeneralMembersListFragment : FullComponentFragment() {
     private val queryOptions: MemberQueryOptions by lazy {
         getArgumentSafe(ARG_QUERY_OPTIONS, MemberQueryOptions.create(null))
     }
+    private val memberId: Long by lazy { getArgumentSafe(ARG_MEMBER_ID, 0L) }
     private val prefetched: MemberList by lazy { getArgumentSafe(ARG_PREFETCHED, MemberList(emptyList<Any>())) }
 
     /** Position of the expanded row; -1 while none is expanded. */
@@ -39,10 +41,13 @@ class GeneralMembersListFragment : FullComponentFragment() {
             MembersPageState()
         } else {
             MembersPageState(MembersPageState.DEFAULT_PAGE_SIZE, MembersPageState.MembersFetcher { page, perPage, onSuccess, onError ->
-                if (source == Source.BUNDLE) {
-                    NetworkPresenter.getBundlesMembers(this, spaceId, page, perPage, queryOptions, onSuccess, onError)
-                } else {
-                    NetworkPresenter.getSpaceAllMembers(this, spaceId, page, perPage, queryOptions, null, null, onSuccess, onError)
+                when (source) {
+                    Source.BUNDLE -> NetworkPresenter.getBundlesMembers(this, spaceId, page, perPage, queryOptions, onSuccess, onError)
+                    // getFollowingMembers lists the members following memberId (its followers);
+                    // getFollowedMembers the members memberId follows.
+                    Source.FOLLOWERS -> NetworkPresenter.getFollowingMembers(this, memberId, page, perPage, onSuccess, onError)
+                    Source.FOLLOWING -> NetworkPresenter.getFollowedMembers(this, memberId, page, perPage, onSuccess, onError)
+                    else -> NetworkPresenter.getSpaceAllMembers(this, spaceId, page, perPage, queryOptions, null, null, onSuccess, onError)
                 }
             })
         }
@@ -61,11 +66,11 @@ class GeneralMembersListFragment : FullComponentFragment() {
         }
     }
 
-    private val titleComponent = TitleComponent(TitleModel.createFor(this))
+    private val headerTitleComponent = TitleComponent(TitleModel.createFor(this))
     private val recyclerComponent = RecyclerComponent(RecyclerModel())
 
     override fun onSetupComponents() {
-        titleComponent.withGlobal { model -> model.setTitle(title) }.attachToFragment(this)
+        headerTitleComponent.withGlobal { model -> model.setTitle(title) }.attachToFragment(this)
 
         adapter.onLoadFinished = MNConsumer { recyclerComponent.toggleRecyclerRefreshing(false) }
         recyclerComponent.model.apply {
@@ -97,6 +102,7 @@ class GeneralMembersListFragment : FullComponentFragment() {
         private const val ARG_SPACE_ID = "space_id"
         private const val ARG_QUERY_OPTIONS = "query_options"
         private const val ARG_PREFETCHED = "members"
+        private const val ARG_MEMBER_ID = "member_id"
 
         /** Members of the space [spaceId] that match [queryOptions]. */
         fun forSpaceMembersFiltered(title: String, spaceId: Long, queryOptions: MemberQueryOptions): GeneralMembersListFragment =
@@ -111,6 +117,14 @@ class GeneralMembersListFragment : FullComponentFragment() {
                 putLong(ARG_SPACE_ID, spaceId)
                 putSerializable(ARG_QUERY_OPTIONS, queryOptions)
             }
+
+        /** The members who follow [memberId]. */
+        fun forFollowers(title: String, memberId: Long): GeneralMembersListFragment =
+            create(Source.FOLLOWERS, title) { putLong(ARG_MEMBER_ID, memberId) }
+
+        /** The members [memberId] follows. */
+        fun forFollowing(title: String, memberId: Long): GeneralMembersListFragment =
+            create(Source.FOLLOWING, title) { putLong(ARG_MEMBER_ID, memberId) }
 
         /** Shows [members] as they are, without loading anything. */
         fun fromPreFetchedList(members: MemberList, title: String): GeneralMembersListFragment =

@@ -18,7 +18,7 @@ import com.syrino.android.ui.compose.components.title.TitleModel
 fun MFATokenPromptTitle() {
     TitleComponent(
         model = TitleModel(true, ColorStyle.SEMANTIC),
-        title = {
+        titleContent = {
             TextComponent(
                 model = TextModel(text = MNString.fromStringRes(R.string.authentication_header_title)),
                 style = MNTheme.typography.body,

@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.Modifier
 import com.syrino.android.R
 import com.syrino.android.app.models.strings.MNString
@@ -55,13 +56,13 @@ fun SentVerifyEmailScreen(
             style = MNTheme.typography.bodyLarge,
         )
         SimpleButtonComponent(
-            model = SimpleButtonModel(text = MNString.fromStringRes(R.string.done).get(), onClick = onDone),
+            model = SimpleButtonModel(text = stringResource(R.string.done), onClick = onDone),
             style = SimplePrimaryButtonStyle(size = SimpleButtonSize.Medium),
             modifier = Modifier.fillMaxWidth(),
         )
         SimpleButtonComponent(
             model = SimpleButtonModel(
-                text = MNString.fromStringRes(R.string.resend_email).get(),
+                text = stringResource(R.string.resend_email),
                 onClick = onResend,
                 isLoading = isSendingEmail,
             ),

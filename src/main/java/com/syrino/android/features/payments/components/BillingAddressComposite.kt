@@ -9,6 +9,7 @@ import com.syrino.android.app.component.edit.EditModel
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.data.constants.ContrastStyle
 import com.syrino.android.data.constants.DropdownStyle
+import com.syrino.android.data.json.finance.BillingCountryData
 import com.syrino.android.extensions.setAll
 import com.syrino.android.extensions.toMNString
 import com.syrino.android.features.onboarding.external.component.edit.ExternalEditComponentSettingsDarkStyle
@@ -35,7 +36,7 @@ class BillingAddressComposite(
     private val cityInput = EditComponent(EditModel())
     private val stateInput = EditComponent(EditModel())
     private val zipCodeInput = EditComponent(EditModel())
-    private val countryDropdown = DropdownComponent(DropdownModel())
+    private val countryDropdown = DropdownComponent(DropdownModel<BillingCountryData>())
 
     override fun onSetupComponents() {
         addressLine1Input.model.apply {
@@ -108,16 +109,14 @@ class BillingAddressComposite(
             // The dropdown has no text change handler, so completion has to be rechecked here
             // after a country is picked.
             onSelectedItemListener = { country ->
-                billingModel().billingAddress.countryCode = country.data
+                billingModel().billingAddress.countryCode = country.countryCode
                 updateFormCompletion()
             }
         }
 
         // Shows only the selected entry's title; with nothing selected the text view is left
         // unchanged.
-        countryDropdown.setCustomDataRenderer { dropdownModel, textView ->
-            dropdownModel.selectedItem?.title?.let { textView.text = it }
-        }
+        countryDropdown.setCustomDataRenderer { country -> country.countryName }
 
         // The order components are added here sets their on-screen order, which matches the focus
         // chain.
@@ -139,7 +138,7 @@ class BillingAddressComposite(
         // Selects the entry whose data equals the stored country code; a blank code matches no
         // entry, so none is selected.
         countryDropdown.model.setSelectedItemConditional { entry ->
-            entry.data == model.billingAddress.countryCode
+            entry.countryCode == model.billingAddress.countryCode
         }
     }
 

@@ -98,6 +98,11 @@ class ProductListPopup : FullComponentFragment(), DisableSpaceContext {
 
         @JvmStatic
         fun forBundle(bundle: BundleData, plan: PlanData): ProductListPopup =
-            ProductListPopup().applyParams(ARGUMENT_BUNDLE to bundle, ARGUMENT_PLAN to plan)
+            ProductListPopup().apply {
+                arguments = (arguments ?: android.os.Bundle()).apply {
+                    putSerializable(ARGUMENT_BUNDLE, bundle)
+                    putSerializable(ARGUMENT_PLAN, plan)
+                }
+            }
     }
 }

@@ -60,7 +60,7 @@ class CustomFieldsPageableModel(
         nextPageLoadStrategy.clear()
     }
 
-    override fun getItemId(item: CustomField): String = item.id.toString()
+    fun getItemId(item: CustomField): String = item.id.toString()
 
     companion object {
         private const val PAGE_SIZE = 20

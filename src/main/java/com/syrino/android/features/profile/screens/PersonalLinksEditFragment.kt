@@ -11,6 +11,7 @@ import com.syrino.android.data.json.EmbeddedLinkData
 import com.syrino.android.data.models.User
 import com.syrino.android.extensions.ifDarkLight
 import com.syrino.android.features.chat.fragments.ConversationErrorConsumer
+import com.syrino.android.features.profile.components.LinkEditComponent
 import com.syrino.android.ui.components.ListCreatorContainerComponent
 import com.syrino.android.ui.components.ListCreatorContainerModel
 import com.syrino.android.ui.components.headers.TitleComponent
@@ -30,7 +31,7 @@ class PersonalLinksEditFragment : FullComponentFragment(), DisableSpaceContext
     val titleComponent: TitleComponent
     // Assigned only in onSetupComponents; calling iterateItems before setup throws
     // UninitializedPropertyAccessException.
-    lateinit var listCreator: ListCreatorContainerComponent
+    lateinit var listCreator: ListCreatorContainerComponent<LinkEditComponent>
 
     init
     {

@@ -26,11 +26,6 @@ abstract class PromptFragment : MBFragment() {
         this.prompt = prompt
     }
 
-    /** Shows this screen on top of the current one. */
-    fun show() {
-        FragmentNavigator.showFragment(this)
-    }
-
     /** Leaves this screen. */
     fun close() {
         FragmentNavigator.handleDefaultBack()

@@ -25,14 +25,14 @@ class QuizResultsComposite(
             // The header is a lambda, so the totals are read from the model when it composes, not
             // when setup runs.
             header = {
-                QuizResultsHeader(
-                    title = model.title,
-                    total = model.data.size,
-                    passScore = model.passingScore,
-                    totalCorrect = model.data.getNumberCorrectAnswers(),
-                    attemptsRemaining = model.attemptsRemaining,
-                    passed = model.data.hasPassedQuiz(),
-                    showAttempts = model.shouldShowGoodAttempts
+                quizResultsHeader(
+                    model.title.get(this@QuizResultsComposite.viewContext),
+                    model.totalCorrect,
+                    model.total,
+                    model.score,
+                    model.passScore,
+                    model.passOrFail,
+                    model.shouldShowPassCriteria
                 )
             }
 

@@ -138,3 +138,28 @@ fun SplitTextRow(
     // the row.
     CustomDivider()
 }
+
+/**
+ * The results header under its older signature (score and pass score as percentages, pass or
+ * fail, and whether the pass criteria are shown); draws [QuizResultsHeader].
+ */
+@Suppress("FunctionName")
+@Composable
+fun quizResultsHeader(
+    title: String,
+    totalCorrect: Int,
+    total: Int,
+    score: Int,
+    passScore: Int,
+    passOrFail: Boolean,
+    shouldShowPassCriteria: Boolean,
+) {
+    QuizResultsHeader(
+        title = title,
+        total = total,
+        passScore = if (shouldShowPassCriteria) passScore else 0,
+        totalCorrect = totalCorrect,
+        passed = passOrFail,
+        showAttempts = false,
+    )
+}

@@ -99,7 +99,7 @@ class QuizQuestionFragment : FullComponentFragment()
         super.onResume()
         // Without a card there is nothing to render yet; the page waits for the fetch rather than
         // drawing an empty question.
-        if (courseItemCard.isNull()) {
+        if (courseItemCard.isNull) {
             lifecycleScope.launch {
                 viewModel.courseItemQuestionBatchFetch()
             }

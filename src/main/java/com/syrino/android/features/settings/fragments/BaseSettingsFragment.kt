@@ -658,6 +658,8 @@ abstract class BaseSettingsFragment<T : BaseSettingsFragment<T>> : FullComponent
      */
     fun onTitleTextClicked() = scrollToTop()
 
+    fun presentDialog(dialog: androidx.fragment.app.DialogFragment) = com.syrino.android.app.navigation.FragmentNavigator.showDialog(dialog)
+
     fun setTitle(@StringRes stringId: Int) = setTitle(resolveString(stringId))
 
     fun setTitle(title: String) {

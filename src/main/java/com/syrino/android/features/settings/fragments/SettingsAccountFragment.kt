@@ -6,6 +6,7 @@ import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.app.utils.IntercomUtil
 import com.syrino.android.data.models.User
+import com.syrino.android.features.webui.WebUiNavigator
 
 /**
  * Account settings list; which rows appear depends on the current network and user.
@@ -25,36 +26,37 @@ class SettingsAccountFragment : BaseSettingsFragment<SettingsAccountFragment>() 
             })
             addActionButton(R.string.change_password_dialog_title) { parentFragment.startIntent(it) }
         } else {
-            addEditDropdown(R.string.change_email_label, R.string.change_email_action_hint, User.current().email, intentAction = {
-                presentFragment(this, AccountEmailAdvancedFragment.create(it), AccountEmailAdvancedFragment.TAG)
-            })
+            addEditDropdown(R.string.change_email_label, R.string.change_email_action_hint, User.current().email) { email, onComplete ->
+                onComplete.accept(true)
+                AccountEmailAdvancedFragment.create(email).show()
+            }
         }
 
         if (Network.current().hasBundles()) {
-            addButton(MNString.fromStringRes(R.string.manage_subscriptions), clickAction = {
-                presentFragment(this, MyBundlesFragment.create(), MyBundlesFragment.TAG)
+            addButton(MNString.fromStringRes(R.string.manage_subscriptions), onClick = {
+                SettingsPurchasesFragment().show()
             })
         }
 
         if (User.current().isMFARequired) {
-            addButton(MNString.fromStringRes(R.string.authentication_header_title), clickAction = { presentFragment(this, AccountMFAChangeFragment.create(), AccountMFAChangeFragment.TAG) })
+            addButton(MNString.fromStringRes(R.string.authentication_header_title), onClick = { MFASettingsFragment().show() })
         }
 
         // The Zoom row is shown only when a manage URL is present; a blank value hides it.
         if (Network.current().manageZoomUrl.isNotBlank()) {
-            addButton(MNString.fromStringRes(R.string.connect_zoom), clickAction = {
-                presentFragment(this, ZoomFragment.create(), ZoomFragment.TAG)
+            addButton(MNString.fromStringRes(R.string.connect_zoom), onClick = {
+                WebUiNavigator.externalWithNetworkTheme(MNString.fromStringRes(R.string.connect_zoom), Network.current().manageZoomUrl).show()
             })
         }
 
         // Deactivate and delete are always added; only leaving the network is conditional.
-        addButton(MNString.fromStringRes(R.string.deactivate_account), clickAction = { presentDialog(DeactivateAccountDialog.create()) })
+        addButton(MNString.fromStringRes(R.string.deactivate_account), onClick = { SettingsLeaveFragment.create()?.show() })
 
         if (User.current().shouldBeAllowedNetworkLeave()) {
             addButton(MNString.fromStringRes(R.string.settings_user_leave_network_title), clickAction = { Network.current().showLeaveDialog() })
         }
 
-        addButton(MNString.fromStringRes(R.string.settings_delete_my_account), clickAction = { presentFragment(this, AccountDeletionFragment.create(), AccountDeletionFragment.TAG) })
+        addButton(MNString.fromStringRes(R.string.settings_delete_my_account), onClick = { SettingsDeleteAccountFragment.create().show() })
 
         // Any of the three blacklist flags shows the caution box with a support action.
         if (User.current().isBlacklisted || User.current().isGloballyBlacklisted || User.current().isNetworkBlacklisted) {

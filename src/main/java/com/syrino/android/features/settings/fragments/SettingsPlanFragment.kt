@@ -8,6 +8,8 @@ import com.syrino.android.app.analytics.ObjectType
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.features.payments.PaymentController
+import com.syrino.android.features.settings.fragments.billing.SettingsBillingFragment
 import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.app.time.TimeKeeper
 import com.syrino.android.app.utils.IntercomUtil
@@ -134,7 +136,7 @@ class SettingsPlanFragment : BaseSettingsFragment<SettingsPlanFragment>()
             if (bundle.isSubscription) {
                 addSection(R.string.settings_payment_details_section_payment_methods)
                 addButton(MNString.fromStringRes(R.string.settings_payment_details_action_manage_methods),
-                    onClickAction = { FragmentNavigator.addFragment(SettingsPaymentMethodsFragment.create()) }
+                    onClickAction = { PaymentController.fetchCustomerData { data -> if (data != null) FragmentNavigator.showFragment(SettingsBillingFragment.create(data)) } }
                 )
             }
         }
@@ -225,7 +227,7 @@ class SettingsPlanFragment : BaseSettingsFragment<SettingsPlanFragment>()
             addLabeledButton(
                 R.string.settings_payment_details_product, resolveString(R.string.plan_product_count_details, bundle.totalProductCount)
             ) {
-                FragmentNavigator.addFragment(SettingsPlanProductsFragment.create(bundle))
+                FragmentNavigator.showFragment(SettingsProductsFragment.forBundle(bundle))
             }
         }
     }

@@ -1,6 +1,7 @@
 package com.syrino.android.features.web3.components
 
 import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.data.json.finance.BundleData
 import com.syrino.android.data.json.finance.PlanData
 import com.syrino.android.features.web3.components.styles.BaseConfirmWalletStyle
@@ -22,12 +23,13 @@ class ConfirmWalletModel : BaseComponentModel<ConfirmWalletModel>() {
     var shouldShowSeeOtherBuyingOptions: Boolean = false
     var shouldShowSignedInAs: Boolean = false
 
-    var onConfirmClickHandler: MNAction? = null
+    /** Gets the action that ends the confirm button's busy state once the confirmation is handled. */
+    var onConfirmClickHandler: MNConsumer<MNAction>? = null
     var onSeeMoreClickHandler: MNAction? = null
     var onSeeOtherBuyingOptionsClickHandler: MNAction? = null
 
-    fun signalConfirm() {
-        onConfirmClickHandler?.run()
+    fun signalConfirm(onDone: MNAction = MNAction { }) {
+        onConfirmClickHandler?.accept(onDone)
     }
 
     fun signalSeeMore() {

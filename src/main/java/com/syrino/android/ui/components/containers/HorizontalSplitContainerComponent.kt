@@ -31,8 +31,10 @@ class HorizontalSplitContainerComponent(
   }
 
   var leftComponent: BaseComponent<*, *>? = null
+    @JvmName("readLeftComponent") get
     @JvmName("assignLeftComponent") set
   var rightComponent: BaseComponent<*, *>? = null
+    @JvmName("readRightComponent") get
     @JvmName("assignRightComponent") set
   private var centerComponent: BaseComponent<*, *>? = null
 
@@ -85,17 +87,17 @@ class HorizontalSplitContainerComponent(
     b.root.setLayoutParamsHeight(model.height)
     b.root.updateConstraints {
       constrainContainer(
-        it,
+        this,
         b.leftComponentContainer,
         model.leftColumnWidth
       )
       constrainContainer(
-        it,
+        this,
         b.centerComponentContainer,
         model.centerColumnWidth
       )
       constrainContainer(
-        it,
+        this,
         b.rightComponentContainer,
         model.rightColumnWidth,
       )
@@ -163,7 +165,7 @@ class HorizontalSplitContainerComponent(
     container: FrameLayout,
     component: BaseComponent<*, *>
   ) {
-    val c = component.createView(mInflater, container, mSavedInstanceState)
+    val c = component.createView(inflater, container)
     // The created view may still belong to another parent from an earlier attach, and addView
     // throws if a child already has a parent, so it is detached first.
     if (c.parent != null) {
@@ -179,7 +181,7 @@ class HorizontalSplitContainerComponent(
           HorizontalAlignmentStyle.mapStyleToGravity(horizontalAlignment)
       )
     )
-    container.alterAllPaddingRes(model.internalPaddingRes)
+    model.internalPaddingRes?.let { container.alterAllPaddingRes(it) }
     component.renderAndPopulate()
   }
 
@@ -243,7 +245,7 @@ class HorizontalSplitContainerComponent(
 
     // Clearing can happen before the view exists; the component references are dropped either way.
     // Nothing is re-rendered here.
-    if(isViewAvailable) {
+    if(isViewAvailable()) {
       b.leftComponentContainer.removeAllViews()
       b.centerComponentContainer.removeAllViews()
       b.rightComponentContainer.removeAllViews()

@@ -1,6 +1,8 @@
 package com.syrino.android.ui.components.containers
 
+import android.graphics.Color
 import android.view.ViewGroup
+import androidx.annotation.ColorInt
 import androidx.annotation.DimenRes
 import androidx.constraintlayout.widget.ConstraintSet
 import com.syrino.android.R
@@ -21,13 +23,21 @@ class HorizontalSplitContainerModel : BaseComponentModel<HorizontalSplitContaine
     }
 
     var style: Style = Style.NONE
+        @JvmName("assignStyle") set
     var backgroundColor: MNColor = MNColor.EMPTY
-    var customRightComponentBgColor: MNColor = MNColor.EMPTY
+        @JvmName("assignBackgroundColor") set
+    /** A color painted behind the right column (a resolved color int); see hasCustomRightComponentBgColor. */
+    @ColorInt
+    var customRightComponentBgColor: Int = Color.TRANSPARENT
+        private set
+    private var hasCustomRightColor = false
     var showDivider: Boolean = false
+        @JvmName("assignShowDivider") set
     @DimenRes
     var dividerVerticalMarginRes: Int = R.dimen.spacing_10dp
     @DimenRes
     var internalPaddingRes: Int? = null
+        @JvmName("assignInternalPaddingRes") set
     /** Height in pixels or a LayoutParams constant. */
     var height: Int = ViewGroup.LayoutParams.WRAP_CONTENT
 
@@ -52,7 +62,20 @@ class HorizontalSplitContainerModel : BaseComponentModel<HorizontalSplitContaine
 
     fun hasBackgroundColor(): Boolean = backgroundColor != MNColor.EMPTY
 
-    fun hasCustomRightComponentBgColor(): Boolean = customRightComponentBgColor != MNColor.EMPTY
+    fun hasCustomRightComponentBgColor(): Boolean = hasCustomRightColor
+
+    fun setCustomRightComponentBgColor(@ColorInt color: Int): HorizontalSplitContainerModel = apply {
+        customRightComponentBgColor = color
+        hasCustomRightColor = true
+    }
+
+    fun clearCustomRightComponentBgColor(): HorizontalSplitContainerModel = apply {
+        customRightComponentBgColor = Color.TRANSPARENT
+        hasCustomRightColor = false
+    }
+
+    /** Padding around each column's component; null leaves the padding as it is. */
+    fun setInternalPaddingRes(@DimenRes paddingRes: Int?): HorizontalSplitContainerModel = apply { internalPaddingRes = paddingRes }
 
     /**
      * Picks the column widths. 0: the left column wraps and the right one fills; 1: left and right

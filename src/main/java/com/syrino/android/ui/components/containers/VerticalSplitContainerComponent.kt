@@ -89,13 +89,13 @@ class VerticalSplitContainerComponent(
    */
   override fun onPopulateView() {
     topComponent?.run {
-      attachComponent(b.topComponentContainer, this, model.isTopOverlayOn())
+      attachComponent(b.topComponentContainer, this, this@VerticalSplitContainerComponent.model.isTopOverlayOn())
     }
     centerComponent?.run {
-      attachComponent(b.centerComponentContainer, this, model.isCenterOverlayOn())
+      attachComponent(b.centerComponentContainer, this, this@VerticalSplitContainerComponent.model.isCenterOverlayOn())
     }
     bottomComponent?.run {
-      attachComponent(b.bottomComponentContainer, this, model.isBottomOverlayOn())
+      attachComponent(b.bottomComponentContainer, this, this@VerticalSplitContainerComponent.model.isBottomOverlayOn())
     }
   }
 
@@ -104,7 +104,7 @@ class VerticalSplitContainerComponent(
     component: BaseComponent<*, *>,
     overlayOn: Boolean
   ) {
-    val c = component.createView(mInflater, container, mSavedInstanceState)
+    val c = component.createView(inflater, container)
     // The created view may still belong to another parent, and addView throws if a child already
     // has a parent, so it is detached first.
     if (c.parent != null) {

@@ -11,20 +11,22 @@ import com.syrino.android.ui.components.todo.base.BaseComponentModel
  */
 class VerticalSplitContainerModel : BaseComponentModel<VerticalSplitContainerModel>()
 {
+    /** BOX without a background color draws no background. */
     enum class Style
     {
-        NONE,
         BOX,
         CARD,
         CARD_TOP_ONLY,
     }
 
-    var style: Style = Style.NONE
+    var style: Style = Style.BOX
+        @JvmName("assignStyle") set
     var backgroundColor: MNColor = MNColor.EMPTY
+        @JvmName("assignBackgroundColor") set
     var hasBackgroundImage: Boolean = false
     var showDivider: Boolean = false
     @DimenRes
-    var dividerHorizontalMarginRes: Int? = null
+    var dividerHorizontalMarginRes: Int = R.dimen.spacing_10dp
     /** Padding of each row, in pixels. */
     var internalPadding: Int = 0
     var overlayColor: MNColor = MNColor.black_alpha30

@@ -40,13 +40,7 @@ class LoadingViewHolder(context: Context) : RecyclerView.ViewHolder(FrameLayout(
         spinner.setSize(spinnerSize)
     }
 
-    fun setSpinnerColor(color: SpinnerView.Color)
-    {
-        spinnerColor = color
-    }
+    fun setSpinnerColor(color: SpinnerView.Color): LoadingViewHolder = apply { spinnerColor = color }
 
-    fun setSpinnerSize(sizeDp: Int)
-    {
-        spinnerSize = sizeDp
-    }
+    fun setSpinnerSize(sizeDp: Int): LoadingViewHolder = apply { spinnerSize = sizeDp }
 }

@@ -318,7 +318,7 @@ class RecyclerComponent(
         }
     }
 
-    companion object
+    companion object {}
 
     /**
      * Picks the empty-state container matching the model's scrollable setting.

@@ -27,7 +27,7 @@ import com.syrino.android.ui.views.StickyToastView
 class RecyclerModel : BaseComponentModel<RecyclerModel>()
 {
     var adapter: RecyclerView.Adapter<*>? = null
-        set(value)
+        @JvmName("assignAdapter") set(value)
         {
             field = value
             adapterDirty = true
@@ -36,9 +36,10 @@ class RecyclerModel : BaseComponentModel<RecyclerModel>()
         private set
 
     var layoutManager: RecyclerView.LayoutManager? = null
+        @JvmName("assignLayoutManager") set
 
     var itemDecorator: RecyclerView.ItemDecoration? = null
-        set(value)
+        @JvmName("assignItemDecorator") set(value)
         {
             field = value
             itemDecoratorDirty = true
@@ -47,12 +48,15 @@ class RecyclerModel : BaseComponentModel<RecyclerModel>()
         private set
 
     var isSwipeToRefreshEnabled: Boolean = true
+        @JvmName("assignSwipeToRefreshEnabled") set
     var swipeToRefreshEnabled: Boolean
         get() = isSwipeToRefreshEnabled
-        set(value) { isSwipeToRefreshEnabled = value }
+        @JvmName("assignSwipeToRefreshEnabledFlag") set(value) { isSwipeToRefreshEnabled = value }
 
     var enableNestedScrolling: Boolean = true
+        @JvmName("assignEnableNestedScrolling") set
     var automaticEmptyStateToggle: Boolean = true
+        @JvmName("assignAutomaticEmptyStateToggle") set
 
     var emptyStateComponent: BaseComponent<*, *> = EmptyComponent(EmptyModel())
         set(value)
@@ -63,6 +67,7 @@ class RecyclerModel : BaseComponentModel<RecyclerModel>()
     var emptyStateDirty: Boolean = true
         private set
     var emptyStateText: MNString = MNString.EMPTY
+        @JvmName("assignEmptyStateText") set
     @VerticalAlignmentStyle
     var emptyStateAlignment: Int = VerticalAlignmentStyle.CENTER
     var isEmptyStateScrollable: Boolean = false
@@ -80,9 +85,11 @@ class RecyclerModel : BaseComponentModel<RecyclerModel>()
     var overScrollMode: Int = View.OVER_SCROLL_IF_CONTENT_SCROLLS
 
     var height: MNDimen = MNDimen.EMPTY
+        @JvmName("assignHeight") set
     var minimumHeight: MNDimen = MNDimen.ZERO
 
     var shouldShowFloatingBadge: Boolean = false
+        @JvmName("assignShouldShowFloatingBadge") set
     var floatingBadgeText: MNString = MNString.EMPTY
     @DrawableRes
     var floatingBadgeIconRes: Int? = null

@@ -1,5 +1,6 @@
 package com.syrino.android.ui.components.text
 
+import android.view.ViewGroup
 import com.syrino.android.R
 import com.syrino.android.app.component.HorizontalAlignment
 import com.syrino.android.app.component.HorizontallyAdjustableModel
@@ -15,14 +16,30 @@ import com.syrino.android.ui.components.todo.base.BaseComponentModel
 class TextModel : BaseComponentModel<TextModel>(), HorizontallyAdjustableModel
 {
   var isHtmlText = false
+    @JvmName("assignHtmlText") set
+  /** Same flag as isHtmlText, under the name some callers use. */
+  var htmlText: Boolean
+    get() = isHtmlText
+    @JvmName("assignHtmlTextFlag") set(value) { isHtmlText = value }
 
   var hasShadow = false
   var isAllCaps = false
+    @JvmName("assignAllCaps") set
+  /** Same flag as isAllCaps. */
+  var allCaps: Boolean
+    get() = isAllCaps
+    @JvmName("assignAllCapsFlag") set(value) { isAllCaps = value }
   var isStrikeThrough = false
   var useEllipsisOverflow = false
+    @JvmName("assignUseEllipsisOverflow") set
+  /** Same flag as useEllipsisOverflow. */
+  var isUseEllipsisOverflow: Boolean
+    get() = useEllipsisOverflow
+    @JvmName("assignIsUseEllipsisOverflow") set(value) { useEllipsisOverflow = value }
   var hasCoachmark = false
   // Receives taps on HTML links; the default ignores them.
   var onLinkClicked: (LinkInfo) -> Unit = {}
+    @JvmName("assignOnLinkClicked") set
 
   override var width: MNDimen = MNDimen.MATCH_PARENT
   override var minimumWidth: MNDimen = MNDimen.ZERO
@@ -35,10 +52,14 @@ class TextModel : BaseComponentModel<TextModel>(), HorizontallyAdjustableModel
   var color: MNColor = MNColor.textPrimaryColor
     @JvmName("assignColor") set
   var alpha: Float = 1f
+    @JvmName("assignAlpha") set
   var isHtmlLinkClickEnabled: Boolean = true
+    @JvmName("assignHtmlLinkClickEnabled") set
   var isHtmlLinkUsingThemeContext: Boolean = true
+    @JvmName("assignHtmlLinkUsingThemeContext") set
   // Int.MAX_VALUE means no line limit, which also keeps useEllipsisOverflow from cutting anything.
   var maxLines: Int = Int.MAX_VALUE
+    @JvmName("assignMaxLines") set
   var softWrap: Boolean = true
 
   fun setText(text: MNString): TextModel = apply { this.text = text }
@@ -48,4 +69,23 @@ class TextModel : BaseComponentModel<TextModel>(), HorizontallyAdjustableModel
   fun setColor(color: MNColor): TextModel = apply { this.color = color }
 
   fun setHorizontalAnchor(anchor: HorizontalAlignment): TextModel = apply { this.horizontalAnchor = anchor }
+
+  fun setHtmlText(isHtml: Boolean): TextModel = apply { isHtmlText = isHtml }
+
+  fun setAllCaps(allCaps: Boolean): TextModel = apply { isAllCaps = allCaps }
+
+  fun setUseEllipsisOverflow(useEllipsis: Boolean): TextModel = apply { useEllipsisOverflow = useEllipsis }
+
+  fun setHtmlLinkClickEnabled(enabled: Boolean): TextModel = apply { isHtmlLinkClickEnabled = enabled }
+
+  fun setHtmlLinkUsingThemeContext(useTheme: Boolean): TextModel = apply { isHtmlLinkUsingThemeContext = useTheme }
+
+  fun setMaxLines(maxLines: Int): TextModel = apply { this.maxLines = maxLines }
+
+  fun setAlpha(alpha: Float): TextModel = apply { this.alpha = alpha }
+
+  fun setOnLinkClicked(handler: (LinkInfo) -> Unit): TextModel = apply { onLinkClicked = handler }
+
+  /** The text takes only the width it needs instead of the full row. */
+  fun setWrapContentWidth(): TextModel = apply { width = MNDimen.fromDimension(ViewGroup.LayoutParams.WRAP_CONTENT) }
 }

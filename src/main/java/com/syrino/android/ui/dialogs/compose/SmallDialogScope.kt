@@ -72,3 +72,12 @@ interface SmallDialogScope : ColumnScope
     @Composable
     fun DefaultHorizontalPadding(): Dp
 }
+
+/** Two gutter buttons, the second one styled as the main action. */
+@Composable
+fun SmallDialogScope.GutterActions(
+    firstGutterText: MNString,
+    firstGutterOnClick: () -> Unit,
+    secondGutterText: MNString,
+    secondGutterOnClick: () -> Unit,
+) = GutterActions(firstGutterText, firstGutterOnClick, secondGutterText, secondGutterOnClick, SecondGutterStyle.Primary)

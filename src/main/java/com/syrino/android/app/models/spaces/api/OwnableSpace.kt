@@ -71,7 +71,7 @@ interface OwnableSpace : Space, FeatureFlagContainer {
       onSuccess: MNConsumer<OwnableSpace>,
       onError: MNConsumer<CommandError>
     ) = get(spaceId)
-      .takeIf { it.isValid() }
+      .takeIf { it.isValid }
       ?.let { space ->
         space.refresh(handler,
             { onSuccess.accept(space) },

@@ -134,7 +134,7 @@ interface SolmeBex : OwnableSpace, Serializable, OnAfterFetchHandler, Flowable<S
         {
             // get never returns null, so only a cached space that passes isValid is refreshed in
             // place.
-            val space = get(spaceId).takeIf { it.isValid() }
+            val space = get(spaceId).takeIf { it.isValid }
             when
             {
                 space != null ->

@@ -2,7 +2,11 @@ package com.syrino.android.app.models.spaces.api
 
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.models.spaces.SpaceRepository
+import com.syrino.android.app.models.spaces.Spaces
 import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.app.network.NetworkPresenter
+import com.syrino.android.data.json.SearchResultData
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.data.json.TagData
 import com.syrino.android.data.json.ThemeData
@@ -43,6 +47,44 @@ interface Space : Serializable {
         it.name = name
         it.type = type
         it.theme = theme
+    }
+
+    /**
+     * Spaces of any kind: the session cache first, else the server's space endpoint (which
+     * answers a network, a segment or a SolmeBex).
+     */
+    companion object : SpaceRepository<Space> {
+        @JvmStatic
+        override fun getOrFetch(
+            handler: SubscriptionHandler?,
+            spaceId: Long,
+            inviteToken: String?,
+            referralToken: String?,
+            onSuccess: MNConsumer<Space>,
+            onError: MNConsumer<CommandError>
+        ) {
+            val cached = Spaces.get(spaceId)
+            if (cached != null && cached.isValid) onSuccess.accept(cached)
+            else refresh(handler, spaceId, inviteToken, referralToken, onSuccess, onError)
+        }
+
+        @JvmStatic
+        override fun refresh(
+            handler: SubscriptionHandler?,
+            spaceId: Long,
+            inviteToken: String?,
+            referralToken: String?,
+            onSuccess: MNConsumer<Space>,
+            onError: MNConsumer<CommandError>
+        ) = NetworkPresenter.getSpace(handler, spaceId, inviteToken, referralToken, onSuccess, onError)
+
+        /** The cached space, or [EMPTY] when it is not cached. */
+        @JvmStatic
+        override fun get(spaceId: Long): Space = Spaces.get(spaceId) ?: EMPTY
+
+        /** The space a server reply stands for, put into the session cache. */
+        @JvmStatic
+        fun create(data: SearchResultData): Space = Spaces.cache(data.toSpace())
     }
 
     /** The empty placeholder space: invalid, with no data. */

@@ -1,6 +1,5 @@
 package com.syrino.android.features.chat.component.detail
 
-import com.syrino.android.data.json.PersonTinyData
 import com.syrino.android.data.json.chat.TypingEventData
 import com.syrino.android.ui.components.todo.base.BaseComponentModel
 
@@ -23,9 +22,9 @@ class ChatTypingModel : BaseComponentModel<ChatTypingModel>() {
         typingUsers.remove(data.user.id)
     }
 
-    /** Shows the indicator for this member. */
-    fun show(person: PersonTinyData) {
-        typingUsers[person.id] = person.fullName
+    /** Shows the indicator for the member the typing event names. */
+    fun show(data: TypingEventData) {
+        processTypingEvent(data)
         show()
         markDirty()
     }

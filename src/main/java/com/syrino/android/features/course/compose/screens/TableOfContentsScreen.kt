@@ -1,5 +1,6 @@
 package com.syrino.android.features.course.compose.screens
 
+import com.syrino.android.R
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -333,7 +334,7 @@ private fun findParentSection(
 /**
  * Creates a sample course progress model for preview purposes
  */
-private fun sampleCourseProgressModel(): CourseProgressModel = CourseProgressModel(
+internal fun sampleCourseProgressModel(): CourseProgressModel = CourseProgressModel(
   MNString.fromString("Current Lesson: Introduction to Composing"),
   MNString.fromString("Section 1"),
   null,
@@ -359,11 +360,10 @@ internal fun sampleTableOfContentsItems(showThumbnails: Boolean): List<TableOfCo
     id = 1L,
     title = MNString.fromString("Course Overview"),
     itemType = TableOfContentItemType.OVERVIEW,
-    statusIcon = mn.core.R.drawable.ic_spaces,
+    statusIcon = R.drawable.ic_spaces,
     isLocked = false,
-    isHighlighted = true,
+    isCurrent = true,
     showBottomFadeOut = false,
-    hasThumbnails = showThumbnails,
     indentLevel = 0,
     onItemClick = {}
   ),
@@ -373,11 +373,10 @@ internal fun sampleTableOfContentsItems(showThumbnails: Boolean): List<TableOfCo
     title = MNString.fromString("Section 1: Getting Started"),
     itemType = TableOfContentItemType.SECTION,
     isLocked = false,
-    isHighlighted = false,
+    isCurrent = false,
     showBottomFadeOut = false,
     showExpandIcon = true,
     isExpanded = true,
-    hasThumbnails = showThumbnails,
     indentLevel = 0,
     onExpandClick = {},
     onItemClick = {},
@@ -389,11 +388,10 @@ internal fun sampleTableOfContentsItems(showThumbnails: Boolean): List<TableOfCo
     title = MNString.fromString("Lesson 1.1: Introduction to Compose"),
     thumbnailUrl = if (showThumbnails) "https://picsum.photos/seed/lesson1/300/200" else null,
     itemType = TableOfContentItemType.LESSON,
-    statusIcon = mn.core.R.drawable.ic_task_lock_outlined,
+    statusIcon = R.drawable.ic_task_lock_outlined,
     isLocked = true,
-    isHighlighted = false,
+    isCurrent = false,
     showBottomFadeOut = false,
-    hasThumbnails = showThumbnails,
     indentLevel = 1,
     onItemClick = {}
   ),
@@ -403,11 +401,10 @@ internal fun sampleTableOfContentsItems(showThumbnails: Boolean): List<TableOfCo
     title = MNString.fromString("Lesson 1.2: Basic Composables"),
     thumbnailUrl = if (showThumbnails) "https://picsum.photos/seed/lesson2/300/200" else null,
     itemType = TableOfContentItemType.LESSON,
-    statusIcon = mn.core.R.drawable.ic_task_lock_outlined,
+    statusIcon = R.drawable.ic_task_lock_outlined,
     isLocked = false,
-    isHighlighted = false,
+    isCurrent = false,
     showBottomFadeOut = false,
-    hasThumbnails = showThumbnails,
     indentLevel = 1,
     onItemClick = {}
   ),
@@ -415,14 +412,13 @@ internal fun sampleTableOfContentsItems(showThumbnails: Boolean): List<TableOfCo
   TableOfContentsItemModel(
     id = 5L,
     title = MNString.fromString("Section 2: Advanced Topics"),
-    statusIcon = mn.core.R.drawable.ic_info,
+    statusIcon = R.drawable.ic_info,
     itemType = TableOfContentItemType.SECTION,
     isLocked = false,
-    isHighlighted = false,
+    isCurrent = false,
     showBottomFadeOut = true,
     showExpandIcon = true,
     isExpanded = false,
-    hasThumbnails = showThumbnails,
     indentLevel = 0,
     onExpandClick = {},
     onItemClick = {},
@@ -432,12 +428,11 @@ internal fun sampleTableOfContentsItems(showThumbnails: Boolean): List<TableOfCo
   TableOfContentsItemModel(
     id = 6L,
     title = MNString.fromString("Lesson 2.1: State Management"),
-    statusIcon = mn.core.R.drawable.ic_info,
+    statusIcon = R.drawable.ic_info,
     itemType = TableOfContentItemType.LESSON,
     isLocked = false,
-    isHighlighted = false,
+    isCurrent = false,
     showBottomFadeOut = true,
-    hasThumbnails = showThumbnails,
     indentLevel = 1,
     onItemClick = {}
   ),
@@ -447,11 +442,10 @@ internal fun sampleTableOfContentsItems(showThumbnails: Boolean): List<TableOfCo
     title = MNString.fromString("Quiz 1: Check Your Knowledge"),
     thumbnailUrl = if (showThumbnails) "https://picsum.photos/seed/quiz1/300/200" else null,
     itemType = TableOfContentItemType.QUIZ,
-    statusIcon = mn.core.R.drawable.ic_notification,
+    statusIcon = R.drawable.ic_notification,
     isLocked = false,
-    isHighlighted = false,
+    isCurrent = false,
     showBottomFadeOut = false,
-    hasThumbnails = showThumbnails,
     indentLevel = 0,
     onItemClick = {}
   ),
@@ -461,11 +455,10 @@ internal fun sampleTableOfContentsItems(showThumbnails: Boolean): List<TableOfCo
     title = MNString.fromString("Lesson 1.3: Modifiers"),
     thumbnailUrl = if (showThumbnails) "https://picsum.photos/seed/lesson3/300/200" else null,
     itemType = TableOfContentItemType.LESSON,
-    statusIcon = mn.core.R.drawable.ic_selected_color_title_14,
+    statusIcon = R.drawable.ic_selected_color_title_14,
     isLocked = false,
-    isHighlighted = true,
+    isCurrent = true,
     showBottomFadeOut = false,
-    hasThumbnails = showThumbnails,
     indentLevel = 1,
     onItemClick = {}
   ),
@@ -474,11 +467,10 @@ internal fun sampleTableOfContentsItems(showThumbnails: Boolean): List<TableOfCo
     id = 9L,
     title = MNString.fromString("Standalone Lesson after Section 2"),
     itemType = TableOfContentItemType.LESSON,
-    statusIcon = mn.core.R.drawable.ic_task_lock_outlined,
+    statusIcon = R.drawable.ic_task_lock_outlined,
     isLocked = false,
-    isHighlighted = false,
+    isCurrent = false,
     showBottomFadeOut = false,
-    hasThumbnails = showThumbnails,
     indentLevel = 0,
     onItemClick = {}
   ),
@@ -488,15 +480,56 @@ internal fun sampleTableOfContentsItems(showThumbnails: Boolean): List<TableOfCo
     title = MNString.fromString("Section 3: Empty Section (No Children)"),
     itemType = TableOfContentItemType.SECTION,
     isLocked = false,
-    isHighlighted = false,
+    isCurrent = false,
     showBottomFadeOut = false,
     showExpandIcon = true,
     isExpanded = false,
-    hasThumbnails = showThumbnails,
     indentLevel = 0,
     onExpandClick = {},
     onItemClick = {},
     childItemIds = listOf()
   )
 )
+// endregion
+
+// region Shared with the app's table of contents previews
+/** Sample items for previews, with thumbnails when [includeCourseProgress] (the fuller sample). */
+internal fun sampleItems(includeCourseProgress: Boolean): List<TableOfContentsItemModel> =
+  sampleTableOfContentsItems(showThumbnails = includeCourseProgress)
+
+/** Sample items for previews. */
+internal fun tableOfContentsItems(showThumbnails: Boolean): List<TableOfContentsItemModel> =
+  sampleTableOfContentsItems(showThumbnails)
+
+/**
+ * One row of the list view: the item with the corners and top spacing its place in [allItems]
+ * (the visible rows) calls for.
+ */
+@Composable
+fun TableOfContentsListItem(
+  item: TableOfContentsItemModel,
+  index: Int,
+  allItems: List<TableOfContentsItemModel>,
+  model: TableOfContentsScreenModel,
+  horizontalPadding: Dp
+) {
+  val decorations = calculateItemDecorations(
+    item = item,
+    index = index,
+    allItemsList = allItems,
+    allItems = model.allItems,
+    hasCourseProgress = model.courseProgressModel != null
+  )
+  val itemModifier = Modifier
+    .padding(horizontal = horizontalPadding)
+    .let { if (decorations.needsTopPadding) it.padding(top = MNTheme.spaces.spacing100) else it }
+
+  TableOfContentsItemComponent(
+    model = item.copy(
+      roundedBorders = decorations.borders,
+      cardBackgroundColor = MNTheme.colors.fill
+    ),
+    modifier = itemModifier
+  )
+}
 // endregion

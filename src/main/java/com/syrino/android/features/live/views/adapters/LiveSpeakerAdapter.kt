@@ -157,7 +157,7 @@ class LiveSpeakerAdapter(
         holder.nameLabel.text = tile.displayName
 
         val speakerView = holder.speakerView
-        if (speakerView.video == null)
+        if (!speakerView.isVideoInitialized)
         {
             val renderView = SurfaceRenderView(context)
             renderView.init(eglCoreFactory)

@@ -171,19 +171,19 @@ class LiveBroadcastFragment : FullComponentFragment(), DisableSpaceContext, OnFr
     val cameraButton = ToggleableButtonComponent(ToggleableButtonModel().apply {
         toggledOnIcon = R.drawable.icon_camera_alt_outline_24
         toggledOffIcon = R.drawable.icon_camera_alt_outline_24
-        toggleHandler = MNConsumer { on -> onCameraToggled(on) }
+        toggleHandler = MNConsumer<Boolean> { on -> onCameraToggled(on) }
     })
 
     val micButton = ToggleableButtonComponent(ToggleableButtonModel().apply {
         toggledOnIcon = R.drawable.icon_microphone
         toggledOffIcon = R.drawable.icon_microphone
-        toggleHandler = MNConsumer { on -> onMicrophoneToggled(on) }
+        toggleHandler = MNConsumer<Boolean> { on -> onMicrophoneToggled(on) }
     })
 
     val switchButton = ToggleableButtonComponent(ToggleableButtonModel().apply {
         toggledOnIcon = R.drawable.ic_video
         toggledOffIcon = R.drawable.ic_video
-        toggleHandler = MNConsumer { switchCamera() }
+        toggleHandler = MNConsumer<Boolean> { switchCamera() }
     })
 
     private var controlsComponent: ViewComponent<LinearLayout>? = null

@@ -141,7 +141,7 @@ class ReadyToGoCreatorFragment : FullComponentFragment(), DisableSpaceContext {
             setClearButton()
             setInputText(liveBroadcast.title)
             setShowInputLimit(true)
-            setInputLimit(AppConfig.getMaximumLiveTitleLength())
+            setInputLimit(AppConfig.maximumLiveTitleLength)
         }).apply {
             setStyle(90)
             withTopMarginRes(R.dimen.size10)

@@ -48,7 +48,11 @@ class ReadyToGoInviteeFragment : FullComponentFragment(), DisableSpaceContext {
     override fun onSetupComponents() {
         TitleComponent(TitleModel().apply {
             setCustomStyle(MNColor.black_alpha0, true)
-            setPrimaryLeftAsDismiss { it.dismiss(actionLazy.value) }
+            setPrimaryLeftAsDismiss {
+                dismiss()
+                actionLazy.value.run()
+                true
+            }
             toggleBottomDivider(false)
             setTitle(R.string.ready_up_title)
         }).attachToFragment(this)

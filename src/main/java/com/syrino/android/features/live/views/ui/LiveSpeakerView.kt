@@ -18,8 +18,12 @@ class LiveSpeakerView @JvmOverloads constructor(
     attrs: AttributeSet? = null,
 ) : FrameLayout(context, attrs) {
 
-    /** The video surface, once initialized. */
-    var video: SurfaceRenderView? = null
+    /** The video surface; a detached placeholder until [initialize] puts the real one in the tile. */
+    var video: SurfaceRenderView = SurfaceRenderView(context)
+        private set
+
+    /** Whether [initialize] has put a surface in the tile. */
+    var isVideoInitialized: Boolean = false
         private set
 
     /** Covers the video when it should not be seen. */
@@ -47,12 +51,13 @@ class LiveSpeakerView @JvmOverloads constructor(
     fun initialize(renderView: SurfaceRenderView, videoHeight: Int) {
         removeAllViews()
         video = renderView
+        isVideoInitialized = true
         addView(renderView, LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, videoHeight))
         addView(videoMask, LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, videoHeight))
     }
 
     /** Mirrors the video; only the member's own camera is ever mirrored. */
     fun mirrorVideoFeed(isLocal: Boolean, mirrored: Boolean) {
-        video?.mirror = isLocal && mirrored
+        video.mirror = isLocal && mirrored
     }
 }

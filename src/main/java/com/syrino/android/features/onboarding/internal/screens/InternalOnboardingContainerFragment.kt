@@ -8,6 +8,7 @@ import android.widget.FrameLayout
 import androidx.lifecycle.lifecycleScope
 import com.syrino.android.app.callbacks.OnBackInterceptListener
 import com.syrino.android.app.navigation.ScreenTransition
+import com.syrino.android.data.constants.FragmentAnimation
 import com.syrino.android.features.onboarding.internal.InternalOnboarding
 import com.syrino.android.features.onboarding.internal.models.constants.InternalOnboardingScreen
 import com.syrino.android.ui.fragments.MBFragment
@@ -52,7 +53,14 @@ class InternalOnboardingContainerFragment : MBFragment(), OnBackInterceptListene
     private fun setCurrentFragment(screen: InternalOnboardingScreen, transition: ScreenTransition) {
         val container = containerView ?: return
         val transaction = childFragmentManager.beginTransaction()
-        AnimationHelper.setFragmentAnimation(transaction, transition.animation)
+        AnimationHelper.setFragmentAnimation(
+            transaction,
+            when (transition) {
+                ScreenTransition.FORWARD -> FragmentAnimation.SLIDE_RIGHT
+                ScreenTransition.BACKWARD -> FragmentAnimation.SLIDE_LEFT
+                ScreenTransition.REPLACE -> FragmentAnimation.FADE
+            }
+        )
         transaction.replace(container.id, screen.createScreenInstance())
         transaction.commitAllowingStateLoss()
     }

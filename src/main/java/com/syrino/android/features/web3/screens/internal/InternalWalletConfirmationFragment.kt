@@ -113,7 +113,7 @@ class InternalWalletConfirmationFragment : BaseInternalOnboardingFragment<Intern
             model.wallet = wallet
             // Confirm goes straight to the view model, and the composite receives the same plan,
             // bundle and wallet this screen got in create.
-            model.onConfirmClickHandler = viewModel::onConfirmClicked
+            model.onConfirmClickHandler = MNConsumer(viewModel::onConfirmClicked)
         }
 
         // Body components show in the order they are added: header, then explanation text, then

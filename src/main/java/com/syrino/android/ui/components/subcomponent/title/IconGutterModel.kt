@@ -12,6 +12,7 @@ class IconGutterModel : BaseGutterModel<IconGutterModel>()
 {
     @DrawableRes
     var iconRes: Int = 0
+        @JvmName("assignIconRes") set
     var iconColor: MNColor = MNColor.EMPTY
     var isIndicatorShown: Boolean = false
         private set

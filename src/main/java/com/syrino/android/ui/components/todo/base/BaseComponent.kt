@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import android.widget.LinearLayout
 import android.graphics.drawable.Drawable
 import androidx.annotation.CallSuper
 import androidx.annotation.ColorInt
@@ -25,6 +26,7 @@ import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.contexts.MBApplication
+import com.syrino.android.data.constants.HorizontalAlignmentStyle
 import com.syrino.android.data.json.ThemeData
 import com.syrino.android.presenters.utils.SubscriptionHandler
 import com.syrino.android.ui.adapters.holders.ComponentViewHolder
@@ -237,6 +239,9 @@ abstract class BaseComponent<C : BaseComponent<C, *>, M : BaseComponentModel<*>>
         if (hasRootView()) onRenderLayout()
     }
 
+    /** Styles the view from the model again (onRenderLayout), without populating it. */
+    fun renderLayout() = renderView()
+
     fun refreshComponent() = renderAndPopulate()
 
     fun reRender() = renderAndPopulate()
@@ -300,6 +305,13 @@ abstract class BaseComponent<C : BaseComponent<C, *>, M : BaseComponentModel<*>>
     open fun onFocusRequested()
     {
         if (hasRootView()) rootView.requestFocus()
+    }
+
+    /** Moves the focus to this component (through the model, so model-side listeners hear it too). */
+    open fun requestFocus(): C
+    {
+        model.requestFocus()
+        return this as C
     }
 
     /**
@@ -504,6 +516,37 @@ abstract class BaseComponent<C : BaseComponent<C, *>, M : BaseComponentModel<*>>
     fun withVerticalPaddingRes(@DimenRes res: Int): C = withPaddingRes(null, null, res, res)
 
     fun withDefaultHorizontalPadding(): C = withHorizontalPaddingRes(R.dimen.horizontal_margin)
+
+    //endregion
+
+    //region Size and horizontal anchor
+
+    /** The root view spans its parent's width. */
+    fun setAsFullWidth(): C = addLayoutModifier { view -> marginParams(view).width = ViewGroup.LayoutParams.MATCH_PARENT }
+
+    /** The root view is only as wide as its content. */
+    fun setAsWrapContent(): C = addLayoutModifier { view -> marginParams(view).width = ViewGroup.LayoutParams.WRAP_CONTENT }
+
+    /** The root view gets a fixed width in pixels. */
+    fun setAsFixedWidth(px: Int): C = addLayoutModifier { view -> marginParams(view).width = px }
+
+    /**
+     * Where a root view narrower than its parent sits: a HorizontalAlignmentStyle value (0 start,
+     * 1 center, 2 end), applied as the layout gravity inside a vertical LinearLayout or a FrameLayout.
+     */
+    fun setHorizontalAnchor(anchor: Int): C = addLayoutModifier { view ->
+        val gravity = HorizontalAlignmentStyle.mapStyleToGravity(anchor)
+        when (val params = view.layoutParams)
+        {
+            is LinearLayout.LayoutParams -> params.gravity = gravity
+            is FrameLayout.LayoutParams -> params.gravity = gravity
+            else ->
+            {
+                val margins = marginParams(view)
+                view.layoutParams = LinearLayout.LayoutParams(margins).apply { this.gravity = gravity }
+            }
+        }
+    }
 
     //endregion
 }

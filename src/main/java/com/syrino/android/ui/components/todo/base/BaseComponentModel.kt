@@ -37,6 +37,7 @@ abstract class BaseComponentModel<T : BaseComponentModel<T>> : Serializable
         @JvmName("assignDataTag") set
 
     var clickAnalyticsEventModel: ClickAnalyticsEventModel? = null
+        @JvmName("assignClickAnalyticsEventModel") set
 
     private var clickHandler: MNConsumer<T>? = null
 

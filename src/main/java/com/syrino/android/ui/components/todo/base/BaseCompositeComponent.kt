@@ -32,7 +32,14 @@ abstract class BaseCompositeComponent<C : BaseComponent<C, *>, M : BaseComponent
 
     fun addComponent(component: BaseComponent<*, *>): C = addChild(component)
 
+    /** Inserts the component at [index] among the children. */
+    fun addComponent(component: BaseComponent<*, *>, index: Int): C = addChild(index, component)
+
     fun removeComponent(component: BaseComponent<*, *>): C = removeChild(component)
+
+    /** Removes the child at [index]; an index outside the children does nothing. */
+    @Suppress("UNCHECKED_CAST")
+    fun removeComponent(index: Int): C = children.getOrNull(index)?.let { removeChild(it) } ?: (this as C)
 
     fun clearAllComponents(): C = clearChildren()
 }

@@ -40,9 +40,9 @@ fun SimpleButtonComponent(
     val border = style.computeBorderColor()
 
     Button(
-        onClick = { if (!model.isLoading) model.onClick() },
+        onClick = { if (!model.isLoading) model.clickAction() },
         modifier = modifier.defaultMinSize(minHeight = size.minimumHeight),
-        enabled = model.enabled,
+        enabled = model.isButtonEnabled,
         shape = RoundedCornerShape(size.cornerRadius),
         colors = ButtonDefaults.buttonColors(
             containerColor = background,
@@ -56,7 +56,7 @@ fun SimpleButtonComponent(
     ) {
         Box(contentAlignment = Alignment.Center) {
             Row(verticalAlignment = Alignment.CenterVertically) {
-                val icon = model.iconRes
+                val icon = model.leadingIcon
                 if (icon != null)
                 {
                     Icon(
@@ -67,10 +67,20 @@ fun SimpleButtonComponent(
                     )
                 }
                 Text(
-                    text = model.text,
+                    text = model.displayText,
                     color = if (model.isLoading) Color.Transparent else content,
                     style = size.getTextStyle().style,
                 )
+                val endIcon = model.endIcon
+                if (endIcon != null)
+                {
+                    Icon(
+                        painter = painterResource(endIcon),
+                        contentDescription = null,
+                        tint = if (model.isLoading) Color.Transparent else content,
+                        modifier = Modifier.padding(start = 8.dp).size(16.dp),
+                    )
+                }
             }
             if (model.isLoading) SpinnerComponent(size.spinnerSize, style = style.spinnerStyle)
         }

@@ -23,9 +23,9 @@ fun IconComponent(
     val description = icon.contentDescription.get(context).ifBlank { null }
     val onClick = icon.onClick
     Icon(
-        painter = painterResource(icon.iconRes),
+        painter = painterResource(icon.drawableRes),
         contentDescription = description,
         modifier = if (onClick != null) modifier.clickable(onClick = onClick) else modifier,
-        tint = icon.tint,
+        tint = icon.displayTint,
     )
 }

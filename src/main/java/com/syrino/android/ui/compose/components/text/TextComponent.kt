@@ -40,7 +40,7 @@ fun TextComponent(
     val textModelValue = model ?: textModel ?: TextModel()
     val mnStyle = style ?: textStyle ?: typography ?: MNTheme.typography.body
     val context = LocalContext.current
-    val raw = textModelValue.text.get(context)
+    val raw = textModelValue.displayText.get(context)
 
     val text = remember(raw, textModelValue.isHtml, onLinkClicked) {
         if (textModelValue.isHtml)
@@ -79,7 +79,7 @@ fun TextComponent(
         Text(
             text = text,
             modifier = modifier.then(clickModifier),
-            color = textModelValue.color,
+            color = textModelValue.displayColor,
             maxLines = if (textModelValue.singleLine) 1 else textModelValue.maxLines,
             softWrap = !textModelValue.singleLine,
             overflow = textModelValue.overflow,

@@ -12,6 +12,8 @@ import com.syrino.android.app.models.strings.MNString
  *
  * @param isRichText the text is HTML and is drawn with its markup and links
  * @param includeStyle also treats the text as HTML (the samples pass it for HTML text)
+ * @param value another name for [text]; when given it wins (see displayText)
+ * @param textColor another name for [color]; when specified it wins (see displayColor)
  */
 @Immutable
 data class TextModel(
@@ -26,8 +28,18 @@ data class TextModel(
     val includeStyle: Boolean = false,
     val isSelectable: Boolean = false,
     val singleLine: Boolean = false,
+    val value: MNString? = null,
+    val textColor: Color = Color.Unspecified,
 )
 {
+    /** The text to draw: [value] when given, else [text]. */
+    val displayText: MNString
+        get() = value ?: text
+
+    /** The color to draw with: [textColor] when specified, else [color]. */
+    val displayColor: Color
+        get() = if (textColor != Color.Unspecified) textColor else color
+
     val isHtml: Boolean
         get() = isRichText || includeStyle
 }

@@ -39,7 +39,8 @@ class ChatTextComponent(model: ChatMessageModel) : BaseChatMessageComponent<Chat
     override fun onPopulateView()
     {
         val handler = model.onLinkClickedHandler
-        binding.messageText.setOnLinkClickedListener(if (handler == null) null else { link -> handler.accept(link.url) })
+        if (handler == null) binding.messageText.setOnLinkClickedListener(null)
+        else binding.messageText.setOnLinkClickedListener { link -> handler.accept(link.url) }
         binding.messageText.setTextAsHtml(model.message.htmlText)
     }
 }

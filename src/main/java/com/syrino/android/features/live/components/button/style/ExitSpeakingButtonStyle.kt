@@ -8,8 +8,7 @@ class ExitSpeakingButtonStyle : ExitLivestreamButtonStyle()
      * Uses the raw resource id as it is written; the sibling styles use a named R.dimen reference
      * instead.
      */
-    private val iconTextPadding = MNDimen.fromDimensionRes(2131166151)
+    override val iconTextPadding: MNDimen = MNDimen.fromDimensionRes(2131166151)
 
-    override fun getIconTextPadding(): MNDimen = iconTextPadding
-    override fun getIconSize(): Int = 16
+    override val iconSize: Int = 16
 }

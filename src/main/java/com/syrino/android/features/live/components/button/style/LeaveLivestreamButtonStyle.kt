@@ -8,8 +8,7 @@ import com.syrino.android.app.models.dimensions.MNDimen
  */
 class LeaveLivestreamButtonStyle : DefaultLivestreamButtonStyle()
 {
-    private val iconTextPadding = MNDimen.fromDimensionRes(R.dimen.padding_default_tiny)
+    override val iconTextPadding: MNDimen = MNDimen.fromDimensionRes(R.dimen.padding_default_tiny)
 
-    override fun getIconSize(): Int = 16
-    override fun getIconTextPadding(): MNDimen = iconTextPadding
+    override val iconSize: Int = 16
 }

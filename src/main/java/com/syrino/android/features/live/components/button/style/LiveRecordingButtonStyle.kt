@@ -14,15 +14,14 @@ import com.syrino.android.ui.views.SpinnerView
  */
 open class LiveRecordingButtonStyle : PlainTextButtonStyle()
 {
-    private val iconTextPadding = MNDimen.fromDimensionRes(R.dimen.padding_default_tiny)
+    override val iconTextPadding: MNDimen = MNDimen.fromDimensionRes(R.dimen.padding_default_tiny)
 
     override fun computeIconColor(theme: ThemeData): MNColor = ifDarkLight(MNColor.color_18, MNColor.semantic_placeholder)
     override fun computeTextColor(theme: ThemeData): MNColor = ifDarkLight(MNColor.white, MNColor.textPrimaryColor)
     override fun computeSpinnerColor(theme: ThemeData): SpinnerView.Color = SpinnerView.Color.LIGHT
-    override fun getIconTextPadding(): MNDimen = iconTextPadding
     /**
      * An 8 icon suits a small status dot next to the text.
      */
-    override fun getIconSize(): Int = 8
-    override fun getButtonSize(): Int = 1
+    override val iconSize: Int = 8
+    override val buttonSize: Int = 1
 }

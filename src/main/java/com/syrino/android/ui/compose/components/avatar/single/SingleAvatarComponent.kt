@@ -94,7 +94,7 @@ fun SingleAvatarComponent(
 
     // The start padding and the Activity icon's negative x offset cancel out, so the icon stays at
     // the container's start while the avatar shifts right by half the icon.
-    val offsetStart = when (model.indicatorType) {
+    val offsetStart = when (model.displayIndicator) {
         // Pushes the center avatar to the right by half the
         // indicator diameter to center over the activity indicator
         is SingleAvatarIndicator.Activity -> singleAvatarSize.indicatorDiameter / 2f
@@ -112,7 +112,7 @@ fun SingleAvatarComponent(
         contentAlignment = Alignment.TopStart
     ) {
         ImageComponent(
-            model = model.imageModel,
+            model = model.displayImage,
             modifier = avatarClickModifier
         )
 
@@ -132,7 +132,7 @@ fun SingleAvatarComponent(
                 )
             }
         } else {
-            when (model.indicatorType) {
+            when (model.displayIndicator) {
                 //Used for activity avatar
                 is SingleAvatarIndicator.Activity -> {
                     val iconSize = singleAvatarSize.indicatorDiameter

@@ -12,9 +12,21 @@ import com.syrino.android.ui.compose.components.image.ImageModel
  */
 @Immutable
 data class SingleAvatarModel(
-    val imageModel: ImageModel,
+    val imageModel: ImageModel? = null,
     val indicatorType: SingleAvatarIndicator = SingleAvatarIndicator.None,
     val unreadCount: Int = 0,
     val subAvatarModel: ImageModel? = null,
-    val circleBorderColor: (@Composable () -> Color)? = null
-)
+    val circleBorderColor: (@Composable () -> Color)? = null,
+    // Other names callers give the image and the indicator; see displayImage / displayIndicator.
+    val image: ImageModel? = null,
+    val avatarImageModel: ImageModel? = null,
+    val indicator: SingleAvatarIndicator? = null,
+) {
+    /** The image to draw: imageModel, else image, else avatarImageModel, else an empty avatar. */
+    val displayImage: ImageModel
+        get() = imageModel ?: image ?: avatarImageModel ?: ImageModel.simpleAvatarImageModel("")
+
+    /** The indicator to draw: indicator when given, else indicatorType. */
+    val displayIndicator: SingleAvatarIndicator
+        get() = indicator ?: indicatorType
+}

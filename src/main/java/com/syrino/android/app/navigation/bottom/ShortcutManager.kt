@@ -1,0 +1,53 @@
+package com.syrino.android.app.navigation.bottom
+
+import androidx.core.content.pm.ShortcutManagerCompat
+import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.app.navigation.bottom.containers.MainContainerFragment
+import com.syrino.android.contexts.MBApplication
+import com.syrino.android.features.feed.screens.GlobalFeedFragment
+import timber.log.Timber
+
+/**
+ * The tab sections the launcher can open directly (home, search, profile). Selecting a tab
+ * counts as using that section, which the launcher uses to rank its shortcuts; reselecting the
+ * home tab scrolls the global feed back to the top.
+ */
+class ShortcutManager private constructor() {
+
+    companion object {
+        const val SHORTCUT_HOME = "home"
+        const val SHORTCUT_SEARCH = "search"
+        const val SHORTCUT_PROFILE = "profile"
+
+        private val instance = ShortcutManager()
+
+        @JvmStatic
+        fun get(): ShortcutManager = instance
+    }
+
+    fun launchHome() = reportUsed(SHORTCUT_HOME)
+
+    fun launchSearch() = reportUsed(SHORTCUT_SEARCH)
+
+    fun launchProfile() = reportUsed(SHORTCUT_PROFILE)
+
+    /** Scrolls the global feed of the main tab (either main screen form) back to the top. */
+    fun scrollFeedToTop() {
+        globalFeed()?.scrollToTop(true)
+    }
+
+    private fun globalFeed(): GlobalFeedFragment? = when (val main = FragmentNavigator.getMainFragment()) {
+        is LegacyMainFragment -> main.tabAdapter?.getGlobalFeed()
+        is MainFragment -> (main.viewModel.getCurrentContainerFragment(main.childFragmentManager) as? MainContainerFragment)?.globalFeed
+        else -> null
+    }
+
+    private fun reportUsed(shortcutId: String) {
+        Timber.d("Shortcut section used: $shortcutId")
+        try {
+            ShortcutManagerCompat.reportShortcutUsed(MBApplication.getContext(), shortcutId)
+        } catch (e: Exception) {
+            Timber.w(e, "Could not report shortcut use")
+        }
+    }
+}

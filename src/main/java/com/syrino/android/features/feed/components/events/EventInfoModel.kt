@@ -1,0 +1,29 @@
+package com.syrino.android.features.feed.components.events
+
+import com.syrino.android.data.json.FeedData
+import com.syrino.android.features.feed.models.EventCard
+import com.syrino.android.ui.components.todo.base.BaseComponentModel
+
+/**
+ * Model of the information block of an event card (image, date, place, RSVP row, action button).
+ */
+class EventInfoModel : BaseComponentModel<EventInfoModel>() {
+    /** The event card shown. */
+    var eventCardModel: EventCard = EventCard(FeedData())
+
+    /** Whether the block is shown in post detail (more detail, no divider). */
+    var detailMode: Boolean = false
+
+    /** Same as [detailMode]. */
+    val isDetailMode: Boolean
+        get() = detailMode
+
+    /**
+     * Told where to go after the event changed: a web UI uri, or else the id of the post to
+     * open (either may be null).
+     */
+    var onStateChanged: ((Pair<String?, Long?>) -> Unit)? = null
+
+    /** Runs when "see all" of the upcoming instances is tapped. */
+    var onSeeAllClick: (() -> Unit)? = null
+}

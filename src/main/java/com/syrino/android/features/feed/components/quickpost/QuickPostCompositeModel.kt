@@ -1,0 +1,9 @@
+package com.syrino.android.features.feed.components.quickpost
+
+import com.syrino.android.features.feed.components.PostCardCompositeModel
+import com.syrino.android.features.feed.models.QuickPostCard
+
+/**
+ * Model of a quick post (tip, introduction) card.
+ */
+class QuickPostCompositeModel : PostCardCompositeModel<QuickPostCompositeModel, QuickPostCard>()
