@@ -107,7 +107,7 @@ public class ActionDispatcher(public val kind: Int) : MNBiConsumer<Any?, Any?>, 
       8 -> {
         val person = (p2 as Avatar?)?.person
         if (person != null) {
-          sendNavigationCommand(NavigateToProfile(person.id, null, false))
+          sendNavigationCommand(NavigateToProfile(person.id, bypassPreview = false))
         }
       }
       9 -> {

@@ -279,7 +279,7 @@ class CallbackDispatcher constructor(
                 // A null access token throws here, before the network refresh starts.
                 AppSession.finalizeSession(accessToken!!)
                 Timber.d("Refreshing Network...")
-                AppSession.refreshCurrentNetwork(SessionResultConsumer(7, target!! as MNConsumer<Any?>?), extra as SubscriptionHandler?)
+                AppSession.refreshCurrentNetwork(SessionResultConsumer(7, target as MNConsumer<Any?>), extra as SubscriptionHandler?)
             }
             8 -> {
                 val inputModel = v1 as EditModel?

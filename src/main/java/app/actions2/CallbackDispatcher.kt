@@ -171,8 +171,8 @@ class CallbackDispatcher private constructor(
                 val user = User.current()
                 val response = (holder as Ref.ObjectRef<*>).element as RsvpResponse?
                 user.markRsvpStatus(
-                    primary!! as SubscriptionHandler?,
-                    event!! as Event?,
+                    primary as SubscriptionHandler,
+                    event as Event,
                     response!!,
                     forFullEvent,
                     ActionCallback(12, action as MNAction?),

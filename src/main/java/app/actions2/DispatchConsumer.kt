@@ -178,7 +178,7 @@ class DispatchConsumer : MNConsumer<Any?>, Serializable {
             } 1 -> {
                 val rootComments = (data as ListData<Any?>).also { Timber.d("Fetched ${it.size()} root comments") }
                 owner as PostDetail
-                owner.addRootComments(rootComments, payload!! as PaginationDirection?)
+                owner.addRootComments(rootComments, payload as PaginationDirection)
                 MNCallback.safeInvoke(callback as MNAction?)
             } 2 -> {
                 val deleteConsumer = data as ViewComponentModel
@@ -340,7 +340,7 @@ class DispatchConsumer : MNConsumer<Any?>, Serializable {
                     (owner as MNConsumer<ExternalRaiseCurtainFragmentModel>).accept(payload as ExternalRaiseCurtainFragmentModel)
                 } else {
                     Timber.e("Initial Fetch Failed. Signing Out.")
-                    App.signOut(callback!! as SubscriptionHandler?)
+                    App.signOut(callback as SubscriptionHandler)
                 }
             } 16 -> {
                 val isGranted = data as Boolean
@@ -467,7 +467,7 @@ class DispatchConsumer : MNConsumer<Any?>, Serializable {
                 if (space is OnAfterFetchHandler) {
                     val afterFetch = AfterFetchConsumer(space, spaceConsumer)
                     (space as OnAfterFetchHandler).onAfterFetch(owner as SubscriptionHandler?, afterFetch,
-                            payload!! as MNConsumer<CommandError>?)
+                            payload as MNConsumer<CommandError>)
                 } else {
                     Spaces.cache(space)
                     spaceConsumer.accept(space)

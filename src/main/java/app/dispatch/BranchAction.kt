@@ -366,7 +366,7 @@ class BranchAction(
                             val user = User.current()
                             user.clearAvatar()
                             button.markBusy()
-                            user.commitChanges(third!! as SubscriptionHandler?, ButtonIdleAction(button, 2), ButtonModelCallback(button, 11))
+                            user.commitChanges(third as SubscriptionHandler, ButtonIdleAction(button, 2), ButtonModelCallback(button, 11))
                             fragmentModel.updateAddDeleteProfilePhotoButtonText(button, true)
                             button.markDirty()
                         }

@@ -18,11 +18,11 @@ internal class MainFragmentCallback(
         when (type) {
             0 -> {
                 val pageIndex = param as Int
-                fragment.lifecycleScope.launch { pageChange(fragment, pageIndex) }
+                fragment.lifecycleScope.launch { fragment.pageChangeCoroutine(pageIndex) }
             }
             1 -> {
                 val tab = param as BottomNavigationTab
-                fragment.lifecycleScope.launch { tabSwitch(fragment, tab) }
+                fragment.lifecycleScope.launch { fragment.tabSwitchCoroutine(tab) }
             }
             else -> {
                 val event = param as PrivateChatEvent

@@ -36,7 +36,7 @@ internal class MainFragmentKeyListener(
                 if (!mainFragment.viewModel.mainTab.isSelected) {
                     // The switch runs in a coroutine, but true is returned at once so the key
                     // counts as handled before the tab changes.
-                    mainFragment.lifecycleScope.launch { mainTabSwitch(mainFragment) }
+                    mainFragment.lifecycleScope.launch { mainFragment.mainTabSwitchCoroutine() }
                     true
                 } else {
                     false

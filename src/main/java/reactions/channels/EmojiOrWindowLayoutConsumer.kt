@@ -13,7 +13,7 @@ import kotlinx.coroutines.channels.Channel
 class EmojiOrWindowLayoutConsumer(
     val target: Any,
     val option: Int,
-) : Consumer<Any> {
+) : Consumer<Any?> {
 
     override fun accept(value: Any?) {
         when (option) {

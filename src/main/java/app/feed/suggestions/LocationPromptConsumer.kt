@@ -32,7 +32,7 @@ class LocationPromptConsumer(
                 val callback = MultiActionCallback(card, onContinue, 0)
 
                 // An already completed prompt skips every location step and continues at once.
-                if (card.prompt.isCompleted()) {
+                if (card.prompt.isCompleted) {
                     callback.run()
                 } else if (User.current().hasGuessedLocation || User.current().hasRealLocation()) {
                     // Without the location permission and an enabled tracker, the card only leaves

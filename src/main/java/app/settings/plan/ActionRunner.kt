@@ -148,7 +148,6 @@ class ActionRunner(
                 FragmentNavigator.handleBackPressed()
             }
             27 -> {
-                LargeIndividualPromptCard
                 sendNavigationCommand(NavigateToProfile())
             }
             28 -> {

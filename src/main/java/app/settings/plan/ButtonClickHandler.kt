@@ -1,5 +1,6 @@
 package app.settings.plan
 
+import app.settings.plan.ActionRunner as CallbackAction
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.component.button.ButtonModel
 import com.syrino.android.app.managers.AppSessionResult

@@ -78,7 +78,7 @@ class PlanActionConsumer(val fragment: SettingsPlanFragment, val actionId: Int) 
 
                         if (plan.isFree) {
                             fragment.addLabeledText(R.string.payment_method, R.string.free)
-                        } else if (!fragment.bundle.isApplePayment) {
+                        } else if (!fragment.bundle.isApplePayment()) {
                             val labelText = if (plan.isSubscription) R.string.current_subscription else R.string.payment_method
                             fragment.addLabeledText(labelText, fragment.bundle.subscription.currentPriceText.get(fragment))
                         }
@@ -182,7 +182,7 @@ class PlanActionConsumer(val fragment: SettingsPlanFragment, val actionId: Int) 
                             fragment.addLabeledText(R.string.next_payment_date, date)
                         }
 
-                        if (!fragment.bundle.isApplePayment) {
+                        if (!fragment.bundle.isApplePayment()) {
                             fragment.addLabeledText(R.string.current_subscription, fragment.bundle.subscription.currentPriceText.get(fragment))
 
                             if (!fragment.bundle.subscription.coupon.isEmpty()) {
@@ -202,7 +202,7 @@ class PlanActionConsumer(val fragment: SettingsPlanFragment, val actionId: Int) 
                                 val status = SubscriptionStatus.CANCELED
                                 fragment.addLabeledText(MNString.fromStringRes(R.string.s_status), SubscriptionStatus.getDisplayString(status), SettingsPlanFragment.styleForStatus(status))
 
-                                if (!fragment.bundle.isApplePayment) {
+                                if (!fragment.bundle.isApplePayment()) {
                                     if (fragment.bundle.canResubscribe) {
                                         val endDate = TimeKeeper.formatMonthDayYear(fragment.bundle.subscription.currentPeriodEnd)
                                         // Tells the member that access lasts until the current
@@ -225,7 +225,7 @@ class PlanActionConsumer(val fragment: SettingsPlanFragment, val actionId: Int) 
                                     fragment.addPlanStatus(fragment.bundle.subscription.status)
                                 }
 
-                                if (!fragment.bundle.isApplePayment) {
+                                if (!fragment.bundle.isApplePayment()) {
                                     if (fragment.bundle.canResubscribe) {
                                         // The change button needs an opposite plan to switch to,
                                         // and only an active, trialing or past-due subscription
@@ -249,7 +249,7 @@ class PlanActionConsumer(val fragment: SettingsPlanFragment, val actionId: Int) 
                                 }
 
                                 fragment.addContactSupportButton()
-                                        .withTopMarginRes(iff(fragment.bundle.isApplePayment, R.dimen.space_24, R.dimen.space_48))
+                                        .withTopMarginRes(iff(fragment.bundle.isApplePayment(), R.dimen.space_24, R.dimen.space_48))
                             }
                         }
 
@@ -290,7 +290,7 @@ class PlanActionConsumer(val fragment: SettingsPlanFragment, val actionId: Int) 
                         val date = TimeKeeper.formatMonthDayYear(fragment.bundle.purchase.createdAt)
                         fragment.addLabeledText(R.string.date_created, date)
 
-                        if (!fragment.bundle.isApplePayment) {
+                        if (!fragment.bundle.isApplePayment()) {
                             fragment.addLabeledText(R.string.payment_method, fragment.bundle.purchase.currentPriceText.get(fragment))
 
                             if (!fragment.bundle.purchase.coupon.isEmpty()) {
@@ -312,7 +312,7 @@ class PlanActionConsumer(val fragment: SettingsPlanFragment, val actionId: Int) 
 
                         // For one-time purchases billing information appears only for Apple
                         // payments, where the price row was skipped.
-                        if (fragment.bundle.isApplePayment) {
+                        if (fragment.bundle.isApplePayment()) {
                             fragment.addBillingInformation()
                         }
 

@@ -516,7 +516,7 @@ object App
         Timber.d("Launching Application Core... Initial launch = $initialLaunch")
 
         /* Ensure that the user's session is active. */
-        if (!AppSession.isLoggedIn())
+        if (!AppSession.isLoggedIn)
         {
             Timber.e("User Session Required to Launch Core!")
 
@@ -543,7 +543,7 @@ object App
         Network.current().eventFeature.checkForLiveEvents(true)
 
         /* Update our gift definitions (if this network utilizes points). */
-        if (network.isGamificationPointsEnabled())
+        if (network.isGamificationPointsEnabled)
             network.fetchGiftDefinitions(MBApplication.getMainActivity(), { }, { })
 
         /* Populate notifications */
@@ -600,16 +600,16 @@ object App
         Timber.d("Beginning User Membership Validation...")
 
         /* Diagnose the user's membership status. */
-        AppSession.getMembershipStatus().diagnose(handler, { MNCallback.safeInvoke(onValidation, true) },
+        AppSession.membershipStatus.diagnose(handler, { MNCallback.safeInvoke(onValidation, true) },
                 { MNCallback.safeInvoke(onValidation, false) })
     }
 
     fun continueBoot(handler: SubscriptionHandler?, onRerouted: MNConsumer<Boolean>)
     {
         // Reaching this method from another screen is only logged; booting still continues.
-        if (FragmentNavigator.getCurrentFragmentNonDialog() !is ExternalOnboardingContainerFragment)
+        if (FragmentNavigator.currentFragmentNonDialog !is ExternalOnboardingContainerFragment)
         {
-            Timber.w("Continue Boot invoked from unexpected UI: " + FragmentNavigator.getCurrentFragmentNonDialog())
+            Timber.w("Continue Boot invoked from unexpected UI: " + FragmentNavigator.currentFragmentNonDialog)
         }
 
         Timber.d("Continuing Boot Initialization...")

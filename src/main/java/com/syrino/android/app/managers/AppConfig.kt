@@ -674,7 +674,7 @@ object AppConfig
             NetworkPresenter.getConfiguration(
                 handler,
                 authToken,
-                onSuccess = { data: AppConfigData?, _ -> handleFetchSuccess(onComplete, data) },
+                onSuccess = { data: AppConfigData? -> handleFetchSuccess(onComplete, data) },
                 onError = { error: CommandError -> handleFetchFailure(onComplete, error) })
         }
         else
@@ -684,7 +684,7 @@ object AppConfig
             updateState(1)
             NetworkPresenter.createTokenAndGetConfiguration(
                 handler,
-                onSuccess = { data: AppConfigData?, _ -> handleFetchSuccess(onComplete, data) },
+                onSuccess = { data: AppConfigData? -> handleFetchSuccess(onComplete, data) },
                 onError = { error: CommandError -> handleFetchFailure(onComplete, error) })
         }
     }
@@ -796,7 +796,7 @@ object AppConfig
             NetworkPresenter.getNetworkSwitcherIndicators(FragmentNavigator.subscriptionHandler,
                                                           1,
                                                           networkSwitcherIndicatorsPageSize,
-                                                          onSuccess = { _, _ -> },
+                                                          onSuccess = { _ -> },
                                                           onError = { })
         }
 

@@ -1,5 +1,8 @@
 package com.syrino.android.app.managers
 
+import com.syrino.android.data.json.UserTokenData
+import com.syrino.android.data.json.UserData
+import com.syrino.android.data.json.space.NetworkData
 import android.annotation.SuppressLint
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -114,7 +117,7 @@ object AppSession {
             .toMutableMap()
         Timber.d("Restored ${userTokens.size} User Token Associations")
 
-        if (primaryNetwork.isValid()) {
+        if (primaryNetwork.isValid) {
             currentNetwork = primaryNetwork
 
             clearIntermediateNetwork()
@@ -170,8 +173,10 @@ object AppSession {
         val action = MNAction {
             User.current().refresh(
                 handler,
-                { user: User ->
-                    currentUser = user
+                false,
+                MNAction {
+                    // The refresh updates the current user in place.
+                    currentUser = User.current()
                     changeState(100)
                     MNCallback.safeInvoke(onComplete, AppSessionResult.success())
                 },
@@ -199,22 +204,22 @@ object AppSession {
     @JvmStatic
     @get:JvmName("hasCurrentNetwork")
     val hasCurrentNetwork: Boolean
-        get() = currentNetwork.isValid()
+        get() = currentNetwork.isValid
 
     @JvmStatic
     @get:JvmName("hasCurrentUser")
     val hasCurrentUser: Boolean
-        get() = currentUser.isValid()
+        get() = currentUser.isValid
 
     @JvmStatic
     @get:JvmName("hasIntermediateNetwork")
     val hasIntermediateNetwork: Boolean
-        get() = intermediateNetwork.isValid()
+        get() = intermediateNetwork.isValid
 
     @JvmStatic
     @get:JvmName("hasPreviousNetwork")
     val hasPreviousNetwork: Boolean
-        get() = previousNetwork.isValid()
+        get() = previousNetwork.isValid
 
     @JvmStatic
     @get:JvmName("hasUserToken")
@@ -243,7 +248,8 @@ object AppSession {
             handler,
             networkId,
             false,
-            { network: Network ->
+            { data: NetworkData ->
+                val network = Network.from(data)
                 setIntermediateNetwork(network)
                 MNCallback.safeInvoke(onResult, AppSessionResult.success())
             },
@@ -254,7 +260,7 @@ object AppSession {
     @JvmStatic
     fun setIntermediateNetwork(network: Network) {
         // Invalid networks are ignored, so a valid intermediate network already set is kept.
-        if (!network.isValid()) {
+        if (!network.isValid) {
             Timber.w("Attempted to set an invalid network as the intermediate network")
             return
         }
@@ -277,7 +283,7 @@ object AppSession {
 
     @JvmStatic
     fun demoteCurrentNetwork() {
-        if (currentNetwork.isValid()) {
+        if (currentNetwork.isValid) {
             Timber.d("Demoting current network to intermediate network: ${currentNetwork.name} (${currentNetwork.id})")
             intermediateNetwork = currentNetwork
             // Order matters: intermediateNetwork already holds the old current network, so
@@ -312,8 +318,8 @@ object AppSession {
                 // refresh.
                 NetworkPresenter.synchronizeSSOUser(
                     handler,
-                    { user: User ->
-                        currentUser = user
+                    { data: UserData ->
+                        currentUser = User.from(data)
                         MNCallback.safeInvoke(onComplete, AppSessionResult.success())
                     },
                     { error: CommandError ->
@@ -345,8 +351,8 @@ object AppSession {
             handler,
             networkId,
             muat,
-            { token: String ->
-                storeUserToken(networkId, token)
+            { tokenData: UserTokenData ->
+                storeUserToken(networkId, tokenData.tokenString)
                 activateSession(handler, networkId, onComplete)
             },
             { error: CommandError -> onComplete(AppSessionResult.failure(error)) }
@@ -520,7 +526,7 @@ object AppSession {
             if (user.hasExternalCredentials()) {
                 onSuccess.run()
             } else {
-                MNCallback.safeInvoke(onError, CommandError.cancelled())
+                MNCallback.safeInvoke(onError, CommandError.canceledOperation())
             }
         }
         FragmentNavigator.showDialog(dialog)
@@ -536,7 +542,7 @@ object AppSession {
             val token = linkedInDialog.accessToken
             // A null or empty token is treated as the user cancelling.
             if (token.isNullOrEmpty()) {
-                MNCallback.safeInvoke(onError, CommandError.cancelled())
+                MNCallback.safeInvoke(onError, CommandError.canceledOperation())
             } else {
                 user.externalToken = token
                 onSuccess.run()
@@ -677,7 +683,7 @@ object AppSession {
                 handler,
                 intermediateNetwork.id,
                 UserBody.create(user, null),
-                { token: String -> onTokenReceived(token) },
+                { data: UserData -> onTokenReceived(data.newUserToken) },
                 { error: CommandError -> MNCallback.safeInvoke(onComplete, AppSessionResult.failure(error)) }
             )
         } else {
@@ -686,8 +692,8 @@ object AppSession {
                 handler,
                 intermediateNetwork.id,
                 UserAccessTokenBody.createFromCredentials(user, true),
-                { token: String -> onTokenReceived(token) },
-                { error: CommandError -> MNCallback.safeInvoke(onComplete, AppSessionResult.failure(error)) }
+                { tokenData: UserTokenData? -> onTokenReceived(tokenData?.tokenString ?: "") },
+                { error: CommandError? -> MNCallback.safeInvoke(onComplete, AppSessionResult.failure(error ?: CommandError.genericError())) }
             )
         }
     }
@@ -708,12 +714,12 @@ object AppSession {
             handler,
             intermediateNetwork.id,
             UserAccessTokenBody.createFromCredentials(user),
-            { token: String ->
+            { tokenData: UserTokenData? ->
                 promoteIntermediateNetwork()
-                storeUserToken(currentNetwork.id, token)
+                storeUserToken(currentNetwork.id, tokenData?.tokenString ?: "")
                 activateSession(handler, currentNetwork.id, { result -> MNCallback.safeInvoke(onComplete, result) })
             },
-            { error: CommandError -> MNCallback.safeInvoke(onComplete, AppSessionResult.failure(error)) }
+            { error: CommandError? -> MNCallback.safeInvoke(onComplete, AppSessionResult.failure(error ?: CommandError.genericError())) }
         )
     }
 
@@ -797,7 +803,7 @@ object AppSession {
 
     @JvmStatic
     fun clearIntermediateNetwork() {
-        if (intermediateNetwork.isValid()) {
+        if (intermediateNetwork.isValid) {
             Timber.d("Clearing Intermediate Network: ${intermediateNetwork.name} (${intermediateNetwork.id})")
             intermediateNetwork = Network.EMPTY
         }
@@ -838,7 +844,7 @@ object AppSession {
         // Counts are copied into the switcher indicator only when both the previous network and
         // the previous user are valid. This happens before IndicatorsRepository.clear, which comes
         // next.
-        if (previousNetwork.isValid() && previousUser.isValid()) {
+        if (previousNetwork.isValid && previousUser.isValid) {
             Timber.d("Synchronizing previous Network Switcher Indicators")
             val previousNetworkIndicatorData = IndicatorsRepository.getNetworkSwitcherIndicators()
                 .find { it.networkId == previousNetwork.id }

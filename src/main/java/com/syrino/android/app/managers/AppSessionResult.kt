@@ -16,6 +16,13 @@ class AppSessionResult private constructor(
     /** The user was sent elsewhere (another flow took over) instead of finishing this one. */
     val isRerouted: Boolean get() = errorCode == REROUTED
 
+    val isSuccessful: Boolean get() = isSuccess
+
+    val isFailure: Boolean get() = !isSuccess
+
+    /** The error that caused the failure ([CommandError.NONE] on success). */
+    val error: CommandError get() = originalError
+
     override fun toString() = "AppSessionResult(errorCode=$errorCode, error=${originalError.message})"
 
     companion object

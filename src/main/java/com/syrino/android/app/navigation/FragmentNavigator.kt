@@ -143,8 +143,13 @@ object FragmentNavigator {
      * A showing full screen container dialog takes priority over the main fragment, which takes
      * priority over the activity container.
      */
+    /** Same as [currentFragment], for callers written against the getter. */
+    @JvmStatic
+    fun getCurrentFragment(): MBFragment? = currentFragment
+
     @JvmStatic
     val currentFragment: MBFragment?
+        @JvmName("currentFragmentValue")
         get() = when {
             FullScreenContainerDialog.isShowing() -> FullScreenContainerDialog.getInstance()?.currentFragment
             isMainFragmentShowing() -> mainFragment?.currentChildFragment

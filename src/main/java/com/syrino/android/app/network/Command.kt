@@ -68,6 +68,26 @@ class Command<T : Any> @JvmOverloads constructor(
     }
 
     /**
+     * Like [send], but when the call fails with [retryStatus] it is replaced, once, by
+     * [retryObservable] (e.g. a call that first makes a new token); any other failure, and a
+     * failure of the retry, goes to [onError].
+     */
+    fun sendWithRetry(
+        handler: SubscriptionHandler?,
+        observable: Observable<T>,
+        onSuccess: MNConsumer<in T>?,
+        onError: MNConsumer<CommandError>?,
+        retryObservable: Observable<T>,
+        retryStatus: Int,
+    ): Command<T>
+    {
+        val withRetry = observable.onErrorResumeNext { error: Throwable ->
+            if (toCommandError(error).status == retryStatus) retryObservable else Observable.error(error)
+        }
+        return send(handler, withRetry, onSuccess, onError)
+    }
+
+    /**
      * A gateway failure (HTTP 502 or 504) is retried once; the retry itself is not retried again.
      */
     fun shouldRetry(status: Int): Boolean

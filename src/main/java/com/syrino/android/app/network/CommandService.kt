@@ -474,7 +474,7 @@ interface CommandService
     fun getBundleMembers(@Path("network_id") networkId: Long,
                          @Path("bundle_id") bundleId: Long,
                          @Header("Authorization") authorization: String,
-                         @Query("filter") filter: String,
+                         @Query("filter") filter: String?,
                          @Query("page") page: Int,
                          @Query("per_page") perPage: Int): Observable<ListData<MemberData>>
 

@@ -10,6 +10,7 @@ import com.syrino.android.data.constants.PollType
 import com.syrino.android.data.constants.ServerErrorPolicy
 import com.syrino.android.data.json.AnswerData
 import com.syrino.android.data.json.AppConfigData
+import com.syrino.android.data.json.AppTokenData
 import com.syrino.android.data.json.CheerData
 import com.syrino.android.data.json.CommunityCreationData
 import com.syrino.android.data.json.body.BlacklistTypeBody
@@ -580,13 +581,13 @@ object NetworkPresenter {
         onError: MNConsumer<CommandError>
     ) {
         // The token is created with the initial auth, then stored, and only after that is the
-        // configuration fetched. getAppAuth must be read inside flatMap, after setNewApiToken, so
+        // configuration fetched. getAppAuth must be read inside flatMap, after setupToken, so
         // that it returns the new token.
         val getTokenObservable = CommandExecutor.getCommandService()
             .createApplicationToken(AuthUtil.getInitialAuth(), UserInfoBody())
-            .flatMap { tokenData: TokenData ->
-                AuthUtil.setNewApiToken(tokenData.apiToken)
-                CommandExecutor.getCommandService().getAppConfiguration(AuthUtil.getAppAuth())
+            .flatMap { tokenData: AppTokenData ->
+                AppConfig.setupToken(tokenData.tokenString)
+                CommandExecutor.getCommandService().getConfiguration(AuthUtil.getAppAuth())
             }
 
         // The same token-then-config chain is used as the retry source. A 401 response reruns the
@@ -1236,7 +1237,7 @@ object NetworkPresenter {
         if (rejectIfNoNetworkOrUser(onError)) return
         this.sendCommand(
             handler,
-            CommandExecutor.commandService.getChildrenComments(getCurrentNetworkId(), postId, getUserAuthToken(), commentId, parentCommentId, maxCommentId, minCommentId, getReactions, AppConfig.getReplyPageSize()),
+            CommandExecutor.commandService.getChildrenComments(getCurrentNetworkId(), postId, getUserAuthToken(), commentId, parentCommentId, maxCommentId, minCommentId, getReactions, AppConfig.replyPageSize),
             onSuccess,
             onError
         )
@@ -1264,7 +1265,7 @@ object NetworkPresenter {
         if (rejectIfNoNetworkOrUser(onError)) return
         this.sendCommand(
             handler,
-            CommandExecutor.commandService.getComments(getCurrentNetworkId(), postId, getUserAuthToken(), commentId, maxCommentId, minCommentId, getReactions, AppConfig.getCommentPageSize()),
+            CommandExecutor.commandService.getComments(getCurrentNetworkId(), postId, getUserAuthToken(), commentId, maxCommentId, minCommentId, getReactions, AppConfig.commentPageSize),
             onSuccess,
             onError
         )
@@ -1507,7 +1508,7 @@ object NetworkPresenter {
                                                             query.filterQueryValues,
                                                             query.filterQuerySort,
                                                             query.includeIntroductionPosts,
-                                                            includeInReplies = true,
+                                                            embedTiers = true,
                                                             getReactions)
                     .sendCommand(handler, SwitchConsumer(13, onSuccess.anyConsumer()), onError)
             }
@@ -1516,7 +1517,7 @@ object NetworkPresenter {
                 CommandExecutor.commandService.getMemberFeed(userAuthToken,
                                                              currentNetworkId,
                                                              query.memberId,
-                                                             includeInReplies = true,
+                                                             embedTiers = true,
                                                              getReactions,
                                                              query.paginatorQueryMap)
                     .sendCommand(handler, SwitchConsumer(14, onSuccess.anyConsumer()), onError)
@@ -1527,7 +1528,7 @@ object NetworkPresenter {
                                                              currentNetworkId,
                                                              query.spaceId,
                                                              query.pinType,
-                                                             includeInReplies = true,
+                                                             embedTiers = true,
                                                              getReactions,
                                                              query.paginatorQueryMap)
                     .sendCommand(handler, SwitchConsumer(15, onSuccess.anyConsumer()), onError)
@@ -1536,7 +1537,7 @@ object NetworkPresenter {
             is SavedPostQuery -> {
                 CommandExecutor.commandService.getSavedPosts(userAuthToken,
                                                              currentNetworkId,
-                                                             includeInReplies = true,
+                                                             embedTiers = true,
                                                              getReactions,
                                                              query.paginatorQueryMap)
                     .sendCommand(handler, SwitchConsumer(16, onSuccess.anyConsumer()), onError)
@@ -1575,7 +1576,7 @@ object NetworkPresenter {
                                                     userAuthToken,
                                                     referralToken,
                                                     inviteToken,
-                                                    subscriptionIntervals = shouldIncludeSubscriptionIntervals)
+                                                    subscriptionIntervals = hasSubscriptionIntervals())
             .sendCommand(handler, ValidatingConsumer(onSuccess.nullableConsumer(), onError.nullableConsumer(), 2), onError)
     }
 
@@ -2147,9 +2148,9 @@ object NetworkPresenter {
                 authorization = AuthUtil.getUserAuth(),
                 page = 1,
                 perPage = 1,
-                conversationId = null,
-                tags = filters,
-                memberIds = memberIds.toTypedArray(),
+                term = null,
+                filters = filters,
+                otherUserIds = memberIds.toTypedArray(),
             ),
             { onSuccess(it.data[0]) },
             onError,
@@ -2239,7 +2240,7 @@ object NetworkPresenter {
                     perPage = perPage,
                     term = term,
                 ),
-            { onSuccess(it.members) },
+            MNConsumer { results -> onSuccess.accept(results.items.map { MemberMention(it.user) }) },
             onError,
         )
     }
@@ -2318,12 +2319,12 @@ object NetworkPresenter {
                     networkId = currentNetworkId,
                     conversationId = conversationId,
                     authorization = userAuthToken,
-                    replyId = null,
+                    messageId = null,
                     minMessageId = null,
                     maxMessageId = messageId,
-                    nextToReplyId = replyToId,
-                    hasConnectivityIssues = reconnected,
-                    isVerifyingSendingMessage = true,
+                    replyToId = replyToId,
+                    reconnected = reconnected,
+                    escaped = true,
                     threads = areThreadsEnabled,
                     perPage = pageSize,
                 ),
@@ -2353,12 +2354,12 @@ object NetworkPresenter {
                     networkId = currentNetworkId,
                     conversationId = conversationId,
                     authorization = userAuthToken,
-                    replyId = null,
+                    messageId = null,
                     minMessageId = minMessageId,
                     maxMessageId = null,
-                    nextToReplyId = replyToId,
-                    hasConnectivityIssues = true,
-                    isVerifyingSendingMessage = true,
+                    replyToId = replyToId,
+                    reconnected = true,
+                    escaped = true,
                     threads = areThreadsEnabled,
                     perPage = pageSize,
                 ),
@@ -2396,7 +2397,7 @@ object NetworkPresenter {
             handler,
             CommandExecutor.getCommandService().getMorePosts(
                 networkId = currentNetworkId,
-                begin = postId,
+                postId = postId,
                 authorization = userAuthToken,
             ),
             onSuccess,
@@ -2497,8 +2498,8 @@ object NetworkPresenter {
             handler,
             CommandExecutor.getCommandService().getNextEventInstance(
                 networkId = currentNetworkId,
-                eventId = eventId,
-                nextToken = instanceIndex,
+                postId = eventId,
+                instanceIndex = instanceIndex,
                 authorization = userAuthToken,
             ),
             onSuccess,
@@ -2528,12 +2529,12 @@ object NetworkPresenter {
                     networkId = currentNetworkId,
                     conversationId = conversationId,
                     authorization = userAuthToken,
-                    replyId = null,
+                    messageId = null,
                     minMessageId = minMessageId,
                     maxMessageId = null,
-                    nextToReplyId = replyToId,
-                    hasConnectivityIssues = reconnected,
-                    isVerifyingSendingMessage = true,
+                    replyToId = replyToId,
+                    reconnected = reconnected,
+                    escaped = true,
                     threads = areThreadsEnabled,
                     perPage = pageSize,
                 ),
@@ -2712,9 +2713,9 @@ object NetworkPresenter {
         // rather than currentNetworkId, and the auth token falls back through AuthUtil. Segments
         // are always requested.
         val observable = CommandExecutor.getCommandService().getPost(
-            spaceId = Network.intermediate(true).id,
+            networkId = Network.intermediate(true).id,
             postId = postId,
-            hasSegments = true,
+            embedTiers = true,
             reactions = getReactions,
             authorization = AuthUtil.getActiveAuthWithFallback()
         )
@@ -2768,8 +2769,8 @@ object NetworkPresenter {
 
         val observable = CommandExecutor.getCommandService().getPreviousEventInstance(
             networkId = currentNetworkId ,
-            eventId = eventId,
-            collectionId = instanceIndex,
+            postId = eventId,
+            instanceIndex = instanceIndex,
             authorization = userAuthToken
         )
 
@@ -2799,11 +2800,11 @@ object NetworkPresenter {
             maxMessageId = maxMessageId,
             messageId = null,
             minMessageId = null,
-            repliesToMessageId = replyToId,
-            reconnectionMode = reconnected,
-            responseAsActivity = true,
+            replyToId = replyToId,
+            reconnected = reconnected,
+            escaped = true,
             threads = areThreadsEnabled,
-            page = pageSize
+            perPage = pageSize
         )
         sendCommand(handler, observable, onSuccess, onError)
     }
@@ -3019,8 +3020,8 @@ object NetworkPresenter {
         // included when getReactions is set, and it defaults to false.
         val observable = CommandExecutor.getCommandService().getSingleComment(
             networkId = currentNetworkId,
-            discussionId = postId,
-            entryId = commentId,
+            postId = postId,
+            commentId = commentId,
             reactions = getReactions,
             authorization = userAuthToken
         )
@@ -3074,9 +3075,9 @@ object NetworkPresenter {
             networkId = Network.intermediate(true).id,
             spaceId = spaceId,
             authorization = AuthUtil.getActiveAuthWithFallback(),
-            sort = queryOptions?.filterQueryValue,
-            query = if (term.isNullOrEmpty()) null else term,
-            purchasingMemberIds = excludeUserIds,
+            filter = queryOptions?.filterQueryValue,
+            term = if (term.isNullOrEmpty()) null else term,
+            excludeUserIds = excludeUserIds,
             page = page,
             perPage = perPage
         )
@@ -3106,10 +3107,10 @@ object NetworkPresenter {
             spaceId = spaceId,
             listType = listType,
             authorization = userAuthToken,
-            futureId = if (isPastInstances) null else lastInstanceIndex,
-            pastId = if (isPastInstances) lastInstanceIndex else null,
+            minInstanceIndex = if (isPastInstances) null else lastInstanceIndex,
+            maxInstanceIndex = if (isPastInstances) lastInstanceIndex else null,
             perPage = perPage,
-            page = null
+            virtual = null
         )
 
         sendCommand(handler, observable, onSuccess, onError)
@@ -3601,10 +3602,10 @@ object NetworkPresenter {
         val call = CommandExecutor.commandService.legacyGetBundles(
             networkId = networkId,
             authorization = authToken!!,
-            ids = bundleQueryOptions.spaceIdsValue,
-            excludedIds = bundleQueryOptions.excludedBundleIdsValue,
+            spaceIds = bundleQueryOptions.spaceIdsValue,
+            excludedBundleIds = bundleQueryOptions.excludedBundleIdsValue,
             spaceTypes = bundleQueryOptions.spaceTypesValue,
-            showcaseType = bundleQueryOptions.bundleTypeValue,
+            bundleTypes = bundleQueryOptions.bundleTypeValue,
             supportedGateTypes = bundleQueryOptions.supportedGateTypesValue
         )
         sendCommand(handler, call, onSuccess, onError)
@@ -5157,7 +5158,7 @@ object NetworkPresenter {
             CommandExecutor.commandService.getBundle(
                 networkId,
                 bundleId,
-                DeepLinkContext.getBundleTokenOrNull(),
+                DeepLinkContext.bundleTokenOrNull,
                 bundleInviteToken,
                 AuthUtil.getUserAuthWithFallback(networkId),
                 hasSubscriptionIntervals()

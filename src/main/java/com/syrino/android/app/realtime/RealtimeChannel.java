@@ -87,6 +87,13 @@ public class RealtimeChannel implements PresenceChannelEventListener
         listeners.remove(listener);
     }
 
+    /** Unsubscribes this channel and removes it from the registered channels. */
+    public boolean unregisterChannel()
+    {
+        channelInstance = null;
+        return Realtime.unregister(channelName);
+    }
+
     /** Keeps the subscribed Pusher channel, so events can be bound later and triggers sent. */
     public void attachChannelInstance(@Nullable Channel channel)
     {

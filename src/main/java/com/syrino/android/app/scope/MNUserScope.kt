@@ -3,6 +3,7 @@ package com.syrino.android.app.scope
 import androidx.compose.runtime.Composable
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.theme.MNTheme
+import com.syrino.android.data.json.ThemeData
 import com.syrino.android.data.models.User
 
 /**
@@ -14,10 +15,19 @@ fun MNUserScope(
   network: Network? = Network.intermediate(true),
   content: @Composable MNUserScope.() -> Unit
 ) {
+  val themeOverride = network?.theme
+  // No theme (e.g. no network) means no override: the surrounding theme applies.
+  val getThemeData: (@Composable () -> ThemeData)? = if (themeOverride != null) { { themeOverride } } else null
   MNTheme(
-    theme = { network?.theme }
+    getThemeData = getThemeData
   ) {
     // Content receives the user and network through the scope receiver.
     MNUserScope(user, network).content()
   }
 }
+
+/** What a member's screens are drawn for: the member and the network they are seen in. */
+class MNUserScope(
+  val user: User?,
+  val network: Network?,
+)

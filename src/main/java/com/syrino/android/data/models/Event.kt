@@ -35,8 +35,22 @@ class Event(data: EventData) : Serializable
     var data: EventData = data
         private set
 
+    @get:JvmName("idProperty")
     val id: Long
         get() = data.id
+
+    /**
+     * Call form of [id].
+     */
+    fun getId(): Long = id
+
+    /**
+     * Takes over the data (and the member's answer) of a newer copy of this event.
+     */
+    fun update(updated: Event) {
+        data = updated.data
+        response = updated.response
+    }
 
     val postId: Long
         get() = data.id
@@ -153,6 +167,12 @@ class Event(data: EventData) : Serializable
     val hasImageThumbnail: Boolean
         get() = imageThumbnail.isNotBlank()
 
+    /**
+     * The event post's main media is a video (a play mark is drawn over its thumbnail).
+     */
+    val hasVideoThumbnail: Boolean
+        get() = data.isVideo
+
     val videoSource: VideoSource
         get() = VideoSource.createFromHeader(data.headerVideo)
     // endregion
@@ -258,6 +278,21 @@ class Event(data: EventData) : Serializable
      */
     var response: RsvpResponse = RsvpResponse.NONE
         get() = if (field != RsvpResponse.NONE || !User.hasCurrent()) field else User.current().getRsvpStatus(this)
+
+    /**
+     * Same as [response].
+     */
+    val rsvpResponse: RsvpResponse
+        get() = response
+
+    val yesCount: Int
+        get() = data.yesCount
+
+    val maybeCount: Int
+        get() = data.maybeCount
+
+    val noCount: Int
+        get() = data.noCount
 
     val isRsvpYes: Boolean
         get() = response == RsvpResponse.YES

@@ -350,11 +350,15 @@ class Person private constructor(
      * The calendar needs the development flag plus either a public calendar or the viewer being
      * this member.
      */
+    @get:JvmName("getIsStreakCalendarEnabled")
+    val isStreakCalendarEnabled: Boolean get() = isStreakCalendarEnabled()
     fun isStreakCalendarEnabled(): Boolean {
         return (isStreakCalendarPublicEnabled() || isCurrentUser) &&
                 TransitionalFeatureFlag.GAMIFICATION_STREAK_CALENDAR_DEVELOPMENT.isEnabled()
     }
 
+    @get:JvmName("getIsStreakCalendarPublicEnabled")
+    val isStreakCalendarPublicEnabled: Boolean get() = isStreakCalendarPublicEnabled()
     fun isStreakCalendarPublicEnabled(): Boolean = person.enabledFeatures.gamificationStreaksPublicCalendar
 
     fun getLocation(): String = person.location
@@ -450,8 +454,14 @@ class Person private constructor(
      * hasCurrent is checked first, so this is false rather than reading User.current() when no
      * user is signed in.
      */
+    @get:JvmName("getIsCurrentUser")
     val isCurrentUser: Boolean
         get() = User.hasCurrent() && person.id == User.current().id
+
+    /**
+     * Call form of [isCurrentUser].
+     */
+    fun isCurrentUser(): Boolean = isCurrentUser
 
     /**
      * Returns a copy, so changes to the result do not alter this Person's data.

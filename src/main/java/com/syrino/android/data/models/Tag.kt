@@ -59,8 +59,14 @@ class Tag private constructor(private val data: TagData) : Serializable
     val isReadOnly: Boolean
         get() = data.isReadOnly
 
+    @get:JvmName("getIsMember")
     val isMember: Boolean
         get() = data.isMember
+
+    /**
+     * Call form of [isMember].
+     */
+    fun isMember(): Boolean = isMember
 
     val isJoinable: Boolean
         get() = data.isJoinable

@@ -193,11 +193,23 @@ open class User(
     val role: UserRole?
         get() = userData.membership.role
 
+    @get:JvmName("getIsHost")
     val isHost: Boolean
         get() = UserRole.HOST == role
 
+    /**
+     * Call form of [isHost].
+     */
+    fun isHost(): Boolean = isHost
+
+    @get:JvmName("getIsModerator")
     val isModerator: Boolean
         get() = UserRole.MODERATOR == role
+
+    /**
+     * Call form of [isModerator].
+     */
+    fun isModerator(): Boolean = isModerator
 
     val newAvatar: Bitmap
         get() = dirtyFields["avatar-bitmap"] as Bitmap
@@ -387,8 +399,14 @@ open class User(
     val followingCount: Int
         get() = userData.followingCount
 
+    @get:JvmName("getIsValid")
     val isValid: Boolean
         get() = !userData.isEmpty
+
+    /**
+     * Call form of [isValid].
+     */
+    fun isValid(): Boolean = isValid
 
     @Deprecated(
         message = "for a user account status see [UserData.onboardingStatus]",
@@ -432,9 +450,14 @@ open class User(
     val hasOngoingSubscription: Boolean
         get() = userData.hasOngoingSubscription
 
-    @get:JvmName("hasPendingGreeting")
+    @get:JvmName("hasPendingGreetingProperty")
     val hasPendingGreeting: Boolean
         get() = userData.greetingPopupUrl.isNotEmpty()
+
+    /**
+     * Call form of [hasPendingGreeting] (Java and MainContainerFragment call it).
+     */
+    fun hasPendingGreeting(): Boolean = hasPendingGreeting
 
     val isDirty: Boolean
         get() {
@@ -445,11 +468,17 @@ open class User(
     val isGifAutoplayEnabled: Boolean
         get() = userData.enabledFeatures.enableGifAutoplay
 
+    @get:JvmName("getIsLimitedMember")
     val isLimitedMember: Boolean
         get() {
             return Network.current().isFeatureFlagEnabled(TransitionalFeatureFlag.PRIVACY_BREAKDOWN) &&
                     userData.isLimitedMember
         }
+
+    /**
+     * Call form of [isLimitedMember].
+     */
+    fun isLimitedMember(): Boolean = isLimitedMember
 
     val isShowMutedConversationsEnabled: Boolean
         get() = userData.enabledFeatures.showMutedConversations
@@ -463,8 +492,14 @@ open class User(
     val isPastDueSubscriptionApple: Boolean
         get() = userData.nextPastDueSubscriptionPlatform == PaymentPlatform.APPLE
 
+    @get:JvmName("getIsHostOrModerator")
     val isHostOrModerator: Boolean
         get() = isModerator || isHost
+
+    /**
+     * Call form of [isHostOrModerator].
+     */
+    fun isHostOrModerator(): Boolean = isHostOrModerator
 
     val email: String
         get() = getStringOrDefault("email", userData.email)
@@ -2048,6 +2083,16 @@ open class User(
             else -> trackedIds[TrackedIDType.POST_CHEER]?.remove(postId)
         }
     }
+
+    /**
+     * The user's own private-chat switch; setting it is [togglePrivateChat] with the change
+     * marked dirty, so the next commit sends it.
+     */
+    @get:JvmName("getIsPrivateChatEnabled")
+    @set:JvmName("setIsPrivateChatEnabled")
+    var isPrivateChatEnabled: Boolean
+        get() = userData.enabledFeatures.privateChat
+        set(value) = togglePrivateChat(value, markAsDirty = true)
 
     @Suppress("UNCHECKED_CAST")
     fun togglePrivateChat(isEnabled: Boolean, markAsDirty: Boolean = false) {

@@ -35,7 +35,7 @@ class DrawerHostFragment : MBFragment(), DrawerHost, DisableSpaceContext {
     private val pageChangeCallback = object : ViewPager2.OnPageChangeCallback() {
         override fun onPageSelected(position: Int) {
             super.onPageSelected(position)
-            when (MBApplication.mainActivity.isDrawerOpen) {
+            when (MBApplication.mainActivity.isDrawerOpen()) {
                 true -> when (adapter.getDrawerPage(position)) {
                     DrawerPage.SWITCHER_MENU -> MBApplication.mainActivity.slideOutContainer()
                     else -> MBApplication.mainActivity.slideInContainer()
@@ -107,7 +107,7 @@ class DrawerHostFragment : MBFragment(), DrawerHost, DisableSpaceContext {
         adapter.notifyDataSetChanged()
 
         // Active external onboarding always forces the switcher menu, whatever the current page.
-        if (ExternalOnboarding.isActive()) {
+        if (ExternalOnboarding.isActive) {
             Timber.d("Onboarding is Active. Switching to Network Switcher Menu")
             switchToPage(DrawerPage.SWITCHER_MENU)
             return

@@ -126,7 +126,7 @@ class PaymentController
             NetworkPresenter.buyBundle(handler,
                                        bundle.id,
                                        planId,
-                                       DeepLinkContext.getBundleTokenOrNull(), null,
+                                       DeepLinkContext.bundleTokenOrNull, null,
                                        wallet?.address,
                                        { _ -> MNCallback.safeInvoke(onSuccess) },
                                        onError)

@@ -288,7 +288,7 @@ object PaymentUtils
       return false
     }
 
-    if (bundle is PurchasedBundleData && bundle.isSubscription)
+    if (bundle is PurchasedBundleData && bundle.isSubscription())
     {
       val subscription = bundle.subscription
       // A subscription set to cancel at period end, with no pending plan to replace it, is not
@@ -316,7 +316,7 @@ object PaymentUtils
     // The tip is marked shown only after it is displayed, so a past-due popup or another main
     // screen delays it until a later call.
     if (!PaymentUtils.shouldShowPaymentsCoachmark()) return
-    if (User.current().shouldShowPastDueReminderPopup() == false && FragmentNavigator.isMainFragmentShowing)
+    if (User.current().shouldShowPastDueReminderPopup() == false && FragmentNavigator.isMainFragmentShowing())
     {
       FragmentNavigator.getMainFragment()?.showProfileTabTip(R.string.transactions)
       CoachmarksModel.markCoachmarkShown("pref_bottom_bar_payments_tip", Network.current().id)

@@ -59,7 +59,7 @@ class PlanAboutLauncher
       val fragment: BaseAboutPlanFragment =
         if (isPrivacyBreakdown)
         {
-          if (ExternalOnboarding.isActive())
+          if (ExternalOnboarding.isActive)
           {
             ExternalPlanAboutFragment.create(bundle, scrolledToBottom, bundleInviteToken)
           }
@@ -102,7 +102,7 @@ class PlanAboutLauncher
         // This matches the fragment choice in showAboutFragment: when the flag is on and external
         // onboarding is active, the associated space is not refreshed.
         if (Network.intermediate(true).isFeatureFlagEnabled(TransitionalFeatureFlag.PRIVACY_BREAKDOWN) &&
-            ExternalOnboarding.isActive())
+            ExternalOnboarding.isActive)
         {
           showAboutFragment()
         }
@@ -124,7 +124,7 @@ class PlanAboutLauncher
       {
         // A set bundle that is not BundleData is cast to BundleTinyData for its id. Without a
         // bundle, bundleId is used, and it must have been set or the next line throws.
-        val id = if (bundle.isNotNull()) { (bundle as BundleTinyData).id } else { bundleId }
+        val id = if (bundle.isNotNull) { (bundle as BundleTinyData).id } else { bundleId }
 
         NetworkPresenter.getBundle(
           MBApplication.getMainActivity(),

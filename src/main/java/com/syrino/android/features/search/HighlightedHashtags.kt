@@ -18,7 +18,7 @@ class HighlightedHashtags(
 ) : IndexablePageableModel<HighlightedHashtagData> {
 
     constructor(useCase: GetHighlightedHashtagsUseCase) :
-        this(PagePaginator(AppConfig.getHighlightedHashtagPageSize()), useCase)
+        this(PagePaginator(AppConfig.highlightedHashtagPageSize), useCase)
 
     private val items: MutableList<HighlightedHashtagData> = mutableListOf()
     private var spaceId: Long = -1L

@@ -12,6 +12,9 @@ import com.syrino.android.ui.components.headers.TitleComponent
 interface WebInterface {
     val primaryTitle: TitleComponent
 
+    /** The second title row under the page's title. */
+    val secondaryTitle: TitleComponent
+
     fun attachJsHooks()
 
     fun clearDeferredBackAction()

@@ -91,7 +91,7 @@ class ContainerComponent(model: ContainerModel) :
             Style.BOX, Style.CUSTOM ->
             {
                 val shape = GradientDrawable()
-                shape.cornerRadius = resolveDimen(cornerRadiusRes).toFloat()
+                shape.cornerRadius = resolveDimen(if (model.cornerRadius != 0) model.cornerRadius else cornerRadiusRes).toFloat()
                 if (model.backgroundColor != MNColor.EMPTY) shape.setColor(model.backgroundColor.get(viewContext))
                 val border = if (model.borderColor != MNColor.EMPTY) model.borderColor
                     else if (style == Style.BOX) MNColor.borderColor else MNColor.EMPTY

@@ -31,6 +31,12 @@ class ContainerModel : BaseComponentModel<ContainerModel>()
     fun setWhiteColor(forceWhite: Boolean = false): ContainerModel =
         setBackgroundColor(if (forceWhite) MNColor.white else ifDarkLight(MNColor.white, MNColor.semantic_placeholder))
 
+    /** Corner radius of BOX and CUSTOM backgrounds, as a dimension resource; 0 keeps the card radius. */
+    @DimenRes
+    var cornerRadius: Int = 0
+
+    fun setGrey2Color(): ContainerModel = setBackgroundColor(ifDarkLight(MNColor.grey_2, MNColor.fillSecondaryColor))
+
     fun setSecondaryColor(): ContainerModel = setBackgroundColor(ifDarkLight(MNColor.grey_8, MNColor.fillSecondaryColor))
 
     fun setCautionColor(): ContainerModel = setBackgroundColor(MNColor.fillCautionColor)

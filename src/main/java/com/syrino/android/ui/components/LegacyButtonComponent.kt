@@ -123,6 +123,14 @@ class LegacyButtonComponent(model: LegacyButtonModel) :
     override fun onPopulateView()
     {
         button.text = model.title.get(viewContext)
+        val icon = if (model.iconRes != 0) androidx.core.content.ContextCompat.getDrawable(viewContext, model.iconRes)?.mutate() else null
+        icon?.let {
+            val px = (model.iconSize * viewContext.resources.displayMetrics.density).toInt()
+            it.setBounds(0, 0, px, px)
+            it.setTint(button.currentTextColor)
+        }
+        button.setCompoundDrawablesRelative(icon, null, null, null)
+        button.compoundDrawablePadding = if (icon != null) (8 * viewContext.resources.displayMetrics.density).toInt() else 0
     }
 
     override fun onEnableChanged(enabled: Boolean)

@@ -1,5 +1,6 @@
 package com.syrino.android.ui.components
 
+import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.ui.components.todo.base.BaseComponentModel
@@ -15,6 +16,15 @@ open class LegacyButtonModel : BaseComponentModel<LegacyButtonModel>()
     var size: Int = 0
         private set
 
+    /** An icon before the title; 0 shows none. */
+    @DrawableRes
+    var iconRes: Int = 0
+        private set
+
+    /** Icon size in dp. */
+    var iconSize: Int = 16
+        private set
+
     fun setTitle(title: MNString): LegacyButtonModel = apply { this.title = title }
 
     fun setTitle(title: String): LegacyButtonModel = setTitle(MNString.fromString(title))
@@ -24,6 +34,10 @@ open class LegacyButtonModel : BaseComponentModel<LegacyButtonModel>()
     fun setButtonText(text: MNString): LegacyButtonModel = setTitle(text)
 
     fun setSize(size: Int): LegacyButtonModel = apply { this.size = size }
+
+    fun setIconRes(@DrawableRes iconRes: Int): LegacyButtonModel = apply { this.iconRes = iconRes }
+
+    fun setIconSize(sizeDp: Int): LegacyButtonModel = apply { iconSize = sizeDp }
 
     fun setEnabled(enabled: Boolean): LegacyButtonModel = toggleEnabled(enabled)
 }

@@ -193,7 +193,7 @@ class ListCreatorContainerComponent<T : BaseComponent<*, *>>(
                 this@ListCreatorContainerComponent.model.hasMinSize() &&
                     getLastIndex() < this@ListCreatorContainerComponent.model.minSize)
 
-            removeIconComponent.getWrappedView<IconView>().apply {
+            (removeIconComponent.wrappedView as IconView).apply {
                 setIconSize(16)
                 setImageResource(R.drawable.vector_close)
 

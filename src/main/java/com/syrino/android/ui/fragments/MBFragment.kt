@@ -165,6 +165,7 @@ abstract class MBFragment :
     var parentScrollNotifier: ChildScrollNotifier? = null
 
     var navigationDrawerViewModel: NavigationDrawerViewModel? = null
+        @JvmName("navigationDrawerViewModelValue") get
 
     // region Private
     /**************************************************************************************************/
@@ -186,10 +187,11 @@ abstract class MBFragment :
     private val appLifecycleObserverLazy = lazy {
         // Only read when this fragment implements AppBackgroundingListener, as onViewCreated and
         // onDestroyView check. Reading it on any other fragment throws.
-        AppBackgroundingObserver(this as? AppBackgroundingListener ?: error(""))
+        AppBackgroundingObserver(if (this is AppBackgroundingListener) this else error(""))
     }
 
-    var activityResultHandler: MNTriConsumer<Int, Int, Intent>? = null
+    var activityResultHandler: MNTriConsumer<Int, Int, Intent?>? = null
+        @JvmName("assignActivityResultHandler") set
 
     // region Overrides
     /**************************************************************************************************/
@@ -502,7 +504,7 @@ abstract class MBFragment :
         navigationEnabled = enabled
     }
 
-    fun setActivityResultHandler(handler: MNTriConsumer<Int, Int, Intent>?) {
+    fun setActivityResultHandler(handler: MNTriConsumer<Int, Int, Intent?>?) {
         activityResultHandler = handler
     }
 
@@ -672,9 +674,9 @@ abstract class MBFragment :
 
     fun runWithDelay(delayInMillis: Long, invokeDelayed: Runnable) {
         // Posts on the calling thread's looper when it has one and on the main looper otherwise.
-        // DelayedRunnable receives this fragment along with the runnable.
+        // The runnable is skipped when the fragment is no longer added by the time it is due.
         Handler(Looper.myLooper() ?: Looper.getMainLooper()).postDelayed(
-            DelayedRunnable(this, invokeDelayed, delayInMillis),
+            Runnable { if (isAdded) invokeDelayed.run() },
             delayInMillis
         )
     }

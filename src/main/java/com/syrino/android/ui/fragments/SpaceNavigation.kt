@@ -11,11 +11,11 @@ import kotlinx.coroutines.CoroutineScope
  * Coroutine block that navigates to the fragment's space, with conversation callbacks handling
  * success and failure.
  */
-class SpaceNavigation(val fragment: BaseAboutFragment) : suspend (CoroutineScope) -> Unit {
+class SpaceNavigation(val fragment: BaseAboutFragment<*>) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         sendNavigationCommand(
             NavigateToSpace(
-                fragment.getSpace().getId(),
+                fragment.space.id,
                 onSuccess = ConversationAction(7),
                 onError = ConversationErrorConsumer(18),
             )

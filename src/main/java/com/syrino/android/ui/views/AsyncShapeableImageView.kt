@@ -179,4 +179,17 @@ class AsyncShapeableImageView @JvmOverloads constructor(
     {
         RemoteAsset.asyncLoadImage(url, this, defaultImage)
     }
+
+    /** Loads the image; [isRound] crops it to a circle first (a person's avatar). */
+    @JvmOverloads
+    fun loadUrl(url: String?, isRound: Boolean = false)
+    {
+        if (isRound)
+        {
+            shapeAppearanceModel = shapeAppearanceModel.toBuilder()
+                .setAllCornerSizes(com.google.android.material.shape.RelativeCornerSize(0.5f))
+                .build()
+        }
+        load(url)
+    }
 }

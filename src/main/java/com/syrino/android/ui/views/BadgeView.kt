@@ -333,7 +333,7 @@ class BadgeView
             // The padding is dropped only for an icon-only badge, meaning a blank title, and only
             // when the flag asks for it. A badge with text always gets the size's padding.
             val horizontalPadding =
-                if (titleTextView.text.orEmpty().isBlank() && removeIconOnlyPadding) {
+                if (titleTextView.text.isNullOrBlank() && removeIconOnlyPadding) {
                     0
                 } else {
                     resolveDimen(this, size.horizontalPaddingResId)
@@ -345,7 +345,7 @@ class BadgeView
         fun setSize(size: BadgeSize) {
             this.size = size
             val horizontalPadding =
-                if (titleTextView.text.orEmpty().isBlank() && removeIconOnlyPadding) {
+                if (titleTextView.text.isNullOrBlank() && removeIconOnlyPadding) {
                     0
                 } else {
                     resolveDimen(this, size.horizontalPaddingResId)

@@ -235,8 +235,21 @@ open class ButtonView @JvmOverloads constructor(
         setTextAllCaps(LegacyButtonStyle.isTextAllCaps(style))
     }
 
+    /** The ButtonViewModel last applied; assigning one applies it as setButtonModel does. */
+    var buttonModel: ButtonViewModel? = null
+        @JvmName("assignButtonModel") set(value)
+        {
+            field = value
+            if (value != null) applyButtonModel(value)
+        }
+
     /** Text, size and colors from a ButtonViewModel: filled, outlined, or a text-only navigation item. */
     fun setButtonModel(model: ButtonViewModel)
+    {
+        buttonModel = model
+    }
+
+    private fun applyButtonModel(model: ButtonViewModel)
     {
         text = model.text
         setSize(model.size)

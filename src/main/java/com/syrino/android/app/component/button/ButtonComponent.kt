@@ -88,6 +88,11 @@ open class ButtonComponent(model: ButtonModel) : BaseComponent<ButtonComponent, 
 				// have changed.
 				isEnabled = buttonModel.isEnabled
 			}
+			// The button wraps its content; in the full-width row it sits at the model's anchor.
+			(button.layoutParams as? android.widget.LinearLayout.LayoutParams)?.let { params ->
+				params.gravity = buttonModel.horizontalAnchor.gravity
+				button.layoutParams = params
+			}
 		}
 	}
 

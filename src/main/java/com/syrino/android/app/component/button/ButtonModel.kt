@@ -30,6 +30,10 @@ open class ButtonModel(text: MNString = MNString.EMPTY) : BaseComponentModel<But
     /** Which side of the text the icon sits on (LEFT or RIGHT). */
     var iconAlignment: HorizontalAlignment = HorizontalAlignment.LEFT
 
+    /** Where a wrap-content button sits in its row. */
+    var horizontalAnchor: HorizontalAlignment = HorizontalAlignment.LEFT
+        @JvmName("assignHorizontalAnchor") set
+
     var isWrapContentWidth: Boolean = false
         private set
     var isWrapContentHeight: Boolean = false
@@ -73,6 +77,8 @@ open class ButtonModel(text: MNString = MNString.EMPTY) : BaseComponentModel<But
     }
 
     fun clearIcon(): ButtonModel = apply { iconResId = 0 }
+
+    fun setHorizontalAnchor(anchor: HorizontalAlignment): ButtonModel = apply { horizontalAnchor = anchor }
 
     fun setWrapContentWidth(): ButtonModel = apply { isWrapContentWidth = true }
 

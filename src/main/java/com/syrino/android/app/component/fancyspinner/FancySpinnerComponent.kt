@@ -38,6 +38,7 @@ class FancySpinnerComponent(model: FancySpinnerModel) : BaseComponent<FancySpinn
     override fun onRenderLayout()
     {
         spinner.setSize(model.size)
+        spinner.setColor(model.color)
         val px = (model.size * viewContext.resources.displayMetrics.density).toInt()
         check.layoutParams = (check.layoutParams as FrameLayout.LayoutParams).apply {
             width = px

@@ -1,5 +1,6 @@
 package com.syrino.android.app.component.fancyspinner
 
+import com.syrino.android.ui.views.SpinnerView
 import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.ui.components.todo.base.BaseComponentModel
@@ -12,6 +13,8 @@ class FancySpinnerModel : BaseComponentModel<FancySpinnerModel>()
 {
     /** Diameter in dp. */
     var size: Int = 64
+    /** Color of the spinning circle. */
+    var color: SpinnerView.Color = SpinnerView.Color.DARK
     var state: FancySpinnerState = FancySpinnerState.IDLE
         private set
     private var enteredCheckedStateHandler: MNConsumer<FancySpinnerModel>? = null

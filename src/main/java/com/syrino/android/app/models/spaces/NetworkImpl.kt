@@ -546,18 +546,21 @@ class NetworkImpl(
     override val shouldShowGlobalLiveGallery: Boolean
         get() = !onlineLiveSpaces.isEmpty
 
-    override fun isGamificationPointsEnabled(): Boolean =
-        isFeatureFlagEnabled(FeatureFlag.GAMIFICATION_POINTS)
+    override val isGamificationPointsEnabled: Boolean
+        get() = isFeatureFlagEnabled(FeatureFlag.GAMIFICATION_POINTS)
 
-    override fun isStreaksEnabled(): Boolean =
-        isFeatureFlagEnabled(FeatureFlag.GAMIFICATION_STREAKS)
+    override val isStreaksEnabled: Boolean
+        get() = isFeatureFlagEnabled(FeatureFlag.GAMIFICATION_STREAKS)
 
     override fun fetchLiveSpaces(
         handler: SubscriptionHandler?,
-        onSuccess: MNConsumer<MutableList<LiveSpace>>,
+        onSuccess: MNConsumer<List<LiveSpace>>,
         onError: MNConsumer<CommandError>,
     ) {
-        NetworkPresenter.getLiveSpaces(handler, { onSuccess.run(it) }, onError)
+        NetworkPresenter.getLiveSpaces(
+            handler,
+            MNConsumer { data -> onSuccess.accept(data.items.map { LiveSpace.getOrCreate(it) }) },
+            onError)
     }
 
     /**
@@ -590,14 +593,11 @@ class NetworkImpl(
     override val isJoinable: Boolean
         get() = data.isJoinable
 
-    override val isSSOAvatarLocked: Boolean
-        get() = data.ssoProvider.lockAvatar
+    override fun isSSOAvatarLocked(): Boolean = data.ssoProvider.lockAvatar
 
-    override val isSSOMiniBioLocked: Boolean
-        get() = data.ssoProvider.lockShortBio
+    override fun isSSOMiniBioLocked(): Boolean = data.ssoProvider.lockShortBio
 
-    override val isTopMembersFeatureEnabled: Boolean
-        get() = data.topMembersEnabled
+    override fun isTopMembersFeatureEnabled(): Boolean = data.topMembersEnabled
 
     /**
      * The dark-mode banner checks isNotBlank, while the on-color banner below checks isNotEmpty,
@@ -695,8 +695,7 @@ class NetworkImpl(
         return isSSO && ssoRegistrationUrl.isNotBlank()
     }
 
-    override val isSSO: Boolean
-        get() = data.ssoEnabled
+    override fun isSSO(): Boolean = data.ssoEnabled
 
     override val ssoUseInternalBrowser: Boolean
         get() = data.ssoProvider.useInAppBrowser

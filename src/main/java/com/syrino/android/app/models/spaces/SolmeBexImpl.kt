@@ -67,7 +67,7 @@ class SolmeBexImpl @JvmOverloads constructor(
             Spaces.cache(this)
         }
         // Report spaces that belong to a network other than the current one
-        if (data.isNotEmpty() && !ExternalOnboarding.isActive()) {
+        if (data.isNotEmpty() && !ExternalOnboarding.isActive) {
             if (networkId != Network.current().networkId) {
                 val currentFragment: MBFragment? = FragmentNavigator.getCurrentFragment()
                 Log.toServer(

@@ -6,6 +6,7 @@ import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.managers.App
 import com.syrino.android.app.managers.AppConfig
 import com.syrino.android.app.managers.AppSession
+import com.syrino.android.app.managers.AppSessionResult
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.contexts.MBApplication
 import com.syrino.android.data.constants.AppState
@@ -131,7 +132,7 @@ object DeepLinkManager {
             DeepLinkContext.bundleToken = link.bundleTokenParam
         }
 
-        val onSessionActivated = {
+        val onSessionActivated = { _: AppSessionResult ->
             link.invokeHandler()
             clearDeferredLink()
         }
@@ -139,14 +140,14 @@ object DeepLinkManager {
         if (link.hasNetworkId) {
             // This single-tenant build accepts links only for its primary network. A deferred link
             // that also targets another network is dropped as well, so it cannot run later.
-            if (AppConfig.getPrimaryNetwork().id != link.networkId) {
+            if (AppConfig.primaryNetwork.id != link.networkId) {
                 Timber.d("Deep Link is for network ${link.networkId} but this single tenant app is for network "
-                    + "${AppConfig.getPrimaryNetwork().id}, halting invokeLink for this link.")
+                    + "${AppConfig.primaryNetwork.id}, halting invokeLink for this link.")
                 link.signalError()
                 val pending = deferredLink
                 // A deferred link for the primary network is kept, so a bad incoming link does not
                 // discard it.
-                if (pending != null && AppConfig.getPrimaryNetwork().id != pending.networkId) {
+                if (pending != null && AppConfig.primaryNetwork.id != pending.networkId) {
                     clearDeferredLink()
                 }
                 return
@@ -170,7 +171,7 @@ object DeepLinkManager {
             // Even on the current network, an active external onboarding forces a session
             // activation before the handler runs.
             if (!Network.isCurrent(link.networkId)
-                || Network.isCurrent(link.networkId) && ExternalOnboarding.isActive())
+                || Network.isCurrent(link.networkId) && ExternalOnboarding.isActive)
             {
                 Timber.d("Deep Link targets a different network. Deferring and attempting switch...")
                 setState(DeepLinkState.BUSY_DEFERRED)
@@ -204,7 +205,7 @@ object DeepLinkManager {
      * @param context the context for the link being checked.
      */
     private fun shouldDeferLink(context: DeepLinkContext) : Boolean {
-        return when (App.getCurrentState())
+        return when (App.currentState)
         {
             AppState.UNINITIALIZED,
 
@@ -430,7 +431,7 @@ object DeepLinkManager {
 
         Timber.d("Handling Deep Link URI: %s", uri)
 
-        if (App.isErrorState() || App.isFailedState()) {
+        if (App.isErrorState || App.isFailedState) {
             Timber.w("Unable to process any deep links when the application is in an error state.")
             MNCallback.safeInvoke(onResult, DeepLinkResult.appError())
             return false

@@ -2,7 +2,6 @@ package com.syrino.android.data.json.finance
 
 import com.google.gson.annotations.SerializedName
 import com.syrino.android.data.json.JsonData
-import kotlin.jvm.JvmField
 
 /**
  * A bundle with everything its about page shows: description, benefits and all of its plans,
@@ -11,19 +10,15 @@ import kotlin.jvm.JvmField
 open class BundleData : BundleThinData()
 {
   @SerializedName("description")
-  @JvmField
   var description: String = ""
 
   @SerializedName("benefits")
-  @JvmField
   var benefits: ArrayList<String> = ArrayList()
 
   @SerializedName("all_plans")
-  @JvmField
   var allPlans: List<PlanData> = ArrayList()
 
   @SerializedName("plan_groups")
-  @JvmField
   var planGroups: PlanGroupsData = PlanGroupsData()
 
   /**
@@ -37,7 +32,6 @@ open class BundleData : BundleThinData()
   class PlanGroupsData : JsonData()
   {
     @SerializedName("live")
-    @JvmField
     var live: List<PlanData> = ArrayList()
 
     override fun isEmpty(): Boolean = live.isEmpty()

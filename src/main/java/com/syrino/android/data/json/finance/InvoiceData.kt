@@ -5,7 +5,7 @@ import com.syrino.android.data.json.JsonData
 import kotlin.jvm.JvmField
 
 /**
- * An invoice of a purchase; [link] opens it in the browser.
+ * An invoice of a purchase: when it was issued (ISO 8601) and the Stripe page that shows it.
  */
 class InvoiceData : JsonData()
 {
@@ -13,9 +13,13 @@ class InvoiceData : JsonData()
   @JvmField
   var id: Long = -1L
 
-  @SerializedName("link")
+  @SerializedName("invoiced_at")
   @JvmField
-  var link: String = ""
+  var invoicedAt: String = ""
 
-  override fun isEmpty(): Boolean = link.isBlank()
+  @SerializedName("stripe_url")
+  @JvmField
+  var stripeUrl: String = ""
+
+  override fun isEmpty(): Boolean = stripeUrl.isBlank()
 }

@@ -12,7 +12,7 @@ class PaymentsSummaryData : JsonData()
 {
   @SerializedName("upcoming_charges")
   @JvmField
-  var upcomingCharges: ListData<PurchasedBundleData> = ListData()
+  var upcomingCharges: ListData<SubscriptionData> = ListData()
 
   @SerializedName("imported")
   @JvmField
@@ -49,6 +49,14 @@ class PaymentsSummaryData : JsonData()
   @SerializedName("past_subscriptions")
   @JvmField
   var pastSubscriptions: ListData<PurchasedBundleTinyData> = ListData()
+
+  /**
+   * Every bundle of the sections above except the upcoming charges, in section order, each once.
+   */
+  val bundles: List<PurchasedBundleTinyData>
+    get() = listOf(subscriptions, installments, purchases, tokenGated, free, imported, pending, other, pastSubscriptions)
+      .flatMap { it.items }
+      .distinctBy { it.id }
 
   override fun isEmpty(): Boolean = listOf(
     upcomingCharges, imported, subscriptions, installments, purchases, free, other, tokenGated, pending, pastSubscriptions

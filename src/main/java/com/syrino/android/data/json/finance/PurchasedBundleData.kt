@@ -3,6 +3,7 @@ package com.syrino.android.data.json.finance
 import com.google.gson.annotations.SerializedName
 import com.syrino.android.R
 import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.data.constants.SubscriptionStatus
 import com.syrino.android.data.json.ListData
 import com.syrino.android.data.models.User
 import com.syrino.android.features.payments.constants.GatesStatus
@@ -43,6 +44,8 @@ open class PurchasedBundleData : BundleData() {
      * A pending plan change also sets cancellation at period end, so it is excluded to avoid
      * reading as a cancellation.
      */
+    @get:JvmName("getIsPendingCancellation")
+    val isPendingCancellation: Boolean get() = isPendingCancellation()
     fun isPendingCancellation() = isSubscription() && subscription.cancelAtPeriodEnd && hasPendingPlan().not()
 
     fun getPendingPlan() = if (hasPendingPlan()) subscription.pendingPlan else PlanData()
@@ -84,6 +87,12 @@ open class PurchasedBundleData : BundleData() {
     fun isApplePayment(): Boolean =
         if (isSubscription() || isFree()) subscription.isApplePayment
         else purchase.isApplePayment()
+
+    /**
+     * The subscription's status; null for a one-time purchase.
+     */
+    val currentStatus: SubscriptionStatus?
+        get() = if (subscription.isEmpty().not()) subscription.status else null
 
     val plan: PlanData get() {
         return if (subscription.isEmpty().not()) {

@@ -1,7 +1,6 @@
 package com.syrino.android.data.json.finance
 
 import com.google.gson.annotations.SerializedName
-import kotlin.jvm.JvmField
 
 /**
  * A bundle in the user's list of purchases.
@@ -12,10 +11,8 @@ class PurchasedBundleTinyData : BundleTinyData()
    * Bought for a space outside the network (shown with the network's avatar first).
    */
   @SerializedName("external")
-  @JvmField
   var external: Boolean = false
 
   @SerializedName("is_past_due")
-  @JvmField
   var isPastDue: Boolean = false
 }

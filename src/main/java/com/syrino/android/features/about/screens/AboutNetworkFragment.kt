@@ -50,7 +50,7 @@ class AboutNetworkFragment : BaseAboutFragment<AboutNetworkFragment>() {
         }
 
         // 1. Hosts and moderators card
-        if (!isOutsideOfCurrentNetwork) {
+        if (!isOutsideOfCurrentNetwork()) {
             // This query is used only for inviting. "See all" opens the full member list without
             // it.
             val query = MemberQueryOptions.create("hosts_moderators")
@@ -74,7 +74,7 @@ class AboutNetworkFragment : BaseAboutFragment<AboutNetworkFragment>() {
         // 3. About card with member count and location
         if (!Network.current().isFeatureFlagEnabled(flag)) {
             addAboutCard(
-                !isOutsideOfCurrentNetwork && (space.isMember || space.isPublic) && !isLiteVersion(),
+                !isOutsideOfCurrentNetwork() && (space.isMember || space.isPublic) && !isLiteVersion(),
                 AboutLinkType.INFO,
                 AboutLinkType.MEMBER_COUNT,
                 AboutLinkType.WEBSITE_URL,
@@ -84,19 +84,19 @@ class AboutNetworkFragment : BaseAboutFragment<AboutNetworkFragment>() {
 
         // 4. Manage card
         when {
-            isOutsideOfCurrentNetwork -> { /* Do not render */ }
+            isOutsideOfCurrentNetwork() -> { /* Do not render */ }
             else -> addManageCard()
         }
 
         // 5. Ambassador card
-        if (!isOutsideOfCurrentNetwork && User.current().hasNetworkMembership
+        if (!isOutsideOfCurrentNetwork() && User.current().hasNetworkMembership
             && space.canInvite() && space.isFeatureFlagEnabled(FeatureFlag.AMBASSADOR)) {
             addBodyComponent(AmbassadorCardComponent())
         }
 
         // 6. Welcome Posts card
         when {
-            isOutsideOfCurrentNetwork -> { /* Do not render */ }
+            isOutsideOfCurrentNetwork() -> { /* Do not render */ }
 
             // 6.1 - Members of the network see the welcome posts
             User.current().hasNetworkMembership -> addWelcomePostsCard()
@@ -115,7 +115,7 @@ class AboutNetworkFragment : BaseAboutFragment<AboutNetworkFragment>() {
         addBottomSpacer()
     }
 
-    override val isPopupNavigation = true
+    override fun isPopupNavigation() = true
 
     companion object {
         @JvmStatic

@@ -48,7 +48,7 @@ class AboutSolmeBexFragment: BaseAboutFragment<AboutSolmeBexFragment>() {
         // Hosts always see the body. Other users see only the header when the space is hidden from
         // them: not joinable, not access gated and not joined under the flag, or secret and not
         // joined without it.
-        if (!User.current().isHost() && when {
+        if (!User.current().isHost && when {
             Network.current().isFeatureFlagEnabled(flag) -> !space.isJoinable && !space.isAccessGated && !space.isMember
             else -> space.isSecret && !space.isMember
         }) {
@@ -78,7 +78,7 @@ class AboutSolmeBexFragment: BaseAboutFragment<AboutSolmeBexFragment>() {
             // Links are interactive only inside the current network, for members or public spaces,
             // and never in the lite version.
             addAboutCard(
-                !isOutsideOfCurrentNetwork && (space.isMember || space.isPublic) && !isLiteVersion(),
+                !isOutsideOfCurrentNetwork() && (space.isMember || space.isPublic) && !isLiteVersion(),
                 AboutLinkType.INFO,
                 AboutLinkType.MEMBER_COUNT,
                 AboutLinkType.WEBSITE_URL,
@@ -97,7 +97,7 @@ class AboutSolmeBexFragment: BaseAboutFragment<AboutSolmeBexFragment>() {
         // Welcome posts card
         val welcomePosts = when {
             // Spaces outside the current network never get welcome posts, whatever the flag says.
-            isOutsideOfCurrentNetwork -> false
+            isOutsideOfCurrentNetwork() -> false
             Network.current().isFeatureFlagEnabled(flag) -> space.isMember || space.isExplorable
             else -> space.isMember || space.isPublic
         }
@@ -148,7 +148,7 @@ class AboutSolmeBexFragment: BaseAboutFragment<AboutSolmeBexFragment>() {
         }
     }
 
-    override val isPopupNavigation = true
+    override fun isPopupNavigation() = true
 
     companion object {
         @JvmStatic

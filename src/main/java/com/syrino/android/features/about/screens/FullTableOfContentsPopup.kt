@@ -41,7 +41,7 @@ class FullTableOfContentsPopup : FullComponentFragment(), DisableSpaceContext {
      * first.
      */
     override fun canBodyScroll() = false
-    override val isPopupNavigation = true
+    override fun isPopupNavigation() = true
 
     override fun canScrollDown() =
         tableOfContents.canScroll(1) || super.canScrollDown()

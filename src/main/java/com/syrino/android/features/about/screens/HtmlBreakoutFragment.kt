@@ -44,7 +44,7 @@ class HtmlBreakoutFragment : BaseInfoFragment<HtmlBreakoutFragment>() {
         addBottomSpacer()
     }
 
-    override val isPopupNavigation = true
+    override fun isPopupNavigation() = true
 
     companion object {
         const val ARGUMENT_TITLE = "title"

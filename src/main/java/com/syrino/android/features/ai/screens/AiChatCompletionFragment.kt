@@ -56,7 +56,7 @@ class AiChatCompletionFragment : BaseAiFragment<AiChatCompletionFragment>() {
             return
         }
 
-        outputText.text = "Loading..."
+        outputText.text = MNString.fromString("Loading...")
 
 
         // Runs on the application-wide scope, so the request is not cancelled when this screen
@@ -67,12 +67,12 @@ class AiChatCompletionFragment : BaseAiFragment<AiChatCompletionFragment>() {
                 userInput = userInput,
                 maxTokens = maxTokens
             ).onSuccess {
-                outputText.text = it
+                outputText.text = MNString.fromString(it)
             }.onFailure {
                 // On failure the output shows "(Error)" instead of staying on "Loading...".
                 Timber.e("AI Chat Completion Failed: $it")
                 showToast("An error occurred when calling AI.")
-                outputText.text = "(Error)"
+                outputText.text = MNString.fromString("(Error)")
             }
         }
     }

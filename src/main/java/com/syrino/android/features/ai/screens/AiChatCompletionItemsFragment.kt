@@ -61,7 +61,7 @@ class AiChatCompletionItemsFragment : BaseAiFragment<AiChatCompletionItemsFragme
             return
         }
 
-        outputText.text = "Loading..."
+        outputText.text = MNString.fromString("Loading...")
 
 
         // The application-wide scope outlives this screen, so a late reply still updates its
@@ -80,11 +80,11 @@ class AiChatCompletionItemsFragment : BaseAiFragment<AiChatCompletionItemsFragme
                     outputBuilder.append("${index + 1}. $s\n")
                 }
 
-                outputText.text = outputBuilder.toString()
+                outputText.text = MNString.fromString(outputBuilder.toString())
             }.onFailure {
                 Timber.e("AI Chat Completion Failed: $it")
                 showToast("An error occurred when calling AI.")
-                outputText.text = "(Error)"
+                outputText.text = MNString.fromString("(Error)")
             }
         }
     }

@@ -51,7 +51,7 @@ class AiChatCompletionYesNoFragment : BaseAiFragment<AiChatCompletionYesNoFragme
             return
         }
 
-        outputText.text = "Loading..."
+        outputText.text = MNString.fromString("Loading...")
 
 
         // Uses the application-wide scope, so the call is not tied to this screen's lifetime.
@@ -61,11 +61,11 @@ class AiChatCompletionYesNoFragment : BaseAiFragment<AiChatCompletionYesNoFragme
                 userInput = userInput
             ).onSuccess {
                 // The Boolean result is shown as "true" or "false" through toString().
-                outputText.text = it.toString()
+                outputText.text = MNString.fromString(it.toString())
             }.onFailure {
                 Timber.e("AI Chat Completion Failed: $it")
                 showToast("An error occurred when calling AI.")
-                outputText.text = "(Error)"
+                outputText.text = MNString.fromString("(Error)")
             }
         }
     }

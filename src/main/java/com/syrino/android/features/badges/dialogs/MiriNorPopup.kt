@@ -12,6 +12,7 @@ import androidx.lifecycle.viewmodel.viewModelFactory
 import com.syrino.android.R
 import com.syrino.android.app.scope.MNUserScope
 import com.syrino.android.features.badges.viewmodels.MiriNorPopupFragmentModel
+import com.syrino.android.models.utils.ToastUtil
 import com.syrino.android.ui.dialogs.compose.BaseComposePopup
 import java.io.Serializable
 
@@ -52,7 +53,7 @@ class MiriNorPopup : BaseComposePopup<MiriNorPopupFragmentModel>() {
         val state by viewModel.miriNorPopupModel.collectAsState()
         if (!state.isLoading || !state.badgeNotFound) {
             MNUserScope {
-                MiriNorPopupLayout(it, state, rememberCoroutineScope())
+                MiriNorPopupLayout(this, state, rememberCoroutineScope())
             }
         }
 
@@ -66,7 +67,7 @@ class MiriNorPopup : BaseComposePopup<MiriNorPopupFragmentModel>() {
         LaunchedEffect(key1 = state.badgeNotFound) {
             if (state.isLoading.not() && state.badgeNotFound) {
                 dismiss()
-                makeShortToast(R.string.generic_error_loading)
+                ToastUtil.showDefault(R.string.generic_error_loading)
             }
         }
     }

@@ -10,7 +10,4 @@ class CameraControlModel : BaseComponentModel<CameraControlModel>() {
         private set
 
     fun setShowFlip(show: Boolean): CameraControlModel = apply { showFlip = show }
-
-    /** Hidden but keeping its place in the layout. */
-    fun invisible(): CameraControlModel = hide()
 }

@@ -81,7 +81,7 @@ class DiscoveryMembersAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
 
     class MemberViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         val avatarView: AvatarView = (view as ViewGroup).getChildAt(0) as AvatarView
-        val nameTextView: CustomTextView = view.getChildAt(1) as CustomTextView
+        val nameTextView: CustomTextView = (view as ViewGroup).getChildAt(1) as CustomTextView
     }
 
     companion object {

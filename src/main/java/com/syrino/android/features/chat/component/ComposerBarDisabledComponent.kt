@@ -13,7 +13,7 @@ import com.syrino.android.ui.components.todo.base.BaseComponent
  * on every populate.
  */
 class ComposerBarDisabledComponent(model: ComposerBarDisabledModel) : BaseComponent<ComposerBarDisabledComponent, ComposerBarDisabledModel>(model) {
-  private val binding by AutoComponentViewBinding(this) { ComponentComposerBarDisabledBinding.bind(view) }
+  private val binding by AutoComponentViewBinding(this) { ComponentComposerBarDisabledBinding.bind(it) }
 
   override fun getLayoutResource(): Int = R.layout.component_composer_bar_disabled
 

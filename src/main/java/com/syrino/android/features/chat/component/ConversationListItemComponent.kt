@@ -23,7 +23,7 @@ import com.syrino.android.ui.views.StackedAvatarView
 class ConversationListItemComponent(model: ConversationListItemModel) :
   BaseComponent<ConversationListItemComponent, ConversationListItemModel>(model) {
 
-  private val binding by AutoComponentViewBinding(this) { ComponentChatListItemBinding.bind(view) }
+  private val binding by AutoComponentViewBinding(this) { ComponentChatListItemBinding.bind(it) }
 
   override fun getLayoutResource(): Int = R.layout.component_chat_list_item
 
@@ -36,7 +36,7 @@ class ConversationListItemComponent(model: ConversationListItemModel) :
       binding.titleText.setTextAppearance(R.style.TextAppearance_MightyNetworks_Body_Semibold)
     }
     // The color is set after setTextAppearance because that call can replace the text color.
-    binding.titleText.setTextColor(ifDarkLight(MNColor.white, MNColor.textInvertedColor))
+    binding.titleText.setTextColor(ifDarkLight(MNColor.white, MNColor.textInvertedColor).get(viewContext))
 
     binding.indicatorBadge.setSize(1)
     binding.indicatorBadge.setInnerColorStyle(7)
@@ -93,7 +93,7 @@ class ConversationListItemComponent(model: ConversationListItemModel) :
 
     binding.titleText.visible(conversation.title.isNotBlank())
     binding.titleText.text = conversation.title
-    binding.contentText.text = conversation.getPreviewText()
+    binding.contentText.text = conversation.previewText.get(viewContext)
 
     binding.timestampText.visible(conversation.hasLastMessage)
     // The timestamp text is set even when it is hidden, so the view always holds a value.

@@ -401,7 +401,7 @@ fun ChatRepliesBar(scope: ChatMessageScope) {
             HorizontalSpacer100()
         }
         SimpleButtonComponent(
-            text = { RepliesBarContent(model) },
+            content = { RepliesBarContent(model) },
             onClick = model.onRepliesButtonClicked,
             style = SimpleSecondaryButtonStyle(SimpleButtonSize.Tiny),
             modifier = Modifier.semantics { testTag = "chatRepliesButton" },

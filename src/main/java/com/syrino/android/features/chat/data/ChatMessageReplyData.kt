@@ -12,5 +12,5 @@ data class ChatMessageReplyData(
     @SerializedName("conversation_thread_id") @JvmField val conversationThreadId: Long,
     @SerializedName("participants") @JvmField val participants: List<PersonTinyData>,
 ) : JsonData() {
-    override val isEmpty: Boolean = parentChatId <= -1
+    override fun isEmpty(): Boolean = parentChatId <= -1
 }

@@ -46,6 +46,9 @@ object Conversations : BaseObservable(), IndexablePageableModel<Conversation> {
   override val count: Int
     get() = conversations.size
 
+  /** True while no conversation is loaded (the list shows its empty state). */
+  fun isSourceEmpty(): Boolean = conversations.isEmpty()
+
   override fun clear() {
     Timber.d("Resetting Conversation List...")
 

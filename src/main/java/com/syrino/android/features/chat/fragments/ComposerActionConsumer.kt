@@ -12,7 +12,7 @@ import timber.log.Timber
 class ComposerActionConsumer(
     private val fragment: LegacyBaseConversationDetailFragment,
     private val type: Int
-) : MNBiConsumer, Serializable {
+) : MNBiConsumer<Any, Any>, Serializable {
     /**
      * type 0 handles the attachment button, with arg2 as the result consumer; any other type
      * treats arg2 as the typing flag.
@@ -20,7 +20,7 @@ class ComposerActionConsumer(
     override fun accept(arg1: Any, arg2: Any) {
         when (type) {
             0 -> {
-                val fileAttachmentObserver = arg2 as MNConsumer
+                val fileAttachmentObserver = arg2 as MNConsumer<Any?>
                 Timber.d("File Attachment Button Clicked...")
                 val intent = Intent()
                 intent.action = Intent.ACTION_GET_CONTENT
@@ -35,9 +35,9 @@ class ComposerActionConsumer(
                             if (data?.data != null) {
                                 // A cancelled picker returns no data, so nothing is passed to the
                                 // observer.
-                                fileAttachmentObserver.safeAccept(data.data)
+                                fileAttachmentObserver.accept(data.data)
                             }
-                            FullScreenContainerDialog.getInstance().onActivityResult(0, 0, null)
+                            FullScreenContainerDialog.getInstance()?.onActivityResult(0, 0, null)
                             // The handler is cleared after its one result so later results don't
                             // reach this consumer.
                             fragment.setActivityResultHandler(null)

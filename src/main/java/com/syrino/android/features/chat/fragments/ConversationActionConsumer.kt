@@ -32,14 +32,14 @@ import timber.log.Timber
 class ConversationActionConsumer(
     private val fragment: BaseConversationDetailFragment,
     private val kind: Int,
-) : MNConsumer, Serializable {
+) : MNConsumer<Any?>, Serializable {
     override fun acceptThrows(thiz: Any?) {
         when (kind) {
             0 -> {
                 val model = thiz as AvatarGutterModel
                 with(BaseConversationDetailFragment) {
                     SolmeBex.refresh(
-                        fragment, fragment.viewModel.conversationId,
+                        fragment, fragment.viewModel.conversationId, null, null,
                         CommandResultConsumer(10),
                         CommandResultConsumer(11)
                     )
@@ -71,14 +71,14 @@ class ConversationActionConsumer(
                             )
                             return
                         }
-                        fragment.sendMessage2(
+                        fragment.sendMessage(
                             ConversationAction2(fragment, 5)
                         )
                         // Returning here keeps the message from being sent a second time through
                         // the general path below.
                         return
                     }
-                    fragment.sendMessage2(
+                    fragment.sendMessage(
                         ConversationAction2(fragment, 6)
                     )
                 }
@@ -136,8 +136,7 @@ class ConversationActionConsumer(
                 val model = thiz as AvatarBarModel
                 with(BaseConversationDetailFragment) {
                     ConversationMemberFragment.create(
-                        conversationId = fragment.viewModel.conversationId,
-                        startIndex = 0,
+                        partialConversationMembers = fragment.conversation.pairedMembers,
                         memberCount = fragment.conversation.memberCount
                     ).show()
                 }
@@ -161,8 +160,7 @@ class ConversationActionConsumer(
                 val model = thiz as AvatarHeaderModel
                 with(BaseConversationDetailFragment) {
                     ConversationMemberFragment.create(
-                        conversationId = fragment.viewModel.conversationId,
-                        startIndex = 0,
+                        partialConversationMembers = fragment.conversation.pairedMembers,
                         memberCount = fragment.conversation.memberCount
                     ).show()
                 }
@@ -171,7 +169,7 @@ class ConversationActionConsumer(
                 val model = thiz as AvatarHeaderModel
                 with(BaseConversationDetailFragment) {
                     SolmeBex.refresh(
-                        fragment, fragment.viewModel.conversationId,
+                        fragment, fragment.viewModel.conversationId, null, null,
                         CommandResultConsumer(8),
                         CommandResultConsumer(9)
                     )
@@ -181,7 +179,7 @@ class ConversationActionConsumer(
                 val model = thiz as PersonGutterModel
                 with(BaseConversationDetailFragment) {
                     NavigateToProfile(
-                        model.person.id,
+                        model.person?.id ?: return,
                         gamificationSource = GamificationSource(
                             GamificationEntityType.CHAT,
                             fragment.conversation.id
@@ -193,8 +191,7 @@ class ConversationActionConsumer(
                 val model = thiz as TextGutterModel
                 with(BaseConversationDetailFragment) {
                     ConversationMemberFragment.create(
-                        conversationId = fragment.viewModel.conversationId,
-                        startIndex = 0,
+                        partialConversationMembers = fragment.conversation.pairedMembers,
                         memberCount = fragment.conversation.memberCount
                     ).show()
                 }

@@ -74,7 +74,7 @@ class ConversationActionHandler(
                 // empty list and no refresh runs.
                 if (fragment.conversation.isNew()) {
                     fragment.removeBodyComponent(fragment.loadingPlaceholder)
-                    (fragment.recyclerComponent.model as RecyclerModel).toggleGone(false)
+                    (fragment.recycler.model as RecyclerModel).toggleGone(false)
                     fragment.updateTitle()
                     return
                 }
@@ -86,7 +86,7 @@ class ConversationActionHandler(
             }
 
             2 -> {
-                val model = (fragment.presenceBarComponent.model as AvatarBarModel)
+                val model = (fragment.presenceBar.model as AvatarBarModel)
                 // Marking dirty before idle makes the presence bar redraw on leaving the busy
                 // state.
                 model.markDirty()
@@ -105,8 +105,7 @@ class ConversationActionHandler(
             4 -> {
                 val model = arg as AvatarHeaderModel
                 ConversationMemberFragment.create(
-                    conversationId = fragment.conversation.id,
-                    membersType = 0,
+                    partialConversationMembers = fragment.conversation.pairedMembers,
                     memberCount = fragment.conversation.memberCount
                 ).show()
             }
@@ -115,7 +114,7 @@ class ConversationActionHandler(
                 val model = arg as AvatarHeaderModel
                 SolmeBex.refresh(
                     fragment,
-                    fragment.conversation.id,
+                    fragment.conversation.id, null, null,
                     CommandResultConsumer(25),
                     CommandResultConsumer(26)
                 )
@@ -124,8 +123,7 @@ class ConversationActionHandler(
             6 -> {
                 val model = arg as TextGutterModel
                 ConversationMemberFragment.create(
-                    conversationId = fragment.conversation.id,
-                    membersType = 0,
+                    partialConversationMembers = fragment.conversation.pairedMembers,
                     memberCount = fragment.conversation.memberCount
                 ).show()
             }
@@ -134,7 +132,7 @@ class ConversationActionHandler(
                 val model = arg as AvatarGutterModel
                 SolmeBex.refresh(
                     fragment,
-                    fragment.conversation.id,
+                    fragment.conversation.id, null, null,
                     CommandResultConsumer(23),
                     CommandResultConsumer(24)
                 )
@@ -162,8 +160,7 @@ class ConversationActionHandler(
             10 -> {
                 val model = arg as AvatarBarModel
                 ConversationMemberFragment.create(
-                    conversationId = fragment.conversation.id,
-                    membersType = 0,
+                    partialConversationMembers = fragment.conversation.pairedMembers,
                     memberCount = fragment.conversation.memberCount
                 ).show()
             }
@@ -171,7 +168,7 @@ class ConversationActionHandler(
             11 -> {
                 val payload = arg as ChatMessagePayload
                 // Messages arriving after the view is gone are dropped.
-                if (!fragment.isViewAvailable) return
+                if (!fragment.isViewAvailable()) return
                 fragment.onMessage(payload)
             }
 
@@ -203,7 +200,7 @@ class ConversationActionHandler(
 
             14 -> {
                 val data = arg as TypingEventData
-                val model = fragment.typingIndicatorComponent.model as ChatTypingModel
+                val model = fragment.indicator.model as ChatTypingModel
                 model.processTypingEvent(data)
                 // The indicator hides once no one is typing.
                 model.toggleGone(model.anyUsersTyping.not())

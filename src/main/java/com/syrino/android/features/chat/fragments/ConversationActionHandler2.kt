@@ -25,7 +25,7 @@ import timber.log.Timber
 internal class ConversationActionHandler2(
     private val fragment: BaseConversationDetailFragment,
     private val kind: Int
-) : MNBiConsumer, Serializable {
+) : MNBiConsumer<Any?, Any?>, Serializable {
 
     override fun accept(t: Any?, t2: Any?) {
         val fragment = this.fragment
@@ -34,7 +34,7 @@ internal class ConversationActionHandler2(
             // fragment's activity result handler.
             0 -> {
                 val model = t as ComposerBarModel
-                val consumer = t2 as MNConsumer
+                val consumer = t2 as MNConsumer<Any?>
                 with(BaseConversationDetailFragment.Companion) {
                     Timber.d("File Attachment Button Clicked...")
 
@@ -51,7 +51,7 @@ internal class ConversationActionHandler2(
                     FullScreenContainerDialog.getInstance()
                     // The handler must be registered before the activity starts so the result is
                     // never delivered with no receiver.
-                    fragment.setActivityResultHandler(ActivityResultConsumer(requestCode, consumer, 0))
+                    fragment.setActivityResultHandler(ActivityResultConsumer(requestCode, consumer as Serializable, 0))
                     fragment.startActivityForResult(intent, requestCode)
                 }
             }

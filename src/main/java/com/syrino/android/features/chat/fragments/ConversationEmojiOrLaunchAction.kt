@@ -27,7 +27,7 @@ internal class ConversationEmojiOrLaunchAction(
         when (kind) {
             0 -> {
                 with(BaseConversationDetailFragment.Companion) {
-                    EmojiPickerDialog(UiLambda(fragment, interaction, 21)).show()
+                    EmojiPickerDialog { UiLambda(fragment, interaction, 21)(it) }.show()
                 }
             }
 
@@ -36,7 +36,7 @@ internal class ConversationEmojiOrLaunchAction(
                     // Tied to the fragment lifecycle, so loading is cancelled when the fragment is
                     // destroyed.
                     fragment.lifecycleScope.launch {
-                        interaction.loadConversation(fragment)
+                        fragment.openConversation(interaction, false)
                     }
                 }
             }

@@ -47,7 +47,7 @@ import timber.log.Timber
  * A serializable consumer whose kind selects one of many callbacks; t must be of the type that
  * branch casts to, or a ClassCastException is thrown.
  */
-internal class ConversationErrorConsumer(private val kind: Int) : MNConsumer, Serializable {
+internal class ConversationErrorConsumer(private val kind: Int) : MNConsumer<Any?>, Serializable {
 
     override fun acceptThrows(t: Any?) {
         when (kind) {
@@ -189,7 +189,7 @@ internal class ConversationErrorConsumer(private val kind: Int) : MNConsumer, Se
             }
 
             14 -> {
-                val origin = t as BaseComponent
+                val origin = t as BaseComponent<*, *>
                 origin.renderAndPopulate()
             }
 

@@ -12,7 +12,11 @@ import com.syrino.android.data.models.User
 import com.syrino.android.features.chat.component.ConversationsListEmptyComponent
 import com.syrino.android.features.chat.component.ConversationsListEmptyModel
 import com.syrino.android.features.chat.data.Conversations
+import com.syrino.android.ui.components.headers.TitleComponent
+import com.syrino.android.ui.components.headers.TitleModel
 import com.syrino.android.ui.fragments.component.FullComponentFragment
+import app.actions3.UiCallback
+import ui.handlers.ActionConsumer
 import kotlinx.coroutines.launch
 
 /**
@@ -21,6 +25,7 @@ import kotlinx.coroutines.launch
  */
 class ConversationListFragment : FullComponentFragment(), DisableSpaceContext {
 
+    val titleComponent = TitleComponent(TitleModel.createFor(this))
     val searchBar = SearchBarComponent(SearchBarModel())
     val emptyComponent = ConversationsListEmptyComponent(ConversationsListEmptyModel())
 
@@ -36,6 +41,13 @@ class ConversationListFragment : FullComponentFragment(), DisableSpaceContext {
     val navigationBus: NavigationBus get() = MBApplication.navigationBus
 
     override fun onSetupComponents() {
+        // The filter menu on the right, and search beside it (opening search hides both).
+        titleComponent.model.apply {
+            setTitle(R.string.chat)
+            setPrimaryRightIcon(R.drawable.ic_filter_round_24dp, UiCallback(this@ConversationListFragment, false, 4))
+            setSecondaryRightIcon(R.drawable.ic_search_24, ActionConsumer(this@ConversationListFragment, this, 25))
+        }
+        titleComponent.attachToFragment(this)
         searchBar.model.apply {
             showWithFocus = true
             setOnNewSearchTermListener { term -> Conversations.setSearchTerm(term) }

@@ -3,6 +3,7 @@ package com.syrino.android.features.chat.fragments
 import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.syrino.android.R
+import com.syrino.android.app.callbacks.MNBiConsumer
 import com.syrino.android.app.component.HorizontalAlignment
 import com.syrino.android.app.component.searchbar.SearchBarComponent
 import com.syrino.android.app.component.searchbar.SearchBarModel
@@ -49,7 +50,7 @@ class ConversationMemberFragment : FullComponentFragment(), DisableSpaceContext 
 
     lateinit var chatStartMembers: ChatSelectableMembers
     private val selectedPresence = ChatSelectedMemberPresence(ArrayList())
-    private lateinit var adapter : LegacyComponentAdapter
+    private lateinit var adapter : LegacyComponentAdapter<*>
 
     override fun canBodyScroll() = false
     /**
@@ -201,10 +202,10 @@ class ConversationMemberFragment : FullComponentFragment(), DisableSpaceContext 
         updateConfirmButton()
 
         searchBarComponent.model.also { searchModel ->
-            searchModel.setShowBackArrow(true)
-            searchModel.setSearchTerm(getArgumentSafe(SEARCH_TERM, String.empty()))
+            searchModel.showBackArrow = true
+            searchModel.searchTerm = getArgumentSafe(SEARCH_TERM, String.empty())
             searchModel.setSearchHint(R.string.conversation_list_search_hint)
-            searchModel.setOnBackArrowClickListener { requireActivity().onBackPressedDispatcher.onBackPressed() }
+            searchModel.onBackArrowClickListener = { requireActivity().onBackPressedDispatcher.onBackPressed() }
             // Every new search term is passed on to the member source, which does the filtering.
             searchModel.setOnNewSearchTermListener { chatStartMembers.setSearchTerm(searchModel.searchTerm) }
         }
@@ -216,12 +217,12 @@ class ConversationMemberFragment : FullComponentFragment(), DisableSpaceContext 
 
         // Avatar Bar
         avatarBarComponent.model.also {
-            it.setShowFullName(true)
-            it.setDataSource(selectedPresence)
+            it.showFullName = true
+            it.dataSource = selectedPresence
             // Any change to a selected member will update this avatar bar
-            it.setAvatarIndicatorMode(Avatar.UpdateTrackingMode.ALL_STATUS)
-            it.setBackgroundColorRes(ifDarkLight(R.color.background_dark_secondary, R.color.background_light))
-            it.setOnAvatarClickListener { person -> deselectMember(person) }
+            it.avatarIndicatorMode = Avatar.UpdateTrackingMode.ALL_STATUS
+            it.backgroundColorRes = ifDarkLight(R.color.background_dark_secondary, R.color.background_light)
+            it.onAvatarClickListener = MNBiConsumer { _, avatar -> deselectMember(avatar.person) }
         }
         // The avatar bar is added in every mode; outside multi-select nothing is added to it, so
         // it stays empty.
@@ -381,7 +382,7 @@ class ConversationMemberFragment : FullComponentFragment(), DisableSpaceContext 
             memberCount: Int = 0
         ) = ConversationMemberFragment().also {
             // The fragment is skipped when going back through the navigation stack.
-            it.skipOnBack = true
+            it.isSkipOnBack = true
             val bundle = it.arguments ?: Bundle()
 
             val args = mutableMapOf<String, Serializable?>(

@@ -33,7 +33,7 @@ class DraftAndRefreshAction(
       }
       else -> {
         fragment.conversation.clearDraft()
-        fragment.composerComponent.model.markDirty()
+        fragment.composer.model.markDirty()
         fragment.updateTitle()
         fragment.post(f1(fragment, 4))
         // safeInvoke is used so a null action is tolerated in the default branch, unlike REFRESH.

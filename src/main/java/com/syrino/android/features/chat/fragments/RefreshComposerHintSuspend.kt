@@ -16,7 +16,7 @@ internal class RefreshComposerHintSuspend(
             conversation.fetchMessageData()
 
             composer.model.apply {
-                val hint = MNString.fromStringRes(R.string.type_message_to, viewModel.getMessageRecipient())
+                val hint = MNString.fromStringRes(R.string.type_message_to, viewModel.messageRecipient)
                 setHintText(hint)
                 // Marking dirty makes the composer redraw with the new hint.
                 markDirty()

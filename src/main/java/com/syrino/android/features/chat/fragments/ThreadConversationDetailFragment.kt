@@ -40,7 +40,7 @@ class ThreadConversationDetailFragment : BaseConversationDetailFragment() {
         // An empty createdAt means the message has not been stored yet, so the composer hint is
         // refreshed asynchronously.
         if (conversation.messageData.createdAt.isEmpty())
-            lifecycleScope.launch { refreshComposerHintSuspend() }
+            lifecycleScope.launch { RefreshComposerHintSuspend(this@ThreadConversationDetailFragment)(this) }
     }
 
     override fun onSetupFooter() {
@@ -69,11 +69,10 @@ class ThreadConversationDetailFragment : BaseConversationDetailFragment() {
         // Ignores toggles for other conversations; a null conversation never matches and is
         // dropped.
         if (conversation?.id != this.conversation.id) return
-        updateConversation(conversation)
-        // Composer and footer are rebuilt after the conversation is replaced so they read the new
-        // private chat flag.
-        setupComposerBar()
-        setupFooter()
+        // Composer and footer follow the updated conversation's private chat flag.
+        val disabled = conversation?.isPrivateChatDisabledInRoot() ?: return
+        (composer.model as ComposerBarModel).toggleGone(disabled)
+        disabledComposerBar.model.toggleVisible(disabled)
     }
     //endregion
 
@@ -91,7 +90,7 @@ class ThreadConversationDetailFragment : BaseConversationDetailFragment() {
                         .withTitle(R.string.generic_moderate)
                         .withSubtitle(R.string.threads_in_private_chats_permission_message)
                         .withGutter(
-                            ActionWithTitle(R.string.generic_ok_capitalized) { onClick.run() }
+                            ActionWithTitle(R.string.generic_ok_capitalized, MNAction { onClick.run() })
                         ).show()
                 }
                 else -> MNCallback.safeInvoke(onClick)

@@ -19,8 +19,8 @@ class ConversationStarterServiceImpl : ConversationStarterService {
         NetworkPresenter.fetchConversationStarter(
             FragmentNavigator.subscriptionHandler,
             recipientId,
-            { starter -> deferred.complete(SimpleResult.Success(starter)) },
-            { error -> deferred.complete(SimpleResult.Failure(error)) }
+            { starter -> deferred.complete(SimpleResult.Success(starter.orEmpty())) },
+            { error -> deferred.complete(SimpleResult.Failure(error ?: CommandError.genericError())) }
         )
         // Suspends until one of the two callbacks completes the deferred.
         return deferred.await()

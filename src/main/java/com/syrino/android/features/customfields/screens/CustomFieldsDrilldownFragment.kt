@@ -35,8 +35,8 @@ class CustomFieldsDrilldownFragment : BaseComposeFragment<CustomFieldsDrilldownF
     }
 
     @Composable
-    override fun Screen(content: @Composable () -> Unit) = MNTheme {
-        ProvideVisualStartPadding { content() }
+    override fun Screen(content: (@Composable () -> Unit)?) = MNTheme {
+        ProvideVisualStartPadding { content?.invoke() }
     }
 
     @Composable
@@ -53,20 +53,13 @@ class CustomFieldsDrilldownFragment : BaseComposeFragment<CustomFieldsDrilldownF
         }
     }
 
-    override fun onBack(onContinueBack: MNAction) {
-        // Custom entries become new segments of the field's response type, which must not be null
-        // here; regular entries already wrap a Segment.
-        val editedInstances = viewModel.drilldownSelectionModel.selectedItems.map { item ->
-            when (item) {
-                is DrilldownRendererData.CustomItem ->
-                    SegmentImpl.createCustom(item.item, viewModel.customField.responseType!!)
-                is DrilldownRendererData.RegularItem<*> -> item.value as Segment
-            }
-        }
+    override fun onBack(onContinueBack: MNAction?) {
+        // The drilldown model keeps the chosen segments themselves.
+        val editedInstances: List<Segment> = viewModel.drilldownSelectionModel.selectedItems.toList()
         // The result is posted before back navigation continues, so the caller always receives the
         // selection, even an empty one.
-        MBFragment.postResult(requestID, CustomFieldEditResult(viewModel.customField.id, editedInstances))
-        onContinueBack.run()
+        MBFragment.postResult(getRequestID(), CustomFieldEditResult(viewModel.customField.id, editedInstances))
+        onContinueBack?.run()
     }
 
     override fun canScrollUp() = true

@@ -27,6 +27,11 @@ interface DebugConsoleOutput {
         DebugConsole.execute(MBApplication.getContext(), DebugConsole.HELP, this)
     }
 
+    /** Closes the console screen. */
+    fun close() {
+        FragmentNavigator.handleBackPressed()
+    }
+
     fun hideDebugConsole() {
         FragmentNavigator.handleBackPressed()
     }

@@ -57,7 +57,7 @@ class EventDeletePopup : FullComponentFragment(), DisableSpaceContext {
             .withTopMarginRes(R.dimen.margin_57dp_default)
             .model.apply {
                 setTitle(R.string.continue_str)
-                setThemeContext(eventCard.event.getSpaceTag())
+                setThemeContext(eventCard.event.spaceTag.theme)
                 setOnClickHandler { ConsumerDispatcher(this@EventDeletePopup, 12).accept(it) }
             }
         addBodyComponent(continueButton)

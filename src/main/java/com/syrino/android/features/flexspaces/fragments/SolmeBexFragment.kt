@@ -206,15 +206,16 @@ class SolmeBexFragment : MBFragment(), SpaceContext
     {
         super.onResume()
         navigationDrawerViewModel?.onSolmeBexResumed(primarySpaceContext.id)
-        SharedPrefUtil.putString(
+        // Saved only once a tab is selected (an empty selection has no feature).
+        selectedFeature.toOwnableSpaceFeature()?.let { feature -> SharedPrefUtil.putString(
             SharedPrefsConfig.getStickyNavigationDestinationKey(),
             JsonConverter.serializeStickyNavigationDestination(
                 StickyNavigationDestination.createForSolmeBex(
                     primarySpaceContext,
-                    selectedFeature.toOwnableSpaceFeature()
+                    feature
                 )
             )
-        )
+        ) }
         // The auto-join coachmark is dismissed once, on the first resume of a space with the flag
         // on; later resumes see it already dismissed and skip the commit.
         if (primarySpaceContext.isFeatureFlagEnabled(FeatureFlag.AUTOJOIN_SPACE)) {

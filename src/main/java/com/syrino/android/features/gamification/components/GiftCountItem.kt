@@ -70,7 +70,7 @@ class GiftCountItem(
 
                     TextComponent(
                         TextModel(
-                            mnString = MNString.fromString(model.giftCountByDefinitionId[long].toString()),
+                            text = MNString.fromString(model.giftCountByDefinitionId[long].toString()),
                             color = MNTheme.colors.textOnHeaderTheme,
                             maxLines = 1,
                         ),
@@ -86,8 +86,8 @@ class GiftCountItem(
             VerticalSpacer100()
             TextComponent(
                 TextModel(
-                    mnString = MNString.fromString(data.name),
-                    color = primaryTextColor(),
+                    text = MNString.fromString(data.name),
+                    color = MNTheme.colors.textPrimary,
                     maxLines = 1,
                 ),
                 style = MNTheme.typography.labelSmall

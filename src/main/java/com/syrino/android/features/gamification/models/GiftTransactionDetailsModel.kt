@@ -18,6 +18,8 @@ data class GiftTransactionDetailsModel(
     val receiver: Person,
     val giftSourceType: TargetableType,
     val giftMessage: String,
+    /** A tap on a member's avatar: 0 is the sender, 1 the receiver. */
+    val onProfileClicked: (Int) -> Unit = {},
 ) {
     /**
      * When the sender is the current user, every sender label reads "you" instead of a name.

@@ -7,7 +7,9 @@ import com.syrino.android.features.gamification.data.GiftDefinitionData
  */
 data class GiftsCountModel(
     val giftCountByDefinitionId: Map<Long, Int> = emptyMap(),
-    val giftDefinitions: List<GiftDefinitionData>
-) {
-    val giftIds: List<Long> get() = giftCountByDefinitionId.keys.toList()
-}
+    val giftDefinitions: List<GiftDefinitionData>,
+    /** The gifts shown, in order; by default every gift with a count. */
+    val giftIds: List<Long> = giftCountByDefinitionId.keys.toList(),
+    /** Run when a gift card is tapped. */
+    val onGiftCardClickedAction: () -> Unit = {},
+)

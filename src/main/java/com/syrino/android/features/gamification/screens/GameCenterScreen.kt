@@ -319,7 +319,7 @@ fun PersonRender(person: Person) {
             TextComponent(
                 model = TextModel(
                     text = MNString.fromString(person.fullName),
-                    color = primaryTextColor(),
+                    color = MNTheme.colors.textPrimary,
                     maxLines = 1,
                 ),
                 style = MNTheme.typography.heading3
@@ -409,19 +409,19 @@ fun MNNetworkScope.SupplementalDataRender(
                     TextComponent(
                         model = TextModel(
                             text = MNString.fromStringRes(R.string.game_center_streaks_title),
-                            color = primaryTextColor(),
+                            color = MNTheme.colors.textPrimary,
                         ),
                         style = MNTheme.typography.heading5,
                     )
                     Spacer(modifier = Modifier.weight(1f))
                     // The full calendar link needs both the calendar feature flag and at least one
                     // recorded streak.
-                    if (person.isStreakCalendarEnabled) {
+                    if (person.isStreakCalendarEnabled()) {
                         if (person.gamificationStreaks.isNotEmpty()) {
                             TextComponent(
                                 model = TextModel(
                                     text = MNString.fromStringRes(R.string.game_center_full_calendar_link),
-                                    color = secondaryTextColor(),
+                                    color = MNTheme.colors.textSecondary,
                                 ),
                                 onClick = {
                                     PersonBadgesAction(person)
@@ -513,7 +513,7 @@ fun MNNetworkScope.SupplementalDataRender(
                     TextComponent(
                         model = TextModel(
                             text = MNString.fromStringRes(R.string.game_center_received_gifts_title),
-                            color = primaryTextColor(),
+                            color = MNTheme.colors.textPrimary,
                         ),
                         style = MNTheme.typography.heading5,
                     )
@@ -521,7 +521,7 @@ fun MNNetworkScope.SupplementalDataRender(
                     TextComponent(
                         model = TextModel(
                             text = MNString.fromStringRes(R.string.game_center_view_all_link),
-                            color = secondaryTextColor(),
+                            color = MNTheme.colors.textSecondary,
                         ),
                         onClick = {},
                         style = MNTheme.typography.labelMedium,

@@ -206,7 +206,7 @@ fun UserAvatar(image: String?, noun: MNString, onClick: (() -> Unit)?) {
         SingleAvatarComponent(
             model = SingleAvatarModel(
                 image = ImageModel.simpleAvatarImageModel(
-                    imageUrl = image,
+                    imageUrl = image.orEmpty(),
                 )
             ),
             style = MemberAvatarStyle(),

@@ -8,6 +8,7 @@ import androidx.lifecycle.lifecycleScope
 import com.syrino.android.R
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.app.navigation.commands.NavigateToProfile
 import com.syrino.android.data.constants.TargetableType
 import com.syrino.android.data.json.chat.ChatMessageData
 import com.syrino.android.data.models.Person
@@ -21,6 +22,7 @@ import com.syrino.android.ui.dialogs.compose.SecondGutterStyle
 import com.syrino.android.ui.dialogs.compose.SmallDialogModel
 import com.syrino.android.ui.dialogs.compose.SmallDialogScope
 
+import com.syrino.android.utils.sendNavigationCommand
 import kotlinx.coroutines.launch
 
 /**
@@ -41,12 +43,16 @@ class GiftTransactionDialog(val giftTransaction: GiftTransactionData) :
 
         val giftDetailsModel = GiftTransactionDetailsModel(
             giftName = giftTransaction.giftDefinition.name,
-            giftUrl = giftTransaction.giftDefinition.avatarUrl,
-            date = giftTransaction.createdAt.toSmartDateShort(requireContext()),
+            giftAvatarUrl = giftTransaction.giftDefinition.avatarUrl,
+            sentAt = giftTransaction.createdAt.toSmartDateShort(requireContext()),
             sender = Person.create(giftTransaction.sender),
             receiver = Person.create(giftTransaction.user),
-            targetType = giftTransaction.targetableType,
-            message = giftTransaction.message,
+            giftSourceType = giftTransaction.targetableType,
+            giftMessage = giftTransaction.message,
+            onProfileClicked = { index ->
+                val member = if (index == 0) giftTransaction.sender else giftTransaction.user
+                sendNavigationCommand(NavigateToProfile(member.id))
+            },
         )
 
         GiftTransactionDetailsScreen(model = giftDetailsModel)

@@ -10,7 +10,7 @@ import com.syrino.android.features.search.data.HighlightedHashtagData
 
 class GetHighlightedHashtagsUseCaseImpl(private val service: HashtagsService) : GetHighlightedHashtagsUseCase {
     override fun invoke(space: OwnableSpace): HighlightedHashtags =
-        HighlightedHashtags(PagePaginator(AppConfig.getHighlightedHashtagPageSize()), this).apply {
+        HighlightedHashtags(PagePaginator(AppConfig.highlightedHashtagPageSize), this).apply {
             setSpaceId(space.id)
         }
 

@@ -56,7 +56,7 @@ class RewardStatusComponent(model: RewardStatusModel) : BaseComponent<RewardStat
     override fun onRenderLayout() {
         // The chevron is shown only when the row is tappable, and cleared otherwise so a reused
         // view does not keep it.
-        if(model.isClickable) {
+        if(model.isClickable()) {
             binding.referralsToNextLevelText.icon = R.drawable.ic_20_chevron_right
         } else {
             binding.referralsToNextLevelText.clearIcon()

@@ -28,7 +28,7 @@ class GlobalLiveGalleryComponent(model: GlobalLiveGalleryModel)
 
     private lateinit var layoutManager: LinearLayoutManager
     private val recyclerComponent = RecyclerComponent(RecyclerModel())
-    lateinit var componentAdapter: LegacyComponentAdapter
+    lateinit var componentAdapter: LegacyComponentAdapter<LiveSpace>
 
     override fun getLayoutResource() = R.layout.component_global_live_gallery
 

@@ -32,12 +32,14 @@ class GlobalLiveItemComponent(model: GlobalLiveItemModel) : BaseComponent<Global
         // flips the collapsed state and redraws.
         model.onClickHandler = {
             model.isCollapsed = !model.isCollapsed
+            model.onToggleCollapsedHandler?.invoke()
             refreshComponent()
         }
         binding.collapsedChevronButton.apply {
             setColorFilter(ifDarkLight(MNColor.white, MNColor.semantic_placeholder).get(this))
             setOnClickListener {
                 model.isCollapsed = !model.isCollapsed
+                model.onToggleCollapsedHandler?.invoke()
                 refreshComponent()
             }
         }
@@ -45,6 +47,7 @@ class GlobalLiveItemComponent(model: GlobalLiveItemModel) : BaseComponent<Global
             setColorFilter(ifDarkLight(MNColor.white, MNColor.semantic_placeholder).get(this))
             setOnClickListener {
                 model.isCollapsed = !model.isCollapsed
+                model.onToggleCollapsedHandler?.invoke()
                 refreshComponent()
             }
         }

@@ -18,4 +18,7 @@ class GlobalLiveItemModel : BaseComponentModel<GlobalLiveItemModel>() {
     var isCollapsed: Boolean = false
     var isMuted: Boolean = true
     var height: MNDimen = MNDimen.EMPTY
+
+    /** Told when the member collapses or expands this card (the gallery follows it). */
+    var onToggleCollapsedHandler: (() -> Unit)? = null
 }

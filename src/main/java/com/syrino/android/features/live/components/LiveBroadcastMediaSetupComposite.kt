@@ -98,7 +98,7 @@ class LiveBroadcastMediaSetupComposite(model: LiveBroadcastMediaSetupModel)
         super.onComponentViewAttached()
         // Preview starts only with audio permission and when the stored preference allows it; a
         // missing preference counts as enabled. The bar gets 10 through the start callback.
-        if (model.hasAudioPermission && SharedPrefUtil.getBoolean(SharedPrefsConfig.liveMicrophonePreviewEnabledKey, true)) microphoneMeter.start { micLevelBar.model.currentProgress = 10 }
+        if (model.hasAudioPermission && SharedPrefUtil.getBoolean(SharedPrefsConfig.getLiveMicrophonePreviewEnabledKey(), true)) microphoneMeter.start { micLevelBar.model.currentProgress = 10 }
     }
 
     override fun onComponentViewDetached() {

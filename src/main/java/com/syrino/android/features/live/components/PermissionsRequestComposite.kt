@@ -7,6 +7,8 @@ import com.syrino.android.R
 import com.syrino.android.data.constants.LegacyButtonStyle
 import com.syrino.android.data.constants.LegacyTextStyle
 import com.syrino.android.extensions.ifDarkLight
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.presenters.permission.DevicePermissionHandler
 import com.syrino.android.ui.components.ContainerComponent
 import com.syrino.android.ui.components.ContainerModel
@@ -82,9 +84,7 @@ class PermissionsRequestComposite(
     {
         //Check permissions
         val firstPermission = pendingPermissions.entries.first()
-        val permissionHandler = DevicePermissionHandler(firstPermission.key, model.requestCode, layoutInflater.value)
-
-        if (permissionHandler.hasPermission())
+        if (DevicePermissionHandler.hasPermission(firstPermission.key))
         {
             // Granted permissions are dropped and the next one is processed straight away, so
             // already-held permissions never show their text.
@@ -97,7 +97,12 @@ class PermissionsRequestComposite(
 
         // Not granted: the request runs under model.requestCode and the entry stays pending, so
         // the next check or Continue tap asks for it again.
-        permissionHandler.request()
+        DevicePermissionHandler.handlePermission(MNConsumer { granted ->
+            if (granted) {
+                pendingPermissions.remove(firstPermission.key)
+                refreshPermissionState()
+            }
+        }, firstPermission.key)
     }
 
     //==============================================================================================
@@ -124,9 +129,9 @@ class PermissionsRequestComposite(
             setImageHeight(resolveDimen(R.dimen.icon_size_24dp))
             setImageWidth(resolveDimen(R.dimen.icon_size_24dp))
             setImageResId(R.drawable.ic_close_large)
-            setImageColorTint(resolveColor(ifDarkLight(R.color.gray8, R.color.gray1)))
+            setImageColorTint(MNColor.fromColorRes(ifDarkLight(R.color.gray8, R.color.gray1)))
             // Closing finishes the host activity, so onPermissionsGranted is never called.
-            setOnClickHandler { it.rootView.activity()?.finish() }
+            setOnClickHandler { (rootView.context as? android.app.Activity)?.finish() }
         }
         val closeImage = ImageComponent(close).withLeftMarginRes(R.dimen.fab_padding).withTopMarginRes(R.dimen.border_size_large).withPaddingRes(R.dimen.context_horizontal_padding)
         childrenContainer.addChild(closeImage)

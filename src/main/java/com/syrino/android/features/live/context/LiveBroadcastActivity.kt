@@ -47,7 +47,7 @@ class LiveBroadcastActivity : BasePipActivity()
       if (AppUtil.hasChimeAvailable(false)) {
         // When a video dialog is in PiP, the launch is handed to a force-close event on the app
         // event bus, so that window closes before this activity opens.
-        if (VideoDialog.isShowing) PipWindowForceCloseEvent(IntentLaunchTask(0, intent)).run {
+        if (VideoDialog.isShowing()) PipWindowForceCloseEvent(IntentLaunchTask(0, intent)).run {
           MBApplication.eventBus.send(this, MBApplication.scope)
         } else AppUtil.startActivity(intent)
       } else SmallDialogBuilder().run {
@@ -105,7 +105,7 @@ class LiveBroadcastActivity : BasePipActivity()
 
           // The parent space is not cached yet, so load it before dispatching
           OwnableSpace.refresh(FragmentNavigator.currentFragment,
-                               liveSpace.parentTag.id,
+                               liveSpace.parentTag.id, null, null,
                                SpaceResultConsumer(dispatcher, 0),
                                SpaceResultConsumer(dispatcher, 1))
         }
@@ -240,7 +240,7 @@ class LiveBroadcastActivity : BasePipActivity()
     } else {
       // Outside a pending replace, every PiP change is mirrored onto the live space and forwarded
       // to the current fragment, if it is still alive.
-      liveBroadcast.liveSpace.setInPipMode(isInPictureInPictureMode)
+      liveBroadcast.liveSpace.isInPipMode = isInPictureInPictureMode
       fragmentRef?.get()?.onPipModeChanged(isInPictureInPictureMode)
     }
   }
@@ -250,13 +250,13 @@ class LiveBroadcastActivity : BasePipActivity()
   {
     // PiP state on the live space is reset on both teardown paths so it never outlives this
     // activity.
-    liveBroadcast.liveSpace.setInPipMode(false)
+    liveBroadcast.liveSpace.isInPipMode = false
     super.onDestroy()
   }
 
   override fun onPipClosed()
   {
-    liveBroadcast.liveSpace.setInPipMode(false)
+    liveBroadcast.liveSpace.isInPipMode = false
     // Removing the task as well closes the separate PiP task instead of leaving it in recents.
     finishAndRemoveTask()
   }

@@ -1,31 +1,59 @@
 package com.syrino.android.features.live.models
 
+import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.spaces.api.LiveSpace
 import com.syrino.android.app.models.spaces.api.OwnableSpace
+import com.syrino.android.app.network.CommandError
 import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.contexts.MBApplication
+import com.syrino.android.data.constants.InfiniteLoadStrategy
+import com.syrino.android.data.contracts.LegacyIndexablePageableModel
 import com.syrino.android.features.live.api.GlobalLiveSpacesRefreshedEvent
 import com.syrino.android.presenters.utils.SubscriptionHandler
 import timber.log.Timber
 
 /**
  * The network's live spaces that are broadcasting now. Handlers hear of single spaces added or
- * removed; a whole refetch is announced with GlobalLiveSpacesRefreshedEvent.
+ * removed; a whole refetch is announced with GlobalLiveSpacesRefreshedEvent. As a list source
+ * (the live gallery's adapter) it pages nothing: its spaces come from [fetch] and the realtime
+ * add/remove calls.
  */
-class GlobalLiveSpaces private constructor() : Iterable<LiveSpace> {
+class GlobalLiveSpaces private constructor() : LegacyIndexablePageableModel<LiveSpace> {
 
     private val spaces = ArrayList<LiveSpace>()
     private val onItemAddedHandlers = ArrayList<(Int) -> Unit>()
     private val onItemRangeAddedHandlers = ArrayList<(Int, Int) -> Unit>()
     private val onItemRemovedHandlers = ArrayList<(Int) -> Unit>()
 
-    val count: Int get() = spaces.size
+    override fun getCount(): Int = spaces.size
 
     val isEmpty: Boolean get() = spaces.isEmpty()
 
     operator fun get(index: Int): LiveSpace = spaces[index]
 
-    override fun iterator(): Iterator<LiveSpace> = spaces.iterator()
+    override fun iterator(): MutableIterator<LiveSpace> = spaces.toMutableList().iterator()
+
+    override fun getLoadStrategy(): InfiniteLoadStrategy = InfiniteLoadStrategy.FORWARD
+
+    override fun clear() {
+        spaces.clear()
+    }
+
+    override fun fetchNext(handler: SubscriptionHandler, onSuccess: MNConsumer<Int>, onError: MNConsumer<CommandError>) {
+        onSuccess.accept(0)
+    }
+
+    override fun fetchPrevious(handler: SubscriptionHandler, onSuccess: MNConsumer<Int>, onError: MNConsumer<CommandError>) {
+        onSuccess.accept(0)
+    }
+
+    override fun getHasNext(): Boolean = false
+
+    override fun getHasPrevious(): Boolean = false
+
+    override fun getItem(index: Int): LiveSpace = spaces[index]
+
+    override fun getItemPosition(item: LiveSpace): Int = spaces.indexOf(item)
 
     /** The live space broadcasting in the given space, or LiveSpace.EMPTY. */
     fun getFromParent(parentSpaceId: Long): LiveSpace =

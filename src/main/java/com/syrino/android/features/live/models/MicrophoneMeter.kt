@@ -43,15 +43,17 @@ class MicrophoneMeter {
         onError.run()
     }
 
-    fun stop(onError: MNAction = RxUtil.getEmptyAction()): Unit = try {
-        // Returning early makes stop() a no-op when start() never succeeded or stop() already ran.
-        if (!isMicrophoneLive) return
+    fun stop(onError: MNAction = RxUtil.getEmptyAction()) {
+        try {
+            // Returning early makes stop() a no-op when start() never succeeded or stop() already ran.
+            if (!isMicrophoneLive) return
 
-        recorder?.stop()
-        recorder?.release()
-        isMicrophoneLive = false
-    } catch (e: Exception) {
-        onError.run()
+            recorder?.stop()
+            recorder?.release()
+            isMicrophoneLive = false
+        } catch (e: Exception) {
+            onError.run()
+        }
     }
 
     private fun detectAmplitude() {

@@ -48,20 +48,16 @@ class LocationDrilldownFragment : BaseComposeFragment<LocationDrilldownFragmentM
 
     override fun canScrollDown() = true
 
-    override fun onBack(onContinueBack: MNAction) {
+    override fun onBack(onContinueBack: MNAction?) {
         // Only the first selected item is returned. If nothing is selected, no result is posted
         // and back navigation still continues.
         val selectedItem = viewModel.drilldownModel.selectedItems.firstOrNull()
 
-        when (selectedItem) {
-            is DrilldownRendererData.CustomItem -> MBFragment.postResult(requestID, selectedItem.item)
-            is DrilldownRendererData.RegularItem -> MBFragment.postResult(requestID, selectedItem.value as Serializable)
-            null -> Unit
-        }
+        if (selectedItem != null) MBFragment.postResult(getRequestID(), selectedItem)
 
         // This runs after the result is posted, so the requester gets the result before the
         // fragment leaves.
-        onContinueBack.run()
+        onContinueBack?.run()
     }
 
     override fun isPopupNavigation() = true

@@ -111,11 +111,11 @@ class SpaceMembersFragment : MBFragment(), SpaceContext
 
     // A flex space is the context only while the user is a member of it. Otherwise the current
     // network is used.
-    override val primarySpaceContext: OwnableSpace get() = if (owningSpace is SolmeBex && owningSpace.isMember()) owningSpace else Network.current()
+    override val primarySpaceContext: OwnableSpace get() = if (owningSpace is SolmeBex && owningSpace.isMember) owningSpace else Network.current()
 
     // && binds tighter than ||, so this is popup when the secondary space is a valid badge
     // segment, or when the "display_in_popup" argument is true.
-    override fun isPopupNavigation() = secondarySpace.isValid() && isBadgeSegment
+    override fun isPopupNavigation() = secondarySpace.isValid && isBadgeSegment
         || getArgumentSafe("display_in_popup", false)
 
     private val isBadgeSegment get() = secondarySpace.let { space ->
@@ -149,7 +149,7 @@ class SpaceMembersFragment : MBFragment(), SpaceContext
         // Only networks show the top bar, so other spaces never get a go-live icon.
         if (owningSpace !is Network) return
 
-        if (secondarySpace.isValid() && isBadgeSegment)
+        if (secondarySpace.isValid && isBadgeSegment)
         {
             titleModel.removeSecondaryRightItem()
             titleModel.markDirty()
@@ -214,7 +214,7 @@ class SpaceMembersFragment : MBFragment(), SpaceContext
         {
             titleModel.configureFor(this).setColorStyle(TitleColorStyle.DEFAULT_DARK).markDirty()
 
-            if (secondarySpace.isValid())
+            if (secondarySpace.isValid)
             {
                 if (isBadgeSegment || isPopupNavigation())
                 {
@@ -235,11 +235,11 @@ class SpaceMembersFragment : MBFragment(), SpaceContext
             }
 
             // Same precedence as isPopupNavigation: (valid && badge) || popup.
-            if (secondarySpace.isValid() && isBadgeSegment || isPopupNavigation())
+            if (secondarySpace.isValid && isBadgeSegment || isPopupNavigation())
             {
                 titleModel.setPrimaryLeftAsBackOrDismiss(this)
             }
-            else if (owningSpace is SolmeBex && !owningSpace.isMember())
+            else if (owningSpace is SolmeBex && !owningSpace.isMember)
             {
                 titleModel.setPrimaryLeftAsBackOrDismiss(this)
             }

@@ -11,9 +11,8 @@ import com.syrino.android.ui.fragments.compose.BaseComposeFragment
 
 class MFASetupIntroductionFragment : BaseComposeFragment<MFASetupIntroductionFragmentModel>(), CurrentNetworkContext {
 
-    private val viewModel: MFASetupIntroductionFragmentModel by viewModels { bindAction() }
+    override val viewModel: MFASetupIntroductionFragmentModel by viewModels { bindAction() }
 
-    override fun getViewModel() = viewModel
 
     override fun isPopupNavigation() = true
 

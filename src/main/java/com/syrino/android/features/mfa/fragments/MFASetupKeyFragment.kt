@@ -11,9 +11,8 @@ import com.syrino.android.ui.fragments.compose.BaseComposeFragment
 
 class MFASetupKeyFragment : BaseComposeFragment<MFASetupKeyFragmentModel>(), CurrentNetworkContext {
 
-    val viewModel: MFASetupKeyFragmentModel by viewModels { bindAction() }
+    override val viewModel: MFASetupKeyFragmentModel by viewModels { bindAction() }
 
-    override fun getViewModel() = viewModel
 
     override fun isPopupNavigation() = true
 

@@ -35,7 +35,7 @@ class MFASetupRequiredFragment : BaseComposeFragment<MFASetupRequiredFragmentMod
   }
 
   @Composable
-  override fun Screen(content: @Composable () -> Unit) {
+  override fun Screen(content: (@Composable () -> Unit)?) {
     MNTheme {
       MFASetupRequiredScreen(viewModel = viewModel)
     }

@@ -37,7 +37,7 @@ class MFATokenPromptFragment : BaseComposeFragment<MFATokenPromptFragmentModel>(
   }
 
   @Composable
-  override fun Screen(content: @Composable () -> Unit) {
+  override fun Screen(content: (@Composable () -> Unit)?) {
     MNTheme {
       MFATokenPromptScreen(viewModel = viewModel)
     }

@@ -126,7 +126,7 @@ class NotificationFragment : BaseComposeFragment<NotificationsFragmentModel>(), 
         )
     }
 
-    override fun getViewModel(): NotificationsFragmentModel {
+    override val viewModel: NotificationsFragmentModel get() {
         return viewModelLazy
     }
 }

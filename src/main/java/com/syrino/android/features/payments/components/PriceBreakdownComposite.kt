@@ -109,8 +109,8 @@ class PriceBreakdownComposite(
      * is used for the other branch.
      */
     private fun primaryTextColor() = ifDarkLight(
-        ifTrue = if (isDarkContrast()) MNColor.white else MNColor.grey_1,
-        ifFalse = MNColor.textPrimaryColor
+        dark = if (isDarkContrast()) MNColor.white else MNColor.grey_1,
+        light = MNColor.textPrimaryColor
     )
 
     override fun onRenderLayout() {
@@ -173,8 +173,8 @@ class PriceBreakdownComposite(
         val header = TextComponent(TextModel().apply {
             styleResourceId = headerStyleResId
             color = ifDarkLight(
-                ifTrue = if (isDarkContrast()) MNColor.white else MNColor.grey_1,
-                ifFalse = MNColor.textPrimaryColor
+                dark = if (isDarkContrast()) MNColor.white else MNColor.grey_1,
+                light = MNColor.textPrimaryColor
             )
             text = this@PriceBreakdownComposite.model.headerTitle
         }).withMarginsRes(sectionMarginRes)
@@ -230,16 +230,16 @@ class PriceBreakdownComposite(
                     .addChild((if (isDarkContrast())
                         DividerComponent.separator(
                             color = ifDarkLight(
-                                ifTrue = MNColor.white_alpha30,
-                                ifFalse = MNColor.semantic_placeholder
+                                dark = MNColor.white_alpha30,
+                                light = MNColor.semantic_placeholder
                             ),
                             addSpace = true
                         )
                     else
                         DividerComponent.separator(
                             color = ifDarkLight(
-                                ifTrue = MNColor.grey_6,
-                                ifFalse = MNColor.semantic_placeholder
+                                dark = MNColor.grey_6,
+                                light = MNColor.semantic_placeholder
                             ),
                             addSpace = true
                         ))
@@ -260,8 +260,8 @@ class PriceBreakdownComposite(
                             TextModel().apply {
                                 styleResourceId = subtitleStyleResId
                                 color = ifDarkLight(
-                                    ifTrue = if (isDarkContrast()) MNColor.grey_5 else MNColor.grey_4,
-                                    ifFalse = MNColor.textTertiaryColor
+                                    dark = if (isDarkContrast()) MNColor.grey_5 else MNColor.grey_4,
+                                    light = MNColor.textTertiaryColor
                                 )
                                 text = entry.subTitle
                             }
@@ -293,8 +293,8 @@ class PriceBreakdownComposite(
                             TextModel().apply {
                                 styleResourceId = moreFeaturesStyleResId
                                 color = ifDarkLight(
-                                    ifTrue = if (isDarkContrast()) MNColor.grey_5 else MNColor.grey_4,
-                                    ifFalse = MNColor.textTertiaryColor
+                                    dark = if (isDarkContrast()) MNColor.grey_5 else MNColor.grey_4,
+                                    light = MNColor.textTertiaryColor
                                 )
                                 text = MNString.fromStringRes(
                                     R.string.price_features_text,
@@ -371,16 +371,16 @@ class PriceBreakdownComposite(
             .addChild((if (isDarkContrast())
                 DividerComponent.separator(
                     color = ifDarkLight(
-                        ifTrue = MNColor.white_alpha30,
-                        ifFalse = MNColor.semantic_placeholder
+                        dark = MNColor.white_alpha30,
+                        light = MNColor.semantic_placeholder
                     ),
                     addSpace = true
                 )
             else
                 DividerComponent.separator(
                     color = ifDarkLight(
-                        ifTrue = MNColor.grey_6,
-                        ifFalse = MNColor.semantic_placeholder
+                        dark = MNColor.grey_6,
+                        light = MNColor.semantic_placeholder
                     ),
                     addSpace = true
                 ))
@@ -397,8 +397,8 @@ class PriceBreakdownComposite(
             ).setLeftComponent(TextComponent(TextModel().apply {
                 styleResourceId = dueTodayStyleResId
                 color = ifDarkLight(
-                    ifTrue = if (isDarkContrast()) MNColor.white else MNColor.grey_1,
-                    ifFalse = MNColor.textPrimaryColor
+                    dark = if (isDarkContrast()) MNColor.white else MNColor.grey_1,
+                    light = MNColor.textPrimaryColor
                 )
                 // A zero amount due today is treated as a trial and gets the trial wording instead
                 // of the normal "due today" label.
@@ -411,8 +411,8 @@ class PriceBreakdownComposite(
             })).setRightComponent(TextComponent(TextModel().apply {
                 styleResourceId = dueTodayStyleResId
                 color = ifDarkLight(
-                    ifTrue = if (isDarkContrast()) MNColor.white else MNColor.grey_1,
-                    ifFalse = MNColor.textPrimaryColor
+                    dark = if (isDarkContrast()) MNColor.white else MNColor.grey_1,
+                    light = MNColor.textPrimaryColor
                 )
                 horizontalAnchor = HorizontalAlignment.RIGHT
                 // The amounts due are formatted with the "or more" form, while line-item and tax
@@ -434,10 +434,10 @@ class PriceBreakdownComposite(
                 val dueLaterLabelView = TextComponent(TextModel().apply {
                     styleResourceId = dueLaterStyleResId
                     color = ifDarkLight(
-                        ifTrue = if (isDarkContrast()) MNColor.grey_5
+                        dark = if (isDarkContrast()) MNColor.grey_5
                         else MNColor.grey_4,
 
-                        ifFalse = MNColor.textTertiaryColor
+                        light = MNColor.textTertiaryColor
                     )
                     text = MNString.fromStringRes(titleRes)
                 })
@@ -448,10 +448,10 @@ class PriceBreakdownComposite(
                 val dueLaterPriceView = TextComponent(TextModel().apply {
                     styleResourceId = dueLaterStyleResId
                     color = ifDarkLight(
-                        ifTrue = if (isDarkContrast()) MNColor.grey_5
+                        dark = if (isDarkContrast()) MNColor.grey_5
                         else MNColor.grey_4,
 
-                        ifFalse = MNColor.textTertiaryColor
+                        light = MNColor.textTertiaryColor
                     )
                     horizontalAnchor = HorizontalAlignment.RIGHT
                     text = MNString.fromString(priceFormatted)

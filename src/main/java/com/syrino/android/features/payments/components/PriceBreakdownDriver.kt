@@ -7,6 +7,8 @@ import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.models.spaces.api.Space
+import com.syrino.android.app.navigation.commands.NavigateToSpace
+import com.syrino.android.utils.sendNavigationCommand
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.app.models.strings.mnString
 import com.syrino.android.app.time.TimeKeeper
@@ -316,9 +318,9 @@ class PriceBreakdownDriver(
         // External bundles that are products do not navigate; multi-product bundles open their
         // associated space.
         if (payload.bundleData.isProduct && !payload.bundleData.isExternalBundle) {
-            Routes.goSpace(payload.bundleData as Space)
+            sendNavigationCommand(NavigateToSpace((payload.bundleData as Space).id))
         } else if (payload.bundleData.isMultiProductBundle) {
-            Routes.goSpace(payload.bundleData.associatedSpace)
+            sendNavigationCommand(NavigateToSpace(payload.bundleData.associatedSpace.id))
         }
     }
 

@@ -1,5 +1,6 @@
 package com.syrino.android.features.payments.screens
 
+import app.compose.theme.createTextModel
 import androidx.annotation.CallSuper
 import androidx.annotation.StringRes
 import android.annotation.SuppressLint
@@ -16,6 +17,7 @@ import com.syrino.android.app.models.spaces.TransitionalFeatureFlag
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.models.spaces.api.OwnableSpace
 import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.app.utils.LinkUtil
 import com.syrino.android.data.constants.AboutLinkType
 import com.syrino.android.data.constants.ContrastStyle
 import com.syrino.android.data.constants.FontWeights
@@ -81,7 +83,7 @@ abstract class BaseAboutPlanFragment<T : BaseAboutPlanFragment<T>> : BaseInfoFra
         // visitor id.
         private fun createPlanClickEvent(planId: Long): ClickAnalyticsEventModel?
         {
-            if (ExternalOnboarding.isActive())
+            if (ExternalOnboarding.isActive)
             {
                 return ClickAnalyticsEventModel(
                     ClickEvent.SELECT_PLAN,
@@ -104,7 +106,7 @@ abstract class BaseAboutPlanFragment<T : BaseAboutPlanFragment<T>> : BaseInfoFra
         get() = getArgumentSafe(ARGUMENT_BUNDLE, BundleData())
 
     val bundleInviteToken: String?
-        get() = getArgumentSafe(ARGUMENT_BUNDLE_INVITE_TOKEN, null)
+        get() = arguments?.getString(ARGUMENT_BUNDLE_INVITE_TOKEN)
 
     val leftPlan: PlanData
         get() = leftPlanLazy.value
@@ -236,7 +238,7 @@ abstract class BaseAboutPlanFragment<T : BaseAboutPlanFragment<T>> : BaseInfoFra
             // The title buy action appears only when the bundle has plans, the user has not
             // acquired it, the screen is not the lite version and the flag above holds. Otherwise
             // the right slot is cleared so a reused title never keeps a stale button.
-            if (bundle.hasPlans() && !User.current().hasAcquiredBundle(bundle.id) && !isLiteVersion() && isAlreadyPaidMember)
+            if (bundle.hasPlans() && !User.current().hasAcquiredBundle(bundle.id) && !isLiteVersion && isAlreadyPaidMember)
             {
                 model.setPrimaryRightButton(
                     PaymentUtils.getBuyButtonShort(
@@ -335,7 +337,7 @@ abstract class BaseAboutPlanFragment<T : BaseAboutPlanFragment<T>> : BaseInfoFra
                 }
             ).also { addHeroComponent(it) }
 
-            if (!isLiteVersion())
+            if (!isLiteVersion)
             {
                 priceButtonsComponent = buildVerticalButtonComponent(leftPlan)
                 addHeroComponent(priceButtonsComponent)
@@ -359,7 +361,7 @@ abstract class BaseAboutPlanFragment<T : BaseAboutPlanFragment<T>> : BaseInfoFra
             else if (bundle.isNonpaid())
             {
                 leftPlan.also { plan ->
-                    if (!isLiteVersion())
+                    if (!isLiteVersion)
                     {
                         priceButtonsComponent = buildVerticalButtonComponent(plan)
                         addHeroComponent(priceButtonsComponent)
@@ -390,7 +392,7 @@ abstract class BaseAboutPlanFragment<T : BaseAboutPlanFragment<T>> : BaseInfoFra
                         click = { }
                     ).also { addHeroComponent(it) }
 
-                    if (!isLiteVersion())
+                    if (!isLiteVersion)
                     {
                         priceButtonsComponent = buildVerticalButtonComponent(plan)
                         addHeroComponent(priceButtonsComponent)
@@ -399,7 +401,7 @@ abstract class BaseAboutPlanFragment<T : BaseAboutPlanFragment<T>> : BaseInfoFra
                         // refresh runs whenever external onboarding is inactive; without it, the
                         // refresh runs only for internal bundles.
                         if (if (Network.intermediate(true).isFeatureFlagEnabled(TransitionalFeatureFlag.PRIVACY_BREAKDOWN))
-                                !ExternalOnboarding.isActive()
+                                !ExternalOnboarding.isActive
                             else
                                 bundle.isInternalBundle)
                         {
@@ -457,7 +459,7 @@ abstract class BaseAboutPlanFragment<T : BaseAboutPlanFragment<T>> : BaseInfoFra
                         addHeroComponent(it)
                     }
 
-                if (!isLiteVersion()) {
+                if (!isLiteVersion) {
                     HorizontalSplitContainerComponent(
                         model = HorizontalSplitContainerModel()
                     )
@@ -498,7 +500,7 @@ abstract class BaseAboutPlanFragment<T : BaseAboutPlanFragment<T>> : BaseInfoFra
             }
         }
 
-        if (!isLiteVersion())
+        if (!isLiteVersion)
         {
             secondaryButtonComponent
                 .also {
@@ -547,7 +549,7 @@ abstract class BaseAboutPlanFragment<T : BaseAboutPlanFragment<T>> : BaseInfoFra
 
     private fun buildPriceComponent(
         model: PriceModel,
-        click: MNConsumer,
+        click: MNConsumer<BaseComponentModel<*>>,
     ): PriceComponent
     {
         return PriceComponent(model = model)
@@ -569,7 +571,7 @@ abstract class BaseAboutPlanFragment<T : BaseAboutPlanFragment<T>> : BaseInfoFra
             .apply { model.setClickAnalyticsEventModel(createPlanClickEvent(data.id)) }
     }
 
-    private fun buildButton(text: MNString, click: MNConsumer): LegacyButtonComponent
+    private fun buildButton(text: MNString, click: MNConsumer<BaseComponentModel<*>>): LegacyButtonComponent
     {
         return LegacyButtonComponent(LegacyButtonModel()).apply {
             model.setTitle(text)
@@ -622,7 +624,7 @@ abstract class BaseAboutPlanFragment<T : BaseAboutPlanFragment<T>> : BaseInfoFra
                                     .setOnClickHandler {
                                         // allowClick is checked again here even though the link is
                                         // only added when allowClick is true.
-                                        if (allowClick) Browser(space.companyUrl).go()
+                                        if (allowClick) LinkUtil.openInWebOrCCT(space.companyUrl, true)
                                     }
                                     .setThemeContext(space)
                                     .setTitle(2131888518))
@@ -680,11 +682,11 @@ abstract class BaseAboutPlanFragment<T : BaseAboutPlanFragment<T>> : BaseInfoFra
                 model.setOnClickHandler {
                     if (isVideo)
                     {
-                        Browser(headerVideoData.url).go()
+                        LinkUtil.openInWebOrCCT(headerVideoData.url, true)
                     }
                     else
                     {
-                        Browser(imageUrl).go()
+                        LinkUtil.openInWebOrCCT(imageUrl, true)
                     }
                 }
                 withTopMarginRes(2131166151)

@@ -69,7 +69,7 @@ class ExternalPlanAboutFragment : BaseAboutPlanFragment<ExternalPlanAboutFragmen
         super.onSetupComponents()
         // The "choose a different network" action only appears when the session holds an
         // intermediate network to go back from.
-        if (AppSession.hasIntermediateNetwork())
+        if (AppSession.hasIntermediateNetwork)
         {
             setSecondaryButton(R.string.choose_a_different_network, LegacyButtonStyle.OUTLINE_SPACE)
         }
@@ -173,7 +173,7 @@ class ExternalPlanAboutFragment : BaseAboutPlanFragment<ExternalPlanAboutFragmen
         // The return intent marks a successful plan choice for the host; canNavigate then lets
         // navigation continue.
         containerHost.returnIntent = Intent().putExtra("Key::choose_plan_success", true)
-        canNavigate = true
+        canNavigate() = true
     }
 
     override fun onSecondaryActionClicked()

@@ -148,7 +148,7 @@ fun StreakColumn(
             // A day counts as credited when it falls between startedAt and endedAt inclusive; a
             // null endedAt leaves the streak open-ended, so every day from startedAt onward is
             // credited.
-            !(day < startedAt || (!endedAt.isNull() && day > endedAt))
+            !(day < startedAt || (!endedAt.isNull && day > endedAt))
         }
         DayData(
             date = day,

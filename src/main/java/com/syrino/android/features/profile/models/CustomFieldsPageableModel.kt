@@ -62,6 +62,9 @@ class CustomFieldsPageableModel(
 
     fun getItemId(item: CustomField): String = item.id.toString()
 
+    /** Whether no field has been loaded (or the member answered none). */
+    val isSourceEmpty: Boolean get() = items.isEmpty()
+
     companion object {
         private const val PAGE_SIZE = 20
         private const val SEGMENTS_PER_FIELD = 5

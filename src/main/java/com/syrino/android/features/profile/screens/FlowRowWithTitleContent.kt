@@ -26,7 +26,7 @@ private fun <T> FlowRowWithTitleContent(
 ) {
     // A null or blank title skips both the text and its small top spacer, so the row then sits
     // only spacing100 below whatever precedes it.
-    if (title != null && title.isNotBlank()) {
+    if (title != null && title.isNotBlank) {
         Spacer(Modifier.padding(top = MNTheme.spaces.spacing050))
         TextComponent(
             TextModel(

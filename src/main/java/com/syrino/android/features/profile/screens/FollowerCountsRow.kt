@@ -17,7 +17,6 @@ import com.syrino.android.data.models.Person
 import com.syrino.android.extensions.toMNString
 import com.syrino.android.ui.compose.components.text.TextComponent
 import com.syrino.android.ui.compose.components.text.TextModel
-import app.compose.theme.UtilityFunctions
 
 /**
  * Shows follower and following counts side by side, and each column opens its own list when
@@ -61,7 +60,7 @@ class FollowerCountsRow(
                 TextComponent(
                     textModel = TextModel(
                         person.followers.toString().toMNString(),
-                        color = UtilityFunctions.primaryTextColor(MNTheme),
+                        color = MNTheme.colors.primaryTextColor,
                     ),
                     typographyModel = MNTheme.typography.body,
                     modifier = Modifier
@@ -87,7 +86,7 @@ class FollowerCountsRow(
                 TextComponent(
                     textModel = TextModel(
                         person.following.toString().toMNString(),
-                        color = UtilityFunctions.primaryTextColor(MNTheme),
+                        color = MNTheme.colors.primaryTextColor,
                     ),
                     typographyModel = MNTheme.typography.body,
                     modifier = Modifier

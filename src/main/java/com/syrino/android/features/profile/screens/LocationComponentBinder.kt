@@ -1,5 +1,6 @@
 package com.syrino.android.features.profile.screens
 
+import app.compose.theme.createTextModel
 import com.syrino.android.R
 import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.data.json.LocationData
@@ -9,7 +10,6 @@ import com.syrino.android.ui.components.recycler.ComponentBinder
 import com.syrino.android.ui.components.text.TextComponent
 import com.syrino.android.ui.components.text.TextModel
 
-import app.compose.theme.UtilityFunctions
 
 class LocationComponentBinder(private val fragment: SearchLocationFragment) :
     ComponentBinder<LocationData, TextComponent> {
@@ -32,7 +32,7 @@ class LocationComponentBinder(private val fragment: SearchLocationFragment) :
     override fun createComponent(): TextComponent {
         // Rows share one text style, with a color chosen per dark or light mode and fixed vertical
         // padding and left margin.
-        val model = UtilityFunctions.createTextModel(R.style.you_default_location)
+        val model = createTextModel(R.style.you_default_location)
         model.setColor(ifDarkLight(MNColor.grey_7, MNColor.textPrimaryColor))
         val component = TextComponent(model).apply {
             withVerticalPaddingRes(R.dimen.space_3_4)

@@ -1,5 +1,6 @@
 package com.syrino.android.features.profile.screens
 
+import com.syrino.android.app.navigation.FragmentNavigator
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.padding
@@ -36,10 +37,10 @@ fun RowScope.ProfileEditIconButton() {
     IconButtonComponent(
       IconButtonModel(
         iconRes = iconRes,
-        label = label,
+        contentDescription = label,
         size = IconButtonSize.Small,
         style = IconButtonStyle.Default,
-        onClick = remember { {  } }
+        onClick = remember { { FragmentNavigator.handleBackPressed() } }
       )
     )
   }

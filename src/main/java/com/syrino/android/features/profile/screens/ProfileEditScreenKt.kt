@@ -29,6 +29,7 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.layout.positionInParent
@@ -242,7 +243,7 @@ private fun ProfileEditScreen(
                     },
                 ),
                 style = MemberAvatarStyle(
-                    size = profileAvatarSize,
+                    avatarSize = profileAvatarSize,
                 ),
                 modifier = Modifier
                     .padding(top = avatarTopPadding)
@@ -369,9 +370,9 @@ private fun FirstLastName(
             TextFieldComponent(
                 model = TextFieldModel(
                     label = MNString.fromStringRes(R.string.first_name),
-                    placeholder = MNString.fromStringRes(R.string.first_name),
-                    state = firstNameTextFieldState,
-                    onStateChange = { user.firstName = it }
+                    placeholderText = MNString.fromStringRes(R.string.first_name),
+                    inputText = firstNameTextFieldState,
+                    onTextChanged = { user.setFirstName(it) }
                 ),
                 modifier = Modifier
                     .weight(1f)
@@ -383,9 +384,9 @@ private fun FirstLastName(
             TextFieldComponent(
                 model = TextFieldModel(
                     label = MNString.fromStringRes(R.string.last_name),
-                    placeholder = MNString.fromStringRes(R.string.last_name),
-                    state = lastNameTextFieldState,
-                    onStateChange = { user.lastName = it }
+                    placeholderText = MNString.fromStringRes(R.string.last_name),
+                    inputText = lastNameTextFieldState,
+                    onTextChanged = { user.setLastName(it) }
                 ),
                 modifier = Modifier
                     .weight(1f)
@@ -417,11 +418,11 @@ private fun MiniBio(
         TextFieldComponent(
             model = TextFieldModel(
                 label = MNString.fromStringRes(R.string.profile_mini_bio),
-                placeholder = MNString.fromStringRes(R.string.profile_mini_bio_placeholder),
-                state = textFieldState,
-                onStateChange = { user.miniBio = it },
+                placeholderText = MNString.fromStringRes(R.string.profile_mini_bio_placeholder),
+                inputText = textFieldState,
+                onTextChanged = { user.setMiniBio(it) },
                 isMultiline = true,
-                maxCharLength = 160,
+                maxCharacterCount = 160,
             ),
             modifier = modifier
         )
@@ -437,7 +438,7 @@ private fun AboutMe(
     val coroutineScope = rememberCoroutineScope()
 
     // Limited members get no About Me section at all. The early return also skips its spacer.
-    if (user.isLimitedMember()) return
+    if (user.isLimitedMember) return
 
     ItemSpacer()
 
@@ -447,11 +448,11 @@ private fun AboutMe(
         TextFieldComponent(
             model = TextFieldModel(
                 label = MNString.fromStringRes(R.string.about_me),
-                placeholder = MNString.fromStringRes(R.string.about_me_placeholder),
-                state = textFieldState,
-                onStateChange = { user.introductionText = it },
+                placeholderText = MNString.fromStringRes(R.string.about_me_placeholder),
+                inputText = textFieldState,
+                onTextChanged = { user.setIntroductionText(it) },
                 isMultiline = true,
-                maxCharLength = 600,
+                maxCharacterCount = 600,
             )
         )
 
@@ -462,8 +463,8 @@ private fun AboutMe(
         ) {
             SimpleButtonComponent(
                 model = SimpleButtonModel(
-                    text = R.string.ask_ai_to_write_about_me.resolveString(),
-                    leadingIconId = R.drawable.ic_sparkle_gray_10,
+                    text = stringResource(R.string.ask_ai_to_write_about_me),
+                    iconRes = R.drawable.ic_sparkle_gray_10,
                     isLoading = generatedAboutMeState is GeneratedAboutMeState.Loading,
                     onClick = { coroutineScope.launch { generatedAboutMeState.generate() } },
                 ),
@@ -488,7 +489,7 @@ private fun CustomFieldContainer(
     // HIGHLIGHTED state.
     val highlighted = scrollTarget != null &&
         scrollTarget.customFieldId == field.id &&
-        scrollTarget.state is CustomFieldScrollTargetState.HIGHLIGHTED
+        scrollTarget.customFieldScrollTargetState is CustomFieldScrollTargetState.HIGHLIGHTED
 
     val highlightColor by animateColorAsState(
         targetValue = if (highlighted) {
@@ -568,7 +569,7 @@ fun CustomFields(
         // page fetch is running. Once the page arrives, the highlight moves to the field itself.
         val highlighted = scrollTarget != null &&
             !user.customFields.nextPageLoadStrategy.isFetching &&
-            scrollTarget.state is CustomFieldScrollTargetState.HIGHLIGHTED &&
+            scrollTarget.customFieldScrollTargetState is CustomFieldScrollTargetState.HIGHLIGHTED &&
             !isTargetLoaded
 
         val highlightColor by animateColorAsState(
@@ -612,10 +613,10 @@ fun CustomFields(
 
             SimpleButtonComponent(
                 model = SimpleButtonModel(
-                    text = MNString.fromStringRes(R.string.custom_field_read_more).get(),
-                    leadingIconId = R.drawable.ic_chevron_down_gray_10,
+                    text = stringResource(R.string.custom_field_read_more),
+                    iconRes = R.drawable.ic_chevron_down_gray_10,
                     isLoading = nextPageLoadStrategy.isFetching,
-                    onClick = { coroutineScope.launch { nextPageLoadStrategy.loadNextPage() } }
+                    onClick = { coroutineScope.launch { nextPageLoadStrategy.fetchMore() } }
                 ),
                 style = SimpleTertiaryButtonStyle(size = SimpleButtonSize.Medium)
             )
@@ -648,7 +649,7 @@ private fun Location(
         TextComponent(
             model = TextModel(
                 text = MNString.fromStringRes(R.string.unit_data_location),
-                textColor = MNTheme.colors.primaryTextColor()
+                textColor = MNTheme.colors.primaryTextColor
             ),
             textStyle = MNTheme.typography.heading5,
         )
@@ -670,7 +671,7 @@ private fun Location(
                     model = ChipModel(
                         size = ChipSize.Large,
                         leadingIcon = ImageResourceId(icon, contentDescription = MNString.EMPTY),
-                        text = user.location.toMNString(),
+                        label = user.location.toMNString(),
                     ),
                     onDismiss = if (user.hasGuessedLocation) {
                         {
@@ -688,7 +689,7 @@ private fun Location(
 
             FilledIconButtonComponent(
                 model = FilledIconButtonModel(
-                    icon = R.drawable.ic_edit_green_10,
+                    iconRes = R.drawable.ic_edit_green_10,
                     contentDescription = MNString.fromStringRes(R.string.edit_location),
                     size = FilledIconButtonSize.Small,
                     onClick = onEditClick
@@ -704,7 +705,7 @@ private fun Location(
 
                 FilledIconButtonComponent(
                     model = FilledIconButtonModel(
-                        icon = R.drawable.ic_close_gray_10,
+                        iconRes = R.drawable.ic_close_gray_10,
                         contentDescription = MNString.fromStringRes(R.string.clear_location),
                         size = FilledIconButtonSize.Small,
                         onClick = {
@@ -722,7 +723,7 @@ private fun Location(
             TextComponent(
                 model = TextModel(
                     text = MNString.fromStringRes(R.string.guessed_location),
-                    textColor = MNTheme.colors.secondaryTextColor()
+                    textColor = MNTheme.colors.secondaryTextColor
                 ),
                 textStyle = MNTheme.typography.labelSmall,
                 modifier = Modifier
@@ -740,7 +741,7 @@ private fun PersonalLinks(user: User) {
     TextComponent(
         model = TextModel(
             text = MNString.fromStringRes(R.string.personal_links),
-            textColor = MNTheme.colors.primaryTextColor()
+            textColor = MNTheme.colors.primaryTextColor
         ),
         textStyle = MNTheme.typography.heading5
     )
@@ -844,7 +845,7 @@ private fun ScrollTarget(
             // This runs only after the animated scroll returns. The owner of the scroll state can
             // then clear or advance the target, and that removes this marker on the next
             // composition.
-            scrollTargetState.onScrollComplete()
+            scrollTargetState.onScrolled()
         }
     })
 }

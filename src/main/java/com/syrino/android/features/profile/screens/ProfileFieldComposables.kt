@@ -38,7 +38,7 @@ import com.syrino.android.ui.compose.components.textfield.TextFieldModel
 /** Content drawn for an empty flow row: nothing. */
 val ProfileEmptyContentLambda: @Composable () -> Unit = {}
 
-/** The optional subtitle of a titled flow row, then its items, after any leading content. */
+/** The optional subtitle of a titled flow row, then its items between any leading and footer content. */
 @OptIn(ExperimentalLayoutApi::class)
 @Composable
 fun <T> PersonFlowRowTitle(
@@ -46,6 +46,7 @@ fun <T> PersonFlowRowTitle(
   items: Collection<T>,
   leadingContent: (@Composable () -> Unit)?,
   renderer: @Composable (T) -> Unit,
+  footerContent: (@Composable () -> Unit)? = null,
 ) {
   Column(verticalArrangement = Arrangement.spacedBy(MNTheme.spaces.spacing100)) {
     subtitle?.let {
@@ -57,6 +58,7 @@ fun <T> PersonFlowRowTitle(
     ) {
       leadingContent?.invoke()
       items.forEach { renderer(it) }
+      footerContent?.invoke()
     }
   }
 }

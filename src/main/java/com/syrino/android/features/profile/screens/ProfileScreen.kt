@@ -63,6 +63,7 @@ import com.syrino.android.extensions.get
 import com.syrino.android.extensions.resolveString
 import com.syrino.android.extensions.toMNString
 import com.syrino.android.extensions.toPx
+import com.syrino.android.features.chat.fragments.PairConversationDetailFragment
 import com.syrino.android.features.customfields.constants.ResponseType
 import com.syrino.android.features.gamification.data.GamificationMilestoneData
 import com.syrino.android.features.profile.constants.ProfileScrollTarget
@@ -267,7 +268,7 @@ fun MNUserScope.Profile(
       TextComponent(
         model = TextModel(
           text = person.miniBio.toMNString(),
-          color = MNTheme.primaryTextColor()
+          color = MNTheme.primaryTextColor
         ),
         style = MNTheme.typography.body.copyWithAlignment(TextAlign.Center),
         modifier = Modifier
@@ -320,7 +321,7 @@ fun MNUserScope.Profile(
       }
 
       // Similarities are shown only when both the viewer and the viewed person are full members.
-      if (!user.isLimitedMember && !person.isLimitedMember) {
+      if (!user.isLimitedMember && !person.isLimitedMember()) {
         SimilaritiesContainer(
           person = person,
           state = similaritiesState,
@@ -358,7 +359,7 @@ fun MNUserScope.Profile(
       is SupplementalDataState.Empty -> {
         // An Empty state starts the fetch directly from composition and draws nothing. The state
         // holder has to move to Loading, or the fetch is repeated on every recomposition.
-        supplementalDataState.onFetch()
+        supplementalDataState.action(person)
       }
 
       SupplementalDataState.Loading -> {
@@ -487,8 +488,8 @@ private fun MNUserScope.CustomFields(success: PersonState.Success) {
 
       ResponseType.DROPDOWN_MULTI_SELECT -> FlowRowWithTitle(
         title = field.title.toMNString(),
-        collection = field.segments.items,
-        itemContent = { segment ->
+        items = field.segments.items,
+        renderer = { segment ->
           SegmentChip(segment = segment, onClick = onSegmentSelected)
         },
         footerContent = {
@@ -535,14 +536,14 @@ private fun MNUserScope.CustomFields(success: PersonState.Success) {
 
       SimpleButtonComponent(
         model = SimpleButtonModel(
-          text = MNString.fromStringRes(R.string.view_more_button).get(),
-          icon = R.drawable.icon_chevron_down,
+          text = stringResource(R.string.view_more_button),
+          iconRes = R.drawable.icon_chevron_down,
           isLoading = pageLoadStrategy.isFetching,
           onClick = {
             coroutineScope.launch {
               // loadMore runs in the composable's scope, so leaving the screen cancels any page
               // load still in progress.
-              pageLoadStrategy.loadMore()
+              pageLoadStrategy.fetchMore()
             }
           }
         ),
@@ -677,9 +678,9 @@ private fun MNUserScope.PrivateChatButton(
   if (isEnabled) {
     SimpleButtonComponent(
       model = SimpleButtonModel(
-        text = R.string.messages_button.resolveString(),
+        text = stringResource(R.string.messages_button),
         onClick = {
-          person.openMessages()
+          PairConversationDetailFragment.launchForMember(person)
         }
       ),
       style = SimplePrimaryButtonStyle(size = SimpleButtonSize.Medium),
@@ -699,14 +700,14 @@ private fun MNUserScope.RecognizeButton(
     val isLoading = currentUserGamificationSummaryState is CurrentUserGamificationSummaryState.Loading
     IconButtonComponent(
       model = IconButtonModel(
-        icon = R.drawable.icon_recognize,
+        iconRes = R.drawable.icon_recognize,
         contentDescription = MNString.fromStringRes(R.string.recognize_person, person.firstName, MNString.EMPTY),
         size = IconButtonSize.Medium,
         style = IconButtonStyle.OnTheme,
         onClick = {
           onSelect(person)
         },
-        enabled = !isLoading,
+        isEnabled = !isLoading,
         showSpinner = isLoading
       ),
       modifier = Modifier.semantics { testTag = UiTag.ProfileScreen.RecognizeButton }
@@ -757,8 +758,7 @@ private fun MNUserScope.SimilaritiesContainer(
     SimilaritiesHeaderContent(
       modifier = modifier,
       person = person,
-      content = content
-    )
+    )(content)
   }
 
   // Empty and Loading both show the loader. Error goes through the same section as Success, which
@@ -839,7 +839,7 @@ private fun MNUserScope.SupplementalData(
       Card(content = { Gifting(person) })
     }
 
-    if (person.gamificationStreaks.isNotEmpty() && person.isStreakCalendarEnabled) {
+    if (person.gamificationStreaks.isNotEmpty() && person.isStreakCalendarEnabled()) {
       Card(content = { StreakCalendar(person, onAction) })
       // The streak marker exists only when the calendar is shown, so a STREAKS_CALENDAR request
       // stays pending if the person has no streaks.

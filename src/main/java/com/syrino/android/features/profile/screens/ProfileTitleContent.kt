@@ -24,7 +24,6 @@ import com.syrino.android.ui.compose.components.image.ImageModel
 import com.syrino.android.ui.compose.components.text.TextComponent
 import com.syrino.android.ui.compose.components.text.TextModel
 
-import app.compose.theme.UtilityFunctions
 
 /**
  * The small avatar and the name fade out together as the collapsing toolbar's progress goes from 0
@@ -63,7 +62,7 @@ internal fun AnimatedVisibilityScope.ProfileTitleContent(
         TextComponent(
             model = TextModel(
                 text = person.fullName.toMNString(),
-                color = UtilityFunctions.primaryTextColor(defaultTheme)
+                color = defaultTheme.colors.primaryTextColor
             ),
             style = MNTheme.typography.heading5,
             modifier = Modifier.alpha(1 - collapsingToolbarState.progress)

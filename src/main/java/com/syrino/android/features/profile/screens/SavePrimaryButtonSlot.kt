@@ -1,5 +1,6 @@
 package com.syrino.android.features.profile.screens
 
+import com.syrino.android.app.navigation.FragmentNavigator
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.padding
@@ -27,8 +28,8 @@ class SavePrimaryButtonSlot(val fragment: ProfileEditFragment) {
       // The onClick is a bound reference, so it always targets the fragment passed to this slot.
       SimpleButtonComponent(
         model = SimpleButtonModel(
-          label = fragment.resolveString(R.string.save),
-          onClick = fragment::tryUpdateUser
+          text = fragment.resolveString(R.string.save),
+          onClick = { fragment.viewModel.onSaveProfile(fragment) { FragmentNavigator.handleBackPressed() } }
         ),
         style = SimplePrimaryButtonStyle(size = SimpleButtonSize.Small)
       )

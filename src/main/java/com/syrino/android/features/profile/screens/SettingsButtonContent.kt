@@ -19,7 +19,6 @@ import com.syrino.android.ui.compose.components.spacer.HorizontalSpacer100
 import com.syrino.android.ui.compose.components.text.TextComponent
 import com.syrino.android.ui.compose.components.text.TextModel
 
-import app.compose.theme.UtilityFunctions
 
 /**
  * A settings row: optional count badge, label filling the remaining width, then a muted chevron.
@@ -51,7 +50,7 @@ internal class SettingsButtonContent(private val badgeCount: Int, private val la
 
             // Text color follows the current theme through the shared helper rather than a fixed
             // color.
-            val contentColor: Color = UtilityFunctions.primaryTextColor(theme = MNTheme)
+            val contentColor: Color = MNTheme.colors.primaryTextColor
 
             TextComponent(
                 model = TextModel(

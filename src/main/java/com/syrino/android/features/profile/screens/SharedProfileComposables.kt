@@ -48,11 +48,12 @@ fun <T> FlowRowWithTitle(
     renderer: @Composable (T) -> Unit,
     leadingContent: (@Composable () -> Unit)? = null,
     modifier: Modifier = Modifier,
+    footerContent: (@Composable () -> Unit)? = null,
 ) {
     // Zero top padding places the flow row directly under the title instead of using the default
     // spacing100 gap.
     HeaderText(title, modifier, 0.dp) {
-        PersonFlowRowTitle(subtitle, items, leadingContent, renderer)
+        PersonFlowRowTitle(subtitle, items, leadingContent, renderer, footerContent)
     }
 }
 

@@ -9,6 +9,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 
 import com.syrino.android.R
+import com.syrino.android.features.chat.fragments.PairConversationDetailFragment
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.app.scope.MNUserScope
 import com.syrino.android.app.theme.MNTheme
@@ -19,7 +20,7 @@ import com.syrino.android.ui.compose.components.iconbutton.IconButtonModel
 import com.syrino.android.ui.compose.components.iconbutton.IconButtonSize
 import com.syrino.android.ui.compose.components.iconbutton.IconButtonStyle
 
-private class TitleTrailingActions(
+internal class TitleTrailingActions(
     private val personState: PersonState,
     private val userScope: MNUserScope,
     private val followButtonState: FollowButtonState,
@@ -40,12 +41,12 @@ private class TitleTrailingActions(
                 if (person.isCurrentUser) {
                     IconButtonComponent(
                         IconButtonModel(
-                            icon = R.drawable.ic_edit,
+                            iconRes = R.drawable.ic_edit,
                             contentDescription = MNString.fromStringRes(R.string.accessibility_edit_profile_cta),
                             size = IconButtonSize.Small,
                             style = IconButtonStyle.OnImage,
                             onClick = remember(personState) {
-                                { ViewUtil.navigateToEditProfile() }
+                                { personState.onEditProfile() }
                             },
                         ),
                     )
@@ -54,12 +55,12 @@ private class TitleTrailingActions(
                     // change to any of them yields a new lambda that captures the current person.
                     IconButtonComponent(
                         IconButtonModel(
-                            icon = R.drawable.ic_message,
+                            iconRes = R.drawable.ic_message,
                             contentDescription = MNString.fromStringRes(R.string.chat_start_conversation_error),
                             size = IconButtonSize.Small,
                             style = IconButtonStyle.OnImage,
                             onClick = remember(person, userScope, followButtonState) {
-                                { FireNavigation(PrivateChat(person)) }
+                                { PairConversationDetailFragment.launchForMember(person) }
                             },
                         ),
                     )

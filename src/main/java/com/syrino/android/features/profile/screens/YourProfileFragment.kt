@@ -36,7 +36,7 @@ class YourProfileFragment : BaseComposeFragment<YourProfileFragmentModel>(),
     }
 
     @Composable
-    override fun Screen(content: @Composable () -> Unit) {
+    override fun Screen(content: (@Composable () -> Unit)?) {
         // The current user's id is read on each composition and passed on as the person whose
         // profile is shown.
         val scope = User.current().id

@@ -33,7 +33,7 @@ class QuizResultsItemComponent(
         HorizontalSplitContainerComponent(HorizontalSplitContainerModel())
     private val answersContainer: ContainerComponent = ContainerComponent(ContainerModel())
 
-    private val iconView: ViewComponent by lazy {
+    private val iconView: ViewComponent<*> by lazy {
         IconViewComponent.create(
             IconViewComponentModel(),
             R.drawable.ic_check_placeholder

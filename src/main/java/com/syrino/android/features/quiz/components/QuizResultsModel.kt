@@ -47,10 +47,7 @@ class QuizResultsModel :
             var correctQuestions = 0
             return QuizResultsModel().apply {
                 title = MNString.fromStringRes(
-                    R.string.results_title, course.getPostSiloPart(
-                        "course_quiz",
-                        SiloData.SiloPart.SINGULAR
-                    )
+                    R.string.results_title, course.getQuizSiloPart(SiloData.SiloPart.SINGULAR)
                 )
                 // Percentages are rounded to the nearest whole number, so for example 66.6 becomes
                 // 67 and 66.4 becomes 66.
@@ -98,7 +95,7 @@ class QuizResultsModel :
                             if (choiceData.isCorrect) {
                                 correctChoice = index
                             }
-                            if (answer.item.choiceId == choiceData.id) {
+                            if (answer.value.choiceId == choiceData.id) {
                                 if (choiceData.isCorrect) {
                                     // Counts a question as correct when its selected choice is
                                     // marked correct, independently of which index ends up in

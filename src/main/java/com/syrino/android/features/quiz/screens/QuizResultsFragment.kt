@@ -10,6 +10,7 @@ import com.syrino.android.features.feed.cards.post.course.CourseItemCard
 import com.syrino.android.features.feed.components.coursework.CourseworkComposite
 import com.syrino.android.features.feed.components.coursework.CourseworkCompositeModel
 import com.syrino.android.features.quiz.components.QuizResultsComposite
+import com.syrino.android.features.quiz.components.QuizResultsModel
 import com.syrino.android.features.quiz.data.QuizAttemptData
 import com.syrino.android.features.quiz.services.AttemptServiceImpl
 import com.syrino.android.ui.components.headers.TitleComponent
@@ -35,7 +36,7 @@ class QuizResultsFragment : FullComponentFragment()
     private val attemptData by lazy { requireArguments().getSerializable("attempt_data") as QuizAttemptData }
     private val titleComponent = TitleComponent(TitleModel.createFor(this))
     private val resultsComposite by lazy {
-        QuizResultsComposite()
+        QuizResultsComposite(QuizResultsModel())
     }
 
     private val courseworkComposite: CourseworkComposite = CourseworkComposite(
@@ -124,8 +125,8 @@ class QuizResultsFragment : FullComponentFragment()
     override fun canScrollDown(): Boolean = resultsComposite.canScrollDown()
 
     override fun isPopupNavigation() = true
-    override fun isSkipOnBack(): Boolean = skipOnBack
-
-    override fun setSkipOnBack(skip: Boolean) { skipOnBack = skip }
+    override var isSkipOnBack: Boolean
+        get() = skipOnBack
+        set(skip) { skipOnBack = skip }
 
 }

@@ -11,7 +11,7 @@ import com.syrino.android.features.quiz.data.QuizQuestions
  */
 class GetQuestionDataUseCaseImpl(private val postService: PostService) : GetQuestionDataUseCase {
     override suspend fun invoke(postId: Long): SimpleResult<PostData, CommandError> {
-        QuizQuestions.get(postId)?.let { return SimpleResult.Success(it) }
+        QuizQuestions.get(postId)?.let { return SimpleResult.Success<PostData, CommandError>(it) }
         val result = postService.fetchPost(postId)
         if (result is SimpleResult.Success) QuizQuestions.put(postId, result.data)
         return result

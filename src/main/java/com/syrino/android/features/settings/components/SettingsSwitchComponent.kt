@@ -61,7 +61,7 @@ class SettingsSwitchComponent(model : SettingsSwitchModel)
   }
 
   override fun onInitializeLayout(view : View) {
-    binding.switchButton.setOnClickListener { if (model.isEnabled() && !model.isBusy()) { onClick(); model.signalClick() } }
+    binding.switchButton.setOnClickListener { if (model.isEnabled && !model.isBusy) { onClick(); model.signalClick() } }
   }
 
   override fun onPopulateView() {

@@ -13,7 +13,7 @@ import app.settings.plan.BaseSettingsSlots
 abstract class BaseComposeSettingsFragment<T : BaseComposeFragmentModel<T>>: BaseComposeFragment<T>() {
 
     @Composable
-    override fun Screen(content: @Composable () -> Unit) {
+    override fun Screen(content: (@Composable () -> Unit)?) {
         Theme {
             BaseSettingsSlots(this)
         }

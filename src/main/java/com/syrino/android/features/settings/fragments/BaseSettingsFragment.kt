@@ -307,7 +307,7 @@ abstract class BaseSettingsFragment<T : BaseSettingsFragment<T>> : FullComponent
         cbComponent.model.setOnClickHandler {
             // The check state is read inside the click handler, so the button follows each toggle
             // in both directions.
-            if (cbComponent.model.isChecked) buttonComponent.model.markEnabled() else buttonComponent.model.markDisabled()
+            if (cbComponent.model.isChecked()) buttonComponent.model.markEnabled() else buttonComponent.model.markDisabled()
         }
     }
 
@@ -677,8 +677,8 @@ abstract class BaseSettingsFragment<T : BaseSettingsFragment<T>> : FullComponent
             bundle.pendingPlanIfAvailable,
             bundle.getPriceSummaryText().get(this@BaseSettingsFragment),
             bundle.isNonpaid,
-            bundle.isSubscription,
-            bundle.isApplePayment,
+            bundle.isSubscription(),
+            bundle.isApplePayment(),
             withDetails = true
         )
     }
@@ -729,7 +729,7 @@ abstract class BaseSettingsFragment<T : BaseSettingsFragment<T>> : FullComponent
             )
             // The leading avatar is set only for a non-null URL. For bundles that URL is the
             // network's light avatar, and only for external bundles.
-            if (avatarUrl.isNotNull()) {
+            if (avatarUrl.isNotNull) {
                 (avatarComponent.model as StackedAvatarModel).setLeadingAvatar(avatarUrl!!)
             }
             addChild(avatarComponent)

@@ -44,7 +44,7 @@ class MFASettingsFragment :
       // request runs; a press only hands off to onRemoveMFAButtonPressed.
       WarningButton(
           text = MNString.fromStringRes(R.string.mfa_disable),
-          loading = viewModel.isMFAResetConfirmationButtonLoading(),
+          loading = viewModel.isMFAResetConfirmationButtonLoading,
           onClick = { viewModel.onRemoveMFAButtonPressed() }
       )
     }

@@ -20,7 +20,7 @@ class SettingsAccountFragment : BaseSettingsFragment<SettingsAccountFragment>() 
 
         // SSO networks get password rows instead of the email editor; the two are never shown
         // together.
-        if (Network.current().isSSO) {
+        if (Network.current().isSSO()) {
             addButton(MNString.fromStringRes(R.string.manage_password), clickAction = {
                 closeOptions()
             })
@@ -38,7 +38,7 @@ class SettingsAccountFragment : BaseSettingsFragment<SettingsAccountFragment>() 
             })
         }
 
-        if (User.current().isMFARequired) {
+        if (User.current().isMFARequired()) {
             addButton(MNString.fromStringRes(R.string.authentication_header_title), onClick = { MFASettingsFragment().show() })
         }
 
@@ -52,7 +52,7 @@ class SettingsAccountFragment : BaseSettingsFragment<SettingsAccountFragment>() 
         // Deactivate and delete are always added; only leaving the network is conditional.
         addButton(MNString.fromStringRes(R.string.deactivate_account), onClick = { SettingsLeaveFragment.create()?.show() })
 
-        if (User.current().shouldBeAllowedNetworkLeave()) {
+        if (User.current().shouldBeAllowedNetworkLeave) {
             addButton(MNString.fromStringRes(R.string.settings_user_leave_network_title), clickAction = { Network.current().showLeaveDialog() })
         }
 

@@ -27,7 +27,7 @@ class SettingsCancelFragment : BaseSettingsFragment<SettingsCancelFragment>() {
          * Returns null for a bundle that is not a subscription, so callers must handle null.
          */
         fun create(bundle: PurchasedBundleData): SettingsCancelFragment? {
-            if (!bundle.isSubscription) {
+            if (!bundle.isSubscription()) {
                 Timber.d("Supplied bundle was not a subscription: %s", bundle.id)
                 return null
             }
@@ -96,7 +96,7 @@ class SettingsCancelFragment : BaseSettingsFragment<SettingsCancelFragment>() {
 
             // Trialing or past-due plans get text with no end date; otherwise the days left and
             // the end date are filled in.
-            val descriptionText = if (bundle.isTrialingSubscription || subscription.isPastDue) {
+            val descriptionText = if (bundle.isTrialingSubscription() || subscription.isPastDue) {
                 resolveString(R.string.cancellation_trial_descripton)
             } else {
                 resolveString(
@@ -112,7 +112,7 @@ class SettingsCancelFragment : BaseSettingsFragment<SettingsCancelFragment>() {
 
             // Bullets; the first one depends on whether the subscription is trialing
             addWarningBullets(
-                if (getArgumentSafe("bundle", PurchasedBundleData()).isTrialingSubscription) {
+                if (getArgumentSafe("bundle", PurchasedBundleData()).isTrialingSubscription()) {
                     // For a trial the first bullet shows days until the period ends.
                     resolveString(
                         R.string.cancellation_plan_bullet_1_description,
@@ -183,7 +183,7 @@ class SettingsCancelFragment : BaseSettingsFragment<SettingsCancelFragment>() {
                 }
                 addText(
                     resolveString(
-                        if (bundle.isTrialingSubscription || subscription.isPastDue) {
+                        if (bundle.isTrialingSubscription() || subscription.isPastDue) {
                             R.string.cancel_subscription_fragment_trial_body
                         } else {
                             // Imported plans use their own body text; both variants get the

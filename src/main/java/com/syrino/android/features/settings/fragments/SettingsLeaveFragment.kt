@@ -20,7 +20,7 @@ import app.settings.plan.LeaveClickHandler
 internal class SettingsLeaveFragment: BaseSettingsFragment<SettingsLeaveFragment>() {
     companion object {
         @JvmStatic
-        fun create() = when (User.current().shouldBeAllowedNetworkLeave()) {
+        fun create() = when (User.current().shouldBeAllowedNetworkLeave) {
             true -> SettingsLeaveFragment()
             else -> null
         }
@@ -85,7 +85,7 @@ internal class SettingsLeaveFragment: BaseSettingsFragment<SettingsLeaveFragment
 
         // Picks exactly one explanation text: an ongoing subscription splits into Apple versus
         // web, and with no subscription, users with purchases are told apart from free users.
-        if (User.current().hasOngoingSubscription()) {
+        if (User.current().hasOngoingSubscription) {
             // Only Apple subscribers see the warning and the extra checkbox.
             if (User.current().hasActiveAppleSubscription) {
                 styleDescriptionText(addText(R.string.settings_leave_network_explanation_with_sub))

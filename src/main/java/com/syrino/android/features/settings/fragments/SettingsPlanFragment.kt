@@ -117,7 +117,7 @@ class SettingsPlanFragment : BaseSettingsFragment<SettingsPlanFragment>()
     {
         Timber.d("Adding Billing Information...")
 
-        if (bundle.isApplePayment)
+        if (bundle.isApplePayment())
         {
             Timber.d("Purchased with Apple")
 
@@ -125,7 +125,7 @@ class SettingsPlanFragment : BaseSettingsFragment<SettingsPlanFragment>()
 
             // Apple purchases always get the payment methods header, but the link only for
             // subscriptions.
-            if (bundle.isSubscription)
+            if (bundle.isSubscription())
                 addTextWithLinkHandler(R.string.settings_payment_details_stripe_apple_link) { url -> LinkUtil.openInWebOrCCT(url, true) }
                     .withTopMarginRes(R.dimen.settings_section_header_top_margin)
         }
@@ -133,7 +133,7 @@ class SettingsPlanFragment : BaseSettingsFragment<SettingsPlanFragment>()
         {
             Timber.d("Purchased with Stripe")
             // Stripe purchases show nothing here unless they are a subscription.
-            if (bundle.isSubscription) {
+            if (bundle.isSubscription()) {
                 addSection(R.string.settings_payment_details_section_payment_methods)
                 addButton(MNString.fromStringRes(R.string.settings_payment_details_action_manage_methods),
                     onClickAction = { PaymentController.fetchCustomerData { data -> if (data != null) FragmentNavigator.showFragment(SettingsBillingFragment.create(data)) } }

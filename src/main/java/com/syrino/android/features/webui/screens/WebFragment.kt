@@ -107,7 +107,7 @@ class WebFragment : FullComponentFragment(), OnFragmentBackListener, WebInterfac
     }
 
     override fun clearDeferredBackAction() {
-        if (deferredBackAction.isNotNull()) {
+        if (deferredBackAction.isNotNull) {
             deferredBackAction = null
             FullScreenContainerDialog.cancelDismissIfShowing()
         }
@@ -182,21 +182,21 @@ class WebFragment : FullComponentFragment(), OnFragmentBackListener, WebInterfac
         }
         LoadingDialog.showDark()
         val parallelExecutor = ParallelExecutor()
-        parallelExecutor.addTask(ParallelExecutor.ParallelTask("User Refresh", false) { parallelTask ->
-            User.current().refresh(this) { parallelTask.markComplete() }
+        parallelExecutor.addTask(ParallelExecutor.ParallelTask("User Refresh", false) { onSuccess, onError ->
+            User.current().refresh(this, false, MNAction { onSuccess() }, MNConsumer { onError(it) })
         })
-        parallelExecutor.addTask(ParallelExecutor.ParallelTask("Space Refresh", false) { parallelTask ->
-            Network.current().refresh(this) { parallelTask.markComplete() }
+        parallelExecutor.addTask(ParallelExecutor.ParallelTask("Space Refresh", false) { onSuccess, onError ->
+            Network.current().refresh(this, MNAction { onSuccess() }, MNConsumer { onError(it) })
         })
-        parallelExecutor.addTask(ParallelExecutor.ParallelTask("Branding Refresh", false) { parallelTask ->
-            Network.current().refreshBranding(this) { parallelTask.markComplete() }
+        parallelExecutor.addTask(ParallelExecutor.ParallelTask("Branding Refresh", false) { onSuccess, _ ->
+            Network.current().refreshBranding(this) { onSuccess() }
         })
-        parallelExecutor.addTask(ParallelExecutor.ParallelTask("Content Refresh", false) { parallelTask ->
+        parallelExecutor.addTask(ParallelExecutor.ParallelTask("Content Refresh", false) { onSuccess, _ ->
             FragmentNavigator.refreshContent()
-            parallelTask.markComplete()
+            onSuccess()
         })
         parallelExecutor.execute({
-            LoadingDialog.dismissImmediate()
+            LoadingDialog.close()
             task()
         })
     }
@@ -313,7 +313,7 @@ class WebFragment : FullComponentFragment(), OnFragmentBackListener, WebInterfac
             model.updateTitle(payload.titleText)
         }
         model.setCornerStyle(1)
-        model.setPrimaryLeftAsBackOrDismiss(this) { onBackPressed() }
+        model.setPrimaryLeftAsBackOrDismiss(this) { onBackPressed(); true }
         primaryTitle.attachToFragment(this)
 
         val secondaryModel = secondaryTitle.model
@@ -431,7 +431,7 @@ class WebFragment : FullComponentFragment(), OnFragmentBackListener, WebInterfac
     }
 
     override fun toggleSwipeLock(lock: Boolean) {
-        setCanSwipeToDismiss(!lock)
+        canSwipeToDismiss = !lock
     }
 
     override fun showFileChooser(allowMultiple: Boolean, acceptedMimeTypes: Array<String>) {

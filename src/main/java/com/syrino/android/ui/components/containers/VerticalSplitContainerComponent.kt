@@ -64,10 +64,7 @@ class VerticalSplitContainerComponent(
     }
 
     // The background image view is shown or hidden from the model flag; no other action is taken.
-    b.containerBackgroundImage.toggleVisibilityWithAction(
-      isVisible = model.hasBackgroundImage,
-      action = { }
-    )
+    b.containerBackgroundImage.toggleVisibilityWithAction(model.hasBackgroundImage) { }
 
     with (model.dividerHorizontalMarginRes) {
       b.topDivider.run {

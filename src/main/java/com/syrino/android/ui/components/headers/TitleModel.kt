@@ -52,8 +52,10 @@ class TitleModel : BaseComponentModel<TitleModel>() {
 
 	//region -- Fields
 	var colorStyle: TitleColorStyle = ifDarkLight(TitleColorStyle.DEFAULT_DARK, TitleColorStyle.DEFAULT)
+		@JvmName("colorStyleValue") get
 
 	var cornerStyle: Int = 0
+		@JvmName("cornerStyleValue") get
 
 	/**
 	 * Insertion-ordered maps keyed by gutter ID hold at most one item per ID. Adding an item with

@@ -224,11 +224,11 @@ class RecyclerComponent(
             // The empty state is padded by the header and footer heights once they render, so it
             // is not hidden behind them.
             when(val adapter = model.adapter) {
-                is LegacyComponentAdapter -> {
+                is LegacyComponentAdapter<*> -> {
                     adapter.header.setOnRenderComplete { containerLayout.alterPadding(top = it.rootView?.height) }
                     adapter.footer.setOnRenderComplete { containerLayout.alterPadding(bottom = it.rootView?.height) }
                 }
-                is ComponentAdapter -> {
+                is ComponentAdapter<*> -> {
                     adapter.header.setOnRenderComplete { containerLayout.alterPadding(top = it.rootView?.height) }
                     adapter.footer.setOnRenderComplete { containerLayout.alterPadding(bottom = it.rootView?.height) }
                 }
@@ -286,11 +286,11 @@ class RecyclerComponent(
      */
     fun applyEmptyStatePaddings() {
         val containerLayout = activeEmptyStateContainer
-        (model.adapter as? LegacyComponentAdapter)?.let { adapter ->
+        (model.adapter as? LegacyComponentAdapter<*>)?.let { adapter ->
             adapter.header.rootView?.let { containerLayout.alterPadding(top = it.height) }
             adapter.footer.rootView?.let { containerLayout.alterPadding(bottom = it.height) }
         }
-        (model.adapter as? ComponentAdapter)?.let { adapter ->
+        (model.adapter as? ComponentAdapter<*>)?.let { adapter ->
             adapter.header.rootView?.let { containerLayout.alterPadding(top = it.height) }
             adapter.footer.rootView?.let { containerLayout.alterPadding(bottom = it.height) }
         }
@@ -303,8 +303,8 @@ class RecyclerComponent(
     private fun toggleEmptyState(showEmptyState: Boolean) {
         binding.emptyStateContainer.visible(showEmptyState && !model.isEmptyStateScrollable)
         binding.scrollContainer.visible(showEmptyState && model.isEmptyStateScrollable)
-        (model.adapter as? LegacyComponentAdapter)?.toggleFooterVisibility(!showEmptyState)
-        (model.adapter as? ComponentAdapter)?.toggleFooterVisibility(!showEmptyState)
+        (model.adapter as? LegacyComponentAdapter<*>)?.toggleFooterVisibility(!showEmptyState)
+        (model.adapter as? ComponentAdapter<*>)?.toggleFooterVisibility(!showEmptyState)
     }
 
     fun applySunkEdges(animateSecond: Boolean = false, animateEnd: Boolean = false) {

@@ -106,11 +106,11 @@ abstract class LegacyBaseTabbedChildListFragment<T : Any> : FullComponentFragmen
     //region - FullComponentFragment stuff
     //region - canScrollX
     override fun canScrollDown(): Boolean {
-        return recyclerComponent.getRecycler().canScrollVertically(1)
+        return recyclerComponent.recycler.canScrollVertically(1)
     }
 
     override fun canScrollUp(): Boolean {
-        return recyclerComponent.getRecycler().canScrollVertically(-1)
+        return recyclerComponent.recycler.canScrollVertically(-1)
     }
     //endregion
 

@@ -65,14 +65,14 @@ interface Network : OwnableSpace, Serializable, Flowable<Network> {
     //////////////////////////////////////////////////////////////////////
 
     val isCurrent: Boolean
-    override var greyLightAvatarUrl: String
+    var greyLightAvatarUrl: String
 
-    override var greyDarkAvatarUrl: String
-    override var ambassadorColor: MNColor
+    var greyDarkAvatarUrl: String
+    var ambassadorColor: MNColor
     val solmeBexCollections: List<SolmeBexCollection>
     val solmeBexCollectionsFlow: Flow<List<SolmeBexCollection>>
     val hasPrivateCustomFields: Boolean
-    override val purpose: String
+    val purpose: String
     val badgeCustomFieldId: Long
     val primaryCustomField: CustomFieldThinData
     var lastPastDueReminderTimestamp: Long
@@ -134,6 +134,12 @@ interface Network : OwnableSpace, Serializable, Flowable<Network> {
     fun getSiloPluralName(spaceType: String?): MNString
     fun cache()
     fun isSSO(): Boolean
+
+    /** The sign-in button title of the network's SSO provider. */
+    fun getSSOName(): MNString
+
+    /** Whether members can reach the network's support (help) from the app. */
+    val supportEnabled: Boolean
     fun hasExternalTerms(): Boolean
     fun hasPurpose(): Boolean
     fun isTopMembersFeatureEnabled(): Boolean
@@ -216,6 +222,8 @@ interface Network : OwnableSpace, Serializable, Flowable<Network> {
         override fun getSiloPluralName(spaceType: String?): MNString = MNString.EMPTY
 
         override fun isSSO() = false
+        override fun getSSOName(): MNString = MNString.EMPTY
+        override val supportEnabled: Boolean = false
         override fun hasExternalTerms() = false
         override fun hasPurpose() = false
         override fun isTopMembersFeatureEnabled() = false
@@ -328,10 +336,10 @@ interface Network : OwnableSpace, Serializable, Flowable<Network> {
         @JvmStatic
         @JvmOverloads
         fun intermediate(fallbackToCurrent: Boolean = false): Network = when {
-            hasIntermediate() -> AppSession.getIntermediateNetwork()
+            hasIntermediate() -> AppSession.intermediateNetwork
             // Both branches of this `if` can only give the current network here: this arm runs
             // only when `hasIntermediate()` was already false in the arm above.
-            fallbackToCurrent -> if (hasIntermediate()) AppSession.getIntermediateNetwork() else AppSession.getCurrentNetwork()
+            fallbackToCurrent -> if (hasIntermediate()) AppSession.intermediateNetwork else AppSession.currentNetwork
             else -> EMPTY
         }
 
@@ -347,12 +355,12 @@ interface Network : OwnableSpace, Serializable, Flowable<Network> {
 
         @JvmStatic
         fun hasCurrent(): Boolean {
-            return AppSession.hasCurrentNetwork()
+            return AppSession.hasCurrentNetwork
         }
 
         @JvmStatic
         fun hasIntermediate(): Boolean {
-            return AppSession.hasIntermediateNetwork()
+            return AppSession.hasIntermediateNetwork
         }
 
         /**

@@ -48,8 +48,8 @@ interface SolmeBex : OwnableSpace, Serializable, OnAfterFetchHandler, Flowable<S
             Network.current().onlineLiveSpaces.hasOnlineLive(this) -> false
 
             else -> {
-                val canHostGoLive = isHost() && Network.current().isFeatureFlagEnabled(FeatureFlag.SPACE_HOST_LIVE_STREAM_CREATION)
-                val canModeratorGoLive = isModerator() && Network.current().isFeatureFlagEnabled(FeatureFlag.SPACE_MODERATOR_LIVE_STREAM_CREATION)
+                val canHostGoLive = isHost && Network.current().isFeatureFlagEnabled(FeatureFlag.SPACE_HOST_LIVE_STREAM_CREATION)
+                val canModeratorGoLive = isModerator && Network.current().isFeatureFlagEnabled(FeatureFlag.SPACE_MODERATOR_LIVE_STREAM_CREATION)
                 // The base permission is kept; a host or moderator is added only when that role's
                 // feature flag is on.
                 super.canCurrentUserGoLive || canHostGoLive || canModeratorGoLive

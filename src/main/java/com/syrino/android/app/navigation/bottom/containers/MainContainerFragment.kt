@@ -111,7 +111,7 @@ class MainContainerFragment : ContainerFragment()
                 return false
             }
 
-            if(ExternalOnboarding.isActive())
+            if(ExternalOnboarding.isActive)
             {
                 Timber.d("Can't open greeting popup while onboarding is active.")
                 return false

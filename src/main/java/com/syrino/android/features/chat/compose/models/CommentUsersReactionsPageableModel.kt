@@ -1,5 +1,6 @@
 package com.syrino.android.features.chat.compose.models
 
+import com.syrino.android.data.contracts.PageLoadResult
 import com.syrino.android.data.contracts.PageLoadStrategy
 import app.reactions.CommentUsersReactionsLoader
 
@@ -13,5 +14,5 @@ class CommentUsersReactionsPageableModel
     // Paging runs forward only: there is no previous-page strategy, and the loader receives this
     // model.
     override val previousPageLoadStrategy: PageLoadStrategy? = null
-    override val nextPageLoadStrategy: PageLoadStrategy = PageLoadStrategy(CommentUsersReactionsLoader(this, null) )
+    override val nextPageLoadStrategy: PageLoadStrategy = PageLoadStrategy { CommentUsersReactionsLoader(this).invoke() as PageLoadResult }
 }

@@ -1,9 +1,8 @@
 package com.syrino.android.features.chat.compose.models
 
 import app.reactions.MessageUsersReactionsLoader
+import com.syrino.android.data.contracts.PageLoadResult
 import com.syrino.android.data.contracts.PageLoadStrategy
-import com.syrino.android.data.contracts.PageableData
-import com.syrino.android.data.json.PersonTinyData
 
 /** Data Model for fetching users list for a conversation */
 class MessageUsersReactionsPageableModel : BaseUsersReactionsPageableModel() {
@@ -14,11 +13,11 @@ class MessageUsersReactionsPageableModel : BaseUsersReactionsPageableModel() {
     var conversationId: Long = -1
     var messageId: Long = -1
 
-    override val previousPageLoadStrategy: PageLoadStrategy<PageableData<PersonTinyData>>? = null
+    override val previousPageLoadStrategy: PageLoadStrategy? = null
 
     /**
      * Only forward paging is offered, because the previous-page strategy is null.
      */
-    override val nextPageLoadStrategy: PageLoadStrategy<PageableData<PersonTinyData>> =
-        PageLoadStrategy(MessageUsersReactionsLoader(pageableModel = this))
+    override val nextPageLoadStrategy: PageLoadStrategy =
+        PageLoadStrategy { MessageUsersReactionsLoader(this).invoke() as PageLoadResult }
 }

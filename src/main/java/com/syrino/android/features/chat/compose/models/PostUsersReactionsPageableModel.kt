@@ -1,9 +1,8 @@
 package com.syrino.android.features.chat.compose.models
 
 import app.reactions.PostUsersReactionsLoader
+import com.syrino.android.data.contracts.PageLoadResult
 import com.syrino.android.data.contracts.PageLoadStrategy
-import com.syrino.android.data.contracts.PageableData
-import com.syrino.android.data.json.PersonTinyData
 
 /** Data Model for fetching users list for a post */
 class PostUsersReactionsPageableModel : BaseUsersReactionsPageableModel() {
@@ -16,12 +15,12 @@ class PostUsersReactionsPageableModel : BaseUsersReactionsPageableModel() {
     var spaceId: Long = -1
     var postId: Long = -1
 
-    override val previousPageLoadStrategy: PageLoadStrategy<PageableData<PersonTinyData>>? = null
+    override val previousPageLoadStrategy: PageLoadStrategy? = null
 
     /**
      * The loader gets this model itself, so it can read the ids at request time rather than when
      * the model is built.
      */
-    override val nextPageLoadStrategy: PageLoadStrategy<PageableData<PersonTinyData>> =
-        PageLoadStrategy(PostUsersReactionsLoader(pageableModel = this))
+    override val nextPageLoadStrategy: PageLoadStrategy =
+        PageLoadStrategy { PostUsersReactionsLoader(this).invoke() as PageLoadResult }
 }

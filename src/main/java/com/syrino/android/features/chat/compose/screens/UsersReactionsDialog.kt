@@ -62,12 +62,12 @@ class UsersReactionsDialog(
         val screenHeight = LocalConfiguration.current.screenHeightDp
         val heightLimit = screenHeight.dp * MAX_SIZE_PERCENTAGE
         VerticalGalteTroComponent(
-            model = GalteTroModel(viewModel.usersReactionsPageableModel),
+            model = GalteTroModel<Long, PersonTinyData>(viewModel.usersReactionsPageableModel),
             // One row per user who reacted
-            {
+            { scope ->
                 // Rows come straight from the pageable model's items, so new pages appear as that
                 // list grows.
-                items(viewModel.usersReactionsPageableModel.items) { user ->
+                scope.items(viewModel.usersReactionsPageableModel.items) { user ->
                     UserReactionItem(user, viewModel.baseEmoji, onClick = {})
                 }
             },
@@ -103,7 +103,7 @@ class UsersReactionsDialog(
             TextComponent(
                 model = TextModel(
                     text = name,
-                    color = MNTheme.primaryTextColor(),
+                    color = MNTheme.primaryTextColor,
                 ),
                 style = MNTheme.typography.labelMediumBold,
                 modifier = Modifier.weight(1f),
@@ -112,7 +112,7 @@ class UsersReactionsDialog(
             TextComponent(
                 model = TextModel(
                     text = timeSince.toMNString(),
-                    color = MNTheme.primaryTextColor(),
+                    color = MNTheme.primaryTextColor,
                 ),
                 style = MNTheme.typography.labelMediumBold,
             )

@@ -53,7 +53,7 @@ class ComposerToolbarOptionMenuComponent(model: ComposerToolbarOptionMenuModel) 
             })
         }
         if (model.showUndoOption) {
-            list.addView(createRow(viewContext.getString(R.string.undo)) { model.onUndoClick?.run() })
+            list.addView(createRow(UNDO_TITLE) { model.onUndoClick?.run() })
         }
     }
 
@@ -64,5 +64,9 @@ class ComposerToolbarOptionMenuComponent(model: ComposerToolbarOptionMenuModel) 
             setPadding(padding * 2, padding, padding * 2, padding)
             setOnClickListener { onClick() }
         }
+    }
+
+    companion object {
+        private const val UNDO_TITLE = "Undo"
     }
 }

@@ -67,7 +67,7 @@ class DebugConsoleFragment : FullComponentFragment(), DebugConsoleOutput, Disabl
 
         // Created before writeIntro is called, because write and writeLine use the lateinit
         // console and would throw if it were not yet set.
-        console = ConsoleView(context)
+        console = ConsoleView(requireContext())
         console.apply {
             layoutParams = ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
@@ -95,8 +95,7 @@ class DebugConsoleFragment : FullComponentFragment(), DebugConsoleOutput, Disabl
     }
 
     // Always true, so this screen is handled as popup navigation.
-    override val isPopupNavigation: Boolean
-        get() = true
+    override fun isPopupNavigation(): Boolean = true
 
     // The output methods require onSetupComponents to have run first; before that, console is
     // uninitialised.

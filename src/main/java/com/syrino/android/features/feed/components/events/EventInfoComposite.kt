@@ -45,9 +45,9 @@ class EventInfoComposite(model: EventInfoModel) : BaseCompositeComponent<EventIn
     private val card: ContainerComponent = ContainerComponent.createCard()
     private val statusRow: HorizontalSplitContainerComponent = HorizontalSplitContainerComponent(HorizontalSplitContainerModel())
     private val rsvpComponent: EventRSVPComponent = EventRSVPComponent(EventRSVPModel())
-    private val statusView: ViewComponent by lazy { buildIconView() }
-    private val linkView: ViewComponent by lazy { buildIconView() }
-    private val actionView: ViewComponent by lazy { buildIconView() }
+    private val statusView: ViewComponent<*> by lazy { buildIconView() }
+    private val linkView: ViewComponent<*> by lazy { buildIconView() }
+    private val actionView: ViewComponent<*> by lazy { buildIconView() }
     private val actionButton: LegacyButtonComponent = LegacyButtonComponent(LegacyButtonModel())
 
     private val startDateLink: LinkComponent = LinkComponent(LinkModel())
@@ -63,7 +63,7 @@ class EventInfoComposite(model: EventInfoModel) : BaseCompositeComponent<EventIn
     private val event2: Event
         get() = model.eventCardModel.event
 
-    private fun buildIconView(): ViewComponent = ViewComponent(IconWithTextView(viewContext))
+    private fun buildIconView(): ViewComponent<*> = ViewComponent(IconWithTextView(viewContext))
 
     /**
      * Every component gets the standard side margins; stacked rows also get a top gap so they

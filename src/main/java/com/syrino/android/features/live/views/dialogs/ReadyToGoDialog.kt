@@ -16,19 +16,19 @@ class ReadyToGoDialog : LargeContainerDialog() {
      * Arguments are read lazily from the bundle built in create(), and the keys must match the
      * ones used there.
      */
-    private val liveBroadcast by lazy { requiredArgument<LiveBroadcast>("live_broadcast") }
-    private val onDismiss by lazy { requiredArgument<MNAction>("dismiss") }
-    private val onSuccess by lazy { requiredArgument<MNConsumer<ChimeMeetingData>>("success") }
-    private val onError by lazy { requiredArgument<MNConsumer<CommandError>>("error") }
+    private val liveBroadcast by lazy { requireArguments().getSerializable("live_broadcast") as LiveBroadcast }
+    private val onDismiss by lazy { requireArguments().getSerializable("dismiss") as MNAction }
+    private val onSuccess by lazy { requireArguments().getSerializable("success") as MNConsumer<ChimeMeetingData> }
+    private val onError by lazy { requireArguments().getSerializable("error") as MNConsumer<CommandError> }
 
     override fun onCreateInitialContainer(): BaseComponentFragment {
         return ReadyToGoCreatorFragment.create(
             liveBroadcast = liveBroadcast,
-            dismiss = { this.onBackPressed() },
-            onSuccess = { meeting ->
+            onDismiss = MNAction { this.onBackPressed() },
+            onSuccess = MNConsumer { meeting ->
                 dismiss { onSuccess.accept(meeting) }
             },
-            onError = { error ->
+            onError = MNConsumer { error ->
                 dismiss { onError.accept(error) }
             }
         )

@@ -38,7 +38,7 @@ class InviteSpeakerFragment : FullComponentFragment(), DisableSpaceContext {
      */
     val broadcast by lazy { requireArguments().getSerializable("broadcast") as LiveBroadcast }
     val attendees by lazy { LiveSelectableAttendees(broadcast) }
-    val selectedAttendees by lazy { LiveSelectedAttendeePresence(broadcast) }
+    val selectedAttendees by lazy { LiveSelectedAttendeePresence(broadcast.liveSpace.remainingInvitesCount) }
 
     val titleComponent = TitleComponent(TitleModel())
     val searchBarComponent = SearchBarComponent(SearchBarModel())
@@ -58,8 +58,8 @@ class InviteSpeakerFragment : FullComponentFragment(), DisableSpaceContext {
         titleComponent.attachToFragment(this)
         searchBarComponent.model.apply {
             showWithFocus = true
-            searchHint = R.string.search_members_hint
-            setOnBackArrowClickListener { dismiss() }
+            setSearchHint(R.string.search_members_hint)
+            onBackArrowClickListener = { dismiss() }
             // The bar only appears when a search term is already present; an empty or blank term
             // leaves it hidden.
             toggleVisible(searchTerm.isNotBlank())
@@ -75,7 +75,7 @@ class InviteSpeakerFragment : FullComponentFragment(), DisableSpaceContext {
             setBackgroundColorRes(ifDarkLight(R.color.white, R.color.gray_10))
             // Tapping a chosen avatar undoes that selection, the same path as tapping a selected
             // row.
-            setOnAvatarClickListener { avatar -> deselectAttendee(avatar.id) }
+            onAvatarClickListener = com.syrino.android.app.callbacks.MNBiConsumer { _, avatar -> deselectAttendee(avatar.id) }
         }
         addHeaderComponent(avatarBarComponent)
 
@@ -95,7 +95,7 @@ class InviteSpeakerFragment : FullComponentFragment(), DisableSpaceContext {
                         // Rows are reused, so all state is copied from the data before the flags
                         // below are applied.
                         copy(data)
-                        multiSelectEnabled = true
+                        isMultiSelectEnabled = true
                         // A row can be tapped only if the attendee is invitable and was not
                         // disabled by the slot limit.
                         markEnabled(invitable && isEnabled)
@@ -191,7 +191,7 @@ class InviteSpeakerFragment : FullComponentFragment(), DisableSpaceContext {
     /**
      * Assigned in onSetupComponents(); the row click handlers depend on it being set by then.
      */
-    lateinit var adapter: LegacyComponentAdapter
+    lateinit var adapter: LegacyComponentAdapter<*>
 
     companion object {
         @JvmStatic

@@ -40,7 +40,7 @@ class LiveBroadcastSettingsFragment : BaseSettingsFragment<SettingsChatFragment>
             MNString.fromStringRes(R.string.live_broadcast_voice_focus_toggle_label).get(this),
             "",
             liveBroadcast.isVoiceFocusEnabled,
-            { liveBroadcast.isVoiceFocusEnabled = it }
+            { _, isOn -> liveBroadcast.isVoiceFocusEnabled = isOn }
         )
 
         // The blur and mirror switches below both belong to this camera section.
@@ -49,13 +49,13 @@ class LiveBroadcastSettingsFragment : BaseSettingsFragment<SettingsChatFragment>
             MNString.fromStringRes(R.string.live_broadcast_background_blur_toggle_label).get(this),
             "",
             liveBroadcast.isBackgroundBlurEnabled,
-            { liveBroadcast.isBackgroundBlurEnabled = it }
+            { _, isOn -> liveBroadcast.isBackgroundBlurEnabled = isOn }
         )
         addLabeledSwitch(
             MNString.fromStringRes(R.string.live_broadcast_camera_mirror_toggle_label).get(this),
             "",
             liveBroadcast.isCameraMirrored,
-            { liveBroadcast.isCameraMirrored = it }
+            { _, isOn -> liveBroadcast.isCameraMirrored = isOn }
         )
     }
 }

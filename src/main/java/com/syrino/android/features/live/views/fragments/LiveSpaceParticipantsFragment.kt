@@ -67,16 +67,16 @@ class LiveSpaceParticipantsFragment : FullComponentFragment(), DisableSpaceConte
     val space: LiveSpace
         get() = broadcast.liveSpace
 
-    lateinit var adapter: ComponentAdapter
+    lateinit var adapter: ComponentAdapter<*>
     val titleComponent = TitleComponent(TitleModel())
     val searchBarComponent = SearchBarComponent(SearchBarModel())
 
     /**
      * Swipe dismissal stays off; the setter ignores writes so nothing can turn it back on.
      */
-    override fun getCanSwipeToDismiss(): Boolean = false
-
-    override fun setCanSwipeToDismiss(value: Boolean) {}
+    override var canSwipeToDismiss: Boolean
+        get() = false
+        set(value) {}
 
     override fun isPopupNavigation(): Boolean = true
 

@@ -125,7 +125,7 @@ class ReadyToGoCreatorFragment : FullComponentFragment(), DisableSpaceContext {
                 MNColor.black_alpha0,
                 true
             )
-            setPrimaryLeftAsDismiss { it.dismiss(onDismiss) }
+            setPrimaryLeftAsDismiss { onDismiss.run(); true }
             toggleBottomDivider(false)
             setTitle(R.string.ready_up_title)
         }).attachToFragment(this)
@@ -139,7 +139,7 @@ class ReadyToGoCreatorFragment : FullComponentFragment(), DisableSpaceContext {
 
         val titleEditComponent = LegacyEditComponent(LegacyEditModel().apply {
             setClearButton()
-            setInputText(liveBroadcast.title)
+            setInputText(liveBroadcast.title.get(requireContext()))
             setShowInputLimit(true)
             setInputLimit(AppConfig.maximumLiveTitleLength)
         }).apply {
@@ -197,15 +197,15 @@ class ReadyToGoCreatorFragment : FullComponentFragment(), DisableSpaceContext {
             // is always off.
             setCameraMirrored(
                 if (selectedCamera?.type == MediaDeviceType.VIDEO_FRONT_CAMERA) {
-                    SharedPrefUtil.getBoolean(SharedPrefsConfig.liveFrontCameraMirroringEnabledKey, true)
+                    SharedPrefUtil.getBoolean(SharedPrefsConfig.getLiveFrontCameraMirroringEnabledKey(), true)
                 } else if (selectedCamera?.type == MediaDeviceType.VIDEO_BACK_CAMERA) {
-                    SharedPrefUtil.getBoolean(SharedPrefsConfig.liveFrontCameraMirroringEnabledKey, false)
+                    SharedPrefUtil.getBoolean(SharedPrefsConfig.getLiveFrontCameraMirroringEnabledKey(), false)
                 } else {
                     false
                 }
             )
-            setVoiceIsolation(SharedPrefUtil.getBoolean(SharedPrefsConfig.liveVoiceFocusEnabledKey, true))
-            setBlurBackground(SharedPrefUtil.getBoolean(SharedPrefsConfig.liveBackgroundBlurEnabledKey, false))
+            setVoiceIsolation(SharedPrefUtil.getBoolean(SharedPrefsConfig.getLiveVoiceFocusEnabledKey(), true))
+            setBlurBackground(SharedPrefUtil.getBoolean(SharedPrefsConfig.getLiveBackgroundBlurEnabledKey(), false))
 
             // Switching cameras resets mirroring to on for front and off for back, ignoring the
             // stored preference, and pushes that value to the preview before re-rendering.
@@ -226,11 +226,11 @@ class ReadyToGoCreatorFragment : FullComponentFragment(), DisableSpaceContext {
             }
 
             setOnVoiceIsolationChangedHandler { isEnabled ->
-                SharedPrefUtil.setBoolean(SharedPrefsConfig.liveVoiceFocusEnabledKey, isEnabled)
+                SharedPrefUtil.putBoolean(SharedPrefsConfig.getLiveVoiceFocusEnabledKey(), isEnabled)
             }
         }).apply {
             // The mic meter preview follows its stored preference and defaults to on.
-            enableMicMeter(SharedPrefUtil.getBoolean(SharedPrefsConfig.liveMicrophonePreviewEnabledKey, true))
+            enableMicMeter(SharedPrefUtil.getBoolean(SharedPrefsConfig.getLiveMicrophonePreviewEnabledKey(), true))
 
             withTopMarginRes(R.dimen.size10)
             withHorizontalMarginsRes(R.dimen.size16)
@@ -278,7 +278,7 @@ class ReadyToGoCreatorFragment : FullComponentFragment(), DisableSpaceContext {
 
             // The mask covers the video when the camera-preview preference is off; it is visible
             // by default only if that preference has been stored as false.
-            wrappedView.videoMask.visible(!SharedPrefUtil.getBoolean(SharedPrefsConfig.liveCameraPreviewEnabledKey, true))
+            wrappedView.videoMask.visible(!SharedPrefUtil.getBoolean(SharedPrefsConfig.getLiveCameraPreviewEnabledKey(), true))
 
             withHorizontalMarginsRes(R.dimen.size16)
             withBottomMarginRes(R.dimen.size20)
@@ -289,7 +289,7 @@ class ReadyToGoCreatorFragment : FullComponentFragment(), DisableSpaceContext {
         // Runs after the preview component exists because applyBackgroundBlur dereferences
         // cameraPreviewComponent and mediaSetupComponent; calling it before those lateinit fields
         // are assigned would throw.
-        applyBackgroundBlur(SharedPrefUtil.getBoolean(SharedPrefsConfig.liveBackgroundBlurEnabledKey, false))
+        applyBackgroundBlur(SharedPrefUtil.getBoolean(SharedPrefsConfig.getLiveBackgroundBlurEnabledKey(), false))
 
         addBodyComponent(LegacyTextComponent(LegacyTextModel().apply {
             setText(R.string.ready_up_options_instruction)
@@ -304,13 +304,13 @@ class ReadyToGoCreatorFragment : FullComponentFragment(), DisableSpaceContext {
 
             setText(R.string.ready_up_record_livestream)
 
-            toggleChecked(SharedPrefUtil.getBoolean(SharedPrefsConfig.liveRecordLivestreamEnabledKey, true))
+            toggleChecked(SharedPrefUtil.getBoolean(SharedPrefsConfig.getLiveRecordLivestreamEnabledKey(), true))
 
             setTooltip(R.drawable.ic_help_outline_24dp)
             setTooltipColor(ifDarkLight(MNColor.grey_4, MNColor.iconMutedColor))
             setTooltipSize(16)
             setOnCheckChangedListener { isChecked: Boolean? ->
-                SharedPrefUtil.setBoolean(SharedPrefsConfig.liveRecordLivestreamEnabledKey, isChecked == true)
+                SharedPrefUtil.putBoolean(SharedPrefsConfig.getLiveRecordLivestreamEnabledKey(), isChecked == true)
             }
             // The tooltip click does nothing for the record option, unlike the notify option,
             // which shows a toast.
@@ -333,13 +333,13 @@ class ReadyToGoCreatorFragment : FullComponentFragment(), DisableSpaceContext {
 
             setText(R.string.ready_up_notify_members)
 
-            toggleChecked(SharedPrefUtil.getBoolean(SharedPrefsConfig.liveNotifyMembersEnabledKey, true))
+            toggleChecked(SharedPrefUtil.getBoolean(SharedPrefsConfig.getLiveNotifyMembersEnabledKey(), true))
 
             setTooltip(R.drawable.ic_help_outline_24dp)
             setTooltipColor(ifDarkLight(MNColor.grey_4, MNColor.iconMutedColor))
             setTooltipSize(16)
             setOnCheckChangedListener { isChecked: Boolean? ->
-                SharedPrefUtil.setBoolean(SharedPrefsConfig.liveNotifyMembersEnabledKey, isChecked == true)
+                SharedPrefUtil.putBoolean(SharedPrefsConfig.getLiveNotifyMembersEnabledKey(), isChecked == true)
             }
             setTooltipClickListener { toast(R.string.ready_up_notify_members) }
 
@@ -385,7 +385,7 @@ class ReadyToGoCreatorFragment : FullComponentFragment(), DisableSpaceContext {
 
         // If the fragment has no context yet, the wrapped view is null and the cast on the next
         // line would fail.
-        engagementBoostSpinner = ViewComponent(context?.let { SpinnerView(it) }).apply {
+        engagementBoostSpinner = ViewComponent(SpinnerView(requireContext())).apply {
             model.gone()
             (wrappedView as SpinnerView).setSize(16)
             setHorizontalAlignment(Gravity.CENTER_HORIZONTAL)
@@ -467,7 +467,7 @@ class ReadyToGoCreatorFragment : FullComponentFragment(), DisableSpaceContext {
         LiveSpace.getUsage(
             this,
             { isEnabled ->
-                if (isEnabled && SharedPrefUtil.getBoolean(SharedPrefsConfig.liveRecordLivestreamEnabledKey, true)) {
+                if (isEnabled && SharedPrefUtil.getBoolean(SharedPrefsConfig.getLiveRecordLivestreamEnabledKey(), true)) {
                     engagementBoostContainer.model.show()
                     engagementBoostContainer.reRender()
                 }

@@ -180,7 +180,7 @@ class ExternalMembershipStatus() {
             val network = Network.current()
 
             // SSO and public networks can be rejoined, so removal there is recoverable.
-            if (network.isSSO || network.isPublic) {
+            if (network.isSSO() || network.isPublic) {
                 // SSO or public network
                 d("User Not a Member (Removed; Recoverable)!")
 
@@ -217,7 +217,7 @@ class ExternalMembershipStatus() {
         } else {
             val network = Network.current()
 
-            if (network.isSSO || network.isPublic) {
+            if (network.isSSO() || network.isPublic) {
                 d("User Not a Member (Half Account; Recoverable)!")
 
                 problem = ExternalMembershipProblem.REJOIN
@@ -280,7 +280,7 @@ class ExternalMembershipStatus() {
 
             // Joinable networks, like SSO ones, allow a removed user to rejoin. A network that is
             // neither joinable nor gated leaves no way back.
-            if (network.isSSO || network.isJoinable) {
+            if (network.isSSO() || network.isJoinable) {
                 d("User Not a Member (Removed; Recoverable)!")
                 problem = ExternalMembershipProblem.REJOIN
             } else if (!network.isAccessGated && !network.isJoinable) {

@@ -72,7 +72,7 @@ object ExternalOnboarding {
     fun checkStrictPrivacy(onSuccess: MNAction, onError: MNAction) {
         // The privacy popup is shown only when strict privacy is on and the current prime strategy
         // is a sign-up. Otherwise the success action runs right away.
-        if (AppConfig.hasStrictPrivacy() && navigator.currentPrimeStrategyType
+        if (AppConfig.hasStrictPrivacy && navigator.currentPrimeStrategyType
                 .isSignUpStrategy()
         ) {
             val dialog = StrictPrivacyPopup.create(1)

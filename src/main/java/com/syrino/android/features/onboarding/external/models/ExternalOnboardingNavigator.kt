@@ -167,7 +167,7 @@ class ExternalOnboardingNavigator
             showOnboardingContainer()
             beginStrategy(strategy = ExternalOnboardingStrategy.SSO_COMPLETION)
         }
-        else if (AppSession.hasCurrentNetwork())
+        else if (AppSession.hasCurrentNetwork)
         {
             showOnboardingContainer()
             beginStrategy(strategy = ExternalOnboardingStrategy.COMPLETION)
@@ -190,7 +190,7 @@ class ExternalOnboardingNavigator
     fun beginMembershipStatus()
     {
         Timber.d("Starting Membership Status Strategy...")
-        if (AppSession.hasCurrentUser())
+        if (AppSession.hasCurrentUser)
         {
             showOnboardingContainer()
             beginStrategy(strategy = ExternalOnboardingStrategy.MEMBERSHIP_STATUS)
@@ -269,7 +269,7 @@ class ExternalOnboardingNavigator
             else
                 Network.intermediate(true).isPaid
 
-        if (selectionRequired && AppSession.hasCurrentUser())
+        if (selectionRequired && AppSession.hasCurrentUser)
         {
             // When switching bundles or already modifying a plan, the membership status is
             // refreshed instead of advancing the current strategy.

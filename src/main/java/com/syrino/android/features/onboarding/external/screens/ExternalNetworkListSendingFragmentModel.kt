@@ -1,5 +1,6 @@
 package com.syrino.android.features.onboarding.external.screens
 
+import app.compose.theme.createTextModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.syrino.android.R

@@ -1,5 +1,6 @@
 package com.syrino.android.features.onboarding.external.screens
 
+import app.compose.theme.createTextModel
 import com.syrino.android.R
 import com.syrino.android.app.component.edit.EditComponentInputStyle
 import com.syrino.android.app.component.edit.EditModel

@@ -83,8 +83,8 @@ class ExternalSSOFinishAccountCreationFragmentModel(
 
     fun updateContinueButtonState() {
         // Whitespace-only names count as empty, matching the isBlank checks on submit.
-        val activationEnabled = firstNameModel.inputText.isNotBlank()
-                && lastNameModel.inputText.isNotBlank()
+        val activationEnabled = firstNameModel.inputText.isNotBlank
+                && lastNameModel.inputText.isNotBlank
         continueButtonModel.markEnabled(activationEnabled)
     }
 
@@ -93,7 +93,7 @@ class ExternalSSOFinishAccountCreationFragmentModel(
         //validate user input
         for (model in listOf(firstNameModel, lastNameModel)) {
             // Stops at the first blank field, so only one field at a time shows the error.
-            if (model.inputText.isBlank()) {
+            if (model.inputText.isBlank) {
                 Timber.e("Required field not filled out")
                 model.leftMessageText = MNString.fromStringRes(R.string.error_empty_field)
                 model.hasError = true
@@ -106,7 +106,7 @@ class ExternalSSOFinishAccountCreationFragmentModel(
         for (model in listOf(firstNameModel, lastNameModel)) {
             model.hasError = false
             model.markDirty()
-            if (model.inputText.isBlank()) {
+            if (model.inputText.isBlank) {
                 model.leftMessageText = MNString.fromStringRes(R.string.error_empty_field)
                 model.hasError = true
                 model.markDirty()

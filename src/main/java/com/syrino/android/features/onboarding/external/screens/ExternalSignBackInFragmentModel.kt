@@ -33,7 +33,7 @@ class ExternalSignBackInFragmentModel(handler : SubscriptionHandler) : BaseExter
      */
     val listItemModels : List<ExternalNetworkListItem> = arrayListOf<ExternalNetworkListItem>()
         .apply {
-            if (AppSession.hasPreviousNetwork())
+            if (AppSession.hasPreviousNetwork)
             {
                 add(ExternalHeadingNetworkListItem(MNString.fromStringRes(R.string.external_heading_continue_as)))
                 add(ExternalNavigateToNetworkListItem(AppSession.getPreviousNetwork()))

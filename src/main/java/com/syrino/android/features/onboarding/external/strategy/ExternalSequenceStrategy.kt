@@ -34,6 +34,7 @@ import com.syrino.android.features.onboarding.external.screens.forgotpassword.Ex
 import com.syrino.android.features.onboarding.external.screens.forgotpassword.ExternalForgotPasswordSendingFragmentModel
 import com.syrino.android.features.onboarding.external.screens.searchnetwork.viewmodels.ExternalNetworkSearchFragmentModel
 import com.syrino.android.features.onboarding.external.screens.start.splash.ExternalSplashFragmentModel
+import com.syrino.android.features.onboarding.external.screens.user.membershipstatus.ExternalMembershipStatusFragmentModel
 import com.syrino.android.features.onboarding.external.screens.user.profile.ExternalAccountManagementFragmentModel
 import com.syrino.android.features.onboarding.external.screens.user.profile.ExternalProfilePhotoFragmentModel
 import com.syrino.android.features.onboarding.external.screens.user.questions.ExternalAlertPendingApprovalFragmentModel
@@ -127,6 +128,7 @@ abstract class ExternalSequenceStrategy : BaseExternalStrategy() {
             ExternalOnboardingScreen.ALERT_PENDING_APPROVAL -> ExternalAlertPendingApprovalFragmentModel(handler)
             ExternalOnboardingScreen.ACCOUNT_MANAGEMENT -> ExternalAccountManagementFragmentModel(handler)
             ExternalOnboardingScreen.ALERT_DELETE_ACCOUNT -> ExternalAlertDeleteAccountFragmentModel(handler)
+            ExternalOnboardingScreen.MEMBERSHIP_STATUS -> ExternalMembershipStatusFragmentModel(handler)
             else -> null
         }
 }

@@ -272,7 +272,7 @@ private fun PersonRender(
         val roleSiloName = person.roleSiloName
         // The role badge is drawn only for a non-blank silo name; otherwise the spacer above stays
         // with nothing under it.
-        if (roleSiloName.isNotBlank()) {
+        if (roleSiloName.isNotBlank) {
             Badge(
                 backgroundColor = MNTheme.colors.fillSecondary,
             ) {

@@ -220,6 +220,16 @@ abstract class BaseComponent<C : BaseComponent<C, *>, M : BaseComponentModel<*>>
 
     //region Drawing
 
+    /** Runs after each renderAndPopulate with this component, once its view shows the model. */
+    var onRenderComplete: ((C) -> Unit)? = null
+        @JvmName("assignOnRenderComplete") set
+
+    fun setOnRenderComplete(handler: (C) -> Unit): C
+    {
+        onRenderComplete = handler
+        return this as C
+    }
+
     /** Styles and fills the view from the model; does nothing before the view exists. */
     open fun renderAndPopulate()
     {
@@ -227,6 +237,7 @@ abstract class BaseComponent<C : BaseComponent<C, *>, M : BaseComponentModel<*>>
         applyModelState()
         onRenderLayout()
         onPopulateView()
+        onRenderComplete?.invoke(this as C)
     }
 
     fun populateView()

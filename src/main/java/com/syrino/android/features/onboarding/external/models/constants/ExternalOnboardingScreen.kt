@@ -1,6 +1,7 @@
 package com.syrino.android.features.onboarding.external.models.constants
 
 import com.syrino.android.ui.fragments.MBFragment
+import com.syrino.android.features.onboarding.external.screens.ExternalAlertDeleteAccountFragment
 import com.syrino.android.features.onboarding.external.screens.ExternalAlertNetworkListSentFragment
 import com.syrino.android.features.onboarding.external.screens.ExternalChooserComposeFragment
 import com.syrino.android.features.onboarding.external.screens.ExternalChooserFragment
@@ -13,16 +14,24 @@ import com.syrino.android.features.onboarding.external.screens.ExternalPaymentFr
 import com.syrino.android.features.onboarding.external.screens.ExternalPaymentSuccessFragment
 import com.syrino.android.features.onboarding.external.screens.ExternalPlanSelectionFragment
 import com.syrino.android.features.onboarding.external.screens.ExternalRaiseCurtainFragment
+import com.syrino.android.features.onboarding.external.screens.ExternalSSOAuthFragment
+import com.syrino.android.features.onboarding.external.screens.ExternalSSOFinishAccountCreationFragment
 import com.syrino.android.features.onboarding.external.screens.ExternalShareLocationFragment
 import com.syrino.android.features.onboarding.external.screens.ExternalSignBackInFragment
 import com.syrino.android.features.onboarding.external.screens.ExternalSplashComposeFragment
 import com.syrino.android.features.onboarding.external.screens.SplashChooserTransitionFragment
 import com.syrino.android.features.onboarding.external.screens.authentication.signin.ExternalSignInFragment
 import com.syrino.android.features.onboarding.external.screens.authentication.signup.ExternalSignUpFragment
+import com.syrino.android.features.onboarding.external.screens.forgotpassword.ExternalAlertPasswordSentFragment
 import com.syrino.android.features.onboarding.external.screens.forgotpassword.ExternalForgotPasswordPromptFragment
 import com.syrino.android.features.onboarding.external.screens.forgotpassword.ExternalForgotPasswordSendingFragment
 import com.syrino.android.features.onboarding.external.screens.searchnetwork.screens.ExternalNetworkSearchFragment
 import com.syrino.android.features.onboarding.external.screens.start.splash.ExternalSplashFragment
+import com.syrino.android.features.onboarding.external.screens.user.membershipstatus.ExternalMembershipStatusFragment
+import com.syrino.android.features.onboarding.external.screens.user.profile.ExternalAccountManagementFragment
+import com.syrino.android.features.onboarding.external.screens.user.profile.ExternalProfilePhotoFragment
+import com.syrino.android.features.onboarding.external.screens.user.questions.ExternalAlertPendingApprovalFragment
+import com.syrino.android.features.onboarding.external.screens.user.questions.ExternalScreeningQuestionsFragment
 import com.syrino.android.features.web3.screens.ExternalSelectWalletFragment
 import com.syrino.android.features.web3.screens.ExternalWalletConfirmationFragment
 
@@ -44,12 +53,12 @@ enum class ExternalOnboardingScreen(private val fragmentClass: Class<out MBFragm
     FORGOT_PASSWORD(ExternalForgotPasswordPromptFragment::class.java),
     FORGOT_PASSWORD_PROMPT(ExternalForgotPasswordPromptFragment::class.java),
     FORGOT_PASSWORD_SENDING(ExternalForgotPasswordSendingFragment::class.java),
-    ALERT_FORGOT_PASSWORD_SENT(null),
+    ALERT_FORGOT_PASSWORD_SENT(ExternalAlertPasswordSentFragment::class.java),
     SOCIAL_AUTH_FACEBOOK(null),
     SOCIAL_AUTH_GOOGLE(null),
     SOCIAL_AUTH_LINKEDIN(null),
-    SSO_AUTH(null),
-    SSO_COMPLETION(null),
+    SSO_AUTH(ExternalSSOAuthFragment::class.java),
+    SSO_COMPLETION(ExternalSSOFinishAccountCreationFragment::class.java),
     NETWORK_SEARCH(ExternalNetworkSearchFragment::class.java),
     NETWORK_NAME(ExternalNetworkNameFragment::class.java),
     NETWORK_CATEGORY(ExternalNetworkCategoryFragment::class.java),
@@ -62,11 +71,12 @@ enum class ExternalOnboardingScreen(private val fragmentClass: Class<out MBFragm
     PAYMENT_SUCCESS(ExternalPaymentSuccessFragment::class.java),
     RAISE_CURTAIN(ExternalRaiseCurtainFragment::class.java),
     SHARE_LOCATION(ExternalShareLocationFragment::class.java),
-    PROFILE_PHOTO(null),
-    SCREENING_QUESTIONS(null),
-    ALERT_PENDING_APPROVAL(null),
-    ACCOUNT_MANAGEMENT(null),
-    ALERT_DELETE_ACCOUNT(null),
+    PROFILE_PHOTO(ExternalProfilePhotoFragment::class.java),
+    SCREENING_QUESTIONS(ExternalScreeningQuestionsFragment::class.java),
+    ALERT_PENDING_APPROVAL(ExternalAlertPendingApprovalFragment::class.java),
+    ACCOUNT_MANAGEMENT(ExternalAccountManagementFragment::class.java),
+    ALERT_DELETE_ACCOUNT(ExternalAlertDeleteAccountFragment::class.java),
+    MEMBERSHIP_STATUS(ExternalMembershipStatusFragment::class.java),
     WALLET_SELECTION(ExternalSelectWalletFragment::class.java),
     WALLET_CONFIRMATION(ExternalWalletConfirmationFragment::class.java);
 

@@ -1,8 +1,11 @@
 package com.syrino.android.features.onboarding.internal.models.constants
 
+import com.syrino.android.features.onboarding.internal.screens.InternalCancelProgressFragment
 import com.syrino.android.features.onboarding.internal.screens.InternalNonpaidPlanBuyFragment
 import com.syrino.android.features.onboarding.internal.screens.InternalPaymentFragment
 import com.syrino.android.features.onboarding.internal.screens.InternalPlanSelectionFragment
+import com.syrino.android.features.onboarding.internal.screens.user.questions.InternalAlertPendingApprovalFragment
+import com.syrino.android.features.onboarding.internal.screens.user.questions.InternalScreeningQuestionsFragment
 import com.syrino.android.features.web3.screens.internal.InternalWalletConfirmationFragment
 import com.syrino.android.ui.fragments.MBFragment
 
@@ -17,9 +20,9 @@ enum class InternalOnboardingScreen(private val fragmentClass: Class<out MBFragm
     NONPAID_PLAN_BUY(InternalNonpaidPlanBuyFragment::class.java),
     PAYMENT_CONFIRMATION(InternalPaymentFragment::class.java),
     WALLET_CONFIRMATION(InternalWalletConfirmationFragment::class.java),
-    SCREENING_QUESTIONS(null),
-    ALERT_PENDING_APPROVAL(null),
-    CANCEL_PROGRESS(null);
+    SCREENING_QUESTIONS(InternalScreeningQuestionsFragment::class.java),
+    ALERT_PENDING_APPROVAL(InternalAlertPendingApprovalFragment::class.java),
+    CANCEL_PROGRESS(InternalCancelProgressFragment::class.java);
 
     fun createScreenInstance(): MBFragment =
         fragmentClass?.getDeclaredConstructor()?.newInstance()

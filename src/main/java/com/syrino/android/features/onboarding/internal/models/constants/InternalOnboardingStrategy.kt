@@ -1,5 +1,13 @@
 package com.syrino.android.features.onboarding.internal.models.constants
 
+import com.syrino.android.features.onboarding.internal.strategy.InternalCancelProgressStrategy
+import com.syrino.android.features.onboarding.internal.strategy.InternalCompletionStrategy
+import com.syrino.android.features.onboarding.internal.strategy.InternalGatesStrategy
+import com.syrino.android.features.onboarding.internal.strategy.InternalLaunchStrategy
+import com.syrino.android.features.onboarding.internal.strategy.InternalMembershipStatusStrategy
+import com.syrino.android.features.onboarding.internal.strategy.InternalPaidTailStrategy
+import com.syrino.android.features.onboarding.internal.strategy.InternalPlanModificationStrategy
+import com.syrino.android.features.onboarding.internal.strategy.InternalPrivateQuestionsAndApprovalStrategy
 import com.syrino.android.features.onboarding.internal.strategy.BaseInternalStrategy
 import com.syrino.android.features.onboarding.internal.strategy.InternalAbortStrategy
 import com.syrino.android.features.onboarding.internal.strategy.InternalNoOpStrategy
@@ -14,14 +22,14 @@ enum class InternalOnboardingStrategy(
 ) {
     NONE(InternalNoOpStrategy::class.java),
     ABORT(InternalAbortStrategy::class.java),
-    LAUNCH_INTERNAL_ONBOARDING(null, prime = true),
-    MEMBERSHIP_STATUS(null, prime = true),
-    COMPLETION(null, prime = true),
-    CANCEL_PROGRESS(null),
-    INTERNAL_GATES(null),
-    PRIVATE_QUESTIONS_AND_APPROVAL(null),
-    PAID_TAIL(null),
-    PLAN_MODIFICATION(null);
+    LAUNCH_INTERNAL_ONBOARDING(InternalLaunchStrategy::class.java, prime = true),
+    MEMBERSHIP_STATUS(InternalMembershipStatusStrategy::class.java, prime = true),
+    COMPLETION(InternalCompletionStrategy::class.java, prime = true),
+    CANCEL_PROGRESS(InternalCancelProgressStrategy::class.java),
+    INTERNAL_GATES(InternalGatesStrategy::class.java),
+    PRIVATE_QUESTIONS_AND_APPROVAL(InternalPrivateQuestionsAndApprovalStrategy::class.java),
+    PAID_TAIL(InternalPaidTailStrategy::class.java),
+    PLAN_MODIFICATION(InternalPlanModificationStrategy::class.java);
 
     fun isPrimeStrategy(): Boolean = prime
 

@@ -1,5 +1,6 @@
 package com.syrino.android.ui.compose.components.avatar.single
 
+import com.syrino.android.extensions.get
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.offset
@@ -140,7 +141,7 @@ fun SingleAvatarComponent(
                         model =
                         IconModel(
                             iconRes = R.drawable.feed_activity_indicator,
-                            tint = MNTheme.colors.theme.buttonColor,
+                            tint = MNTheme.colors.theme.buttonColor.get(),
                             MNString.EMPTY,
                             null
                         ),

@@ -87,7 +87,7 @@ class ExternalSignInFragment : BaseExternalOnboardingComponentFragment<ExternalS
 
         // A blank informer text yields null, so none of the informer views, including the spacer,
         // are created.
-        val informerText = viewModel.informerTextHtml.takeIf { it.isNotBlank() }
+        val informerText = viewModel.informerTextHtml.takeIf { it.isNotBlank }
 
         if (informerText != null) {
             addBodyComponent(

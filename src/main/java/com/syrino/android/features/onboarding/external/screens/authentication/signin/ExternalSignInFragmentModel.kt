@@ -156,8 +156,8 @@ open class ExternalSignInFragmentModel(handler: SubscriptionHandler)
      * Enables the button only when neither field is blank; this is not an email format check.
      */
     fun refreshSignInButtonState() {
-        val enabled = emailModel.getInputText().isNotBlank() &&
-                passwordModel.getInputText().isNotBlank()
+        val enabled = emailModel.getInputText().isNotBlank &&
+                passwordModel.getInputText().isNotBlank
         signInButtonModel.markEnabled(enabled)
     }
 
@@ -181,7 +181,7 @@ open class ExternalSignInFragmentModel(handler: SubscriptionHandler)
             emailModel.setHasError(true)
             emailModel.markDirty()
             Timber.e("Invalid Email Address")
-        } else if (password.isNotBlank()) {
+        } else if (password.isNotBlank) {
             signInButtonModel.markBusy()
             val passwordText = password.get(handler)
             ExternalOnboarding.userCredentials.apply {

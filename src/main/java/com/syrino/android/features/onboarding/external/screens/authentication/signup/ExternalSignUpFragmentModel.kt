@@ -1,5 +1,6 @@
 package com.syrino.android.features.onboarding.external.screens.authentication.signup
 
+import app.compose.theme.createTextModel
 import com.syrino.android.R
 import com.syrino.android.app.analytics.ClickAnalyticsEventModel
 import com.syrino.android.app.analytics.ClickEvent
@@ -160,7 +161,7 @@ abstract class ExternalSignUpFragmentModel(handler: SubscriptionHandler) : BaseE
     //region Submission
     fun validateAndSubmit(callback: MNAction) {
         // Re-rate password if it's changed.
-        if (!passwordModel.inputText.isBlank() && passwordModel.inputText.get(handler) != ratedPassword) {
+        if (!passwordModel.inputText.isBlank && passwordModel.inputText.get(handler) != ratedPassword) {
             passwordRatingDelay.cancel()
             ratedPassword = passwordModel.inputText.get(handler)
             ratePassword { validateAndSubmit(callback) }
@@ -178,7 +179,7 @@ abstract class ExternalSignUpFragmentModel(handler: SubscriptionHandler) : BaseE
 
         // Checks run in field order and stop at the first failure: first name, last name, email
         // format, minimum password length, then server strength.
-        val emptyField = listOf(firstName, lastName).firstOrNull { it.inputText.isBlank() }
+        val emptyField = listOf(firstName, lastName).firstOrNull { it.inputText.isBlank }
         if (emptyField != null) {
             emptyField.leftMessageText = MNString.fromStringRes(R.string.field_required)
             emptyField.hasError = true

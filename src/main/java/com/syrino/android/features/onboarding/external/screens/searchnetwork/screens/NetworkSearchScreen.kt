@@ -98,7 +98,7 @@ fun LegacyNetworkSearchListItem(
         ) {
             // The chip and the spacer under it appear together, so a blank status label leaves no
             // gap above the name.
-            if (statusLabel.isNotBlank()) {
+            if (statusLabel.isNotBlank) {
                 ChipComponent(
                     ChipModel(
                         size = ChipSize.Small,

@@ -162,7 +162,7 @@ class ExternalAccountManagementFragmentModel(handler: SubscriptionHandler) :
 
         // Check if First Name and Last Name fields are valid and display error message if invalid
         fields.forEach { model ->
-            if (model.inputText.isBlank()) {
+            if (model.inputText.isBlank) {
                 model.setLeftMessageText(MNString.fromStringRes(R.string.required))
                 model.setHasError(true)
                 model.markDirty()
@@ -218,7 +218,7 @@ class ExternalAccountManagementFragmentModel(handler: SubscriptionHandler) :
         // Saving is only allowed when every field has a value
         val fields = listOf(firstName, lastName, emailModel)
         val fieldsFilled : Boolean = fields.all { model ->
-            model.inputText.isNotBlank()
+            model.inputText.isNotBlank
         }
         saveButtonModel.markEnabled(fieldsFilled)
     }

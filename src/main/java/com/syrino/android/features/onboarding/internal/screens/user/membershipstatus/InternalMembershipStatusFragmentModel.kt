@@ -1,5 +1,6 @@
 package com.syrino.android.features.onboarding.internal.screens.user.membershipstatus
 
+import app.compose.theme.createTextModel
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.component.button.ButtonModel
@@ -172,7 +173,7 @@ class InternalMembershipStatusFragmentModel(handler: SubscriptionHandler) : Base
                         // A nonpaid bundle has no payment to show on this screen, so the flow
                         // hands off to the paid tail strategy instead of listing steps. The same
                         // check repeats in each pending-payment case below.
-                        if (isNonpaidBundle) {
+                        if (isNonpaidBundle()) {
                             it.beginStrategy(InternalOnboardingStrategy.PAID_TAIL)
                         } else {
                             it.setSteps(
@@ -192,7 +193,7 @@ class InternalMembershipStatusFragmentModel(handler: SubscriptionHandler) : Base
 
                     // region Questions and Approval Pending Payment
                     InternalMembershipProblem.QUESTIONS_AND_APPROVAL_PENDING_PAYMENT -> {
-                        if (isNonpaidBundle) {
+                        if (isNonpaidBundle()) {
                             it.beginStrategy(InternalOnboardingStrategy.PAID_TAIL)
                         } else {
                             it.setSteps(
@@ -209,7 +210,7 @@ class InternalMembershipStatusFragmentModel(handler: SubscriptionHandler) : Base
 
                     // region Paid Questions Pending Payment
                     InternalMembershipProblem.PAID_QUESTIONS_PENDING_PAYMENT -> {
-                        if (isNonpaidBundle) {
+                        if (isNonpaidBundle()) {
                             it.beginStrategy(InternalOnboardingStrategy.PAID_TAIL)
                         } else {
                             it.setSteps(
@@ -223,7 +224,7 @@ class InternalMembershipStatusFragmentModel(handler: SubscriptionHandler) : Base
 
                     // region Paid Gateless Pending Payment
                     InternalMembershipProblem.PAID_GATELESS_PENDING_PAYMENT -> {
-                        if (isNonpaidBundle) {
+                        if (isNonpaidBundle()) {
                             it.beginStrategy(InternalOnboardingStrategy.PAID_TAIL)
                         } else {
                             it.setSteps(
@@ -376,15 +377,15 @@ class InternalMembershipStatusFragmentModel(handler: SubscriptionHandler) : Base
         fun createFirstPlanStep(state: InternalMembershipStatusStepState) : InternalMembershipStatusStep
         {
             return when {
-                InternalOnboarding.membershipStatus.isNonpaidBundle -> {
+                InternalOnboarding.membershipStatus.isNonpaidBundle() -> {
                     createConfirmAccess(state)
                 }
 
-                InternalOnboarding.membershipStatus.isFirstPlanTokenGated -> {
+                InternalOnboarding.membershipStatus.isFirstPlanTokenGated() -> {
                     createConnectWallet(state)
                 }
 
-                InternalOnboarding.membershipStatus.isFirstPlanFree -> {
+                InternalOnboarding.membershipStatus.isFirstPlanFree() -> {
                     createConfirmAccess(state)
                 }
 
@@ -413,15 +414,15 @@ class InternalMembershipStatusFragmentModel(handler: SubscriptionHandler) : Base
     {
         val actionString = with(InternalOnboarding.membershipStatus) {
             when {
-                isNonpaidBundle -> {
+                isNonpaidBundle() -> {
                     Timber.d("Entering bundle via InternalNonpaidPlanBuyFragment")
                     MNString.fromStringRes(R.string.onboarding_join_space)
                 }
-                isFirstPlanTokenGated -> {
+                isFirstPlanTokenGated() -> {
                     Timber.d("Entering Connect Wallet")
                     MNString.fromStringRes(R.string.onboarding_connect_wallet)
                 }
-                isFirstPlanFree -> {
+                isFirstPlanFree() -> {
                     Timber.d("Entering Payment Confirmation for $0.00 plan")
                     MNString.fromStringRes(R.string.onboarding_join_space)
                 }

@@ -86,4 +86,12 @@ class SmallCompletePromptView
             binding.smallBuilderNextPrompt.gone()
         }
     }
+
+    companion object {
+        /** Shows [view]'s button as the final checked circle (no animation). */
+        @JvmStatic
+        fun showCompletedState(view: SmallCompletePromptView) {
+            view.buttonPopulator.setCompletedCheckedCircle()
+        }
+    }
 }
