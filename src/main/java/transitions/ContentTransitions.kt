@@ -8,7 +8,6 @@ import androidx.compose.animation.fadeOut
 import androidx.compose.animation.slideInVertically
 import androidx.compose.animation.slideOutVertically
 import androidx.compose.animation.togetherWith
-import androidx.compose.animation.using
 
 /**
  * Transition of an animated points count (kind 11): a larger number slides in from below and
@@ -25,6 +24,6 @@ class ContentTransitions(private val kind: Int) : (AnimatedContentTransitionScop
             (slideInVertically { height -> -height } + fadeIn()) togetherWith
                 (slideOutVertically { height -> height } + fadeOut())
         }
-        return transform.using(SizeTransform(clip = false))
+        return with(scope) { transform using SizeTransform(clip = false) }
     }
 }

@@ -323,7 +323,7 @@ class LambdaDispatcher : Function0<Any?> {
                 // The password is rated from its current text, read through the given subscription
                 // handler, and stored before ratePassword runs.
                 reference.ratedPassword = reference.passwordModel.inputText.get(primary as SubscriptionHandler)
-                reference.ratePassword(null);
+                reference.ratePassword(MNAction {});
                 return Unit;
             }
 

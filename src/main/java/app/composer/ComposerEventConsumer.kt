@@ -57,7 +57,7 @@ class ComposerEventConsumer(val composer: ComposerComponent, val eventId: Int) :
         // Edits made while the composer is setting the content itself are not written back into
         // the draft.
         if (!composer.isUpdatingContent) {
-          draftPost.updateContent(composer.binding().contentEditText.getTextWithMentionAnchors())
+          draftPost.updateContent(composer.binding().contentEditText.textWithMentionAnchors)
           // The question mark is added at most once; the flag stays false if appending did not
           // happen.
           if (!draftPost.hasAddedQuestionMark && (draftPost is DraftPoll || draftPost is DraftQuickPost && draftPost.isQuestion)) {

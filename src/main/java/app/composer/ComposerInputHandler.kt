@@ -34,11 +34,11 @@ class ComposerInputHandler(val composer: ComposerComponent) : MNResponder<Any?, 
     composer.model.draftPost.suggestionsQuery = queryToken
 
     when {
-      composer.model.isQueryTokenAtMention -> {
+      composer.model.isQueryTokenAtMention() -> {
         composer.model.onToggleMentions?.accept(true)
         composer.model.onTextEdited?.run()
       }
-      composer.model.isQueryTokenHashtag -> {
+      composer.model.isQueryTokenHashtag() -> {
         val hashtagsMatcher: Matcher = StringUtil.getHashtagsMatcher(composer.model.draftPost.suggestionsQuery.tokenString)
         // A bare "#" always opens the list; the event is sent only when the list was closed
         // before.

@@ -402,11 +402,11 @@ class UiLambda : Function1<Any?, Any?> {
                             // Kinds 27, 28 and the default differ only in the data source and the
                             // component used to look up the tag name; any unlisted kind falls into
                             // the poll branch.
-                            it.title = (second as PostData).spaceTag.name[first as SearchResultArticleComponent] }
+                            it.title = (second as PostData).spaceTag.name.get(first as SearchResultArticleComponent) }
             28 -> {  val it = itArg as BadgeView
-                            it.title = (second as Event).spaceTag.name[first as SearchResultEventComponent] }
+                            it.title = (second as Event).spaceTag.name.get(first as SearchResultEventComponent) }
             else -> {  val it = itArg as BadgeView
-                            it.title = (second as PostData).spaceTag.name[first as SearchResultPollComponent] }
+                            it.title = (second as PostData).spaceTag.name.get(first as SearchResultPollComponent) }
         }
         return Unit
     }

@@ -107,7 +107,7 @@ class SettingsActionConsumer(
                 // The consumer built with 26 is passed on with the navigation command, so any
                 // error it gets is only logged at debug level.
                 sendNavigationCommand(
-                    NavigateToSpace(space.id, null, null, null, null, null, true, null, SettingsActionConsumer(26))
+                    NavigateToSpace(space.id, showSpinner = true, onError = SettingsActionConsumer(26))
                 )
             }
 

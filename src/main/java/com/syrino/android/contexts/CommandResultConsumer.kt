@@ -19,7 +19,7 @@ import java.io.Serializable
 /**
  * Consumer whose behavior is selected by [index].
  */
-class CommandResultConsumer(val index: Int) : MNConsumer, Serializable
+class CommandResultConsumer(val index: Int) : MNConsumer<Any?>, Serializable
 {
     // Each index expects its own argument type; passing the wrong type throws ClassCastException
     // from the cast.

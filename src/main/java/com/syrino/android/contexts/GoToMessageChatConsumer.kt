@@ -1,5 +1,6 @@
 package com.syrino.android.contexts
 
+import com.syrino.android.app.network.CommandError
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.navigation.commands.NavigateToChat
@@ -13,8 +14,8 @@ class GoToMessageChatConsumer(
         val keepStack: Boolean,
         val animate: Boolean,
         val onSuccess: MNAction?,
-        val onError: MNConsumer?
-) : MNConsumer, Serializable
+        val onError: MNConsumer<CommandError>?
+) : MNConsumer<Any?>, Serializable
 {
     // The argument must be a Conversation, or the cast throws.
     override fun acceptThrows(`object`: Any?)
@@ -23,14 +24,14 @@ class GoToMessageChatConsumer(
 
         // Keeps the message id from the original conversation. The reply target prefers its
         // messageId and falls back to the stored replyToId only when messageId is null.
-        goToConversation.setGoToMessageData(
+        goToConversation.goToMessageData =
             Conversation.GoToMessageData(
                 conversation.goToMessageData.messageId,
                 conversation.messageId ?: conversation.goToMessageData.replyToId
             )
-        )
         // Navigates only after the go-to data is copied, so the chat opens at the intended
         // message.
-        sendNavigationCommand(NavigateToChat(goToConversation, keepStack, animate = animate, onSuccess = onSuccess, onError = onError))
+        // NavigateToChat has no animation option; [animate] is not used by it.
+        sendNavigationCommand(NavigateToChat(goToConversation, keepStack, onSuccess = onSuccess ?: MNAction { }, onError = onError))
     }
 }

@@ -798,7 +798,7 @@ open class MainActivity : AppCompatActivity(),
 
   // region Bug Filer and Network Switcher
   fun showBugFiler() {
-    if (!AppConfig.enableBugReporter() || JiraFiler.isFilingBug()) return
+    if (!AppConfig.enableBugReporter || JiraFiler.isFilingBug()) return
 
     JiraFiler.markFilingBug(true)
     AppModel.getInstance().screenShot = Falcon.takeScreenshotBitmap(this).scale(1000, 1000)

@@ -4,12 +4,12 @@ package com.syrino.android.app.analytics
  * A screen view to log; [objectType]/[objectId] name what the screen shows.
  */
 class ViewScreenAnalyticsEventModel(
-    screenEvent: ViewScreenEvent,
+    viewScreenEvent: ViewScreenEvent,
     objectType: ObjectType? = null,
     objectId: String? = null,
     objectName: String? = null,
 ) : AnalyticsEventModel(
-    eventName = screenEvent.eventName,
+    eventName = viewScreenEvent.eventName,
     action = Action.VIEW,
     objectType = objectType,
     objectId = objectId,

@@ -26,4 +26,7 @@ fun interface MNConsumer<in T>
     }
 
     operator fun invoke(t: T) = accept(t)
+
+    /** Same as [accept] (older callers use this name). */
+    fun run(t: T) = accept(t)
 }

@@ -30,4 +30,38 @@ open class MemberData : PersonThinData()
   @SerializedName("is_invite_placeholder")
   @JvmField
   var isInvitePlaceholder: Boolean = false
+
+  /**
+   * The member's progress through the course of the list it appears in, 0..100; -1 when the list
+   * is not a course's.
+   */
+  @SerializedName("course_progress")
+  @JvmField
+  var courseProgress: Int = -1
+
+  /**
+   * What this member has in common with the signed-in user, as fetched for the avatar detail
+   * (Person.fetchSimilarities); kept on the device only.
+   */
+  @Transient
+  @JvmField
+  var similarities: String = ""
+
+  val hasSimilarities: Boolean
+    get() = similarities.isNotBlank()
+
+  fun setSimilarities(value: String)
+  {
+    similarities = value
+  }
+
+  /**
+   * Same as [isInvitePlaceholder] (the people explorer's invite avatar).
+   */
+  var placeholder: Boolean
+    get() = isInvitePlaceholder
+    set(value)
+    {
+      isInvitePlaceholder = value
+    }
 }

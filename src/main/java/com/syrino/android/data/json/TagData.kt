@@ -73,6 +73,27 @@ class TagData : JsonData()
   @JvmField
   var canCreateContent: Boolean = false
 
+  /**
+   * Hidden tags travel with the post but are never drawn.
+   */
+  @SerializedName("is_visible")
+  @JvmField
+  var isVisible: Boolean = true
+
+  /**
+   * A tag the composer adds for display only; it is left out when the post is sent.
+   */
+  @SerializedName("is_client_side_only")
+  @JvmField
+  var isClientSideOnly: Boolean = false
+
+  /**
+   * The tab of the tagged space a tap opens (-1: the space's default tab).
+   */
+  @SerializedName("tab_id")
+  @JvmField
+  var tabId: Long = -1L
+
   @SerializedName("enabled_features")
   @JvmField
   var enabledFeatures: MutableMap<String, Boolean> = mutableMapOf()

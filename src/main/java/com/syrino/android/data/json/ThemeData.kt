@@ -50,6 +50,12 @@ class ThemeData : JsonData()
   fun getTextOnButtonColor(): MNColor = textOnButtonColor
 
   /**
+   * Text on a theme-coloured surface (the same colour as text on a button).
+   */
+  val textOnButtonThemeColor: MNColor
+    get() = textOnButtonColor
+
+  /**
    * A light button colour is too faint for text on white, so dark text is used instead.
    */
   val buttonTextOnWhiteBackground: MNColor

@@ -1,6 +1,7 @@
 package com.syrino.android.data.models
 
 import com.syrino.android.app.models.colors.MNColor
+import com.syrino.android.ui.views.DateTileModel
 import androidx.annotation.DrawableRes
 import app.actions8.ActionRunner
 import com.syrino.android.R
@@ -338,6 +339,17 @@ class Event(data: EventData) : Serializable
         }, onError)
     }
     // endregion
+
+    /**
+     * The date tile of the shown instance, in the space theme's button colour; with
+     * [showRsvpState] the tile also reflects the member's answer (filled when going, outlined for
+     * maybe).
+     */
+    fun getDateTileModel(showRsvpState: Boolean): DateTileModel = DateTileModel(
+        eventStart,
+        if (showRsvpState) response else RsvpResponse.NONE,
+        overrideTheme.buttonColor
+    )
 
     /**
      * The status badge of the event: happening now, attended, going, or RSVP closed; null when

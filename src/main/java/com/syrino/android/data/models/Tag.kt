@@ -50,11 +50,49 @@ class Tag private constructor(private val data: TagData) : Serializable
 
     fun isNotEmpty(): Boolean = !isEmpty
 
+    private var spacePlaceholder = false
+
     /**
-     * An empty tag holds the place of a space not picked yet.
+     * An empty tag holds the place of a space not picked yet; the composer also marks space tags
+     * as placeholders ([markAsSpacePlaceholder]).
      */
     val isSpacePlaceholder: Boolean
-        get() = isEmpty
+        get() = spacePlaceholder || isEmpty
+
+    fun markAsSpacePlaceholder(placeholder: Boolean) {
+        spacePlaceholder = placeholder
+    }
+
+    /**
+     * Makes the tag read-only on this device (the composer does so for space tags that cannot be
+     * changed).
+     */
+    fun markAsReadOnly() {
+        data.isReadOnly = true
+    }
+
+    val isVisible: Boolean
+        get() = data.isVisible
+
+    val isClientSideOnly: Boolean
+        get() = data.isClientSideOnly
+
+    /**
+     * The id of the tagged space (a space tag's id is the space's).
+     */
+    val spaceId: Long
+        get() = data.id
+
+    val tabId: Long
+        get() = data.tabId
+
+    /**
+     * The data behind the tag, as sent with a post (same as [toTagData]).
+     */
+    val tagData: TagData
+        get() = data
+
+    fun isType(type: String): Boolean = data.type == type
 
     val isReadOnly: Boolean
         get() = data.isReadOnly

@@ -304,8 +304,10 @@ open class User(
     val introductionId: Long
         get() = userData.introduction.id
 
-    val introductionText: String
+    var introductionText: String
         get() = HackUtil.getOrDefault(dirtyFields, "introduction", userData.introduction.text) as String
+        @JvmName("assignIntroductionText")
+        set(value) = setIntroductionText(value)
 
     val intercomHash: String
         get() = userData.intercomHash
@@ -465,8 +467,14 @@ open class User(
             return dirtyFields.isNotEmpty()
         }
 
+    @get:JvmName("getIsGifAutoplayEnabled")
     val isGifAutoplayEnabled: Boolean
         get() = userData.enabledFeatures.enableGifAutoplay
+
+    /**
+     * Call form of [isGifAutoplayEnabled].
+     */
+    fun isGifAutoplayEnabled(): Boolean = isGifAutoplayEnabled
 
     @get:JvmName("getIsLimitedMember")
     val isLimitedMember: Boolean

@@ -3,6 +3,7 @@ package com.syrino.android.data.models
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.managers.AppConfig
+import com.syrino.android.app.managers.AppUtil
 import com.syrino.android.app.models.spaces.api.OwnableSpace
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.app.network.NetworkPresenter
@@ -10,6 +11,8 @@ import com.syrino.android.data.json.HeaderVideoData
 import com.syrino.android.data.json.webui.JSVideoSourceData
 import com.syrino.android.features.feed.cards.post.course.CourseItemCard
 import com.syrino.android.features.feed.models.PostCard
+import com.syrino.android.features.media.video.observers.VideoObserver
+import com.syrino.android.features.media.video.screens.VideoDialog
 import com.syrino.android.presenters.utils.SubscriptionHandler
 import timber.log.Timber
 import java.io.Serializable
@@ -77,6 +80,17 @@ class VideoSource private constructor(
             progresses.items.firstOrNull { it.videoId == videoTrackingId }?.let { cueTo = it.playheadPosition }
             onSuccess.run()
         }, MNConsumer { onSuccess.run() })
+    }
+
+    /**
+     * Plays the video: in the app's video dialog when its kind is supported (with [observers]
+     * told of the playback), otherwise in the browser.
+     */
+    @JvmOverloads
+    fun play(observers: ArrayList<VideoObserver> = ArrayList())
+    {
+        if (isTypeSupported) VideoDialog.openVideo(this, observers)
+        else AppUtil.launchBrowser(uri)
     }
 
     override fun toString(): String = "VideoSource { type: $type, uri: $uri, postId: $postId, videoId: $videoTrackingId }"

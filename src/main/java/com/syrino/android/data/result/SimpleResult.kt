@@ -14,4 +14,10 @@ sealed class SimpleResult<T, E> {
      */
     data class Failure<T, E>(val error: E) : SimpleResult<T, E>()
 
+    companion object {
+        fun <T, E> success(data: T): SimpleResult<T, E> = Success(data)
+
+        fun <T, E> failure(error: E): SimpleResult<T, E> = Failure(error)
+    }
+
 }

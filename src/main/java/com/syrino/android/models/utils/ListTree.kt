@@ -1,6 +1,5 @@
 package com.syrino.android.models.utils
 
-import app.callbacks.obfuscated.TreeNode
 import com.syrino.android.extensions.appendWithNewLine
 import timber.log.Timber
 
@@ -199,4 +198,16 @@ class ListTree<T>: Iterable<T>
             index + nodes[index].childrenCount)
         subtreeList.clear()
     }
+}
+
+/**
+ * One entry of a [ListTree]: its value, its fixed parent link, and the number of direct children,
+ * which the tree keeps up to date.
+ */
+private class TreeNode<T>(var value: T, val parent: TreeNode<T>?) {
+    var childrenCount: Int = 0
+
+    // Only the presence of a parent is printed, so toString never walks up the tree.
+    override fun toString(): String =
+        "ListTreeNode { hasParent: ${parent != null}, childrenCount: $childrenCount, value: $value }"
 }

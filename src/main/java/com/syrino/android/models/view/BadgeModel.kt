@@ -109,7 +109,7 @@ class BadgeModel(
     fun hasStyle(): Boolean = style != null
     fun hasTag(): Boolean = tag != null
     // Blank text counts as no text, matching the null checks in the status builders.
-    fun hasText(): Boolean = text.isNotBlank()
+    fun hasText(): Boolean = text.isNotBlank
 
     companion object {
         //region Public Methods
@@ -657,7 +657,7 @@ class BadgeModel(
                                 else
                                     space.isPaid
                             if (shouldShowPaidState) {
-                                if (User.current().isSpacePastDue(space.getId())) {
+                                if (User.current().isSpacePastDue(space.id)) {
                                     text = MNString.fromStringRes(R.string.fmt_pastdue)
                                     iconResId = R.drawable.icon_space_past_due
                                     // The past-due colour replaces the default foreground only on
@@ -668,9 +668,9 @@ class BadgeModel(
                                     }
                                 }
                                 else {
-                                    if (User.current().hasSubscribedSpace(space.getId())) {
+                                    if (User.current().hasSubscribedSpace(space.id)) {
                                         text = MNString.fromStringRes(R.string.fmt_subscription)
-                                    } else if (User.current().hasFreeSpace(space.getId())) {
+                                    } else if (User.current().hasFreeSpace(space.id)) {
                                         text = MNString.fromStringRes(R.string.actions_free)
                                     } else {
                                         text = MNString.fromStringRes(R.string.actions_free)
@@ -689,7 +689,7 @@ class BadgeModel(
                     // Text is still blank only when the space owner is not a member, because every
                     // member branch sets a string. So non-members of an OwnableSpace get null,
                     // never an empty badge.
-                    if (text.isBlank()) {
+                    if (text.isBlank) {
                         return null
                     }
 
@@ -775,7 +775,7 @@ class BadgeModel(
                         else
                             space.isPaid)
                     {
-                        if (User.current().isSpacePastDue(space.getId())) {
+                        if (User.current().isSpacePastDue(space.id)) {
                             text = MNString.fromStringRes(R.string.fmt_pastdue)
                             iconResId = R.drawable.icon_space_past_due
                             if (!darkBackground) {
@@ -786,12 +786,12 @@ class BadgeModel(
                             // The token-gated check runs before the subscription and free checks,
                             // so a token-gated space shows the members label even if the other
                             // checks would also be true.
-                            if (User.current().hasTokenGatedSpace((space.getId()))) {
+                            if (User.current().hasTokenGatedSpace((space.id))) {
                                 text = MNString.fromStringRes(R.string.space_members)
                             }
-                            else if (User.current().hasSubscribedSpace(space.getId())) {
+                            else if (User.current().hasSubscribedSpace(space.id)) {
                                 text = MNString.fromStringRes(R.string.fmt_subscription)
-                            } else if (User.current().hasFreeSpace(space.getId())) {
+                            } else if (User.current().hasFreeSpace(space.id)) {
                                 text = MNString.fromStringRes(R.string.actions_free)
                             } else {
                                 text = MNString.fromStringRes(R.string.actions_free)
@@ -834,7 +834,7 @@ class BadgeModel(
 
             // Text is blank for non-members when PRIVACY_BREAKDOWN is on, or when privacy is
             // PUBLIC or INVALID. Those cases return null, not a text-less badge.
-            if (text.isBlank()) {
+            if (text.isBlank) {
                 return null
             }
 
@@ -870,7 +870,7 @@ class BadgeModel(
         @JvmStatic
         fun createFromSpace(space: NonOwnableSpace, size: BadgeSize?, removable: Boolean, darkBackground: Boolean) : BadgeModel {
             return createForSpace(
-                id = space.getId(),
+                id = space.id,
                 spaceName = space.name,
                 privacy = SpacePrivacy.PUBLIC,
                 color = space.theme.headerColor,
@@ -883,7 +883,7 @@ class BadgeModel(
         @JvmStatic
         fun createFromSpace(space: OwnableSpace, size: BadgeSize?, removable: Boolean, darkBackground: Boolean) : BadgeModel {
             return createForSpace(
-                id = space.getId(),
+                id = space.id,
                 spaceName = space.name,
                 privacy = space.privacy,
                 color = space.theme.headerColor,

@@ -16,7 +16,7 @@ open class MNAdapter<T, U> (
     private val loadingProvider: GalteTroProvider<U>? = null
 ): RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     var header: RecyclerView.Adapter<RecyclerView.ViewHolder>? = null
-    val items: List<T> = arrayListOf()
+    val items: MutableList<T> = arrayListOf()
     var footer: RecyclerView.Adapter<RecyclerView.ViewHolder>? = null
     var bodyManager: AdapterDelegatesManager<List<T>> = AdapterDelegatesManager()
     var itemClickListener: MNConsumer<T>? = null
@@ -70,7 +70,7 @@ open class MNAdapter<T, U> (
             ViewType.LOADING.value -> {
                 // Used for both success and failure, so a failed load also clears the flag and
                 // lets the next bind of the loading row retry.
-                fun reset(nothing: Any) {
+                fun reset(nothing: Any?) {
                     isLoadingMore = false
                 }
 

@@ -11,7 +11,12 @@ class BadgeWithCountModel : BaseComponentModel<BadgeWithCountModel>()
 {
     var title: MNString = MNString.EMPTY
         @JvmName("assignTitle") set
-    var count: Int = 0
+    /** The count as shown ("12", "N/A"). */
+    var count: String = ""
+
+    fun setCount(count: String): BadgeWithCountModel = apply { this.count = count }
+
+    fun setCount(count: Int): BadgeWithCountModel = setCount(count.toString())
 
     fun setTitle(title: MNString): BadgeWithCountModel = apply { this.title = title }
 

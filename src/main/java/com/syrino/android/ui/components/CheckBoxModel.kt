@@ -108,6 +108,13 @@ class CheckBoxModel : BaseComponentModel<CheckBoxModel>() {
         this.checkChangedListener = checkChangedListener
     }
 
+    /** Told the new checked state after each accepted change (the callers' lambda form). */
+    var onCheckChangedListener: ((Boolean) -> Unit)? = null
+
+    fun setOnCheckChangedListener(listener: (Boolean) -> Unit) = apply {
+        onCheckChangedListener = listener
+    }
+
     fun setStyle(style: Style) = apply {
         this.style = style
     }
@@ -194,6 +201,7 @@ class CheckBoxModel : BaseComponentModel<CheckBoxModel>() {
             // accepted signal flips exactly once.
             toggleChecked(!isChecked())
             markDirty()
+            onCheckChangedListener?.invoke(isChecked())
         }
     }
 

@@ -2,6 +2,7 @@ package com.syrino.android.ui.components
 
 import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.callbacks.MNResponder
 import com.syrino.android.ui.components.todo.base.BaseComponent
 
 /**
@@ -24,11 +25,11 @@ class CheckboxGroup<C : BaseComponent<*, *>>(val allCheckboxes: List<C>)
     init
     {
         allCheckboxes.forEachIndexed { index, checkbox ->
-            checkBoxModel(checkbox).setOnCheckChangedListener { _ ->
+            checkBoxModel(checkbox).setOnCheckChangedListener(MNResponder { _ ->
                 toggleIndex(index)
                 MNCallback.safeInvoke(toggleHandler, checkbox)
                 false
-            }
+            })
         }
     }
 

@@ -163,7 +163,7 @@ open class CollapsibleContainerComponent<C: BaseComponent<C, *>, M: CollapsibleC
         }
 
         b.containerSummary.toggleVisibilityWithAction(model.hasContentSummary(), {
-            text = model.getContentSummary()
+            text = model.contentSummary
         })
 
         return this as C

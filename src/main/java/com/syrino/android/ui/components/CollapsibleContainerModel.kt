@@ -20,7 +20,7 @@ abstract class CollapsibleContainerModel<T : CollapsibleContainerModel<T>> : Bas
     var hasHeaderError: Boolean = false
 
     private var headerText: String = ""
-    private var contentSummary: String = ""
+    var contentSummary: String = ""
     private var customHeaderComponent: BaseComponent<*, *>? = null
 
     fun setExpanded(expanded: Boolean)
@@ -34,10 +34,6 @@ abstract class CollapsibleContainerModel<T : CollapsibleContainerModel<T>> : Bas
     fun getHeaderText(): String = headerText
 
     fun setHeaderText(text: String) { headerText = text }
-
-    fun getContentSummary(): String = contentSummary
-
-    fun setContentSummary(text: String) { contentSummary = text }
 
     fun hasContentSummary(): Boolean = contentSummary.isNotBlank()
 

@@ -35,6 +35,11 @@ class ContainerModel : BaseComponentModel<ContainerModel>()
     @DimenRes
     var cornerRadius: Int = 0
 
+    /** White (see setWhiteColor), with the light border in light mode; dark mode draws no border. */
+    fun setWhiteColorLightBorder(forceWhite: Boolean = false): ContainerModel = setWhiteColor(forceWhite).apply {
+        borderColor = ifDarkLight(MNColor.EMPTY, MNColor.borderColor)
+    }
+
     fun setGrey2Color(): ContainerModel = setBackgroundColor(ifDarkLight(MNColor.grey_2, MNColor.fillSecondaryColor))
 
     fun setSecondaryColor(): ContainerModel = setBackgroundColor(ifDarkLight(MNColor.grey_8, MNColor.fillSecondaryColor))

@@ -142,7 +142,7 @@ class DropdownComponent<T>(
     override fun onPopulateView() {
         binding.dropdownHeader.toggleVisibilityWithAction(
             model.headerText.isNotBlank(),
-            doOnVisible()
+            { doOnVisible()() }
         )
 
         if (model.hasSelectedItem()) {

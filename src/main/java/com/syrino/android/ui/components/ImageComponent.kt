@@ -1,9 +1,11 @@
 package com.syrino.android.ui.components
 
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
+import androidx.core.content.ContextCompat
 import coil.load
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.models.colors.MNColor
@@ -59,5 +61,7 @@ class ImageComponent(model: ImageModel) : BaseComponent<ImageComponent, ImageMod
             model.imageResId != 0 -> image.setImageResource(model.imageResId)
             else -> image.setImageDrawable(null)
         }
+        image.foreground = if (model.iconResId != 0) ContextCompat.getDrawable(viewContext, model.iconResId) else null
+        image.foregroundGravity = Gravity.CENTER
     }
 }

@@ -1,5 +1,6 @@
 package com.syrino.android.ui.components
 
+import com.syrino.android.R
 import androidx.annotation.DrawableRes
 import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.ui.components.todo.base.BaseComponentModel
@@ -38,4 +39,13 @@ class ImageModel : BaseComponentModel<ImageModel>()
     fun setImageHeight(height: Int): ImageModel = apply { imageHeight = height }
 
     fun setImageColorTint(color: MNColor): ImageModel = apply { imageColorTint = color }
+
+    /** An icon drawn over the middle of the image (the play button of a video); 0 shows none. */
+    @DrawableRes
+    var iconResId: Int = 0
+        private set
+
+    fun setIconPlay(): ImageModel = apply { iconResId = R.drawable.ic_play_circle }
+
+    fun clearIcon(): ImageModel = apply { iconResId = 0 }
 }

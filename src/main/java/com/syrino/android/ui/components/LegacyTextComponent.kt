@@ -381,14 +381,14 @@ class LegacyTextComponent(
                 binding.bodyTextview.setTextAppearance(2131952322)
                 binding.bodyTextview.bindTextColor(MNColor.grey_3, MNColor.textSecondaryColor)
                 binding.bodyTextview.gravity = gravity
-                binding.bodyTextview.setLineSpacing(resolveDimen(2131166588), 1f)
+                binding.bodyTextview.setLineSpacing(resolveDimen(2131166588).toFloat(), 1f)
                 binding.bodyTextview.ellipsize = TextUtils.TruncateAt.END
             }
             LegacyTextStyle.POST_BODY_DARK -> {
                 binding.bodyTextview.setTextAppearance(2131952307)
                 binding.bodyTextview.bindTextColor(MNColor.white, MNColor.textInvertedColor)
                 binding.bodyTextview.gravity = gravity
-                binding.bodyTextview.setLineSpacing(resolveDimen(2131166588), 1f)
+                binding.bodyTextview.setLineSpacing(resolveDimen(2131166588).toFloat(), 1f)
                 binding.bodyTextview.ellipsize = TextUtils.TruncateAt.END
             }
             LegacyTextStyle.POST_BODY_THEME -> {
@@ -398,7 +398,7 @@ class LegacyTextComponent(
                 // color ends up as the visible color.
                 binding.bodyTextview.setTextColor(themeContext.textOnButtonColor)
                 binding.bodyTextview.gravity = gravity
-                binding.bodyTextview.setLineSpacing(resolveDimen(2131166588), 1f)
+                binding.bodyTextview.setLineSpacing(resolveDimen(2131166588).toFloat(), 1f)
                 binding.bodyTextview.ellipsize = TextUtils.TruncateAt.END
             }
             LegacyTextStyle.POST_INFO_LIGHT -> {
@@ -836,7 +836,7 @@ class LegacyTextComponent(
         if (model.overrideTextColor.isNotNull()) {
             // This runs on every render, so an override stays in force across style changes until
             // the model's override color is cleared.
-            binding.bodyTextview.setTextColor(model.overrideTextColor)
+            binding.bodyTextview.setTextColor(model.overrideTextColor!!)
         }
     }
 

@@ -128,6 +128,14 @@ class LegacyTextModel : BaseComponentModel<LegacyTextModel>(), WidthAdjustableMo
         return this
     }
 
+    // The callers' named form: a style (and color) for light mode and one for dark mode.
+    fun setStyle(lightStyle: LegacyTextStyle, darkStyle: LegacyTextStyle, lightColor: MNColor? = null, darkColor: MNColor? = null): LegacyTextModel
+    {
+        this.style = ifDarkLight(darkStyle, lightStyle)
+        this.overrideTextColor = ifDarkLight(darkColor, lightColor)
+        return this
+    }
+
     fun setSpinnerSize(size: Int): LegacyTextModel
     {
         spinnerSize = size

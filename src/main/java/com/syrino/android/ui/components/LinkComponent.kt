@@ -41,11 +41,11 @@ class LinkComponent(model: LinkModel) :
     override fun onInitializeLayout(view: View)
     {
         binding.leftImage.setOnClickListener {
-            model.onLeftIconClick(this)
+            model.getLeftIconClickListener()?.accept(model)
         }
 
         binding.rightIcon.setOnClickListener {
-            model.onRightIconClick(this)
+            model.getRightIconClickListener()?.accept(model)
         }
     }
 
@@ -94,7 +94,7 @@ class LinkComponent(model: LinkModel) :
         if (model.hasTitle())
         {
             binding.titleText.apply {
-                text = model.title
+                setText(model.title)
                 maxLines = model.titleMaxLines
                 gravity = HorizontalAlignmentStyle.mapStyleToGravity(horizontalAlignment)
             }
@@ -105,7 +105,7 @@ class LinkComponent(model: LinkModel) :
             {
                 visible(true)
                 gravity = HorizontalAlignmentStyle.mapStyleToGravity(horizontalAlignment)
-                text = model.subtitle
+                setText(model.subtitle)
                 maxLines = model.subtitleMaxLines
             }
             else

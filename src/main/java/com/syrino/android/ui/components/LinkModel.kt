@@ -335,4 +335,19 @@ class LinkModel : BaseComponentModel<LinkModel>() {
         this.titleMaxLines = maxLines
         return this
     }
+
+    fun setPaintLeftIcon(paint: Boolean): LinkModel {
+        this.paintLeftIcon = paint
+        return this
+    }
+
+    fun setRightIconColor(color: MNColor): LinkModel {
+        this.rightIconColor = color
+        return this
+    }
+
+    fun setAvatarShape(shape: SingleAvatarShape): LinkModel {
+        this.avatarShape = shape
+        return this
+    }
 }

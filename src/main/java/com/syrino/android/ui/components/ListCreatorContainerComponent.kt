@@ -46,7 +46,7 @@ class ListCreatorContainerComponent<T : BaseComponent<*, *>>(
      * The add button is always the last child component. Item rows are inserted before it, so item
      * count = childCount - 1.
      */
-    private val newButtonComponent = LegacyButtonComponent(LegacyButtonModel())
+    val newButtonComponent = LegacyButtonComponent(LegacyButtonModel())
 
     override fun onRenderLayout() {}
 

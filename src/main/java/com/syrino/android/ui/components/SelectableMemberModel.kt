@@ -12,7 +12,6 @@ open class SelectableMemberModel : BaseComponentModel<SelectableMemberModel>()
     var memberData: PersonThinData = PersonThinData()
     var isSelected: Boolean = false
     var isMultiSelectEnabled: Boolean = false
-        private set
 
     fun setMultiSelectEnabled(enabled: Boolean): SelectableMemberModel = apply { isMultiSelectEnabled = enabled }
 

@@ -33,7 +33,7 @@ class AboutSupplier(
                         onError = ConversationErrorConsumer(17)
                     )
                 } else {
-                    fragment.primaryButton.getModel<LegacyButtonModel>().gone()
+                    fragment.primaryButton.getModel().gone()
                 }
                 // Returns Unit because this branch works by side effects and has no value to
                 // supply.

@@ -79,7 +79,7 @@ abstract class BaseAboutFragment<T : BaseAboutFragment<T>>
 
         // The lite version stops here: only the header, title and subtext are added, and none of
         // the buttons or action texts are attached.
-        if (isLiteVersion()) return
+        if (isLiteVersion) return
 
         addHeroComponent(actionsContainer)
 
@@ -345,7 +345,7 @@ abstract class BaseAboutFragment<T : BaseAboutFragment<T>>
         val showPlayIcon = space.headerVideo.isNotEmpty()
 
         headerComponent.model.let {
-            it.title = space.name
+            it.setTitle(space.name)
             it.setImageUrl(viewContext, space.headerImageUrl)
             it.setThemeContext(space)
             it.showPlayIcon(showPlayIcon)
@@ -475,7 +475,7 @@ abstract class BaseAboutFragment<T : BaseAboutFragment<T>>
     }
 
     fun addManageCard() {
-        if (isLiteVersion()) return
+        if (isLiteVersion) return
 
         val ownableSpace = OwnableSpace.get(space.id)
 
@@ -511,7 +511,7 @@ abstract class BaseAboutFragment<T : BaseAboutFragment<T>>
     fun addWelcomePostsCard(): ContainerComponent {
         // In the lite version an unattached empty container is returned so callers still get a
         // non-null card.
-        if (isLiteVersion()) return ContainerComponent.create()
+        if (isLiteVersion) return ContainerComponent.create()
 
         val feedComponent = RecyclerComponent(RecyclerModel())
         val whiteCard =

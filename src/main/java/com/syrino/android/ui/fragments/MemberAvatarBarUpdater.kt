@@ -16,7 +16,7 @@ import java.io.Serializable
  * container when the list is empty.
  */
 class MemberAvatarBarUpdater(
-    val fragment: BaseInfoFragment,
+    val fragment: BaseInfoFragment<*>,
     val presenceBar: LegacyPresenceBarComponent,
     val expandable: Boolean,
     val count: Int,
@@ -31,7 +31,7 @@ class MemberAvatarBarUpdater(
                 .setStyle(0)
                 .setMoreClickListener(UiCallback(expandable, onMoreClick, 6))
                 .setItemClickListener(IndexedActionConsumer(fragment, 22))
-                .getModel<LegacyAvatarBarModel>()
+                .getModel()
                 .syncFromMembersList(members)
                 .setMoreIconChevron()
                 .setShowMoreIcon(!expandable && 10 < count)
@@ -39,11 +39,11 @@ class MemberAvatarBarUpdater(
                 .also {
                     // The container is made visible before rendering so the freshly populated bar
                     // appears inside it.
-                    container.getModel<ContainerModel>().show()
+                    container.getModel().show()
                     presenceBar.renderAndPopulate()
                 }
         } else {
-            container.getModel<ContainerModel>().gone()
+            container.getModel().gone()
         }
     }
 }

@@ -8,7 +8,7 @@ import android.util.TypedValue
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import com.google.android.material.shape.RelativeCornerSize
 import com.google.android.material.shape.RoundedCornerTreatment
 import com.google.android.material.shape.ShapeAppearanceModel
@@ -345,7 +345,7 @@ class AvatarView @JvmOverloads constructor(
         // Switching the mode later does not subscribe until the view is attached again. Without a
         // lifecycle owner in the view tree, nothing is subscribed.
         if (model.updateTrackingMode == Avatar.UpdateTrackingMode.ALL_STATUS) {
-            ViewTreeLifecycleOwner.get(this)?.apply {
+            findViewTreeLifecycleOwner()?.apply {
                 TogglePrivateChatHandler().subscribeToEvent(this) {
                     refreshData()
                 }

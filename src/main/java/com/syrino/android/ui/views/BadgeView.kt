@@ -109,6 +109,17 @@ class BadgeView
 
         // MARK: - Setter Methods
 
+        /** The model last applied; assigning one applies it as setBadgeModel does. */
+        var badgeModel: BadgeModel? = null
+            @JvmName("assignBadgeModel") set(value) {
+                field = value
+                setBadgeModel(value)
+            }
+
+        fun setModel(model: BadgeModel?) {
+            badgeModel = model
+        }
+
         fun setAvatarUrl(
             avatarUrl: String?,
             isAvatarRound: Boolean = true,

@@ -235,18 +235,14 @@ open class ButtonView @JvmOverloads constructor(
         setTextAllCaps(LegacyButtonStyle.isTextAllCaps(style))
     }
 
-    /** The ButtonViewModel last applied; assigning one applies it as setButtonModel does. */
-    var buttonModel: ButtonViewModel? = null
-        @JvmName("assignButtonModel") set(value)
-        {
-            field = value
-            if (value != null) applyButtonModel(value)
-        }
+    /** The ButtonViewModel last applied. (Not named buttonModel: ButtonComponent reads its own buttonModel inside button.apply {}.) */
+    private var appliedButtonModel: ButtonViewModel? = null
 
     /** Text, size and colors from a ButtonViewModel: filled, outlined, or a text-only navigation item. */
     fun setButtonModel(model: ButtonViewModel)
     {
-        buttonModel = model
+        appliedButtonModel = model
+        applyButtonModel(model)
     }
 
     private fun applyButtonModel(model: ButtonViewModel)

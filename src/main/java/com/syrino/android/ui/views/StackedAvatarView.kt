@@ -92,6 +92,20 @@ class StackedAvatarView @JvmOverloads constructor(context: Context, attrs: Attri
 
             updateConstraints()
         }
+    // Function forms the callers use (setSize(...) inside apply {}); JVM names differ from the
+    // property setters.
+    @JvmName("applySize")
+    fun setSize(size: Size) { this.size = size }
+
+    @JvmName("applySpacing")
+    fun setSpacing(spacing: Spacing) { this.spacing = spacing }
+
+    @JvmName("applyLayout")
+    fun setLayout(layout: Layout) { this.layout = layout }
+
+    @JvmName("applyOriginalAvatarCount")
+    fun setOriginalAvatarCount(count: Int) { originalAvatarCount = count }
+
     var maxItemCount = DEFAULT_MAX_ITEMS
         set(value) {
             field = value

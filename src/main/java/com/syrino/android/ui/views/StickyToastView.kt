@@ -47,6 +47,21 @@ open class StickyToastView @JvmOverloads constructor(
         setStyle(Style.DEFAULT)
     }
 
+    /** Property form of setStyle / setTitle, for callers that assign inside apply {}. */
+    var style: Style = Style.DEFAULT
+        @JvmName("assignStyle") set(value)
+        {
+            field = value
+            setStyle(value)
+        }
+
+    var title: CharSequence
+        get() = titleView.text
+        @JvmName("assignTitle") set(value)
+        {
+            setTitle(value)
+        }
+
     fun setStyle(style: Style)
     {
         background = GradientDrawable().apply {

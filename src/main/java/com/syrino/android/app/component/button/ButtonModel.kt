@@ -80,6 +80,9 @@ open class ButtonModel(text: MNString = MNString.EMPTY) : BaseComponentModel<But
 
     fun setHorizontalAnchor(anchor: HorizontalAlignment): ButtonModel = apply { horizontalAnchor = anchor }
 
+    /** Sets the click handler (onClickHandler), as callers write it. */
+    fun onClick(handler: (ButtonModel) -> Unit): ButtonModel = apply { onClickHandler = handler }
+
     fun setWrapContentWidth(): ButtonModel = apply { isWrapContentWidth = true }
 
     fun setWrapContentHeight(): ButtonModel = apply { isWrapContentHeight = true }

@@ -35,6 +35,7 @@ class SearchBarComponent(model: SearchBarModel) : BaseComponent<SearchBarCompone
     private lateinit var field: CustomEditText
     private lateinit var searchIcon: ImageView
     private lateinit var clearIcon: ImageView
+    private lateinit var backArrow: ImageView
     private val handler = Handler(Looper.getMainLooper())
     private val pendingSearch = Runnable { DispatchAction(this, 24).run() }
 
@@ -47,6 +48,7 @@ class SearchBarComponent(model: SearchBarModel) : BaseComponent<SearchBarCompone
         val iconSize = (20 * density).toInt()
         searchIcon = ImageView(context).apply { setImageResource(R.drawable.ic_search_24) }
         clearIcon = ImageView(context).apply { setImageResource(R.drawable.ic_dismiss_circle_24) }
+        backArrow = ImageView(context).apply { setImageResource(R.drawable.ic_arrow_back_24) }
         field = CustomEditText(context).apply {
             background = null
             maxLines = 1
@@ -59,6 +61,7 @@ class SearchBarComponent(model: SearchBarModel) : BaseComponent<SearchBarCompone
             val padding = (12 * density).toInt()
             setPadding(padding, 0, padding, 0)
             layoutParams = ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (40 * density).toInt())
+            addView(backArrow, LinearLayout.LayoutParams(iconSize, iconSize))
             addView(searchIcon, LinearLayout.LayoutParams(iconSize, iconSize))
             addView(field, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f))
             addView(clearIcon, LinearLayout.LayoutParams(iconSize, iconSize))
@@ -92,6 +95,7 @@ class SearchBarComponent(model: SearchBarModel) : BaseComponent<SearchBarCompone
             }
             else false
         }
+        backArrow.setOnClickListener { model.onBackArrowClickListener?.invoke() }
         clearIcon.setOnClickListener {
             field.setText("")
             model.signalClearFieldClick()
@@ -149,6 +153,7 @@ class SearchBarComponent(model: SearchBarModel) : BaseComponent<SearchBarCompone
         field.setHintTextColor(style.hintColor)
         searchIcon.setColorFilter(style.iconColor.get(viewContext))
         clearIcon.setColorFilter(style.iconColor.get(viewContext))
+        backArrow.setColorFilter(style.iconColor.get(viewContext))
     }
 
     override fun onPopulateView()
@@ -161,6 +166,8 @@ class SearchBarComponent(model: SearchBarModel) : BaseComponent<SearchBarCompone
             field.setCursorToEnd()
         }
         clearIcon.visibility = if (model.hasSearchTerm()) View.VISIBLE else View.GONE
+        backArrow.visibility = if (model.isBackArrowVisible()) View.VISIBLE else View.GONE
+        searchIcon.visibility = if (model.isBackArrowVisible()) View.GONE else View.VISIBLE
         if (model.showWithFocus && !field.hasFocus()) field.requestFocus()
     }
 }

@@ -29,9 +29,23 @@ class SearchBarModel : BaseComponentModel<SearchBarModel>()
     var showWithFocus: Boolean = true
 
     private var newSearchTermListener: MNConsumer<String>? = null
+
+    /** Lambda form of the new-term listener; it receives the term. */
+    var onNewSearchTermListener: ((String) -> Unit)? = null
+
+    /** A back arrow in place of the search icon, shown while there is a term (or always, with showBackArrowWhileEmpty). */
+    var showBackArrow: Boolean = false
+    var showBackArrowWhileEmpty: Boolean = false
+    var onBackArrowClickListener: (() -> Unit)? = null
+
+    fun isBackArrowVisible(): Boolean = showBackArrow && (showBackArrowWhileEmpty || hasSearchTerm())
     private var clearFieldClickListener: MNAction? = null
 
     fun hasSearchTerm(): Boolean = searchTerm.isNotBlank()
+
+    fun setSearchTerm(term: String): SearchBarModel = apply { searchTerm = term }
+
+    fun setShowWithFocus(show: Boolean): SearchBarModel = apply { showWithFocus = show }
 
     fun setSearchHint(@StringRes hintRes: Int): SearchBarModel = apply { searchHint = MNString.fromStringRes(hintRes) }
 
@@ -44,6 +58,7 @@ class SearchBarModel : BaseComponentModel<SearchBarModel>()
     {
         searchTerm = term
         MNCallback.safeInvoke(newSearchTermListener, term)
+        onNewSearchTermListener?.invoke(term)
     }
 
     fun signalClearFieldClick()

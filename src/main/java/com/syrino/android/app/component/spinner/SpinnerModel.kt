@@ -10,4 +10,8 @@ class SpinnerModel : BaseComponentModel<SpinnerModel>()
 {
     var color: SpinnerView.Color = SpinnerView.Color.DARK
     var size: Int = 32
+
+    fun setColor(color: SpinnerView.Color): SpinnerModel = apply { this.color = color }
+
+    fun setSize(size: Int): SpinnerModel = apply { this.size = size }
 }

@@ -525,7 +525,7 @@ class NetworkImpl(
         NetworkPresenter.getGiftDefinitions(
             handler,
             {
-                giftDefinitions = it
+                giftDefinitions = it.items
                 onSuccess.run()
             },
             onError)
@@ -692,7 +692,7 @@ class NetworkImpl(
      * A registration URL only counts when SSO is enabled.
      */
     override fun hasSSORegistrationUrl(): Boolean {
-        return isSSO && ssoRegistrationUrl.isNotBlank()
+        return isSSO() && ssoRegistrationUrl.isNotBlank()
     }
 
     override fun isSSO(): Boolean = data.ssoEnabled
@@ -740,7 +740,7 @@ class NetworkImpl(
     }
     override fun allowTokenSignUp(): Boolean {
         // When SSO is enabled, don't allow sign-up with tokens.
-        return !isSSO
+        return !isSSO()
     }
 
     /**
@@ -773,7 +773,7 @@ class NetworkImpl(
                 BroadcastUtil.sendLocalBroadcast("event:data:network_refresh")
             },
             {
-                onError.run(it)
+                onError.accept(it)
             }
         )
     }

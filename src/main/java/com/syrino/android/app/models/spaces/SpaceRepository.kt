@@ -30,6 +30,22 @@ interface SpaceRepository<out T : Space> {
         onError: MNConsumer<CommandError>
     )
 
+    /** [getOrFetch] without invite or referral token. */
+    fun getOrFetch(
+        handler: SubscriptionHandler?,
+        spaceId: Long,
+        onSuccess: MNConsumer<T>,
+        onError: MNConsumer<CommandError>
+    ) = getOrFetch(handler, spaceId, null, null, onSuccess, onError)
+
+    /** [refresh] without invite or referral token. */
+    fun refresh(
+        handler: SubscriptionHandler?,
+        spaceId: Long,
+        onSuccess: MNConsumer<T>,
+        onError: MNConsumer<CommandError>
+    ) = refresh(handler, spaceId, null, null, onSuccess, onError)
+
     /** The cached space (an empty one when it is not cached). */
-    fun get(spaceId: Long): T
+    operator fun get(spaceId: Long): T
 }

@@ -92,7 +92,7 @@ object Spaces : SessionModel, Iterable<Space> {
         // intermediate state.
         when (spaceId) {
             Network.intermediate().id ->
-                mutableCurrentSpace.update { Network.intermediate(refresh = true) }
+                mutableCurrentSpace.update { Network.intermediate(true) }
 
             Network.current().id ->
                 mutableCurrentSpace.update { Network.current() }

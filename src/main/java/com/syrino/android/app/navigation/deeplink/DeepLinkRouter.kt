@@ -750,7 +750,7 @@ object DeepLinkRouter
     {
         context.apply {
             Timber.d("Launching Edit Article UI for post $postId...")
-            NetworkPresenter.getPost(context = MBApplication.getMainActivity(),
+            NetworkPresenter.getPost(handler = MBApplication.getMainActivity(),
                                      postId = postId,
                                      onSuccess = { context.signalSuccess() },
                                      onError = { context.signalError(it) })

@@ -78,7 +78,7 @@ class AboutSolmeBexFragment: BaseAboutFragment<AboutSolmeBexFragment>() {
             // Links are interactive only inside the current network, for members or public spaces,
             // and never in the lite version.
             addAboutCard(
-                !isOutsideOfCurrentNetwork() && (space.isMember || space.isPublic) && !isLiteVersion(),
+                !isOutsideOfCurrentNetwork() && (space.isMember || space.isPublic) && !isLiteVersion,
                 AboutLinkType.INFO,
                 AboutLinkType.MEMBER_COUNT,
                 AboutLinkType.WEBSITE_URL,
@@ -109,8 +109,8 @@ class AboutSolmeBexFragment: BaseAboutFragment<AboutSolmeBexFragment>() {
         val addBundles = when {
             // Bundles are offered only to non-members of a gated or paid space with multiple
             // suggested plan bundles, and never in the lite version.
-            Network.current().isFeatureFlagEnabled(flag) -> space.isAccessGated && !space.isMember && space.isSuggestedPlanBundleTypeMultiple && !isLiteVersion()
-            else -> space.isPaid && !space.isMember && space.isSuggestedPlanBundleTypeMultiple && !isLiteVersion()
+            Network.current().isFeatureFlagEnabled(flag) -> space.isAccessGated && !space.isMember && space.isSuggestedPlanBundleTypeMultiple && !isLiteVersion
+            else -> space.isPaid && !space.isMember && space.isSuggestedPlanBundleTypeMultiple && !isLiteVersion
         }
         if (addBundles) {
             addBottomBundleCarouselCard(

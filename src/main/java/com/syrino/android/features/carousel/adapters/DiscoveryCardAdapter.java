@@ -319,7 +319,7 @@ public class DiscoveryCardAdapter extends RecyclerView.Adapter<RecyclerView.View
         private final View               postLinkLayout;
         private final TextView           postLinkTextView;
         private final DiscoveryImageView postLinkImageView;
-        private final ImageView          postLinkIconImageView;
+        private final DiscoveryImageView postLinkIconImageView;
         private final TextView           postLinkSourceTextView;
 
         public PostViewHolder(@NonNull View itemView)
@@ -345,7 +345,7 @@ public class DiscoveryCardAdapter extends RecyclerView.Adapter<RecyclerView.View
         public View getPostLinkLayout() { return postLinkLayout; }
         public TextView getPostLinkTextView() { return postLinkTextView; }
         public DiscoveryImageView getPostLinkImageView() { return postLinkImageView; }
-        public ImageView getPostLinkIconImageView() { return postLinkIconImageView; }
+        public DiscoveryImageView getPostLinkIconImageView() { return postLinkIconImageView; }
         public TextView getPostLinkSourceTextView() { return postLinkSourceTextView; }
     }
 

@@ -31,8 +31,8 @@ class DiscoveryCardSuggestionPopulator(
             mHolder.getSpaceImage().setAvatarUrl(suggestion.solmeBex.avatarImageUrl)
             mHolder.getSpaceName().setTextAsHtml(suggestion.solmeBex.name)
         } else {
-            mHolder.getSpaceImage().setAvatarUrl(Network.current().getLightAvatarUrl())
-            mHolder.getSpaceName().setTextAsHtml(Network.current().getName())
+            mHolder.getSpaceImage().setAvatarUrl(Network.current().lightAvatarUrl)
+            mHolder.getSpaceName().setTextAsHtml(Network.current().name)
         }
         // Shape and size are set on every call, since the holder may be reused.
         mHolder.getSpaceImage().styleModel.avatarShape = SingleAvatarShape.SQUARE

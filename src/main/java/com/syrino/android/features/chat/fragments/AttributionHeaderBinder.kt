@@ -48,7 +48,7 @@ class AttributionHeaderBinder(
     override fun createComponent(): ContainerComponent {
         return ContainerComponent(
             ContainerModel().apply {
-                onClickHandler = ConversationActionHandler(fragment, 15)
+                setOnClickHandler(ConversationActionHandler(fragment, 15))
                 // The wrapped component and its header parts are created once per container and
                 // kept in the data tag, so rebinding reuses them rather than creating new ones.
                 dataTag = HeaderContainer(originalBinder.createComponent())

@@ -412,7 +412,7 @@ class MultiplexConsumer(
         argument as CheckBoxComponent
 
         (parent.model as LegacyButtonModel).markEnabled(
-          argument.model.isChecked)
+          argument.model.isChecked())
       }
       else -> {
         // Default branch for every unlisted flavor: stores whether more pages remain, then passes

@@ -32,7 +32,7 @@ class SolmeBexConversationDetailFragment : BaseConversationDetailFragment() {
 
     fun getSolmeBex(): SolmeBex {
         // The flex space is looked up by the conversation id, so the two ids must match.
-        return SolmeBex[conversation.id]
+        return SolmeBex.get(conversation.id)
     }
 
     override fun isPopupNavigation(): Boolean = false

@@ -337,7 +337,7 @@ class EventMessageAllPopup : FullComponentFragment(), DisableSpaceContext
             .withTopMarginRes(R.dimen.margin_57dp_default)
             .model.apply {
             setTitle(primaryButtonTitle)
-            setThemeContext(card.event.getSpaceTag())
+            setThemeContext(card.event.spaceTag.theme)
             // Initial state only; disableButtons at the end of setup recomputes it with the text
             // requirement.
             markEnabled(checkboxGroup.hasSelection())
@@ -358,7 +358,7 @@ class EventMessageAllPopup : FullComponentFragment(), DisableSpaceContext
                     MessageReason.EVENT_DELETE -> R.string.button_no_thanks
                     else -> R.string.cancel
                 })
-                setThemeContext(card.event.getSpaceTag())
+                setThemeContext(card.event.spaceTag.theme)
                 markEnabled(checkboxGroup.hasSelection())
                 setOnClickHandler {
                     submitMessage(false, it as LegacyButtonModel)
@@ -437,7 +437,7 @@ class EventMessageAllPopup : FullComponentFragment(), DisableSpaceContext
                     // Marks that a refresh was started so a missing count reads as not found
                     // rather than zero.
                     spaceRequested = true
-                    OwnableSpace.refresh(this, card.event.getSpaceTag().id,
+                    OwnableSpace.refresh(this, card.event.getSpaceTag().id, null, null,
                         { newSpace: OwnableSpace ->
                             space = newSpace
                             // Re-runs with addToView false so the existing NONE checkbox is

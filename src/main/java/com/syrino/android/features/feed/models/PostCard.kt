@@ -303,9 +303,7 @@ open class PostCard(feedData: FeedData) : FeedCard(feedData) {
   val hasLoadedCheers: Boolean
     get() = loadedCheers.count > 0
 
-  @get:JvmName("hasMainImage")
-  val hasMainImage: Boolean
-    get() = !post.mainImageUrl.isBlank()
+  fun hasMainImage(): Boolean = !post.mainImageUrl.isBlank()
 
   @get:JvmName("hasMoreCheers")
   val hasMoreCheers: Boolean

@@ -21,6 +21,7 @@ import com.syrino.android.features.bottomtabs.api.FeedNavigation
 import com.syrino.android.features.drawer.constants.ShowDrawerButton
 import com.syrino.android.features.feed.query.FeedQuery
 import com.syrino.android.features.feed.query.SpaceFeedQuery
+import com.syrino.android.features.feed.shared.FeedModel
 import com.syrino.android.features.flexspaces.data.OwnableSpaceFeature
 import com.syrino.android.features.globalcreation.GlobalCreationManager
 import com.syrino.android.features.payments.PaymentUtils

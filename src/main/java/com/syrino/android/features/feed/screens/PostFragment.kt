@@ -483,7 +483,7 @@ class PostFragment: FullComponentFragment(), OnFragmentBackListener, DisableSpac
             this,
             draft,
             { onPostCreated(isEditing, owningSpaceTag) },
-            { LoadingDialog.hide() }
+            { LoadingDialog.close() }
         )
     }
 
@@ -500,7 +500,7 @@ class PostFragment: FullComponentFragment(), OnFragmentBackListener, DisableSpac
         isEditing: Boolean,
         owningSpaceTag: Tag
     ) {
-        LoadingDialog.hide()
+        LoadingDialog.close()
         // Set before back() so that isDirty returns false and onBack leaves without prompting.
         isSubmitting = true
         (draft as? DraftQuickPost)?.let { DraftQuickPost.deleteDraftQuickPost(it.isQuestion) }

@@ -42,7 +42,7 @@ class FeedComposite (model: FeedModel) :
         recyclerComponent.recycler.canScrollVertically(direction)
 
     fun isRefreshing(): Boolean {
-        return recyclerComponent.isRecyclerRefreshing()
+        return recyclerComponent.isRecyclerRefreshing
     }
 
     fun notifyFeedStopped() {

@@ -5,6 +5,7 @@ import androidx.databinding.BaseObservable
 import com.syrino.android.app.models.spaces.FeatureFlag
 import com.syrino.android.app.models.spaces.FeatureFlagContainer
 import com.syrino.android.app.models.spaces.TransitionalFeatureFlag
+import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.realtime.data.SpaceDeletedData
 import com.syrino.android.extensions.empty
 import com.syrino.android.features.flexspaces.data.SolmeBexTinyData
@@ -49,6 +50,13 @@ interface SolmeBexCollection : FeatureFlagContainer {
      * Returns whether a space was actually removed.
      */
     fun deleteSolmeBex(data: SpaceDeletedData): Boolean
+
+    companion object {
+        /** The current network's collection with this id, or [EMPTY] when it has none. */
+        @JvmStatic
+        fun get(collectionId: Long): SolmeBexCollection =
+            Network.current().solmeBexCollections.firstOrNull { it.id == collectionId } ?: EMPTY
+    }
 
     // Placeholder collection without any spaces; all mutations are ignored.
     object EMPTY : SolmeBexCollection, BaseObservable() {

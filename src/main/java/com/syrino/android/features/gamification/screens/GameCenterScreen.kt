@@ -264,7 +264,7 @@ fun LoadingPersonShimmer() {
 @Composable
 fun LoadingSupplementalDataShimmer(showStreaks: Boolean) {
     Row(
-        horizontalArrangement = spacingArrangement(),
+        horizontalArrangement = Arrangement.spacedBy(MNTheme.spaces.spacing100),
         verticalAlignment = Alignment.Top
     ) {
         Box(
@@ -350,7 +350,7 @@ fun MNNetworkScope.SupplementalDataRender(
     // The points card and its trailing spacer appear only when gifts are enabled.
     if (showGifts) {
         Row(
-            horizontalArrangement = spacingArrangement(),
+            horizontalArrangement = Arrangement.spacedBy(MNTheme.spaces.spacing100),
             verticalAlignment = Alignment.Top
         ) {
             // The value is pointsBalance rendered as plain text, so 12 becomes "12".
@@ -375,7 +375,7 @@ fun MNNetworkScope.SupplementalDataRender(
                 horizontalAlignment = Alignment.Start
             ) {
                 Row(
-                    horizontalArrangement = spacingArrangement(),
+                    horizontalArrangement = Arrangement.spacedBy(MNTheme.spaces.spacing100),
                     verticalAlignment = Alignment.Top
                 ) {
                     // The count is passed twice: once to choose the plural form and once as the

@@ -129,10 +129,10 @@ fun GiftTransactionDetailsScreen(model: GiftTransactionDetailsModel) {
             // The icon is decorative: it gets an empty content description and no click action.
             IconComponent(
                 model = IconModel(
-                    drawableRes = R.drawable.b_all,
-                    color = MNTheme.colors.iconMuted,
-                    MNString.EMPTY,
-                    null
+                    iconRes = R.drawable.b_all,
+                    tint = MNTheme.colors.iconMuted,
+                    contentDescription = MNString.EMPTY,
+                    onClick = null
                 ),
                 modifier = Modifier.size(iconSize)
             )
@@ -157,10 +157,10 @@ fun ArrowIcon() {
     ) {
         IconComponent(
             model = IconModel(
-                drawableRes = R.drawable.a_nav_next,
-                color = MNTheme.colors.icon,
-                MNString.EMPTY,
-                null
+                iconRes = R.drawable.a_nav_next,
+                tint = MNTheme.colors.icon,
+                contentDescription = MNString.EMPTY,
+                onClick = null
             ),
             modifier = Modifier.size(iconSize)
         )

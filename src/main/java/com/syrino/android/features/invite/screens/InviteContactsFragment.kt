@@ -49,7 +49,7 @@ class InviteContactsFragment : FullComponentFragment(), DisableSpaceContext
     private val dividerComponent: DividerComponent = DividerComponent
         .separator(ifDarkLight(MNColor.grey_6, MNColor.borderColor))
 
-    private lateinit var inviteContactsAdapter: LegacyComponentAdapter
+    private lateinit var inviteContactsAdapter: LegacyComponentAdapter<ContactBody>
     private lateinit var recyclerLayoutManager: LinearLayoutManager
 
     // The recycler scrolls on its own, so its scroll state is checked first and the body itself is
@@ -138,7 +138,7 @@ class InviteContactsFragment : FullComponentFragment(), DisableSpaceContext
 
         searchBarComponent.apply {
             model.apply {
-                searchHint = R.string.search_contacts_hint
+                setSearchHint(R.string.search_contacts_hint)
                 // Filters the adapter on each new term and then recomputes the recycler's bottom
                 // padding, since the number of shown rows can change.
                 onNewSearchTermListener = {

@@ -47,7 +47,7 @@ class UserLevelFragment : FullComponentFragment(), DisableSpaceContext
 
 
     private lateinit var recyclerLayoutManager : LinearLayoutManager
-    private lateinit var ambassadorLevelAdapter : LegacyComponentAdapter
+    private lateinit var ambassadorLevelAdapter : LegacyComponentAdapter<AmbassadorLevel>
 
     private val ambassadorSummary = AmbassadorSummaryComponent(AmbassadorSummaryModel())
     private val rewardStatus = RewardStatusComponent(RewardStatusModel())

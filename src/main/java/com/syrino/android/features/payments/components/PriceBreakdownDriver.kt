@@ -200,7 +200,7 @@ class PriceBreakdownDriver(
         // check passes.
         val isResubscription = user.hasAcquiredBundle(payload.bundleData.id) &&
                 payload.bundleData is PurchasedBundleData &&
-                (payload.bundleData as PurchasedBundleData).isPendingCancellation
+                (payload.bundleData as PurchasedBundleData).isPendingCancellation()
 
         component.apply {
             model.apply {

@@ -21,8 +21,8 @@ class CustomFieldButtonsContent(
   operator fun invoke() {
     FilledIconButtonComponent(
       FilledIconButtonModel(
-        iconId = R.drawable.ic_main_navigation_members,
-        description = MNString.fromStringRes(R.string.mn_icon_desc_member),
+        iconRes = R.drawable.ic_main_navigation_members,
+        contentDescription = MNString.fromStringRes(R.string.mn_icon_desc_member),
         size = FilledIconButtonSize.Small,
         onClick = { fromFragmentOrView<ProfileFragment> {
           // Lists members matching this field value.
@@ -35,8 +35,8 @@ class CustomFieldButtonsContent(
     if (customField.segments.items.isNotEmpty()) {
       FilledIconButtonComponent(
         FilledIconButtonModel(
-          iconId = R.drawable.ic_segment,
-          description = MNString.fromStringRes(R.string.profile_custom_field_icon_desc_segment, customField.title),
+          iconRes = R.drawable.ic_segment,
+          contentDescription = MNString.fromStringRes(R.string.profile_custom_field_icon_desc_segment, customField.title),
           size = FilledIconButtonSize.Small,
           onClick = { fromFragmentOrView<ProfileFragment> {
             // Segments launch within the profiled person's primary network, not the viewer's

@@ -41,9 +41,9 @@ private fun CustomFieldChipsContent(
         // The view-more chip is drawn only while the strategy reports more pages.
         ChipComponent(
             model = ChipModel(
-                chipSize = ChipSize.Large,
-                text = MNString.fromStringRes(R.string.view_more_chips_format, remaining),
-                isDisabled = nextPageLoadStrategy.isFetching
+                size = ChipSize.Large,
+                label = MNString.fromStringRes(R.string.view_more_chips_format, remaining),
+                showSpinner = nextPageLoadStrategy.isFetching
             ),
             onClick = when {
                 // A null click handler during a fetch, along with the disabled chip, prevents a

@@ -37,7 +37,7 @@ class CustomFieldContent(
             // Other people's empty fields render nothing at all.
             FilledIconButtonComponent(
                 model = FilledIconButtonModel(
-                    icon = R.drawable.ic_add,
+                    iconRes = R.drawable.ic_add,
                     contentDescription = MNString.fromStringRes(2131886599),
                     size = FilledIconButtonSize.Small,
                     onClick = remember(state, customField) {

@@ -79,7 +79,7 @@ class CustomFieldContent2(
             // selector 3.
             FilledIconButtonComponent(
                 model = FilledIconButtonModel(
-                    icon = R.drawable.ic_dropdown_ellipsis,
+                    iconRes = R.drawable.ic_dropdown_ellipsis,
                     contentDescription = MNString.fromStringRes(2131886599),
                     size = FilledIconButtonSize.Small,
                     action = ProfileScreenLambda13(userState, customField, 3)
@@ -91,7 +91,7 @@ class CustomFieldContent2(
             if (customField.textAnswer.isNotBlank()) {
                 FilledIconButtonComponent(
                     model = FilledIconButtonModel(
-                        icon = 2131231751,
+                        iconRes = 2131231751,
                         contentDescription = MNString.fromStringRes(2131886396),
                         size = FilledIconButtonSize.Small,
                         action = ProfileScreenLambda14(customField, expandedState, 0)

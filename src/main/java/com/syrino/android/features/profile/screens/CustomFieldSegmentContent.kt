@@ -37,7 +37,7 @@ fun CustomFieldSegmentContent(customField: CustomField,
         // place.
         FilledIconButtonComponent(
             model = FilledIconButtonModel(
-                iconId = R.drawable.ic_edit,
+                iconRes = R.drawable.ic_edit,
                 contentDescription = MNString.fromStringRes(R.string.edit_action),
                 size = FilledIconButtonSize.Small,
                 onClickAction = remember(personState, customField) {

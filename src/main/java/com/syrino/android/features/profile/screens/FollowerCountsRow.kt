@@ -52,7 +52,7 @@ class FollowerCountsRow(
                 horizontalAlignment = Alignment.Start,
             ) {
                 HeaderText(
-                    title = MNString.fromStringRes(R.string.follower_counts),
+                    text = MNString.fromStringRes(R.string.follower_counts),
                 )
 
                 // The count is shown as a plain integer string, so 1200 appears as "1200" with no
@@ -62,7 +62,7 @@ class FollowerCountsRow(
                         person.followers.toString().toMNString(),
                         color = MNTheme.colors.primaryTextColor,
                     ),
-                    typographyModel = MNTheme.typography.body,
+                    style = MNTheme.typography.body,
                     modifier = Modifier
                         .padding(top = MNTheme.spaces.spacing100),
                 )
@@ -80,7 +80,7 @@ class FollowerCountsRow(
                 horizontalAlignment = Alignment.Start,
             ) {
                 HeaderText(
-                    title = MNString.fromStringRes(R.string.following_counts),
+                    text = MNString.fromStringRes(R.string.following_counts),
                 )
 
                 TextComponent(
@@ -88,7 +88,7 @@ class FollowerCountsRow(
                         person.following.toString().toMNString(),
                         color = MNTheme.colors.primaryTextColor,
                     ),
-                    typographyModel = MNTheme.typography.body,
+                    style = MNTheme.typography.body,
                     modifier = Modifier
                         .padding(top = MNTheme.spaces.spacing100),
                 )

@@ -38,7 +38,7 @@ class LocationChipContent(
                     R.drawable.ic_location_pin,
                 contentDescription = MNString.EMPTY,
             ),
-            text = person.location.toMNString(),
+            label = person.location.toMNString(),
         )
 
         // Tapping the chip hands the success state to ProfileScreenLambda4 with selector 1.

@@ -58,7 +58,7 @@ class PersonalLinksContent(val user: User) {
                 ChipComponent(
                     model = ChipModel(
                         size = ChipSize.Large,
-                        icon = UrlImage(
+                        leadingIcon = UrlImage(
                             link.faviconUrl,
                             scale = ImageScale.FIT,
                             ratio = AspectRatio.SQUARE,
@@ -66,7 +66,7 @@ class PersonalLinksContent(val user: User) {
                         ),
                         label = chipLabel.toMNString(),
                     ),
-                    onClicked = {
+                    onClick = {
                         followLink(link)
                     }
                 )
@@ -76,7 +76,7 @@ class PersonalLinksContent(val user: User) {
         // The more button is always drawn, even with no links, and its click does nothing.
         FilledIconButtonComponent(
             FilledIconButtonModel(
-                icon = R.drawable.mightynetworks_ic_more_vertical,
+                iconRes = R.drawable.mightynetworks_ic_more_vertical,
                 contentDescription = MNString.fromStringRes(2131886597),
                 size = FilledIconButtonSize.Small,
                 onClicked = { }
@@ -88,7 +88,7 @@ class PersonalLinksContent(val user: User) {
         if (!user.personalLinks.isNullOrEmpty()) {
             FilledIconButtonComponent(
                 FilledIconButtonModel(
-                    icon = R.drawable.mightynetworks_ic_edit,
+                    iconRes = R.drawable.mightynetworks_ic_edit,
                     contentDescription = MNString.fromStringRes(R.string.edit),
                     size = FilledIconButtonSize.Small,
                     onClicked = {

@@ -82,7 +82,7 @@ class PersonalLinksEditFragment : FullComponentFragment(), DisableSpaceContext
         val listModel: ListCreatorContainerModel = listCreatorComponent.model as ListCreatorContainerModel
         listModel.setMaxSize(AppConfig.maxPersonalLinks)
         listModel.setMaxItemReachedText(MNString.fromStringRes(R.string.personal_links_max_count_reached_warning))
-        listModel.setOnNewButtonClicked(PersonalLinksEditClickHandler(this, 0))
+        listModel.onNewButtonClicked = PersonalLinksEditClickHandler(this, 0)
 
         // Assigned only after the model is fully configured, so iterateItems never sees a partly
         // set-up list.

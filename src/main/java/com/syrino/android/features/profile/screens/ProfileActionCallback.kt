@@ -70,7 +70,7 @@ class ProfileActionCallback(
                 val fragment = target as ProfileFragment
                 if (!fragment.viewModel.streakCalendarSeen) {
                     ViewScreenAnalyticsEventModel(
-                        screenEvent = ViewScreenEvent.PROFILE_STREAK_CALENDAR,
+                        viewScreenEvent = ViewScreenEvent.PROFILE_STREAK_CALENDAR,
                         objectType = ObjectType.STREAK_CALENDAR,
                         objectName = "daily_visit_streak_calendar"
                     ).logEvent()

@@ -37,8 +37,8 @@ object ProfileIconButtonContent {
       // fragment.
       IconButtonComponent(
         iconButton = IconButtonModel(
-          iconId = iconId,
-          description = iconDescription,
+          iconRes = iconId,
+          contentDescription = iconDescription,
           size = IconButtonSize.Small,
           style = IconButtonStyle.OnImage,
           onClick = { fromFragmentOrView<ProfileFragment> { navigateBack() } }

@@ -183,7 +183,7 @@ class ProfileToolbarContent(
                             }
                         ),
                         style = MemberAvatarStyle(
-                            size = avatarSize
+                            avatarSize = avatarSize
                         ),
                         modifier = Modifier
                             .padding(top = headerImageHeight().dp - avatarOverlap)

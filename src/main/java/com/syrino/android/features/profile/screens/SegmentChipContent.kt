@@ -20,8 +20,8 @@ fun segmentChipContent(
     { segment ->
         ChipComponent(
             ChipModel(
-                chipSize = ChipSize.Large,
-                title = segment.title.toMNString()
+                size = ChipSize.Large,
+                label = segment.title.toMNString()
             ),
             selectAction = remember(userScope, onSelect, segment) { segmentSelectAction(onSelect, segment, userScope) }
         )

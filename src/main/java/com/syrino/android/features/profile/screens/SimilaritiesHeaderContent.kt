@@ -48,7 +48,7 @@ class SimilaritiesHeaderContent(
           model = IconModel(
             iconId = R.drawable.ic_profile_similarities,
             tint = MNTheme.colors.icon,
-            description = MNString.EMPTY,
+            contentDescription = MNString.EMPTY,
             onClick = null
           ),
           modifier = Modifier.size(20.dp)

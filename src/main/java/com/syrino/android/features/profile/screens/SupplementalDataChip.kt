@@ -34,7 +34,7 @@ class SupplementalDataChip(
                     size = ChipSize.Large,
                     label = MNString.fromStringRes(R.string.view_all),
                 ),
-                onClicked = {
+                onClick = {
                     showSupplementalData(person, title)
                 }
             )

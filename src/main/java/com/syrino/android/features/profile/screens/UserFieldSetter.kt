@@ -10,16 +10,16 @@ class UserFieldSetter(private val user: User, val mode: Int) : (String) -> Unit 
     override fun invoke(data: String) {
         when (mode) {
             2 -> {
-                user.firstName = data
+                user.setFirstName(data)
             }
             1 -> {
-                user.miniBio = data
+                user.setMiniBio(data)
             }
             0 -> {
-                user.introductionText = data
+                user.setIntroductionText(data)
             }
             else -> {
-                user.lastName = data
+                user.setLastName(data)
             }
         }
     }

@@ -13,7 +13,7 @@ class GetQuestionDataUseCaseImpl(private val postService: PostService) : GetQues
     override suspend fun invoke(postId: Long): SimpleResult<PostData, CommandError> {
         QuizQuestions.get(postId)?.let { return SimpleResult.Success<PostData, CommandError>(it) }
         val result = postService.fetchPost(postId)
-        if (result is SimpleResult.Success) QuizQuestions.put(postId, result.data)
+        if (result is SimpleResult.Success<PostData, CommandError>) QuizQuestions.put(postId, result.data)
         return result
     }
 }

@@ -84,7 +84,7 @@ internal class SettingsInfoFragment: BaseSettingsFragment<SettingsInfoFragment>(
                 styleResourceId = R.style.Body_Primary
                 // Callback codes 13 and 14 separate a tap on the changelog from a tap on the
                 // version text.
-                onClickHandler = CallbackConsumer(13, null)
+                setOnClickHandler(CallbackConsumer(13, null))
             }
             leftComponent = TextComponent(changelogText)
 
@@ -93,7 +93,7 @@ internal class SettingsInfoFragment: BaseSettingsFragment<SettingsInfoFragment>(
                 horizontalAnchor = HorizontalAlignment.CENTER
                 color = ifDarkLight(MNColor.grey_3, MNColor.textSecondaryColor)
                 styleResourceId = R.style.Body_Secondary
-                onClickHandler = CallbackConsumer(14, null)
+                setOnClickHandler(CallbackConsumer(14, null))
             }
             rightComponent = TextComponent(versionText)
         }

@@ -111,7 +111,7 @@ class SettingsNotificationsListFragment : BaseSettingsFragment<SettingsNotificat
         return hasMoreItems
     }
 
-    override fun getViewHolder() : RecyclerView.ViewHolder
+    override val viewHolder: RecyclerView.ViewHolder get()
     {
         return loadingViewHolder
     }

@@ -57,7 +57,7 @@ class SettingsProductsFragment : FullComponentFragment(), GalteTroProvider<ListD
     private var hasMorePages: Boolean = true
     private var nextPage: Int = 1
 
-    override fun getViewHolder(): LoadingViewHolder {
+    override val viewHolder: LoadingViewHolder get() {
         return loadingViewHolder
     }
 

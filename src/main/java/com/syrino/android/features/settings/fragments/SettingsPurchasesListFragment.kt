@@ -62,7 +62,7 @@ class SettingsPurchasesListFragment : BaseSettingsFragment<SettingsPurchasesList
     /**
      * Only valid after onSetupContainer has run, because the holder is lateinit.
      */
-    override fun getViewHolder(): LoadingViewHolder {
+    override val viewHolder: LoadingViewHolder get() {
         return loadingViewHolder
     }
 

@@ -58,30 +58,30 @@ class SettingsRootFragment : BaseSettingsFragment<SettingsRootFragment>() {
         // The purchases entry appears only for users who have purchases, subscriptions or pending
         // bundles.
         if (User.current().hasPurchasesOrSubscriptions() || User.current().hasPendingBundles()) {
-            addButton(MNString.fromStringRes(R.string.title_purchases), onClickHandler = ButtonClickHandler(10))
+            addButton(MNString.fromStringRes(R.string.title_purchases), onClick = ButtonClickHandler(10))
         }
 
-        addButton(MNString.fromStringRes(R.string.profile_info), onClickHandler = ButtonClickHandler(11))
-        addButton(MNString.fromStringRes(R.string.notifications), onClickHandler = ButtonClickHandler(12))
+        addButton(MNString.fromStringRes(R.string.profile_info), onClick = ButtonClickHandler(11))
+        addButton(MNString.fromStringRes(R.string.notifications), onClick = ButtonClickHandler(12))
 
         if (Network.current().hasPrivateCustomFields) {
-            addButton(MNString.fromStringRes(R.string.custom_fields), onClickHandler = ButtonClickHandler(13))
+            addButton(MNString.fromStringRes(R.string.custom_fields), onClick = ButtonClickHandler(13))
         }
 
-        addButton(MNString.fromStringRes(R.string.change_password), onClickHandler = ButtonClickHandler(14))
-        addButton(MNString.fromStringRes(R.string.delete_account), onClickHandler = ButtonClickHandler(15))
+        addButton(MNString.fromStringRes(R.string.change_password), onClick = ButtonClickHandler(14))
+        addButton(MNString.fromStringRes(R.string.delete_account), onClick = ButtonClickHandler(15))
 
         // Kept so its visibility can change later when the private-chat event fires.
         privateChatButton = addButton(
             MNString.fromStringRes(R.string.private_chat_button),
-            onClickHandler = ButtonClickHandler(16)
+            onClick = ButtonClickHandler(16)
         )
 
         // Sets the first state right away, so the visibility is correct even before any event
         // arrives.
         updatePrivateChatVisibility()
 
-        addButton(MNString.fromStringRes(R.string.networks), onClickHandler = ButtonClickHandler(17))
+        addButton(MNString.fromStringRes(R.string.networks), onClick = ButtonClickHandler(17))
 
         val infoBox = addPastDueSubscriptionWarningBoxIfNecessary(this)
 
@@ -133,7 +133,7 @@ class SettingsRootFragment : BaseSettingsFragment<SettingsRootFragment>() {
                     componentStyle = FillThemeBoldButtonStyle()
                     buttonText = MNString.fromStringRes(R.string.invite_members)
                     horizontalAnchor = HorizontalAlignment.CENTER
-                    onClickHandler = ButtonClickHandler(8)
+                    setOnClickHandler(ButtonClickHandler(8))
                 }).withTopMarginRes(R.dimen.spacing_24dp)
             .withDefaultHorizontalMargins()
             )

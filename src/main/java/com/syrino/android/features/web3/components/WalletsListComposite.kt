@@ -27,7 +27,7 @@ import com.syrino.android.ui.decorations.SpaceDecoration
 class WalletsListComposite(val walletsListModel: WalletsListModel) :
     BaseCompositeComponent<WalletsListComposite, WalletsListModel>(walletsListModel) {
 
-    private lateinit var walletsListAdapter: LegacyComponentAdapter
+    private lateinit var walletsListAdapter: LegacyComponentAdapter<Wallet>
     private lateinit var recyclerLayoutManager: LinearLayoutManager
 
     private val introTextComponent = LegacyTextComponent(LegacyTextModel())

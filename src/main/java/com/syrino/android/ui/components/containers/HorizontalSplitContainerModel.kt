@@ -7,6 +7,7 @@ import androidx.annotation.DimenRes
 import androidx.constraintlayout.widget.ConstraintSet
 import com.syrino.android.R
 import com.syrino.android.app.models.colors.MNColor
+import com.syrino.android.extensions.ifDarkLight
 import com.syrino.android.ui.components.todo.base.BaseComponentModel
 
 /**
@@ -113,4 +114,12 @@ class HorizontalSplitContainerModel : BaseComponentModel<HorizontalSplitContaine
     fun setBackgroundColor(color: MNColor): HorizontalSplitContainerModel = apply { backgroundColor = color }
 
     fun setShowDivider(show: Boolean): HorizontalSplitContainerModel = apply { showDivider = show }
+
+    /** Height in pixels or a LayoutParams constant. */
+    fun setHeight(height: Int): HorizontalSplitContainerModel = apply { this.height = height }
+
+    fun setDividerVerticalMarginRes(@DimenRes marginRes: Int): HorizontalSplitContainerModel = apply { dividerVerticalMarginRes = marginRes }
+
+    /** The light grey 8 background in light mode, the secondary fill in dark mode. */
+    fun setBackgroundGrey8(): HorizontalSplitContainerModel = setBackgroundColor(ifDarkLight(MNColor.fillSecondaryColor, MNColor.grey_8))
 }

@@ -37,7 +37,22 @@ class DynamicTitleHeaderComponent(model: DynamicTitleHeaderModel) :
     @JvmField var optionalClickHandler: MNConsumer<DynamicTitleHeaderComponent>? = null
     @JvmField var extraClickHandler: MNConsumer<DynamicTitleHeaderComponent>? = null
 
+    /** Runs on a tap on the header image (the header area outside title, avatar and badges). */
+    private var imageClickListener: (() -> Unit)? = null
+
     fun binding(): ComponentDynamicTitleHeaderBinding = binding
+
+    fun setImageClickListener(listener: (() -> Unit)?)
+    {
+        imageClickListener = listener
+        if (hasRootView()) attachImageClickListener()
+    }
+
+    private fun attachImageClickListener()
+    {
+        val listener = imageClickListener
+        if (listener == null) rootView.setOnClickListener(null) else rootView.setOnClickListener { listener() }
+    }
 
     fun setCornerStyle(style: Int): DynamicTitleHeaderComponent = apply { cornerStyle = style }
 
@@ -56,6 +71,7 @@ class DynamicTitleHeaderComponent(model: DynamicTitleHeaderModel) :
         binding.title.setOnClickListener(HeaderClickListener(this, 0))
         binding.avatar.setOnClickListener(HeaderClickListener(this, 1))
         binding.topBadge.setOnClickListener(HeaderClickListener(this, 2))
+        if (imageClickListener != null) attachImageClickListener()
     }
 
     override fun onRenderLayout()

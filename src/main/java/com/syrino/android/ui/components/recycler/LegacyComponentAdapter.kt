@@ -45,16 +45,16 @@ class LegacyComponentAdapter<T>(
 	/** A component to display below all the data items. */
 	var footer: ContainerComponent = ContainerComponent(ContainerModel())
 
+	fun setFooter(footer: ContainerComponent): LegacyComponentAdapter<T> = apply { this.footer = footer }
+
 	// TODO: extract some of these fields out into a bundle
-	private var postFetchSuccessHandler: ((PaginationResult) -> Boolean)? = null
-	private var postFetchErrorHandler: MNConsumer<CommandError>? = null
+	var postFetchSuccessHandler: MNResponder<Boolean, PaginationResult>? = null
+	var postFetchErrorHandler: MNConsumer<CommandError>? = null
 	var injectedLayoutParams: ViewGroup.LayoutParams? = null
 	var isForceRefreshing: Boolean = false
 		private set
 	var isFetchingPrevious: Boolean = false
-		private set
 	var isFetchingNext: Boolean = false
-		private set
 
 	/**
 	 * SAFE CHECKERS
@@ -101,7 +101,7 @@ class LegacyComponentAdapter<T>(
 					clearLoadingFlags()
 					notifyDataSetChanged()
 					// The Boolean returned by the success handler is ignored in every fetch path.
-					postFetchSuccessHandler?.invoke(result)
+					postFetchSuccessHandler?.accept(PaginationResult(true, ComponentAdapter.PaginationDirection.BACKWARDS, result))
 					onSuccess.run()
 				},
 				{ error ->
@@ -117,7 +117,7 @@ class LegacyComponentAdapter<T>(
 				{ result ->
 					clearLoadingFlags()
 					notifyDataSetChanged()
-					postFetchSuccessHandler?.invoke(result)
+					postFetchSuccessHandler?.accept(PaginationResult(true, ComponentAdapter.PaginationDirection.FORWARD, result))
 					onSuccess.run()
 				},
 				{ error ->
@@ -300,7 +300,7 @@ class LegacyComponentAdapter<T>(
 						{ result ->
 							isFetchingNext = false
 							notifyDataSetChanged()
-							postFetchSuccessHandler?.invoke(result)
+							postFetchSuccessHandler?.accept(PaginationResult(false, ComponentAdapter.PaginationDirection.FORWARD, result))
 						},
 						{ error ->
 							isFetchingNext = false
@@ -323,7 +323,7 @@ class LegacyComponentAdapter<T>(
 						{ result ->
 							isFetchingPrevious = false
 							notifyDataSetChanged()
-							postFetchSuccessHandler?.invoke(result)
+							postFetchSuccessHandler?.accept(PaginationResult(false, ComponentAdapter.PaginationDirection.BACKWARDS, result))
 						},
 						{ error ->
 							isFetchingPrevious = false
@@ -340,7 +340,7 @@ class LegacyComponentAdapter<T>(
 					allowDismiss = false
 					// This closure is stored but dismiss is disabled on the line above, so it does
 					// not run from the placeholder as configured.
-					onDismissClicked = MNAction { notifyItemRemoved(getAdapterIndex(holder.adapterPosition)) }
+					onDismissClicked = MNConsumer { notifyItemRemoved(getAdapterIndex(holder.adapterPosition)) }
 				}
 
 				renderAndPopulate()
@@ -423,7 +423,7 @@ class LegacyComponentAdapter<T>(
 		errorHandler: MNConsumer<CommandError>
 	)
 	{
-		this.postFetchSuccessHandler = { result -> successHandler.respond(result) }
+		this.postFetchSuccessHandler = successHandler
 		this.postFetchErrorHandler = errorHandler
 	}
 

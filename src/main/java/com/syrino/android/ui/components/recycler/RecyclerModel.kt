@@ -110,6 +110,15 @@ class RecyclerModel : BaseComponentModel<RecyclerModel>()
 
     fun setAdapter(adapter: RecyclerView.Adapter<*>?): RecyclerModel = apply { this.adapter = adapter }
 
+    // Function forms of the listener properties, as the callers chain them.
+    fun setOnRefreshListener(listener: () -> Unit): RecyclerModel = apply { onRefreshListener = listener }
+
+    fun setOnScrollListener(listener: MNConsumer<Int>?): RecyclerModel = apply { onScrollListener = listener }
+
+    fun setOnStartScroll(action: MNAction?): RecyclerModel = apply { onStartScroll = action }
+
+    fun setOnStopScroll(action: MNAction?): RecyclerModel = apply { onStopScroll = action }
+
     fun setLayoutManager(layoutManager: RecyclerView.LayoutManager?): RecyclerModel = apply { this.layoutManager = layoutManager }
 
     fun setItemDecorator(decorator: RecyclerView.ItemDecoration?): RecyclerModel = apply { itemDecorator = decorator }

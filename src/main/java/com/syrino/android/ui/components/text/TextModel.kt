@@ -70,6 +70,9 @@ class TextModel : BaseComponentModel<TextModel>(), HorizontallyAdjustableModel
 
   fun setHorizontalAnchor(anchor: HorizontalAlignment): TextModel = apply { this.horizontalAnchor = anchor }
 
+  /** Sets the click handler (onClickHandler), as callers write it inside apply {}. */
+  fun onClick(handler: (TextModel) -> Unit): TextModel = apply { onClickHandler = handler }
+
   fun setHtmlText(isHtml: Boolean): TextModel = apply { isHtmlText = isHtml }
 
   fun setAllCaps(allCaps: Boolean): TextModel = apply { isAllCaps = allCaps }

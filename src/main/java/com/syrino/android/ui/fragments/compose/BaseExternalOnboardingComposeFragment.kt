@@ -12,7 +12,7 @@ import androidx.compose.runtime.Composable
  */
 abstract class BaseExternalOnboardingComposeFragment<T : BaseExternalOnboardingComposeFragmentModel<T>> : FullComposeFragment<T>() {
 
-  override fun getViewScreenAnalyticsEventModel(): ViewScreenAnalyticsEventModel? =
+  override val viewScreenAnalyticsEventModel: ViewScreenAnalyticsEventModel? get() =
     viewModel.viewScreenAnalyticsEventModel
 
   @Composable

@@ -43,8 +43,8 @@ abstract class LegacyBaseTabbedChildListFragment<T : Any> : FullComponentFragmen
      * Returns null while a refresh is running, because the items were just cleared and the first
      * page has not arrived yet.
      */
-    val firstItem: T? get() = if (recyclerComponent.isRecyclerRefreshing() || adapter.items.isEmpty()) null else adapter.items.first() as T
-    val lastItem: T? get() = if (recyclerComponent.isRecyclerRefreshing() || adapter.items.isEmpty()) null else adapter.items.last() as T
+    val firstItem: T? get() = if (recyclerComponent.isRecyclerRefreshing || adapter.items.isEmpty()) null else adapter.items.first() as T
+    val lastItem: T? get() = if (recyclerComponent.isRecyclerRefreshing || adapter.items.isEmpty()) null else adapter.items.last() as T
 
     open val emptyText: String = ""
     open val emptyContainer: ContainerComponent = ContainerComponent.create()

@@ -119,13 +119,13 @@ class MainContainerFragment : ContainerFragment()
 
             // Showing a greeting counts as scheduling a deep link. It is skipped while the manager
             // is blocked or still cooling down from a recent link.
-            if(DeepLinkManager.isBlocked())
+            if(DeepLinkManager.isBlocked)
             {
                 Timber.d("DeepLink manager is blocked. Cannot schedule another deeplink.")
                 return false
             }
 
-            if(DeepLinkManager.isCoolDownActive())
+            if(DeepLinkManager.isCoolDownActive)
             {
                 Timber.d("Can't open greeting popup because deeplink was executed very recently.")
                 return false

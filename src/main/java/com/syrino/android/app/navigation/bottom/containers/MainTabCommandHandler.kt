@@ -183,7 +183,7 @@ internal class MainTabCommandHandler(
             is PopToGlobalFeed -> when {
                 // The feed check comes first, so a fallback request is ignored whenever the feed
                 // is enabled.
-                Network.current().feedFeature.isEnabled() -> {
+                Network.current().feedFeature.isEnabled -> {
                     container.showFragment(
                         container.globalFeed,
                         false,

@@ -42,7 +42,7 @@ import java.io.Serializable
  * Closing it without an uploaded asset is reported as an abandon event.
  */
 class GifPickerPopup : FullComponentFragment(), OnFragmentBackListener, DisableSpaceContext {
-    private lateinit var adapter: LegacyComponentAdapter
+    private lateinit var adapter: LegacyComponentAdapter<Gif>
 
     var gifsLoaded = false
 

@@ -67,7 +67,7 @@ abstract class DraftPost<T : PostCard>(val originalPost: T?) : BaseDraft() {
         get() = originalPost?.post?.embeddedLink ?: EmbeddedLinkData()
 
     override val hasExistingImage: Boolean
-        get() = originalPost != null && !originalPost.hasVideoAttachment && originalPost.hasMainImage
+        get() = originalPost != null && !originalPost.hasVideoAttachment && originalPost.hasMainImage()
 
     override val hasExistingVideo: Boolean
         get() = originalPost?.hasVideoAttachment == true

@@ -1,5 +1,6 @@
 package com.syrino.android.features.course.compose.components
 
+import app.compose.lambdas2.CourseProgressContent
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
@@ -53,8 +54,8 @@ fun CourseProgressComponent(
     ) {
         CourseProgressContent(
             model = model,
-            showKebabMenu = showKebabMenu
-        )
+            clickable = showKebabMenu
+        )()
     }
 }
 
@@ -70,7 +71,7 @@ private fun showConfirmationDialog(model: CourseProgressModel) {
         // The first action runs the reset callback, read when the action fires rather than when
         // the dialog is built.
         builder.addAction(
-            ActionWithTitle(MNString.fromStringRes(2131888096)) { model.onResetProgressClicked?.invoke() }
+            ActionWithTitle(MNString.fromStringRes(2131888096), com.syrino.android.app.callbacks.MNAction { model.onResetProgressClicked?.invoke() })
         )
         // This action carries no callback, so choosing it only dismisses the dialog.
         builder.addAction(ActionWithTitle(MNString.fromStringRes(2131886341)))

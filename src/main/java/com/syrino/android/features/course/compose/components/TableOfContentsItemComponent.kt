@@ -141,7 +141,7 @@ private fun Title(model: TableOfContentsItemModel, modifier: Modifier) {
         Text(
             text = model.title.get(context),
             style = if (model.itemType == TableOfContentItemType.SECTION) MNTheme.typography.heading5.style else MNTheme.typography.body.style,
-            color = if (model.isCurrent) MNTheme.colors.theme.buttonColor else MNTheme.colors.textPrimary,
+            color = if (model.isCurrent) androidx.compose.ui.graphics.Color(MNTheme.colors.theme.buttonColor.get(context)) else MNTheme.colors.textPrimary,
             maxLines = model.textMaxLines,
             overflow = TextOverflow.Ellipsis,
         )

@@ -67,7 +67,7 @@ abstract class PollComposite<C : PollComposite<C, M, PC>, M : PollCompositeModel
             it.withTopMarginRes(R.dimen.standard_margin_large)
             it.horizontalAlignment = Gravity.CENTER_HORIZONTAL
             it.model.apply {
-                onClickHandler = MNConsumer {
+                onClickHandler = {
                     this@PollComposite.model.cardModel.goToDetailIntent.execute()
                 }
             }
@@ -166,7 +166,7 @@ abstract class PollComposite<C : PollComposite<C, M, PC>, M : PollCompositeModel
         bodyTextModel.htmlText = true
         bodyTextModel.htmlLinkUsingThemeContext = false
         bodyTextModel.text = MNString.fromString(cardModel.postTitle)
-        bodyTextModel.onClickHandler = MNConsumer {
+        bodyTextModel.onClickHandler = {
             cardModel.goToDetailIntent.execute()
         }
         containerComponent.addChild(bodyTextComponent)

@@ -95,7 +95,7 @@ class InviteSpeakerFragment : FullComponentFragment(), DisableSpaceContext {
                         // Rows are reused, so all state is copied from the data before the flags
                         // below are applied.
                         copy(data)
-                        isMultiSelectEnabled = true
+                        setMultiSelectEnabled(true)
                         // A row can be tapped only if the attendee is invitable and was not
                         // disabled by the slot limit.
                         markEnabled(invitable && isEnabled)

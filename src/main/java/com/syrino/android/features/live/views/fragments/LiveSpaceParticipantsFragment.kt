@@ -11,6 +11,8 @@ import com.syrino.android.app.component.searchbar.SearchBarComponent
 import com.syrino.android.app.component.searchbar.SearchBarModel
 import com.syrino.android.app.models.spaces.api.LiveSpace
 import com.syrino.android.app.navigation.DisableSpaceContext
+import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.data.constants.LegacyButtonStyle
 import com.syrino.android.data.constants.TitleColorStyle
 import com.syrino.android.data.models.ActionWithTitle
@@ -108,7 +110,7 @@ class LiveSpaceParticipantsFragment : FullComponentFragment(), DisableSpaceConte
             showBackArrow = true
             showBackArrowWhileEmpty = true
             showWithFocus = true
-            searchHint = R.string.search_participants
+            setSearchHint(R.string.search_participants)
             onBackArrowClickListener = { searchBarComponent.toggleSearch(false) }
             // The bar starts hidden unless a search term is already present, as after recreation.
             toggleVisible(searchTerm.isNotBlank())
@@ -157,10 +159,7 @@ class LiveSpaceParticipantsFragment : FullComponentFragment(), DisableSpaceConte
         // Tapping outside the dialog does not dismiss it; one of the actions has to be chosen.
         builder.withCancelIfGutterEmpty(false)
 
-        builder.addAction(ActionWithTitle(2131888512).apply {
-            setAction { avatar.showProfile() }
-            setStyle(LegacyButtonStyle.ACTION_LIVE)
-        })
+        builder.addAction(ActionWithTitle(MNString.fromStringRes(2131888512), MNAction { avatar.showProfile() }, style = LegacyButtonStyle.ACTION_LIVE))
 
         // The space creator's row only ever gets the profile and cancel actions, whoever opens the
         // menu.
@@ -175,44 +174,24 @@ class LiveSpaceParticipantsFragment : FullComponentFragment(), DisableSpaceConte
                 // Invitee is checked before host, so an avatar flagged as both is offered cancel
                 // and resend rather than remove.
                 if (isInvitee) {
-                    builder.addAction(ActionWithTitle(2131888062).apply {
-                        setAction { space.cancelHostInvite(avatar) }
-                        setStyle(LegacyButtonStyle.ACTION_LIVE)
-                    })
-                    builder.addAction(ActionWithTitle(2131888092).apply {
-                        setAction { space.resendHostInvite(avatar) }
-                        setStyle(LegacyButtonStyle.ACTION_LIVE)
-                    })
+                    builder.addAction(ActionWithTitle(MNString.fromStringRes(2131888062), MNAction { space.cancelHostInvite(avatar) }, style = LegacyButtonStyle.ACTION_LIVE))
+                    builder.addAction(ActionWithTitle(MNString.fromStringRes(2131888092), MNAction { space.resendHostInvite(avatar) }, style = LegacyButtonStyle.ACTION_LIVE))
                 } else if (avatar.isHost) {
-                    builder.addAction(ActionWithTitle(2131888059).apply {
-                        setAction { space.removeHost(avatar) }
-                        setStyle(LegacyButtonStyle.ACTION_LIVE)
-                    })
+                    builder.addAction(ActionWithTitle(MNString.fromStringRes(2131888059), MNAction { space.removeHost(avatar) }, style = LegacyButtonStyle.ACTION_LIVE))
                 } else if (avatar.invitable) {
-                    builder.addAction(ActionWithTitle(2131887380).apply {
-                        setAction { space.inviteHost(avatar) }
-                        setStyle(LegacyButtonStyle.ACTION_LIVE)
-                    })
+                    builder.addAction(ActionWithTitle(MNString.fromStringRes(2131887380), MNAction { space.inviteHost(avatar) }, style = LegacyButtonStyle.ACTION_LIVE))
                 }
             } else if (isSelf) {
                 if (isInvitee) {
-                    builder.addAction(ActionWithTitle(2131886542).apply {
-                        setAction { space.declineHostInvite(avatar) }
-                        setStyle(LegacyButtonStyle.ACTION_LIVE)
-                    })
+                    builder.addAction(ActionWithTitle(MNString.fromStringRes(2131886542), MNAction { space.declineHostInvite(avatar) }, style = LegacyButtonStyle.ACTION_LIVE))
                 } else if (avatar.isHost) {
-                    builder.addAction(ActionWithTitle(2131886734).apply {
-                        setAction { space.leaveHost(avatar) }
-                        setStyle(LegacyButtonStyle.ACTION_LIVE)
-                    })
+                    builder.addAction(ActionWithTitle(MNString.fromStringRes(2131886734), MNAction { space.leaveHost(avatar) }, style = LegacyButtonStyle.ACTION_LIVE))
                 }
             }
         }
 
         // Added last with no action set, so tapping it only closes the dialog.
-        builder.addAction(ActionWithTitle(2131886341).apply {
-            setStyle(LegacyButtonStyle.ACTION_SINGLE_SECONDARY)
-        })
+        builder.addAction(ActionWithTitle(MNString.fromStringRes(2131886341), style = LegacyButtonStyle.ACTION_SINGLE_SECONDARY))
         builder.show()
     }
 

@@ -119,7 +119,7 @@ class ExternalPlanSelectionFragment :
                                 .get(this@ExternalPlanSelectionFragment),
                         )
 
-                        onClickHandler = MNConsumer { showPrivacyBreakdownDialog() }
+                        onClickHandler = { showPrivacyBreakdownDialog() }
                     },
                 ).withHorizontalMarginsRes(R.dimen.gutter_default)
                     .withVerticalMarginRes(R.dimen.gutter_default),

@@ -78,7 +78,7 @@ class ExternalPlanSelectionFragmentModel(
             },
         )
         componentStyle = SimpleWhiteOutlineButtonStyle()
-        onClickHandler = MNConsumer { beginSignInOrSignOutFlow(handler) }
+        onClickHandler = { beginSignInOrSignOutFlow(handler) }
         setWrapContentHeight()
         setWrapContentWidth()
     }

@@ -57,7 +57,7 @@ class ExternalSSOAuthFragmentModel(handler: SubscriptionHandler) :
         MNString.fromStringRes(R.string.btn_sign_up)
     ).apply {
         componentStyle = OnDarkOutlineButtonStyle()
-        onClickHandler = MNConsumer {
+        onClickHandler = {
             ExternalOnboarding.signUpWithSso(handler)
         }
         clickAnalyticsEventModel = ClickAnalyticsEventModel
@@ -74,7 +74,7 @@ class ExternalSSOAuthFragmentModel(handler: SubscriptionHandler) :
         MNString.fromStringRes(R.string.sign_in)
     ).apply {
         componentStyle = FillButtonStyle()
-        onClickHandler = MNConsumer {
+        onClickHandler = {
             // Busy is set before the SSO call, and nothing in this model clears it.
             markBusy(true)
             ExternalOnboarding.signInWithSso(handler)

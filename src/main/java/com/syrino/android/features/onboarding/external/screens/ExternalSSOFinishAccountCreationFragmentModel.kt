@@ -64,7 +64,7 @@ class ExternalSSOFinishAccountCreationFragmentModel(
         MNString.fromStringRes(R.string.btn_continue)
     ).apply {
         componentStyle = FillButtonStyle()
-        onClickHandler = MNConsumer { submitAccountDetails() }
+        onClickHandler = { submitAccountDetails() }
         clickAnalyticsEventModel = ClickAnalyticsEventModel
             .createEventModelWithIntermediateNetwork(ClickEvent.SIGN_UP, ObjectType.MEMBER_FUNNEL)
         // Starts disabled because both fields start empty.
@@ -75,7 +75,7 @@ class ExternalSSOFinishAccountCreationFragmentModel(
         MNString.fromStringRes(R.string.btn_logout)
     ).apply {
         componentStyle = SecondaryTextButtonStyle()
-        onClickHandler = MNConsumer {
+        onClickHandler = {
             markBusy(true)
             ExternalOnboarding.signOut(handler)
         }

@@ -23,7 +23,7 @@ class ExternalSignBackInFragment : BaseExternalOnboardingComponentFragment<Exter
 {
     private val recyclerComponent = RecyclerComponent(RecyclerModel())
 
-    private lateinit var networkComponentAdapter : LegacyComponentAdapter
+    private lateinit var networkComponentAdapter : LegacyComponentAdapter<ExternalNetworkListItem>
 
     /**
      * The model comes from the active strategy; the cast throws if the strategy builds a different

@@ -62,6 +62,7 @@ class InternalCancelProgressFragmentModel(
         val model = titleHeader.model
         model.setPrimaryLeftAsBack {
             goBack()
+            true
         }
     }
 }

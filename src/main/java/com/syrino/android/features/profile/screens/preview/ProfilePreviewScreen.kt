@@ -251,7 +251,7 @@ private fun PersonRender(
             },
         ),
         style = MemberAvatarStyle(
-            size = avatarSize,
+            avatarSize = avatarSize,
         ),
     )
 

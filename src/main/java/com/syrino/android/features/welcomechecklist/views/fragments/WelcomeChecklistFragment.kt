@@ -49,7 +49,7 @@ class WelcomeChecklistFragment : FullComponentFragment(), DisableSpaceContext {
         fun create(): WelcomeChecklistFragment = WelcomeChecklistFragment()
     }
 
-    lateinit var adapter: LegacyComponentAdapter
+    lateinit var adapter: LegacyComponentAdapter<WelcomeChecklistItem>
 
     /**
      * The dialog can only appear after this is set to true, since showCompleteDialogIfDone needs

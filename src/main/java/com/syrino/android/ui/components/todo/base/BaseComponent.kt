@@ -132,6 +132,11 @@ abstract class BaseComponent<C : BaseComponent<C, *>, M : BaseComponentModel<*>>
         return this as C
     }
 
+    /** Same as setup: the names callers use (`title.setModel { ... }`, `.applyModel { ... }`). */
+    fun setModel(block: M.() -> Unit): C = setup(block)
+
+    fun applyModel(block: M.() -> Unit): C = setup(block)
+
     val themeContext: ThemeData
         get() = model.themeContext
 
@@ -154,6 +159,17 @@ abstract class BaseComponent<C : BaseComponent<C, *>, M : BaseComponentModel<*>>
     }
 
     fun createView(context: Context): View = createView(LayoutInflater.from(context))
+
+    /**
+     * The component's view for a host that embeds it (ViewComponentWrapper): the existing root view,
+     * taken out of its old parent, or a new one.
+     */
+    fun getView(context: Context): View
+    {
+        if (!hasRootView()) return createView(context)
+        (rootView.parent as? ViewGroup)?.removeView(rootView)
+        return rootView
+    }
 
     fun resolveDimen(@DimenRes dimenRes: Int): Int = viewContext.resources.getDimensionPixelSize(dimenRes)
 

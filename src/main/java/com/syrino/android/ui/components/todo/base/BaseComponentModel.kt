@@ -1,7 +1,7 @@
 package com.syrino.android.ui.components.todo.base
 
 import android.view.View
-import com.syrino.android.app.analytics.ClickAnalyticsEventModel
+import com.syrino.android.app.analytics.AnalyticsEventModel
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.callbacks.MNConsumer
@@ -36,7 +36,7 @@ abstract class BaseComponentModel<T : BaseComponentModel<T>> : Serializable
     var dataTag: Any? = null
         @JvmName("assignDataTag") set
 
-    var clickAnalyticsEventModel: ClickAnalyticsEventModel? = null
+    var clickAnalyticsEventModel: AnalyticsEventModel? = null
         @JvmName("assignClickAnalyticsEventModel") set
 
     private var clickHandler: MNConsumer<T>? = null
@@ -100,7 +100,7 @@ abstract class BaseComponentModel<T : BaseComponentModel<T>> : Serializable
         return this as T
     }
 
-    fun setClickAnalyticsEventModel(model: ClickAnalyticsEventModel?): T
+    fun setClickAnalyticsEventModel(model: AnalyticsEventModel?): T
     {
         clickAnalyticsEventModel = model
         return this as T

@@ -40,8 +40,7 @@ data class BasicAvatarStyle(val avatarSize: AvatarSize = AvatarSize.MEDIUM) : Av
 }
 
 /** The avatar beside a notification: round. */
-data class NotificationAvatarStyle(val avatarSize: AvatarSize = AvatarSize.LARGE) : AvatarStyle
-{
-    override val size: AvatarSize get() = avatarSize
-    override val shape: SingleAvatarShape get() = SingleAvatarShape.CIRCLE
-}
+data class NotificationAvatarStyle(
+    override val size: AvatarSize = AvatarSize.LARGE,
+    override val shape: SingleAvatarShape = SingleAvatarShape.CIRCLE,
+) : AvatarStyle

@@ -38,6 +38,9 @@ class PopupLayoutState(
         onDismissed()
     }
 
+    /** Same as dismiss(): callers of the popup say hide. */
+    suspend fun hide() = dismiss()
+
     suspend fun show() {
         visibilityTransition.targetState = true
         // Mirror of dismiss(): waits until the enter transition has settled with both states true.

@@ -3,12 +3,7 @@ package com.syrino.android.ui.compose.components.progressbar
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.StrokeCap
-import androidx.compose.ui.unit.Dp
-import androidx.compose.ui.unit.dp
 import com.syrino.android.app.theme.MNTheme
-
-/** Height of every progress bar. */
-val ProgressBarHeight: Dp = 16.dp
 
 /**
  * Colors and end caps of a progress bar.

@@ -70,7 +70,7 @@ fun TextFieldComponent(
         // snapshotFlow emits the current text first and then each distinct later value, so
         // onValueChange also fires once on first composition with the initial text.
         snapshotFlow { model.inputText.text.toString() }
-            .collect { model.onValueChange?.invoke(it) }
+            .collect { model.onTextChanged?.invoke(it) }
     }
     // Exposes testTag values as resource ids so UI automation can locate the label and description
     // by tag.
@@ -139,6 +139,7 @@ fun TextFieldComponent(
         // from this field's own interactions.
         BasicTextField(
             state = model.inputText,
+            enabled = model.enabled,
             inputTransformation = maxLength.value,
             textStyle = MNTheme.typography.bodyInput.style.copy(color = MNTheme.colors.textPrimary),
             keyboardOptions = model.keyboardOptions,
@@ -167,7 +168,7 @@ internal fun TextFieldPreviewSetup(enabled: Boolean, modifier: Modifier = Modifi
     ) {
         /*_______________________________________________________ Empty */
         val rest_Empty_NoLabelNoDescription = TextFieldModel(
-            placeholder = "No label, no description".toMNString(),
+            placeholderText = "No label, no description".toMNString(),
             inputText = remember { TextFieldState("") },
             enabled = enabled,
             minVisibleLines = 3,
@@ -178,7 +179,7 @@ internal fun TextFieldPreviewSetup(enabled: Boolean, modifier: Modifier = Modifi
         val rest_Empty_WithDescription = TextFieldModel(
             label = "Rest - Empty W/ Placeholder".toMNString(),
             description = "A Description".toMNString(),
-            placeholder = "Placeholder".toMNString(),
+            placeholderText = "Placeholder".toMNString(),
             inputText = remember { TextFieldState("") },
             enabled = enabled,
             minVisibleLines = 3,
@@ -188,7 +189,7 @@ internal fun TextFieldPreviewSetup(enabled: Boolean, modifier: Modifier = Modifi
         /*_______________________________________________________ Filled */
         val rest_Filled = TextFieldModel(
             label = "Rest - Filled".toMNString(),
-            placeholder = "Placeholder".toMNString(),
+            placeholderText = "Placeholder".toMNString(),
             inputText = remember { TextFieldState("Response Text") },
             enabled = enabled,
             minVisibleLines = 3,
@@ -198,7 +199,7 @@ internal fun TextFieldPreviewSetup(enabled: Boolean, modifier: Modifier = Modifi
         /*_______________________________________________________ Filled W/ Char Count*/
         val rest_CharCount = TextFieldModel(
             label = "Rest - empty W/ Character Count".toMNString(),
-            placeholder = "Placeholder".toMNString(),
+            placeholderText = "Placeholder".toMNString(),
             inputText = remember { TextFieldState("Response Text") },
             enabled = enabled,
             minVisibleLines = 3,
@@ -211,7 +212,7 @@ internal fun TextFieldPreviewSetup(enabled: Boolean, modifier: Modifier = Modifi
 
         val active_Empty = TextFieldModel(
             label = "Active - Empty".toMNString(),
-            placeholder = "Placeholder".toMNString(),
+            placeholderText = "Placeholder".toMNString(),
             inputText = remember { TextFieldState("") },
             enabled = enabled,
             minVisibleLines = 3,
@@ -223,7 +224,7 @@ internal fun TextFieldPreviewSetup(enabled: Boolean, modifier: Modifier = Modifi
         /*_______________________________________________________ Active Filled*/
         val active_Filled = TextFieldModel(
             label = "Active - Filled".toMNString(),
-            placeholder = "Placeholder".toMNString(),
+            placeholderText = "Placeholder".toMNString(),
             inputText = remember { TextFieldState("Response Text") },
             enabled = enabled,
             minVisibleLines = 3,
@@ -233,14 +234,14 @@ internal fun TextFieldPreviewSetup(enabled: Boolean, modifier: Modifier = Modifi
         /*_______________________________________________________ Error*/
         val error = TextFieldModel(
             label = "Error".toMNString(),
-            placeholder = "Placeholder".toMNString(),
+            placeholderText = "Placeholder".toMNString(),
             inputText = remember { TextFieldState("Response Text") },
             enabled = enabled,
             minVisibleLines = 3,
             maxVisibleLines = 3,
             maxCharacterCount = 60,
-            showError = true,
-            errorMsg = "Error Message Very Long OMG ".toMNString()
+            hasError = true,
+            errorMessage = "Error Message Very Long OMG ".toMNString()
         )
         // Shown focused with showError set, so the preview shows the error message together with
         // the active styling.

@@ -18,5 +18,6 @@ data class TextFieldModel(
     val maxCharacterCount: Int? = null,
     val hasError: Boolean = false,
     val errorMessage: MNString = MNString.EMPTY,
-    val keyboardOptions: KeyboardOptions = KeyboardOptions.Default
+    val keyboardOptions: KeyboardOptions = KeyboardOptions.Default,
+    val enabled: Boolean = true,
 )

@@ -42,7 +42,7 @@ class MovePostFragmentModel : ViewModel() {
             // A new search term resets paging back to page 1 and clears the old results.
             searchResults.clear()
         }
-        searchHint = R.string.move_post_search_hint
+        setSearchHint(R.string.move_post_search_hint)
     }
 
     val recyclerModel = RecyclerModel()

@@ -102,7 +102,7 @@ fun LegacyNetworkSearchListItem(
                 ChipComponent(
                     ChipModel(
                         size = ChipSize.Small,
-                        text = statusLabel
+                        label = statusLabel
                     )
                 )
                 VerticalSpacer150()
@@ -138,7 +138,7 @@ fun LegacyNetworkSearchListItem(
                 imageModel = ImageModel.simpleAvatarImageModel(avatarUrl)
             ),
             style = SpaceAvatarStyle(
-                size = AvatarSize.LARGE
+                avatarSize = AvatarSize.LARGE
             ),
             modifier = Modifier.align(Alignment.CenterVertically)
         )
@@ -209,7 +209,7 @@ fun NetworkSearchListItem(
                 imageModel = ImageModel.simpleAvatarImageModel(avatarUrl)
             ),
             style = SpaceAvatarStyle(
-                size = AvatarSize.LARGE
+                avatarSize = AvatarSize.LARGE
             ),
             modifier = Modifier.align(Alignment.CenterVertically)
         )

@@ -190,9 +190,9 @@ class ExternalAccountManagementFragmentModel(handler: SubscriptionHandler) :
         val user = User.current()
         // These fields are written onto User.current() before commitChanges runs, so they hold the
         // edited values even if the commit later fails.
-        user.firstName = firstName.inputText.get(handler)
-        user.lastName = lastName.inputText.get(handler)
-        user.email = emailModel.inputText.get(handler)
+        user.setFirstName(firstName.inputText.get(handler))
+        user.setLastName(lastName.inputText.get(handler))
+        user.setEmail(emailModel.inputText.get(handler))
 
         // Busy is set only after both checks pass, so a rejected form never leaves the button
         // spinning.

@@ -1,5 +1,6 @@
 package com.syrino.android.features.onboarding.internal.screens.user.questions
 
+import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.features.onboarding.internal.InternalOnboarding
 import com.syrino.android.features.onboarding.internal.component.InternalOnboardingHeaderModel
 import com.syrino.android.presenters.utils.SubscriptionHandler
@@ -25,7 +26,7 @@ class InternalAlertPendingApprovalOnlyFragmentModel(
         InternalOnboarding.membershipStatus.refreshMembershipStatus(
             handler,
             InternalOnboarding.paymentInfo.bundle.id,
-            {
+            MNAction {
                 super.startInviteRequestUpdateMonitoring()
             },
             { }

@@ -1,0 +1,28 @@
+package com.syrino.android.ui.compose.components.mediaattachment
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import com.syrino.android.features.media.attachments.MediaAttachmentComposite
+import com.syrino.android.ui.compose.components.wrappers.ViewComponentWrapper
+import com.syrino.android.features.media.attachments.MediaAttachmentModel as MediaAttachmentViewModel
+
+/**
+ * Shows any attachment in Compose by hosting the view-based MediaAttachmentComposite, which picks
+ * the right view for the attachment's type. A tap on the attachment runs [onMediaClick].
+ */
+@Composable
+fun MediaAttachmentComponent(
+    model: MediaAttachmentModel,
+    modifier: Modifier = Modifier,
+    onMediaClick: () -> Unit = {},
+)
+{
+    val composite = remember(model.attachment) {
+        MediaAttachmentComposite(MediaAttachmentViewModel().apply {
+            attachment = model.attachment
+            onClickHandler = { onMediaClick() }
+        })
+    }
+    ViewComponentWrapper(component = composite, modifier = modifier)
+}
