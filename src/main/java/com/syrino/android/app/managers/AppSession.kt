@@ -1,5 +1,6 @@
 package com.syrino.android.app.managers
 
+import com.syrino.android.features.mfa.constants.MFAEnabledType
 import com.syrino.android.data.json.UserTokenData
 import com.syrino.android.data.json.UserData
 import com.syrino.android.data.json.space.NetworkData
@@ -14,6 +15,7 @@ import com.syrino.android.app.models.spaces.Spaces
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.app.network.Command
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.app.realtime.Presence
@@ -407,43 +409,44 @@ object AppSession {
         val isCanceled = AtomicBoolean(false)
 
         executor.addTask(
-            ParallelExecutor.ParallelTask("Fetching Network", true) { task ->
-                Network.asSessionNetwork(
+            ParallelExecutor.ParallelTask("Fetching Network", true) { onTaskSuccess, onTaskError ->
+                // The network is read with the user token just stored for networkId.
+                NetworkPresenter.getNetwork(
                     handler,
                     networkId,
-                    token,
-                    { result: Network ->
+                    true,
+                    { data: NetworkData ->
                         if (!isCanceled.get()) {
-                            network = result
-                            task.onCompleteTask()
+                            network = Network.from(data)
+                            onTaskSuccess()
                         }
                     },
-                    task.onCompleteTaskError
+                    { error: CommandError -> onTaskError(error) }
                 )
             }
         )
         executor.addTask(
-            ParallelExecutor.ParallelTask("Fetching User", true) { task ->
-                User.asSessionUser(
+            ParallelExecutor.ParallelTask("Fetching User", true) { onTaskSuccess, onTaskError ->
+                // Session errors (e.g. a rejected token) reach onComplete instead of the default
+                // session handling.
+                NetworkPresenter.getUserBubbleErrors(
                     handler,
                     networkId,
                     token,
-                    { result: User ->
+                    { data: UserData ->
                         if (!isCanceled.get()) {
-                            user = result
-                            task.onCompleteTask()
+                            user = User.from(data)
+                            onTaskSuccess()
                         }
                     },
-                    task.onCompleteTaskError
+                    { error: CommandError -> onTaskError(error) }
                 )
             }
         )
 
         val startSession = {
-            executor.execute {
-                if (!executor.isSuccessful) {
-                    onComplete(AppSessionResult.failure(executor.error))
-                } else {
+            executor.execute(
+                onSuccess = {
                     // Both tasks have succeeded here, so the null fallbacks only matter if a task
                     // completes without running its result callback. Network and user are assigned
                     // before finalizeSession, which reads currentNetwork.id and currentUser.
@@ -455,8 +458,9 @@ object AppSession {
                     finalizeSession(getUserToken(networkId))
                     changeState(100)
                     onComplete(AppSessionResult.success())
-                }
-            }
+                },
+                onError = { error: CommandError -> onComplete(AppSessionResult.failure(error)) }
+            )
         }
         // With MFA required, only the network is fetched first. If that network has MFA enabled,
         // the session is not started: the prompt is shown and onComplete still reports success, so
@@ -466,9 +470,10 @@ object AppSession {
                 handler,
                 networkId,
                 false,
-                { fetched: Network ->
+                { data: NetworkData ->
+                    val fetched = Network.from(data)
                     network = fetched
-                    if (fetched.isMFAEnabled()) {
+                    if (fetched.mfaRequiredType != MFAEnabledType.NONE) {
                         showMfaPrompt(token, mfaTotpSetup, onComplete)
                     } else {
                         startSession()
@@ -494,7 +499,7 @@ object AppSession {
                 user.externalToken = externalToken
                 onSuccess.run()
             },
-            { throwable: Throwable -> MNCallback.safeInvoke(onError, CommandError(throwable)) }
+            { throwable: Throwable -> MNCallback.safeInvoke(onError, Command.toCommandError(throwable)) }
         )
     }
 
@@ -761,7 +766,7 @@ object AppSession {
             .find { it.networkId == networkId }
         if (currentNetworkIndicator != null) {
             currentUser.unreadChatCount.also { currentNetworkIndicator.unreadMessageCount = it }
-            NotificationManager.getUnreadNotificationsCount()
+            NotificationManager.unreadNotificationsCount
                 .also { currentNetworkIndicator.unreadNotificationCount = it }
         }
 
@@ -888,7 +893,7 @@ object AppSession {
 
         Timber.d("Finalizing User...")
         currentUser.registerAnalytics()
-        RemoteAsset.preloadImage(currentUser.getAvatarUrl())
+        RemoteAsset.preloadImage(currentUser.avatarUrl)
     }
 
 }

@@ -717,6 +717,8 @@ class BadgeModel(
                 NonOwnableSpace.EMPTY,
                 SolmeBex.EMPTY,
                 LiveSpace.EMPTY -> null
+                // Space is an open interface, so other kinds give no badge either.
+                else -> null
             }
         }
 

@@ -28,10 +28,10 @@ class LegacyNotificationsTab(tab: TabLayout.Tab, bottomTabView: BottomTabView) :
         get() {
             // The badge is hidden while the tab is selected, because the user is already looking
             // at the notifications.
-            return if (!isSelected && NotificationManager.hasUnreadNotifications()) {
+            return if (!isSelected && NotificationManager.hasUnreadNotifications) {
                 // Shows the unread count; the second argument is passed as 1 here, while the newer
                 // tab passes only the count.
-                IndicatorStyle.COUNT(NotificationManager.getUnreadNotificationsCount(), 1)
+                IndicatorStyle.COUNT(NotificationManager.unreadNotificationsCount, 1)
             } else {
                 IndicatorStyle.NONE
             }

@@ -28,9 +28,9 @@ class NotificationsTab : BottomNavigationTab() {
         get() {
             // The badge is hidden while selected, because the user is already viewing the
             // notifications.
-            return if (!isSelected && NotificationManager.hasUnreadNotifications())  {
+            return if (!isSelected && NotificationManager.hasUnreadNotifications)  {
                 // Passes only the count, unlike the legacy tab, which also passes 1.
-                IndicatorStyle.COUNT(NotificationManager.getUnreadNotificationsCount())
+                IndicatorStyle.COUNT(NotificationManager.unreadNotificationsCount)
             } else {
                 IndicatorStyle.NONE
             }

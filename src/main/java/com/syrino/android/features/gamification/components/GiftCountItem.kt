@@ -1,6 +1,7 @@
 package com.syrino.android.features.gamification.components
 
 import androidx.compose.foundation.background
+import com.syrino.android.extensions.get
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -61,7 +62,7 @@ class GiftCountItem(
                 // it, pinned to the bottom-end corner.
                 Row(
                     modifier = Modifier
-                        .background(MNTheme.colors.theme.headerColor, shape)
+                        .background(MNTheme.colors.theme.headerColor.get(), shape)
                         .clip(shape)
                         .align(Alignment.BottomEnd),
                     horizontalArrangement = Arrangement.Center,

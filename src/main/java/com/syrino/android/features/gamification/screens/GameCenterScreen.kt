@@ -1,6 +1,7 @@
 package com.syrino.android.features.gamification.screens
 
 import androidx.annotation.DrawableRes
+import com.syrino.android.extensions.get
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
@@ -358,7 +359,7 @@ fun MNNetworkScope.SupplementalDataRender(
                 person.gamificationSummary.pointsBalance.toString().toMNString(),
                 MNString.fromStringRes(R.string.game_center_sakura_title),
                 R.drawable.ic_sakura,
-                MNTheme.colors.theme.buttonColor
+                MNTheme.colors.theme.buttonColor.get()
             )
         }
         VerticalSpacer100()
@@ -388,7 +389,7 @@ fun MNNetworkScope.SupplementalDataRender(
                         ),
                         MNString.fromStringRes(R.string.game_center_current_streak_title),
                         R.drawable.ic_streak,
-                        MNTheme.colors.theme.buttonColor
+                        MNTheme.colors.theme.buttonColor.get()
                     )
                     GameCenterCard(
                         MNString.fromPluralStringRes(

@@ -1,6 +1,7 @@
 package com.syrino.android.features.gamification.screens
 
 import androidx.compose.foundation.background
+import com.syrino.android.extensions.get
 import androidx.compose.foundation.border
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.rememberScrollState
@@ -154,8 +155,8 @@ private fun GiftCard(
     val canAfford = (pointsBalance - gift.costInPoints) >= 0
     val (nameColor, pillColor, pillTextColor) = when {
         selected -> Triple(
-            MNTheme.colors.theme.buttonColor,
-            MNTheme.colors.theme.buttonColor,
+            MNTheme.colors.theme.buttonColor.get(),
+            MNTheme.colors.theme.buttonColor.get(),
             MNTheme.colors.textOnButtonTheme,
         )
 
@@ -190,7 +191,7 @@ private fun GiftCard(
                 Box(
                     modifier = Modifier
                         .border(
-                            border = BorderStroke(4.dp, MNTheme.colors.theme.buttonColor),
+                            border = BorderStroke(4.dp, MNTheme.colors.theme.buttonColor.get()),
                             shape = MNTheme.shapes.small,
                         )
                         .size(SingleAvatarSize.MEDIUM.diameter)
@@ -198,7 +199,7 @@ private fun GiftCard(
                 IconComponent(
                     model = IconModel(
                         R.drawable.icon_checkmark,
-                        MNTheme.colors.theme.buttonColor,
+                        MNTheme.colors.theme.buttonColor.get(),
                         MNString.EMPTY,
                     ),
                     modifier = Modifier

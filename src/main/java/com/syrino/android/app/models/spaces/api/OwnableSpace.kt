@@ -79,7 +79,7 @@ interface OwnableSpace : Space, FeatureFlagContainer {
       }
       ?: Space.refresh(handler, spaceId, inviteToken, referralToken,
             { space ->
-              if (space is OwnableSpace) onSuccess.accept(space) else onError.accept(CommandError())
+              if (space is OwnableSpace) onSuccess.accept(space) else onError.accept(CommandError.genericError())
             },
             onError)
 

@@ -1,5 +1,6 @@
 package com.syrino.android.features.course.compose.components
 
+import com.syrino.android.extensions.get
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -141,7 +142,7 @@ private fun Title(model: TableOfContentsItemModel, modifier: Modifier) {
         Text(
             text = model.title.get(context),
             style = if (model.itemType == TableOfContentItemType.SECTION) MNTheme.typography.heading5.style else MNTheme.typography.body.style,
-            color = if (model.isCurrent) androidx.compose.ui.graphics.Color(MNTheme.colors.theme.buttonColor.get(context)) else MNTheme.colors.textPrimary,
+            color = if (model.isCurrent) MNTheme.colors.theme.buttonColor.get() else MNTheme.colors.textPrimary,
             maxLines = model.textMaxLines,
             overflow = TextOverflow.Ellipsis,
         )

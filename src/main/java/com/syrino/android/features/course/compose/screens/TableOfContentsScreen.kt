@@ -1,6 +1,7 @@
 package com.syrino.android.features.course.compose.screens
 
 import com.syrino.android.R
+import com.syrino.android.extensions.get
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -135,7 +136,7 @@ private fun PullToRefreshLayout(
       state = state,
       modifier = Modifier.align(Alignment.TopCenter),
       backgroundColor = MNTheme.colors.surface,
-      contentColor = MNTheme.colors.theme.buttonColor
+      contentColor = MNTheme.colors.theme.buttonColor.get()
     )
   }
 }
