@@ -57,7 +57,7 @@ app=(); if [ -d "$BASE/src/main/res" ]; then
 [ "$PLATFORM_DIR/platform.apk" -nt "$PLATFORM_DIR/resources.arsc" ] || (cd "$PLATFORM_DIR" && jar cfM0 platform.apk resources.arsc AndroidManifest.xml)
 rm -rf "$GEN"; mkdir -p "$GEN"
 stable=(); [ -s "$BASE/tools/stable-ids.txt" ] && stable=(--stable-ids "$BASE/tools/stable-ids.txt")
-"$AAPT2" link "${stable[@]}" --extra-packages com.syrino.android.app -o "$T/resources.ap_" -I "$PLATFORM_DIR/platform.apk" \
+"$AAPT2" link "${stable[@]}" --extra-packages com.syrino.android.app --extra-packages app.syrino.common.ui -o "$T/resources.ap_" -I "$PLATFORM_DIR/platform.apk" \
   --manifest "$BASE/src/main/AndroidManifest.xml" --auto-add-overlay \
   "${overlays[@]}" "${app[@]}" \
   --java "$GEN" --output-text-symbols "$WORK/R.txt" 2> >(grep -v 'Unknown chunk type' >&2)

@@ -233,7 +233,7 @@ class ActionDispatcher(val target: Any, val kind: Int) : MNAction, Serializable 
             }
             20 ->
             {
-                (target as ButtonAction).run()
+                (target as MNAction).run()
             }
             21 ->
             {

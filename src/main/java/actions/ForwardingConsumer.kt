@@ -88,7 +88,7 @@ class ForwardingConsumer(
                 // asked to handle zero items.
                 if (mnError.isEmpty) {
                     delegate.accept(String.empty())
-                    return
+                    return@run
                 }
                 // The items are copied into a new ArrayList before being passed on, so the popup
                 // gets its own list instead of the ListData's collection.

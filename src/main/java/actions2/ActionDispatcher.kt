@@ -28,7 +28,7 @@ class ActionDispatcher(private val actionIndex : Int) : MNAction, Serializable {
             when (actionIndex) {
     0 ->     {
                 // The loading dialog is closed only after the messenger has been presented.
-                IntercomUtil.client.present()
+                IntercomUtil.getClient().present()
                 LoadingDialog.close()
               }
     1 ->     {

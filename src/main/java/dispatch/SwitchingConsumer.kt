@@ -92,21 +92,21 @@ class SwitchingConsumer(val target: Any?, val handlerId: Int) : MNConsumer<Any?>
             /*  13 */ 12 -> { Timber.w("Failed loading welcome posts"); (target as ContainerComponent).model.gone() }
             /*  14 */ 13 -> (target as ErrorFragment).handleResult()
             /*  15 */ 14 -> SignedOutFragment.dismissHostOnClick(target as SignedOutFragment, t as LegacyButtonModel)
-            /*  16 */ 15 -> (target as ExternalFacebookAuthFragmentModel).run { setAuthorizationPending(false)
+            /*  16 */ 15 -> (target as ExternalFacebookAuthFragmentModel).run { authorizationPending = false
                                                         (t as CommandError).let { if (!it.isCode(ErrorCode.CANCELED_OPERATION)) DialogUtil.showError(it) }
                                                         // goBack runs whether or not an error dialog was
                                                         // shown. A CANCELED_OPERATION error still leaves the
                                                         // screen and clears the pending flag, but no dialog
                                                         // appears.
                                                         goBack() }
-            /*  17 */ 16 -> (target as ExternalGoogleAuthFragmentModel).run { setAuthorizationPending(false)
+            /*  17 */ 16 -> (target as ExternalGoogleAuthFragmentModel).run { authorizationPending = false
                                                         (t as CommandError).let { if (!it.isCode(ErrorCode.CANCELED_OPERATION)) DialogUtil.showError(it) }
                                                         // As in the Facebook branch, the pending flag is
                                                         // cleared first and the screen always goes back.
                                                         // Only a cancelled operation skips the error dialog.
                                                         goBack() }
-            /*  18 */ 17 -> (t as BadgeModel).let { when (it.tag) { "sort" -> (target as SearchFragment).model.onSortClickedHandler?.accept(it)
-                                        "space_filter" -> (target as SearchFragment).model.onSpaceFilterClickedHandler?.accept(it) } }
+            /*  18 */ 17 -> (t as BadgeModel).let { when (it.tag) { "sort" -> (target as SearchFragment).viewModel.onSortClickedHandler?.accept(it)
+                                        "space_filter" -> (target as SearchFragment).viewModel.onSpaceFilterClickedHandler?.accept(it) } }
             /*  19 */ 18 -> (target as ArrayList<ActionWithTitle>).let { children -> SmallDialogBuilder().let {
                                                             // The actions are added in list order, so the dialog
                                                             // lists them in the same order as the ArrayList
@@ -117,7 +117,7 @@ class SwitchingConsumer(val target: Any?, val handlerId: Int) : MNConsumer<Any?>
                                                             // actions.
                                                             it.show() }
                                                         }
-            /*  20 */ 19 -> (target as ExternalLinkedInAuthFragmentModel).run { setAuthorizationPending(false)
+            /*  20 */ 19 -> (target as ExternalLinkedInAuthFragmentModel).run { authorizationPending = false
                                                         (t as CommandError).let { if (!it.isCode(ErrorCode.CANCELED_OPERATION)) DialogUtil.showError(it) }
                                                         // As in the other social sign-in branches,
                                                         // cancellation is silent, and every other
@@ -183,7 +183,7 @@ class SwitchingConsumer(val target: Any?, val handlerId: Int) : MNConsumer<Any?>
                                                         // request runs: the verification email when it is
                                                         // true, otherwise finalizing the imported
                                                         // subscriptions.
-                                                        if (isMigrated.value) NetworkPresenter.sendImportedSubscriptionsVerificationEmail(
+                                                        if (isMigrated) NetworkPresenter.sendImportedSubscriptionsVerificationEmail(
                                                             this,
                                                             ButtonModelCallback(t, 4),
                                                             ButtonModelCallback(t, 5)

@@ -1,8 +1,6 @@
 package errors
 
 import com.syrino.android.app.callbacks.MNAction
-import com.syrino.android.features.onboarding.external.models.ExternalOnboarding
-import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingScreen
 import com.syrino.android.features.onboarding.external.screens.forgotpassword.ExternalForgotPasswordSendingFragment
 import java.io.Serializable
 
@@ -15,9 +13,6 @@ class ErrorRetryAction(
     val kind: Int
 ) : MNAction, Serializable {
     override fun runThrows() {
-        ExternalOnboarding.goToScreen(
-            screen = ExternalOnboardingScreen.FORGOT_PASSWORD_PROMPT,
-            fromFinish = true
-        )
+        fragment.viewModel.goBack()
     }
 }

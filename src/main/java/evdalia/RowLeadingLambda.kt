@@ -31,11 +31,11 @@ fun RowScope.RowLeadingLambda() {
     IconButtonComponent(
         model =
             IconButtonModel(
-                icon = icon,
+                iconRes = icon,
                 contentDescription = contentDescription,
                 size = IconButtonSize.Small,
                 style = IconButtonStyle.Default,
-                {
+                onClick = {
                     // Both icon variants close the last dialog on PopupStack.
                     PopupStack.closeLastDialog()
                 },

@@ -36,12 +36,12 @@ class DismissListener(
      * The meaning of primary and secondary depends on kind; a wrong pairing throws
      * ClassCastException at the cast.
      */
-    override fun onDismiss(intent: Intent) {
+    override fun onDismiss(intent: Intent?) {
         when (kind) {
             0 -> {
                 // A missing extra counts as not accepted, so secondary runs and primary is
                 // skipped.
-                if (!intent.getBooleanExtra("Key::accepted_tos", false)) {
+                if (intent?.getBooleanExtra("Key::accepted_tos", false) != true) {
                     Timber.e("Terms of Service has not been accepted")
                     (this.secondary as MNAction).run()
                 } else (this.primary as MNAction).run()
@@ -88,7 +88,7 @@ class DismissListener(
             4 -> {
                 (this.secondary as ExternalProfilePhotoFragmentModel).refreshAvatar(
                     this.primary as StackedAvatarModel,
-                    (this.secondary as ExternalProfilePhotoFragmentModel).photoButton
+                    (this.secondary as ExternalProfilePhotoFragmentModel).addDeleteProfilePhotoButtonModel
                 )
                 // The footer button reads Next when an avatar exists and Skip otherwise, then the
                 // footer is marked dirty.

@@ -167,14 +167,14 @@ class SolmeBexAdapter (
 
         val featureType: OwnableSpaceFeature? = feature?.toOwnableSpaceFeature()
         return when (featureType) {
-            OwnableSpaceFeature.GROUP -> groupFragment as MBFragment
+            OwnableSpaceFeature.COURSE_CONTENT -> groupFragment as MBFragment
             OwnableSpaceFeature.EVENTS -> eventsFragment as EventsFragment
             OwnableSpaceFeature.FEED -> feedFragment as ContextualFeedFragment
             OwnableSpaceFeature.CHAT -> chatFragment
             OwnableSpaceFeature.DISCOVERY -> discoveryFragment as DiscoveryFragment
-            OwnableSpaceFeature.MEMBERS -> membersFragment as SpaceMembersFragment
-            OwnableSpaceFeature.PROFILE -> spacePageFragment
-            OwnableSpaceFeature.DETAIL -> eventPageFragment
+            OwnableSpaceFeature.MEMBER_LIST -> membersFragment as SpaceMembersFragment
+            OwnableSpaceFeature.SPACE_PAGE -> spacePageFragment
+            OwnableSpaceFeature.EVENT_PAGE -> eventPageFragment
             OwnableSpaceFeature.HASHTAB -> hashtabFragment as HashtabFragment
             else -> blankFragment
         }

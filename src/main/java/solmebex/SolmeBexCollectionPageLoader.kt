@@ -19,7 +19,7 @@ class SolmeBexCollectionPageLoader(
      */
     override suspend fun invoke(): PageLoadResult {
         // Both callbacks complete this deferred, so await returns on either success or failure.
-        val deferred = CompletableDeferred<SimpleResult<*>>()
+        val deferred = CompletableDeferred<SimpleResult<*, *>>()
 
         SolmeBexCollectionPageModel.fetchCollectionSpaces(
             model,

@@ -17,9 +17,9 @@ import com.syrino.android.presenters.utils.SubscriptionHandler
  */
 class SolmeBexCollectionPageModel(private val fragment: SolmeBexCollectionFragment) :
     ListIndexablePageableModel<SearchResultData>() {
-    private var previousPageLoadStrategy: PageLoadStrategy? = null
+    override val previousPageLoadStrategy: PageLoadStrategy? = null
     private var page: Int = 1
-    private val nextPageLoadStrategy = PageLoadStrategy(SolmeBexCollectionPageLoader(this, fragment))
+    override val nextPageLoadStrategy = PageLoadStrategy(SolmeBexCollectionPageLoader(this, fragment))
 
     /**
      * Clear the data from this model.
@@ -57,15 +57,6 @@ class SolmeBexCollectionPageModel(private val fragment: SolmeBexCollectionFragme
         }
     }
 
-    override fun getNextPageLoadStrategy(): PageLoadStrategy? {
-        return this.nextPageLoadStrategy
-    }
-
-    override fun getPreviousPageLoadStrategy(): PageLoadStrategy? {
-        // Always null, so pages never load backwards.
-        return this.previousPageLoadStrategy
-    }
-
     companion object {
         fun fetchCollectionSpaces(
             solmeBexCollectionPageModel: SolmeBexCollectionPageModel,
@@ -94,7 +85,7 @@ class SolmeBexCollectionPageModel(private val fragment: SolmeBexCollectionFragme
         fun appendPage(
             model: SolmeBexCollectionPageModel,
             resultListener: DeferredErrorCallback<*>,
-            solmeBexList: ListData<Any?>,
+            solmeBexList: ListData<SearchResultData>,
         ) {
             val filteredItems = solmeBexList.items
             val items = ArrayList<SearchResultData>()

@@ -16,14 +16,14 @@ class AiChatCompletionCall(
     private val maxTokens: Int?,
 ) {
     suspend operator fun invoke() {
-        when (val result = fragment.getChatCompletion(prompt, systemPrompt, maxTokens)) {
-            is SimpleResult.Success<*, *> -> {
+        when (val result = fragment.getChatCompletion(systemPrompt = systemPrompt, userInput = prompt, maxTokens = maxTokens)) {
+            is SimpleResult.Success -> {
                 // Replaces the output text first, then marks the model dirty so the new value is
                 // picked up.
-                fragment.outputModel.setText(result.data.toMNString())
-                fragment.outputModel.markDirty()
+                fragment.outputText.setText(result.data.toMNString())
+                fragment.outputText.markDirty()
             }
-            is SimpleResult.Failure<*, *> -> {
+            is SimpleResult.Failure -> {
                 DialogUtil.showError(result.error)
             }
         }

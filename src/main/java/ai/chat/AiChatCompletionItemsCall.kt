@@ -16,18 +16,18 @@ class AiChatCompletionItemsCall(
     private val maxTokens: Int?,
 ) {
     suspend operator fun invoke() {
-        when (val result = fragment.getChatCompletionItems(query, systemPrompt, topK, maxTokens)) {
-            is SimpleResult.Success<*, *> -> {
+        when (val result = fragment.getChatCompletionItems(systemPrompt = systemPrompt, userInput = query, itemCount = topK, maxTokensPerItem = maxTokens)) {
+            is SimpleResult.Success -> {
                 // Numbered list, one item per line
                 val joined = buildString {
                     // Numbering starts at 1, so three results become "1. a", "2. b", "3. c", each
                     // ending in a newline. An empty list leaves blank text.
                     result.data.forEachIndexed { i, s -> append("${i + 1}. $s\n") }
                 }
-                fragment.outputModel.setText(joined.toMNString())
-                fragment.outputModel.markDirty()
+                fragment.outputText.setText(joined.toMNString())
+                fragment.outputText.markDirty()
             }
-            is SimpleResult.Failure<*, *> -> {
+            is SimpleResult.Failure -> {
                 DialogUtil.showError(result.error)
             }
         }

@@ -14,14 +14,14 @@ class AiChatCompletionYesNoCall(
     private val context: String,
 ) {
     suspend operator fun invoke() {
-        when (val result = fragment.getChatCompletionYesNo(question, context)) {
-            is SimpleResult.Success<*, *> -> {
+        when (val result = fragment.getChatCompletionYesNo(systemPrompt = context, userInput = question)) {
+            is SimpleResult.Success -> {
                 // The result is shown through its own toString form, so whatever type comes back
                 // is rendered as text.
-                fragment.outputModel.setText(result.data.toString().toMNString())
-                fragment.outputModel.markDirty()
+                fragment.outputText.setText(result.data.toString().toMNString())
+                fragment.outputText.markDirty()
             }
-            is SimpleResult.Failure<*, *> -> {
+            is SimpleResult.Failure -> {
                 DialogUtil.showError(result.error)
             }
         }

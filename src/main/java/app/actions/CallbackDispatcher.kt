@@ -94,7 +94,7 @@ class CallbackDispatcher constructor(
     private val kind: Int,
     private val target: Any? = null,
     private val extra: Any? = null,
-) : MNBiConsumer<Any, Any>, Serializable {
+) : MNBiConsumer<Any?, Any?>, Serializable {
 
     /**
      * Note the swap: the first argument is stored as extra and the second as target, so callers
@@ -161,7 +161,7 @@ class CallbackDispatcher constructor(
                 val result = v1 as InternalOnboardingResultStatus
                 val error = v2 as CommandError?
                 val button = target as CallToActionButtonState
-                val buttonStateSetter = extra as MutableState<Boolean>
+                val buttonStateSetter = extra as MutableState<promocard.CallToActionState>
                 when (result) {
                     InternalOnboardingResultStatus.COMPLETED,
                     InternalOnboardingResultStatus.PLAN_PURCHASED,
@@ -279,7 +279,7 @@ class CallbackDispatcher constructor(
                 // A null access token throws here, before the network refresh starts.
                 AppSession.finalizeSession(accessToken!!)
                 Timber.d("Refreshing Network...")
-                AppSession.refreshCurrentNetwork(SessionResultConsumer(7, target as MNConsumer<Any?>), extra as SubscriptionHandler?)
+                AppSession.refreshNetwork(extra as SubscriptionHandler?, SessionResultConsumer(7, target as MNConsumer<Any?>))
             }
             8 -> {
                 val inputModel = v1 as EditModel?
@@ -299,9 +299,9 @@ class CallbackDispatcher constructor(
                 // Kind 9 validates the sign-up form only when the captured field has lost focus,
                 // but always enables the submit button.
                 if(!hasFocus){
-                    fragmentModel.validateInput()
+                    fragmentModel.validateFields()
                 }
-                fragmentModel.submitButton.markEnabled(true)
+                fragmentModel.createAccountButtonModel.markEnabled(true)
 
             }
             10 ->
@@ -312,7 +312,7 @@ class CallbackDispatcher constructor(
                 val items = v2 as ListData<Any?>
                 val course = target as CourseImpl
                 course.updateCourseProgress(model)
-                course.courseContent = items
+                course.setCourseContent(items)
                 (extra as MNAction).run()
             }
             11 ->

@@ -19,7 +19,7 @@ class DismissDispatcher(val target: Any,
      */
     override fun onDismiss(data: Intent?) {
         when (kind) {
-            0 -> (target as PlanAboutLauncher.BundleNavigationBuilder).dismissConsumer?.accept(data)
+            0 -> (target as PlanAboutLauncher.BundleNavigationBuilder).dismissHandler?.accept(data)
             1 -> (target as OnDialogDismissListener).onDismiss(data)
             2 -> ExternalOnboarding.navigator.beginStrategy(target as ExternalOnboardingStrategy)
             // Kind 3 requires a non-null Intent; a missing extra counts as false, meaning MFA did

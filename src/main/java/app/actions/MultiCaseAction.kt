@@ -19,7 +19,9 @@ import timber.log.Timber
  * Hands a fixed result to [consumer]; [kind] selects which one.
  */
 class MultiCaseAction(val kind: Int,
-                      val consumer: MNConsumer<Any?>) : MNAction, Serializable {
+                      consumer: MNConsumer<*>) : MNAction, Serializable {
+    @Suppress("UNCHECKED_CAST")
+    val consumer = consumer as MNConsumer<Any?>
 
     /**
      * Each kind is fixed when the action is built, so a given instance always delivers the same

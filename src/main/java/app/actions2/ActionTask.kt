@@ -292,7 +292,7 @@ class ActionTask(
                 if (quickPost != null)
                 {
                     quickPost.hasCroppedImage = true;
-                    quickPost.imageAspectRatio = item.model.originalAspectRatio;
+                    quickPost.imageAspectRatio = item.model.originalAspectRatio.toString();
                 }
 
                 (handler as GifPickerPopup).gifsLoaded = false;
@@ -321,7 +321,7 @@ class ActionTask(
                                                             (payload as Event).response.displayString))
                 builder.withGutters(ActionWithTitle(R.string.cancel),
                                                                ActionWithTitle(R.string.save,
-                                                                               RsvpResponseAction(handler as Ref.ObjectRef<*>,
+                                                                               RsvpResponseAction(handler as Ref.ObjectRef<com.syrino.android.features.events.api.RsvpResponse>,
                                                                                                   primary as CallbackDispatcher,
                                                                                                   (secondary as Boolean),
                                                                                                   3)))
@@ -413,7 +413,7 @@ class ActionTask(
                     updatedNotificationSettings.addAll(
                         userToUpdate.userData
                                     .notificationSettings
-                                    .map { data -> mapOf("id" to data.id, "value" to data.value) });
+                                    .map { data -> mapOf("id" to data!!.id, "value" to data.value) });
                     userDirtyFields["notification_settings"] = updatedNotificationSettings;
                 }
 

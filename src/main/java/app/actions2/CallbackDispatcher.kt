@@ -44,7 +44,7 @@ class CallbackDispatcher private constructor(
     val primary: Any?,
     val event: Any?,
     val holder: Any?,
-    val action: Serializable?,
+    val action: Any?,
     val consumer: Any?,
     val kind: Int
 ) : MNConsumer<Any?>, Serializable {
@@ -59,7 +59,7 @@ class CallbackDispatcher private constructor(
         rsvpRef: Ref.ObjectRef<*>,
         onSuccess: MNAction,
         onError: MNConsumer<*>
-    ) : this(handler, event, rsvpRef, onSuccess, onError, 3)
+    ) : this(primary = handler, event = event, holder = rsvpRef as Any?, action = onSuccess, consumer = onError, kind = 3)
 
     /**
      * The two secondary constructors differ only in argument order and types; both store the
@@ -94,7 +94,7 @@ class CallbackDispatcher private constructor(
                 // to the post detail before deciding whether a child thread is also needed.
                 val data = o as ListData<CommentData>
                 val detail = event as PostDetail
-                detail.applyComments(data)
+                detail.setRootComments(data)
                 val commentData = holder as CommentData
                 val onLoaded = action as MNAction?
                 if (!commentData.hasParent()) {
@@ -189,10 +189,10 @@ class CallbackDispatcher private constructor(
                 val notBlankOrNull = (primary as String?).isNotBlankOrNull()
                 val user = consumer as User
                 if (notBlankOrNull) {
-                    user.rsvpData.rsvpsInstanceMap.put(rsvpEvent.currentInstance.id, response)
+                    user.data.rsvpsInstanceMap.put(rsvpEvent.currentInstance.id, response)
                 } else {
-                    user.rsvpData.rsvpsInstanceMap.remove(rsvpEvent.currentInstance.id)
-                    user.rsvpData.rsvpsMap.put(rsvpEvent.id, response)
+                    user.data.rsvpsInstanceMap.remove(rsvpEvent.currentInstance.id)
+                    user.data.rsvpsMap.put(rsvpEvent.id, response)
                 }
                 (action as MNAction).run()
             }

@@ -20,8 +20,8 @@ class CommentSaveConsumer private constructor(
     val target: Any?,
     val isNew: Boolean,
     val handler: SubscriptionHandler?,
-    val failureCallback: Serializable?,
-    val resultCallback: Serializable?,
+    val failureCallback: Any?,
+    val resultCallback: Any?,
     val kind: Int
 ) : MNConsumer<Any?>, Serializable {
 
@@ -48,21 +48,21 @@ class CommentSaveConsumer private constructor(
             0 -> {
                 val commentData = o as CommentData
                 val detail = target as PostDetail
-                val comment = Comment.create(detail.post, commentData)
+                val comment = Comment.create(detail.card, commentData)
                 val onSuccess = resultCallback as MNConsumer<Any?>?
                 if (isNew) {
-                    val pageStates = detail.pageStates
-                    val onError = failureCallback as MNConsumer<Any?>?
+                    val pageStates = detail.threadPagination
+                    val onError = failureCallback as MNConsumer<Any?>
                     if (comment.isParent) {
                         // Top-level comments use -1 as their parent key.
-                        if (detail.remainingCount(-1L) > 0) {
+                        if (detail.getRemainingAfterCount(-1L) > 0) {
                             pageStates.remove(-1L)
                             detail.fetchComments(handler!!, CommentRefreshConsumer(onSuccess, comment, 0), onError)
                         } else {
-                            detail.addComment(commentData)
+                            detail.addReply(commentData)
                             MNCallback.safeInvoke(onSuccess, comment.id)
                         }
-                    } else if (detail.remainingCount(comment.parentId) > 0) {
+                    } else if (detail.getRemainingAfterCount(comment.parentId) > 0) {
                         pageStates.remove(comment.parentId)
                         detail.fetchChildComments(
                             handler!!,
@@ -71,7 +71,7 @@ class CommentSaveConsumer private constructor(
                             onError
                         )
                     } else {
-                        detail.addComment(commentData)
+                        detail.addReply(commentData)
                         MNCallback.safeInvoke(onSuccess, comment.id)
                     }
                     // Toasts are skipped while video is processing.
@@ -83,7 +83,7 @@ class CommentSaveConsumer private constructor(
                     // with its id.
                     val index = detail.findCommentIndex(comment.id)
                     if (index > -1) {
-                        (detail.items[index] as CommentItem).setComment(comment)
+                        (detail.get(index) as CommentItem).setComment(comment)
                     }
                     MNCallback.safeInvoke(onSuccess, comment.id)
                     if (!comment.isVideoProcessing) {

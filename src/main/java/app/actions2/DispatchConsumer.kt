@@ -171,12 +171,12 @@ class DispatchConsumer : MNConsumer<Any?>, Serializable {
         // throws out of acceptThrows.
         when (kind) {
             0 -> {
-                val childComments = (data as ListData<Any?>).also { Timber.d("Fetched ${it.size()} child comments") }
+                val childComments = (data as ListData<CommentData>).also { Timber.d("Fetched ${it.size()} child comments") }
                 val cData = payload as CommentData
                 (owner as PostDetail).setChildComments(cData.replyToId, childComments)
                 MNCallback.safeInvoke(callback as MNAction?)
             } 1 -> {
-                val rootComments = (data as ListData<Any?>).also { Timber.d("Fetched ${it.size()} root comments") }
+                val rootComments = (data as ListData<CommentData>).also { Timber.d("Fetched ${it.size()} root comments") }
                 owner as PostDetail
                 owner.addRootComments(rootComments, payload as PaginationDirection)
                 MNCallback.safeInvoke(callback as MNAction?)
@@ -237,7 +237,7 @@ class DispatchConsumer : MNConsumer<Any?>, Serializable {
                 val fragment = payload as SolmeBexCollectionFragment
                 val blob = callback as SearchResultData
                 val scope = legacyPromoCardComponent.lifecycleScope
-                scope.launch(block = SolmeBexNavigator(fragment, blob))
+                scope.launch { SolmeBexNavigator(fragment, blob)() }
             } 7 -> {
                 val vm = data as BundleCardModel
                 val holder = owner as DiscoveryCardAdapter.BundleViewHolder
@@ -258,7 +258,7 @@ class DispatchConsumer : MNConsumer<Any?>, Serializable {
                 val onboarding = ExternalOnboarding
                 val statusData = (owner as ExternalMembershipStatusData)
                 onboarding.requestAccess.apply {
-                    questions = statusData.bundle.profileQuestions
+                    setQuestions(statusData.bundle.profileQuestions)
                     restoreAnswers(answerData.answers)
                 }
                 (payload as ExternalMembershipStatus).statusData = statusData
@@ -361,8 +361,8 @@ class DispatchConsumer : MNConsumer<Any?>, Serializable {
                         // The coordinates are set on the current user before commitChanges, which
                         // saves them.
                         val user = User.current().also {
-                            it.latitude = lat
-                            it.longitude = lon
+                            it.setLatitude(lat)
+                            it.setLongitude(lon)
                         }
                         val onSaved = SwitchAction(fragmentModel, 3)
                         val onSaveFailed = LocationShareConsumer(fragmentModel, 1)
@@ -410,7 +410,7 @@ class DispatchConsumer : MNConsumer<Any?>, Serializable {
                                     onboarding.userCredentials.bundle.id, onboarding.userCredentials.plan.id,
                                     onboarding.userCredentials.bundleInviteToken,
                                     SwitchAction(onAfterSignUp, 5),
-                                    ActionConsumer(viewModel, innerAction, 19))
+                                    ui.handlers.ActionConsumer(viewModel, innerAction, 19))
                         } else {
                             Timber.d("Sign Up Success!")
                             onAfterSignUp.run()
@@ -514,7 +514,7 @@ class DispatchConsumer : MNConsumer<Any?>, Serializable {
                     val disposable =
                         MultiActionLambda(model, UserReactionsRepository.getReactionsByTypeAndId(
                             TargetableType.COMMENT, comment.id).toMutableList(), 4, componentAction)
-                    EmojiPickerDialog(disposable).show()
+                    EmojiPickerDialog(disposable as (String) -> Unit).show()
                 } else {
                     Timber.d("Comment [${comment.id}] Cheer Button Clicked")
                     comment.toggleCheer(
@@ -535,7 +535,7 @@ class DispatchConsumer : MNConsumer<Any?>, Serializable {
                     val discoveryAdapter = DiscoveryCardAdapter(OwnableSpace.get(fragment.space.id)).also {
                         it.updateFragment(fragment)
                         it.updateModels(DiscoveryEmpty(), spaces.items!!)
-                        it.sideMarginsRes = R.dimen.discovery_adapter_side_width
+                        it.setSideMarginsRes(R.dimen.discovery_adapter_side_width)
                     }
                     val layoutManager = LinearLayoutManager(fragment.viewContext, LinearLayoutManager.HORIZONTAL, false)
                     val discoveryList = payload as RecyclerComponent

@@ -33,7 +33,7 @@ class SessionTokenConsumer(val mode: Int, val userId: Long, val holder: Any?, va
         val result = value
         when (mode) {
             0 -> {
-                val data: ListData<Any?> = result as ListData<Any?>
+                val data = result as ListData<com.syrino.android.data.json.CommentData>
                 Timber.d("Fetched ${data.size()} children comments")
                 (holderValue as PostDetail).addChildComments(userId, extraValue as PaginationDirection, data)
                 MNCallback.safeInvoke(callbackValue as MNAction)

@@ -73,7 +73,7 @@ import java.io.Serializable
                         sendNavigationCommand(
                             NavigateToSpace(
                                 popup.solmeBex.id,
-                                onSuccess =
+                                onError =
                                 ActionConsumer(15)
                             )
                         )

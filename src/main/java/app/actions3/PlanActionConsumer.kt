@@ -21,7 +21,7 @@ class PlanActionConsumer(
       0 -> {
         // The unchecked cast fails with ClassCastException when data is not an MNConsumer; the
         // same callback receives both the success and the failure result.
-        val callback = data as MNConsumer<*>
+        val callback = data as MNConsumer<Any?>
         val options = MemberQueryOptions.create(fragment.presenceFilterID)
         fragment.bundle.let { bundle ->
           NetworkPresenter.getBundlesMembers(

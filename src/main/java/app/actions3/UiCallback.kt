@@ -74,8 +74,8 @@ class UiCallback(
                 // Flag chooses the camera mode: true for an existing user, false for network
                 // creation. Target must implement OnDialogDismissListener.
                 FragmentNavigator.showFragment(
-                    fragment = if (flag) CameraFragment.createForExistingUser(true) else CameraFragment.createForNetworkCreation(),
-                    onDismiss = DismissDispatcher(
+                    newFragment = if (flag) CameraFragment.createForExistingUser(true) else CameraFragment.createForNetworkCreation(),
+                    dismissListener = DismissDispatcher(
                         target as OnDialogDismissListener,
                         1
                     )
@@ -187,14 +187,14 @@ class UiCallback(
                 // user-facing text, and the network's silo name for its space type.
                 val content = MNString.fromStringRes(
                     R.string.visibility_tooltip_copy,
-                    target.postCard2.getOwningSpaceTag().name,
+                    _arg.postCard.owningSpaceTag.name,
                     SpacePrivacy.toUserFacingString(
-                        target.postCard2.getOwningSpaceTag().privacy
+                        _arg.postCard.owningSpaceTag.privacy
                     ),
-                    Network.current().getSiloName(target.postCard2.getOwningSpaceTag().toSpaceType())
+                    Network.current().getSiloName(_arg.postCard.owningSpaceTag.toSpaceType())
                 )
                 TipWithButton.create(
-                    text = content,
+                    message = content,
                     target = TipTarget.fromView(target.rootView)
                 )
                     .show()
@@ -203,7 +203,7 @@ class UiCallback(
                 if (!flag) {
                     SharedPrefUtil.putBoolean("pref_showed_visibility_context_tooltip", true)
                 }
-                target.binding.coachmark.gone()
+                target.b.coachmark.gone()
             }
         }
     }

@@ -95,7 +95,7 @@ class DispatchAction(val target: Any?, val kind: Int) : MNAction, Serializable {
                 val invoke = Person.create((target as Comment).creator)
                 // The report action is added after the blacklist toggle, so the dialog lists them
                 // in that order.
-                DialogUtil.addMemberBlacklistToggleAction(invoke, bb, ActionResultConsumer(19))
+                DialogUtil.addMemberBlockToggleAction(invoke, bb, ActionResultConsumer(19))
                 DialogUtil.addReportAction(bb, invoke, (target as Comment).id, "Comment")
                 bb.show()
             }
@@ -112,7 +112,7 @@ class DispatchAction(val target: Any?, val kind: Int) : MNAction, Serializable {
                 composite.onPopulateView()
             }
             7 -> {
-                (target as YourProfileFragmentModel).setSupplementalDataState(SupplementalDataState.Success)
+                (target as YourProfileFragmentModel).supplementalDataState = SupplementalDataState.Success
             }
             8 -> {
                 val component: CollapsibleContainerComponent<*, *> = (target as CollapsibleContainerComponent<*, *>)
@@ -131,7 +131,7 @@ class DispatchAction(val target: Any?, val kind: Int) : MNAction, Serializable {
                 val dim: Int = n
                 // Only the vertical padding changes; left and right keep their defaults
                 component.rootView.alterPaddingRes(top = dim, bottom = dim)
-                val expandedContainer: LinearLayout = component.b.expandedContainer
+                val expandedContainer = component.b.expandedContainer
                 expandedContainer.visible((component.model.isExpanded))
             }
             9 -> {
@@ -169,13 +169,13 @@ class DispatchAction(val target: Any?, val kind: Int) : MNAction, Serializable {
                 LoadingDialog.close()
             }
             14 -> {
-                (target as ProfilePreviewDialogModel).setSupplementalDataState(SupplementalDataState.Success)
+                (target as ProfilePreviewDialogModel).supplementalDataState = SupplementalDataState.Success
             }
             15 -> {
                 (target as ProfileEditLoadAction).invoke()
             }
             16 -> {
-                (target as ProfileFragmentModel).setSupplementalDataState(SupplementalDataState.Success)
+                (target as ProfileFragmentModel).supplementalDataState = SupplementalDataState.Success
             }
             17 -> {
                 Feed.removeCard(target as FeedCard)
@@ -197,7 +197,7 @@ class DispatchAction(val target: Any?, val kind: Int) : MNAction, Serializable {
             20 -> {
                 val listener: NetworkPusherEventListener = (target as NetworkPusherEventListener)
                 // The coroutine body is the suspend lambda class NetworkUpdatedSender
-                listener.scope.launch(block = NetworkUpdatedSender(listener, null) as suspend CoroutineScope.() -> Unit)
+                listener.scope.launch { listener.NetworkUpdatedSender() }
             }
             21 -> {
                 (target as NavigationAction).run()

@@ -10,10 +10,13 @@ import kotlin.jvm.internal.Ref
 
 class DismissCallback(
     val dismissed: Ref.BooleanRef,
-    val callback: MNConsumer<Any?>,
+    callback: MNConsumer<*>,
     val kind: Int,
 ) : OnDialogDismissListener
 {
+    @Suppress("UNCHECKED_CAST")
+    val callback = callback as MNConsumer<Any?>
+
     // Both kinds behave the same: report an empty result unless a selection was already delivered.
     override fun onDismiss(data: Intent?) {
         // Closed without a selection: report an empty result

@@ -12,9 +12,11 @@ import java.io.Serializable
  * Which public constructor is used selects the mode: consumer first gives mode 1, eventCard first
  * gives mode 0.
  */
-class EventCalendarAction constructor(val mode: Int, val consumer: MNConsumer<Any?>, val eventCard: EventCard) : MNAction, Serializable {
-  constructor(consumer: MNConsumer<Any?>,eventCard: EventCard) : this(1, consumer, eventCard)
-  constructor(eventCard: EventCard,consumer: MNConsumer<Any?>) : this(0, consumer, eventCard)
+class EventCalendarAction constructor(val mode: Int, consumer: MNConsumer<*>, val eventCard: EventCard) : MNAction, Serializable {
+  @Suppress("UNCHECKED_CAST")
+  val consumer = consumer as MNConsumer<Any?>
+  constructor(consumer: MNConsumer<*>,eventCard: EventCard) : this(1, consumer, eventCard)
+  constructor(eventCard: EventCard,consumer: MNConsumer<*>) : this(0, consumer, eventCard)
 
   override fun runThrows() {
     when(mode) {

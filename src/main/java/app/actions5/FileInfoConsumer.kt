@@ -15,11 +15,14 @@ import kotlin.jvm.internal.Ref
 class FileInfoConsumer(
     val dismissed: Ref.BooleanRef,
     val dialog: LegacySmallDialog,
-    val callback: MNConsumer<Any?>,
+    callback: MNConsumer<*>,
     val kind: Int,
 ) : MNConsumer<Any?>
     , Serializable
 {
+    @Suppress("UNCHECKED_CAST")
+    val callback = callback as MNConsumer<Any?>
+
     @Throws(Exception::class)
     override fun acceptThrows(argument: Any?)
     {

@@ -11,7 +11,9 @@ import java.util.concurrent.atomic.AtomicInteger
  * The two modes currently behave identically; resultCode is read only at dismissal, so it reflects
  * the last value set while the menu was open.
  */
-class MoreMenuDismissListener(val resultCode: AtomicInteger, val callback: MNConsumer<Any>, val mode: Int) : OnDialogDismissListener {
+class MoreMenuDismissListener(val resultCode: AtomicInteger, callback: MNConsumer<*>, val mode: Int) : OnDialogDismissListener {
+  @Suppress("UNCHECKED_CAST")
+  val callback = callback as MNConsumer<Any>
 
   override fun onDismiss(data: Intent?) {
     when(mode) {

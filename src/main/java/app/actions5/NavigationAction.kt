@@ -123,7 +123,7 @@ class NavigationAction (
                 // Plan switching turns off direct join and marks the session as switching bundles
                 // before the onboarding strategy starts.
                 ExternalOnboarding.userCredentials.directJoin = false
-                AppSession.membershipStatus.switchingBundles = true
+                AppSession.membershipStatus.isSwitchingBundles = true
                 val network = Network.intermediate(true);
                 // With the feature flag on, gating and joinability choose one of four sign-up
                 // strategies; the four branches cover every combination of the two flags, so one

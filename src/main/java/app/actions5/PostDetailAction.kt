@@ -15,7 +15,7 @@ import java.io.Serializable
  * The meaning of host, payload and callback depends on mode: 0 needs a Context, PostCard and
  * MNConsumer; other modes need a PostDetailFragment, DraftComment and MNAction.
  */
-class PostDetailAction(val host: Any, val payload: Any, val index: Int, val callback: Serializable, val mode: Int) : MNAction, Serializable {
+class PostDetailAction(val host: Any, val payload: Any, val index: Int, val callback: Any, val mode: Int) : MNAction, Serializable {
   override fun runThrows() {
     when(mode) {
       0 -> DialogUtil.showRootMoreMenu(host as Context, payload as PostCard, index, callback as MNConsumer<Any>)

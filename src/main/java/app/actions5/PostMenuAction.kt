@@ -29,13 +29,16 @@ class PostMenuAction constructor(
     val kind: Int,
     val post: PostCard,
     val success: Boolean,
-    val callback: MNConsumer<Any?>,
+    callback: MNConsumer<*>,
 ) : MNAction, Serializable
 {
+    @Suppress("UNCHECKED_CAST")
+    val callback = callback as MNConsumer<Any?>
+
     constructor(
         success: Boolean,
         post: PostCard,
-        callback: MNConsumer<Any?>,
+        callback: MNConsumer<*>,
     )
         : this(
             0,
@@ -47,7 +50,7 @@ class PostMenuAction constructor(
     constructor(
         post: PostCard,
         success: Boolean,
-        callback: MNConsumer<Any?>,
+        callback: MNConsumer<*>,
     )
         : this(
             1,

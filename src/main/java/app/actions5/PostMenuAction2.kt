@@ -15,9 +15,11 @@ import java.io.Serializable
  * Constructor argument order selects the mode: feedContext first gives mode 1 (comment), postCard
  * first gives mode 0 (more menu).
  */
-class PostMenuAction2 constructor(val mode: Int, val feedContext: Int, val callback: MNConsumer<Any>, val postCard: PostCard) : MNAction, Serializable {
-  constructor(feedContext: Int,callback: MNConsumer<Any>,postCard: PostCard) : this(1, feedContext, callback, postCard)
-  constructor(postCard: PostCard,feedContext: Int,callback: MNConsumer<Any>) : this(0, feedContext, callback, postCard)
+class PostMenuAction2 constructor(val mode: Int, val feedContext: Int, callback: MNConsumer<*>, val postCard: PostCard) : MNAction, Serializable {
+  @Suppress("UNCHECKED_CAST")
+  val callback = callback as MNConsumer<Any>
+  constructor(feedContext: Int,callback: MNConsumer<*>,postCard: PostCard) : this(1, feedContext, callback, postCard)
+  constructor(postCard: PostCard,feedContext: Int,callback: MNConsumer<*>) : this(0, feedContext, callback, postCard)
 
   override fun runThrows() {
     when(mode) {

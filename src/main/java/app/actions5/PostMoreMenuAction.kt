@@ -2,6 +2,7 @@ package app.actions5
 
 import app.actions.MultiCaseAction
 import app.feed.actions.ActionResultConsumer
+import app.actions5.PostMoreMenuAction2 as ClickHandlerLambda
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNCallback
@@ -35,8 +36,8 @@ Serializable {
     /**
      * Default form uses case 6, which falls into the else branch that routes the delete.
      */
-    constructor(card: PostCard, integer: AtomicInteger, consumer: MNConsumer<Any?>) : this(6, integer, card, consumer)
-    constructor(anonymous: AtomicInteger, card: PostCard, consumer: MNConsumer<Any?>, b:Int) : this(b, anonymous, card, consumer)
+    constructor(card: PostCard, integer: AtomicInteger, consumer: MNConsumer<*>) : this(6, integer, card, consumer as MNConsumer<Any?>)
+    constructor(anonymous: AtomicInteger, card: PostCard, consumer: MNConsumer<*>, b:Int) : this(b, anonymous, card, consumer as MNConsumer<Any?>)
 
     override fun runThrows() {
         when (i) {
@@ -73,7 +74,7 @@ Serializable {
                 builder.withSubtitle(MNString.fromStringRes(R.string.you_frick_wont_you, post.postTypeFriendly))
                 builder.withGutters(
                         ActionWithTitle(R.string.cancel,  MultiCaseAction(10, callback)),
-                        ActionWithTitle(R.string.delete, ClickHandlerLambda(2, callback,post))
+                        ActionWithTitle(R.string.delete, PostMoreMenuAction(counter, post, callback, 3))
                 )
                 builder.show()
                 return
@@ -106,7 +107,7 @@ Serializable {
                 if (selection != 100) {
                     MNCallback.safeInvoke(callback, MoreMenuResult.create(selection))
                 }
-                val toggleMute = DraftRunnable(selectionResult, post, toggleValue, callback)
+                val toggleMute = MutePostAction(selectionResult, post, toggleValue, callback)
                 // The confirmation dialog appears only when the post is neither muted now nor
                 // muted before; otherwise the toggle runs straight away.
                 if (!hasCurrentUserMuted
@@ -138,7 +139,7 @@ Serializable {
                         DialogUtil.showSingleVsAllInstanceDialog(3, false, ClickHandlerLambda(0, callback, post), PostMenuAction3(post, 4))
                     } else if (post.event.isZoomType) {
                         val popup = EventDeletePopup.create(post)
-                        FragmentNavigator.showFragment(popup, false, FragmentAnimation.SLIDE_RIGHT, addToBackStack = true)
+                        FragmentNavigator.showFragment(popup, false, FragmentAnimation.SLIDE_RIGHT)
                     } else if (post.event.creatorOnlyRsvp) {
                         MNCallback.safeInvoke(deleteAction)
                     } else {

@@ -46,7 +46,7 @@ class PostMoreMenuAction2 (
                 if (event.event.creatorOnlyRsvp) {
                     LoadingDialog.showDark()
                     event.delete(FragmentNavigator.subscriptionHandler, true,
-                            ConsumerCallback(11, callback),
+                            ConsumerCallback(11, callback as MNConsumer<Any?>),
                             FailureCallback(26))
                 } else {
                     EventMessageAllPopup.createForDelete(event, true).show()
@@ -61,7 +61,7 @@ class PostMoreMenuAction2 (
                         FailureCallback(22))
             }
             2 -> {
-                DialogUtil.blacklistPost(card, BlacklistTypes.NOT_INTERESTING, PostMenuAction3(card, 10), callback)
+                DialogUtil.togglePostBlacklist(card, BlacklistTypes.NOT_INTERESTING, PostMenuAction3(card, 10), callback)
             }
             3 -> {
                 LoadingDialog.close()
@@ -85,7 +85,7 @@ class PostMoreMenuAction2 (
             5 -> {
                 Timber.d("Toggle Cheer Selected")
                 LoadingDialog.showDark()
-                card.toggleCheer(FragmentNavigator.subscriptionHandler, ConsumerCallback(6, callback))
+                card.toggleCheer(FragmentNavigator.subscriptionHandler, ConsumerCallback(6, callback as MNConsumer<Any?>))
             }
             else -> {
                 Feed

@@ -31,8 +31,8 @@ public final class SpaceAction implements MNAction, Serializable {
                 LiveBroadcastActivity.Companion.startForCaster(this.space);
                 return;
             default:
-                // The same no-op navigation action is passed for both callbacks.
-                WebUiNavigator.Companion.inSpace(this.space).settings().show(new NavigationAction(9), new NavigationAction(9));
+                // A no-op navigation action is passed as the finish callback; errors are not handled.
+                WebUiNavigator.Companion.inSpace(this.space).settings().show(new NavigationAction(9), null);
                 return;
         }
     }

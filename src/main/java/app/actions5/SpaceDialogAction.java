@@ -35,7 +35,7 @@ public final class SpaceDialogAction implements MNAction, Serializable {
                 {
                     SmallDialogBuilder builder = new SmallDialogBuilder();
                     Person person = this.person;
-                    DialogUtil.addMemberBlacklistToggleAction(person, builder, this.consumer);
+                    DialogUtil.addMemberBlockToggleAction(person, builder, this.consumer);
                     long spaceId = this.spaceId;
                     // A space id of zero or less means no space, so the report is filed without
                     // space context.
@@ -48,7 +48,7 @@ public final class SpaceDialogAction implements MNAction, Serializable {
                     Timber.Forest.d("More Selected");
                     SmallDialogBuilder builder = new SmallDialogBuilder();
                     Person person = this.person;
-                    DialogUtil.addMemberBlacklistToggleAction(person, builder, this.consumer);
+                    DialogUtil.addMemberBlockToggleAction(person, builder, this.consumer);
                     long spaceId = this.spaceId;
                     // Only report within the space when it is not the current network
                     boolean otherSpace = Network.Companion.current().getId() != spaceId;

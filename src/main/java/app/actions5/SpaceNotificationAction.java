@@ -33,7 +33,7 @@ public final class SpaceNotificationAction implements MNAction, Serializable {
                 InviteFragment.Companion.createForSpace(j).show();
                 break;
             case 1:
-                NavigationUtilsKt.sendNavigationCommand(new NavigateToSpaceManagementSettings(this.id, null, null, 6, null));
+                NavigationUtilsKt.sendNavigationCommand(new NavigateToSpaceManagementSettings(this.id, new NavigationAction(9), null));
                 break;
             default:
                 NotificationManager notificationManager = NotificationManager.INSTANCE;

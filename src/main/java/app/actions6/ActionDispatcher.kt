@@ -169,7 +169,7 @@ internal class ActionDispatcher(
             // External Onboarding - Forgot Password from Sign In
             8 -> {
                 (target as ExternalSignInFragmentModel).takeIf { model ->
-                    val input = model.emailField.inputText.get(argument as SubscriptionHandler)
+                    val input = model.emailModel.inputText.get(argument as SubscriptionHandler)
                     // The takeIf result is thrown away. An invalid email only skips storing the
                     // address; keyboard hiding and the forgot-password flow still run.
                     val isValidEmail = StringUtil.isValidEmailAddress(input)
@@ -177,7 +177,7 @@ internal class ActionDispatcher(
                     if (isValidEmail) {
                         // The field is read again here rather than reusing input, so it takes a
                         // second get with the same argument.
-                        ExternalOnboarding.userCredentials.email = model.emailField.inputText.get(argument)
+                        ExternalOnboarding.userCredentials.email = model.emailModel.inputText.get(argument)
                         return@takeIf true
                     }
 
@@ -197,7 +197,7 @@ internal class ActionDispatcher(
 
             11 -> (target as MNConsumer<Any?>).accept(argument as OwnableSpace)
 
-            12 -> (target as BaseFeedImpl).run {
+            12 -> (target as BaseFeedImpl<*>).run {
                 // The argument is cast to List<Nothing>, so the cast always passes and the element
                 // types are not checked here.
                 updateRemoteLastSeen(argument as List<Nothing>)
@@ -329,18 +329,15 @@ internal class ActionDispatcher(
 
             24 -> (argument as SearchBarModel).searchTerm.let { searchTerm ->
                 (target as SearchLocationFragment).run {
-                    locationLoader.apply {
-                        // The loader is cleared before the new term is set, so old results are not
-                        // kept under the new search.
-                        clear()
-                        this.searchTerm = searchTerm
-                    }
-                    componentAdapter.notifyDataSetChanged()
+                    // The loader drops the old results and searches the new term, as the fragment's
+                    // own search listener does.
+                    locationLoader.search(searchTerm)
+                    adapter.notifyDataSetChanged()
                 }
             }
 
             25 -> (target as BaseContainerDialog)
-                .dismissThen(argument as MNAction)
+                .dismiss(argument as MNAction)
 
             26 -> (target as MBDialog)
                 .popToFragment((argument as MBFragment).parentTag)

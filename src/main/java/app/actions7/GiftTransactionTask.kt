@@ -110,7 +110,7 @@ class GiftTransactionTask constructor(
                 // The card is removed for every content type; only the two event types also
                 // trigger the live-event check.
                 if (contentType == "event" || contentType == "event_page") {
-                    (event as PostActivityEvent).checkSpaceLiveEvents(id)
+                    PostActivityEvent.checkSpaceLiveEvents(id)
                 }
             }
         }

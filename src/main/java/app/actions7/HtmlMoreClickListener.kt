@@ -13,7 +13,7 @@ import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.navigation.bottom.containers.MainContainerFragment
 import com.syrino.android.app.navigation.data.StickyNavigationDestination
 import com.syrino.android.data.json.UserTokenData
-import com.syrino.android.extensions.getGreenRoomData
+import com.syrino.android.extensions.greenRoomData
 import com.syrino.android.features.about.screens.HtmlBreakoutFragment
 import com.syrino.android.features.chat.fragments.MultiplexConsumer
 import com.syrino.android.features.onboarding.external.data.ExternalUserCredentials
@@ -37,7 +37,7 @@ class HtmlMoreClickListener(
     val handler: Any?,
     val actionData: Any?,
     val context: Any?,
-    val callbackAction: Serializable?,
+    val callbackAction: Any?,
     val mode: Int
 ) : Function0<Unit> {
 
@@ -47,7 +47,7 @@ class HtmlMoreClickListener(
     constructor(
         handler: SubscriptionHandler,
         tokenData: UserTokenData,
-        callback: MNConsumer<Any?>,
+        callback: MNConsumer<*>,
         credentials: ExternalUserCredentials
     ) : this(
         handler = handler,
@@ -129,8 +129,8 @@ class HtmlMoreClickListener(
                 (handler as MainContainerFragment).launchSpace(
                     destination.entityId,
                     destination.selectedFeature,
-                    onGate = context as Function0<Unit>,
-                    callbackAction = callbackAction as MultiplexConsumer
+                    onSuccess = context as Function0<Unit>,
+                    onError = callbackAction as MultiplexConsumer
                 )
             }
 
@@ -146,15 +146,16 @@ class HtmlMoreClickListener(
                 if (network.isHost && greenRoom != null) {
                     (actionData as MainContainerFragment).launchSpace(
                         greenRoom.id,
-                        onGate = context as Function0<Unit>,
-                        callbackAction = callbackAction as InvokeOnAcceptConsumer
+                        null,
+                        onSuccess = context as Function0<Unit>,
+                        onError = callbackAction as InvokeOnAcceptConsumer
                     )
                 } else if (network.features.isEmpty()) {
                     (actionData as MainContainerFragment).openDefaultSpace(context as Function0<Unit>)
                 } else {
                     (actionData as MainContainerFragment).navigateToFeatureWithDefaults(
                         network.features.first().toOwnableSpaceFeature(),
-                        onGate = context as Function0<Unit>
+                        onSuccess = context as Function0<Unit>
                     )
                 }
             }

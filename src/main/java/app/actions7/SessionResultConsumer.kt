@@ -25,8 +25,11 @@ import timber.log.Timber
  */
 class SessionResultConsumer(
     private val mode: Int,
-    private val callback: MNConsumer<Any?>
+    callback: MNConsumer<*>
 ) : MNConsumer<Any?>, Serializable {
+    @Suppress("UNCHECKED_CAST")
+    private val callback = callback as MNConsumer<Any?>
+
     @Suppress("UNCHECKED_CAST")
     @Throws(Throwable::class)
     override fun acceptThrows(o: Any?) {
@@ -139,7 +142,7 @@ class SessionResultConsumer(
                     200 -> {
                         // The token kind decides which authorization state is entered: 11 with a
                         // user token, otherwise 2.
-                        if (AppSession.hasUserToken()) {
+                        if (AppSession.hasUserToken) {
                             Timber.w("User Token Authorization Failure!")
                             AppSession.changeState(11)
                         } else {
@@ -184,7 +187,7 @@ class SessionResultConsumer(
                 if (result.isSuccess) {
                     // The session is only finalized on success; the result is forwarded either
                     // way.
-                    AppSession.finalizeSession(AppSession.getUserToken())
+                    AppSession.finalizeSession(AppSession.userToken)
                 }
                 MNCallback.safeInvoke(callback, result)
             }

@@ -121,7 +121,7 @@ class ActionRunner(
             }
             3 -> { // MainContainerFragment
                 (data as MainContainerFragment).run {
-                    this.showGreetingPopupIfNeeded()
+                    MainContainerFragment.showGreetingPopupIfNeeded()
                 }.let {
                     (target as MainStartupConsumer).accept(it)
                 }
@@ -139,15 +139,15 @@ class ActionRunner(
                     }
                     .let { ArrayList(it) }
 
-                target.inviteContactsListAdapter.updateSource(Contacts.create(temp))
+                target.inviteContactsAdapter.updateSource(Contacts.create(temp))
                 // Tells the adapter the whole old list went away and the filtered list was
                 // inserted, instead of diffing rows; both ranges start at 0.
-                target.inviteContactsListAdapter.notifyItemRangeRemoved(
+                target.inviteContactsAdapter.notifyItemRangeRemoved(
                     0,
                     target.contactList.size
                 )
 
-                target.inviteContactsListAdapter.notifyItemRangeInserted(0, temp.size)
+                target.inviteContactsAdapter.notifyItemRangeInserted(0, temp.size)
             }
             5 -> { // SettingsDeleteAccountFragment
                 val data = data as SettingsDeleteAccountFragment
@@ -207,12 +207,12 @@ class ActionRunner(
             12 -> { // ReadyToGoDialog
                 target as CommandError
                 data as ReadyToGoDialog
-                data.errorState.value.accept(target)
+                data.onError.accept(target)
             }
             13 -> { // ReadyToGoDialog
                 target as ChimeMeetingData
                 data as ReadyToGoDialog
-                data.readyState.value.accept(target)
+                data.onSuccess.accept(target)
             }
             14 -> { // searchbarmodel
                 target as InviteSpeakerFragment

@@ -114,7 +114,7 @@ class TargetedAction(val target : Any, val actionType : Int ) : MNAction, Serial
             // This branch ignores target and starts the camera permission request with callback 8.
             11 -> { DevicePermissionHandler.handlePermission(
                     CallbackDispatcher(8), DevicePermissionHandler.Permission.CAMERA)}
-            12 -> { ExternalAlertPendingApprovalOnlyFragmentModel.refreshStatus(target as ExternalAlertPendingApprovalOnlyFragmentModel)}
+            12 -> { (target as ExternalAlertPendingApprovalOnlyFragmentModel).refreshStatus()}
             13 -> { (target as ExternalPrivateScreeningQuestionsFragmentModel).run {
                 // updateSubmitEnabled runs after refresh, so the submit state reflects the
                 // refreshed answers.
@@ -128,11 +128,11 @@ class TargetedAction(val target : Any, val actionType : Int ) : MNAction, Serial
             // Intercom client, or open the report-problem link when Intercom is not set up.
             15 -> { if (!User.current().usedIntercom) {
             LoadingDialog.showDark()
-            IntercomUtil.registerUser(true, ViewBindingFactory (target as SubscriptionHandler,5),
+            IntercomUtil.registerUser(true, (ViewBindingFactory (target as SubscriptionHandler,5) as () -> Unit),
             (ProviderLambda(24) as () -> Unit),
             )
             } else {
-            if (IntercomUtil.hasIntercomSetup) {
+            if (IntercomUtil.isClientInitialized) {
             IntercomUtil.getClient().present()
             } else {
             UrlUtil.handleUrl(AppConfig.reportProblemLink)
@@ -170,7 +170,7 @@ class TargetedAction(val target : Any, val actionType : Int ) : MNAction, Serial
             23 -> { (target as WebFragment).apply {
             // backHandled is set before handleBackPressed, so the fragment does not handle the
             // same back press a second time.
-            backHandled = true
+            isExiting = true
             FragmentNavigator.handleBackPressed()
             }}
             // The tag id is used as the space id for the broadcast.

@@ -4,7 +4,8 @@ import android.content.Intent
 import androidx.compose.runtime.MutableState
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.network.CommandError
-import com.syrino.android.features.content.shared.PromoCardComponentKt
+import com.syrino.android.features.content.shared.setButtonLoading
+import promocard.CallToActionState
 import com.syrino.android.ui.utils.DialogUtil
 import java.io.Serializable
 
@@ -16,14 +17,14 @@ class CommandResultConsumer : MNConsumer<Any?>, Serializable {
      * Every mode clears or sets the button's loading flag; only mode 1 skips the error dialog.
      */
     val mode: Int
-    val state: MutableState<Boolean>
+    val state: MutableState<CallToActionState>
     val params: CallToActionButtonState
 
     /**
      * Argument order is state, button params, mode; the stored type is passed to setButtonLoading
      * to identify the button.
      */
-    constructor(s: MutableState<Boolean>, p: CallToActionButtonState, mode: Int) {
+    constructor(s: MutableState<CallToActionState>, p: CallToActionButtonState, mode: Int) {
         this.mode = mode
         this.state = s
         this.params = p
@@ -37,8 +38,7 @@ class CommandResultConsumer : MNConsumer<Any?>, Serializable {
                 // Modes 0, 2, 4 and the default branch behave the same: loading is cleared and the
                 // error is shown.
                 o as CommandError
-                PromoCardComponentKt.NOT_MEMBER_CARD_HEIGHT
-                PromoCardComponentKt.setButtonLoading(q, r.type, false)
+                setButtonLoading(q, r.type, false)
                 DialogUtil.showError(o)
                 return;
             }
@@ -47,37 +47,32 @@ class CommandResultConsumer : MNConsumer<Any?>, Serializable {
                 // cleared and no dialog is shown.
                 var intent = o as Intent
 
-                PromoCardComponentKt.NOT_MEMBER_CARD_HEIGHT
-                PromoCardComponentKt.setButtonLoading(q, r.type, false);
+                setButtonLoading(q, r.type, false);
                 return;
             }
             2 -> {
                 o as CommandError
-                PromoCardComponentKt.NOT_MEMBER_CARD_HEIGHT
-                PromoCardComponentKt.setButtonLoading(q, r.type, false)
+                setButtonLoading(q, r.type, false)
                 DialogUtil.showError(o)
                 return;
             }
             3 -> {
                 o as CommandError
-                PromoCardComponentKt.NOT_MEMBER_CARD_HEIGHT
                 // Mode 3 is the only branch that leaves the button loading (true) while still
                 // showing the error.
-                PromoCardComponentKt.setButtonLoading(q, r.type, true)
+                setButtonLoading(q, r.type, true)
                 DialogUtil.showError(o);
                 return;
             }
             4 -> {
                 o as CommandError
-                PromoCardComponentKt.NOT_MEMBER_CARD_HEIGHT
-                PromoCardComponentKt.setButtonLoading(q, r.type, false)
+                setButtonLoading(q, r.type, false)
                 DialogUtil.showError(o)
                 return;
             }
             else -> {
                 o as CommandError
-                PromoCardComponentKt.NOT_MEMBER_CARD_HEIGHT
-                PromoCardComponentKt.setButtonLoading(q, r.type, false)
+                setButtonLoading(q, r.type, false)
                 DialogUtil.showError(o)
                 return;
             }

@@ -124,7 +124,7 @@ class ComponentActionLambda(
             }
 
             3 -> {
-                ((target as MutableIntState).intValue = (arg as LayoutCoordinates).size.height)
+                (target as MutableIntState).intValue = (arg as LayoutCoordinates).size.height
             }
 
             4 -> {
@@ -408,11 +408,11 @@ class ComponentActionLambda(
             }
 
             24 -> {
-                (((arg as SemanticsPropertyReceiver)).testTag = (if ((target as StreakDayData).credited) {
+                ((arg as SemanticsPropertyReceiver)).testTag = (if ((target as StreakDayData).credited) {
                     "Streak Day Credited"
                 } else {
                     "Streak Day Uncredited"
-                }))
+                })
             }
 
             25 -> {

@@ -37,7 +37,8 @@ import com.syrino.android.features.aboutmegenerator.screens.AboutMeSuggestionFra
 import com.syrino.android.features.badges.components.models.BadgeListItemModel
 import com.syrino.android.features.chat.data.Conversation
 import com.syrino.android.features.chat.fragments.ConversationErrorConsumer
-import com.syrino.android.features.content.shared.PromoCardComponentKt
+import com.syrino.android.features.content.shared.openSpace
+import com.syrino.android.features.content.shared.showSpaceAboutDefault
 import com.syrino.android.features.drawer.components.quickcreate.QuickCreateItemType
 import com.syrino.android.features.feed.components.spaceheader.SpaceHeaderModel
 import com.syrino.android.features.feed.screens.BaseFeedFragment
@@ -55,12 +56,12 @@ import com.syrino.android.features.profile.models.ScrollTargetState
 import com.syrino.android.features.profile.models.UserState
 import com.syrino.android.features.profile.models.YourProfileFragmentModel
 import com.syrino.android.features.profile.screens.AboutMeClickEffect
-import com.syrino.android.features.profile.screens.CoverPhotoDialogKt
+import com.syrino.android.features.profile.screens.loadPhotoFromLibrary
 import com.syrino.android.features.profile.screens.LinkItemCheckConsumer
 import com.syrino.android.features.profile.screens.NavigateToSpaceCoroutine
 import com.syrino.android.features.profile.screens.PersonalLinksEditFragment
 import com.syrino.android.features.profile.screens.ProfileActionCallback
-import com.syrino.android.features.profile.screens.ProfileEditScreenKt
+import com.syrino.android.features.profile.screens.profileAvatarSize
 import com.syrino.android.features.profile.screens.ProfileRetryEffect
 import com.syrino.android.features.profile.screens.ProfileRowItemFactory
 import com.syrino.android.features.profile.screens.UserStateRetryLambda
@@ -128,13 +129,12 @@ class LambdaDispatcher : Function0<Any?> {
     override fun invoke(): Any? {
         return when (mode) {
             0 -> {
-                val component = primary as MutableState<Boolean>
+                val component = primary as MutableState<promocard.CallToActionState>
                 val scope = secondary as MNSpaceScope
-                PromoCardComponentKt.NOT_MEMBER_CARD_HEIGHT
                 if (scope.user.isSolmeBexMember(scope.space.id) || scope.space.isExplorable) {
-                    PromoCardComponentKt.openSpace(scope, component, CallToActionButtonState())
+                    openSpace(scope, component, promocard.CallToActionButton())
                 } else {
-                    PromoCardComponentKt.showSpaceAboutDefault(scope, component, null, 6)
+                    showSpaceAboutDefault(scope, component)
                 }
                 return Unit
             }
@@ -168,10 +168,10 @@ class LambdaDispatcher : Function0<Any?> {
             }
 
             4 -> {
-                val component: DropdownComponent<*> = secondary as DropdownComponent<*>
+                val component = secondary as DropdownComponent<Any?>
                 val context: Context = component.rootView.context
                 val entries =
-                    (primary as DropdownModel<*>).entries
+                    (primary as DropdownModel<Any?>).entries
 
                 // This branch returns the new adapter rather than Unit, so callers of this mode
                 // receive the adapter as the result.
@@ -188,7 +188,7 @@ class LambdaDispatcher : Function0<Any?> {
                 // fail.
                 val result = primary
                 val aboutMeQuestions: AboutMeQuestions =
-                    (result as SimpleResult.Success<*>).data as AboutMeQuestions
+                    (result as SimpleResult.Success<*, *>).data as AboutMeQuestions
                 val aboutMeSuggestionFragment =
                     AboutMeSuggestionFragment.create(aboutMeQuestions)
                 val viewModel = secondary as ProfileEditFragmentModel
@@ -209,9 +209,9 @@ class LambdaDispatcher : Function0<Any?> {
                     (primary as MutableState<ScrollTargetState>).value
                 val viewModel = secondary as ProfileEditFragmentModel
                 val aboutMeState = GeneratedAboutMeState.Default(
-                    FunctionReferenceAdapter(viewModel, 2))
-                val scrollToBioRequest = FunctionReferenceAdapter(viewModel, 3)
-                val scrollToLinksRequest = FunctionReferenceAdapter(viewModel, 4)
+                    FunctionReferenceAdapter(viewModel, 2) as suspend () -> Unit)
+                val scrollToBioRequest = FunctionReferenceAdapter(viewModel, 3) as (com.syrino.android.features.customfields.models.CustomField) -> Unit
+                val scrollToLinksRequest = FunctionReferenceAdapter(viewModel, 4) as (com.syrino.android.features.customfields.models.CustomField) -> Unit
                 val onProfileEditComplete = LocationSelectedReference(viewModel, 10)
                 viewModel.userState = UserState.Success(
                     user, scrollToBioRequest, scrollToLinksRequest,
@@ -286,7 +286,7 @@ class LambdaDispatcher : Function0<Any?> {
                 // to the refresh callback.
                 isCompleteTracker.value = true
                 val onComplete = secondary as GiftTransactionsPageableModel
-                onComplete.refresh(TableOfContentsStateUpdater(isCompleteTracker, 3))
+                onComplete.refresh(TableOfContentsStateUpdater(isCompleteTracker as MutableState<Any?>, 3))
                 return Unit;
             }
 
@@ -363,7 +363,7 @@ class LambdaDispatcher : Function0<Any?> {
             19 -> {
                 primary as Function1<Bitmap?, Unit>?
                 secondary as SmallDialogScope
-                CoverPhotoDialogKt.loadPhotoFromLibrary(secondary, ProfileRowItemFactory( 1, secondary, primary ));
+                loadPhotoFromLibrary(secondary, ProfileRowItemFactory( 1, secondary, primary ));
                 return Unit;
             }
 
@@ -384,7 +384,7 @@ class LambdaDispatcher : Function0<Any?> {
             }
 
             21 -> {
-                val rosePlaceholder: AvatarSize = ProfileEditScreenKt.profileAvatarSize;
+                val rosePlaceholder: AvatarSize = profileAvatarSize;
                 val aboutMeState = secondary as GeneratedAboutMeState
                 // Default launches the click effect in the given scope, Success calls its handler
                 // directly, and Loading or Complete do nothing.
@@ -395,7 +395,7 @@ class LambdaDispatcher : Function0<Any?> {
                         }
                     }
                     is GeneratedAboutMeState.Success -> {
-                            aboutMeState.onClick.invoke()
+                            aboutMeState.onSubmit()
                     }
                     is GeneratedAboutMeState.Loading, is GeneratedAboutMeState.Complete -> {
                         null
@@ -508,7 +508,7 @@ class LambdaDispatcher : Function0<Any?> {
                 // typing event and fails on the cast if the values are not a TypingEventData and a
                 // Conversation.
                 primary as TypingEventData;
-                return Conversation.notifyTyping(secondary as Conversation, primary);
+                return (secondary as Conversation).notifyTyping(primary);
             }
         }
     }

@@ -23,11 +23,11 @@ class LegacyPromoCardBinder(
       }
       2 -> {
         p1 as ButtonView
-        component.binding.leftButton.setText(component.model.leftButtonText)
+        component.binding.leftButton.setText(component.model.leftButtonText.get(p1.context))
       }
       else -> {
         p1 as ButtonView
-        component.binding.rightButton.setText(component.model.rightButtonText)
+        component.binding.rightButton.setText(component.model.rightButtonText.get(p1.context))
       }
     }
   }

@@ -42,7 +42,7 @@ class LegacyPromoInviteConsumer : MNConsumer<Any?>, Serializable {
                 // The join action is the idle reset, run before the pending flag is set so the
                 // redraw shows both.
                 joinAction.run()
-                (component.model as LegacyPromoCardModel).solmeBex.hasPendingInviteRequest = true
+                (component.model as LegacyPromoCardModel).solmeBex.setHasPendingInviteRequest(true)
                 component.model.markDirty()
             }
             else -> {
@@ -50,7 +50,7 @@ class LegacyPromoInviteConsumer : MNConsumer<Any?>, Serializable {
                 // Set busy again because the payment flow runs asynchronously after the bundle
                 // loads.
                 component.model.markBusy()
-                PaymentController.beginPaymentFlow(component, component.lifecycleScope, bundle, bundle.defaultPlan, onSuccess = LegacyPromoActionWrapper(joinAction, 3))
+                PaymentController.beginPaymentFlow(component, component.lifecycleScope, bundle, bundle.defaultPlan, onProcessingComplete = LegacyPromoActionWrapper(joinAction, 3))
             }
         }
     }

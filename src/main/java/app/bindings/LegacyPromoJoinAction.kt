@@ -81,7 +81,7 @@ class LegacyPromoJoinAction(promo: LegacyPromoCardComponent,
                 }
             }
             else -> {
-                promoComponent.binding.leftButton.showSpinner()
+                promoComponent.binding.leftButton.showSpinner(true)
                 // Kind 2 hides the spinner on success; result consumers 1 and 2 handle error and
                 // intent.
                 promoComponent.model.solmeBex.showSpaceAbout(LegacyPromoJoinAction(promoComponent, 2), LegacyPromoResultConsumer(promoComponent, 1), LegacyPromoResultConsumer(promoComponent, 2), false)

@@ -28,7 +28,7 @@ class LegacyPromoResultConsumer(promo: LegacyPromoCardComponent,
                 val userData = value as UserData
                 // The user data is not read; the join result only triggers navigation to the
                 // space.
-                sendNavigationCommand(NavigateToSpace(promoComponent.model.solmeBex.id, onSuccess = ActionSwitch(7), onFailure = ActionConsumer(6)))
+                sendNavigationCommand(NavigateToSpace(promoComponent.model.solmeBex.id, onSuccess = ActionSwitch(7), onError = ActionConsumer(6)))
             }
             1 -> {
                 val error = value as CommandError

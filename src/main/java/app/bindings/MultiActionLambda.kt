@@ -83,7 +83,7 @@ class MultiActionLambda(
             0 -> {
                 val buttonState = arg as CallToActionButtonState
                 val scope = first as MNSpaceScope
-                val state = second as MutableState<InternalComponentState>
+                val state = second as MutableState<promocard.CallToActionState>
                 // A user who already holds the suggested plan's bundle joins directly; limited
                 // members get the about dialog; everyone else fetches the bundle first.
                 if (scope.user.hasAcquiredBundle(scope.space.suggestedPlan.bundleId)) {
@@ -137,7 +137,7 @@ class MultiActionLambda(
             2 -> {
                 // A null binder skips both population and rendering; the component is left
                 // untouched.
-                val binder = first as ComponentBinder<*, *>?
+                val binder = first as ComponentBinder<Any?, BaseComponent<*, *>>?
                 if (binder != null) {
                     val component = second as BaseComponent<*, *>
                     binder.populateComponent(component, third)
@@ -164,7 +164,7 @@ class MultiActionLambda(
                 val selectedEmoji = arg as String
                 val model = first as CommentModel
                 val component = third as CommentComponent
-                val reactions = second as List<*>
+                val reactions = second as MutableList<com.syrino.android.features.reactions.data.CurrentUserEmojiReactionData>
                 // Reactions are updated on the model first, then the component is refreshed from
                 // the model's updated reactions, so the refresh sees the new selection.
                 model.comment.updateReactions(selectedEmoji, reactions, BranchAction(component, model, 6, reactions))
@@ -175,7 +175,7 @@ class MultiActionLambda(
                 val coordinates = arg as LayoutCoordinates
                 val scrollState = first as ScrollState
                 val targetState = second as ScrollTargetState
-                (third as CoroutineScope).launch(block = ScrollToPositionAction(coordinates, scrollState, targetState))
+                (third as CoroutineScope).launch { scrollState.ScrollToPositionAction(coordinates, targetState) }
                 return Unit
             }
             6 -> {

@@ -42,13 +42,11 @@ class ClickAction(
                     UrlUtil.handleUrl(component.model.externalLinkAttachment.url)
                 }
             }
-            3 -> InternalAlertPendingApprovalOnlyFragmentModel.onPendingApprovalAction(
-                target as InternalAlertPendingApprovalOnlyFragmentModel
-            )
+            3 -> (target as InternalAlertPendingApprovalOnlyFragmentModel).onPendingApprovalAction()
             4 -> (target as InternalOnboardingFooterModel).markNextButtonIdle()
             else -> {
                 val component = target as ChecklistItemComponent
-                component.model.item.updateProgress(component, true)
+                component.checkItem()
             }
         }
     }

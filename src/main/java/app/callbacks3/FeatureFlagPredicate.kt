@@ -7,7 +7,7 @@ import com.syrino.android.extensions.getOrFallback
  * Tests a feature flag together with the member creation rule.
  */
 class FeatureFlagPredicate(
-    val flags: Map<FeatureFlag, Boolean>,
+    val flags: Map<String, Boolean>,
     val allowMemberCreation: Boolean,
     val memberCreationEnabled: Boolean
 ) : (FeatureFlag, FeatureFlag) -> Boolean {

@@ -24,7 +24,7 @@ suspend fun refreshUserCoroutine(
 ) {
     // Passing forceRefresh through lets callers choose between a cached and a fresh user for the
     // current network.
-    UserRepository.getUser(Network.current().id, AppSession.getUserToken(), forceRefresh)
+    UserRepository.getUser(Network.current().id, AppSession.userToken, forceRefresh)
         .let { result ->
             when (result) {
                 is SimpleResult.Success -> {

@@ -34,7 +34,7 @@ class SaveUserCoroutine(
                 // stay marked dirty.
                 user.clearChanges()
                 user.data = result.data
-                user.refresh()
+                user.refreshDerivedData()
                 // Update handlers run before onSuccess, so they see refreshed data first.
                 user.onDataUpdatedHandlers.forEach { MNCallback.safeInvoke(it) }
                 MNCallback.safeInvoke(onSuccess)

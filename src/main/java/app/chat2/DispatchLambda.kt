@@ -8,6 +8,7 @@ import app.live.CallbackDispatcher
 import com.amazonaws.services.chime.sdk.meetings.audiovideo.AttendeeInfo
 import com.syrino.android.R
 import com.syrino.android.app.analytics.ObjectType
+import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.component.button.ButtonModel
@@ -122,17 +123,17 @@ class DispatchLambda : Function0<Any?> {
 			0 -> {
 				val conversation = this.context as Conversation
 				val replyData = this.target as ChatMessageReplyData
-				return Conversation.applyReplyUpdate(replyData, conversation)
+				return conversation.applyReplyUpdate(replyData)
 			}
 			1 -> {
 				val conversation = this.context as Conversation
 				val removedData = this.target as ChatRemovedData
-				return Conversation.onMessageRemoved(conversation, removedData)
+				return conversation.onMessageRemoved(removedData)
 			}
 			2 -> {
 				val conversation = this.context as Conversation
 				val messagePayload = this.target as ChatMessagePayload
-				return Conversation.onNewMessagePayload(conversation, messagePayload)
+				return conversation.onNewMessagePayload(messagePayload)
 			}
 			3 -> {
 				val viewModel = this.target as NavigationDrawerViewModel
@@ -175,7 +176,7 @@ class DispatchLambda : Function0<Any?> {
 				val event = this.context as Event<*>
 				val viewModel = this.target as NavigationDrawerViewModel
 				val action = DrawerActionLambda(viewModel, 1)
-				viewModel.dispatchNavigation(NavigateToEvents(event.parentId, onNavigate = action))
+				viewModel.dispatchNavigation(NavigateToEvents(event.parentId, onSuccess = MNAction(action)))
 				val objectType = ObjectType.MEMBER_FUNNEL
 				return Unit
 			}
@@ -183,7 +184,7 @@ class DispatchLambda : Function0<Any?> {
 				val feed = this.context as Feed<*>
 				val viewModel = this.target as NavigationDrawerViewModel
 				val action = DrawerActionLambda(viewModel, 2)
-				viewModel.dispatchNavigation(NavigateToFeed(feed.parentId, onNavigate = action))
+				viewModel.dispatchNavigation(NavigateToFeed(feed.parentId, onSuccess = MNAction(action)))
 				val objectType = ObjectType.MEMBER_FUNNEL
 				return Unit
 			}
@@ -191,7 +192,7 @@ class DispatchLambda : Function0<Any?> {
 				val memberList = this.context as MemberList<*>
 				val viewModel = this.target as NavigationDrawerViewModel
 				val action = DrawerActionLambda(viewModel, 8)
-				viewModel.dispatchNavigation(NavigateToMembersDirectory(memberList.parentId, onNavigate = action))
+				viewModel.dispatchNavigation(NavigateToMembersDirectory(memberList.parentId, onSuccess = MNAction(action)))
 				val objectType = ObjectType.MEMBER_FUNNEL
 				return Unit
 			}
@@ -253,11 +254,11 @@ class DispatchLambda : Function0<Any?> {
 				composite.addButtonComponent.model.markBusy()
 				val addWalletHandler = composite.walletsListModel.onAddWalletHandler
 				if (addWalletHandler != null) {
-					// Passed to the handler so it can turn the busy indicator off once the wallet
-					// request finishes.
+					// The handler takes no arguments (as WalletsListComposite runs it); the busy mark is
+					// cleared once it has run.
 					val disableBusyIndicatorCallback = TargetedAction(composite, 4)
-					val body = this.context as CreateWalletBody
-					addWalletHandler.accept(body, disableBusyIndicatorCallback)
+					addWalletHandler.run()
+					disableBusyIndicatorCallback.run()
 					return Unit
 				}
 				return Unit
@@ -291,7 +292,7 @@ class DispatchLambda : Function0<Any?> {
 					// The attendee is read only when a speaker adapter exists; otherwise the
 					// update is dropped.
 					val attendeeInfo = this.context as AttendeeInfo
-					adapter0.activeSpeaker = attendeeInfo.attendeeId
+					adapter0.setActiveSpeaker(attendeeInfo.attendeeId)
 				}
 				return Unit
 			}
@@ -304,7 +305,7 @@ class DispatchLambda : Function0<Any?> {
 					else
 						model.nextClickHandler
 				val buttonModel = this.context as ButtonModel
-				consumer.acceptThrows(buttonModel)
+				consumer(buttonModel)
 				return Unit
 			}
 			20 -> {

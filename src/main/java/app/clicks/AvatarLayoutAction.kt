@@ -122,7 +122,7 @@ class AvatarLayoutAction(
                 Timber.d("Clearing deferred Intent.")
                 // The deferred intent is cleared and the loading dialog closed before the callback
                 // runs, so neither outlives the result.
-                LaunchManager.deferredIntent = null
+                LaunchManager.pendingIntent = null
                 LoadingDialog.close()
                 @Suppress("UNCHECKED_CAST")
                 val function = binding as (DeepLinkResult) -> Unit

@@ -91,13 +91,13 @@ class ViewClickDispatcher(
                 // The spinner is shown before the referral request starts; the two callbacks are
                 // built with codes 2 and 0 on the same binding.
                 target as ComponentAvatarDetailBinding
-                target.inviteButton.showSpinner()
+                target.inviteButton.showSpinner(true)
                 argument as AvatarDetailComponent
                 NetworkPresenter.getReferralLink(
                     argument,
                     argument.model.owningSpace.id,
-                    AvatarInviteCallback(target, 2),
-                    AvatarInviteCallback(target, 0)
+                    AvatarInviteConsumer(target, 2),
+                    AvatarInviteConsumer(target, 0)
                 )
                 argument.model.inviteButtonShareAnalyticsEventModel?.logEvent()
             }
@@ -175,7 +175,7 @@ class ViewClickDispatcher(
                 target as SpaceMembersFragment
                 // Same pattern as the tabbed parent, using member tabs and mode 1 of
                 // TabSelectionAction.
-                target.memberTabs.forEachIndexed { index, item ->
+                target.tabs.forEachIndexed { index, item ->
                     val tab = (item as MemberListItem).title
                     builder.addAction(
                         ActionWithTitle(tab, TabSelectionAction(target, index, argument as BadgeView, 1))
@@ -252,14 +252,13 @@ class ViewClickDispatcher(
                 // the fragment's lifecycle scope, so it is cancelled along with it.
                 binding.showSpinner(true)
                 val questions = argument as GetAboutMeQuestionsImpl
-                target.lifecycleScope.launch(
-                    block = AboutMeFetchCoroutine(
+                target.lifecycleScope.launch {
+                    AboutMeFetchCoroutine(
                         target,
                         questions,
-                        binding,
-                        null
+                        binding
                     )
-                )
+                }
             }
             16 -> {
                 Timber.d("More Options Clicked")

@@ -32,13 +32,12 @@ class DialogBodyContent(
     ) {
       // The column's own scope is handed on, so body content can use column modifiers; the scope
       // shares the dialog's popup layout state.
-      dialog.Body(
-        scope = SmallDialogScopeImpl(
-          dialog = dialog,
-          popupLayoutState = dialog.popupLayoutState,
-          columnScope = this,
-        )
+      val bodyScope = SmallDialogScopeImpl(
+        dialog = dialog,
+        popupLayoutState = dialog.popupLayoutState,
+        columnScope = this,
       )
+      with(dialog) { bodyScope.Body() }
     }
   }
 }

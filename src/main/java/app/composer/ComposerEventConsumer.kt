@@ -52,7 +52,7 @@ class ComposerEventConsumer(val composer: ComposerComponent, val eventId: Int) :
       }
       4 -> {
         val text = obj as Editable
-        composer.binding().contentInputLimit.toggleVisibilityWithAction(composer.model.showInputLimit, DispatchingLambda(composer, text, 13))
+        composer.binding().contentInputLimit.toggleVisibilityWithAction(composer.model.showInputLimit, DispatchingLambda(composer, text, 13) as (com.syrino.android.ui.views.CustomTextView) -> Unit)
         val draftPost = composer.model.draftPost
         // Edits made while the composer is setting the content itself are not written back into
         // the draft.

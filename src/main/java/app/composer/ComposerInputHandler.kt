@@ -18,7 +18,7 @@ import java.util.regex.Matcher
  * factory for new poll choice rows.
  */
 class ComposerInputHandler(val composer: ComposerComponent) : MNResponder<Any?, Any?>, QueryTokenReceiver, MNResult<Any?> {
-  override fun accept(obj: Any): Any {
+  override fun accept(obj: Any?): Any? {
     // A checked box means answers are private, so the flag is stored inverted; drafts that are not
     // polls are left as they are.
     val model = obj as CheckBoxModel

@@ -40,7 +40,7 @@ class ActionConsumer (private val which: Int, private val runnable: MNAction) : 
             18 -> {
                 // The return leaves acceptThrows once runnable has run, after t is checked to be a
                 // ListData.
-                run {
+                kotlin.run {
                     t as ListData<Any?>
                     runnable.run()
                     return

@@ -132,8 +132,8 @@ class SwitchedConsumer(val target: Any?, val context: Any?, val branch: Int) : M
                     bundle,
                     planId,
                     wallet,
-                    { e -> target.onBuyError(e, onComplete, context) },
-                    { onComplete.run() }
+                    onSuccess = { onComplete.run() },
+                    onError = { e -> target.onBuyError(e, onComplete, context) }
                     )
             }
             3 -> {
@@ -212,8 +212,8 @@ class SwitchedConsumer(val target: Any?, val context: Any?, val branch: Int) : M
                     bundle,
                     planId,
                     wallet,
-                    { e -> target.onBuyError(e, onComplete, context) },
-                    { onComplete.run() }
+                    onSuccess = { onComplete.run() },
+                    onError = { e -> target.onBuyError(e, onComplete, context) }
                 )
             }
             9 -> {
@@ -243,10 +243,10 @@ class SwitchedConsumer(val target: Any?, val context: Any?, val branch: Int) : M
                                     .paymentInfo
                                     .setBundlePlanAndInviteToken(
                                             BundleData().apply {
-                                                setId(target.statusData.bundle.id)
-                                                setName(target.statusData.bundle.name)
-                                                setArchivedAt(target.statusData.bundle.archivedAt)
-                                                setAvatarUrls(target.statusData.bundle.avatarUrls)
+                                                id = target.statusData.bundle.id
+                                                name = target.statusData.bundle.name
+                                                archivedAt = target.statusData.bundle.archivedAt
+                                                avatarUrls = target.statusData.bundle.avatarUrls
                                             },
                                             plan,
                                     )
@@ -409,7 +409,7 @@ class SwitchedConsumer(val target: Any?, val context: Any?, val branch: Int) : M
                 }
             }
             15 -> {
-                val p0list = p0 as ListData<Any?>
+                val p0list = p0 as ListData<com.syrino.android.data.json.TagData>
                 target as GlobalCreationSpacesPageableModel
                 // The page counter advances even when the page comes back empty. For example, page
                 // 2 with zero items becomes page 3, and the result reports Success(0, false),

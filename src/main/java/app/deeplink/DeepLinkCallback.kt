@@ -81,7 +81,7 @@ class DeepLinkCallback(
                     val memberData = arg as MemberData
                     Timber.d("Launching Member Profile %s", memberData.id)
                     sendNavigationCommand(
-                        NavigateToProfile(memberId = memberData.id)
+                        NavigateToProfile(userId = memberData.id)
                     )
                     context.signalSuccess()
                 }
@@ -149,8 +149,8 @@ class DeepLinkCallback(
                     Timber.d("Launching Member Profile %s", memberData.id)
                     sendNavigationCommand(
                         NavigateToProfile(
-                            memberId = memberData.id,
-                            scrollTo = ProfileScrollTarget.EVENTS
+                            userId = memberData.id,
+                            scrollTarget = ProfileScrollTarget.EVENTS
                         )
                     )
                     context.signalSuccess()
@@ -240,7 +240,7 @@ class DeepLinkCallback(
                     // A user who cannot create articles in this space gets no screen and no
                     // message. The link still reports success, so the router does not treat it as
                     // an error.
-                    if (space.canCreate(spaceFeatures = "article")) {
+                    if (space.canCreate(postType = "article")) {
                         WebUiNavigator.inSpace(space)
                             .createArticle()
                             .withQueryParameters(context.webSafeQueryParams)
@@ -271,7 +271,7 @@ class DeepLinkCallback(
                     // Every branch number not matched above lands here, so it must only be used
                     // for a fetched OwnableSpace. Lacking event creation rights is silent and
                     // still reports success.
-                    if (space.canCreate(spaceFeatures = "event")) {
+                    if (space.canCreate(postType = "event")) {
                         WebUiNavigator.inSpace(space)
                             .createEvent()
                             .withQueryParameters(context.webSafeQueryParams)

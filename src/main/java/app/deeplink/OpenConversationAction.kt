@@ -14,11 +14,11 @@ suspend fun openConversationAction(
     ignoreCache: Boolean
 ) {
     Conversations.getOrFetch(
-        subscriptionHandler = FragmentNavigator.getSubscriptionHandler(),
-        spaceId = context.spaceId,
+        handler = FragmentNavigator.getSubscriptionHandler(),
+        conversationId = context.spaceId,
         goToMessageData = Conversation.GoToMessageData(
-            messageIdParam = context.messageIdParam,
-            replyToIdParam = context.replyToIdParam
+            messageId = context.messageIdParam,
+            replyToId = context.replyToIdParam
         ),
         onSuccess = DeepLinkDispatchConsumer(context, ignoreCache),
         onError = DeepLinkPostCallback(context, 6),

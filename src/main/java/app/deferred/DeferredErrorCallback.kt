@@ -110,7 +110,7 @@ class DeferredErrorCallback<T> (
                 deferred.complete(SimpleResult.Failure<Any, CommandError>(error) as T)
             }
             // NotificationManager is responsible for completing the deferred in this branch.
-            17 -> NotificationManager.completeWithList(deferred, t as ListData<Any?>)
+            17 -> NotificationManager.appendLoadedPage(deferred as CompletableDeferred<PageLoadResult>, t as ListData<com.syrino.android.data.json.NotificationData>)
             18 -> {
                 val error = t as CommandError
                 deferred.complete(PageLoadResult.Error(error) as T)

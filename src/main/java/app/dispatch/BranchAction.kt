@@ -8,7 +8,7 @@ import androidx.compose.ui.platform.SoftwareKeyboardController
 import androidx.lifecycle.lifecycleScope
 import quameNix.DismissListener
 import app.actions2.DispatchConsumer
-import app.app.bindings.UiLambda as DialogErrorLambda
+import app.bindings.UiLambda as DialogErrorLambda
 import app.bindings.LambdaDispatcher as DialogSuccessLambda
 import solmebex.ButtonModelCallback
 import app.drawer2.DrawerViewModelAction
@@ -225,7 +225,7 @@ class BranchAction(
                 // Reactions are read from the updated model and passed together with the third
                 // value, which may be null.
                 val updatedReactions = (second as CommentModel).comment.reactions
-                (first as CommentComponent).refreshReactions(updatedReactions, third as List<EmojiReactionData>?)
+                (first as CommentComponent).refreshReactions(updatedReactions, third as List<com.syrino.android.features.reactions.data.CurrentUserEmojiReactionData>)
             }
             7 -> {
                 (first as User).clearGuessedLocation()
@@ -275,7 +275,7 @@ class BranchAction(
 
                     val id     = (second as SolmeBex).id
                     val action = DrawerViewModelAction(this, 5)
-                    dispatchNavigation(NavigateToSpace(spaceId = id, callbackAction = action))
+                    dispatchNavigation(NavigateToSpace(spaceId = id, onSuccess = action))
 
                     val itemState = third as SolmeBexItemState
                     // Both branches assign the same type, so the indicator state does not change
@@ -295,7 +295,7 @@ class BranchAction(
 
                     val id     = (second as SolmeBexTinyData).id
                     val action = DrawerViewModelAction(this, 6)
-                    dispatchNavigation(NavigateToSpace(spaceId = id, callbackAction = action))
+                    dispatchNavigation(NavigateToSpace(spaceId = id, onSuccess = action))
 
                     val itemState = third as SolmeBexItemState
                     if (itemState.activityIndicatorState != null) {

@@ -352,7 +352,7 @@ public class SwitchConsumer(
                 val model = secondary as MFASetupKeyFragmentModel
                 // The callback runs before the loading indicator is turned off.
                 it.invoke()
-                model.authenticatorAppButtonLoading = false
+                model.authenticatorAppButtonLoading.value = false
             }
 
             20 -> {
@@ -361,7 +361,7 @@ public class SwitchConsumer(
                 val success = data as Boolean
                 // Loading is turned off regardless of result; the signed-out callback runs only on
                 // success.
-                it.signOutButtonLoading = false
+                it.signOutButtonLoading.value = false
                 if (success) {
                     onSignedOut.invoke()
                 }
@@ -371,7 +371,7 @@ public class SwitchConsumer(
                 val it = primary as Function0<Unit>
                 val model = secondary as MFATokenPromptFragmentModel
                 it.invoke()
-                model.continueButtonLoading = false
+                model.continueButtonLoading.value = false
             }
 
             22 -> {
@@ -432,7 +432,7 @@ public class SwitchConsumer(
             26 -> {
                 val page = primary as SolmeBexCollectionPageModel
                 val callback = secondary as DeferredErrorCallback<*>
-                val it = data as ListData<Any?>
+                val it = data as ListData<com.syrino.android.data.json.SearchResultData>
                 SolmeBexCollectionPageModel.appendPage(
                     page,
                     callback,

@@ -80,7 +80,7 @@ class SwitchAction(val target: Any, val action: Int): MNAction, Serializable {
             }
             1 -> {
                 val target = target as ExternalSSOAuthDialog
-                ExternalSSOAuthDialog.invokeSuperDismiss(target)
+                ExternalSSOAuthDialog.callSuperDismiss(target)
             }
             2 -> {
                 val target = target as ExternalSSOFinishAccountCreationFragmentModel
@@ -252,7 +252,7 @@ class SwitchAction(val target: Any, val action: Int): MNAction, Serializable {
             }
             16 -> {
                 val target = target as ViewImageDialogBinding
-                target.spinner.gone()
+                target.loadingSpinner.gone()
             }
             17 -> {
                 val target = target as DialogFragment
@@ -295,7 +295,7 @@ class SwitchAction(val target: Any, val action: Int): MNAction, Serializable {
                         "shared from level details",
                         "create",
                         "space",
-                        target.spaceId.value.toLong().toString(),
+                        target.spaceId.toString(),
                         "referral link",
                         Network.current().id
                 )
@@ -323,7 +323,7 @@ class SwitchAction(val target: Any, val action: Int): MNAction, Serializable {
             }
             else -> {
                 val target = target as SettingsPrivateResponsesFragmentModel
-                target.saving.value = false
+                target.isSaving = false
                 // The back press happens before the success toast is shown.
                 FragmentNavigator.handleBackPressed()
                 ToastUtil.showSuccess(R.string.changes_saved_successfully)

@@ -19,7 +19,7 @@ fun ColumnScope.GlobalFeatureIcon(globalFeatureState: GlobalFeatureState) {
   // The icon gets an empty content description, is tinted with the theme icon colour and is sized
   // to 20dp.
   IconComponent(
-    iconModel = IconModel(iconId = globalFeatureState.iconId, tint = MNTheme.colors.icon, MNString.EMPTY, null),
+    iconModel = IconModel(iconId = globalFeatureState.iconId, tint = MNTheme.colors.icon, contentDescription = MNString.EMPTY, onClick = null),
     modifier = Modifier.size(20.dp),
   )
 }

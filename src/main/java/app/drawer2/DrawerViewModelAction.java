@@ -22,31 +22,31 @@ public final class DrawerViewModelAction implements MNAction, Serializable {
     public final void runThrows() {
         switch (index) {
             // Each case breaks explicitly, so exactly one closeDrawer call runs per invocation.
-            case 0: NavigationDrawerViewModel.closeDrawer(this.viewModel);
+            case 0: this.viewModel.closeDrawer();
                     break;
-            case 1: NavigationDrawerViewModel.closeDrawer(this.viewModel);
+            case 1: this.viewModel.closeDrawer();
                     break;
-            case 2: NavigationDrawerViewModel.closeDrawer(this.viewModel);
+            case 2: this.viewModel.closeDrawer();
                     break;
-            case 3: NavigationDrawerViewModel.closeDrawer(this.viewModel);
+            case 3: this.viewModel.closeDrawer();
                     break;
-            case 4: NavigationDrawerViewModel.closeDrawer(this.viewModel);
+            case 4: this.viewModel.closeDrawer();
                     break;
-            case 5: NavigationDrawerViewModel.closeDrawer(this.viewModel);
+            case 5: this.viewModel.closeDrawer();
                     break;
-            case 6: NavigationDrawerViewModel.closeDrawer(this.viewModel);
+            case 6: this.viewModel.closeDrawer();
                     break;
-            case 7: NavigationDrawerViewModel.closeDrawer(this.viewModel);
+            case 7: this.viewModel.closeDrawer();
                     break;
-            case 8: NavigationDrawerViewModel.closeDrawer(this.viewModel);
+            case 8: this.viewModel.closeDrawer();
                     break;
-            case 9: NavigationDrawerViewModel.closeDrawer(this.viewModel);
+            case 9: this.viewModel.closeDrawer();
                     break;
-            case 10: NavigationDrawerViewModel.closeDrawer(this.viewModel);
+            case 10: this.viewModel.closeDrawer();
                      break;
-            case 11: NavigationDrawerViewModel.closeDrawer(this.viewModel);
+            case 11: this.viewModel.closeDrawer();
                      break;
-            default: NavigationDrawerViewModel.closeDrawer(this.viewModel);
+            default: this.viewModel.closeDrawer();
         }
     }
 }

@@ -94,10 +94,10 @@ fun RowScope.HeaderNetworkRowContent(
             // control has here.
             IconComponent(
                 model = IconModel(
-                    drawableResource = R.drawable.ic_swap,
+                    iconRes = R.drawable.ic_swap,
                     color = MNTheme.colors.iconOnHeaderTheme,
                     contentDescription = MNString.fromStringRes(R.string.switch_networks),
-                    null
+                    onClick = null
                 ),
                 modifier = Modifier.size(24.dp)
             )

@@ -28,7 +28,7 @@ fun RowScope.NetworkAvatarNameContent(drawerState: NavigationDrawerState) {
     // the avatar and the name.
     SingleAvatarComponent(
         model = SingleAvatarModel(
-            image = ImageModel.simpleAvatarImageModel(url = drawerState.networkAvatarUrl)
+            image = ImageModel.simpleAvatarImageModel(imageUrl = drawerState.networkAvatarUrl)
         ),
         style = SpaceAvatarStyle(avatarSize = AvatarSize.SMALL),
         modifier = Modifier.padding(start = 16.dp, end = 8.dp)

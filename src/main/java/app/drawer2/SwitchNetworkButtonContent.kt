@@ -29,10 +29,10 @@ fun RowScope.SwitchNetworkButtonContent(
     // action for accessibility.
     IconComponent(
         model = IconModel(
-            drawableResource = R.drawable.ic_swap,
+            iconRes = R.drawable.ic_swap,
             color = MNTheme.colors.iconOnHeaderTheme,
             contentDescription = MNString.EMPTY,
-            null
+            onClick = null
         ),
         modifier = Modifier.size(24.dp)
     )

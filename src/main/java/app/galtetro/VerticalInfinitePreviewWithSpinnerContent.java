@@ -37,7 +37,7 @@ public final class VerticalInfinitePreviewWithSpinnerContent implements Function
             GalteTroPreviewState previewState = this.previewState;
             // The extra 6 and null arguments leave the model's remaining parameters at their
             // defaults.
-            GalteTroModel model = new GalteTroModel<>(previewState, false, false, false, 6, null);
+            GalteTroModel model = new GalteTroModel<>(previewState, false, false, false);
             composer.startReplaceGroup(-920746515);
             boolean onLoadChanged = composer.changedInstance(previewState);
             Object onLoadValue = composer.rememberedValue();

@@ -11,7 +11,7 @@ suspend fun IndicatorsFlowObserver(
     // is written.
     IndicatorsRepository.indicatorsFlow.collectLatest { indicators ->
         var someHaveActivity = false
-        for (indicator in indicators) {
+        for (indicator in indicators.values) {
             if (indicator.hasAnyActivity) {
                 someHaveActivity = true
                 break

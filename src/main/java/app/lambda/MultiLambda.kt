@@ -28,9 +28,10 @@ import com.syrino.android.data.models.Tag
 import com.syrino.android.features.content.posts.global.data.SelectableFeature
 import com.syrino.android.features.feed.models.Feed
 import com.syrino.android.features.reactions.data.UpdatedReactionsData
-import com.syrino.android.features.settings.screens.`ComposableSingletons$PrivateResponsesScreenKt`
+import com.syrino.android.ui.compose.components.spacer.VerticalSpacer100
 import com.syrino.android.features.webui.WebJSHooks
-import com.syrino.android.ui.compose.components.galtetro.`ComposableSingletons$GalteTroComponentKt`
+import com.syrino.android.ui.compose.components.text.TextComponent
+import com.syrino.android.ui.compose.components.text.TextModel
 import com.syrino.android.ui.dialogs.SmallDialogBuilder
 import com.syrino.android.ui.views.CustomTextView
 import com.syrino.android.utils.sendNavigationCommand
@@ -138,7 +139,7 @@ class MultiLambda(val constructorId: Int) : Function1<Any?, Any?> {
             0 -> {
             val scope = it as LazyListScope
 
-                scope.item(content = `ComposableSingletons$PrivateResponsesScreenKt`.`getLambda_1$app_folxHealthRelease`())
+                scope.item { VerticalSpacer100() }
                 Unit
             }
             1 -> {
@@ -204,25 +205,25 @@ class MultiLambda(val constructorId: Int) : Function1<Any?, Any?> {
             8 -> {
             val scope = it as LazyListScope
 
-                scope.item(content = `ComposableSingletons$GalteTroComponentKt`.`getLambda_3$app_folxHealthRelease`())
+                scope.item { TextComponent(model = TextModel(text = MNString.fromString("Header"))) }
                 Unit
                 }
             9 -> {
             val scope = it as LazyListScope
 
-                scope.item(content = `ComposableSingletons$GalteTroComponentKt`.`getLambda_4$app_folxHealthRelease`())
+                scope.item { TextComponent(model = TextModel(text = MNString.fromString("Footer"))) }
                 Unit
             }
             10 -> {
             val scope = it as LazyListScope
 
-                scope.item(content = `ComposableSingletons$GalteTroComponentKt`.`getLambda_1$app_folxHealthRelease`())
+                scope.item { TextComponent(model = TextModel(text = MNString.fromString("Header"))) }
                 Unit
               }
             11 -> {
             val scope = it as LazyListScope
 
-                scope.item(content = `ComposableSingletons$GalteTroComponentKt`.`getLambda_2$app_folxHealthRelease`())
+                scope.item { TextComponent(model = TextModel(text = MNString.fromString("Footer"))) }
                 Unit
                 }
             12 -> {

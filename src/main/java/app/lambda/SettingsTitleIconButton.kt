@@ -23,8 +23,8 @@ class SettingsTitleIconButton(private val expanded: Boolean) {
         // expanded flag.
         IconButtonComponent(
             model = IconButtonModel(
-                resId = resId,
-                label = label,
+                iconRes = resId,
+                contentDescription = label,
                 size = IconButtonSize.Small,
                 style = IconButtonStyle.Default,
                 onClick = {}

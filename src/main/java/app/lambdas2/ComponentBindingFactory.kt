@@ -20,7 +20,10 @@ import coil.decode.ResourceMetadata
 import coil.decode.isRotated
 import coil.decode.isSwapped
 import coil.drawable.MovieDrawable
-import coil.request.Gifs
+import coil.request.animatedTransformation
+import coil.request.animationEndCallback
+import coil.request.animationStartCallback
+import coil.request.repeatCount
 import coil.size.isOriginal
 import coil.util.animatable2CompatCallbackOf
 import coil.util.isHardware
@@ -122,7 +125,7 @@ class `ComponentBindingFactory`(val parameter0: Any?, val kId: Int) : Function0<
             10 -> (parameter0 as AsyncImagePainter).request
             11 -> {
                 val outOptions = BitmapFactory.Options().apply { inJustDecodeBounds = true }
-                val exceptionSource = ErrorCapturingSource((parameter0 as BitmapFactoryDecoder).a.source())
+                val exceptionSource = ErrorCapturingSource((parameter0 as BitmapFactoryDecoder).source.source())
                 // Buffering is needed so peek() can read the header without consuming bytes the
                 // full decode at the end still needs.
                 val input = exceptionSource.buffer()
@@ -144,15 +147,15 @@ class `ComponentBindingFactory`(val parameter0: Any?, val kId: Int) : Function0<
                 val exifData = ExifUtils.getExifData(
                     outOptions.outMimeType,
                     input,
-                    (parameter0 as BitmapFactoryDecoder).d,
+                    (parameter0 as BitmapFactoryDecoder).exifOrientationPolicy,
                 )
                 exceptionSource.exception?.let { throw it }
                 outOptions.inMutable = false
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && (parameter0 as BitmapFactoryDecoder).b.colorSpace != null) {
-                    a_2.w(outOptions, (parameter0 as BitmapFactoryDecoder).b.colorSpace)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && (parameter0 as BitmapFactoryDecoder).options.colorSpace != null) {
+                    a_2.w(outOptions, (parameter0 as BitmapFactoryDecoder).options.colorSpace)
                 }
-                outOptions.inPremultiplied = (parameter0 as BitmapFactoryDecoder).b.premultipliedAlpha
-                var safeConfig = (parameter0 as BitmapFactoryDecoder).b.config
+                outOptions.inPremultiplied = (parameter0 as BitmapFactoryDecoder).options.premultipliedAlpha
+                var safeConfig = (parameter0 as BitmapFactoryDecoder).options.config
                 // ExifUtils.reverseTransformations rotates or flips the bitmap after decoding,
                 // which a hardware bitmap can't go through, so a hardware config is swapped for a
                 // software one.
@@ -162,7 +165,7 @@ class `ComponentBindingFactory`(val parameter0: Any?, val kId: Int) : Function0<
                 // RGB_565 has no alpha channel, so it is only picked for JPEG, which carries none.
                 // It uses 2 bytes per pixel instead of 4, so a 1000x1000 image takes about 2 MB
                 // instead of 4 MB.
-                if ((parameter0 as BitmapFactoryDecoder).b.allowRgb565 &&
+                if ((parameter0 as BitmapFactoryDecoder).options.allowRgb565 &&
                     safeConfig == Bitmap.Config.ARGB_8888 &&
                     outOptions.outMimeType == "image/jpeg"
                 ) {
@@ -177,18 +180,18 @@ class `ComponentBindingFactory`(val parameter0: Any?, val kId: Int) : Function0<
                     safeConfig = Bitmap.Config.RGBA_F16
                 }
                 outOptions.inPreferredConfig = safeConfig
-                when (val metadata = (parameter0 as BitmapFactoryDecoder).a.metadata) {
+                when (val metadata = (parameter0 as BitmapFactoryDecoder).source.metadata) {
                     is ResourceMetadata -> {
                         // At original size, a resource is scaled the way resources normally are,
                         // by the ratio of its density to the screen's. A 320 dpi resource on a 480
                         // dpi screen comes out 1.5 times larger.
-                        if ((parameter0 as BitmapFactoryDecoder).b.size.isOriginal) {
+                        if ((parameter0 as BitmapFactoryDecoder).options.size.isOriginal) {
                             outOptions.inSampleSize = 1
                             outOptions.inScaled = true
                             outOptions.inDensity =
                                 metadata.density
                             outOptions.inTargetDensity =
-                                (parameter0 as BitmapFactoryDecoder).b.context.resources.displayMetrics.densityDpi
+                                (parameter0 as BitmapFactoryDecoder).options.context.resources.displayMetrics.densityDpi
                         } else {
                             // Bounds can't be read, so the image is decoded at full size with no
                             // scaling rather than dividing by zero.
@@ -204,28 +207,28 @@ class `ComponentBindingFactory`(val parameter0: Any?, val kId: Int) : Function0<
                                 val srcHeight =
                                     if (exifData.isSwapped) outOptions.outWidth else outOptions.outHeight
                                 val dstWidth =
-                                    if ((parameter0 as BitmapFactoryDecoder).b.size.isOriginal) srcWidth
-                                    else (parameter0 as BitmapFactoryDecoder).b.size.width.toPx(
-                                        (parameter0 as BitmapFactoryDecoder).b.scale)
+                                    if ((parameter0 as BitmapFactoryDecoder).options.size.isOriginal) srcWidth
+                                    else (parameter0 as BitmapFactoryDecoder).options.size.width.toPx(
+                                        (parameter0 as BitmapFactoryDecoder).options.scale)
                                 val dstHeight =
-                                    if ((parameter0 as BitmapFactoryDecoder).b.size.isOriginal) srcHeight
-                                    else (parameter0 as BitmapFactoryDecoder).b.size.height.toPx(
-                                        (parameter0 as BitmapFactoryDecoder).b.scale)
+                                    if ((parameter0 as BitmapFactoryDecoder).options.size.isOriginal) srcHeight
+                                    else (parameter0 as BitmapFactoryDecoder).options.size.height.toPx(
+                                        (parameter0 as BitmapFactoryDecoder).options.scale)
                                 // Subsampling by an integer factor is done first, and the
                                 // fractional scale below is computed from the subsampled size. For
                                 // example, 4000x3000 sampled by 4 gives 1000x750; for a 1000x750
                                 // target that leaves scale 1.0 and no extra scaling.
                                 outOptions.inSampleSize = DecodeUtils.calculateInSampleSize(
-                                        srcWidth, srcHeight, dstWidth, dstHeight, (parameter0 as BitmapFactoryDecoder).b.scale)
+                                        srcWidth, srcHeight, dstWidth, dstHeight, (parameter0 as BitmapFactoryDecoder).options.scale)
                                 var scale =
                                     DecodeUtils.computeSizeMultiplier(srcWidth / outOptions.inSampleSize.toDouble(),
                                     srcHeight / outOptions.inSampleSize.toDouble(),
                                     dstWidth.toDouble(),
                                     dstHeight.toDouble(),
-                                    (parameter0 as BitmapFactoryDecoder).b.scale)
+                                    (parameter0 as BitmapFactoryDecoder).options.scale)
                                 // With inexact sizes allowed, the result is never upscaled past
                                 // the sampled size.
-                                if ((parameter0 as BitmapFactoryDecoder).b.allowInexactSize) {
+                                if ((parameter0 as BitmapFactoryDecoder).options.allowInexactSize) {
                                     scale = scale.coerceAtMost(1.0)
                                 }
                                 // Density scaling is turned on only when a fractional scale is
@@ -265,22 +268,22 @@ class `ComponentBindingFactory`(val parameter0: Any?, val kId: Int) : Function0<
                             val srcHeight =
                                 if (exifData.isSwapped) outOptions.outWidth else outOptions.outHeight
                             val dstWidth =
-                                if ((parameter0 as BitmapFactoryDecoder).b.size.isOriginal) srcWidth
-                                else (parameter0 as BitmapFactoryDecoder).b.size.width.toPx(
-                                    (parameter0 as BitmapFactoryDecoder).b.scale)
+                                if ((parameter0 as BitmapFactoryDecoder).options.size.isOriginal) srcWidth
+                                else (parameter0 as BitmapFactoryDecoder).options.size.width.toPx(
+                                    (parameter0 as BitmapFactoryDecoder).options.scale)
                             val dstHeight =
-                                if ((parameter0 as BitmapFactoryDecoder).b.size.isOriginal) srcHeight
-                                else (parameter0 as BitmapFactoryDecoder).b.size.height.toPx(
-                                    (parameter0 as BitmapFactoryDecoder).b.scale)
+                                if ((parameter0 as BitmapFactoryDecoder).options.size.isOriginal) srcHeight
+                                else (parameter0 as BitmapFactoryDecoder).options.size.height.toPx(
+                                    (parameter0 as BitmapFactoryDecoder).options.scale)
                             outOptions.inSampleSize = DecodeUtils.calculateInSampleSize(
-                                    srcWidth, srcHeight, dstWidth, dstHeight, (parameter0 as BitmapFactoryDecoder).b.scale)
+                                    srcWidth, srcHeight, dstWidth, dstHeight, (parameter0 as BitmapFactoryDecoder).options.scale)
                             var scale =
                                 DecodeUtils.computeSizeMultiplier(srcWidth / outOptions.inSampleSize.toDouble(),
                                 srcHeight / outOptions.inSampleSize.toDouble(),
                                 dstWidth.toDouble(),
                                 dstHeight.toDouble(),
-                                (parameter0 as BitmapFactoryDecoder).b.scale)
-                            if ((parameter0 as BitmapFactoryDecoder).b.allowInexactSize) {
+                                (parameter0 as BitmapFactoryDecoder).options.scale)
+                            if ((parameter0 as BitmapFactoryDecoder).options.allowInexactSize) {
                                 scale = scale.coerceAtMost(1.0)
                             }
                             outOptions.inScaled = scale != 1.0
@@ -312,20 +315,20 @@ class `ComponentBindingFactory`(val parameter0: Any?, val kId: Int) : Function0<
                 }
                 // Setting the bitmap density to the screen's makes BitmapDrawable draw it pixel
                 // for pixel, with no further density scaling.
-                inBitmap.density = (parameter0 as BitmapFactoryDecoder).b.context.resources.displayMetrics.densityDpi
+                inBitmap.density = (parameter0 as BitmapFactoryDecoder).options.context.resources.displayMetrics.densityDpi
                 // Undoes the EXIF rotation or flip after decoding, on the software config chosen
                 // above.
                 inBitmap = ExifUtils.reverseTransformations(inBitmap, exifData)
                 DecodeResult(
-                    drawable = BitmapDrawable((parameter0 as BitmapFactoryDecoder).b.context.resources, inBitmap),
+                    drawable = BitmapDrawable((parameter0 as BitmapFactoryDecoder).options.context.resources, inBitmap),
                     isSampled = outOptions.inSampleSize > 1 || outOptions.inScaled,
                     )
             }
             12 -> {
-                val source = if ((parameter0 as GifDecoder).c) {
-                    FrameDelayRewritingSource((parameter0 as GifDecoder).a.source()).buffer()
+                val source = if ((parameter0 as GifDecoder).enforceMinimumFrameDelay) {
+                    FrameDelayRewritingSource((parameter0 as GifDecoder).source.source()).buffer()
                 } else {
-                    (parameter0 as GifDecoder).a.source()
+                    (parameter0 as GifDecoder).source.source()
                 }
                 val movie = source.use { source ->
                         Movie.decodeStream(source.inputStream())
@@ -338,23 +341,23 @@ class `ComponentBindingFactory`(val parameter0: Any?, val kId: Int) : Function0<
                 // RGB_565 is used only for opaque GIFs, since it drops alpha. Frames are drawn
                 // into a bitmap through a Canvas, so a hardware config is replaced with ARGB_8888.
                 val config = when {
-                    movie.isOpaque && (parameter0 as GifDecoder).b.allowRgb565 -> Bitmap.Config.RGB_565
-                    (parameter0 as GifDecoder).b.config.isHardware -> Bitmap.Config.ARGB_8888
-                    else -> (parameter0 as GifDecoder).b.config
+                    movie.isOpaque && (parameter0 as GifDecoder).options.allowRgb565 -> Bitmap.Config.RGB_565
+                    (parameter0 as GifDecoder).options.config.isHardware -> Bitmap.Config.ARGB_8888
+                    else -> (parameter0 as GifDecoder).options.config
                 }
-                val drawable = MovieDrawable(movie, config, (parameter0 as GifDecoder).b.scale).apply {
+                val drawable = MovieDrawable(movie, config, (parameter0 as GifDecoder).options.scale).apply {
                     // Without a repeat count in the parameters, -1 is passed, which MovieDrawable
                     // treats as repeating forever.
-                    setRepeatCount(Gifs.repeatCount((parameter0 as GifDecoder).b.parameters) ?: -1)
+                    setRepeatCount((parameter0 as GifDecoder).options.parameters.repeatCount() ?: -1)
                 }
-                val onStart = Gifs.animationStartCallback((parameter0 as GifDecoder).b.parameters)
-                val onEnd = Gifs.animationEndCallback((parameter0 as GifDecoder).b.parameters)
+                val onStart = (parameter0 as GifDecoder).options.parameters.animationStartCallback()
+                val onEnd = (parameter0 as GifDecoder).options.parameters.animationEndCallback()
                 // The callback is registered only when at least one of the start or end callbacks
                 // exists.
                 if (onStart != null || onEnd != null) {
                     drawable.registerAnimationCallback(animatable2CompatCallbackOf(onStart, onEnd))
                 }
-                drawable.setAnimatedTransformation(Gifs.animatedTransformation((parameter0 as GifDecoder).b.parameters))
+                drawable.setAnimatedTransformation((parameter0 as GifDecoder).options.parameters.animatedTransformation())
                 DecodeResult(
                     drawable = drawable,
                     isSampled = false,

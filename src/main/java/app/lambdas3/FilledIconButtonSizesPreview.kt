@@ -48,47 +48,44 @@ private fun FilledIconButtonSizesPreview() {
                 // the icon buttons that follow.
                 SimpleButtonComponent(
                     model = SimpleButtonModel("Example"),
-                    displayStyle = SimpleSecondaryButtonStyle(size = simpleButtonSize),
+                    style = SimpleSecondaryButtonStyle(size = simpleButtonSize),
                 )
                 // A 2 dp gap separates the reference button from the icon buttons.
                 Spacer(Modifier.width(2.dp))
-                // Passes selected = false explicitly; the next button leaves selected at the
-                // model's default.
                 FilledIconButtonComponent(
                     model = FilledIconButtonModel(
-                        iconId = R.drawable.ic_security,
-                        iconTint = "".toMNString(),
+                        iconRes = R.drawable.ic_security,
+                        contentDescription = "".toMNString(),
                         size = size,
-                        action = {},
-                        selected = false,
+                        onClick = {},
                     ),
                 )
                 FilledIconButtonComponent(
                     model = FilledIconButtonModel(
-                        iconId = R.drawable.ic_security,
-                        iconTint = "".toMNString(),
+                        iconRes = R.drawable.ic_security,
+                        contentDescription = "".toMNString(),
                         size = size,
-                        action = {},
+                        onClick = {},
                     ),
                 )
                 // The shared hoverInteractionSource shows the hover state without any pointer
                 // input.
                 FilledIconButtonComponent(
                     model = FilledIconButtonModel(
-                        iconId = R.drawable.ic_security,
-                        iconTint = "".toMNString(),
+                        iconRes = R.drawable.ic_security,
+                        contentDescription = "".toMNString(),
                         size = size,
-                        action = {},
+                        onClick = {},
                     ),
                     interactionSource = hoverInteractionSource,
                 )
                 // The shared pressInteractionSource shows the pressed state without a touch.
                 FilledIconButtonComponent(
                     model = FilledIconButtonModel(
-                        iconId = R.drawable.ic_security,
-                        iconTint = "".toMNString(),
+                        iconRes = R.drawable.ic_security,
+                        contentDescription = "".toMNString(),
                         size = size,
-                        action = {},
+                        onClick = {},
                     ),
                     interactionSource = pressInteractionSource,
                 )

@@ -35,11 +35,11 @@ fun IconButtonSampleContent() {
         // the button is enabled but inert in this sample.
         IconButtonComponent(
             IconButtonModel(
-                baseIcon = R.drawable.ic_likes,
-                label = MNString.EMPTY,
+                iconRes = R.drawable.ic_likes,
+                contentDescription = MNString.EMPTY,
                 size = IconButtonSize.Small,
                 style = IconButtonStyle.Default,
-                enabled = true,
+                isEnabled = true,
                 onClick = { },
             ),
         )

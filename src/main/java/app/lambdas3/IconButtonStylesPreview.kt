@@ -41,7 +41,7 @@ private fun IconButtonStylesPreview() {
             }
             TextComponent(
                 model = TextModel("${style.name} Style".toMNString()),
-                displayStyle = MNTheme.typography.bodySmall,
+                style = MNTheme.typography.bodySmall,
             )
             // The row background uses the color mapped to the style, so each button is previewed
             // on the surface it is meant for.
@@ -55,54 +55,53 @@ private fun IconButtonStylesPreview() {
                 IconButtonSize.entries.forEach { size ->
                     IconButtonComponent(
                         model = IconButtonModel(
-                            iconId = R.drawable.ic_security,
-                            iconTint = "".toMNString(),
+                            iconRes = R.drawable.ic_security,
+                            contentDescription = "".toMNString(),
                             size = size,
                             style = style,
-                            action = {},
-                            selected = false,
+                            onClick = {},
                         ),
                     )
                     IconButtonComponent(
                         model = IconButtonModel(
-                            iconId = R.drawable.ic_security,
-                            iconTint = "".toMNString(),
+                            iconRes = R.drawable.ic_security,
+                            contentDescription = "".toMNString(),
                             size = size,
                             style = style,
-                            action = {},
+                            onClick = {},
                         ),
                     )
                     // The shared hoverInteractionSource forces the hover look without a pointer,
                     // so the state shows in a static preview.
                     IconButtonComponent(
                         model = IconButtonModel(
-                            iconId = R.drawable.ic_security,
-                            iconTint = "".toMNString(),
+                            iconRes = R.drawable.ic_security,
+                            contentDescription = "".toMNString(),
                             size = size,
                             style = style,
-                            action = {},
+                            onClick = {},
                         ),
                         interactionSource = hoverInteractionSource,
                     )
                     // The shared pressInteractionSource forces the pressed look the same way.
                     IconButtonComponent(
                         model = IconButtonModel(
-                            iconId = R.drawable.ic_security,
-                            iconTint = "".toMNString(),
+                            iconRes = R.drawable.ic_security,
+                            contentDescription = "".toMNString(),
                             size = size,
                             style = style,
-                            action = {},
+                            onClick = {},
                         ),
                         interactionSource = pressInteractionSource,
                     )
                     // showSpinner = true previews the loading state at this size and style.
                     IconButtonComponent(
                         model = IconButtonModel(
-                            iconId = R.drawable.ic_security,
-                            iconTint = "".toMNString(),
+                            iconRes = R.drawable.ic_security,
+                            contentDescription = "".toMNString(),
                             size = size,
                             style = style,
-                            action = {},
+                            onClick = {},
                             showSpinner = true,
                         ),
                     )

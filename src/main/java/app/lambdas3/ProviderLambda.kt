@@ -57,7 +57,7 @@ class ProviderLambda(
             3 -> {
                 // A missing preference reads as enabled, so the live camera preview is on until it
                 // is explicitly stored as false.
-                SharedPrefUtil.getBoolean(SharedPrefsConfig.liveCameraPreviewEnabledKey, true)
+                SharedPrefUtil.getBoolean(SharedPrefsConfig.getLiveCameraPreviewEnabledKey(), true)
             }
             4 -> {
                 Dispatchers()

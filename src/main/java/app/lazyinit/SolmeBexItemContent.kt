@@ -94,10 +94,10 @@ fun AnimatedVisibilityScope.SolmeBexItemContent(
                     // the row text alone is announced.
                     IconComponent(
                         IconModel(
-                            resource = R.drawable.ic_star_minimal,
+                            iconRes = R.drawable.ic_star_minimal,
                             color = itemState.promotedIndicatorState.indicatorColor.get(),
-                            accessibilityDescription = MNString.EMPTY,
-                            null,
+                            contentDescription = MNString.EMPTY,
+                            onClick = null,
                         ),
                         Modifier
                             .padding(end = 16.dp)

@@ -42,7 +42,7 @@ internal fun BoxScope.ChooserPanelContent(
 
         // Image takes the remaining height
         ImageComponent(
-            imageModel = ImageModel(
+            model = ImageModel(
                 ImageResourceId(2131231465, contentDescription = MNString.fromStringRes(2131886290))
             ),
             modifier = Modifier.weight(1f)
@@ -50,7 +50,7 @@ internal fun BoxScope.ChooserPanelContent(
 
         // The two main choices share the light theme; this scope ends before the skip button so
         // only that button switches themes.
-        MNTheme(useBlackTheme = false) {
+        MNTheme(isDarkMode = false) {
             // Primary choice; tapping it calls onPrimaryAction and nothing else.
             ChooserButton(
                 buttonText = MNString.fromStringRes(R.string.onboard_chooser_group),
@@ -68,7 +68,7 @@ internal fun BoxScope.ChooserPanelContent(
         }
 
         // Dark theme here sets the skip option apart from the two main choices above it.
-        MNTheme(useBlackTheme = true) {
+        MNTheme(isDarkMode = true) {
             // Skip choice; it calls onSkipAction.
             ChooserButton(
                 buttonText = MNString.fromStringRes(R.string.onboarding_skip),

@@ -11,8 +11,8 @@ import com.syrino.android.data.models.User
 class LoadNextPageAction(
     private val onError: (CommandError) -> Unit,
     private val onSuccess: () -> Unit,
-) {
-    suspend operator fun invoke() {
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend operator fun invoke(scope: kotlinx.coroutines.CoroutineScope) {
         val result = User.current().customFields.nextPageLoadStrategy.fetchMore()
         when (result) {
             is PageLoadResult.Error -> onError(result.error)

@@ -11,8 +11,8 @@ internal class PopulateUserAction(
     private val model: ProfileEditFragmentModel,
     private val refresh: Boolean,
     private val scrollTarget: ProfileEditScrollTarget,
-) {
-    suspend operator fun invoke() {
+) : suspend () -> Unit {
+    override suspend operator fun invoke() {
         model.populateUser(refresh, scrollTarget)
     }
 }

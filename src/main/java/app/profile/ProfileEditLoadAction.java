@@ -43,7 +43,7 @@ public final class ProfileEditLoadAction implements Function0 {
             parallelExecuter.addTask(new ParallelExecutor.ParallelTask("Fetch Custom Fields", true, new ProfileFetchTask(3)));
         }
         // Runs even with no tasks added, so the completion callbacks always fire once.
-        parallelExecuter.execute(new LambdaDispatcher(this.model, this.state, 7), new ProfileEditLambda(this.model, forceRefresh, this.scrollTarget));
+        parallelExecuter.execute((Function0) new LambdaDispatcher(this.model, this.state, 7), new ProfileEditLambda(this.model, forceRefresh, this.scrollTarget));
         return Unit.INSTANCE;
     }
 }

@@ -37,7 +37,7 @@ class DispatchingFunction2(
             val error = p2 as Throwable?
             if (error == null) {
                 Timber.d("Log count: $result")
-                DBPresenter.pendingCount = result
+                DBPresenter.pendingCount = result ?: 0
             } else {
                 Timber.w("Error getting log count: $error")
             }

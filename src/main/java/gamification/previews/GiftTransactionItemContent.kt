@@ -41,10 +41,10 @@ class GiftTransactionItemContent(
             // whichever direction the gift went.
             val avatarModel = SingleAvatarModel(
                 imageModel = ImageModel.simpleAvatarImageModel(
-                    url = item.giftAvatarUrl,
+                    imageUrl = item.giftAvatarUrl,
                 ),
                 subAvatarModel = ImageModel.simpleAvatarImageModel(
-                    url = item.sender.getAvatarUrl(),
+                    imageUrl = item.sender.getAvatarUrl(),
                 )
             )
             SingleAvatarComponent(

@@ -34,8 +34,8 @@ class ProfilePhotoAction(val profileModel: ExternalProfilePhotoFragmentModel, va
                     // The camera dismissal listener refreshes the avatar, the button text and the
                     // footer once the dialog closes.
                     profileModel.launchProfilePhotoCamera(
-                            isForOnboarding = false,
-                            ProfilePhotoDismissListener(profileModel, 0))
+                            hasExistingUser = false,
+                            dismissListener = ProfilePhotoDismissListener(profileModel, 0))
                 }
 
                 // The button is redrawn on both branches.

@@ -60,8 +60,8 @@ class MembershipStatusConsumer<T>(
                     ExternalMembershipStatusStep.createEditAccount(ExternalMembershipStatusStepState.COMPLETE),
                     ExternalMembershipStatusStep.createChoosePlan(ExternalMembershipStatusStepState.INCOMPLETE_ACTIVE)
                 )
-                model.steps = steps
-                model.title = MNString.fromStringRes(2131886119)
+                model.setSteps(steps)
+                model.setTitle(MNString.fromStringRes(2131886119))
                 // Index 20 makes this button retry the direct join, which routes failures back to
                 // branch 4 again.
                 model.setButton(MNString.fromStringRes(2131887397), MembershipStatusAction(model, 20))

@@ -49,10 +49,10 @@ class BadgeBarItemContent(
             // label of its own.
             IconComponent(
                 IconModel(
-                    drawableRes = arrowIconRes,
+                    iconRes = arrowIconRes,
                     tint = MNTheme.colors.icon,
-                    MNString.EMPTY,
-                    null
+                    contentDescription = MNString.EMPTY,
+                    onClick = null
                 )
             )
         }

@@ -127,22 +127,15 @@ class UiLambda : Function1<Any?, Any?> {
                             it.toggleStrikethrough(model.shouldStrikethrough)
                             it.alpha = model.alphaFactor }
             2 -> {  val it = itArg as LazyListScope
-                            val days = second as List<*>
+                            val days = second as List<java.time.ZonedDateTime>
                             val model = first as StreakCalendarModel
-                            // Keys combine the date with the enabled flag, so a day that toggles
-                            // enabled gets a new key and is recomposed as a new item. Two days
-                            // with the same date and flag would produce duplicate keys, which
-                            // LazyColumn rejects.
+                            // Keyed by the day's date; two equal dates would give duplicate
+                            // keys, which LazyColumn rejects.
                             it.items(
                                 count = days.size,
-                                key = { index ->
-                                    val day = days[index] as StreakCalendarModel.Day
-                                    "${day.calendarDate}_${day.isEnabled}"
-                                },
+                                key = { index -> days[index].toString() },
                                 itemContent = { index: Int ->
-                                val day = days[index] as StreakCalendarModel.Day
-                                val isLast = index == days.lastIndex
-                                StreakDayItemContent(day, isLast, model)
+                                with(StreakDayItemContent(days, model)) { invoke(index) }
                             }) }
             3 -> {  val it = itArg as Unit
                             // Null when the view is not attached and has no root insets; that case
@@ -151,8 +144,8 @@ class UiLambda : Function1<Any?, Any?> {
                             // Comparing with the shared KeyboardHandler flag suppresses repeated
                             // callbacks, so the consumer fires only on an actual open/close
                             // transition.
-                            if (isOpen != null && isOpen != KeyboardHandler.isCurrentlyShown) {
-                                KeyboardHandler.isCurrentlyShown = isOpen
+                            if (isOpen != null && isOpen != KeyboardHandler.keyboardVisible) {
+                                KeyboardHandler.keyboardVisible = isOpen
                                 (second as MNConsumer<Boolean>).accept(isOpen)
                             } }
             4 -> {  val node = itArg as Node
@@ -235,7 +228,7 @@ class UiLambda : Function1<Any?, Any?> {
                             // the renderer held in first.
                             model.selectedItems.forEach { item ->
                                     val renderer = first as @Composable (DrilldownRendererData<*>) -> Unit
-                                    it.item { renderer(item) }
+                                    it.item { renderer(item as DrilldownRendererData<*>) }
                                 } }
             7 -> {  val debouncer = second as MNDebouncer
                             // While locked, invocations are dropped entirely, not queued.
@@ -259,10 +252,11 @@ class UiLambda : Function1<Any?, Any?> {
                             // Reactions are refreshed immediately and again in the completion
                             // callback, so the UI shows the local change first and then the
                             // updated model.
-                            self.model.comment.updateReactions(it, first as List<*>, {
-                                self.refreshReactions(self.model.reactions, first as List<*>)
+                            val reactions = first as MutableList<com.syrino.android.features.reactions.data.CurrentUserEmojiReactionData>
+                            self.model.comment.updateReactions(it, reactions, {
+                                self.refreshReactions(self.model.reactions, reactions)
                             })
-                            self.refreshReactions(self.model.reactions, first as List<*>) }
+                            self.refreshReactions(self.model.reactions, reactions) }
             // Clears the loading flag and closes the dialog before the error dialog is shown.
             10 -> {  val it = itArg as CommandError
                             (first as MutableState<Boolean>).value = false
@@ -277,15 +271,21 @@ class UiLambda : Function1<Any?, Any?> {
                             }
 
                             val items = model.items
-                            // Uses the transaction id as key, falling back to the identity hash of
-                            // the item when it has no transaction; identity hashes are not
-                            // guaranteed unique.
+                            // Each row is a transaction, keyed by its id.
                             it.items(count = items.size, key = { index: Int ->
-                                items[index].giftTransaction?.id ?: System.identityHashCode(items[index])
+                                items[index].id
                             }, itemContent = { index: Int ->
-                                RegularItemCheckboxContent(
-                                    index = index,
-                                    items = items
+                                // The row as GiftTransactionsFragment draws it.
+                                val data = items[index]
+                                com.syrino.android.features.gamification.components.GiftTransactionItem(
+                                    com.syrino.android.features.gamification.models.GiftTransactionItemModel(
+                                        data.giftDefinition.name,
+                                        data.giftDefinition.avatarUrl,
+                                        com.syrino.android.data.models.Person.create(data.sender),
+                                        com.syrino.android.data.models.Person.create(data.user),
+                                        data.targetableType.displayName,
+                                        { data.open() }
+                                    )
                                 )
                             }) }
             // The argument is ignored; the function in second receives the definition captured in

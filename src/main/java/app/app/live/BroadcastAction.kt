@@ -16,7 +16,6 @@ import com.syrino.android.presenters.utils.RxUtil
 import com.syrino.android.ui.dialogs.LoadingDialog
 import com.xodee.client.audio.audioclient.AudioClientException
 import com.xodee.client.video.VideoClientException
-import app.lambda.MultiLambda
 import listeners.OptionalActionListener
 import java.io.Serializable
 import java.net.MalformedURLException
@@ -48,7 +47,7 @@ internal class BroadcastAction(val fragment: LiveBroadcastFragment, val actionId
                 // The property callback is registered before the speaker mode is applied, so later
                 // changes to liveBroadcast also reach the fragment.
                 this.fragment.liveBroadcast.addOnPropertyChangedCallback(this.fragment.liveBroadcastPropertyCallback)
-                this.fragment.speakerMode = this.fragment.liveBroadcast.isSpeaker
+                this.fragment.setSpeakerMode(this.fragment.liveBroadcast.isSpeaker)
 
                 // An invalid live space skips camera setup and joining, and the join failure is
                 // shown instead.
@@ -113,7 +112,7 @@ internal class BroadcastAction(val fragment: LiveBroadcastFragment, val actionId
             8 -> {
                 this.fragment.isBroadcastActive = false
                 this.fragment.liveBroadcast.clearBroadcastData()
-                this.fragment.speakerMode = true
+                this.fragment.setSpeakerMode(true)
                 this.fragment.showJoinFailure()
             }
             9 -> {
@@ -162,7 +161,7 @@ internal class BroadcastAction(val fragment: LiveBroadcastFragment, val actionId
                 // 12.
                 this.fragment.liveBroadcast.declineInvite(this.fragment)
                 this.fragment.isInviteOpen = false
-                this.fragment.post(MultiLambda(12))
+                this.fragment.post(BroadcastAction(this.fragment, 12))
             }
             17 -> this.fragment.endSpeakerSession()
             else -> {

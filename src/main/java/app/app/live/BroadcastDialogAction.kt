@@ -47,7 +47,7 @@ internal class BroadcastDialogAction(val target: Any?, val kind: Int) : (Any?) -
                 builder.withTitle(2131886645)
                 builder.withGutters(
                     ActionWithTitle(2131886341),
-                    ActionWithTitle(2131888555, ActionRunner(10, this.target as MNAction))
+                    ActionWithTitle(2131888555, this.target as MNAction)
                 )
             }
             2 -> {

@@ -13,8 +13,8 @@ internal suspend fun LiveBroadcastFragment.fetchConversation(onError: BroadcastC
     val space = this.liveBroadcast.liveSpace
 
     Conversations.getOrFetch(
-        context = this,
-        id = space.id,
+        handler = this,
+        conversationId = space.id,
         onSuccess = OptionalActionListener(this, handler, 26),
         onError = onError
     )

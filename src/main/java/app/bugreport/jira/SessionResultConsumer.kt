@@ -199,19 +199,19 @@ class SessionResultConsumer(
             22 -> {
                 val data = arg as AppConfigData
                 // Kinds 22 and 24, and 23 and 25, run the same config handlers.
-                AppConfig.onConfigFetched(consumer, data)
+                AppConfig.handleFetchSuccess(consumer, data)
             }
             23 -> {
                 val error = arg as CommandError
-                AppConfig.onConfigFetchFailed(consumer, error)
+                AppConfig.handleFetchFailure(consumer, error)
             }
             24 -> {
                 val data = arg as AppConfigData
-                AppConfig.onConfigFetched(consumer, data)
+                AppConfig.handleFetchSuccess(consumer, data)
             }
             25 -> {
                 val error = arg as CommandError
-                AppConfig.onConfigFetchFailed(consumer, error)
+                AppConfig.handleFetchFailure(consumer, error)
             }
             26 -> {
                 val result = arg as CommunityCreationData
@@ -233,8 +233,8 @@ class SessionResultConsumer(
                 )
                 // The new user's token is stored before the session update is posted and success
                 // is reported.
-                AppSession.storeUserToken(result.user.newUserToken)
-                AppSession.postSessionUpdate(100)
+                AppSession.storeUserToken(AppSession.currentNetwork.id, result.user.newUserToken)
+                AppSession.changeState(100)
                 MNCallback.safeInvoke(consumer, AppSessionResult.success())
             }
             27 -> {

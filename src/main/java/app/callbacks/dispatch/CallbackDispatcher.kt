@@ -112,7 +112,7 @@ class CallbackDispatcher(
             }
 
             2 -> {
-                (target as MovePostFragment).viewModel.signalSpaceClicked(target, argument as Tag, ActionSwitch(0))
+                (target as MovePostFragment).vm.signalSpaceClicked(target, argument as Tag, ActionSwitch(0))
             }
 
             3 -> {
@@ -131,7 +131,7 @@ class CallbackDispatcher(
                     // navigation action is handed over to run afterwards; otherwise navigation
                     // runs at once.
                     if (bundleData.associatedSpace.hasCourse()) {
-                        refreshAssociatedSpace(argument as NavigationBuilderAction)
+                        refreshAssociatedSpace { (argument as NavigationBuilderAction)() }
                     } else {
                         (argument as NavigationBuilderAction)()
                     }
@@ -195,7 +195,7 @@ class CallbackDispatcher(
                 val hasPendingVideo = (target as BaseDraft).hasPendingVideoAsset
 
                 (target as BaseDraft).pendingAsset = FileInfo.getEmpty()
-                (target as BaseDraft).isUploadingAsset = false
+                (target as BaseDraft).uploadingAsset = false
                 (target as BaseDraft).embeddedLinkData = EmbeddedLinkData()
 
                 // The upload result type follows the flag captured above: a pending video expects
@@ -221,7 +221,7 @@ class CallbackDispatcher(
                     ToastUtil.showError(MNString.fromStringRes(2131888504))
                 }
                 (target as BaseDraft).pendingAsset = FileInfo.getEmpty()
-                (target as BaseDraft).isUploadingAsset = false
+                (target as BaseDraft).uploadingAsset = false
                 // The error consumer is called last, after the draft has been reset to no pending
                 // asset and not uploading.
                 MNCallback.safeInvoke(argument as MNConsumer<Any?>, exception)
@@ -245,7 +245,7 @@ class CallbackDispatcher(
             }
 
             14 -> {
-                val rootComments = value as ListData<*>
+                val rootComments = value as ListData<com.syrino.android.data.json.CommentData>
                 Timber.d("Fetched ${rootComments.size()} default comment thread")
                 (target as PostDetail).setRootComments(rootComments)
                 MNCallback.safeInvoke(argument as MNAction)
@@ -399,7 +399,7 @@ class CallbackDispatcher(
 
                 val fragment = argument as PeopleExplorerListFragment
                 fragment
-                    .componentAdapter
+                    .componentAdapter.value
                     .forceRefresh(
                         RefreshSuccessListener(targetFragment, 1),
                         RefreshOrHideConsumer(targetFragment, 1)

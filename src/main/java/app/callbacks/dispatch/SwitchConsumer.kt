@@ -102,7 +102,7 @@ class SwitchConsumer(
             1 -> SelectedMemberPresence.handlePresence(receiver as SelectedMemberPresence<*>, value as PresenceData)
             2 -> {
                 value as TextModel
-                (receiver as WelcomeChecklistCompleteFragment).buttonAction.value.run()
+                (receiver as WelcomeChecklistCompleteFragment).dismissAction.run()
             }
             3 -> {
                 value as ChecklistItemModel
@@ -113,8 +113,7 @@ class SwitchConsumer(
                 sendNavigationCommand(
                     NavigateToSpace(
                         spaceId = space.id,
-                        shouldExitOnboarding = true,
-                        callback = ActionConsumer(4)
+                        onError = ActionConsumer(4)
                     )
                 )
             }
@@ -122,7 +121,7 @@ class SwitchConsumer(
                 value as Bundle
                 Timber.d(
                     """
-                    Received event for broadcast '${(receiver as BroadcastObserver).broadcastName}' in ${receiver.fragment.fragmentTag}: ${value.toDebugString()}
+                    Received event for broadcast '${(receiver as BroadcastObserver).broadcastName}' in ${receiver.handler.fragmentTag}: ${value.toDebugString()}
                     """.trimIndent()
                 )
                 receiver.onBroadcastReceived.accept(value)
@@ -150,8 +149,8 @@ class SwitchConsumer(
                 if (value.getBooleanExtra("Key::payment_success", false))
                     sendNavigationCommand(
                         NavigateToSpace(
-                            spaceId = (receiver as ExpiredSubscriptionPopup).space.id,
-                            callback = ActionConsumer(13)
+                            spaceId = (receiver as ExpiredSubscriptionPopup).solmeBex.id,
+                            onError = ActionConsumer(13)
                         )
                     )
             }
@@ -195,7 +194,7 @@ class SwitchConsumer(
                     if (!fragment.submitting) {
                         fragment.submitting = true
                         value.markBusy()
-                        AppUtil.hideKeyboard(fragment.rootView)
+                        AppUtil.hideKeyboard(fragment.view)
                         val callback = MultiActionCallback(fragment, value, 9)
                         // Answers are cleared before refilling so a field that no longer yields
                         // text cannot leave a stale answer behind.
@@ -221,7 +220,7 @@ class SwitchConsumer(
                     if (!composite.isVideoProcessing()) {
                         sendNavigationCommand(
                             NavigateToProfile(
-                                personId = composite.model.cardModel.attributedUser.id,
+                                userId = composite.model.cardModel.attributedUser.id,
                                 gamificationSource = GamificationSource(GamificationEntityType.POST, composite.model.cardModel.postId)
                             )
                         )
@@ -234,39 +233,16 @@ class SwitchConsumer(
             }
             16 -> {
                 value as LegacyButtonModel
-                (receiver as AiChatCompletionFragment).let { fragment ->
-                    fragment.scope.launch(
-                        block = AiChatCompletionCall(fragment
-                                                     , fragment.systemPromptModel.inputText.get(fragment)
-                                                     , fragment.userInputModel.inputText.get(fragment)
-                                                     , fragment.tokenCountInputModel.inputText.get(fragment).toIntOrNull()
-                                                     , null)
-                    )
-                }
+                // The Send button: the fragment reads its inputs and runs the completion.
+                (receiver as AiChatCompletionFragment).onSendPressed()
             }
             17 -> {
                 value as LegacyButtonModel
-                (receiver as AiChatCompletionItemsFragment).let { fragment ->
-                    fragment.scope.launch(
-                        block = AiChatCompletionItemsCall(fragment
-                                                          , fragment.systemPromptModel.inputText.get(fragment)
-                                                          , fragment.userInputModel.inputText.get(fragment)
-                                                          , fragment.itemCountInputModel.inputText.get(fragment).toIntOrNull() ?: 5
-                                                          , fragment.tokenCountInputModel.inputText.get(fragment).toIntOrNull()
-                                                          , null)
-                    )
-                }
+                (receiver as AiChatCompletionItemsFragment).onSendPressed()
             }
             18 -> {
                 value as LegacyButtonModel
-                (receiver as AiChatCompletionYesNoFragment).let { fragment ->
-                    fragment.scope.launch(
-                        block = AiChatCompletionYesNoCall(fragment
-                                                          , fragment.systemPromptModel.inputText.get(fragment)
-                                                          , fragment.userInputModel.inputText.get(fragment)
-                                                          , null)
-                    )
-                }
+                (receiver as AiChatCompletionYesNoFragment).onSendPressed()
             }
             19 -> {
                 value as ReferralLinkData
@@ -349,7 +325,7 @@ class SwitchConsumer(
             27 -> {
                 value as ButtonModel
                 Timber.d("See More Clicked")
-                (receiver as TruncatableHtmlComposite).model.onMoreClickListener.invoke()
+                (receiver as TruncatableHtmlComposite).model.onMoreClickListener?.invoke()
             }
             28 -> {
                 value as TextModel
@@ -357,7 +333,7 @@ class SwitchConsumer(
             }
             else -> {
                 value as FloatingActionButtonModel
-                InviteFragment.createForSpace((receiver as SpaceMembersFragment).space.id).show()
+                InviteFragment.createForSpace((receiver as SpaceMembersFragment).owningSpace.id).show()
             }
         }
     }

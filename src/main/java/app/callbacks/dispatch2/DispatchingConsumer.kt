@@ -201,7 +201,7 @@ class DispatchingConsumer(
             }
             5 -> {
                 val idCards = input as List<Nothing>
-                val feedImpl = target as BaseFeedImpl
+                val feedImpl = target as BaseFeedImpl<*>
                 // Pending ID cards are stored on the feed for the parent space; it is looked up or
                 // created, so the space needs no feed yet.
                 Feed.getOrCreateFeedInstanceForSpace(OwnableSpace.get(feedImpl.parentId)).pendingIdCards = idCards

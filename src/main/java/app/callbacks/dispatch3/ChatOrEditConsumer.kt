@@ -23,7 +23,7 @@ public class ChatOrEditConsumer(
   val payload: Any,
   val selector: Int,
 ) : MNBiConsumer<Any?, Any?>, Serializable {
-  override fun accept(t: Any, u: Any) {
+  override fun accept(t: Any?, u: Any?) {
     when (selector) {
       0    -> {
         val model = t as EditModel

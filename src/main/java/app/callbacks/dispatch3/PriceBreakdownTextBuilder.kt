@@ -82,8 +82,8 @@ public class PriceBreakdownTextBuilder(
           // string.
           it.append(
             when (driver.payload.planData.interval) {
-              PlanInterval.MONTH -> 2131887873
-              PlanInterval.YEAR  -> 2131886233
+              PlanInterval.MONTHLY -> 2131887873
+              PlanInterval.YEARLY  -> 2131886233
               else               -> 2131887678
             }
           )

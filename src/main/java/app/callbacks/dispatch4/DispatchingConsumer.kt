@@ -214,7 +214,7 @@ class DispatchingConsumer(
                 SmallDialog.showError(error)
                 // The error dialog is shown first and the loading flag cleared after it; case 3
                 // does the same two steps in the other order.
-                component.authenticatorAppButtonLoading = false
+                component.authenticatorAppButtonLoading.value = false
             }
             18 -> {
                 val component = target as ExternalNetworkListPromptFragment
@@ -225,7 +225,7 @@ class DispatchingConsumer(
                 } else {
                     // Re-adding at index 0 puts the footer back first once the keyboard hides,
                     // since it was removed while the keyboard was shown.
-                    component.addFooterComponent(0, component.footerComponent)
+                    component.addFooterComponent(0, component.footerComponent!!)
                 }
             }
             14 -> {
@@ -246,7 +246,7 @@ class DispatchingConsumer(
                 val component = target as MFATokenPromptFragmentModel
                 val error = value as CommandError
 
-                component.continueButtonLoading = false
+                component.continueButtonLoading.value = false
                 SmallDialog.showError(error)
             }
             19 -> {
@@ -283,7 +283,7 @@ class DispatchingConsumer(
                 val component = target as ExternalRaiseCurtainFragment
                 val model = value as ExternalRaiseCurtainFragmentModel
 
-                (component.spinnerComponent.model as FancySpinnerModel)
+                (component.spinner.model as FancySpinnerModel)
                     .transition()
 
                 // After 2000 ms the delayed runnable runs case 21 of its own dispatch against this

@@ -44,7 +44,7 @@ class ChatEventConsumer(
         sendNavigationCommand(NavigateToChat(conversation))
       }
       1 -> {
-        Conversation.handleMessageEvent(conversation, data as ChatMessagePayload)
+        conversation.handleMessageEvent(data as ChatMessagePayload)
       }
       2 -> {
         val removed = data as ChatRemovedData
@@ -68,7 +68,7 @@ class ChatEventConsumer(
       }
       else -> {
         // Any subtype above 5 is treated as a reactions response.
-        Conversation.setCurrentUserReactions(conversation, data as CurrentUserReactionsResponse)
+        conversation.setCurrentUserReactions(data as CurrentUserReactionsResponse)
       }
     }
   }

@@ -2,6 +2,9 @@ package app.course.tableofcontents
 
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.Dp
+import com.syrino.android.features.course.compose.models.TableOfContentsItemModel
 
 import com.syrino.android.features.course.compose.models.TableOfContentsScreenModel
 import com.syrino.android.features.course.compose.screens.TableOfContentsGridView
@@ -14,9 +17,9 @@ import com.syrino.android.features.course.compose.screens.TableOfContentsListVie
 class TableOfContentsContent(
     private val gridView: Boolean,
     private val model: TableOfContentsScreenModel,
-    private val items: List<*>,
-    private val spacing: Float,
-    private val color: Long,
+    private val items: List<TableOfContentsItemModel>,
+    private val spacing: Dp,
+    private val color: Color,
 ) {
     @Composable
     operator fun invoke(scope: BoxScope) {

@@ -16,12 +16,12 @@ import timber.log.Timber
 
 // kind selects which result callback this instance stands for
 class ActionResultConsumer(private val kind: Int) :
-    MNConsumer<Any>, Serializable {
+    MNConsumer<Any?>, Serializable {
     /**
      * Kind picks the handler and the expected payload type: a String for 0, a SolmeBex for 13, a
      * CommandError for the error kinds.
      */
-    override fun acceptThrows(value: Any) {
+    override fun acceptThrows(value: Any?) {
         when (kind) {
             0 -> UrlUtil.handleUrl(value as String)
             // These kinds exist only to satisfy a required callback and deliberately do nothing.

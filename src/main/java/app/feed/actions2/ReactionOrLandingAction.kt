@@ -164,8 +164,8 @@ class ReactionOrLandingAction : Function0<Unit>
                 {
                     // On failure the consumer still calls onComplete, so the caller's completion
                     // always runs.
-                    MainContainerFragment.launchSpace(mainContainerFragment, landingSpaceId, null, null, null, null, null, null,
-                        null, null, onComplete, InvokeOnAcceptConsumer(onComplete, 5), 1022)
+                    MainContainerFragment.launchSpace(mainContainerFragment, landingSpaceId,
+                        onSuccess = onComplete, onInvite = InvokeOnAcceptConsumer(onComplete, 5))
                 }
                 else
                 {

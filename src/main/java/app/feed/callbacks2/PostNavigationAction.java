@@ -27,16 +27,16 @@ public final class PostNavigationAction implements MNAction, Serializable {
         PostNavigationBuilder postNavigationBuilder = this.builder;
         switch (i) {
             case 0:
-                if (postNavigationBuilder.post.isNotCourseItem()) {
+                if (postNavigationBuilder.getPostCard().isNotCourseItem()) {
                     postNavigationBuilder.navigateToPost();
                     return;
-                } else if (OwnableSpace.Companion.get(postNavigationBuilder.post.getOwningSpaceId()).isValid() && !postNavigationBuilder.forceRefresh) {
+                } else if (OwnableSpace.Companion.get(postNavigationBuilder.getPostCard().getOwningSpaceId()).isValid() && !postNavigationBuilder.getForceRefreshCourse()) {
                     postNavigationBuilder.navigateToCourseItem();
                     return;
                 } else {
                     // Both outcomes of the refresh come back as callbacks with types 1 and 2, so
                     // the course item opens only after the space reload finishes.
-                    OwnableSpace.Companion.refresh(FragmentNavigator.getCurrentFragment(), postNavigationBuilder.post.getOwningSpaceId(), new PostNavigationCallback(postNavigationBuilder, 1), new PostNavigationCallback(postNavigationBuilder, 2));
+                    OwnableSpace.Companion.refresh(FragmentNavigator.getCurrentFragment(), postNavigationBuilder.getPostCard().getOwningSpaceId(), null, null, new PostNavigationCallback(postNavigationBuilder, 1), new PostNavigationCallback(postNavigationBuilder, 2));
                     return;
                 }
             // Cases 1 and default do the same thing, so any nonzero type just completes the

@@ -3,7 +3,6 @@ package app.feed.compose
 import androidx.compose.runtime.Composable
 import com.syrino.android.app.models.spaces.api.SolmeBex
 import com.syrino.android.app.scope.MNSpaceScope
-import com.syrino.android.features.flexspaces.fragments.`ComposableSingletons$SolmeBexCollectionFragmentKt`
 
 /**
  * Picks which content to render inside the space scope by kind.
@@ -16,8 +15,8 @@ class SpaceCardComposable(
     operator fun invoke(
         it: Unit,
     ) {
-        // Kinds 0 and 1 both render the promo card. Kind 2 and any other value use the two
-        // SolmeBexCollectionFragment lambdas.
+        // Kinds 0 and 1 both render the promo card. Kind 2 and any other value (built by no caller;
+        // they stood for two compiler-made lambdas of SolmeBexCollectionFragment) render it too.
         when (kind) {
             0 -> MNSpaceScope(
                 space,
@@ -31,13 +30,13 @@ class SpaceCardComposable(
 
             2 -> MNSpaceScope(
                 space,
-                content = `ComposableSingletons$SolmeBexCollectionFragmentKt`.`lambda-1`
+                content = FeedPromoCardLambda1.content
             )
 
             else ->
                 MNSpaceScope(
                     space,
-                    content = `ComposableSingletons$SolmeBexCollectionFragmentKt`.`lambda-2`
+                    content = FeedPromoCardLambda2.content
                 )
         }
     }

@@ -9,7 +9,9 @@ import kotlinx.coroutines.CompletableDeferred
 /**
  * Fetches nearby members for the complete suggested members model
  */
-class NearbyMembersFetcher(private val model: CompleteSuggestedMembersModel) {
+class NearbyMembersFetcher(private val model: CompleteSuggestedMembersModel, private val unused: Any? = null) : suspend () -> PageLoadResult {
+
+    override suspend fun invoke(): PageLoadResult = fetch() as PageLoadResult
 
     /**
      * Fetches nearby members and waits until the request has answered

@@ -164,7 +164,7 @@ class ActionDispatcher(private val target: Any, private val kind: Int) : () -> A
                 button.apply {
                     // The unread count is read once, when the button is built, so later changes to
                     // it don't update the badge.
-                    val conversationCount = IntercomUtil.client.unreadConversationCount
+                    val conversationCount = IntercomUtil.getClient().unreadConversationCount
                     (model as NavigationButtonModel).indicatorCount = conversationCount
                 }
             }

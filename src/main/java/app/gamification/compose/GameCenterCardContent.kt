@@ -13,6 +13,8 @@ import androidx.compose.ui.unit.dp
 
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.app.theme.MNTheme
+import app.compose.theme.primaryTextColor
+import app.compose.theme.secondaryTextColor
 import com.syrino.android.ui.compose.components.icon.IconComponent
 import com.syrino.android.ui.compose.components.icon.IconModel
 import com.syrino.android.ui.compose.components.spacer.HorizontalSpacer100
@@ -40,7 +42,7 @@ fun GameCenterCardContent(
     ) {
         // The icon is passed an empty content description.
         IconComponent(
-            iconModel = IconModel(icon = drawable, tint = drawableTint, MNString.EMPTY),
+            iconModel = IconModel(icon = drawable, tint = drawableTint, contentDescription = MNString.EMPTY),
             modifier = Modifier.size(24.dp),
         )
         // Keeps a fixed gap between the icon and the text column.

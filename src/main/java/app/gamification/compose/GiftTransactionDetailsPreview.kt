@@ -33,8 +33,8 @@ object GiftTransactionDetailsPreview {
             GiftTransactionDetailsScreen(
                 GiftTransactionDetailsModel(
                     giftName = "Gift Name",
-                    giftImageUrl = "https://www.example.com/avatar.jpg",
-                    dateSent = "2021-01-01T00:00:00Z",
+                    giftAvatarUrl = "https://www.example.com/avatar.jpg",
+                    sentAt = "2021-01-01T00:00:00Z",
                     sender = UserData().apply {
                         // Sender and receiver get different ids so the screen can tell them apart.
                         id = 1L
@@ -48,8 +48,8 @@ object GiftTransactionDetailsPreview {
                         lastName = "Last"
                         avatarUrl = "https://www.example.com/avatar.jpg"
                     }.let(Person::create),
-                    targetableType = TargetableType.NONE,
-                    message = "Testing",
+                    giftSourceType = TargetableType.NONE,
+                    giftMessage = "Testing",
                 ),
             )
 
@@ -58,8 +58,8 @@ object GiftTransactionDetailsPreview {
             GiftTransactionDetailsScreen(
                 GiftTransactionDetailsModel(
                     giftName = "Gift Name",
-                    giftImageUrl = "https://www.example.com/avatar.jpg",
-                    dateSent = "2021-01-01T00:00:00Z",
+                    giftAvatarUrl = "https://www.example.com/avatar.jpg",
+                    sentAt = "2021-01-01T00:00:00Z",
                     sender = UserData().apply {
                         id = 1L
                         firstName = "Sender"
@@ -72,8 +72,8 @@ object GiftTransactionDetailsPreview {
                         lastName = "Last"
                         avatarUrl = "https://www.example.com/avatar.jpg"
                     }.let(Person::create),
-                    targetableType = TargetableType.POST,
-                    message = "Testing",
+                    giftSourceType = TargetableType.POST,
+                    giftMessage = "Testing",
                 ),
             )
         }

@@ -14,9 +14,12 @@ class NavigateToChatAction(
     val message: ChatMessageData,
     val channel: LambdaDispatcher,
     val onError: UiLambda,
-) {
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = run()
+
+    // The loading changes go to the saving state the error lambda holds (its first value).
     suspend fun run() {
-        dialog.navigateToChat(message, channel, onError)
+        dialog.navigateToChat(message, { channel() }, { (onError.first as androidx.compose.runtime.MutableState<Boolean?>).value = it })
     }
 
 }

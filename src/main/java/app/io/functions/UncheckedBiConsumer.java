@@ -5,7 +5,7 @@ import java.util.function.BiConsumer;
 import org.apache.commons.io.function.IOBiConsumer;
 
 /**
- * Plain BiConsumer over an IOBiConsumer. Selector 0 calls b(), and 1 or any other value calls
+ * Plain BiConsumer over an IOBiConsumer. Selector 0 calls Uncheck.accept (IOException wrapped as unchecked), and 1 or any other value calls
  * accept(). Checked exceptions escape unwrapped even though accept declares none.
  */
 public final class UncheckedBiConsumer implements BiConsumer {
@@ -22,7 +22,7 @@ public final class UncheckedBiConsumer implements BiConsumer {
         try {
             switch (this.switching_field) {
                 case 0:
-                    this.target.b(obj, obj2);
+                    org.apache.commons.io.function.Uncheck.accept(this.target, obj, obj2);
                     return;
                 case 1:
                     this.target.accept(obj, obj2);

@@ -5,7 +5,7 @@ import java.util.function.BiFunction;
 import org.apache.commons.io.function.IOBiFunction;
 
 /**
- * Plain BiFunction over an IOBiFunction. Selector 0 calls c() and any other value calls apply().
+ * Plain BiFunction over an IOBiFunction. Selector 0 calls Uncheck.apply (IOException wrapped as unchecked) and any other value calls apply().
  * Checked exceptions escape unwrapped.
  */
 public final class UncheckedBiFunction implements BiFunction {
@@ -22,7 +22,7 @@ public final class UncheckedBiFunction implements BiFunction {
         try {
             switch (this.switching_field) {
                 case 0:
-                    return this.target.c(obj, obj2);
+                    return org.apache.commons.io.function.Uncheck.apply(this.target, obj, obj2);
                 default:
                     return this.target.apply(obj, obj2);
             }

@@ -5,7 +5,7 @@ import java.util.function.BinaryOperator;
 import org.apache.commons.io.function.IOBinaryOperator;
 
 /**
- * Plain BinaryOperator over an IOBinaryOperator. Selector 0 calls a(), and 1, 2 or any other value
+ * Plain BinaryOperator over an IOBinaryOperator. Selector 0 calls Uncheck.apply (IOException wrapped as unchecked), and 1, 2 or any other value
  * call apply(). Checked exceptions escape unwrapped.
  */
 public final class UncheckedBinaryOperator implements BinaryOperator {
@@ -22,7 +22,7 @@ public final class UncheckedBinaryOperator implements BinaryOperator {
         try {
             switch (this.switching_field) {
                 case 0:
-                    return this.target.a(obj, obj2);
+                    return org.apache.commons.io.function.Uncheck.apply(this.target, obj, obj2);
                 case 1:
                     return this.target.apply(obj, obj2);
                 case 2:

@@ -3,7 +3,7 @@ package app.io.functions;
 import org.apache.commons.io.function.IORunnable;
 
 /**
- * Runs an IORunnable as a plain Runnable. Selector 0 calls run() and any other selector calls a().
+ * Runs an IORunnable as a plain Runnable. Selector 0 calls run() and any other selector calls Uncheck.run (IOException wrapped as unchecked).
  * Any Throwable, IOException included, is rethrown unchanged, without wrapping.
  */
 public final class UncheckedRunnable implements Runnable {
@@ -23,7 +23,7 @@ public final class UncheckedRunnable implements Runnable {
                     this.target.run();
                     return;
                 default:
-                    this.target.a();
+                    org.apache.commons.io.function.Uncheck.run(this.target);
                     return;
             }
         } catch (Throwable th) {

@@ -41,7 +41,7 @@ class ChunkUploader constructor(val mode: Int,
     // success consumer of each per-chunk uploader.
     constructor(grantRef: Ref.ObjectRef<KalturaGrantData>,
                 errorConsumer: MNConsumer<Any?>, handler: SubscriptionHandler, fileInfo: LocalFileInfo, successConsumer: MNConsumer<Any?>, chunk: MNConsumer<Any?>, fileSize: Long)
-            : this(0, handler, fileInfo, chunk, grantRef, errorConsumer, successConsumer, fileSize)
+            : this(0, handler, fileInfo, chunk as Serializable, grantRef, errorConsumer, successConsumer, fileSize)
 
     override fun accept(onSuccess: Any?, onFailure: Any?)
     {

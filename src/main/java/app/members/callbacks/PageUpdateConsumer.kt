@@ -70,7 +70,7 @@ class PageUpdateConsumer(
                 fragment.recyclerAdapter.notifyDataSetChanged()
                 // Cleared only after the draft and list are reset, so a new commit cannot start
                 // against stale rows.
-                fragment.committing = false
+                fragment.isCommitting = false
                 fragment.scrollToComment(commentId)
                 MNCallback.safeInvoke(this.payload as MNAction?)
             }

@@ -47,9 +47,9 @@ internal fun RowScope.SentVerifyEmailActionsComposable() {
             model = IconButtonModel(
                 iconRes = iconRes,
                 contentDescription = contentDescription,
-                iconButtonSize = IconButtonSize.Small,
-                iconButtonStyle = IconButtonStyle.Default,
-                callback = remember { DispatchingCallback(11) }
+                size = IconButtonSize.Small,
+                style = IconButtonStyle.Default,
+                onClick = remember { DispatchingCallback(11) }
             )
         )
     }

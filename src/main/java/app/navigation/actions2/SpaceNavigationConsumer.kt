@@ -2,6 +2,7 @@ package app.navigation.actions2
 
 import app.actions2.FunctionAction
 import app.bindings.MultiActionLambda as FeatureAction
+import com.syrino.android.ui.fragments.MBFragment
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.spaces.api.SolmeBex
 import com.syrino.android.app.models.spaces.api.Network
@@ -51,7 +52,7 @@ class SpaceNavigationConsumer(
               .withForceSkipPlanAboutPage(mightyNetworkService)
               .withSuccessHandler(
                   FunctionAction(
-                      fallback,
+                      fallback as () -> Unit,
                       8
                   )
               )
@@ -83,7 +84,7 @@ class SpaceNavigationConsumer(
                         eventType,
                         8,
                         fallback
-                    )
+                    ) as (MBFragment) -> Unit
                 )
               } else if (this.feature == OwnableSpaceFeature.MEMBER_LIST && memberListType != null) {
                 solmeBexFragment.setPendingAction(
@@ -93,7 +94,7 @@ class SpaceNavigationConsumer(
                         memberListType,
                         9,
                         fallback
-                    )
+                    ) as (MBFragment) -> Unit
                 )
               } else {
                 fallback()

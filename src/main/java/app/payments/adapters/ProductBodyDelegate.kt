@@ -10,12 +10,12 @@ import com.syrino.android.features.payments.adapters.ProductListItemAdapter.Body
 /**
  * Adapter delegate for displaying the body component
  */
-class ProductBodyDelegate : AbsListItemAdapterDelegate<OwnableSpace, Any, BodyViewHolder>() {
+class ProductBodyDelegate : AbsListItemAdapterDelegate<OwnableSpace, OwnableSpace, BodyViewHolder>() {
     /**
      * Claims every OwnableSpace item, so this delegate must be the only one registered for that
      * type.
      */
-    override fun isForViewType(item: OwnableSpace, items: List<Any>, position: Int): Boolean {
+    override fun isForViewType(item: OwnableSpace, items: List<OwnableSpace>, position: Int): Boolean {
         return true
     }
 

@@ -32,7 +32,7 @@ internal class ComposeItemLambda(target: Any?, payload: Any?, kind: Int) :
     when (variant) {
       0 -> {
         val item = (secondary as IndexablePageableModel<*>).getItem(index)
-        (primary as PageableComposeRecyclerComponent<*>).RenderItem(item)
+        (primary as PageableComposeRecyclerComponent<Any?>).RenderItem(item)
       }
       1 -> {
         val tab = (primary as List<*>)[index] as BottomNavigationTab

@@ -95,7 +95,7 @@ class ConsumerDispatcher(@JvmField val target: Any?, @JvmField val caseId: Int) 
                 // failure path does not undo the local toggle.
                 User.current().commitChanges(
                     MBApplication.mainActivity,
-                    CallbackDispatcher(onComplete, 26),
+                    SwitchAction(onComplete, 26),
                     ConsumerDispatcher(onComplete, 1)
                 )
             }
@@ -123,7 +123,7 @@ class ConsumerDispatcher(@JvmField val target: Any?, @JvmField val caseId: Int) 
                 val fragment = target as SettingsNotificationsFragment
                 for (item in data.items) {
                     val setting = item as NotificationSettingsData
-                    fragment.addLabeledSwitch(setting.label, "", setting.value, SwitchAction(fragment, setting, 17))
+                    fragment.addLabeledSwitch(setting.label, "", setting.value, CallbackDispatcher(fragment, setting, 17))
                 }
                 // The extra button is added only when the list reports more items than it
                 // delivered. An empty list with no more items still gets a spacer and renders.
@@ -456,7 +456,7 @@ class ConsumerDispatcher(@JvmField val target: Any?, @JvmField val caseId: Int) 
                 val error = value as CommandError
                 val command = target as NavigationCommand
                 // The loading dialog is closed only when this command opened one.
-                if (command.showLoadingDialog) {
+                if (command.showSpinner) {
                     LoadingDialog.close()
                 }
                 val onError = command.onError
@@ -479,7 +479,7 @@ class ConsumerDispatcher(@JvmField val target: Any?, @JvmField val caseId: Int) 
                     // creatorId. The creator enters through startAsCreator.
                     if (User.current().id == liveSpace.creatorId) {
                         LoadingDialog.close()
-                        LiveBroadcastActivity.startAsCreator(liveSpace, parentSpace)
+                        LiveBroadcastActivity.startForCaster(liveSpace, parentSpace)
                     } else {
                         LiveBroadcastActivity.start(liveSpace, parentSpace)
                     }
@@ -507,7 +507,7 @@ class ConsumerDispatcher(@JvmField val target: Any?, @JvmField val caseId: Int) 
             }
             19 -> {
                 val error = value as CommandError
-                (target as SettingsPrivateResponsesFragmentModel).isLoading.value = false
+                (target as SettingsPrivateResponsesFragmentModel).isSaving = false
                 SmallDialog.showError(error)
             }
             // Cases 20 and 21 both forward the space unchanged to a DeepLinkResultConsumer.

@@ -20,11 +20,11 @@ class PrivateResponsesTitleSlot(val fragment: SettingsPrivateResponsesFragment) 
         SimpleButtonComponent(
             model = SimpleButtonModel(
                 text = fragment.resolveString(R.string.save_button),
-                isDisabled = fragment.viewModel.isSaving,
+                enabled = !fragment.viewModel.isSaving,
                 onClick = PrivateResponsesCallback(
                     fragment,
                     1
-                ),
+                ) as () -> Unit,
             ),
             style = SimplePrimaryButtonStyle(
                 size = SimpleButtonSize.Small

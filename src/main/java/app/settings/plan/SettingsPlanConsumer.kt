@@ -36,16 +36,16 @@ class SettingsPlanConsumer(
                     model.markBusy()
 
                     PaymentController.beginPaymentFlow(
-                        targetFragment = fragment,
-                        scope = fragment.viewLifecycleOwner.lifecycleScope,
+                        handler = fragment,
+                        coroutineScope = fragment.viewLifecycleOwner.lifecycleScope,
                         bundle = fragment.bundle,
                         plan = fragment.bundle.firstPlan,
-                        onComplete = BusyModelAction(model = model, kind = 4)
+                        onProcessingComplete = BusyModelAction(model = model, kind = 4)
                     )
                 } else {
                     model.markBusy()
 
-                    val dispatchRunnable = ActionDispatcher2(fragment = this.fragment, data = this.data, kind = 24, model = model)
+                    val dispatchRunnable = ActionDispatcher2(caseIndex = 24, firstArg = this.data, secondArg = this.fragment, thirdArg = model)
 
                     // External bundles skip the expiring-subscription check and dispatch right
                     // away.

@@ -10,7 +10,7 @@ import com.syrino.android.ui.views.CustomTextView
  */
 internal class AvatarNameSetter(
   private val avatar: Avatar,
-  private val owner: ActionCallback<Avatar>,
+  private val owner: ActionCallback,
   private val kind: Int
 ) : (CustomTextView) -> Unit {
   /**

@@ -111,7 +111,7 @@ internal class ComponentBindingAction(
           // untouched.
           if (contentTruncatable.rootView.measuredHeight > resolveDimen(model.truncationHeightRes!!)) {
             Timber.d("Content height exceeded maximum. Truncating...")
-            contentTruncatable.rootView.updateDimensionsRes(model.truncationHeightRes)
+            contentTruncatable.rootView.updateDimensionsRes(model.truncationHeightRes!!)
             (imageComponent.model as ImageModel).show()
             (buttonComponent.model as ButtonModel).show()
           }
@@ -126,8 +126,8 @@ internal class ComponentBindingAction(
         // fragment's view is destroyed, not when the fragment itself goes away.
         TableOfContentsFragmentViewModel.Factory(
           space = space,
-          progressService = CourseProgressServiceImpl(),
-          scope = viewLifecycleOwner.lifecycleScope
+          courseProgressService = CourseProgressServiceImpl(),
+          coroutineScope = viewLifecycleOwner.lifecycleScope
         )
       }
     }

@@ -42,7 +42,7 @@ public final class VideoDialogAction implements MNAction, Serializable {
                 }
             case 3:
                 // Only mode 3 keeps the dialog open and hands the click to the dialog itself.
-                VideoDialog.handleActionClick(this.dialog);
+                VideoDialog.callSuperOnBackPressed(this.dialog);
                 return;
             // Any unknown mode closes the dialog, the same as mode 0.
             default:

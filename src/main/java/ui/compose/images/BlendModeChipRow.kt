@@ -35,7 +35,7 @@ fun FlowRowScope.BlendModeChipRow() {
             contentAlignment = Alignment.Center
         ) {
             ImageComponent(
-                image = ImageModel(
+                model = ImageModel(
                     ImageResourceId(
                         imageResourceId = R.drawable.ic_mb_member,
                         colorFilter = ColorFilter.tint(Color.Red, blendMode),

@@ -43,7 +43,7 @@ fun FlowRowScope.BlendModeLabelRow() {
             )
             // fillMaxSize uses the space the column's intrinsic size leaves after the label.
             ImageComponent(
-                image = ImageModel(
+                model = ImageModel(
                     ImageResourceId(
                         imageResourceId = R.drawable.ic_calendar,
                         colorFilter = ColorFilter.tint(Color.Red, blendMode),

@@ -37,7 +37,7 @@ fun ImageComponentPreview() {
         // The yellow background shows the full 150 dp box, so rotation can be seen against its
         // bounds.
         ImageComponent(
-            image = ImageModel(
+            model = ImageModel(
                 ImageResourceId(
                     imageResourceId = R.drawable.ic_mb_member,
                     contentDescription = MNString.EMPTY,
@@ -55,7 +55,7 @@ fun ImageComponentPreview() {
         // Clip comes before background, so the cyan fill is drawn inside the circle instead of as
         // a square.
         ImageComponent(
-            image = ImageModel(
+            model = ImageModel(
                 UrlImage(
                     imageUrl,
                     placeholder = ImageResourceId(

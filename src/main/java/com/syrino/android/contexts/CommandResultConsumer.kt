@@ -83,7 +83,7 @@ class CommandResultConsumer(val index: Int) : MNConsumer<Any?>, Serializable
             20 ->
             {
                 val componentModel = `object` as PersonGutterModel
-                val person = componentModel.getPerson()
+                val person = componentModel.person ?: return
 
                 // Navigates by the person's id only; the rest of the model is unused.
                 sendNavigationCommand(NavigateToProfile(person.id))

@@ -160,9 +160,8 @@ open class MainActivity : AppCompatActivity(),
 
   //endregion
   //region Lifecycle and Public Func Overrides
-  open fun getScreenContext(): ScreenContext {
-    return ScreenContext.MAIN
-  }
+  open val screenContext: ScreenContext
+    get() = ScreenContext.MAIN
 
   override val viewContext: Context
     get() = this
@@ -204,7 +203,9 @@ open class MainActivity : AppCompatActivity(),
     val fragment = FragmentNavigator.currentFragment
 
     fragment?.apply {
-      activityResultHandler = ActivityResultConsumer(requestCode, resultHandler)
+      activityResultHandler = MNTriConsumer { code, result, data ->
+        if (code == requestCode) resultHandler.accept(code, result, data ?: Intent())
+      }
       startActivityForResult(intent, requestCode)
     }
   }
@@ -631,7 +632,7 @@ open class MainActivity : AppCompatActivity(),
     }
 
     if (User.hasCurrent()) {
-      User.current().shouldShowWelcomeChecklistDetail = false
+      User.current().setShouldShowWelcomeChecklistDetail(false)
     }
 
     lifecycleSubject.onNext(ActivityEvent.DESTROY)

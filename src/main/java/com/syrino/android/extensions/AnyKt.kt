@@ -39,6 +39,8 @@ inline fun Any?.simpleName(): String = this?.javaClass?.simpleName ?: "null"
 
 inline val Any?.isNull get() = this == null
 inline val Any?.isNotNull get() = this != null
+@JvmName("isNullCall") fun Any?.isNull(): Boolean = this == null
+@JvmName("isNotNullCall") fun Any?.isNotNull(): Boolean = this != null
 
 /**
  * Entries print in the map's insertion order, one key:value per line.

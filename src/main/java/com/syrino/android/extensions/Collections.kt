@@ -5,6 +5,10 @@ import com.amazonaws.services.chime.sdk.meetings.device.MediaDeviceType
 
 /** A value with its position in the list it came from. */
 data class ItemWithIndex<T>(val value: T, val index: Int)
+{
+    val item: T
+        get() = value
+}
 
 /** The first element, or [fallback] when the list is empty. */
 fun <T> List<T>.firstOrElse(fallback: T): T = firstOrNull() ?: fallback
@@ -25,6 +29,9 @@ fun <T> MutableCollection<T>.setAll(items: Iterable<T>)
 }
 
 fun <T> Collection<T>.doesNotContain(element: T): Boolean = !contains(element)
+
+/** The items for a log line: "[a, b, c]" ("null" for no list). */
+fun Iterable<*>?.toDebugString(): String = this?.joinToString(prefix = "[", postfix = "]") ?: "null"
 
 /** Moves the element to the front (adds it there when it is missing). */
 fun <T> MutableList<T>.moveToBeginning(element: T)

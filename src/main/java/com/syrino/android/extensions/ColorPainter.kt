@@ -1,5 +1,9 @@
 package com.syrino.android.extensions
 
+import com.syrino.android.data.models.Stroke
+import androidx.core.graphics.drawable.DrawableCompat
+import android.graphics.drawable.Drawable
+import android.content.Context
 import android.content.res.ColorStateList
 import android.graphics.drawable.GradientDrawable
 import android.view.View
@@ -29,6 +33,13 @@ object ColorPainter
             is TextView -> view.setTextColor(color)
             else -> paintBackgroundColor(view, color)
         }
+    }
+
+    /** Tints the image view's drawable with [color] (clearColorFilter undoes it). */
+    @JvmStatic
+    fun paintDrawable(view: ImageView, color: MNColor)
+    {
+        view.setColorFilter(color.get(view.context))
     }
 
     @JvmStatic
@@ -70,6 +81,26 @@ object ColorPainter
         view ?: return
         if (view.background == null) view.setBackgroundColor(color)
         else ViewCompat.setBackgroundTintList(view, ColorStateList.valueOf(color))
+    }
+
+    /** Fills a drawable with [color] (a shape gets it as its colour, any other drawable is tinted). */
+    @JvmStatic
+    fun paintColor(drawable: Drawable?, context: Context, color: MNColor)
+    {
+        when (drawable)
+        {
+            null -> return
+            is GradientDrawable -> drawable.setColor(color.get(context))
+            else -> DrawableCompat.setTint(drawable.mutate(), color.get(context))
+        }
+    }
+
+    /** Outlines a shape drawable with [stroke]; an empty stroke draws nothing. */
+    @JvmStatic
+    fun paintStroke(drawable: GradientDrawable, context: Context, stroke: Stroke)
+    {
+        if (stroke.isEmpty()) return
+        drawable.setStroke(context.resources.getDimensionPixelSize(stroke.widthRes), stroke.color.get(context))
     }
 
     /**

@@ -14,7 +14,11 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.draw.scale
+import androidx.compose.ui.draw.drawWithContent
+import androidx.compose.ui.graphics.BlendMode
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.CompositingStrategy
+import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.layout.layout
@@ -46,6 +50,7 @@ fun Modifier.clickableWithBackground(
     color: Color = Color.Transparent,
     backgroundColor: Color = color,
     pressedBackgroundColor: Color? = null,
+    pressedColorFilter: Color? = null,
     rippleColor: Color? = null,
     rippleMatchesBackground: Boolean = false,
     shape: Shape = RectangleShape,
@@ -74,6 +79,17 @@ fun Modifier.clickableWithBackground(
             enabled = enabled && isEnabled && clickableEnabled && interactive,
             onLongClick = onLongClick,
             onClick = onClick,
+        )
+        .then(
+            // While pressed, the content (not the background) is tinted with pressedColorFilter.
+            if (pressed.value && pressedColorFilter != null) {
+                Modifier
+                    .graphicsLayer { compositingStrategy = CompositingStrategy.Offscreen }
+                    .drawWithContent {
+                        drawContent()
+                        drawRect(pressedColorFilter, blendMode = BlendMode.SrcAtop)
+                    }
+            } else Modifier
         )
 }
 

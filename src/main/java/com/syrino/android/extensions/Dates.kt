@@ -16,7 +16,7 @@ private const val WEEK_IN_DAYS = 7L
 private fun ZonedDateTime.millis(): Long = toInstant().toEpochMilli()
 
 /** Whether the date-time falls on today (by the server clock, in its own zone). */
-fun ZonedDateTime.isToday(): Boolean = TimeWizard.calendarDaysBetween(TimeWizard.getLocalDateTime(), this) == 0L
+fun ZonedDateTime.isToday(): Boolean = TimeWizard.calendarDaysBetween(TimeWizard.getLocalDateTime(), this) == 0
 
 /**
  * Today's time, this week's weekday with the time, else the short date with the time; the time
@@ -25,7 +25,7 @@ fun ZonedDateTime.isToday(): Boolean = TimeWizard.calendarDaysBetween(TimeWizard
 fun ZonedDateTime.formatSmartDateTimeShort(context: Context, showTimezone: Boolean = false): MNString {
     val days = abs(TimeWizard.calendarDaysBetween(TimeWizard.getLocalDateTime(), this))
     val flags = DateUtils.FORMAT_SHOW_TIME or when {
-        days == 0L -> 0
+        days == 0 -> 0
         days < WEEK_IN_DAYS -> DateUtils.FORMAT_SHOW_WEEKDAY or DateUtils.FORMAT_ABBREV_WEEKDAY
         else -> DateUtils.FORMAT_SHOW_DATE or DateUtils.FORMAT_ABBREV_MONTH
     }

@@ -1,12 +1,15 @@
 package com.syrino.android.extensions
 
+import androidx.compose.runtime.Composable
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.LifecycleOwner
 import com.syrino.android.app.events.EventBus
 import com.syrino.android.app.navigation.NavigationBus
 import com.syrino.android.contexts.MBApplication
+import com.syrino.android.ui.components.ComposeComponentAdapter
 import com.syrino.android.ui.fragments.MBFragment
+import com.syrino.android.ui.fragments.component.FullComponentFragment
 import com.syrino.android.ui.utils.AutoClearedValue
 import kotlin.reflect.KClass
 
@@ -36,3 +39,7 @@ fun <T : Fragment> findFragmentByClass(fragmentManager: FragmentManager?, fragme
 fun Any.hasAnnotation(annotationClass: Class<out Annotation>): Boolean = javaClass.isAnnotationPresent(annotationClass)
 
 fun Any.hasAnnotation(annotationClass: KClass<out Annotation>): Boolean = hasAnnotation(annotationClass.java)
+
+/** Adds composable content to the footer, hosted in a component like addBodyComponent's. */
+fun FullComponentFragment.addFooterComponent(content: @Composable () -> Unit) =
+    addFooterComponent(ComposeComponentAdapter(Unit) { content() })

@@ -43,3 +43,19 @@ fun ImageView.load(
         .build()
     MBApplication.getImageLoader().enqueue(request)
 }
+
+/** Loads the image at [url], showing [placeholder] while it loads and when there is none. */
+fun ImageView.load(url: String?, placeholder: android.graphics.drawable.Drawable?) {
+    dispose()
+    if (url.isNullOrBlank()) {
+        setImageDrawable(placeholder)
+        return
+    }
+    val request = ImageRequest.Builder(context)
+        .data(url)
+        .target(this)
+        .placeholder(placeholder)
+        .error(placeholder)
+        .build()
+    MBApplication.getImageLoader().enqueue(request)
+}

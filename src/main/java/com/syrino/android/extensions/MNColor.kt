@@ -2,6 +2,7 @@
 
 package com.syrino.android.extensions
 
+import com.syrino.android.app.models.strings.MNString
 import android.content.Context
 import android.content.res.ColorStateList
 import android.content.res.Configuration
@@ -39,14 +40,19 @@ fun isAppInDarkMode(): Boolean = MBApplication.getContext().isDarkMode()
 fun <T> ifDarkLight(dark: T, light: T): T = if (isAppInDarkMode()) dark else light
 
 /** The receiver in dark mode, [light] otherwise. */
-fun <T> T.ifDarkLight(light: T): T = if (isAppInDarkMode()) this else light
+infix fun <T> T.ifDarkLight(light: T): T = if (isAppInDarkMode()) this else light
 
 /** The colour as a Compose colour, resolved against the current composition's context. */
 @Composable
 fun MNColor.get(): ComposeColor = ComposeColor(get(LocalContext.current))
 
-/** "#AARRGGBB" for an ARGB int. */
-fun Int.toHexString(): String = String.format("#%08X", this)
+/** The text, resolved against the current composition's context. */
+@Composable
+fun MNString.get(): String = get(LocalContext.current)
+
+/** "#AARRGGBB" for an ARGB int; without [includeAlpha] "#RRGGBB", without [includeHash] no "#". */
+fun Int.toHexString(includeAlpha: Boolean = true, includeHash: Boolean = true): String =
+    (if (includeHash) "#" else "") + if (includeAlpha) String.format("%08X", this) else String.format("%06X", this and 0xFFFFFF)
 
 /** "#AARRGGBB" for a Compose colour. */
 fun ComposeColor.toHexString(): String = String.format("#%08X", ColorUtils.setAlphaComponent(

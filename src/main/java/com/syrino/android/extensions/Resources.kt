@@ -10,6 +10,8 @@ import androidx.annotation.DrawableRes
 import androidx.annotation.IntegerRes
 import androidx.annotation.PluralsRes
 import androidx.annotation.StringRes
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.platform.LocalContext
 import androidx.core.content.ContextCompat
 import com.syrino.android.contexts.ContextResolver
 import com.syrino.android.contexts.MBApplication
@@ -49,6 +51,19 @@ fun ContextResolver.resolveColor(@ColorRes colorRes: Int): Int = viewContext.res
 fun ContextResolver.resolveDrawable(@DrawableRes drawableRes: Int): Drawable? = viewContext.resolveDrawable(drawableRes)
 
 fun ContextResolver.resolveInteger(@IntegerRes integerRes: Int): Int = viewContext.resolveInteger(integerRes)
+
+// endregion
+
+// region Composables
+
+/** The string [resId], formatted with [formatArgs], in the composition's context. */
+@Composable
+fun resolveString(@StringRes resId: Int, vararg formatArgs: Any?): String =
+    LocalContext.current.resolveString(resId, *formatArgs)
+
+/** This string resource, formatted with [formatArgs], in the composition's context. */
+@Composable
+fun Int.resolveString(vararg formatArgs: Any?): String = LocalContext.current.resolveString(this, *formatArgs)
 
 // endregion
 

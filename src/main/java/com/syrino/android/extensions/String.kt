@@ -121,6 +121,7 @@ fun joinNotBlankToCommaSeparatedString(vararg values: String?): String =
  * The ISO 8601 timestamp as a date-time in [zone] (the device's zone by default); the epoch start
  * when it can't be read.
  */
+@JvmOverloads
 fun String?.parseAsISO8601(zone: ZoneId? = null): ZonedDateTime =
     Instant.ofEpochMilli(TimeKeeper.parseISO8601Millis(this) ?: 0L).atZone(zone ?: ZoneId.systemDefault())
 

@@ -55,10 +55,10 @@ val View.isVisible: Boolean
 fun View.isVisible(): Boolean = visibility == View.VISIBLE
 
 /** Shows or removes the view; when shown, [action] then runs on it (e.g. to fill it). */
-fun <T : View> T.toggleVisibilityWithAction(show: Boolean, action: T.() -> Unit)
+fun <T : View> T.toggleVisibilityWithAction(show: Boolean, action: (T) -> Unit)
 {
     visible(show)
-    if (show) action()
+    if (show) action(this)
 }
 
 /** Sets the view's visibility in the constraint set: VISIBLE or GONE. */
@@ -92,30 +92,28 @@ fun View.resolveInteger(@IntegerRes integerRes: Int): Int = resources.getInteger
 
 // region Layout params
 
-private const val UNCHANGED = Int.MIN_VALUE
-
 /** Sets the given margins (pixels); a margin left out keeps its value. */
-fun View.setMargins(left: Int = UNCHANGED, top: Int = UNCHANGED, right: Int = UNCHANGED, bottom: Int = UNCHANGED)
+fun View.setMargins(left: Int? = null, top: Int? = null, right: Int? = null, bottom: Int? = null)
 {
     val params = layoutParams as? ViewGroup.MarginLayoutParams ?: return
-    if (left != UNCHANGED) params.leftMargin = left
-    if (top != UNCHANGED) params.topMargin = top
-    if (right != UNCHANGED) params.rightMargin = right
-    if (bottom != UNCHANGED) params.bottomMargin = bottom
+    if (left != null) params.leftMargin = left
+    if (top != null) params.topMargin = top
+    if (right != null) params.rightMargin = right
+    if (bottom != null) params.bottomMargin = bottom
     layoutParams = params
 }
 
 /** Sets the given margins from dimension resources; a margin left out keeps its value. */
 fun View.setMarginsRes(
-    @DimenRes left: Int = UNCHANGED,
-    @DimenRes top: Int = UNCHANGED,
-    @DimenRes right: Int = UNCHANGED,
-    @DimenRes bottom: Int = UNCHANGED,
+    @DimenRes left: Int = 0,
+    @DimenRes top: Int = 0,
+    @DimenRes right: Int = 0,
+    @DimenRes bottom: Int = 0,
 ) = setMargins(
-    if (left == UNCHANGED) UNCHANGED else resolveDimen(left),
-    if (top == UNCHANGED) UNCHANGED else resolveDimen(top),
-    if (right == UNCHANGED) UNCHANGED else resolveDimen(right),
-    if (bottom == UNCHANGED) UNCHANGED else resolveDimen(bottom),
+    if (left == 0) null else resolveDimen(left),
+    if (top == 0) null else resolveDimen(top),
+    if (right == 0) null else resolveDimen(right),
+    if (bottom == 0) null else resolveDimen(bottom),
 )
 
 fun View.setAllMargins(margin: Int) = setMargins(margin, margin, margin, margin)

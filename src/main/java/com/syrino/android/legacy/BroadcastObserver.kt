@@ -14,7 +14,7 @@ import com.syrino.android.ui.fragments.MBFragment
  */
 @Deprecated("Please use Event Bus. Beep Beep")
 open class BroadcastObserver @JvmOverloads constructor(
-    private val handler: MBFragment,
+    val handler: MBFragment,
     val broadcastName: String,
     private val unsubscribeInOnStop: Boolean = false,
     val onBroadcastReceived: MNConsumer<Bundle>
@@ -64,11 +64,11 @@ open class BroadcastObserver @JvmOverloads constructor(
         }
     }
 
-    private fun onReceive(intent: Intent) {
+    private fun onReceive(extras: Bundle) {
         // Broadcasts can still arrive after the fragment is detached, so the consumer only runs
         // while the handler is added.
         if (handler.isAdded) {
-            onBroadcastReceived.accept(intent.extras)
+            onBroadcastReceived.accept(extras)
         }
     }
 

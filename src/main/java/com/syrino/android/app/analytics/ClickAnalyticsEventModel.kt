@@ -25,13 +25,38 @@ class ClickAnalyticsEventModel(
     containerObjectId = containerObjectId,
     screenName = screenName,
 ) {
-    constructor(event: ClickEvent, objectType: ObjectType?, objectId: String?) :
-        this(eventName = event, objectType = objectType, objectId = objectId)
+    /**
+     * The forms callers name: [event] (or [action]) is the click, [contextSpaceId] the space it
+     * happened in.
+     */
+    constructor(
+        event: ClickEvent? = null,
+        objectType: ObjectType?,
+        objectId: String? = null,
+        action: ClickEvent? = null,
+        contextSpaceId: String? = null,
+    ) : this(
+        eventName = requireNotNull(event ?: action) { "A click event is needed" },
+        objectType = objectType,
+        objectId = objectId,
+        containerObjectType = contextSpaceId?.let { ObjectType.SPACE },
+        containerObjectId = contextSpaceId,
+    )
 
     companion object {
         /** A click made before sign-in, tagged with the visitor id and the intermediate network. */
         @JvmStatic
         fun createEventModelWithIntermediateNetwork(event: ClickEvent, containerObjectType: ObjectType) =
-            ClickAnalyticsEventModel(event, containerObjectType = containerObjectType).withUuidAndIntermediateNetworkVisitorId()
+            ClickAnalyticsEventModel(event, containerObjectType = containerObjectType).apply { withUuidAndIntermediateNetworkVisitorId() }
+
+        /** A click made with no network at all yet (e.g. picking one): only the visitor id tags it. */
+        @JvmStatic
+        fun createEventModelNoUserSession(
+            clickEvent: ClickEvent,
+            objectParent: ObjectType,
+            objectType: ObjectType? = null,
+            objectId: String? = null,
+        ) = ClickAnalyticsEventModel(clickEvent, objectType = objectType, objectId = objectId, containerObjectType = objectParent)
+            .apply { withUuidVisitorId() }
     }
 }

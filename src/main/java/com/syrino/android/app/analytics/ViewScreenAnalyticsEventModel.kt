@@ -19,11 +19,11 @@ class ViewScreenAnalyticsEventModel(
         /** A screen seen before sign-in, tagged with the visitor id and the intermediate network. */
         @JvmStatic
         fun createEventModelWithIntermediateNetwork(screenEvent: ViewScreenEvent, objectType: ObjectType) =
-            ViewScreenAnalyticsEventModel(screenEvent, objectType).withUuidAndIntermediateNetworkVisitorId()
+            ViewScreenAnalyticsEventModel(screenEvent, objectType).apply { withUuidAndIntermediateNetworkVisitorId() }
 
         /** A screen seen with no network at all yet: only the visitor id tags it. */
         @JvmStatic
         fun createEventModelNoUserSession(screenEvent: ViewScreenEvent, objectType: ObjectType) =
-            ViewScreenAnalyticsEventModel(screenEvent, objectType).withUuidVisitorId()
+            ViewScreenAnalyticsEventModel(screenEvent, objectType).apply { withUuidVisitorId() }
     }
 }

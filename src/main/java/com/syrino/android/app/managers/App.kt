@@ -1,5 +1,6 @@
 package com.syrino.android.app.managers
 
+import com.syrino.android.features.chat.data.Conversations
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNCallback
@@ -61,6 +62,13 @@ object App
             Timber.d("App State Change: $field -> $value")
             field = value
         }
+
+    /** Moves the app to [state] (boot steps outside App report their progress here). */
+    @JvmStatic
+    fun changeState(state: AppState)
+    {
+        currentState = state
+    }
 
     @JvmStatic
     fun beginBoot()
@@ -330,7 +338,7 @@ object App
         // that case the state stays ERROR until a refresh or initialFetch clears it.
         currentState = AppState.ERROR
 
-        if (!AppSession.hasUserToken())
+        if (!AppSession.hasUserToken)
         {
             /* If the user is supposedly signed out, but no supporting credentials are available,
                then pass it along. */
@@ -551,7 +559,7 @@ object App
 
         /* Refresh the unread counts (dots) for messaging & notifications. */
         MBApplication.getScope()
-            .launch { fetchNextConversation() }
+            .launch { Conversations.fetchNext() }
 
         val mainActivity = MBApplication.getMainActivity()
 
@@ -633,7 +641,7 @@ object App
         currentState = AppState.ADVANCED_BOOT
 
         /* Initialize or resume session depending on the user's session state. */
-        when (AppSession.getCurrentState())
+        when (AppSession.currentState)
         {
             // A known single-tenant network-gone state counts as a reroute and is terminal.
             10 ->
@@ -670,7 +678,7 @@ object App
             }
             else ->
             {
-                Timber.e("Unexpected Session State on Boot! Session Error Code: ${AppSession.getCurrentState()}")
+                Timber.e("Unexpected Session State on Boot! Session Error Code: ${AppSession.currentState}")
 
                 // Any unrecognised session state is treated as fatal for the boot.
                 beginTerminalFailure()
@@ -777,7 +785,7 @@ object App
             {
                 it.addTask(ChainedExecutor.ChainedTask(
                         "Refresh Conversations", true, { onSuccess, _ ->
-                            MBApplication.getScope().launch { fetchNextConversation() }
+                            MBApplication.getScope().launch { Conversations.fetchNext() }
                             MNCallback.safeInvoke(onSuccess)
                         }
                 ))

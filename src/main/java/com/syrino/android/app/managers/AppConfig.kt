@@ -42,6 +42,15 @@ object AppConfig
     @JvmStatic var appToken = ""
         private set
 
+    /** How far loading the configuration has got, 0 to 100. */
+    @JvmStatic var loadProgress = 0
+        private set
+
+    @JvmStatic
+    fun updateProgress(percent: Int) {
+        loadProgress = percent
+    }
+
     @JvmStatic
     private fun updateState(state: Int)
     {
@@ -689,7 +698,7 @@ object AppConfig
         }
     }
 
-    private fun handleFetchSuccess(onComplete: MNConsumer<AppConfigResult>,
+    fun handleFetchSuccess(onComplete: MNConsumer<AppConfigResult>,
                                    newConfig: AppConfigData?)
     {
         Timber.d("Fetch Request Successful...")
@@ -807,7 +816,7 @@ object AppConfig
         }
     }
 
-    private fun handleFetchFailure(onComplete: MNConsumer<AppConfigResult>,
+    fun handleFetchFailure(onComplete: MNConsumer<AppConfigResult>,
                                    networkError: CommandError)
     {
         Timber.d("Fetch Failed (HTTP ${networkError.status}: ${networkError.message}")
@@ -1019,7 +1028,7 @@ object AppConfig
 
     fun getMaxSegmentTitleLength(): Int = if (isValid) configData.maxSegmentTitleLength else 40
 
-    fun getMinimumDaysBeforeStaleAppUpdatePrompt(): Int = if (isValid) configData.minimumDaysBeforeStaleAppUpdatePrompt else 3
+    val minimumDaysBeforeStaleAppUpdatePrompt: Int get() = if (isValid) configData.minimumDaysBeforeStaleAppUpdatePrompt else 3
 
     fun getNameForExternalEventType(externalEventType: String): String = configData.externalEventTypeNames[externalEventType] ?: ""
 

@@ -831,7 +831,20 @@ object AppSession {
         AppUtil.runAfterDelay(300L) { onComplete(AppSessionResult.success()) }
     }
 
-    private fun refreshNetwork(
+    /**
+     * Once the network of a sign-in that needs MFA is known: goes on with its TOTP setup (or its
+     * code prompt, without a setup); a missing token is an invalid argument.
+     */
+    @JvmStatic
+    fun completeTotpSetup(token: String?, mfaTotpSetup: MFATotpSetup?, onComplete: (AppSessionResult) -> Unit) {
+        if (token.isNullOrBlank()) {
+            onComplete(AppSessionResult.invalidArgument())
+            return
+        }
+        showMfaPrompt(token, mfaTotpSetup ?: MFATotpSetup(), onComplete)
+    }
+
+    fun refreshNetwork(
         handler: SubscriptionHandler?,
         onComplete: MNConsumer<AppSessionResult>
     ) {

@@ -226,7 +226,7 @@ object FragmentNavigator {
 
                 // The drawer was already asked to close above, so this branch rarely fires; it
                 // still keeps a back press from reaching the stack while the drawer is open.
-                MBApplication.getMainActivity().isDrawerOpen -> {
+                MBApplication.getMainActivity().isDrawerOpen() -> {
                     Timber.d("Drawer was open, closing")
                     MBApplication.getMainActivity().closeDrawer(true)
                 }
@@ -330,7 +330,8 @@ object FragmentNavigator {
             containerViewId,
             skipOnBack,
             forceShow,
-            dismissListener
+            dismissListener,
+            0
         ))
     }
 

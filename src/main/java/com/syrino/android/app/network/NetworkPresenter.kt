@@ -112,7 +112,6 @@ import com.syrino.android.data.json.ReferralLinkData
 import com.syrino.android.data.json.finance.PaymentsSummaryData
 import com.syrino.android.data.json.finance.PurchasedBundleData
 import com.syrino.android.data.models.User
-import kotlin.jvm.functions.Function1
 import com.syrino.android.app.models.spaces.TransitionalFeatureFlag
 import com.syrino.android.data.json.KalturaStoreUploadData
 import com.syrino.android.data.json.NotificationSettingsData
@@ -253,7 +252,7 @@ object NetworkPresenter {
      * is not sent, while a key set to an empty string is sent as empty, which is how an existing
      * attachment gets cleared.
      */
-    private fun buildPostBody(post: DraftPost): HashMap<String, Any?> {
+    private fun buildPostBody(post: DraftPost<*>): HashMap<String, Any?> {
         val body = hashMapOf<String, Any?>()
 
         // String content for a post/comment
@@ -310,7 +309,7 @@ object NetworkPresenter {
                 // is present, none of the three branches matches and no attachment keys are set.
                 if (imagePresentExclusively) {
                 // add image
-                    val mainImageId = if (post.newAsset().isNotEmpty()) post.newAsset().id else post.existingImage.id
+                    val mainImageId = if (post.newAsset.isNotEmpty()) post.newAsset.id else post.existingImage.id
                     body["file_id"] = String.empty()
                     body["embedded_link_id"] = String.empty()
                     body["main_image_id"] = mainImageId
@@ -322,7 +321,7 @@ object NetworkPresenter {
                 } else if (filePresentExclusively) {
 
                 // add file
-                    val fileId = if (post.newAsset().isNotEmpty()) post.newAsset().id else post.existingFile.id
+                    val fileId = if (post.newAsset.isNotEmpty()) post.newAsset.id else post.existingFile.id
                     clearImageAttachmentFields(body)
                     body["embedded_link_id"] = String.empty()
                     body["file_id"] = fileId
@@ -4518,7 +4517,7 @@ object NetworkPresenter {
             handler,
             commandService.updatePost(
                 currentNetworkId,
-                draftPost.originalPost.getPostId(),
+                draftPost.originalPost!!.postId,
                 userAuthToken,
                 buildPostBody(draftPost)
             ),
@@ -4951,7 +4950,7 @@ object NetworkPresenter {
                 Network.current().id,
                 recipientId
             ),
-            MNConsumer { response -> onSuccess.accept(response.content) },
+            MNConsumer { response -> onSuccess.accept(response.text) },
             onError
         )
     }
@@ -5019,7 +5018,7 @@ object NetworkPresenter {
             CommandExecutor.commandService.fetchRequestAccessQuestions(
                 getUserAuthToken(), getCurrentNetworkId()
             ),
-            MNConsumer { response -> onSuccess.accept(response.content) },
+            MNConsumer { response -> onSuccess.accept(response.items.toMutableList()) },
             onError
         )
     }

@@ -1,5 +1,6 @@
 package com.syrino.android.app.realtime
 
+import app.lambdas2.DispatchingLambda
 import com.google.gson.JsonObject
 import com.syrino.android.app.managers.Config
 import com.syrino.android.app.realtime.api.PusherAPI
@@ -119,7 +120,7 @@ object Realtime : Observable()
 
         val batchRequest = ChannelBatchRequest(
             channelName = channel.channelName,
-            callback = { isAuthorized -> callback(isAuthorized, pusher) }
+            callback = DispatchingLambda({ p: Pusher, isAuthorized: Boolean -> callback(isAuthorized, p) }, pusher, 12)
         )
 
         // Register channel batch request

@@ -25,13 +25,13 @@ fun MNSpaceScope(
     getThemeData = getThemeData
   ) {
     // The scope gets the space, user and network whichever theme was chosen.
-    MNSpaceScope(space, user, network).content()
+    MNSpaceScope(space, user ?: User.current(), network ?: Network.intermediate(true)).content()
   }
 }
 
 /** What a space's screens are drawn for: the space, the member and the network. */
 class MNSpaceScope(
   val space: SolmeBex,
-  val user: User?,
-  val network: Network?,
+  val user: User,
+  val network: Network,
 )

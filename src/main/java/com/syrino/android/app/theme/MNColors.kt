@@ -68,6 +68,9 @@ data class MNColors(
     val secondaryTextColor: Color get() = textSecondary
     val thirdlyTextColor: Color get() = textTertiary
     val textColor: Color get() = textPrimary
+
+    /** An icon on a button-theme fill: the same colour as text on it. */
+    val iconOnButtonTheme: Color get() = textOnButtonTheme
 }
 
 /** The semantic colours (older name). */

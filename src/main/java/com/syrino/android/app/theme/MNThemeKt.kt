@@ -20,6 +20,10 @@ import app.theme.ThemeState
 val LocalThemeState: ProvidableCompositionLocal<ThemeState>
     = staticCompositionLocalOf { ThemeState() }
 
+/** Where components inside a theme raise events (e.g. back) for their screen to handle; null when nobody listens. */
+val LocalMNEventHandler: ProvidableCompositionLocal<((Any?) -> Unit)?>
+    = staticCompositionLocalOf { null }
+
 @Composable
 fun MNTheme(
     isDarkMode: Boolean? = null,
@@ -31,10 +35,14 @@ fun MNTheme(
     getMNShapes: (@Composable () -> MNShapes)? = null,
     getMNSpaces: (@Composable () -> MNSpaces)? = null,
     getMNRadii: (@Composable () -> MNRadii)? = null,
+    onEvent: ((Any?) -> Unit)? = null,
     content: @Composable () -> Unit,
 ) {
+    val body: @Composable () -> Unit =
+        if (onEvent == null) content
+        else { { CompositionLocalProvider(LocalMNEventHandler provides onEvent, content = content) } }
     val wrappedComposable = MNThemeProvider(
-        content,
+        body,
         getThemeData,
         isDarkMode,
         getRippleConfiguration,

@@ -46,7 +46,7 @@ object TimeWizard {
         val days = abs(calendarDaysBetween(toZoned(now), toZoned(time)))
         val abbrev = if (format == TimeFormat.Smart.LongDate) 0 else DateUtils.FORMAT_ABBREV_ALL
         val flags = when {
-            days == 0L && format != TimeFormat.Smart.LongDate -> DateUtils.FORMAT_SHOW_TIME
+            days == 0 && format != TimeFormat.Smart.LongDate -> DateUtils.FORMAT_SHOW_TIME
             days < WEEK_IN_DAYS && format != TimeFormat.Smart.LongDate -> DateUtils.FORMAT_SHOW_WEEKDAY or abbrev
             format == TimeFormat.Smart.LongDate -> DateUtils.FORMAT_SHOW_DATE or DateUtils.FORMAT_SHOW_YEAR
             else -> DateUtils.FORMAT_SHOW_DATE or abbrev
@@ -69,8 +69,8 @@ object TimeWizard {
 
     /** Calendar days from [from] to [to] (midnights crossed), negative when [to] is earlier. */
     @JvmStatic
-    fun calendarDaysBetween(from: ZonedDateTime, to: ZonedDateTime): Long =
-        ChronoUnit.DAYS.between(from.toLocalDate(), to.withZoneSameInstant(from.zone).toLocalDate())
+    fun calendarDaysBetween(from: ZonedDateTime, to: ZonedDateTime): Int =
+        ChronoUnit.DAYS.between(from.toLocalDate(), to.withZoneSameInstant(from.zone).toLocalDate()).toInt()
 
     /** ([toMillis] - [fromMillis]) in units of [unitMillis]; [absolute] drops the sign. */
     @JvmStatic

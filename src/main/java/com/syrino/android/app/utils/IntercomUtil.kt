@@ -2,12 +2,16 @@ package com.syrino.android.app.utils
 
 import com.syrino.android.R
 import app.course.actions.CourseLinkAction
+import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.managers.AppConfig
 import com.syrino.android.app.models.spaces.FeatureFlag
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.data.models.ActionWithTitle
 import com.syrino.android.data.models.User
 import com.syrino.android.extensions.isNotBlankOrNull
+import com.syrino.android.models.utils.UrlUtil
 import com.syrino.android.presenters.utils.SubscriptionHandler
+import com.syrino.android.ui.dialogs.LoadingDialog
 
 import io.intercom.android.sdk.Company
 import io.intercom.android.sdk.Intercom
@@ -50,12 +54,42 @@ object IntercomUtil {
             Network.current().isFeatureFlagEnabled(FeatureFlag.MEMBER_CUSTOM_SUPPORT) &&
             !User.current().isHostOrModerator && customSupportTitle.isNotBlankOrNull() && customSupportLink.isNotBlankOrNull()
         ) {
-            ActionWithTitle(customSupportTitle, CourseLinkAction(customSupportLink))
+            ActionWithTitle(customSupportTitle, CourseLinkAction(customSupportLink, 2))
         } else if (Network.current().supportEnabled) {
             ActionWithTitle(R.string.settings_support, act(handler) { openIntercomConversation() })
         } else {
             ActionWithTitle(R.string.settings_support, { goToEmailSupportPage() })
         }
+    }
+
+    /** An action that runs [block] only while [handler]'s view is still there. */
+    private fun act(handler: SubscriptionHandler, block: () -> Unit) = MNAction {
+        if (handler.isViewAvailable()) block()
+    }
+
+    /** Opens the Intercom messenger, signing the member in to Intercom first when needed. */
+    fun openIntercomConversation() {
+        if (isClientInitialized) {
+            getClient().present()
+            return
+        }
+        LoadingDialog.showDark()
+        registerUser(
+            force = true,
+            onSuccess = {
+                LoadingDialog.close()
+                getClient().present()
+            },
+            onFailure = {
+                LoadingDialog.close()
+                goToEmailSupportPage()
+            }
+        )
+    }
+
+    /** Opens the support page for reporting a problem (used where Intercom support is off). */
+    fun goToEmailSupportPage() {
+        UrlUtil.handleUrl(AppConfig.reportProblemLink)
     }
 
     fun logoutUser() {

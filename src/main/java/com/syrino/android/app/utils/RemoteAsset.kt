@@ -199,7 +199,7 @@ object RemoteAsset
                             Timber.d("Bitmap asset load started -> '$url'")
                     },
                     onCancel = {
-                        if (handler.isViewAvailable)
+                        if (handler.isViewAvailable())
                         {
                             if (LogSubsystem.IMAGE_LOADER.shouldLog)
                                 Timber.w("Bitmap asset load was canceled -> '$url'")
@@ -208,7 +208,7 @@ object RemoteAsset
                         }
                     },
                     onError = { _, _ ->
-                        if (handler.isViewAvailable)
+                        if (handler.isViewAvailable())
                         {
                             if (LogSubsystem.IMAGE_LOADER.shouldLog)
                                 Timber.e("Bitmap asset load failed -> '$url'")
@@ -217,7 +217,7 @@ object RemoteAsset
                         }
                     },
                     onSuccess = { _, result ->
-                        if (handler.isViewAvailable)
+                        if (handler.isViewAvailable())
                         {
                             if (LogSubsystem.IMAGE_LOADER.shouldLog)
                                 Timber.d(

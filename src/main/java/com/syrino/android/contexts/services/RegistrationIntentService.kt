@@ -81,7 +81,7 @@ class RegistrationIntentService : IntentService("RegistrationIntentService") {
                     updateFCMInstallation(it, onNext, onError)
                 },
                 {
-                    onError.accept(CommandError(it))
+                    onError.accept(CommandError.genericClientError(it.message.orEmpty()))
                 }
             )
         }

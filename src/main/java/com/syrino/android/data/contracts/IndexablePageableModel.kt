@@ -14,6 +14,10 @@ interface IndexablePageableModel<T> : PageableModel, Iterable<T>
    */
   fun getItemPosition(target: T): Int
 
+  /** True while nothing is loaded (the list shows its empty state). */
+  val isSourceEmpty: Boolean
+    get() = count == 0
+
   /**
    * @return The first model object in the page or [else] if the page is empty
    * @param else Object to be returned if the page is empty

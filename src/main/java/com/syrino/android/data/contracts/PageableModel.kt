@@ -23,4 +23,7 @@ interface PageableModel
   fun getNextPageKey(): String
 
   fun getPreviousPageKey(): String
+
+  /** Runs after a forced refresh has reloaded the items. */
+  fun onRefreshComplete() {}
 }

@@ -25,7 +25,9 @@ class CheerData : JsonData()
   val isCurrentUserCheer: Boolean
     get() = user.isCurrentUser()
 
-  fun getAvatarUrl(): String = user.avatarUrl
+  val avatarUrl: String get() = user.avatarUrl
+
+  val userFullName: String get() = user.fullName
 
   override fun isEmpty(): Boolean = user.isEmpty()
 

@@ -17,6 +17,15 @@ class CommentData : JsonData()
   @JvmField
   var replyCount: Int = 0
 
+  /** For a comment fetched on its own (a link to a reply): how many replies come before and after it. */
+  @SerializedName("replies_above")
+  @JvmField
+  var repliesAbove: Int = 0
+
+  @SerializedName("replies_below")
+  @JvmField
+  var repliesBelow: Int = 0
+
   @SerializedName("id")
   @JvmField
   var id: Long = -1

@@ -13,6 +13,11 @@ class CommunityCreationData : JsonData()
   @JvmField
   var community: NetworkData = NetworkData()
 
+  /** The user as the new network's host. */
+  @SerializedName("user")
+  @JvmField
+  var user: UserData = UserData()
+
   @SerializedName("user_token")
   @JvmField
   var userToken: String = ""

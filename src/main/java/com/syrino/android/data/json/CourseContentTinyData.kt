@@ -30,6 +30,10 @@ class CourseContentTinyData : JsonData()
   @SerializedName("is_video")
   var hasVideo: Boolean = false
 
+  /** Non-members may open this item as a preview. */
+  @SerializedName("is_preview_enabled")
+  var isPreviewEnabled: Boolean = false
+
   @SerializedName("nested_lessons")
   var nestedLessons: List<CourseContentTinyData> = ArrayList()
 

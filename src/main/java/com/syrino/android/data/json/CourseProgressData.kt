@@ -32,6 +32,16 @@ class CourseProgressData : JsonData()
   @JvmField
   var currentPostId: Long = -1L
 
+  /** Locked posts that unlock at a date: post id -> ISO 8601 unlock date. */
+  @SerializedName("unlock_dates")
+  @JvmField
+  var unlockDates: Map<String, String> = HashMap()
+
+  /** Where the item to continue with opens (a web or a deep link). */
+  @SerializedName("current_post_link")
+  @JvmField
+  var currentPostLink: String = ""
+
   @SerializedName("is_completed")
   @JvmField
   var isCompleted: Boolean = false

@@ -49,5 +49,9 @@ class FeedUpdateData : JsonData()
   @JvmField
   var lastSeenAt: String = ""
 
+  /** toggle_coursework_available: whether the space has coursework the member hasn't seen. */
+  @SerializedName("has_new_coursework")
+  var hasNewCoursework: Boolean = false
+
   override fun isEmpty(): Boolean = spaceId < 0L && postId < 0L
 }

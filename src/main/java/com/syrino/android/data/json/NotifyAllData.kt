@@ -12,5 +12,9 @@ class NotifyAllData : JsonData()
   @JvmField
   var count: Int = 0
 
+  /** The count as shown to the member. */
+  val humanCount: String
+    get() = count.toString()
+
   override fun isEmpty(): Boolean = false
 }

@@ -4,20 +4,22 @@ import com.google.gson.annotations.SerializedName
 import kotlin.jvm.JvmField
 
 /**
- * How strong the server rates a password: a score, and whether it is too weak to be accepted.
+ * How the server rates a password: the rating text shown under the field, its status (e.g.
+ * "weak"), and whether it is too weak to be accepted.
  */
 class PasswordStrengthData : JsonData()
 {
-  /**
-   * 0 (very weak) to 4 (very strong).
-   */
   @SerializedName("strength")
   @JvmField
-  var strength: Int = -1
+  var strength: String = ""
+
+  @SerializedName("status")
+  @JvmField
+  var status: String = ""
 
   @SerializedName("reject")
   @JvmField
   var reject: Boolean = false
 
-  override fun isEmpty(): Boolean = strength < 0
+  override fun isEmpty(): Boolean = strength.isBlank() && status.isBlank()
 }

@@ -24,6 +24,11 @@ open class PostData : JsonData()
   @JvmField
   var type: String = ""
 
+  /** The name the post is attributed with, with counts (e.g. a course item's lesson count). */
+  @SerializedName("attribution_display_name_with_counts")
+  @JvmField
+  var attributionDisplayNameWithCounts: String = ""
+
   @SerializedName("title")
   @JvmField
   var title: String = ""
@@ -219,6 +224,10 @@ open class PostData : JsonData()
       else -> EmptyAttachment()
     }
   }
+
+  /** Whether the post carries an attachment (a video, an image, a file or a link). */
+  val hasAttachment: Boolean
+    get() = toAttachment() !is EmptyAttachment
 
   override fun isEmpty(): Boolean = id < 0L
 }

@@ -58,6 +58,11 @@ class PromptData : JsonData()
   @JvmField
   var completionEmptySubtitle: String = ""
 
+  /** The member already did what the prompt asks (e.g. set a location). */
+  @SerializedName("is_completed")
+  @JvmField
+  var isCompleted: Boolean = false
+
   @SerializedName("advertisement_id")
   @JvmField
   var advertisementId: String = ""

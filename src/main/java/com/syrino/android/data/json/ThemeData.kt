@@ -1,5 +1,6 @@
 package com.syrino.android.data.json
 
+import com.syrino.android.contexts.MBApplication
 import android.graphics.Color
 import androidx.core.graphics.ColorUtils
 import com.google.gson.annotations.SerializedName
@@ -75,6 +76,14 @@ class ThemeData : JsonData()
     get() = ifDarkLight(buttonTextTransparentBackground, linkColor)
 
   val iconThemeColor: MNColor
+    get() = buttonTextTransparentBackground
+
+  /** Content (text, icons) on a button-theme fill, as a Compose colour. */
+  val onButtonColor: androidx.compose.ui.graphics.Color
+    get() = androidx.compose.ui.graphics.Color(textOnButtonColor.get(MBApplication.getContext()))
+
+  /** The border of an active (selected) element in the theme: the theme colour as it reads on the background. */
+  val borderActiveColor: MNColor
     get() = buttonTextTransparentBackground
 
   /**

@@ -26,6 +26,13 @@ class ActionWithTitle @JvmOverloads constructor(
         shouldDismiss: Boolean = true,
     ) : this(MNString.fromStringRes(title), action, shouldDismiss)
 
+    /** The same with the action last, so callers can pass it as a trailing lambda. */
+    constructor(
+        @StringRes title: Int,
+        shouldDismiss: Boolean = true,
+        action: MNAction,
+    ) : this(MNString.fromStringRes(title), action, shouldDismiss)
+
     @JvmOverloads
     constructor(
         title: String?,

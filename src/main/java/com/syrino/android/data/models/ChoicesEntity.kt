@@ -15,4 +15,16 @@ class ChoicesEntity : Serializable
         rawDataList.clear()
         rawDataList.addAll(choices)
     }
+
+    /** The text of the choice [choiceId], cut to [SHORT_DISPLAY_LENGTH] characters (e.g. for a tab title). */
+    fun getShortDisplayString(choiceId: String): String
+    {
+        val text = rawDataList.find { it.id == choiceId }?.text.orEmpty()
+        return if (text.length <= SHORT_DISPLAY_LENGTH) text else text.take(SHORT_DISPLAY_LENGTH - 1).trimEnd() + "\u2026"
+    }
+
+    companion object
+    {
+        const val SHORT_DISPLAY_LENGTH = 20
+    }
 }

@@ -86,6 +86,10 @@ class Event(data: EventData) : Serializable
     val type: String
         get() = data.eventType
 
+    /** The post type of the event: "event", or "event_page" for an event page. */
+    val postType: String
+        get() = data.type
+
     val isLocalEvent: Boolean
         get() = type == EventType.LOCAL_MEETUP
 

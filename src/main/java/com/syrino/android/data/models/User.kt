@@ -47,7 +47,7 @@ import com.syrino.android.data.json.PersonThinData
 import com.syrino.android.data.json.PersonTinyData
 import com.syrino.android.data.json.UserData
 import com.syrino.android.data.json.UserPollData
-import com.syrino.android.extensions.BitmapUtil
+import com.syrino.android.extensions.isSafeToUse
 import com.syrino.android.extensions.empty
 import com.syrino.android.extensions.getOrAdd
 import com.syrino.android.extensions.isEqualAny
@@ -184,8 +184,9 @@ open class User(
     val lastSeenFeedIds: List<String>
         get() = userData.lastSeenFeedIds.filterNotNull()
 
-    val hasGuessedLocation: Boolean
+    var hasGuessedLocation: Boolean
         get() = HackUtil.getOrDefault(dirtyFields, "has_guessed_location", userData.hasGuessedLocation) as Boolean
+        set(value) { dirtyFields["has_guessed_location"] = value }
 
     val badge: String
         get() = userData.membership.badge
@@ -318,14 +319,16 @@ open class User(
     val lastName: String
         get() = HackUtil.getOrDefault(dirtyFields, "last_name", userData.lastName) as String
 
-    val latitude: Double
+    var latitude: Double
         get() = HackUtil.getOrDefault(dirtyFields, "latitude", userData.latitude) as Double
+        set(value) { dirtyFields["latitude"] = value }
 
     val location: String
         get() = HackUtil.getOrDefault(dirtyFields, "location", userData.location) as String
 
-    val longitude: Double
+    var longitude: Double
         get() = HackUtil.getOrDefault(dirtyFields, "longitude", userData.longitude) as Double
+        set(value) { dirtyFields["longitude"] = value }
 
     val miniBio: String
         get() = HackUtil.getOrDefault(dirtyFields, "short_bio", userData.miniBio) as String
@@ -386,8 +389,9 @@ open class User(
     val unreadChatCount: Int
         get() = userData.unreadChatCount
 
-    val unreadNotificationCount: Int
+    var unreadNotificationCount: Int
         get() = userData.unreadNotificationCount
+        @JvmName("assignUnreadNotificationCount") set(value) = setUnreadNotificationCount(value)
 
     val updatedAt: String
         get() = userData.updatedAt
@@ -1489,6 +1493,9 @@ open class User(
         }
     }
 
+    fun refresh(handler: SubscriptionHandler?, onSuccess: MNAction?, onError: MNConsumer<CommandError>?) =
+        refresh(handler, false, onSuccess, onError)
+
     fun refresh(forceRefresh: Boolean = false, onSuccess: MNAction?, onError: MNConsumer<CommandError>?) {
         refresh(MBApplication.mainActivity, forceRefresh, onSuccess, onError)
     }
@@ -1754,7 +1761,7 @@ open class User(
      * stays.
      */
     fun setNewAvatar(bitmap: Bitmap) {
-        if (BitmapUtil.isSafeToUse(bitmap)) {
+        if (bitmap.isSafeToUse()) {
             dirtyFields["avatar-bitmap"] = bitmap
         }
     }

@@ -53,6 +53,12 @@ class VideoSource private constructor(
      */
     fun getAdjustedCueTo(): Int = cueTo.coerceAtLeast(0)
 
+    /** Resume at [seconds] next time (where the member left the player). */
+    fun setCueTo(seconds: Int)
+    {
+        cueTo = seconds
+    }
+
     /**
      * Videos hosted by the service are streamed from an address that must be fetched first.
      */

@@ -13,6 +13,10 @@ class VideoStatus(
 {
     private var complete: Boolean = false
 
+    /** The position played to, in seconds (where a player resumes). */
+    val playhead: Int
+        get() = positionSeconds
+
     fun markComplete()
     {
         complete = true

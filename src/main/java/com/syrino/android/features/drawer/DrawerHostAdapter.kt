@@ -16,8 +16,8 @@ import com.syrino.android.features.drawer.pages.SwitcherPageFragment
  * navigation page, flag on gives an empty list.
  */
 class DrawerHostAdapter(host: DrawerHostFragment) : FragmentStateAdapter(host) {
-    private val switcherPage by lazy { SwitcherPageFragment.newInstance() }
-    val navigationPage by lazy { NavigationDrawerFragment.newInstance() }
+    private val switcherPage by lazy { SwitcherPageFragment(host) }
+    val navigationPage by lazy { NavigationDrawerFragment(host) }
     private var solmeBexDrawer: List<BasePageFragment> by LazyVar {
         mutableListOf<BasePageFragment>()
     }

@@ -26,16 +26,14 @@ import kotlinx.coroutines.launch
 object NotificationManager : ListIndexablePageableModel<NotificationData>() {
     private const val PER_PAGE = 20
     private var page = 1
-    private val previousPageLoadStrategy: PageLoadStrategy? = null
+    override val previousPageLoadStrategy: PageLoadStrategy? = null
 
     @JvmStatic
     var unreadNotificationsCount by mutableIntStateOf(0)
         private set
 
-    private val nextPageLoadStrategy: PageLoadStrategy = PageLoadStrategy(::fetchNext)
+    override val nextPageLoadStrategy: PageLoadStrategy = PageLoadStrategy(::fetchNext)
 
-    override fun getNextPageLoadStrategy() = nextPageLoadStrategy
-    override fun getPreviousPageLoadStrategy() = previousPageLoadStrategy
 
     suspend fun fetchNext(): PageLoadResult {
         val deferredResult = CompletableDeferred<PageLoadResult>()
@@ -49,7 +47,7 @@ object NotificationManager : ListIndexablePageableModel<NotificationData>() {
         return deferredResult.await()
     }
 
-    private fun appendLoadedPage(deferredResult: CompletableDeferred<PageLoadResult>, notificationListData: ListData) {
+    fun appendLoadedPage(deferredResult: CompletableDeferred<PageLoadResult>, notificationListData: ListData<NotificationData>) {
         if (notificationListData.isNotEmpty()) {
             val ids = items.map { it.id }
             notificationListData.items.forEach {

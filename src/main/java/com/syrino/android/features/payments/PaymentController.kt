@@ -63,13 +63,13 @@ class PaymentController
         }
 
         @JvmStatic
-        fun fetchCustomerData(onComplete: MNConsumer<CustomerData>)
+        fun fetchCustomerData(onComplete: MNConsumer<CustomerData?>)
         {
             // On failure the consumer gets null instead of an error, so callers must handle a null
             // CustomerData.
             NetworkPresenter.getCustomerData(
-                FragmentNavigator.getCurrentFragment(), onComplete,
-                { onComplete.invoke(null) }
+                FragmentNavigator.getCurrentFragment(), { onComplete.accept(it) },
+                { onComplete.accept(null) }
             )
         }
 
@@ -128,7 +128,7 @@ class PaymentController
                                        planId,
                                        DeepLinkContext.bundleTokenOrNull, null,
                                        wallet?.address,
-                                       { _ -> MNCallback.safeInvoke(onSuccess) },
+                                       { MNCallback.safeInvoke(onSuccess) },
                                        onError)
         }
         //endregion

@@ -336,7 +336,7 @@ object PaymentUtils
 
         if (solmeBex.hasSuggestedPlan())
         {
-          val plan = solmeBex.getSuggestedPlan()
+          val plan = solmeBex.suggestedPlan
           when
           {
             // A pending bundle or a token gated plan yields an empty string, so no call to action

@@ -33,7 +33,7 @@ class PlanAboutLauncher
     private var bundleId: Long? = null
     private var bundleInviteToken: String? = null
     private var scrolledToBottom: Boolean = false
-    private var dismissHandler: MNConsumer<Intent?>? = null
+    var dismissHandler: MNConsumer<Intent?>? = null
 
     fun refreshAssociatedSpace(onRefreshed: () -> Unit)
     {
@@ -56,7 +56,7 @@ class PlanAboutLauncher
         Network.intermediate(true).isFeatureFlagEnabled(TransitionalFeatureFlag.PRIVACY_BREAKDOWN)
       // With the privacy breakdown flag on, the active onboarding decides between the external and
       // internal fragment; with it off, the bundle's own external flag decides.
-      val fragment: BaseAboutPlanFragment =
+      val fragment: BaseAboutPlanFragment<*> =
         if (isPrivacyBreakdown)
         {
           if (ExternalOnboarding.isActive)
@@ -135,6 +135,9 @@ class PlanAboutLauncher
         )
       }
     }
+
+    // Runs the setter on this builder and returns it, so calls can be chained.
+    private fun self(block: (BundleNavigationBuilder) -> Unit): BundleNavigationBuilder = apply(block)
 
     fun withBundle(bundle: BundleThinData): BundleNavigationBuilder = self {
       it.bundle = bundle

@@ -2,6 +2,7 @@ package com.syrino.android.features.webui
 
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.models.spaces.api.OwnableSpace
+import com.syrino.android.app.models.spaces.api.Space
 import com.syrino.android.data.constants.ContrastStyle
 import java.io.Serializable
 
@@ -17,6 +18,8 @@ class WebPayload(
     val spaceContext: OwnableSpace = Network.current(),
     val callerExpectingResult: Boolean = false,
     val refreshDataOnExit: Boolean = false,
+    /** The space whose content the page edits (refreshed after the page); the page's space unless given. */
+    val contentContext: Space = spaceContext,
 ) : Serializable {
 
     /** Only the app's own web pages need the member to be signed in. */

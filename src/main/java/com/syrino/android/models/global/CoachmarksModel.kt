@@ -12,4 +12,11 @@ object CoachmarksModel {
 
     @JvmStatic
     fun markCoachmarkShown(key: String) = SharedPrefUtil.putBoolean(key, true)
+
+    /** The same, kept apart for each network. */
+    @JvmStatic
+    fun shouldShowCoachmark(key: String, networkId: Long): Boolean = shouldShowCoachmark("${key}_$networkId")
+
+    @JvmStatic
+    fun markCoachmarkShown(key: String, networkId: Long) = markCoachmarkShown("${key}_$networkId")
 }

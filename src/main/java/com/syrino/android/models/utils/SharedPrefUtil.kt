@@ -3,13 +3,14 @@ package com.syrino.android.models.utils
 import com.syrino.android.presenters.utils.HackUtil
 import android.content.Context
 import android.content.SharedPreferences
+import com.syrino.android.contexts.MBApplication
 import timber.log.Timber
 
 object SharedPrefUtil
 {
     // Preferences open lazily on first use, so App.instance must be set before any method here is
     // called.
-    private val preferences: SharedPreferences by lazy { App.instance.getSharedPreferences("", Context.MODE_PRIVATE) }
+    private val preferences: SharedPreferences by lazy { MBApplication.getContext().getSharedPreferences("", Context.MODE_PRIVATE) }
 
     const val DEFAULT_INT = -1
     const val DEFAULT_LONG = -1L

@@ -1,7 +1,9 @@
 package com.syrino.android.presenters.utils
 
 import androidx.core.os.bundleOf
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
+import java.io.Serializable
 
 /**
  * Small unchecked helpers for places where the types are known to the caller but not to the
@@ -27,4 +29,21 @@ object HackUtil {
         val bundle = bundleOf(*args.toList().toTypedArray())
         fragment.arguments?.let { it.putAll(bundle) } ?: run { fragment.arguments = bundle }
     }
+
+    /** The same for a dialog's arguments. */
+    @JvmStatic
+    fun attachDialogArgs(dialog: DialogFragment, args: Map<String, Any?>) = attachFragmentArgs(dialog, args)
+
+    /** Adds one argument to the dialog's arguments. */
+    @JvmStatic
+    fun attachDialogArg(dialog: DialogFragment, key: String, value: Serializable?) = attachFragmentArgs(dialog, mapOf(key to value))
+
+    /** A list of the items (for Java callers). */
+    @JvmStatic
+    fun <T> createList(vararg items: T): List<T> = items.toList()
+
+    /** A map of keys[i] to values[i] (for Java callers building fragment arguments). */
+    @JvmStatic
+    fun createMap(keys: Array<String>, values: Array<out Serializable?>): Map<String, Serializable?> =
+        keys.zip(values).toMap()
 }

@@ -11,7 +11,7 @@ import timber.log.Timber
 class ParallelExecutor
 {
     val tasks = ArrayList<ParallelTask>()
-    private val pendingCount = AtomicInteger(0)
+    val pendingTaskCount = AtomicInteger(0)
 
     fun addTask(task : ParallelTask): ParallelExecutor
     {
@@ -35,7 +35,7 @@ class ParallelExecutor
         // The count is raised to the full size before any task starts, so tasks that complete
         // synchronously cannot reach zero early. A breaking failure never counts down, so
         // onSuccess is not called after it.
-        pendingCount.addAndGet(tasks.size)
+        pendingTaskCount.addAndGet(tasks.size)
 
         this.tasks.forEach { task ->
             task.execute(onSuccess = { onTaskComplete(task, onSuccess) }, onError = {
@@ -54,7 +54,7 @@ class ParallelExecutor
     // Calls onSuccess once every pending task has finished.
     private fun onTaskComplete(task: ParallelTask, onSuccess: () -> Unit)
     {
-        val pending = pendingCount.decrementAndGet()
+        val pending = pendingTaskCount.decrementAndGet()
         if(pending == 0)
         {
             onSuccess()

@@ -64,7 +64,9 @@ object RxUtil {
   @JvmStatic
   fun <T> bindToLifecycle(handler: SubscriptionHandler?): ObservableTransformer<T, T> {
     // A null handler is passed through unchanged, and each call builds a new transformer.
-    return LifecycleBindingTransformer(handler)
+    if (handler == null) return ObservableTransformer { it }
+    @Suppress("UNCHECKED_CAST")
+    return LifecycleBindingTransformer(handler) as ObservableTransformer<T, T>
   }
 
   /**
@@ -93,6 +95,7 @@ object RxUtil {
   @JvmStatic
   fun <T> getEmptyConsumer(): MNConsumer<T> {
     // Builds a new instance on every call.
-    return ActionResultConsumer<T>(8)
+    @Suppress("UNCHECKED_CAST")
+    return ActionResultConsumer(8) as MNConsumer<T>
   }
 }

@@ -40,6 +40,12 @@ class GenericListAdapter<T>(
 
     fun getItemPosition(item: T): Int = items.indexOf(item)
 
+    fun removeAllItems()
+    {
+        items.clear()
+        notifyDataSetChanged()
+    }
+
     private fun finishLoading()
     {
         isLoadingMore = false

@@ -20,7 +20,7 @@ class AvatarBarComponent(model: AvatarBarModel) :
         R.layout.component_avatar_bar
 
     val b: ComponentAvatarBarBinding by lazy {
-        ComponentAvatarBarBinding.bind(view)
+        ComponentAvatarBarBinding.bind(rootView)
     }
 
     /**

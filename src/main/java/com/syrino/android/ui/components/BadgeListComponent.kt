@@ -35,7 +35,7 @@ class BadgeListComponent(model: BadgeListModel) :
                 id = badgeModel.viewId
                 this.badgeModel = badgeModel
                 setOnClickListener {
-                    badgeModel.signalClick()
+                    badgeListModel.onBadgeClickHandler?.accept(badgeModel)
                 }
             }
             b.badgeContainer.addView(view)

@@ -42,6 +42,12 @@ class CheckboxGroup<C : BaseComponent<*, *>>(val allCheckboxes: List<C>)
     val selectedCheckboxes: List<C>
         get() = allCheckboxes.filter { checkBoxModel(it).isChecked() }
 
+    /** Number of checkboxes in the group. */
+    val size: Int
+        get() = allCheckboxes.size
+
+    fun hasSelection(): Boolean = allCheckboxes.any { checkBoxModel(it).isChecked() }
+
     fun setSelectionMode(mode: Int): CheckboxGroup<C> = apply { selectionMode = mode }
 
     fun setToggleHandler(handler: MNConsumer<C>?): CheckboxGroup<C> = apply { toggleHandler = handler }

@@ -57,6 +57,8 @@ abstract class ChildrenHostComponent<C : BaseComponent<C, *>, M : BaseComponentM
         return this as C
     }
 
+    fun getChildAt(index: Int): BaseComponent<*, *> = childList[index]
+
     fun addChildren(vararg children: BaseComponent<*, *>): C
     {
         children.forEach { addChild(it) }
@@ -69,6 +71,24 @@ abstract class ChildrenHostComponent<C : BaseComponent<C, *>, M : BaseComponentM
         {
             childContainer?.removeView(child.rootView)
         }
+        return this as C
+    }
+
+    /** Puts [newChild] where [oldChild] was; when [oldChild] isn't a child, [newChild] is added at the end. */
+    fun replaceChild(oldChild: BaseComponent<*, *>, newChild: BaseComponent<*, *>): C
+    {
+        val index = childList.indexOf(oldChild)
+        if (index < 0) return addChild(newChild)
+        removeChild(oldChild)
+        return addChild(index, newChild)
+    }
+
+    /** Puts [newChildren], in order, where [oldChild] was (at the end when it isn't a child). */
+    fun replaceChild(oldChild: BaseComponent<*, *>, newChildren: List<BaseComponent<*, *>>): C
+    {
+        var index = childList.indexOf(oldChild)
+        if (index >= 0) removeChild(oldChild) else index = childList.size
+        newChildren.forEachIndexed { i, child -> addChild(index + i, child) }
         return this as C
     }
 

@@ -48,7 +48,7 @@ open class CollapsibleContainerComponent<C: BaseComponent<C, *>, M: CollapsibleC
         }
 
         if (stroke.isNotEmpty()) {
-            ColorPainter.paintStroke(background, viewContext, stroke)
+            ColorPainter.paintStroke(background, viewContext, stroke!!)
         }
 
         // Replaced as a whole on every call, so earlier paint never builds up.
@@ -163,7 +163,7 @@ open class CollapsibleContainerComponent<C: BaseComponent<C, *>, M: CollapsibleC
         }
 
         b.containerSummary.toggleVisibilityWithAction(model.hasContentSummary(), {
-            text = model.contentSummary
+            it.text = model.contentSummary
         })
 
         return this as C

@@ -31,6 +31,13 @@ abstract class CollapsibleContainerModel<T : CollapsibleContainerModel<T>> : Bas
 
     fun hasPreExpansionListener(): Boolean = preExpansionListener != null
 
+    /** The pending expand or collapse has been shown: clears the flag and tells the property listener. */
+    fun signalExpansionEvent()
+    {
+        pendingExpandCollapseAnimation = false
+        markPropertyChanged("isExpanded")
+    }
+
     fun getHeaderText(): String = headerText
 
     fun setHeaderText(text: String) { headerText = text }

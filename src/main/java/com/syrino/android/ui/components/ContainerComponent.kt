@@ -50,7 +50,9 @@ class ContainerComponent(model: ContainerModel) :
 
     var backgroundColor: MNColor
         get() = model.backgroundColor
-        set(value) { model.backgroundColor = value }
+        @JvmName("assignBackgroundColor") set(value) { model.backgroundColor = value }
+
+    fun setBackgroundColor(color: MNColor): ContainerComponent = apply { backgroundColor = color }
 
     var borderColor: MNColor
         get() = model.borderColor
@@ -97,7 +99,7 @@ class ContainerComponent(model: ContainerModel) :
                     else if (style == Style.BOX) MNColor.borderColor else MNColor.EMPTY
                 if (border != MNColor.EMPTY)
                 {
-                    shape.setStroke(resolveDimen(R.dimen.common_border_width), border.get(viewContext))
+                    shape.setStroke(resolveDimen(if (model.borderWidth != 0) model.borderWidth else R.dimen.common_border_width), border.get(viewContext))
                 }
                 root.background = shape
             }

@@ -16,6 +16,9 @@ class ContainerModel : BaseComponentModel<ContainerModel>()
     var backgroundColor: MNColor = MNColor.EMPTY
         @JvmName("assignBackgroundColor") set
     var borderColor: MNColor = MNColor.EMPTY
+    /** Width of the border, a dimension resource; 0 keeps the default border width. */
+    @DimenRes
+    var borderWidth: Int = 0
 
     /** MATCH_PARENT stretches the container to its parent; EMPTY leaves the layout's height. */
     var height: MNDimen = MNDimen.EMPTY
@@ -40,7 +43,20 @@ class ContainerModel : BaseComponentModel<ContainerModel>()
         borderColor = ifDarkLight(MNColor.EMPTY, MNColor.borderColor)
     }
 
+    /** The lighter background (white, as setWhiteColor) or, when false, the darker one (as setSecondaryColor). */
+    var lightColor: Boolean = false
+        @JvmName("assignLightColor") set(value)
+        {
+            field = value
+            if (value) setWhiteColor() else setSecondaryColor()
+        }
+
+    fun setLightColor(light: Boolean): ContainerModel = apply { lightColor = light }
+
     fun setGrey2Color(): ContainerModel = setBackgroundColor(ifDarkLight(MNColor.grey_2, MNColor.fillSecondaryColor))
+
+    /** The fill of an informer box (a notice under a form). */
+    fun setInformerColor(): ContainerModel = setGrey2Color()
 
     fun setSecondaryColor(): ContainerModel = setBackgroundColor(ifDarkLight(MNColor.grey_8, MNColor.fillSecondaryColor))
 
@@ -53,6 +69,9 @@ class ContainerModel : BaseComponentModel<ContainerModel>()
     fun setTransparentColor(): ContainerModel = setBackgroundColor(MNColor.black_alpha0)
 
     fun setColorFromSpace(space: Space): ContainerModel = setBackgroundColor(space.theme.headerColor)
+
+    /** A border in the space's theme colour. */
+    fun setBorderColorFromSpace(space: Space): ContainerModel = apply { borderColor = space.theme.headerColor }
 
     fun setMatchParentHeight(): ContainerModel = apply { height = MNDimen.MATCH_PARENT }
 

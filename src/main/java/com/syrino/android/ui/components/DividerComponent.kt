@@ -49,13 +49,22 @@ class DividerComponent(model: DividerModel) : BaseComponent<DividerComponent, Di
         @JvmStatic
         fun lineDividerLightBgFull(): DividerComponent = separator(ifDarkLight(MNColor.grey_6, MNColor.borderColor))
 
-        /** A one dp line in the given color, across the full width or with side margins. */
+        /**
+         * A one dp line in the given color, across the full width or with side margins; with
+         * addSpace, 8dp of space above and below it.
+         */
         @JvmStatic
         @JvmOverloads
-        fun separator(color: MNColor, fullWidth: Boolean = true): DividerComponent =
+        fun separator(color: MNColor, fullWidth: Boolean = true, addSpace: Boolean = false): DividerComponent =
             DividerComponent(DividerModel().setHeight(dp(1)).showLine(color)).also {
                 if (!fullWidth) it.withHorizontalMargins(px(16))
+                if (addSpace) it.withVerticalMargins(px(8))
             }
+
+        /** A line in the given color, as thick as the dimension resource, across the full width. */
+        @JvmStatic
+        fun separator(@DimenRes thicknessRes: Int, color: MNColor): DividerComponent =
+            DividerComponent(DividerModel().setHeight(thicknessRes).showLine(color))
     }
 
     override fun getLayoutResource(): Int = 0

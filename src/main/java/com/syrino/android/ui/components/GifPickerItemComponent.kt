@@ -49,10 +49,25 @@ class GifPickerItemComponent(model: GifPickerItemModel) : BaseComponent<GifPicke
                 failDrawableRes = R.drawable.layer_mn_photo_placeholder_phone,
                 centerCrop = true,
                 onLoadFailed = { model.failedToLoad = true },
-                onResourceReady = { model.failedToLoad = false },
+                onResourceReady = {
+                    model.failedToLoad = false
+                    model.isGifLoaded = true
+                    gifView.drawable?.takeIf { it.intrinsicHeight > 0 }?.let {
+                        model.previewWidth = it.intrinsicWidth
+                        model.previewHeight = it.intrinsicHeight
+                        model.originalAspectRatio = it.intrinsicWidth.toFloat() / it.intrinsicHeight
+                    }
+                },
             )
         }
     }
+
+    /** A tap on the cell: ComponentClickDispatcher kind 18 signals the click once the GIF has loaded. */
+    private fun dispatchComponentClick() = app.ui.dispatch.ComponentClickDispatcher(this, 18)
+
+    /** The GIF keeps its own proportions in the cell. */
+    private fun androidx.constraintlayout.widget.ConstraintSet.withAspectRatio() =
+        setDimensionRatio(binding.gifView.id, "${model.originalAspectRatio}")
 
     override fun onShowSpinner(busy: Boolean) {
         super.onShowSpinner(busy)

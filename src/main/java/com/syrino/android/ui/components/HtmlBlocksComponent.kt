@@ -190,6 +190,13 @@ class HtmlBlocksComponent(model: HtmlBlocksModel)
 	//endregion Lifecycle
 
 	//region Text Blocks
+	/** An image block for an <img> element: the picture at its src, across the width. */
+	fun addImageBlock(element: Element) {
+		val src = element.absUrl("src").ifBlank { element.attr("src") }
+		if (src.isBlank()) return
+		addChild(ImageComponent(ImageModel().setImageUrl(src)))
+	}
+
 	fun addTextBlock(html: String, style: LegacyTextStyle) {
 		addChild(
 			LegacyTextModel()

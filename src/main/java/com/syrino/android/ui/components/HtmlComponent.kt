@@ -32,6 +32,26 @@ class HtmlComponent(model: HtmlModel) : BaseComponent<HtmlComponent, HtmlModel>(
     private val webView: WebView
         get() = rootView as WebView
 
+    /** Told the video id of a tapped YouTube link (instead of the link opening). */
+    var openVideoHandler: ((String) -> Unit)? = null
+        @JvmName("assignOpenVideoHandler") set
+
+    /** Asked first about every link the document opens; true means it handled the url. */
+    private var customUrlRequestHandler: ((String) -> Boolean)? = null
+
+    fun setOpenVideoHandler(handler: com.syrino.android.app.callbacks.MNConsumer<String>?): HtmlComponent =
+        apply { openVideoHandler = handler?.let { h -> { id -> h.accept(id) } } }
+
+    fun setCustomUrlRequestHandler(handler: (String) -> Boolean): HtmlComponent = apply { customUrlRequestHandler = handler }
+
+    private fun youtubeVideoId(uri: android.net.Uri): String? = when
+    {
+        uri.host?.endsWith("youtu.be") == true -> uri.lastPathSegment
+        uri.host?.contains("youtube.com") == true ->
+            uri.getQueryParameter("v") ?: uri.pathSegments.takeIf { it.size >= 2 && it[0] == "embed" }?.get(1)
+        else -> null
+    }
+
     override fun getLayoutResource(): Int = 0
 
     override fun createView(inflater: LayoutInflater, container: ViewGroup?): View
@@ -50,7 +70,18 @@ class HtmlComponent(model: HtmlModel) : BaseComponent<HtmlComponent, HtmlModel>(
         {
             override fun onPageFinished(view: WebView?, url: String?)
             {
-                model.onWebViewWindowLoaded?.run()
+                model.onWebViewWindowLoaded?.invoke()
+            }
+
+            // A YouTube link goes to the open-video handler (with the video id) when there is one.
+            override fun shouldOverrideUrlLoading(view: WebView?, request: android.webkit.WebResourceRequest?): Boolean
+            {
+                val url = request?.url ?: return false
+                if (customUrlRequestHandler?.invoke(url.toString()) == true) return true
+                val handler = openVideoHandler ?: return false
+                val id = youtubeVideoId(url) ?: return false
+                handler(id)
+                return true
             }
         }
     }

@@ -18,17 +18,27 @@ class HtmlModel : BaseComponentModel<HtmlModel>()
     }
 
     var html: String = ""
+        @JvmName("assignHtml") set
     var baseUrl: String = ""
+        @JvmName("assignBaseUrl") set
     var mimeType: String = "text/html"
         private set
     var encoding: String = "utf-8"
         private set
     var isJSEnabled: Boolean = false
+        @JvmName("assignJSEnabled") set
     var scrollType: DocumentScrolling = DocumentScrolling.NONE
-    var onWebViewWindowLoaded: MNAction? = null
+    /** Runs once the document has loaded in the web view. */
+    var onWebViewWindowLoaded: (() -> Unit)? = null
         @JvmName("assignOnWebViewWindowLoaded") set
 
-    fun setOnWebViewWindowLoaded(action: MNAction?): HtmlModel = apply { onWebViewWindowLoaded = action }
+    fun setOnWebViewWindowLoaded(action: MNAction?): HtmlModel = apply { onWebViewWindowLoaded = action?.let { a -> { a.run() } } }
+
+    fun setHtml(html: String): HtmlModel = apply { this.html = html }
+
+    fun setBaseUrl(url: String): HtmlModel = apply { baseUrl = url }
+
+    fun setJSEnabled(enabled: Boolean): HtmlModel = apply { isJSEnabled = enabled }
 
     fun setMimeTextHtml(): HtmlModel = apply { mimeType = "text/html" }
 

@@ -9,8 +9,16 @@ import com.syrino.android.ui.components.todo.base.BaseComponentModel
 class ImageBoxModel : BaseComponentModel<ImageBoxModel>()
 {
     var imageUrl: String = ""
+        @JvmName("assignImageUrl") set
     var video: Boolean = false
     var hiddenOnImageLoadFailure: Boolean = false
+
+    fun setImageUrl(url: String): ImageBoxModel = apply { imageUrl = url }
+
+    fun setIsVideo(isVideo: Boolean): ImageBoxModel = apply { video = isVideo }
+
+    /** The box hides itself when the image fails to load. */
+    fun setHiddenOnImageLoadFailure(): ImageBoxModel = apply { hiddenOnImageLoadFailure = true }
 
     fun hasImage(): Boolean = imageUrl.isNotBlank()
 

@@ -22,7 +22,13 @@ class ImageComponent(model: ImageModel) : BaseComponent<ImageComponent, ImageMod
     private val image: ImageView
         get() = rootView as ImageView
 
+    /** Told about each tap on the image (before the model's click handler). */
+    var actionConsumer: com.syrino.android.app.callbacks.MNConsumer<ImageComponent>? = null
+
     fun setOnImageLoadedListener(listener: MNAction?): ImageComponent = apply { imageLoadedListener = listener }
+
+    /** Fills the view and crops the image at the bottom only (its top edge stays visible); false fits it whole. */
+    var scaleTypeCropTop: Boolean = false
 
     override fun getLayoutResource(): Int = 0
 
@@ -39,7 +45,11 @@ class ImageComponent(model: ImageModel) : BaseComponent<ImageComponent, ImageMod
 
     override fun onInitializeLayout(view: View)
     {
-        attachViewClickListener(view)
+        view.addOnLayoutChangeListener { v, _, _, _, _, _, _, _, _ -> if (scaleTypeCropTop) cropTop(v as ImageView) }
+        view.setOnClickListener {
+            app.actions4.DispatchAction(this, 10).run()
+            if (model.isEnabled() && !model.isBusy()) model.signalClick()
+        }
     }
 
     override fun onRenderLayout()
@@ -49,6 +59,28 @@ class ImageComponent(model: ImageModel) : BaseComponent<ImageComponent, ImageMod
         if (model.imageHeight > 0) params.height = model.imageHeight
         image.layoutParams = params
         if (model.imageColorTint != MNColor.EMPTY) image.setColorFilter(model.imageColorTint.get(viewContext)) else image.clearColorFilter()
+        val corners = model.roundedCornersRadius
+        image.clipToOutline = corners != null
+        image.outlineProvider = if (corners == null) android.view.ViewOutlineProvider.BACKGROUND else object : android.view.ViewOutlineProvider()
+        {
+            override fun getOutline(view: View, outline: android.graphics.Outline)
+            {
+                outline.setRoundRect(0, 0, view.width, view.height, corners.toPixelRadii(view.context).first())
+            }
+        }
+        image.scaleType = if (scaleTypeCropTop) ImageView.ScaleType.MATRIX else ImageView.ScaleType.FIT_CENTER
+        if (scaleTypeCropTop) cropTop(image)
+    }
+
+    private fun cropTop(view: ImageView)
+    {
+        val drawable = view.drawable ?: return
+        if (drawable.intrinsicWidth <= 0 || drawable.intrinsicHeight <= 0 || view.width == 0) return
+        val scale = maxOf(view.width.toFloat() / drawable.intrinsicWidth, view.height.toFloat() / drawable.intrinsicHeight)
+        view.imageMatrix = android.graphics.Matrix().apply {
+            setScale(scale, scale)
+            postTranslate((view.width - drawable.intrinsicWidth * scale) / 2f, 0f)
+        }
     }
 
     override fun onPopulateView()

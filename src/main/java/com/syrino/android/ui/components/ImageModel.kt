@@ -20,6 +20,8 @@ class ImageModel : BaseComponentModel<ImageModel>()
         @JvmName("assignImageWidth") set
     var imageHeight: Int = 0
     var imageColorTint: MNColor = MNColor.EMPTY
+    /** Rounds the image's corners (clips it); null keeps them square. */
+    var roundedCornersRadius: com.syrino.android.data.models.CornerRadius? = null
         private set
 
     fun hasImageUrl(): Boolean = imageUrl.isNotBlank()

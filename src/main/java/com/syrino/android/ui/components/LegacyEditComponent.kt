@@ -97,6 +97,15 @@ class LegacyEditComponent(model: LegacyEditModel) : BaseComponent<LegacyEditComp
             }
         })
         clearButton.setOnClickListener { inputEditText.setText("") }
+        // A tap on the row focuses the field and counts as a click on it.
+        view.setOnClickListener { app.actions4.DispatchAction(this, 11).run() }
+    }
+
+    /** Runs the model's click handler; [showKeyboard] also opens the keyboard on the field. */
+    fun invokeClickListener(showKeyboard: Boolean)
+    {
+        if (showKeyboard) com.syrino.android.app.managers.AppUtil.showKeyboard(inputEditText)
+        model.signalClick()
     }
 
     private fun updateDecorations()

@@ -58,14 +58,14 @@ class ListCreatorContainerComponent<T : BaseComponent<*, *>>(
      *  Runs [onIdle] once all pending item tasks have finished, successfully or not,
      *  or right away when there is nothing to wait for.
      *  */
-    fun waitForIdle(onIdle: () -> Unit) {
+    override fun waitForIdle(onIdle: () -> Unit) {
         // Only items that are still loading are queued, so the executor is empty when every item
         // is idle.
         val waitQueue = ParallelExecutor()
 
         iterateOnItems { item ->
             if (item.isLoading()) {
-                waitQueue.add(item::waitForIdle)
+                waitQueue.addTask(ParallelExecutor.ParallelTask("waitForIdle", false) { onDone, _ -> item.waitForIdle(onDone) })
             }
         }
 
@@ -73,8 +73,8 @@ class ListCreatorContainerComponent<T : BaseComponent<*, *>>(
             waitQueue.isNotEmpty() -> {
                 // A failed wait still calls onIdle, so the caller always goes on.
                 waitQueue.execute(
-                    onComplete = onIdle,
-                    onFail = { onIdle() },
+                    onSuccess = onIdle,
+                    onError = { onIdle() },
                 )
             }
             else -> {
@@ -198,7 +198,7 @@ class ListCreatorContainerComponent<T : BaseComponent<*, *>>(
                 setImageResource(R.drawable.vector_close)
 
                 val shapeAppearanceModel = ShapeAppearanceModel.builder()
-                shapeAppearanceModel.setAllCornerSizes(resolveDimen(R.dimen.radius_default))
+                shapeAppearanceModel.setAllCornerSizes(resolveDimen(R.dimen.radius_default).toFloat())
                 setShapeAppearanceModel(shapeAppearanceModel.build())
                 when(this@ListCreatorContainerComponent.model.style) {
                     ContrastStyle.DEFAULT -> {
@@ -236,7 +236,7 @@ class ListCreatorContainerComponent<T : BaseComponent<*, *>>(
                 // the indices.
                 val adapterPosition = this@ListCreatorContainerComponent.children.indexOf(this)
 
-                this@ListCreatorContainerComponent.model.signalComponentRemoved(this.leftComponent)
+                this@ListCreatorContainerComponent.model.signalComponentRemoved(this.leftComponent!!)
                 this@ListCreatorContainerComponent.removeComponent(adapterPosition)
                 // Re-enabled after a removal if there is room below maxSize again.
                 newButtonComponent.model.markEnabled(
@@ -260,4 +260,13 @@ class ListCreatorContainerComponent<T : BaseComponent<*, *>>(
      * Because the button is always last, this equals the number of items.
      */
     private fun getLastIndex() = (childCount - 1)
+
+    /** Index of the last child (the new-item button row included). */
+    @get:JvmName("lastIndexValue")
+    val lastIndex: Int get() = getLastIndex()
+
+    /** The rows, the new-item button row last. */
+    val components: List<BaseComponent<*, *>> get() = children
+
+    fun size(): Int = childCount
 }

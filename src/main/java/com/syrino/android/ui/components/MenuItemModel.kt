@@ -1,5 +1,6 @@
 package com.syrino.android.ui.components
 
+import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.models.view.BadgeModel
 import com.syrino.android.ui.components.todo.base.BaseComponentModel
@@ -16,6 +17,16 @@ class MenuItemModel : BaseComponentModel<MenuItemModel>()
     var rightBadge: BadgeModel? = null
         private set
     var size: Int = 0
+    /** The selected row (e.g. the current network) is drawn with a bold title. */
+    var isSelected: Boolean = false
+        private set
+    private var longClick: MNConsumer<MenuItemComponent>? = null
+    /** Told about a long press on the row. */
+    val longClickListener: MNConsumer<MenuItemComponent>? get() = longClick
+
+    fun toggleSelected(selected: Boolean): MenuItemModel = apply { isSelected = selected }
+
+    fun setLongClickListener(listener: MNConsumer<MenuItemComponent>?): MenuItemModel = apply { longClick = listener }
 
     fun setTitle(title: String): MenuItemModel = apply { this.title = MNString.fromString(title) }
 

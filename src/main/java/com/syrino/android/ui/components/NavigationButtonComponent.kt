@@ -74,7 +74,7 @@ class NavigationButtonComponent(model: NavigationButtonModel) :
     override fun onRenderLayout()
     {
         binding.title.maxLines = model.titleMaxLines
-        binding.subtitle.maxLines = model.subtitleMaxLines
+        binding.subtitle.maxLines = if (model.style == NavigationButtonModel.Style.CONTACTS) 1 else model.subtitleMaxLines
     }
 
     override fun onPopulateView()

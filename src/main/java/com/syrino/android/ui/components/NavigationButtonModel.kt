@@ -19,6 +19,7 @@ class NavigationButtonModel : BaseComponentModel<NavigationButtonModel>()
     var subtitle: MNString = MNString.EMPTY
         @JvmName("assignSubtitle") set
     var subtitleMaxLines: Int = 2
+        @JvmName("assignSubtitleMaxLines") set
     var badge: BadgeModel? = null
         @JvmName("assignBadge") set
     var titleBadge: BadgeModel? = null
@@ -27,6 +28,10 @@ class NavigationButtonModel : BaseComponentModel<NavigationButtonModel>()
     var leftIcon: Int = 0
         @JvmName("assignLeftIcon") set
     var showLeftIcon: Boolean = false
+    /** DEFAULT, or CONTACTS: a phone contact row, its subtitle (the number) kept on one line. */
+    enum class Style { DEFAULT, CONTACTS }
+
+    var style: Style = Style.DEFAULT
     var indicatorCount: Int = 0
     var showChevron: Boolean = true
         @JvmName("assignShowChevron") set
@@ -55,6 +60,8 @@ class NavigationButtonModel : BaseComponentModel<NavigationButtonModel>()
     fun setSubtitle(@StringRes subtitleRes: Int): NavigationButtonModel = setSubtitle(MNString.fromStringRes(subtitleRes))
 
     fun setBadge(badge: BadgeModel?): NavigationButtonModel = apply { this.badge = badge }
+
+    fun setSubtitleMaxLines(lines: Int): NavigationButtonModel = apply { subtitleMaxLines = lines }
 
     fun setShowChevron(show: Boolean): NavigationButtonModel = apply { showChevron = show }
 

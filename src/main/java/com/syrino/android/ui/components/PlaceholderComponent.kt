@@ -25,7 +25,14 @@ class PlaceholderComponent @JvmOverloads constructor(model: PlaceholderModel = P
 
         @JvmStatic
         fun darkSpinnerPlaceholder(): PlaceholderComponent = PlaceholderComponent().setStyle(STYLE_DARK_SPINNER)
+
+        /** A dark spinner in a block 250dp high. */
+        @JvmStatic
+        fun darkSpinner250DpPlaceholder(): PlaceholderComponent = darkSpinnerPlaceholder().apply { heightDp = 250 }
     }
+
+    /** Height of the block, in dp. */
+    var heightDp: Int = 120
 
     var style: Int = STYLE_DARK_SPINNER
         private set
@@ -39,7 +46,7 @@ class PlaceholderComponent @JvmOverloads constructor(model: PlaceholderModel = P
     override fun createView(inflater: LayoutInflater, container: ViewGroup?): View
     {
         val context = inflater.context
-        val height = (120 * context.resources.displayMetrics.density).toInt()
+        val height = (heightDp * context.resources.displayMetrics.density).toInt()
         spinner = SpinnerView(context)
         val root = FrameLayout(context).apply {
             layoutParams = ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height)

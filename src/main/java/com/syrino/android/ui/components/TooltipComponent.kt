@@ -60,5 +60,6 @@ class TooltipComponent(model: TooltipModel) : BaseComponent<TooltipComponent, To
         switch.isChecked = model.isToggled
         text.text = model.text.get(viewContext)
         text.visibility = if (model.text.isNotBlank) View.VISIBLE else View.GONE
+        model.xPosition?.let { x -> rootView.post { rootView.x = (x - rootView.width / 2).toFloat() } }
     }
 }

@@ -34,7 +34,11 @@ class TooltipModel : BaseComponentModel<TooltipModel>()
     var hasToggle: Boolean = false
         private set
     var isToggled: Boolean = false
+    /** Where the tooltip's centre goes, in px from the left of its parent; null leaves it where the layout puts it. */
+    var xPosition: Int? = null
         private set
+
+    fun setXPosition(x: Int): TooltipModel = apply { xPosition = x }
     private var toggleHandler: MNConsumer<Boolean>? = null
 
     fun signalToggle()

@@ -30,7 +30,7 @@ public final class DialogGestureListener extends GestureDetector.SimpleOnGesture
         {
             case 1:
                 GestureCropImageView cropImageView = (GestureCropImageView)target;
-                cropImageView.zoomImageToPosition(cropImageView.getDoubleTapTargetScale(), e.getX(), e.getY(), 200L);
+                cropImageView.zoomInImage((float) Math.pow(cropImageView.getMaxScale() / cropImageView.getMinScale(), 1.0f / cropImageView.getDoubleTapScaleSteps()), e.getX(), e.getY());
                 return super.onDoubleTap(e);
             default:
                 return super.onDoubleTap(e);

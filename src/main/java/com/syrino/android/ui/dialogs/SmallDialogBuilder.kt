@@ -24,7 +24,7 @@ class SmallDialogBuilder @JvmOverloads constructor(
 
     fun withTitle(title: MNString): SmallDialogBuilder = apply { this.title = title }
 
-    fun withTitle(title: String): SmallDialogBuilder = withTitle(MNString.fromString(title))
+    fun withTitle(title: String?): SmallDialogBuilder = withTitle(MNString.fromString(title ?: ""))
 
     fun withTitle(@StringRes titleRes: Int): SmallDialogBuilder = withTitle(MNString.fromStringRes(titleRes))
 
@@ -32,7 +32,7 @@ class SmallDialogBuilder @JvmOverloads constructor(
 
     fun withSubtitle(subtitle: MNString): SmallDialogBuilder = apply { this.subtitle = subtitle }
 
-    fun withSubtitle(subtitle: String): SmallDialogBuilder = withSubtitle(MNString.fromString(subtitle))
+    fun withSubtitle(subtitle: String?): SmallDialogBuilder = withSubtitle(MNString.fromString(subtitle ?: ""))
 
     fun withSubtitle(@StringRes subtitleRes: Int): SmallDialogBuilder = withSubtitle(MNString.fromStringRes(subtitleRes))
 
@@ -42,6 +42,8 @@ class SmallDialogBuilder @JvmOverloads constructor(
     fun addAction(action: ActionWithTitle): SmallDialogBuilder = apply { actions.add(action) }
 
     fun addActions(actions: List<ActionWithTitle>): SmallDialogBuilder = apply { this.actions.addAll(actions) }
+
+    fun hasActions(): Boolean = actions.isNotEmpty()
 
     fun withGutter(action: ActionWithTitle): SmallDialogBuilder = apply { gutterActions.add(action) }
 

@@ -49,7 +49,7 @@ class ViewImageDialog : MBDialog()
         // of showing a blank screen.
         if (path.isNotEmpty()) {
             // The spinner is hidden only from the load callback.
-            binding.fullImageView.load(path, 2131099685, true, {
+            binding.fullImageView.load(path, 2131099685, centerCrop = false, onResourceReady = {
                 binding.loadingSpinner.isVisible = false
             })
         } else {

@@ -69,7 +69,7 @@ class AboutActionConsumer : MNConsumer<Any?>, Serializable
                     Timber.v("Launching General Settings")
                     FragmentNavigator.showFragment(SettingsRootFragment())
                 } else if (fragment.space is SolmeBex) {
-                    Timber.v("Launching Space Settings for: %s", space.getName())
+                    Timber.v("Launching Space Settings for: %s", space.name)
                     SpaceManagementFragment.create(space as SolmeBex).show()
                 }
             }
@@ -77,18 +77,18 @@ class AboutActionConsumer : MNConsumer<Any?>, Serializable
                 val model = o as LegacyButtonModel
                 // With several plans in the bundle the user picks from the list at the bottom
                 // instead of launching one plan directly.
-                if (space.isSuggestedPlanBundleTypeMultiple()) {
+                if (space.isSuggestedPlanBundleTypeMultiple) {
                     fragment.scrollToBottom()
                 } else {
                     // Marked busy before either path; the token-gated path only shows a warning
                     // and never sets the model idle again.
                     model.markBusy()
-                    if (space.getSuggestedPlan().isTokenGated()) {
+                    if (space.suggestedPlan.isTokenGated()) {
                         ToastUtil.showWarning(MNString.fromStringRes(R.string.error_plan_not_available))
                     } else {
                         // Success and error handlers both receive the model so it can leave the
                         // busy state whichever way the launch ends.
-                        PlanAboutLauncher.forBundle(space.getSuggestedPlan().bundleId)
+                        PlanAboutLauncher.forBundle(space.suggestedPlan.bundleId)
                             .withSpinner(true)
                             .withSuccessHandler(BusyModelAction(model, 1))
                             .withErrorHandler(CommandErrorConsumer(model, 0))

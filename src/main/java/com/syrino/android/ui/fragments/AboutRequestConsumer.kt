@@ -29,7 +29,7 @@ class AboutRequestConsumer(
                 model.markIdle()
                 DialogUtil.showError(e)
                 // %d expects the space id to be an integer value.
-                Timber.e("Request Access Failed for Space: %d because %s", fragment.space.getId(), e.getMessage())
+                Timber.e("Request Access Failed for Space: %d because %s", fragment.space.id, e.message)
             }
             else -> {
                 val data = o as ReferralLinkData

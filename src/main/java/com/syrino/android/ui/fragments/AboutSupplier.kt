@@ -28,7 +28,7 @@ class AboutSupplier(
                     LoadingDialog.showDark()
                     NetworkPresenter.getBundle(
                         FragmentNavigator.getSubscriptionHandler(),
-                        fragment.space.getSuggestedPlan().bundleId,
+                        fragment.space.suggestedPlan.bundleId,
                         onSuccess = BaseAboutFragmentConsumer(fragment, 7),
                         onError = ConversationErrorConsumer(17)
                     )

@@ -23,6 +23,7 @@ import com.syrino.android.features.feed.query.PinnedFeedQuery
 import com.syrino.android.features.onboarding.external.models.ExternalOnboarding
 import com.syrino.android.features.payments.PaymentUtils
 import com.syrino.android.models.view.BadgeModel
+import com.syrino.android.models.utils.ToastUtil
 import com.syrino.android.presenters.utils.Log
 import com.syrino.android.ui.components.ContainerComponent
 import com.syrino.android.ui.components.ContainerModel
@@ -37,7 +38,7 @@ import com.syrino.android.ui.components.recycler.RecyclerModel
 import com.syrino.android.ui.components.text.TextComponent
 import com.syrino.android.ui.components.text.TextModel
 import com.syrino.android.ui.dialogs.FullScreenContainerDialog
-import app.compose.theme.UtilityFunctions
+import app.compose.theme.createTextModel
 
 @SuppressLint("WrongConstant")
 abstract class BaseAboutFragment<T : BaseAboutFragment<T>>
@@ -114,7 +115,7 @@ abstract class BaseAboutFragment<T : BaseAboutFragment<T>>
             primaryButton.model.show()
             secondaryButton.model.gone()
             // Members who cannot invite get no primary action at all under this flag.
-            if (space.isMember()) {
+            if (space.isMember) {
                 if (space.canInvite()) {
                     setupJoinOrInvite()
                 } else {
@@ -122,9 +123,9 @@ abstract class BaseAboutFragment<T : BaseAboutFragment<T>>
                 }
             } else if (User.current().isHost()) {
                 showPreviewMyProfileButton()
-            } else if (space.suggestedPlan.isEmpty() && space.bundleCount() == 0 && space.isJoinable()) {
+            } else if (space.suggestedPlan.isEmpty() && space.bundleCount() == 0 && space.isJoinable) {
                 showPreviewMyProfileButton()
-            } else if (space.suggestedPlan.isEmpty() && space.bundleCount() == 0 && !space.isJoinable()) {
+            } else if (space.suggestedPlan.isEmpty() && space.bundleCount() == 0 && !space.isJoinable) {
                 primaryButton.model.gone()
             } else if (space.suggestedPlan.isEmpty() && space.bundleCount() > 0) {
                 primaryButton.model.setTitle(R.string.upgrade)
@@ -136,12 +137,12 @@ abstract class BaseAboutFragment<T : BaseAboutFragment<T>>
                 showPreviewMyProfileButton()
             } else if (space.suggestedPlan.hasFreeTrial()) {
                 primaryButton.model.gone()
-            } else if (space.getSuggestedPlanBundlePlanType() == BundlePlanType.MONTH ||
-                       space.getSuggestedPlanBundlePlanType() == BundlePlanType.YEAR) {
+            } else if (space.suggestedPlanBundlePlanType == BundlePlanType.MONTH ||
+                       space.suggestedPlanBundlePlanType == BundlePlanType.YEAR) {
                 primaryButton.model.gone()
-            } else if (space.getSuggestedPlanBundlePlanType() == BundlePlanType.MONTH_YEAR) {
+            } else if (space.suggestedPlanBundlePlanType == BundlePlanType.MONTH_YEAR) {
                 primaryButton.model.gone()
-            } else if (space.getSuggestedPlanBundlePlanType() == BundlePlanType.SUBSCRIPTION) {
+            } else if (space.suggestedPlanBundlePlanType == BundlePlanType.SUBSCRIPTION) {
                 primaryButton.model.gone()
             } else if (space.suggestedPlan.isTokenGated) {
                 primaryButton.model.gone()
@@ -323,7 +324,7 @@ abstract class BaseAboutFragment<T : BaseAboutFragment<T>>
             // For Networks. It checks network ID differences.
             !isOutsideOfCurrentNetwork()
         } else {
-            space.isMember()
+            space.isMember
         }
 
     /**
@@ -331,7 +332,7 @@ abstract class BaseAboutFragment<T : BaseAboutFragment<T>>
      * onboarding is active.
      */
     fun isOutsideOfCurrentNetwork(): Boolean =
-        !AppSession.isLoggedIn() ||
+        !AppSession.isLoggedIn ||
             (space is Network && space.id != Network.current().id) ||
             ExternalOnboarding.isActive
 
@@ -379,7 +380,7 @@ abstract class BaseAboutFragment<T : BaseAboutFragment<T>>
             MNString.fromString(
                 space.subtitle,
             )
-        headerComponent.model.setAvatarUrl(space.getLightAvatarUrl())
+        headerComponent.model.setAvatarUrl(space.lightAvatarUrl)
     }
 
     @Deprecated("TODO P&P: Remove this after PRIVACY_BREAKDOWN project.")
@@ -402,10 +403,10 @@ abstract class BaseAboutFragment<T : BaseAboutFragment<T>>
                     // feature, defaulting to enabled.
                     val enabled: Boolean = if (ExternalOnboarding.isActive) {
                         false
-                    } else if (!space.isPublic() && !space.isMember()) {
+                    } else if (!space.isPublic && !space.isMember) {
                         false
                     } else {
-                        (space as? SolmeBex)?.getMemberListFeature()?.isEnabled ?: true
+                        (space as? SolmeBex)?.memberListFeature?.isEnabled ?: true
                     }
 
                     val title = space.buildMemberCountText()
@@ -433,7 +434,7 @@ abstract class BaseAboutFragment<T : BaseAboutFragment<T>>
                             .setAvatarSize(1)
                             .setLeftAvatarUrl(
                                 Network.intermediate(true)
-                                    .getLightAvatarUrl(),
+                                    .lightAvatarUrl,
                             )
                         val link = LinkComponent(model)
                             .withDefaultHorizontalMargins()
@@ -494,7 +495,7 @@ abstract class BaseAboutFragment<T : BaseAboutFragment<T>>
         cardData.addChild(LinkComponent(manageSettingsModel).withDefaultHorizontalMargins())
 
         // Only hosts and moderators get the group-management row.
-        if (ownableSpace.isHostOrModerator()) {
+        if (ownableSpace.isHostOrModerator) {
             val groupManagementModel =
                 LinkModel()
                     .setTitle(ownableSpace.groupManagementTitle)
@@ -557,13 +558,13 @@ abstract class BaseAboutFragment<T : BaseAboutFragment<T>>
         }
     }
 
-    private fun buildTitleComponent() = TextComponent(UtilityFunctions.createTextModel(R.style.H1_Text).apply {
+    private fun buildTitleComponent() = TextComponent(createTextModel(R.style.H1_Text).apply {
         color = MNColor.black.ifDarkLight(MNColor.textPrimaryColor)
     }).apply {
         withBottomMarginRes(R.dimen.size_30)
     }
 
-    private fun buildSubTextComponent() = TextComponent(UtilityFunctions.createTextModel(R.style.H1_Text).apply {
+    private fun buildSubTextComponent() = TextComponent(createTextModel(R.style.H1_Text).apply {
         color = MNColor.grey_5.ifDarkLight(MNColor.textTertiaryColor)
     })
 
@@ -571,17 +572,17 @@ abstract class BaseAboutFragment<T : BaseAboutFragment<T>>
         LegacyButtonComponent(LegacyButtonModel())
             .setStyle(LegacyButtonStyle.FILL_SPACE)
 
-    private fun buildInviteTextComponent() = TextComponent(UtilityFunctions.createTextModel(R.style.H2_Text).apply {
+    private fun buildInviteTextComponent() = TextComponent(createTextModel(R.style.H2_Text).apply {
         color = MNColor.grey_1.ifDarkLight(MNColor.textPrimaryColor)
     }).apply {
         withBottomMarginRes(R.dimen.size_10)
     }
 
     private fun buildLinkTextComponent(): TextComponent =
-        UtilityFunctions.createTextModel(R.style.H1_Text).let {
+        createTextModel(R.style.H1_Text).let {
             // The link color comes from the model's own theme context at build time, before
             // setThemeContext(space) is applied in setup.
-            it.color = it.getThemeContext().getLinkColor()
+            it.color = it.themeContext.linkColor
             TextComponent(it)
         }
 
@@ -660,7 +661,7 @@ abstract class BaseAboutFragment<T : BaseAboutFragment<T>>
                 )
                 it.color = MNColor.grey_1.ifDarkLight(MNColor.textPrimaryColor)
                 it.styleResourceId = R.style.H2_Text
-                it.setOnClickHandler { ToastManager.showBasic(R.string.using_stripe_wont_disable_bank_connect) }
+                it.setOnClickHandler { ToastUtil.showDefault(R.string.using_stripe_wont_disable_bank_connect) }
                 it.show()
             }
             primaryButton.model.gone()
@@ -676,6 +677,9 @@ abstract class BaseAboutFragment<T : BaseAboutFragment<T>>
         primaryButton.model.markDirty()
         inviteTextComponent.model.markDirty()
     }
+
+    /** After an invite request: the pending-request line, or for a space with none the request-to-join button. */
+    fun showPendingOrPrivateState() = showCreateOrJoinButton()
 
     fun showAskToJoinButton() {
         primaryButton.model.let {
@@ -697,6 +701,9 @@ abstract class BaseAboutFragment<T : BaseAboutFragment<T>>
         }
     }
 
+    /** Same as the companion's runIfNotBusy (callers holding a fragment call it on the fragment). */
+    fun runIfNotBusy(model: LegacyButtonModel, action: () -> Any?) = Companion.runIfNotBusy(model, action)
+
     companion object
     {
         // Bundle argument key for the space.
@@ -705,8 +712,7 @@ abstract class BaseAboutFragment<T : BaseAboutFragment<T>>
         const val WELCOME_POSTS_FILTER: String = "welcome"
 
         // Marks the button busy and runs the action, unless it is already busy.
-        @JvmStatic
-        fun runIfNotBusy(model: LegacyButtonModel, action: () -> Unit) {
+        fun runIfNotBusy(model: LegacyButtonModel, action: () -> Any?) {
             // The busy mark is never cleared here; callers must reset it or the action will not
             // run again.
             if (!model.isBusy()) {

@@ -3,7 +3,10 @@ package com.syrino.android.ui.fragments
 import android.content.Intent
 import androidx.lifecycle.lifecycleScope
 import callbacks.FragmentCallback
-import handlers.FragmentButtonAction
+import app.bindings.LambdaDispatcher as FragmentButtonAction
+import com.syrino.android.ui.fragments.AboutRequestConsumer as ButtonResultConsumer
+import com.syrino.android.ui.fragments.AboutSupplier as BaseAboutFragmentAction
+import com.syrino.android.ui.fragments.CommandErrorConsumer as ButtonFailureHandler
 import com.syrino.android.app.analytics.legacy.LegacyAnalytics
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.managers.AppUtil
@@ -115,7 +118,7 @@ class BaseAboutFragmentConsumer(
                     fragment.viewLifecycleOwner.lifecycleScope,
                     bundle,
                     bundle.suggestedPlan,
-                    onComplete = FragmentCallback(fragment, 21)
+                    callback = FragmentCallback(fragment, 21)
                 )
             }
             8 -> {

@@ -77,7 +77,10 @@ abstract class BaseInfoFragment<T : BaseInfoFragment<T>>
     private val liteLazy = lazy { arguments?.getBoolean(ARGUMENT_LITE, false) ?: false }
     private val scrolledToBottomLazy = lazy { arguments?.getBoolean(ARGUMENT_SCROLLED_TO_BOTTOM, false) ?: false }
 
+    @get:JvmName("isLiteVersionValue")
     val isLiteVersion: Boolean get() = liteLazy.value
+
+    fun isLiteVersion(): Boolean = isLiteVersion
 
     companion object {
         const val ARGUMENT_LITE = "lite"

@@ -42,11 +42,11 @@ class CommandErrorConsumer(
             }
             3 -> {
                 model.markIdle()
-                Timber.d("Could not refetch bundle: %s", e.getMessage())
+                Timber.d("Could not refetch bundle: %s", e.message)
                 DialogUtil.showError(e)
             }
             4 -> {
-                Timber.d("Failed to toggle plan: %s", e.getMessage())
+                Timber.d("Failed to toggle plan: %s", e.message)
                 model.markIdle()
                 // Only this branch passes an extra action to the error dialog.
                 DialogUtil.showError(e, ActionRunner(1))

@@ -35,6 +35,7 @@ import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.app.models.spaces.Spaces
 import com.syrino.android.app.models.spaces.api.SolmeBex
 import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.data.models.User
 import com.syrino.android.app.navigation.DisableSpaceContext
 import com.syrino.android.app.navigation.EmptyNetworkContext
 import com.syrino.android.app.navigation.FragmentNavigator
@@ -283,8 +284,8 @@ abstract class MBFragment :
 
     override fun onResume() {
         super.onResume()
-        Timber.d("${this.getFragmentTag()} onResume")
-        FirebaseCrashlytics.getInstance().log("${this.getFragmentTag()} onResume")
+        Timber.d("${this.fragmentTag} onResume")
+        FirebaseCrashlytics.getInstance().log("${this.fragmentTag} onResume")
 
         lifecycleSubject.onNext(FragmentEvent.RESUME)
         this.resumed = true
@@ -337,7 +338,7 @@ abstract class MBFragment :
     }
 
     override fun onStop() {
-        Timber.d("${this.getFragmentTag()} onStop")
+        Timber.d("${this.fragmentTag} onStop")
         lifecycleSubject.onNext(FragmentEvent.STOP)
         super.onStop()
         this.resumed = false
@@ -392,7 +393,7 @@ abstract class MBFragment :
 
     open fun onCreateFragmentModel() = FragmentModel(this)
 
-    fun getFragmentTag() = FragmentNavigator.getFragmentTag(this)
+    val fragmentTag: String get() = FragmentNavigator.getFragmentTag(this)
 
     /**
      * Without a current network there is no drawer view model and null is returned. Otherwise the
@@ -403,11 +404,11 @@ abstract class MBFragment :
             ViewModelProvider(
                 this,
                 NavigationDrawerViewModel.Factory(
-                    userProvider         = ProfileScreenProvider(5),
-                    networkProvider      = ProfileScreenProvider(6),
-                    spaceRepository      = SolmeBex,
+                    getUser              = { ProfileScreenProvider(5)() as User },
+                    getNetwork           = { ProfileScreenProvider(6)() as Network },
+                    solmeBexRepository   = SolmeBex,
                     indicatorsRepository = IndicatorsRepository,
-                    navigationService    = MBApplication.getNavigationBus(),
+                    navigationBus        = MBApplication.getNavigationBus(),
                 )
             ).get(NavigationDrawerViewModel::class.java).also {
                 navigationDrawerViewModel = it
@@ -523,7 +524,7 @@ abstract class MBFragment :
     fun addBroadcastObserver(observer: BroadcastObserver) {
         lifecycle.addObserver(observer)
 
-        Timber.d("Added Broadcast Observer ${observer.debugString} to ${getFragmentTag()}")
+        Timber.d("Added Broadcast Observer ${observer.getDebugString()} to ${fragmentTag}")
     }
 
     @Deprecated(message = "Please use Event Bus. Beep Beep")
@@ -585,8 +586,8 @@ abstract class MBFragment :
     fun paintStatusBarIfNeeded() {
         statusBarColor.run {
             if (isNotEmpty()
-                && MBApplication.getMainActivity().statusBarColor != get(this@MBFragment)) {
-                MBApplication.getMainActivity().statusBarColor = get(this@MBFragment)
+                && MBApplication.getMainActivity().getStatusBarColor() != get(this@MBFragment)) {
+                MBApplication.getMainActivity().setStatusBarColor(get(this@MBFragment))
             }
         }
     }
@@ -600,6 +601,43 @@ abstract class MBFragment :
 
     open fun canScrollUp() = false
     open fun canScrollDown() = false
+
+    /**
+     * Fills this fragment's arguments: the block writes values into a map (`this[key] = value` or
+     * `it[key] = value`), each is put as a Serializable. Returns this fragment.
+     */
+    fun withArguments(block: MutableMap<String, Any?>.(MutableMap<String, Any?>) -> Unit): MBFragment
+    {
+        val values = LinkedHashMap<String, Any?>().apply { block(this) }
+        val args = arguments ?: Bundle()
+        values.forEach { (key, value) -> args.putSerializable(key, value as java.io.Serializable?) }
+        arguments = args
+        return this
+    }
+
+    /** Shows [fragment] over this one (FragmentNavigator.showFragment). */
+    fun startFragment(fragment: MBFragment) = FragmentNavigator.showFragment(fragment)
+
+    /** For error callbacks of calls that should not fail: logs the failure and shows the generic error toast. */
+    fun assertNoApiError()
+    {
+        Timber.e("Unexpected API error in %s", fragmentTag)
+        com.syrino.android.models.utils.ToastUtil.showWarning(com.syrino.android.app.models.strings.MNString.fromStringRes(com.syrino.android.R.string.feature_wide_generic_error_message))
+    }
+
+    /** Shows the text as a short neutral toast. */
+    fun toast(@androidx.annotation.StringRes textRes: Int) = com.syrino.android.models.utils.ToastUtil.showNeutral(textRes)
+
+    /** Closes this screen (one step back); the argument, e.g. the tapped title icon, is not used. Always handled. */
+    @JvmOverloads
+    fun closeFragment(@Suppress("UNUSED_PARAMETER") source: Any? = null): Boolean
+    {
+        popBackStack()
+        return true
+    }
+
+    /** Goes back one step, as the system back button does. */
+    fun popBackStack() = FragmentNavigator.handleBackPressed()
 
     fun popToFragment(fragmentClass: Class<*>) : Boolean {
         val fManager = childFragmentManager

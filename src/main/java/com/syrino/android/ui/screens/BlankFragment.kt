@@ -20,8 +20,18 @@ class BlankFragment : MBFragment()
 
         @JvmStatic
         fun createDefault(): BlankFragment = BlankFragment()
+
+        /** The first screen while the app starts: blank, in the window's own background (the launch look). */
+        @JvmStatic
+        fun createAsSplash(): BlankFragment = BlankFragment().apply {
+            arguments = Bundle().apply { putBoolean(ARGUMENT_SPLASH, true) }
+        }
+
+        private const val ARGUMENT_SPLASH = "splash"
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        FrameLayout(inflater.context)
+        FrameLayout(inflater.context).apply {
+            if (arguments?.getBoolean(ARGUMENT_SPLASH) == true) background = activity?.window?.decorView?.background?.constantState?.newDrawable()
+        }
 }

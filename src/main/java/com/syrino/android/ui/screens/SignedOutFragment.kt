@@ -18,6 +18,16 @@ import com.syrino.android.ui.fragments.component.DynamicComponentFragment
 
 class SignedOutFragment : DynamicComponentFragment(), DisableSpaceContext
 {
+    companion object
+    {
+        /** The button's click: closes the dialog the screen is shown in. */
+        @JvmStatic
+        fun dismissHostOnClick(fragment: SignedOutFragment, @Suppress("UNUSED_PARAMETER") button: com.syrino.android.ui.components.LegacyButtonModel)
+        {
+            fragment.mHost.dismissHost()
+        }
+    }
+
     override fun onSetupComponents()
     {
         val space = Network.current()

@@ -1,6 +1,6 @@
 package com.syrino.android.ui.utils
 
-import actions.ActionDispatcher
+import actions.ActionDispatcher2 as ActionDispatcher
 import actions.GutterAction
 import app.feed.suggestions.MultiActionCallback
 import app.feed.actions.ActionResultConsumer
@@ -132,7 +132,7 @@ object DialogUtil
         val isExplorableNetwork = if (Network.current().isFeatureFlagEnabled(TransitionalFeatureFlag.PRIVACY_BREAKDOWN))
         {
             // privacy breakdown - both the network and the space must be explorable
-            Network.current().isExplorable() && card.owningSpaceTag.isExplorable()
+            Network.current().isExplorable && card.owningSpaceTag.isExplorable()
         }
         else
         {
@@ -178,7 +178,7 @@ object DialogUtil
     fun showShareConfirmationDialog(context: Context, comment: Comment)
     {
         // Only the privacy-breakdown rule is applied here, whatever the transitional flag says.
-        if (Network.current().isExplorable() && comment.card.owningSpaceTag.isExplorable())
+        if (Network.current().isExplorable && comment.card.owningSpaceTag.isExplorable())
         {
             AppUtil.launchShareCard(context, comment)
         }
@@ -212,7 +212,7 @@ object DialogUtil
         builder: SmallDialogBuilder,
         person: Person,
         id: Long?,
-        name: String
+        name: String?
     )
     {
         builder.addAction(
@@ -1017,7 +1017,7 @@ object DialogUtil
                 {
                     addAction(
                         ActionWithTitle(
-                            when (card.hasCurrentUserCheered())
+                            when (card.hasCurrentUserCheered)
                             {
                                 true -> R.string.post_more_menu_uncheer
                                 else -> R.string.post_more_menu_cheer
@@ -1030,7 +1030,7 @@ object DialogUtil
 
             // course items only offer comments on lessons that have comments enabled
             if (!card.isCourseItem
-                || ((card as? CourseItemCard)?.isCourseLesson == true
+                || ((card as? CourseItemCard)?.isCourseLesson() == true
                     && (card as CourseItemCard).commentsEnabled)
             )
             {
@@ -1155,7 +1155,7 @@ object DialogUtil
 
             // Course lessons are never shared from this menu, even when sharing is allowed. Any
             // other course item still can be.
-            if ((card as? CourseItemCard)?.isCourseLesson != true
+            if ((card as? CourseItemCard)?.isCourseLesson() != true
                     && card.canCurrentUserShare)
             {
                 // isEvent guarantees eventCard is non-null here, so the assertion cannot fail.
@@ -1223,7 +1223,7 @@ object DialogUtil
                 )
             }
 
-            if (!card.isCurrentUserPost)
+            if (!card.isCurrentUserPost())
             {
                 addAction(
                     ActionWithTitle(
@@ -1236,7 +1236,7 @@ object DialogUtil
                 )
             }
 
-            if (!card.isCurrentUserPost)
+            if (!card.isCurrentUserPost())
             {
                 addAction(
                     ActionWithTitle(
@@ -1249,13 +1249,13 @@ object DialogUtil
                 )
             }
 
-            if (!card.isCurrentUserPost)
+            if (!card.isCurrentUserPost())
             {
                 val person = Person.create(card.creator)
                 addReportAction(this, person, card.postId, "Post")
             }
 
-            if (!card.isCurrentUserPost && isCallContextValid)
+            if (!card.isCurrentUserPost() && isCallContextValid)
             {
                 addAction(
                     ActionWithTitle(
@@ -1385,7 +1385,7 @@ object DialogUtil
     {
         val dialog = LegacySmallDialog()
         SmallDialogBuilder(dialog).apply {
-            val canAdmin = card.owningSpaceTag.isHostOrModerator() || comment.isUserComment()
+            val canAdmin = card.owningSpaceTag.isHostOrModerator || comment.isUserComment
 
             addAction(ActionWithTitle(R.string.share_content, ShareCommentAction(context, comment, 0)))
 
@@ -1401,7 +1401,7 @@ object DialogUtil
                 addAction(ActionWithTitle(R.string.remove, DispatchAction(15, onDelete)))
             }
 
-            if (!comment.isUserComment())
+            if (!comment.isUserComment)
             {
                 addAction(ActionWithTitle(R.string.more, ShareDispatchAction(comment, 3)))
             }
@@ -1452,6 +1452,37 @@ object DialogUtil
             )
         )
         builder.show()
+    }
+
+    /**
+     * The composer's create menu (PostFragment.CreateMenuChoice values): a quick post, a question,
+     * and the three poll kinds, each offered only when the user may create that type in [space].
+     */
+    fun showCreateMenu(fragment: com.syrino.android.ui.fragments.MBFragment, space: Tag, onChoice: (Int) -> Unit)
+    {
+        if (!fragment.isAdded) return
+        SmallDialogBuilder().apply {
+            if (User.current().canCreate(space, "tip"))
+            {
+                addAction(ActionWithTitle(R.string.post, MNAction { onChoice(0) }))
+            }
+            if (User.current().canCreate(space, "poll"))
+            {
+                addAction(ActionWithTitle(R.string.post_type_question, MNAction { onChoice(1) }))
+                addAction(ActionWithTitle(R.string.poll_type_recommendation, MNAction { onChoice(5) }))
+                addAction(ActionWithTitle(R.string.sliding_scale, MNAction { onChoice(6) }))
+                addAction(ActionWithTitle(R.string.percentage, MNAction { onChoice(7) }))
+            }
+        }.takeIf { it.hasActions() }?.show()
+    }
+
+    /** Tells the user they may create no other kind of post in the space (the title tap of the composer). */
+    fun showCreatePermissionsDialog(@Suppress("UNUSED_PARAMETER") space: Tag)
+    {
+        SmallDialogBuilder()
+            .withTitle(R.string.permissions_denied_title)
+            .withGutter(ActionWithTitle(R.string.got_it))
+            .show()
     }
 
     fun showCreatePollMenuDialog(
@@ -1853,7 +1884,7 @@ object DialogUtil
                     )
                 }
 
-                if (space.isHostOrModerator())
+                if (space.isHostOrModerator)
                 {
                     addAction(ActionWithTitle(space.groupManagementTitle, SpaceAction(2, space)))
                 }

@@ -175,6 +175,23 @@ class AsyncShapeableImageView @JvmOverloads constructor(
         else RemoteAsset.asyncLoadImage(url, this, defaultErrorImageWhiteBg)
     }
 
+    /** The error image for a white background (as load(url) uses). */
+    val defaultErrorImage: Drawable
+        get() = defaultErrorImageWhiteBg
+
+    /** Loads the image; [errorImage] shows on failure, [placeholder] while loading, and [onError] is told of a failure. */
+    fun load(url: String, errorImage: Drawable?, placeholder: Drawable?, onError: () -> Unit)
+    {
+        val request = coil.request.ImageRequest.Builder(context)
+            .data(url)
+            .target(this)
+            .error(errorImage)
+            .placeholder(placeholder)
+            .listener(onError = { _, _ -> onError() })
+            .build()
+        com.syrino.android.contexts.MBApplication.getImageLoader().enqueue(request)
+    }
+
     fun load(url: String, @DrawableRes defaultImage: Int)
     {
         RemoteAsset.asyncLoadImage(url, this, defaultImage)

@@ -126,7 +126,7 @@ class BadgeView
         ) {
             avatarImageView.toggleVisibilityWithAction(
                 avatarUrl.isNotBlankOrNull(),
-                { loadUrl(avatarUrl, isAvatarRound) },
+                { it.loadUrl(avatarUrl, isAvatarRound) },
             )
         }
 
@@ -258,7 +258,7 @@ class BadgeView
         ) {
             leftIconImageView.toggleVisibilityWithAction(
                 isValidResourceId(icon, context),
-                { setImageResource(icon!!) },
+                { it.setImageResource(icon!!) },
             )
         }
 
@@ -327,7 +327,7 @@ class BadgeView
         ) {
             rightIconImageView.toggleVisibilityWithAction(
                 isValidResourceId(icon, context),
-                { setImageResource(icon!!) },
+                { it.setImageResource(icon!!) },
             )
         }
 
@@ -335,10 +335,15 @@ class BadgeView
             rightIconImageView.setOnClickListener(clickListener)
         }
 
+        /** The badge's text (setting it is setTitle). */
+        var title: String?
+            get() = titleTextView.text?.toString()
+            @JvmName("assignTitle") set(value) { setTitle(value) }
+
         fun setTitle(title: String?) {
             titleTextView.toggleVisibilityWithAction(
                 title.isNotBlankOrNull(),
-                { text = title },
+                { it.text = title },
             )
 
             // The padding is dropped only for an icon-only badge, meaning a blank title, and only

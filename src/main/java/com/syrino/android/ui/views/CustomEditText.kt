@@ -40,4 +40,24 @@ open class CustomEditText @JvmOverloads constructor(
     {
         setSelection(text?.length ?: 0)
     }
+
+    /** Limits the text to [max] characters (keeps the other input filters). */
+    fun setMaxLength(max: Int)
+    {
+        filters = filters.filterNot { it is android.text.InputFilter.LengthFilter }.toTypedArray() +
+            android.text.InputFilter.LengthFilter(max)
+    }
+
+    /** Adds a watcher that runs [block] after every change; returns it so it can be removed later. */
+    fun addAfterTextChangedWatcher(block: (android.text.Editable?) -> Unit): android.text.TextWatcher
+    {
+        val watcher = object : android.text.TextWatcher
+        {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = Unit
+            override fun afterTextChanged(s: android.text.Editable?) = block(s)
+        }
+        addTextChangedListener(watcher)
+        return watcher
+    }
 }

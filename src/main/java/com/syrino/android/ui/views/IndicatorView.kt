@@ -102,6 +102,17 @@ open class IndicatorView @JvmOverloads constructor(
         this.count = count
     }
 
+    /** Shows [count], capped at [max]; [showPlus] adds a "+" to a capped count (e.g. 99+). */
+    fun setCount(count: Int, max: Int, showPlus: Boolean)
+    {
+        maxCount = max
+        showPlusWhenCapped = showPlus
+        this.count = count
+    }
+
+    private var maxCount = 99
+    private var showPlusWhenCapped = true
+
     /** A pill-shaped mark without a number. */
     fun setBullet()
     {
@@ -191,7 +202,7 @@ open class IndicatorView @JvmOverloads constructor(
         else circle
         if (style == 1 && (count > 0 || isBullet))
         {
-            text = if (isBullet) "" else if (count > 99) "99+" else count.toString()
+            text = if (isBullet) "" else if (count > maxCount) (if (showPlusWhenCapped) "$maxCount+" else "$maxCount") else count.toString()
             setTextSize(TypedValue.COMPLEX_UNIT_SP, 11f)
             setPadding(dp(5f), 0, dp(5f), 0)
             minWidth = dp(if (isBullet) 8f else 18f)

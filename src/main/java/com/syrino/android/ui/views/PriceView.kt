@@ -76,6 +76,10 @@ constructor(context: Context,
                 invalidate()
             }
         }
+    // Function form callers use inside apply {}; its JVM name differs from the property setter's.
+    @JvmName("applySize")
+    fun setSize(size: Size) { this.size = size }
+
     var color: MNColor = ifDarkLight(MNColor.black, MNColor.semantic_placeholder)
         set(value)
         {

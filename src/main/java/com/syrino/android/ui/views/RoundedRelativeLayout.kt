@@ -57,7 +57,7 @@ class RoundedRelativeLayout @JvmOverloads constructor(
             // Failures with a message are logged instead of crashing
             if (errorMessage.isNotBlankOrNull())
             {
-                val fragmentTag = FragmentNavigator.getCurrentFragmentTag()
+                val fragmentTag = FragmentNavigator.currentFragmentTag
                 val formatErrorMessage = errorMessage + " in Fragment %s".format(fragmentTag)
                 FirebaseCrashlytics.getInstance().log(formatErrorMessage)
             }

@@ -230,6 +230,11 @@ class StackedAvatarView @JvmOverloads constructor(context: Context, attrs: Attri
 
     fun hasAvatars(): Boolean = avatarEntries.isNotEmpty()
 
+    /** Puts the avatar at [url] first, before the avatars already shown. */
+    fun loadLeadingAvatar(url: String) {
+        setAvatars(listOf<AvatarItem>(AvatarUrlItem(url, BorderStyle.NONE)) + avatarEntries.map { it.avatar })
+    }
+
     fun addAvatar(avatar: AvatarItem) {
         // Avatars past six are dropped without notice, because only six view ids exist.
         if (avatarEntries.size >= DEFAULT_MAX_ITEMS) return

@@ -91,6 +91,7 @@ open class ButtonComponent(model: ButtonModel) : BaseComponent<ButtonComponent, 
 			// The button wraps its content; in the full-width row it sits at the model's anchor.
 			(button.layoutParams as? android.widget.LinearLayout.LayoutParams)?.let { params ->
 				params.gravity = buttonModel.horizontalAnchor.gravity
+				if (buttonModel.height.isNotEmpty()) params.height = buttonModel.height.get(viewContext)
 				button.layoutParams = params
 			}
 		}

@@ -86,4 +86,10 @@ open class ButtonModel(text: MNString = MNString.EMPTY) : BaseComponentModel<But
     fun setWrapContentWidth(): ButtonModel = apply { isWrapContentWidth = true }
 
     fun setWrapContentHeight(): ButtonModel = apply { isWrapContentHeight = true }
+
+    /** A fixed height for the button; EMPTY keeps the style's height. */
+    var height: com.syrino.android.app.models.dimensions.MNDimen = com.syrino.android.app.models.dimensions.MNDimen.EMPTY
+        @JvmName("assignHeight") set
+
+    fun setHeight(height: com.syrino.android.app.models.dimensions.MNDimen): ButtonModel = apply { this.height = height }
 }

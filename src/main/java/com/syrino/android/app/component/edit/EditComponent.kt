@@ -110,6 +110,9 @@ class EditComponent(model: EditModel) : BaseComponent<EditComponent, EditModel>(
             (if (model.hasError) model.errorComponentStyle.computeInputLimitWarningTextColor(themeContext)
             else model.componentStyle.computeInputLimitTextColor(themeContext)).get(viewContext)
         )
+        binding.fieldInputLimit.visibility = if (model.rightMessageText.isNotBlank) View.VISIBLE else View.GONE
+        binding.fieldInputLimit.text = model.rightMessageText.get(viewContext)
+        binding.fieldInputLimit.setOnClickListener { model.rightMessageHandler?.invoke() }
     }
 
     override fun onPropertyChanged(property: String)

@@ -66,6 +66,12 @@ class EditModel : BaseComponentModel<EditModel>()
         @JvmName("assignErrorComponentStyle") set
     /** Style once the input has been validated as good (a strong password); null keeps the others. */
     var successComponentStyle: EditComponentStyle? = null
+        @JvmName("assignSuccessComponentStyle") set
+    /** A tappable message under the field at its end (e.g. "Forgot password?"); blank shows none. */
+    var rightMessageText: MNString = MNString.EMPTY
+        @JvmName("assignRightMessageText") set
+    var rightMessageHandler: (() -> Unit)? = null
+        @JvmName("assignRightMessageHandler") set
     var isSuccessfullyValidated: Boolean = false
         @JvmName("assignSuccessfullyValidated") set
 
@@ -119,6 +125,12 @@ class EditModel : BaseComponentModel<EditModel>()
     fun setErrorComponentStyle(style: EditComponentStyle): EditModel = apply { errorComponentStyle = style }
 
     fun setHasError(hasError: Boolean): EditModel = apply { this.hasError = hasError }
+
+    fun setSuccessComponentStyle(style: EditComponentStyle): EditModel = apply { successComponentStyle = style }
+
+    fun setRightMessageText(text: MNString): EditModel = apply { rightMessageText = text }
+
+    fun setRightMessageHandler(handler: () -> Unit): EditModel = apply { rightMessageHandler = handler }
 
     fun setLeftMessageText(text: MNString): EditModel = apply { leftMessageText = text }
 

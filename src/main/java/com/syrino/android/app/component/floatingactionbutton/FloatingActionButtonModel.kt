@@ -18,6 +18,7 @@ class FloatingActionButtonModel : BaseComponentModel<FloatingActionButtonModel>(
     }
 
     var colorTheme: ColorTheme = ColorTheme.NETWORK
+        @JvmName("assignColorTheme") set
     @DrawableRes
     var iconId: Int = R.drawable.ic_add_24
         @JvmName("assignIconId") set
@@ -25,4 +26,6 @@ class FloatingActionButtonModel : BaseComponentModel<FloatingActionButtonModel>(
     var size: Int = FloatingActionButton.SIZE_NORMAL
 
     fun setIconId(@DrawableRes iconId: Int): FloatingActionButtonModel = apply { this.iconId = iconId }
+
+    fun setColorTheme(theme: ColorTheme): FloatingActionButtonModel = apply { colorTheme = theme }
 }

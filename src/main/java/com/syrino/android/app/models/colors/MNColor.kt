@@ -42,7 +42,7 @@ class MNColor private constructor(
 
     /** The ARGB value of this colour in the given context. */
     @ColorInt
-    fun get(context: Context): Int
+    operator fun get(context: Context): Int
     {
         val argb = when (type)
         {
@@ -56,13 +56,25 @@ class MNColor private constructor(
     }
 
     @ColorInt
-    fun get(view: View): Int = get(view.context)
+    operator fun get(view: View): Int = get(view.context)
 
     @ColorInt
     fun get(contextResolver: ContextResolver): Int = get(contextResolver.viewContext)
 
     /** The same colour at half its opacity. */
     fun toHalfTransparent(): MNColor = MNColor(type, colorRes, color, foreground, background, alphaFactor * 0.5f)
+
+    /** The look of this colour on a disabled control: faded to half its opacity. */
+    fun toDisabledColor(): MNColor = toHalfTransparent()
+
+    /** Whether this and [other] come out as the same colour in [context]. */
+    fun sameColor(context: Context, other: MNColor): Boolean = get(context) == other.get(context)
+
+    /** The colour faint enough to sit behind content of itself on a light background (a tenth of its opacity). */
+    fun toLightBackgroundTransparency(): MNColor = MNColor(type, colorRes, color, foreground, background, alphaFactor * 0.1f)
+
+    /** The same colour at a quarter of its opacity. */
+    fun toQuarterTransparent(): MNColor = MNColor(type, colorRes, color, foreground, background, alphaFactor * 0.25f)
 
     override fun equals(other: Any?): Boolean =
         other is MNColor && other.type == type && other.colorRes == colorRes && other.color == color &&

@@ -165,7 +165,7 @@ class LiveSpaceImpl(private var spaceData: LiveSpaceData) : BaseObservable(), Li
             page,
             perPage,
             term,
-            onSuccess = { onSuccess.accept(it) },
+            onSuccess = { onSuccess.accept(it.items) },
             onError = onError)
     }
 
@@ -183,7 +183,7 @@ class LiveSpaceImpl(private var spaceData: LiveSpaceData) : BaseObservable(), Li
             SPEAKERS_PER_PAGE,
             "",
             arrayOf(LiveBroadcastRole.SPEAKER),
-            { onSuccess.accept(it) },
+            { onSuccess.accept(it.items) },
             onError)
     }
 

@@ -177,8 +177,12 @@ class NetworkImpl(
 
     override val hasCustomRoleSilos = true
 
+    /** The network's green room, if it has one. */
+    val greenRoomData: SolmeBexTinyData?
+        get() = data.greenRoom
+
     override fun toTagData(): TagData {
-        return super<Space>.toTagData().apply {
+        return super<Network>.toTagData().apply {
             avatarUrl = lightAvatarUrl
             enabledFeatures = data.enabledFeatures
         }
@@ -226,7 +230,7 @@ class NetworkImpl(
      */
     override fun canCreateSpace(spaceType: String?): Boolean {
         return when (spaceType) {
-            "SolmeBex" -> isHostOrModerator()
+            "SolmeBex" -> isHostOrModerator
             else -> false
         }
     }
@@ -385,10 +389,9 @@ class NetworkImpl(
     override val theme: ThemeData get() = data.theme
     override val updatedAt: String get() = data.updatedAt
 
-    override fun getSSOName(): MNString {
-        // A blank provider name falls back to the default SSO button title.
-        return MNString.fromString(data.ssoProvider.name).ifBlank(DEFAULT_SSO_PROVIDER_SILO_NAME_RES)
-    }
+    /** The sign-in button title of the network's SSO provider; a blank name falls back to the default title. */
+    override val sSOName: MNString
+        get() = MNString.fromString(data.ssoProvider.name).ifBlank(DEFAULT_SSO_PROVIDER_SILO_NAME_RES)
     override val ssoAuthenticationUrl get() = data.ssoProvider.authLink
     override val ssoRegistrationUrl get() = data.ssoProvider.registerLink
 

@@ -24,7 +24,6 @@ class SegmentImpl(
      * them.
      */
     override var isCustom: Boolean = false
-        private set
 
     override val name: String
         get() = spaceData.title

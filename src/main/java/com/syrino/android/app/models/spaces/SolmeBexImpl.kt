@@ -304,13 +304,13 @@ class SolmeBexImpl @JvmOverloads constructor(
         get() = data.headerVideo
 
     override fun hasHeaderVideo() = data.headerVideo.isNotEmpty()
-    override fun getCalendarLink(): String = data.calendarLink
+    override val calendarLink: String get() = data.calendarLink
 
-    override fun getInviteLink(): String = data.inviteLink
-    override fun getCompanyUrl(): String = data.companyUrl
-    override fun getLocation(): String = data.location
-    override fun getSettingsLink(): String = data.settingsLink
-    override fun getSettingsMembersLink(): String = data.settingsMembersLink
+    override val inviteLink: String get() = data.inviteLink
+    override val companyUrl: String get() = data.companyUrl
+    override val location: String get() = data.location
+    override val settingsLink: String get() = data.settingsLink
+    override val settingsMembersLink: String get() = data.settingsMembersLink
 
     override val isDiscoverable: Boolean
         get() = data.isDiscoverable
@@ -401,17 +401,17 @@ class SolmeBexImpl @JvmOverloads constructor(
     override val isSuggestedPlanFree: Boolean
         get() = PricingType.FREE == data.suggestedPlanBundlePricingType
 
-    override fun isAccessGated() = data.bundleCount > 0
+    override val isAccessGated get() = data.bundleCount > 0
 
-    override fun isBackgroundImageFixedRatio() =
+    override val isBackgroundImageFixedRatio get() =
         data.backgroundImageBannerUrl.isBlank() &&
             !data.backgroundImageBannerFixedRatioUrl.isBlank()
 
-    override fun isBrandBannerDarkModeEnabled() =
+    override val isBrandBannerDarkModeEnabled get() =
         Network.current().isFeatureFlagEnabled(FeatureFlag.ADVANCED_BRANDING) &&
             data.brandBannerDarkModeUrl.length > 0
 
-    override fun isBrandBannerOnColorEnabled() =
+    override val isBrandBannerOnColorEnabled get() =
         Network.current().isFeatureFlagEnabled(FeatureFlag.ADVANCED_BRANDING) && data.brandBannerOnColorUrl.length > 0
 
     @Deprecated("All of the included `suggestedPlan` namespaced fields should not live in the OwnableSpace data model and instead be transitioned into a `suggested_bundle` structure. This would simplify a large portion of logic across many screens. If adding or using these fields is required for a new project please inquire as to if the return on investment for taking on this data restructuring would be appropriate for your squad and project!")
@@ -433,7 +433,7 @@ class SolmeBexImpl @JvmOverloads constructor(
     /**
      * Ids of 0 or below, such as those from empty data, count as invalid.
      */
-    override fun isValid(): Boolean = id > 0L
+    override val isValid: Boolean get() = id > 0L
 
     override fun onAfterFetch(
         handler: SubscriptionHandler?,
@@ -516,7 +516,7 @@ class SolmeBexImpl @JvmOverloads constructor(
 
                             }
                         }
-                        .filter { it.isEnabled() }
+                        .filter { it.isEnabled }
                         .sortedBy { it.position })
     }
 

@@ -3,7 +3,13 @@ package com.syrino.android.app.models.spaces
 import com.syrino.android.app.models.spaces.api.SolmeBex
 import com.syrino.android.app.models.spaces.api.LiveSpace
 import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.app.models.spaces.api.Segment
 import com.syrino.android.app.models.spaces.api.Space
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.network.CommandError
+import com.syrino.android.app.network.NetworkPresenter
+import com.syrino.android.data.result.SimpleResult
+import kotlinx.coroutines.CompletableDeferred
 import com.syrino.android.contexts.MBApplication
 import com.syrino.android.data.contracts.SessionModel
 import com.syrino.android.presenters.utils.RxUtil
@@ -21,6 +27,10 @@ object Spaces : SessionModel, Iterable<Space> {
 
     private val mutableCurrentSpace = MutableStateFlow<Space>(value = Space.EMPTY)
     val currentSpace = mutableCurrentSpace.asStateFlow()
+
+    /** The writable flow behind [currentSpace] (set once the space to show is fetched). */
+    val spaceFlow: MutableStateFlow<Space>
+        get() = mutableCurrentSpace
 
     @JvmStatic
     fun cache(space: Space): Space {
@@ -55,6 +65,23 @@ object Spaces : SessionModel, Iterable<Space> {
     }
 
     fun isCached(spaceId: Long) = cachedSpaces.containsKey(spaceId)
+
+    /** The segment [segmentId]: the cached one, else fetched from the server and cached. */
+    suspend fun getSegmentById(segmentId: Long): SimpleResult<Segment, CommandError> {
+        (cachedSpaces[segmentId] as? Segment)?.let { return SimpleResult.Success(it) }
+        val result = CompletableDeferred<SimpleResult<Segment, CommandError>>()
+        NetworkPresenter.getSegment(
+            null,
+            segmentId,
+            MNConsumer { result.complete(SimpleResult.Success(cache(SegmentImpl(it)) as Segment)) },
+            MNConsumer { result.complete(SimpleResult.Failure(it)) }
+        )
+        return result.await()
+    }
+
+    /** Puts [segment] into the cache (replacing the one with its id) and hands it back. */
+    fun insert(segment: Segment): SimpleResult<Segment, CommandError> =
+        SimpleResult.Success(cache(segment) as Segment)
 
     /**
      * Iterates only cached spaces, so the network spaces are not included.

@@ -1,5 +1,7 @@
 package com.syrino.android.app.models.strings
 
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.platform.LocalContext
 import android.content.Context
 import androidx.annotation.CheckResult
 import androidx.annotation.PluralsRes
@@ -120,6 +122,8 @@ class MNString private constructor() : Serializable,
     if (isBlank) fromString(fallback) else this
 
   val isNotBlank get() = !isBlank
+  @JvmName("isNotBlankCall") fun isNotBlank(): Boolean = isNotBlank
+  @JvmName("isBlankCall") fun isBlank(): Boolean = isBlank
 
   fun ifBlank(fallback: MNString) =
     if (isBlank) fallback else this
@@ -232,6 +236,10 @@ class MNString private constructor() : Serializable,
     return get(contextResolver.viewContext)
   }
 
+  /** The text, resolved against the current composition's context. */
+  @Composable
+  fun asString(): String = get(LocalContext.current)
+
   fun get(context: Context): String {
     var resolved = when (stringType) {
       StringType.EMPTY -> EMPTY_STRING
@@ -280,7 +288,7 @@ class MNString private constructor() : Serializable,
 
 
   @CheckResult
-  fun plus(string: MNString)
+  operator fun plus(string: MNString)
       : MNString {
     val newMNString = clone()
     newMNString.concatenatedStrings.add(string)
@@ -288,7 +296,7 @@ class MNString private constructor() : Serializable,
   }
 
   @CheckResult
-  fun plus(string: String)
+  operator fun plus(string: String)
       : MNString {
     val newMNString = clone()
     newMNString.concatenatedStrings.add(fromString(string))
@@ -296,7 +304,7 @@ class MNString private constructor() : Serializable,
   }
 
   @CheckResult
-  fun plus(
+  operator fun plus(
     @StringRes stringResourceId: Int,
   ): MNString {
     val newMNString = clone()
@@ -307,15 +315,15 @@ class MNString private constructor() : Serializable,
   /**
    * Unlike plus and append, this mutates this object and any clone that shares its list.
    */
-  fun plusAssign(string: MNString) {
+  operator fun plusAssign(string: MNString) {
     concatenatedStrings.add(string)
   }
 
-  fun plusAssign(string: String) {
+  operator fun plusAssign(string: String) {
     concatenatedStrings.add(fromString(string))
   }
 
-  fun plusAssign(
+  operator fun plusAssign(
     @StringRes stringResourceId: Int,
   ) {
     concatenatedStrings.add(fromStringRes(stringResourceId))

@@ -30,6 +30,9 @@ abstract class BottomNavigationTab {
     /** Makes the tab's container fragment. */
     abstract val fragmentCreator: () -> ContainerFragment
 
+    /** A new container fragment of the tab. */
+    fun createFragment(): ContainerFragment = fragmentCreator()
+
     open val indicatorStyle: IndicatorStyle = IndicatorStyle.NONE
 
     @DrawableRes
@@ -42,6 +45,9 @@ abstract class BottomNavigationTab {
     open val iconSizeResId: Int = R.dimen.bottom_bar_unselected_icon_size
 
     open var isSelected: Boolean = false
+
+    /** A tip to show once, pointing at this tab (a string resource); cleared once shown. */
+    var pendingTipStringResId: Int? = null
 
     /** False for a tab that only performs an action and never becomes the selected tab. */
     open val shouldTabBeSelected: Boolean = true

@@ -1,5 +1,6 @@
 package com.syrino.android.app.navigation.bottom
 
+import androidx.annotation.StringRes
 import com.syrino.android.features.chat.data.Conversation
 import com.syrino.android.ui.fragments.MBFragment
 
@@ -10,6 +11,12 @@ import com.syrino.android.ui.fragments.MBFragment
 interface IMainFragment {
     /** The fragment shown in the selected tab's container. */
     val currentChildFragment: MBFragment?
+
+    /** Whether the main (home) tab is the selected one. */
+    val isMainTabSelected: Boolean
+
+    /** Whether the fragment has been resumed at least once (false right after the app started). */
+    val hasResumedOnce: Boolean
 
     /** Whether the home navigation page (spaces list) of the main tab is showing. */
     val isHomeNavVisible: Boolean
@@ -37,4 +44,7 @@ interface IMainFragment {
 
     /** Shows the one-time tip pointing at the profile tab. */
     fun showProfileTabTip()
+
+    /** Shows the tip [tipText] (a string resource) pointing at the profile tab. */
+    fun showProfileTabTip(@StringRes tipText: Int)
 }

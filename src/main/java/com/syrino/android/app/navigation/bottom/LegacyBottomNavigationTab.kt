@@ -23,6 +23,8 @@ abstract class LegacyBottomNavigationTab(
     sealed class IndicatorStyle {
         object NONE : IndicatorStyle()
         data class COUNT(val count: Int, val style: Int = 0) : IndicatorStyle()
+        /** A bullet (a dot without a number). */
+        object BULLET : IndicatorStyle()
     }
 
     abstract val tabId: Int
@@ -71,6 +73,11 @@ abstract class LegacyBottomNavigationTab(
             is IndicatorStyle.COUNT -> {
                 bottomTabView.indicatorView.setStyle(style.style)
                 bottomTabView.indicatorView.setCount(style.count)
+                bottomTabView.setIndicatorVisible(true)
+            }
+            IndicatorStyle.BULLET -> {
+                bottomTabView.indicatorView.setStyle(1)
+                bottomTabView.indicatorView.setBullet()
                 bottomTabView.setIndicatorVisible(true)
             }
             IndicatorStyle.NONE -> bottomTabView.setIndicatorVisible(showCoachmark)

@@ -1,5 +1,6 @@
 package com.syrino.android.app.navigation.bottom
 
+import androidx.annotation.StringRes
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -212,8 +213,16 @@ class LegacyMainFragment : MBFragment(), IMainFragment, ChildScrollNotifier, Dis
         }
     }
 
+    /** Without tabs the main content is all there is. */
+    override val isMainTabSelected: Boolean
+        get() = !hasTabs || mainTab.isSelected
+
+    override var hasResumedOnce = false
+        private set
+
     override fun onResume() {
         super.onResume()
+        hasResumedOnce = true
         if (tabAdapter == null) return
         // FragmentNavigator sets these when it pops back here for a given tab.
         if (mainContainerNeedsToLoad) {
@@ -311,6 +320,11 @@ class LegacyMainFragment : MBFragment(), IMainFragment, ChildScrollNotifier, Dis
         ToastUtil.showStyle(MNString.fromString(conversation.title), "neutral") {
             sendNavigationCommand(NavigateToChat(conversation))
         }
+    }
+
+    /** The legacy bar has no tip bubble: the tip shows as a toast. */
+    override fun showProfileTabTip(@StringRes tipText: Int) {
+        ToastUtil.showStyle(MNString.fromStringRes(tipText), "neutral")
     }
 
     override fun showProfileTabTip() {

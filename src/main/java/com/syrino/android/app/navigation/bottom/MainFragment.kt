@@ -1,5 +1,6 @@
 package com.syrino.android.app.navigation.bottom
 
+import androidx.annotation.StringRes
 import android.os.Bundle
 import android.view.View
 import androidx.compose.runtime.Composable
@@ -101,6 +102,17 @@ class MainFragment : BaseComposeFragment<MainFragmentModel>(), IMainFragment, Ch
     override val currentChildFragment: MBFragment?
         get() = viewModel.getCurrentContainerFragment(childFragmentManager)?.currentChildFragment
 
+    override val isMainTabSelected: Boolean
+        get() = viewModel.mainTab.isSelected
+
+    override var hasResumedOnce = false
+        private set
+
+    override fun onResume() {
+        super.onResume()
+        hasResumedOnce = true
+    }
+
     override val isHomeNavVisible: Boolean
         get() = viewModel.pagerState.currentPage == MainFragmentModel.MainTabs.HOME_NAV.ordinal
 
@@ -154,6 +166,11 @@ class MainFragment : BaseComposeFragment<MainFragmentModel>(), IMainFragment, Ch
         ToastUtil.showStyle(MNString.fromString(conversation.title), "neutral") {
             sendNavigationCommand(NavigateToChat(conversation))
         }
+    }
+
+    override fun showProfileTabTip(@StringRes tipText: Int) {
+        viewModel.profileTab.pendingTipStringResId = tipText
+        viewModel.profileTab.rerenderView()
     }
 
     override fun showProfileTabTip() {

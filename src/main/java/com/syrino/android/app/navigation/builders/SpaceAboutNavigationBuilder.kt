@@ -110,7 +110,7 @@ class SpaceAboutNavigationBuilder: NavigationBuilder<SpaceAboutNavigationBuilder
                     // onFailure, so the spinner shown by go is closed by that flow.
                     PlanAboutLauncher.forBundle(currentSpace.suggestedPlan.bundleId)
                         .withScrolledToBottom(scrolledToBottom)
-                        .withDismissHandler { dismissListener?.accept(it) }
+                        .withDismissHandler { dismissListener?.accept(it ?: Intent()) }
                         .withSuccessHandler { onSuccess() }
                         .withErrorHandler { onFailure(it) }
                         .go()
@@ -122,7 +122,7 @@ class SpaceAboutNavigationBuilder: NavigationBuilder<SpaceAboutNavigationBuilder
                         is Network -> {
                             FragmentNavigator.showFragment(
                                 AboutNetworkFragment.create(bundledProductMode, scrolledToBottom),
-                                onDismiss = { dismissListener?.accept(it) })
+                                dismissListener = { dismissListener?.accept(it ?: Intent()) })
                             onSuccess()
                         }
 
@@ -132,7 +132,7 @@ class SpaceAboutNavigationBuilder: NavigationBuilder<SpaceAboutNavigationBuilder
                                     currentSpace,
                                     bundledProductMode,
                                     scrolledToBottom),
-                                onDismiss = { dismissListener?.accept(it) })
+                                dismissListener = { dismissListener?.accept(it ?: Intent()) })
                             onSuccess()
                         }
 

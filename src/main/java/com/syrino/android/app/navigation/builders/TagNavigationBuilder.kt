@@ -89,8 +89,8 @@ class TagNavigationBuilder: NavigationBuilder<TagNavigationBuilder>()
             OwnableSpace.refresh(
                 FragmentNavigator.currentFragment,
                 owningSpaceId,
-                { _, _ -> navigateToTag() },
-                { _ -> navigateToTag() }
+                { navigateToTag() },
+                { navigateToTag() }
             )
         }
         else if (owningSpace.isNotValid) onFailure(CommandError.genericError())
@@ -233,7 +233,7 @@ class TagNavigationBuilder: NavigationBuilder<TagNavigationBuilder>()
             // remains; if no feed filter matches, the feed ends up unfiltered.
             clearFilters()
             clearCustomSort()
-            val filterToApply = owningSpace.getFeedFeature()
+            val filterToApply = owningSpace.feedFeature
                 .feedFilters
                 .find { it.id == FeedQueryEntryData.getFilterIdFromContentType(contentType) }
             filterToApply?.let { addFilter(it) }

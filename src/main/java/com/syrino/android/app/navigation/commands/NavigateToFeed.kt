@@ -15,6 +15,16 @@ class NavigateToFeed(
     onSuccess: MNAction = MNAction {},
     onError: MNConsumer<CommandError>? = null
 ) : NavigationCommand(onSuccess, onError), SolmeBexNavigationCommand, NetworkNavigationCommand {
+    /** The deep-link form: [listener] and [resultListener] are the callbacks, [postTypeFilter] the content type. */
+    constructor(
+        spaceId: Long,
+        referralToken: String? = null,
+        inviteToken: String? = null,
+        listener: MNAction,
+        resultListener: MNConsumer<CommandError>?,
+        postTypeFilter: String? = null,
+    ) : this(spaceId, referralToken, inviteToken, postTypeFilter, listener, resultListener)
+
     // Always true, whether or not any token or content type is supplied.
     override fun shouldBeHandledByMainTab() = true
 }

@@ -1,5 +1,6 @@
 package com.syrino.android.app.navigation.commands
 
+import com.syrino.android.ui.dialogs.FullScreenContainerDialog
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.network.CommandError
@@ -18,8 +19,14 @@ class NavigateToSpace @JvmOverloads constructor(
     val eventPageCommentId: Long? = null,
     showSpinner: Boolean = false,
     onSuccess: MNAction = MNAction {},
-    onError: MNConsumer<CommandError>? = null
+    onError: MNConsumer<CommandError>? = null,
+    dismissDialogs: Boolean = false,
 ) : NavigationCommand(onSuccess, onError, showSpinner, true), SolmeBexNavigationCommand {
+    init {
+        // The space opens in the main screen, so a full-screen dialog over it is closed first.
+        if (dismissDialogs) FullScreenContainerDialog.dismissIfShowing()
+    }
+
     // Routed to the main tab for handling.
     override fun shouldBeHandledByMainTab(): Boolean = true
 }

@@ -1,5 +1,7 @@
 package com.syrino.android.app.navigation.data
 
+import com.syrino.android.app.models.spaces.features.api.Feature
+import com.syrino.android.features.flexspaces.api.SolmeBexCollection
 import com.google.gson.annotations.SerializedName
 import com.syrino.android.app.models.spaces.api.OwnableSpace
 import com.syrino.android.features.flexspaces.data.OwnableSpaceFeature
@@ -24,5 +26,15 @@ data class StickyNavigationDestination(
         @JvmStatic
         fun createForSolmeBex(space: OwnableSpace, feature: OwnableSpaceFeature) =
             StickyNavigationDestination(Type.FLEX_SPACE, space.id, feature)
+
+        /** A collection of spaces (it has no tabs: the feature is not read for it). */
+        @JvmStatic
+        fun createForCollection(collection: SolmeBexCollection) =
+            StickyNavigationDestination(Type.COLLECTION, collection.id, OwnableSpaceFeature.FEED)
+
+        /** A network-wide feature (discovery, members...) of the current network. */
+        @JvmStatic
+        fun createForGlobalFeature(feature: Feature<*>) =
+            StickyNavigationDestination(Type.GLOBAL_FEATURE, feature.parentId, feature.toOwnableSpaceFeature() ?: OwnableSpaceFeature.FEED)
     }
 }

@@ -436,7 +436,7 @@ class DeepLinkContext private constructor(
         if (hasInviteTokenParam() && hasNetworkId) {
             // The invite fetch runs only when both an invite token and a network id are present;
             // with no tasks the chain simply completes.
-            tasks.addTask(ChainedExecutor.ChainedTask("Invite Token Fetch", false) { DeferredEndpointCommander.fetchInviteData(this, it) })
+            tasks.addTask(ChainedExecutor.ChainedTask("Invite Token Fetch", false) { onSuccess, onError -> DeferredEndpointCommander.fetchInviteData(this, onSuccess, onError) })
         }
 
         // onComplete runs on both the success and failure paths, so a failed fetch still lets

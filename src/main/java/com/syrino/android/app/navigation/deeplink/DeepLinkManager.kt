@@ -328,14 +328,14 @@ object DeepLinkManager {
         // Swaps the link's callbacks for the new caller's consumer. Any consumer passed with the
         // original handleLink call is no longer notified.
         deferredLink!!.replaceCallbacks(
-            { result ->
-                MNCallback.safeInvoke(onResult, result)
+            {
+                MNCallback.safeInvoke(onResult, DeepLinkResult.success())
             },
-            { result ->
+            { error ->
                 if (!showError) {
-                    Timber.w("Deep link failed: \"%s\", but user errors are suppressed.", result.failureDescription)
+                    Timber.w("Deep link failed: \"%s\", but user errors are suppressed.", error.message)
                 }
-                MNCallback.safeInvoke(onResult, result)
+                MNCallback.safeInvoke(onResult, DeepLinkResult.endpointError(error))
             }
         )
 
@@ -452,8 +452,8 @@ object DeepLinkManager {
 
         /** Our current 'parsed' mobile link. */
         val parsedLink : DeepLinkContext? = resolveLink(uri)?.apply {
-            setSuccessHandler { result -> MNCallback.safeInvoke(onResult, result) }
-            setErrorHandler { result -> MNCallback.safeInvoke(onResult, result) }
+            setSuccessHandler { MNCallback.safeInvoke(onResult, DeepLinkResult.success()) }
+            setErrorHandler { error -> MNCallback.safeInvoke(onResult, DeepLinkResult.endpointError(error)) }
             setIsSourceExternal(isSourceExternal)
             setOriginalWebDomainLink(originalWebDomainLink)
         }?.build()
@@ -619,7 +619,7 @@ object DeepLinkManager {
         builder.setCanPathSupportWebRedirect(nodePointer.value!!.canPathSupportWebRedirect)
 
         if (captureWildcard) {
-            builder.setWildcardCapture(wcBuffer)
+            builder.setWildcardCapture(ArrayList(wcBuffer))
         }
 
         return builder

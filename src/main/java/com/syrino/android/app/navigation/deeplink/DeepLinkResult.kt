@@ -27,6 +27,13 @@ class DeepLinkResult private constructor(
             Code.DEFERRED
         )
 
+    val isError: Boolean
+        get() = !isSuccess
+
+    /** What went wrong, for the log: the error's message, or the code when it carries none. */
+    val failureDescription: String
+        get() = originalError.message ?: "deep link result code $errorCode"
+
     // //////////////////////////////////////////////////////////////////////////////////
     // region ENUMERATE POSSIBLE CASES
     // //////////////////////////////////////////////////////////////////////////////////

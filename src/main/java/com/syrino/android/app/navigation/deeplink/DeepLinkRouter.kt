@@ -1013,7 +1013,7 @@ object DeepLinkRouter
                 bundleId,
                 bundleInviteTokenParam,
                 { context.signalSuccess() },
-                { context.signalError(it) }
+                { context.signalError(it ?: CommandError.deepLinkFailure()) }
             )
         }
     }
@@ -1042,7 +1042,7 @@ object DeepLinkRouter
                     bundleId,
                     bundleInviteTokenParam,
                     { context.signalSuccess() },
-                    { context.signalError(it) }
+                    { context.signalError(it ?: CommandError.deepLinkFailure()) }
                 )
             }
         }

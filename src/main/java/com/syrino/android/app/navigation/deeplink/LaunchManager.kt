@@ -76,7 +76,7 @@ object LaunchManager
             onError = DeepLinkConsumer(isExternal, callback, link))
     }
 
-    private fun shouldDeferIntent() : Boolean
+    fun shouldDeferIntent() : Boolean
     {
         when(App.currentState)
         {
@@ -106,7 +106,7 @@ object LaunchManager
         }
     }
 
-    fun handleDeferredIntentOrDeepLink(onResult : (DeepLinkResult) -> Unit,
+    fun handleDeferredIntentOrDeepLink(onResult : (DeepLinkResult) -> Any?,
                                        showSpinner : Boolean = false,
                                        showError : Boolean = true,
                                        skipDeferCheck: Boolean = false)
@@ -116,7 +116,7 @@ object LaunchManager
         if(pendingIntent == null)
         {
             Timber.w("There is no pending deferred intent to execute, trying to handle deferred deep link.")
-            DeepLinkManager.handleDeferredLink(CallbackConsumer(onResult, 5), showSpinner, showError, skipDeferCheck)
+            DeepLinkManager.handleDeferredLink(CallbackConsumer({ onResult(it as DeepLinkResult) }, 5), showSpinner, showError, skipDeferCheck)
             return
         }
 

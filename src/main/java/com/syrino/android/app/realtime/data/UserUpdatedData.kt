@@ -1,6 +1,8 @@
 package com.syrino.android.app.realtime.data
 
 import com.google.gson.annotations.SerializedName
+import com.syrino.android.data.json.UserPollData
+import com.syrino.android.features.events.api.RsvpResponse
 
 /**
  * Realtime payload: the user's tracked ids changed. A field left out is unchanged; when the
@@ -24,4 +26,16 @@ class UserUpdatedData {
 
     @SerializedName("replied_comment_ids")
     var repliedCommentIds: MutableList<Long?>? = null
+
+    @SerializedName("cheered_comment_ids")
+    var cheeredCommentIds: MutableList<Long?>? = null
+
+    @SerializedName("answered_post_ids")
+    var answeredPostIds: List<UserPollData>? = null
+
+    @SerializedName("rsvps_by_event_ids")
+    var rsvpsByEventIds: Map<Long?, RsvpResponse?>? = null
+
+    @SerializedName("rsvps_by_instance_ids")
+    var rsvpsByInstanceIds: Map<String?, RsvpResponse?>? = null
 }

@@ -9,6 +9,7 @@ import com.syrino.android.app.realtime.RealtimeEvent
 import com.syrino.android.contexts.MBApplication
 import com.syrino.android.data.json.FeedUpdateData
 import com.syrino.android.data.models.User
+import com.syrino.android.features.content.posts.events.PostUpdatedEvent
 import com.syrino.android.features.feed.models.Feed
 import com.syrino.android.features.feed.navigation.FeedNavigator
 import com.syrino.android.features.indicators.api.IndicatorsRepository
@@ -48,7 +49,7 @@ class PostActivityEvent(
         // Update notifications go out through the bus rather than touching the feed directly,
         // unlike removals.
         scope.launch {
-          eventBus.post(PostUpdateEvent(data))
+          eventBus.post(PostUpdatedEvent(data))
         }
 
         // Live event checks run on the UI thread, and only for posts whose type is "event".

@@ -14,6 +14,18 @@ class CustomerData : JsonData()
     @SerializedName("tax_id")
     var taxId: String = ""
 
+    /** The member's opt-in to promotional emails, sent with a purchase. */
+    @SerializedName("receive_promotions")
+    var receivePromotions: Boolean = false
+
+    /** A copy with the opt-in changed. */
+    fun copy(receivePromotions: Boolean = this.receivePromotions): CustomerData = CustomerData().also {
+        it.billingAddress = billingAddress
+        it.card = card
+        it.taxId = taxId
+        it.receivePromotions = receivePromotions
+    }
+
     /**
      * Logs only the last four card digits and the zip and country, e.g. "Card: { 4242 }, Billing
      * Address: { 94107, US }".

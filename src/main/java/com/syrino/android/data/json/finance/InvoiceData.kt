@@ -21,5 +21,9 @@ class InvoiceData : JsonData()
   @JvmField
   var stripeUrl: String = ""
 
+  /** The invoice page to open (its Stripe page). */
+  val link: String
+    get() = stripeUrl
+
   override fun isEmpty(): Boolean = stripeUrl.isBlank()
 }

@@ -37,6 +37,9 @@ class PlanData : JsonData() {
     @SerializedName("position")
     var position: Int = -1
 
+    /** Whether the plan sits in the price group [groupIndex] of its bundle (0 = left, 1 = right): its position. */
+    fun isAssociatedWithGroup(groupIndex: Int): Boolean = position == groupIndex
+
     @SerializedName("installment_count")
     var installmentCount: Int = -1
 

@@ -3,6 +3,7 @@ package com.syrino.android.data.json.space
 import com.google.gson.annotations.SerializedName
 import com.syrino.android.data.json.webui.InAppDomainData
 import com.syrino.android.features.customfields.json.CustomFieldThinData
+import com.syrino.android.features.flexspaces.data.SolmeBexTinyData
 import com.syrino.android.features.gamification.data.GamificationMilestoneData
 import com.syrino.android.features.mfa.constants.MFAEnabledType
 import kotlin.jvm.JvmField
@@ -172,4 +173,9 @@ class NetworkData : OwnableSpaceData()
   @SerializedName("ambassador_program")
   @JvmField
   var ambassadorProgram: AmbassadorProgramData = AmbassadorProgramData()
+
+  /** The network's green room (the space where its hosts meet), if it has one. */
+  @SerializedName("green_room")
+  @JvmField
+  var greenRoom: SolmeBexTinyData? = null
 }

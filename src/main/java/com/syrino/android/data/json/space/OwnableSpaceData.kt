@@ -13,6 +13,9 @@ import com.syrino.android.data.json.HeaderVideoData
 import com.syrino.android.data.json.SiloData
 import com.syrino.android.data.json.finance.PlanData
 import com.syrino.android.extensions.getOrFallback
+import com.syrino.android.features.course.constants.TableOfContentsDisplayType
+import com.syrino.android.features.course.constants.TableOfContentsExpandBehavior
+import com.syrino.android.features.feed.data.FeedQueryEntryData
 import com.syrino.android.features.flexspaces.data.FeatureTabData
 import kotlin.jvm.JvmField
 
@@ -255,6 +258,35 @@ open class OwnableSpaceData : SpaceData(), FeatureFlagContainer {
 
     @SerializedName("attribution_display_name_with_counts")
     var attributionDisplayNameWithCounts: String = ""
+
+    /** Filters and sorts the space's feed offers (read by its feed feature). */
+    @SerializedName("feed_filters")
+    var feedFilters: List<FeedQueryEntryData> = emptyList()
+
+    @SerializedName("feed_sorts")
+    var feedSorts: List<FeedQueryEntryData> = emptyList()
+
+    @SerializedName("default_feed_sort")
+    var defaultFeedSortId: String = ""
+
+    /** The names the space gives its course, lessons and quizzes (read by its course feature). */
+    @SerializedName("course_content_silo")
+    var courseContentSilo = SiloData()
+
+    @SerializedName("lesson_silo")
+    var lessonSilo = SiloData()
+
+    @SerializedName("quiz_silo")
+    var quizSilo = SiloData()
+
+    @SerializedName("show_course_progress")
+    var showCourseProgress: Boolean = true
+
+    @SerializedName("table_of_contents_display_type")
+    var tableOfContentsDisplayType: TableOfContentsDisplayType? = null
+
+    @SerializedName("table_of_contents_expand_behavior")
+    var tableOfContentsExpandBehavior: TableOfContentsExpandBehavior? = null
 
     /**
      * The lookup is delegated to getOrFallback on the raw string-keyed map, so a flag absent from

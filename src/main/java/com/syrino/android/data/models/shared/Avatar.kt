@@ -11,7 +11,7 @@ import kotlin.jvm.JvmStatic
  * at its corner, an activity count, and which live statuses of the person it follows.
  */
 open class Avatar @JvmOverloads constructor(
-    val person: PersonThinData = PersonThinData(),
+    var person: PersonThinData = PersonThinData(),
     var updateTrackingMode: UpdateTrackingMode = UpdateTrackingMode.NONE,
     var showActivityIndicator: Boolean = false,
 ) : Serializable

@@ -19,10 +19,10 @@ class AiChatCompletionFragment : BaseAiFragment<AiChatCompletionFragment>() {
     private lateinit var systemPromptInput: EditModel
     private lateinit var userInputField: EditModel
     private lateinit var maxTokensInput: EditModel
-    private lateinit var outputText: TextModel
+    lateinit var outputText: TextModel
 
 
-    private val getChatCompletion = GetAiChatCompletionImpl(aiService)
+    val getChatCompletion = GetAiChatCompletionImpl(aiService)
 
     override fun onSetupComponents() {
         super.onSetupComponents()
@@ -44,7 +44,7 @@ class AiChatCompletionFragment : BaseAiFragment<AiChatCompletionFragment>() {
         addSpacer()
     }
 
-    private fun onSendPressed() {
+    fun onSendPressed() {
         val systemPrompt = this.systemPromptInput.value
         val userInput = this.userInputField.value
         // A blank or non-numeric entry becomes null, so the request is sent without a token limit.

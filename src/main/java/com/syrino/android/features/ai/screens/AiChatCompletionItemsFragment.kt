@@ -20,10 +20,10 @@ class AiChatCompletionItemsFragment : BaseAiFragment<AiChatCompletionItemsFragme
     private lateinit var userInputField: EditModel
     private lateinit var itemCountInput: EditModel
     private lateinit var maxTokensInput: EditModel
-    private lateinit var outputText: TextModel
+    lateinit var outputText: TextModel
 
 
-    private val getChatCompletionItems = GetAiChatCompletionItemsImpl(aiService)
+    val getChatCompletionItems = GetAiChatCompletionItemsImpl(aiService)
 
     override fun onSetupComponents() {
         super.onSetupComponents()
@@ -46,7 +46,7 @@ class AiChatCompletionItemsFragment : BaseAiFragment<AiChatCompletionItemsFragme
         addSpacer()
     }
 
-    private fun onSendPressed() {
+    fun onSendPressed() {
         val systemPrompt = this.systemPromptInput.value
         val userInput = this.userInputField.value
         // A blank or non-numeric count falls back to 5, matching the field's label.

@@ -17,10 +17,10 @@ class AiChatCompletionYesNoFragment : BaseAiFragment<AiChatCompletionYesNoFragme
 
     private lateinit var systemPromptInput: EditModel
     private lateinit var userInputField: EditModel
-    private lateinit var outputText: TextModel
+    lateinit var outputText: TextModel
 
 
-    private val getChatCompletionYesNo = GetAiChatCompletionYesNoImpl(aiService)
+    val getChatCompletionYesNo = GetAiChatCompletionYesNoImpl(aiService)
 
     override fun onSetupComponents() {
         super.onSetupComponents()
@@ -41,7 +41,7 @@ class AiChatCompletionYesNoFragment : BaseAiFragment<AiChatCompletionYesNoFragme
         addSpacer()
     }
 
-    private fun onSendPressed() {
+    fun onSendPressed() {
         val systemPrompt = this.systemPromptInput.value
         val userInput = this.userInputField.value
 

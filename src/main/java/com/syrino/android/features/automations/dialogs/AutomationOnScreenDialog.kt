@@ -1,5 +1,9 @@
 package com.syrino.android.features.automations.dialogs
 
+import com.syrino.android.app.utils.LinkUtil
+import com.syrino.android.features.media.video.VideoManager
+import com.syrino.android.data.models.VideoSource
+import com.syrino.android.data.json.HeaderVideoData
 import android.os.Bundle
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -50,6 +54,12 @@ class AutomationOnScreenDialog(showConfetti: Boolean = false) :
             payload = viewModel.triggerData
         )
     }
+
+    /** Plays the header video, with this dialog as the player's handler. */
+    private fun HeaderVideoData.play() = VideoManager.launch(this@AutomationOnScreenDialog, VideoSource.createFromHeader(this))
+
+    /** Opens the button's link in the app's browser tab. */
+    private fun openUrl(url: String) = LinkUtil.openInWebOrCCT(url, true)
 
     @Composable
     private fun SmallDialogScope.InnerContent(payload: AutomationDialogTriggeredData) {

@@ -9,7 +9,7 @@ import timber.log.Timber
 
 class AutomationDialogTriggeredEventListener : RealtimeEvent() {
 
-    override val events: Array<String> = arrayOf("modal_triggered")
+    override fun getEvents(): Array<String> = arrayOf("modal_triggered")
 
     override fun parseAndProcess(eventName: String, json: String) {
         when (eventName) {

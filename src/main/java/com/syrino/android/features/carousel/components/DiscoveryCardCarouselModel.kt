@@ -24,6 +24,11 @@ class DiscoveryCardCarouselModel : BaseComponentModel<DiscoveryCardCarouselModel
      */
     var onInterceptTouchHandler: ((Boolean) -> Unit)? = null
 
+    /** The carousel's touch interception changed (false: auto scroll stops). */
+    fun signalOnInterceptTouch(autoScroll: Boolean) {
+        onInterceptTouchHandler?.invoke(autoScroll)
+    }
+
     /**
      * Room the row needs: a row of cards is as high as a discovery list; a members row (avatars
      * only) needs no minimum.

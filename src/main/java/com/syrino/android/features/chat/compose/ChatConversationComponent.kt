@@ -78,13 +78,13 @@ fun ChatConversationComponent(
 	} else {
 		val isThread = conversation.isThread
 		VerticalGalteTroComponent(
-			data = GalteTroModel(
-				conversation = conversation,
-				isChatEnabled = isThread,
+			model = GalteTroModel<Long, Conversation>(
+				pageableModel = conversation,
+				alwaysShowHeader = isThread,
 				reverseLayout = reverseLayout,
 			),
-			bodyFactory = {
-				messagesListBody(
+			body = { scope ->
+				scope.messagesListBody(
 					messages = listItems,
 					onLinkClicked = onLinkClicked,
 					onAttributionClick = onAttributionClick,
@@ -94,15 +94,15 @@ fun ChatConversationComponent(
 					isReply = isThread,
 					onMessageLongClick = onMessageLongClick,
 					onMessageClick = onMessageClick,
-					reachableMilestones = model.reachableMilestones,
+					reachableMilestones = model.reachableMilestonesList,
 					isEmojiReactionsEnabled = model.isEmojiReactionsEnabled,
 					currentUserReactions = model.currentUserReactions,
 					conversationId = conversationId,
 				)
 			},
 			modifier = modifier,
-			values = values,
-			loadCallback = {
+			contentPadding = values,
+			beforeLoaderItem = {
 				if (isThread) {
 					// In a thread the top-level message is added as its own item ahead of the
 					// replies, using its reactions from the map keyed by the parent message id.
@@ -114,21 +114,21 @@ fun ChatConversationComponent(
 						onMessageClick = onMessageClick,
 						message = conversation,
 						isThread = isThread,
-						reachableMilestones = model.reachableMilestones,
+						reachableMilestones = model.reachableMilestonesList,
 						isEmojiReactionsEnabled = model.isEmojiReactionsEnabled,
 						currentUserReactions = model.currentUserReactions[conversation.messageId] ?: emptyList(),
 						conversationId = conversationId,
 					)
 				}
 			},
-			keyFactory = { pageLoaderTrigger ->
+			beforeLoader = { pageLoaderTrigger ->
 				previousPageLoader(
 					pageLoaderTrigger = pageLoaderTrigger,
 					isChildConversation = isThread,
 					conversation = conversation,
 				)
 			},
-			state = state,
+			listState = state,
 		)
 	}
 }
@@ -146,7 +146,7 @@ fun LazyListScope.messagesListBody(
 	onMessageClick: ((Conversation?) -> Unit),
 	reachableMilestones: List<GamificationMilestoneData> = emptyList(),
 	isEmojiReactionsEnabled: Boolean = false,
-	currentUserReactions: Map<Long?, List<CurrentUserEmojiReactionData>> = emptyMap(),
+	currentUserReactions: Map<Long, List<CurrentUserEmojiReactionData>> = emptyMap(),
 	conversationId: Long = -1,
 ) {
 	// Keys combine the parent conversation id and the message id, so the same message id under a
@@ -172,8 +172,8 @@ fun LazyListScope.messagesListBody(
 			(previousMessage == null || timeDiffInSeconds > AppConfig.chatSeparatorSeconds)
 
 		val messageTypeModel = message.messageData.toChatMessageTypeModel(
-			callback = { link ->
-				onLinkClicked?.invoke(link)
+			onLinkClicked = { link ->
+				onLinkClicked?.invoke(link.url)
 			},
 		)
 
@@ -235,59 +235,59 @@ fun LazyListScope.messagesListBody(
 
 			ChatMessageComponent(
 				model = ChatMessageModel(
-					header = ChatHeaderModel(
-						avatarCanShow = avatarCanShow,
-						headerCanShow = headerCanShow,
-						avatar = SingleAvatarModel(
+					headerModel = ChatHeaderModel(
+						showAttribution = avatarCanShow,
+						showTimeSeparator = headerCanShow,
+						singleAvatarModel = SingleAvatarModel(
 							image = ImageModel.simpleAvatarImageModel(
-								avatarUrl = message.messageData.user.avatarUrl,
+								imageUrl = message.messageData.user.avatarUrl,
 							),
 							indicator = memberPresence,
 						),
-						fullName = message.messageData.user.fullName,
-						createdAt = message.messageData.createdAt,
-						gameMilestoneEmoji = reachableMilestones.firstOrNull {
+						userFullName = message.messageData.user.fullName,
+						timeStamp = message.messageData.createdAt,
+						userMilestoneEmoji = reachableMilestones.firstOrNull {
 							// A milestone emoji is used only when a milestone day matches the
 							// sender's day; otherwise the field is an empty string.
 							it.day == message.messageData.user.gamificationMilestoneDay
 						}?.emoji ?: String.empty(),
-						size = if (isReply) AvatarSize.MICRO else AvatarSize.TINY,
+						avatarSize = if (isReply) AvatarSize.MICRO else AvatarSize.TINY,
 					),
-					replies = ChatRepliesBarModel(
+					repliesBarModel = ChatRepliesBarModel(
 						replyCount = message.messageData.replyCount,
-						lastReplyAt = message.messageData.lastReplyAt,
+						lastReplyTimestamp = message.messageData.lastReplyAt,
 						participants = message.messageData.participants,
-						callback = {
+						onRepliesButtonClicked = {
 							onRepliesButtonClicked(message.messageId)
 						},
 					).takeIf { message.messageData.replyCount > 0 && conversation.areThreadsEnabled },
-					message = messageTypeModel,
-					reactions = ReactionsBarModel(
+					chatMessage = messageTypeModel,
+					reactionsBarModel = ReactionsBarModel(
 						reactions = message.messageData.reactions,
-						callback = { reaction ->
+						onReactionClicked = { reaction ->
 							conversation.toggleReaction(message, reaction)
 						},
-						selectCallback = { reaction ->
+						onReactionLongClicked = { reaction ->
 							message.selectReaction(conversationId, reaction)
 						},
-						userReactions = currentUserReactions[message.messageId] ?: emptyList(),
-						clickCallback = {
+						currentUserReactions = currentUserReactions[message.messageId] ?: emptyList(),
+						onAddReactionClicked = {
 							conversation.showReactions(message)
 						},
 					).takeIf { message.messageData.reactions.isNotEmpty() && isEmojiReactionsEnabled },
 					isReply = isReply,
 				),
 				modifier = Modifier.fillMaxWidth(),
-				paddingValues = PaddingValues(
+				values = PaddingValues(
 					start = if (isReply) MNTheme.spaces.spacing300 else MNTheme.spaces.spacing200,
 					top = if (avatarCanShow) MNTheme.spaces.spacing100 else 0.dp,
 					end = MNTheme.spaces.spacing200,
 					bottom = 0.dp,
 				),
-				onAttributionClick = onAttributionClick?.let { callback ->
+				onClick = onAttributionClick?.let { callback ->
 					{ callback(message.messageData.user.id) }
 				},
-				onMessageLongClick = onMessageLongClick?.let { callback ->
+				onLongClick = onMessageLongClick?.let { callback ->
 					{ callback(message) }
 				},
 				onMessageClick = {
@@ -316,7 +316,7 @@ fun LazyListScope.previousPageLoader(
 		}
 	} else {
 		defaultSpinner(
-			key = conversation.previousPageKey,
+			key = conversation.getPreviousPageKey(),
 			pageLoaderTrigger = pageLoaderTrigger,
 		)
 	}
@@ -340,8 +340,8 @@ fun LazyListScope.threadHeader(
 	conversationId: Long = -1,
 ) {
 	val messageTypeModel = topLevelMessageData.toChatMessageTypeModel(
-		callback = { link ->
-			onLinkClicked?.invoke(link)
+		onLinkClicked = { link ->
+			onLinkClicked?.invoke(link.url)
 		},
 	)
 
@@ -357,49 +357,49 @@ fun LazyListScope.threadHeader(
 	item {
 		ChatMessageComponent(
 			model = ChatMessageModel(
-				header = ChatHeaderModel(
-					avatarCanShow = true,
-					headerCanShow = !isThread,
-					avatar = SingleAvatarModel(
+				headerModel = ChatHeaderModel(
+					showAttribution = true,
+					showTimeSeparator = !isThread,
+					singleAvatarModel = SingleAvatarModel(
 						image = ImageModel.simpleAvatarImageModel(
-							avatarUrl = topLevelMessageData.user.avatarUrl,
+							imageUrl = topLevelMessageData.user.avatarUrl,
 						),
 						indicator = memberPresence,
 					),
-					fullName = topLevelMessageData.user.fullName,
-					createdAt = topLevelMessageData.createdAt,
-					gameMilestoneEmoji = reachableMilestones.firstOrNull {
+					userFullName = topLevelMessageData.user.fullName,
+					timeStamp = topLevelMessageData.createdAt,
+					userMilestoneEmoji = reachableMilestones.firstOrNull {
 						it.day == topLevelMessageData.user.gamificationMilestoneDay
 					}?.emoji ?: String.empty(),
-					size = AvatarSize.TINY,
+					avatarSize = AvatarSize.TINY,
 				),
-				message = messageTypeModel,
-				reactions = ReactionsBarModel(
+				chatMessage = messageTypeModel,
+				reactionsBarModel = ReactionsBarModel(
 					reactions = topLevelMessageData.reactions,
-					callback = { reaction ->
+					onReactionClicked = { reaction ->
 						message.toggleReaction(message, reaction)
 					},
-					selectCallback = { reaction ->
+					onReactionLongClicked = { reaction ->
 						message.selectReaction(conversationId, reaction)
 					},
-					userReactions = currentUserReactions,
-					clickCallback = {
+					currentUserReactions = currentUserReactions,
+					onAddReactionClicked = {
 						message.showReactions(message)
 					},
 				).takeIf { topLevelMessageData.reactions.isNotEmpty() && isEmojiReactionsEnabled },
 				isReply = false,
 			),
 			modifier = Modifier.fillMaxWidth(),
-			paddingValues = PaddingValues(
+			values = PaddingValues(
 				start = MNTheme.spaces.spacing200,
 				top = MNTheme.spaces.spacing100,
 				end = MNTheme.spaces.spacing200,
 				bottom = 0.dp,
 			),
-			onAttributionClick = onAttributionClick?.let { callback ->
+			onClick = onAttributionClick?.let { callback ->
 				{ callback(topLevelMessageData.user.id) }
 			},
-			onMessageLongClick = onMessageLongClick?.let { callback ->
+			onLongClick = onMessageLongClick?.let { callback ->
 				{ callback(message) }
 			},
 			onMessageClick = {

@@ -25,6 +25,7 @@ import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.semantics.testTag
+import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
@@ -49,6 +50,7 @@ import com.syrino.android.features.gamification.components.MilestoneEmojiCompone
 import com.syrino.android.features.gamification.models.MilestoneEmojiComponentModel
 import com.syrino.android.features.media.attachments.file.FileAttachment
 import com.syrino.android.features.media.attachments.image.ImageAttachment
+import com.syrino.android.features.media.data.LinkInfo
 import com.syrino.android.ui.compose.components.avatar.MemberAvatarStyle
 import com.syrino.android.ui.compose.components.avatar.single.SingleAvatarComponent
 import com.syrino.android.ui.compose.components.avatar.stack.AvatarStackComponent
@@ -86,7 +88,7 @@ private val hoverInteractionSource = object : MutableInteractionSource {
  * Always reports a single press at Offset.Zero and drops anything emitted into it.
  */
 private val pressInteractionSource = object : MutableInteractionSource {
-    val pressInteractions = flowOf<PressInteraction.Press>(PressInteraction.Press(Offset.Zero, null))
+    val pressInteractions = flowOf<PressInteraction.Press>(PressInteraction.Press(Offset.Zero))
     override val interactions: Flow<PressInteraction.Press>
         get() = pressInteractions
 
@@ -184,7 +186,7 @@ private fun ChatMessageAttribution(
             // Shared by the avatar and the user name so both react to the same click
             val avatarModifier = onClick?.let { Modifier.clickable(onClick = onClick) } ?: Modifier
             SingleAvatarComponent(
-                singleAvatarModel = scope.model.headerModel.singleAvatarModel,
+                model = scope.model.headerModel.singleAvatarModel,
                 style = MemberAvatarStyle(header.avatarSize),
                 modifier = avatarModifier,
             )
@@ -201,7 +203,7 @@ private fun ChatMessageAttribution(
                     TextComponent(
                         model = TextModel(
                             text = header.userFullName.toMNString(),
-                            fontWeight = FontWeights.Bold,
+                            fontWeight = FontWeights.Bold.fontWeight,
                             color = MNTheme.colors.textPrimary,
                             maxLines = 1,
                             overflow = TextOverflow.Ellipsis,
@@ -433,11 +435,11 @@ private fun EmojiMessage(
             isRichText = false,
             isSelectable = false,
         ),
-        textStyle = MNTextStyle(
+        textStyle = MNTextStyle(TextStyle(
             fontWeight = FontWeight.Medium,
             fontSize = 50.sp,
             lineHeight = 15.sp
-        ),
+        )),
         onClick = onLongClick
     )
 }
@@ -472,14 +474,14 @@ private fun TextMessageComponent(
     TextComponent(
         model = TextModel(
             text = message.htmlText.toMNString(),
-            fontWeight = FontWeights.Regular,
+            fontWeight = FontWeights.Regular.fontWeight,
             color = MNTheme.colors.textPrimary,
             includeScaledFont = true,
             isRichText = isRichText,
             isSelectable = false,
         ),
         textStyle = MNTheme.typography.heading5,
-        onLinkClicked = message.onLinkClicked,
+        onLinkClicked = message.onLinkClicked?.let { handler -> { url: String -> handler(LinkInfo(url)) } },
         modifier = modifier,
     )
 }

@@ -56,7 +56,11 @@ import com.syrino.android.features.content.shared.data.DraftChat
 import com.syrino.android.features.content.shared.data.DraftRepository
 import com.syrino.android.features.indicators.api.IndicatorsRepository
 import com.syrino.android.features.notifications.api.NotificationUpdateEvent
+import com.syrino.android.features.chat.compose.models.MessageUsersReactionsPageableModel
+import com.syrino.android.features.chat.compose.screens.UsersReactionsDialog
 import com.syrino.android.features.reactions.data.CurrentUserEmojiReactionData
+import com.syrino.android.features.reactions.data.EmojiReactionData
+import com.syrino.android.features.reactions.screens.EmojiPickerDialog
 import com.syrino.android.features.reactions.data.CurrentUserReactionsResponse
 import com.syrino.android.features.reactions.data.UpdatedReactionsData
 import com.syrino.android.features.reactions.realtime.ReactionEvent
@@ -597,6 +601,30 @@ class Conversation(private var data: ConversationData,
         }
     }
 
+    // The same three reaction actions under the names app/chat/ThreadHeaderItem uses.
+    fun messageReactionClicked(message: Conversation, reaction: EmojiReactionData) = toggleReaction(message, reaction)
+    fun toggleEmojiReaction(conversationId: Long, reaction: EmojiReactionData) = selectReaction(conversationId, reaction)
+    fun openAddReaction(message: Conversation) = showReactions(message)
+
+    /** A tap on a reaction of [message]: adds the member's reaction with that emoji, or takes it back. */
+    fun toggleReaction(message: Conversation, reaction: EmojiReactionData) {
+        updateMessageReaction(message.messageData.id, reaction.baseEmoji)
+    }
+
+    /** A long press on a reaction of this message: lists the members who reacted with that emoji. */
+    fun selectReaction(conversationId: Long, reaction: EmojiReactionData) {
+        UsersReactionsDialog(reaction.baseEmoji, MessageUsersReactionsPageableModel().also {
+            it.conversationId = conversationId
+            it.messageId = messageData.id
+            it.baseEmoji = reaction.baseEmoji
+        }).show()
+    }
+
+    /** The add-reaction button of [message]: the emoji picker, whose pick is added as a reaction. */
+    fun showReactions(message: Conversation) {
+        EmojiPickerDialog { emoji -> updateMessageReaction(message.messageData.id, emoji) }.show()
+    }
+
     private fun restoreReactionAfterDeleteError(
         targetConversation: Conversation,
         emoji: String,
@@ -649,7 +677,7 @@ class Conversation(private var data: ConversationData,
         }
     }
 
-    private fun applyReplyUpdate(data: ChatMessageReplyData) {
+    fun applyReplyUpdate(data: ChatMessageReplyData) {
         Conversations.updateRepliesFromRealtime(data)
         this.messageList.find { it.messageData.id == data.parentChatId }?.let {
             it.messageData.replyCount = data.replyCount
@@ -709,7 +737,7 @@ class Conversation(private var data: ConversationData,
      * A thread counts every new message as a reply, so replyCount rises even when the list itself
      * is not updated.
      */
-    private fun onNewMessagePayload(payload: ChatMessagePayload) {
+    fun onNewMessagePayload(payload: ChatMessagePayload) {
         if (isThread()) {
             messageData.replyCount = messageData.replyCount.inc()
         }
@@ -735,7 +763,7 @@ class Conversation(private var data: ConversationData,
      * A message flagged overflow carries incomplete content, so it is fetched in full before
      * processing. If that fetch fails, the event is only logged and dropped.
      */
-    private fun handleMessageEvent(payload: ChatMessagePayload) {
+    fun handleMessageEvent(payload: ChatMessagePayload) {
         val continuation = MNConsumer<ChatMessagePayload> { onNewMessagePayload(it) }
         // Overflowing messages are fetched in full before being handled
         if (payload.message.overflow) {
@@ -830,7 +858,7 @@ class Conversation(private var data: ConversationData,
         onComplete.run()
     }
 
-    private fun setCurrentUserReactions(reactions: CurrentUserReactionsResponse) {
+    fun setCurrentUserReactions(reactions: CurrentUserReactionsResponse) {
         currentUserReactions.clear()
         currentUserReactions.putAll(
             reactions.items
@@ -914,7 +942,7 @@ class Conversation(private var data: ConversationData,
         action.run()
     }
 
-    private fun onMessageRemoved(data: ChatRemovedData) {
+    fun onMessageRemoved(data: ChatRemovedData) {
         this.onRemovedMessageEventHandler?.accept(data.id)
         this.messageList.removeAll { it.messageId == data.id }
 
@@ -1197,6 +1225,16 @@ class Conversation(private var data: ConversationData,
 
     companion object {
         private const val CONVERSATION_ID_UNSET = -1L
+
+        /** The mute result of [conversation] (contexts/ConversationAction.java reaches it this way). */
+        @JvmStatic
+        fun onMuteToggled(conversation: Conversation, isMuted: Boolean, action: MNAction) =
+            conversation.onMuteToggled(isMuted, action)
+
+        /** A realtime reaction update for [conversation] (app/actions7/EventActionFunction reaches it this way). */
+        @JvmStatic
+        fun onReactionsUpdated(conversation: Conversation, reactionData: UpdatedReactionsData) =
+            conversation.onReactionsUpdated(reactionData)
 
         /**
          * Every list change is posted to the UI thread, so upserts run in posting order and not on

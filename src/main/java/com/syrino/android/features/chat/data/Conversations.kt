@@ -46,8 +46,13 @@ object Conversations : BaseObservable(), IndexablePageableModel<Conversation> {
   override val count: Int
     get() = conversations.size
 
+  /** Writes the loaded conversations (id, title, unread count) to the log, e.g. for a bug report. */
+  fun export() {
+    conversations.forEach { Timber.d("Conversation ${it.id}: ${it.title} (${it.unreadCount} unread)") }
+  }
+
   /** True while no conversation is loaded (the list shows its empty state). */
-  fun isSourceEmpty(): Boolean = conversations.isEmpty()
+  override val isSourceEmpty: Boolean get() = conversations.isEmpty()
 
   override fun clear() {
     Timber.d("Resetting Conversation List...")

@@ -6,6 +6,7 @@ import androidx.annotation.ColorInt
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.material.Scaffold
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.fragment.app.viewModels
@@ -189,7 +190,8 @@ open class BaseConversationDetailFragment :
      * [addBodyComponent].
      */
     open fun onSetupBody() {
-        addBodyComponent { EmptyChatState() }
+        // The message list (its empty state included) on a transparent scaffold, as ConversationBodyContent2 draws it.
+        addBodyComponent { Scaffold(backgroundColor = androidx.compose.ui.graphics.Color.Transparent) { ConversationBodyContent(this)(it) } }
     }
     //endregion
 
@@ -444,6 +446,9 @@ open class BaseConversationDetailFragment :
         }
     }
 
+    /** Builds the title again with its menu (the mute icon follows the new state). */
+    fun onPrepareMenuOptions() = updateTitle()
+
     /**
      * Updates the title part of the header
      */
@@ -525,6 +530,15 @@ open class BaseConversationDetailFragment :
         }
     }
 
+    /**
+     * Loads the conversation's messages again (after the result of [requestCode] came back) and
+     * shows the newest.
+     */
+    fun reloadMessages(animated: Boolean, requestCode: Int) {
+        Timber.d("Reloading messages after request $requestCode")
+        refresh(MNAction { scrollListToEnd(animated) })
+    }
+
     /** Returns the index of the last item in the list */
     fun lastItemIndex() = if (isReversed) 0 else conversation.messagesLastIndex
 
@@ -576,20 +590,20 @@ open class BaseConversationDetailFragment :
     open fun onChatMessageLongClickHandler(conversation: Conversation): Unit = listOf<ActionWithTitle?>(
         run {
             ActionWithTitle(
-                title = R.string.action_option_emoji,
-                action = { conversationEmojiOrLaunchAction(conversation) }
+                R.string.action_option_emoji,
+                MNAction { conversationEmojiOrLaunchAction(conversation) }
             ).takeIf { !isGreenRoomChat && Network.current().isFeatureFlagEnabled(TransitionalFeatureFlag.EMOJI_REACTIONS_IN_CHAT)  }
         },
         run {
             ActionWithTitle(
-                title = R.string.action_option_clipboard,
-                action = { conversationClipboardAction(conversation) }
+                R.string.action_option_clipboard,
+                MNAction { conversationClipboardAction(conversation) }
             ).takeIf { conversation.messageData.type == "text" || conversation.messageData.type == "emoji" }
         },
         run {
             ActionWithTitle(
-                title = R.string.action_option_comment,
-                action = { lifecycleScope.launch { navigateToChat(conversation.id, true) } }
+                R.string.action_option_comment,
+                MNAction { lifecycleScope.launch { navigateToChat(conversation.id, true) } }
             ).takeIf { !this@BaseConversationDetailFragment.conversation.isThread && conversation.areThreadsEnabled && !isGreenRoomChat }
         }
     ).filterNotNull().takeIf { it.isNotEmpty() }?.let {
@@ -606,7 +620,7 @@ open class BaseConversationDetailFragment :
     }
     //endregion
 
-    private suspend fun navigateToChat(conversationId: Long, focusInput: Boolean) {
+    internal suspend fun navigateToChat(conversationId: Long, focusInput: Boolean) {
         Conversations.getOrFetch(
             this,
             conversationId,

@@ -40,7 +40,7 @@ public final class ConversationAction2 implements MNAction, Serializable
                 AppUtil.runOnUiThread(new CommentCallback(fragment, 2));
                 return;
             case 2:
-                fragment.removeBodyComponent(fragment.loadingPlaceholder);
+                fragment.removeBodyComponent(fragment.getLoadingPlaceholder());
                 fragment.updateTitle();
                 return;
             case 3:
@@ -48,10 +48,10 @@ public final class ConversationAction2 implements MNAction, Serializable
                 // A sent message chains code 8, which takes the default branch and calls
                 // onMessageSent.
                 ConversationAction2 conversationConsumer = new ConversationAction2(fragment, 8);
-                fragment.sendMessage2(conversationConsumer);
+                fragment.sendMessage(conversationConsumer);
                 return;
             case 4:
-                ComposerBarModel model = (ComposerBarModel) fragment.composer.getModel();
+                ComposerBarModel model = (ComposerBarModel) fragment.getComposer().getModel();
                 model.markIdle();
                 return;
             case 5:

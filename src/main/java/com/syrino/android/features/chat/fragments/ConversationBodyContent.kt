@@ -8,8 +8,9 @@ import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 
-import com.syrino.android.app.callbacks.MNDebouncer
 import com.syrino.android.app.models.spaces.TransitionalFeatureFlag
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.features.chat.compose.ChatConversationComponent
@@ -35,26 +36,24 @@ class ConversationBodyContent(
 
         val chatConversationModel = ChatConversationModel(
             conversation = conversation,
-            onUserProfileClick = { id ->
-                fragment.onSetupUserProfileClick().invoke(id)
-            },
-            streakMilestones = milestones,
-            shouldShowLongPress = !fragment.isGreenRoomChat() && Network.current().isFeatureFlagEnabled(TransitionalFeatureFlag.EMOJI_REACTIONS_IN_CHAT),
+            emptyStateComponent = { _ -> fragment.EmptyChatState() },
+            reachableMilestonesList = milestones,
+            isEmojiReactionsEnabled = Network.current().isFeatureFlagEnabled(TransitionalFeatureFlag.EMOJI_REACTIONS_IN_CHAT),
             currentUserReactions = fragment.conversation.currentUserReactions
         )
 
         ChatConversationComponent(
             model = chatConversationModel,
             modifier = Modifier.fillMaxHeight(),
-            paddingValues = contentPadding,
-            lazyListState = fragment.listState,
-            onSetupLinkClickHandler = fragment.onSetupLinkClickHandler(),
-            goToUserProfile = fragment.onSetupUserProfileClick(),
-            callback = MNDebouncer().debouncedLambda(fragment::onEvent),
-            onLongPress = fragment::onLongPress,
-            onLeaveFeedback = fragment::onLeaveAnswerFeedback,
-            isForUnsentMessageQueue = fragment.isReversed(),
-            passedConversationId = fragment.conversationId
+            values = contentPadding,
+            state = fragment.listState,
+            onLinkClicked = { link -> link?.let(fragment.onSetupLinkClickHandler()) },
+            onAttributionClick = { id -> id?.let(fragment.onSetupUserProfileClick()) },
+            onRepliesButtonClicked = { id -> id?.let { fragment.lifecycleScope.launch { fragment.navigateToChat(it, false) } } },
+            onMessageLongClick = { message -> message?.let(fragment::onChatMessageLongClickHandler) },
+            onMessageClick = { message -> message?.let(fragment::onChatMessageClickHandler) },
+            reverseLayout = fragment.isReversed,
+            conversationId = fragment.conversationId
         )
 
         // derivedStateOf limits recomposition to changes in the boolean result rather than every
@@ -80,6 +79,6 @@ class ConversationBodyContent(
             val layoutInfoItemCount =
                 fragment.listState?.layoutInfo?.totalItemsCount ?: 0
 
-            return fragment.isReversed() && lastVisibleItemIndex >= layoutInfoItemCount
+            return fragment.isReversed && lastVisibleItemIndex >= layoutInfoItemCount
         }
 }

@@ -119,7 +119,7 @@ internal class ConversationErrorConsumer(private val kind: Int) : MNConsumer<Any
                             // Outside taps are ignored so the approval message has to be
                             // acknowledged with the button.
                             withAutoDismissOnOutsideClick(false)
-                            withTitle(MNString.fromStringRes(R.string.your_pass_request_has_been_approved, Onboarding.bundle.name))
+                            withTitle(MNString.fromStringRes(R.string.your_pass_request_has_been_approved, paymentInfo.bundle.name))
                             withGutter(ActionWithTitle(R.string.cont))
                             show()
                         }
@@ -183,7 +183,7 @@ internal class ConversationErrorConsumer(private val kind: Int) : MNConsumer<Any
                 val back = t as Boolean
                 profileAvatarSize.apply {
                     if (back) {
-                        FragmentNavigator.showFragment(CameraFragment.createForExistingUser(isPreviousScreen = false))
+                        FragmentNavigator.showFragment(CameraFragment.createForExistingUser(saveOnBack = false))
                     }
                 }
             }

@@ -1,6 +1,8 @@
 package com.syrino.android.features.chat.fragments
 
+import androidx.compose.foundation.combinedClickable
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.pullrefresh.PullRefreshIndicator
@@ -14,12 +16,16 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import com.syrino.android.app.theme.MNTheme
+import com.syrino.android.features.chat.component.ConversationListItemComponent
+import com.syrino.android.features.chat.component.ConversationListItemModel
 import com.syrino.android.features.chat.component.ConversationsListEmptyModel
+import com.syrino.android.features.chat.data.Conversation
 import com.syrino.android.features.chat.data.Conversations
 import com.syrino.android.ui.compose.components.galtetro.GalteTroModel
 import com.syrino.android.ui.compose.components.galtetro.VerticalGalteTroComponent
+import com.syrino.android.ui.compose.components.wrappers.ViewComponentWrapper
 
-@OptIn(ExperimentalMaterialApi::class)
+@OptIn(ExperimentalMaterialApi::class, androidx.compose.foundation.ExperimentalFoundationApi::class)
 @Composable
 fun ConversationListContent(
     fragment: ConversationListFragment,
@@ -29,24 +35,35 @@ fun ConversationListContent(
 ) {
     // An empty source shows the empty state only outside search mode; during search an empty list
     // keeps the list visible.
-    if (Conversations.isSourceEmpty()
+    if (Conversations.isSourceEmpty
         && !fragment.searchMode) {
         (fragment.emptyComponent.model as ConversationsListEmptyModel).show()
     } else {
         (fragment.emptyComponent.model as ConversationsListEmptyModel).gone()
 
-        // isRefreshing is only ever set to true here, so the indicator keeps spinning once a pull
-        // has started; the actual reload goes through fragment::refresh on the list component.
+        // A pull reloads the list from its first page; the indicator spins until that is done.
         var isRefreshing by remember { mutableStateOf(false) }
         val pullRefreshState = rememberPullRefreshState(
             refreshing = isRefreshing,
-            onRefresh = { isRefreshing = true },
+            onRefresh = {
+                isRefreshing = true
+                ConversationListFragment.reload { isRefreshing = false }
+            },
         )
 
         VerticalGalteTroComponent(
-            model = GalteTroModel(Conversations),
-            onLoadMore = fragment::loadMore,
-            onRefresh = fragment::refresh,
+            model = GalteTroModel<Long, Conversation>(Conversations),
+            body = { scope ->
+                scope.items(Conversations.conversations) { conversation ->
+                    ViewComponentWrapper(
+                        component = remember(conversation) { ConversationListItemComponent(ConversationListItemModel(conversation)) },
+                        modifier = Modifier.combinedClickable(
+                            onClick = { ConversationDetailFragment.show(conversation) },
+                            onLongClick = { fragment.showConversationOptionsDialog(conversation) },
+                        ),
+                    )
+                }
+            },
             modifier = Modifier.pullRefresh(pullRefreshState),
         )
 

@@ -11,7 +11,10 @@ import com.syrino.android.contexts.MBApplication
 import com.syrino.android.data.models.User
 import com.syrino.android.features.chat.component.ConversationsListEmptyComponent
 import com.syrino.android.features.chat.component.ConversationsListEmptyModel
+import com.syrino.android.data.models.Person
+import com.syrino.android.features.chat.data.Conversation
 import com.syrino.android.features.chat.data.Conversations
+import com.syrino.android.ui.utils.DialogUtil
 import com.syrino.android.ui.components.headers.TitleComponent
 import com.syrino.android.ui.components.headers.TitleModel
 import com.syrino.android.ui.fragments.component.FullComponentFragment
@@ -70,6 +73,22 @@ class ConversationListFragment : FullComponentFragment(), DisableSpaceContext {
     /** Lists the members to start a conversation with, filtered by the search term. */
     fun showMemberList(term: String) {
         ConversationMemberFragment.create(term).show()
+    }
+
+    /**
+     * The menu of one conversation of the list (mute, archive ...), as its detail screen offers it;
+     * the pick goes to ActionConsumer kind 26.
+     */
+    fun showConversationOptionsDialog(conversation: Conversation) {
+        val listener = ActionConsumer(conversation, this, 26)
+        when {
+            conversation.isSingleUser -> conversation.pairedMember?.let {
+                DialogUtil.showPairConversationMoreMenu(Person.create(it), conversation.id, conversation.isMuted(), listener)
+            }
+            conversation.isGroupChat() -> DialogUtil.showGroupConversationMoreMenu(conversation.id, conversation.isMuted(), listener)
+            conversation.isAllMemberChat() -> DialogUtil.showAllMemberChatConversationMoreMenu(conversation.id, conversation.isMuted(), listener)
+            conversation.isThread() -> DialogUtil.showThreadConversationMoreMenu(conversation.id, conversation.isMuted(), listener)
+        }
     }
 
     fun loadMore() {

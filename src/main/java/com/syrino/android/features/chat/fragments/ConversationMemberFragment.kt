@@ -352,6 +352,16 @@ class ConversationMemberFragment : FullComponentFragment(), DisableSpaceContext 
         }
     }
 
+    /** Opens the conversation the chosen members already have (loaded, or fetched by its id). */
+    suspend fun openConversation(data: com.syrino.android.data.json.chat.ConversationData) {
+        com.syrino.android.features.chat.data.Conversations.getOrFetch(
+            this,
+            data.id,
+            onSuccess = { ConversationDetailFragment.show(it) },
+            onError = { com.syrino.android.ui.utils.DialogUtil.showError(it) },
+        )
+    }
+
     /**
      * Kept only in source, so mode values travel as plain Ints and nothing checks them at run
      * time.

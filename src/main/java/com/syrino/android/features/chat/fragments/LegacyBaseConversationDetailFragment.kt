@@ -128,6 +128,7 @@ open class LegacyBaseConversationDetailFragment : FullComponentFragment(), Disab
 	lateinit var adapter: ComponentAdapter<Conversation>
 	lateinit var layoutManager: LinearLayoutManager
 	private var lastUpdateTime: Long = System.currentTimeMillis()
+	var lastScrollTime: Long = 0L
 
 	var conversation = Conversation.empty()
 

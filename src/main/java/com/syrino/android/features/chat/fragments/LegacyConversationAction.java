@@ -42,7 +42,7 @@ public final class LegacyConversationAction implements MNAction, Serializable
                 fragment.sendDraftMessage(new LegacyConversationAction(fragment, 8));
                 return;
             case 2:
-                ComposerBarModel model = (ComposerBarModel) fragment.composerComponent.getModel();
+                ComposerBarModel model = (ComposerBarModel) fragment.getComposer().getModel();
                 model.markIdle();
                 return;
             case 3:
@@ -56,26 +56,26 @@ public final class LegacyConversationAction implements MNAction, Serializable
             case 5:
                 // Once loading ends, the placeholder is removed before the list is shown, so both
                 // are never visible together.
-                fragment.removeBodyComponent(fragment.loadingPlaceholder);
-                RecyclerModel model2 = (RecyclerModel) fragment.recyclerComponent.getModel();
+                fragment.removeBodyComponent(fragment.getLoadingPlaceholder());
+                RecyclerModel model2 = (RecyclerModel) fragment.getRecycler().getModel();
                 model2.toggleGone(false);
                 fragment.updateTitle();
                 return;
             case 6:
                 LegacyBaseConversationDetailFragment.Companion companion5 = LegacyBaseConversationDetailFragment.Companion;
                 Timber.Forest forest = Timber.Forest;
-                forest.d("Conversation " + fragment.conversation.getId() + " Archived...");
+                forest.d("Conversation " + fragment.getConversation().getId() + " Archived...");
                 // The archived conversation is left by acting as if back were pressed.
                 FragmentNavigator.handleBackPressed();
                 return;
             case 7:
                 // Only the log line differs here; the title refresh runs in both cases so the mute
                 // state shows.
-                if (fragment.conversation.isMuted()) {
-                    Timber.Forest.d("Conversation " + fragment.conversation.getId() + " is muted...");
+                if (fragment.getConversation().isMuted()) {
+                    Timber.Forest.d("Conversation " + fragment.getConversation().getId() + " is muted...");
                 }
                 else {
-                    Timber.Forest.d("Conversation " + fragment.conversation.getId() + " is not muted...");
+                    Timber.Forest.d("Conversation " + fragment.getConversation().getId() + " is not muted...");
                 }
                 fragment.updateTitle();
                 return;

@@ -259,7 +259,7 @@ class MultiplexConsumer(
         val attached = t as Boolean
         if (attached) {
           val binding = (argument as () -> Any?).invoke() as ViewBinding
-          (parent as AutoComponentViewBinding).binding = binding
+          (parent as AutoComponentViewBinding<*>).binding = binding
         }
       }
       // The activity finishes only when not in picture-in-picture; the action is queued for the
@@ -291,7 +291,7 @@ class MultiplexConsumer(
       }
       Flavor.FEDERATED_CONVERSATION_RESOLVER -> {
         val value = t as ConversationData
-        (parent as Conversation).updateConversationData(argument as MNConsumer<Conversation>, value)
+        (parent as Conversation).updateConversationData(argument as MNConsumer<Boolean>, value)
       }
       Flavor.NETWORK_INFO_ID_RESOLVER -> {
         val data = t as ConversationData
@@ -301,7 +301,7 @@ class MultiplexConsumer(
           GetMessagesUseCaseImpl(ChatMessagesServiceImpl()),
           GetConversationStarterUseCaseImpl(ConversationStarterServiceImpl()))
         // parent may be null, which leaves goToMessageData unset.
-        conversation.goToMessageData = parent as Conversation.GoToMessageData?
+        (parent as Conversation.GoToMessageData?)?.let { conversation.goToMessageData = it }
         Conversations.registerConversation(conversation)
 
         argument as MNConsumer<Conversation>
@@ -382,7 +382,7 @@ class MultiplexConsumer(
           parent.emailInputModel.markPropertyChanged("LEFT_MESSAGE")
         } else {
           AppUtil.hideKeyboard()
-          ExternalOnboarding.getUserCredentials().email = parent.emailInputModel.inputText.get(argument.viewContext)
+          ExternalOnboarding.userCredentials.email = parent.emailInputModel.inputText.get(argument.viewContext)
           parent.strategy.goForward()
         }
       }
@@ -417,7 +417,7 @@ class MultiplexConsumer(
       else -> {
         // Default branch for every unlisted flavor: stores whether more pages remain, then passes
         // a copy of the items.
-        val listData = t as ListData
+        val listData = t as ListData<*>
 
         val canGetMoreNotifications = listData.hasMoreItems()
         (parent as SettingsNotificationsListFragment).hasMoreItems = canGetMoreNotifications

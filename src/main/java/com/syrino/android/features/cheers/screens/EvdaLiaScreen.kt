@@ -42,8 +42,8 @@ fun EvdaLiaScreen(
 ) {
 	VerticalGalteTroComponent(
 		model = galteTroModel,
-		content = {
-			items(galteTroModel.items) { cheer ->
+		body = {
+			it.items(galteTroModel.pageableModel.toList()) { cheer ->
 				val user = cheer.user
 				EvdaLiaListItem(
 					avatarUrl = user.avatarUrl,
@@ -99,7 +99,7 @@ fun EvdaLiaListItem(avatarUrl: String, name: String, isOnline: Boolean, onClick:
  * This mutates the user that CheerData creates by default rather than assigning a new one, so the
  * result depends on data.user already being non-null.
  */
-private fun previewCheerData(firstName: String, lastName: String): CheerData {
+fun previewCheerData(firstName: String, lastName: String): CheerData {
 	val data = CheerData()
 	val user = data.user
 	user.firstName = firstName

@@ -82,15 +82,15 @@ class AttributionComponent(model: AttributionModel) : BaseComponent<AttributionC
         // Each optional element is shown only when the model has data for it, and its content is
         // set only in that case.
         binding.titleTextview.toggleVisibilityWithAction(model.hasTitleText()) {
-            text = model.getTitleText()
+            it.text = model.getTitleText()
         }
 
         binding.subtitleTextview.toggleVisibilityWithAction(model.hasSubTitleText()) {
-            text = model.getSubTitleText()
+            it.text = model.getSubTitleText()
         }
 
         binding.tagTextview.toggleVisibilityWithAction(model.hasTagText()) {
-            text = model.getTagText()
+            it.text = model.getTagText()
         }
 
         binding.milestoneEmojiContainer.toggleVisibilityWithAction(model.hasReachedMilestone()) {
@@ -100,23 +100,23 @@ class AttributionComponent(model: AttributionModel) : BaseComponent<AttributionC
         binding.image.toggleVisibilityWithAction(model.hasImage()) {
             // The image path depends on model.style through buildImagePath, so the style must be
             // settled before populating.
-            imageModel = model.getImageModel(buildImagePath(model.getImageURL()))
-            updateBorderWidth(this)
+            it.imageModel = model.getImageModel(buildImagePath(model.getImageURL()))
+            updateBorderWidth(it)
         }
 
         binding.secondImage.toggleVisibilityWithAction(model.hasSecondImage()) {
-            imageModel = model.getSecondImageModel(buildImagePath(model.getSecondImageURL()))
-            updateBorderWidth(this)
+            it.imageModel = model.getSecondImageModel(buildImagePath(model.getSecondImageURL()))
+            updateBorderWidth(it)
         }
 
         binding.thirdImage.toggleVisibilityWithAction(model.hasThirdImage()) {
-            imageModel = model.getThirdImageModel(buildImagePath(model.getThirdImageURL()))
-            updateBorderWidth(this)
+            it.imageModel = model.getThirdImageModel(buildImagePath(model.getThirdImageURL()))
+            updateBorderWidth(it)
         }
 
         // The badge gets no border width update, unlike the avatar images.
         binding.badgeView.toggleVisibilityWithAction(model.hasBadge) {
-            imageModel = model.getBadgeModel(buildImagePath(model.getBadgeModel()?.url))
+            it.imageModel = model.getBadgeModel(buildImagePath(model.getBadgeModel()?.url))
         }
 
         binding.moreMenuButton.visible(model.shouldShowMoreMenuButton)

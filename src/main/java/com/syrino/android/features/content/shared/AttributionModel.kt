@@ -151,6 +151,8 @@ class AttributionModel : BaseComponentModel<AttributionModel>() {
         onCompanyClickHandler?.invoke()
     }
 
+    fun setOnMoreMenuButtonClickListener(handler: () -> Unit): AttributionModel = apply { onMoreMenuButtonClickHandler = handler }
+
     fun onMoreMenuButtonClicked() {
         onMoreMenuButtonClickHandler?.invoke()
     }

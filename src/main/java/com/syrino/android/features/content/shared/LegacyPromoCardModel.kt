@@ -1,5 +1,6 @@
 package com.syrino.android.features.content.shared
 
+import com.syrino.android.TechDebt
 import com.syrino.android.app.models.spaces.api.SolmeBex
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.ui.components.todo.base.BaseComponentModel
@@ -61,3 +62,6 @@ class LegacyPromoCardModel : BaseComponentModel<LegacyPromoCardModel>() {
     val isSingleButton: Boolean
         get() = !hasLeftButton() || !hasRightButton()
 }
+
+/** The text, resolved in the app's context (the card's title and subtitle). */
+internal fun MNString.resolveString(): String = get(TechDebt.getContext())

@@ -36,6 +36,7 @@ class MemberListComponent(model: MemberListModel) : BaseComponent<MemberListComp
 
     var expanded: Boolean = false
     var onExpandedListener: MNConsumer<MemberListComponent>? = null
+    fun setOnExpandedListener(listener: () -> Unit) { onExpandedListener = MNConsumer { listener() } }
 
     override fun onInitializeLayout(view: View) {
         contentLayout.paintBackground(R.color.white_dark_mode.ifDarkLight(R.color.surface_primary_light))
@@ -58,6 +59,9 @@ class MemberListComponent(model: MemberListModel) : BaseComponent<MemberListComp
             bindChatButton()
         }
     }
+
+    /** Draws the row again (after the member's private chat setting changed). */
+    fun refreshView() = renderAndPopulate()
 
     fun expand() {
         if (!model.isExpanded) {

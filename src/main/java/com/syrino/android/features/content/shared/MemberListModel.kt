@@ -1,5 +1,6 @@
 package com.syrino.android.features.content.shared
 
+import com.syrino.android.app.models.spaces.api.OwnableSpace
 import com.syrino.android.data.json.MemberData
 import com.syrino.android.ui.components.todo.base.BaseComponentModel
 
@@ -26,4 +27,20 @@ class MemberListModel : BaseComponentModel<MemberListModel>() {
 
     /** Opens the member's profile. */
     var onMemberNavigationListener: (() -> Unit)? = null
+
+    /** The space the list belongs to (the member's role is shown for it). */
+    var space: OwnableSpace = OwnableSpace.EMPTY
+        private set
+    private var spaceId: Long = -1L
+    val spaceIdContext: Long
+        get() = spaceId
+
+    fun setMember(member: MemberData, space: OwnableSpace) {
+        this.space = space
+        this.member = member
+    }
+
+    fun setSpaceIdContext(spaceId: Long) {
+        this.spaceId = spaceId
+    }
 }

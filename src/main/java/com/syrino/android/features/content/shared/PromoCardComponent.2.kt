@@ -83,7 +83,7 @@ fun Price_isBundleTypeMultiplePreview(modifier: Modifier = Modifier) {
         avatarImageUrl = "http://anything can go here, to make the default avatar show... so hello \u2fba"
         suggestedPlanBundleMultiple = true
         suggestedPlan = PlanData().apply {
-            setId(Long.MAX_VALUE)
+            id = Long.MAX_VALUE
         }
     }
     val author = UserData().apply { membership.role = UserRole.CONTRIBUTOR }
@@ -142,7 +142,7 @@ fun createMembershipOrPriceTile(scope: MNSpaceScope) {
     } else {
         // Non-members with no suggested plan see no price tile; an empty plan takes this branch
         // before the bundle and free checks are made.
-        if (scope.space.getSuggestedPlan().isEmpty()) {
+        if (scope.space.suggestedPlan.isEmpty()) {
             /* nothing to show */
         } else if (scope.space.isSuggestedPlanBundleMultiple) {
             Column(
@@ -234,7 +234,7 @@ fun buildCallToActionState(
             )
         }
         /** All SolmeBex types with 0 plans **/
-        scope.space.getSuggestedPlan().isEmpty() && scope.space.bundleCount() == 0
+        scope.space.suggestedPlan.isEmpty() && scope.space.bundleCount() == 0
                 && scope.space.isJoinable -> {
             CallToActionState(
                 createActionButton(R.string.common_join, CallToActionType.PRIMARY, CallToActionClick(scope, ctaModelState, 1)),
@@ -242,7 +242,7 @@ fun buildCallToActionState(
                 PromoCardCallback(scope, ctaModelState, 0),
             )
         }
-        scope.space.getSuggestedPlan().isEmpty() && scope.space.bundleCount() == 0
+        scope.space.suggestedPlan.isEmpty() && scope.space.bundleCount() == 0
                 && !scope.space.isJoinable -> {
             CallToActionState(
                 CallToActionButton(),
@@ -251,7 +251,7 @@ fun buildCallToActionState(
             )
         }
         /** All SolmeBex types with > 0 plans **/
-        scope.space.getSuggestedPlan().isEmpty() && scope.space.bundleCount() > 0 -> {
+        scope.space.suggestedPlan.isEmpty() && scope.space.bundleCount() > 0 -> {
             CallToActionState(
                 createActionButton(R.string.common_join, CallToActionType.PRIMARY, CallToActionClick(scope, ctaModelState, 4)),
                 createActionButton(R.string.common_about, CallToActionType.SECONDARY, CallToActionClick(scope, ctaModelState, 5)),
@@ -260,7 +260,7 @@ fun buildCallToActionState(
         }
         // A free trial is checked before the billing period, so a monthly or yearly plan with a
         // trial lands here rather than in the next branch.
-        scope.space.getSuggestedPlan().hasFreeTrial() -> {
+        scope.space.suggestedPlan.hasFreeTrial() -> {
             CallToActionState(
                 createActionButton(R.string.common_join, CallToActionType.PRIMARY, CallToActionClick(scope, ctaModelState, 6)),
                 createActionButton(R.string.common_about, CallToActionType.SECONDARY, CallToActionClick(scope, ctaModelState, 7)),
@@ -279,7 +279,7 @@ fun buildCallToActionState(
                 PromoCardCallback(scope, ctaModelState, 0),
             )
         }
-        scope.space.getSuggestedPlan().isTokenGated() -> {
+        scope.space.suggestedPlan.isTokenGated() -> {
             CallToActionState(
                 createActionButton(R.string.common_join, CallToActionType.PRIMARY, CallToActionClick(scope, ctaModelState, 10)),
                 createActionButton(R.string.common_about, CallToActionType.SECONDARY, CallToActionClick(scope, ctaModelState, 11)),
@@ -295,7 +295,7 @@ fun buildCallToActionState(
                 PromoCardCallback(scope, ctaModelState, 0),
             )
         }
-        scope.space.getSuggestedPlan().isOneTimePurchase() -> {
+        scope.space.suggestedPlan.isOneTimePurchase() -> {
             CallToActionState(
                 createActionButton(R.string.common_join, CallToActionType.PRIMARY, CallToActionClick(scope, ctaModelState, 13)),
                 createActionButton(R.string.common_about, CallToActionType.SECONDARY, CallToActionClick(scope, ctaModelState, 14)),
@@ -307,7 +307,7 @@ fun buildCallToActionState(
             // still offers About so it is never left with no action.
             Log.toServer(
                 Log.Label.UNABLE_TO_CALCULATE_CALL_TO_ACTION_BUTTONS,
-                "Entered fallback clause. Unknown SolmeBex configuration encountered for: ${scope.space.getId()}."
+                "Entered fallback clause. Unknown SolmeBex configuration encountered for: ${scope.space.id}."
             )
             CallToActionState(
                 CallToActionButton(),
@@ -351,7 +351,7 @@ fun openSpace(scope: MNSpaceScope, ctaModelState: MutableState<CallToActionState
     setButtonLoading(ctaModelState, button.type, true)
     sendNavigationCommand(
         NavigateToSpace(
-            scope.space.getId(),
+            scope.space.id,
             forceLoad = true,
             onSuccess = ActionSuccessCallback(ctaModelState, button, 1),
             onFailure = ActionFailureCallback(ctaModelState, button, 4)
@@ -361,8 +361,8 @@ fun openSpace(scope: MNSpaceScope, ctaModelState: MutableState<CallToActionState
 
 fun showJoinViaAboutDialog(scope: MNSpaceScope) {
     DialogUtil.showJoinViaAboutPageOfOwningSpaceDialog(
-        scope.space.getId(),
-        MNString.fromString(scope.space.getName()),
+        scope.space.id,
+        MNString.fromString(scope.space.name),
         scope.space.isAccessGated,
         scope.space.isJoinable,
         false,

@@ -60,4 +60,24 @@ class StackedAvatarModel : BaseComponentModel<StackedAvatarModel>() {
     }
 
     fun clearAvatars(): StackedAvatarModel = apply { avatarItems.clear() }
+
+    /** Shows [avatars] in place of the current ones. */
+    fun setAvatars(avatars: List<AvatarItem>): StackedAvatarModel = apply {
+        avatarItems.clear()
+        avatarItems.addAll(avatars)
+    }
+
+    /** The total the shown avatars stand for (the view shows "+N" for the rest); -1: just the avatars. */
+    private var originalCount: Int = -1
+    val originalAvatarCount: Int
+        get() = originalCount
+
+    fun setOriginalAvatarCount(count: Int): StackedAvatarModel = apply { originalCount = count }
+
+    /** How many avatars the view shows at most; -1: the view's default. */
+    private var maxCount: Int = -1
+    val maxItemCount: Int
+        get() = maxCount
+
+    fun setMaxItemCount(count: Int): StackedAvatarModel = apply { maxCount = count }
 }

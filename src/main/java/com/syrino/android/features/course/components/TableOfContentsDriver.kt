@@ -85,6 +85,18 @@ class TableOfContentsDriver(
     }
 
     /**
+     * Starts the driver once its composite is shown: fills the list with what the course already
+     * holds, then loads the outline and the member's progress and fills it again.
+     */
+    fun init()
+    {
+        populateData()
+        course().fetchSupplementalCourseData(null, MNAction { populateData(true) }, MNConsumer { error ->
+            timber.log.Timber.w("Could not load the table of contents: ${error.message}")
+        })
+    }
+
+    /**
      * Counts the items again, sets up the progress card and the row binding, and redraws the
      * composite. With [forceHeightRecalculation] the list also measures its height again (after
      * the progress was reset, for example).

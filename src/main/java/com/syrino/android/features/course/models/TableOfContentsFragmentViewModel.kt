@@ -118,8 +118,8 @@ class TableOfContentsFragmentViewModel(
      * course.courseContent only after fresh data has arrived; on error only the loading flag is
      * cleared and the previous items stay.
      */
-    fun fetchData(action: MNAction, consumer: MNConsumer<CommandError>) {
-        space.refresh(FragmentNavigator.currentFragment, { action.run() }, consumer)
+    fun fetchData(onSuccess: MNAction, onError: MNConsumer<CommandError>) {
+        space.refresh(FragmentNavigator.currentFragment, { onSuccess.run() }, onError)
     }
 
     fun createCourseNoContentModel(): CourseNoContentModel? =

@@ -409,7 +409,7 @@ public class CourseContentFragment extends FullComponentFragment implements Disa
                 card.getPostId(), card.getPostTitle(), card.getShareLink());
     }
 
-    private void onMoreContentReceived(List<?> postStatuses)
+    private void onMoreContentReceived(Object postStatuses)
     {
     }
 

@@ -67,7 +67,7 @@ class TableOfContentsFragment : FullComponentFragment(), SpaceContext
     private var isSpaceLoaded = false
     lateinit var space: SolmeBex
 
-    override fun getStatusBarColor(): MNColor = MNColor.EMPTY
+    override val statusBarColor: MNColor get() = MNColor.EMPTY
     private fun getCourse(): Course<*> = space.courseFeature
 
     override fun canScrollDown(): Boolean {

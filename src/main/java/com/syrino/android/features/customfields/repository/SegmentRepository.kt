@@ -18,4 +18,15 @@ interface SegmentRepository {
         page: Int,
         perPage: Int,
     ): SimpleResult<ListData<Segment>, CommandError>
+
+    /** The segments of a custom field whose names match [term], a page at a time. */
+    suspend fun searchCustomFieldSegments(
+        customFieldId: Long,
+        term: String,
+        page: Int,
+        perPage: Int,
+    ): SimpleResult<ListData<Segment>, CommandError>
+
+    /** Keeps [segment] (a new or changed one) and hands back the stored segment. */
+    suspend fun insert(segment: Segment): SimpleResult<Segment, CommandError>
 }

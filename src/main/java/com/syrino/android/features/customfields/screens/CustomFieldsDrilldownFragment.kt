@@ -13,6 +13,7 @@ import com.syrino.android.app.theme.MNTheme
 import com.syrino.android.features.customfields.models.CustomField
 import com.syrino.android.features.customfields.viewmodels.CustomFieldsDrilldownFragmentModel
 import com.syrino.android.features.profile.models.CustomFieldEditResult
+import com.syrino.android.ui.components.drilldownselection.DrilldownBreadcrumbs
 import com.syrino.android.ui.components.drilldownselection.DrilldownRendererData
 import com.syrino.android.ui.fragments.MBFragment
 import com.syrino.android.ui.fragments.compose.BaseComposeFragment

@@ -7,7 +7,7 @@ import androidx.compose.ui.Alignment
 
 import com.syrino.android.app.models.spaces.api.Segment
 import com.syrino.android.ui.components.drilldownselection.DrilldownSelectionComponent
-import com.syrino.android.ui.components.drilldownselection.DrilldownSelectionItem
+import com.syrino.android.ui.components.drilldownselection.DefaultItemRenderer
 import com.syrino.android.ui.components.drilldownselection.DrilldownSelectionModel
 
 /**
@@ -30,10 +30,14 @@ fun CustomFieldsDrilldownScreen(
         DrilldownSelectionComponent(
             model = drilldownSelectionModel,
             itemRenderer = { item ->
-                DrilldownSelectionItem(
+                DefaultItemRenderer(
                     item = item,
+                    itemTransformer = { segment -> segment.title },
                     model = drilldownSelectionModel,
-                    onItemSelected = onItemSelected
+                    onSelectedChange = {
+                        drilldownSelectionModel.onItemSelectedChanged(item)
+                        onItemSelected()
+                    },
                 )
             }
         )

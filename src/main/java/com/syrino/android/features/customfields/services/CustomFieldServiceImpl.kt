@@ -30,8 +30,8 @@ class CustomFieldServiceImpl : CustomFieldService {
             customFieldId,
             page,
             perPage,
-            { deferred.complete(it.asDeferredResult) },
-            { deferred.complete(it.asDeferredResult) }
+            { deferred.complete(SimpleResult.success(it)) },
+            { deferred.complete(SimpleResult.failure(it)) }
         )
         // Suspends until one of the callbacks fires; if neither ever does, this never returns.
         return deferred.await()
@@ -60,8 +60,8 @@ class CustomFieldServiceImpl : CustomFieldService {
             perPage,
             perGroup,
             fetchAllSegments,
-            { deferred.complete(it.asDeferredResult) },
-            { deferred.complete(it.asDeferredResult) }
+            { deferred.complete(SimpleResult.success(it)) },
+            { deferred.complete(SimpleResult.failure(it)) }
         )
         return deferred.await()
     }
@@ -81,8 +81,8 @@ class CustomFieldServiceImpl : CustomFieldService {
             term,
             page,
             perPage,
-            { deferred.complete(it.asDeferredResult) },
-            { deferred.complete(it.asDeferredResult) }
+            { deferred.complete(SimpleResult.success(it)) },
+            { deferred.complete(SimpleResult.failure(it)) }
         )
         return deferred.await()
     }

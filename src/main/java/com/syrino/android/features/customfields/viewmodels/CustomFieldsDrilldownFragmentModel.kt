@@ -31,45 +31,25 @@ class CustomFieldsDrilldownFragmentModel(val customField: CustomField) :
         // Falls back to the generic search hint when the field's placeholder is blank, including
         // whitespace-only.
         val searchModel = SearchModel(
-            hint =
+            searchHint =
                 if (customField.placeholder.isNotBlank()) {
                     customField.placeholder.toMNString()
                 } else {
                     MNString.fromStringRes(R.string.search)
                 },
-            inputTransformation = InputTransformation.maxLength(AppConfig.maxSegmentTitleLength)
+            inputTransformation = InputTransformation.maxLength(AppConfig.getMaxSegmentTitleLength())
         )
         // Only multi-select dropdowns use the field's own limit; every other response type is
         // capped at one selection.
-        val maxResponses = mutableIntStateOf(
-            if (customField.responseType == ResponseType.DROPDOWN_MULTI_SELECT) {
-                customField.maxResponses
-            } else {
-                1
-            }
-        )
-        val allowAdHoc = mutableStateOf(customField.allowAdHoc)
-        // Initial list comes from segments already loaded on the field; ids are stringified for
-        // the renderer, and later pages come from the pageable model.
-        val items = customField.segments.items.map { segment ->
-            DrilldownRendererData.RegularItem(
-                data = segment,
-                title = segment.title,
-                id = segment.id.toString(),
-                includeImage = true,
-                showNotifications = false
-            )
-        }.toMutableStateList()
-        val isLoading = mutableStateOf(false)
-        // Paging and search are scoped to this field's id.
-        val pageable = SearchSegmentsPageableModel(customFieldId = customField.id)
+        val isMultiSelect = customField.responseType == ResponseType.DROPDOWN_MULTI_SELECT
+        val maxResponses = mutableIntStateOf(if (isMultiSelect) customField.maxResponses else 1)
+        // The segments come in pages from the pageable model; paging and search are scoped to
+        // this field's id.
         drilldownSelectionModel = DrilldownSelectionModel(
             searchModel = searchModel,
-            maxResponses = maxResponses,
-            allowAdHoc = allowAdHoc,
-            items = items,
-            isLoading = isLoading,
-            pageable = pageable
+            pageableModel = SearchSegmentsPageableModel(customFieldId = customField.id),
+            canMultiSelect = isMultiSelect,
+            maxSelectionCount = maxResponses,
         )
     }
 

@@ -222,7 +222,7 @@ public class LegacyCheerBarComponent extends BaseComponent<LegacyCheerBarCompone
                     ViewHelper.removeViews(moreCountText);
                 }
 
-                moreLayout.setOnClickListener((v) -> FragmentNavigator.showFragment(CheerListFragment.createForRegular(getCard().getId())));
+                moreLayout.setOnClickListener((v) -> FragmentNavigator.showFragment(com.syrino.android.features.cheers.screens.EvdaLiaFragment.Companion.createForPost(getCard().getPostId())));
             }
 
             // These styles run for every non-event state, including the adapter-refresh path.

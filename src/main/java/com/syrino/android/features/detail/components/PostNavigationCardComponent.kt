@@ -1,5 +1,7 @@
 package com.syrino.android.features.detail.components
 
+import com.syrino.android.app.time.TimeWizard
+import com.syrino.android.app.time.format.TimeFormat
 import android.view.View
 import com.syrino.android.R
 import com.syrino.android.databinding.ComponentPostNavigationCardBinding
@@ -34,7 +36,7 @@ class PostNavigationCardComponent(model: PostNavigationCardModel) :
         binding.messageText.text = model.message.get(viewContext)
         binding.postTitleText.text = model.postTitle
         binding.subtitleText.visible(model.style == PostNavigationCardStyle.LOCKED)
-        binding.subtitleText.text = model.timeUnlockedAsSubtitle.get(viewContext)
+        binding.subtitleText.text = TimeWizard.formatRelative(model.timeUnlockedAsSubtitle, TimeFormat.Relative.Long, viewContext)
         binding.lockIcon.visible(model.style == PostNavigationCardStyle.LOCKED)
         binding.arrowIcon.visible(model.style == PostNavigationCardStyle.UNLOCKED)
     }

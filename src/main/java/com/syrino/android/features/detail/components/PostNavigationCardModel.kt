@@ -11,6 +11,7 @@ import com.syrino.android.ui.components.todo.base.BaseComponentModel
 class PostNavigationCardModel : BaseComponentModel<PostNavigationCardModel>() {
     var style: PostNavigationCardStyle = PostNavigationCardStyle.UNLOCKED
     var postTitle: String = ""
-    var timeUnlockedAsSubtitle: MNString = MNString.EMPTY
+    /** When the locked post unlocks (ISO 8601); empty when it has no unlock time. */
+    var timeUnlockedAsSubtitle: String = ""
     var message: MNString = MNString.EMPTY
 }

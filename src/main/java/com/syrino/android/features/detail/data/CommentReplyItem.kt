@@ -15,19 +15,19 @@ class CommentReplyItem(private val commentTarget: Comment? = null) : BaseDetailI
         MNString.fromStringRes(R.string.reply_to_prefix, it.creator.firstName)
     } ?: MNString.fromStringRes(R.string.reply)
 
-    fun getHasTargetComment(): Boolean = commentTarget != null
-    fun getTargetComment(): Comment = commentTarget ?: Comment.empty()
+    val hasTargetComment: Boolean get() = commentTarget != null
+    val targetComment: Comment get() = commentTarget ?: Comment.empty()
     /**
      * -1 stands for "no target"; callers should check getHasTargetComment rather than rely on a
      * real comment id.
      */
-    fun getTargetCommentId(): Long = commentTarget?.id ?: -1L
+    val targetCommentId: Long get() = commentTarget?.id ?: -1L
     /**
      * Depth is only ever 0 or 1 here, so replies never nest deeper than one level.
      */
-    fun getDepth(): Int = getHasTargetComment().iff(1, 0)
+    fun getDepth(): Int = hasTargetComment.iff(1, 0)
 
     override fun toString(): String {
-        return "CommentReplyItem { targetComment: ${getTargetComment()}, depth: ${CommentDepth.toDebugString(getDepth())} }"
+        return "CommentReplyItem { targetComment: $targetComment, depth: ${CommentDepth.toDebugString(getDepth())} }"
     }
 }

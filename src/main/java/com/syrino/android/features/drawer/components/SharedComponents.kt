@@ -39,7 +39,7 @@ fun DrawerText(
     // padding the caller adds and makes the text 22.dp taller than its line height.
     TextComponent(
         model = TextModel(
-            string = text,
+            text = text,
             color = textColor
         ),
         style = style.copyWithWeight(weights),

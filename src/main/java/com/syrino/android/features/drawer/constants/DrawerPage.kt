@@ -5,5 +5,8 @@ package com.syrino.android.features.drawer.constants
  */
 enum class DrawerPage {
     SWITCHER_MENU,
-    NETWORK_MENU,
+    NETWORK_MENU;
+
+    /** The page's name as logged when the host switches to it. */
+    val debugName: String get() = name
 }

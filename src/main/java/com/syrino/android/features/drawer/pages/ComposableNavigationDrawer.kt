@@ -5,6 +5,12 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.ui.unit.dp
+import app.drawer2.DrawerContent
+import com.syrino.android.extensions.get
+import com.syrino.android.extensions.toHexString
+import com.syrino.android.ui.components.semantics.semanticBackgroundColor
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.material.Scaffold
@@ -46,7 +52,7 @@ fun SolmeBexNavigationDrawer(
     val listState = overlayState.listState
     // The new header style paints the whole scaffold in the header color so the header blends into
     // the body; otherwise the body uses the plain fill color.
-    val backgroundColor = if (state.showNewHeaderStyle) MNTheme.colors.theme.headerColor else MNTheme.colors.fill
+    val backgroundColor = if (state.showNewHeaderStyle) MNTheme.colors.theme.headerColor.get() else MNTheme.colors.fill
 
     // Test tags are exposed as resource IDs for everything under this modifier, so UI tests can
     // find drawer nodes by tag.
@@ -62,21 +68,21 @@ fun SolmeBexNavigationDrawer(
             listState,
             overlayState,
             coroutineScope
-        )
+        )(innerPadding)
     }
 }
 
 @Composable
 fun Header(state: NavigationDrawerState) {
-    val headerBgColor = MNTheme.colors.theme.headerColor
+    val headerBgColor = MNTheme.colors.theme.headerColor.get()
     val headerModifier = Modifier
-        .conditional(!state.showNewHeaderStyle) { drawerHeaderHeight() }
+        .conditional(!state.showNewHeaderStyle) { height(151.dp) }
         .fillMaxWidth()
         .background(headerBgColor)
 
     Column(
         modifier = headerModifier
-            .semantics { inTwoWayBinding(headerBgColor) },
+            .semantics { semanticBackgroundColor = headerBgColor.toHexString() },
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {

@@ -9,7 +9,12 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
 
-import com.syrino.android.extensions.addBodyComponent
+import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.app.models.spaces.api.SolmeBex
+import com.syrino.android.contexts.MBApplication
+import com.syrino.android.data.models.User
+
+import com.syrino.android.features.indicators.api.IndicatorsRepository
 import com.syrino.android.features.drawer.DrawerHost
 
 import kotlinx.coroutines.Job
@@ -24,7 +29,7 @@ class NavigationDrawerFragment(
      * shared with other fragments of the same activity.
      */
     private val viewModel by activityViewModels<NavigationDrawerViewModel> {
-        viewModelFactory { initializer { NavigationDrawerViewModel() } }
+        viewModelFactory { initializer { NavigationDrawerViewModel({ User.current() }, { Network.current() }, SolmeBex, IndicatorsRepository, MBApplication.navigationBus) } }
     }
     private var sideEffectJob: Job? = null
     
@@ -34,7 +39,7 @@ class NavigationDrawerFragment(
     
     override fun onSetupComponents() {
         addBodyComponent {
-            SolmeBexNavigationDrawer(state = viewModel.state)
+            SolmeBexNavigationDrawer(state = viewModel.getDrawerState())
         }
     }
     
@@ -43,7 +48,7 @@ class NavigationDrawerFragment(
         // Collection is tied to the view lifetime by hand; each new view starts a fresh handler
         // job.
         sideEffectJob = viewModel.sideEffect
-            .onEach { effect -> NavigationSideEffectHandler(this).handle(effect) }
+            .onEach { effect -> NavigationSideEffectHandler(this)(effect) }
             .launchIn(lifecycleScope)
     }
     

@@ -29,13 +29,13 @@ class NavigationDrawerState {
      * through this class, which keeps them in snapshot state.
      */
     private val globalFeaturesHolder = mutableStateListOf<GlobalFeatureState>()
-    val globalFeatures: List<GlobalFeatureState> get() = globalFeaturesHolder
+    val globalFeatures: MutableList<GlobalFeatureState> get() = globalFeaturesHolder
 
     private val solmeBexCollectionsHolder = mutableStateListOf<SolmeBexCollectionState>()
-    val solmeBexCollections: List<SolmeBexCollectionState> get() = solmeBexCollectionsHolder
+    val solmeBexCollections: MutableList<SolmeBexCollectionState> get() = solmeBexCollectionsHolder
 
     private val linkItemsHolder = mutableStateListOf<LinkItemState>()
-    val linkItems: List<LinkItemState> get() = linkItemsHolder
+    val linkItems: MutableList<LinkItemState> get() = linkItemsHolder
 
     /**
      * A null value means there is no green room item to show.

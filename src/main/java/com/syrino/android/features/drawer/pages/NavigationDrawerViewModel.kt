@@ -16,10 +16,21 @@ import com.syrino.android.app.models.spaces.features.api.Event
 import com.syrino.android.app.models.spaces.features.api.Feed
 import com.syrino.android.app.models.spaces.features.api.MemberList
 import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.app.navigation.commands.NavigateToCreateCollection
+import com.syrino.android.app.navigation.commands.NavigateToCreateSolmeBex
+import com.syrino.android.app.navigation.commands.NavigateToDiscovery
+import com.syrino.android.app.navigation.commands.NavigateToEvents
+import com.syrino.android.app.navigation.commands.NavigateToFeed
+import com.syrino.android.app.navigation.commands.NavigateToMembersDirectory
+import com.syrino.android.app.navigation.commands.NavigateToNetworkSettings
+import com.syrino.android.app.navigation.commands.NavigateToPersonalSettings
+import com.syrino.android.app.navigation.commands.NavigateToSolmeBexCollection
+import com.syrino.android.app.navigation.commands.NavigateToSolmeBexTiny
+import com.syrino.android.app.navigation.commands.NavigateToSpace
 import com.syrino.android.app.navigation.commands.NavigationCommand
 import com.syrino.android.data.models.User
 import com.syrino.android.extensions.getOrFallback
-import com.syrino.android.extensions.getGreenRoomData
+import com.syrino.android.extensions.greenRoomData
 import com.syrino.android.extensions.toMNString
 import com.syrino.android.features.drawer.components.collections.SolmeBexCollectionOverflowItem
 import com.syrino.android.features.drawer.components.collections.SolmeBexCollectionState
@@ -142,12 +153,12 @@ class NavigationDrawerViewModel(
         drawerState.isBannerEnabled = network.isBrandBannerOnColorEnabled
         drawerState.networkBannerUrl = network.brandBannerOnColorUrl
         drawerState.switchNetworkIndicatorCount = IndicatorsRepository.networkSwitcherIndicatorsTotalCount
-        drawerState.quickCreateCollectionClickHandler = { dispatchNavigation(NavigationCommand.QuickCreateCollection()) }
-        drawerState.quickCreateSolmeBexClickHandler = { dispatchNavigation(NavigationCommand.QuickCreateSolmeBex()) }
-        drawerState.networkDetailsClickHandler = { dispatchNavigation(NavigationCommand.NetworkDetails()) }
-        drawerState.networkSettingsClickHandler = { dispatchNavigation(NavigationCommand.NetworkSettings()) }
-        drawerState.personalSettingsClickHandler = { dispatchNavigation(NavigationCommand.PersonalSettings()) }
-        drawerState.goLiveNetworkClickHandler = { dispatchNavigation(NavigationCommand.GoLiveNetwork()) }
+        drawerState.quickCreateCollectionClickHandler = { dispatchNavigation(NavigateToCreateCollection()) }
+        drawerState.quickCreateSolmeBexClickHandler = { dispatchNavigation(NavigateToCreateSolmeBex()) }
+        drawerState.networkDetailsClickHandler = { sideEffectFlow.update { SideEffect.CloseTheDrawer { sideEffectFlow.update { SideEffect.ShowNetworkDetailsDialog { sideEffectFlow.update { null } } } } } }
+        drawerState.networkSettingsClickHandler = { dispatchNavigation(NavigateToNetworkSettings()) }
+        drawerState.personalSettingsClickHandler = { dispatchNavigation(NavigateToPersonalSettings()) }
+        drawerState.goLiveNetworkClickHandler = { sideEffectFlow.update { SideEffect.GoLiveNetwork { closeDrawer() } } }
 
         buildGreenRoomSettings()
         buildGlobalFeatures()
@@ -165,7 +176,7 @@ class NavigationDrawerViewModel(
         val selectedIndicatorState = drawerState
         // Only a green room the user is a member of is shown; otherwise greenRoomState becomes
         // null.
-        val greenRoom = network.getGreenRoomData()?.takeIf { it.isMember }
+        val greenRoom = network.greenRoomData?.takeIf { it.isMember }
 
         selectedIndicatorState.greenRoomState = greenRoom?.let { gr ->
             SolmeBexItemState(
@@ -186,13 +197,13 @@ class NavigationDrawerViewModel(
                 // Callback to dispatch navigation command when it's activated
                 selectionHandler = {
                     dispatchNavigation(
-                        if (gr.isMember) NavigationCommand.GreenRoom()
-                        else NavigationCommand.SolmeBexEnroller(gr)
+                        if (gr.isMember) NavigateToSpace(gr.id)
+                        else NavigateToSolmeBexTiny(gr)
                     )
                 }
                 // Always want to navigate to the root page when it's already selected
                 reselectionHandler = {
-                    dispatchNavigation(NavigationCommand.GreenRoom())
+                    dispatchNavigation(NavigateToSpace(gr.id))
                 }
             }
         }
@@ -217,8 +228,8 @@ class NavigationDrawerViewModel(
                         } ?: false }).apply {
                         // Selection opens this specific feature; reselection sends the command
                         // without it, which goes to the feature's root page.
-                        selectionHandler = { dispatchNavigation(NavigationCommand.GlobalFeatureDiscovery(it)) }
-                        reselectionHandler = { dispatchNavigation(NavigationCommand.GlobalFeatureDiscovery()) }
+                        selectionHandler = { dispatchNavigation(NavigateToDiscovery(it.parentId)) }
+                        reselectionHandler = { dispatchNavigation(NavigateToDiscovery(it.parentId)) }
                     }
                 }
                 it is Event -> {
@@ -229,8 +240,8 @@ class NavigationDrawerViewModel(
                         isSelected = it.id.value.let { id -> selectedId?.let { selected ->
                             id == selected
                         } ?: false }).apply {
-                        selectionHandler = { dispatchNavigation(NavigationCommand.GlobalFeatureEvent(it)) }
-                        reselectionHandler = { dispatchNavigation(NavigationCommand.GlobalFeatureEvent()) }
+                        selectionHandler = { dispatchNavigation(NavigateToEvents(it.parentId)) }
+                        reselectionHandler = { dispatchNavigation(NavigateToEvents(it.parentId)) }
                     }
                 }
                 it is Feed -> {
@@ -241,8 +252,8 @@ class NavigationDrawerViewModel(
                         isSelected = it.id.value.let { id -> selectedId?.let { selected ->
                             id == selected
                         } ?: false }).apply {
-                        selectionHandler = { dispatchNavigation(NavigationCommand.GlobalFeatureFeed(it)) }
-                        reselectionHandler = { dispatchNavigation(NavigationCommand.GlobalFeatureFeed()) }
+                        selectionHandler = { dispatchNavigation(NavigateToFeed(it.parentId)) }
+                        reselectionHandler = { dispatchNavigation(NavigateToFeed(it.parentId)) }
                     }
                 }
                 it is MemberList -> {
@@ -253,8 +264,8 @@ class NavigationDrawerViewModel(
                         isSelected = it.id.value.let { id -> selectedId?.let { selected ->
                             id == selected
                         } ?: false }).apply {
-                        selectionHandler = { dispatchNavigation(NavigationCommand.GlobalFeatureMemberList(it)) }
-                        reselectionHandler = { dispatchNavigation(NavigationCommand.GlobalFeatureMemberList()) }
+                        selectionHandler = { dispatchNavigation(NavigateToMembersDirectory(it.parentId)) }
+                        reselectionHandler = { dispatchNavigation(NavigateToMembersDirectory(it.parentId)) }
                     }
                 }
                 else -> null
@@ -267,8 +278,8 @@ class NavigationDrawerViewModel(
     private fun buildLinkItems(): List<LinkItemState> {
         val linkItems = network.customLinks.map {
             LinkItemState(
-                text = it.name.toMNString(),
-                onClick = { dispatchNavigation(NavigationCommand.Chrome(it)) }
+                name = it.name.toMNString(),
+                clickHandler = { sideEffectFlow.value = SideEffect.ShowCustomLink(it.url) { sideEffectFlow.value = null } }
             )
         }
         drawerState.linkItems.clear()
@@ -347,8 +358,8 @@ class NavigationDrawerViewModel(
                         ?: space.avatarUrl,
                     isSelected = selectedId?.let { id == it } ?: false
                 ).apply {
-                    selectionHandler = { dispatchNavigation(NavigationCommand.SolmeBexPage(id)) }
-                    reselectionHandler = { dispatchNavigation(NavigationCommand.SolmeBexPage()) }
+                    selectionHandler = { dispatchNavigation(NavigateToSpace(id)) }
+                    reselectionHandler = { dispatchNavigation(NavigateToSpace(id)) }
                 }
             })
 
@@ -394,20 +405,20 @@ class NavigationDrawerViewModel(
                             } else {
                                 SolmeBexCollectionOverflowItem.SeeMore(
                                     collection.remainingSpacesLeftToDisplay,
-                                    onClick = { dispatchNavigation(NavigationCommand.CollectionPreview(collectionId)) })
+                                    onClick = { dispatchNavigation(NavigateToSolmeBexCollection(collectionId)) })
                             }
                         }
 
                         // With no joined spaces, hosts and moderators get a create action instead
                         // of explore; it also marks the collection selected.
                         network.isHostOrModerator -> SolmeBexCollectionOverflowItem.CreateASpace {
-                            dispatchNavigation(NavigationCommand.CollectionAdd(collection))
+                            dispatchNavigation(NavigateToCreateSolmeBex(collection))
                             onCollectionResumed(collectionId)
                         }
 
                         else -> {
                             SolmeBexCollectionOverflowItem.Explore(
-                                onClick = { dispatchNavigation(NavigationCommand.CollectionPreview(collectionId)) }
+                                onClick = { dispatchNavigation(NavigateToSolmeBexCollection(collectionId)) }
                             )
                         }
                     }
@@ -452,8 +463,8 @@ class NavigationDrawerViewModel(
                 collapsedStateIndicator = collectionIndicatorState
             ).apply {
                 isExpanded = isCollectionExpanded
-                selectionHandler = { dispatchNavigation(NavigationCommand.CollectionPreview(collectionId)) }
-                reselectionHandler = { dispatchNavigation(NavigationCommand.CollectionPreview()) }
+                selectionHandler = { dispatchNavigation(NavigateToSolmeBexCollection(collectionId)) }
+                reselectionHandler = { dispatchNavigation(NavigateToSolmeBexCollection(collectionId)) }
                 // Expansion handler - This is local behavior, do not dispatch navigation updates. Just update internal state
                 expansionHandler = { isExpanding ->
                     isExpanded = isExpanding
@@ -563,11 +574,11 @@ class NavigationDrawerViewModel(
                 // any previously inserted item rather than this new one.
                 clearSelection(selectedId = id)
                 // Callback to dispatch navigation command when it's activated
-                selectionHandler = { dispatchNavigation(NavigationCommand.SolmeBexPage(space)) }
-                reselectionHandler = { dispatchNavigation(NavigationCommand.SolmeBexPage()) }
+                selectionHandler = { dispatchNavigation(NavigateToSpace(space.id)) }
+                reselectionHandler = { dispatchNavigation(NavigateToSpace(space.id)) }
             }
             // check if it's just using the green room space as the condition
-            network.getGreenRoomData()?.let { greenRoomData ->
+            network.greenRoomData?.let { greenRoomData ->
                 if (greenRoomData.id == spaceId) {
                     // updating the green room values if it's been selected
                     drawerState.greenRoomState = spaceItemState

@@ -2,6 +2,7 @@ package com.syrino.android.features.drawer.pages
 
 import android.content.Intent
 
+import app.drawer2.NetworkSwitcherConsumer
 import com.syrino.android.R
 import com.syrino.android.app.managers.AppConfig
 import com.syrino.android.app.models.colors.MNColor
@@ -98,7 +99,7 @@ class SwitcherPageFragment(
         Timber.d("Refreshing Switcher Menu")
         // Cleared before every rebuild, so repeated refreshes don't append duplicate rows.
         networkListContainer.clearChildren()
-        for (network in AppConfig.getSavedNetworksList()) {
+        for (network in AppConfig.savedNetworksList) {
             // The count is null when switcher indicators are disabled, for the current network, or
             // when the summed unread messages and notifications are 0 or missing. Example: 3
             // messages plus 0 notifications shows a badge of 3, while 0 plus 0 shows none.
@@ -130,8 +131,8 @@ class SwitcherPageFragment(
                 // used above.
                 toggleSelected(Network.current().id == network.id)
 
-                setOnClickHandler { this@SwitcherPageFragment.onClickNetworkSelect(network) }
-                setLongClickListener { this@SwitcherPageFragment.onLongClickNetworkSelect(network) }
+                setOnClickHandler { this@SwitcherPageFragment.onClickNetworkSelect(network).accept(it) }
+                setLongClickListener { this@SwitcherPageFragment.onLongClickNetworkSelect(network).accept(it) }
                 // The network id is stored on the row so it can be found later.
                 dataTag = network.id
             }
@@ -142,6 +143,18 @@ class SwitcherPageFragment(
         // Must run after all children are added, or the rebuilt list won't render.
         renderAndPopulate()
     }
+
+    // Adding a network closes the drawer and opens the onboarding chooser.
+    private fun onClickNetWorkSelectAddNew() {
+        drawerHost.closeDrawer()
+        ExternalOnboarding.navigator.beginChooser()
+    }
+
+    // A tap switches to the row's network (only closes the drawer for the current one).
+    private fun onClickNetworkSelect(network: Network) = NetworkSwitcherConsumer(this, network)
+
+    // A long press asks before the saved network is removed from the list.
+    private fun onLongClickNetworkSelect(network: Network) = NetworkSwitcherConsumer(network, this)
 
     override fun toString() = simpleName()
 

@@ -26,6 +26,8 @@ import java.io.Serializable
 class RsvpMembersList : LegacyBaseTabbedChildListFragment<MemberData>() {
   var refreshNeeded: Boolean = false
   private var instanceIndexListener: MNConsumer<String>? = null
+  /** The listener told of a switch to another instance of a recurring event. */
+  val onInstanceIndexChanged: MNConsumer<String>? get() = instanceIndexListener
 
   private lateinit var space: OwnableSpace
   lateinit var card: EventCard
@@ -88,8 +90,9 @@ class RsvpMembersList : LegacyBaseTabbedChildListFragment<MemberData>() {
     val onFailure = MNConsumer<CommandError> { action.run() }
 
     when (direction) {
-      PaginationDirection.PREVIOUS -> card.event.fetchPreviousInstance(this, onSuccess, onFailure)
-      PaginationDirection.NEXT     -> card.event.fetchNextInstance(this, onSuccess, onFailure)
+      // The event moves to the other instance in place; the card then names that instance.
+      PaginationDirection.PREVIOUS -> card.event.fetchPreviousInstance(this, MNAction { card.instanceIndex = card.event.currentInstance.index; onSuccess.accept(listOf(card)) }, onFailure)
+      PaginationDirection.NEXT     -> card.event.fetchNextInstance(this, MNAction { card.instanceIndex = card.event.currentInstance.index; onSuccess.accept(listOf(card)) }, onFailure)
       // NONE keeps the current instance
       PaginationDirection.NONE     -> Unit
     }

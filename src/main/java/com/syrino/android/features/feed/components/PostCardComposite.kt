@@ -78,6 +78,9 @@ abstract class PostCardComposite<C : PostCardComposite<C, M, PC>, M : PostCardCo
     var footerContainerComponent = ContainerComponent(ContainerModel())
     private val layoutInflater: LayoutInflater by lazy { LayoutInflater.from(viewContext) }
 
+    val isDetailMode: Boolean @JvmName("isDetailModeValue") get() = isDetailMode()
+    val isVideoProcessing: Boolean @JvmName("isVideoProcessingValue") get() = isVideoProcessing()
+
     fun isDetailMode(): Boolean {
         return model.feedHost.isHostDetailMode
     }
@@ -99,7 +102,7 @@ abstract class PostCardComposite<C : PostCardComposite<C, M, PC>, M : PostCardCo
             }.apply {
                 // The action bar is bound to this card's model and host every time it is added.
                 // Reusing the same component therefore picks up the current card.
-                model.feedCardModel = this@PostCardComposite.model.cardModel
+                model.setFeedCardModel(this@PostCardComposite.model.cardModel)
                 model.feedHost = this@PostCardComposite.model.feedHost
                 model.setThemeContext(postCard.contextTheme)
                 model.style = postCard.contrastStyle

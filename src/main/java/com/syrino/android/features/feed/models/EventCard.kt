@@ -49,6 +49,9 @@ open class EventCard(feedData: FeedData) : ArticleCard(feedData) {
     val eventBadge
         get() = event.getEventBadge(BadgeSize.SMALL)
 
+    /** The tag row shows the event's badge in the feed; the detail screen shows it with the event info. */
+    fun shouldShowBadge(detailMode: Boolean): Boolean = !detailMode && eventBadge != null
+
     private val handler: SubscriptionHandler
         get() = MBApplication.mainActivity
 
@@ -77,6 +80,14 @@ open class EventCard(feedData: FeedData) : ArticleCard(feedData) {
             onError
         )
     }
+
+    /** Deletes the event, or only its current instance, without a message to the attendees. */
+    fun delete(
+        handler: SubscriptionHandler,
+        deleteInstanceOnly: Boolean,
+        onSuccess: MNAction,
+        onError: MNConsumer<CommandError>
+    ) = deleteWithMessage(handler, deleteInstanceOnly, emptyList(), "", onSuccess, onError)
 
     // region instance actions
 

@@ -1,5 +1,6 @@
 package com.syrino.android.features.feed.models
 
+import com.syrino.android.data.models.ChoicesEntity
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.colors.MNColor
@@ -46,6 +47,10 @@ open class PollCard(feedData: FeedData) : PostCard(feedData) {
 
     val pollType: String
         get() = post.pollType
+
+    /** The poll's choices, as the post has them now. */
+    val choices: ChoicesEntity
+        get() = ChoicesEntity().apply { initialize(post.choices) }
 
     val areAnswersPublic: Boolean
         get() = post.areAnswersPublic

@@ -202,7 +202,7 @@ open class PostCard(feedData: FeedData) : FeedCard(feedData) {
       return cheers[index]
     }
 
-    override fun iterator(): Iterator<CheerData> {
+    override fun iterator(): MutableIterator<CheerData> {
       return cheers.iterator()
     }
 
@@ -281,14 +281,21 @@ open class PostCard(feedData: FeedData) : FeedCard(feedData) {
     get() = true
 
   val firstLoadedCheer: CheerData
-    get() = loadedCheers.firstOrElse(CheerData())
+    get() = loadedCheers.firstOrNull() ?: CheerData()
 
   val hasCurrentUserBookmarked: Boolean
     get() = User.current().hasSavedPost(postId)
 
-  @get:JvmName("hasCurrentUserCheered")
+  @get:JvmName("hasCurrentUserCheeredValue")
   val hasCurrentUserCheered: Boolean
     get() = User.current().hasCheeredPost(postId)
+
+  fun hasCurrentUserCheered(): Boolean = hasCurrentUserCheered
+
+  /** A tap on the post's image attachment opens it full screen. */
+  fun onImageClicked(model: com.syrino.android.features.media.attachments.MediaAttachmentModel) {
+    (postAttachment as? com.syrino.android.features.media.attachments.image.ImageAttachment)?.openImage()
+  }
 
   val hasCurrentUserCommented: Boolean
     get() = User.current().hasCommentedOnPost(postId)
@@ -313,7 +320,7 @@ open class PostCard(feedData: FeedData) : FeedCard(feedData) {
     get() = post.isVideo && post.mainVideoExternalAssetId > -1L
 
   val lastLoadedCheer: CheerData
-    get() = loadedCheers.lastOrElse(CheerData())
+    get() = loadedCheers.lastOrNull() ?: CheerData()
 
   val loadedCheerCount: Int
     get() = loadedCheers.count
@@ -500,8 +507,8 @@ open class PostCard(feedData: FeedData) : FeedCard(feedData) {
         handler,
         postId,
         Network.current().isFeatureFlagEnabled(TransitionalFeatureFlag.EMOJI_REACTIONS_IN_POSTS_AND_COMMENTS),
-        { newCard: PostCard ->
-          updateFromPostData(newCard.post)
+        { newPost: PostData ->
+          updateFromPostData(newPost)
           onSuccess.run()
         },
         onError

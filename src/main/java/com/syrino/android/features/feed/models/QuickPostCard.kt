@@ -31,7 +31,7 @@ class QuickPostCard(feedData: FeedData) : PostCard(feedData) {
     /**
      * Editing is limited to hosts, moderators and the creator, overriding the parent's rule.
      */
-    override val canCurrentUserEdit get() = isHostOrModeratorOrCreator
+    override val canCurrentUserEdit get() = isHostOrModeratorOrCreator()
 
     override val postTypeFriendly: MNString
         get() = when {
@@ -77,7 +77,7 @@ class QuickPostCard(feedData: FeedData) : PostCard(feedData) {
      * Only images whose aspect ratio lies within the configured cropping range are shown cropped;
      * any other main image is drawn as a background.
      */
-    val hasCroppedImage get() = hasMainImage() && post.mainImageAspectRatio.between(AppConfig.getMinimumImageCroppingAspectRatio(), AppConfig.getMaximumImageCroppingAspectRatio())
+    val hasCroppedImage get() = hasMainImage() && post.mainImageAspectRatio.between(AppConfig.minimumImageCroppingAspectRatio, AppConfig.maximumImageCroppingAspectRatio)
 
     //endregion
 

@@ -34,7 +34,7 @@ class PostNavigationBuilder : NavigationBuilder<PostNavigationBuilder>() {
      */
     private var scrollToCommentId: Long = -1
     private var scrollToCourseMaterial: Boolean = false
-    private var forceRefreshCourse: Boolean = false
+    var forceRefreshCourse: Boolean = false
 
     fun withPostId(postId: Long): PostNavigationBuilder {
         this.postId = postId
@@ -163,7 +163,7 @@ class PostNavigationBuilder : NavigationBuilder<PostNavigationBuilder>() {
         }
     }
 
-    private fun navigateToPost() {
+    fun navigateToPost() {
         // Space and event pages are shown inside their owning space rather than as a post detail,
         // so scrollToCommentId is routed to the matching page-specific argument.
         when (postCard.postType) {

@@ -311,7 +311,7 @@ abstract class BaseSpaceFeedFragment :
         }
 
         mainSpaceAsOwnableSpace?.run {
-            if (feedFeature.isSpaceFeedStale &&
+            if (feedFeature.isSpaceFeedStale() &&
                 !feedFeature.shouldNewActivityBeThrottled
             ) {
                 feedComponent.showNewActivityBadge { feedComponent.refresh() }

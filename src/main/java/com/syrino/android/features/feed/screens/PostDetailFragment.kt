@@ -90,7 +90,7 @@ class PostDetailFragment : FullComponentFragment(),
 
 	// Swipe-to-dismiss stays blocked while the draft has unsaved changes, so the draft cannot be
 	// lost without the discard dialog.
-	override fun getCanSwipeToDismiss(): Boolean = !DraftComment.current().isDirty()
+	override var canSwipeToDismiss: Boolean get() = !DraftComment.current().isDirty(); set(value) {}
 	// A positive direction checks whether the list can scroll down. The host's own answer is used
 	// only when the list itself cannot scroll.
 	override fun canScrollDown() = recyclerComponent.recycler.canScrollVertically(1) || super.canScrollDown()
@@ -101,7 +101,6 @@ class PostDetailFragment : FullComponentFragment(),
 	// popups.
 	override fun isPopupNavigation(): Boolean = !isForSpacePage && !isForEventPage
 	override fun canBodyScroll(): Boolean = false
-	override fun setCanSwipeToDismiss(value: Boolean) {}
 	override fun onChildComponentScrollStateChanged(isConsuming: Boolean) {}
 
 	// region DRAFT COMMENTS
@@ -177,7 +176,7 @@ class PostDetailFragment : FullComponentFragment(),
 		val draftCommentElementIndex = postDetail.findCommentIndex(draftComment.originalId)
 
 		val commitDraftAction = MNAction {
-			postDetail.commitDraft(this, draftComment, draftCommentElementIndex, onDraftCommitted)
+			postDetail.commitDraft(this, draftComment, { scrollToComment(it); onDraftCommitted.run() }, ConversationErrorConsumer(3))
 		}
 
 		if (shouldValidate) {
@@ -487,7 +486,7 @@ class PostDetailFragment : FullComponentFragment(),
 
 	fun updateComposerContext() {
 		val composerBarModel = composerBar.model
-		composerBarModel.analyticsContext.setScreenName("comment")
+		composerBarModel.analyticsContext.screenName = "comment"
 
 		when {
 			// Editing takes precedence over reply when choosing the composer labels and commit
@@ -498,7 +497,7 @@ class PostDetailFragment : FullComponentFragment(),
 				composerBarModel.setCommitButtonIconRes(R.drawable.ic_inline_check_black)
 			}
 
-			DraftComment.current().isReply() -> {
+			DraftComment.current().isReply -> {
 				composerBarModel.setContextText(resolveString(R.string.replying_to_, DraftComment.current().replyingToName))
 				composerBarModel.setHintTextRes(R.string.reply_to_user)
 				composerBarModel.setCommitButtonIconRes(R.drawable.ic_send)
@@ -523,6 +522,8 @@ class PostDetailFragment : FullComponentFragment(),
 				else -> EditorActionHandler(space, this)
 			}
 		}
+
+	fun getTouchHandler() = touchHandler
 
 	fun updateComposerTouchHandler() {
 		val composerBarModel = composerBar.model

@@ -193,14 +193,15 @@ class PostFragment: FullComponentFragment(), OnFragmentBackListener, DisableSpac
 
     override fun canBodyScroll(): Boolean = true
 
-    override fun getCanSwipeToDismiss(): Boolean {
+    override var canSwipeToDismiss: Boolean
+        get() {
         // Swipe-to-dismiss is blocked while the toolbar menu is showing. The check reads
         // isMakeItBetterBusy through the callback set in onSetupComponents, and a missing callback
         // counts as not showing.
         return !(composerComponent.model.isShowingToolbarMenu()?.run() ?: false)
     }
 
-    override fun setCanSwipeToDismiss(value: Boolean) {
+        set(value) {
         // No-op
     }
 

@@ -25,7 +25,7 @@ import kotlinx.coroutines.launch
  */
 class FeedComposite (model: FeedModel) :
     BaseCompositeComponent<FeedComposite, FeedModel>(model), DynamicIndexablePageableModel.ChangeListener<FeedCard> {
-    lateinit var componentAdapter: ComponentAdapter
+    lateinit var componentAdapter: ComponentAdapter<FeedCard>
     private lateinit var layoutManager: LinearLayoutManager
 
     val recyclerComponent = RecyclerComponent(RecyclerModel())

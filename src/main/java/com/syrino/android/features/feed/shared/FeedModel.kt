@@ -1,5 +1,7 @@
 package com.syrino.android.features.feed.shared
 
+import com.syrino.android.ui.components.EmptyComponent
+import com.syrino.android.ui.components.EmptyModel
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNTriConsumer
 import com.syrino.android.features.feed.models.FeedInstance
@@ -17,7 +19,7 @@ import com.syrino.android.ui.components.todo.base.BaseComponentModel
 class FeedModel : BaseComponentModel<FeedModel>() {
     var feedHost: FeedScreenHost = FeedScreenHost.EMPTY
     lateinit var feedModel: FeedInstance
-    var emptyStateComponent: BaseComponent<*, *>? = null
+    var emptyStateComponent: BaseComponent<*, *> = EmptyComponent(EmptyModel())
     var emptyStateAlignment: Int = 1
     val feedHeader: ContainerComponent = ContainerComponent(ContainerModel())
     val feedFooter: ContainerComponent = ContainerComponent(ContainerModel())

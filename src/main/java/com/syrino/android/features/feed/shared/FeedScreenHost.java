@@ -24,16 +24,12 @@ public interface FeedScreenHost {
     FeedScreenHost EMPTY = new FeedScreenHost() {
         @Override public TitleModel getHostTitle() { return new TitleModel(); }
         @Override public void refreshBranding(MNAction onComplete) { onComplete.run(); }
-        @Override public void refreshHostTitle() { }
+        @Override public Object refreshHostTitle() { return null; }
         @Override public void registerHostFragmentResultHandler(String requestId, MNBiConsumer<String, Serializable> callback) { }
         @Override public void setHostBackgroundColor(int color) { }
         @Override public void setHostBackgroundImage(String url) { }
         @Override public void toggleHostScrollIntercept(boolean enable) { }
     };
-
-    default boolean canScrollDown() { return false; }
-
-    default boolean canScrollUp() { return false; }
 
     /** One of the [FeedContext] values. */
     default int getHostContext() { return FeedContext.GLOBAL_FEED; }
@@ -44,7 +40,8 @@ public interface FeedScreenHost {
 
     void refreshBranding(MNAction onComplete);
 
-    void refreshHostTitle();
+    /** The result (the refreshed title, if any) is not used. */
+    Object refreshHostTitle();
 
     void registerHostFragmentResultHandler(String requestId, MNBiConsumer<String, Serializable> callback);
 

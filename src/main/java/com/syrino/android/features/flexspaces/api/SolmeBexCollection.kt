@@ -29,12 +29,12 @@ interface SolmeBexCollection : FeatureFlagContainer {
     /**
      * Spaces counted but not in flexSpaces, e.g. spaceCount 12 with 5 loaded gives 7.
      */
-    fun getRemainingSpacesLeftToDisplay(): Int = spaceCount - flexSpaces.size
+    val remainingSpacesLeftToDisplay: Int get() = spaceCount - flexSpaces.size
     /**
      * True only when joinedSpacesCount equals spaceCount, e.g. 4 of 4 joined.
      */
-    fun getAllJoinedSpacesDisplayed(): Boolean = (spaceCount - joinedSpacesCount) == 0
-    fun getUserHasJoinedAnySpace(): Boolean = joinedSpacesCount > 0
+    val allJoinedSpacesDisplayed: Boolean get() = (spaceCount - joinedSpacesCount) == 0
+    val userHasJoinedAnySpace: Boolean get() = joinedSpacesCount > 0
     /**
      * By default spaceCount grows by one; pass false when the space was already counted.
      */

@@ -2,12 +2,16 @@ package com.syrino.android.features.flexspaces.data
 
 import com.google.gson.annotations.SerializedName
 import com.syrino.android.data.constants.SpacePrivacy
+import com.syrino.android.app.models.spaces.FeatureFlag
+import com.syrino.android.app.models.spaces.FeatureFlagContainer
+import com.syrino.android.app.models.spaces.TransitionalFeatureFlag
 import com.syrino.android.data.json.JsonData
+import com.syrino.android.extensions.getOrFallback
 
 /**
  * The little a collection list needs to know of a space.
  */
-class SolmeBexTinyData : JsonData() {
+class SolmeBexTinyData : JsonData(), FeatureFlagContainer {
     @SerializedName("id")
     @JvmField var id: Long = -1
 
@@ -41,6 +45,9 @@ class SolmeBexTinyData : JsonData() {
     @SerializedName("avatar_url")
     @JvmField var avatarUrl: String = ""
 
+    @SerializedName("dark_avatar_url")
+    @JvmField var darkAvatarUrl: String = ""
+
     @SerializedName("color")
     @JvmField var color: String = ""
 
@@ -53,6 +60,10 @@ class SolmeBexTinyData : JsonData() {
 
     /** Members go in; others only where the space lets visitors look around. */
     fun canNavigateToSpace(): Boolean = isMember || isExplorable
+
+    override fun isFeatureFlagEnabled(featureFlag: FeatureFlag): Boolean = enabledFeatures.getOrFallback(featureFlag)
+
+    override fun isFeatureFlagEnabled(featureFlag: TransitionalFeatureFlag): Boolean = enabledFeatures.getOrFallback(featureFlag)
 
     override fun isEmpty(): Boolean = id <= 0
 }

@@ -4,6 +4,8 @@ import android.os.Bundle
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.syrino.android.R
+import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.callbacks.MNDebouncer
 import com.syrino.android.app.models.spaces.TransitionalFeatureFlag
 import com.syrino.android.app.models.strings.MNString
@@ -62,7 +64,7 @@ class SolmeBexCollectionFragment : FullComponentFragment(), CurrentNetworkContex
     private val itemDecorationHelper = SolmeBexCollectionPageModel(this)
 
     val componentAdapter by lazy {
-        ComponentAdapter(this@SolmeBexCollectionFragment)
+        ComponentAdapter.create(lifecycleScope, itemDecorationHelper, requireContext())
     }
 
     private val headerComponent = TitleComponent(TitleModel())
@@ -171,7 +173,7 @@ class SolmeBexCollectionFragment : FullComponentFragment(), CurrentNetworkContex
         recyclerModel.onRefreshListener = {
             bodyComponent.model.emptyStateText = emptyStateText
             lifecycleScope.launch {
-                componentAdapter.setItems(collection.fetchSpaces())
+                componentAdapter.forceRefresh(MNAction {}, MNConsumer {})
             }
         }
 
@@ -179,7 +181,7 @@ class SolmeBexCollectionFragment : FullComponentFragment(), CurrentNetworkContex
         // The first load runs after the body is attached. Items appear whenever the fetch
         // finishes.
         lifecycleScope.launch {
-            componentAdapter.setItems(collection.fetchSpaces())
+            componentAdapter.forceRefresh(MNAction {}, MNConsumer {})
         }
     }
 

@@ -139,7 +139,7 @@ class SolmeBexFragment : MBFragment(), SpaceContext
 
     // Lazy so the arguments are read on first use, after createForSpace has attached them; a
     // missing id yields 0L.
-    private val spaceId by lazy { getArgumentSafe("space_id", 0L) }
+    val spaceId by lazy { getArgumentSafe("space_id", 0L) }
     internal val spacePageCommentId by lazy { getArgumentSafe("space_page_comment_id", 0L) }
     internal val eventPageCommentId by lazy { getArgumentSafe("event_page_comment_id", 0L) }
     internal val inputFocused by lazy { getArgumentSafe("input_focused", false) }
@@ -238,7 +238,7 @@ class SolmeBexFragment : MBFragment(), SpaceContext
     {
         super.onViewCreated(view, savedInstanceState)
 
-        binding.backgroundImageView.toggleVisibilityWithAction(primarySpaceContext.hasBackgroundImage, { binding.backgroundImageView.loadUrl(primarySpaceContext.backgroundImage) })
+        binding.backgroundImageView.toggleVisibilityWithAction(primarySpaceContext.hasBackgroundImage, { binding.backgroundImageView.loadUrl(primarySpaceContext.backgroundImageUrl) })
 
         binding.appBarLayout.apply {
             setBackgroundColor(ifDarkLight(MNColor.grey_1, MNColor.semantic_placeholder))
@@ -460,7 +460,7 @@ class SolmeBexFragment : MBFragment(), SpaceContext
                     indicatorDataInfo.upcomingEvent.postType != "event_page")
                 {
                     binding.tabBadge.apply {
-                        badgeModel = BadgeModel.createLiveBadge(BadgeSize.TINY, showThemeColorOnOnlineIndicator = true)
+                        badgeModel = BadgeModel.createLiveBadge(BadgeSize.TINY)
                         visible()
                     }
                     binding.tabIndicator.gone()
@@ -513,7 +513,7 @@ class SolmeBexFragment : MBFragment(), SpaceContext
                     return
                 }
                 binding.tabBadge.apply {
-                    badgeModel = BadgeModel.createLiveBadge(BadgeSize.TINY, showThemeColorOnOnlineIndicator = true)
+                    badgeModel = BadgeModel.createLiveBadge(BadgeSize.TINY)
                     visible()
                 }
                 binding.tabIndicator.gone()

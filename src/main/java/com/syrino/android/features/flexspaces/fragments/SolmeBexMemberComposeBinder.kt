@@ -1,7 +1,6 @@
 package com.syrino.android.features.flexspaces.fragments
 
 import app.feed.compose.SpaceCardComposable
-import com.syrino.android.app.feed.compose.SpaceCardStyle
 import com.syrino.android.app.models.spaces.TransitionalFeatureFlag
 import com.syrino.android.data.json.SearchResultData
 import com.syrino.android.data.models.User
@@ -32,8 +31,8 @@ class SolmeBexMemberComposeBinder : ComponentBinder<SearchResultData, GenericCom
         component.setRender {
             SpaceCardComposable(
                 space = solmeBex,
-                style = SpaceCardStyle.ELEVATED
-            )
+                kind = 0
+            )(it)
         }
     }
 }

@@ -1,7 +1,6 @@
 package com.syrino.android.features.flexspaces.fragments
 
 import app.feed.compose.SpaceCardComposable
-import com.syrino.android.app.feed.compose.SpaceCardStyle
 import com.syrino.android.app.models.spaces.TransitionalFeatureFlag
 import com.syrino.android.data.json.SearchResultData
 import com.syrino.android.data.models.User
@@ -34,8 +33,8 @@ class SolmeBexNonMemberComposeBinder : ComponentBinder<SearchResultData, Generic
         component.setRender {
             SpaceCardComposable(
                 space = solmeBex,
-                style = SpaceCardStyle.NON_MEMBER_FLAT
-            )
+                kind = 1
+            )(it)
         }
     }
 }

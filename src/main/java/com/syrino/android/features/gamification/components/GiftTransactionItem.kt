@@ -25,6 +25,6 @@ fun GiftTransactionItem(
         shape = MNTheme.shapes.large,
         backgroundColor = MNTheme.colors.fill,
         border = BorderStroke(1.dp, MNTheme.colors.border),
-        content = GiftTransactionItemContent(model)
+        content = { GiftTransactionItemContent(model)() }
     )
 }

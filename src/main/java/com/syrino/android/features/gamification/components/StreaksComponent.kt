@@ -28,6 +28,7 @@ import androidx.compose.ui.unit.dp
 import com.syrino.android.R
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.app.theme.MNTheme
+import com.syrino.android.extensions.get
 import com.syrino.android.extensions.empty
 import com.syrino.android.extensions.formatWeekdayShort
 import com.syrino.android.extensions.isToday as isDateToday
@@ -190,7 +191,7 @@ fun StreaksComponent(
 @Composable
 private fun StreakDayComponent(data: StreakDayData, emoji: String = String.empty()) {
     val backgroundColor =
-        if (data.credited) MNTheme.colors.theme.buttonColor else MNTheme.colors.fillSecondary
+        if (data.credited) MNTheme.colors.theme.buttonColor.get() else MNTheme.colors.fillSecondary
     // The emoji wins over the icon. The smiley shows only for a credited day without an emoji, and
     // an uncredited day without an emoji stays a plain circle.
     val iconId = if (data.credited && emoji.isEmpty()) R.drawable.ic_smiley else null
@@ -226,7 +227,7 @@ private fun StreakDayComponent(data: StreakDayData, emoji: String = String.empty
                 MilestoneEmojiComponent(
                     model = MilestoneEmojiComponentModel(
                         emoji = emoji,
-                        style = MNTheme.typography.labelLarge
+                        textStyle = MNTheme.typography.labelLarge
                     )
                 )
             } else if (iconId != null) {

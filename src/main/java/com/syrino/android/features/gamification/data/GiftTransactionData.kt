@@ -2,8 +2,10 @@ package com.syrino.android.features.gamification.data
 
 import com.google.gson.annotations.SerializedName
 import com.syrino.android.data.constants.TargetableType
+import com.syrino.android.data.json.CommentData
 import com.syrino.android.data.json.JsonData
 import com.syrino.android.data.json.PersonThinData
+import com.syrino.android.data.json.PostData
 import com.syrino.android.data.json.chat.ChatMessageData
 import com.syrino.android.features.gamification.screens.GiftTransactionDialog
 
@@ -37,6 +39,16 @@ class GiftTransactionData : JsonData() {
 
     @SerializedName("chat_message")
     @JvmField var chatMessage = ChatMessageData()
+
+    @SerializedName("post")
+    @JvmField var post: PostData? = null
+
+    @SerializedName("comment")
+    @JvmField var comment: CommentData? = null
+
+    /** The chat message the gift was sent from, or null for gifts sent elsewhere. */
+    val chat: ChatMessageData?
+        get() = chatMessage.takeIf { it.id > 0 }
 
     /** The gift was sent from a post that still has an id. */
     val isAnyPost: Boolean

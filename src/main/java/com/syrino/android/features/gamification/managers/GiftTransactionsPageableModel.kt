@@ -113,7 +113,7 @@ class GiftTransactionsPageableModel private constructor(
         clear()
 
         MBApplication.scope.launch {
-            fetchMore(onComplete)
+            onComplete(nextPageLoadStrategy.fetchMore())
         }
     }
 

@@ -167,7 +167,7 @@ fun MNNetworkScope.GameCenterScreen(
                 // This is invoked directly in composition, not inside an effect. It runs again on
                 // every recomposition while the state remains Empty, so onFetch must tolerate
                 // repeated calls.
-                supplementalDataState.onFetch.invoke()
+                (personState as? PersonState.Success)?.let { supplementalDataState.action(it.person) }
             }
 
             is SupplementalDataState.Error -> {
@@ -439,10 +439,10 @@ fun MNNetworkScope.SupplementalDataRender(
                 StreaksComponent(
                     model = StreaksComponentModel(
                         streakDays = streak.days,
-                        milestonesList = network.gamificationMilestones,
+                        milestonesList = network?.gamificationMilestones.orEmpty(),
                     ),
-                    showDetails = showStreakDetails,
-                    onRefresh = onRefresh
+                    isAnimated = showStreakDetails,
+                    onAnimationFinished = onRefresh
                 )
             }
             // endregion Streaks
@@ -452,7 +452,7 @@ fun MNNetworkScope.SupplementalDataRender(
                 // the first whose day exceeds the current count, which assumes
                 // gamificationMilestones is ordered by day ascending. If the current count has
                 // passed every milestone, this is null and the progress row is skipped.
-                val nextMilestone = network.gamificationMilestones.firstOrNull { it.day > streak.currentStreakCount }
+                val nextMilestone = network?.gamificationMilestones.orEmpty().firstOrNull { it.day > streak.currentStreakCount }
                 if (nextMilestone != null) {
                     Row(
                         horizontalArrangement = Arrangement.Start,
@@ -462,7 +462,7 @@ fun MNNetworkScope.SupplementalDataRender(
                         // starts, so progress runs between two milestones. For example, with
                         // milestones at days 3 and 7 and a current streak of 5, progress is (5 -
                         // 3) / (7 - 3) = 0.5.
-                        val previousMilestone = network.gamificationMilestones.lastOrNull { it.day <= streak.currentStreakCount }
+                        val previousMilestone = network?.gamificationMilestones.orEmpty().lastOrNull { it.day <= streak.currentStreakCount }
                         // Before the first milestone there is no previous one, so the range starts
                         // at day 0. A streak of 2 with the first milestone at day 3 gives 2 / 3.
                         val progress = (streak.currentStreakCount - (previousMilestone?.day ?: 0)).toFloat()
@@ -491,9 +491,9 @@ fun MNNetworkScope.SupplementalDataRender(
                         MilestoneEmojiComponent(
                             MilestoneEmojiComponentModel(
                                 emoji = nextMilestone.emoji,
-                                style = MNTheme.typography.labelMedium,
-                                backgroundSize = 24.dp,
-                                backgroundColor = MNTheme.colors.fillSecondary,
+                                textStyle = MNTheme.typography.labelMedium,
+                                size = 24.dp,
+                                color = MNTheme.colors.fillSecondary,
                             )
                         )
                     }

@@ -39,6 +39,8 @@ import com.syrino.android.app.theme.MNTheme
 import com.syrino.android.data.models.Person
 import com.syrino.android.data.models.User
 import com.syrino.android.features.gamification.components.GiftTransactionItem
+import com.syrino.android.features.gamification.data.GiftTransactionData
+import com.syrino.android.features.gamification.data.enums.GiftTransactionType
 import com.syrino.android.features.gamification.managers.GiftTransactionsPageableModel
 import com.syrino.android.features.gamification.models.GiftTransactionItemModel
 import com.syrino.android.features.gamification.models.GiftTransactionsFragmentModel
@@ -68,7 +70,7 @@ class GiftTransactionsFragment : BaseComposeFragment<GiftTransactionsFragmentMod
       initializer {
         // requireArguments throws if the fragment was built without arguments. Instances from
         // create always have them. The user id is fixed for the life of the view model.
-        GiftTransactionsFragmentModel(requireArguments().getLong("user_id"), emptyStateComponent)
+        GiftTransactionsFragmentModel(requireArguments().getLong("user_id"))
       }
     }
   }
@@ -81,6 +83,9 @@ class GiftTransactionsFragment : BaseComposeFragment<GiftTransactionsFragmentMod
     item { Text(text = message.get(LocalContext.current)) }
   }
 
+  /** A tap on a gift type (received or sent) shows the transactions of that type. */
+  fun onClickGiftTypeToAdjust(index: Int) = viewModel.setSelectedTabIndex(index)
+
   @Composable
   override fun Screen(customBar: (@Composable () -> Unit)?) {
     MNTheme {
@@ -88,7 +93,7 @@ class GiftTransactionsFragment : BaseComposeFragment<GiftTransactionsFragmentMod
         customBar?.invoke()
         GiftTransactionsRenderer(
             contentPadding = PaddingValues(),
-            listModel = viewModel.pageableModel,
+            listModel = if (viewModel.getSelectedTabIndex() == GiftTransactionType.SENT.ordinal) viewModel.sentGiftTransactions else viewModel.receivedGiftTransactions,
             listState = rememberLazyListState(),
         )
       }
@@ -144,12 +149,12 @@ class GiftTransactionsFragment : BaseComposeFragment<GiftTransactionsFragmentMod
       })
 
       VerticalGalteTroComponent(
-          GalteTroModel(listModel),
-          listArrangement = Arrangement.spacedBy(MNTheme.spaces.spacing100),
+          GalteTroModel<Long, GiftTransactionData>(listModel),
+          verticalArrangement = Arrangement.spacedBy(MNTheme.spaces.spacing100),
           modifier = Modifier
               .fillMaxSize()
               .pullRefresh(pullRefreshState),
-          content = {
+          body = fun LazyListScope.() {
             items(listModel.items) { data ->
               GiftTransactionItem(
                   GiftTransactionItemModel(

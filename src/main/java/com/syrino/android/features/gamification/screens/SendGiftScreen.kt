@@ -143,7 +143,7 @@ private fun ActionButton(
 }
 
 @Composable
-private fun GiftCard(
+fun GiftCard(
     gift: GiftDefinitionData,
     pointsBalance: Int,
     onClick: (GiftDefinitionData) -> Unit,

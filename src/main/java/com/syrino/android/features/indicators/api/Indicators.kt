@@ -13,12 +13,15 @@ data class Indicators(
     val hasNewEvents: Boolean = false,
     val hasNewCoursework: Boolean = false,
     val unreadMessageCount: Int = 0,
-    /** The space's next or running event. */
-    val event: Event = Event.EMPTY,
+    /** The space's next or running event (EMPTY: no events). */
+    val noEvents: Event = Event.EMPTY,
     val hasOnlineLiveSpace: Boolean = false,
 ) {
     val upcomingEvent: Event
-        get() = event
+        get() = noEvents
+
+    val event: Event
+        get() = noEvents
 
     val hasLiveEvent: Boolean
         get() = event != Event.EMPTY && event.hasStarted() && !event.hasEnded()

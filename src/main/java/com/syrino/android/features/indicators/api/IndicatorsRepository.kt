@@ -85,7 +85,7 @@ object IndicatorsRepository {
     }
 
     fun updateUpcomingEvent(spaceId: Long, event: Event) {
-        applyIndicatorUpdate(spaceId, true) { it.copy(event = event) }
+        applyIndicatorUpdate(spaceId, true) { it.copy(noEvents = event) }
     }
 
     /** The chat of a space was read: its unread count goes to zero. */
@@ -123,6 +123,20 @@ object IndicatorsRepository {
             }
         )
         done.await()
+    }
+
+    private const val NETWORK_EVENTS_THROTTLE_MS = 60_000L
+    private var lastNetworkEventsFetchAt = 0L
+
+    /** True while a network-wide live events check ran within the last minute, unless [bypass]. */
+    fun shouldThrottleNetworkEventsFetch(bypass: Boolean): Boolean =
+        !bypass && System.currentTimeMillis() - lastNetworkEventsFetchAt < NETWORK_EVENTS_THROTTLE_MS
+
+    /** Checks the current network's events for a live one (throttled like the spaces' own checks). */
+    fun checkForLiveEvents(bypassThrottle: Boolean) {
+        if (shouldThrottleNetworkEventsFetch(bypassThrottle)) return
+        lastNetworkEventsFetchAt = System.currentTimeMillis()
+        Network.current().eventFeature.checkForLiveEvents(bypassThrottle)
     }
 
     private fun publish() {

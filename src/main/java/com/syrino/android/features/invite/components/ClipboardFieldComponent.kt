@@ -59,7 +59,7 @@ class ClipboardFieldComponent(model: ClipboardFieldModel) : BaseComponent<Clipbo
         }
 
         binding.clipboardButton.apply {
-            text = model.componentStyle.copyButtonText
+            setText(model.componentStyle.copyButtonText)
             // A null icon keeps whatever icon the button already has.
             model.componentStyle.copyButtonIcon?.let { icon = it }
             setTextStyle(R.style.bold_purple_200_8_4)

@@ -66,12 +66,12 @@ class RewardStatusComponent(model: RewardStatusModel) : BaseComponent<RewardStat
         // message stand in for the level name.
         if (!model.hasCurrentLevelStatus && model.hasNextLevelMinimumReferral) {
             binding.currentLevelName.gone()
-            binding.earnedMessage.text = MNString.fromStringRes(R.string.earned_status_1_message)
+            binding.earnedMessage.setText(MNString.fromStringRes(R.string.earned_status_1_message))
             binding.currentLevelIcon.setImageResource(R.drawable.ic_24_lock_closed)
             ColorPainter.paintBackground(binding.currentLevelIcon, ifDarkLight(MNColor.grey_4, MNColor.iconMutedColor))
         } else {
             binding.currentLevelName.visible()
-            binding.earnedMessage.text = MNString.fromStringRes(R.string.earned_status_2_message)
+            binding.earnedMessage.setText(MNString.fromStringRes(R.string.earned_status_2_message))
 
             binding.currentLevelName.text = model.currentLevelName
             binding.currentLevelIcon.load(model.levelBadgeIconUrl)

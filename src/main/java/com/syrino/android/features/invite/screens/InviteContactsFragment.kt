@@ -49,7 +49,7 @@ class InviteContactsFragment : FullComponentFragment(), DisableSpaceContext
     private val dividerComponent: DividerComponent = DividerComponent
         .separator(ifDarkLight(MNColor.grey_6, MNColor.borderColor))
 
-    private lateinit var inviteContactsAdapter: LegacyComponentAdapter<ContactBody>
+    lateinit var inviteContactsAdapter: LegacyComponentAdapter<ContactBody>
     private lateinit var recyclerLayoutManager: LinearLayoutManager
 
     // The recycler scrolls on its own, so its scroll state is checked first and the body itself is
@@ -96,7 +96,7 @@ class InviteContactsFragment : FullComponentFragment(), DisableSpaceContext
                     // The avatar is decoded at a square size, the same dimension used for both
                     // width and height.
                     val avatarSize = MNDimen.fromDimensionRes(2131166754).get(requireContext())
-                    val bitmap = Uri.parse(data.photoThumbnailUri).contactToBitmap(requireContext(), avatarSize, avatarSize)
+                    val bitmap = Uri.parse(data.photoUri).contactToBitmap(requireContext(), avatarSize, avatarSize)
                     // Fall back to a default drawable when the contact has no usable photo
                     val avatar: AvatarItem = if (bitmap != null) AvatarBitmapItem(bitmap)
                         else AvatarDrawableResItem(2131231264)
@@ -110,8 +110,8 @@ class InviteContactsFragment : FullComponentFragment(), DisableSpaceContext
                             .putExtra("sms_body", referralMessage))
                     }
                     model.avatars = arrayListOf(avatar)
-                    model.title = data.name
-                    model.subtitle = data.phone
+                    model.title = MNString.fromString(data.name)
+                    model.subtitle = MNString.fromString(data.phone)
                     model.titleMaxLines = 2
                     model.badge = badge
                     model.showChevron = false

@@ -132,7 +132,7 @@ class InviteFragment : FullComponentFragment(),
         NetworkPresenter.getReferralLink(
             this,
             spaceId,
-            { referralLink = it },
+            { referralLink = it.referralLink },
             { Toaster.showError(it) }
         )
 
@@ -153,7 +153,7 @@ class InviteFragment : FullComponentFragment(),
     }
 
     override fun onSetupComponents() {
-        withBodyBackgroundColor(MNColor.grey_7.ifDarkLight(MNColor.surfaceColor).get(this))
+        withBodyBackgroundColor(MNColor.grey_7.ifDarkLight(MNColor.surfaceColor))
 
         with(titleComponent.model) {
             setColorStyle(TitleColorStyle.DEFAULT_LIGHT.ifDarkLight(TitleColorStyle.DEFAULT))
@@ -220,7 +220,7 @@ class InviteFragment : FullComponentFragment(),
         }
 
         with(referralLinkField.model) {
-            themeContext = space
+            setThemeContext(space)
             // Copying from the field fires the same event as the first option button, so both copy
             // paths are counted together.
             onAfterCopied = { ActionManager.fire(ActionType.INVITE_FRIENDS_COPY_PRESSED) }
@@ -251,7 +251,7 @@ class InviteFragment : FullComponentFragment(),
                 ActionManager.fire(ActionType.INVITE_FRIENDS_SHARE_PRESSED)
                 Intents.openShareOverlay(
                     MNString.fromStringRes(R.string.share_invite_link_title),
-                    messageText.toString(activityContext)
+                    messageText.get(requireContext())
                 )
             }
         }

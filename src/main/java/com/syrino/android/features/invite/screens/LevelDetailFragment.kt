@@ -42,11 +42,14 @@ class LevelDetailFragment : FullComponentFragment(), DisableSpaceContext {
     val nextLevelComponent = LegacyTextComponent(LegacyTextModel())
     val shareTextComponent = LegacyTextComponent(LegacyTextModel())
 
+    /** Set once the member copied the referral link (the host reward call to action then applies). */
+    private var isRewardHostCTAEnabled = false
+
     private val iconView: IconView by lazy {
         IconView(requireContext())
     }
 
-    private val iconSpacerComponent: ViewComponent by lazy {
+    private val iconSpacerComponent: ViewComponent<IconView> by lazy {
         ViewComponent(iconView)
     }
 
@@ -77,7 +80,7 @@ class LevelDetailFragment : FullComponentFragment(), DisableSpaceContext {
             this,
             Network.current().id,
             { referralLink ->
-                clipboardFieldComponent.model.textToCopy = referralLink
+                clipboardFieldComponent.model.textToCopy = referralLink.referralLink
                 clipboardFieldComponent.model.markDirty()
             },
             { assertNoApiError() }
@@ -144,7 +147,7 @@ class LevelDetailFragment : FullComponentFragment(), DisableSpaceContext {
             }
 
             hostMessageComponent.apply {
-                model.text = ambassadorLevel.customRewardData.hostMessage
+                model.text = MNString.fromString(ambassadorLevel.customRewardData.hostMessage)
                 model.setStyle(LegacyTextStyle.TEXT_STYLE_4_GREY_3_REGULAR)
                 setHorizontalAlignment(Gravity.CENTER_HORIZONTAL)
                 withTopMarginRes(R.dimen.padding_40)
@@ -180,7 +183,7 @@ class LevelDetailFragment : FullComponentFragment(), DisableSpaceContext {
 
         clipboardFieldComponent.apply {
             this.withMarginsRes(R.dimen.padding_16)
-            model.themeContext = SolmeBex.get(spaceId)
+            model.setThemeContext(SolmeBex.get(spaceId))
             // Copying the link sets isRewardHostCTAEnabled to true.
             model.onAfterCopied = { isRewardHostCTAEnabled = true }
         }
@@ -192,7 +195,7 @@ class LevelDetailFragment : FullComponentFragment(), DisableSpaceContext {
             withTopMarginRes(R.dimen.padding_32)
             setHorizontalAlignment(Gravity.CENTER_HORIZONTAL)
             model.setStyle(LegacyTextStyle.TEXT_STYLE_5_SPACE_REGULAR)
-            model.themeContext = SolmeBex.get(spaceId)
+            model.setThemeContext(SolmeBex.get(spaceId))
             model.setText(R.string.reward_host_share_cta)
             model.onClickHandler = {
                 onMainThread { TextToSpeechPresenter.shareTextIntent(context, Network.current()) }

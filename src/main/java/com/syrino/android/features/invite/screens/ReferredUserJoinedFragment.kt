@@ -59,8 +59,8 @@ class ReferredUserJoinedFragment private constructor() : FullComponentFragment()
     private val rewardStatusComponent = RewardStatusComponent(RewardStatusModel())
     private val dividerComponent = DividerComponent.separator(
         ifDarkLight(
-            darkColor = MNColor.grey_7,
-            lightColor = MNColor.semantic_placeholder
+            dark = MNColor.grey_7,
+            light = MNColor.semantic_placeholder
         ),
         false
     )
@@ -95,7 +95,7 @@ class ReferredUserJoinedFragment private constructor() : FullComponentFragment()
             this,
             Network.current().id,
             { referralLink ->
-                clipboardFieldComponent.model.textToCopy = referralLink
+                clipboardFieldComponent.model.textToCopy = referralLink.referralLink
                 clipboardFieldComponent.model.markDirty()
             },
             { assertNoApiError() }
@@ -110,8 +110,8 @@ class ReferredUserJoinedFragment private constructor() : FullComponentFragment()
     }
 
     override fun onSetupComponents() {
-        withBodyBackgroundColor(ifDarkLight(MNColor.grey_8, MNColor.semantic_placeholder).get(this))
-        withFooterBackgroundColor(ifDarkLight(MNColor.grey_8, MNColor.semantic_placeholder).get(this))
+        withBodyBackgroundColor(ifDarkLight(MNColor.grey_8, MNColor.semantic_placeholder))
+        withFooterBackgroundColor(ifDarkLight(MNColor.grey_8, MNColor.semantic_placeholder))
 
         // The button label depends on whether private chat with the new user is enabled. Either
         // way, the click starts a conversation.
@@ -167,8 +167,8 @@ class ReferredUserJoinedFragment private constructor() : FullComponentFragment()
         nameTextComponent.model.apply {
             styleResourceId = R.style.headline2Highest
             color = ifDarkLight(
-                darkColor = MNColor.grey_1,
-                lightColor = MNColor.textPrimaryColor
+                dark = MNColor.grey_1,
+                light = MNColor.textPrimaryColor
             )
             horizontalAnchor = HorizontalAlignment.CENTER
 
@@ -200,7 +200,7 @@ class ReferredUserJoinedFragment private constructor() : FullComponentFragment()
         }
 
         clipboardFieldComponent.model.apply {
-            themeContext = Network.current()
+            setThemeContext(Network.current())
             // Copying the link marks the user-joined modal as shown.
             onAfterCopied = { User.current().setInviteUserJoinedModalShown() }
         }

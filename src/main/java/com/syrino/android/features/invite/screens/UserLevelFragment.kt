@@ -140,11 +140,12 @@ class UserLevelFragment : FullComponentFragment(), DisableSpaceContext
                     {
                         setOnClickHandler()
                         {
-                            startFragment(SpaceSelectionFragment.create(spaceId))
+                            // Only an achieved level opens its reward details.
+                            if (data.isAchieved) LevelDetailFragment.create(data.id, spaceId).show()
                         }
 
                         badge = BadgeModel.createAvatarBadge(data.imageUrl, false)
-                        title = data.name
+                        title = MNString.fromString(data.name)
                         subtitle = MNString.fromPluralStringRes(R.plurals.reach_x_referrals_and_title,
                             data.minimumReferral, data.minimumReferral, titleSubtitle)
                         setSubtitleMaxLines(3)
@@ -165,7 +166,7 @@ class UserLevelFragment : FullComponentFragment(), DisableSpaceContext
 
     override fun onSetupComponents()
     {
-        withBodyBackgroundColor(ifDarkLight(MNColor.grey_7, MNColor.semantic_placeholder).get(this))
+        withBodyBackgroundColor(ifDarkLight(MNColor.grey_7, MNColor.semantic_placeholder))
 
         title.setModel { colorStyle = TitleColorStyle.DEFAULT_LIGHT; setTitle(R.string.header) }
         title.attachToFragment(this)

@@ -1,5 +1,8 @@
 package com.syrino.android.features.invite.screens
 
+import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.features.profile.screens.ProfileEditFragment
+import com.syrino.android.features.chat.fragments.PairConversationDetailFragment
 import android.os.Bundle
 import android.view.Gravity
 import com.syrino.android.R
@@ -73,7 +76,7 @@ class WelcomeFragment : FullComponentFragment(), DisableSpaceContext
         // are built.
         User.current().clearIsNewUser()
 
-        withBodyBackgroundColor(ifDarkLight(MNColor.grey_8, MNColor.semantic_placeholder).get(this))
+        withBodyBackgroundColor(ifDarkLight(MNColor.grey_8, MNColor.semantic_placeholder))
 
         title.setModel()
         {
@@ -137,7 +140,7 @@ class WelcomeFragment : FullComponentFragment(), DisableSpaceContext
                     }
                     else
                     {
-                        startFragment(completeZenmeBexFragment())
+                        FragmentNavigator.showFragment(completeZenmeBexFragment())
                     }
                 }
             }
@@ -151,7 +154,7 @@ class WelcomeFragment : FullComponentFragment(), DisableSpaceContext
         {
             model.run()
             {
-                themeContext = Network.current()
+                setThemeContext(Network.current())
                 // "Not now" closes the whole activity, not just this fragment.
                 setOnClickHandler { dismissActivity() }
             }
@@ -162,6 +165,15 @@ class WelcomeFragment : FullComponentFragment(), DisableSpaceContext
         }
         addBodyComponent(secondaryButton)
     }
+
+    /** "Start chatting": a private conversation with the member who invited this one. */
+    private fun breakChatLink(referrer: PersonThinData) = PairConversationDetailFragment.launchForMember(referrer)
+
+    /** "Complete profile": the new member's profile editor. */
+    private fun completeZenmeBexFragment() = ProfileEditFragment.create()
+
+    /** "Not now": closes the activity the welcome is shown in. */
+    private fun dismissActivity() = requireActivity().finish()
 
     companion object
     {

@@ -28,6 +28,8 @@ class GlobalLiveGalleryComponent(model: GlobalLiveGalleryModel)
 
     private lateinit var layoutManager: LinearLayoutManager
     private val recyclerComponent = RecyclerComponent(RecyclerModel())
+    /** The gallery's list, sized to the model's height when the gallery collapses or expands. */
+    val rootLayout: RecyclerComponent get() = recyclerComponent
     lateinit var componentAdapter: LegacyComponentAdapter<LiveSpace>
 
     override fun getLayoutResource() = R.layout.component_global_live_gallery

@@ -9,4 +9,9 @@ import com.syrino.android.ui.components.todo.base.BaseComponentModel
 class GlobalLiveGalleryModel : BaseComponentModel<GlobalLiveGalleryModel>() {
     var isCollapsed: Boolean = false
     var height: MNDimen = MNDimen.EMPTY
+
+    /** Shows the small tiles (collapsed) or the full ones. */
+    fun toggleCollapsed(collapsed: Boolean) {
+        isCollapsed = collapsed
+    }
 }

@@ -51,7 +51,7 @@ class LiveBroadcastMediaSetupComposite(model: LiveBroadcastMediaSetupModel)
     /**
      * Every level reading from the meter is written straight into the bar's progress.
      */
-    private val microphoneMeter: MicrophoneMeter = MicrophoneMeter.create { level -> micLevelBar.model.currentProgress = level }
+    private val microphoneMeter: MicrophoneMeter = MicrophoneMeter.create { level -> micLevelBar.model.currentProgress = (level * 100 / 32767).toInt() }
     val micLabel = TextComponent(TextModel().apply {
         text = MNString.fromStringRes(R.string.microphone)
         styleResourceId = R.style.h4_style
@@ -78,6 +78,10 @@ class LiveBroadcastMediaSetupComposite(model: LiveBroadcastMediaSetupModel)
         withTopMarginRes(R.dimen.margin_spacing_large)
         withRightMarginRes(R.dimen.margin_spacing_8)
     }
+
+    /** Takes the level bar's place in [meterLayout] once the microphone is active (built on first use). */
+    val lazyPlaceholder: Lazy<com.syrino.android.ui.components.todo.base.BaseComponent<*, *>> =
+        lazy { com.syrino.android.ui.components.EmptyComponent(com.syrino.android.ui.components.EmptyModel()) }
 
     /**
      * Starting sets the bar to 10 at once; stopping sets it to 0 before the meter is stopped.
@@ -121,7 +125,7 @@ class LiveBroadcastMediaSetupComposite(model: LiveBroadcastMediaSetupModel)
         }).apply {
             // The dropdown renders each camera entry with the setup model's snippet view; the
             // qualified this separates it from the dropdown's own model.
-            customDataRenderer = { item -> this@LiveBroadcastMediaSetupComposite.model.getCameraSnippetItemView(item) }
+            setCustomDataRenderer { item -> this@LiveBroadcastMediaSetupComposite.model.getCameraSnippetItemView(item) }
         })
 
         addComponent(mirrorCameraCheckBox.apply {

@@ -139,8 +139,8 @@ class LiveBroadcastActivity : BasePipActivity()
   private lateinit var liveBroadcast: LiveBroadcast
   private var pendingReplace = false
 
-  override val isViewAvailable: Boolean
-    get() = true
+  override fun isViewAvailable(): Boolean
+    = true
 
   override val screenContext: ScreenContext
     get() = ScreenContext.LIVE

@@ -15,5 +15,8 @@ class LiveAttendeeData : JsonData() {
     @SerializedName("role")
     @JvmField var role: LiveBroadcastRole = LiveBroadcastRole.VIEWER
 
+    val isSpeaker: Boolean
+        get() = role == LiveBroadcastRole.SPEAKER
+
     override fun isEmpty(): Boolean = user.id <= 0
 }

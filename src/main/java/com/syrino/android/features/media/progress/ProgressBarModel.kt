@@ -22,6 +22,7 @@ class ProgressBarModel : BaseComponentModel<ProgressBarModel>() {
         }
 
     var progressColor: MNColor = MNColor.iconSuccessColor
+        @JvmName("assignProgressColor") set
 
     /** [MNColor.EMPTY] leaves the bar's own track drawable. */
     var backgroundColor: MNColor = MNColor.EMPTY
@@ -30,6 +31,8 @@ class ProgressBarModel : BaseComponentModel<ProgressBarModel>() {
         get() = backgroundColor != MNColor.EMPTY
 
     fun setCurrentProgress(progress: Int): ProgressBarModel = apply { currentProgress = progress }
+
+    fun setProgressColor(color: MNColor): ProgressBarModel = apply { progressColor = color }
 
     fun setTickHandler(handler: Pair<Long, MNAction>?): ProgressBarModel = apply { tickHandler = handler }
 }

@@ -35,9 +35,9 @@ class VideoUploadService : MNUploadService() {
       spaceId = Network.current().id,
       fileInfo = fileInfo as LocalFileInfo,
       assetStyle = assetStyle,
-      onNext = UploadResultConsumer(this, msg),
-      onError = UploadResultConsumer(this, msg),
-      onProgress = UploadProgressConsumer(this, msg),
+      onNext = UploadResultConsumer(this, msg, 0),
+      onError = UploadResultConsumer(this, msg, 1),
+      onProgress = UploadProgressConsumer(this, 0),
       onCommandSet = UploadCommandStarter(this, msg)
     )
   }

@@ -41,7 +41,7 @@ object VideoManager {
       .apply {
         // The dialog check happens when the intent is built, so the flags follow the dialog state
         // at launch time, not at request time.
-        if (VideoDialog.isShowing) {
+        if (VideoDialog.isShowing()) {
           // While the video dialog is showing, launch in a new task and clear anything above the activity
           addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
           // CLEAR_TOP reuses an existing MediaActivity and drops the activities above it instead

@@ -22,7 +22,7 @@ import com.syrino.android.ui.fragments.component.FullComponentFragment
  */
 class GeneralMembersListFragment : FullComponentFragment() {
 
-    private enum class Source { SPACE, BUNDLE, PREFETCHED, FOLLOWERS, FOLLOWING }
+    private enum class Source { SPACE, BUNDLE, PREFETCHED, FOLLOWERS, FOLLOWING, SEGMENT }
 
     private val source: Source by lazy { getArgumentSafe(ARG_SOURCE, Source.PREFETCHED) }
     private val title: String by lazy { getArgumentSafe(ARG_TITLE, "") }
@@ -31,6 +31,7 @@ class GeneralMembersListFragment : FullComponentFragment() {
         getArgumentSafe(ARG_QUERY_OPTIONS, MemberQueryOptions.create(null))
     }
     private val memberId: Long by lazy { getArgumentSafe(ARG_MEMBER_ID, 0L) }
+    private val segmentId: Long by lazy { getArgumentSafe(ARG_SEGMENT_ID, 0L) }
     private val prefetched: MemberList by lazy { getArgumentSafe(ARG_PREFETCHED, MemberList(emptyList<Any>())) }
 
     /** Position of the expanded row; -1 while none is expanded. */
@@ -47,6 +48,7 @@ class GeneralMembersListFragment : FullComponentFragment() {
                     // getFollowedMembers the members memberId follows.
                     Source.FOLLOWERS -> NetworkPresenter.getFollowingMembers(this, memberId, page, perPage, onSuccess, onError)
                     Source.FOLLOWING -> NetworkPresenter.getFollowedMembers(this, memberId, page, perPage, onSuccess, onError)
+                    Source.SEGMENT -> NetworkPresenter.getSpaceMembersBySegment(this, segmentId, page, perPage, onSuccess, onError)
                     else -> NetworkPresenter.getSpaceAllMembers(this, spaceId, page, perPage, queryOptions, null, null, onSuccess, onError)
                 }
             })
@@ -103,6 +105,7 @@ class GeneralMembersListFragment : FullComponentFragment() {
         private const val ARG_QUERY_OPTIONS = "query_options"
         private const val ARG_PREFETCHED = "members"
         private const val ARG_MEMBER_ID = "member_id"
+        private const val ARG_SEGMENT_ID = "segment_id"
 
         /** Members of the space [spaceId] that match [queryOptions]. */
         fun forSpaceMembersFiltered(title: String, spaceId: Long, queryOptions: MemberQueryOptions): GeneralMembersListFragment =
@@ -125,6 +128,10 @@ class GeneralMembersListFragment : FullComponentFragment() {
         /** The members [memberId] follows. */
         fun forFollowing(title: String, memberId: Long): GeneralMembersListFragment =
             create(Source.FOLLOWING, title) { putLong(ARG_MEMBER_ID, memberId) }
+
+        /** The members whose custom-field answer is the segment [segmentId] (a profile's segment chip). */
+        fun forSegmentMembers(title: String, segmentId: Long): GeneralMembersListFragment =
+            create(Source.SEGMENT, title) { putLong(ARG_SEGMENT_ID, segmentId) }
 
         /** Shows [members] as they are, without loading anything. */
         fun fromPreFetchedList(members: MemberList, title: String): GeneralMembersListFragment =

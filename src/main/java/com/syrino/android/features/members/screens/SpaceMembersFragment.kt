@@ -61,11 +61,13 @@ class SpaceMembersFragment : MBFragment(), SpaceContext
     }
     private var binding: SpaceMembersFragmentBinding by autoCleared()
 
-    private val owningSpace: OwnableSpace by lazy { getArgumentSafe<OwnableSpace>("owning_space", Network.current()) }
+    val owningSpace: OwnableSpace by lazy { getArgumentSafe<OwnableSpace>("owning_space", Network.current()) }
     // This create overload never stores "secondary_space", so such fragments fall back to
     // Segment.empty() here.
     private val secondarySpace: NonOwnableSpace by lazy { getArgumentSafe<NonOwnableSpace>("secondary_space", Segment.empty()) }
-    private val tabs = mutableListOf<MemberListItem>()
+    val tabs = mutableListOf<MemberListItem>()
+    /** The tabs, as the tab picker reads them. */
+    val memberTabs: List<MemberListItem> get() = tabs
     private val titleModel = TitleModel.createFor(this)
     private val titleComponent = TitleComponent(titleModel)
     private val floatingActionButtonComponent = FloatingActionButtonComponent(FloatingActionButtonModel())

@@ -16,6 +16,10 @@ class MFASetupIntroductionFragment : BaseComposeFragment<MFASetupIntroductionFra
 
     override fun isPopupNavigation() = true
 
+    /** The view model's factory, with the payload [create] put in the arguments. */
+    private fun bindAction() =
+        MFASetupIntroductionFragmentModel.Factory(requireArguments().getSerializable(PAYLOAD_ARG_KEY) as MFASetupPayload)
+
     @Composable
     override fun Screen(title: (@Composable () -> Unit)?) {
         MNTheme {

@@ -1,5 +1,8 @@
 package com.syrino.android.features.mfa.fragments
 
+import com.syrino.android.features.mfa.screens.MFASetupKeyScreen
+import androidx.lifecycle.ViewModelProvider
+import app.mfa.compose.MFASetupKeyAction
 import android.os.Bundle
 import androidx.compose.runtime.Composable
 import androidx.fragment.app.viewModels
@@ -16,17 +19,25 @@ class MFASetupKeyFragment : BaseComposeFragment<MFASetupKeyFragmentModel>(), Cur
 
     override fun isPopupNavigation() = true
 
+    /** The view model's factory, with the payload from the arguments (app.mfa.compose.MFASetupKeyAction, mode 0). */
+    private fun bindAction() = MFASetupKeyAction(this, 0)() as ViewModelProvider.Factory
+
     @Composable
     override fun Screen(title: (@Composable () -> Unit)?) {
         MNTheme {
-            // Nothing is drawn while the view model has no data, so a missing payload leaves an
-            // empty screen rather than a crash.
-            viewModel.data?.let { data ->
-                MFASetupKey(data,
-                    onSubmitClick = { viewModel.onSubmitClick(it) },
-                    onBackButtonClick = { viewModel.previousScreen() }
-                )
-            }
+            // The stateless screen gets the model's state; the payload comes from the arguments.
+            MFASetupKeyScreen(
+                header = null,
+                scrollState = viewModel.scrollState,
+                mfaSetupPayload = viewModel.mfaSetupPayload,
+                onCopyKeyClicked = viewModel::onCopyKeyClicked,
+                mfaInputState = viewModel.mfaInputState,
+                enableAuthenticatorEnabled = viewModel.isAuthenticatorAppButtonLoading,
+                // Registers the typed code; its success closes the setup (MFASetupKeyAction mode 1).
+                onEnableAuthenticatorAppClicked = { MFASetupKeyAction(this, 1)() },
+                onSignOutClicked = viewModel::onSignOutClicked,
+                onNeedHelpClicked = viewModel::onNeedHelpClicked,
+            )
         }
     }
 

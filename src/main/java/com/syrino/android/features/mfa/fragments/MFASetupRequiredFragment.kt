@@ -1,5 +1,6 @@
 package com.syrino.android.features.mfa.fragments
 
+import androidx.lifecycle.lifecycleScope
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -27,7 +28,7 @@ class MFASetupRequiredFragment : BaseComposeFragment<MFASetupRequiredFragmentMod
     inflater: LayoutInflater,
     container: ViewGroup?,
     savedInstanceState: Bundle?
-  ): View? {
+  ): View {
     // Turns off dismissal of the hosting full-screen dialog before the view is built, so the user
     // cannot close this step; does nothing when no dialog instance exists.
     FullScreenContainerDialog.getInstance()?.enableDismiss(false)
@@ -37,7 +38,10 @@ class MFASetupRequiredFragment : BaseComposeFragment<MFASetupRequiredFragmentMod
   @Composable
   override fun Screen(content: (@Composable () -> Unit)?) {
     MNTheme {
-      MFASetupRequiredScreen(viewModel = viewModel)
+      MFASetupRequiredScreen(
+        isLoading = viewModel.isSignOutButtonLoading,
+        onSignOutClicked = { viewModel.onSignOutClicked(lifecycleScope) { FullScreenContainerDialog.forceDismissIfShowing() } },
+      )
     }
   }
 }

@@ -1,5 +1,7 @@
 package com.syrino.android.features.mfa.fragments
 
+import app.actions5.SwitchAction
+import androidx.lifecycle.lifecycleScope
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -29,7 +31,7 @@ class MFATokenPromptFragment : BaseComposeFragment<MFATokenPromptFragmentModel>(
     inflater: LayoutInflater,
     container: ViewGroup?,
     savedInstanceState: Bundle?
-  ): View? {
+  ): View {
     // Turns off dismissal of the hosting dialog so the token prompt cannot be skipped; does
     // nothing when no dialog instance exists.
     FullScreenContainerDialog.getInstance()?.enableDismiss(false)
@@ -39,7 +41,15 @@ class MFATokenPromptFragment : BaseComposeFragment<MFATokenPromptFragmentModel>(
   @Composable
   override fun Screen(content: (@Composable () -> Unit)?) {
     MNTheme {
-      MFATokenPromptScreen(viewModel = viewModel)
+      MFATokenPromptScreen(
+        scrollState = viewModel.scrollState,
+        mfaInputState = viewModel.mfaInputState,
+        isLoading = viewModel.isContinueButtonLoading,
+        // A verified code closes the prompt with the success flag its opener waits for.
+        onContinueClicked = { viewModel.onContinueClicked(lifecycleScope, SwitchAction(9) as () -> Unit) },
+        onSignOutClicked = viewModel::onSignOutClicked,
+        onNeedHelpClicked = viewModel::onNeedHelpClicked,
+      )
     }
   }
 

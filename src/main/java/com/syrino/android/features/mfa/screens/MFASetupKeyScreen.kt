@@ -122,7 +122,7 @@ fun MFASetupKeyScreen(
                 TextComponent(
                     model = TextModel(formattedSecret, color = MNTheme.primaryTextColor),
                     textStyle = MNTheme.typography.bodyInput
-                        .copyWithAlignment(textAlign = TextAlign.Center)
+                        .copyWithAlignment(alignment = TextAlign.Center)
                 )
             }
 
@@ -167,9 +167,9 @@ fun MFASetupKeyScreen(
             // always false, so a failed code is not shown on this field.
             TextFieldComponent(
                 TextFieldModel(
-                    hint = MNString.fromStringRes(R.string.mfa_setup_key_step_step_2_hint),
-                    textState = mfaInputState,
-                    isError = false,
+                    placeholderText = MNString.fromStringRes(R.string.mfa_setup_key_step_step_2_hint),
+                    inputText = mfaInputState,
+                    hasError = false,
                     keyboardOptions = KeyboardOptions.Default.copy(keyboardType = KeyboardType.Number),
                 )
             )

@@ -107,8 +107,9 @@ fun MFATokenPromptScreen(
             TextFieldComponent(
                 model = TextFieldModel(
                     label = MNString.fromStringRes(R.string.mfa_code_hint),
-                    textFieldState = mfaInputState,
-                    isError = false,
+                    placeholderText = MNString.EMPTY,
+                    inputText = mfaInputState,
+                    hasError = false,
                     keyboardOptions = KeyboardOptions.Default.copy(
                         keyboardType = KeyboardType.Number
                     )

@@ -1,5 +1,6 @@
 package com.syrino.android.features.mfa.viewmodels
 
+import app.mfa.SetupMfaAuthenticatorCoroutine
 import androidx.compose.foundation.ScrollState
 import androidx.compose.foundation.text.input.TextFieldState
 import androidx.compose.runtime.mutableStateOf
@@ -41,8 +42,7 @@ class MFASetupKeyFragmentModel(
     // The flag is cleared before onSuccess runs, so the button is enabled again even if onSuccess
     // throws.
     scope.launch {
-      authenticatorAppButtonLoading.value = false
-      onSuccess()
+      SetupMfaAuthenticatorCoroutine(this@MFASetupKeyFragmentModel, onSuccess)()
     }
   }
 

@@ -1,5 +1,6 @@
 package com.syrino.android.features.mfa.viewmodels
 
+import app.mfa.SignOutCoroutine
 import androidx.compose.runtime.mutableStateOf
 import com.syrino.android.ui.fragments.compose.BaseComposeFragmentModel
 import kotlinx.coroutines.CoroutineScope
@@ -7,7 +8,7 @@ import kotlinx.coroutines.launch
 
 class MFASetupRequiredFragmentModel : BaseComposeFragmentModel<MFASetupRequiredFragmentModel>() {
 
-  private val signOutButtonLoading = mutableStateOf(false)
+  val signOutButtonLoading = mutableStateOf(false)
 
   val isSignOutButtonLoading
     get() = signOutButtonLoading.value
@@ -19,8 +20,7 @@ class MFASetupRequiredFragmentModel : BaseComposeFragmentModel<MFASetupRequiredF
 
     // The flag resets before onSuccess, so the button never stays stuck in the loading state.
     scope.launch {
-      signOutButtonLoading.value = false
-      onSuccess()
+      SignOutCoroutine(this@MFASetupRequiredFragmentModel, onSuccess)()
     }
   }
 }

@@ -1,5 +1,6 @@
 package com.syrino.android.features.mfa.viewmodels
 
+import app.mfa.VerifyMfaAuthenticatorCoroutine
 import androidx.compose.foundation.ScrollState
 import androidx.compose.foundation.text.input.TextFieldState
 import androidx.compose.runtime.mutableStateOf
@@ -37,11 +38,10 @@ class MFATokenPromptFragmentModel(
     if (isContinueButtonLoading) return
     isContinueButtonLoading = true
 
-    // Loading is cleared before onSuccess, so a callback that navigates away leaves no stale
-    // spinner.
+    // The entered code is verified with the server first; only a verified code runs onSuccess, and
+    // the loading flag is cleared after either answer.
     scope.launch {
-      isContinueButtonLoading = false
-      onSuccess()
+      VerifyMfaAuthenticatorCoroutine(this@MFATokenPromptFragmentModel, onSuccess)()
     }
   }
 

@@ -1,5 +1,10 @@
 package com.syrino.android.features.onboarding.external
 
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
 import com.syrino.android.app.analytics.ViewScreenAnalyticsEventModel
 import com.syrino.android.features.onboarding.external.component.ExternalOnboardingFooterComponent
 import com.syrino.android.features.onboarding.external.component.ExternalOnboardingHeaderComponent
@@ -28,6 +33,17 @@ abstract class BaseExternalOnboardingComponentFragment<T : BaseExternalOnboardin
         private set
 
     abstract fun onSetupViewModel(): T
+
+    /** Runs while the view is created, before onSetupComponents. */
+    open fun onCreateComponents(inflater: LayoutInflater, savedInstanceState: Bundle?) {}
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
+        super.onCreateView(inflater, container, savedInstanceState).also { onCreateComponents(inflater, savedInstanceState) }
+
+    /** Aligns the informer's children horizontally (a Gravity value). */
+    fun withInformerHorizontalAlignment(gravity: Int) {
+        (informerContainer.rootView as? LinearLayout)?.gravity = gravity
+    }
 
     override val viewScreenAnalyticsEventModel: ViewScreenAnalyticsEventModel?
         get() = viewModel.viewScreenAnalyticsEventModel

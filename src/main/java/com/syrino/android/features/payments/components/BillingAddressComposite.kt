@@ -100,8 +100,8 @@ class BillingAddressComposite(
         }
 
         countryDropdown.model.apply {
-            setHeaderText(R.string.select_your_country)
-            setHintText(R.string.select_your_country_hint)
+            headerText = resolveString(R.string.select_your_country)
+            hintText = resolveString(R.string.select_your_country_hint)
             // The dropdown follows the form's contrast style so it matches the edit fields styled
             // in configureEditModel.
             style = DropdownStyle.fromContrast(this@BillingAddressComposite.model.style)
@@ -137,7 +137,7 @@ class BillingAddressComposite(
 
         // Selects the entry whose data equals the stored country code; a blank code matches no
         // entry, so none is selected.
-        countryDropdown.model.setSelectedItemConditional { entry ->
+        countryDropdown.model.selectedItem = countryDropdown.model.entries.firstOrNull { entry ->
             entry.countryCode == model.billingAddress.countryCode
         }
     }
@@ -214,7 +214,7 @@ class BillingAddressComposite(
         zipCodeInput.model.clearLeftMessageErrorAndSignal()
         // The dropdown keeps its error as error text rather than an edit model error, so it is
         // cleared and redrawn here.
-        countryDropdown.model.clearErrorText().markDirty()
+        countryDropdown.model.apply { errorText = "" }.markDirty()
 
         model.billingAddress.apply {
             if (addressLinePrimary.isBlank()) {
@@ -237,7 +237,7 @@ class BillingAddressComposite(
             }
             if (countryCode.isBlank()) {
                 validationErrorFound = true
-                countryDropdown.model.setErrorText(R.string.payment_method_missing_billing_country)
+                countryDropdown.model.apply { errorText = resolveString(R.string.payment_method_missing_billing_country) }
                     .markDirty()
             }
         }

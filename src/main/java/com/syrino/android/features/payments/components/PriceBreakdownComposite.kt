@@ -92,9 +92,9 @@ class PriceBreakdownComposite(
         return LocaleUtil.formatCurrency(
             model.priceCurrency,
             priceToFormat,
-            showDecimalForWholeNumbers = true,
-            xOrMoreText = xOrMoreOfText,
-            currencySubUnit = model.priceCurrencySubUnit
+            includeSymbol = true,
+            includeCurrency = xOrMoreOfText, // the due totals also name the currency
+            subUnit = model.priceCurrencySubUnit
         ).get(this)
     }
 
@@ -154,7 +154,7 @@ class PriceBreakdownComposite(
 
             val tooltipModel = TooltipModel.createPriceSaveToggle(
                 isDarkContrast(),
-                model.intervalToggle!!,
+                MNConsumer<Boolean> { checked -> switchToggleListener?.accept(this@PriceBreakdownComposite, checked) },
                 model.annualDiscount
             )
 

@@ -7,7 +7,10 @@ import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.models.spaces.api.Space
+import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.app.utils.LinkUtil
 import com.syrino.android.app.navigation.commands.NavigateToSpace
+import com.syrino.android.features.payments.screens.ProductListPopup
 import com.syrino.android.utils.sendNavigationCommand
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.app.models.strings.mnString
@@ -40,6 +43,16 @@ class PriceBreakdownDriver(
 
     var hasValidPaymentAndBillingData = true
 
+    // Listeners of screens that only need to know that confirm / the toggle was used.
+    var onConfirmClickListener: MNAction? = null
+    var onToggleListener: MNAction? = null
+
+    /** Whether the purchase may go on: the payment and billing data the screen holds are valid. */
+    fun checkIsTermsAndPaymentsChecked(): Boolean = hasValidPaymentAndBillingData
+
+    /** The breakdown offers no promotions opt-in, so the member never opted in here. */
+    val isOptInPromo: Boolean get() = false
+
     var isTaxBeingCalculated: Boolean = false
         private set
 
@@ -47,9 +60,9 @@ class PriceBreakdownDriver(
         // The listeners capture this instance during construction; they are only invoked later by
         // user interaction.
         @Suppress("LeakingThis")
-        component.onButtonClickListener = this::onConfirmClick
-        component.onSeeMoreClickListener = this::onSeeMoreClick
-        component.onSwitchToggleListener = this::onToggle
+        component.setOnButtonClickListener { onConfirmClick() }
+        component.setOnSeeMoreClickListener { onSeeMoreClick() }
+        component.setOnSwitchToggleListener { _, checked -> onToggle(checked) }
         // When a tax request starts, setIsTaxBeingCalculated already renders once, so the initial
         // render here happens only when no request was made.
         if (!fetchTaxIfNeeded()) {
@@ -98,14 +111,15 @@ class PriceBreakdownDriver(
         PaymentUtils.fetchTax(
             bundleId = payload.bundleData.id,
             planId = payload.planData.id,
-            zipCode = payload.addressZip,
-            countryCode = payload.addressCountryCode,
+            addressZip = payload.addressZip,
+            addressCountryCode = payload.addressCountryCode,
             taxId = payload.taxId,
-            onSuccess = {
+            onSuccess = { taxData ->
+                taxData?.let { payload.taxData = it }
                 setIsTaxBeingCalculated(false)
                 onSuccess?.accept(true)
             },
-            onFailure = { setIsTaxBeingCalculated(false) }
+            onError = { setIsTaxBeingCalculated(false) }
         )
 
         return true
@@ -120,7 +134,7 @@ class PriceBreakdownDriver(
                     title = MNString.fromStringRes(R.string.token_name),
                     stringPrice = tokenGate.tokenName,
                     useThemeLinkForPriceColor = tokenGate.tokenExternalUrl.isNotBlank(),
-                    priceClickHandler = MNAction { tokenGate.tokenExternalUrl.openWebLink() },
+                    priceClickHandler = MNAction { LinkUtil.openInWebOrCCT(tokenGate.tokenExternalUrl, true) },
                 ),
                 createPriceEntry(
                     title = MNString.fromStringRes(R.string.token_symbol),
@@ -134,7 +148,7 @@ class PriceBreakdownDriver(
                     title = MNString.fromStringRes(R.string.token_contract_address),
                     stringPrice = tokenGate.shortAddress,
                     useThemeLinkForPriceColor = true,
-                    priceClickHandler = MNAction { tokenGate.shortAddressAndroidUrl.openWebLink() }
+                    priceClickHandler = MNAction { LinkUtil.openInWebOrCCT(tokenGate.shortAddressAndroidUrl, true) }
                 ),
                 if (tokenGate.tokenType == "ERC20") null else createPriceEntry(
                     title = MNString.fromStringRes(R.string.token_amount),
@@ -155,7 +169,7 @@ class PriceBreakdownDriver(
                         onClickPriceEntryTitle()
                     }
                     .setPrice(payload.planData.amount)
-                    .setSubTitle(mnString { directoryName })
+                    .setSubTitle(payload.planData.intervalText)
                     .also {
                         // The product feature list is shown only for multi-product bundles on the
                         // confirmation page; external bundles get an extra leading feature line.
@@ -202,6 +216,8 @@ class PriceBreakdownDriver(
                 payload.bundleData is PurchasedBundleData &&
                 (payload.bundleData as PurchasedBundleData).isPendingCancellation()
 
+        // The model has a payload of its own; this local keeps the driver's in reach inside apply.
+        val payload = this.payload
         component.apply {
             model.apply {
                 setIsNonpaidBundle(payload.bundleData.isNonpaid)
@@ -273,19 +289,19 @@ class PriceBreakdownDriver(
 
 
     private fun onConfirmClick() {
+        onConfirmClickListener?.run()
         confirmClickListener?.accept(payload.planData)
     }
 
     private fun onSeeMoreClick() {
-        PaymentDialogFragment
-            .createWithPayload(payload)
-            .show()
+        FragmentNavigator.showFragment(ProductListPopup.forBundle(payload.bundleData, payload.planData))
     }
 
     private fun onToggle(checked: Boolean) {
         // Checked maps to the second plan and unchecked to the first, matching the interval toggle
         // set during render.
         toggleListener?.accept(if (checked) payload.bundleData.secondPlan else payload.bundleData.firstPlan)
+        onToggleListener?.run()
     }
 
     /**
@@ -317,8 +333,8 @@ class PriceBreakdownDriver(
     private fun onClickPriceEntryTitle() {
         // External bundles that are products do not navigate; multi-product bundles open their
         // associated space.
-        if (payload.bundleData.isProduct && !payload.bundleData.isExternalBundle) {
-            sendNavigationCommand(NavigateToSpace((payload.bundleData as Space).id))
+        if (payload.bundleData.isSingleProductBundle && !payload.bundleData.isExternalBundle) {
+            sendNavigationCommand(NavigateToSpace(payload.bundleData.products.first().id))
         } else if (payload.bundleData.isMultiProductBundle) {
             sendNavigationCommand(NavigateToSpace(payload.bundleData.associatedSpace.id))
         }

@@ -168,7 +168,7 @@ public class PriceBreakdownModel extends BaseComponentModel<PriceBreakdownModel>
         public int getPrice() { return price; }
         public PriceEntry setPrice(int price) { this.price = price; return this; }
 
-        @Nullable public String getTextPrice() { return textPrice; }
+        public String getTextPrice() { return textPrice != null ? textPrice : ""; }
         public PriceEntry setStringPrice(String price) { textPrice = price; return this; }
         public boolean hasTextPrice() { return textPrice != null; }
 

@@ -19,7 +19,7 @@ data class PriceBreakdownPayload(
 ) : Serializable {
     val addressZip: String get() = customerData.billingAddress.addressZip
 
-    val addressCountryCode: String get() = customerData.billingAddress.addressCountry
+    val addressCountryCode: String get() = customerData.billingAddress.addressCountry.countryCode
 
     val taxId: String get() = customerData.taxId
 

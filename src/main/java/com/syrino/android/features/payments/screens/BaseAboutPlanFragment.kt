@@ -36,6 +36,7 @@ import com.syrino.android.features.content.shared.StackedAvatarModel
 import com.syrino.android.features.onboarding.external.models.ExternalOnboarding
 import com.syrino.android.features.payments.PaymentController
 import com.syrino.android.features.payments.PaymentUtils
+import com.syrino.android.ui.utils.DialogUtil
 import com.syrino.android.features.payments.components.PriceBreakdownComposite
 import com.syrino.android.features.payments.components.PriceBreakdownDriver
 import com.syrino.android.features.payments.components.PriceBreakdownModel
@@ -262,7 +263,7 @@ abstract class BaseAboutPlanFragment<T : BaseAboutPlanFragment<T>> : BaseInfoFra
                     .avatarUrls
                     .map {
                         AvatarUrlItem(
-                            src = it,
+                            avatarUrl = it,
                             borderStyle = StackedAvatarView.BorderStyle.WHITE,
                         )
                     }
@@ -372,12 +373,12 @@ abstract class BaseAboutPlanFragment<T : BaseAboutPlanFragment<T>> : BaseInfoFra
                             // The refresh rebuilds the button so its buy text reflects the
                             // refreshed user. Each success adds another hero component rather than
                             // replacing the busy one.
-                            User.current().refresh(success = {
+                            User.current().refresh(onSuccess = {
                                 plan.also {
                                     priceButtonsComponent = buildVerticalButtonComponent(it)
                                     addHeroComponent(priceButtonsComponent)
                                 }
-                            }, failure = ::show)
+                            }, onError = { DialogUtil.showError(it) })
                         }
                     }
                 }
@@ -410,12 +411,12 @@ abstract class BaseAboutPlanFragment<T : BaseAboutPlanFragment<T>> : BaseInfoFra
                             // the error is shown.
                             priceButtonsComponent.model.markBusy()
                             User.current()
-                                .refresh(success = {
+                                .refresh(onSuccess = {
                                     plan.also {
                                         priceButtonsComponent = buildVerticalButtonComponent(it)
                                         addHeroComponent(priceButtonsComponent)
                                     }
-                                }, failure = ::show)
+                                }, onError = { DialogUtil.showError(it) })
                         }
                     }
                 }
@@ -452,8 +453,8 @@ abstract class BaseAboutPlanFragment<T : BaseAboutPlanFragment<T>> : BaseInfoFra
                         }
                     ).setOnRenderComplete {
                         priceRef?.let {
-                            it.model.visible()
-                            it.requestLayout()
+                            it.model.show()
+                            it.invalidateLayout()
                         }
                     }.also {
                         addHeroComponent(it)

@@ -30,7 +30,7 @@ class ExpiredSubscriptionPopup: FullComponentFragment(),
 {
     // Read from the "space" argument written by create(); the fragment must be built through
     // create() or this cast fails on first access.
-    private val solmeBex: SolmeBex by lazy { requireArguments().getSerializable("space") as SolmeBex }
+    val solmeBex: SolmeBex by lazy { requireArguments().getSerializable("space") as SolmeBex }
 
     companion object
     {

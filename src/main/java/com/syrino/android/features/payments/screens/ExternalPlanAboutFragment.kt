@@ -166,14 +166,14 @@ class ExternalPlanAboutFragment : BaseAboutPlanFragment<ExternalPlanAboutFragmen
     {
         // Stores the chosen bundle, plan and any invite token for the external onboarding flow
         // before the dialogs close.
-        ExternalOnboarding.getUserCredentials().setBundlePlanAndInviteToken(bundle, plan, bundleInviteToken)
+        ExternalOnboarding.userCredentials.setBundlePlanAndInviteToken(bundle, plan, bundleInviteToken)
         FullScreenContainerDialog.dismissIfShowing()
         LoadingDialog.close()
 
         // The return intent marks a successful plan choice for the host; canNavigate then lets
         // navigation continue.
         containerHost.returnIntent = Intent().putExtra("Key::choose_plan_success", true)
-        canNavigate() = true
+        setCanNavigate(true)
     }
 
     override fun onSecondaryActionClicked()

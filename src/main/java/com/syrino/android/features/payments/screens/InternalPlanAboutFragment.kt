@@ -74,13 +74,13 @@ class InternalPlanAboutFragment : BaseAboutPlanFragment<InternalPlanAboutFragmen
             if (isLast && hasPrice.not() && hasMoreProducts.not()) {
                 productModel.hideLine()
             }
-            productModel.onClickHandler = { ViewComponent.openSpace(space.getId().asLong()) }
+            productModel.setOnClickHandler { PlanAboutActions.showSpace(space) }
             productsContainer.addChild(ProductListItemComponent(productModel))
         }
 
         if (hasMoreProducts) {
             productsContainer.addChild(ProductListItemSeeMoreComponent(ProductListItemSeeMoreModel().setSpace(space)
-                .apply { setOnClickHandler { onProductsSeeMoreButtonClicked() } }))
+                .apply { setOnClickHandler { PlanAboutActions.showAllProducts(this@InternalPlanAboutFragment) } }))
         }
 
         if (hasPrice) {
@@ -91,10 +91,10 @@ class InternalPlanAboutFragment : BaseAboutPlanFragment<InternalPlanAboutFragmen
 
         val membersTitle = resolveString(R.string.space_members)
         addPresenceMembersCard(membersTitle,
-                               space.getHostCount(),
+                               space.hostCount,
                                true,
-                               { onShowHostsClicked() },
-                               { onShowHostsListClicked(membersTitle) })
+                               { PlanAboutActions.showHosts(this) },
+                               { PlanAboutActions.showChat(this) })
 
         // A bundle of one product describes that space itself, while a multi-product bundle uses
         // the bundle's own description.
@@ -126,7 +126,7 @@ class InternalPlanAboutFragment : BaseAboutPlanFragment<InternalPlanAboutFragmen
 
         // The price breakdown is shown only when the selected plan is not yet paid.
         if (selectedPlan.isNotPaid) {
-            addPriceBreakdown(bundle = bundle, hostPlan = selectedPlan)
+            addPriceBreakdown(bundle = bundle, plan = selectedPlan)
         }
 
         addBottomSpacer()

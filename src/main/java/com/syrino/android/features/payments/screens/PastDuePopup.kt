@@ -12,6 +12,9 @@ import com.syrino.android.data.models.User
 import com.syrino.android.extensions.ifDarkLight
 import com.syrino.android.features.content.shared.AttributionComponent
 import com.syrino.android.features.content.shared.AttributionModel
+import com.syrino.android.features.payments.PaymentController
+import com.syrino.android.features.settings.fragments.SettingsPurchasesFragment
+import com.syrino.android.features.settings.fragments.billing.SettingsBillingFragment
 import com.syrino.android.ui.components.DividerComponent
 import com.syrino.android.ui.components.LegacyButtonComponent
 import com.syrino.android.ui.components.headers.TitleComponent
@@ -80,7 +83,7 @@ class PastDuePopup private constructor() : FullComponentFragment(), DisableSpace
                 // state from setup. If the state changed in between, the action can differ from
                 // the button label.
                 if (User.current().needsPaymentAuthorization()) { openPaymentMethods() }
-                else if (User.current().isPastDueSubscriptionApple) { ViewComponent.openManageSubscriptions() }
+                else if (User.current().isPastDueSubscriptionApple) { SettingsPurchasesFragment().show() }
                 else { openBillingSummary() }
             }
         addFooterComponent(actionButton)
@@ -116,6 +119,14 @@ class PastDuePopup private constructor() : FullComponentFragment(), DisableSpace
     }
 
     override fun isPopupNavigation(): Boolean = true
+
+    // The billing page shows the card on file and the amounts due; it is where a payment is
+    // authorised or the card is changed.
+    private fun openBillingSummary() = PaymentController.fetchCustomerData { data ->
+        if (data != null) FragmentNavigator.showFragment(SettingsBillingFragment.create(data))
+    }
+
+    private fun openPaymentMethods() = openBillingSummary()
 
     companion object
     {

@@ -29,11 +29,11 @@ object PlanAboutActions {
         }
     }
 
-    fun showAllProducts(fragment: ExternalPlanAboutFragment) {
+    fun showAllProducts(fragment: BaseAboutPlanFragment<*>) {
         FragmentNavigator.showFragment(ProductListPopup.forBundle(fragment.bundle, fragment.selectedPlan))
     }
 
-    fun showHosts(fragment: ExternalPlanAboutFragment) {
+    fun showHosts(fragment: BaseAboutPlanFragment<*>) {
         FragmentNavigator.showFragment(
             GeneralMembersListFragment.forBundleMembersFiltered(
                 fragment.resolveString(R.string.members_action_hosts),
@@ -44,5 +44,5 @@ object PlanAboutActions {
     }
 
     /** The chat row of the plan page tells what the space offers; it lists who hosts that chat. */
-    fun showChat(fragment: ExternalPlanAboutFragment) = showHosts(fragment)
+    fun showChat(fragment: BaseAboutPlanFragment<*>) = showHosts(fragment)
 }

@@ -50,22 +50,21 @@ class PeopleExplorerLoader(
             FragmentNavigator.subscriptionHandler,
             perPage = 20,
             page = currentPage,
-            space_id = ownableSpaceId,
-            segment_type = 1,
-            mutual_threshold = 25,
-            onSuccess = { it: ListData<GeneratedSegmentData> ->
-                segmentsList.addAll(it.items)
-                currentPage++
-                deferred.complete(PageLoadResult.Success(
-                    itemsLoaded = it.items.size,
-                    hasNextPage = it.items.isNotEmpty(),
-                ))
-            },
+            spaceId = ownableSpaceId,
+            minMembers = 25,
+            onSuccess = { it: ListData<GeneratedSegmentData> -> appendPage(deferred, it) },
             onError = {
                 deferred.completeExceptionally(IOException())
             }
         )
         return deferred.await()
+    }
+
+    /** Adds a loaded page's segments, moves to the next page and completes the fetch. */
+    fun appendPage(deferred: CompletableDeferred<PageLoadResult>, page: ListData<*>) {
+        segmentsList.addAll(page.items.filterIsInstance<GeneratedSegmentData>())
+        currentPage++
+        deferred.complete(PageLoadResult.Success(count = page.items.size, hasMore = page.items.isNotEmpty()))
     }
 
     override val count: Int

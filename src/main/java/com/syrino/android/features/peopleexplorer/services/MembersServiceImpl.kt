@@ -17,10 +17,10 @@ class MembersServiceImpl : MembersService {
     override suspend fun getMember(memberId: Long): SimpleResult<MemberData, CommandError> {
         val deferred = CompletableDeferred<SimpleResult<MemberData, CommandError>>()
         NetworkPresenter.getMember(
-            context = MBApplication.mainActivity,
+            handler = MBApplication.mainActivity,
             memberId = memberId,
             onSuccess = { deferred.complete(SimpleResult.Success(it)) },
-            onError = { deferred.complete(SimpleResult.Error(it)) }
+            onError = { deferred.complete(SimpleResult.Failure(it)) }
         )
         return deferred.await()
     }
@@ -34,11 +34,11 @@ class MembersServiceImpl : MembersService {
         val deferred = CompletableDeferred<SimpleResult<ListData<MemberData>, CommandError>>()
         // Always fetches the first page; perPage alone decides how many similar members come back.
         NetworkPresenter.getSimilarMembers(
-            memberId = memberId,
+            userId = memberId,
             page = 1,
             perPage = perPage,
             onSuccess = { deferred.complete(SimpleResult.Success(it)) },
-            onError = { deferred.complete(SimpleResult.Error(it)) }
+            onError = { deferred.complete(SimpleResult.Failure(it)) }
         )
         return deferred.await()
     }

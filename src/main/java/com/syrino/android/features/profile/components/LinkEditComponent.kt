@@ -26,8 +26,14 @@ class LinkEditComponent(model: LinkEditModel) : BaseComponent<LinkEditComponent,
     private val shouldShowFavicon: Boolean
         get() = !model.isBusy && (model.hasError || model.hasResolvedLink)
 
+    /** Whether the typed URL could not be resolved to a link. */
+    fun hasError(): Boolean = model.hasError
+
+    /** Whether the member is typing in the row. */
+    fun isEditing(): Boolean = binding.input.hasFocus()
+
     val inputText: String
-        get() = binding.input.trimmedText
+        get() = binding.input.text.toString().trim()
     //endregion
 
     //region Lifecycle
@@ -52,7 +58,7 @@ class LinkEditComponent(model: LinkEditModel) : BaseComponent<LinkEditComponent,
             // Both focus changes and editor actions report the input to the model; the focus
             // listener fires on gaining and losing focus alike.
             setOnFocusChangeListener { _, _ -> model.onInputFieldChange() }
-            setOnEditorActionListener { _, _, _ -> model.onInputFieldChange() }
+            setOnEditorActionListener { _, _, _ -> model.onInputFieldChange(); false }
         }
     }
 
@@ -96,16 +102,14 @@ class LinkEditComponent(model: LinkEditModel) : BaseComponent<LinkEditComponent,
     override fun onRenderLayout() {
         ColorPainter.paintBackgroundStroke(
             binding.inputLayout,
-            Stroke
-                .createDefaultWidth(
-                    when {
-                        // Focus outranks the error state, so a focused field with an error shows
-                        // the active border, not the warning one.
-                        binding.input.hasFocus() -> ifDarkLight(themeContext.buttonColor, themeContext.borderActiveColor)
-                        model.hasError -> ifDarkLight(MNColor.color_14, MNColor.borderWarningColor)
-                        else -> ifDarkLight(MNColor.white, MNColor.borderColor)
-                    }
-                )
+            R.dimen.stroke_default,
+            when {
+                // Focus outranks the error state, so a focused field with an error shows
+                // the active border, not the warning one.
+                binding.input.hasFocus() -> themeContext.buttonColor
+                model.hasError -> ifDarkLight(MNColor.color_14, MNColor.borderWarningColor)
+                else -> ifDarkLight(MNColor.white, MNColor.borderColor)
+            }
         )
     }
 

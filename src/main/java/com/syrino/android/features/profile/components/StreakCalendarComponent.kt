@@ -109,7 +109,7 @@ fun StreakCalendarComponent(
                 },
             content = {
                 items(columns) { columnDate ->
-                    StreakColumn(columnDate, model.streak)
+                    StreakColumn(columnDate, model.streaks)
                 }
             }
         )

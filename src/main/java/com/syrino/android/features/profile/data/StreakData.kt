@@ -17,5 +17,9 @@ class StreakData : JsonData() {
     @SerializedName("ended_at")
     var endedAt: String? = null
 
+    /** How many days in a row the streak has lasted. */
+    @SerializedName("streak_count")
+    var streakCount: Int = 0
+
     override fun isEmpty(): Boolean = startedAt.isEmpty()
 }

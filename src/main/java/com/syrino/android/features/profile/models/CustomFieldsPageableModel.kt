@@ -63,7 +63,7 @@ class CustomFieldsPageableModel(
     fun getItemId(item: CustomField): String = item.id.toString()
 
     /** Whether no field has been loaded (or the member answered none). */
-    val isSourceEmpty: Boolean get() = items.isEmpty()
+    override val isSourceEmpty: Boolean get() = items.isEmpty()
 
     companion object {
         private const val PAGE_SIZE = 20

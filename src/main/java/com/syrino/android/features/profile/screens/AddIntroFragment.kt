@@ -62,7 +62,7 @@ class AddIntroFragment : PromptFragment(), OnFragmentBackListener {
     private val textChangeListener = object : TextWatcher {
         override fun afterTextChanged(s: Editable) {
             titleModel
-                .toggleRightItemEnabled("ID:Primary_Right_Action", binding.introEdittext.isNotBlank())
+                .toggleRightItemEnabled("ID:Primary_Right_Action", binding.introEdittext.text.isNotBlank())
                 .markDirty()
         }
 

@@ -28,10 +28,11 @@ internal class BadgeBarContent(
         )
         BadgeBarComponent(
             model = badgeBarSpecificModel,
-            onBadgeClicked = remember { { _ -> } },
-            onSeeMoreClicked = remember(scope, person, userScope) {
+            onItemClick = remember { { _ -> } },
+            onClick = remember(scope, person, userScope) {
                 {
-                    scope.launch { showBadges(person, userScope) }
+                    scope.launch { person.navigateToBadgeList(userScope) }
+                    Unit
                 }
             },
         )

@@ -22,6 +22,6 @@ fun badgesCardContent(
     userScope: MNUserScope,
 ): @Composable ColumnScope.() -> Unit = {
     HeaderText(MNString.fromStringRes(R.string.badges)) {
-        badgeBarContent(model, scope, person, userScope)
+        BadgeBarContent(model, scope, person, userScope)()
     }
 }

@@ -78,7 +78,7 @@ internal fun CoverPhotoItem(rawResourceId: Int, onDismiss: (String) -> Unit) {
  * The dialog is dismissed before the callback runs, so onSelect fires only after a photo comes
  * back from the gallery.
  */
-private fun loadPhotoFromLibrary(scope: SmallDialogScope, onSelect: (String) -> Unit) {
+internal fun loadPhotoFromLibrary(scope: SmallDialogScope, onSelect: (String) -> Unit) {
  ExternalServiceHelper.openPhotoGallery(scope.dialog) { photo ->
   scope.dialog.dismiss()
   onSelect(photo)

@@ -12,6 +12,7 @@ import com.syrino.android.ui.compose.components.iconbutton.FilledIconButtonCompo
 import com.syrino.android.ui.compose.components.iconbutton.FilledIconButtonModel
 import com.syrino.android.ui.compose.components.iconbutton.FilledIconButtonSize
 import kotlinx.coroutines.CoroutineScope
+import com.syrino.android.features.profile.constants.ProfileEditScrollTarget
 import kotlinx.coroutines.launch
 
 @Composable
@@ -28,13 +29,13 @@ private fun CustomFieldChipsContent(
                 2131231634,
                 MNString.fromStringRes(R.string.save),
                 size = FilledIconButtonSize.Small,
-                onClick = { personState.customFieldEditAction(customField) }
+                onClick = { personState.onEditProfile(ProfileEditScrollTarget.CustomField(customField.id)) }
             )
         )
         return
     }
 
-    val nextPageLoadStrategy = customField.segments.nextPageLoadStrategy
+    val nextPageLoadStrategy = customField.segments.nextPageLoadStrategy ?: return
     if (nextPageLoadStrategy.hasMore) {
         // Chips not yet loaded, e.g. 12 memberships with 5 loaded shows 7.
         val remaining = customField.totalMemberships - customField.segments.items.size

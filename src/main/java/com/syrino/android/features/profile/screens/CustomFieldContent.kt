@@ -30,8 +30,8 @@ class CustomFieldContent(
         if (customField.textAnswer.isNotBlank()) {
             ExpandableTextComponent(
                 text = customField.textAnswer,
-                textStyle = MNTheme.typography.body.copyWithColor(color = MNTheme.colors.textSecondary),
-                maxLinesCollapsed = 6,
+                style = MNTheme.typography.body.copyWithColor(color = MNTheme.colors.textSecondary),
+                maxLines = 6,
             )
         } else if (person.isCurrentUser) {
             // Other people's empty fields render nothing at all.
@@ -41,7 +41,7 @@ class CustomFieldContent(
                     contentDescription = MNString.fromStringRes(2131886599),
                     size = FilledIconButtonSize.Small,
                     onClick = remember(state, customField) {
-                        CustomFieldEditAction(state, customField, 2)
+                        CustomFieldEditAction(state, customField, 2).let { action -> { action.invoke(); Unit } }
                     },
                 )
             )

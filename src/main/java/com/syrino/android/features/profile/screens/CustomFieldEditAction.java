@@ -27,15 +27,15 @@ public final class CustomFieldEditAction implements Function0 {
         // All three branches are identical; type does not change the target.
         switch (this.type) {
             case 0:
-                // The id is boxed as a Long; the arguments null and 2 mean the second constructor
-                // parameter takes its default.
-                this.state.getOnEditClick().invoke(new ProfileEditScrollTarget.CustomField(Long.valueOf(this.field.getId()), null, 2, null));
+                // The id is boxed as a Long; no scroll state goes with it, so the second constructor
+                // parameter is null.
+                this.state.getOnEditClick().invoke(new ProfileEditScrollTarget.CustomField(Long.valueOf(this.field.getId()), null));
                 return Unit.INSTANCE;
             case 1:
-                this.state.getOnEditClick().invoke(new ProfileEditScrollTarget.CustomField(Long.valueOf(this.field.getId()), null, 2, null));
+                this.state.getOnEditClick().invoke(new ProfileEditScrollTarget.CustomField(Long.valueOf(this.field.getId()), null));
                 return Unit.INSTANCE;
             default:
-                this.state.getOnEditClick().invoke(new ProfileEditScrollTarget.CustomField(Long.valueOf(this.field.getId()), null, 2, null));
+                this.state.getOnEditClick().invoke(new ProfileEditScrollTarget.CustomField(Long.valueOf(this.field.getId()), null));
                 return Unit.INSTANCE;
         }
     }

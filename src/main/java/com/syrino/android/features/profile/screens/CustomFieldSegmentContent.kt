@@ -1,5 +1,6 @@
 package com.syrino.android.features.profile.screens
 
+import com.syrino.android.features.profile.constants.ProfileEditScrollTarget
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import com.syrino.android.R
@@ -26,8 +27,7 @@ fun CustomFieldSegmentContent(customField: CustomField,
     val customFieldSegment = customField.segments.firstOrNull()
     if (customFieldSegment != null) {
         BodyText(
-            messageText = customFieldSegment.title.toMNString(),
-            shouldTruncateTitleEnabled = true,
+            text = customFieldSegment.title.toMNString(),
             onClick = remember(userScope, onSegmentSelected, customFieldSegment) {
                 { onSegmentSelected(customFieldSegment) }
             }
@@ -40,13 +40,9 @@ fun CustomFieldSegmentContent(customField: CustomField,
                 iconRes = R.drawable.ic_edit,
                 contentDescription = MNString.fromStringRes(R.string.edit_action),
                 size = FilledIconButtonSize.Small,
-                onClickAction = remember(personState, customField) {
-                    // Called once inside remember, and its result is kept as the click action
-                    // until personState or customField changes.
-                    customFieldEdit(
-                        personState = personState,
-                        customField = customField
-                    )
+                onClick = remember(personState, customField) {
+                    // Kept as the click action until personState or customField changes.
+                    { personState.onEditProfile(ProfileEditScrollTarget.CustomField(customField.id)) }
                 }
             )
         )

@@ -14,5 +14,6 @@ import kotlinx.coroutines.flow.collectLatest
 private suspend fun CustomFieldWatcher(builder: MutableState<TextFieldValue>, field: CustomField) {
     // collectLatest cancels an unfinished update when newer text arrives, so only the latest text
     // is applied.
-    snapshotFlow { builder.value.annotatedString }.collectLatest(CustomFieldTextUpdater(field))
+    val updater = CustomFieldTextUpdater(field)
+    snapshotFlow { builder.value.annotatedString }.collectLatest { updater(it) }
 }

@@ -3,7 +3,7 @@ package com.syrino.android.features.profile.screens
 /**
  * Suspends while the fragment's view model fetches the person with this id.
  */
-private suspend fun FetchPersonLambda(
+suspend fun FetchPersonLambda(
     fragment: YourProfileFragment,
     personId: Long
 ) {

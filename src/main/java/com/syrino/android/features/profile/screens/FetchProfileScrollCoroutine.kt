@@ -11,5 +11,5 @@ internal suspend fun ProfileFragment.FetchProfileScrollCoroutine(
 ) {
     // The scroll target goes to the view model along with the fetch, so the scroll can happen
     // after the person has loaded.
-    viewModel.fetchPerson(userId = userId, profileScrollTarget = scrollTarget)
+    viewModel.fetchPerson(id = userId, scrollTarget = scrollTarget)
 }

@@ -8,5 +8,5 @@ suspend fun HelpCenterIndicatorUpdater(
     size: Int,
 ) {
     // Only forwards the count; the view model decides how it is shown.
-    fragment.viewModel.setHelpCenterIndicatorCount(size)
+    fragment.viewModel.helpCenterIndicatorCount = size
 }

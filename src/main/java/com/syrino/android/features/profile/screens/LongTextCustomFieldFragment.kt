@@ -55,8 +55,7 @@ class LongTextCustomFieldFragment :
   override fun canScrollDown() = viewModel.scrollState.canScrollForward
   // endregion
 
-  override val isPopupNavigation: Boolean
-    get() = true
+  override fun isPopupNavigation(): Boolean = true
 
   /**
    * Throws if arguments are missing or lack "custom_field", so the fragment should only be built

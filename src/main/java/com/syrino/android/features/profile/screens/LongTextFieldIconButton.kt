@@ -36,7 +36,7 @@ fun RowScope.LongTextFieldIconButton() {
     IconButtonComponent(
       IconButtonModel(
         iconRes = iconRes,
-        label = label,
+        contentDescription = label,
         size = IconButtonSize.Small,
         style = IconButtonStyle.Default,
         onClick = remember { {  } }

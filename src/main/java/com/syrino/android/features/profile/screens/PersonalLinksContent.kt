@@ -66,9 +66,7 @@ class PersonalLinksContent(val user: User) {
                         ),
                         label = chipLabel.toMNString(),
                     ),
-                    onClick = {
-                        followLink(link)
-                    }
+                    onClick = LinkChipClickHandler(link, 1)
                 )
             }
         }
@@ -79,7 +77,7 @@ class PersonalLinksContent(val user: User) {
                 iconRes = R.drawable.mightynetworks_ic_more_vertical,
                 contentDescription = MNString.fromStringRes(2131886597),
                 size = FilledIconButtonSize.Small,
-                onClicked = { }
+                onClick = { }
             )
         )
 
@@ -91,9 +89,9 @@ class PersonalLinksContent(val user: User) {
                     iconRes = R.drawable.mightynetworks_ic_edit,
                     contentDescription = MNString.fromStringRes(R.string.edit),
                     size = FilledIconButtonSize.Small,
-                    onClicked = {
+                    onClick = {
                         showLinkIcons = true
-                        editPersonalLinks(user)
+                        PersonalLinksEditFragment.create().show()
                     }
                 )
             )

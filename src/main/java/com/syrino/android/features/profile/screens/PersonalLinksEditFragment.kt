@@ -20,7 +20,8 @@ import com.syrino.android.ui.components.text.TextComponent
 import com.syrino.android.ui.components.text.TextModel
 import com.syrino.android.ui.fragments.component.FullComponentFragment
 import com.syrino.android.ui.utils.KeyboardHandler
-import lambdas.IndexedItemFactory
+import com.syrino.android.app.managers.AppUtil
+
 
 /**
  * Full-screen editor for the current user's personal links, shown as popup navigation with the
@@ -77,11 +78,11 @@ class PersonalLinksEditFragment : FullComponentFragment(), DisableSpaceContext
         val personalLinks: List<EmbeddedLinkData> = User.current().personalLinks!!
         // One row is pre-filled per existing link, so the list starts at the stored count, which
         // may already be at the maximum.
-        listCreatorComponent.prePopulate(personalLinks.size, IndexedItemFactory(14))
+        listCreatorComponent.prePopulate(personalLinks.size) { index, row -> row.model.setResolvedLink(personalLinks[index]) }
 
         val listModel: ListCreatorContainerModel = listCreatorComponent.model as ListCreatorContainerModel
-        listModel.setMaxSize(AppConfig.maxPersonalLinks)
-        listModel.setMaxItemReachedText(MNString.fromStringRes(R.string.personal_links_max_count_reached_warning))
+        listModel.maxSize = AppConfig.maxPersonalLinks
+        listModel.maxItemReachedText = MNString.fromStringRes(R.string.personal_links_max_count_reached_warning)
         listModel.onNewButtonClicked = PersonalLinksEditClickHandler(this, 0)
 
         // Assigned only after the model is fully configured, so iterateItems never sees a partly
@@ -95,13 +96,23 @@ class PersonalLinksEditFragment : FullComponentFragment(), DisableSpaceContext
 
         setBodyClickListener(PersonalLinksEditClickHandler(this, 1))
 
-        withBodyMarginsRes(R.dimen.page_margin_width)
+        withBodyMarginsRes(R.dimen.page_margin_width, R.dimen.page_margin_width, null, null)
     }
 
     override fun isPopupNavigation(): Boolean
     {
         return true
     }
+
+    /** Ends typing: the keyboard closes and the links typed so far are resolved. */
+    fun finishEditing()
+    {
+        AppUtil.hideKeyboard()
+        iterateItems()
+    }
+
+    /** Stores the list's links for the user and leaves the editor. */
+    fun saveLinks() = ProfileActionCallback(this, 2).invoke()
 
     companion object
     {

@@ -49,7 +49,7 @@ class ProfileActionCallback(
                 val user = User.current()
                 val links = ArrayList<EmbeddedLinkData>()
                 // Collect the links currently held by the list creator
-                (target as PersonalLinksEditFragment).listCreator.iterateOnItems { links.add(it.data) }
+                (target as PersonalLinksEditFragment).listCreator.iterateOnItems { links.add(it.model.resolvedLink) }
                 // Links are stored before navigating back so the previous screen sees the new
                 // list.
                 user.setPersonalLinks(links)

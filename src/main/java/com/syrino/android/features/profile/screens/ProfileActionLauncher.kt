@@ -17,13 +17,13 @@ class ProfileActionLauncher(
         // 0 runs the edit screen's fetch, 1 the profile screen's, anything else the shared one
         when(action) {
             0 -> {
-                scope.launch { profileEditFetchMore(strategy) }
+                scope.launch { strategy.fetchMore() }
             }
             1 -> {
-                scope.launch { pageFetchMore(strategy) }
+                scope.launch { strategy.fetchMore() }
             }
             else -> {
-                scope.launch { fetchMore(strategy) }
+                scope.launch { strategy.fetchMore() }
             }
         }
     }

@@ -34,7 +34,7 @@ private fun NavigationDrawerViewModel.ProfileActionRunnable(
 ): () -> Unit = {
     dispatchNavigation(NavigateToSpace(
         spaceId = apiId,
-        consumer = { closeDrawer() },
+        onSuccess = { closeDrawer() },
     ))
     // Both indicator states map to the same object type
     if (view.activityIndicatorState != null) {

@@ -33,23 +33,15 @@ fun ProfileColumnContent(fragment: YourProfileFragment, scope: MNNetworkScope, p
         // remembered state rather than rereading the user.
         val streakInterstitialWasShown = remember { mutableStateOf(User.current().shouldShowCurrentDayStreakAnimation) }
 
-        GameCenterScreen(
-            scope = scope,
-            model = fragment.viewModel.screenModel,
-            contentPadding = contentPadding,
-            personState = fragment.viewModel.personState,
-            supplementalDataState = fragment.viewModel.supplementalDataState,
-            profilePreviewAction = remember(
-                fragment,
-                personId
-            ) {
-                // Keyed on fragment and personId, so a new action object is built only when either
-                // of them changes.
-                ProfilePreviewAction(fragment, personId)
-            },
-            currentDayInterstitialWasShown = streakInterstitialWasShown.value,
-            updateCurrentDayInterstitialShown = remember { StateValueProducer(streakInterstitialWasShown) }
-        )
+        with(scope) {
+            GameCenterScreen(
+                model = fragment.viewModel.screenModel,
+                contentPadding = contentPadding,
+                personState = fragment.viewModel.personState,
+                supplementalDataState = fragment.viewModel.supplementalDataState,
+                showStreakCalendar = streakInterstitialWasShown.value,
+            )
+        }
         VerticalSpacer300()
 
         // The settings model is rebuilt on every recomposition, so the unread help-center count is

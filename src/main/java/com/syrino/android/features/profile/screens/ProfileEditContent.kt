@@ -14,6 +14,7 @@ import com.syrino.android.ui.compose.components.button.SimpleButtonModel
 import com.syrino.android.ui.compose.components.button.SimpleButtonSize
 import com.syrino.android.ui.compose.components.button.SimplePrimaryButtonStyle
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 /**
  * Picks the profile edit screen body from the current user state.
@@ -32,8 +33,8 @@ class ProfileEditContent(
         when (userState) {
             // Empty and Loading both show the shimmer, so a state with no data looks the same as
             // one still loading.
-            UserState.Empty -> loadingPersonShimmer()
-            UserState.Loading -> loadingPersonShimmer()
+            UserState.Empty -> LoadingPersonShimmer()
+            UserState.Loading -> LoadingPersonShimmer()
             is UserState.Error ->
                 Box(
                     modifier = Modifier.fillMaxSize(),
@@ -43,24 +44,15 @@ class ProfileEditContent(
                     // state, on the given coroutine scope.
                     SimpleButtonComponent(
                         SimpleButtonModel(
-                            buttonText = stringResource(id = R.string.error_try_again),
-                            onClick = {
-                                (DialogActionCallbackInitiateRefresh)(
-                                    coroutineScope,
-                                    userState.originalRequest
-                                )
-                            }
+                            text = stringResource(id = R.string.error_try_again),
+                            onClick = { coroutineScope.launch { userState.onRetry() } }
                         ),
                         SimplePrimaryButtonStyle(SimpleButtonSize.Medium),
                         modifier = Modifier.align(Alignment.Center),
                     )
                 }
             is UserState.Success ->
-                profileEditContent(
-                    userState,
-                    scrollState,
-                    modifier,
-                )
+                ProfileEditScreen(userState, scrollState, modifier)
         }
     }
 }

@@ -20,6 +20,8 @@ import com.syrino.android.data.models.User
 import com.syrino.android.features.profile.constants.ProfileEditScrollTarget
 import com.syrino.android.features.profile.models.CustomFieldEditResult
 import com.syrino.android.features.profile.viewmodels.ProfileEditFragmentModel
+import com.syrino.android.features.aboutmegenerator.service.AboutMeServiceImpl
+import com.syrino.android.features.aboutmegenerator.usecases.GetAboutMeQuestionsImpl
 import com.syrino.android.ui.dialogs.SmallDialogBuilder
 import com.syrino.android.ui.fragments.compose.BaseComposeFragment
 import java.io.Serializable
@@ -38,22 +40,22 @@ class ProfileEditFragment : BaseComposeFragment<ProfileEditFragmentModel>(), OnF
         ) =
             ProfileEditFragment().apply {
                 // Arguments already set are kept, and these entries are merged into them.
-                arguments = (arguments ?: Bundle()).putArgumentsSafe(
-                    ARGUMENT_TARGET to target,
-                    "refresh_user" to refreshUser,
-                )
+                arguments = (arguments ?: Bundle()).apply {
+                    putSerializable(ARGUMENT_TARGET, target)
+                    putBoolean("refresh_user", refreshUser)
+                }
             }
     }
 
     // BaseComposeFragment
     override val viewModel: ProfileEditFragmentModel by viewModels {
-        viewModelFactory { initializer { ProfileEditFragmentModel() } }
+        viewModelFactory { initializer { ProfileEditFragmentModel(GetAboutMeQuestionsImpl(AboutMeServiceImpl())) } }
     }
 
     @Composable
     override fun Screen(content: (@Composable () -> Unit)?) {
         MNTheme {
-            ProfileEditScreen()
+            ProfileEditScreen(userState = viewModel.userState, scrollState = viewModel.scrollState)
         }
     }
 
@@ -86,8 +88,8 @@ class ProfileEditFragment : BaseComposeFragment<ProfileEditFragmentModel>(), OnF
                 // Only the first action continues back. The second dismisses without calling
                 // onContinueBack, leaving the user on the edit screen.
                 withGutters(
-                    ActionWithTitle(2131886581) { goBack(true) },
-                    ActionWithTitle(2131888117) { goBack(false) }
+                    ActionWithTitle(2131886581, { goBack(true) }),
+                    ActionWithTitle(2131888117, { goBack(false) })
                 )
                 show()
             }
@@ -100,7 +102,7 @@ class ProfileEditFragment : BaseComposeFragment<ProfileEditFragmentModel>(), OnF
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? {
+    ): View {
         val target: ProfileEditScrollTarget = getArgumentSafe(ARGUMENT_TARGET, ProfileEditScrollTarget.None)
 
         // The target is removed once read, so a recreated view reads None and does not scroll to

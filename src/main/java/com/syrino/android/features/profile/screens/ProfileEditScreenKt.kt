@@ -1,3 +1,4 @@
+@file:JvmName("ProfileEditScreenKt")
 package com.syrino.android.features.profile.screens
 
 import androidx.compose.animation.animateColorAsState

@@ -11,6 +11,13 @@ import androidx.lifecycle.viewmodel.viewModelFactory
 import com.syrino.android.app.navigation.CurrentNetworkContext
 import com.syrino.android.app.scope.MNUserScope
 import com.syrino.android.features.chat.api.TogglePrivateChatHandler
+import com.syrino.android.features.chat.api.events.ToggleMemberPrivateChatEvent
+import com.syrino.android.features.chat.api.events.TogglePrivateChatEvent
+import com.syrino.android.features.peopleexplorer.services.MembersServiceImpl
+import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.data.models.Person
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 import com.syrino.android.features.profile.constants.ProfileScrollTarget
 import com.syrino.android.features.profile.viewmodels.ProfileFragmentModel
 import com.syrino.android.ui.dialogs.FullScreenContainerDialog
@@ -32,22 +39,22 @@ class ProfileFragment : BaseComposeFragment<ProfileFragmentModel>(), CurrentNetw
             ProfileFragment().apply {
                 // Existing arguments are kept, and the user id and scroll target are added to
                 // them.
-                arguments = (arguments ?: Bundle()).putArgumentsSafe(
-                    "user_id" to userId,
-                    ARGUMENT_SCROLL_TARGET to scrollTarget,
-                )
+                arguments = (arguments ?: Bundle()).apply {
+                    putLong("user_id", userId)
+                    putSerializable(ARGUMENT_SCROLL_TARGET, scrollTarget)
+                }
             }
     }
 
     // BaseComposeFragment
     override val viewModel: ProfileFragmentModel by viewModels {
-        viewModelFactory { initializer { ProfileFragmentModel() } }
+        viewModelFactory { initializer { ProfileFragmentModel(MembersServiceImpl()) } }
     }
 
     @Composable
     override fun Screen(content: (@Composable () -> Unit)?) {
         MNUserScope {
-            ProfileScreenContent2()
+            with(ProfileScreenContent2(this@ProfileFragment)) { invoke() }
         }
     }
 
@@ -67,7 +74,7 @@ class ProfileFragment : BaseComposeFragment<ProfileFragmentModel>(), CurrentNetw
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?,
-    ): View? {
+    ): View {
         val view = super.onCreateView(inflater, container, savedInstanceState)
 
         // Subscribed after the view exists. Toggle events arrive for any user, so only those
@@ -75,8 +82,9 @@ class ProfileFragment : BaseComposeFragment<ProfileFragmentModel>(), CurrentNetw
         TogglePrivateChatHandler().subscribeToEvent(this) {
             // Checks the correct user so it wont apply listener to all users
             // data is an id
-            if (it == viewModel.state.userId) {
-                viewModel.observeCanOpenChat()
+            when (it) {
+                is ToggleMemberPrivateChatEvent -> viewModel.handleChatRealtime(it)
+                is TogglePrivateChatEvent -> viewModel.handleChatRealtime(it)
             }
         }
 
@@ -91,6 +99,21 @@ class ProfileFragment : BaseComposeFragment<ProfileFragmentModel>(), CurrentNetw
             Timber.d("User was updated, synchronizing changes")
             viewModel.onUserUpdated()
         }
+    }
+
+    // The streaks header's action: the game center, where the member's streaks are shown.
+    fun entityTypeButtonClicked() {
+        FragmentNavigator.showFragment(YourProfileFragment.create())
+    }
+
+    // Recognizing the person sends them a gift.
+    fun supplementalButtonClicked(person: Person) {
+        viewModel.onSendGift()
+    }
+
+    // Loads the profile's person (the screen asks while none is shown).
+    fun onNavigateToConversation(userId: Long, scrollTarget: ProfileScrollTarget) {
+        lifecycleScope.launch { viewModel.fetchPerson(userId, scrollTarget) }
     }
 
     override fun onPause() {

@@ -1,5 +1,6 @@
 package com.syrino.android.features.profile.screens
 
+import com.syrino.android.app.navigation.FragmentNavigator
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.padding
@@ -36,12 +37,12 @@ object ProfileIconButtonContent {
       // Click is routed to the hosting ProfileFragment, so this button does nothing outside that
       // fragment.
       IconButtonComponent(
-        iconButton = IconButtonModel(
+        model = IconButtonModel(
           iconRes = iconId,
           contentDescription = iconDescription,
           size = IconButtonSize.Small,
           style = IconButtonStyle.OnImage,
-          onClick = { fromFragmentOrView<ProfileFragment> { navigateBack() } }
+          onClick = { FragmentNavigator.handleBackPressed() }
         )
       )
     }

@@ -22,7 +22,7 @@ private fun RowScope.ProfileIconComposable() {
     IconComponent(
         iconModel = IconModel(
             iconRes = R.drawable.arrow_forward_icon_24,
-            label = MNString.fromStringRes(R.string.profile_see_more),
+            contentDescription = MNString.fromStringRes(R.string.profile_see_more),
         ),
         modifier = Modifier
             .padding(horizontal = MNTheme.spaces.spacing200)

@@ -41,11 +41,16 @@ import androidx.compose.ui.unit.dp
 
 import com.syrino.android.R
 import com.syrino.android.app.models.images.UrlImage
+import com.syrino.android.ui.compose.components.chip.ChipComponent
+import com.syrino.android.ui.compose.components.chip.ChipModel
+import com.syrino.android.ui.compose.components.chip.ChipSize
 import com.syrino.android.app.models.spaces.FeatureFlag
 import com.syrino.android.app.models.spaces.NetworkImpl
 import com.syrino.android.app.models.spaces.TransitionalFeatureFlag
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.models.spaces.api.Segment
+import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.features.members.screens.GeneralMembersListFragment
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.app.scope.MNUserScope
 import com.syrino.android.app.theme.MNTheme
@@ -106,8 +111,8 @@ import kotlin.math.roundToInt
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-private val avatarSize = AvatarSize.GIGANTIC
-private val avatarOverlap = 60.dp
+internal val avatarSize = AvatarSize.GIGANTIC
+internal val avatarOverlap = 60.dp
 
 internal val previewPerson = Person.create(
   UserData().apply {
@@ -159,7 +164,7 @@ private val previewUser = User(
 private val previewNetwork = NetworkImpl(NetworkData())
 
 // Height of the header image, derived from the screen width and the ultra wide ratio
-private val headerImageHeight: Int
+internal val headerImageHeight: Int
   /**
    * Integer division by the ultra-wide ratio, rounded to the nearest dp. For example, a screen 360
    * dp wide at a ratio of 3.0 gives a header 120 dp high. This is read from the current
@@ -660,9 +665,14 @@ private fun PersonalLinks(person: Person) {
       modifier = Modifier.semantics { testTag = UiTag.ProfileScreen.PersonalLinks }
     ) {
       person.personalLinksList.forEach { personalLink ->
-        SimpleButtonComponent(
-          model = personalLink.buttonModel,
-          style = SimpleTertiaryButtonStyle(SimpleButtonSize.Small),
+        // One chip per link: its favicon and provider name (or title), opening the link.
+        ChipComponent(
+          model = ChipModel(
+            size = ChipSize.Large,
+            leadingIcon = UrlImage(personalLink.faviconUrl, ImageScale.FIT, AspectRatio.SQUARE, contentDescription = MNString.EMPTY),
+            label = personalLink.providerName.ifBlank { personalLink.title }.toMNString(),
+          ),
+          onClick = LinkChipClickHandler(personalLink, 1),
         )
       }
     }
@@ -898,4 +908,9 @@ private fun MNUserScope.Title(
       followButtonState = followButtonState,
     )
   }
+}
+
+// A segment chip opens the members who share that answer.
+private fun openSegment(segment: Segment) {
+  FragmentNavigator.showFragment(GeneralMembersListFragment.forSegmentMembers(segment.name, segment.id))
 }

@@ -23,8 +23,8 @@ object ProfileScreenContent {
         // similarities are empty, and the viewer is not following; community id 1 is a fixed
         // value.
         scope.ProfileScreen(
-            communityId = 1L,
-            state = state,
+            headerHeight = 1L,
+            collapsingToolbarState = state,
             personState = PersonState.Success(
                 person = previewPerson,
                 onEditClick = { },
@@ -35,10 +35,10 @@ object ProfileScreenContent {
             ),
             similaritiesState = SimilaritiesState.Empty(action = {}),
             followButtonState = FollowButtonState.NotFollowing({}),
-            summaryState = CurrentUserGamificationSummaryState.Empty(),
-            isRefreshing = false,
+            currentUserGamificationSummaryState = CurrentUserGamificationSummaryState.Empty(),
+            isEditable = false,
             scrollState = rememberScrollState(),
-            onProfileAction = { },
+            onFetchPerson = { },
         )
     }
 }

@@ -8,7 +8,7 @@ import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.scope.MNUserScope
 import com.syrino.android.features.profile.constants.ProfileScrollTarget
 
-private class ProfileScreenContent2(private val fragment: ProfileFragment) {
+internal class ProfileScreenContent2(private val fragment: ProfileFragment) {
     @Composable
     operator fun MNUserScope.invoke() {
         // Remembered once per composition, so the arguments are read once; -1L is the fallback
@@ -29,7 +29,7 @@ private class ProfileScreenContent2(private val fragment: ProfileFragment) {
         val gamificationMilestones = Network.current().gamificationMilestones.takeIf {
             // When the flag is off, takeIf yields null and orEmpty turns it into an empty list, so
             // ProfileScreen never receives null.
-            TransitionalFeatureFlag.isEnabled(TransitionalFeatureFlag.GAMIFICATION_STREAK_MILESTONES)
+            Network.current().isFeatureFlagEnabled(TransitionalFeatureFlag.GAMIFICATION_STREAK_MILESTONES)
         }.orEmpty()
 
         // The click lambdas are remembered keyed on fragment, so ProfileScreen gets the same

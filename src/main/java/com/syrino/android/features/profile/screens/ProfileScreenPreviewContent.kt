@@ -38,8 +38,7 @@ object ProfileScreenPreviewContent {
 
     val currentUserGamificationSummaryState = CurrentUserGamificationSummaryState.Empty()
 
-    Profile(
-      scope = scope,
+    scope.Profile(
       scrollState = scrollState,
       personState = personState,
       supplementalDataState = supplementalState,
@@ -47,7 +46,7 @@ object ProfileScreenPreviewContent {
       followButtonState = followButtonState,
       currentUserGamificationSummaryState = currentUserGamificationSummaryState,
       collapsingToolbarState = collapsingState,
-      showFollowStatus = true
+      isEditable = true
     )
   }
 }

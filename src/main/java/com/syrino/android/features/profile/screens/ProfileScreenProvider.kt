@@ -76,8 +76,8 @@ class ProfileScreenProvider(
             // The user and network are passed as providers 26 and 27 rather than values, so they
             // are read when the factory invokes them, not when it is built.
             28 -> return NavigationDrawerViewModel.Factory(
-                ProfileScreenProvider(26),
-                ProfileScreenProvider(27),
+                { ProfileScreenProvider(26)() as User },
+                { ProfileScreenProvider(27)() as Network },
                 SolmeBex,
                 IndicatorsRepository,
                 MBApplication.getNavigationBus(),

@@ -20,16 +20,15 @@ fun MNUserScope.PreviewProfileScreenLoading() {
     // The second argument is passed positionally as 1L; the ProfileScreen parameter it fills is
     // not named here.
     ProfileScreen(
-        userScope = this,
-        1L,
-        scrollState = rememberCollapsingToolbarLayoutState(),
+        headerHeight = 1L,
+        collapsingToolbarState = rememberCollapsingToolbarLayoutState(),
         personState = PersonState.Loading,
         supplementalDataState = SupplementalDataState.Empty(action = {}),
         similaritiesState = SimilaritiesState.Empty(action = {}),
         followButtonState = FollowButtonState.NotFollowing(onClick = {}),
         currentUserGamificationSummaryState = CurrentUserGamificationSummaryState.Empty(),
-        showCurrentUserGamificationSummary = false,
-        postsListState = rememberScrollState(),
-        showSettings = {}
+        isEditable = false,
+        scrollState = rememberScrollState(),
+        onFetchPerson = {}
     )
 }

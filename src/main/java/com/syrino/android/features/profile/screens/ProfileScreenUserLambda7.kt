@@ -20,16 +20,15 @@ fun MNUserScope.PreviewProfileScreenError() {
     // PersonState.Error gets a bare Throwable and a no-op retry, so pressing retry in this preview
     // does nothing.
     ProfileScreen(
-        userScope = this,
-        1L,
-        scrollState = rememberCollapsingToolbarLayoutState(),
+        headerHeight = 1L,
+        collapsingToolbarState = rememberCollapsingToolbarLayoutState(),
         personState = PersonState.Error(error = Throwable(), onRetry = {}),
         supplementalDataState = SupplementalDataState.Empty(action = {}),
         similaritiesState = SimilaritiesState.Empty(action = {}),
         followButtonState = FollowButtonState.NotFollowing(onClick = {}),
         currentUserGamificationSummaryState = CurrentUserGamificationSummaryState.Empty(),
-        showCurrentUserGamificationSummary = false,
-        postsListState = rememberScrollState(),
-        showSettings = {}
+        isEditable = false,
+        scrollState = rememberScrollState(),
+        onFetchPerson = {}
     )
 }

@@ -9,7 +9,7 @@ import com.syrino.android.features.profile.models.PersonState
 import com.syrino.android.ui.compose.components.collapsingtoolbar.CollapsingToolbarState
 
 @Composable
-private fun ProfileTitleAnimatedContent(
+internal fun ProfileTitleAnimatedContent(
     personState: PersonState,
     isTitleVisible: Boolean,
     collapsingToolbarState: CollapsingToolbarState,

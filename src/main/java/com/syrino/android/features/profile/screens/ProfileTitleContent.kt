@@ -44,7 +44,7 @@ internal fun AnimatedVisibilityScope.ProfileTitleContent(
         // Online status is read from presence when this recomposes, so it is not pushed to this
         // component by itself.
         val simpleAvatarModel = SingleAvatarModel(
-            imageModel = ImageModel.simpleAvatarImageModel(url = person.avatarUrl),
+            imageModel = ImageModel.simpleAvatarImageModel(imageUrl = person.avatarUrl),
             indicatorType = if (Presence.isMemberOnline(person.id)) SingleAvatarIndicator.Online else SingleAvatarIndicator.None
         )
 

@@ -20,8 +20,8 @@ object ProfileTitleText {
     @Composable
     operator fun RowScope.invoke() {
         TextComponent(
-            textModel = TextModel(MNString.fromStringRes(R.string.view_profile)),
-            typographyModel = MNTheme.typography.heading5.copyWithWeight(FontWeights.Medium),
+            model = TextModel(MNString.fromStringRes(R.string.view_profile)),
+            style = MNTheme.typography.heading5.copyWithWeight(FontWeights.Medium),
         )
     }
 }

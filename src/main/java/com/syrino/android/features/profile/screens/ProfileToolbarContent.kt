@@ -68,13 +68,13 @@ class ProfileToolbarContent(
     operator fun CollapsingToolbarScope.invoke() {
         when (personState) {
             PersonState.Empty -> {
-                loadingPersonShimmer(userScope, toolbarLayoutState.toolbarState)
+                LoadingPersonShimmer()
             }
             is PersonState.Error -> {
                 // nothing
             }
             PersonState.Loading -> {
-                loadingPersonShimmer(userScope, toolbarLayoutState.toolbarState)
+                LoadingPersonShimmer()
             }
             is PersonState.Success -> {
                 // Smart cast from the Success branch; person is only reachable here, so the title,
@@ -83,16 +83,16 @@ class ProfileToolbarContent(
 
                 // The title is drawn before the header image, and which one sits on top is decided
                 // by the zIndex values, not by this call order.
-                title(userScope, toolbarLayoutState.toolbarState, personState, followButtonState)
+                TitleContent(toolbarLayoutState.toolbarState, personState, userScope, followButtonState)()
 
                 // Background Image
                 val imagePath = ImgUtil.generateImagePath(
                     person.backgroundImageUrl,
                     LocalConfiguration.current.screenWidthDp,
-                    headerImageHeight(),
+                    headerImageHeight,
                     ImageScale.CROP,
                 )
-                // The image path is sized to the screen width in dp and to headerImageHeight(), so
+                // The image path is sized to the screen width in dp and to headerImageHeight, so
                 // a change of either requests a different image.
                 ImageComponent(
                     ImageModel(
@@ -142,7 +142,7 @@ class ProfileToolbarContent(
                 // amount minus the overlap passes the header height, so the image covers it while
                 // scrolling away.
                 val z = if (toolbarLayoutState.toolbarState.collapsedAmount.dp - avatarOverlap >
-                    headerImageHeight().dp
+                    headerImageHeight.dp
                 ) 1f else 2f
                 // Anchored to the bottom centre of the toolbar, and hidden below 5% progress so
                 // the avatar and name never show in the collapsed bar.
@@ -186,7 +186,7 @@ class ProfileToolbarContent(
                             avatarSize = avatarSize
                         ),
                         modifier = Modifier
-                            .padding(top = headerImageHeight().dp - avatarOverlap)
+                            .padding(top = headerImageHeight.dp - avatarOverlap)
                             .graphicsLayer(
                                 scaleX = avatarScalePercent,
                                 scaleY = avatarScalePercent,
@@ -216,7 +216,7 @@ class ProfileToolbarContent(
                                 text = person.fullName.toMNString(),
                                 color = MNTheme.colors.primaryTextColor,
                             ),
-                            typographyStyle = MNTheme.typography.heading2,
+                            style = MNTheme.typography.heading2,
                         )
                         // A milestone day of zero or below shows no emoji; a positive day with no
                         // matching milestone still draws the spacer and component with an empty

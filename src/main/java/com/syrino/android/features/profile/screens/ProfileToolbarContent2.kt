@@ -64,11 +64,11 @@ fun CollapsingToolbarLayoutScope.ProfileToolbarContent2(
         }
         is PersonState.Error -> {
             SimpleButtonComponent(
-                SimpleButtonModel(stringResource(R.string.retry)) {
+                SimpleButtonModel(stringResource(R.string.retry), onClick = {
                     // The retry body casts the state back to its error form; passing the already
                     // narrowed personState keeps that cast valid when the click fires.
-                    coroutineScope.launch(block = profileRetryEffect(personState))
-                },
+                    coroutineScope.launch { ProfileRetryEffect(personState) }
+                }),
                 SimplePrimaryButtonStyle(SimpleButtonSize.Medium),
                 Modifier.align(Alignment.Center),
             )
@@ -77,8 +77,7 @@ fun CollapsingToolbarLayoutScope.ProfileToolbarContent2(
             Box(Modifier)
         }
         is PersonState.Success -> {
-            Profile(
-                userScope,
+            userScope.Profile(
                 scrollState,
                 personState,
                 supplementalDataState,

@@ -2,7 +2,11 @@ package com.syrino.android.features.profile.screens
 
 import android.os.Bundle
 
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.syrino.android.features.profile.models.LocationLoader
+import com.syrino.android.features.profile.service.LocationServiceImpl
+import com.syrino.android.features.profile.usecases.GetLocationsUseCaseImpl
 
 import com.syrino.android.R
 import com.syrino.android.app.analytics.legacy.LegacyAnalytics
@@ -34,7 +38,7 @@ class SearchLocationFragment : FullComponentFragment(), DisableSpaceContext {
     private val saveOnServer: Boolean by lazy {
         arguments?.getBoolean(PARAM_SHOULD_SAVE_ON_SERVER) ?: false
     }
-    private val adapter by lazy { createLocationComponentAdapter() }
+    val adapter by lazy { createLocationComponentAdapter() }
     private val titleComponent = TitleComponent(TitleModel.createFor(this))
 
     private val searchBarComponent = SearchBarComponent(SearchBarModel())
@@ -43,7 +47,11 @@ class SearchLocationFragment : FullComponentFragment(), DisableSpaceContext {
 
     private var saving = false
 
-    private fun createLocationComponentAdapter() = ComponentAdapter(LocationComponentBinder(this))
+    // Place suggestions for the search bar's term, 100 a time.
+    val locationLoader = LocationLoader(100, GetLocationsUseCaseImpl(LocationServiceImpl()))
+
+    private fun createLocationComponentAdapter() = ComponentAdapter.create(lifecycleScope, locationLoader, viewContext)
+        .apply { registerComponentBinder(LocationComponentBinder(this@SearchLocationFragment)) }
 
     // Stores the picked location; either commits it to the server once or just navigates back
     internal fun setLocation(data: LocationData) {
@@ -78,12 +86,12 @@ class SearchLocationFragment : FullComponentFragment(), DisableSpaceContext {
 
         searchBarComponent.model.also {
             it.setShowWithFocus(true)
-            it.setSearchHint(MNString.fromStringRes(R.string.search_locations))
+            it.setSearchHint(R.string.search_locations)
             // Each new term clears the old results first so matches from an earlier search are not
             // mixed in.
             it.setOnNewSearchTermListener { searchTerm ->
-                this.adapter.clearData()
-                this.adapter.loadOnce(User.current().searchLocation(searchTerm))
+                locationLoader.search(searchTerm)
+                this.adapter.notifyDataSetChanged()
             }
         }
         addBodyComponent(searchBarComponent)

@@ -23,6 +23,6 @@ fun segmentChipContent(
                 size = ChipSize.Large,
                 label = segment.title.toMNString()
             ),
-            selectAction = remember(userScope, onSelect, segment) { segmentSelectAction(onSelect, segment, userScope) }
+            onClick = remember(userScope, onSelect, segment) { SegmentSelectAction(userScope, onSelect, segment, 0).let { action -> { action.invoke(); Unit } } }
         )
     }

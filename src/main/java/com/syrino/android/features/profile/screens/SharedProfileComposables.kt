@@ -35,7 +35,7 @@ internal fun BodyText(
             else -> MNTheme.colors.textSecondary
         }
     ),
-    typoModel = MNTheme.typography.body,
+    style = MNTheme.typography.body,
     modifier = modifier,
     onClick = onClick
 )
@@ -77,7 +77,7 @@ internal fun HeaderText(
                 text = text,
                 color = MNTheme.colors.primaryText
             ),
-            typoModel = MNTheme.typography.heading5
+            style = MNTheme.typography.heading5
         )
 
         // The spacer is added only when content exists, so a title-only header has no trailing

@@ -40,7 +40,7 @@ class SimilaritiesHeaderContent(
     ) {
       Row(
         modifier = Modifier,
-        horizontalArrangement = spacingArrangement(),
+        horizontalArrangement = Arrangement.spacedBy(MNTheme.spaces.spacing100),
         verticalAlignment = Alignment.CenterVertically
       ) {
         // Decorative icon: empty description and no click, so the title text carries the meaning.
@@ -57,7 +57,7 @@ class SimilaritiesHeaderContent(
         TextComponent(
           model = TextModel(
             text = MNString.fromStringRes(R.string.profile_similarities_section_header_title, person.firstName),
-            color = primaryTextColor()
+            color = MNTheme.colors.primaryTextColor
           ),
           style = MNTheme.typography.heading5
         )

@@ -44,10 +44,10 @@ class SupplementalDataStreaksContent(
                     // is announced with no label of its own.
                     IconComponent(
                         model = IconModel(
-                            resId = R.drawable.make_public_lock_icon,
-                            tintColor = MNTheme.colors.icon,
-                            MNString.EMPTY,
-                            null
+                            iconRes = R.drawable.make_public_lock_icon,
+                            tint = MNTheme.colors.icon,
+                            contentDescription = MNString.EMPTY,
+                            onClick = null
                         ),
                     )
                     HorizontalSpacer050()

@@ -16,7 +16,7 @@ import com.syrino.android.ui.compose.components.title.ColorStyle
 import com.syrino.android.ui.compose.components.title.TitleComponent
 import com.syrino.android.ui.compose.components.title.TitleModel
 
-private class TitleContent(
+internal class TitleContent(
     private val toolbarState: CollapsingToolbarState,
     private val personState: PersonState,
     private val userScope: MNUserScope,
@@ -40,15 +40,15 @@ private class TitleContent(
             modifier = Modifier
                 .background(color = backgroundColorState.value)
                 .zIndex(3f),
-            titleLeft = { ProfileScreenDefaults.PlainBackButton },
-            titleCenter = {
+            startContent = { ProfileScreenDefaults.PlainBackButton },
+            titleContent = {
                 ProfileTitleAnimatedContent(
                     personState = personState,
-                    shouldAnimateBg = shouldAnimateBg,
-                    toolbarState = toolbarState,
+                    isTitleVisible = shouldAnimateBg,
+                    collapsingToolbarState = toolbarState,
                 )
             },
-            titleRight = {
+            endContent = {
                 with(TitleTrailingActions(personState, userScope, followButtonState)) { invoke() }
             },
         )

@@ -17,7 +17,20 @@ import com.syrino.android.app.theme.MNTheme
 import com.syrino.android.app.utils.IntercomUtil
 import com.syrino.android.data.models.User
 import com.syrino.android.features.profile.models.YourProfileFragmentModel
-import com.syrino.android.ui.components.subcomponent.title.TextGutterModel
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.padding
+import androidx.compose.ui.Modifier
+import com.syrino.android.app.models.spaces.FeatureFlag
+import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.ui.compose.components.iconbutton.IconButtonComponent
+import com.syrino.android.ui.compose.components.iconbutton.IconButtonModel
+import com.syrino.android.ui.compose.components.iconbutton.IconButtonSize
+import com.syrino.android.ui.compose.components.iconbutton.IconButtonStyle
+import com.syrino.android.ui.compose.components.text.TextComponent
+import com.syrino.android.ui.compose.components.text.TextModel
+import com.syrino.android.ui.compose.components.title.TitleComponent
+import com.syrino.android.ui.compose.components.title.TitleModel
 import com.syrino.android.ui.fragments.MBFragment
 import com.syrino.android.ui.fragments.compose.BaseComposeFragment
 
@@ -43,7 +56,7 @@ class YourProfileFragment : BaseComposeFragment<YourProfileFragmentModel>(),
 
         MNNetworkScope {
             MNNetworkScopeContent(
-                content = content,
+                content = content ?: {},
                 fragment = this@YourProfileFragment,
                 userId = scope
             )
@@ -56,15 +69,10 @@ class YourProfileFragment : BaseComposeFragment<YourProfileFragmentModel>(),
     @Composable
     fun GameCenterTitle() {
         MNTheme {
-            StylableTitleGutter(
-                model = TextGutterModel(
-                    containerModifierInfo = ModifierInfo(
-                        padding = Pair(MNTheme.dimensions.spacing30, MNTheme.dimensions.zero),
-                        background = MNTheme.colors.surface
-                    ),
-                    text = resourceLocalizedString(R.string.game_center_route_title),
-                    style = MNTheme.typography.h2.copy(color = MNTheme.colors.onSurface)
-                )
+            TextComponent(
+                model = TextModel(text = MNString.fromStringRes(R.string.game_center_route_title), color = MNTheme.colors.onSurface),
+                style = MNTheme.typography.h2,
+                modifier = Modifier.background(MNTheme.colors.surface).padding(horizontal = MNTheme.spaces.spacing300),
             )
         }
     }
@@ -75,17 +83,22 @@ class YourProfileFragment : BaseComposeFragment<YourProfileFragmentModel>(),
     @Composable
     override fun TitleComponentSlot() {
         MNTheme {
-            StylableTitleGutter(
-                model = TextGutterModel(
-                    text = MNString.EMPTY,
-                    containerModifierInfo = ModifierInfo(
-                        padding = Pair(MNTheme.dimensions.zero, MNTheme.dimensions.spacing200)
-                    ),
-                    shouldShowBackButton = Network.current().isFeatureEnabled(NetworkModel.FEATURE_GAMIFICATION),
-                ),
-                onBackButtonClick = {
-                    goBack()
-                }
+            TitleComponent(
+                model = TitleModel(),
+                startContent = {
+                    if (Network.current().isFeatureFlagEnabled(FeatureFlag.GAMIFICATION_POINTS)) {
+                        IconButtonComponent(
+                            IconButtonModel(
+                                iconRes = R.drawable.ic_back_arrow,
+                                contentDescription = MNString.fromStringRes(R.string.back),
+                                size = IconButtonSize.Small,
+                                style = IconButtonStyle.Default,
+                                onClick = { FragmentNavigator.handleBackPressed() }
+                            )
+                        )
+                    }
+                },
+                contentPadding = PaddingValues(vertical = MNTheme.spaces.spacing200),
             )
         }
     }
@@ -95,7 +108,7 @@ class YourProfileFragment : BaseComposeFragment<YourProfileFragmentModel>(),
      * view model's help-center count, and collectLatest drops a value still being handled when a
      * newer one arrives.
      */
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = super.onCreateView(inflater, container, savedInstanceState)
 
         IntercomUtil.unreadConversationCount.collectLatestOnLifecycle { unreadConversationCount: Int ->

@@ -29,7 +29,7 @@ class LocationServiceImpl : LocationService {
             page,
             perPage,
             query,
-            { deferred.complete(SimpleResult.Success(it)) },
+            { deferred.complete(SimpleResult.Success(it.items)) },
             { deferred.complete(SimpleResult.Failure(it)) },
         )
         // This suspends until one of the callbacks fires; if neither fires, the caller waits

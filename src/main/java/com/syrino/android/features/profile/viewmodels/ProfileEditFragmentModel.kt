@@ -178,7 +178,7 @@ class ProfileEditFragmentModel(
         if (!refresh) onSuccess()
         else User.current().refresh(
             onSuccess = { onSuccess() },
-            errorConsumer = { userState = UserState.Empty },
+            onError = { userState = UserState.Empty },
         )
     }
 

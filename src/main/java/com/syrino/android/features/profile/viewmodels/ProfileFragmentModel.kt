@@ -10,7 +10,9 @@ import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.data.models.Person
 import com.syrino.android.data.models.User
+import com.syrino.android.app.network.CommandError
 import com.syrino.android.data.result.SimpleResult
+import app.profile.UnfollowDialogContent
 import com.syrino.android.extensions.isNull
 import com.syrino.android.features.chat.api.events.ToggleMemberPrivateChatEvent
 import com.syrino.android.features.chat.api.events.TogglePrivateChatEvent
@@ -164,10 +166,7 @@ class ProfileFragmentModel(
         if (followButtonState !is FollowButtonState.Following) return
 
         SmallDialog {
-            UnfollowDialogContent(
-                this@ProfileFragmentModel,
-                person
-            )
+            with(UnfollowDialogContent(this@ProfileFragmentModel, person)) { invoke() }
         }.show()
     } /* -------------------------------------------------------------------------------------------
      * Data Functions
@@ -187,10 +186,10 @@ class ProfileFragmentModel(
         // The current user's own profile is refreshed through User.current() rather than the
         // member service. The callback refresh is bridged into this suspend function by a
         // CompletableDeferred, which is completed exactly once by whichever callback fires.
-        val result: SimpleResult<Person> = if (User.current().id == id) {
-            val deferred = CompletableDeferred<SimpleResult<Person>>()
+        val result: SimpleResult<Person, CommandError> = if (User.current().id == id) {
+            val deferred = CompletableDeferred<SimpleResult<Person, CommandError>>()
             User.current().refresh(
-                onSuccess = { deferred.complete(SimpleResult.Success(it)) },
+                onSuccess = { deferred.complete(SimpleResult.Success(Person.create(User.current().userData))) },
                 onError = { deferred.complete(SimpleResult.Failure(it)) }
             )
             // Suspends until refresh reports back; if neither callback ever runs, this coroutine
@@ -235,7 +234,7 @@ class ProfileFragmentModel(
     fun onSendGift() {
         // Blocks sending while no profile is loaded or a summary load is already pending, so at
         // most one gamification fetch runs at a time.
-        if (isNull(person) || currentUserGamificationSummaryState == CurrentUserGamificationSummaryState.Loading) {
+        if (person.isNull() || currentUserGamificationSummaryState == CurrentUserGamificationSummaryState.Loading) {
             Timber.w("Person is null, cannot send gift.")
             return
         }

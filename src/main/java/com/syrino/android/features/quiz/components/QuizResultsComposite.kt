@@ -14,7 +14,7 @@ class QuizResultsComposite(
     model: QuizResultsModel
 ) : BaseCompositeComponent<QuizResultsComposite, QuizResultsModel>(model) {
 
-    val recycler = SimpleComposeRecyclerComponent(SimpleComposeRecyclerModel())
+    val recycler = SimpleComposeRecyclerComponent(SimpleComposeRecyclerModel<QuizQuestionAnswers>())
 
     fun canScrollDown(): Boolean = recycler.model.canScrollDown()
 

@@ -8,6 +8,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.material.Divider
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
@@ -143,9 +144,7 @@ fun SplitTextRow(
  * The results header under its older signature (score and pass score as percentages, pass or
  * fail, and whether the pass criteria are shown); draws [QuizResultsHeader].
  */
-@Suppress("FunctionName")
-@Composable
-fun quizResultsHeader(
+fun LazyListScope.quizResultsHeader(
     title: String,
     totalCorrect: Int,
     total: Int,
@@ -153,7 +152,7 @@ fun quizResultsHeader(
     passScore: Int,
     passOrFail: Boolean,
     shouldShowPassCriteria: Boolean,
-) {
+) = item {
     QuizResultsHeader(
         title = title,
         total = total,

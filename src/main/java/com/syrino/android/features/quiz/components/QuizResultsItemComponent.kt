@@ -88,7 +88,7 @@ class QuizResultsItemComponent(
                 // click handler that opens the image.
                 hasRoundedCorners = attachment is VideoAttachment
                 if (attachment is ImageAttachment)
-                    onClickHandler = (attachment as? ImageAttachment)?.let { image -> Consumer(image::openImage) }
+                    onClickHandler = (attachment as? ImageAttachment)?.let { image -> { _: MediaAttachmentModel -> image.openImage() } }
                 show()
             }
         } else {
@@ -174,8 +174,8 @@ class QuizResultsItemComponent(
             addChild(
                 DividerComponent(
                     DividerModel().apply {
-                        height = R.dimen.size_2
-                        width = R.dimen.L
+                        setHeight(R.dimen.size_2)
+                        setWidth(R.dimen.L)
                         showLine(MNColor.grey_6.ifDarkLight(MNColor.semantic_placeholder))
                     }
                 ).withTopMarginRes(R.dimen.M).withBottomMarginRes(2131166250)

@@ -43,7 +43,16 @@ class QuizFragment : FullComponentFragment(), DisableSpaceContext {
     private val backButton = LegacyButtonComponent(LegacyButtonModel())
     val submitButton = LegacyButtonComponent(LegacyButtonModel())
 
+    /** The button that submits the quiz (busy while the attempt is sent). */
+    val actionComponent: LegacyButtonComponent get() = submitButton
+    val actionButton: LegacyButtonComponent get() = submitButton
+
     fun getQuizViewModel(): QuizViewModel = viewModel
+
+    fun quizModel(): QuizViewModel = viewModel
+
+    /** The action button's last step: the attempt is handed in and the results open. */
+    suspend fun showSmallForQuiz(viewModel: QuizViewModel) = submitAttempt()
 
     override fun isPopupNavigation(): Boolean = true
 

@@ -19,6 +19,7 @@ import com.syrino.android.features.media.attachments.MediaAttachmentModel
 import com.syrino.android.features.media.attachments.image.ImageAttachment
 import com.syrino.android.features.media.attachments.video.VideoAttachment
 import com.syrino.android.features.quiz.viewmodel.QuizViewModel
+import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.ui.components.CheckBoxComponent
 import com.syrino.android.ui.components.CheckBoxModel
 import com.syrino.android.ui.components.CheckboxGroup
@@ -128,11 +129,11 @@ class QuizQuestionFragment : FullComponentFragment()
                         val postAttachment = card.postAttachment
                         // Only videos get rounded corners; images keep square corners but are the
                         // only ones that open on tap.
-                        setHasRoundedCorners(postAttachment is VideoAttachment)
+                        hasRoundedCorners = postAttachment is VideoAttachment
                         if (postAttachment is ImageAttachment) {
                             setOnClickHandler { card.onImageClicked(it) }
                         }
-                        setAttachment(postAttachment)
+                        attachment = postAttachment
                     }
                 }
                 addChild(attachmentComponent)
@@ -150,7 +151,8 @@ class QuizQuestionFragment : FullComponentFragment()
 
             // Any pick enables continue and records the choice against this position, replacing an
             // earlier answer at the same position.
-            val handler = { choiceId: Int ->
+            val handler = MNConsumer<CheckBoxComponent> { checkbox ->
+                val choiceId = checkbox.model.dataTag.toString().toInt()
                 viewModel.toggleUserCanContinue(true)
                 viewModel.addAnswer(position, choiceId)
             }
@@ -162,7 +164,7 @@ class QuizQuestionFragment : FullComponentFragment()
                         .setTextAsHtml(item.title.get(this@QuizQuestionFragment), true)
                         .setDescription(item.description.get(this@QuizQuestionFragment))
                         .setDataTag(item.id)
-                        .toggleChecked(item.id == selectedAnswer)
+                        .toggleChecked(item.id == selectedAnswer?.toString())
                         .setStyle(CheckBoxModel.Style.RADIO)
                         .setColorStyle(CheckBoxModel.ColorStyle.QUIZ)
                         .setTextStyle(2131952293)

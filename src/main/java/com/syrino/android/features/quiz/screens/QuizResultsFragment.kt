@@ -108,7 +108,7 @@ class QuizResultsFragment : FullComponentFragment()
             it.setQuizPassed(attemptData.isPassed)
         }
 
-        resultsComposite.model.setFooter(courseworkComposite)
+        resultsComposite.model.footer = courseworkComposite
         addBodyComponent(resultsComposite)
     }
 

@@ -27,3 +27,11 @@ suspend fun QuizFragment.submitAttempt() {
     }
 
 }
+
+/** [submitAttempt] as a coroutine block, for launching it from an action on the fragment. */
+class QuizSubmitAttemptLambda(
+    private val fragment: QuizFragment,
+    private val continuation: kotlin.coroutines.Continuation<*>?,
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = fragment.submitAttempt()
+}

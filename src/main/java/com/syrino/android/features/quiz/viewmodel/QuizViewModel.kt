@@ -3,12 +3,11 @@ package com.syrino.android.features.quiz.viewmodel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
-import androidx.lifecycle.viewmodel.initializer
-import androidx.lifecycle.viewmodel.viewModelFactory
 import com.syrino.android.app.models.spaces.api.SolmeBex
 import com.syrino.android.app.models.spaces.features.api.Course
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.data.json.FeedData
+import com.syrino.android.data.json.SiloData
 import com.syrino.android.data.result.SimpleResult
 import com.syrino.android.features.content.posts.services.PostServiceImpl
 import com.syrino.android.features.feed.cards.post.course.CourseItemCard
@@ -73,6 +72,12 @@ class QuizViewModel(
 
     fun getAnswer(position: Int): Int? = answers[position]
 
+    /** Leaving now loses the answers given so far, so back asks first once there is one. */
+    fun shouldShowAlertOnBackPress(): Boolean = answers.isNotEmpty()
+
+    /** The space's name for a quiz (singular). */
+    fun getSiloName(): String = course.getQuizSiloPart(SiloData.SiloPart.SINGULAR)
+
     /** Records the pick for the question at this position and sends it at once. */
     fun addAnswer(position: Int, choiceId: Int) {
         answers[position] = choiceId
@@ -104,11 +109,21 @@ class QuizViewModel(
         return attemptService.submitAttempt(quizData.postId, current)
     }
 
-    companion object {
-        val Factory: ViewModelProvider.Factory = viewModelFactory {
-            initializer {
-                QuizViewModel(GetQuestionDataUseCaseImpl(PostServiceImpl()), AnswerServiceImpl(), AttemptServiceImpl())
-            }
-        }
+    /**
+     * Builds the view model with the given services. The companion (what the screens pass as
+     * `QuizViewModel.Factory`) builds it with the app's own services.
+     */
+    class Factory(
+        private val getQuestionData: GetQuestionDataUseCase,
+        private val answerService: AnswerService,
+        private val attemptService: AttemptService,
+    ) : ViewModelProvider.Factory {
+        @Suppress("UNCHECKED_CAST")
+        override fun <T : ViewModel> create(modelClass: Class<T>): T =
+            QuizViewModel(getQuestionData, answerService, attemptService) as T
+
+        companion object : ViewModelProvider.Factory by Factory(
+            GetQuestionDataUseCaseImpl(PostServiceImpl()), AnswerServiceImpl(), AttemptServiceImpl()
+        )
     }
 }

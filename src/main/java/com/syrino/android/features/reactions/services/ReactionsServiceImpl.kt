@@ -20,8 +20,8 @@ internal class ReactionsServiceImpl : ReactionsService {
             FragmentNavigator.subscriptionHandler,
             page,
             perPage,
-            success = { deferred.complete(SimpleResult.success(it)) },
-            failure = { deferred.complete(SimpleResult.failure(it)) },
+            onSuccess = { deferred.complete(SimpleResult.success(it)) },
+            onError = { deferred.complete(SimpleResult.failure(it)) },
         )
         // Suspends until success or failure fires; if neither callback is ever invoked, this waits
         // indefinitely.
@@ -39,8 +39,8 @@ internal class ReactionsServiceImpl : ReactionsService {
             postId,
             page,
             perPage,
-            success = { deferred.complete(SimpleResult.success(it)) },
-            failure = { deferred.complete(SimpleResult.failure(it)) },
+            onSuccess = { deferred.complete(SimpleResult.success(it)) },
+            onError = { deferred.complete(SimpleResult.failure(it)) },
         )
         return deferred.await()
     }

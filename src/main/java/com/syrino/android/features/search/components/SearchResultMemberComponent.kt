@@ -27,6 +27,8 @@ class SearchResultMemberComponent(model : SearchResultMemberModel)
         rootView.setOnClickListener(::openMember)
     }
 
+    private fun openMember(view: View) = model.signalClick()
+
     override fun onRenderLayout()
     {
 
@@ -49,7 +51,7 @@ class SearchResultMemberComponent(model : SearchResultMemberModel)
         binding.supportIcon.visible(member.location.isNotBlank())
         binding.supportText.toggleVisibilityWithAction(member.location.isNotBlank())
         {
-            setBodyText(this, member, true)
+            setBodyText(it, member, true)
         }
 
         binding.avatar.setAvatarUrl(member.avatarUrl)

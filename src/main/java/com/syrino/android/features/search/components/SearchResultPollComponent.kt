@@ -29,6 +29,8 @@ class SearchResultPollComponent(model : SearchResultPollModel)
         rootView.setOnClickListener(::openPoll)
     }
 
+    private fun openPoll(view: View) = model.signalClick()
+
     override fun onRenderLayout()
     {
 
@@ -39,7 +41,7 @@ class SearchResultPollComponent(model : SearchResultPollModel)
         val tagTypeData = model.tagTypeData
         binding.resultTypeBadge.toggleVisibilityWithAction(tagTypeData.name.isNotBlank())
         {
-            bindSearchResultType(this, tagTypeData)
+            bindSearchResultType(it, tagTypeData)
         }
 
         val post = model.pollData
@@ -48,7 +50,7 @@ class SearchResultPollComponent(model : SearchResultPollModel)
         // itself.
         binding.spaceNameBadge.toggleVisibilityWithAction(post.tags.isNotEmpty() && !post.spaceTag.isNetworkType())
         {
-            this.visible()
+            it.visible()
             setBadgeParamsByTag(binding.spaceNameBadge, post)
         }
 
@@ -77,7 +79,7 @@ class SearchResultPollComponent(model : SearchResultPollModel)
         // Passing true always shows the poll icon, because every poll type maps to some drawable.
         binding.pollImage.toggleVisibilityWithAction(true)
         {
-            bindSearchResultMedia(this, post)
+            bindSearchResultMedia(it, post)
         }
 
         binding.attributionAvatar.setAvatarUrl(post.creator.avatarUrl)

@@ -26,6 +26,8 @@ class SearchResultSolmeBexComponent(model : SearchResultSolmeBexModel)
         rootView.setOnClickListener(::openSolmeBex)
     }
 
+    private fun openSolmeBex(view: View) = model.signalClick()
+
     override fun onRenderLayout()
     {
 
@@ -38,7 +40,7 @@ class SearchResultSolmeBexComponent(model : SearchResultSolmeBexModel)
         // leaves no empty badge behind.
         binding.resultTypeBadge.toggleVisibilityWithAction(tagTypeData.name.isNotBlank())
         {
-            bindSearchResultType(this, tagTypeData)
+            bindSearchResultType(it, tagTypeData)
         }
 
         val space = model.solmeBex
@@ -49,19 +51,19 @@ class SearchResultSolmeBexComponent(model : SearchResultSolmeBexModel)
         {
             // The non-null assertion relies on the action running only when the badge is made
             // visible.
-            bindBadge(this, membershipBadge!!)
+            bindBadge(it, membershipBadge!!)
         }
 
         // Space names may carry HTML markup, which is stripped so the title shows as plain text.
         binding.body.text = HtmlUtil.stripHtml(space.name)
         binding.description.toggleVisibilityWithAction(space.subtitle.isNotBlank())
         {
-            bindSearchResultBody(this, space)
+            bindSearchResultBody(it, space)
         }
 
         binding.spaceImage.toggleVisibilityWithAction(space.lightAvatarUrl.isNotBlank())
         {
-            bindSearchResultMedia(this, space)
+            bindSearchResultMedia(it, space)
         }
     }
 }

@@ -47,7 +47,7 @@ class SearchFragment : FullComponentFragment(), DisableSpaceContext {
     private val initialStateHeaderComponent = SearchInitialStateHeaderComponent(SearchInitialStateHeaderModel())
     private val titleComponent = TitleComponent(TitleModel.createFor(this))
 
-    private val viewModel: SearchFragmentModel by viewModels(factoryProducer = ProfileScreenProvider(22))
+    val viewModel: SearchFragmentModel by viewModels(factoryProducer = ProfileScreenProvider(22))
 
     /**
      * Guards the one-time work below (reading arguments, building sort and space-filter handlers)

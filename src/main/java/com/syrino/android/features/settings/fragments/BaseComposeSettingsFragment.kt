@@ -5,7 +5,7 @@ import com.syrino.android.app.theme.MNTheme
 import com.syrino.android.features.settings.screens.SettingsScope
 import com.syrino.android.ui.fragments.compose.BaseComposeFragment
 import com.syrino.android.ui.fragments.compose.BaseComposeFragmentModel
-import app.settings.plan.BaseSettingsSlots
+import com.syrino.android.features.settings.screens.SettingsScopeImpl
 
 /**
  * Settings screens wrapped in Theme; subclasses fill the header and content through SettingsScope.
@@ -15,7 +15,7 @@ abstract class BaseComposeSettingsFragment<T : BaseComposeFragmentModel<T>>: Bas
     @Composable
     override fun Screen(content: (@Composable () -> Unit)?) {
         Theme {
-            BaseSettingsSlots(this)
+            with(SettingsScopeImpl()) { Content() }
         }
     }
 
@@ -37,7 +37,7 @@ abstract class BaseComposeSettingsFragment<T : BaseComposeFragmentModel<T>>: Bas
     @Composable
     override fun TitleComponentSlot() {
         return Theme {
-            BaseSettingsSlots(this, true)
+            with(SettingsScopeImpl()) { Header() }
         }
     }
 

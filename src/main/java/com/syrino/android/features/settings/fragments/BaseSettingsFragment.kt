@@ -58,6 +58,8 @@ import com.syrino.android.ui.components.NavigationButtonModel
 import com.syrino.android.ui.components.PriceComponent
 import com.syrino.android.ui.components.PriceModel
 import com.syrino.android.ui.components.headers.TitleComponent
+import com.syrino.android.ui.components.headers.TitleModel
+import com.syrino.android.data.models.avatar.AvatarUrlItem
 import com.syrino.android.ui.components.subcomponent.title.ButtonGutterModel
 import com.syrino.android.ui.components.subcomponent.title.TextGutterModel
 import com.syrino.android.ui.components.text.TextComponent
@@ -72,7 +74,8 @@ abstract class BaseSettingsFragment<T : BaseSettingsFragment<T>> : FullComponent
      * Resolved lazily and with !!, so it throws if no component with this ID exists by first use.
      * Every title setter and reset() depends on it.
      */
-    private val titleComponent by lazy { findComponent<TitleComponent>("ID:TitleBar")!! }
+    // The page's title bar; reset() attaches it to the page.
+    private val titleComponent by lazy { TitleComponent(TitleModel.createFor(this)) }
     /**
      * Created once per fragment and reused across resets. populateSummary clears its children each
      * time instead of building a new container.
@@ -334,11 +337,11 @@ abstract class BaseSettingsFragment<T : BaseSettingsFragment<T>> : FullComponent
     }
 
     fun addButton(text: MNString,
-                  avatars: ArrayList<String>? = null,
+                  avatars: List<String>? = null,
                   badge: BadgeModel? = null,
                   onClick: MNConsumer<NavigationButtonModel> = MNConsumer {}): NavigationButtonComponent {
         // A null avatars list is replaced by an empty list before the component is created.
-        val component = NavigationButtonComponent.forSettings(text.get(this), avatars ?: arrayListOf())
+        val component = NavigationButtonComponent.forSettings(text.get(this), avatars.orEmpty().map { AvatarUrlItem(it) })
         // A badge is set only when one is passed; no existing badge is cleared.
         if (badge != null) {
             component.model.setBadge(badge)
@@ -702,7 +705,7 @@ abstract class BaseSettingsFragment<T : BaseSettingsFragment<T>> : FullComponent
 
     fun populateSummary(
         avatarUrl: String?,
-        avatarUrls: ArrayList<String>,
+        avatarUrls: List<String>,
         plan: PlanData,
         summaryText: String,
         isNonpaid: Boolean,
@@ -854,7 +857,7 @@ abstract class BaseSettingsFragment<T : BaseSettingsFragment<T>> : FullComponent
                     .apply { withBottomMarginRes(R.dimen.margin_7) }
             }
         )
-        .setToggleHandler { checkBox -> onToggle.accept(checkBox, checkBox.model.dataTag) }
+        .setToggleHandler { checkBox -> onToggle.accept(checkBox, checkBox.model.dataTag as String) }
         .run {
             ContainerComponent(ContainerModel().setSecondaryColor())
                 .setStyle(ContainerComponent.Style.CARD)

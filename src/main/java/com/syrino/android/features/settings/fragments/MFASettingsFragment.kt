@@ -44,8 +44,8 @@ class MFASettingsFragment :
       // request runs; a press only hands off to onRemoveMFAButtonPressed.
       WarningButton(
           text = MNString.fromStringRes(R.string.mfa_disable),
-          loading = viewModel.isMFAResetConfirmationButtonLoading,
-          onClick = { viewModel.onRemoveMFAButtonPressed() }
+          enabled = !viewModel.isMFAResetConfirmationButtonLoading,
+          onClick = { viewModel.onResetMFA() }
       )
     }
   }

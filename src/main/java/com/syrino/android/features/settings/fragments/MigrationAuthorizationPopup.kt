@@ -1,6 +1,9 @@
 package com.syrino.android.features.settings.fragments
 
 import com.syrino.android.R
+import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.app.network.NetworkPresenter
+import solmebex.ButtonModelCallback
 import com.syrino.android.app.component.button.ButtonComponent
 import com.syrino.android.app.component.button.ButtonModel
 import com.syrino.android.app.component.button.style.fill.FillThemeBoldButtonStyle
@@ -41,14 +44,14 @@ class MigrationAuthorizationPopup : FullComponentFragment(), DisableSpaceContext
      * when both properties are initialised.
      */
     private val checkBox = CheckBoxComponent(CheckBoxModel().apply {
-        text = R.string.migration_checkBox_description
+        text = MNString.fromStringRes(R.string.migration_checkBox_description)
         style = CheckBoxModel.Style.CHECK
         colorStyle = CheckBoxModel.ColorStyle.INTERMEDIATE
         textColorStyle = ifDarkLight(CheckBoxModel.TextColorStyle.GREY_1, CheckBoxModel.TextColorStyle.PRIMARY_TEXT)
         // Keeps the button enabled state equal to the checkbox state, so unticking disables it
         // again.
         setOnCheckChangedListener { checked ->
-            continueButton.setEnabled(checked)
+            continueButton.model.markEnabled(checked)
         }
     })
 
@@ -62,8 +65,14 @@ class MigrationAuthorizationPopup : FullComponentFragment(), DisableSpaceContext
         setThemeContext(Network.current().theme)
         // Starts disabled to match the unticked checkbox.
         markEnabled(false)
-        setOnClickHandler {
-            closeOptions()
+        // A migrated network gets the verification email, else the imported subscriptions are
+        // activated; either way the button is busy until the server answers.
+        setOnClickHandler { button ->
+            button.markBusy()
+            if (isMigrated) NetworkPresenter.sendImportedSubscriptionsVerificationEmail(
+                this@MigrationAuthorizationPopup, ButtonModelCallback(button, 4), ButtonModelCallback(button, 5))
+            else NetworkPresenter.finalizeImportedSubscriptions(
+                this@MigrationAuthorizationPopup, onSuccess = ButtonModelCallback(button, 6), onError = ButtonModelCallback(button, 7))
         }
     })
 
@@ -99,7 +108,7 @@ class MigrationAuthorizationPopup : FullComponentFragment(), DisableSpaceContext
             color = ifDarkLight(MNColor.grey_3, MNColor.textSecondaryColor)
             styleResourceId = R.style.MNTextModel_Small_Description_Text
             // Tapping this text closes the popup without the checkbox being ticked.
-            setOnClickHandler { closeOptions() }
+            setOnClickHandler { FragmentNavigator.handleBackPressed() }
         }).withTopMargin(resolveDimen(R.dimen.spacing_medium_small)))
 
         addBodyComponent(checkBox.withTopMargin(resolveDimen(R.dimen.spacing_medium_small)))

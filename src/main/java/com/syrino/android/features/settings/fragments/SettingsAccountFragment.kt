@@ -4,8 +4,10 @@ import com.syrino.android.R
 import com.syrino.android.app.analytics.legacy.LegacyAnalytics
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.utils.IntercomUtil
 import com.syrino.android.data.models.User
+import com.syrino.android.features.profile.screens.SSOProfileDialog
 import com.syrino.android.features.webui.WebUiNavigator
 
 /**
@@ -21,10 +23,11 @@ class SettingsAccountFragment : BaseSettingsFragment<SettingsAccountFragment>() 
         // SSO networks get password rows instead of the email editor; the two are never shown
         // together.
         if (Network.current().isSSO()) {
-            addButton(MNString.fromStringRes(R.string.manage_password), clickAction = {
-                closeOptions()
+            // An SSO account's password lives with the SSO provider: both rows open its profile page.
+            addButton(MNString.fromStringRes(R.string.manage_password), onClick = {
+                FragmentNavigator.showDialog(SSOProfileDialog.create(false))
             })
-            addActionButton(R.string.change_password_dialog_title) { parentFragment.startIntent(it) }
+            addActionButton(R.string.change_password_dialog_title) { FragmentNavigator.showDialog(SSOProfileDialog.create(false)) }
         } else {
             addEditDropdown(R.string.change_email_label, R.string.change_email_action_hint, User.current().email) { email, onComplete ->
                 onComplete.accept(true)
@@ -53,7 +56,7 @@ class SettingsAccountFragment : BaseSettingsFragment<SettingsAccountFragment>() 
         addButton(MNString.fromStringRes(R.string.deactivate_account), onClick = { SettingsLeaveFragment.create()?.show() })
 
         if (User.current().shouldBeAllowedNetworkLeave) {
-            addButton(MNString.fromStringRes(R.string.settings_user_leave_network_title), clickAction = { Network.current().showLeaveDialog() })
+            addButton(MNString.fromStringRes(R.string.settings_user_leave_network_title), onClick = { SettingsLeaveFragment.create()?.show() })
         }
 
         addButton(MNString.fromStringRes(R.string.settings_delete_my_account), onClick = { SettingsDeleteAccountFragment.create().show() })

@@ -29,7 +29,7 @@ class SettingsAppearanceFragment : BaseSettingsFragment<SettingsAppearanceFragme
                 .setShowDivider(false)
                 .setOnClickHandler {
                     // Writes straight to the user setting on each toggle; there is no save step.
-                    User.current().isGifAutoplayEnabled = it
+                    User.current().toggleGifAutoplay(it.isToggled, markAsDirty = true)
                 }
         ))
 

@@ -9,6 +9,9 @@ import com.syrino.android.app.component.button.style.outline.OnLightOutlineButto
 import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.app.navigation.commands.NavigateToSpace
+import com.syrino.android.utils.sendNavigationCommand
 import com.syrino.android.app.time.TimeKeeper
 import com.syrino.android.data.json.finance.PurchasedBundleData
 import com.syrino.android.data.models.User
@@ -54,7 +57,7 @@ class SettingsCancelFragment : BaseSettingsFragment<SettingsCancelFragment>() {
     private val autoRenewCheckBoxModel: CheckBoxModel = CheckBoxModel().apply {
         setTextAsHtml(MNString.fromStringRes(R.string.dont_want_to_lose_your_space_alert_message_html), true);
         // Storing the toggle then rebuilding the body keeps the checkbox drawn with its new state.
-        setOnClickHandler { autoRenewCheckBoxModel.isToggled = it; refreshBody() }
+        setOnClickHandler { autoRenewCheckBoxModel.markDirty() }
     }
 
     /**
@@ -83,7 +86,7 @@ class SettingsCancelFragment : BaseSettingsFragment<SettingsCancelFragment>() {
         val bundle = getArgumentSafe("bundle", PurchasedBundleData())
 
         // Set Default Values
-        confirmCheckBoxModel.setOnClickHandler { confirmCheckBoxModel.isToggled = it; refreshBody() }
+        confirmCheckBoxModel.setOnClickHandler { confirmCheckBoxModel.markDirty() }
 
         // Build UI
         setTitle(R.string.cancel_subscription_fragment_title)
@@ -204,7 +207,7 @@ class SettingsCancelFragment : BaseSettingsFragment<SettingsCancelFragment>() {
                         MNString.fromString(product.name),
                         arrayListOf(product.lightAvatarUrl)
                     ) {
-                        presentNetwork(this, product)
+                        sendNavigationCommand(NavigateToSpace(product.id))
                     }
                 }
 
@@ -213,8 +216,8 @@ class SettingsCancelFragment : BaseSettingsFragment<SettingsCancelFragment>() {
 
                 // If not all product are loaded add a more button
                 if (productsLoaded < totalProducts) {
-                    addButton(MNString.fromStringRes(R.string.see_more), clickAction = {
-                        presentNetworks(this, bundle);
+                    addButton(MNString.fromStringRes(R.string.see_more), onClick = {
+                        FragmentNavigator.showFragment(SettingsProductsFragment.forBundle(bundle))
                     })
                 }
 

@@ -15,6 +15,9 @@ import com.syrino.android.features.settings.components.SettingsSwitchModel
  */
 class SettingsChatFragment : BaseSettingsFragment<SettingsChatFragment>() {
 
+    // The private chat switch, kept to show changes made elsewhere.
+    private var switchModel: SettingsSwitchModel? = null
+
     /* Lifecycle */
 
     override fun onResume() {
@@ -32,20 +35,20 @@ class SettingsChatFragment : BaseSettingsFragment<SettingsChatFragment>() {
         // Rebuilds the screen when private chat is toggled elsewhere, so the switch shows the
         // current value.
         TogglePrivateChatHandler().subscribeToEvent(this) {
-            refresh()
+            switchModel?.setToggled(User.current().isPrivateChatEnabled)?.markDirty()
         }
 
         setTitle(R.string.settings_main_chat_section)
 
         addBodyComponent(SettingsSwitchComponent(
-            SettingsSwitchModel()
+            SettingsSwitchModel().also { switchModel = it }
                 .setTitle(R.string.settings_chat_show_toggle)
                 .setDescription(R.string.settings_chat_show_toggle_description)
                 .setToggled(User.current().isPrivateChatEnabled)
                 .setShowDivider(false)
                 .setOnClickHandler {
                     // Writes straight to the user on each toggle.
-                    User.current().isPrivateChatEnabled = it
+                    User.current().isPrivateChatEnabled = it.isToggled
                 }
         ))
 

@@ -18,6 +18,8 @@ import com.syrino.android.ui.components.containers.HorizontalSplitContainerCompo
 import com.syrino.android.ui.components.containers.HorizontalSplitContainerModel
 import com.syrino.android.ui.components.text.TextComponent
 import com.syrino.android.ui.components.text.TextModel
+import com.syrino.android.features.webui.WebUiNavigator
+import androidx.annotation.StringRes
 
 internal class SettingsInfoFragment: BaseSettingsFragment<SettingsInfoFragment>() {
     override fun onSetupComponents() {
@@ -31,9 +33,9 @@ internal class SettingsInfoFragment: BaseSettingsFragment<SettingsInfoFragment>(
 
         // Both the button title and its action come from IntercomUtil, so the support entry point
         // is decided there rather than here.
-        val (titleProvider, supportAction) = IntercomUtil.getSupportActionAndTitle(this)
-        addButton(titleProvider) {
-            supportAction.execute(this)
+        val support = IntercomUtil.getSupportActionAndTitle(this)
+        addButton(support.title) {
+            support.action.run()
         }
                 .model.setShowChevron(false)
 
@@ -120,7 +122,7 @@ internal class SettingsInfoFragment: BaseSettingsFragment<SettingsInfoFragment>(
         }
 
         val copyrightText = TextModel().apply {
-            text = AppUtil.buildCopyright()
+            text = AppUtil.buildCopyright().toMNString()
             styleResourceId = R.style.Caption_Primary_HighEm
             color = ifDarkLight(MNColor.grey_1, MNColor.textPrimaryColor)
             horizontalAnchor = HorizontalAlignment.CENTER
@@ -131,4 +133,11 @@ internal class SettingsInfoFragment: BaseSettingsFragment<SettingsInfoFragment>(
 
         LegacyAnalytics.sendGAScreen("Settings Feedback and Info")
     }
+
+    // Terms and policies open in the in-app web page, themed for the network.
+    private fun openUrl(url: String) {
+        WebUiNavigator.externalWithNetworkTheme(MNString.EMPTY, url).show()
+    }
+
+    private fun openUrl(@StringRes urlRes: Int) = openUrl(resolveString(urlRes))
 }

@@ -12,6 +12,7 @@ import com.syrino.android.data.models.User
 import com.syrino.android.ui.components.ContainerComponent
 import app.actions2.PostFlowAction as CommitSuccessHandler
 import app.actions.CallbackDispatcher
+import app.settings.plan.ConsumerDispatcher
 import app.settings.plan.SettingsActionConsumer
 import app.settings.plan.SwitchToggleHandler
 import timber.log.Timber
@@ -55,6 +56,15 @@ internal class SettingsNotificationsFragment: BaseSettingsFragment<SettingsNotif
         noChannelWarningContainer?.model?.toggleGone(User.current().getNotificationDeliverySetting("email") || User.current().getNotificationDeliverySetting("push"))
         // Example: email off and push on shows the push box; email on hides it whatever push is.
         pushSecondaryContainer?.model?.toggleGone(User.current().getNotificationDeliverySetting("email") || !User.current().getNotificationDeliverySetting("push"))
+    }
+
+    /**
+     * After a switch changed a setting: the sections follow it and the user's settings are
+     * committed (with a toast when [shouldCommitToast]).
+     */
+    fun refreshSettings(shouldCommitToast: Boolean) {
+        updateSectionVisibility()
+        saveNotificationChannels(shouldCommitToast)
     }
 
     override fun onSetupComponents() {
@@ -165,7 +175,7 @@ internal class SettingsNotificationsFragment: BaseSettingsFragment<SettingsNotif
                     this,
                     1,
                     5,
-                    CallbackDispatcher(this, 4),
+                    ConsumerDispatcher(this, 4),
                     SettingsActionConsumer(20)
             )
         }

@@ -93,7 +93,7 @@ class SettingsNotificationsListFragment : BaseSettingsFragment<SettingsNotificat
         NetworkPresenter.getSpacesNotificationSettings(this, pageNumber, 100, { result ->
             // An empty page means everything has been loaded.
             hasMoreItems = result.isNotEmpty()
-            onSuccess.accept(result)
+            onSuccess.accept(ArrayList(result.items))
         }, { error -> onFailure.accept(error) })
     }
 

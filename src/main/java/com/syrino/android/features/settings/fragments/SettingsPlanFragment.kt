@@ -109,7 +109,7 @@ class SettingsPlanFragment : BaseSettingsFragment<SettingsPlanFragment>()
         if (bundle.gatesStatus == null) return
 
         addSimpleButton(false, R.string.plan_provides_access_manage_billing_text) {
-            FragmentNavigator.addFragment(SettingsPlanToggleFragment.create(bundle))
+            FragmentNavigator.showFragment(SettingsPlanToggleFragment.create(bundle))
         }.withTopMarginRes(R.dimen.default_padding)
     }
 
@@ -126,7 +126,7 @@ class SettingsPlanFragment : BaseSettingsFragment<SettingsPlanFragment>()
             // Apple purchases always get the payment methods header, but the link only for
             // subscriptions.
             if (bundle.isSubscription())
-                addTextWithLinkHandler(R.string.settings_payment_details_stripe_apple_link) { url -> LinkUtil.openInWebOrCCT(url, true) }
+                addTextWithLinkHandler(R.string.settings_payment_details_stripe_apple_link) { _, link -> LinkUtil.openInWebOrCCT(link.url, true) }
                     .withTopMarginRes(R.dimen.settings_section_header_top_margin)
         }
         else
@@ -136,7 +136,7 @@ class SettingsPlanFragment : BaseSettingsFragment<SettingsPlanFragment>()
             if (bundle.isSubscription()) {
                 addSection(R.string.settings_payment_details_section_payment_methods)
                 addButton(MNString.fromStringRes(R.string.settings_payment_details_action_manage_methods),
-                    onClickAction = { PaymentController.fetchCustomerData { data -> if (data != null) FragmentNavigator.showFragment(SettingsBillingFragment.create(data)) } }
+                    onClick = { PaymentController.fetchCustomerData { data -> if (data != null) FragmentNavigator.showFragment(SettingsBillingFragment.create(data)) } }
                 )
             }
         }
@@ -159,7 +159,7 @@ class SettingsPlanFragment : BaseSettingsFragment<SettingsPlanFragment>()
         {
             addButton(
                 MNString.fromString(TimeKeeper.formatMonthDayYear(invoice.invoicedAt)),
-                onClickAction = { LinkUtil.openInWebOrCCT(invoice.stripeUrl, true) }
+                onClick = { LinkUtil.openInWebOrCCT(invoice.stripeUrl, true) }
             ).model.clickAnalyticsEventModel = ClickAnalyticsEventModel(ClickEvent.INVOICES_ITEM_VIEW_INVOICE, objectTypeOverride = ObjectType.INVOICE_LINK)
         }
     }

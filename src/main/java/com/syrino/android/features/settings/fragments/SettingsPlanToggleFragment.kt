@@ -97,7 +97,7 @@ class SettingsPlanToggleFragment : BaseSettingsFragment<SettingsPlanToggleFragme
         }
         else
         {
-            DialogUtil.showError(consumer = { FragmentNavigator.handleBackPressed() })
+            DialogUtil.showError(onDismissed = { FragmentNavigator.handleBackPressed() })
         }
     }
 }

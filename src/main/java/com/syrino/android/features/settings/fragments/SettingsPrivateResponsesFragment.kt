@@ -12,7 +12,11 @@ import com.syrino.android.data.models.User
 import com.syrino.android.features.profile.models.CustomFieldEditResult
 import com.syrino.android.features.settings.viewmodels.SettingsPrivateResponsesFragmentModel
 import com.syrino.android.ui.fragments.compose.BaseComposeFragment
-import app.settings.plan.PrivateResponsesComposable
+import androidx.compose.foundation.layout.PaddingValues
+import app.settings.plan.PrivateResponsesTitleSlot
+import com.syrino.android.features.settings.screens.PrivateResponsesScreen
+import com.syrino.android.ui.compose.components.title.TitleComponent
+import com.syrino.android.ui.compose.components.title.TitleModel
 import java.io.Serializable
 
 class SettingsPrivateResponsesFragment : BaseComposeFragment<SettingsPrivateResponsesFragmentModel>(), CurrentNetworkContext {
@@ -27,7 +31,7 @@ class SettingsPrivateResponsesFragment : BaseComposeFragment<SettingsPrivateResp
         }
     }
 
-    override val viewModel: SettingsPrivateResponsesFragmentModel by viewModels { SettingsPrivateResponsesFragmentModel.Factory }
+    override val viewModel: SettingsPrivateResponsesFragmentModel by viewModels { SettingsPrivateResponsesFragmentModel.Factory() }
 
     // Custom field to scroll to, if one was passed in the arguments
     private val customFieldIdLazy: Lazy<Long?> = lazy {
@@ -38,7 +42,13 @@ class SettingsPrivateResponsesFragment : BaseComposeFragment<SettingsPrivateResp
     @Composable
     override fun Screen(content: (@Composable () -> Unit)?) {
         MNTheme(false) {
-            PrivateResponsesComposable(viewModel = viewModel)
+            PrivateResponsesScreen(
+                lazyListState = viewModel.lazyListState,
+                galteTroModel = viewModel.galteTroModel,
+                customFields = viewModel.customFields,
+                onCustomFieldEdit = viewModel::onCustomFieldEdit,
+                customFieldScrollTargetState = viewModel.customFieldScrollTargetState,
+            )
         }
     }
 
@@ -47,9 +57,10 @@ class SettingsPrivateResponsesFragment : BaseComposeFragment<SettingsPrivateResp
         MNTheme(false) {
             // The title slot shows the same composable in its collapsing form, sharing one view
             // model and list state with the body.
-            PrivateResponsesComposable(
-                viewModel = viewModel,
-                isCollapsingTitle = true,
+            TitleComponent(
+                model = TitleModel(),
+                endContent = { PrivateResponsesTitleSlot(this@SettingsPrivateResponsesFragment)(this) },
+                contentPadding = PaddingValues(MNTheme.spaces.spacing150, MNTheme.spaces.spacing050),
             )
         }
     }
@@ -62,7 +73,7 @@ class SettingsPrivateResponsesFragment : BaseComposeFragment<SettingsPrivateResp
 
     override fun canScrollUp(): Boolean = viewModel.lazyListState.canScrollBackward
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = super.onCreateView(inflater, container, savedInstanceState)
         // The target is handed to the view model after the base view is built, every time the view
         // is recreated.

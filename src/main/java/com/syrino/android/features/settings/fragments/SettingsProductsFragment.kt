@@ -6,7 +6,8 @@ import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.spaces.api.OwnableSpace
 import com.syrino.android.app.navigation.DisableSpaceContext
-import com.syrino.android.app.navigation.NavigationPresenter
+import com.syrino.android.app.navigation.commands.NavigateToSpace
+import com.syrino.android.utils.sendNavigationCommand
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.data.constants.TitleColorStyle
@@ -134,7 +135,7 @@ class SettingsProductsFragment : FullComponentFragment(), GalteTroProvider<ListD
         )
 
         productAdapter
-            .setItemClickListener { space -> NavigationPresenter.navigate(space.urlTarget) }
+            .setItemClickListener { space -> sendNavigationCommand(NavigateToSpace(space.id)) }
     }
 
     override fun onSetupContainer() {

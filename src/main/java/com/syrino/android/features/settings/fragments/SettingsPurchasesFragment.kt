@@ -20,9 +20,8 @@ class SettingsPurchasesFragment : BaseSettingsFragment<SettingsPurchasesFragment
     private val analyticsEventModel: ViewScreenAnalyticsEventModel =
         ViewScreenAnalyticsEventModel(ViewScreenEvent.BILLING_YOUR_PURCHASES_LAYOUT, ObjectType.POPUP)
 
-    override fun getViewScreenAnalyticsEventModel(): ViewScreenAnalyticsEventModel {
-        return analyticsEventModel;
-    }
+    override val viewScreenAnalyticsEventModel: ViewScreenAnalyticsEventModel
+        get() = analyticsEventModel
 
     override fun onSetupComponents() {
         super.onSetupComponents()
@@ -44,11 +43,9 @@ class SettingsPurchasesFragment : BaseSettingsFragment<SettingsPurchasesFragment
      * A null analytics model is passed through as is; every caller here passes null.
      */
     fun addPurchasedBundleButton(data: PurchasedBundleTinyData, clickAnalyticsEventModel: ClickAnalyticsEventModel?) {
-        val avatarUrls = data.avatarUrls
+        val avatarUrls = data.avatarUrls.toMutableList()
         // External purchases show the network avatar first
         if (data.external) {
-            // This inserts into the list taken from the data object, so repeated calls on the same
-            // object add the network avatar more than once.
             avatarUrls.add(0, Network.current().lightAvatarUrl)
         }
         val pastDueModel = if (data.isPastDue) BadgeModel.createSettingsPastDueBadge() else null

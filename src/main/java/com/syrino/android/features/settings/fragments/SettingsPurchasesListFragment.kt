@@ -69,7 +69,7 @@ class SettingsPurchasesListFragment : BaseSettingsFragment<SettingsPurchasesList
     override fun hasMore(): Boolean {
         // morePages starts true and is never cleared here, so the provider keeps asking for more
         // pages.
-        return morePages
+        return mMorePages
     }
 
     /**
@@ -77,6 +77,10 @@ class SettingsPurchasesListFragment : BaseSettingsFragment<SettingsPurchasesList
      * pass the page number; the other endpoints get the same request on every call.
      */
     override fun loadMore(onSuccess: MNConsumer<ArrayList<SettingsPurchase>>, onFailure: MNConsumer<CommandError>) {
+        // The loaders hand on untyped values: the mapped purchases and the error.
+        @Suppress("UNCHECKED_CAST")
+        val onSuccess = MNConsumer<Any?> { onSuccess.accept(ArrayList(it as List<SettingsPurchase>)) }
+        val onFailure = MNConsumer<Any?> { onFailure.accept(it as CommandError) }
         when (target) {
             Target.ACTIVE_SUBSCRIPTIONS -> {
                 NetworkPresenter.getSubscriptions(
@@ -132,9 +136,9 @@ class SettingsPurchasesListFragment : BaseSettingsFragment<SettingsPurchasesList
             // Past subscriptions load in a coroutine tied to the fragment lifecycle, so the load
             // is cancelled when the fragment is destroyed.
             Target.PAST_SUBSCRIPTIONS -> {
-                lifecycleScope.launch(
-                    block = PastSubscriptionsLoader(onFailure, this@SettingsPurchasesListFragment, onSuccess)
-                )
+                lifecycleScope.launch {
+                    PastSubscriptionsLoader(onFailure, this@SettingsPurchasesListFragment, onSuccess).load()
+                }
             }
             Target.IMPORTED_SUBSCRIPTIONS -> {
                 NetworkPresenter.getImportedSubscriptions(
@@ -223,7 +227,7 @@ class SettingsPurchasesListFragment : BaseSettingsFragment<SettingsPurchasesList
     private var page = 1
     private val recyclerComponent: RecyclerComponent = RecyclerComponent(RecyclerModel())
 
-    private var morePages = true
+    var mMorePages = true
 
     companion object {
         fun forUpcomingCharges(): SettingsPurchasesListFragment =

@@ -120,12 +120,7 @@ class SettingsRootFragment : BaseSettingsFragment<SettingsRootFragment>() {
             horizontalAnchor = HorizontalAlignment.CENTER
         }).withDefaultHorizontalMargins()
 
-        addBodyComponent(
-            topDivider,
-            avatarComponent,
-            titleComponent,
-            descriptionComponent
-        )
+        listOf(topDivider, avatarComponent, titleComponent, descriptionComponent).forEach { addBodyComponent(it) }
 
         if (User.current().canNetworkInvite()) {
             addBodyComponent(

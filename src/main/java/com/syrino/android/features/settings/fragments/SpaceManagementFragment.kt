@@ -7,6 +7,12 @@ import com.syrino.android.app.models.spaces.TransitionalFeatureFlag
 import com.syrino.android.app.models.spaces.api.SolmeBex
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.network.NetworkPresenter
+import com.syrino.android.data.models.ActionWithTitle
+import com.syrino.android.ui.dialogs.SmallDialogBuilder
+import com.syrino.android.ui.utils.DialogUtil
+import app.settings.plan.LeaveSpaceAction
 import com.syrino.android.app.navigation.DisableSpaceContext
 import com.syrino.android.data.constants.LegacyButtonStyle
 import com.syrino.android.data.constants.TitleColorStyle
@@ -85,9 +91,12 @@ class SpaceManagementFragment : FullComponentFragment(), DisableSpaceContext {
         switchModel.setTitle(resolveString(R.string.settings_space_management_receive_notifications, space.name))
         switchModel.setToggled(space.receiveNotifications)
         switchModel.setOnClickHandler {
-            // Writes the switch state straight into the subscription model; when the space has no
-            // notification subscription the tap changes nothing.
-            space.notificationSubscription?.receiveNotifications = switchModel.toggled
+            // The switch's new state is sent to the server; if that fails it flips back.
+            val isToggled = switchModel.isToggled
+            NetworkPresenter.updateSpaceNotificationSetting(this, space.id, isToggled, MNAction { }) { error ->
+                switchModel.setToggled(!isToggled).markDirty()
+                DialogUtil.showError(error)
+            }
         }
         addBodyComponent(SwitchComponent(switchModel))
     }
@@ -106,14 +115,14 @@ class SpaceManagementFragment : FullComponentFragment(), DisableSpaceContext {
         addFooterComponent(DividerComponent.lineDividerLightBg())
         val leaveButton = LegacyButtonComponent(LegacyButtonModel())
         leaveButton.model.setTitle(MNString.fromStringRes(R.string.settings_space_management_leave_space, space.siloName))
-        leaveButton.model.setOnClickHandler { warnUserLeaving() }
+        leaveButton.model.setOnClickHandler { warnUserLeaving(it) }
         leaveButton.setStyle(LegacyButtonStyle.FILL_WHITE_C17)
         addFooterComponent(leaveButton)
 
         addFooterComponent(DividerComponent.spaceDivider20dp())
     }
 
-    private fun warnUserLeaving() {
+    private fun warnUserLeaving(button: LegacyButtonModel) {
         val siloName = space.siloName
 
         val title = resolveString(R.string.space_management_are_you_sure_you_want_to_leave_this_space)
@@ -122,23 +131,18 @@ class SpaceManagementFragment : FullComponentFragment(), DisableSpaceContext {
         val body = resolveString(R.string.space_management_popup_description, siloName)
         val buttonText = resolveString(R.string.space_management_leave_space)
 
-        popupManager().showWarningPopup(
-            title = title,
-            left = left,
-            center = "",
-            right = right,
-            description = body,
-            buttonText = buttonText,
-            buttonStyle = LegacyButtonStyle.FILL_WHITE_C17,
-            showExitButton = true,
-            handler = { unsubscribeSpace() })
+        SmallDialogBuilder()
+            .withTitle(MNString.fromString(title))
+            .withSubtitle(MNString.fromString(body))
+            .withGutters(ActionWithTitle(R.string.cancel), ActionWithTitle(buttonText, MNAction { unsubscribeSpace(button) }))
+            .show()
     }
 
-    private fun unsubscribeSpace() {
-        // Loading is shown before unsubscribing and is not cleared here.
-        setLoading(true)
-        space.unsubscribe()
-    }
+    // The button is busy while the space is left; on success the page redirects (LeaveSpaceAction).
+    private fun unsubscribeSpace(button: LegacyButtonModel) = LeaveSpaceAction(button, this, 0).run()
+
+    /** The space this page manages (the name the settings callbacks read it by). */
+    val managedSpace: SolmeBex get() = space
 
     companion object {
         @JvmStatic

@@ -14,6 +14,7 @@ import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.app.navigation.DisableSpaceContext
+import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.data.constants.LegacyButtonStyle
 import com.syrino.android.data.constants.TitleColorStyle
 import com.syrino.android.data.models.User
@@ -57,11 +58,19 @@ class StrictPrivacyPopup : FullComponentFragment(), DisableSpaceContext
         }
     }
 
+    /** How the last popup ended. */
+    enum class State { NONE, SUCCESS }
+
     companion object
     {
+        /** SUCCESS once the terms were accepted and the user continued; read after the popup closes. */
+        @JvmStatic
+        var state: State = State.NONE
+
         @JvmStatic
         fun create(type: Int): StrictPrivacyPopup
         {
+            state = State.NONE
             AppUtil.hideKeyboard()
             val popup = StrictPrivacyPopup()
             val arguments = popup.arguments ?: Bundle()
@@ -74,6 +83,9 @@ class StrictPrivacyPopup : FullComponentFragment(), DisableSpaceContext
     }
 
     private var termsAccepted: Boolean = false
+
+    /** True while a sign out started from this popup runs; repeated clicks are ignored meanwhile. */
+    var isSigningOut: Boolean = false
 
     private val type: Int by lazy { requireArguments().getSerializable("type") as Int }
 
@@ -180,7 +192,7 @@ class StrictPrivacyPopup : FullComponentFragment(), DisableSpaceContext
         // Continue stays disabled until the terms are accepted
         termsCheckboxButton.model.setOnClickHandler {
             // The flag tracks the latest checkbox value, so unchecking disables Continue again.
-            termsAccepted = termsCheckboxButton.collectCheckValue()
+            termsAccepted = termsCheckboxButton.model.isChecked()
             continueButton.model.markEnabled(termsAccepted)
         }
 
@@ -202,12 +214,20 @@ class StrictPrivacyPopup : FullComponentFragment(), DisableSpaceContext
         return true
     }
 
+    // Leaves the popup; a session popup blocks navigation until then.
+    private fun goBack()
+    {
+        setCanNavigate(true)
+        FragmentNavigator.handleBackPressed()
+    }
+
     private fun onContinueClicked()
     {
         // Guards against a click reaching the handler while terms are unchecked, since the button
         // state alone is not relied on.
         if (termsAccepted)
         {
+            state = State.SUCCESS
             goBack()
         }
     }

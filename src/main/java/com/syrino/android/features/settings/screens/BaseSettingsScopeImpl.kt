@@ -6,6 +6,7 @@ import androidx.compose.material.icons.outlined.Info
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.Dp
 import app.compose.theme.bodyTextColor
 import com.syrino.android.app.models.strings.MNString
@@ -58,7 +59,7 @@ abstract class BaseSettingsScopeImpl : SettingsScope {
     // Secondary and warning buttons both use the small size and differ only in style.
     SimpleButtonComponent(
       model = SimpleButtonModel(
-        text = text.get(),
+        text = text.get(LocalContext.current),
         enabled = enabled,
         onClick = onClick
       ),
@@ -78,23 +79,23 @@ abstract class BaseSettingsScopeImpl : SettingsScope {
     // either one alone shows no button.
     TitleComponent(
       model = TitleModel(true, ColorStyle.SEMANTIC),
-      icon = {
+      startContent = {
         if (hasIcon) {
           // The icon has no content description, so screen readers skip it.
           Icon(imageVector = Icons.Outlined.Info, contentDescription = null)
         }
       },
-      title = {
+      titleContent = {
         TextComponent(
           model = TextModel(text = title),
           style = MNTheme.typography.body
         )
       },
-      action = {
+      endContent = {
         if (buttonText != null && onClick != null) {
           SimpleButtonComponent(
             model = SimpleButtonModel(
-              text = buttonText.get(),
+              text = buttonText.get(LocalContext.current),
               onClick = onClick
             ),
             style = SimpleSecondaryButtonStyle(SimpleButtonSize.Small)
@@ -116,7 +117,7 @@ abstract class BaseSettingsScopeImpl : SettingsScope {
   ) {
     SimpleButtonComponent(
       model = SimpleButtonModel(
-        text = text.get(),
+        text = text.get(LocalContext.current),
         enabled = enabled,
         onClick = onClick
       ),

@@ -3,6 +3,7 @@ package com.syrino.android.features.settings.screens
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.text.input.TextFieldState
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Edit
@@ -105,45 +106,19 @@ fun PrivateResponsesScreen(
     onCustomFieldEdit: (CustomField) -> Unit,
     customFieldScrollTargetState: CustomFieldScrollTargetState? = null,
 ) {
+    // The view model scrolls to the custom field it was opened for once the first page loaded.
     VerticalGalteTroComponent(
-        galteTroModel = galteTroModel,
-        contentPadding = PaddingValues(bottom = MNTheme.spaces.spacing400),
-        itemContent = { customField ->
-            {
+        model = galteTroModel,
+        body = { scope ->
+            scope.items(customFields.items.toList(), key = { it.id }) { customField ->
                 renderCustomField(
                     customField = customField,
                     onCustomFieldEdit = onCustomFieldEdit,
                 )
             }
         },
-        keyProducer = { customField -> customField.getGalteTroSelectionKey() },
-        collectionCallback = { listState, _ ->
-            // If a custom field is specified, see if we can scroll to it
-            customFieldScrollTargetState?.let { scrollTarget ->
-                val position =
-                    customFields.items.indexOfFirst { customField ->
-                        customField.id == scrollTarget.scrollTarget
-                    }
-                // indexOfFirst returns -1 when the target id is not among the loaded items, so no
-                // scroll happens yet; a later collection can still find it once more pages arrive.
-                if (position != -1) {
-                    // The position is an index into customFields.items, so it only matches the
-                    // list row while the list renders those same items in the same order; offset 0
-                    // puts the item at the top.
-                    listState.requestScrollToItem(
-                        position,
-                        0
-                    )
-                    // Reporting the scroll only after a match lets the target stay pending until
-                    // its item is loaded, and stops later collections from pulling the list back
-                    // to it again.
-                    scrollTarget.onScrolledToCustomField(
-                        customFieldScrollTargetState,
-                    )
-                }
-            }
-        },
-        state = lazyListState
+        contentPadding = PaddingValues(bottom = MNTheme.spaces.spacing400),
+        listState = lazyListState,
     )
 }
 
@@ -169,12 +144,12 @@ fun renderCustomField(
                 }
             TextFieldComponent(
                 model = TextFieldModel(
-                    fieldLabel = customField.title.toMNString(),
-                    placeHolder = customField.description.toMNString(),
-                    hint = customField.placeholder.toMNString(),
-                    state = textFieldState,
-                    onChanged = remember(customField) { { customField.saveTextAnswer(it) } },
-                    maxTextFieldHeight = customField.maxCharacters
+                    label = customField.title.toMNString(),
+                    description = customField.description.toMNString(),
+                    placeholderText = customField.placeholder.toMNString(),
+                    inputText = textFieldState,
+                    onTextChanged = remember(customField) { { text: String -> customField.saveTextAnswer(text) } },
+                    maxCharacterCount = customField.maxCharacters
                 ),
                 modifier = Modifier.testTag("Short Text Custom Field")
             )

@@ -3,7 +3,7 @@ package com.syrino.android.features.settings.viewmodels
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
-import app.settings.MfaResetDialogContent
+import app.settings.create
 import com.syrino.android.ui.dialogs.compose.SmallDialog
 import com.syrino.android.ui.fragments.compose.BaseComposeFragmentModel
 
@@ -12,7 +12,6 @@ class MFASettingsFragmentModel : BaseComposeFragmentModel<MFASettingsFragmentMod
     var isMFAResetConfirmationDialogShowing by mutableStateOf(false)
         private set
     var isMFAResetConfirmationButtonLoading by mutableStateOf(false)
-        private set
 
     fun onResetMFA() {
         // Guards against stacking a second dialog when reset is tapped again while one is already
@@ -23,7 +22,7 @@ class MFASettingsFragmentModel : BaseComposeFragmentModel<MFASettingsFragmentMod
         // dismissed before another can open.
         SmallDialog(
             onDismiss = { isMFAResetConfirmationDialogShowing = false },
-            content = { MfaResetDialogContent(this@MFASettingsFragmentModel) }
+            content = { create(this@MFASettingsFragmentModel, this) }
         ).show()
     }
 }

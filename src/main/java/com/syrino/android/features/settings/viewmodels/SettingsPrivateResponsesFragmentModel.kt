@@ -36,21 +36,20 @@ class SettingsPrivateResponsesFragmentModel :
         User.current().customFields = model
         // When a first page loads while a scroll target is pending, the highlight and scroll run
         // through the LOADING state's callback.
-        model.nextPageLoadStrategy.setOnPageLoadListener {
+        model.nextPageLoadStrategy.onPageLoadListener = {
             val state = customFieldScrollTargetState
             if (state is CustomFieldScrollTargetState.LOADING) {
-                state.onFirstPageLoaded()
+                state.onLoaded()
             }
         }
     }
     val lazyListState = LazyListState()
-    val galteTroModel = GalteTroModel(customFields)
+    val galteTroModel = GalteTroModel<Long, CustomField>(customFields)
 
     var drilldownSelectRequestId = ""
         private set
 
     var isSaving: Boolean by mutableStateOf(false)
-        private set
 
     var customFieldScrollTargetState: CustomFieldScrollTargetState? by mutableStateOf(null)
 
@@ -78,7 +77,7 @@ class SettingsPrivateResponsesFragmentModel :
             null, ResponseType.SHORT_TEXT, ResponseType.TAG, ResponseType.BADGE -> {
                 Log.toServer(
                     label = Log.Label.UNEXPECTED_FAULT,
-                    description = "Unexpected edit custom field tap from Private Responses: " +
+                    message = "Unexpected edit custom field tap from Private Responses: " +
                             "id: ${customField.id}, type: ${customField.responseType}"
                 )
             }

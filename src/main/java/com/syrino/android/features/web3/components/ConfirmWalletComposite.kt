@@ -248,7 +248,7 @@ class ConfirmWalletComposite(model: ConfirmWalletModel) : BaseCompositeComponent
 
                     // The terms text carries HTML links, so isHtmlText must stay true or the links
                     // render as raw markup.
-                    text = buildTermsWithLinks(Network.intermediate(true))
+                    text = Network.intermediate(true).buildTermsWithLinks()
                     styleResourceId = this@ConfirmWalletComposite.model.style.policyLanguageStyle
                     color = this@ConfirmWalletComposite.model.style.computePolicyLanguageColor(themeContext)
                     horizontalAnchor = HorizontalAlignment.CENTER

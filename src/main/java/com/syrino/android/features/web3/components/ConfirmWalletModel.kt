@@ -2,6 +2,9 @@ package com.syrino.android.features.web3.components
 
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.network.CommandError
+import com.syrino.android.ui.fragments.MBFragment
+import com.syrino.android.ui.utils.DialogUtil
 import com.syrino.android.data.json.finance.BundleData
 import com.syrino.android.data.json.finance.PlanData
 import com.syrino.android.features.web3.components.styles.BaseConfirmWalletStyle
@@ -30,6 +33,16 @@ class ConfirmWalletModel : BaseComponentModel<ConfirmWalletModel>() {
 
     fun signalConfirm(onDone: MNAction = MNAction { }) {
         onConfirmClickHandler?.accept(onDone)
+    }
+
+    /**
+     * The purchase with the wallet failed: the model is no longer busy, the error is shown and the
+     * confirm button's busy state ends ([onComplete]).
+     */
+    fun onBuyError(error: CommandError, onComplete: MNAction, fragment: MBFragment) {
+        markIdle()
+        DialogUtil.showError(error)
+        onComplete.run()
     }
 
     fun signalSeeMore() {

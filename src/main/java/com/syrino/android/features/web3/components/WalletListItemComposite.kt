@@ -74,7 +74,7 @@ class WalletListItemComposite(model: WalletListItemModel) : BaseCompositeCompone
             withTopPaddingRes(R.dimen.mn_space_sxl)
             withBottomPaddingRes(R.dimen.mn_space_lg)
             (model as BulletTextModel).apply {
-                setBullet(R.drawable.mn_bullet_check_circle)
+                bullet = R.drawable.mn_bullet_check_circle
                 setBulletIconSize(MNDimen.fromDimensionRes(R.dimen.mn_space_md))
                 setBulletIconRightMargin(MNDimen.fromDimensionRes(R.dimen.mn_border_width_default))
                 setOnClickHandler { handleRowClick() }

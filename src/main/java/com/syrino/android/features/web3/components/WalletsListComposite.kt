@@ -144,7 +144,7 @@ class WalletsListComposite(val walletsListModel: WalletsListModel) :
 
         addButtonComponent.model.setStyle(
             LegacyTextStyle.TEXT_STYLE_3_REGULAR,
-            themeContext.textLinkColor
+            themeContext.linkColor
         )
     }
 

@@ -1,5 +1,6 @@
 package com.syrino.android.features.web3.screens
 
+import com.syrino.android.features.onboarding.external.models.ExternalOnboarding
 import com.syrino.android.R
 import com.syrino.android.app.managers.AppUtil
 import com.syrino.android.app.models.strings.MNString
@@ -16,7 +17,7 @@ import com.syrino.android.features.web3.components.styles.OnboardingWalletsListS
  */
 class ExternalSelectWalletFragment : BaseExternalOnboardingComponentFragment<ExternalSelectWalletModel>()
 {
-    val walletsList = WalletsListComposite(model = WalletsListModel())
+    val walletsList = WalletsListComposite(walletsListModel = WalletsListModel())
 
     override fun onSetupComponents()
     {
@@ -47,7 +48,8 @@ class ExternalSelectWalletFragment : BaseExternalOnboardingComponentFragment<Ext
 
                 // Picking a wallet goes straight to confirmation, without enabling and pressing
                 // Next.
-                onSelectWalletHandler = view {
+                onSelectWalletHandler = view { wallet ->
+                    ExternalOnboarding.userCredentials.selectedWallet = wallet
                     goToExternalWalletConfirmationFragment()
                 }
             }

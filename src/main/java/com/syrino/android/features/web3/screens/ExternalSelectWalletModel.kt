@@ -29,7 +29,7 @@ class ExternalSelectWalletModel(
         super.headerModel.also {
             it?.superTitle = fallbackHeaderSuperTitle
             it?.subTitle = MNString.fromStringRes(R.string.screen_sign_up_title)
-            it?.avatar = Network.current().lightAvatarUrl
+            it?.setAvatar(Network.current().lightAvatarUrl)
         }
 
     /**
@@ -38,9 +38,9 @@ class ExternalSelectWalletModel(
      */
     val signedInModel = ExternalSignedInAsModel().also {
         it.componentStyle = ExternalSignedInAsOnboardingStyle()
-        it.onClickHandler = view {
+        it.setOnClickHandler(view {
             logOut()
-        }
+        })
     }
 
     val plan: PlanData

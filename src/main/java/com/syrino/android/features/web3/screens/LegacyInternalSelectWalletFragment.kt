@@ -64,8 +64,9 @@ class LegacyInternalSelectWalletFragment
     private val titleComponent = TitleComponent(TitleModel.createFor(this))
 
     private val button = ButtonComponent(ButtonModel())
+    val buttonComponent: ButtonComponent get() = button
 
-    val walletsList = WalletsListComposite(model = WalletsListModel())
+    val walletsList = WalletsListComposite(walletsListModel = WalletsListModel())
     //endregion Components
 
     //region Lifecycle
@@ -125,7 +126,7 @@ class LegacyInternalSelectWalletFragment
         button.model.apply {
             buttonText = MNString.fromStringRes(R.string.plan_select_wallet_confirmation_dialog_cta)
             componentStyle = FillButtonStyle()
-            onClickHandler = view {
+            setOnClickHandler(view {
                 // Copies the property to a local val so the null check smart-casts. Without a
                 // selection, a click does nothing.
                 val selectedWallet = selectedWallet
@@ -140,7 +141,7 @@ class LegacyInternalSelectWalletFragment
                         )
                     )
                 }
-            }
+            })
 
             // Starts disabled; it is re-enabled only by a selection in onSelectWalletHandler
             // below.
@@ -161,7 +162,7 @@ class LegacyInternalSelectWalletFragment
             onSelectWalletHandler = view {
                 selectedWallet = it
 
-                button.model.removeMarkDisabled()
+                button.model.markEnabled(true)
             }
 
             onAddWalletHandler = view().addWalletFresh(this@LegacyInternalSelectWalletFragment)

@@ -99,7 +99,7 @@ class LegacyInternalWalletConfirmationFragment : FullComponentFragment(), Disabl
 
             // Confirming only hands an empty Intent to the dismiss handler; no purchase is started
             // from this fragment.
-            onConfirmClickHandler = switched {
+            onConfirmClickHandler = MNConsumer {
                 dismissHandler.accept(Intent())
             }
         }

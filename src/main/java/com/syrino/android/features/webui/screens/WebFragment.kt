@@ -65,7 +65,9 @@ class WebFragment : FullComponentFragment(), OnFragmentBackListener, WebInterfac
     private lateinit var webContainer: ViewComponent<WebView>
     lateinit var payload: WebPayload
     private var fileCallback: ValueCallback<Array<Uri>>? = null
-    private var isExiting = false
+    var isExiting = false
+    /** Set once a deep link opened from the page was handled, so back needs no further handling. */
+    var backHandled = false
 
     // Back action held until the web page answers whether it can be closed
     var deferredBackAction: MNAction? = null
@@ -86,7 +88,7 @@ class WebFragment : FullComponentFragment(), OnFragmentBackListener, WebInterfac
 
     private fun showAuthenticationError() {
         primaryTitle.model.togglePrimaryLeftBusy(false)
-        MBFragment.cancelPendingRequest(requestID)
+        MBFragment.cancelPendingRequest(getRequestID())
         DialogUtil.showError("") { exitBack("") }
     }
 
@@ -125,12 +127,12 @@ class WebFragment : FullComponentFragment(), OnFragmentBackListener, WebInterfac
         Timber.d("Exiting Web UI - Back Navigation")
         if (json.length == 0) {
             if (!payload.callerExpectingResult) {
-                MBFragment.cancelPendingRequest(requestID)
+                MBFragment.cancelPendingRequest(getRequestID())
             } else {
-                MBFragment.postOrUpdateResult(requestID, json)
+                MBFragment.postOrUpdateResult(getRequestID(), json)
             }
         } else {
-            MBFragment.postOrUpdateResult(requestID, json)
+            MBFragment.postOrUpdateResult(getRequestID(), json)
         }
         // Set before navigating so the onBack call this triggers passes straight through instead
         // of asking the page again.
@@ -143,7 +145,7 @@ class WebFragment : FullComponentFragment(), OnFragmentBackListener, WebInterfac
         // Opening a link externally only happens when there is a link and nobody is waiting for a
         // result; otherwise this degrades to a plain back exit with an empty result.
         if (link.length != 0 && !payload.callerExpectingResult) {
-            MBFragment.cancelPendingRequest(requestID)
+            MBFragment.cancelPendingRequest(getRequestID())
             // The external activity starts only after the refresh so the app state is current when
             // the user returns.
             runAfterRefresh {
@@ -462,6 +464,10 @@ class WebFragment : FullComponentFragment(), OnFragmentBackListener, WebInterfac
      * onSetupComponents.
      */
     companion object {
+        /** The page could not be opened: the error is shown and the screen exits with no result. */
+        @JvmStatic
+        fun showErrorAndCancel(fragment: WebFragment) = fragment.showAuthenticationError()
+
         @JvmStatic
         fun create(payload: WebPayload): WebFragment {
             val fragment = WebFragment()

@@ -30,6 +30,9 @@ class HorizontalSplitContainerComponent(
     ComponentSplitContainerBinding.bind(rootView)
   }
 
+  /** The view binding (same as b). */
+  val binding: ComponentSplitContainerBinding get() = b
+
   var leftComponent: BaseComponent<*, *>? = null
     @JvmName("readLeftComponent") get
     @JvmName("assignLeftComponent") set

@@ -57,6 +57,9 @@ class HorizontalSplitContainerModel : BaseComponentModel<HorizontalSplitContaine
             setColumnWidth(value)
         }
 
+    /** The column preset (columnWidth) under the name the constraint builder reads. */
+    val weight: Int get() = columnWidth
+
     val hasBackgroundColor: Boolean
         @JvmName("hasBackgroundColorValue")
         get() = backgroundColor != MNColor.EMPTY

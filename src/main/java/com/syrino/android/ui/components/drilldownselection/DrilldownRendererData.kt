@@ -8,19 +8,32 @@ sealed class DrilldownRendererData<T>
 {
     abstract fun isSelected(): Boolean
 
+    /** What identifies the row (the item, or a custom entry's text): equal keys are the same row. */
+    abstract val key: Any?
+
     data class RegularItem<T>(
         val value: T,
-        val selectedItems: List<T>,
+        val selectedItems: List<T> = emptyList(),
+        @get:JvmName("isSelectedValue")
+        val isSelected: Boolean = value in selectedItems,
     ) : DrilldownRendererData<T>()
     {
-        override fun isSelected(): Boolean = value in selectedItems
+        override fun isSelected(): Boolean = isSelected
+
+        override val key: Any? get() = value
     }
 
+    /** A typed-in entry; [name] is its text. */
     data class CustomItem<T>(
-        val item: String,
-        val selected: Boolean = false,
+        val name: String,
+        @get:JvmName("isSelectedValue")
+        val isSelected: Boolean = false,
     ) : DrilldownRendererData<T>()
     {
-        override fun isSelected(): Boolean = selected
+        val item: String get() = name
+
+        override val key: Any? get() = name
+
+        override fun isSelected(): Boolean = isSelected
     }
 }

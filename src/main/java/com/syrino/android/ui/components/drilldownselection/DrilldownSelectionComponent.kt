@@ -47,7 +47,7 @@ import com.syrino.android.ui.compose.components.text.TextModel
 import kotlinx.coroutines.flow.dropWhile
 
 @Composable
-fun <T> DrilldownSelectionComponent(
+fun <T : Any> DrilldownSelectionComponent(
     model: DrilldownSelectionModel<T>,
     modifier: Modifier = Modifier,
     itemTransformer: (T) -> String = { _: T -> "Item" },
@@ -132,19 +132,19 @@ fun <T> DrilldownSelectionComponent(
                     // The custom empty content receives listContent, so callers can fill the list
                     // when the pageable model has no items. A null listContent leaves it blank.
                     VerticalGalteTroComponent(
-                        model = GalteTroModel(model.pageableModel),
-                        customEmptyContent = {
-                            listContent?.invoke(this)
+                        model = GalteTroModel<Any, T>(model.pageableModel),
+                        afterLoaderItem = {
+                            if (model.pageableModel.count == 0) listContent?.invoke(this)
                         },
                         modifier = Modifier.fillMaxHeight(),
                         contentPadding = PaddingValues(bottom = theme.spaces.spacing800),
-                        itemContent = {
-                            items(
-                                count = model.pageableModel.items.size,
+                        body = {
+                            it.items(
+                                count = model.pageableModel.count,
                                 itemContent = { index ->
                                     itemRenderer(
                                         DrilldownRendererData.RegularItem(
-                                            value = model.pageableModel.items[index],
+                                            value = model.pageableModel.getItem(index),
                                             selectedItems = model.selectedItems,
                                         )
                                     )
@@ -265,7 +265,7 @@ fun <T> DefaultItemRenderer(
                                 IconComponent(
                                     model = IconModel(
                                         iconRes = R.drawable.empty_checkbox,
-                                        iconTintColor = if (isEnabled) {
+                                        tint = if (isEnabled) {
                                             theme.colors.icon
                                         } else {
                                             // The 0.4 alpha matches the dimmed text below, so a

@@ -25,6 +25,23 @@ class DrilldownSelectionModel<T>(
     /** Whether the list shows only the selected items. */
     val showingSelectedItems = mutableStateOf(false)
 
+    /** The trail of levels drilled into, the current level last (shown by DrilldownBreadcrumbs). */
+    val breadcrumbsState = mutableStateListOf<DrilldownBreadcrumb>()
+
+    /** Goes back up to [level]: the breadcrumbs below it are dropped. */
+    fun setCurrentLevel(level: Int)
+    {
+        while (breadcrumbsState.isNotEmpty() && breadcrumbsState.last().level > level) breadcrumbsState.removeAt(breadcrumbsState.lastIndex)
+    }
+
+    /** Clears the selection (the reset button of the selected-items bar). */
+    fun onResetSelectedItemsClicked()
+    {
+        selectedItems.clear()
+        showingSelectedItems.value = false
+        onSelectionChanged?.invoke(selectedItems.toList())
+    }
+
     fun onSearchQueryChanged(query: String)
     {
         onSearch?.invoke(query)

@@ -38,11 +38,11 @@ class DynamicTitleHeaderComponent(model: DynamicTitleHeaderModel) :
     @JvmField var extraClickHandler: MNConsumer<DynamicTitleHeaderComponent>? = null
 
     /** Runs on a tap on the header image (the header area outside title, avatar and badges). */
-    private var imageClickListener: (() -> Unit)? = null
+    private var imageClickListener: MNConsumer<DynamicTitleHeaderComponent>? = null
 
     fun binding(): ComponentDynamicTitleHeaderBinding = binding
 
-    fun setImageClickListener(listener: (() -> Unit)?)
+    fun setImageClickListener(listener: MNConsumer<DynamicTitleHeaderComponent>?)
     {
         imageClickListener = listener
         if (hasRootView()) attachImageClickListener()
@@ -51,7 +51,7 @@ class DynamicTitleHeaderComponent(model: DynamicTitleHeaderModel) :
     private fun attachImageClickListener()
     {
         val listener = imageClickListener
-        if (listener == null) rootView.setOnClickListener(null) else rootView.setOnClickListener { listener() }
+        if (listener == null) rootView.setOnClickListener(null) else rootView.setOnClickListener { listener.accept(this) }
     }
 
     fun setCornerStyle(style: Int): DynamicTitleHeaderComponent = apply { cornerStyle = style }
@@ -72,6 +72,15 @@ class DynamicTitleHeaderComponent(model: DynamicTitleHeaderModel) :
         binding.avatar.setOnClickListener(HeaderClickListener(this, 1))
         binding.topBadge.setOnClickListener(HeaderClickListener(this, 2))
         if (imageClickListener != null) attachImageClickListener()
+        model.backClickListener?.let { onBack ->
+            binding.barLayout.addView(android.widget.ImageView(viewContext).apply {
+                setImageResource(R.drawable.ic_arrow_back_24)
+                layoutParams = android.widget.FrameLayout.LayoutParams(
+                    android.view.ViewGroup.LayoutParams.WRAP_CONTENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT,
+                    android.view.Gravity.START or android.view.Gravity.CENTER_VERTICAL)
+                setOnClickListener { onBack() }
+            })
+        }
     }
 
     override fun onRenderLayout()

@@ -18,8 +18,13 @@ class DynamicTitleHeaderModel : BaseComponentModel<DynamicTitleHeaderModel>()
         /** A header themed for the fragment's space. */
         @JvmStatic
         fun newInstance(fragment: MBFragment): DynamicTitleHeaderModel =
-            DynamicTitleHeaderModel().setThemeContext(fragment.primarySpaceContext)
+            DynamicTitleHeaderModel().setThemeContext(fragment.primarySpaceContext).also { it.fragment = fragment }
     }
+
+    /** The screen the header belongs to (set by newInstance); its back button acts on it. */
+    var fragment: MBFragment? = null
+
+    fun hasFragment(): Boolean = fragment != null
 
     var title: MNString = MNString.EMPTY
         @JvmName("assignTitle") set
@@ -32,6 +37,8 @@ class DynamicTitleHeaderModel : BaseComponentModel<DynamicTitleHeaderModel>()
         private set
     var topBadge: BadgeModel? = null
     var bottomBadge: BadgeModel? = null
+    /** When set, the header shows a back arrow at the start of its bar that runs it. */
+    var backClickListener: (() -> Unit)? = null
 
     fun hasContext(): Boolean = context.isNotBlank
 
@@ -49,4 +56,6 @@ class DynamicTitleHeaderModel : BaseComponentModel<DynamicTitleHeaderModel>()
     fun setImageUrl(context: Context, url: String): DynamicTitleHeaderModel = apply { imageUrl = url }
 
     fun showPlayIcon(show: Boolean): DynamicTitleHeaderModel = apply { showPlayIcon = show }
+
+    fun hasPlayIcon(): Boolean = showPlayIcon
 }

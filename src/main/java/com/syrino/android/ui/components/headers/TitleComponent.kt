@@ -30,6 +30,9 @@ class TitleComponent(model: TitleModel) : BaseComponent<TitleComponent, TitleMod
 
     private var titleFadedOut = false
 
+    /** Whether any space has unread activity (kept by TitleActivityUpdater); shown as the dot on the primary left icon. */
+    var hasActivity: Boolean = false
+
     override fun getLayoutResource(): Int = 0
 
     override fun createView(inflater: LayoutInflater, container: ViewGroup?): View
@@ -87,7 +90,8 @@ class TitleComponent(model: TitleModel) : BaseComponent<TitleComponent, TitleMod
     fun setupIndicatorListener(fragment: MBFragment)
     {
         fragment.collectOnLifecycle(IndicatorsRepository.indicatorsFlow) {
-            model.getPrimaryLeftAsIcon()?.setIndicatorShown(IndicatorsRepository.hasAnyActivity)
+            app.header.handlers.TitleActivityUpdater(this).update(it)
+            model.getPrimaryLeftAsIcon()?.setIndicatorShown(hasActivity)
         }
     }
 

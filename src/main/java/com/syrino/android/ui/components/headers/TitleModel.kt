@@ -770,6 +770,9 @@ class TitleModel : BaseComponentModel<TitleModel>() {
 		}
 	}
 
+	@get:JvmName("primaryLeftAsIconValue")
+	val primaryLeftAsIcon: IconGutterModel? get() = getPrimaryLeftAsIcon()
+
 	fun getPrimaryLeftAsIcon(): IconGutterModel? {
 		return getLeftItem(PRIMARY_LEFT) as? IconGutterModel
 	}

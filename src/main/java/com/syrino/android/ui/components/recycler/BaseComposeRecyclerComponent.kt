@@ -36,7 +36,7 @@ abstract class BaseComposeRecyclerComponent<
     model: M,
 ) : BaseComponent<C, M>(model) {
 
-    val b by AutoComponentViewBinding<ComponentComposeRecyclerBinding, C>(this, ::refreshComponent)
+    val b by AutoComponentViewBinding(this, ComponentComposeRecyclerBinding::bind)
 
     /**
      * Lazy so every scrollable child of this component shares one nested-scroll connection

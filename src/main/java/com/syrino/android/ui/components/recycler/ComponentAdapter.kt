@@ -73,8 +73,9 @@ class ComponentAdapter<T>(private val scope: CoroutineScope,
     val hasLastNonDataItem: Boolean
         get() = (hasFooter || source.nextPageLoadStrategy?.hasMore ?: false) && !shouldShowFirstPageLoader()
 
-    val isForceRefreshing: Boolean
+    var isForceRefreshing: Boolean
         get() = forceRefreshing
+        set(value) { forceRefreshing = value }
 
     val firstDataItemIndex: Int
         get() = if (source.count == 0) -1 else if (hasFirstNonDataItem) 1 else 0

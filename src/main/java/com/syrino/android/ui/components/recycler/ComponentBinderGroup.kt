@@ -28,7 +28,7 @@ class ComponentBinderGroup<T> : ComponentBinderRegistry<T> {
             // An out-of-range index is only logged to Crashlytics, never thrown.
             FirebaseCrashlytics.getInstance().log(
                 "Trying to unregister a non existing component binder at index " +
-                        "$index from '${FragmentNavigator.getCurrentFragmentTag()}'"
+                        "$index from '${FragmentNavigator.currentFragmentTag}'"
             )
         }
     }

@@ -53,6 +53,10 @@ class LegacyComponentAdapter<T>(
 	var injectedLayoutParams: ViewGroup.LayoutParams? = null
 	var isForceRefreshing: Boolean = false
 		private set
+	/** The force-refresh flag under the name the page-load consumers use. */
+	var isRefreshing: Boolean
+		get() = isForceRefreshing
+		set(value) { isForceRefreshing = value }
 	var isFetchingPrevious: Boolean = false
 	var isFetchingNext: Boolean = false
 

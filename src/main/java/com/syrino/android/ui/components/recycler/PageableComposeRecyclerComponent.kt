@@ -13,10 +13,14 @@ class PageableComposeRecyclerComponent<T>(model: PageableComposeRecyclerModel<T>
      * Wrapping the base content in MNTheme means everything rendered by the recycler gets the app
      * theme.
      */
+    /** One row: the item drawn by the binder registered for it. */
+    @Composable
+    fun ItemContent(item: T) = RenderItem(item)
+
     @Composable
     override fun ComposeContent() {
         MNTheme {
-            super.ComposeContent()
+            pageableRecyclerContent(this)
         }
     }
 }

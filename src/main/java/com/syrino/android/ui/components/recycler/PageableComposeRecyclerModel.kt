@@ -31,11 +31,12 @@ class PageableComposeRecyclerModel<T>(
         // caller's context.
         when(
             val result = withContext(Dispatchers.IO) {
-                strategy.load()
+                strategy?.fetch?.invoke()
             }
         ) {
             is PageLoadResult.Success -> onSuccess()
             is PageLoadResult.Error -> onError(result.error)
+            else -> Unit
         }
 
         // Reached only when load returns; if it throws, isRefreshing stays true and later

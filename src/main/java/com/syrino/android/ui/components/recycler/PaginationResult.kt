@@ -5,7 +5,7 @@ package com.syrino.android.ui.components.recycler
  * many items it produced.
  */
 data class PaginationResult(
-    val isRefresh: Boolean,
-    val direction: ComponentAdapter.PaginationDirection,
-    val itemCount: Int
+    val isForceRefreshing: Boolean,
+    val paginationDirection: ComponentAdapter.PaginationDirection,
+    val itemsAffectedCount: Int
 )

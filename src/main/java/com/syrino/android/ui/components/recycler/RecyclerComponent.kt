@@ -59,6 +59,8 @@ class RecyclerComponent(
     private var floatingBadgeVisible = true
     var lastTouchX = 0f
     var lastTouchY = 0f
+    /** True from the move that starts a drag of the list until the finger lifts (DispatchingTouchListener). */
+    var isScrolling = false
     private var hasPendingEdgeAnimation = false
 
     override fun onComponentViewAttached() {
@@ -88,7 +90,9 @@ class RecyclerComponent(
         recycler.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 model.signalOnScroll(dx, dy)
-                model.signalOnScrollFromTop(recyclerView.computeVerticalScrollOffset())
+                val offset = recyclerView.computeVerticalScrollOffset()
+                val trigger = if (model.topScrollTriggerAsPercent) model.topScrollTriggerLimit * recyclerView.height / 100 else model.topScrollTriggerLimit
+                if (offset >= trigger) model.signalOnScrollFromTop(offset)
 
                 if (model.shouldShowFloatingBadge) {
                     when {

@@ -71,6 +71,10 @@ class RecyclerModel : BaseComponentModel<RecyclerModel>()
     @VerticalAlignmentStyle
     var emptyStateAlignment: Int = VerticalAlignmentStyle.CENTER
     var isEmptyStateScrollable: Boolean = false
+    /** Same flag as isEmptyStateScrollable (the empty state scrolls inside the list, so pull-to-refresh works on it). */
+    var emptyStateScrollable: Boolean
+        @JvmName("emptyStateScrollableValue") get() = isEmptyStateScrollable
+        @JvmName("assignEmptyStateScrollable") set(value) { isEmptyStateScrollable = value }
 
     @DrawableRes
     var backgroundResourceId: Int? = null
@@ -102,6 +106,12 @@ class RecyclerModel : BaseComponentModel<RecyclerModel>()
     var onScrollListener: MNConsumer<Int>? = null
     /** Receives the scroll offset from the top after each scroll. */
     var onScrollFromTopListener: MNConsumer<Int>? = null
+    /**
+     * How far from the top the list must be scrolled before onScrollFromTopListener hears of it: px,
+     * or percent of the list's height when topScrollTriggerAsPercent (100 = one screen). 0 = always.
+     */
+    var topScrollTriggerLimit: Int = 0
+    var topScrollTriggerAsPercent: Boolean = false
     var onStartScroll: MNAction? = null
     var onStopScroll: MNAction? = null
 

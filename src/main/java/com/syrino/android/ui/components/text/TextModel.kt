@@ -83,6 +83,14 @@ class TextModel : BaseComponentModel<TextModel>(), HorizontallyAdjustableModel
 
   fun setHtmlLinkUsingThemeContext(useTheme: Boolean): TextModel = apply { isHtmlLinkUsingThemeContext = useTheme }
 
+  /** Same flag as isHtmlLinkUsingThemeContext. */
+  var htmlLinkUsingThemeContext: Boolean
+    @JvmName("htmlLinkUsingThemeContextValue") get() = isHtmlLinkUsingThemeContext
+    @JvmName("assignHtmlLinkUsingThemeContextValue") set(value) { isHtmlLinkUsingThemeContext = value }
+
+  /** Sets the text style resource (the default style of this text). */
+  fun withDefaultTextStyleResource(styleResourceId: Int): TextModel = setStyleResourceId(styleResourceId)
+
   fun setMaxLines(maxLines: Int): TextModel = apply { this.maxLines = maxLines }
 
   fun setAlpha(alpha: Float): TextModel = apply { this.alpha = alpha }

@@ -1,6 +1,5 @@
 package com.syrino.android.ui.dialogs.compose
 
-import app.compose.theme.UtilityFunctions
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
@@ -240,7 +239,7 @@ internal abstract class BaseSmallDialogScopeImpl : SmallDialogScope {
         TextComponent(
             model = TextModel(
                 text = text,
-                color = UtilityFunctions.primaryTextColor(MNTheme)
+                color = MNTheme.colors.textPrimary
             ),
             textStyle = MNTheme.typography.heading4.copyWithAlignment(TextAlign.Center),
             modifier = Modifier
@@ -256,7 +255,7 @@ internal abstract class BaseSmallDialogScopeImpl : SmallDialogScope {
         TextComponent(
             model = TextModel(
                 text = text,
-                color = UtilityFunctions.primaryTextColor(MNTheme)
+                color = MNTheme.colors.textPrimary
             ),
             textStyle = MNTheme.typography.bodySmall.copyWithAlignment(TextAlign.Center),
             modifier = Modifier

@@ -47,9 +47,9 @@ class SmallDialog(
             title: MNString = MNString.EMPTY,
             subtitle: MNString = MNString.EMPTY,
             leftGutterText: MNString,
-            leftGutterClick: () -> Unit,
+            leftGutterClick: () -> Any?,
             rightGutterText: MNString = MNString.EMPTY,
-            rightGutterClick: () -> Unit = {},
+            rightGutterClick: () -> Any? = {},
             onDismiss: () -> Unit = {},
         ) {
             // With both title and subtitle blank, nothing is shown, even if gutter text is set.
@@ -66,7 +66,7 @@ class SmallDialog(
                 content = {
                     Title(title)
                     Subtitle(subtitle)
-                    GutterActions(leftGutterText, leftGutterClick, rightGutterText, rightGutterClick)
+                    GutterActions(leftGutterText, { leftGutterClick() }, rightGutterText, { rightGutterClick() })
                 }
             ).show()
         }

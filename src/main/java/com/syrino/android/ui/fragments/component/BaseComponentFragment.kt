@@ -27,6 +27,16 @@ abstract class BaseComponentFragment : MBFragment()
         mHost = host
     }
 
+    private var attachedHostDialog: com.syrino.android.ui.dialogs.MBDialog? = null
+
+    /** The dialog that shows this fragment (set when the dialog pushes it); null outside a dialog. */
+    fun getAttachedHostDialog(): com.syrino.android.ui.dialogs.MBDialog? = attachedHostDialog
+
+    fun attachHostDialog(dialog: com.syrino.android.ui.dialogs.MBDialog)
+    {
+        attachedHostDialog = dialog
+    }
+
     /** Dismisses the host when there is one, otherwise leaves the fragment's back stack entry. */
     open fun dismiss()
     {

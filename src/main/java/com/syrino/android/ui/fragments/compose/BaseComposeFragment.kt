@@ -26,6 +26,15 @@ abstract class BaseComposeFragment<T : BaseComposeFragmentModel<T>> : MBFragment
 
   abstract val viewModel: T
 
+  /** True when there is a screen to go back to (the activity's back stack is not empty). */
+  val canPreviousScreen: Boolean
+    get() = (activity?.supportFragmentManager?.backStackEntryCount ?: 0) > 0
+
+  /** The screen's back action (the top bar's back button, a back event of the theme): closes this screen. */
+  fun handleMNEvent(event: Any? = null) {
+    closeFragment(event)
+  }
+
   @Composable
   abstract fun Screen(content: (@Composable () -> Unit)?)
 

@@ -31,7 +31,7 @@ abstract class BaseExternalOnboardingComposeFragment<T : BaseExternalOnboardingC
   override fun Footer() {
     // With no footer model, the footer slot is left empty.
     viewModel.footerModel?.also {
-      ExternalOnboardingFooter(footerModel = it)
+      ExternalOnboardingFooter(model = it)
     }
   }
 }

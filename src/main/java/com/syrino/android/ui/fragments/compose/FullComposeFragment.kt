@@ -34,7 +34,7 @@ abstract class FullComposeFragment<T : BaseComposeFragmentModel<T>> : BaseCompos
           Header()
         },
         topbarStart = {
-          if (canPreviousScreen || isPopupNavigation) {
+          if (canPreviousScreen || isPopupNavigation()) {
             MNButton(
               modifier = Modifier.testTag(tag = "ButtonBack"),
               onClick = ::handleMNEvent,
@@ -45,7 +45,7 @@ abstract class FullComposeFragment<T : BaseComposeFragmentModel<T>> : BaseCompos
                 )
               },
               inactiveContent = TextStyleWhite,
-            )
+            ).compose()
           }
         },
         background = {

@@ -37,6 +37,7 @@ abstract class LegacyBaseTabbedChildListFragment<T : Any> : FullComponentFragmen
     val recyclerComponent = RecyclerComponent(RecyclerModel())
 
     val adapter by lazy { GenericListAdapter(this, this) }
+    val viewAdapter: GenericListAdapter<T> get() = adapter
     val itemsCount: Int get() = adapter.itemCount
     val bodyItemsCount: Int get() = adapter.bodyItemCount
     /**
@@ -58,7 +59,7 @@ abstract class LegacyBaseTabbedChildListFragment<T : Any> : FullComponentFragmen
      * reads this.
      */
     override val viewHolder: RecyclerView.ViewHolder
-        get() = LoadingViewHolder(recyclerComponent.getRootView().context)
+        get() = LoadingViewHolder(recyclerComponent.rootView.context)
 
     abstract fun fetch(onSuccess: MNConsumer<List<T>>, onError: MNConsumer<CommandError>)
     abstract fun canFetchMore(): Boolean
@@ -192,6 +193,10 @@ abstract class LegacyBaseTabbedChildListFragment<T : Any> : FullComponentFragmen
             }
         )
     }
+
+    fun refresh(force: Boolean) = refreshList(force)
+
+    fun scrollToItem(position: Int) = recyclerComponent.recycler.scrollToPosition(position)
 
     fun removeItem(item: T) {
         // The position is read before removal; once the item is gone, its index can no longer be

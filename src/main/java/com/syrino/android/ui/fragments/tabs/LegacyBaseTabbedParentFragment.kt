@@ -45,7 +45,7 @@ import timber.log.Timber
 abstract class LegacyBaseTabbedParentFragment : MBFragment() {
 
     val titleComponent = TitleComponent(TitleModel())
-    val childTabs = IndexedMap<TabInfo>()
+    val childTabs = IndexedMap<String, TabInfo>()
     var pagerAdapter : TabPagerAdapter? = null
 
     var binding by autoCleared<ListFragmentBinding>()

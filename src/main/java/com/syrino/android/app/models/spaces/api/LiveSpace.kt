@@ -1,5 +1,9 @@
 package com.syrino.android.app.models.spaces.api
 
+import com.syrino.android.ui.utils.DialogUtil
+import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.features.live.views.fragments.InviteSpeakerFragment
+import com.syrino.android.features.live.models.LiveBroadcast
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.spaces.LiveSpaceImpl
@@ -23,7 +27,10 @@ import com.syrino.android.presenters.utils.SubscriptionHandler
  * A live video session held in a space: its stream channel, its attendees and speakers, and the
  * realtime events that keep them current.
  */
-interface LiveSpace : NonOwnableSpace {
+interface LiveSpace : NonOwnableSpace, androidx.databinding.Observable {
+    /** Tells the observers that the property [fieldId] changed. */
+    fun notifyPropertyChanged(fieldId: Int)
+
     val url: String
     val channelName: String
     var memberCount: Int
@@ -53,6 +60,54 @@ interface LiveSpace : NonOwnableSpace {
     fun unregisterRealtimeEvent(realtimeEvent: RealtimeEvent?)
     fun updateFromRealtime(eventName: String, data: LiveVideoAttendeeUpdateData)
 
+    // region Speakers (the creator invites members to speak; they take or turn down the seat)
+
+    /** Opens the screen where the creator picks members to invite as speakers. */
+    fun showInviteDialog() {
+        InviteSpeakerFragment.create(LiveBroadcast.create(id, parentTag.id, LiveBroadcastRole.SPEAKER)).show()
+    }
+
+    fun inviteHost(attendee: LiveAttendeeAvatar) = invite(attendee)
+
+    fun resendHostInvite(attendee: LiveAttendeeAvatar) = invite(attendee)
+
+    fun cancelHostInvite(attendee: LiveAttendeeAvatar) = demote(attendee)
+
+    fun removeHost(attendee: LiveAttendeeAvatar) = demote(attendee)
+
+    fun declineHostInvite(attendee: LiveAttendeeAvatar) = demote(attendee)
+
+    fun leaveHost(attendee: LiveAttendeeAvatar) = demote(attendee)
+
+    private fun invite(attendee: LiveAttendeeAvatar) {
+        NetworkPresenter.inviteLiveAttendees(
+            FragmentNavigator.subscriptionHandler,
+            id,
+            listOf(attendee.id),
+            MNAction {
+                attendee.role = LiveBroadcastRole.INVITEE
+                notifyPropertyChanged(0)
+            },
+            MNConsumer { DialogUtil.showError(it) }
+        )
+    }
+
+    /** Back to the audience: a speaker's seat or an invitation to speak is taken away. */
+    private fun demote(attendee: LiveAttendeeAvatar) {
+        NetworkPresenter.demoteLiveAttendee(
+            FragmentNavigator.subscriptionHandler,
+            id,
+            attendee.id,
+            MNAction {
+                attendee.role = LiveBroadcastRole.VIEWER
+                notifyPropertyChanged(0)
+            },
+            MNConsumer { DialogUtil.showError(it) }
+        )
+    }
+
+    // endregion
+
     companion object {
         /** An empty live space (no data, so not valid). */
         @JvmField
@@ -76,6 +131,28 @@ interface LiveSpace : NonOwnableSpace {
                 liveSpaceId,
                 MNConsumer { data -> onSuccess.accept(Spaces.cache(LiveSpaceImpl(data)) as LiveSpace) },
                 onError
+            )
+        }
+
+        /**
+         * Creates the live space of [liveBroadcast] in its parent space and joins it as the
+         * speaker (LiveBroadcast.start); [onSuccess] gets the meeting.
+         */
+        @JvmStatic
+        fun createAndJoin(
+            handler: SubscriptionHandler,
+            liveBroadcast: LiveBroadcast,
+            onSuccess: MNConsumer<ChimeMeetingData>,
+            onError: MNConsumer<CommandError>,
+        ) = liveBroadcast.start(handler, onSuccess, onError)
+
+        /** Whether the network's live plan has minutes left (so recording and boosts can be offered). */
+        @JvmStatic
+        fun getUsage(handler: SubscriptionHandler?, onSuccess: (Boolean) -> Unit, onError: (CommandError) -> Unit) {
+            NetworkPresenter.getLiveSpaceUsage(
+                handler,
+                MNConsumer { usage -> onSuccess(usage.minutesUsed < usage.minutesAllowed) },
+                MNConsumer { onError(it) }
             )
         }
     }

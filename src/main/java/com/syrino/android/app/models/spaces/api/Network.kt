@@ -135,9 +135,6 @@ interface Network : OwnableSpace, Serializable, Flowable<Network> {
     fun cache()
     fun isSSO(): Boolean
 
-    /** The sign-in button title of the network's SSO provider. */
-    fun getSSOName(): MNString
-
     /** Whether members can reach the network's support (help) from the app. */
     val supportEnabled: Boolean
     fun hasExternalTerms(): Boolean
@@ -222,7 +219,6 @@ interface Network : OwnableSpace, Serializable, Flowable<Network> {
         override fun getSiloPluralName(spaceType: String?): MNString = MNString.EMPTY
 
         override fun isSSO() = false
-        override fun getSSOName(): MNString = MNString.EMPTY
         override val supportEnabled: Boolean = false
         override fun hasExternalTerms() = false
         override fun hasPurpose() = false

@@ -1,5 +1,11 @@
 package com.syrino.android.app.models.spaces.api
 
+import com.syrino.android.features.live.context.LiveBroadcastActivity
+import com.syrino.android.features.invite.screens.InviteFragment
+import com.syrino.android.features.search.screens.SearchFragment
+import com.syrino.android.models.utils.UrlUtil
+import com.syrino.android.ui.utils.DialogUtil
+import com.syrino.android.app.navigation.FragmentNavigator
 import android.content.Intent
 import androidx.compose.runtime.Composable
 import com.syrino.android.app.callbacks.MNAction
@@ -481,4 +487,37 @@ interface OwnableSpace : Space, FeatureFlagContainer {
       .withErrorHandler(onError)
       .go()
   }
+
+  // region Shortcuts of the space's screens (title, buttons)
+
+  /** Follows (joins) a space the member may join on their own; otherwise shows its about page. */
+  fun followIfAllowed() {
+    val solmeBex = this as? SolmeBex
+    if (solmeBex != null && isJoinable) {
+      solmeBex.join(FragmentNavigator.subscriptionHandler, MNAction { }, MNConsumer { DialogUtil.showError(it) })
+    } else {
+      showSpaceAbout()
+    }
+  }
+
+  /** Opens the space's settings (its settings page). */
+  fun navigateToSpaceSettings() = UrlUtil.handleUrl(settingsLink)
+
+  fun goSettings() = navigateToSpaceSettings()
+
+  /** Opens the search within the space. */
+  fun navigateToSearch() = SearchFragment.create(id).show()
+
+  /** Opens the page where an event is created in the space. */
+  fun navigateToCreateEvent() = UrlUtil.handleUrl(eventCreationLink)
+
+  /** Opens the invite screen of the space (the flag is the caller's: whether it came from a button of the space). */
+  fun navigateToInviteMembers(@Suppress("UNUSED_PARAMETER") fromSpace: Boolean) = InviteFragment.createForSpace(id).show()
+
+  fun goInvite() = navigateToInviteMembers(true)
+
+  /** Starts a live broadcast in the space, as its speaker. */
+  fun goLive() = LiveBroadcastActivity.startForCaster(this)
+
+  // endregion
 }

@@ -1,5 +1,6 @@
 package com.syrino.android.app.models.spaces.api
 
+import android.net.Uri
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.spaces.SpaceRepository
@@ -85,6 +86,17 @@ interface Space : Serializable {
         /** The space a server reply stands for, put into the session cache. */
         @JvmStatic
         fun create(data: SearchResultData): Space = Spaces.cache(data.toSpace())
+
+        /** The network's event creation page, opened for the space [spaceId] of type [spaceType]. */
+        @JvmStatic
+        fun getEventCreationLink(spaceId: Long, spaceType: String): String {
+            val link = Network.current().eventCreationLink
+            if (link.isBlank()) return link
+            return Uri.parse(link).buildUpon()
+                .appendQueryParameter("space_id", spaceId.toString())
+                .appendQueryParameter("space_type", spaceType)
+                .build().toString()
+        }
     }
 
     /** The empty placeholder space: invalid, with no data. */

@@ -88,10 +88,10 @@ class NetworkFeedImpl(data: NetworkData) : BaseFeedImpl<NetworkData>(data) {
         NetworkPresenter.getFeed(
             handler,
             SpaceFeedQuery.createForTopFeedIds(Network.current()),
-            isEmojiReactionsInPostsAndCommentsEnabled = Network
+            getReactions = Network
                 .current()
                 .isFeatureFlagEnabled(TransitionalFeatureFlag.EMOJI_REACTIONS_IN_POSTS_AND_COMMENTS),
-            onSuccess = { onSuccess.accept(it?.feedData.orEmpty()) },
+            onSuccess = onSuccess,
             onError = onError
         )
     }

@@ -35,7 +35,7 @@ class SpacePageImpl(private var data: SolmeBexData) : SpacePage<SolmeBexData> {
      * Enabled only while a space page tab exists and the page is not hidden.
      */
     override val isEnabled: Boolean
-        get() = findSpacePageTab() != null && isHidden().not()
+        get() = findSpacePageTab() != null && isHidden.not()
 
     /**
      * Returns the first space page tab, or null when the space has none.

@@ -34,7 +34,7 @@ abstract class ContainerFragment : MBFragment(), DisableSpaceContext {
     }
   }
 
-  private var needsInitialFragment = true
+  @JvmField var needsInitialFragment = true
   
   val currentChildFragment: MBFragment?
     get() = try {
@@ -87,7 +87,7 @@ abstract class ContainerFragment : MBFragment(), DisableSpaceContext {
     // matches is shown and then removed.
     javaClass.annotations.filterIsInstance<NavigationType>().firstOrNull()?.let { t ->
       pendingNavigationList
-        .filter { fragment -> fragment.hasAnnotation(t.value) }
+        .filter { fragment -> fragment.javaClass.isAnnotationPresent(t.value.java) }
         .forEach { fragment ->
           showFragment(fragment)
           // The filter produced a separate list, so removing from the source list while iterating

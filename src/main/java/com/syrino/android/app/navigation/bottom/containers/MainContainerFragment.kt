@@ -181,8 +181,8 @@ class MainContainerFragment : ContainerFragment()
             else {
                 Space.getOrFetch(mainFragment, spaceId, secureToken, slug,
                     SpaceNavigationConsumer(onSuccess, onInvite, mainFragment,
-                        feature, contentType, secondaryId, memberListType, eventId, bundleId),
-                    CallbackDispatcher(13, onInvite))
+                        feature ?: OwnableSpaceFeature.FEED, contentType, secondaryId, memberListType, eventId, bundleId),
+                    @Suppress("UNCHECKED_CAST") CallbackDispatcher(13, onInvite as MNConsumer<Any?>))
             }
         }
 
@@ -221,7 +221,7 @@ class MainContainerFragment : ContainerFragment()
         // The subscription is tied to the view. It is started here and cancelled in onDestroyView,
         // so a recreated view never has two collectors.
         navigationJob = navigationBus.subscribe().filterIsInstance<SolmeBexNavigationCommand>()
-            .onEach(MainTabCommandHandler(this, null))
+            .onEach(MainTabCommandHandler(this)::handle)
             .launchIn(lifecycleScope)
     }
 
@@ -317,9 +317,9 @@ class MainContainerFragment : ContainerFragment()
     fun showFeatureForNetwork(
         network: Network,
         feature: OwnableSpaceFeature?,
-        shouldLaunch: () -> Boolean,
-        onLaunch: () -> Unit,
-        onCurrentFragment: (MBFragment) -> Unit)
+        shouldLaunch: () -> Any?,
+        onLaunch: () -> Any?,
+        onCurrentFragment: (MBFragment) -> Any?)
     {
         val defaultFeature = network.features.firstOrNull { it.toOwnableSpaceFeature() == feature }
 
@@ -338,7 +338,7 @@ class MainContainerFragment : ContainerFragment()
             return
         }
 
-        if (shouldLaunch())
+        if (shouldLaunch() == true)
         {
             Timber.d("Showing $feature for Current Network")
             onLaunch()
@@ -417,6 +417,38 @@ class MainContainerFragment : ContainerFragment()
                 onSuccess.invoke()
             }
         }
+    }
+
+    /** Opens [ownableSpaceFeature] of the current network with the given feed, events or members options. */
+    fun navigateToFeatureWithDefaults(
+        ownableSpaceFeature: OwnableSpaceFeature?,
+        onSuccess: () -> Unit,
+        feedContentType: String? = null,
+        eventListType: String? = null,
+        spaceMemberListType: SpaceMembersFragment.MemberListType? = null)
+    {
+        navigateToFeature(ownableSpaceFeature, feedContentType, eventListType, spaceMemberListType, onSuccess)
+    }
+
+    /**
+     * Opens [ownableSpaceFeature] of the space [spaceId] (see the companion's launchSpace). The
+     * comment ids of a space or event page are not passed on by that launch.
+     */
+    fun launchSpace(
+        spaceId: Long,
+        ownableSpaceFeature: OwnableSpaceFeature?,
+        onSuccess: () -> Unit,
+        onError: MNConsumer<CommandError>,
+        feedContentType: String? = null,
+        eventListType: String? = null,
+        spaceMemberListType: SpaceMembersFragment.MemberListType? = null,
+        spacePageCommentId: Long? = null,
+        eventPageCommentId: Long? = null,
+        referralToken: String? = null,
+        inviteToken: String? = null)
+    {
+        Companion.launchSpace(this, spaceId, ownableSpaceFeature, feedContentType, eventListType, spaceMemberListType,
+            slug = referralToken, secureToken = inviteToken, onSuccess = onSuccess, onInvite = onError)
     }
 
     fun openDefaultSpace(onNoDefault: () -> Unit)

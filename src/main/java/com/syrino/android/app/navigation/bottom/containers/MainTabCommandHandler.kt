@@ -44,8 +44,8 @@ internal class MainTabCommandHandler(
         }
         when (command) {
             is NavigateToChat -> container.launchConversation(
-                conversationId = command.conversation,
-                chatInputState = command.inputFocused,
+                conversation = command.conversation,
+                navigateDirectly = command.inputFocused,
                 onSuccess = { command.onSuccess.run() },
                 onError = command.onError
             )
@@ -152,7 +152,7 @@ internal class MainTabCommandHandler(
                 }
             }
             is NavigateToSolmeBexTiny -> container.navigateToSolmeBexTiny(
-                solmeBex = command.space,
+                data = command.space,
                 onSuccess = { command.onSuccess.run() },
                 onError = command.onError
             )
@@ -173,9 +173,9 @@ internal class MainTabCommandHandler(
             // Settings require the space, so it is fetched first
             is NavigateToSpaceManagementSettings ->
                 SolmeBex.getOrFetch(
-                    activity = container,
+                    handler = container,
                     spaceId = command.spaceId,
-                    onSuccess = { space -> command.onSuccess.accept(space.solmeBex) },
+                    onSuccess = { command.onSuccess.run() },
                     onError = command.onError
                 )
 

@@ -31,6 +31,11 @@ class ChatSelectableMembers private constructor(
 
     fun setSearchTerm(searchTerm: String) = updateSearchTerm(searchTerm)
 
+    /** The search term, as a property (a new one starts the list over). */
+    var searchTerm: String
+        @JvmName("searchTermValue") get() = term
+        @JvmName("assignSearchTerm") set(value) = updateSearchTerm(value)
+
     fun getSearchTerm(): String = term
 
     override fun loadPage(

@@ -7,6 +7,7 @@ import android.view.View
 import androidx.lifecycle.lifecycleScope
 
 import com.syrino.android.R
+import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.component.HorizontalAlignment
 import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.app.models.dimensions.MNDimen
@@ -63,7 +64,7 @@ class ComposerToolbarComponent(model: ComposerToolbarComponentModel)
         }
 
         optionMenuComponent.attachRootView(b.optionMenu.root)
-        optionMenuComponent.model.onEventOptionClick = model.onOptionMenuOptionClicked
+        optionMenuComponent.model.onEventOptionClick = MNConsumer { name -> name.toIntOrNull()?.let { model.onOptionMenuOptionClicked?.accept(it) } }
         optionMenuComponent.model.onUndoClick = model.onOptionMenuUndoClicked
 
         hashtagAdapter.spaceId = model.spaceId

@@ -172,10 +172,10 @@ class ComposerToolbarComponentModel : BaseComponentModel<ComposerToolbarComponen
     suspend fun fetchOptionMenuData(): ComposerToolbarOptionMenuModel.MenuData =
         ComposerToolbarOptionMenuModel.MenuData(
             listOf(
-                ComposerToolbarOptionMenuModel.Option("Improve writing", 0),
-                ComposerToolbarOptionMenuModel.Option("Make shorter", 1),
-                ComposerToolbarOptionMenuModel.Option("Make longer", 2),
-                ComposerToolbarOptionMenuModel.Option("Fix spelling and grammar", 3),
+                ComposerToolbarOptionMenuModel.Option("Improve writing", "0"),
+                ComposerToolbarOptionMenuModel.Option("Make shorter", "1"),
+                ComposerToolbarOptionMenuModel.Option("Make longer", "2"),
+                ComposerToolbarOptionMenuModel.Option("Fix spelling and grammar", "3"),
             )
         )
 }

@@ -13,7 +13,7 @@ import java.io.Serializable
 class ComposerToolbarOptionMenuModel : BaseComponentModel<ComposerToolbarOptionMenuModel>() {
 
     /** One entry of the menu: its title and the event number handed to [onEventOptionClick]. */
-    class Option(val title: String, val eventName: Int) : Serializable
+    class Option(val title: String, val eventName: String) : Serializable
 
     /** The menu's entries; null until loaded. */
     class MenuData(val options: List<Option>) : Serializable
@@ -26,8 +26,8 @@ class ComposerToolbarOptionMenuModel : BaseComponentModel<ComposerToolbarOptionM
     /** After an option ran, the menu goes back to its first page. */
     var resetMenuOnEventClick: Boolean = true
 
-    /** Told the event number of the tapped option. */
-    var onEventOptionClick: MNConsumer<Int>? = null
+    /** Told the event name (the option's number) of the tapped option. */
+    var onEventOptionClick: MNConsumer<String>? = null
 
     /** Runs when "undo" is tapped. */
     var onUndoClick: MNAction? = null

@@ -69,6 +69,7 @@ abstract class BaseDraft : Embeddable {
     val urlTrackingMap: MutableMap<String, Boolean> = LinkedHashMap()
 
     var onAssetChanged: MNAction? = null
+        @JvmName("assignOnAssetChanged") set
     var attachedVideoAsset: VideoAssetData = VideoAssetData()
     var suggestionsQuery: QueryToken = QueryToken(String.empty())
     // endregion
@@ -93,8 +94,9 @@ abstract class BaseDraft : Embeddable {
     // region STATE VARIABLES
     var editing = false
 
-    val isEditing: Boolean
+    var isEditing: Boolean
         @JvmName("editingState") get() = editing
+        @JvmName("assignEditingState") set(value) { editing = value }
 
     fun isEditing(): Boolean = editing
 
@@ -104,7 +106,6 @@ abstract class BaseDraft : Embeddable {
 
     @get:JvmName("isUploadingAsset")
     var uploadingAsset = false
-        private set
 
     var uploadAssetProgressPercentage: Int = 0
         set(value) {
@@ -202,9 +203,10 @@ abstract class BaseDraft : Embeddable {
     val newLink: EmbeddedLinkData
         get() = embeddedLinkData
 
-    @get:JvmName("newVideoAsset")
+    @get:JvmName("newVideoAssetValue")
     val newVideoAsset: VideoAssetData
         get() = attachedVideoAsset
+    fun newVideoAsset(): VideoAssetData = attachedVideoAsset
     // endregion
 
     // region HAS NEW ATTACHMENT
@@ -222,6 +224,7 @@ abstract class BaseDraft : Embeddable {
 
     // region DIRTY STATE
     abstract fun isDirty(): Boolean
+    val isDirty: Boolean @JvmName("isDirtyValue") get() = isDirty()
 
     open val isAttachmentDirty: Boolean
         get() =
@@ -256,7 +259,7 @@ abstract class BaseDraft : Embeddable {
     }
 
     private var uploadService: VideoUploadService? = null
-    var pendingCommand: Command? = null
+    var pendingCommand: Command<*>? = null
     private var bound = false
 
     fun cancelRequest() {
@@ -379,12 +382,12 @@ abstract class BaseDraft : Embeddable {
                 handler,
                 pendingLink,
                 "default",
-                { linkData: EmbeddedLinkData ->
+                { _: String, linkData: EmbeddedLinkData ->
                     resolvingLink = false
                     embeddedLinkData = linkData
                     MNCallback.safeInvoke(onComplete)
                 },
-                { _: CommandError ->
+                { _: String, _: CommandError ->
                     resolvingLink = false
                     MNCallback.safeInvoke(onComplete)
                 },
@@ -413,6 +416,22 @@ abstract class BaseDraft : Embeddable {
         } else {
             pendingLink = ""
         }
+    }
+
+    fun setOnAssetChanged(action: MNAction) {
+        onAssetChanged = action
+    }
+
+    /** Takes [fileInfo] as the asset to attach and uploads it. */
+    fun attachAsset(
+        handler: SubscriptionHandler,
+        onSuccess: MNAction,
+        onError: MNConsumer<CommandError>,
+        fileInfo: FileInfo,
+    ) {
+        pendingAsset = fileInfo
+        onAssetChanged?.run()
+        uploadAsset(handler, onSuccess, onError)
     }
 
     fun uploadAsset(

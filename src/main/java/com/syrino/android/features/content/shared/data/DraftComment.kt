@@ -110,8 +110,8 @@ class DraftComment : BaseDraft()
      * When editing, the draft counts as dirty only if it differs from the original text or
      * attachments. For a new draft, any non-blank text counts.
      */
-    override val isDirty: Boolean
-        get() = when
+    override fun isDirty(): Boolean
+        = when
         {
             isEditing -> content != original.text || isAttachmentDirty || isCaptionsDirty
             else -> content.isNotBlank() || isAttachmentDirty || isCaptionsDirty

@@ -142,7 +142,7 @@ private fun PullToRefreshLayout(
 }
 
 @Composable
-private fun TableOfContentsGridView(
+fun TableOfContentsGridView(
   model: TableOfContentsScreenModel,
   items: List<TableOfContentsItemModel>,
   spacing: Dp,
@@ -166,7 +166,7 @@ private fun TableOfContentsGridView(
 }
 
 @Composable
-private fun TableOfContentsListView(
+fun TableOfContentsListView(
   model: TableOfContentsScreenModel,
   items: List<TableOfContentsItemModel>,
   spacing: Dp,

@@ -17,10 +17,11 @@ class SolmeBexCollectionState(
     val title: MNString,
     isSelected: Boolean = false,
     val showCollection: Boolean = true,
-    val flexSpaces: MutableList<SolmeBexItemState> = mutableListOf(),
+    flexSpaces: List<SolmeBexItemState> = emptyList(),
     val overflowItem: SolmeBexCollectionOverflowItem? = null,
     collapsedStateIndicator: ActivityIndicatorState? = null,
 ) {
+    val flexSpaces: MutableList<SolmeBexItemState> = flexSpaces.toMutableList()
     var isSelected by mutableStateOf(isSelected)
     var isExpanded by mutableStateOf(false)
     var collapsedStateIndicator by mutableStateOf(collapsedStateIndicator)

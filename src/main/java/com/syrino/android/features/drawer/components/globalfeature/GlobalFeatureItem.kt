@@ -11,6 +11,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.semantics.testTagsAsResourceId
@@ -87,7 +88,7 @@ fun LazyListScope.globalFeatureItems(
                         contentDescription = null,
                     )
                     Text(
-                        text = state.title.get(),
+                        text = state.title.get(LocalContext.current),
                     )
                 },
             )

@@ -15,6 +15,9 @@ class GlobalFeatureState(
     @DrawableRes val iconRes: Int,
     isSelected: Boolean = false,
 ) {
+    /** The same icon, under the name the drawer's icon composable reads. */
+    val iconId: Int get() = iconRes
+
     var isSelected by mutableStateOf(isSelected)
 
     var selectionHandler: (() -> Unit)? = null

@@ -9,6 +9,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.semantics.testTagsAsResourceId
@@ -54,7 +55,7 @@ fun LazyListScope.linkItems(
                 .semantics { testTagsAsResourceId = true },
             content = {
                 Text(
-                    text = link.name.get(),
+                    text = link.name.get(LocalContext.current),
                 )
             },
         )

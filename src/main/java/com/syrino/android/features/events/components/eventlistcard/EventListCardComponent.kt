@@ -135,7 +135,7 @@ class EventListCardComponent(model: EventListCardModel) : BaseComponent<EventLis
         // The non-null assertion is only reached when the badge exists, because the action runs
         // only when the condition is true.
         binding.statusBadge.toggleVisibilityWithAction(eventBadge != null) {
-            setBadgeModel(eventBadge!!)
+            it.setBadgeModel(eventBadge!!)
         }
 
         binding.titleTextview.setTextAsHtml(model.eventModel.postTitle)

@@ -35,7 +35,7 @@ fun MiniEventCardComponent(
     event: Event,
     modifier: Modifier = Modifier
 ) {
-    MNTheme(overrideTheme = { event.overrideTheme }) {
+    MNTheme(getThemeData = { event.overrideTheme }) {
         MiniEventCardComponent(
             eventDate = event.eventStart,
             rsvpResponse = event.rsvpResponse,

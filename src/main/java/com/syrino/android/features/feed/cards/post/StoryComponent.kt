@@ -20,7 +20,7 @@ import com.syrino.android.ui.components.todo.base.BaseComponent
 
 class StoryComponent(model: StoryModel) : BaseComponent<StoryComponent, StoryModel>(model)
 {
-    private val b: ComponentStoryBinding by AutoComponentViewBinding(this) { ComponentStoryBinding.bind(it) }
+    val b: ComponentStoryBinding by AutoComponentViewBinding(this) { ComponentStoryBinding.bind(it) }
 
     private val postCard: PostCard
         get() = model.postCard

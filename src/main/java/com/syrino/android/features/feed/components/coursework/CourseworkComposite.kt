@@ -116,7 +116,7 @@ class CourseworkComposite(
         errorCard.model.markDirty()
 
         if (model.shouldShowDivider) {
-            divider.model.height = 2131166487
+            divider.model.setHeight(2131166487)
             divider.model.markDirty()
         }
     }
@@ -331,7 +331,7 @@ class CourseworkComposite(
                 subTitleText = MNString.fromStringRes(2131888055)
                 showDivider = false
                 markIdle()
-                toggleVisible()
+                toggleVisible(true)
                 markDirty()
             }
             bodyBox.addChild(errorCard)

@@ -26,4 +26,9 @@ class EventInfoModel : BaseComponentModel<EventInfoModel>() {
 
     /** Runs when "see all" of the upcoming instances is tapped. */
     var onSeeAllClick: (() -> Unit)? = null
+
+    /** The shown event changed: the listener opens the event's post. */
+    fun signalStateChanged() {
+        onStateChanged?.invoke(Pair(null, eventCardModel.postId))
+    }
 }

@@ -18,8 +18,8 @@ class ReadyToGoDialog : LargeContainerDialog() {
      */
     private val liveBroadcast by lazy { requireArguments().getSerializable("live_broadcast") as LiveBroadcast }
     private val onDismiss by lazy { requireArguments().getSerializable("dismiss") as MNAction }
-    private val onSuccess by lazy { requireArguments().getSerializable("success") as MNConsumer<ChimeMeetingData> }
-    private val onError by lazy { requireArguments().getSerializable("error") as MNConsumer<CommandError> }
+    val onSuccess by lazy { requireArguments().getSerializable("success") as MNConsumer<ChimeMeetingData> }
+    val onError by lazy { requireArguments().getSerializable("error") as MNConsumer<CommandError> }
 
     override fun onCreateInitialContainer(): BaseComponentFragment {
         return ReadyToGoCreatorFragment.create(

@@ -121,7 +121,7 @@ class LiveSpaceParticipantsFragment : FullComponentFragment(), DisableSpaceConte
 
         // The adapter takes its items from the same presence object that is cleared on attach and
         // filtered by search.
-        adapter = ComponentAdapter.create(lifecycleScope, broadcast.liveSpace.participantPresence, requireContext()).apply {
+        adapter = ComponentAdapter.create(lifecycleScope, broadcast.liveSpace.participantPresence as com.syrino.android.data.contracts.IndexablePageableModel<ParticipantItem>, requireContext()).apply {
             registerComponentBinder(ParticipantBinderHeader())
             registerComponentBinder(ParticipantBinderAttribution())
             registerComponentBinder(ParticipantBinderPlaceholder())

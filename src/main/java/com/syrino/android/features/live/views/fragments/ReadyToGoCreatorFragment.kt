@@ -53,6 +53,7 @@ import com.syrino.android.ui.components.containers.HorizontalSplitContainerModel
 import com.syrino.android.ui.components.headers.TitleComponent
 import com.syrino.android.ui.components.headers.TitleModel
 import com.syrino.android.ui.components.text.TextComponent
+import com.syrino.android.ui.components.text.TextModel
 import com.syrino.android.ui.fragments.component.FullComponentFragment
 import com.syrino.android.ui.views.BadgeView
 import com.syrino.android.ui.views.SpinnerView
@@ -65,7 +66,7 @@ class ReadyToGoCreatorFragment : FullComponentFragment(), DisableSpaceContext {
      * Arguments are read lazily from the bundle built in create; each key must match the one
      * written there, or the cast fails when first accessed.
      */
-    private val liveBroadcast by lazy { requireArguments().getSerializable("live_broadcast") as LiveBroadcast }
+    val liveBroadcast by lazy { requireArguments().getSerializable("live_broadcast") as LiveBroadcast }
     private val onDismiss by lazy { requireArguments().getSerializable("dismiss") as MNAction }
     private val onSuccess by lazy {
         @Suppress("UNCHECKED_CAST")
@@ -457,6 +458,10 @@ class ReadyToGoCreatorFragment : FullComponentFragment(), DisableSpaceContext {
      * again. The container is shown only when usage is enabled and the record option stored in
      * preferences is on.
      */
+    /** A text model showing the given string. */
+    private fun createTextModel(@androidx.annotation.StringRes textRes: Int): TextModel =
+        TextModel().setText(com.syrino.android.app.models.strings.MNString.fromStringRes(textRes))
+
     override fun onResume() {
         super.onResume()
 

@@ -1,11 +1,13 @@
 package com.syrino.android.features.media.attachments.image
 
+import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.data.constants.AspectRatio
 import com.syrino.android.data.constants.ImageFillMode
 import com.syrino.android.data.constants.ImageScale
 import com.syrino.android.data.json.AssetData
 import com.syrino.android.features.content.shared.data.Comment
 import com.syrino.android.features.media.attachments.BaseAttachment
+import com.syrino.android.ui.dialogs.ViewImageDialog
 
 /**
  * An image, with how it is fitted into its frame.
@@ -21,6 +23,11 @@ class ImageAttachment private constructor(val asset: AssetData) : BaseAttachment
     /** Still uploading ("starting") or processed on the server. */
     val status: String
         get() = asset.status
+
+    /** Shows the image full screen. */
+    fun openImage() {
+        FragmentNavigator.showDialog(ViewImageDialog.createUsingUrl(imageUrl))
+    }
 
     companion object {
         @JvmStatic

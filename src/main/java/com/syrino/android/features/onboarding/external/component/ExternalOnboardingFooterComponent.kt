@@ -15,28 +15,30 @@ class ExternalOnboardingFooterComponent(model: ExternalOnboardingFooterModel) :
 
     override fun getLayoutResource(): Int = R.layout.component_external_onboarding_footer
 
-    private val viewBinding by AutoComponentViewBinding(this, ComponentExternalOnboardingFooterBinding::bind)
+    val binding by AutoComponentViewBinding(this, ComponentExternalOnboardingFooterBinding::bind)
 
     override fun onInitializeLayout(view: View) {
-        viewBinding.backButton.setOnClickListener { model.signalBackClick() }
-        viewBinding.nextButton.setOnClickListener { model.signalNextClick() }
-        viewBinding.actionButton.setOnClickListener { model.signalActionClick() }
+        binding.backButton.setOnClickListener { model.signalBackClick() }
+        binding.nextButton.setOnClickListener { model.signalNextClick() }
+        binding.actionButton.setOnClickListener { model.signalActionClick() }
     }
 
     override fun onRenderLayout() {}
 
     override fun onPopulateView() {
-        viewBinding.backButton.visibility = if (model.isBackButtonVisible) View.VISIBLE else View.INVISIBLE
-        viewBinding.backButton.isEnabled = model.isBackButtonEnabled
+        binding.backButton.visibility = if (model.isBackButtonVisible) View.VISIBLE else View.INVISIBLE
+        binding.backButton.isEnabled = model.isBackButtonEnabled
 
-        viewBinding.actionButton.visibility = if (model.isActionButtonShown) View.VISIBLE else View.GONE
-        viewBinding.actionButton.text = model.actionButtonText.get(viewContext)
+        binding.actionButton.visibility = if (model.isActionButtonShown) View.VISIBLE else View.GONE
+        binding.actionButton.text =
+            if (model.actionButtonShowingRetry) viewContext.getString(R.string.retry) else model.actionButtonText.get(viewContext)
+        binding.actionButton.isEnabled = !model.actionButtonBusy
 
-        viewBinding.nextButton.visibility = if (model.isNextButtonVisible) View.VISIBLE else View.INVISIBLE
-        viewBinding.nextButton.isEnabled = model.isNextButtonEnabled && !model.isNextButtonBusy
+        binding.nextButton.visibility = if (model.isNextButtonVisible) View.VISIBLE else View.INVISIBLE
+        binding.nextButton.isEnabled = model.isNextButtonEnabled && !model.isNextButtonBusy
         // While busy the spinner takes the label's place.
-        viewBinding.nextButton.text = if (model.isNextButtonBusy) "" else model.nextButtonText.get(viewContext)
-        viewBinding.nextSpinner.visibility =
+        binding.nextButton.text = if (model.isNextButtonBusy) "" else model.nextButtonText.get(viewContext)
+        binding.nextSpinner.visibility =
             if (model.isNextButtonVisible && model.isNextButtonBusy) View.VISIBLE else View.GONE
     }
 }

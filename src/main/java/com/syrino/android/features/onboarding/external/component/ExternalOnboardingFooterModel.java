@@ -49,6 +49,16 @@ public class ExternalOnboardingFooterModel extends BaseComponentModel<ExternalOn
     public void setNextButtonText(MNString text) { nextButtonText = text; }
 
     public MNString getActionButtonText() { return actionButtonText; }
+
+    /** While the action runs (a name suggestion is fetched) its button is disabled. */
+    private boolean actionButtonBusy = false;
+    public boolean getActionButtonBusy() { return actionButtonBusy; }
+    public void setActionButtonBusy(boolean busy) { actionButtonBusy = busy; }
+
+    /** After the action failed its button offers to retry. */
+    private boolean actionButtonShowingRetry = false;
+    public boolean getActionButtonShowingRetry() { return actionButtonShowingRetry; }
+    public void setActionButtonShowingRetry(boolean retry) { actionButtonShowingRetry = retry; }
     public void setActionButtonText(MNString text) { actionButtonText = text; }
 
     public ClickAnalyticsEventModel getNextButtonClickAnalyticModel() { return nextButtonClickAnalyticModel; }
@@ -83,6 +93,8 @@ public class ExternalOnboardingFooterModel extends BaseComponentModel<ExternalOn
         nextButtonBusy = false;
         markDirty();
     }
+
+    public void markNextButtonNotBusy() { markNextButtonIdle(); }
 
     public void signalBackClick()
     {

@@ -18,6 +18,9 @@ public class ExternalOnboardingHeaderModel extends BaseComponentModel<ExternalOn
     public MNString getSuperTitle() { return superTitle; }
     public void setSuperTitle(MNString title) { superTitle = title; }
 
+    /** The super title (the line above the heading) as "numerator/denominator", e.g. 1/3 for the first of three questions. */
+    public void formatSecondaryTitleAsFraction(int numerator, int denominator) { superTitle = MNString.fromString(numerator + "/" + denominator); }
+
     public MNString getSubTitle() { return subTitle; }
     public void setSubTitle(MNString title) { subTitle = title; }
 

@@ -43,6 +43,8 @@ public class ExternalUserCredentials
 
     public String getPassword() { return password; }
     public void setPassword(String password) { this.password = password; }
+    /** Sign-in passes the same text as the password and its confirmation; the password is kept. */
+    public void setPassword(String password, String confirmation) { this.password = password; }
     public boolean hasPassword() { return !password.isEmpty(); }
     public void clearPassword() { password = ""; }
 

@@ -10,6 +10,7 @@ import com.syrino.android.app.component.button.ButtonModel
 import com.syrino.android.app.component.edit.EditComponentInputStyle
 import com.syrino.android.app.component.edit.EditComponentRightIconBehavior
 import com.syrino.android.app.component.edit.EditModel
+import com.syrino.android.app.managers.App
 import com.syrino.android.app.managers.AppSession
 import com.syrino.android.app.managers.AppSessionResult
 import com.syrino.android.app.managers.AppUtil
@@ -19,6 +20,7 @@ import com.syrino.android.app.realtime.events.InviteRequestUpdateEvent
 import com.syrino.android.data.json.user.InviteRequestUpdateData
 import com.syrino.android.data.models.ActionWithTitle
 import com.syrino.android.data.models.User
+import com.syrino.android.features.onboarding.external.screens.user.profile.ActionHandler
 import com.syrino.android.data.models.avatar.AvatarBitmapItem
 import com.syrino.android.data.models.avatar.AvatarUrlItem
 import com.syrino.android.features.content.shared.StackedAvatarModel
@@ -109,10 +111,10 @@ abstract class BaseExternalOnboardingComponentFragmentModel(
     {
         val builder = SmallDialogBuilder()
         builder.withTitle(R.string.authorization_error_invite_request_failed)
-        builder.withGutter(ActionWithTitle(R.string.string_dialog_ok) {
-            AppSession.signOut()
+        builder.withGutter(ActionWithTitle(R.string.string_dialog_ok, MNAction {
+            App.signOut(handler)
             back()
-        })
+        }))
         builder.show()
     }
 
@@ -314,6 +316,48 @@ abstract class BaseExternalOnboardingComponentFragmentModel(
     {
         strategy.goBack()
     }
+
+    /** The name the member entered or brought along (their account's once signed in). */
+    fun getUserFirstName(): MNString =
+        MNString.fromString(if (canUseCurrentUser) User.current().firstName else ExternalOnboarding.userCredentials.firstName)
+
+    fun getUserLastName(): MNString =
+        MNString.fromString(if (canUseCurrentUser) User.current().lastName else ExternalOnboarding.userCredentials.lastName)
+
+    fun getUserEmailAddress(): MNString =
+        MNString.fromString(if (canUseCurrentUser) User.current().email else ExternalOnboarding.userCredentials.email)
+
+    /** Opens the photo picker; the screen is refreshed when it closes. */
+    val addPhotoIfPossible: ActionHandler = {
+        launchProfilePhotoCamera(canUseCurrentUser, OnDialogDismissListener { onProfilePhotoChanged() })
+    }
+
+    /** Removes the photo: the one picked during onboarding, else the signed-in member's (saved at once). */
+    val deletePhotoIfPossible: ActionHandler = {
+        if (ExternalOnboarding.userCredentials.hasAvatarBitmap()) {
+            ExternalOnboarding.userCredentials.avatarBitmap = null
+        } else if (canUseCurrentUser) {
+            User.current().clearAvatar()
+            User.current().commitChanges(handler)
+        }
+        onProfilePhotoChanged()
+    }
+
+    /** Called once the photo was picked or removed; screens showing the avatar refresh it. */
+    open fun onProfilePhotoChanged() {}
+
+    /** Asks before signing out; signing out starts onboarding over. */
+    fun signOutDialog(source: Any?): SmallDialogBuilder =
+        SmallDialogBuilder()
+            .withTitle(R.string.sign_out)
+            .withGutters(ActionWithTitle(R.string.cancel), ActionWithTitle(R.string.sign_out, MNAction { ExternalOnboarding.signOut(handler) }))
+
+    /** Asks before deleting the account for good. */
+    fun deleteAccountDialog(): SmallDialogBuilder =
+        SmallDialogBuilder()
+            .withTitle(R.string.delete_account_title)
+            .withSubtitle(R.string.delete_account_cannot_undo)
+            .withGutters(ActionWithTitle(R.string.cancel), ActionWithTitle(R.string.delete_account, MNAction { ExternalOnboarding.deleteAccount(handler) }))
 
     fun updateAddDeleteProfilePhotoButtonText(
         buttonModel: ButtonModel,

@@ -9,7 +9,7 @@ import com.syrino.android.ui.fragments.compose.BaseComposeFragmentModel
  * Compose counterpart of the component base, providing only a back-navigating footer and no
  * screen-view analytics event.
  */
-abstract class BaseExternalOnboardingComposeFragmentModel<T>(
+abstract class BaseExternalOnboardingComposeFragmentModel<T : BaseComposeFragmentModel<T>>(
     val handler: SubscriptionHandler
 )
     : BaseComposeFragmentModel<T>()
@@ -17,7 +17,7 @@ abstract class BaseExternalOnboardingComposeFragmentModel<T>(
 {
     // One footer instance is kept for the model's lifetime; back clicks always go to the strategy.
     private val defaultFooterModel = ExternalOnboardingFooterModel(
-        onBackClickHandler = { strategy.goBack() }
+        backButtonOnClick = { strategy.goBack() }
     )
 
     open val footerModel: ExternalOnboardingFooterModel? get() = defaultFooterModel

@@ -349,10 +349,10 @@ class ExternalMembershipStatus() {
         // On success statusData is replaced before onSuccess runs, so the callback sees the new
         // values. On error statusData is left untouched.
         NetworkPresenter.fetchExternalMembershipStatus(handler, { data ->
-            statusData = data
+            statusData = data ?: statusData
             onSuccess.run()
         }, { error ->
-            onError.accept(error)
+            if (error != null) onError.accept(error)
         }
         )
     }
@@ -373,10 +373,10 @@ class ExternalMembershipStatus() {
             planId,
             bundleInviteToken,
             { data ->
-                statusData = data
+                statusData = data ?: statusData
                 onSuccess.run()
             },
-            onError
+            { error -> if (error != null) onError.accept(error) }
         )
     }
 

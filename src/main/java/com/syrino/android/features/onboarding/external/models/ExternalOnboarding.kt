@@ -7,6 +7,9 @@ import app.ui.content.ActionDispatchFunction
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.managers.AppConfig
+import com.syrino.android.app.managers.App
+import com.syrino.android.contexts.MBApplication
+import com.syrino.android.contexts.MainActivity
 import com.syrino.android.app.managers.AppSession
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.navigation.FragmentNavigator
@@ -24,6 +27,10 @@ import com.syrino.android.features.settings.fragments.StrictPrivacyPopup
 import com.syrino.android.ui.dialogs.LegacySmallDialog
 import com.syrino.android.ui.dialogs.SmallDialogBuilder
 import com.syrino.android.app.analytics.legacy.LegacyAnalytics
+import com.syrino.android.app.analytics.ObjectType
+import com.syrino.android.app.analytics.ViewScreenAnalyticsEventModel
+import com.syrino.android.app.analytics.ViewScreenEvent
+import com.syrino.android.data.json.finance.BundleThinData
 import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingScreen
 import com.syrino.android.presenters.utils.SubscriptionHandler
@@ -90,6 +97,17 @@ object ExternalOnboarding {
         }
     }
 
+    /** The "viewed" event of a screen; of the shared screens only the screening questions report one. */
+    fun createViewScreenAnalyticsEventModel(screen: ExternalOnboardingScreen): ViewScreenAnalyticsEventModel? {
+        if (screen != ExternalOnboardingScreen.SCREENING_QUESTIONS) return null
+        val event = when {
+            navigator.currentStrategyType == ExternalOnboardingStrategy.PRIVATE_QUESTIONS_AND_APPROVAL -> ViewScreenEvent.PRIVATE_SCREENING_QUESTIONS
+            AppSession.membershipStatus.gateType == BundleThinData.GateType.QUESTIONS_WITH_APPROVAL -> ViewScreenEvent.PAID_SCREENING_QUESTIONS_WITH_APPROVAL
+            else -> ViewScreenEvent.PAID_SCREENING_QUESTIONS
+        }
+        return ViewScreenAnalyticsEventModel.createEventModelWithIntermediateNetwork(event, ObjectType.MEMBER_FUNNEL)
+    }
+
     /** Records that the user got through an onboarding screen. */
     fun trackPageSuccess(screen: ExternalOnboardingScreen) {
         LegacyAnalytics.sendEvent("onboarding_page_success", "success", "member_funnel", screen.value)
@@ -109,7 +127,7 @@ object ExternalOnboarding {
             handler,
             Network.intermediate(true).id,
             MNAction {
-                AppSession.signOut()
+                App.signOut(handler)
                 clear()
                 navigator.beginRelaunch()
             },
@@ -117,12 +135,24 @@ object ExternalOnboarding {
         )
     }
 
+    /** The activity the onboarding screens are shown in. */
+    val activity: MainActivity
+        get() = MBApplication.getMainActivity()
+
+    /** Signs the user out; onboarding then starts over, as after deleting the account. */
+    fun signOut(handler: SubscriptionHandler) {
+        App.signOut(handler) {
+            clear()
+            navigator.beginRelaunch()
+        }
+    }
+
     fun createNetwork(onSuccess: MNAction, onError: MNConsumer<CommandError>) {
         AppSession.createNetwork(
             FragmentNavigator.subscriptionHandler,
             userCredentials,
             networkRegistration,
-            SessionResultConsumer(1, onSuccess, onError)
+            SessionResultConsumer(1, onSuccess, MNConsumer { onError.accept(it as CommandError) })
         )
     }
 

@@ -1,5 +1,7 @@
 package com.syrino.android.features.onboarding.external.models
 
+import com.syrino.android.app.callbacks.MNAction
+
 import com.syrino.android.app.analytics.ViewScreenAnalyticsEventModel
 import com.syrino.android.app.managers.AppSession
 import com.syrino.android.app.models.spaces.api.Network
@@ -41,9 +43,10 @@ interface ExternalOnboardingFragmentModel {
 
     fun beginBypassStrategy(
         strategy: ExternalOnboardingStrategy,
-        bypassToScreen: ExternalOnboardingScreen,
-        bypassToStrategy: ExternalOnboardingStrategy = ExternalOnboarding.navigator.currentStrategyType,
-    ) = ExternalOnboarding.navigator.beginBypassStrategy(strategy, bypassToScreen, bypassToStrategy)
+        bypassNextScreen: ExternalOnboardingScreen,
+        completionStrategy: ExternalOnboardingStrategy = ExternalOnboarding.navigator.currentStrategyType,
+        dialogContent: MNAction? = null,
+    ) = ExternalOnboarding.navigator.beginBypassStrategy(strategy, bypassNextScreen, completionStrategy, dialogContent)
 
     fun beginStrategy(
         strategy: ExternalOnboardingStrategy,

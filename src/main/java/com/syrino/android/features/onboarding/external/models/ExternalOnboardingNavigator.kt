@@ -274,13 +274,13 @@ class ExternalOnboardingNavigator
             // When switching bundles or already modifying a plan, the membership status is
             // refreshed instead of advancing the current strategy.
             if (ExternalOnboarding.userCredentials.isSwitchingBundles ||
-                AppSession.getMembershipStatus().isSwitchingBundles ||
+                AppSession.membershipStatus.isSwitchingBundles ||
                 ExternalOnboarding.navigator.currentStrategyType == ExternalOnboardingStrategy.PLAN_MODIFICATION)
             {
-                AppSession.getMembershipStatus().refreshMembershipStatus(
-                    subscriptionHandler = FragmentNavigator.subscriptionHandler,
-                    commandHandler = MNConsumer { },
-                    errorHandler = MNConsumer { error -> onFailure.run(error) })
+                AppSession.membershipStatus.refreshMembershipStatus(
+                    handler = FragmentNavigator.subscriptionHandler,
+                    onSuccess = MNAction { },
+                    onError = MNConsumer { error -> onFailure.run(error) })
             }
             else
             {
@@ -308,7 +308,7 @@ class ExternalOnboardingNavigator
             .withBundleInviteToken(bundleInviteToken)
             .withErrorHandler(MNConsumer<CommandError> { onResult.run(false) })
             .withDismissHandler(MNConsumer {
-                isConfirmed -> onResult.run(isConfirmed)
+                result -> onResult.run(result?.getBooleanExtra("Key::choose_plan_success", false) == true)
             })
             .go()
     }
@@ -393,14 +393,14 @@ class ExternalOnboardingNavigator
             // replaceExisting is set, so repeated begin calls replace the existing onboarding
             // container.
             FragmentNavigator.showFragment(ExternalOnboardingContainerFragment(),
-                                           addToBackStack = addToBackStack,
-                                           fragmentAnimation =
+                                           skipOnBack = !addToBackStack,
+                                           animationType =
                                                when (animated)
                                                {
                                                    true -> FragmentAnimation.SLIDE_RIGHT
                                                    else -> FragmentAnimation.NONE
                                                },
-                                           replaceExisting = true
+                                           forceShow = true
                                            )
         }
     }

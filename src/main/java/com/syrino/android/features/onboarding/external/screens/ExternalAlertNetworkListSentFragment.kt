@@ -1,5 +1,6 @@
 package com.syrino.android.features.onboarding.external.screens
 
+import app.compose.theme.createTextModel
 import com.syrino.android.R
 import com.syrino.android.app.component.HorizontalAlignment
 import com.syrino.android.app.models.colors.MNColor
@@ -23,7 +24,7 @@ class ExternalAlertNetworkListSentFragment : BaseExternalAlertFragment() {
 
         // The header is hidden with invisible() rather than removed, so it keeps its layout space
         // above the bullets.
-        headerComponent?.invisible()
+        headerComponent?.model?.invisible()
 
         // Each bullet's marker text is resolved with viewContext, so these components can only be
         // built once the view context exists.
@@ -52,7 +53,7 @@ class ExternalAlertNetworkListSentFragment : BaseExternalAlertFragment() {
 
         // The informer's grey shade depends on the dark or light theme. Its HTML links are styled
         // without the theme context.
-        val informerModel = TextModel(R.style.external_informer_text).apply {
+        val informerModel = createTextModel(R.style.external_informer_text).apply {
             color = ifDarkLight(MNColor.grey_5, MNColor.textTertiaryColor)
             horizontalAnchor = HorizontalAlignment.CENTER
             isHtmlLinkUsingThemeContext = false

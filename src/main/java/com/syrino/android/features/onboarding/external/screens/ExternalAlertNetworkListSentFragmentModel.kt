@@ -28,7 +28,7 @@ class ExternalAlertNetworkListSentFragmentModel(handler: SubscriptionHandler) : 
      * created.
      */
     val informerTextHtml: MNString =
-        MNString.fromStringRes(R.string.non_uc_did_not_request_approval_html, AppConfig.getReportProblemLink())
+        MNString.fromStringRes(R.string.non_uc_did_not_request_approval_html, AppConfig.reportProblemLink)
 
     override val primaryCallToActionModel = ExternalCallToActionModel(
         title = MNString.fromStringRes(R.string.external_continue_as_guest_button),
@@ -36,6 +36,9 @@ class ExternalAlertNetworkListSentFragmentModel(handler: SubscriptionHandler) : 
             navigateBackAsGuest()
         }
     )
+
+    /** Continuing as a guest ends the network-list bypass, back where it began. */
+    private fun navigateBackAsGuest() = strategy.finishBypass()
 
     /**
      * Returning null removes the secondary call to action from this alert.

@@ -1,5 +1,7 @@
 package com.syrino.android.features.onboarding.external.screens
 
+import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.app.navigation.deeplink.DeepLinkResult
 import android.os.Bundle
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.runtime.Composable
@@ -52,10 +54,15 @@ class ExternalChooserComposeFragment :
     // endregion Lifecycle
 
     // region Actions
+    /** A deferred link that was handled leaves the chooser; otherwise the chooser stays. */
+    private fun navigateBack(result: DeepLinkResult) {
+        if (result.isSuccess) FragmentNavigator.handleBackPressed()
+    }
+
     private fun signalCreateNetworkClicked() {
         Timber.d("Create Network CTA Clicked")
         // A configured create-network link opens in the web UI, otherwise the in-app flow starts
-        if (!AppConfig.getCreateNetworkLink().isBlank()) {
+        if (!AppConfig.createNetworkLink.isBlank()) {
             WebUiNavigator.createNetwork().show()
         } else {
             viewModel.beginStrategy(ExternalOnboardingStrategy.CREATE_NETWORK)

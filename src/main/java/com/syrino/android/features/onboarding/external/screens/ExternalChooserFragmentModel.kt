@@ -1,5 +1,9 @@
 package com.syrino.android.features.onboarding.external.screens
 
+import com.syrino.android.features.webui.WebUiNavigator
+import com.syrino.android.app.managers.AppConfig
+import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingStrategy
+import com.syrino.android.features.onboarding.external.models.ExternalOnboarding
 import com.syrino.android.app.analytics.ObjectType
 import com.syrino.android.app.analytics.ViewScreenAnalyticsEventModel
 import com.syrino.android.app.analytics.ViewScreenEvent
@@ -62,4 +66,18 @@ class ExternalChooserFragmentModel(handler: SubscriptionHandler) : BaseExternalO
     override val headerModel: ExternalOnboardingHeaderModel? get() = null
 
     override val footerModel: ExternalOnboardingFooterModel? get() = null
+
+    /** What the chooser's text and buttons send. */
+    enum class Action { FindYourNetwork, CreateNetwork, FindMyNetwork }
+
+    /** Runs an [Action] as the compose chooser does. */
+    fun callback(): (Action) -> Unit = { action ->
+        when (action) {
+            Action.FindYourNetwork -> ExternalOnboarding.navigator.beginStrategy(ExternalOnboardingStrategy.REQUEST_NETWORKS)
+            Action.CreateNetwork ->
+                if (AppConfig.createNetworkLink.isNotBlank()) WebUiNavigator.createNetwork().show()
+                else beginStrategy(ExternalOnboardingStrategy.CREATE_NETWORK)
+            Action.FindMyNetwork -> strategy.goForward()
+        }
+    }
 }

@@ -74,7 +74,7 @@ class ExternalNetworkCategoryAdapter(
                 }
                 holder.remainingCharCountTextView.apply {
                     visible()
-                    text = (MAX_CUSTOM_CATEGORY_LENGTH - holder.customEditText.getTrimmedText().length).toString()
+                    text = (MAX_CUSTOM_CATEGORY_LENGTH - holder.customEditText.trimmedText.length).toString()
                 }
 
                 // The watcher is stored so onViewRecycled can remove it. Left attached, it would
@@ -125,7 +125,7 @@ class ExternalNetworkCategoryAdapter(
             notifyItemChanged(position)
 
             if (category.isCustom && category.isSelected) {
-                onUpdateNextButton.accept(holder.customEditText.getTrimmedText().length)
+                onUpdateNextButton.accept(holder.customEditText.trimmedText.length)
             }
         }
     }

@@ -51,18 +51,18 @@ class ExternalNetworkCategoryFragmentModel(handler: SubscriptionHandler) : BaseE
      * Read from the registration state on every access, so it reflects the latest value held
      * there.
      */
-    val categories: List<SelectableCategory>
-        get() = ExternalOnboarding.getNetworkRegistration().creatorCategories
+    val categories: MutableList<SelectableCategory>
+        get() = ExternalOnboarding.networkRegistration.creatorCategories
 
     override val headerModel: ExternalOnboardingHeaderModel? get() = null
 
     /**
      * Reuses the base footer when one exists. The next button becomes a skip, the back button is
-     * shown and enabled, and next clicks are forwarded through callback().
+     * shown and enabled, and next clicks go on to the next screen.
      */
     override val footerModel: ExternalOnboardingFooterModel? get() = super.footerModel?.apply {
         setNextButtonAsSkip()
-        setOnNextClickHandler { callback()(it) }
+        setOnNextClickHandler { goForward() }
         backButtonVisible = true
         backButtonEnabled = true
     }

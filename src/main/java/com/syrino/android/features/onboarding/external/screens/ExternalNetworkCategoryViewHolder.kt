@@ -25,13 +25,13 @@ class ExternalNetworkCategoryViewHolder(val view: View) : RecyclerView.ViewHolde
     var textWatcher: TextWatcher? = null
 
     init {
-        selectImageView = view.findViewById(R.id.image_view_selected)
+        selectImageView = view.findViewById<ImageView>(R.id.image_view_selected)!!
         // The selected icon is tinted with the current network's button colour once, at creation.
         // An existing holder keeps that tint.
         selectImageView.setColorFilter(Network.current().theme.buttonColor.get(view.context))
-        unselectImageView = view.findViewById(R.id.image_view_unselected)
-        descriptionTextView = view.findViewById(R.id.text_view_category)
-        customEditText = view.findViewById(R.id.edit_text_custom)
-        remainingCharCountTextView = view.findViewById(R.id.text_view_remaining_char_count)
+        unselectImageView = view.findViewById<ImageView>(R.id.image_view_unselected)!!
+        descriptionTextView = view.findViewById<CustomTextView>(R.id.text_view_category)!!
+        customEditText = view.findViewById<CustomEditText>(R.id.edit_text_custom)!!
+        remainingCharCountTextView = view.findViewById<CustomTextView>(R.id.text_view_remaining_char_count)!!
     }
 }

@@ -27,7 +27,7 @@ class ExternalNetworkListPromptFragment : BaseExternalAlertFragment() {
   override fun onSetupComponents() {
     super.onSetupComponents()
 
-    headerComponent?.invisible()
+    headerComponent?.model?.invisible()
 
     addBodyComponent(
         EditComponent((viewModel as ExternalNetworkListPromptFragmentModel).emailInputModel)
@@ -50,8 +50,8 @@ class ExternalNetworkListPromptFragment : BaseExternalAlertFragment() {
 
     KeyboardHandler.bindKeyboardListener(
         view = requireView(),
-        subHandler = this,
-        onKeyboardHidden = {
+        subscriptionHandler = this,
+        listener = { isVisible -> if (!isVisible) {
           val model = viewModel as ExternalNetworkListPromptFragmentModel
           model.emailInputModel.let {
             // Validation runs only when the keyboard hides, so a partly typed address is not
@@ -66,7 +66,7 @@ class ExternalNetworkListPromptFragment : BaseExternalAlertFragment() {
               model.showInvalidEmailError()
             }
           }
-        }
+        } }
     )
   }
 
@@ -74,11 +74,11 @@ class ExternalNetworkListPromptFragment : BaseExternalAlertFragment() {
     // Built before the base setup runs so the disclaimer is added to the footer ahead of the base
     // footer components.
     informerComponent = TextComponent(
-        createTextModel(res = R.style.Text_Disclaimer) {
+        createTextModel(R.style.Text_Disclaimer).apply {
           color = ifDarkLight(MNColor.grey_5, MNColor.textTertiaryColor)
           horizontalAnchor = HorizontalAlignment.CENTER
           // The HTML link takes its styling from the text model rather than the theme context.
-          htmlLinkUsingThemeContext = false
+          isHtmlLinkUsingThemeContext = false
           htmlText = true
           text = (viewModel as ExternalNetworkListPromptFragmentModel).informerTextHtml
         }
@@ -93,8 +93,8 @@ class ExternalNetworkListPromptFragment : BaseExternalAlertFragment() {
     // The strategy's factory returns the base type, so the cast relies on NETWORK_LIST_PROMPT
     // mapping to this model class.
     return strategy.createViewModel(
-        fragment = this,
-        screen = ExternalOnboardingScreen.NETWORK_LIST_PROMPT,
+        handler = this,
+        targetScreen = ExternalOnboardingScreen.NETWORK_LIST_PROMPT,
     ) as ExternalNetworkListPromptFragmentModel
   }
 }

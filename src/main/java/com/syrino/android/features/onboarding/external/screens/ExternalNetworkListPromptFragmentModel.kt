@@ -32,13 +32,13 @@ class ExternalNetworkListPromptFragmentModel(handler: SubscriptionHandler) :
   override val screen: ExternalOnboardingScreen = ExternalOnboardingScreen.NETWORK_LIST_PROMPT
   val informerTextHtml: MNString
   override val viewScreenAnalyticsEventModel: ViewScreenAnalyticsEventModel
-  override fun getTitle(): MNString = MNString.EMPTY
-  override fun getSectionTitle(): MNString = MNString.fromStringRes(R.string.request_network_list_section_title)
-  override fun getSectionDescription(): MNString = MNString.fromStringRes(R.string.request_network_list_section_description)
+  override val title: MNString get() = MNString.EMPTY
+  override val sectionTitle: MNString get() = MNString.fromStringRes(R.string.request_network_list_section_title)
+  override val sectionDescription: MNString get() = MNString.fromStringRes(R.string.request_network_list_section_description)
   override val contextualNetwork: Network get() = Network.EMPTY
   override val primaryCallToActionModel: ExternalCallToActionModel? get() = null
   override val secondaryCallToActionModel: ExternalCallToActionModel? get() = null
-  override fun getPrimaryButtonModel(): ButtonModel? = null
+  override val primaryButtonModel: ButtonModel? get() = null
 
   /**
    * Reuses the base header, clearing its super title and subtitle so only the section title and
@@ -60,8 +60,8 @@ class ExternalNetworkListPromptFragmentModel(handler: SubscriptionHandler) :
         nextButtonText = MNString.fromStringRes(R.string.member_funnel_btn_next)
         nextButtonClickAnalyticModel =
             ClickAnalyticsEventModel.createEventModelNoUserSession(
-                event = ClickEvent.REQUEST_NETWORK_LIST,
-                objectType = ObjectType.MEMBER_FUNNEL,
+                ClickEvent.REQUEST_NETWORK_LIST,
+                ObjectType.MEMBER_FUNNEL,
             )
         setOnNextClickHandler {
           // Next only copies the typed email into the shared credentials; the following screen
@@ -75,8 +75,8 @@ class ExternalNetworkListPromptFragmentModel(handler: SubscriptionHandler) :
   init {
     viewScreenAnalyticsEventModel =
         ViewScreenAnalyticsEventModel.createEventModelNoUserSession(
-            event = ViewScreenEvent.FIND_NETWORKS_PROMPT,
-            objectType = ObjectType.MEMBER_FUNNEL,
+            ViewScreenEvent.FIND_NETWORKS_PROMPT,
+            ObjectType.MEMBER_FUNNEL,
         )
 
     emailInputModel = createEmailEditComponentModel().let { model ->

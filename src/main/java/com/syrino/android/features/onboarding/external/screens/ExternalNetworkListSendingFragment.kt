@@ -45,7 +45,7 @@ class ExternalNetworkListSendingFragment : BaseExternalOnboardingComponentFragme
     // Success shows the lower label; otherwise the spinner is started again.
     viewModel.isSuccess.observe(viewLifecycleOwner) { isSuccess ->
       if (isSuccess) {
-        lowerLabelComponent.model.visible()
+        lowerLabelComponent.model.show()
       } else {
         spinnerComponent.model.spin()
       }

@@ -22,7 +22,7 @@ import com.syrino.android.ui.components.text.TextModel
  * Holds the labels, the spinner and the success state for the network-list sending screen.
  */
 class ExternalNetworkListSendingFragmentModel(handler: SubscriptionHandler) : BaseExternalOnboardingComponentFragmentModel(handler) {
-  private val upperLabelModel: TextModel = createTextModel(res = R.style.Text_Label) {
+  private val upperLabelModel: TextModel = createTextModel(R.style.Text_Label).apply {
     color = ifDarkLight(MNColor.white, MNColor.textPrimaryColor)
     horizontalAnchor = HorizontalAlignment.CENTER
     text = MNString.fromStringRes(R.string.request_network_list_sending_title)
@@ -32,7 +32,7 @@ class ExternalNetworkListSendingFragmentModel(handler: SubscriptionHandler) : Ba
     spin()
   }
 
-  private val lowerLabelModel: TextModel = createTextModel(res = R.style.Text_Label) {
+  private val lowerLabelModel: TextModel = createTextModel(R.style.Text_Label).apply {
     color = ifDarkLight(MNColor.white, MNColor.textPrimaryColor)
     horizontalAnchor = HorizontalAlignment.CENTER
     text = MNString.fromStringRes(R.string.request_network_list_sending_description)
@@ -70,7 +70,7 @@ class ExternalNetworkListSendingFragmentModel(handler: SubscriptionHandler) : Ba
           email,
           {
             // The label and spinner are updated directly here as well as through successState.
-            lowerLabelModel.visible()
+            lowerLabelModel.show()
             lowerLabelModel.markDirty()
             spinnerModel.stop()
             successState.value = true

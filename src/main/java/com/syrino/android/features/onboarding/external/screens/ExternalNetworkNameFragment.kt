@@ -1,5 +1,6 @@
 package com.syrino.android.features.onboarding.external.screens
 
+import app.dispatch4.NameSuggestionConsumer
 import com.syrino.android.R
 import com.syrino.android.app.component.edit.EditComponent
 import com.syrino.android.app.managers.AppUtil
@@ -39,7 +40,7 @@ class ExternalNetworkNameFragment : BaseExternalOnboardingComponentFragment<Exte
       // text the user has already entered is left alone.
       runWithDelay(2000L) {
         if (viewModel.inputNameViewModel.inputText.isBlank) {
-          nameInputComponent.focus()
+          nameInputComponent.model.setFocused()
         }
       }
     }
@@ -52,9 +53,13 @@ class ExternalNetworkNameFragment : BaseExternalOnboardingComponentFragment<Exte
   override fun onSetupViewModel(): ExternalNetworkNameFragmentModel = ExternalNetworkNameFragmentModel(this).apply {
     // The handler runs later, after onSetupComponents has set nameInputComponent, so the lateinit
     // field is ready by then.
-    footerModel?.setOnActionClickHandler { name ->
-      nameInputComponent.model.setInputText(name)
-      nameInputComponent.focus()
-    }
+    // The action button asks the server for a name suggestion (app.dispatch4.NameSuggestionConsumer).
+    footerModel?.setOnActionClickHandler { NameSuggestionConsumer(this@ExternalNetworkNameFragment, 0).accept(it) }
+  }
+
+  /** A suggested name arrived: it fills the field, which takes the focus. */
+  fun onNameSuggested(name: String) {
+    nameInputComponent.model.setInputText(name)
+    nameInputComponent.model.setFocused()
   }
 }

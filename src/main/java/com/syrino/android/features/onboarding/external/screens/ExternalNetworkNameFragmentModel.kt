@@ -80,7 +80,7 @@ class ExternalNetworkNameFragmentModel(handler: SubscriptionHandler) : BaseExter
             if (currentStrategy.canGoForward(this)) {
                 currentStrategy.goForward()
             } else {
-                navigator.finishFlow(feed = ExternalOnboarding.userCredentials.feed)
+                ExternalOnboarding.navigator.beginCompletion()
             }
         }
     }

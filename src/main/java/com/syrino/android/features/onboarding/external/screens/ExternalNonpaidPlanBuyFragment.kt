@@ -18,7 +18,7 @@ class ExternalNonpaidPlanBuyFragment : BaseExternalOnboardingComponentFragment<E
     override fun onResume() {
         super.onResume()
         // The purchase starts on every resume, so coming back to this screen starts it again.
-        viewModel.executePurchaseAndContinue(this) { spinnerComponent.spinNShine() }
+        viewModel.executePurchaseAndContinue(this) { viewModel.spinnerViewModel.transition() }
     }
 
     override fun onSetupViewModel(): ExternalNonpaidPlanBuyFragmentModel {

@@ -47,9 +47,7 @@ class ExternalNonpaidPlanBuyFragmentModel(handler: SubscriptionHandler) : BaseEx
         // The flow only finishes after the checked animation has completed, not as soon as the
         // purchase succeeds.
         setOnEnteredCheckedStateHandler {
-            onComplete {
-                navigator.finishFlow(feed = ExternalOnboarding.userCredentials.feed)
-            }
+            ExternalOnboarding.navigator.beginCompletion()
         }
     }
 

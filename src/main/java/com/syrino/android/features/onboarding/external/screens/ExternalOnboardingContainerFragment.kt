@@ -39,7 +39,7 @@ class ExternalOnboardingContainerFragment : MBFragment(),
 
     private var drawerOpen = false
 
-    private fun setCurrentFragment(screen: ExternalOnboardingScreen, transition: ScreenTransition) {
+    fun setCurrentFragment(screen: ExternalOnboardingScreen, transition: ScreenTransition) {
         val transaction = childFragmentManager.beginTransaction()
         val fragment = screen.createScreenInstance()
         AnimationHelper.setFragmentAnimation(transaction, transition.animation)

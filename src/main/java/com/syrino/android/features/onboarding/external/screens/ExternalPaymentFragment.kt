@@ -39,7 +39,7 @@ class ExternalPaymentFragment : BaseExternalOnboardingComponentFragment<External
             ContrastStyle.DARK,
         ).apply {
             setOnConfirmClickListener { viewModel.onPayClick() }
-            setOnToggleListener { viewModel.onToggle() }
+            setOnToggleListener { viewModel.onToggle(it) }
         }
         priceBreakdownComposite.withTopMarginRes(R.dimen.margin_extra_extra_large)
         priceBreakdownComposite.withBottomMarginRes(R.dimen.margin_small_medium)

@@ -1,5 +1,6 @@
 package com.syrino.android.features.onboarding.external.screens
 
+import com.syrino.android.ui.utils.DialogUtil
 import com.syrino.android.R
 import com.syrino.android.app.analytics.ClickAnalyticsEventModel
 import com.syrino.android.app.analytics.ClickEvent
@@ -90,18 +91,31 @@ class ExternalPaymentFragmentModel(
     fun executePurchaseAndContinue(paymentFragment: MBFragment, onProcessingComplete: MNAction) {
         Timber.d("Buying Bundle [%s] with selected plan [%s]...", bundle.name, plan.name)
         PaymentController.buyBundle(
-            fromFragment = paymentFragment,
-            bundle = bundle,
-            planId = plan.id,
-            couponCode = null,
-            onRequestCardConfirmed = {
+            paymentFragment,
+            bundle,
+            plan.id,
+            null,
+            {
                 onProcessingComplete.run()
                 advanceToNextState()
             },
-            onRequestConfirmedWithAlternateRedirect = { _ ->
+            { error ->
                 onProcessingComplete.run()
-                advanceToNextState()
+                DialogUtil.showError(error)
             },
         )
     }
+
+    /** The purchase went through: on to the next screen. */
+    fun advanceToNextState() = goForward()
+
+    /** "Pay" of the price breakdown (the server decides whether the purchase goes through). */
+    fun onPayClick() = executePurchaseAndContinue(handler as MBFragment, MNAction { })
+
+    /** The breakdown's interval toggle picked [plan] of the bundle: it becomes the chosen plan. */
+    fun onToggle(plan: PlanData) = ExternalOnboarding.userCredentials.setBundlePlanAndInviteToken(
+        bundle, plan, ExternalOnboarding.userCredentials.bundleInviteToken)
+
+    /** The breakdown's secondary button: choose a different plan. */
+    fun onPrivacyClicked() = beginMoreBuyingOptions()
 }

@@ -46,6 +46,15 @@ class ExternalPaymentSuccessFragmentModel(handler: SubscriptionHandler) : BaseEx
     val spinnerViewModel = FancySpinnerModel().apply {
         spin()
 
-        setOnEnteredCheckedStateHandler(::advanceToNextState)
+        setOnEnteredCheckedStateHandler { advanceToNextState() }
+    }
+
+    private var advanced = false
+
+    /** Goes on to the next screen, once, whichever of the two paths comes first. */
+    fun advanceToNextState() {
+        if (advanced) return
+        advanced = true
+        goForward()
     }
 }

@@ -1,5 +1,7 @@
 package com.syrino.android.features.onboarding.external.screens
 
+import com.syrino.android.data.constants.SpacePrivacy
+import com.syrino.android.ui.dialogs.SmallDialogBuilder
 import android.annotation.SuppressLint
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
@@ -79,7 +81,7 @@ class ExternalPlanSelectionFragment :
         )
 
         // Swaps the spinner placeholder for the plan list once the plans are ready
-        val plansHandler = MNCallback<MNAction> { showPlans -> showPlans.run() }
+        val plansHandler = MNConsumer<MNAction> { showPlans -> showPlans.run() }
         val container = ContainerComponent.create()
             .withTopMarginRes(R.dimen.gutter_default)
             .withBottomPaddingRes(R.dimen.gutter_default) as ContainerComponent
@@ -154,4 +156,13 @@ class ExternalPlanSelectionFragment :
     }
 
     override fun onSetupViewModel() = ExternalPlanSelectionFragmentModel(this)
+
+    /** Tells who can see and join the network: its privacy, as members are shown it. */
+    private fun showPrivacyBreakdownDialog() {
+        val network = viewModel.contextualNetwork
+        SmallDialogBuilder()
+            .withTitle(MNString.fromStringRes(R.string.join_name, network.name))
+            .withSubtitle(SpacePrivacy.toUserFacingString(network.privacy))
+            .show()
+    }
 }

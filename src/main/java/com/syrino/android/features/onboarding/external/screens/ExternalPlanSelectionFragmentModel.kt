@@ -103,6 +103,11 @@ class ExternalPlanSelectionFragmentModel(
         }
     }
 
+    /** A directly signed-in user signs out here; anyone else begins signing in. */
+    private fun beginSignInOrSignOutFlow(handler: SubscriptionHandler) {
+        if (isDirectlySignedIn) ExternalOnboarding.signOut(handler) else ExternalOnboarding.navigator.beginNetworkSignIn()
+    }
+
     private val planSelectionFooterModel = ExternalOnboardingFooterModel()
 
     /**

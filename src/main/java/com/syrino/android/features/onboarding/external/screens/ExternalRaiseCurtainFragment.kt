@@ -16,7 +16,7 @@ class ExternalRaiseCurtainFragment : BaseExternalOnboardingComponentFragment<Ext
 	override fun onSetupViewModel() =
 		ExternalRaiseCurtainFragmentModel(this)
 
-	private lateinit var spinner: FancySpinnerComponent
+	lateinit var spinner: FancySpinnerComponent
 
 	override fun onSetupComponents()
 	{
@@ -53,4 +53,7 @@ class ExternalRaiseCurtainFragment : BaseExternalOnboardingComponentFragment<Ext
 		// another advance on success.
 		viewModel.fetchData(this, MNConsumer(this::dispatchAdvance))
 	}
+
+	/** The network is loaded: the flow goes on (out of onboarding, from this last screen). */
+	private fun dispatchAdvance(model: ExternalRaiseCurtainFragmentModel) = model.goForward()
 }

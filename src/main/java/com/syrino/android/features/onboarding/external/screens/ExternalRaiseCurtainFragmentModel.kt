@@ -20,6 +20,8 @@ import com.syrino.android.features.onboarding.external.models.constants.External
 import com.syrino.android.presenters.utils.SubscriptionHandler
 import app.compose.theme.createTextModel
 import timber.log.Timber
+import com.syrino.android.features.onboarding.external.component.ExternalOnboardingFooterModel
+import com.syrino.android.features.onboarding.external.component.ExternalOnboardingHeaderModel
 
 /**
  * Model for the curtain screen; its texts are built once from the current network and user at
@@ -79,7 +81,7 @@ class ExternalRaiseCurtainFragmentModel(
 		Timber.d("Performing Initial Fetch...")
 		App.initialFetch(
 			subscriptionHandler,
-			MNConsumer<Void> { response: Void ->
+			MNConsumer<Boolean> { _ ->
 				onSuccess.accept(this)
 			})
 	}

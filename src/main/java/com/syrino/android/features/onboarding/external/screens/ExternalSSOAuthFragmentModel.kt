@@ -1,5 +1,9 @@
 package com.syrino.android.features.onboarding.external.screens
 
+import com.syrino.android.app.managers.AppUtil
+import com.syrino.android.app.managers.AppSession
+import app.dispatch4.SsoAuthConsumer
+import app.dispatch4.AttachClickListener
 import com.syrino.android.R
 import com.syrino.android.app.analytics.ClickAnalyticsEventModel
 import com.syrino.android.app.analytics.ClickEvent
@@ -19,6 +23,7 @@ import com.syrino.android.features.onboarding.external.models.ExternalOnboarding
 import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingScreen
 import com.syrino.android.presenters.utils.SubscriptionHandler
 import app.compose.theme.createTextModel
+import com.syrino.android.features.onboarding.external.component.ExternalOnboardingHeaderModel
 
 /**
  * SSO entry screen offering sign in, and sign up only where the intermediate network has a
@@ -46,7 +51,7 @@ class ExternalSSOAuthFragmentModel(handler: SubscriptionHandler) :
     val ssoNoAccountTextViewModel = createTextModel(R.style.Theme3_TextStyle_Book_Medium).apply {
         color = MNColor.white.ifDarkLight(MNColor.textPrimaryColor)
         text = MNString.fromStringRes(
-            R.string.prompt_msg_no_account, Network.intermediate().ssoName
+            R.string.prompt_msg_no_account, Network.intermediate().sSOName
         )
         // Message and sign-up button share this condition so the prompt never shows without its
         // button.
@@ -58,7 +63,7 @@ class ExternalSSOAuthFragmentModel(handler: SubscriptionHandler) :
     ).apply {
         componentStyle = OnDarkOutlineButtonStyle()
         onClickHandler = {
-            ExternalOnboarding.signUpWithSso(handler)
+            SsoAuthConsumer(this@ExternalSSOAuthFragmentModel, 0).accept(it)
         }
         clickAnalyticsEventModel = ClickAnalyticsEventModel
             .createEventModelWithIntermediateNetwork(ClickEvent.SIGN_UP, ObjectType.MEMBER_FUNNEL)
@@ -77,7 +82,19 @@ class ExternalSSOAuthFragmentModel(handler: SubscriptionHandler) :
         onClickHandler = {
             // Busy is set before the SSO call, and nothing in this model clears it.
             markBusy(true)
-            ExternalOnboarding.signInWithSso(handler)
+            // Inside the app the SSO page's result signs the member in; otherwise the browser
+            // opens it and the link comes back through the app's deep link.
+            if (Network.intermediate().ssoUseInternalBrowser) {
+                AppSession.authorizeSso(
+                    ExternalOnboarding.userCredentials,
+                    Network.intermediate().sSOName,
+                    Network.intermediate().ssoAuthenticationUrl,
+                    AttachClickListener(this@ExternalSSOAuthFragmentModel, 2),
+                    SsoAuthConsumer(this@ExternalSSOAuthFragmentModel, 2)
+                )
+            } else {
+                AppUtil.launchBrowserExclusive(Network.intermediate().ssoAuthenticationUrl)
+            }
         }
         clickAnalyticsEventModel = ClickAnalyticsEventModel
             .createEventModelWithIntermediateNetwork(ClickEvent.SIGN_IN, ObjectType.MEMBER_FUNNEL)

@@ -20,6 +20,7 @@ import com.syrino.android.features.onboarding.external.models.ExternalOnboarding
 import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingScreen
 import com.syrino.android.presenters.utils.SubscriptionHandler
 import timber.log.Timber
+import com.syrino.android.features.onboarding.external.component.ExternalOnboardingFooterModel
 
 /**
  * Collects first and last name after SSO sign-in, then saves them to the current user.
@@ -42,7 +43,7 @@ class ExternalSSOFinishAccountCreationFragmentModel(
         errorComponentStyle = ExternalEditComponentWarningStyle()
         inputStyle = EditComponentInputStyle.NAME
         hintText = MNString.fromStringRes(R.string.first_name)
-        setThemeContext(getContextualNetwork().getTheme(), false)
+        setThemeContext(contextualNetwork.theme, false)
         // Each keystroke re-checks both fields so the continue button tracks input live.
         setTextChangeHandler { updateContinueButtonState() }
     }
@@ -53,7 +54,7 @@ class ExternalSSOFinishAccountCreationFragmentModel(
         errorComponentStyle = ExternalEditComponentWarningStyle()
         inputStyle = EditComponentInputStyle.NAME
         hintText = MNString.fromStringRes(R.string.last_name)
-        setThemeContext(getContextualNetwork().getTheme(), false)
+        setThemeContext(contextualNetwork.theme, false)
         setTextChangeHandler { updateContinueButtonState() }
         // Keyboard action on the last field submits, which can happen while continue is disabled,
         // hence the checks in submitAccountDetails.
@@ -129,7 +130,7 @@ class ExternalSSOFinishAccountCreationFragmentModel(
                 handler,
                 {
                     continueButtonModel.markBusy(false)
-                    ExternalOnboarding.advance(handler)
+                    goForward()
                 },
                 { continueButtonModel.markBusy(false) }
             )

@@ -43,7 +43,7 @@ class ExternalShareLocationFragmentModel(handler : SubscriptionHandler) : BaseEx
         componentStyle = OnDarkSecondaryOutlineButtonStyle()
         // Both buttons run the same permission flow, so the user still goes through the prompt and
         // then advances either way.
-        setOnClickHandler { checkLocationPermission(it) }
+        setOnClickHandler { checkLocationPermission(handler) }
     }
 
     /**
@@ -71,7 +71,7 @@ class ExternalShareLocationFragmentModel(handler : SubscriptionHandler) : BaseEx
                 markNextButtonBusy()
                 DevicePermissionHandler.handlePermission({
                     markNextButtonNotBusy()
-                    this@ExternalShareLocationFragmentModel.goToNextScreen(handler)
+                    this@ExternalShareLocationFragmentModel.goForward()
                 }, DevicePermissionHandler.Permission.LOCATION)
             } ?: DialogUtil.showError(R.string.general_error_message)
     }

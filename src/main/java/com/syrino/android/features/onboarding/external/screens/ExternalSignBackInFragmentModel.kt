@@ -36,16 +36,16 @@ class ExternalSignBackInFragmentModel(handler : SubscriptionHandler) : BaseExter
             if (AppSession.hasPreviousNetwork)
             {
                 add(ExternalHeadingNetworkListItem(MNString.fromStringRes(R.string.external_heading_continue_as)))
-                add(ExternalNavigateToNetworkListItem(AppSession.getPreviousNetwork()))
+                add(ExternalNavigateToNetworkListItem(AppSession.previousNetwork))
             }
 
             add(ExternalHeadingNetworkListItem(MNString.fromStringRes(R.string.external_heading_family)))
 
             // The check skips nothing, since mapping an empty list adds nothing; it does read the
             // saved list twice.
-            if (AppConfig.getSavedNetworksList().isNotEmpty())
+            if (AppConfig.savedNetworksList.isNotEmpty())
             {
-                addAll(AppConfig.getSavedNetworksList().map { ExternalNavigateToNetworkListItem(it) })
+                addAll(AppConfig.savedNetworksList.map { ExternalNavigateToNetworkListItem(it) })
             }
 
             add(ExternalAddANetworkListItem(MNString.fromStringRes(R.string.external_add_a_network_button_label)))

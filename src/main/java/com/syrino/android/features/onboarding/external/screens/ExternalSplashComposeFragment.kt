@@ -30,7 +30,7 @@ class ExternalSplashComposeFragment: BaseExternalOnboardingComposeFragment<Exter
         }
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View?
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View
     {
         AppUtil.hideKeyboard()
         // Asks for notification permission at the start of launch, before the view exists, and

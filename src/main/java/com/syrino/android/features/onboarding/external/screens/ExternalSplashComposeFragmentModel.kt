@@ -1,5 +1,7 @@
 package com.syrino.android.features.onboarding.external.screens
 
+import timber.log.Timber
+import android.os.SystemClock
 import com.syrino.android.features.onboarding.external.component.compose.ExternalOnboardingFooterModel
 import com.syrino.android.features.onboarding.external.models.BaseExternalOnboardingComposeFragmentModel
 import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingScreen
@@ -18,4 +20,14 @@ class ExternalSplashComposeFragmentModel(handler : SubscriptionHandler) : BaseEx
 
     override val footerModel : ExternalOnboardingFooterModel?
         get() = null
+
+    /**
+     * Boot has finished ([rerouted]: it already sent the app elsewhere). Otherwise the launch goes
+     * on from the splash; [loadStart] (elapsed realtime) dates the load for the log.
+     */
+    fun relaunchApp(rerouted: Boolean, loadStart: Long)
+    {
+        Timber.d("Boot finished in ${SystemClock.elapsedRealtime() - loadStart} ms, rerouted = $rerouted")
+        if (!rerouted) goForward()
+    }
 }

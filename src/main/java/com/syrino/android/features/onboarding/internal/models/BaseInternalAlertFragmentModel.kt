@@ -1,5 +1,6 @@
 package com.syrino.android.features.onboarding.internal.models
 
+import app.compose.theme.createTextModel
 import com.syrino.android.app.component.button.ButtonModel
 import com.syrino.android.app.component.button.style.FillButtonStyle
 import com.syrino.android.app.component.button.style.outline.OnLightOutlineButtonStyle
@@ -33,14 +34,14 @@ abstract class BaseInternalAlertFragmentModel(handler: SubscriptionHandler
    * Each read builds a new TextModel, so changes made to a returned model are not kept.
    */
   val sectionTitleTextModel: TextModel
-    get() = TextModel(2131952272)
+    get() = createTextModel(2131952272)
         .apply {
           this.color = ifDarkLight(MNColor.grey_1, MNColor.textPrimaryColor)
           this.text = sectionTitle
         }
 
   val sectionDescriptionTextModel: TextModel
-    get() = TextModel(2131952262)
+    get() = createTextModel(2131952262)
         .apply {
           this.color = ifDarkLight(MNColor.grey_1, MNColor.textPrimaryColor)
           this.text = sectionDescription

@@ -40,9 +40,9 @@ class InternalMembershipStatus {
                 Timber.d("Cleared membership progress for bundle %d", bundleId)
                 onSuccess.run()
             },
-            MNConsumer<CommandError> { error ->
+            MNConsumer<CommandError?> { error ->
                 Timber.d("Unable to clear membership progress for bundle %d", bundleId)
-                onError.accept(error)
+                if (error != null) onError.accept(error)
             },
         )
     }
@@ -65,9 +65,9 @@ class InternalMembershipStatus {
         )
     }
 
-    fun getBundleName(): String = statusData.bundle.name
+    val bundleName: String get() = statusData.bundle.name
 
-    fun getGateType(): BundleThinData.GateType =
+    val gateType: BundleThinData.GateType get() =
         when {
             // Order matters: both gates must be checked before either alone, otherwise a bundle
             // with both would be reported as QUESTIONS_ONLY.
@@ -78,7 +78,7 @@ class InternalMembershipStatus {
             else -> BundleThinData.GateType.GATELESS
         }
 
-    fun getProblemDescription(): String = statusData.inviteRequest.rejectionReason
+    val problemDescription: String get() = statusData.inviteRequest.rejectionReason
 
     /**
      * Sets problem back to UNKNOWN, not NONE, so a cleared status never reads as a valid
@@ -113,13 +113,13 @@ class InternalMembershipStatus {
                     NetworkPresenter.fetchInternalMembershipStatus(
                         handler,
                         InternalOnboarding.paymentInfo.bundle.id,
-                        MNConsumer<InternalMembershipStatusData> { data ->
-                            statusData = data
+                        MNConsumer<InternalMembershipStatusData?> { data ->
+                            statusData = data ?: InternalMembershipStatusData()
                             // Reports only after statusData is replaced, so callers reading
                             // getters inside onSuccess see the fresh data.
                             onSuccess.accept(problem)
                         },
-                        MNConsumer<CommandError> { error -> onError.accept(error) },
+                        MNConsumer<CommandError?> { error -> if (error != null) onError.accept(error) },
                     )
                 }
                 else -> onSuccess.accept(problem)
@@ -172,11 +172,11 @@ class InternalMembershipStatus {
         NetworkPresenter.fetchInternalMembershipStatus(
             handler,
             bundleId,
-            MNConsumer<InternalMembershipStatusData> { data ->
-                statusData = data
+            MNConsumer<InternalMembershipStatusData?> { data ->
+                statusData = data ?: InternalMembershipStatusData()
                 onSuccess.run()
             },
-            MNConsumer<CommandError> { error -> onError.accept(error) },
+            MNConsumer<CommandError?> { error -> if (error != null) onError.accept(error) },
         )
     }
 }

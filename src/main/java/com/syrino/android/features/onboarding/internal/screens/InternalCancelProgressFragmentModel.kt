@@ -54,6 +54,12 @@ class InternalCancelProgressFragmentModel(
         }
     }
 
+    /** The member's progress was deleted on the server: the onboarding strategy ends. */
+    fun onCancelSuccess() = InternalOnboarding.onStrategyCancelled()
+
+    /** Deleting the progress failed (its error was shown): back to the screen the member came from. */
+    fun onCancelFailure() = goBack()
+
     /**
      * Only the back arrow is rewired here; the caller must pass the title header this screen is
      * shown under.

@@ -11,6 +11,7 @@ import com.syrino.android.data.json.finance.BundleData
 import com.syrino.android.data.json.finance.PlanData
 import com.syrino.android.extensions.ifDarkLight
 import com.syrino.android.features.onboarding.internal.InternalOnboarding
+import com.syrino.android.features.onboarding.internal.models.constants.InternalOnboardingResultStatus
 import com.syrino.android.features.onboarding.internal.component.InternalOnboardingFooterModel
 import com.syrino.android.features.onboarding.internal.component.InternalOnboardingHeaderModel
 import com.syrino.android.features.onboarding.internal.models.BaseInternalOnboardingFragmentModel
@@ -27,7 +28,7 @@ class InternalNonpaidPlanBuyFragmentModel(handler: SubscriptionHandler) : BaseIn
 
 	val message = MNString.fromStringRes(R.string.payment_progress_message)
 	val titleViewModel = TextModel().apply {
-		style =
+		styleResourceId =
 			R.style.TextAppearance_DesignSystem_semiBold
 		color = ifDarkLight(MNColor.grey_3, MNColor.textSecondaryColor)
 		horizontalAnchor = HorizontalAlignment.CENTER
@@ -39,8 +40,10 @@ class InternalNonpaidPlanBuyFragmentModel(handler: SubscriptionHandler) : BaseIn
 		spin()
 		// Onboarding finishes only once the spinner reaches its checked state, not directly on
 		// purchase success.
-		onEnteredCheckedStateHandler = MNAction { finishOnboarding() }
+		setOnEnteredCheckedStateHandler { finishOnboarding() }
 	}
+
+	private fun finishOnboarding() = InternalOnboarding.finish(InternalOnboardingResultStatus.COMPLETED)
 
 	/**
 	 * Read on each access from the shared payment info, so a retry uses whatever bundle and plan

@@ -50,7 +50,7 @@ class InternalOnboardingContainerFragment : MBFragment(), OnBackInterceptListene
         }
     }
 
-    private fun setCurrentFragment(screen: InternalOnboardingScreen, transition: ScreenTransition) {
+    fun setCurrentFragment(screen: InternalOnboardingScreen, transition: ScreenTransition) {
         val container = containerView ?: return
         val transaction = childFragmentManager.beginTransaction()
         AnimationHelper.setFragmentAnimation(

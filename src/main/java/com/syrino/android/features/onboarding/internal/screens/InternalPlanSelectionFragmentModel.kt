@@ -39,8 +39,8 @@ class InternalPlanSelectionFragmentModel (
     override val footerModel: InternalOnboardingFooterModel = InternalOnboardingFooterModel().apply {
         // There is no Next action on this screen, so the footer only ever offers back navigation.
         isNextButtonVisible = false
-        onBackClickHandler = MNAction {
-            goToPreviousScreen()
+        onBackClickHandler = {
+            goBack()
         }
     }
 }

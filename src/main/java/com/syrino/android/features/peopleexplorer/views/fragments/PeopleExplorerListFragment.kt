@@ -12,6 +12,11 @@ import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.navigation.CurrentNetworkContext
 import com.syrino.android.app.navigation.data.StickyNavigationDestination
 import com.syrino.android.app.network.NetworkPresenter
+import androidx.lifecycle.lifecycleScope
+import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.data.json.space.GeneratedSegmentData
+import com.syrino.android.features.peopleexplorer.models.PeopleExplorerLoader
+import com.syrino.android.ui.utils.DialogUtil
 import com.syrino.android.data.constants.LegacyTextStyle
 import com.syrino.android.data.models.CornerRadius
 import com.syrino.android.extensions.ifDarkLight
@@ -72,7 +77,7 @@ class PeopleExplorerListFragment : FullComponentFragment(), CurrentNetworkContex
                 // does not swap the empty state.
                 emptyStateComponent = if (Network.current().canInvite()) {
                     val inviteModel = ClipboardFieldModel().also {
-                        it.themeContext = Network.current()
+                        it.setThemeContext(Network.current().theme)
                         it.componentStyle = InviteLinkClipboardFieldDarkStyle()
                         it.fieldBackgroundColor = ifDarkLight(MNColor.grey_2, MNColor.fillSecondaryColor)
                         // Kept as a no-op on purpose, so copying the link triggers nothing beyond
@@ -83,9 +88,9 @@ class PeopleExplorerListFragment : FullComponentFragment(), CurrentNetworkContex
                     // The link is fetched asynchronously and written into the field when it
                     // arrives; on error the field keeps whatever text it already had.
                     NetworkPresenter.getReferralLink(
-                        context = this@PeopleExplorerListFragment,
+                        handler = this@PeopleExplorerListFragment,
                         spaceId = Network.current().id,
-                        onSuccess = { inviteComponent.model.text = it },
+                        onSuccess = { inviteComponent.model.textToCopy = it.referralLink; inviteComponent.model.markDirty() },
                         onError = { }
                     )
 
@@ -97,18 +102,18 @@ class PeopleExplorerListFragment : FullComponentFragment(), CurrentNetworkContex
                         model.cornerRadius = R.dimen.corner_radius_M
 
                         addChild(LegacyTextComponent.create(
-                            string = R.string.people_explorer_invite_title,
+                            stringId = R.string.people_explorer_invite_title,
                             style = LegacyTextStyle.TEXT_STYLE_1_BOLD,
-                            textColorDynamic = ifDarkLight(
+                            overrideTextColor = ifDarkLight(
                                 MNColor.grey_8,
                                 MNColor.textPrimaryColor
                             )
                         ))
 
                         addChild(LegacyTextComponent.create(
-                            string = R.string.people_explorer_invite_description,
+                            stringId = R.string.people_explorer_invite_description,
                             style = LegacyTextStyle.TEXT_STYLE_3_MEDIUM,
-                            textColorDynamic = ifDarkLight(
+                            overrideTextColor = ifDarkLight(
                                 MNColor.grey_6,
                                 MNColor.textSecondaryColor
                             )
@@ -144,7 +149,7 @@ class PeopleExplorerListFragment : FullComponentFragment(), CurrentNetworkContex
                 }
             }
             // Pull-to-refresh reloads through the same shared adapter that backs the list.
-            model.onRefreshListener = { componentAdapter.value.refresh(this) }
+            model.onRefreshListener = { componentAdapter.value.forceRefresh(MNAction { }) { DialogUtil.showError(it) } }
         })
     }
 
@@ -175,7 +180,7 @@ class PeopleExplorerListFragment : FullComponentFragment(), CurrentNetworkContex
      * Lazy, so the adapter is first built when setup reaches it and the same instance is shared by
      * the binder, the recycler and refresh.
      */
-    val componentAdapter: Lazy<ComponentAdapter> = lazy {
-        ComponentAdapter()
+    val componentAdapter: Lazy<ComponentAdapter<GeneratedSegmentData>> = lazy {
+        ComponentAdapter.create(lifecycleScope, PeopleExplorerLoader(requireArguments().getSerializable("space_id") as Long), requireContext())
     }
 }

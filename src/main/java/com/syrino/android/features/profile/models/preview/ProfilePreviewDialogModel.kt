@@ -6,6 +6,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.data.models.Person
 import com.syrino.android.data.models.User
+import com.syrino.android.app.network.CommandError
 import com.syrino.android.data.result.SimpleResult
 import com.syrino.android.features.peopleexplorer.services.MembersService
 import com.syrino.android.features.profile.models.PersonState
@@ -24,13 +25,13 @@ class ProfilePreviewDialogModel(private val membersService: MembersService) : Ba
         set(value) { personStateHolder.value = value }
 
     private val supplementalDataStateHolder = mutableStateOf<SupplementalDataState>(
-        SupplementalDataState.Empty { getPerson()?.let { loadSupplementalData(it) } }
+        SupplementalDataState.Empty { person?.let { loadSupplementalData(it) } }
     )
     var supplementalDataState: SupplementalDataState
         get() = supplementalDataStateHolder.value
         set(value) { supplementalDataStateHolder.value = value }
 
-    fun getPerson(): Person? = (personState as? PersonState.Success)?.person
+    val person: Person? get() = (personState as? PersonState.Success)?.person
 
     suspend fun fetchPerson(id: Long) {
         // A fetch already in flight makes repeat calls return at once, so overlapping taps cannot
@@ -39,13 +40,13 @@ class ProfilePreviewDialogModel(private val membersService: MembersService) : Ba
 
         personState = PersonState.Loading
         // The current user is refreshed in place; any other member is fetched from the members service
-        val result: SimpleResult<Person> = if(User.current().id == id) {
+        val result: SimpleResult<Person, CommandError> = if(User.current().id == id) {
             // The refresh reports through callbacks, so this deferred turns it into a suspending
             // result that both branches can share.
-            val deferred = CompletableDeferred<SimpleResult<Person>>()
+            val deferred = CompletableDeferred<SimpleResult<Person, CommandError>>()
             User.current().refresh(
-                success = { deferred.complete(SimpleResult.Success(User.current())) },
-                failure = { error -> deferred.complete(SimpleResult.Failure(error)) }
+                onSuccess = { deferred.complete(SimpleResult.Success(Person.create(User.current().userData))) },
+                onError = { error -> deferred.complete(SimpleResult.Failure(error)) }
             )
             deferred.await()
         } else {

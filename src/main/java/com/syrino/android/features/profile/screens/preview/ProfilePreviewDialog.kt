@@ -1,6 +1,7 @@
 package com.syrino.android.features.profile.screens.preview
 
 import androidx.compose.runtime.Composable
+import com.syrino.android.features.peopleexplorer.services.MembersServiceImpl
 import androidx.fragment.app.viewModels
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.theme.MNTheme
@@ -25,7 +26,7 @@ class ProfilePreviewDialog(
     // layout state unless the caller shares one.
     val popupLayoutState = popupLayoutState ?: PopupLayoutState(true)
 
-    override val viewModel: ProfilePreviewDialogModel by viewModels { ProfilePreviewDialogModel.Factory() }
+    override val viewModel: ProfilePreviewDialogModel by viewModels { ProfilePreviewDialogModel.Factory(MembersServiceImpl()) }
 
     @Composable
     override fun Content() {

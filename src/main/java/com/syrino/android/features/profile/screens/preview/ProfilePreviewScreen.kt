@@ -333,7 +333,7 @@ private fun BadgesRender(
         val badgeItems = badgeCustomField.items.take(5).map {
             BadgeBarItemModel(
                 id = it.id,
-                image = SingleAvatarModel(
+                singleAvatarModel = SingleAvatarModel(
                     image = ImageModel(
                         image = UrlImage(
                             url = it.avatarURL,
@@ -349,14 +349,14 @@ private fun BadgesRender(
 
         val model = BadgeBarModel(
             title = TextModel(value = MNString.EMPTY),
-            badges = badgeItems,
+            items = badgeItems,
             showSeeMore = badgeCustomField.totalCount > 5,
         )
 
         BadgeBarComponent(
             model = model.copy(title = model.title),
-            onBadgeSelected = {},
-            onSeeMoreClicked = { PersonBadgesAction(person) },
+            onItemClick = {},
+            onClick = { PersonBadgesAction(person).execute() },
         )
     }
 }

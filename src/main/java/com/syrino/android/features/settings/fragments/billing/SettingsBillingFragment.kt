@@ -125,8 +125,8 @@ class SettingsBillingFragment: BaseSettingsFragment<SettingsBillingFragment>() {
             .setText(labelRes)
             .setStyle(
               LegacyTextStyle.TEXT_STYLE_3_GREY_1_REGULAR,
-              color = MNColor.textPrimaryColor,
-              textStyle = LegacyTextStyle.TEXT_STYLE_3_REGULAR
+              semanticTextColor = MNColor.textPrimaryColor,
+              semanticStyle = LegacyTextStyle.TEXT_STYLE_3_REGULAR
             )
         ).withTopMarginRes(R.dimen.space_1x)
           .withDefaultHorizontalMargins()
@@ -137,8 +137,8 @@ class SettingsBillingFragment: BaseSettingsFragment<SettingsBillingFragment>() {
             .setText(value)
             .setStyle(
               LegacyTextStyle.TEXT_STYLE_3_GREY_3_REGULAR,
-              color = MNColor.textSecondaryColor,
-              textStyle = LegacyTextStyle.TEXT_STYLE_3_REGULAR
+              semanticTextColor = MNColor.textSecondaryColor,
+              semanticStyle = LegacyTextStyle.TEXT_STYLE_3_REGULAR
             )
         ).withTopMarginRes(R.dimen.space_1x)
           .setHorizontalAlignment(2)

@@ -11,6 +11,16 @@ class TokenGateData : JsonData() {
     @SerializedName("token_name")
     @JvmField var tokenName: String = ""
 
+    @SerializedName("token_symbol")
+    @JvmField var tokenSymbol: String = ""
+
+    /** ERC20, ERC721 or ERC1155; only the non-fungible kinds name a single token by [id]. */
+    @SerializedName("token_type")
+    @JvmField var tokenType: String = ""
+
+    @SerializedName("token_id")
+    @JvmField var id: Long = 0
+
     @SerializedName("token_amount")
     @JvmField var tokenAmount: String = ""
 
@@ -22,6 +32,13 @@ class TokenGateData : JsonData() {
 
     @SerializedName("etherscan_link")
     @JvmField var etherscanLink: String = ""
+
+    /** The contract address cut to its start and end, e.g. 0x1234...abcd. */
+    val shortAddress: String
+        get() = if (contractAddress.length <= 10) contractAddress else "${contractAddress.take(6)}...${contractAddress.takeLast(4)}"
+
+    /** Where the contract address links to: its page on the block explorer. */
+    val shortAddressAndroidUrl: String get() = etherscanLink
 
     override fun isEmpty(): Boolean = tokenName.isEmpty() && contractAddress.isEmpty()
 }

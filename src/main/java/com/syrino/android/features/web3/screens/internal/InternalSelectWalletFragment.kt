@@ -67,6 +67,11 @@ class InternalSelectWalletFragment : BaseInternalOnboardingFragment<InternalSele
     private val titleComponent = TitleComponent(TitleModel.createFor(this))
 
     private val walletsListComposite = WalletsListComposite(WalletsListModel())
+    // The names the wallet result callbacks read them by.
+    val walletsList: WalletsListComposite get() = walletsListComposite
+    var selectedWallet: Wallet?
+        get() = selectedWalletAddress
+        set(value) { selectedWalletAddress = value }
     val buttonComponent = ButtonComponent(ButtonModel())
 
     override fun onSetupViewModel(): InternalSelectWalletFragmentModel = InternalSelectWalletFragmentModel(this)
@@ -90,14 +95,14 @@ class InternalSelectWalletFragment : BaseInternalOnboardingFragment<InternalSele
         }
 
         walletsListComposite.withTopMarginRes(R.dimen.huge_spacing)
-        walletsListComposite.global.apply {
+        walletsListComposite.model.apply {
             // The intro text reads the plan's token amount and name, so the plan argument must be
             // present before components are set up.
             introText = MNString.fromStringRes(R.string.token_gate_info_text,plan.tokenGate.tokenAmount,plan.tokenGate.tokenName)
             // Unlinking is turned off here because this screen is only for choosing a wallet.
             canUserUnlink = false
             walletsList = Wallets.create()
-            onSelectWalletHandler = ::onSelectWallet
+            onSelectWalletHandler = MNConsumer(::onSelectWallet)
             onAddWalletHandler = dispatchWalletLinking()
             onAddWalletClicked = dispatchAddWalletPrompt()
         }
@@ -112,8 +117,8 @@ class InternalSelectWalletFragment : BaseInternalOnboardingFragment<InternalSele
      */
     private fun onSelectWallet(wallet: Wallet) {
         selectedWalletAddress = wallet
-        buttonComponent.global.enable()
-        buttonComponent.attach()
+        buttonComponent.model.markEnabled(true)
+        buttonComponent.renderAndPopulate()
     }
 
     override fun canBodyScroll(): Boolean = false

@@ -44,7 +44,7 @@ class WelcomeChecklistCompleteFragment : FullComponentFragment(), DisableSpaceCo
     }
 
     // Action passed in through the arguments, run when the user continues
-    private val dismissAction: MNAction by lazy {
+    val dismissAction: MNAction by lazy {
         // This is read lazily on the first tap, not at creation. A fragment restored without the
         // "dismiss" argument would fail only at that point.
         requireArguments().getSerializable("dismiss") as MNAction

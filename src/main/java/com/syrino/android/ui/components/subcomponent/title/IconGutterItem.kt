@@ -42,6 +42,9 @@ class IconGutterItem(model: IconGutterModel) : BaseGutterItem<IconGutterItem, Ic
         if (model.iconRes != 0) icon.setImageResource(model.iconRes) else icon.setImageDrawable(null)
         if (model.iconColor != MNColor.EMPTY) icon.setColorFilter(model.iconColor.get(viewContext)) else icon.clearColorFilter()
         indicator.visibility = if (model.isIndicatorShown) View.VISIBLE else View.GONE
+        if (model.backgroundRes != 0) icon.setBackgroundResource(model.backgroundRes) else icon.background = null
+        icon.backgroundTintList =
+            if (model.backgroundColor != MNColor.EMPTY) android.content.res.ColorStateList.valueOf(model.backgroundColor.get(viewContext)) else null
         icon.contentDescription = null
     }
 }

@@ -18,6 +18,28 @@ class IconGutterModel : BaseGutterModel<IconGutterModel>()
         private set
     var indicatorCount: Int = 0
         private set
+    /** A drawable drawn behind the icon (e.g. a dimmed circle over a background image); 0 = none. */
+    @DrawableRes
+    var backgroundRes: Int = 0
+    /** A tint for the background behind the icon; EMPTY = none. */
+    var backgroundColor: MNColor = MNColor.EMPTY
+    /** Toggled by every tap, for icons that switch something on and off (e.g. search). */
+    var active: Boolean = false
+
+    fun clearBackgroundRes() {
+        backgroundRes = 0
+        markDirty()
+    }
+
+    fun clearBackgroundColor() {
+        backgroundColor = MNColor.EMPTY
+        markDirty()
+    }
+
+    override fun signalClick() {
+        active = !active
+        super.signalClick()
+    }
 
     fun setIconRes(@DrawableRes iconRes: Int): IconGutterModel = apply { this.iconRes = iconRes }
 

@@ -16,6 +16,11 @@ class AutoComponentViewBinding<B : ViewBinding>(
 {
     private var viewBinding: ViewBinding? = null
 
+    /** The current binding (null before the first attach); set it to hand the delegate a binding made elsewhere. */
+    var binding: ViewBinding?
+        get() = viewBinding
+        set(value) { viewBinding = value }
+
     init
     {
         // Rebuilt on every attach, so a reattached view gets a fresh binding.

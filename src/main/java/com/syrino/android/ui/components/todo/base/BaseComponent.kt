@@ -108,6 +108,13 @@ abstract class BaseComponent<C : BaseComponent<C, *>, M : BaseComponentModel<*>>
         get() = attachedRootView
             ?: throw IllegalStateException("${javaClass.simpleName} has no root view yet")
 
+    /**
+     * Binds [component]'s root view with the view binding class B generated for this layout (its
+     * static bind(View)); the layout id is the component's own layout.
+     */
+    inline fun <reified B : androidx.viewbinding.ViewBinding> Int.bindBaseComponent(component: BaseComponent<*, *>): B =
+        B::class.java.getMethod("bind", View::class.java).invoke(null, component.rootView) as B
+
     fun hasRootView(): Boolean = attachedRootView != null
 
     fun isLayoutInitialized(): Boolean = layoutInitialized
@@ -332,6 +339,46 @@ abstract class BaseComponent<C : BaseComponent<C, *>, M : BaseComponentModel<*>>
     open fun onFocusRequested()
     {
         if (hasRootView()) rootView.requestFocus()
+    }
+
+    /** The left edge of the view on the screen, in px (0 while there is no view). */
+    val xOnScreen: Int
+        get() = if (hasRootView()) IntArray(2).also { rootView.getLocationOnScreen(it) }[0] else 0
+
+    /** The horizontal centre of the view on the screen, in px. */
+    val xCenterOnScreen: Int
+        get() = xOnScreen + if (hasRootView()) rootView.width / 2 else 0
+
+    /** True while the model is busy (a load or request of this component is running). */
+    fun isLoading(): Boolean = model.isBusy
+
+    /** Runs [onIdle] once the model is no longer busy, right away when it isn't. */
+    open fun waitForIdle(onIdle: () -> Unit)
+    {
+        if (!model.isBusy)
+        {
+            onIdle()
+            return
+        }
+        model.addOnBusyHandler(object : MNConsumer<Boolean>
+        {
+            override fun acceptThrows(t: Boolean)
+            {
+                if (t) return
+                model.removeOnBusyHandler(this)
+                onIdle()
+            }
+        })
+    }
+
+    /**
+     * Lets the view parents take over this component's touch gestures (true) or keeps them with the
+     * component (false); null leaves the parents as they are.
+     */
+    fun requestIntercept(intercept: Boolean?)
+    {
+        if (intercept == null || !hasRootView()) return
+        rootView.parent?.requestDisallowInterceptTouchEvent(!intercept)
     }
 
     /** Moves the focus to this component (through the model, so model-side listeners hear it too). */

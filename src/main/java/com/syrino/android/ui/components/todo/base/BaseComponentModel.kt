@@ -328,12 +328,15 @@ abstract class BaseComponentModel<T : BaseComponentModel<T>> : Serializable
 
     fun hasClickHandler(): Boolean = clickHandler != null || onClickHandler != null
 
-    fun isClickable(): Boolean = hasClickHandler()
+    /** False makes taps do nothing (the click handlers stay set). */
+    var clickable: Boolean = true
+
+    fun isClickable(): Boolean = clickable && hasClickHandler()
 
     /** Logs the click analytics event, if any, and runs the click handlers with this model. */
     open fun signalClick()
     {
-        if (eventsSuspended) return
+        if (eventsSuspended || !clickable) return
         clickAnalyticsEventModel?.logEvent()
         MNCallback.safeInvoke(clickHandler, this as T)
         onClickHandler?.invoke(this as T)

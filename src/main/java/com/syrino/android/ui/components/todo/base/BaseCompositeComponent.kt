@@ -14,6 +14,12 @@ import com.syrino.android.ui.components.ChildrenHostComponent
 abstract class BaseCompositeComponent<C : BaseComponent<C, *>, M : BaseComponentModel<*>>(model: M) :
     ChildrenHostComponent<C, M>(model)
 {
+    companion object
+    {
+        /** Set by ConversationAction (kind 6) once a composite's action has been invoked. */
+        @JvmStatic
+        var actionInvoked: Boolean = false
+    }
     init
     {
         addViewAttachedListener(MNConsumer { view ->

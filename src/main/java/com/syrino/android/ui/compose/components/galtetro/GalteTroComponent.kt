@@ -142,7 +142,7 @@ fun LazyListScope.nextPageItems(
         // The trigger launches loadPage in the component's coroutine scope. That scope is
         // cancelled when the component leaves the composition, which also cancels any load still
         // running.
-        afterLoader?.invoke(this) { coroutineScope.launch { nextPageLoadStrategy.loadPage() } }
+        afterLoader?.invoke(this) { coroutineScope.launch { nextPageLoadStrategy.fetchMore() } }
     }
     if (!model.reverseLayout) {
         val strategy = model.pageableModel.nextPageLoadStrategy
@@ -174,7 +174,7 @@ fun LazyListScope.previousPageItems(
     // The loader is emitted only while the strategy reports hasMore. Once hasMore turns false the
     // loader drops out and the header takes over.
     if (previousPageLoadStrategy != null && previousPageLoadStrategy.hasMore) {
-        beforeLoader?.invoke(this) { coroutineScope.launch { previousPageLoadStrategy.loadPage() } }
+        beforeLoader?.invoke(this) { coroutineScope.launch { previousPageLoadStrategy.fetchMore() } }
     }
     if (model.reverseLayout) {
         val strategy = model.pageableModel.previousPageLoadStrategy

@@ -9,7 +9,9 @@ import androidx.compose.foundation.interaction.collectIsPressedAsState
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.border
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.unit.dp
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -35,7 +37,7 @@ import kotlinx.coroutines.flow.flowOf
  * Its interaction flow emits one HoverInteraction.Enter and then completes. Emits are dropped, and
  * tryEmit still reports success.
  */
-private val hoverInteractionSource = object : MutableInteractionSource {
+val hoverInteractionSource = object : MutableInteractionSource {
     override val interactions = flowOf(HoverInteraction.Enter())
     override suspend fun emit(interaction: Interaction) {}
     override fun tryEmit(interaction: Interaction) = true
@@ -45,7 +47,7 @@ private val hoverInteractionSource = object : MutableInteractionSource {
  * Its interaction flow emits one Press at Offset.Zero with no matching Release, so a collector of
  * isPressed stays true.
  */
-private val pressInteractionSource = object : MutableInteractionSource {
+val pressInteractionSource = object : MutableInteractionSource {
     override val interactions = flowOf(PressInteraction.Press(Offset.Zero))
     override suspend fun emit(interaction: Interaction) {}
     override fun tryEmit(interaction: Interaction) = true
@@ -74,7 +76,7 @@ fun FilledIconButtonComponent(
         spinnerSize = model.size.spinnerSize,
         iconRes = model.iconRes,
         contentDescription = model.contentDescription,
-        modifier = modifier,
+        modifier = if (model.showBorder) modifier.border(1.dp, model.style.iconColor(), RoundedCornerShape(model.size.cornerRadius())) else modifier,
         isEnabled = model.isEnabled,
         showSpinner = model.showSpinner,
         interactionSource = source,
@@ -169,9 +171,9 @@ private fun IconButtonBody(
             // The tint uses resolvedIconColor, so the icon picks up the disabled alpha.
             ImageComponent(
                 model = ImageModel(
-                    imageResource = ImageResourceId(
+                    image = ImageResourceId(
                         iconRes,
-                        colorTint = ColorFilter.tint(resolvedIconColor),
+                        colorFilter = ColorFilter.tint(resolvedIconColor),
                         contentDescription = contentDescription,
                     )
                 ),

@@ -17,4 +17,6 @@ data class IconButtonModel(
     val isEnabled: Boolean = true,
     val showSpinner: Boolean = false,
     val mirrorIconInRTL: Boolean = false,
+    /** Draws a thin ring in the icon colour around the button. */
+    val showBorder: Boolean = false,
 )

@@ -3,6 +3,7 @@ package com.syrino.android.ui.compose.components.iconbutton
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 
+import com.syrino.android.app.theme.MNTheme
 import com.syrino.android.ui.compose.components.spinner.SpinnerStyle
 
 import lambdas.AttachClickIconListener
@@ -11,14 +12,6 @@ import lambdas.ClickHandlerLambda
 import lambdas.DraftRunnable
 import lambdas.DraftStartRunnable
 import lambdas.FetchResultRunnable
-import app.lambdas3.IconButtonFillButtonThemeColor
-import app.lambdas3.IconButtonFillSecondaryColor
-import app.lambdas3.IconButtonFillSecondaryHoverColor
-import app.lambdas3.IconButtonFillSecondarySelectedColor
-import app.lambdas3.IconButtonIconMutedColor
-import app.lambdas3.IconButtonIconMutedColor63
-import app.lambdas3.IconButtonIconMutedColor71
-import app.lambdas3.IconButtonIconOnButtonThemeColor
 import lambdas.ScrollRunnable
 import lambdas.ScrollToPositionRunnable
 
@@ -48,24 +41,24 @@ enum class IconButtonStyle(
      * state.
      */
     Secondary(
-        backgroundColor = IconButtonFillSecondaryColor,
-        iconColor = IconButtonIconMutedColor
+        backgroundColor = { MNTheme.colors.fillSecondary },
+        iconColor = { MNTheme.colors.iconMuted }
     ),
     SecondaryOnHover(
-        backgroundColor = IconButtonFillSecondaryHoverColor,
-        iconColor = IconButtonIconMutedColor63
+        backgroundColor = { MNTheme.colors.fillSecondaryHover },
+        iconColor = { MNTheme.colors.iconMuted }
     ),
     SecondaryOnSelected(
-        backgroundColor = IconButtonFillSecondarySelectedColor,
-        iconColor = IconButtonIconMutedColor71
+        backgroundColor = { MNTheme.colors.fillSecondarySelected },
+        iconColor = { MNTheme.colors.iconMuted }
     ),
     /**
      * Only this entry and OnImage set their own spinner style; every other entry falls back to
      * SpinnerStyle.DEFAULT.
      */
     OnTheme(
-        backgroundColor = IconButtonFillButtonThemeColor,
-        iconColor = IconButtonIconOnButtonThemeColor,
+        backgroundColor = { MNTheme.colors.fillButtonTheme },
+        iconColor = { MNTheme.colors.iconOnButtonTheme },
         spinnerStyle = SpinnerStyle.ON_BUTTON_THEME
     ),
     /**

@@ -26,9 +26,9 @@ data class ImageModel(
          */
         fun simpleAvatarImageModel(imageUrl: String) = ImageModel(
             image = UrlImage(
-                imageUrl = imageUrl,
-                scaleType = ImageScale.FIT,
-                aspectRatio = AspectRatio.SQUARE,
+                url = imageUrl,
+                scale = ImageScale.FIT,
+                ratio = AspectRatio.SQUARE,
                 placeholder = ImageResourceId(
                     imageResourceId = R.drawable.ic_user,
                     contentDescription = MNString.EMPTY

@@ -16,6 +16,9 @@ open class PulsarStyle(
     val pulseRingColor: Color,
 )
 {
+    /** The color the pulse circles are drawn in. */
+    val pulsarColor: Color get() = pulseRingColor
+
     companion object
     {
         /** The pulsar that points at a free spot to claim, in the theme's button color. */

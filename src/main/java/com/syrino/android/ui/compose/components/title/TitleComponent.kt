@@ -110,7 +110,7 @@ fun TitleWithBackArrowForPreview(
 
 
 @Composable
-private fun IconForPreview(
+fun IconForPreview(
     icon: Int,
 ) {
     IconComponent(

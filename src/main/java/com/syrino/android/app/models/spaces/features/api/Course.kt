@@ -15,6 +15,8 @@ import com.syrino.android.presenters.utils.SubscriptionHandler
  * through it, and how the table of contents shows it.
  */
 interface Course<T> : Feature<T> {
+    class Id(override val value: Long) : Feature.Id
+
     /** The outline; empty until [fetchSupplementalCourseData] has loaded it. */
     val courseContent: CourseContent
 
@@ -51,8 +53,29 @@ interface Course<T> : Feature<T> {
     fun getLessonSiloPart(part: SiloData.SiloPart): String
     fun getQuizSiloPart(part: SiloData.SiloPart): String
 
+    /** The name of the kind of course post [promptType] ("course_lesson", "course_quiz", ...). */
+    fun getPostSiloPart(promptType: String?, part: SiloData.SiloPart): String
+
+    /** Id of the course's overview post; -1 when it has none. */
+    val overviewId: Long
+
+    /** How far the member got in the post: 100 once completed, else 0. */
+    fun getProgress(postId: Long): Int
+
+    /** The lessons of the section [postId] (none for any other post). */
+    fun getPostChildren(postId: Long): List<CourseContentTinyData>
+
+    /** Whether the locked post [postId] unlocks by itself at a date ([getPostUnlockDate]). */
+    fun isPostTimeUnlock(postId: Long): Boolean
+
+    /** When the post [postId] unlocks (ISO 8601); empty when it doesn't unlock by date. */
+    fun getPostUnlockDate(postId: Long): String
+
+    /** Records the member's progress [status] (e.g. "viewed") on the post [postId]. */
+    fun markProgress(handler: SubscriptionHandler?, postId: Long, status: String, onSuccess: MNAction, onError: MNConsumer<Throwable>)
+
     /** Loads the outline and the member's progress. */
-    fun fetchSupplementalCourseData(handler: SubscriptionHandler, onSuccess: MNAction, onError: MNConsumer<CommandError>)
+    fun fetchSupplementalCourseData(handler: SubscriptionHandler?, onSuccess: MNAction, onError: MNConsumer<CommandError>)
 
     /** Opens the coursework post (a lesson, a quiz, ...) of the given prompt type. */
     fun handleCourseworkNavigation(
@@ -90,8 +113,17 @@ interface Course<T> : Feature<T> {
         override fun getCourseContentSiloPart(part: SiloData.SiloPart) = ""
         override fun getLessonSiloPart(part: SiloData.SiloPart) = ""
         override fun getQuizSiloPart(part: SiloData.SiloPart) = ""
+        override fun getPostSiloPart(promptType: String?, part: SiloData.SiloPart) = ""
+        override val overviewId: Long = -1L
+        override fun getProgress(postId: Long) = 0
+        override fun getPostChildren(postId: Long): List<CourseContentTinyData> = emptyList()
+        override fun isPostTimeUnlock(postId: Long) = false
+        override fun getPostUnlockDate(postId: Long) = ""
+        override fun markProgress(handler: SubscriptionHandler?, postId: Long, status: String, onSuccess: MNAction, onError: MNConsumer<Throwable>) {
+            onError.accept(CommandError.genericError())
+        }
 
-        override fun fetchSupplementalCourseData(handler: SubscriptionHandler, onSuccess: MNAction, onError: MNConsumer<CommandError>) {
+        override fun fetchSupplementalCourseData(handler: SubscriptionHandler?, onSuccess: MNAction, onError: MNConsumer<CommandError>) {
             onSuccess.run()
         }
 

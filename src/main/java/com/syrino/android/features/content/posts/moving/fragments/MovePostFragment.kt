@@ -24,7 +24,7 @@ import java.util.LinkedHashMap
 
 class MovePostFragment : FullComponentFragment(), DisableSpaceContext {
 
-    private val vm : MovePostFragmentModel by viewModels()
+    val vm : MovePostFragmentModel by viewModels()
 
     private val titleComponent by lazy { TitleComponent(vm.titleModel) }
     private val searchBarComponent by lazy { SearchBarComponent(vm.searchBarModel) }

@@ -12,6 +12,7 @@ import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.data.constants.InfiniteLoadStrategy
 import com.syrino.android.data.constants.TitleColorStyle
 import com.syrino.android.data.models.ActionWithTitle
+import com.syrino.android.data.json.ListData
 import com.syrino.android.data.models.Tag
 import com.syrino.android.data.models.generic.LegacyListIndexablePageableModel
 import com.syrino.android.features.feed.models.PostCard
@@ -156,6 +157,13 @@ class MovePostFragmentModel : ViewModel() {
                 },
                 onError = { onError.accept(it) }
             )
+        }
+
+        /** Adds a fetched page of spaces (an empty page ends the list) and reports its size. */
+        fun appendTags(onSuccess: MNConsumer<Any?>, tags: ListData<Tag>) {
+            page++
+            if (tags.isNotEmpty()) items.addAll(tags.items) else setHasNext(false)
+            onSuccess.accept(tags.size())
         }
 
         override fun fetchPrevious(handler: SubscriptionHandler, onSuccess: MNConsumer<Int>, onError: MNConsumer<CommandError>) {

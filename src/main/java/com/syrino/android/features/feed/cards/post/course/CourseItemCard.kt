@@ -59,6 +59,10 @@ class CourseItemCard(feedData: FeedData) : ArticleCard(feedData)
         return completionCriteria.any { value -> value.isNotBlank() && value == this.completionCriteria }
     }
 
+    val isCourseLesson: Boolean @JvmName("isCourseLessonValue") get() = isCourseLesson()
+    val isCourseOverview: Boolean @JvmName("isCourseOverviewValue") get() = isCourseOverview()
+    val isCourseSection: Boolean @JvmName("isCourseSectionValue") get() = isCourseSection()
+
     fun isCourseLesson(): Boolean
     {
         return post.promptType == "course_lesson"

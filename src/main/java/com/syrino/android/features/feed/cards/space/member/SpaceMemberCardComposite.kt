@@ -25,7 +25,7 @@ class SpaceMemberCardComposite(model: SpaceMemberCardModel)
     override fun onSetupComponents() {}
 
     override fun onInitializeLayout(view: View) {
-        itemPreviewCardModel.onClickHandler = this::onJoinOrViewSpace
+        itemPreviewCardModel.onClickHandler = { onJoinOrViewSpace(itemPreviewCardComponent) }
 
         itemPreviewCardComponent = ItemPreviewCardComponent(itemPreviewCardModel).apply {
             withTopMarginRes(R.dimen.default_margins)

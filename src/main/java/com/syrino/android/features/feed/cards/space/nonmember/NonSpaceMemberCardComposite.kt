@@ -15,7 +15,7 @@ class NonSpaceMemberCardComposite(model: NonSpaceMemberCardModel)
     private val promoCardModel = LegacyPromoCardModel()
 
     override fun onInitializeLayout(view: View) {
-        promoCardModel.onClickHandler = this::onJoinSpace
+        promoCardModel.onClickHandler = { onJoinSpace(promoCardComponent) }
 
         promoCardComponent = LegacyPromoCardComponent(promoCardModel).apply {
             createView(view.layoutInflater)

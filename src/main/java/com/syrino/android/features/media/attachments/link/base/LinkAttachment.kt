@@ -1,5 +1,6 @@
 package com.syrino.android.features.media.attachments.link.base
 
+import com.syrino.android.app.analytics.legacy.LegacyAnalytics
 import com.syrino.android.data.json.EmbeddedLinkData
 import com.syrino.android.features.media.attachments.BaseAttachment
 
@@ -18,4 +19,9 @@ abstract class LinkAttachment(val link: EmbeddedLinkData) : BaseAttachment() {
 
     val imageUrl: String
         get() = link.imageUrl
+
+    /** Records that the member opened the embedded link. */
+    fun sendReadEventForEmbeddedLink() {
+        LegacyAnalytics.sendGAEvent("embedded_link", "read", url)
+    }
 }

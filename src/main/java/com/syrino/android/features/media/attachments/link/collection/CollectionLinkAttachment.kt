@@ -11,6 +11,10 @@ class CollectionLinkAttachment(link: EmbeddedLinkData) : LinkAttachment(link) {
     val avatarUrls: List<String>
         get() = listOf(link.imageUrl).filter { it.isNotBlank() }
 
+    /** The collection's id, read from the link (".../collections/<id>"); -1 when absent. */
+    val collectionId: Long
+        get() = Regex("collections/(\\d+)").find(url)?.groupValues?.get(1)?.toLongOrNull() ?: -1L
+
     companion object {
         @JvmStatic
         fun create(link: EmbeddedLinkData): CollectionLinkAttachment = CollectionLinkAttachment(link)

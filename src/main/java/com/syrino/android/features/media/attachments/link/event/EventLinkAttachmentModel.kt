@@ -7,6 +7,6 @@ import com.syrino.android.features.media.attachments.link.base.LinkAttachmentMod
  * Model of the event link attachment components.
  */
 class EventLinkAttachmentModel : LinkAttachmentModel<EventLinkAttachmentModel>() {
-    val eventAttachment: EventLinkAttachment
+    val eventLinkAttachment: EventLinkAttachment
         get() = attachment as? EventLinkAttachment ?: EventLinkAttachment(EmbeddedLinkData())
 }

@@ -19,7 +19,7 @@ interface EventLinkAttachmentView : RemovableLinkAttachmentView {
 
     /** Fills the view from [model]; the remove button shows while the attachment is edited. */
     fun setWithEventLinkAttachment(model: EventLinkAttachmentModel) {
-        val attachment = model.eventAttachment
+        val attachment = model.eventLinkAttachment
         setBadge(Tag.from(Network.current()))
         setTitle(attachment.title)
         setImage(attachment.imageUrl)

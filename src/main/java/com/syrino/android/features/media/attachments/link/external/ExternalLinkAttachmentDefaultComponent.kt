@@ -25,7 +25,7 @@ class ExternalLinkAttachmentDefaultComponent(
     }
 
     override fun onPopulateView() {
-        val attachment = model.externalAttachment
+        val attachment = model.externalLinkAttachment
         binding.linkTitle.text = attachment.title
         binding.linkDescription.visible(attachment.description.isNotBlank())
         binding.linkDescription.text = attachment.description

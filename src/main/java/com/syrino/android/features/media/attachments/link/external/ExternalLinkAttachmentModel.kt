@@ -7,6 +7,6 @@ import com.syrino.android.features.media.attachments.link.base.LinkAttachmentMod
  * Model of the external link attachment components.
  */
 class ExternalLinkAttachmentModel : LinkAttachmentModel<ExternalLinkAttachmentModel>() {
-    val externalAttachment: ExternalLinkAttachment
+    val externalLinkAttachment: ExternalLinkAttachment
         get() = attachment as? ExternalLinkAttachment ?: ExternalLinkAttachment(EmbeddedLinkData())
 }

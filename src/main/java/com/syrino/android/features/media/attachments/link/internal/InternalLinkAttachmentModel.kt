@@ -7,6 +7,6 @@ import com.syrino.android.features.media.attachments.link.base.LinkAttachmentMod
  * Model of the internal link attachment components.
  */
 class InternalLinkAttachmentModel : LinkAttachmentModel<InternalLinkAttachmentModel>() {
-    val internalAttachment: InternalLinkAttachment
+    val internalLinkAttachment: InternalLinkAttachment
         get() = attachment as? InternalLinkAttachment ?: InternalLinkAttachment(EmbeddedLinkData())
 }

@@ -25,7 +25,7 @@ class InternalLinkAttachmentSmallComponent(
     }
 
     override fun onPopulateView() {
-        val attachment = model.internalAttachment
+        val attachment = model.internalLinkAttachment
         binding.linkTitle.text = attachment.title
         binding.linkDescription.visible(attachment.description.isNotBlank())
         binding.linkDescription.text = attachment.description

@@ -7,6 +7,6 @@ import com.syrino.android.features.media.attachments.link.base.LinkAttachmentMod
  * Model of the plan link attachment components.
  */
 class PlanLinkAttachmentModel : LinkAttachmentModel<PlanLinkAttachmentModel>() {
-    val planAttachment: PlanLinkAttachment
+    val planLinkAttachment: PlanLinkAttachment
         get() = attachment as? PlanLinkAttachment ?: PlanLinkAttachment(EmbeddedLinkData())
 }

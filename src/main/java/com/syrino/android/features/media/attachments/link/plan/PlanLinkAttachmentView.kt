@@ -17,7 +17,7 @@ interface PlanLinkAttachmentView : RemovableLinkAttachmentView {
 
     /** Fills the view from [model]; the link's description carries the plan's price. */
     fun setWithPlanLinkAttachment(model: PlanLinkAttachmentModel) {
-        val attachment = model.planAttachment
+        val attachment = model.planLinkAttachment
         setTitle(attachment.title)
         setImage(attachment.imageUrl)
         setAvatars(listOf(attachment.imageUrl).filter { it.isNotBlank() })

@@ -7,6 +7,6 @@ import com.syrino.android.features.media.attachments.link.base.LinkAttachmentMod
  * Model of the poll link attachment components.
  */
 class PollLinkAttachmentModel : LinkAttachmentModel<PollLinkAttachmentModel>() {
-    val pollAttachment: PollLinkAttachment
+    val pollLinkAttachment: PollLinkAttachment
         get() = attachment as? PollLinkAttachment ?: PollLinkAttachment(EmbeddedLinkData())
 }

@@ -18,7 +18,7 @@ interface PollLinkAttachmentView : RemovableLinkAttachmentView {
     fun setWithPollLinkAttachment(model: PollLinkAttachmentModel) {
         val networkTag = Tag.from(Network.current())
         setBackgroundColor(networkTag)
-        setQuestion(model.pollAttachment.title)
+        setQuestion(model.pollLinkAttachment.title)
         setBadge(networkTag)
         setOnRemoveListener(model.onRemoveAttachment)
         toggleRemoveLink(model.allowEdit)

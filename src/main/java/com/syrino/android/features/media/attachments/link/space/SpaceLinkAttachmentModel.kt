@@ -7,6 +7,6 @@ import com.syrino.android.features.media.attachments.link.base.LinkAttachmentMod
  * Model of the space link attachment components.
  */
 class SpaceLinkAttachmentModel : LinkAttachmentModel<SpaceLinkAttachmentModel>() {
-    val spaceAttachment: SpaceLinkAttachment
+    val spaceLinkAttachment: SpaceLinkAttachment
         get() = attachment as? SpaceLinkAttachment ?: SpaceLinkAttachment(EmbeddedLinkData())
 }

@@ -25,7 +25,7 @@ class SpaceLinkAttachmentSmallComponent(
     }
 
     override fun onPopulateView() {
-        val attachment = model.spaceAttachment
+        val attachment = model.spaceLinkAttachment
         binding.linkTitle.text = attachment.title
         binding.linkDescription.visible(attachment.description.isNotBlank())
         binding.linkDescription.text = attachment.description

@@ -62,7 +62,7 @@ fun ExternalOnboardingFooter(
         ) {
             if (model.isBackButtonVisible) {
                 IconButtonComponent(
-                    iconButtonModel = IconButtonModel(
+                    model = IconButtonModel(
                         iconRes = R.drawable.ic_arrow_left_circled,
                         contentDescription = MNString.fromStringRes(R.string.back),
                         size = IconButtonSize.Small,
@@ -80,13 +80,13 @@ fun ExternalOnboardingFooter(
             // spacer, and nothing sits at the end.
             if (model.isNextButtonVisible) {
                 SimpleButtonComponent(
-                    simpleButtonModel = SimpleButtonModel(
+                    model = SimpleButtonModel(
                         label = model.nextButtonStringResId.resolveString(),
                         enabled = model.isNextButtonEnabled,
-                        busy = model.isNextButtonBusy,
+                        isLoading = model.isNextButtonBusy,
                         onClick = remember(model) { { model.nextButtonOnClick() } }
                     ),
-                    simpleButtonStyle = SimplePrimaryButtonStyle(
+                    style = SimplePrimaryButtonStyle(
                         size = SimpleButtonSize.Medium
                     )
                 )

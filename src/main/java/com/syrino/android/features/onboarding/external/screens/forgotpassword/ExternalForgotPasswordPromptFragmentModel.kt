@@ -54,10 +54,18 @@ class ExternalForgotPasswordPromptFragmentModel(
             setText(
                     MNString.fromStringRes(
                             R.string.contact_support_label,
-                            AppConfig.getReportProblemLink()
+                            AppConfig.reportProblemLink
                     )
             )
         }
+
+    /** Next is enabled while the field holds a valid email address. */
+    fun refresh() {
+        footerModel?.apply {
+            setNextButtonEnabled(StringUtil.isValidEmailAddress(emailInputModel.inputText.get(handler.viewContext)))
+            markDirty()
+        }
+    }
 
     override fun onSetupHeaderModel(model: ExternalOnboardingHeaderModel) {
         super.onSetupHeaderModel(model)
@@ -78,9 +86,7 @@ class ExternalForgotPasswordPromptFragmentModel(
         // credentials.
         setOnNextClickHandler {
             // Copy intermediate credentials email address from email box
-            ExternalOnboarding.userCredentials = ExternalOnboarding.userCredentials.copy(
-                    email = emailInputModel.inputText.get(handler.viewContext),
-            )
+            ExternalOnboarding.userCredentials.email = emailInputModel.inputText.get(handler.viewContext)
             ExternalOnboarding.trackPageSuccess(screen)
             ExternalOnboarding.forceGoToScreen(screen = ExternalOnboardingScreen.FORGOT_PASSWORD_SENDING)
         }

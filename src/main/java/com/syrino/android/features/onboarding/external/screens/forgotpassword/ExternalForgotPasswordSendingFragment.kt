@@ -48,19 +48,17 @@ class ExternalForgotPasswordSendingFragment : BaseExternalOnboardingComponentFra
         // The request uses the intermediate network's id and whatever credentials the prompt
         // stored.
         NetworkPresenter.sendMagicLinkEmail(
-                networkContext = this,
+                handler = this,
                 networkId = Network.intermediate().id,
                 userCredentials = ExternalOnboarding.userCredentials,
-                errorAction = {
-                    ExternalOnboarding.goToScreen(
-                            screen = ExternalOnboardingScreen.FORGOT_PASSWORD_PROMPT,
-                            fromFinish = true
-                    )
+                onError = {
+                    // Back to the prompt (FORGOT_PASSWORD_PROMPT), the screen before this one.
+                    viewModel.goBack()
                 },
-                successAction = {
+                onSuccess = {
                     viewModel.confirmEmailViewModel.invisible()
-                    viewModel.spinnerViewModel.isSpinning = false
-                    viewModel.requestSentViewModel.visible()
+                    viewModel.spinnerViewModel.stop()
+                    viewModel.requestSentViewModel.show()
 
                     // Send magic link email POST success, track and navigate forward
                     ExternalOnboarding.trackPageSuccess(viewModel.screen)

@@ -45,7 +45,7 @@ class PublicAnswerersFragment
         switchToChild(getArgumentSafe("selected_choice", 0))
     }
 
-    override fun getTabMode(): Int {
+    override val tabMode: Int get() {
         return 0
     }
 

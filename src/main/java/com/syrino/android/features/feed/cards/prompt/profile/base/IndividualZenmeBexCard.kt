@@ -1,5 +1,6 @@
 package com.syrino.android.features.feed.cards.prompt.profile.base
 
+import com.syrino.android.features.profile.screens.PromptFragment
 import android.view.View
 import android.view.ViewGroup
 import com.syrino.android.app.callbacks.MNAction
@@ -60,6 +61,13 @@ abstract class IndividualZenmeBexCard(
 
     /** The view of [state] (usually [currentState]), attached to [parent]. */
     abstract fun getComponentForState(state: Int, parent: ViewGroup): BaseComponent<*, *>
+
+    /** Opens [fragment] to answer this card's prompt; the screen saves the answer itself. */
+    fun launchPromptFragment(fragment: PromptFragment) {
+        fragment.setSaveOnServer(true)
+        fragment.setPrompt(prompt)
+        fragment.show()
+    }
 
     /** The prompt was done: shows the transition state. */
     fun markCompleted() {

@@ -53,7 +53,7 @@ class LargeSegmentPromptCard(
      * empty-state subtitle while no members are loaded, and the normal one after that.
      */
     override val completeSubtitle: MNString
-        get() = if (completeSuggestedMembersModel.isSourceEmpty())
+        get() = if (completeSuggestedMembersModel.isSourceEmpty)
             prompt.completionEmptySubtitle.toMNString() else
                 prompt.completionSubtitle.toMNString()
 

@@ -1,5 +1,6 @@
 package com.syrino.android.features.onboarding.external.screens.authentication.signin
 
+import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.R
 import com.syrino.android.app.analytics.ClickAnalyticsEventModel
 import com.syrino.android.app.analytics.ClickEvent
@@ -192,14 +193,9 @@ open class ExternalSignInFragmentModel(handler: SubscriptionHandler)
             }
             Timber.d("Attempting Sign In Screen $screen")
             // On failure, SIGN_IN is recorded again as the starting screen for the flow.
-            performUserAuthorization(
-                followProgram = false,
-                onSuccessAction = {
-                },
-                onFailureAction = {
-                    ExternalOnboarding.userCredentials.setStartingScreen(ExternalOnboardingScreen.SIGN_IN)
-                }
-            )
+            performUserAuthorization(false, MNConsumer { result ->
+                if (!result.isSuccess) ExternalOnboarding.userCredentials.setStartingScreen(ExternalOnboardingScreen.SIGN_IN)
+            })
         }
     }
 

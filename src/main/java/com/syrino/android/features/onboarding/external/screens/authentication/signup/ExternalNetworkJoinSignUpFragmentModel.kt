@@ -13,31 +13,28 @@ import com.syrino.android.presenters.utils.SubscriptionHandler
 open class ExternalNetworkJoinSignUpFragmentModel(
     handler: SubscriptionHandler
 ) : ExternalSignUpFragmentModel(handler) {
-    override val googleSignInButtonModel: ExternalSocialSignInButtonModel
-    override val facebookSignInButtonModel: ExternalSocialSignInButtonModel
-    override val linkedInSignInButtonModel: ExternalSocialSignInButtonModel
-
-    init {
-        googleSignInButtonModel = createGoogleButtonModel().apply {
+    override val googleSignInButtonModel: ExternalSocialSignInButtonModel =
+        createGoogleButtonModel().apply {
             setOnClickHandler { onGoogleSignUpButtonPressed() }
             setClickAnalyticsEventModel(socialSignUpClickAnalyticModel)
         }
-        facebookSignInButtonModel = createFacebookButtonModel().apply {
+    override val facebookSignInButtonModel: ExternalSocialSignInButtonModel =
+        createFacebookButtonModel().apply {
             setOnClickHandler { onFacebookSignUpButtonPressed() }
             setClickAnalyticsEventModel(socialSignUpClickAnalyticModel)
         }
-        linkedInSignInButtonModel = createLinkedInButtonModel().apply {
+    override val linkedInSignInButtonModel: ExternalSocialSignInButtonModel =
+        createLinkedInButtonModel().apply {
             setOnClickHandler { onLinkedInSignUpButtonPressed() }
             setClickAnalyticsEventModel(socialSignUpClickAnalyticModel)
         }
-    }
 
     override fun onComponentsCreated() {
         super.onComponentsCreated()
         // Both results are currently unused
         SharedPrefUtil.getBoolean("pref_showed_new_community_alert", false)
         // Read for side effects only; both values are dropped.
-        AppConfig.getSavedNetworksCount()
+        AppConfig.savedNetworksCount
     }
 
     override fun onSignUpButtonPressed() {
@@ -55,8 +52,8 @@ open class ExternalNetworkJoinSignUpFragmentModel(
                 if (contextualNetwork.isFeatureFlagEnabled(TransitionalFeatureFlag.PRIVACY_BREAKDOWN)) {
                     contextualNetwork.isAccessGated
                 } else {
-                    AppSession.getIntermediateNetwork()
-                        .isPrivate() || AppSession.getIntermediateNetwork().isPaid()
+                    AppSession.intermediateNetwork
+                        .isPrivate || AppSession.intermediateNetwork.isPaid
                 },
                 { onValidateResponse(onSuccess, onFailure) },
                 { footer.markNextButtonNotBusy() }

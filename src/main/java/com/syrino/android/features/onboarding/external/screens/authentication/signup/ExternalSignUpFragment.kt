@@ -100,7 +100,7 @@ class ExternalSignUpFragment :
         if (informerText != null) {
             addBodyComponent(ContainerComponent(ContainerModel().also {
                 // Fixed-height spacer that separates the informer from the social buttons.
-                it.fixedHeight = resolveDimen(R.dimen.buttonInformerTextSpace)
+                it.setFixedHeight(R.dimen.buttonInformerTextSpace)
             }))
 
             val container = ContainerComponent(viewModel.informerContainerModel)
@@ -111,7 +111,7 @@ class ExternalSignUpFragment :
                 it.color = ifDarkLight(MNColor.grey_5, MNColor.textTertiaryColor)
                 it.horizontalAnchor = HorizontalAlignment.CENTER
                 it.htmlText = true
-                it.htmlLinkUsingThemeContext = false
+                it.isHtmlLinkUsingThemeContext = false
                 it.text = informerText
             }).withHorizontalPaddingRes(R.dimen.paddingSmall)
                 .withVerticalPaddingRes(R.dimen.form_padding)
@@ -125,8 +125,8 @@ class ExternalSignUpFragment :
 
             // Shows the informer only while the keyboard is hidden, so the box does not cover the
             // form during typing. requireView() means this must run once the view exists.
-            KeyboardHandler.bindKeyboardListener(requireView(), this) { hidden ->
-                informerContainerComponent.isVisible = hidden
+            KeyboardHandler.bindKeyboardListener(requireView(), this) { keyboardVisible ->
+                informerContainerComponent.model.toggleGone(keyboardVisible)
             }
         }
     }

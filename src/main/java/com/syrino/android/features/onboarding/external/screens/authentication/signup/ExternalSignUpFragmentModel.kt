@@ -20,6 +20,11 @@ import com.syrino.android.app.managers.AppUtil
 import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.app.navigation.PushToFragmentTransaction
+import com.syrino.android.features.onboarding.external.models.ExternalOnboarding
+import com.syrino.android.features.onboarding.external.ExternalFacebookSignInHandler
+import com.syrino.android.features.onboarding.external.ExternalGoogleSignInHandler
+import com.syrino.android.features.onboarding.external.ExternalLinkedInSignInHandler
 import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.data.json.PasswordStrengthData
 import com.syrino.android.extensions.buildCreateAccountTermsText
@@ -79,7 +84,7 @@ abstract class ExternalSignUpFragmentModel(handler: SubscriptionHandler) : BaseE
         imeOptions = EditComponentImeOptions.ACTION_NEXT
         editorActionHandler { lastName }
         inputText = getUserFirstName()
-        setThemeContext(getContextualNetwork().getTheme(), false)
+        setThemeContext(contextualNetwork.theme, false)
         // The names and email are prefilled from the current user and share the same focus
         // handling as the password field, which passes false instead of true.
         onFocusChangedHandler { hasFocus -> onFieldFocusChanged(hasFocus, true) }
@@ -93,7 +98,7 @@ abstract class ExternalSignUpFragmentModel(handler: SubscriptionHandler) : BaseE
         imeOptions = EditComponentImeOptions.ACTION_NEXT
         editorActionHandler { emailModel }
         inputText = getUserLastName()
-        setThemeContext(getContextualNetwork().getTheme(), false)
+        setThemeContext(contextualNetwork.theme, false)
         onFocusChangedHandler { hasFocus -> onFieldFocusChanged(hasFocus, true) }
     }
     val emailModel = createEmailEditComponentModel().apply {
@@ -111,7 +116,7 @@ abstract class ExternalSignUpFragmentModel(handler: SubscriptionHandler) : BaseE
         textChangeHandler { _ ->
             hideError()
             validateFields()
-            passwordRatingDelay.trigger()
+            passwordRatingDelay.run()
         }
         imeOptions = EditComponentImeOptions.ACTION_DONE
         // Pressing done on the keyboard hides it and submits, the last step of the next-field
@@ -131,7 +136,7 @@ abstract class ExternalSignUpFragmentModel(handler: SubscriptionHandler) : BaseE
     }
     val createAccountButtonModel = createPrimaryActionButtonModel(MNString.fromStringRes(R.string.create_account)).apply {
         componentStyle = FillButtonStyle()
-        onClickHandler { validateAndSubmit { onSignUpButtonPressed() } }
+        setOnClickHandler { validateAndSubmit { onSignUpButtonPressed() } }
         clickAnalyticsEventModel = ClickAnalyticsEventModel.createEventModelWithIntermediateNetwork(ClickEvent.SIGN_UP, ObjectType.MEMBER_FUNNEL)
         // Starts disabled; it is enabled later by field validation.
         markEnabled(false)
@@ -144,8 +149,8 @@ abstract class ExternalSignUpFragmentModel(handler: SubscriptionHandler) : BaseE
         isHtmlLinkUsingThemeContext = false
         isHtmlLinkClickEnabled = false
         text = MNString.fromStringRes(R.string.already_have_an_account_sign_in)
-        onClickHandler {
-            postEvent(ExternalOnboardingScreenState(ExternalOnboardingScreen.SIGN_IN))
+        setOnClickHandler {
+            PushToFragmentTransaction().toTag(ExternalOnboardingScreen.SIGN_IN).execute()
         }
     }
     val informerContainerModel: ContainerModel = ContainerModel().apply {
@@ -156,6 +161,37 @@ abstract class ExternalSignUpFragmentModel(handler: SubscriptionHandler) : BaseE
            return MNString.EMPTY
         }
 
+    //endregion
+
+    //region Fields
+    /** Leaving a name or email field (validate true) re-checks the fields; the password is checked as it is typed. */
+    fun onFieldFocusChanged(hasFocus: Boolean, validate: Boolean) {
+        if (!hasFocus && validate) validateFields()
+    }
+
+    fun hideError() {
+        passwordModel.setLeftMessageText(MNString.EMPTY).setHasError(false).markDirty()
+    }
+
+    /** Create Account is enabled once every field holds text. */
+    fun validateFields() {
+        createAccountButtonModel.markEnabled(listOf(firstName, lastName, emailModel, passwordModel).none { it.inputText.isBlank })
+    }
+
+    fun onGoogleSignUpButtonPressed() = ExternalGoogleSignInHandler.requestSignInIntent()
+
+    fun onFacebookSignUpButtonPressed() = ExternalFacebookSignInHandler.requestSignIn()
+
+    fun onLinkedInSignUpButtonPressed() = ExternalLinkedInSignInHandler.requestSignIn()
+
+    /** After sign-up: with strict privacy the member must accept the terms popup, else the press is tried again. */
+    fun onValidateResponse(onSuccess: () -> Unit, onFailure: () -> Unit) =
+        ExternalOnboarding.checkStrictPrivacy(MNAction { onSuccess() }, MNAction { onFailure() })
+
+    fun hideKeyboardAndHandleSubmit() {
+        AppUtil.hideKeyboard()
+        validateAndSubmit { onSignUpButtonPressed() }
+    }
     //endregion
 
     //region Submission
@@ -193,10 +229,10 @@ abstract class ExternalSignUpFragmentModel(handler: SubscriptionHandler) : BaseE
             emailModel.markDirty()
 
             Timber.e("Invalid Email Address")
-        } else if (passwordModel.inputText.get(handler).length < AppConfig.getMinimumPasswordLength()) {
-            passwordModel.leftMessageText = MNString.fromStringRes(R.string.warning_min_password_length_exception, AppConfig.getMinimumPasswordLength())
+        } else if (passwordModel.inputText.get(handler).length < AppConfig.minimumPasswordLength) {
+            passwordModel.leftMessageText = MNString.fromStringRes(R.string.warning_min_password_length_exception, AppConfig.minimumPasswordLength)
             passwordModel.hasError = true
-            passwordModel.markPropertyChanged(BaseComponentModel.PropertyId.LEFT_MESSAGE)
+            passwordModel.markPropertyChanged(EditModel.PROPERTY_LEFT_MESSAGE)
 
             Timber.e("Invalid Password Length")
         } else if (passwordStrength != null) {
@@ -208,7 +244,7 @@ abstract class ExternalSignUpFragmentModel(handler: SubscriptionHandler) : BaseE
                 passwordModel
                     .setLeftMessageText(MNString.fromString(passwordStrength!!.strength ?: String.empty()))
                     .setHasError(true)
-                    .markPropertyChanged(BaseComponentModel.PropertyId.LEFT_MESSAGE)
+                    .markPropertyChanged(EditModel.PROPERTY_LEFT_MESSAGE)
 
                 Timber.e("Password Too Weak")
             } else {
@@ -233,7 +269,7 @@ abstract class ExternalSignUpFragmentModel(handler: SubscriptionHandler) : BaseE
         // A rating of "weak", compared case-insensitively, is shown as the minimum-length warning
         // rather than the raw rating text; any other rating text is shown as returned.
         val displayPassword = if (strengthData.strength.lowercase() == "weak") {
-            MNString.fromStringRes(R.string.warning_min_password_length_exception, AppConfig.getMinimumPasswordLength())
+            MNString.fromStringRes(R.string.warning_min_password_length_exception, AppConfig.minimumPasswordLength)
         } else {
             MNString.fromString(strengthData.strength)
         }
@@ -262,7 +298,7 @@ abstract class ExternalSignUpFragmentModel(handler: SubscriptionHandler) : BaseE
                 this.setLeftMessageText(MNString.EMPTY)
                     .setHasError(false)
                     .setSuccessfullyValidated(false)
-                    .markPropertyChanged(BaseComponentModel.PropertyId.LEFT_MESSAGE)
+                    .markPropertyChanged(EditModel.PROPERTY_LEFT_MESSAGE)
             }
             return
         }

@@ -1,5 +1,6 @@
 package com.syrino.android.features.onboarding.external.screens.authentication.social
 
+import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.spaces.TransitionalFeatureFlag
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.features.onboarding.external.models.BaseExternalOnboardingComponentFragmentModel
@@ -45,8 +46,7 @@ abstract class BaseExternalSocialAuthFragmentModel(
             // settings.
             performUserAuthorization(
                 shouldRequestJoin,
-                onSuccess = { authorizationPending = false },
-                onError = ::goBack
+                MNConsumer { result -> if (result.isSuccess) authorizationPending = false else goBack() }
             )
         }
     }

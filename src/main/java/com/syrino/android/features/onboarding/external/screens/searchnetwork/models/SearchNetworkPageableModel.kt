@@ -1,5 +1,7 @@
 package com.syrino.android.features.onboarding.external.screens.searchnetwork.models
 
+import androidx.compose.runtime.setValue
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import com.syrino.android.app.models.spaces.api.Network
@@ -26,7 +28,7 @@ class SearchNetworkPageableModel: ListIndexablePageableModel<Network>(), Searche
 
     override var searchTerm: String by mutableStateOf("")
 
-    override val nextPageLoadStrategy: PageLoadStrategy = PageLoadStrategy(NetworkSearchPageLoader(this))
+    override val nextPageLoadStrategy: PageLoadStrategy = PageLoadStrategy(NetworkSearchPageLoader(this)::load)
 
     override fun clear() {
         super.clear()

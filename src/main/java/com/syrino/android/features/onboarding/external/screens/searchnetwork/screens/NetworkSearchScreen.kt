@@ -1,5 +1,6 @@
 package com.syrino.android.features.onboarding.external.screens.searchnetwork.screens
 
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -52,12 +53,10 @@ fun NetworkSearchScreen(
     drilldownSelectionModel: DrilldownSelectionModel<Network>,
     onNetworkSelected: (Network) -> Unit
 ) {
-    // Two click paths exist: rows built by NetworkRenderer call onNetworkSelected directly, while
-    // onItemClick reports the selection to the model, passing null through when the item is null.
+    // Rows built by NetworkRenderer report a tapped network through onNetworkSelected.
     DrilldownSelectionComponent(
         model = drilldownSelectionModel,
-        itemRenderer = { item -> NetworkRenderer(item, onNetworkSelected) },
-        onItemClick = { drilldownSelectionModel.onValueSelected(it as Network?) }
+        itemRenderer = { item -> if (item is DrilldownRendererData.RegularItem) NetworkRenderer(item, onNetworkSelected) },
     )
 }
 
@@ -187,7 +186,7 @@ fun NetworkSearchListItem(
 
             // Checks the resolved text rather than the MNString, so a subtitle that resolves to
             // blank also drops its spacer and the row collapses to the name alone.
-            if (subtitle.get().isNotBlank()) {
+            if (subtitle.get(LocalContext.current).isNotBlank()) {
                 VerticalSpacer050()
 
                 TextComponent(

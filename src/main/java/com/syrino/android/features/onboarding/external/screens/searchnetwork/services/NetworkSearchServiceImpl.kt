@@ -16,12 +16,12 @@ class NetworkSearchServiceImpl : NetworkSearchService {
 
         NetworkPresenter
             .getNetworks(
-                subscriptionHandler = FragmentNavigator.getSubscriptionHandler(),
-                name = searchTerm,
+                handler = FragmentNavigator.getSubscriptionHandler(),
+                term = searchTerm,
                 page = page,
                 perPage = perPage,
                 onSuccess = { resultAssistant.complete(SimpleResult.success(it)) },
-                onFailure = { resultAssistant.complete(SimpleResult.failure(it)) }
+                onError = { resultAssistant.complete(SimpleResult.failure(it)) }
             )
 
         // Suspends until one callback fires; if neither ever runs, this call never returns.

@@ -26,8 +26,8 @@ class ExternalNetworkSearchFragmentModel
     // region Properties
     override val screen: ExternalOnboardingScreen = ExternalOnboardingScreen.NETWORK_SEARCH
     override val viewScreenAnalyticsEventModel: ViewScreenAnalyticsEventModel = ViewScreenAnalyticsEventModel.createEventModelNoUserSession(
-        viewScreenEvent = ViewScreenEvent.NETWORK_SEARCH,
-        objectParent = ObjectType.MEMBER_FUNNEL
+        ViewScreenEvent.NETWORK_SEARCH,
+        ObjectType.MEMBER_FUNNEL
     )
     // Search results arrive in pages through SearchNetworkPageableModel and are shown as Network
     // items.
@@ -51,7 +51,7 @@ class ExternalNetworkSearchFragmentModel
         // skips onboarding.
         if (network.isCurrent) {
             Timber.d("Switching back to Current Network...")
-            App.launchAppCore(forceSplash = false)
+            App.launchAppCore(initialLaunch = false)
             return
         }
 

@@ -26,9 +26,9 @@ class ExternalSplashFragment : BaseExternalOnboardingComponentFragment<ExternalS
         // Asks for notification permission as the splash view is created; the empty callback means
         // the result does not affect the boot flow.
         DevicePermissionHandler.handlePermission(
-            overrideSelfProof = false,
-            callback = {},
-            permission = DevicePermissionHandler.Permission.NOTIFICATIONS
+            false,
+            {},
+            DevicePermissionHandler.Permission.NOTIFICATIONS
         )
         return super.onCreateView(inflater, container, savedInstanceState)
     }

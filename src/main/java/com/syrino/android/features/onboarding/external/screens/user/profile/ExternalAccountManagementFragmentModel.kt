@@ -102,6 +102,8 @@ class ExternalAccountManagementFragmentModel(handler: SubscriptionHandler) :
             }
         }
 
+    override fun onProfilePhotoChanged() = refreshAvatar(avatarModel, addDeleteProfilePhotoButtonModel)
+
     val deleteAccountTextModel: TextModel =
         createTextModel(R.style.Paragraph2Semibold).apply {
             setColor(ifDarkLight(MNColor.grey_6, MNColor.textTertiaryColor))

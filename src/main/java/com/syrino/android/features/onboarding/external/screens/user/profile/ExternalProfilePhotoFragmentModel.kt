@@ -120,6 +120,17 @@ class ExternalProfilePhotoFragmentModel(handler: SubscriptionHandler) :
         commitAndMoveNext()
     }
 
+    /** Opens the photo picker (camera or gallery) for the avatar. */
+    fun handleProfilePhotoPick() = addPhotoIfPossible(avatarModel)
+
+    /** The picked photo stays with the credentials; the member goes on to the next screen. */
+    fun commitAndMoveNext() = strategy.goForward()
+
+    override fun onProfilePhotoChanged() {
+        refreshAvatar(avatarModel, addDeleteProfilePhotoButtonModel)
+        footerModel?.apply { if (ExternalOnboarding.isUserAvatarPresent(primeStrategyType)) setNextButtonAsNext() else setNextButtonAsSkip() }?.markDirty()
+    }
+
     override fun onFooterBackClicked() {
         when (primeStrategyType) {
             ExternalOnboardingStrategy.CREATE_NETWORK -> super.onFooterBackClicked()

@@ -7,6 +7,7 @@ import com.syrino.android.features.onboarding.external.component.signedinas.onbo
 import com.syrino.android.features.onboarding.external.models.BaseExternalAlertFragmentModel
 import com.syrino.android.features.onboarding.external.models.ExternalCallToActionModel
 import com.syrino.android.features.onboarding.external.models.ExternalOnboarding
+import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingStrategy
 import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingScreen
 import com.syrino.android.presenters.utils.SubscriptionHandler
 
@@ -41,4 +42,7 @@ open class ExternalAlertPendingApprovalFragmentModel(handler: SubscriptionHandle
         it.componentStyle = ExternalSignedInAsOnboardingStyle()
         it.onClickHandler = ::abandonAndExit
     }
+
+    /** Leaves onboarding without waiting for the request's answer. */
+    private fun abandonAndExit(model: Any?) = beginStrategy(ExternalOnboardingStrategy.ABORT)
 }

@@ -21,6 +21,9 @@ class ExternalAlertPendingApprovalOnlyFragmentModel(handler: SubscriptionHandler
         )
     }
 
+    /** The regular monitoring, once the membership status has been refreshed. */
+    fun refreshStatus() = super.startInviteRequestUpdateMonitoring()
+
     override fun onSetupHeaderModel(model: ExternalOnboardingHeaderModel)
     {
         super.onSetupHeaderModel(model)

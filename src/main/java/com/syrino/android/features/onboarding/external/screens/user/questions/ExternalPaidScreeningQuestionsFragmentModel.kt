@@ -18,7 +18,7 @@ class ExternalPaidScreeningQuestionsFragmentModel(handler: SubscriptionHandler) 
         it.isNextButtonVisible = true
         it.nextButtonText = MNString.fromStringRes(R.string.external_onboarding_screening_questions_submit)
         it.isNextButtonEnabled = false
-        it.onNextClickHandler = ::submitAnswersAndProceed
+        it.setOnNextClickHandler(::submitAnswersAndProceed)
     }
 
     override fun performSubmitAnswers(onComplete: MNAction)

@@ -3,6 +3,7 @@ package com.syrino.android.features.onboarding.external.screens.user.questions
 import com.syrino.android.R
 import com.syrino.android.app.analytics.ViewScreenAnalyticsEventModel
 import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.features.onboarding.external.component.ExternalOnboardingFooterModel
 import com.syrino.android.app.component.spinner.SpinnerModel
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.features.onboarding.external.component.ExternalOnboardingHeaderModel
@@ -35,7 +36,7 @@ abstract class ExternalScreeningQuestionsFragmentModel(handler: SubscriptionHand
         it.nextButtonText = MNString.fromStringRes(R.string.external_onboarding_screening_questions_submit)
         // Disabled until updateSubmitEnabled finds every required question answered.
         it.isNextButtonEnabled = false
-        it.onNextClickHandler = ::submitAnswersAndProceed
+        it.setOnNextClickHandler(::submitAnswersAndProceed)
     }
 
     val spinnerModel = SpinnerModel().also {
@@ -102,6 +103,16 @@ abstract class ExternalScreeningQuestionsFragmentModel(handler: SubscriptionHand
         }
     }
 
+    /** Submits the answers while the next button spins; what follows a success is the screen's own. */
+    fun submitAnswersAndProceed(footer: ExternalOnboardingFooterModel)
+    {
+        footer.markNextButtonBusy()
+        performSubmitAnswers { footer.markNextButtonIdle() }
+    }
+
+    /** Goes on once the answers are in. */
+    fun performForward() = goForward()
+
     fun updateSubmitEnabled()
     {
         this.footerModel?.also {
@@ -113,3 +124,6 @@ abstract class ExternalScreeningQuestionsFragmentModel(handler: SubscriptionHand
         }
     }
 }
+
+/** This action, then [next] (a success callback followed by the screen's own step). */
+fun MNAction.then(next: () -> Unit): MNAction = MNAction { run(); next() }

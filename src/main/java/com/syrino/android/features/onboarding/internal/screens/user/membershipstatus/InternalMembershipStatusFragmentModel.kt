@@ -43,13 +43,13 @@ import com.syrino.android.presenters.utils.SubscriptionHandler
 import com.syrino.android.ui.components.text.TextModel
 import com.syrino.android.ui.views.SpinnerView
 import onboarding.membership.MembershipStatusAction
+import onboarding.membership.MembershipStatusConsumer
 import timber.log.Timber
 
 class InternalMembershipStatusFragmentModel(handler: SubscriptionHandler) : BaseInternalOnboardingFragmentModel(handler)
 {
     override val screen = InternalOnboardingScreen.MEMBERSHIP_STATUS
-    val stepActionCallback = MembershipStatusAction.StepActionCallback(this)
-    private val subscriptionCallback = MembershipStatusAction.SubscriptionCallback(handler, this)
+    val stepActionCallback = MNAction { beginStrategy(InternalOnboardingStrategy.COMPLETION) }
 
     /**
      * Both footer buttons are hidden, so this screen can only be left through the calls to action
@@ -88,7 +88,7 @@ class InternalMembershipStatusFragmentModel(handler: SubscriptionHandler) : Base
         .gone()
 
     val cancelProgressModel: CancelProgressModel = CancelProgressModel().apply {
-        setOnClickHandler(MembershipStatusAction.CancelProgressCallback(this@InternalMembershipStatusFragmentModel))
+        setOnClickHandler(MembershipStatusConsumer(this@InternalMembershipStatusFragmentModel, 0))
     }
 
     companion object
@@ -105,31 +105,31 @@ class InternalMembershipStatusFragmentModel(handler: SubscriptionHandler) : Base
             // The branch is chosen from the shared membership status, read through getProblem(),
             // rather than from the problem argument.
             with(InternalOnboarding.membershipStatus) {
-                when (getProblem()) {
+                when (this.problem) {
                     InternalMembershipProblem.NONE -> {
                         it.setSteps(
                             *mutableListOf<InternalMembershipStatusStep>().apply {
 
                                 // Questions completed?
-                                if (getGateType() == BundleThinData.GateType.QUESTIONS_ONLY ||
-                                    getGateType() == BundleThinData.GateType.QUESTIONS_WITH_APPROVAL) {
+                                if (gateType == BundleThinData.GateType.QUESTIONS_ONLY ||
+                                    gateType == BundleThinData.GateType.QUESTIONS_WITH_APPROVAL) {
                                     add(createEditAnswers(InternalMembershipStatusStepState.COMPLETE))
                                 }
 
                                 // Approval granted?
-                                if (getGateType() == BundleThinData.GateType.APPROVAL_ONLY ||
-                                    getGateType() == BundleThinData.GateType.QUESTIONS_WITH_APPROVAL) {
-                                    add(createApproved(InternalMembershipStatusStepState.COMPLETE_ACTIVE, MembershipStatusAction.ApprovedCallback()))
+                                if (gateType == BundleThinData.GateType.APPROVAL_ONLY ||
+                                    gateType == BundleThinData.GateType.QUESTIONS_WITH_APPROVAL) {
+                                    add(createApproved(InternalMembershipStatusStepState.COMPLETE_ACTIVE, MembershipStatusAction(it, 12)))
                                 }
 
                                 // Plan chosen?
-                                createFirstPlanStep(InternalMembershipStatusStepState.COMPLETE)
+                                add(createFirstPlanStep(InternalMembershipStatusStepState.COMPLETE))
 
                             }.toTypedArray()
                         )
 
                         // CTA: Enter Space
-                        it.setPrimaryCallToAction(MNString.fromStringRes(R.string.onboarding_enter_space), MembershipStatusAction.EnterSpaceCallback())
+                        it.setPrimaryCallToAction(MNString.fromStringRes(R.string.onboarding_enter_space), MembershipStatusAction(it, 13))
                     }
 
                     // region Approval Denied
@@ -154,7 +154,7 @@ class InternalMembershipStatusFragmentModel(handler: SubscriptionHandler) : Base
                     // region Questions and Approval Denied
                     InternalMembershipProblem.PAID_QUESTIONS_AND_APPROVAL_DENIED -> {
                         val steps = mutableListOf<InternalMembershipStatusStep>()
-                        steps.add(createEditAnswers(InternalMembershipStatusStepState.COMPLETE, MembershipStatusAction.EditAnswersCallback(it)))
+                        steps.add(createEditAnswers(InternalMembershipStatusStepState.COMPLETE, MembershipStatusAction(it, 0)))
                         steps.add(createRequestDeclined(InternalMembershipStatusStepState.TROUBLE))
                         steps.add(createFirstPlanStep(InternalMembershipStatusStepState.NOT_STARTED))
                         it.setSteps(*steps.toTypedArray())
@@ -180,7 +180,7 @@ class InternalMembershipStatusFragmentModel(handler: SubscriptionHandler) : Base
                                 *mutableListOf<InternalMembershipStatusStep>().apply {
                                     add(createApproved(
                                         InternalMembershipStatusStepState.COMPLETE,
-                                        MembershipStatusAction.ApprovalGrantedCallback(it)
+                                        MembershipStatusAction(it, 8)
                                     ))
 
                                     add(createFirstPlanStep(InternalMembershipStatusStepState.INCOMPLETE_ACTIVE))
@@ -198,8 +198,8 @@ class InternalMembershipStatusFragmentModel(handler: SubscriptionHandler) : Base
                         } else {
                             it.setSteps(
                                 *mutableListOf<InternalMembershipStatusStep>().apply {
-                                    add(createEditAnswers(InternalMembershipStatusStepState.COMPLETE, MembershipStatusAction.EditAnswersCallback(it)))
-                                    add(createApproved(InternalMembershipStatusStepState.COMPLETE, MembershipStatusAction.ApprovalGrantedCallback(it)))
+                                    add(createEditAnswers(InternalMembershipStatusStepState.COMPLETE, MembershipStatusAction(it, 0)))
+                                    add(createApproved(InternalMembershipStatusStepState.COMPLETE, MembershipStatusAction(it, 8)))
                                     add(createFirstPlanStep(InternalMembershipStatusStepState.INCOMPLETE_ACTIVE))
                                 }.toTypedArray()
                             )
@@ -214,7 +214,7 @@ class InternalMembershipStatusFragmentModel(handler: SubscriptionHandler) : Base
                             it.beginStrategy(InternalOnboardingStrategy.PAID_TAIL)
                         } else {
                             it.setSteps(
-                                createEditAnswers(InternalMembershipStatusStepState.COMPLETE, MembershipStatusAction.EditAnswersCallback(it)),
+                                createEditAnswers(InternalMembershipStatusStepState.COMPLETE, MembershipStatusAction(it, 0)),
                                 createFirstPlanStep(InternalMembershipStatusStepState.INCOMPLETE_ACTIVE)
                             )
                             it.showPlanPaymentAction()
@@ -238,25 +238,25 @@ class InternalMembershipStatusFragmentModel(handler: SubscriptionHandler) : Base
                     // region Questions Unanswered
                     InternalMembershipProblem.PRIVATE_QUESTIONS_UNANSWERED -> {
                         it.setSteps(
-                            createContinueQuestions(InternalMembershipStatusStepState.INCOMPLETE_ACTIVE, MembershipStatusAction.ContinueQuestionsCallback(it)),
+                            createContinueQuestions(InternalMembershipStatusStepState.INCOMPLETE_ACTIVE, MembershipStatusAction(it, 0)),
                             createApprovalPending(InternalMembershipStatusStepState.NOT_STARTED)
                         )
-                        it.setPrimaryCallToAction(MNString.fromStringRes(R.string.onboarding_continue_questions), MembershipStatusAction.ContinueQuestionsCallback(it))
+                        it.setPrimaryCallToAction(MNString.fromStringRes(R.string.onboarding_continue_questions), MembershipStatusAction(it, 0))
                     }
 
                     InternalMembershipProblem.PAID_QUESTIONS_UNANSWERED -> {
                         it.setSteps(
-                            createContinueQuestions(InternalMembershipStatusStepState.INCOMPLETE_ACTIVE, MembershipStatusAction.ContinueQuestionsCallback(it)),
+                            createContinueQuestions(InternalMembershipStatusStepState.INCOMPLETE_ACTIVE, MembershipStatusAction(it, 0)),
                             createFirstPlanStep(InternalMembershipStatusStepState.NOT_STARTED)
                         )
-                        it.setPrimaryCallToAction(MNString.fromStringRes(R.string.onboarding_continue_questions), MembershipStatusAction.ContinueQuestionsCallback(it))
+                        it.setPrimaryCallToAction(MNString.fromStringRes(R.string.onboarding_continue_questions), MembershipStatusAction(it, 0))
                     }
 
                     // No primary call to action is set here. The member is waiting on approval,
                     // and the answers step only offers a view action.
                     InternalMembershipProblem.PAID_QUESTIONS_AND_APPROVAL_PENDING -> {
                         it.setSteps(
-                            createContinueQuestions(InternalMembershipStatusStepState.COMPLETE, MembershipStatusAction.ViewAnswersCallback(it)),
+                            createContinueQuestions(InternalMembershipStatusStepState.COMPLETE, MembershipStatusAction(it, 0)),
                             createApprovalPending(InternalMembershipStatusStepState.INCOMPLETE_ACTIVE),
                             createFirstPlanStep(InternalMembershipStatusStepState.NOT_STARTED)
                         )
@@ -264,18 +264,18 @@ class InternalMembershipStatusFragmentModel(handler: SubscriptionHandler) : Base
 
                     InternalMembershipProblem.PAID_QUESTIONS_AND_APPROVAL_UNANSWERED -> {
                         it.setSteps(
-                            createContinueQuestions(InternalMembershipStatusStepState.INCOMPLETE_ACTIVE, MembershipStatusAction.ContinueQuestionsCallback(it)),
+                            createContinueQuestions(InternalMembershipStatusStepState.INCOMPLETE_ACTIVE, MembershipStatusAction(it, 0)),
                             createApprovalPending(InternalMembershipStatusStepState.NOT_STARTED),
                             createFirstPlanStep(InternalMembershipStatusStepState.NOT_STARTED)
                         )
-                        it.setPrimaryCallToAction(MNString.fromStringRes(R.string.onboarding_continue_questions), MembershipStatusAction.ContinueQuestionsCallback(it))
+                        it.setPrimaryCallToAction(MNString.fromStringRes(R.string.onboarding_continue_questions), MembershipStatusAction(it, 0))
                     }
                     // endregion
 
                     // region Approval Pending
                     InternalMembershipProblem.PRIVATE_APPROVAL_PENDING -> {
                         it.setSteps(
-                            createEditAnswers(InternalMembershipStatusStepState.COMPLETE, MembershipStatusAction.EditAnswersCallback(it)),
+                            createEditAnswers(InternalMembershipStatusStepState.COMPLETE, MembershipStatusAction(it, 0)),
                             createApprovalPending(InternalMembershipStatusStepState.INCOMPLETE_ACTIVE)
                         )
                     }
@@ -292,7 +292,7 @@ class InternalMembershipStatusFragmentModel(handler: SubscriptionHandler) : Base
                     InternalMembershipProblem.PAID_BUNDLE_ARCHIVED -> {
                         it.setSteps(createPlanNotAvailable())
                         it.setProblemDescription(MNString.fromStringRes(R.string.onboarding_membership_status_description_membership_unavailable))
-                        it.setPrimaryCallToAction(MNString.fromStringRes(R.string.onboarding_continue), MembershipStatusAction.MembershipUnavailableCallback(it))
+                        it.setPrimaryCallToAction(MNString.fromStringRes(R.string.onboarding_continue), MembershipStatusAction(it, 9))
                     }
                     // endregion
 
@@ -308,13 +308,13 @@ class InternalMembershipStatusFragmentModel(handler: SubscriptionHandler) : Base
                             )
                             it.setPrimaryCallToAction(
                                 MNString.fromStringRes(R.string.onboarding_continue),
-                                MembershipStatusAction.PaymentLapsedCallback(it)
+                                MembershipStatusAction(it, 11)
                             )
                         } else {
                             it.setSteps(createViewPlansOnWeb(InternalMembershipStatusStepState.TROUBLE))
                             it.setPrimaryCallToAction(
                                 MNString.fromStringRes(R.string.onboarding_view_plans_on_web),
-                                MembershipStatusAction.PaymentLapsedHeadlessCallback(it)
+                                MembershipStatusAction(it, 7)
                             )
                         }
                     }
@@ -332,7 +332,7 @@ class InternalMembershipStatusFragmentModel(handler: SubscriptionHandler) : Base
                     // region Choose Plan (Bundle Selection)
                     InternalMembershipProblem.PAID_BUNDLE_SELECTION -> {
                         it.setSteps(createChoosePlan(InternalMembershipStatusStepState.INCOMPLETE_ACTIVE))
-                        it.setPrimaryCallToAction(MNString.fromStringRes(R.string.onboarding_continue), MembershipStatusAction.ChoosePlanCallback(it))
+                        it.setPrimaryCallToAction(MNString.fromStringRes(R.string.onboarding_continue), MembershipStatusAction(it, 10))
                     }
                     // endregion
 
@@ -344,7 +344,7 @@ class InternalMembershipStatusFragmentModel(handler: SubscriptionHandler) : Base
                         // description never shows an empty name.
                         val planName = bundleName.ifBlank { MNString.fromStringRes(R.string.custom_plan) }
                         it.setProblemDescription(MNString.fromStringRes(R.string.onboarding_membership_status_description_plan_not_available_on_android, planName))
-                        it.setPrimaryCallToAction(MNString.fromStringRes(R.string.onboarding_continue), MembershipStatusAction.BundleUnavailableCallback(it))
+                        it.setPrimaryCallToAction(MNString.fromStringRes(R.string.onboarding_continue), MembershipStatusAction(it, 10))
                     }
                     // endregion
 
@@ -362,7 +362,7 @@ class InternalMembershipStatusFragmentModel(handler: SubscriptionHandler) : Base
                 // The base setup runs before the super title and subtitle are set, so the
                 // screen-specific texts are the ones left in place.
                 it.superOnSetupHeaderModel(header)
-                header.setSuperTitle(it.getFallbackBundleTitle())
+                header.setSuperTitle(it.fallbackBundleTitle)
                 header.setSubTitle(MNString.fromStringRes(R.string.onboarding_welcome_user_dashed, User.current().firstName))
                 header.markDirty()
             }
@@ -433,7 +433,7 @@ class InternalMembershipStatusFragmentModel(handler: SubscriptionHandler) : Base
             }
         }
         
-        setPrimaryCallToAction(actionString, MembershipStatusAction.ConfirmPaymentCallback(this))
+        setPrimaryCallToAction(actionString, MembershipStatusAction(this, 15))
     }
 
     /**
@@ -445,7 +445,7 @@ class InternalMembershipStatusFragmentModel(handler: SubscriptionHandler) : Base
         primaryCallToActionModel.setButtonText(text)
             .markDirty()
             .show()
-            .setOnClickHandler { action.dispatch() }
+            .setOnClickHandler { action.run() }
     }
 
     /**
@@ -458,6 +458,9 @@ class InternalMembershipStatusFragmentModel(handler: SubscriptionHandler) : Base
             .markDirty()
             .show()
     }
+
+    // The membership status actions that only re-read the state (MembershipStatusAction kinds 1-6, 18)
+    fun stateObserver() = refreshStatus()
 
     // Lets the companion reach the base class header setup
     private fun superOnSetupHeaderModel(model: InternalOnboardingHeaderModel) = super.onSetupHeaderModel(model)
@@ -504,8 +507,8 @@ class InternalMembershipStatusFragmentModel(handler: SubscriptionHandler) : Base
 
         InternalOnboarding.membershipStatus.diagnose(
             handler,
-            MembershipStatusAction.DiagnoseSuccessCallback(this),
-            MembershipStatusAction.DiagnoseErrorCallback(this)
+            MembershipStatusConsumer(this, 1),
+            MembershipStatusConsumer(this, 2)
         )
     }
     //endregion

@@ -17,6 +17,9 @@ class InternalAlertPendingApprovalOnlyFragmentModel(
         model.superTitle = fallbackBundleTitle
     }
 
+    /** The regular monitoring, once the membership status has been refreshed. */
+    fun onPendingApprovalAction() = super.startInviteRequestUpdateMonitoring()
+
     /**
      * Monitoring starts only after a successful refresh; if the refresh fails, nothing happens and
      * no error is shown.

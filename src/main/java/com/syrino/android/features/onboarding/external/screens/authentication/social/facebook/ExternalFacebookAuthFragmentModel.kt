@@ -32,8 +32,8 @@ class ExternalFacebookAuthFragmentModel(
         // the guard above.
         authorizationPending = true
         ExternalOnboarding.checkStrictPrivacy(
-            onValidPrivacy = FacebookAuthCallback(this, 0),
-            onInvalidPrivacy = FacebookAuthCallback(this, 1)
+            FacebookAuthCallback(this, 0),
+            FacebookAuthCallback(this, 1)
         )
     }
 

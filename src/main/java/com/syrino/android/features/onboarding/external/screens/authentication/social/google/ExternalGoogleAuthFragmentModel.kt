@@ -32,8 +32,8 @@ class ExternalGoogleAuthFragmentModel(
         // performPostSocialAuth clears the flag.
         authorizationPending = true
         ExternalOnboarding.checkStrictPrivacy(
-            onValidPrivacy = GoogleAuthCallback(this, 0),
-            onInvalidPrivacy = GoogleAuthCallback(this, 1)
+            GoogleAuthCallback(this, 0),
+            GoogleAuthCallback(this, 1)
         )
     }
 

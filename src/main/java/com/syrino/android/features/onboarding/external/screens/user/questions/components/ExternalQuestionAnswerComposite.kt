@@ -63,7 +63,7 @@ class ExternalQuestionAnswerComposite(
             inputStyle = EditComponentInputStyle.MULTILINE
             // Forwards edits to the model's optional handler; with no handler set, typing is not
             // reported anywhere.
-            textChangeHandler = { _, text -> model.onAnswerChangedHandler?.invoke(text) }
+            textChangeHandler = { text -> model.onAnswerChangedHandler?.invoke(text) }
             // onFocusHandler is invoked without a null check, so it must be assigned before focus
             // can change.
             onFocusChangedHandler = { _, isFocused ->

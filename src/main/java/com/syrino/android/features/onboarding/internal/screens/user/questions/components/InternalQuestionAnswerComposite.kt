@@ -1,5 +1,6 @@
 package com.syrino.android.features.onboarding.internal.screens.user.questions.components
 
+import app.compose.theme.createTextModel
 import com.syrino.android.R
 import com.syrino.android.app.component.edit.EditComponent
 import com.syrino.android.app.component.edit.EditComponentInputStyle
@@ -27,9 +28,7 @@ class InternalQuestionAnswerComposite(model: InternalQuestionAnswerModel)
     }
 
     override fun onSetupComponents() {
-        questionText = TextComponent(TextModel(
-            textStyle = R.style.XSmallEmphasis.asModel(),
-        ).apply {
+        questionText = TextComponent(createTextModel(R.style.XSmallEmphasis).apply {
             color = ifDarkLight(MNColor.grey_1, MNColor.textPrimaryColor)
         })
             .withBottomMarginRes(R.dimen.halfSpacingBase)
@@ -51,7 +50,7 @@ class InternalQuestionAnswerComposite(model: InternalQuestionAnswerModel)
             textChangeHandler = { text -> model.onAnswerChangedHandler?.invoke(text) }
             // Focus is reported only when gained. Losing focus is ignored, so the header keeps the
             // last focused question.
-            onFocusChangedHandler = { hasFocus -> if (hasFocus) model.onFocusHandler?.invoke() }
+            onFocusChangedHandler = { _, hasFocus -> if (hasFocus) model.onFocusHandler?.invoke() }
         })
             .withBottomMarginRes(R.dimen.spacingBase)
             .also { addComponent(it) }
