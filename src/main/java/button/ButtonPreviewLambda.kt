@@ -47,12 +47,12 @@ class ButtonPreviewLambda(
             // first, then a flow row of the compact variants.
             styles.forEach { style ->
                 SimpleButtonComponent(
-                    model.copy(label = "${model.label} Full Width", rightIconId = R.drawable.database),
+                    model.copy(label = "${model.label} Full Width", endIcon = R.drawable.database),
                     style,
                     Modifier.fillMaxWidth()
                 )
                 SimpleButtonComponent(
-                    model.copy(label = "${model.label} Full Width", leftIconId = R.drawable.database),
+                    model.copy(label = "${model.label} Full Width", startIcon = R.drawable.database),
                     style,
                     Modifier.fillMaxWidth()
                 )
@@ -62,10 +62,10 @@ class ButtonPreviewLambda(
                     SimpleButtonComponent(model, style)
                     // Shows the loading state, where ButtonContentLambda hides the label and
                     // overlays the spinner.
-                    SimpleButtonComponent(model.copy(label = "Loading Button", loading = true), style)
+                    SimpleButtonComponent(model.copy(label = "Loading Button", isLoading = true), style)
                     SimpleButtonComponent(model.copy(label = "Disabled Button", enabled = false), style)
-                    SimpleButtonComponent(model.copy(label = "Left Icon ${model.label}", leftIconId = R.drawable.database), style)
-                    SimpleButtonComponent(model.copy(label = "${model.label} Right Icon", rightIconId = R.drawable.database), style)
+                    SimpleButtonComponent(model.copy(label = "Left Icon ${model.label}", startIcon = R.drawable.database), style)
+                    SimpleButtonComponent(model.copy(label = "${model.label} Right Icon", endIcon = R.drawable.database), style)
                 }
             }
         }

@@ -13,13 +13,13 @@ class NotifyAllDismissAction(private val dialog : NotifyAllDialog, private val a
         override fun runThrows() {
             when (actionIndex) {
     0 ->     {
-                (dialog.spaceHolder.value as MNConsumer<Any?>).accept(false)
+                (dialog.spaceHolder as MNConsumer<Any?>).accept(false)
                   // The consumer is notified before the dialog is dismissed, and dismissal is
                   // skipped when no dialog exists.
                   dialog.dialog?.dismiss()
               }
     else ->  {
-                (dialog.spaceHolder.value as MNConsumer<Any?>).accept(true)
+                (dialog.spaceHolder as MNConsumer<Any?>).accept(true)
                   dialog.dialog?.dismiss()
               }
     }

@@ -22,7 +22,7 @@ class NotifyAllResultConsumer(private val fragment : NotifyAllDialog.NotifyAllFr
           
                   // The new count is applied before the model is marked dirty so the refresh shows
                   // it.
-                  model.count = data.count
+                  model.setCount(data.count)
                   model.markDirty()
           
                   // Marking idle after dirty ends the loading state once the update is queued.

@@ -9,7 +9,7 @@ import com.syrino.android.data.json.CheerData
 import com.syrino.android.features.cheers.screens.previewCheerData
 import kotlinx.coroutines.delay
 
-object EvdaLiaPagedModel : IndexablePageableModel<*> {
+object EvdaLiaPagedModel : IndexablePageableModel<Any> {
 
     private val itemsList: SnapshotStateList<CheerData> =
         listOf(
@@ -21,7 +21,7 @@ object EvdaLiaPagedModel : IndexablePageableModel<*> {
 
     override val previousPageLoadStrategy: PageLoadStrategy? = null
     override val nextPageLoadStrategy: PageLoadStrategy =
-        PageLoadStrategy(fetchFunction = ::loadPage)
+        PageLoadStrategy(fetch = ::loadPage)
 
     /**
      * Fixed at 20, whatever the size of itemsList.

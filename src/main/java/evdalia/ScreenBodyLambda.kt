@@ -8,9 +8,9 @@ import com.syrino.android.features.cheers.screens.EvdaLiaListItem
 fun ScreenBodyLambda() {
     // Non-influencer item with a very long name and an empty url.
     EvdaLiaListItem(
-        url = String.empty(),
+        avatarUrl = String.empty(),
         name = "Maximilian Bartholomew Quinterovandenbergheimlichtenstaufer Jr.",
-        infuencer = false,
+        isOnline = false,
         onClick = { },
     )
 }

@@ -8,9 +8,9 @@ import com.syrino.android.features.cheers.screens.EvdaLiaListItem
 fun ScreenTopLambda() {
     // Influencer item with an empty url.
     EvdaLiaListItem(
-        url = String.empty(),
+        avatarUrl = String.empty(),
         name = "Cool Man",
-        infuencer = true,
+        isOnline = true,
         onClick = { },
     )
 }

@@ -24,7 +24,7 @@ object QuickCreateIconContent {
             model = IconModel(
                 iconRes = R.drawable.ic_people_1,
                 tint = MNTheme.colors.icon,
-                a11yLabel = MNString.fromStringRes(R.string.a11y_quick_wizard_icon),
+                contentDescription = MNString.fromStringRes(R.string.a11y_quick_wizard_icon),
             ),
             modifier = Modifier.size(20.dp),
         )

@@ -292,7 +292,7 @@ class ActionTask(
                 if (quickPost != null)
                 {
                     quickPost.hasCroppedImage = true;
-                    quickPost.imageAspectRatio = item.model.originalAspectRatio.toString();
+                    quickPost.imageAspectRatio = item.model.originalAspectRatio;
                 }
 
                 (handler as GifPickerPopup).gifsLoaded = false;

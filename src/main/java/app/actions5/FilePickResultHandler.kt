@@ -65,7 +65,7 @@ class FilePickResultHandler(val requestCode: Int, val dialog: MBDialog, val targ
               // onFilePicked is optional, so a picked file is dropped when the model has no
               // listener.
               LocalFileInfo.fromUri(uri)?.also { fileInfo ->
-                (target as ComposerToolbarComponent).model.onFilePicked?.invoke(uri.toString())
+                (target as ComposerToolbarComponent).model.onFilePicked?.accept(fileInfo)
               }
             }
           } ?: Timber.d("Cannot create LocalFileInfo from null Uri")

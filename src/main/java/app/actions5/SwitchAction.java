@@ -95,10 +95,14 @@ public final class SwitchAction implements Function0 {
                 return new ProfilePreviewDialogModel.Factory(new MembersServiceImpl());
             case 12:
                 {
+                    // Only reads the field; the value is unused.
+                    AvatarSize avatarSize = ProfilePreviewScreenKt.getAvatarSize();
                     return Unit.INSTANCE;
                 }
             case 13:
                 {
+                    // Only reads the field; the value is unused.
+                    AvatarSize avatarSize = ProfilePreviewScreenKt.getAvatarSize();
                     return Unit.INSTANCE;
                 }
             // The analytics reference is unused; the logger is built from the application context.

@@ -33,7 +33,7 @@ class TouchHandler(val target: Any?, val mode: Int) : View.OnTouchListener {
   override fun onTouch(view: View?, event: MotionEvent?): Boolean {
     when(mode) {
       // Returns the responder's answer, so it decides whether the touch is consumed.
-      0 -> return if ((target as MNBiResponder<*, *, *>).accept(view, event) as Boolean) true else false
+      0 -> return if ((target as MNBiResponder<Any?, View?, MotionEvent?>).accept(view, event) as Boolean) true else false
       1 -> PollPercentageComponent.let { poll->
         target as PollPercentageComponent
         // A null event throws here; these touch paths assume the framework always supplies one.

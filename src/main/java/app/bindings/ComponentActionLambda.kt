@@ -284,7 +284,7 @@ class ComponentActionLambda(
 
             16 -> {
                 val scope = arg as LazyListScope
-                val component = target as PageableComposeRecyclerComponent<*>
+                val component = target as PageableComposeRecyclerComponent<Any?>
                 val pageableModel = component.model.pageableModel
                 // Index-addressable models hand their item list straight to the lazy list; any
                 // other model supplies only a count, and each row is built by index.
@@ -326,7 +326,7 @@ class ComponentActionLambda(
 
             18 -> {
                 (((arg as LazyListScope)).let {
-                    val component = target as SimpleComposeRecyclerComponent<*>
+                    val component = target as SimpleComposeRecyclerComponent<Any?>
                     // Header and footer are optional and are emitted around the items only when
                     // present, keeping header, items, footer in that order.
                     component.model.header?.invoke(it)

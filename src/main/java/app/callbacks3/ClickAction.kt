@@ -46,7 +46,7 @@ class ClickAction(
             4 -> (target as InternalOnboardingFooterModel).markNextButtonIdle()
             else -> {
                 val component = target as ChecklistItemComponent
-                component.checkItem()
+                component.model.item.updateProgress(component, true)
             }
         }
     }

@@ -254,11 +254,11 @@ class DispatchLambda : Function0<Any?> {
 				composite.addButtonComponent.model.markBusy()
 				val addWalletHandler = composite.walletsListModel.onAddWalletHandler
 				if (addWalletHandler != null) {
-					// The handler takes no arguments (as WalletsListComposite runs it); the busy mark is
-					// cleared once it has run.
+					// Passed to the handler so it can turn the busy indicator off once the wallet
+					// request finishes.
 					val disableBusyIndicatorCallback = TargetedAction(composite, 4)
-					addWalletHandler.run()
-					disableBusyIndicatorCallback.run()
+					val body = this.context as CreateWalletBody
+					addWalletHandler.accept(body, disableBusyIndicatorCallback)
 					return Unit
 				}
 				return Unit

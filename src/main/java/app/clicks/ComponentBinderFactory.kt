@@ -85,7 +85,7 @@ class ComponentBinderFactory(
         }
 
         1 -> run {
-            val it = target as LegacyBaseTabbedChildListFragment<*>
+            val it = target as LegacyBaseTabbedChildListFragment<Any>
             // The fragment is passed for both constructor parameters, so it must satisfy both
             // roles.
             GenericListAdapter(it, it)
@@ -144,7 +144,7 @@ class ComponentBinderFactory(
             ComponentLinkEditBinding.bind(component.rootView)
         }
 
-        8 -> run {
+        8 -> with(target as StreakCalendarModel) {
             val model = target as StreakCalendarModel
             // Each week's end date, plus the last day of the month when a week spans two months.
             val dates = mutableListOf<ZonedDateTime>()

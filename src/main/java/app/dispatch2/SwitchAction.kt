@@ -85,7 +85,7 @@ public class SwitchAction(
                     // here.
                     AppUtil.launchShareEventInstanceCard(context, postCard as EventCard)
                 } else {
-                    AppUtil.launchShareCard(context, postCard)
+                    AppUtil.launchShareCard(context, postCard!!)
                 }
             }
 

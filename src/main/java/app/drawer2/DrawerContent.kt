@@ -127,13 +127,13 @@ internal fun DrawerContent(
         shortTermIndicator = { index ->
             MoreActivityPill(
                 remember(index, scope, listState) { ScrollToItemAction(index, scope, listState) },
-                Modifier.semantics(properties = remember { MultiActionLambda(15) })
+                Modifier.semantics(properties = remember { MultiActionLambda(15) as SemanticsPropertyReceiver.() -> Unit })
             )
         },
         longTermIndicator = { index ->
             MoreActivityPill(
                 remember(index, scope, listState) { ScrollToItemAction(index, scope, listState) },
-                Modifier.semantics(properties = remember { MultiActionLambda(16) })
+                Modifier.semantics(properties = remember { MultiActionLambda(16) as SemanticsPropertyReceiver.() -> Unit })
             )
         },
     )

@@ -107,7 +107,7 @@ fun RowScope.HeaderNetworkRowContent(
                 // negative offset only moves where the badge is drawn, not its layout slot, so the
                 // Row still reserves its full width.
                 NumberActivityIndicator(
-                    count = MNString.fromString(drawerState.switchNetworkIndicatorCount.toString()),
+                    amount = MNString.fromString(drawerState.switchNetworkIndicatorCount.toString()),
                     modifier = Modifier.offset(
                         x = -MNTheme.spaces.spacing100,
                         y = -MNTheme.spaces.spacing100,

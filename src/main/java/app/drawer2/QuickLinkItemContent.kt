@@ -27,6 +27,6 @@ fun LazyItemScope.QuickLinkItemContent(
     ButtonRowComponent(
         onClick = { onClick() },
         modifier = modifier,
-        childComposableContent = { QuickLinkTextContent(title = label) },
+        content = { QuickLinkTextContent(title = label) },
     )
 }

@@ -54,7 +54,7 @@ fun RowScope.SwitchNetworkButtonContent(
     // Counts of zero or below show no badge.
     if (drawerState.switchNetworkIndicatorCount > 0) {
         NumberActivityIndicator(
-            count = MNString.fromString(drawerState.switchNetworkIndicatorCount.toString()),
+            amount = MNString.fromString(drawerState.switchNetworkIndicatorCount.toString()),
         )
     }
 }

@@ -18,11 +18,11 @@ class SettingsTitleText(private val title: MNString) {
         TextComponent(
             model = TextModel(
                 text = title,
-                textColor = MNTheme.primaryTextColor,
-                maxLine = 1,
-                ellipsis = TextOverflow.Ellipsis
+                color = MNTheme.primaryTextColor,
+                maxLines = 1,
+                overflow = TextOverflow.Ellipsis
             ),
-            typography = MNTheme.typography.heading5
+            style = MNTheme.typography.heading5
         )
     }
 }

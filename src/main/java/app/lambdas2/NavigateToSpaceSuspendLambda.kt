@@ -12,7 +12,7 @@ suspend fun navigateToSpace(component: SearchResultSpacePageComponent) {
     MBApplication.navigationBus.send(
         NavigateToSpace(
             spaceId = component.model.postData.spaceTag.id,
-            flexFeature = OwnableSpaceFeature.SPACE_PAGE
+            selectedFeature = OwnableSpaceFeature.SPACE_PAGE
         )
     )
 }

@@ -77,7 +77,7 @@ private fun FilledIconButtonSizesPreview() {
                         size = size,
                         onClick = {},
                     ),
-                    interactionSource = hoverInteractionSource,
+                    source = hoverInteractionSource,
                 )
                 // The shared pressInteractionSource shows the pressed state without a touch.
                 FilledIconButtonComponent(
@@ -87,7 +87,7 @@ private fun FilledIconButtonSizesPreview() {
                         size = size,
                         onClick = {},
                     ),
-                    interactionSource = pressInteractionSource,
+                    source = pressInteractionSource,
                 )
             }
         }

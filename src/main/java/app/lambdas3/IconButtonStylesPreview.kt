@@ -81,7 +81,7 @@ private fun IconButtonStylesPreview() {
                             style = style,
                             onClick = {},
                         ),
-                        interactionSource = hoverInteractionSource,
+                        source = hoverInteractionSource,
                     )
                     // The shared pressInteractionSource forces the pressed look the same way.
                     IconButtonComponent(
@@ -92,7 +92,7 @@ private fun IconButtonStylesPreview() {
                             style = style,
                             onClick = {},
                         ),
-                        interactionSource = pressInteractionSource,
+                        source = pressInteractionSource,
                     )
                     // showSpinner = true previews the loading state at this size and style.
                     IconButtonComponent(

@@ -71,7 +71,7 @@ class IntentLaunchTask(
                         // A link counts as local unless it came from the source marker; data is
                         // cleared only when the link was handled, so unhandled links stay on the
                         // intent.
-                        if (DeepLinkManager.handleLink(b.data!!.toString(), fromDeepLinkIntent = false, fromLocalDeepLink = !b.isFromMNSource)) {
+                        if (DeepLinkManager.handleLink(b.data!!.toString(), isSourceExternal = !b.isFromMNSource)) {
                             b.data = null
                             b.removeMNSourceExtra()
                         }

@@ -51,8 +51,8 @@ fun ProfileFlexSpacesContent(
             // The title is looked up by collection id on each composition.
             FlowRowWithTitle(
                 title = scope.network.getSolmeBexCollectionName(collectionId).toMNString(),
-                children = children,
-                itemContent = { data: SolmeBexMicroWithRoleData ->
+                items = children,
+                renderer = { data: SolmeBexMicroWithRoleData ->
                     SolmeBexChipComponent(
                         title = data.name.toMNString(),
                         colorModel = data.colorModel,
@@ -64,7 +64,7 @@ fun ProfileFlexSpacesContent(
                         microIconUrl = data.microIconUrl
                     )
                 },
-                trailingContent = SolmeBexChipContent(person, scope, collectionId, coroutineScope)
+                footerContent = SolmeBexChipContent(person, scope, collectionId, coroutineScope)
             )
         }
     }

@@ -29,7 +29,7 @@ internal fun AnimatedVisibilityScope.SolmeBexOverflowItemContent(overflowItem: S
 
     }
     // Reads onClick on each press rather than capturing it once.
-    val actions = { overflowItem.onClick() }
+    val actions = { overflowItem.clickHandler() }
 
     val contentModifier = Modifier
         .fillMaxWidth()
@@ -38,10 +38,10 @@ internal fun AnimatedVisibilityScope.SolmeBexOverflowItemContent(overflowItem: S
 
     ButtonRowComponent(
         actions, contentModifier,
-        content = CollectionContentLambda(
+        content = OverflowItemContent(
+            title = textString,
             iconRes = iconRes,
-            text = textString,
-            item = overflowItem
+            overflowItem = overflowItem
         )
     )
 

@@ -26,7 +26,7 @@ fun BoxScope.ChooserButtonContent(
 ) {
     // The string is resolved here, in composition, and the model always carries the right-arrow
     // icon.
-    val model = SimpleButtonModel(text = text.get(),iconId = R.drawable.ic_arrow_right,onClick = onClick,)
+    val model = SimpleButtonModel(text = text.get(),iconRes = R.drawable.ic_arrow_right,onClick = onClick,)
     val style = ChooserButtonLabelStyle()
     // Alignment must come before padding so the inset is measured from the box's bottom-start
     // corner.

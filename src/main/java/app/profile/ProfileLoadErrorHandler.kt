@@ -28,22 +28,22 @@ class ProfileLoadErrorHandler(
             0 -> {
                 // Kinds 0 and 1 pair with ProfileFollowCallback kinds 3 and 2, which the error
                 // state keeps as its callback.
-                val callback = ProfileFollowCallback(3, person, model)
+                val callback = ProfileFollowCallback(3, person, model) as () -> Unit
                 model.similaritiesState = SimilaritiesState.Error(e, callback)
             }
             1 -> {
-                val callback = ProfileFollowCallback(2, person, model)
+                val callback = ProfileFollowCallback(2, person, model) as () -> Unit
                 model.supplementalDataState = SupplementalDataState.Error(e, callback)
             }
             // A failed follow puts the button back to NotFollowing, so the user can try again.
             2 -> {
                 Timber.w("Could not follow user: ${e.message}")
-                val callback = ProfileFollowCallback(0, person, model)
+                val callback = ProfileFollowCallback(0, person, model) as () -> Unit
                 model.followButtonState = FollowButtonState.NotFollowing(callback)
             }
             else -> {
                 Timber.w("Could not un-follow user: ${e.message}")
-                val callback = ProfileFollowCallback(9, person, model)
+                val callback = ProfileFollowCallback(9, person, model) as () -> Unit
                 model.followButtonState = FollowButtonState.Following(callback)
             }
         }

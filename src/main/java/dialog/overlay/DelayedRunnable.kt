@@ -51,8 +51,8 @@ class DelayedRunnable(
             }
 
             1 -> {
-                val listener = (target as VideoRendererEventListener.EventDispatcher).listener
-                Util.castNonNull(listener).onRenderedFirstFrame(retVal!!, time)
+                // The dispatcher's own public call reports the first rendered frame to its listener.
+                (target as VideoRendererEventListener.EventDispatcher).renderedFirstFrame(retVal!!)
             }
 
             2 -> {

@@ -25,7 +25,7 @@ class ProfilePhotoAction(val profileModel: ExternalProfilePhotoFragmentModel, va
                     // press takes the camera branch.
                     ExternalOnboarding.userCredentials.setAvatarBitmap(null)
                     ExternalProfilePhotoFragmentModel.placeholderAvatar = profileModel.avatarModel
-                    profileModel.updateAddDeleteProfilePhotoButtonText(profileModel.addDeleteProfilePhotoButtonModel, hasProfilePhoto = true)
+                    profileModel.updateAddDeleteProfilePhotoButtonText(profileModel.addDeleteProfilePhotoButtonModel, isAddProfilePhoto = true)
                     // With no photo left, the footer's next button becomes a skip button.
                     profileModel.footerModel?.setNextButtonAsSkip()
                     profileModel.footerModel?.markDirty()

@@ -24,7 +24,7 @@ import com.syrino.android.ui.compose.components.icon.IconModel
 class BadgeBarItemContent(
     val style: BadgeAvatarStyle,
     val onClick: () -> Unit,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
 
     @Composable
     override fun invoke(scope: LazyItemScope) {

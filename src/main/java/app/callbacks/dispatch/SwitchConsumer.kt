@@ -113,6 +113,7 @@ class SwitchConsumer(
                 sendNavigationCommand(
                     NavigateToSpace(
                         spaceId = space.id,
+                        shouldExitOnboarding = true,
                         onError = ActionConsumer(4)
                     )
                 )

@@ -161,7 +161,7 @@ class DispatchingConsumer(
                 // On a successful config the app is reset to BOOT and deep links are cleared
                 // before the session is rebuilt from the primary network.
                 if (result.isSuccess) {
-                    App.state = AppState.BOOT
+                    App.changeState(AppState.BOOT)
                     DeepLinkManager.clearAndReset()
                     Timber.d("Re-Initializing App Session...")
                     AppSession.initialize(AppConfig.primaryNetwork)

@@ -18,29 +18,29 @@ public class BillingAddressFieldConsumer(
         // Each text selector casts to String, so a null or non-string value throws instead of
         // being stored.
         val it = param as String
-        composite.billingAddressModel.addressLine1 = it
+        composite.model.billingAddress.addressLinePrimary = it
       }
       1    -> {
         val it = param as String
-        composite.billingAddressModel.addressLine2 = it
+        composite.model.billingAddress.addressLineSecondary = it
       }
       2    -> {
         val it = param as String
-        composite.billingAddressModel.city = it
+        composite.model.billingAddress.city = it
       }
       3    -> {
         val it = param as String
-        composite.billingAddressModel.state = it
+        composite.model.billingAddress.state = it
       }
       4    -> {
         val it = param as String
-        composite.billingAddressModel.zipCode = it
+        composite.model.billingAddress.zipCode = it
       }
       else -> {
         // Every selector above 4 lands here and expects a BillingCountryData; a String would fail
         // this cast.
         val it = param as BillingCountryData
-        composite.billingAddressModel.country = it
+        composite.model.billingAddress.countryCode = it.countryCode
         // Only the country change refreshes form completion here; the text fields above leave that
         // to the caller.
         composite.updateFormCompletion()

@@ -143,7 +143,7 @@ class ReactionOrLandingAction : Function0<Unit>
                             // the default space instead of opening.
                             if (Network.current().isFeatureEnabled(selectedFeature))
                             {
-                                MainContainerFragment.openGlobalFeature(mainContainerFragment, selectedFeature, null, null, null, onComplete, 14)
+                                MainContainerFragment.openGlobalFeature(mainContainerFragment, selectedFeature, onComplete = onComplete)
                             }
                             else
                             {

@@ -23,7 +23,7 @@ internal class PostCardCompositeInvoker(
             EmojiPickerDialog(
                 PostCardEmojiHandler(
                     composite, 1
-                )
+                ) as (String) -> Unit
             ).show()
             Unit
         }
@@ -32,7 +32,7 @@ internal class PostCardCompositeInvoker(
             EmojiPickerDialog(
                 PostCardEmojiHandler(
                     composite, 0
-                )
+                ) as (String) -> Unit
             ).show()
             Unit
         }

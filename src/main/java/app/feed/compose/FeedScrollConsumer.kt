@@ -35,7 +35,7 @@ class FeedScrollConsumer(
             1 -> (handler as LegacyBaseConversationDetailFragment).apply {
                 // The badge is hidden only when the list is at the bottom and no further page can
                 // load.
-                if (recyclerComponent.isScrolledToBottom() && !conversation.nextPageLoadStrategy.hasMore) {
+                if (recyclerComponent.isScrolledToBottom && !conversation.nextPageLoadStrategy.hasMore) {
                     setShouldShowFloatingBadge(false)
                 }
             }

@@ -19,7 +19,7 @@ object GiftReceivedBadgeIcon {
     fun RowScope.invoke() {
         // No modifier is passed, so the icon takes its default size.
         IconComponent(
-            icon = IconModel(
+            iconModel = IconModel(
                 R.drawable.icon_add_to_group,
                 MNTheme.colors.icon,
                 MNString.EMPTY,

@@ -25,7 +25,7 @@ class HeaderNavigationConsumer(
             } else FragmentNavigator.handleBackPressed()
         } else {
             // Close the popup container
-            if (model.hasFragment() && model.fragment?.isPopupNavigation == true) FullScreenContainerDialog.dismissIfShowing()
+            if (model.hasFragment() && model.fragment?.isPopupNavigation() == true) FullScreenContainerDialog.dismissIfShowing()
         }
     }
 }

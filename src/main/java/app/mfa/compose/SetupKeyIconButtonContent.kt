@@ -35,7 +35,7 @@ fun RowScope.SetupKeyIconButtonContent() {
         contentDescription,
         IconButtonSize.Small,
         IconButtonStyle.Default,
-        onClick,
+        onClick as () -> Unit,
     )
     IconButtonComponent(data)
 }

@@ -23,7 +23,7 @@ fun RowScope.TokenPromptHeaderContent() {
     // Avatar and name both read Network.intermediate() on each composition, so they track whatever
     // that call returns at the time.
     SingleAvatarComponent(
-        data = SingleAvatarModel(
+        model = SingleAvatarModel(
             imageModel = ImageModel.simpleAvatarImageModel(
                 imageUrl = Network.intermediate().avatarUrl
             )

@@ -49,7 +49,7 @@ internal fun RowScope.SentVerifyEmailActionsComposable() {
                 contentDescription = contentDescription,
                 size = IconButtonSize.Small,
                 style = IconButtonStyle.Default,
-                onClick = remember { DispatchingCallback(11) }
+                onClick = remember { DispatchingCallback(11) as () -> Unit }
             )
         )
     }

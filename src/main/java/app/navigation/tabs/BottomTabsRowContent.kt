@@ -68,7 +68,7 @@ fun BottomTabsRowContent(
                             model = SingleAvatarModel(
                                 image = ImageModel(
                                     ImageResourceId(
-                                        resId = tab.iconDrawableResId,
+                                        imageResourceId = tab.iconDrawableResId,
                                         colorFilter = ColorFilter.tint(tab.iconDrawableColor),
                                         contentDescription = tab.contentDescription,
                                     )
@@ -96,7 +96,7 @@ fun BottomTabsRowContent(
                 // Any other indicator style falls through and draws nothing here.
                 tab.indicatorStyle is BottomNavigationTab.IndicatorStyle.COUNT -> {
                     NumberActivityIndicator(
-                        number = (tab.indicatorStyle as BottomNavigationTab.IndicatorStyle.COUNT)
+                        amount = (tab.indicatorStyle as BottomNavigationTab.IndicatorStyle.COUNT)
                             .count.toString().toMNString(),
                         modifier = Modifier
                             .offset(MNTheme.spaces.spacing150, -MNTheme.spaces.spacing150)

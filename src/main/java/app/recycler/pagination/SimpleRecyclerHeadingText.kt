@@ -18,7 +18,7 @@ internal fun BoxScope.SimpleRecyclerHeadingText() {
     // Centred within the enclosing Box through the BoxScope align modifier.
     TextComponent(
         model = TextModel(
-            textValue = MNString.fromStringRes(R.string.now_discover_title),
+            text = MNString.fromStringRes(R.string.now_discover_title),
             color = primaryTextColor(MNTheme)
         ),
         textStyle = MNTheme.typography.heading3,

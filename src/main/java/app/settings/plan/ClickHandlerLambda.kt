@@ -137,7 +137,7 @@ class ClickHandlerLambda(
                     lifecycleScope,
                     bundle,
                     plan,
-                    callback = SettingsPlanResultHandler(fragment, 1)
+                    callback = FetchResultRunnable(fragment, 1)
                 )
             }
 
@@ -319,11 +319,11 @@ class ClickHandlerLambda(
                         // Front cameras are mirrored by default unless the saved preference says
                         // otherwise. Back cameras are not mirrored by default.
                         MediaDeviceType.VIDEO_FRONT_CAMERA -> SharedPrefUtil.getBoolean(
-                            SharedPrefsConfig.liveFrontCameraMirroringEnabledKey,
+                            SharedPrefsConfig.getLiveFrontCameraMirroringEnabledKey(),
                             true
                         )
                         MediaDeviceType.VIDEO_BACK_CAMERA -> SharedPrefUtil.getBoolean(
-                            SharedPrefsConfig.liveBackCameraMirroringEnabledKey,
+                            SharedPrefsConfig.getLiveBackCameraMirroringEnabledKey(),
                             false
                         )
                         else -> false

@@ -368,12 +368,12 @@ class PlanActionConsumer(val fragment: SettingsPlanFragment, val actionId: Int) 
                 val plan = fragment.bundle.plans.first()
 
                 InternalOnboarding.launchOnboarding(
-                        fragment = fragment,
+                        handler = fragment,
                         lifecycleScope = fragment.viewLifecycleOwner.lifecycleScope,
                         bundle = fragment.bundle,
                         plan = plan,
                         isManage = true,
-                        onFetch = FetchResultRunnable(fragment, 0)
+                        callback = FetchResultRunnable(fragment, 0)
                 )
             }
             2 -> {

@@ -45,7 +45,7 @@ class SettingsPlanConsumer(
                 } else {
                     model.markBusy()
 
-                    val dispatchRunnable = ActionDispatcher2(caseIndex = 24, firstArg = this.data, secondArg = this.fragment, thirdArg = model)
+                    val dispatchRunnable = ActionDispatcher2(24, this.data, this.fragment, model)
 
                     // External bundles skip the expiring-subscription check and dispatch right
                     // away.

@@ -51,4 +51,9 @@ enum class ClickEvent(val eventName: String) {
     UPCOMING_CHARGES_YOUR_PURCHASE_ITEM("clicked upcoming charges your purchase item"),
     VOICE_FOCUS_IN_LIVESTREAM("clicked voice focus in livestream"),
     VOICE_FOCUS_IN_LIVESTREAM_WITH_SPACES("clicked voice focus in livestream with spaces"),
+    ;
+
+    /** The event name (the name first-commit readers use). */
+    val clickEventName: String
+        get() = eventName
 }

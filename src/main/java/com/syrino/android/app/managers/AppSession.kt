@@ -831,6 +831,12 @@ object AppSession {
         AppUtil.runAfterDelay(300L) { onComplete(AppSessionResult.success()) }
     }
 
+    /** Asks for the MFA of a sign-in (the setup or the code prompt), then runs [onVerified] (see showMfaPrompt). */
+    @JvmStatic
+    fun requestMfaVerification(token: String, mfaTotpSetup: MFATotpSetup, onVerified: () -> Any?) {
+        showMfaPrompt(token, mfaTotpSetup) { onVerified() }
+    }
+
     /**
      * Once the network of a sign-in that needs MFA is known: goes on with its TOTP setup (or its
      * code prompt, without a setup); a missing token is an invalid argument.

@@ -1,5 +1,7 @@
 package com.syrino.android.app.managers
 
+import com.syrino.android.data.json.EventExportData
+import android.provider.CalendarContract
 import android.Manifest
 import android.app.Activity
 import android.app.DownloadManager
@@ -182,6 +184,24 @@ object AppUtil
      * Starts the activity from the main activity when there is one, else from the application
      * context as a new task. Answers false when no app can handle the intent.
      */
+    /**
+     * Opens the device calendar on a new entry for [event], filled from its [export] (title,
+     * description, place, times and recurrence); the event's title stands in for a missing one.
+     */
+    @JvmStatic
+    fun launchCalendarToAdd(event: com.syrino.android.data.models.Event, export: EventExportData): Boolean
+    {
+        val intent = Intent(Intent.ACTION_INSERT)
+            .setData(CalendarContract.Events.CONTENT_URI)
+            .putExtra(CalendarContract.Events.TITLE, export.title.ifBlank { event.title })
+            .putExtra(CalendarContract.Events.DESCRIPTION, export.description)
+            .putExtra(CalendarContract.Events.EVENT_LOCATION, export.location)
+            .putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, export.startsAt)
+            .putExtra(CalendarContract.EXTRA_EVENT_END_TIME, export.endsAt)
+        if (export.recurrenceRule.isNotBlank()) intent.putExtra(CalendarContract.Events.RRULE, export.recurrenceRule)
+        return startActivity(intent)
+    }
+
     @JvmStatic
     fun startActivity(intent: Intent): Boolean
     {

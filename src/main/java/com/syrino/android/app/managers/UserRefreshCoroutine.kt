@@ -18,7 +18,7 @@ class UserRefreshCoroutine(
     private val onComplete: MNConsumer<Any?>,
     private val handler: SubscriptionHandler?,
     @Suppress("UNUSED_PARAMETER") continuation: Continuation<*>?,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         when (val result = UserRepository.getUser(AppSession.currentNetwork.id, userToken, true)) {

@@ -446,6 +446,12 @@ object FragmentNavigator {
     @JvmStatic
     fun getSubscriptionHandler(): SubscriptionHandler = subscriptionHandler
 
+    /** Draws the current screen again from its data (e.g. after the network's data changed). */
+    @JvmStatic
+    fun refreshContent() {
+        getCurrentFragment()?.updateViewIfReady()
+    }
+
     fun hasMainFragmentUIActions() = cachedMainFragmentUiActions
         .isNotEmpty()
 

@@ -1,5 +1,6 @@
 package com.syrino.android.app.network
 
+import com.syrino.android.features.content.shared.data.DraftComment
 import android.annotation.SuppressLint
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
@@ -3706,6 +3707,34 @@ object NetworkPresenter {
             "recreate" to !keepInteractions)), CallbackConsumer(27, onSuccess), onError)
     }
 
+    /**
+     * Moves the post to the space [spaceId] (a partial update of the post's owning space). As with
+     * [movePost], keeping the interactions means the post is not recreated.
+     */
+    @JvmStatic
+    fun putPostOwningSpace(
+        handler: SubscriptionHandler?,
+        postId: Long,
+        spaceId: Long,
+        keepInteractions: Boolean,
+        onSuccess: MNAction,
+        onError: MNConsumer<CommandError>
+    ) {
+        if (rejectIfNoNetworkOrUser(onError)) { return }
+
+        sendCommand(handler, CommandExecutor.commandService.patchPost(getUserAuthToken(), getCurrentNetworkId(), postId, mapOf(
+            "space_id" to spaceId,
+            "recreate" to !keepInteractions)), MNConsumer { onSuccess.run() }, onError)
+    }
+
+    /**
+     * Opens the ambassador levels of [space] (the levels, their rewards and the user's progress).
+     */
+    @JvmStatic
+    fun showAmbassadorsList(space: com.syrino.android.app.models.spaces.api.OwnableSpace) {
+        com.syrino.android.features.invite.screens.UserLevelFragment.create(space.id).show()
+    }
+
     // region SAVE POST
 
     @JvmStatic
@@ -3758,6 +3787,34 @@ object NetworkPresenter {
         // The post id is handed to the success consumer, with a different mode flag than the one
         // child replies use.
         sendCommand(handler, observable, BundleMembershipConsumer(postId, onSuccess.nullableConsumer(), 2), onError)
+    }
+
+    /**
+     * Saves the draft comment: the edit of its original, else a reply to the comment it answers,
+     * else a new comment on the post.
+     */
+    @JvmStatic
+    fun commitComment(
+        handler: SubscriptionHandler?,
+        draft: DraftComment,
+        onSuccess: MNConsumer<CommentData>,
+        onError: MNConsumer<CommandError>
+    ) {
+        if (rejectIfNoNetworkOrUser(onError)) { return }
+        val body = CommentBody.createFromDraft(draft)
+        when {
+            draft.isEditing -> sendCommand(
+                handler,
+                CommandExecutor.commandService.updateComment(
+                    getCurrentNetworkId(), draft.postId, draft.originalId,
+                    draft.replyingToComment.id.takeIf { draft.isReply }, getUserAuthToken(), body
+                ),
+                onSuccess,
+                onError
+            )
+            draft.isReply -> postChildComment(handler, draft.postId, draft.replyingToComment.id, body, onSuccess, onError)
+            else -> postComment(handler, draft.postId, body, onSuccess, onError)
+        }
     }
 
     // endregion

@@ -113,6 +113,12 @@ public class RealtimeChannel implements PresenceChannelEventListener
         }
     }
 
+    /** Tells every listener that the connection was lost. */
+    public void notifyDisconnected()
+    {
+        for (RealtimeEvent listener : listeners) listener.onDisconnected();
+    }
+
     /** Tells every listener that the connection came back. */
     public void notifyReconnected()
     {

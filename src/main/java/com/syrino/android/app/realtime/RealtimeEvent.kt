@@ -15,6 +15,9 @@ abstract class RealtimeEvent {
     /** Called after the realtime connection came back; events may have been missed meanwhile. */
     open fun onReconnected() {}
 
+    /** The connection to the realtime service was lost (events may be missed until it comes back). */
+    open fun onDisconnected() {}
+
     /** Whether the app runs normally (not booting, failed or in error), so events may be applied. */
     protected fun isApplicationReady(): Boolean = App.currentState == AppState.NORMAL
 }

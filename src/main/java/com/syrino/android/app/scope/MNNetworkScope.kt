@@ -6,16 +6,15 @@ import com.syrino.android.app.theme.MNTheme
 import com.syrino.android.data.json.ThemeData
 
 /**
- * The theme lambda reads network?.theme, so a null network gives MNTheme a null theme.
+ * Draws [content] themed for [network] (by default the intermediate network, else the current one).
  */
 @Composable
 fun MNNetworkScope(
-  network: Network? = Network.intermediate(true),
+  network: Network = Network.intermediate(true),
   content: @Composable MNNetworkScope.() -> Unit
 ) {
-  val themeOverride = network?.theme
-  // No theme (e.g. no network) means no override: the surrounding theme applies.
-  val getThemeData: (@Composable () -> ThemeData)? = if (themeOverride != null) { { themeOverride } } else null
+  val themeOverride = network.theme
+  val getThemeData: @Composable () -> ThemeData = { themeOverride }
   MNTheme(
     getThemeData = getThemeData
   ) {
@@ -26,5 +25,5 @@ fun MNNetworkScope(
 
 /** What network-wide screens are drawn for: the network. */
 class MNNetworkScope(
-  val network: Network?,
+  val network: Network,
 )

@@ -22,12 +22,12 @@ fun MNUserScope(
     getThemeData = getThemeData
   ) {
     // Content receives the user and network through the scope receiver.
-    MNUserScope(user ?: User.current(), network ?: Network.intermediate(true)).content()
+    userscope.MNUserScopeImpl(user ?: User.current(), network ?: Network.intermediate(true)).content()
   }
 }
 
-/** What a member's screens are drawn for: the member and the network they are seen in. */
-class MNUserScope(
-  val user: User,
-  val network: Network,
-)
+/** What a member's screens are drawn for: the member and the network they are seen in (userscope.MNUserScopeImpl). */
+interface MNUserScope {
+  val user: User
+  val network: Network
+}

@@ -1,6 +1,9 @@
 package com.syrino.android.app.utils
 
 import android.content.Intent
+import androidx.annotation.IntegerRes
+import com.syrino.android.contexts.ContextResolver
+import com.syrino.android.features.content.posts.ContentController
 import com.syrino.android.app.managers.AppUtil
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.contexts.MBApplication
@@ -24,5 +27,12 @@ object Intents {
         val context = MBApplication.getContext()
         val intent = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text)
         AppUtil.startActivity(Intent.createChooser(intent, title.get(context)))
+    }
+
+    /** Opens the public (help) post whose id is the integer resource [postIdRes]. */
+    @JvmStatic
+    fun openPublicPost(contextResolver: ContextResolver, @IntegerRes postIdRes: Int) {
+        val postId = contextResolver.viewContext.resources.getInteger(postIdRes).toLong()
+        ContentController.selectPostId(postId).go()
     }
 }

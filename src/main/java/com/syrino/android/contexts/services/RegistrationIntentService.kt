@@ -38,7 +38,7 @@ class RegistrationIntentService : IntentService("RegistrationIntentService") {
         /**
          * This is declared here but not read anywhere in this file.
          */
-        private val topics = arrayOf("global")
+        val TOPICS = arrayOf("global")
 
         // Guards against overlapping device token updates
         private var tokenUpdateInProgress = false

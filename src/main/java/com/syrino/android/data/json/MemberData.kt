@@ -1,6 +1,14 @@
 package com.syrino.android.data.json
 
 import com.google.gson.annotations.SerializedName
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.app.network.NetworkPresenter
+import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.data.models.Person
+import com.syrino.android.data.models.User
+import com.syrino.android.features.chat.fragments.PairConversationDetailFragment
+import com.syrino.android.ui.utils.DialogUtil
 import kotlin.jvm.JvmField
 
 /**
@@ -53,6 +61,55 @@ open class MemberData : PersonThinData()
   fun setSimilarities(value: String)
   {
     similarities = value
+  }
+
+  /**
+   * Opens the private (pair) conversation with this member.
+   */
+  fun openPrivateChat()
+  {
+    PairConversationDetailFragment.launchForMember(this)
+  }
+
+  /**
+   * Follows this member, or unfollows them when the signed-in user already follows them; the
+   * user's follow list is updated once the request succeeds and [onDone] runs after it either way.
+   */
+  fun handleFollowClicked(onDone: () -> Unit)
+  {
+    val memberId = id
+    if (User.current().hasFollowedMember(memberId))
+    {
+      NetworkPresenter.unFollowUser(
+        FragmentNavigator.subscriptionHandler,
+        memberId,
+        {
+          User.current().toggleMemberFollow(memberId, false)
+          onDone()
+        },
+        { onDone() }
+      )
+    }
+    else
+    {
+      NetworkPresenter.followUser(
+        FragmentNavigator.subscriptionHandler,
+        memberId,
+        {
+          User.current().toggleMemberFollow(memberId, true)
+          onDone()
+        },
+        { onDone() }
+      )
+    }
+  }
+
+  /**
+   * Shows the member's more menu (follow, video chat, share profile, more) for the current network.
+   */
+  fun handleMoreMenuClicked()
+  {
+    DialogUtil.showMemberMoreOptions(Person.create(this), Network.current().id, MNConsumer { })
   }
 
   /**

@@ -1,5 +1,7 @@
 package com.syrino.android.data.json
 
+import com.syrino.android.models.utils.UrlUtil
+import com.syrino.android.features.notifications.NotificationManager
 import com.google.gson.annotations.SerializedName
 import com.syrino.android.data.constants.AvatarShape
 
@@ -28,4 +30,11 @@ data class NotificationData(
   private val isEmpty = id <= -1L
 
   override fun isEmpty(): Boolean = isEmpty
+
+  /** Opens what the notification is about (its link) and marks it read. */
+  fun handleClick()
+  {
+    NotificationManager.markNotificationAsRead(id, "click")
+    UrlUtil.handleUrl(link)
+  }
 }

@@ -1,5 +1,6 @@
 package com.syrino.android.data.json
 
+import com.syrino.android.app.realtime.Presence
 import com.google.gson.Gson
 import com.google.gson.annotations.SerializedName
 import com.syrino.android.data.models.User
@@ -13,6 +14,10 @@ open class PersonTinyData : JsonData()
   @SerializedName("id")
   @JvmField
   var id: Long = -1L
+
+  /** Whether the person is online now (the realtime presence of members). */
+  val isOnline: Boolean
+    get() = Presence.isMemberOnline(id)
 
   @SerializedName("first_name")
   @JvmField

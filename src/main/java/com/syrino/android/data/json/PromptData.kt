@@ -79,6 +79,17 @@ class PromptData : JsonData()
   fun isAnyType(vararg types: String): Boolean = type in types
 
   /**
+   * Opens the mini-bio editor for this prompt; the editor saves the bio on the server itself.
+   */
+  fun openBioEditor()
+  {
+    com.syrino.android.features.profile.screens.AddMiniBioFragment().apply {
+      setPrompt(this@PromptData)
+      setSaveOnServer(true)
+    }.show()
+  }
+
+  /**
    * Marks when the prompt came into view; a start already running is kept.
    */
   fun setStartImpressionTime(time: Long)

@@ -13,6 +13,9 @@ class VideoStatus(
 {
     private var complete: Boolean = false
 
+    /** The player's state when the status was taken (the player's STATE_* value, 0 when unknown). */
+    var state: Int = 0
+
     /** The position played to, in seconds (where a player resumes). */
     val playhead: Int
         get() = positionSeconds

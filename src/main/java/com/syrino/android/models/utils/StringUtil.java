@@ -51,6 +51,8 @@ public class StringUtil {
     // region Patterns
     public static final Pattern PLACEHOLDER_PATTERN = Pattern.compile("\\{[\\w.]+\\}");
     public static final Pattern WORD_BREAK_PATTERN = Pattern.compile("[\\s\\n]");
+    /** A hashtag: "#" and the letters, digits or underscores after it. */
+    public static final Pattern HASHTAG_PATTERN = Pattern.compile("#[\\p{L}\\p{N}_]+");
     // endregion
 
     // region Truncation
@@ -62,6 +64,11 @@ public class StringUtil {
      * @param length          Length in characters to truncate to
      * @return A new string truncated to the defined number of characters
      */
+    /** A matcher of the hashtags in {@code text}. */
+    public static Matcher getHashtagsMatcher(String text) {
+        return HASHTAG_PATTERN.matcher(text);
+    }
+
     public static CharSequence truncateTextWithEllipsis(CharSequence str, int length) {
         // The result is exactly length characters, with the last one being the ellipsis. A length
         // of 0 or less throws.

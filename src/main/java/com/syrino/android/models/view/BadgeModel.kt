@@ -9,6 +9,7 @@ import com.syrino.android.app.models.spaces.TransitionalFeatureFlag
 import com.syrino.android.app.models.spaces.api.SolmeBex
 import com.syrino.android.app.models.spaces.api.LiveSpace
 import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.data.constants.BadgeType
 import com.syrino.android.app.models.spaces.api.NonOwnableSpace
 import com.syrino.android.app.models.spaces.api.OwnableSpace
 import com.syrino.android.app.models.spaces.api.Segment
@@ -58,6 +59,22 @@ class BadgeModel(
     shouldAnimate: Boolean = false
 ) : Serializable
 {
+    /**
+     * A badge of the given [type]; [BadgeType.Icon] (the only type) shows just [icon], tinted
+     * with [foregroundColor], on [backgroundColor].
+     */
+    constructor(
+        type: BadgeType,
+        icon: Int,
+        backgroundColor: MNColor,
+        foregroundColor: MNColor,
+    ) : this(
+        leftIconResId = icon,
+        leftIconColorOverride = foregroundColor,
+        foregroundColor = foregroundColor,
+        backgroundColor = backgroundColor,
+    )
+
     // SelectedState marks Int parameters that must be one of NONE (0), SELECTED (1) or REMOVABLE
     // (2). It is kept at source retention only, so nothing checks the value at runtime.
     @Retention(AnnotationRetention.SOURCE)
@@ -208,12 +225,12 @@ class BadgeModel(
         @JvmStatic
         @JvmOverloads
         fun createSimpleIconBadge(
-            @DrawableRes iconResId: Int,
-            iconColor: MNColor,
-            backgroundColor: MNColor = LIGHT_BG,
+            @DrawableRes iconId: Int,
+            initialIconTint: MNColor,
+            initialBackgroundColor: MNColor = LIGHT_BG,
             size: BadgeSize = BadgeSize.MEDIUM,
             removeIconOnlyPadding: Boolean = false,
-            tag: Any? = null,
+            tagValue: Any? = null,
             viewId: Int = -1
         ) : BadgeModel
         {
@@ -221,13 +238,13 @@ class BadgeModel(
             // size and the padding flag, so changing either changes the icon size.
             return BadgeModel(
                 viewId = viewId,
-                rightIconResId = iconResId,
-                rightIconColorOverride = iconColor,
+                rightIconResId = iconId,
+                rightIconColorOverride = initialIconTint,
                 rightIconSizeOverride = IconSize.getIconSizeForIconOnlyBadge(size, removeIconOnlyPadding),
-                backgroundColor = backgroundColor,
+                backgroundColor = initialBackgroundColor,
                 size = size,
                 removeIconOnlyPadding = removeIconOnlyPadding,
-                tag = tag
+                tag = tagValue
             )
         }
 
@@ -258,19 +275,23 @@ class BadgeModel(
         fun createLiveBadge(
             badgeSize: BadgeSize,
             shouldAnimate: Boolean = true,
-            onDarkBackground: Boolean = false
+            isDarkMode: Boolean = false,
+            showThemeColorOnOnlineIndicator: Boolean = false
         ) : BadgeModel {
             // The two colour pairs swap: on a dark background the badge is light with dark text,
             // otherwise the reverse.
             val foregroundColor =
-                if (onDarkBackground) ifDarkLight(MNColor.grey_1, MNColor.semantic_placeholder)
+                if (isDarkMode) ifDarkLight(MNColor.grey_1, MNColor.semantic_placeholder)
                 else ifDarkLight(MNColor.white, MNColor.semantic_placeholder)
 
             val backgroundColor =
-                if (onDarkBackground) ifDarkLight(MNColor.white, MNColor.semantic_placeholder)
+                if (isDarkMode) ifDarkLight(MNColor.white, MNColor.semantic_placeholder)
                 else ifDarkLight(MNColor.grey_2, MNColor.semantic_placeholder)
 
-            val rightIconColorOverride = ifDarkLight(MNColor.color_18, MNColor.semantic_placeholder)
+            // A tab badge can show the live dot in the current network's theme colour instead.
+            val rightIconColorOverride =
+                if (showThemeColorOnOnlineIndicator) Network.current().theme.buttonColor
+                else ifDarkLight(MNColor.color_18, MNColor.semantic_placeholder)
 
             // The live icon size is fixed at 32 whatever badgeSize is requested. The label is
             // always upper-cased.
@@ -372,10 +393,10 @@ class BadgeModel(
         /// Tag List Editor Badge
         ///
         @JvmStatic
-        fun createBasicUnifiedFilter(text: MNString, tag: Any? = null, size: BadgeSize? = null, viewId: Int = -1)
+        fun createBasicUnifiedFilter(filterText: MNString, tagValue: Any? = null, size: BadgeSize? = null, viewId: Int = -1)
         : BadgeModel = BadgeModel(
             viewId = viewId,
-            text = text,
+            text = filterText,
             rightIconResId = R.drawable.icon_remove_unified_filter,
             rightIconColorOverride = if(Network.current().theme.isButtonColorLight)
                 ifDarkLight(MNColor.black, MNColor.semantic_placeholder)
@@ -387,7 +408,7 @@ class BadgeModel(
                 ifDarkLight(MNColor.grey_7, MNColor.semantic_placeholder),
             backgroundColor = Network.current().theme.buttonColor,
             size = size,
-            tag = tag
+            tag = tagValue
         )
 
         ///

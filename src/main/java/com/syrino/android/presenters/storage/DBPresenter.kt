@@ -27,7 +27,7 @@ class DBPresenter {
         .subscribe {}
     }
 
-    @JvmStatic
+    @JvmField
     var pendingCount = 0
 
     @JvmStatic

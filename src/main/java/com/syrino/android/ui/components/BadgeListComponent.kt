@@ -15,6 +15,8 @@ class BadgeListComponent(model: BadgeListModel) :
     override fun getLayoutResource(): Int =
         R.layout.component_badge_list
     private val badgeListModel = model
+    /** The model, as the click handler reads it (taps are dropped while it is disabled). */
+    val listModel: BadgeListModel get() = badgeListModel
     private val b: ComponentBadgeListBinding by AutoComponentViewBinding(this) { view ->
         ComponentBadgeListBinding.bind(view)
     }
@@ -35,7 +37,7 @@ class BadgeListComponent(model: BadgeListModel) :
                 id = badgeModel.viewId
                 this.badgeModel = badgeModel
                 setOnClickListener {
-                    badgeListModel.onBadgeClickHandler?.accept(badgeModel)
+                    if (badgeListModel.isEnabled) badgeListModel.onBadgeClickHandler?.accept(badgeModel)
                 }
             }
             b.badgeContainer.addView(view)

@@ -13,10 +13,14 @@ class BadgeWithCountModel : BaseComponentModel<BadgeWithCountModel>()
         @JvmName("assignTitle") set
     /** The count as shown ("12", "N/A"). */
     var count: String = ""
+        @JvmName("assignCount") set
 
     fun setCount(count: String): BadgeWithCountModel = apply { this.count = count }
 
     fun setCount(count: Int): BadgeWithCountModel = setCount(count.toString())
+
+    /** The count could not be loaded: the badge shows "N/A". */
+    fun setInvalidCount(): BadgeWithCountModel = setCount("N/A")
 
     fun setTitle(title: MNString): BadgeWithCountModel = apply { this.title = title }
 

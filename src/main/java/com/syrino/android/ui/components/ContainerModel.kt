@@ -70,6 +70,9 @@ class ContainerModel : BaseComponentModel<ContainerModel>()
 
     fun setColorFromSpace(space: Space): ContainerModel = setBackgroundColor(space.theme.headerColor)
 
+    /** The header colour of [theme] (a space header box). */
+    fun setColorFromThemeHeader(theme: com.syrino.android.data.json.ThemeData): ContainerModel = setBackgroundColor(theme.headerColor)
+
     /** A border in the space's theme colour. */
     fun setBorderColorFromSpace(space: Space): ContainerModel = apply { borderColor = space.theme.headerColor }
 

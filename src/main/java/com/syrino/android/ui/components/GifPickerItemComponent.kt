@@ -55,7 +55,7 @@ class GifPickerItemComponent(model: GifPickerItemModel) : BaseComponent<GifPicke
                     gifView.drawable?.takeIf { it.intrinsicHeight > 0 }?.let {
                         model.previewWidth = it.intrinsicWidth
                         model.previewHeight = it.intrinsicHeight
-                        model.originalAspectRatio = it.intrinsicWidth.toFloat() / it.intrinsicHeight
+                        model.originalAspectRatio = "${it.intrinsicWidth}:${it.intrinsicHeight}"
                     }
                 },
             )
@@ -67,7 +67,7 @@ class GifPickerItemComponent(model: GifPickerItemModel) : BaseComponent<GifPicke
 
     /** The GIF keeps its own proportions in the cell. */
     private fun androidx.constraintlayout.widget.ConstraintSet.withAspectRatio() =
-        setDimensionRatio(binding.gifView.id, "${model.originalAspectRatio}")
+        setDimensionRatio(binding.gifView.id, model.originalAspectRatio)
 
     override fun onShowSpinner(busy: Boolean) {
         super.onShowSpinner(busy)

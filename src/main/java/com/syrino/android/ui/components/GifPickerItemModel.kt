@@ -15,8 +15,8 @@ class GifPickerItemModel : BaseComponentModel<GifPickerItemModel>()
     var failedToLoad: Boolean = false
     /** True once the preview has loaded; taps before that are ignored. */
     var isGifLoaded: Boolean = false
-    /** Width over height of the GIF, taken from the loaded preview (square until then). */
-    var originalAspectRatio: Float = 1f
+    /** The GIF's ratio as "width:height" (how posts send it), taken from the loaded preview (square until then). */
+    var originalAspectRatio: String = "1:1"
     /** Size of the loaded preview in px (1 x 1 until it has loaded); the cell keeps this ratio. */
     var previewWidth: Int = 1
     var previewHeight: Int = 1

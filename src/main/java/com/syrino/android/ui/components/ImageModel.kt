@@ -22,7 +22,6 @@ class ImageModel : BaseComponentModel<ImageModel>()
     var imageColorTint: MNColor = MNColor.EMPTY
     /** Rounds the image's corners (clips it); null keeps them square. */
     var roundedCornersRadius: com.syrino.android.data.models.CornerRadius? = null
-        private set
 
     fun hasImageUrl(): Boolean = imageUrl.isNotBlank()
 

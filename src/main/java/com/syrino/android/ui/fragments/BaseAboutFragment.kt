@@ -678,6 +678,17 @@ abstract class BaseAboutFragment<T : BaseAboutFragment<T>>
         inviteTextComponent.model.markDirty()
     }
 
+    /**
+     * The space's member directory (the members card's "see all"). The card's [query] (e.g. its
+     * instructors) is not carried over: the directory opens on all members.
+     */
+    fun openFullMembers(@Suppress("UNUSED_PARAMETER") query: com.syrino.android.data.models.query.MemberQueryOptions? = null) =
+        AboutSpaceNavigationEvent.ToMemberListPage(space).navigate()
+
+    /** The invite screen of the space (the members card's invite button). */
+    fun inviteMembers(@Suppress("UNUSED_PARAMETER") query: com.syrino.android.data.models.query.MemberQueryOptions? = null) =
+        AboutSpaceNavigationEvent.ToInvitePage(space).navigate()
+
     /** After an invite request: the pending-request line, or for a space with none the request-to-join button. */
     fun showPendingOrPrivateState() = showCreateOrJoinButton()
 

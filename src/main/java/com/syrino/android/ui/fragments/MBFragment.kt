@@ -615,6 +615,12 @@ abstract class MBFragment :
         return this
     }
 
+    /** Closes the soft keyboard; [touching] false (a touch that ended) leaves it as it is. */
+    fun hideKeyboard(touching: Boolean = true)
+    {
+        if (touching) com.syrino.android.app.managers.AppUtil.hideKeyboard(view)
+    }
+
     /** Shows [fragment] over this one (FragmentNavigator.showFragment). */
     fun startFragment(fragment: MBFragment) = FragmentNavigator.showFragment(fragment)
 

@@ -43,6 +43,19 @@ class AsyncShapeableImageView @JvmOverloads constructor(
     var isBorderEnabled: Boolean = false
         set(value) { field = value; applyPadding() }
 
+    /** Same flag as isBorderEnabled. */
+    var borderEnabled: Boolean
+        @JvmName("borderEnabledValue") get() = isBorderEnabled
+        @JvmName("assignBorderEnabled") set(value) { isBorderEnabled = value }
+
+    /** The image's url: setting it loads it (as load(url)). */
+    var imageModel: String? = null
+        set(value) { field = value; load(value) }
+
+    /** A colour laid over the image (dims it); EMPTY removes the overlay. */
+    var foregroundColor: com.syrino.android.app.models.colors.MNColor = com.syrino.android.app.models.colors.MNColor.EMPTY
+        set(value) { field = value; foreground = if (value.isEmpty()) null else ColorDrawable(value.get(context)) }
+
     var borderWidth: Int = 0
         set(value) { field = value; setStrokeWidth(value.toFloat()); applyPadding() }
 

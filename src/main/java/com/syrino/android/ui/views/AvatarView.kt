@@ -281,11 +281,11 @@ class AvatarView @JvmOverloads constructor(
         // Only ONLINE_STATUS and ALL_STATUS keep the presence callback registered. The other modes
         // hide the presence indicator and unregister it.
         when (model.updateTrackingMode) {
-            Avatar.UpdateTrackingMode.NONE -> {
+            Avatar.UpdateTrackingMode.NONE, Avatar.UpdateTrackingMode.BLOCKED_ONLY -> {
                 stopPresenceTracking()
                 updateConstraints { setVisibility(badgeIcon.id, View.GONE) }
             }
-            Avatar.UpdateTrackingMode.ONLINE_STATUS -> {
+            Avatar.UpdateTrackingMode.ONLINE_STATUS, Avatar.UpdateTrackingMode.PRESENCE_ONLY -> {
                 updateConstraints { setVisibility(presenceIndicator.id, View.VISIBLE) }
 
                 // The flag keeps repeated refreshData calls from registering the same callback

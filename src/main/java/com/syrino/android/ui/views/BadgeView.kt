@@ -310,7 +310,11 @@ class BadgeView
             setStyle(style)
         }
 
+        /** Colour of the bar at the badge's end (set by setRightBorderColor); EMPTY when there is none. */
+        var indicatorColor: MNColor = MNColor.EMPTY
+
         fun setRightBorderColor(color: MNColor) {
+            indicatorColor = color
             rightBorderLayout.toggleVisibilityWithAction(
                 color.isNotEmpty(),
                 {
@@ -339,6 +343,9 @@ class BadgeView
         var title: String?
             get() = titleTextView.text?.toString()
             @JvmName("assignTitle") set(value) { setTitle(value) }
+
+        /** Same as setTitle. */
+        fun setText(text: String?) = setTitle(text)
 
         fun setTitle(title: String?) {
             titleTextView.toggleVisibilityWithAction(

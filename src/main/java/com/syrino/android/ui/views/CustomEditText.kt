@@ -2,19 +2,20 @@ package com.syrino.android.ui.views
 
 import android.content.Context
 import android.util.AttributeSet
-import androidx.appcompat.widget.AppCompatEditText
+import com.linkedin.android.spyglass.ui.MentionsEditText
 import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.app.models.strings.MNString
 
 /**
  * The app's text field: text from MNString, colors from MNColor, and helpers for the cursor and
- * the trimmed text.
+ * the trimmed text. A MentionsEditText, so the composer reads the @mention / #hashtag query being
+ * typed (queryTokenIfValid) once a tokenizer is set.
  */
 open class CustomEditText @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
-    defStyleAttr: Int = androidx.appcompat.R.attr.editTextStyle
-) : AppCompatEditText(context, attrs, defStyleAttr)
+    defStyleAttr: Int = android.R.attr.editTextStyle
+) : MentionsEditText(context, attrs, defStyleAttr)
 {
     val trimmedText: String
         get() = text?.toString()?.trim() ?: ""

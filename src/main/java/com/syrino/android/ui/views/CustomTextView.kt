@@ -76,6 +76,29 @@ open class CustomTextView @JvmOverloads constructor(
         typeface = ResourcesCompat.getFont(context, weight.fontResId)
     }
 
+    /** Header 4 size in the light weight, with loose (lead) line spacing. */
+    fun setHeader4ThinLead()
+    {
+        setTextAppearance(com.syrino.android.R.style.Header4)
+        setFont(FontWeights.Light)
+        setLineSpacing(0f, 1.25f)
+    }
+
+    /** Shows the action's title; a tap runs the action. */
+    fun setActionWithTitle(actionWithTitle: com.syrino.android.data.models.ActionWithTitle)
+    {
+        setText(actionWithTitle.title)
+        isEnabled = actionWithTitle.isEnabled
+        setOnClickListener { actionWithTitle.action.run() }
+    }
+
+    /** Body size in the regular weight. */
+    fun setBodyRegular()
+    {
+        setTextAppearance(com.syrino.android.R.style.Text_Body)
+        setFont(FontWeights.Regular)
+    }
+
     fun setThemeForLinks(theme: ThemeData?)
     {
         linkTheme = theme

@@ -44,16 +44,10 @@ open class SpinnerView @JvmOverloads constructor(
         setColor(color)
     }
 
-    fun setColor(color: Color)
-    {
-        this.color = color
-    }
+    fun setColor(color: Color): SpinnerView = apply { this.color = color }
 
     /** Sets width and height to the size in dp. */
-    fun setSize(sizeDp: Int)
-    {
-        size = sizeDp
-    }
+    fun setSize(sizeDp: Int): SpinnerView = apply { size = sizeDp }
 
     private fun applySize(sizeDp: Int)
     {

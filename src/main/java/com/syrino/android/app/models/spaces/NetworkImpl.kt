@@ -329,6 +329,7 @@ class NetworkImpl(
     override val name: String get() = data.name
     override val networkId: Long get() = data.networkId
     override val networkLink get() = data.communityLink
+    override val appDeeplink: String get() = data.appDeeplink.ifBlank { data.communityLink }
     /**
      * Prefers the regular banner and uses the fixed-ratio one only when the regular banner is
      * blank; isBackgroundImageFixedRatio mirrors this choice.

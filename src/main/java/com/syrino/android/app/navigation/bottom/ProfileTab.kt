@@ -11,8 +11,8 @@ import com.syrino.android.models.global.CoachmarksModel
 import kotlin.reflect.KClass
 
 /**
- * Profile tab for the current bottom bar; selecting it shows the tab through the controller with
- * DISABLED.
+ * Profile tab for the current bottom bar; selecting it shows the tab through the controller,
+ * without the home navigation.
  */
 @StabilityInferred(parameters = 0)
 class ProfileTab : BottomNavigationTab() {
@@ -27,7 +27,7 @@ class ProfileTab : BottomNavigationTab() {
     override var containerClass: KClass<out ContainerFragment> = ProfileContainerFragment::class
 
     override val onTabSelected: (BottomNavigationTab) -> Unit =
-        { BottomNavigationController.showTab(it.tabId, false, DISABLED) }
+        { BottomNavigationController.showTab(it.tabId, false) }
 
     override val iconUrl: String
         get() = if(isSelected) User.current().avatarUrl

@@ -15,6 +15,10 @@ data class StickyNavigationDestination(
     @SerializedName("entity_id") val entityId: Long,
     @SerializedName("selected_feature") val selectedFeature: OwnableSpaceFeature,
 ) {
+    /** Whether the destination names something (a restored one may be left over from another network). */
+    val isValid: Boolean
+        get() = entityId > 0
+
     enum class Type {
         GLOBAL_FEATURE,
         COLLECTION,

@@ -109,14 +109,19 @@ object LaunchManager
     fun handleDeferredIntentOrDeepLink(onResult : (DeepLinkResult) -> Any?,
                                        showSpinner : Boolean = false,
                                        showError : Boolean = true,
-                                       skipDeferCheck: Boolean = false)
+                                       skipDeferCheck: Boolean = false,
+                                       isSingleTenant: Boolean = false)
     {
+        // A single-tenant launch handles the deferred link for its one network while onboarding,
+        // without waiting for the app state that would otherwise defer it again.
+        val skipDefer = skipDeferCheck || isSingleTenant
+
         // With no pending intent, the work passes to DeepLinkManager's own deferred link, using
         // the same spinner, error and defer flags.
         if(pendingIntent == null)
         {
             Timber.w("There is no pending deferred intent to execute, trying to handle deferred deep link.")
-            DeepLinkManager.handleDeferredLink(CallbackConsumer({ onResult(it as DeepLinkResult) }, 5), showSpinner, showError, skipDeferCheck)
+            DeepLinkManager.handleDeferredLink(CallbackConsumer({ onResult(it as DeepLinkResult) }, 5), showSpinner, showError, skipDefer)
             return
         }
 
@@ -133,7 +138,7 @@ object LaunchManager
         }
 
         // If we should still defer, return with deferred result
-        if(!skipDeferCheck && shouldDeferIntent())
+        if(!skipDefer && shouldDeferIntent())
         {
             onResult.invoke(DeepLinkResult.deferred())
             return

@@ -50,6 +50,11 @@ class NetworkData : OwnableSpaceData()
   @JvmField
   var communityLink: String = ""
 
+  /** Opens the network in its own app; blank when it has none. */
+  @SerializedName("app_deeplink")
+  @JvmField
+  var appDeeplink: String = ""
+
   @SerializedName("article_creation_link")
   @JvmField
   var articleCreationLink: String = ""

@@ -95,7 +95,7 @@ class DiscoveryFragment : FullComponentFragment(), SpaceContext
             add(SearchAndDiscoverySupportedTypes.FLEX_SPACES.value)
         }
         NetworkPresenter.fetchDiscoveryContents(this, networkId, 10, types, { contents ->
-            items = contents
+            items = contents.items
             discoveryAdapter.loading = false
             discoveryAdapter.notifyDataSetChanged()
         }, {

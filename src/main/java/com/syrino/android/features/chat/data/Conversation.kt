@@ -601,10 +601,12 @@ class Conversation(private var data: ConversationData,
         }
     }
 
-    // The same three reaction actions under the names app/chat/ThreadHeaderItem uses.
-    fun messageReactionClicked(message: Conversation, reaction: EmojiReactionData) = toggleReaction(message, reaction)
+    // The same three reaction actions for a message given by its data (app/chat/ThreadHeaderItem).
+    fun messageReactionClicked(message: ChatMessageData, reaction: EmojiReactionData) =
+        updateMessageReaction(message.id, reaction.baseEmoji)
     fun toggleEmojiReaction(conversationId: Long, reaction: EmojiReactionData) = selectReaction(conversationId, reaction)
-    fun openAddReaction(message: Conversation) = showReactions(message)
+    fun openAddReaction(message: ChatMessageData) =
+        EmojiPickerDialog { emoji -> updateMessageReaction(message.id, emoji) }.show()
 
     /** A tap on a reaction of [message]: adds the member's reaction with that emoji, or takes it back. */
     fun toggleReaction(message: Conversation, reaction: EmojiReactionData) {

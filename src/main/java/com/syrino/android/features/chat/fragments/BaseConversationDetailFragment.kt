@@ -631,7 +631,7 @@ open class BaseConversationDetailFragment :
 
     // True when this conversation's id matches the current network's green room id; it disables
     // emoji, comment and overflow actions.
-    private val isGreenRoomChat: Boolean get() = Network.current().greenRoomData?.id == conversation.id
+    internal val isGreenRoomChat: Boolean get() = Network.current().greenRoomData?.id == conversation.id
 
     override fun onFragmentResult(requestId: String, result: Serializable?) {
         // The result is cast to GifData without a check, so any other fragment result arriving

@@ -50,7 +50,8 @@ class ConversationBodyContent(
             onLinkClicked = { link -> link?.let(fragment.onSetupLinkClickHandler()) },
             onAttributionClick = { id -> id?.let(fragment.onSetupUserProfileClick()) },
             onRepliesButtonClicked = { id -> id?.let { fragment.lifecycleScope.launch { fragment.navigateToChat(it, false) } } },
-            onMessageLongClick = { message -> message?.let(fragment::onChatMessageLongClickHandler) },
+            // No long press in the green room chat.
+            onMessageLongClick = if (fragment.isGreenRoomChat) null else { message -> message?.let(fragment::onChatMessageLongClickHandler) },
             onMessageClick = { message -> message?.let(fragment::onChatMessageClickHandler) },
             reverseLayout = fragment.isReversed,
             conversationId = fragment.conversationId

@@ -139,6 +139,9 @@ open class LegacyBaseConversationDetailFragment : FullComponentFragment(), Disab
 	val recycler = RecyclerComponent(RecyclerModel())
 	val indicator = ChatTypingComponent(ChatTypingModel())
 	val composer = ComposerBarComponent(ComposerBarModel())
+	/** The same components under the names the decompiled callbacks use. */
+	val recyclerComponent: RecyclerComponent get() = recycler
+	val composerComponent: ComposerBarComponent get() = composer
 
 	private var isNewConversation = true
 

@@ -5,6 +5,8 @@ import android.view.View
 import androidx.compose.runtime.internal.StabilityInferred
 import androidx.lifecycle.lifecycleScope
 import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.callbacks.MNResult
+import com.syrino.android.features.content.shared.data.DraftRepository
 import com.syrino.android.app.managers.AppUtil
 import com.syrino.android.app.models.spaces.api.SolmeBex
 import com.syrino.android.app.navigation.SingleInstanceNavigation
@@ -25,7 +27,7 @@ class SolmeBexConversationDetailFragment : BaseConversationDetailFragment() {
             // Arguments go into the fragment bundle rather than the constructor, so the fragment
             // can be rebuilt with them after process death.
             val fragment = SolmeBexConversationDetailFragment()
-            fragment.withArg("conversation" to conversation, "input_focused" to inputFocused)
+            fragment.arguments = Bundle().apply { putSerializable("conversation", conversation); putBoolean("input_focused", inputFocused) }
             return fragment
         }
     }
@@ -34,6 +36,12 @@ class SolmeBexConversationDetailFragment : BaseConversationDetailFragment() {
         // The flex space is looked up by the conversation id, so the two ids must match.
         return SolmeBex.get(conversation.id)
     }
+
+    /** The space whose chat this is. */
+    val space: SolmeBex get() = getSolmeBex()
+
+    /** The member joined or left the space: the composer follows the new membership. */
+    fun onSpaceMembershipChanged() = refreshComposerTouch()
 
     override fun isPopupNavigation(): Boolean = false
 
@@ -50,10 +58,13 @@ class SolmeBexConversationDetailFragment : BaseConversationDetailFragment() {
 
         // Every asset change writes the whole draft back under this conversation id, so
         // attachments outlast leaving the screen.
-        composer.model.draft.setOnAssetChanged {
-            draftViewModel.updateDraft(conversation.id) { draft }
+        composer.model.draft.onAssetChanged = MNAction {
+            DraftRepository[composer.model.draftRepositoryKey] = composer.model.draft
         }
     }
+
+    /** Loads the chat's messages again. */
+    private fun loadChatContent() = refresh()
 
     fun refreshComposerTouch() {
         val model = composer.model
@@ -61,9 +72,11 @@ class SolmeBexConversationDetailFragment : BaseConversationDetailFragment() {
         model.setOnTouch(if (User.current().isSolmeBexMember(getSolmeBex().id)) null else {
             // For non-members, a touch asks for notification permission and loads chat content 500
             // ms later, after the prompt has had time to appear.
-            MNAction {
+            MNResult {
                 AppUtil.runAfterDelay(500L) { loadChatContent() }
                 AppUtil.askForNotificationsPermission()
+                // The touch is used up here, so the composer does not take the input.
+                true
             }
         })
         // setOnTouch alone does not redraw; marking dirty makes a change in membership take

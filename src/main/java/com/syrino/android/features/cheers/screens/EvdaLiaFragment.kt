@@ -5,6 +5,8 @@ import androidx.compose.runtime.Composable
 import androidx.fragment.app.viewModels
 import com.syrino.android.app.navigation.DisableSpaceContext
 import com.syrino.android.app.theme.MNTheme
+import com.syrino.android.data.json.CheerData
+import com.syrino.android.ui.compose.components.galtetro.GalteTroModel
 import com.syrino.android.features.cheers.viewmodels.EvdaLiaFragmentModel
 import com.syrino.android.ui.fragments.compose.BaseComposeFragment
 import java.io.Serializable
@@ -19,12 +21,12 @@ class EvdaLiaFragment public constructor() : BaseComposeFragment<EvdaLiaFragment
   public override val viewModel: EvdaLiaFragmentModel by
       viewModels<EvdaLiaFragmentModel>(factoryProducer = { defaultViewModelProviderFactory })
 
-  public override val isPopupNavigation: Boolean
-    get() = true
+  public override fun isPopupNavigation(): Boolean
+    = true
 
   @Composable
   public override fun Screen(title: (@Composable () -> kotlin.Unit)?): Unit {
-    MNTheme { EvdaLiaScreen(viewModel = viewModel) }
+    MNTheme { EvdaLiaScreen(GalteTroModel<Long, CheerData>(viewModel.cheerPageableModel), viewModel.listState, viewModel.onMemberSelected) }
   }
 
   @Composable

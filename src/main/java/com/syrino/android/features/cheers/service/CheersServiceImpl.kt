@@ -18,7 +18,7 @@ class CheersServiceImpl: CheersService {
       postId,
       page,
       pageSize,
-      { result -> deferred.complete(SimpleResult.Success(result)) },
+      { result -> deferred.complete(SimpleResult.Success(result.items)) },
       { error -> deferred.complete(SimpleResult.Failure(error)) }
     )
     // Suspends until one of the callbacks runs; if neither ever fires, this never returns.

@@ -106,7 +106,7 @@ class ComposerBarComponent(model: ComposerBarModel = ComposerBarModel()) :
         val draft = model.draft
         if (binding.inputEdit.text.toString() != draft.content) {
             binding.inputEdit.setText(draft.content)
-            binding.inputEdit.setSelection(binding.inputEdit.text.length)
+            binding.inputEdit.setSelection(binding.inputEdit.text?.length ?: 0)
         }
         binding.inputEdit.hint = model.hintText.get(viewContext)
         binding.contextText.visible(model.hasContextText)

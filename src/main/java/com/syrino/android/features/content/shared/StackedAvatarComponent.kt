@@ -41,6 +41,7 @@ class StackedAvatarComponent(model: StackedAvatarModel) : BaseComponent<StackedA
             size = model.size
             layout = model.layout
             spacing = model.spacing
+            mirrorLayout = model.mirrorLayout
             if (model.maxItemCount >= 0) maxItemCount = model.maxItemCount
             if (model.originalAvatarCount >= 0) setOriginalAvatarCount(model.originalAvatarCount)
             setAvatars(model.avatars)

@@ -18,6 +18,9 @@ class StackedAvatarModel : BaseComponentModel<StackedAvatarModel>() {
     }
 
     private val avatarItems: MutableList<AvatarItem> = mutableListOf()
+
+    /** The avatars are laid out mirrored (the last added first). */
+    var mirrorLayout: Boolean = false
     private var avatarSize = StackedAvatarView.Size.MEDIUM
     private var avatarLayout = StackedAvatarView.Layout.HORIZONTAL
     private var avatarSpacing = StackedAvatarView.Spacing.MEDIUM

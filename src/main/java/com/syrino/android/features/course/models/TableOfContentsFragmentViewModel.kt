@@ -47,7 +47,7 @@ class TableOfContentsFragmentViewModel(
 ) : BaseComposeFragmentModel<TableOfContentsFragmentViewModel>() {
 
     private val mutableScreenModel = MutableStateFlow(TableOfContentsScreenModel(isLoading = true))
-    val screenModel: StateFlow<TableOfContentsScreenModel> = mutableScreenModel.asStateFlow()
+    val screenModel: MutableStateFlow<TableOfContentsScreenModel> get() = mutableScreenModel
     var navigationInProgress = false
 
     val course: Course<*>

@@ -1,5 +1,6 @@
 package com.syrino.android.features.feed.models
 
+import com.syrino.android.app.models.spaces.api.Space
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNBiConsumer
 import com.syrino.android.app.callbacks.MNConsumer
@@ -105,7 +106,7 @@ class FeedInstance(val query: FeedQuery) : DynamicIndexablePageableModel<FeedCar
         onAfterDynamicRemoveListener = listener
     }
 
-    fun isQueryDefaultSpaceFeed(space: OwnableSpace): Boolean {
+    fun isQueryDefaultSpaceFeed(space: Space): Boolean {
         val spaceQuery = query as? SpaceFeedQuery ?: return false
         return spaceQuery.spaceId == space.id && spaceQuery.secondarySpaceId <= 0 && spaceQuery.filter.isDefault()
     }

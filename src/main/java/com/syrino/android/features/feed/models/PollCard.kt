@@ -61,8 +61,7 @@ open class PollCard(feedData: FeedData) : PostCard(feedData) {
     val spaceId: Long
         get() = owningSpaceId
 
-    val isEmpty: Boolean
-        get() = !post.isNotEmpty()
+    fun isEmpty(): Boolean = !post.isNotEmpty()
 
     val goToDetailIntent: DetailIntent
         get() = DetailIntent(this)

@@ -784,7 +784,7 @@ open class PostCard(feedData: FeedData) : FeedCard(feedData) {
   fun updateReactions(
     selectedEmoji: String,
     currentUserReactions: MutableList<CurrentUserEmojiReactionData>,
-    onComplete: () -> Unit = {}
+    onComplete: () -> Any? = {}
   ) {
     // Base emoj is constant, but for display we want to copy exactly what was reacted with
     val baseEmoji = selectedEmoji.baseEmoji

@@ -42,7 +42,7 @@ abstract class BaseFeedFragment : FullComponentFragment(), FeedScreenHost {
     /**
      * Keyed by request id; registering the same id again replaces the earlier handler.
      */
-    private val resultHandlers = mutableMapOf<String, MNBiConsumer<String, Serializable>>()
+    private val resultHandlers = mutableMapOf<String, MNBiConsumer<String, Serializable?>>()
     /**
      * Re-checks the title component once the drawer closes; opening the drawer needs no action.
      */
@@ -87,7 +87,7 @@ abstract class BaseFeedFragment : FullComponentFragment(), FeedScreenHost {
 
     override fun registerHostFragmentResultHandler(
         requestId: String,
-        callback: MNBiConsumer<String, Serializable>
+        callback: MNBiConsumer<String, Serializable?>
     ) {
         Timber.d("Registering Request Callback Handler: $requestId")
         resultHandlers[requestId] = callback
@@ -188,8 +188,8 @@ abstract class BaseFeedFragment : FullComponentFragment(), FeedScreenHost {
             ParallelExecutor.ParallelTask(
                 "Refresh Branding",
                 true
-            ) { onComplete ->
-                refreshBranding(onComplete)
+            ) { onComplete, _ ->
+                refreshBranding { onComplete() }
             }
         )
     }

@@ -264,7 +264,7 @@ abstract class BaseSpaceFeedFragment :
         // No-op
     }
 
-    override fun getStatusBarColor(): MNColor {
+    override val statusBarColor: MNColor get() {
         return primarySpaceContext.theme.headerColor
     }
 

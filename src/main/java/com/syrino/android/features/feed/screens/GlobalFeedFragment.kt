@@ -55,7 +55,7 @@ class GlobalFeedFragment : BaseSpaceFeedFragment() {
         return TextComponent(textModel)
     }
 
-    override fun getStatusBarColor(): MNColor {
+    override val statusBarColor: MNColor get() {
         return ifDarkLight(
             MNColor.grey_2,
             MNColor.semantic_placeholder
@@ -260,7 +260,7 @@ class GlobalFeedFragment : BaseSpaceFeedFragment() {
     }
 
     fun isRefreshing(): Boolean {
-        return feedComponent.isRefreshing
+        return feedComponent.isRefreshing()
     }
 
     val isScrolledToTop: Boolean

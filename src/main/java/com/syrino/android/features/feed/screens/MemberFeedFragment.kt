@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import actions.ActionDispatcher
+import app.actions6.ActionDispatcher
 import app.network.callbacks.CallbackConsumer
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction

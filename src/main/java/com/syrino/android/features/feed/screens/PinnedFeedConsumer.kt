@@ -15,7 +15,7 @@ import java.net.URISyntaxException
 class PinnedFeedConsumer(
     val fragment: PinnedFeedFragment,
     val mode: Int
-) : MNConsumer, Serializable {
+) : MNConsumer<Any?>, Serializable {
 
     @Throws(URISyntaxException::class)
     override fun acceptThrows(o: Any?) {

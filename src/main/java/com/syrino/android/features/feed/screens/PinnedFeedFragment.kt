@@ -63,7 +63,7 @@ class PinnedFeedFragment : BaseFeedFragment() {
         titleComponent.model.apply {
             setTitle(
                 capitalizedType,
-                PinnedFeedConsumer.OnClickTitle()
+                PinnedFeedConsumer(this@PinnedFeedFragment, 0)
             )
 
             // The settings icon appears only for hosts or moderators; otherwise the right item is
@@ -71,7 +71,7 @@ class PinnedFeedFragment : BaseFeedFragment() {
             if (primarySpaceContext.isHostOrModerator) {
                 setPrimaryRightIcon(
                     R.drawable.ic_settings_86,
-                    PinnedFeedConsumer.OnClickDropdown()
+                    PinnedFeedConsumer(this@PinnedFeedFragment, 1)
                 )
             } else {
                 removePrimaryRightItem()

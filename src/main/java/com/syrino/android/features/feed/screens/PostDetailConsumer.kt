@@ -21,7 +21,7 @@ import timber.log.Timber
 class PostDetailConsumer(
     val fragment: PostDetailFragment,
     val mode: Int
-) : MNConsumer, Serializable {
+) : MNConsumer<Any?>, Serializable {
 
     override fun acceptThrows(o: Any?) {
         when (mode) {

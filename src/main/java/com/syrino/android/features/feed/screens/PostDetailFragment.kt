@@ -86,7 +86,7 @@ class PostDetailFragment : FullComponentFragment(),
 	var isCommitting : Boolean = false
 
 	var fragmentResultKey = ""
-	private val resultHandlers    = linkedMapOf<String, MNBiConsumer<String, Serializable>>()
+	private val resultHandlers    = linkedMapOf<String, MNBiConsumer<String, Serializable?>>()
 
 	// Swipe-to-dismiss stays blocked while the draft has unsaved changes, so the draft cannot be
 	// lost without the discard dialog.
@@ -123,7 +123,7 @@ class PostDetailFragment : FullComponentFragment(),
 		runWithDelay(300) { smoothScrollToPosition(recyclerAdapter.itemCount - 1) }
 	}
 
-	fun editComment(comment: Comment, rootComment: Comment) {
+	fun editComment(comment: Comment, rootComment: Comment?) {
 		if (!confirmDiscardDraft(MNAction { editComment(comment, rootComment) }))
 			return
 
@@ -444,7 +444,7 @@ class PostDetailFragment : FullComponentFragment(),
 
 	override fun refreshHostTitle() = hostTitleModel.markDirty()
 
-	override fun registerHostFragmentResultHandler(requestId: String, callback: MNBiConsumer<String, Serializable>) {
+	override fun registerHostFragmentResultHandler(requestId: String, callback: MNBiConsumer<String, Serializable?>) {
 		Timber.d("Registering Fragment Result Handler: $requestId")
 		resultHandlers[requestId] = callback
 	}
@@ -524,6 +524,9 @@ class PostDetailFragment : FullComponentFragment(),
 		}
 
 	fun getTouchHandler() = touchHandler
+
+	/** Redraws the list (after a reaction was picked for the post). */
+	fun updateRecyclerAdapter() = recyclerAdapter.notifyDataSetChanged()
 
 	fun updateComposerTouchHandler() {
 		val composerBarModel = composerBar.model

@@ -97,9 +97,10 @@ class PostFragment: FullComponentFragment(), OnFragmentBackListener, DisableSpac
      * reads see it. A missing entry or one of another type yields a fresh DraftQuickPost each
      * time, and tags added to it are not kept.
      */
-    val draft: DraftPost<out PostCard>
+    var draft: DraftPost<out PostCard>
         get() = (DraftRepository.get(draftRepositoryKey) as? DraftPost<out PostCard>)
             ?: DraftQuickPost.create()
+        set(value) { DraftRepository[draftRepositoryKey] = value }
 
     override fun onSetupComponents() {
         setBackgroundColorRes(ifDarkLight(2131100694, 2131100642))

@@ -2,7 +2,7 @@ package com.syrino.android.features.feed.screens
 
 import android.os.Bundle
 import androidx.lifecycle.lifecycleScope
-import actions.ActionDispatcher
+import app.actions6.ActionDispatcher
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.data.json.AssetData

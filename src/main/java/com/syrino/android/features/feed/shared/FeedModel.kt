@@ -22,6 +22,8 @@ class FeedModel : BaseComponentModel<FeedModel>() {
     var emptyStateComponent: BaseComponent<*, *> = EmptyComponent(EmptyModel())
     var emptyStateAlignment: Int = 1
     val feedHeader: ContainerComponent = ContainerComponent(ContainerModel())
+        @JvmName("feedHeaderValue") get
+    fun getFeedHeader(): ContainerComponent = feedHeader
     val feedFooter: ContainerComponent = ContainerComponent(ContainerModel())
     var onHardRefreshListener: MNAction? = null
     var onScrollListener: MNTriConsumer<Any?, Any?, Any?>? = null

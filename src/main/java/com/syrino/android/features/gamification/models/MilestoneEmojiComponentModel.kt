@@ -19,6 +19,10 @@ data class MilestoneEmojiComponentModel(
     constructor(emoji: String, textStyle: MNTextStyle, fixedSize: Dp, backgroundColor: Color) :
         this(emoji, textStyle, size = fixedSize, color = backgroundColor)
 
+    /** The form with the component's own names (the game center). */
+    constructor(emoji: String, style: MNTextStyle, imageSize: Dp?, backgroundColor: Color?) :
+        this(emoji, style, size = imageSize, color = backgroundColor)
+
     // The names MilestoneEmojiComponent reads (stored, so it can smart-cast them).
     val style: MNTextStyle = textStyle
     val backgroundSize: Dp? = size

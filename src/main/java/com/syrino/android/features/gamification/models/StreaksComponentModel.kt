@@ -7,6 +7,10 @@ import com.syrino.android.features.gamification.data.StreakDayData
  * The days of a visit streak and the milestones they can reach.
  */
 data class StreaksComponentModel(
-    val streakDays: List<StreakDayData>,
-    val milestonesList: List<GamificationMilestoneData> = emptyList(),
-)
+    val days: List<StreakDayData>,
+    val milestones: List<GamificationMilestoneData> = emptyList(),
+) {
+    // The names StreaksComponent reads.
+    val streakDays: List<StreakDayData> get() = days
+    val milestonesList: List<GamificationMilestoneData> get() = milestones
+}

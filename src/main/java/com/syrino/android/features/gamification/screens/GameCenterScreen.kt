@@ -438,8 +438,8 @@ fun MNNetworkScope.SupplementalDataRender(
                 // milestones come from the network scope, not from the person.
                 StreaksComponent(
                     model = StreaksComponentModel(
-                        streakDays = streak.days,
-                        milestonesList = network?.gamificationMilestones.orEmpty(),
+                        days = streak.days,
+                        milestones = network?.gamificationMilestones.orEmpty(),
                     ),
                     isAnimated = showStreakDetails,
                     onAnimationFinished = onRefresh
@@ -491,9 +491,9 @@ fun MNNetworkScope.SupplementalDataRender(
                         MilestoneEmojiComponent(
                             MilestoneEmojiComponentModel(
                                 emoji = nextMilestone.emoji,
-                                textStyle = MNTheme.typography.labelMedium,
-                                size = 24.dp,
-                                color = MNTheme.colors.fillSecondary,
+                                style = MNTheme.typography.labelMedium,
+                                imageSize = 24.dp,
+                                backgroundColor = MNTheme.colors.fillSecondary,
                             )
                         )
                     }

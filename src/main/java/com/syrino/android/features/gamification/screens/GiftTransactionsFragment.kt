@@ -155,6 +155,8 @@ class GiftTransactionsFragment : BaseComposeFragment<GiftTransactionsFragmentMod
               .fillMaxSize()
               .pullRefresh(pullRefreshState),
           body = fun LazyListScope.() {
+            // With nothing to show, the empty state comes before the (absent) rows.
+            if (listModel.isSourceEmpty) emptyStateComponent()
             items(listModel.items) { data ->
               GiftTransactionItem(
                   GiftTransactionItemModel(

@@ -82,7 +82,7 @@ class InviteContactsFragment : FullComponentFragment(), DisableSpaceContext
                 .fromStringRes(R.string.invite_contacts_space_message, space.siloName, space.name, referralLinkLazy.value)
         }).get(this)
 
-        inviteContactsAdapter = LegacyComponentAdapter.create(this, Contacts.create(contactList), requireContext()).apply {
+        inviteContactsAdapter = LegacyComponentAdapter.create(this, Contacts.create(contactList).also { it.onFiltered = { inviteContactsAdapter.notifyDataSetChanged() } }, requireContext()).apply {
             registerComponentBinder(object : ComponentBinder<ContactBody, NavigationButtonComponent>
             {
                 // Every item is a ContactBody, so this one binder handles all rows.

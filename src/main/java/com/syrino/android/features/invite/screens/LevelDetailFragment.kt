@@ -1,5 +1,6 @@
 package com.syrino.android.features.invite.screens
 
+import com.syrino.android.app.utils.Intents
 import android.os.Bundle
 import android.view.Gravity
 import com.syrino.android.R
@@ -198,7 +199,8 @@ class LevelDetailFragment : FullComponentFragment(), DisableSpaceContext {
             model.setThemeContext(SolmeBex.get(spaceId))
             model.setText(R.string.reward_host_share_cta)
             model.onClickHandler = {
-                onMainThread { TextToSpeechPresenter.shareTextIntent(context, Network.current()) }
+                // Shares the referral link the field holds.
+                Intents.openShareOverlay(MNString.fromStringRes(R.string.share_invite_link_title), clipboardFieldComponent.model.textToCopy)
             }
         }
         addBodyComponent(shareTextComponent)

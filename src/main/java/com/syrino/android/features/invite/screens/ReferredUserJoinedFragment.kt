@@ -1,5 +1,6 @@
 package com.syrino.android.features.invite.screens
 
+import com.syrino.android.features.chat.fragments.PairConversationDetailFragment
 import android.os.Bundle
 import android.view.Gravity
 import android.view.ViewGroup
@@ -177,7 +178,7 @@ class ReferredUserJoinedFragment private constructor() : FullComponentFragment()
 
         avatarComponent.model.apply {
             addAvatar(newUser.avatarUrl, StackedAvatarView.BorderStyle.NONE)
-            size = StackedAvatarView.Size.HUGE
+            setSize(StackedAvatarView.Size.HUGE)
         }
 
         avatarComponent.setHorizontalAlignment(Gravity.CENTER_HORIZONTAL)
@@ -187,9 +188,8 @@ class ReferredUserJoinedFragment private constructor() : FullComponentFragment()
         )
 
         (actionButtonComponent.model as LegacyButtonModel).onClickHandler = {
-            onMainThread {
-                ChatPresenter.startConversationWithUser(getContext(), User.current(), newUser)
-            }
+            // A private conversation between the current member and the one who just joined.
+            PairConversationDetailFragment.launchForMember(newUser)
         }
 
         shareTextComponent.model.apply {

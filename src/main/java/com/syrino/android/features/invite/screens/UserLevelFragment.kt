@@ -1,5 +1,6 @@
 package com.syrino.android.features.invite.screens
 
+import androidx.core.os.bundleOf
 import android.os.Bundle
 import android.view.Gravity
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -55,9 +56,8 @@ class UserLevelFragment : FullComponentFragment(), DisableSpaceContext
     private val container = ContainerComponent.createWhiteCard()
     private lateinit var lineStatusDivider : DividerComponent
 
-    // Read from the arguments set in create(). The key there is "space", so the args() delegate
-    // and that key have to match.
-    val spaceId : Long by args()
+    // Read from the arguments set in create(), under the key "space".
+    val spaceId : Long by lazy { getArgumentSafe("space", Network.current().id) }
 
     override fun canScrollDown(): Boolean
     {
@@ -244,6 +244,6 @@ class UserLevelFragment : FullComponentFragment(), DisableSpaceContext
     companion object
     {
         @JvmStatic
-        fun create(spaceId : Long): UserLevelFragment = UserLevelFragment().putArgs("space" to spaceId)
+        fun create(spaceId : Long): UserLevelFragment = UserLevelFragment().apply { arguments = bundleOf("space" to spaceId) }
     }
 }

@@ -116,9 +116,9 @@ class WelcomeFragment : FullComponentFragment(), DisableSpaceContext
                 addAvatar(referrer.avatarUrl, StackedAvatarView.BorderStyle.WHITE)
                 addAvatar(User.current().avatarUrl, StackedAvatarView.BorderStyle.WHITE)
 
-                layout = StackedAvatarView.Layout.CIRCULAR
-                spacing = StackedAvatarView.Spacing.TIGHT
-                size = StackedAvatarView.Size.HUGE
+                setLayout(StackedAvatarView.Layout.CIRCULAR)
+                setSpacing(StackedAvatarView.Spacing.TIGHT)
+                setSize(StackedAvatarView.Size.HUGE)
                 mirrorLayout = true
             }
             withTopMarginRes(R.dimen.margin_46)
@@ -169,11 +169,11 @@ class WelcomeFragment : FullComponentFragment(), DisableSpaceContext
     /** "Start chatting": a private conversation with the member who invited this one. */
     private fun breakChatLink(referrer: PersonThinData) = PairConversationDetailFragment.launchForMember(referrer)
 
-    /** "Complete profile": the new member's profile editor. */
-    private fun completeZenmeBexFragment() = ProfileEditFragment.create()
-
     /** "Not now": closes the activity the welcome is shown in. */
     private fun dismissActivity() = requireActivity().finish()
+
+    /** "Complete profile": the new member's profile editor. */
+    private fun completeZenmeBexFragment() = ProfileEditFragment.create()
 
     companion object
     {

@@ -64,10 +64,10 @@ class LiveBroadcastActivity : BasePipActivity()
         .run { launchOrPrompt(this) }
     }
 
-    @JvmStatic fun startForCaster(liveSpace: LiveSpace, parentSpace: OwnableSpace)
+    @JvmStatic fun startForCaster(liveSpace: LiveSpace, parentSpace: OwnableSpace?)
     {
       Intent(MBApplication.getContext(), LiveBroadcastActivity::class.java)
-        .putExtra("parent_space", parentSpace.id)
+        .putExtra("parent_space", parentSpace?.id ?: -1L)
         .putExtra(ARGUMENT_LIVE_SPACE, liveSpace.id)
         .putExtra("role", LiveBroadcastRole.SPEAKER)
         .run { launchOrPrompt(this) }
@@ -83,10 +83,10 @@ class LiveBroadcastActivity : BasePipActivity()
         .run { launchOrPrompt(this) }
     }
 
-    @JvmStatic fun startForViewer(liveSpace: LiveSpace, parentSpace: OwnableSpace)
+    @JvmStatic fun startForViewer(liveSpace: LiveSpace, parentSpace: OwnableSpace?)
     {
       Intent(MBApplication.getContext(), LiveBroadcastActivity::class.java)
-        .putExtra("parent_space", parentSpace.id)
+        .putExtra("parent_space", parentSpace?.id ?: -1L)
         .putExtra(ARGUMENT_LIVE_SPACE, liveSpace.id)
         .putExtra("role", LiveBroadcastRole.VIEWER)
         .run { launchOrPrompt(this) }

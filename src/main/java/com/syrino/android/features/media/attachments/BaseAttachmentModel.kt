@@ -10,7 +10,7 @@ import com.syrino.android.features.content.shared.data.DraftRepository
 import com.syrino.android.ui.components.todo.base.BaseComponentModel
 import kotlin.ranges.coerceIn
 
-abstract class BaseAttachmentModel<T> : BaseComponentModel<T>() {
+abstract class BaseAttachmentModel<T : BaseAttachmentModel<T>> : BaseComponentModel<T>() {
 
     @DrawableRes var preloadPlaceholderDrawableRes = R.drawable.ic_media_placeholder
     @Size var size = Size.REGULAR

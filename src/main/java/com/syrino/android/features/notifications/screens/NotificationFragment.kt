@@ -80,7 +80,7 @@ class NotificationFragment : BaseComposeFragment<NotificationsFragmentModel>(), 
     fun BoxScope.MarkAllAsReadBadge() {
         // The badge shows only while unread notifications exist and the list's last scroll went
         // up, so scrolling down hides it.
-        val show = NotificationManager.hasUnreadNotifications()
+        val show = NotificationManager.hasUnreadNotifications
             && viewModel.lazyListState.wasLastScrollUp()
 
         // One value sets both the bottom padding and the slide distance, so the badge moves by
@@ -106,7 +106,7 @@ class NotificationFragment : BaseComposeFragment<NotificationsFragmentModel>(), 
         }
     }
 
-    override fun getStatusBarColor(): MNColor {
+    override val statusBarColor: MNColor get() {
         return MNColor.surfaceColor
     }
 

@@ -35,7 +35,7 @@ class BundleCardComponent(model: BundleCardModel) : BaseComponent<BundleCardComp
 
         binding.image.apply {
             shapeAppearanceModel = shapeAppearanceModel.withCornerSize(
-                resolveDimen(R.dimen.card_radius)
+                resolveDimen(R.dimen.card_radius).toFloat()
             )
         }
 

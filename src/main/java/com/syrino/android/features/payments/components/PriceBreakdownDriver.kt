@@ -7,6 +7,7 @@ import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.models.spaces.api.Space
+import app.callbacks.dispatch3.PriceBreakdownTextBuilder
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.utils.LinkUtil
 import com.syrino.android.app.navigation.commands.NavigateToSpace
@@ -42,6 +43,9 @@ class PriceBreakdownDriver(
     var confirmClickListener: MNConsumer<PlanData>? = null
 
     var hasValidPaymentAndBillingData = true
+
+    /** Whether this breakdown is on the purchase confirmation page (the footnote's wording depends on it). */
+    val confirmationPage: Boolean get() = isConfirmationPage
 
     // Listeners of screens that only need to know that confirm / the toggle was used.
     var onConfirmClickListener: MNAction? = null
@@ -169,7 +173,7 @@ class PriceBreakdownDriver(
                         onClickPriceEntryTitle()
                     }
                     .setPrice(payload.planData.amount)
-                    .setSubTitle(payload.planData.intervalText)
+                    .setSubTitle(mnString(PriceBreakdownTextBuilder(this@PriceBreakdownDriver, 1)))
                     .also {
                         // The product feature list is shown only for multi-product bundles on the
                         // confirmation page; external bundles get an extra leading feature line.
@@ -229,7 +233,7 @@ class PriceBreakdownDriver(
                 setPriceCurrency(payload.planData.currency)
                 setCurrencySubUnit(payload.planData.subUnit)
                 setButtonText(PaymentUtils.getPriceBreakdownButtonText(payload.bundleData, payload.planData, isConfirmationPage()))
-                setFootnote(mnString { footnote })
+                setFootnote(mnString(PriceBreakdownTextBuilder(this@PriceBreakdownDriver, 0)))
                 setTaxInformationWithPayload(payload)
 
                 priceEntries.forEach { entry -> addPriceEntry(entry) }

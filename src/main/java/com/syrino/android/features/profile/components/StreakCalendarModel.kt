@@ -11,7 +11,7 @@ data class StreakCalendarModel(
     val endDate: ZonedDateTime = ZonedDateTime.now(),
     val streaks: List<StreakData>
 ) {
-    private fun StreakCalendarModel.startOfWeek(dateTime: ZonedDateTime): ZonedDateTime {
+    fun StreakCalendarModel.startOfWeek(dateTime: ZonedDateTime): ZonedDateTime {
         // Week boundaries follow the default locale, so the columns shift when the first day of
         // the week differs between locales.
         val locale = Locale.getDefault()
@@ -19,7 +19,7 @@ data class StreakCalendarModel(
         return dateTime.with(TemporalAdjusters.previousOrSame(dayOfWeek))
     }
 
-    private fun StreakCalendarModel.endOfWeek(dateTime: ZonedDateTime): ZonedDateTime {
+    fun StreakCalendarModel.endOfWeek(dateTime: ZonedDateTime): ZonedDateTime {
         val locale = Locale.getDefault()
         val dayOfWeek = WeekFields.of(locale).firstDayOfWeek
         // Goes to the next first-day-of-week, or stays if already on it, then steps back a day.

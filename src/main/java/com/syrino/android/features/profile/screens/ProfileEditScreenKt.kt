@@ -103,7 +103,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import timber.log.Timber
 
-val sampleUser: User = run {
+@JvmField val sampleUser: User = run {
     val userData = UserData()
     userData.id = 1
     userData.avatarUrl =
@@ -122,7 +122,7 @@ val sampleUser: User = run {
     User.from(userData)
 }
 
-val profileAvatarSize = AvatarSize.HUGE
+@JvmField val profileAvatarSize = AvatarSize.HUGE
 
 @Composable
 fun ProfileEditScreen(

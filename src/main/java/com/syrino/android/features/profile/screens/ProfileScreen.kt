@@ -111,7 +111,7 @@ import kotlin.math.roundToInt
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-internal val avatarSize = AvatarSize.GIGANTIC
+@JvmField internal val avatarSize = AvatarSize.GIGANTIC
 internal val avatarOverlap = 60.dp
 
 internal val previewPerson = Person.create(

@@ -100,20 +100,20 @@ public final class ProfileScreenAction implements Function0 {
                 FragmentNavigator.handleBackPressed();
                 return Unit.INSTANCE;
             case 21: {
-                AvatarSize avatarSize = ProfileEditScreenKt.avatarSize;
+                AvatarSize avatarSize = ProfileEditScreenKt.profileAvatarSize;
                 Timber.Forest.d("Launching SSO Profile Editor...");
                 // Indexes 21 and 22 open the SSO profile dialog in the same way.
                 SSOProfileDialog.create(true).show();
                 return Unit.INSTANCE;
             }
             case 22: {
-                AvatarSize avatarSize = ProfileEditScreenKt.avatarSize;
+                AvatarSize avatarSize = ProfileEditScreenKt.profileAvatarSize;
                 Timber.Forest.d("Launching SSO Profile Editor...");
                 SSOProfileDialog.create(true).show();
                 return Unit.INSTANCE;
             }
             case 23: {
-                AvatarSize avatarSize = ProfileEditScreenKt.avatarSize;
+                AvatarSize avatarSize = ProfileEditScreenKt.profileAvatarSize;
                 Timber.Forest forest = Timber.Forest;
                 forest.d("Launching Avatar Photo Editor...");
                 Network.Companion companion = Network.Companion;

@@ -18,10 +18,9 @@ import com.syrino.android.ui.compose.components.collapsingtoolbar.rememberCollap
 @Preview
 @Composable
 private fun ProfileScreenPreview(scope: MNUserScope) {
-    ProfileScreen(
-        scope = scope,
-        userId = 1L,
-        toolbarState = rememberCollapsingToolbarLayoutState(),
+    scope.ProfileScreen(
+        headerHeight = 1L,
+        collapsingToolbarState = rememberCollapsingToolbarLayoutState(),
         personState = PersonState.Success(
             person = previewPerson,
             onEditClick = {}
@@ -29,9 +28,9 @@ private fun ProfileScreenPreview(scope: MNUserScope) {
         supplementalDataState = SupplementalDataState.Loading,
         similaritiesState = SimilaritiesState.Empty(action = {}),
         followButtonState = FollowButtonState.NotFollowing(onClick = {}),
-        gamificationState = CurrentUserGamificationSummaryState.Empty(),
-        showEditButton = false,
+        currentUserGamificationSummaryState = CurrentUserGamificationSummaryState.Empty(),
+        isEditable = false,
         scrollState = rememberScrollState(),
-        onStateChanged = {},
+        onFetchPerson = {},
     )
 }

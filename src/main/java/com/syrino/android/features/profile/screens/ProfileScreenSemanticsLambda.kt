@@ -70,7 +70,7 @@ class ProfileScreenSemanticsLambda(val kind: Int) : (Any?) -> Any? {
                 val model = obj as BadgeBarItemModel
                 // The popup is built from the tapped item's badge id alone, so each tap creates
                 // and shows a fresh dialog.
-                MiriNorPopup.create(model.badgeId).show()
+                MiriNorPopup.create(model.id).show()
             }
             11 -> {
                 val semantics9 = obj as SemanticsPropertyReceiver

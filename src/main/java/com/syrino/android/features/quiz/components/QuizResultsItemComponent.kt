@@ -88,7 +88,7 @@ class QuizResultsItemComponent(
                 // click handler that opens the image.
                 hasRoundedCorners = attachment is VideoAttachment
                 if (attachment is ImageAttachment)
-                    onClickHandler = (attachment as? ImageAttachment)?.let { image -> { _: MediaAttachmentModel -> image.openImage() } }
+                    onClickHandler = (attachment as? ImageAttachment)?.let { image -> Consumer(image::openImage) }
                 show()
             }
         } else {

@@ -70,7 +70,8 @@ class QuizViewModel(
         return position >= 0 && answers.containsKey(position)
     }
 
-    fun getAnswer(position: Int): Int? = answers[position]
+    /** The id of the choice picked for the question at this position (as the choices name it), or null. */
+    fun getAnswer(position: Int): String? = answers[position]?.toString()
 
     /** Leaving now loses the answers given so far, so back asks first once there is one. */
     fun shouldShowAlertOnBackPress(): Boolean = answers.isNotEmpty()

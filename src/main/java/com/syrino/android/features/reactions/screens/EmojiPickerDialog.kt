@@ -18,7 +18,7 @@ import com.syrino.android.ui.dialogs.compose.SmallDialogScope
  * dialog then closes itself.
  */
 class EmojiPickerDialog constructor(
-    val popupLayoutState: PopupLayoutState,
+    popupLayoutState: PopupLayoutState,
     val onEmojiSelected: (String) -> Unit,
 ) : BaseSmallDialog<SmallDialogModel>(
     popupLayoutState,
@@ -40,7 +40,7 @@ class EmojiPickerDialog constructor(
             // dialog is still open.
             this.onEmojiSelected = { emoji ->
                 this@EmojiPickerDialog.onEmojiSelected.invoke(emoji)
-                dismissSmallDialogScreen()
+                dismiss()
             }
         }
         val emojiPicker = DefaultEmojiPicker(emojiPickerModel)

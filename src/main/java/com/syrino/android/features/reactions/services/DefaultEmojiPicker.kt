@@ -17,7 +17,7 @@ class DefaultEmojiPicker(val model: DefaultEmojiPickerModel) : BaseEmojiPicker()
         AndroidView(
             factory = { context ->
                 EmojiPickerView(context).apply {
-                    this.emojiGridColumns = model.emojiPickerSize.gridColumns
+                    this.emojiGridColumns = model.emojiPickerSize.columnCount
                     // Only the emoji string is passed on; the rest of the picked-item object is
                     // discarded.
                     this.setOnEmojiPickedListener { emoji ->

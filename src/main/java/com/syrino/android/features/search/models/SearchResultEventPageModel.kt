@@ -1,5 +1,6 @@
 package com.syrino.android.features.search.models
 
+import com.syrino.android.TechDebt
 import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.data.json.PostData
@@ -25,8 +26,8 @@ class SearchResultEventPageModel : BaseComponentModel<SearchResultEventPageModel
     val isTypeBadgeVisible: Boolean
         get() = name.isNotBlank()
 
-    val spaceName: MNString
-        get() = postData.spaceTag.name
+    val spaceName: String
+        get() = postData.spaceTag.name.get(TechDebt.getContext())
 
     /** The space badge is left out for the network itself. */
     val isSpaceNameVisible: Boolean

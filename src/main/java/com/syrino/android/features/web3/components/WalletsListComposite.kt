@@ -101,20 +101,20 @@ class WalletsListComposite(val walletsListModel: WalletsListModel) :
     }
 
     /**
-     * The model's unlink callback runs right here, while items are being bound, not when the
-     * returned action is invoked. It fires once for every item populated.
+     * The unlink tap: the model is told (onUnlinkWalletClicked), its handler unlinks the wallet and
+     * then this item flips to disconnected.
      */
-    private fun getUnlinkWalletHandler(model: WalletListItemModel, wallet: Wallet): MNAction {
+    private fun getUnlinkWalletHandler(model: WalletListItemModel, wallet: Wallet): MNAction = MNAction {
         // The callback used to notify us when the user wants to unlink a wallet
         walletsListModel.onUnlinkWalletClicked?.run()
 
-        // The returned action only flips this item to disconnected and redraws its row; the wallet
-        // stays in the list.
-        return MNAction {
+        // Once unlinked, the item flips to disconnected and its row is redrawn; the wallet stays in
+        // the list.
+        walletsListModel.onUnlinkWalletHandler?.accept(wallet, MNAction {
             // Reflect the unlinked state on the item
             model.connected = false
             walletsListAdapter.notifyItemChanged(walletsListModel.walletsList.getItemPosition(wallet))
-        }
+        })
     }
 
     fun onItemClickedHandler(model: WalletListItemModel, wallet: Wallet) {
@@ -155,8 +155,10 @@ class WalletsListComposite(val walletsListModel: WalletsListModel) :
 
         addButtonComponent.model.apply {
             setText(MNString.fromStringRes(R.string.wallet_list_add_button))
+            // The tap is reported (onAddWalletClicked); the wallet app then signs the sign-in
+            // message and onAddWalletHandler links it (WalletConnect; a stand-in in this build).
             setOnClickHandler {
-                walletsListModel.onAddWalletHandler?.run()
+                walletsListModel.onAddWalletClicked?.run()
             }
         }
 

@@ -1,7 +1,9 @@
 package com.syrino.android.features.web3.components
 
 import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.callbacks.MNBiConsumer
 import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.features.web3.models.json.body.CreateWalletBody
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.data.contracts.LegacyIndexablePageableModel
 import com.syrino.android.features.web3.adapters.models.Wallets
@@ -22,8 +24,10 @@ class WalletsListModel : BaseComponentModel<WalletsListModel>() {
     var style: WalletsListStyle = WalletsListStyle()
 
     var onSelectWalletHandler: MNConsumer<Wallet>? = null
-    var onAddWalletHandler: MNAction? = null
+    /** Links a wallet from its signed message; told when done (app/chat2/DispatchLambda 16). */
+    var onAddWalletHandler: MNBiConsumer<CreateWalletBody, MNAction>? = null
     var onAddWalletClicked: MNAction? = null
-    var onUnlinkWalletHandler: MNConsumer<Wallet>? = null
+    /** Unlinks a wallet; told when done, then the row shows it disconnected. */
+    var onUnlinkWalletHandler: MNBiConsumer<Wallet, MNAction>? = null
     var onUnlinkWalletClicked: MNAction? = null
 }

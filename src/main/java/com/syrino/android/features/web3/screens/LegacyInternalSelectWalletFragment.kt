@@ -1,5 +1,6 @@
 package com.syrino.android.features.web3.screens
 
+import app.settings.plan.ActionRunner
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -167,11 +168,8 @@ class LegacyInternalSelectWalletFragment
 
             onAddWalletHandler = view().addWalletFresh(this@LegacyInternalSelectWalletFragment)
 
-            // Choosing to add a wallet sends the member into the internal sign-up flow through the
-            // activity.
-            onAddWalletClicked = activity {
-                goToInternalSignUpFlow()
-            }
+            // The add tap is reported (app/settings/plan/ActionRunner 22).
+            onAddWalletClicked = ActionRunner(22)
         }
 
         addBodyComponent(walletsList)

@@ -4,7 +4,15 @@ import android.os.Bundle
 import android.view.View
 import com.syrino.android.R
 import com.syrino.android.app.analytics.legacy.LegacyAnalytics
+import app.actions.CallbackDispatcher
+import app.settings.plan.ActionRunner
+import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.callbacks.MNBiConsumer
 import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.app.network.NetworkPresenter
+import com.syrino.android.features.web3.models.json.Wallet
+import com.syrino.android.features.web3.models.json.body.CreateWalletBody
+import com.syrino.android.ui.utils.DialogUtil
 import com.syrino.android.app.navigation.DisableSpaceContext
 import com.syrino.android.data.constants.TitleColorStyle
 import com.syrino.android.extensions.ifDarkLight
@@ -50,6 +58,20 @@ class WalletManagementFragment : FullComponentFragment(), DisableSpaceContext {
             model.onUnlinkWalletHandler = dispatchWalletUnlinking()
         }
         addBodyComponent(walletsListComposite)
+    }
+
+    // The add and disconnect taps are reported (app/settings/plan/ActionRunner 23 / 24).
+    private fun dispatchAddWalletPrompt(): MNAction = ActionRunner(23)
+
+    private fun dispatchUnlinkWalletClick(): MNAction = ActionRunner(24)
+
+    // A signed wallet is linked and the list reloads (app/actions/CallbackDispatcher 21).
+    private fun dispatchWalletLinking(): MNBiConsumer<CreateWalletBody, MNAction> =
+        CallbackDispatcher(21, walletsListComposite.model, this)
+
+    // The server forgets the wallet; the row then shows it disconnected (app/live/BiCallbackDispatcher 4).
+    private fun dispatchWalletUnlinking(): MNBiConsumer<Wallet, MNAction> = MNBiConsumer { wallet, onDone ->
+        NetworkPresenter.unlinkWallet(this, wallet, onDone) { error -> DialogUtil.showError(error) }
     }
 
     override fun isPopupNavigation(): Boolean = true

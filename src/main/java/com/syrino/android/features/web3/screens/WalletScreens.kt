@@ -1,6 +1,11 @@
 package com.syrino.android.features.web3.screens
 
+import app.consumers3.SwitchedConsumer
 import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.callbacks.MNBiConsumer
+import com.syrino.android.app.network.NetworkPresenter
+import com.syrino.android.features.web3.models.json.body.CreateWalletBody
+import com.syrino.android.ui.utils.DialogUtil
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.contexts.MBApplication
 import com.syrino.android.features.onboarding.external.models.ExternalOnboarding
@@ -31,6 +36,24 @@ object WalletScreens {
 
     /** "Signed in as" tapped: the member signs out and onboarding starts over. */
     fun logOut() = ExternalOnboarding.signOut(MBApplication.mainActivity)
+
+    /** Links a signed wallet for the selection screen; its list then reloads (BiCallbackDispatcher 2). */
+    fun addWalletFresh(fragment: ExternalSelectWalletFragment): MNBiConsumer<CreateWalletBody, MNAction> =
+        MNBiConsumer { body, onDone ->
+            NetworkPresenter.createWallet(fragment, body, SwitchedConsumer(onDone, fragment, 0)) { error ->
+                DialogUtil.showError(error)
+                onDone.run()
+            }
+        }
+
+    /** The same for the internal (legacy) selection screen (BiCallbackDispatcher 3). */
+    fun addWalletFresh(fragment: LegacyInternalSelectWalletFragment): MNBiConsumer<CreateWalletBody, MNAction> =
+        MNBiConsumer { body, onDone ->
+            NetworkPresenter.createWallet(fragment, body, SwitchedConsumer(1, onDone, fragment)) { error ->
+                DialogUtil.showError(error)
+                onDone.run()
+            }
+        }
 }
 
 /** A handler that runs [block] on the wallet screens' navigation with the value it is given. */

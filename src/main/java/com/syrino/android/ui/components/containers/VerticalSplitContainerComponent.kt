@@ -14,6 +14,7 @@ import com.syrino.android.extensions.iff
 import com.syrino.android.extensions.setBackgroundColor
 import com.syrino.android.extensions.setMarginsRes
 import com.syrino.android.extensions.toggleVisibilityWithAction
+import com.syrino.android.extensions.load
 import com.syrino.android.extensions.visible
 import com.syrino.android.ui.components.todo.base.BaseComponent
 import com.syrino.android.ui.components.todo.base.HorizontalAlignableComponent
@@ -64,7 +65,7 @@ class VerticalSplitContainerComponent(
     }
 
     // The background image view is shown or hidden from the model flag; no other action is taken.
-    b.containerBackgroundImage.toggleVisibilityWithAction(model.hasBackgroundImage) { }
+    b.containerBackgroundImage.toggleVisibilityWithAction(model.hasBackgroundImage) { it.load(model.backgroundImageUrl) }
 
     with (model.dividerHorizontalMarginRes) {
       b.topDivider.run {

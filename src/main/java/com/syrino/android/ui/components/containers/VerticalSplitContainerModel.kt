@@ -24,6 +24,8 @@ class VerticalSplitContainerModel : BaseComponentModel<VerticalSplitContainerMod
     var backgroundColor: MNColor = MNColor.EMPTY
         @JvmName("assignBackgroundColor") set
     var hasBackgroundImage: Boolean = false
+    /** The image drawn behind the container while hasBackgroundImage. */
+    var backgroundImageUrl: String = ""
     var showDivider: Boolean = false
     @DimenRes
     var dividerHorizontalMarginRes: Int = R.dimen.spacing_10dp

@@ -25,6 +25,9 @@ class DrilldownSelectionModel<T>(
     /** Whether the list shows only the selected items. */
     val showingSelectedItems = mutableStateOf(false)
 
+    /** Whether a typed-in query that matches no loaded item is offered as a custom entry. */
+    val allowCustomItems = mutableStateOf(false)
+
     /** The trail of levels drilled into, the current level last (shown by DrilldownBreadcrumbs). */
     val breadcrumbsState = mutableStateListOf<DrilldownBreadcrumb>()
 

@@ -204,7 +204,7 @@ class RecyclerComponent(
             }
         }
 
-        recycler.layoutManager = model.layoutManager
+        recycler.layoutManager = model.layoutManager ?: recycler.layoutManager ?: androidx.recyclerview.widget.LinearLayoutManager(recycler.context)
 
         if (model.emptyStateDirty) {
             // Both containers are cleared because the scrollable flag may have changed since the

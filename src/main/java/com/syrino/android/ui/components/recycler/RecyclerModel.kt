@@ -120,6 +120,10 @@ class RecyclerModel : BaseComponentModel<RecyclerModel>()
 
     fun setAdapter(adapter: RecyclerView.Adapter<*>?): RecyclerModel = apply { this.adapter = adapter }
 
+    /** Shows the posts of [items] as a plain list of post titles (PostListAdapter). */
+    fun setItems(items: com.syrino.android.data.json.ListData<com.syrino.android.data.json.SearchResultData>): RecyclerModel =
+        setAdapter(PostListAdapter(items.items)).markDirty()
+
     // Function forms of the listener properties, as the callers chain them.
     fun setOnRefreshListener(listener: () -> Unit): RecyclerModel = apply { onRefreshListener = listener }
 

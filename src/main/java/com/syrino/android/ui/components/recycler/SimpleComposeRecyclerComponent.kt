@@ -6,6 +6,10 @@ import com.syrino.android.app.theme.MNTheme
 class SimpleComposeRecyclerComponent<T>(
     model: SimpleComposeRecyclerModel<T>
 ) : BaseComposeRecyclerComponent<SimpleComposeRecyclerComponent<T>, T, SimpleComposeRecyclerModel<T>>(model) {
+    /** One row: the item drawn by the binder registered for it. */
+    @Composable
+    fun ItemContent(item: T) = RenderItem(item)
+
     @Composable
     override fun ComposeContent() {
         MNTheme {

@@ -6,7 +6,7 @@ package com.syrino.android.ui.fragments.api
  */
 interface AppBackgroundingListener
 {
-    fun onAppBackgrounded()
+    fun onAppBackgrounded() {}
 
     fun onAppResumed(duration: Long)
 }

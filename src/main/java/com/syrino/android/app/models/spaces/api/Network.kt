@@ -1,10 +1,12 @@
 package com.syrino.android.app.models.spaces.api
 
+import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.managers.AppSession
 import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.app.models.spaces.FeatureFlag
+import com.syrino.android.app.models.spaces.TransitionalFeatureFlag
 import com.syrino.android.app.models.spaces.NetworkImpl
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.app.network.CommandError
@@ -96,6 +98,21 @@ interface Network : OwnableSpace, Serializable, Flowable<Network> {
     val inAppDomains: List<InAppDomainData>
     val networkLink: String
 
+    /**
+     * The link that opens this network in its own app (an external bundle's membership row opens
+     * it); the web link of the network when the server sends none.
+     */
+    val appDeeplink: String
+        get() = networkLink
+
+    /**
+     * The network's subscriptions were migrated from another platform and the migration is over:
+     * members with imported subscriptions now verify their email instead of acknowledging the
+     * import (the payment-migrations email verification flag).
+     */
+    val isMigrated: Boolean
+        get() = isFeatureFlagEnabled(TransitionalFeatureFlag.PAYMENT_MIGRATIONS_EMAIL_VERIFICATION)
+
     val customSupportTitle: String
     val customSupportLink: String
     val customLinks: List<CustomLinkData>
@@ -133,6 +150,16 @@ interface Network : OwnableSpace, Serializable, Flowable<Network> {
     fun getSiloName(spaceType: String?): MNString
     fun getSiloPluralName(spaceType: String?): MNString
     fun cache()
+
+    /**
+     * Re-applies the network's branding (derived avatars and colours, see [cache]) and draws the
+     * current screen again with it, then runs [onDone].
+     */
+    fun refreshBranding(@Suppress("UNUSED_PARAMETER") handler: SubscriptionHandler?, onDone: () -> Unit) {
+        cache()
+        FragmentNavigator.refreshContent()
+        onDone()
+    }
     fun isSSO(): Boolean
 
     /** Whether members can reach the network's support (help) from the app. */
@@ -365,5 +392,15 @@ interface Network : OwnableSpace, Serializable, Flowable<Network> {
          */
         @JvmStatic
         fun from(data: NetworkData): Network = NetworkImpl(data)
+
+        /**
+         * Re-checks the user's access to the current network (a gated plan's status may have
+         * changed elsewhere): refreshes the session's user and network when a network is current.
+         */
+        @JvmStatic
+        fun reauthIfNeeded() {
+            if (!hasCurrent()) return
+            AppSession.refresh(FragmentNavigator.subscriptionHandler, true, MNConsumer { })
+        }
     }
 }

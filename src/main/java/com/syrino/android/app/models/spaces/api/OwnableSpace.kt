@@ -1,9 +1,12 @@
 package com.syrino.android.app.models.spaces.api
 
+import com.syrino.android.data.models.Tag
+import com.syrino.android.features.content.shared.data.DraftQuickPost
+import com.syrino.android.features.feed.screens.PostFragment
+import com.syrino.android.features.webui.WebUiNavigator
 import com.syrino.android.features.live.context.LiveBroadcastActivity
 import com.syrino.android.features.invite.screens.InviteFragment
 import com.syrino.android.features.search.screens.SearchFragment
-import com.syrino.android.models.utils.UrlUtil
 import com.syrino.android.ui.utils.DialogUtil
 import com.syrino.android.app.navigation.FragmentNavigator
 import android.content.Intent
@@ -500,8 +503,10 @@ interface OwnableSpace : Space, FeatureFlagContainer {
     }
   }
 
-  /** Opens the space's settings (its settings page). */
-  fun navigateToSpaceSettings() = UrlUtil.handleUrl(settingsLink)
+  /** Opens the space's settings (its web settings page). */
+  fun navigateToSpaceSettings() {
+    WebUiNavigator.inSpace(this).settings().show()
+  }
 
   fun goSettings() = navigateToSpaceSettings()
 
@@ -509,7 +514,23 @@ interface OwnableSpace : Space, FeatureFlagContainer {
   fun navigateToSearch() = SearchFragment.create(id).show()
 
   /** Opens the page where an event is created in the space. */
-  fun navigateToCreateEvent() = UrlUtil.handleUrl(eventCreationLink)
+  fun navigateToCreateEvent() {
+    WebUiNavigator.inSpace(this).createEvent(Tag.from(this)).show()
+  }
+
+  /**
+   * Opens the creation of a [postType] post in the space: articles and events on their web pages,
+   * anything else (a post, a question/poll) in the post screen.
+   */
+  fun navigateToCreateFeedItem(postType: String) {
+    when (postType) {
+      "article" -> WebUiNavigator.inSpace(this).createArticle(Tag.from(this)).show()
+      "event" -> navigateToCreateEvent()
+      else -> PostFragment.create(
+        DraftQuickPost.create(postType == "poll" || postType == "question").apply { addTag(Tag.from(this@OwnableSpace)) }
+      ).show()
+    }
+  }
 
   /** Opens the invite screen of the space (the flag is the caller's: whether it came from a button of the space). */
   fun navigateToInviteMembers(@Suppress("UNUSED_PARAMETER") fromSpace: Boolean) = InviteFragment.createForSpace(id).show()

@@ -186,6 +186,17 @@ class MainContainerFragment : ContainerFragment()
             }
         }
 
+        /** Opens the network-wide [feature] (feed, events, discovery, members) of the current network, then [onComplete]. */
+        fun openGlobalFeature(mainFragment: MainContainerFragment,
+                              feature: OwnableSpaceFeature?,
+                              contentType: String? = null,
+                              secondaryId: String? = null,
+                              memberListType: SpaceMembersFragment.MemberListType? = null,
+                              onComplete: () -> Unit)
+        {
+            mainFragment.navigateToFeature(feature, contentType, secondaryId, memberListType, onComplete)
+        }
+
         /**
          * Resets the feed filters of the given Space and, if given, filters it by `keyFilter`.
          *

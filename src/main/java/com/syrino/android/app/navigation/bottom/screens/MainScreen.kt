@@ -16,6 +16,7 @@ import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.input.pointer.positionChange
 import androidx.compose.ui.platform.LocalViewConfiguration
 import androidx.fragment.app.FragmentManager
+import app.pager.drag.MainScreenContent
 
 import com.syrino.android.app.navigation.bottom.BottomNavigationTab
 import com.syrino.android.app.theme.MNTheme
@@ -56,18 +57,18 @@ fun MainScreen(
         MainScreenContent(
             welcomeChecklistVisible = welcomeChecklistVisible,
             liveGalleryVisible = liveGalleryVisible,
-            bottomTabsPager = bottomTabsPager,
-            bottomTabs = bottomTabs,
-            onBottomTabSelected = onBottomTabSelected,
-            pagerModifier = pagerModifier,
-            mainPager = mainPager,
-            isPagerDisabled = isPagerDisabled,
-            navigationDrawerState = navigationDrawerState,
-            onPageChange = onPageChange,
-            childFragmentManager = childFragmentManager,
-            welcomeChecklistComposite = welcomeChecklistComposite,
-            globalLiveGalleryComponent = globalLiveGalleryComponent
-        )
+            pagerState = bottomTabsPager,
+            tabs = bottomTabs,
+            onTabClick = onBottomTabSelected,
+            modifier = pagerModifier,
+            contentPagerState = mainPager,
+            pagerEnabled = !isPagerDisabled,
+            drawerState = navigationDrawerState,
+            onPageSelected = onPageChange,
+            fragmentManager = childFragmentManager,
+            welcomeChecklist = welcomeChecklistComposite,
+            liveGallery = globalLiveGalleryComponent
+        )()
     }
 }
 

@@ -51,7 +51,17 @@ class MentionMemberAdapter(private val context: Context) : RecyclerView.Adapter<
         )
     }
 
+    /** A search term that found nobody; longer terms starting with it find nobody either. */
+    private var emptyTerm: String? = null
+
+    /** Whether a search for [query] ("@..." token) is sure to find nobody, so no list needs showing. */
+    fun predictablyEmptyResult(query: String): Boolean {
+        val term = emptyTerm ?: return false
+        return query.removePrefix("@").startsWith(term)
+    }
+
     private fun setMembers(members: List<MemberMention>) {
+        emptyTerm = if (members.isEmpty() && currentTerm.isNotBlank()) currentTerm else null
         items.clear()
         items.addAll(members)
         notifyDataSetChanged()

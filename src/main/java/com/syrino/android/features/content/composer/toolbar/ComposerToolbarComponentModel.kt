@@ -1,5 +1,6 @@
 package com.syrino.android.features.content.composer.toolbar
 
+import com.syrino.android.features.media.data.LocalFileInfo
 import com.syrino.android.app.analytics.AnalyticsContext
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
@@ -66,7 +67,8 @@ class ComposerToolbarComponentModel : BaseComponentModel<ComposerToolbarComponen
     var onHashtagButtonClicked: (() -> Unit)? = null
     var onRemoveAttachment: (() -> Unit)? = null
     var onImagePicked: ((String) -> Unit)? = null
-    var onFilePicked: ((String) -> Unit)? = null
+    /** Told of a file picked from the device (FilePickResultHandler). */
+    var onFilePicked: MNConsumer<LocalFileInfo>? = null
 
     /** Runs when a suggestion search returned. */
     var onSearchHandler: (() -> Unit)? = null
@@ -114,7 +116,7 @@ class ComposerToolbarComponentModel : BaseComponentModel<ComposerToolbarComponen
     }
 
     fun setOnFilePicked(handler: (String) -> Unit) {
-        onFilePicked = handler
+        onFilePicked = MNConsumer { file -> handler(file.uri?.toString().orEmpty()) }
     }
 
     fun setOnHashtagButtonClicked(handler: () -> Unit) {

@@ -16,4 +16,9 @@ class PollChoiceModel : BaseComponentModel<PollChoiceModel>() {
 
     /** Run after the choice's text changed. */
     var onTextChangedHandler: MNAction? = null
+
+    /** The choice's text was edited in place: the listener is told. */
+    fun signalTextChanged() {
+        onTextChangedHandler?.run()
+    }
 }

@@ -29,6 +29,8 @@ import com.syrino.android.features.media.attachments.EmptyAttachment
 import com.syrino.android.features.media.attachments.file.FileAttachment
 import com.syrino.android.features.media.attachments.image.ImageAttachment
 import com.syrino.android.features.media.attachments.video.VideoAttachment
+import com.syrino.android.features.content.gifs.data.Gif
+import com.syrino.android.features.media.data.ExternalFileInfo
 import com.syrino.android.features.media.data.FileInfo
 import com.syrino.android.features.media.data.LocalFileInfo
 import com.syrino.android.features.media.services.VideoUploadService
@@ -416,6 +418,17 @@ abstract class BaseDraft : Embeddable {
         } else {
             pendingLink = ""
         }
+    }
+
+    /** Attaches [gif] (its full-size image) as the asset to upload with the draft. */
+    fun addGifAttachment(gif: Gif) {
+        pendingAsset = ExternalFileInfo.create("image/gif", gif.originalUrl, "tenor")
+    }
+
+    /** The attachments changed: the listener redraws and the dirty state is read again. */
+    fun notifyDataChanged() {
+        onAssetChanged?.run()
+        _isDirtyFlow.value = isDirty()
     }
 
     fun setOnAssetChanged(action: MNAction) {

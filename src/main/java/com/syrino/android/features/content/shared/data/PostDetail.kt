@@ -343,7 +343,7 @@ class PostDetail(
     val hasTargetComment: Boolean
         get() = targetCommentId > -1L
 
-    fun get(index: Int): BaseDetailItem {
+    operator fun get(index: Int): BaseDetailItem {
         return threadItems.get(index)
     }
 

@@ -19,7 +19,7 @@ open class SpaceCard(feedData: FeedData) : FeedCard(feedData)
     val space: Space get() = feedData.space
 
     override fun toString(): String {
-        val map = linkedMapOf(
+        val map = linkedMapOf<String, Any>(
             "Feed ID" to feedData.id,
             "Space Name" to space.name,
             "Class Type" to this::class.java.simpleName

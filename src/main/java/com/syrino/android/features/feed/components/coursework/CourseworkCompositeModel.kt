@@ -152,8 +152,10 @@ class CourseworkCompositeModel(
 
     /** The member's latest attempt at this quiz, or null when there is none. */
     suspend fun fetchLatestQuizAttempt(): QuizAttemptThinData? {
-        val result = attemptService.getLatestAttempt(courseItemCard.postId)
-        return (result as? SimpleResult.Success)?.data?.takeIf { !it.isEmpty() }
+        return when (val result = attemptService.getLatestAttempt(courseItemCard.postId)) {
+            is SimpleResult.Success -> result.data.takeIf { !it.isEmpty() }
+            else -> null
+        }
     }
 
     fun startQuiz() {

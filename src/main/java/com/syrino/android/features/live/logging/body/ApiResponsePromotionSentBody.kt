@@ -5,4 +5,9 @@ import com.google.gson.annotations.SerializedName
 class ApiResponsePromotionSentBody : LivestreamLogBody("api_response_promotion_sent") {
     @SerializedName("attendee_id")
     var attendeeId: Long = -1
+        @JvmName("assignAttendeeId") set
+
+    fun setAttendeeId(id: Long) {
+        attendeeId = id
+    }
 }

@@ -218,7 +218,7 @@ class LiveSpaceParticipantsFragment : FullComponentFragment(), DisableSpaceConte
                 style = AttributionModel.Style.DETAIL_DARK
                 imageUrl = data.person.avatarUrl
                 titleText = data.person.fullName
-                setSubTitleText(data.person.getAttributionTitle(broadcast.parentSpace))
+                setSubTitleText(data.person.getAttributionTitle(broadcast.parentSpace).get(requireContext()))
 
                 badge = when {
                     // Only the broadcast creator sees the invited badge; everyone else sees none.

@@ -2,6 +2,7 @@ package com.syrino.android.features.media.data.json
 
 import com.google.gson.annotations.SerializedName
 import com.syrino.android.data.json.JsonData
+import com.syrino.android.data.json.KalturaGrantData
 
 /**
  * One chunk of a chunked video upload: where it starts in the file, its size and whether it is
@@ -27,6 +28,17 @@ class ChunkData : JsonData() {
     @Transient
     @JvmField
     var bytesRead: Long = -1L
+
+    /** Its position in the grant's chunks; set by [updateSizeWhenEmpty], -1 before. */
+    @Transient
+    @JvmField
+    var index: Int = -1
+
+    /** Before the chunk uploads: a chunk without a size takes the grant's chunk size. */
+    fun updateSizeWhenEmpty(grant: KalturaGrantData) {
+        if (isEmpty()) size = grant.chunkSize
+        index = grant.chunks.indexOf(this)
+    }
 
     override fun isEmpty(): Boolean = size <= 0L
 }

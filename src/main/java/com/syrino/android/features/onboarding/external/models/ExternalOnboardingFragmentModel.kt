@@ -25,6 +25,10 @@ interface ExternalOnboardingFragmentModel {
     val currentStrategy: BaseExternalStrategy
         get() = strategy
 
+    /** The kind of the strategy driving this screen. */
+    val strategyType: ExternalOnboardingStrategy
+        get() = ExternalOnboardingStrategy.getEnumeratedType(strategy)
+
     val primeStrategyType: ExternalOnboardingStrategy
         get() = ExternalOnboarding.navigator.currentPrimeStrategyType
 
@@ -48,8 +52,13 @@ interface ExternalOnboardingFragmentModel {
         dialogContent: MNAction? = null,
     ) = ExternalOnboarding.navigator.beginBypassStrategy(strategy, bypassNextScreen, completionStrategy, dialogContent)
 
+    fun beginBypassStrategyWithCallback(strategy: ExternalOnboardingStrategy, callback: MNAction) =
+        ExternalOnboarding.navigator.beginBypassStrategyWithCallback(strategy, callback)
+
     fun beginStrategy(
         strategy: ExternalOnboardingStrategy,
         from: ExternalOnboardingScreen = ExternalOnboardingScreen.NONE,
-    ) = ExternalOnboarding.navigator.beginStrategy(strategy, from)
+        popCurrent: Boolean = false,
+        deDup: Boolean = false,
+    ) = ExternalOnboarding.navigator.beginStrategy(strategy, from, popCurrent, deDup)
 }

@@ -1,5 +1,6 @@
 package com.syrino.android.features.onboarding.external.screens
 
+import ui.handlers.ActionConsumer
 import com.syrino.android.R
 import com.syrino.android.app.analytics.ClickAnalyticsEventModel
 import com.syrino.android.app.analytics.ClickEvent
@@ -64,9 +65,10 @@ class ExternalNetworkListPromptFragmentModel(handler: SubscriptionHandler) :
                 ObjectType.MEMBER_FUNNEL,
             )
         setOnNextClickHandler {
-          // Next only copies the typed email into the shared credentials; the following screen
-          // reads it from there.
-          ExternalOnboarding.userCredentials.email = emailInputModel.inputText.get(handler)
+          // A valid email is stored in the shared credentials (the following screen reads it
+          // from there) and the flow goes on; an invalid one shows the error
+          // (ui.handlers.ActionConsumer, 9).
+          ActionConsumer(this@ExternalNetworkListPromptFragmentModel, handler, 9).accept(it)
         }
       }
 

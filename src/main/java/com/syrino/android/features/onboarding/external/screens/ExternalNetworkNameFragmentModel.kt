@@ -1,5 +1,6 @@
 package com.syrino.android.features.onboarding.external.screens
 
+import ui.handlers.ActionConsumer
 import app.compose.theme.createTextModel
 import com.syrino.android.R
 import com.syrino.android.app.component.edit.EditComponentInputStyle
@@ -47,6 +48,9 @@ class ExternalNetworkNameFragmentModel(handler: SubscriptionHandler) : BaseExter
         setTextChangeHandler { text -> onNameChanged(text) }
     }
 
+    /** The name field, as the Next handler (ui.handlers.ActionConsumer, 5) reads it. */
+    val nameInputModel: EditModel get() = inputNameViewModel
+
     /**
      * No header on this screen; the base model reads null as "no header".
      */
@@ -75,13 +79,9 @@ class ExternalNetworkNameFragmentModel(handler: SubscriptionHandler) : BaseExter
             model.setNextButtonAsFinish()
         }
         model.setOnNextClickHandler {
-            // If the strategy has no further screen, the flow ends here with the feed from the
-            // stored credentials.
-            if (currentStrategy.canGoForward(this)) {
-                currentStrategy.goForward()
-            } else {
-                ExternalOnboarding.navigator.beginCompletion()
-            }
+            // Creates the network under the typed name, then goes on (ui.handlers.ActionConsumer,
+            // 10: the footer is busy meanwhile; a failure is shown by DispatchingConsumer 19).
+            ActionConsumer(it, this, 10).accept(Unit)
         }
     }
 

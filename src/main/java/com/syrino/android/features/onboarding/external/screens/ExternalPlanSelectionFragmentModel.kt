@@ -1,5 +1,6 @@
 package com.syrino.android.features.onboarding.external.screens
 
+import ui.handlers.ActionConsumer
 import com.syrino.android.R
 import com.syrino.android.app.analytics.ObjectType
 import com.syrino.android.app.analytics.ViewScreenAnalyticsEventModel
@@ -103,10 +104,10 @@ class ExternalPlanSelectionFragmentModel(
         }
     }
 
-    /** A directly signed-in user signs out here; anyone else begins signing in. */
-    private fun beginSignInOrSignOutFlow(handler: SubscriptionHandler) {
-        if (isDirectlySignedIn) ExternalOnboarding.signOut(handler) else ExternalOnboarding.navigator.beginNetworkSignIn()
-    }
+    fun hasSignedInUser(): Boolean = isDirectlySignedIn
+
+    /** A directly signed-in user signs out here; anyone else begins signing in (ui.handlers.ActionConsumer, 13). */
+    private fun beginSignInOrSignOutFlow(handler: SubscriptionHandler) = ActionConsumer(this, handler, 13).accept(Unit)
 
     private val planSelectionFooterModel = ExternalOnboardingFooterModel()
 

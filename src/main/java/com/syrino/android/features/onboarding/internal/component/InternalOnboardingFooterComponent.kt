@@ -14,21 +14,21 @@ class InternalOnboardingFooterComponent(model: InternalOnboardingFooterModel) :
 
     override fun getLayoutResource(): Int = R.layout.component_internal_onboarding_footer
 
-    private val viewBinding by AutoComponentViewBinding(this, ComponentInternalOnboardingFooterBinding::bind)
+    val binding by AutoComponentViewBinding(this, ComponentInternalOnboardingFooterBinding::bind)
 
     override fun onInitializeLayout(view: View) {
-        viewBinding.backButton.setOnClickListener { model.signalBackClick() }
-        viewBinding.nextButton.setOnClickListener { model.signalNextClick() }
+        binding.backButton.setOnClickListener { model.signalBackClick() }
+        binding.nextButton.setOnClickListener { model.signalNextClick() }
     }
 
     override fun onRenderLayout() {}
 
     override fun onPopulateView() {
-        viewBinding.backButton.visibility = if (model.isBackButtonVisible) View.VISIBLE else View.INVISIBLE
-        viewBinding.nextButton.visibility = if (model.isNextButtonVisible) View.VISIBLE else View.INVISIBLE
-        viewBinding.nextButton.isEnabled = model.isNextButtonEnabled && !model.isNextButtonBusy
-        viewBinding.nextButton.text = if (model.isNextButtonBusy) "" else model.nextButtonText.get(viewContext)
-        viewBinding.nextSpinner.visibility =
+        binding.backButton.visibility = if (model.isBackButtonVisible) View.VISIBLE else View.INVISIBLE
+        binding.nextButton.visibility = if (model.isNextButtonVisible) View.VISIBLE else View.INVISIBLE
+        binding.nextButton.isEnabled = model.isNextButtonEnabled && !model.isNextButtonBusy
+        binding.nextButton.text = if (model.isNextButtonBusy) "" else model.nextButtonText.get(viewContext)
+        binding.nextSpinner.visibility =
             if (model.isNextButtonVisible && model.isNextButtonBusy) View.VISIBLE else View.GONE
     }
 }

@@ -59,7 +59,7 @@ import com.syrino.android.ui.compose.components.text.TextModel
 import profile.preview.ui.PersonBadgesAction
 import profile.preview.ui.PersonStateProvider
 
-private val avatarSize = AvatarSize.MEDIUM
+val avatarSize = AvatarSize.MEDIUM
 
 @Preview
 @Composable

@@ -5,7 +5,14 @@ import android.os.Bundle
 import android.view.View
 import com.syrino.android.R
 import com.syrino.android.app.analytics.legacy.LegacyAnalytics
+import app.consumers3.SwitchedConsumer
+import app.settings.plan.ActionRunner
+import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.callbacks.MNBiConsumer
 import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.network.NetworkPresenter
+import com.syrino.android.features.web3.models.json.body.CreateWalletBody
+import com.syrino.android.ui.utils.DialogUtil
 import com.syrino.android.app.component.button.ButtonComponent
 import com.syrino.android.app.component.button.ButtonModel
 import com.syrino.android.app.component.button.style.FillButtonStyle
@@ -119,6 +126,17 @@ class InternalSelectWalletFragment : BaseInternalOnboardingFragment<InternalSele
         selectedWalletAddress = wallet
         buttonComponent.model.markEnabled(true)
         buttonComponent.renderAndPopulate()
+    }
+
+    // The add tap is reported (app/settings/plan/ActionRunner 28).
+    private fun dispatchAddWalletPrompt(): MNAction = ActionRunner(28)
+
+    // A signed wallet is linked; the list reloads and the choice is cleared (app/live/BiCallbackDispatcher 5).
+    private fun dispatchWalletLinking(): MNBiConsumer<CreateWalletBody, MNAction> = MNBiConsumer { body, onDone ->
+        NetworkPresenter.createWallet(this, body, SwitchedConsumer(7, onDone, this)) { error ->
+            DialogUtil.showError(error)
+            onDone.run()
+        }
     }
 
     override fun canBodyScroll(): Boolean = false

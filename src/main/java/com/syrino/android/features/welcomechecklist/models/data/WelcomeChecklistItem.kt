@@ -28,8 +28,8 @@ class WelcomeChecklistItem(data: WelcomeChecklistItemData) : Serializable {
     fun updateProgress(
         handler: SubscriptionHandler,
         completed: Boolean,
-        onSuccess: MNAction,
-        onError: MNConsumer<in CommandError>,
+        onSuccess: MNAction = MNAction { },
+        onError: MNConsumer<in CommandError> = MNConsumer { },
     ) {
         isCompleted = completed
         NetworkPresenter.updateWelcomeChecklistItemProgress(

@@ -57,6 +57,14 @@ class WelcomeChecklistFragment : FullComponentFragment(), DisableSpaceContext {
      */
     var pendingCompleteDialog: Boolean = false
 
+    /** Pull-to-refresh: the checklist is loaded again and the list redrawn; a failure is toasted. */
+    private fun refreshDataWithUI() {
+        adapter.forceRefresh(
+            com.syrino.android.app.callbacks.MNAction { },
+            com.syrino.android.app.callbacks.MNConsumer { error -> com.syrino.android.models.utils.ToastUtil.showError(error) }
+        )
+    }
+
     private fun showCompleteDialogIfDone() {
         // The dialog shows only if the checklist is complete and the flag is set, and the flag is
         // cleared first. Repeated property changes or resumes therefore open it at most once per

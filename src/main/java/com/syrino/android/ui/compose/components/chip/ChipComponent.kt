@@ -41,7 +41,8 @@ import com.syrino.android.ui.compose.components.text.TextModel
 fun ChipComponent(
     model: ChipModel,
     modifier: Modifier = Modifier,
-    onClick: (() -> Unit)? = null
+    onClick: (() -> Unit)? = null,
+    onDismiss: (() -> Unit)? = null,
 ) {
     val backgroundColor = model.style.backgroundColor()
     val textColor = model.style.textColor()
@@ -106,6 +107,16 @@ fun ChipComponent(
                     Modifier.weight(1F, fill = false)
                 )
                 Icon(model, false)
+                // A dismiss (x) action, only when a dismiss callback is given.
+                if (onDismiss != null) {
+                    ImageComponent(
+                        ImageModel(ImageResourceId(com.syrino.android.R.drawable.ic_close, ColorFilter.tint(model.style.iconColor()), com.syrino.android.app.models.strings.MNString.EMPTY)),
+                        Modifier
+                            .padding(start = 4.dp)
+                            .size(16.dp)
+                            .clickableWithBackground(shape = CircleShape, onClick = onDismiss)
+                    )
+                }
             }
             if (model.showSpinner) {
                 SpinnerComponent(model.size.spinnerSize, style = model.style.spinnerStyle)

@@ -65,6 +65,23 @@ interface Course<T> : Feature<T> {
     /** The lessons of the section [postId] (none for any other post). */
     fun getPostChildren(postId: Long): List<CourseContentTinyData>
 
+    /**
+     * The title of the action card under a lesson or quiz: the quiz status once a quiz has
+     * results, the quiz's name for a quiz still to take, "lesson complete" for a finished lesson,
+     * else the next post's title (or the end of the course when there is no next post).
+     */
+    fun getActionPromptTitle(
+        courseItemCard: com.syrino.android.features.feed.cards.post.course.CourseItemCard,
+        nextPost: com.syrino.android.data.json.PostData,
+        isQuizResults: Boolean
+    ): com.syrino.android.app.models.strings.MNString = when {
+        isQuizResults -> com.syrino.android.app.models.strings.MNString.fromStringRes(com.syrino.android.R.string.quiz_status_title)
+        courseItemCard.isCourseQuiz() -> com.syrino.android.app.models.strings.MNString.fromString(getQuizSiloPart(SiloData.SiloPart.SINGULAR))
+        isCompleted(courseItemCard.postId) -> com.syrino.android.app.models.strings.MNString.fromStringRes(com.syrino.android.R.string.lesson_complete)
+        nextPost.isEmpty() -> com.syrino.android.app.models.strings.MNString.fromStringRes(com.syrino.android.R.string.course_end_reached)
+        else -> com.syrino.android.app.models.strings.MNString.fromString(nextPost.title)
+    }
+
     /** Whether the locked post [postId] unlocks by itself at a date ([getPostUnlockDate]). */
     fun isPostTimeUnlock(postId: Long): Boolean
 

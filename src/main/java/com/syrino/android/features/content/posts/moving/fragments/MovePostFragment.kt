@@ -78,7 +78,7 @@ class MovePostFragment : FullComponentFragment(), DisableSpaceContext {
 
         recyclerComponent.model.apply {
             setSwipeToRefreshEnabled(false)
-            layoutManager = LinearLayoutManager(getViewContext())
+            layoutManager = LinearLayoutManager(viewContext)
             adapter = LegacyComponentAdapter.create(this@MovePostFragment, vm.searchResults).apply {
                 registerComponentBinder(object : ComponentBinder<Tag, SpaceListItemComponent> {
                     // Every Tag binds to this one component type, including spaces the user cannot
@@ -100,7 +100,7 @@ class MovePostFragment : FullComponentFragment(), DisableSpaceContext {
                             setOnClickHandler {
                                 // finish() runs only after the move succeeds, so a failed move
                                 // leaves the picker open.
-                                vm.signalSpaceClicked(this@MovePostFragment, data) { finish() }
+                                vm.signalSpaceClicked(this@MovePostFragment, data) { closeFragment() }
                             }
                         }
                     }

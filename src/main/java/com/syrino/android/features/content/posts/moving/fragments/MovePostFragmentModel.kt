@@ -137,7 +137,7 @@ class MovePostFragmentModel : ViewModel() {
                 handler,
                 spaceIds,
                 post.postType,
-                searchTerm = searchBarModel.searchTerm,
+                term = searchBarModel.searchTerm,
                 page = page,
                 perPage = ITEMS_PER_PAGE,
                 onSuccess = { tagsList ->

@@ -76,7 +76,7 @@ class EventLinkAttachmentDefaultView @JvmOverloads constructor(
         binding.linkDate.text = dateTime.formatSmartDateTimeShort(
             context,
             hasTime
-        )
+        ).get(context)
     }
 
     override fun setImage(url: String) {

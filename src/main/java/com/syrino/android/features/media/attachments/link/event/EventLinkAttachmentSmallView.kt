@@ -56,7 +56,7 @@ class EventLinkAttachmentSmallView @JvmOverloads constructor(
         binding.linkDate.text = dateTime.formatSmartDateTimeShort(
             context,
             hasTime
-        )
+        ).get(context)
     }
 
     override fun setImage(url: String) {

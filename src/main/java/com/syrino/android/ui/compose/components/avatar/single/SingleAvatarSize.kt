@@ -17,4 +17,15 @@ enum class SingleAvatarSize(val diameter: Dp, val indicatorDiameter: Dp, val ind
     LARGE(56.dp, 14.dp, 2.dp, 2.dp),
     HUGE(80.dp, 18.dp, 4.dp, 3.dp),
     GIGANTIC(120.dp, 24.dp, 6.dp, 4.dp),
+    ;
+
+    /** Corner radius of the square (space) avatar of this size, on the same steps as AvatarSize.getCornerRadiusForSize. */
+    val squareCornerRadius: Dp
+        get() = when (this) {
+            NANO -> 2.dp
+            MICRO, TINY, SMALL -> 4.dp
+            MEDIUM, LARGE -> 8.dp
+            HUGE -> 12.dp
+            GIGANTIC -> 16.dp
+        }
 }

@@ -41,7 +41,7 @@ class PublicAnswerersList: LegacyBaseTabbedChildListFragment<MemberData>() {
         clearHeaderComponent()
     }
 
-    override fun getEmptyContainer(): ContainerComponent {
+    override val emptyContainer: ContainerComponent get() {
         return ContainerComponent(ContainerModel().apply {
             setGrey2Color()
         }).apply {

@@ -49,6 +49,8 @@ import timber.log.Timber
 abstract class ExternalSignUpFragmentModel(handler: SubscriptionHandler) : BaseExternalOnboardingComponentFragmentModel(handler) {
     open fun onComponentsCreated() {}
     var ratedPassword: String? = null
+    /** The password text last sent for rating (a change restarts the rating delay). */
+    val lastPasswordText: String? get() = ratedPassword
     var passwordStrength: PasswordStrengthData? = null
     private val disabledButtonStyle = DisabledFillButtonStyle()
     private val enabledButtonStyle = FillButtonStyle()

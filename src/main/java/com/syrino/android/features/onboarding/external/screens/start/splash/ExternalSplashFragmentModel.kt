@@ -1,9 +1,8 @@
 package com.syrino.android.features.onboarding.external.screens.start.splash
 
+import onboarding.splash.callbacks.SplashBootConsumer
 import com.syrino.android.app.managers.App
-import com.syrino.android.app.managers.UserSession
 import com.syrino.android.app.navigation.FragmentNavigator
-import com.syrino.android.app.navigation.SplashNavigator
 import com.syrino.android.features.onboarding.external.component.ExternalOnboardingFooterModel
 import com.syrino.android.features.onboarding.external.component.ExternalOnboardingHeaderModel
 import com.syrino.android.features.onboarding.external.models.BaseExternalOnboardingComponentFragmentModel
@@ -23,18 +22,10 @@ class ExternalSplashFragmentModel
 
     // region Public Methods
     fun beginTransition() {
-        // Passes null to continueBoot and, on completion, routes onward or logs out.
-        App.continueBoot(null) {
-            // The splash is removed from the back stack before routing, whether boot succeeded or
-            // failed.
-            FragmentNavigator.getCurrentFragment()?.popBackStackAndCloseComponents()
-            if (it.isSuccessful()) {
-                SplashNavigator.startOrPortalToNetworkOnFabricatingSpaceCreated()
-                return@continueBoot
-            }
-            // Any boot failure ends the user session instead of leaving the app on the splash.
-            UserSession.logout()
-        }
+        // continueBoot also finishes the boot, so its answer is the finishing step of
+        // onboarding.splash.callbacks.SplashBootConsumer (1): onboarding goes on unless rerouted.
+        splashModel.beginFade()
+        App.continueBoot(null, SplashBootConsumer(this, 1))
     }
     // endregion Public Methods
 }

@@ -131,6 +131,9 @@ class ExternalProfilePhotoFragmentModel(handler: SubscriptionHandler) :
         footerModel?.apply { if (ExternalOnboarding.isUserAvatarPresent(primeStrategyType)) setNextButtonAsNext() else setNextButtonAsSkip() }?.markDirty()
     }
 
+    /** Shows (or hides) the busy dots of the add/delete photo button while the photo is handled. */
+    fun showLoadingDots(show: Boolean) = addDeleteProfilePhotoButtonModel.markBusy(show)
+
     override fun onFooterBackClicked() {
         when (primeStrategyType) {
             ExternalOnboardingStrategy.CREATE_NETWORK -> super.onFooterBackClicked()
@@ -144,6 +147,13 @@ class ExternalProfilePhotoFragmentModel(handler: SubscriptionHandler) :
     }
 
     companion object {
+
+        /** An avatar model assigned here is given the placeholder avatar (see setPlaceholderAvatar). */
+        var placeholderAvatar: StackedAvatarModel? = null
+            set(value) {
+                field = value
+                value?.setPlaceholderAvatar()
+            }
 
         /**
          * Sets the placeholder drawable, tinted for dark or light theme, then marks the model

@@ -9,6 +9,15 @@ class ExternalSplashModel : BaseComponentModel<ExternalSplashModel>() {
     var isFadeEnded: Boolean = false
         private set
 
+    /** True once the background began to fade in (boot has continued). */
+    var isFadeStarted: Boolean = false
+        private set
+
+    fun beginFade() {
+        isFadeStarted = true
+        markDirty()
+    }
+
     fun markFadeEnded() {
         isFadeEnded = true
         markDirty()
