@@ -414,7 +414,7 @@ class ActionDispatcher2 constructor(
                 val confirmWalletModel = firstArg as ConfirmWalletModel
                 confirmWalletModel.markIdle()
                 ToastUtil.showSuccess(MNString.fromStringRes(2131888568, confirmWalletModel.bundle.name))
-                (thirdArg as LegacyInternalWalletConfirmationFragment).dismissHandler.value.accept(Intent().putExtra("Key::payment_success", true))
+                (thirdArg as LegacyInternalWalletConfirmationFragment).dismissHandler.accept(Intent().putExtra("Key::payment_success", true))
                 // Cases 25 and 26 differ only in the fragment type whose dismiss handler receives
                 // the payment-success flag.
                 FullScreenContainerDialog.dismissIfShowing()
@@ -425,7 +425,7 @@ class ActionDispatcher2 constructor(
                 val confirmWalletModel2 = firstArg as ConfirmWalletModel
                 confirmWalletModel2.markIdle()
                 ToastUtil.showSuccess(MNString.fromStringRes(2131888568, confirmWalletModel2.bundle.name))
-                (thirdArg as InternalWalletConfirmationFragment).dismissHandler.value.accept(Intent().putExtra("Key::payment_success", true))
+                (thirdArg as InternalWalletConfirmationFragment).onDismiss.accept(Intent().putExtra("Key::payment_success", true))
                 FullScreenContainerDialog.dismissIfShowing()
             }
 

@@ -20,7 +20,7 @@ class CommentEventFlowCollector(
 ) : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {
         when (val event = value as Event) {
-            is ActivityOnPostEvent -> if (event.data.postId == component.model.comment.postId) {
+            is ActivityOnPostEvent -> if (event.data.postId == component.model.comment.card.postId) {
                 component.model.markDirty()
             }
             is UserUpdatedEvent -> component.model.markDirty()

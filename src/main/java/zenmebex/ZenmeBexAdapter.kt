@@ -46,4 +46,21 @@ class ZenmeBexAdapter(val component: ZenmeBexSetContainerComponent) : RecyclerVi
     override fun getItemCount(): Int {
         return (component.model.cardModel as ZenmeBexSetCard).promptCards.size
     }
+
+    /** Whether the carousel is being dragged, from its start-scroll until its stop-scroll signal. */
+    var isScrolling = false
+        private set
+
+    /** The card at index left the set, so only that item is removed (RecyclerView animates it even mid-drag). */
+    fun promptRemoved(index: Int) {
+        notifyItemRemoved(index)
+    }
+
+    fun onScrollStarted() {
+        isScrolling = true
+    }
+
+    fun onScrollStopped() {
+        isScrolling = false
+    }
 }

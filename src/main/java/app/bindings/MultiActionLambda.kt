@@ -268,7 +268,7 @@ class MultiActionLambda(
                     val spaces = model.pageableModel.spaces
                     val sharedTransitionScope = second as SharedTransitionScope
                     val animatedVisibilityScope = third as AnimatedVisibilityScope
-                    scope.itemsIndexed(spaces, key = DispatchingFunction2(8)) { _, space ->
+                    scope.itemsIndexed(spaces, key = DispatchingFunction2(8) as (Int, com.syrino.android.data.models.Tag) -> Any) { _, space ->
                         SpaceSelectionRow(space, model, sharedTransitionScope, animatedVisibilityScope)
                     }
                 }

@@ -459,7 +459,7 @@ public final class CustomItemCheckboxContent implements Function2 {
                     // 1 and flag true, plus the supplied PersonState and the supplemental state
                     // derived from it. The remaining slots are left as null so the screen uses its
                     // defaults.
-                    ProfilePreviewScreenKt.ProfilePreviewScreen(new ProfilePreviewModel(1L, true), personState, ProfilePreviewScreenKt._access$supplementalState(personState), null, null, null, null, null, composer12, 6, 248);
+                    ProfilePreviewScreenKt.ProfilePreviewScreen(new ProfilePreviewModel(1L, true), personState, ProfilePreviewScreenKt.supplementalState(personState), null, null, null, null, null, composer12, 6, 248);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }

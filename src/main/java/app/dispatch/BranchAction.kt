@@ -126,7 +126,7 @@ class BranchAction(
                 (first as DrilldownRendererData<*>).apply {
 
                     val data                          = this
-                    val model                         = second as DrilldownSelectionModel<*>
+                    val model                         = second as DrilldownSelectionModel<Any?>
                     val onSelectedStateChangeCallback = third as (selected: Boolean) -> Unit
                     // Tapping a selected item removes every entry equal to it and reports
                     // deselection.

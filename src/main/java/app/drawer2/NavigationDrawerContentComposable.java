@@ -39,7 +39,7 @@ public final class NavigationDrawerContentComposable implements Function2 {
                     }
                     // The drawer state is read from the fragment's view model on every
                     // recomposition, not captured when the lambda is built.
-                    ComposableNavigationDrawerKt.SolmeBexNavigationDrawer(null, NavigationDrawerFragment._access$getViewModel(fragment).getDrawerState(), composer, 0, 1);
+                    ComposableNavigationDrawerKt.SolmeBexNavigationDrawer(null, fragment.getViewModel().getDrawerState(), composer, 0, 1);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }

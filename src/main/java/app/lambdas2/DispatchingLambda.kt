@@ -81,7 +81,7 @@ class DispatchingLambda(val firstArg: Any?, val secondArg: Any?, val caseIndex: 
             2 -> {
                 p1 as ListData<UsersReactionsData>
                 firstArg as CommentUsersReactionsPageableModel
-                firstArg.items.addAll(p1.items)
+                firstArg.items.addAll(p1.items.map { it.user })
                 // The page counter advances only after the items are appended, so the next load
                 // asks for the following page; an empty page still advances it.
                 firstArg.page++
@@ -95,7 +95,7 @@ class DispatchingLambda(val firstArg: Any?, val secondArg: Any?, val caseIndex: 
             3 -> {
                 p1 as ListData<UsersReactionsData>
                 firstArg as MessageUsersReactionsPageableModel
-                firstArg.items.addAll(p1.items)
+                firstArg.items.addAll(p1.items.map { it.user })
                 firstArg.page++
                 secondArg as CompletableDeferred<PageLoadResult>
                 secondArg.complete(PageLoadResult.Success(p1.items.size, p1.hasMoreItems()))
@@ -105,7 +105,7 @@ class DispatchingLambda(val firstArg: Any?, val secondArg: Any?, val caseIndex: 
             4 -> {
                 p1 as ListData<UsersReactionsData>
                 firstArg as PostUsersReactionsPageableModel
-                firstArg.items.addAll(p1.items)
+                firstArg.items.addAll(p1.items.map { it.user })
                 firstArg.page++
                 secondArg as CompletableDeferred<PageLoadResult>
                 secondArg.complete(PageLoadResult.Success(p1.items.size, p1.hasMoreItems()))

@@ -16,7 +16,7 @@ class AdImpressionScrollListener : RecyclerView.OnScrollListener() {
      * behind the scroll in progress.
      */
     private var scrollingUp = false
-    private var lastFirstVisiblePosition = 0
+    var lastPosition = 0
 
     /**
      * Throws a ClassCastException unless the layout manager is a LinearLayoutManager and the
@@ -54,10 +54,10 @@ class AdImpressionScrollListener : RecyclerView.OnScrollListener() {
             val firstVisPosition = findFirstVisibleItemPosition()
             when {
                 // An equal position leaves the direction as it was.
-                firstVisPosition > lastFirstVisiblePosition -> scrollingUp = false
-                firstVisPosition < lastFirstVisiblePosition -> scrollingUp = true
+                firstVisPosition > lastPosition -> scrollingUp = false
+                firstVisPosition < lastPosition -> scrollingUp = true
             }
-            lastFirstVisiblePosition = firstVisPosition
+            lastPosition = firstVisPosition
         }
     }
 }

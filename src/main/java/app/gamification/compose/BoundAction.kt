@@ -4,7 +4,9 @@ import androidx.compose.foundation.text.input.TextFieldState
 import androidx.compose.runtime.MutableState
 import app.actions7.GiftTransactionTask
 import app.bindings.CallbackAdapter
+import com.syrino.android.app.managers.AppSessionResult
 import com.syrino.android.features.drawer.components.collections.SolmeBexCollectionState
+import com.syrino.android.features.drawer.components.collections.SolmeBexItemState
 import com.syrino.android.features.drawer.pages.NavigationDrawerViewModel
 import com.syrino.android.features.flexspaces.api.ActivityIndicatorState
 import com.syrino.android.features.gamification.data.GiftDefinitionData
@@ -105,11 +107,11 @@ class BoundAction : () -> Unit {
                     callback as Ref.ObjectRef<*>,
                     textState as Ref.ObjectRef<*>,
                     key,
-                    extra as Function1<*, *>
+                    extra as kotlin.jvm.functions.Function1<AppSessionResult, Unit>
                 )
                 // The same function is handed both to the task and, wrapped, as the completion
                 // callback.
-                val callbackPath = extra as Function1<*, *>
+                val callbackPath = extra as (Any?) -> Any?
                 (target as ParallelExecutor).execute(
                     task,
                     CallbackAdapter(callbackPath, 2)
@@ -121,7 +123,7 @@ class BoundAction : () -> Unit {
                 // value; for example collapsed becomes expanded and true is stored under key.
                 state.isExpanded = !state.isExpanded
                 (callback as NavigationDrawerViewModel).expandedStates[key] = state.isExpanded
-                val activeActivities = extra as List<*>
+                val activeActivities = extra as List<SolmeBexItemState>
                 // The indicator is recomputed from the new expanded state and the active activity
                 // list on every toggle.
                 state.activityIndicatorState = NavigationDrawerViewModel.resolveCollectionIndicator(

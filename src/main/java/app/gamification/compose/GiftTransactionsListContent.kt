@@ -12,7 +12,7 @@ import com.syrino.android.features.gamification.screens.GiftTransactionsFragment
 fun GiftTransactionsListContent(fragment: GiftTransactionsFragment, contentPadding: PaddingValues,) {
     // Tab indices are matched against enum ordinals, so the tab order must follow the
     // GiftTransactionType declaration order.
-    val selectedIndex = fragment.viewModel.selectedTabIndex
+    val selectedIndex = fragment.viewModel.selectedTabIndex.intValue
     // An index that matches no ordinal renders nothing at all.
     when {
         selectedIndex == GiftTransactionType.RECEIVED.ordinal -> {
@@ -20,16 +20,16 @@ fun GiftTransactionsListContent(fragment: GiftTransactionsFragment, contentPaddi
             // position when switching.
             fragment.GiftTransactionsRenderer(
                 contentPadding = contentPadding,
-                items = fragment.viewModel.receivedGiftTransactions,
-                state = fragment.viewModel.receivedListState,
+                listModel = fragment.viewModel.receivedGiftTransactions,
+                listState = fragment.viewModel.receivedListState,
                 emptyStateContent = fragment.getEmptyStateComponent(MNString.fromStringRes(R.string.gift_transaction_received_description_empty)),
             )
         }
         selectedIndex == GiftTransactionType.SENT.ordinal -> {
             fragment.GiftTransactionsRenderer(
                 contentPadding = contentPadding,
-                items = fragment.viewModel.sentGiftTransactions,
-                state = fragment.viewModel.sentListState,
+                listModel = fragment.viewModel.sentGiftTransactions,
+                listState = fragment.viewModel.sentListState,
                 emptyStateContent = fragment.getEmptyStateComponent(MNString.fromStringRes(R.string.gift_transaction_sent_description_empty)),
             )
         }

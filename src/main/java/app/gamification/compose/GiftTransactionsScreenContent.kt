@@ -21,11 +21,11 @@ fun GiftTransactionsScreenContent(
         content = {
             headerContent?.invoke()
             TabRow(
-                selectedTabIndex = fragment.viewModel.selectedTabIndex,
+                selectedTabIndex = fragment.viewModel.selectedTabIndex.intValue,
                 backgroundColor = MNTheme.colors.fill,
                 contentColor = MNTheme.colors.textPrimary,
-                indicator = TabIndicatorContent(fragment),
-                tabs = GiftTypeList(fragment),
+                indicator = { TabIndicatorContent(it, fragment) },
+                tabs = { GiftTypeList(fragment) },
             )
         },
     )

@@ -29,7 +29,7 @@ fun GiftTypeList(fragment: GiftTransactionsFragment) {
             contentAlignment = Alignment.Center
         ) {
             TextComponent(
-                TextModel(it.typeName, color = primaryTextColor(MNTheme)), MNTheme.typography.labelLarge
+                TextModel(it.getTypeName(), color = primaryTextColor(MNTheme)), MNTheme.typography.labelLarge
             )
         }
     }

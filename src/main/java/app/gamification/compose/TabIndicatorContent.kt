@@ -16,7 +16,7 @@ fun TabIndicatorContent(
     TabRowDefaults.Indicator(
         modifier = with(TabRowDefaults) {
             Modifier.tabIndicatorOffset(
-                currentTabPosition = tabPositions[fragment.viewModel.selectedTabIndex],
+                currentTabPosition = tabPositions[fragment.viewModel.selectedTabIndex.intValue],
             )
         },
         color = MNTheme.colors.fillButtonTheme,

@@ -11,6 +11,7 @@ import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.fragment.app.FragmentManager
+import com.syrino.android.app.navigation.bottom.BottomNavigationTab
 import com.syrino.android.features.drawer.pages.NavigationDrawerState
 
 /**
@@ -24,7 +25,7 @@ class ColumnPagerContent(
     private val overscrollConfiguration: OverscrollConfiguration?,
     private val drawerState: NavigationDrawerState,
     private val contentPagerState: PagerState,
-    private val tabs: List<Any>,
+    private val tabs: List<BottomNavigationTab>,
     private val onTabClick: (Int) -> Unit,
     private val fragmentManager: FragmentManager
 ) {

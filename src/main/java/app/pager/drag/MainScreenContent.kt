@@ -14,10 +14,12 @@ import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.fragment.app.FragmentManager
+import com.syrino.android.app.navigation.bottom.BottomNavigationTab
 import com.syrino.android.app.navigation.bottom.components.BottomTabsRow
 import com.syrino.android.features.drawer.pages.NavigationDrawerState
 import com.syrino.android.features.live.components.GlobalLiveGalleryComponent
 import com.syrino.android.features.welcomechecklist.components.WelcomeChecklistComposite
+import com.syrino.android.ui.compose.components.wrappers.ViewComponentWrapper
 
 /**
  * Renders the main content column (pager, banners, tab bar) of the primary screen area.
@@ -26,8 +28,8 @@ class MainScreenContent(
     private val welcomeChecklistVisible: Boolean,
     private val liveGalleryVisible: Boolean,
     private val pagerState: PagerState,
-    private val tabs: List<Any>,
-    private val onTabClick: (Int) -> Unit,
+    private val tabs: List<BottomNavigationTab>,
+    private val onTabClick: (BottomNavigationTab) -> Unit,
     private val modifier: Modifier,
     private val contentPagerState: PagerState,
     private val pagerEnabled: Boolean,
@@ -84,7 +86,7 @@ class MainScreenContent(
                 visible = welcomeChecklistVisible,
                 enter = slideInVertically { it },
                 exit = slideOutVertically()
-            ) { welcomeChecklist() }
+            ) { ViewComponentWrapper(welcomeChecklist) }
 
             // Same animation as the checklist; declared after it, so it sits between the checklist
             // and the tab bar.
@@ -92,7 +94,7 @@ class MainScreenContent(
                 visible = liveGalleryVisible,
                 enter = slideInVertically { it },
                 exit = slideOutVertically()
-            ) { liveGallery() }
+            ) { ViewComponentWrapper(liveGallery) }
 
             // Declared last so the tab bar stays at the bottom of the column.
             BottomTabsRow(

@@ -7,6 +7,7 @@ import androidx.compose.foundation.pager.PagerState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.fragment.app.FragmentManager
+import com.syrino.android.app.navigation.bottom.BottomNavigationTab
 import com.syrino.android.features.drawer.pages.NavigationDrawerState
 
 /**
@@ -17,7 +18,7 @@ class PagerOverscrollContent(
     private val overscrollConfiguration: OverscrollConfiguration?,
     private val drawerState: NavigationDrawerState,
     private val pagerState: PagerState,
-    private val tabs: List<Any>,
+    private val tabs: List<BottomNavigationTab>,
     private val onTabClick: (Int) -> Unit,
     private val fragmentManager: FragmentManager
 ) {

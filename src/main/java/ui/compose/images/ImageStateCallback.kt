@@ -79,9 +79,9 @@ class ImageStateCallback (
                 if (LogSubsystem.IMAGE_LOADER.shouldLog) {
                     Timber.d("Successfully loaded image: ${source.imageUrl}, from source ${state.result.dataSource}")
                 }
-                // The success and error callbacks run whatever the logging setting is, and the
-                // error callback gets the painter's throwable.
-                source.onSuccess?.invoke()
+                // The success and error callbacks run whatever the logging setting is, and get the
+                // painter's state (the error state holds the throwable).
+                source.onSuccess?.invoke(state)
             }
             5 -> {
                 val state = value as AsyncImagePainter.State.Error
@@ -89,7 +89,7 @@ class ImageStateCallback (
                 if (LogSubsystem.IMAGE_LOADER.shouldLog) {
                     Timber.e("Failed to load image: ${source.imageUrl}, error: ${state.result.throwable.message}")
                 }
-                source.onError?.invoke(state.result.throwable)
+                source.onError?.invoke(state)
             }
             else -> {
                 val receiver = value as SemanticsPropertyReceiver

@@ -13,6 +13,7 @@ data class ItemWithIndex<T>(val value: T, val index: Int)
 /** The first element, or [fallback] when the list is empty. */
 fun <T> List<T>.firstOrElse(fallback: T): T = firstOrNull() ?: fallback
 
+@JvmName("firstOrElseOf")
 fun <T> firstOrElse(list: List<T>?, fallback: T): T = list?.firstOrNull() ?: fallback
 
 /** The second element, or [fallback] when the list has fewer than two. */

@@ -22,6 +22,16 @@ import com.syrino.android.app.models.colors.MNColor
  */
 object ColorPainter
 {
+    /**
+     * Sets the colour saturation the images are drawn with: 0 draws them in greys, 1 as they are.
+     */
+    @JvmStatic
+    fun setSaturations(saturation: Float, vararg views: ImageView?)
+    {
+        val filter = android.graphics.ColorMatrixColorFilter(android.graphics.ColorMatrix().apply { setSaturation(saturation) })
+        views.forEach { it?.colorFilter = filter }
+    }
+
     /** Tints the view's content: an image's drawable, a text view's text, else its background. */
     @JvmStatic
     fun paintColor(view: View?, @ColorInt color: Int)

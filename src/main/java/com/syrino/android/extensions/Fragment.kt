@@ -32,6 +32,7 @@ fun <T : Any> MBFragment.autoCleared(): AutoClearedValue<T> = AutoClearedValue(t
 fun <T : Fragment> FragmentManager.findFragmentByClass(fragmentClass: Class<T>): T? =
     fragments.firstOrNull { fragmentClass.isInstance(it) }?.let { fragmentClass.cast(it) }
 
+@JvmName("findFragmentByClassIn")
 fun <T : Fragment> findFragmentByClass(fragmentManager: FragmentManager?, fragmentClass: Class<T>): T? =
     fragmentManager?.findFragmentByClass(fragmentClass)
 

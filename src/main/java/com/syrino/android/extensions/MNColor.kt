@@ -39,7 +39,8 @@ fun isAppInDarkMode(): Boolean = MBApplication.getContext().isDarkMode()
 /** Picks [dark] in dark mode and [light] otherwise (colours, colour resources, anything). */
 fun <T> ifDarkLight(dark: T, light: T): T = if (isAppInDarkMode()) dark else light
 
-/** The receiver in dark mode, [light] otherwise. */
+/** The receiver in dark mode, [light] otherwise. (Own JVM name: same erased signature as the 2-arg form.) */
+@JvmName("ifDarkLightInfix")
 infix fun <T> T.ifDarkLight(light: T): T = if (isAppInDarkMode()) this else light
 
 /** The colour as a Compose colour, resolved against the current composition's context. */
@@ -68,5 +69,3 @@ fun Int.toColorStateList(): ColorStateList = ColorStateList.valueOf(this)
 
 fun MNColor.toColorStateList(context: Context): ColorStateList = ColorStateList.valueOf(get(context))
 
-/** Sets the view's background to the colour. */
-fun View.setBackgroundColor(color: MNColor) = setBackgroundColor(color.get(context))

@@ -12,6 +12,7 @@ private const val APPROX_EPSILON = 1e-4
 /** [ifTrue] when the condition holds, [ifFalse] otherwise. */
 fun <T> iff(condition: Boolean, ifTrue: T, ifFalse: T): T = if (condition) ifTrue else ifFalse
 
+@JvmName("iffReceiver")
 fun <T> Boolean.iff(ifTrue: T, ifFalse: T): T = if (this) ifTrue else ifFalse
 
 /** False for null. */

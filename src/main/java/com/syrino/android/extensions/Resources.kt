@@ -63,19 +63,23 @@ fun resolveString(@StringRes resId: Int, vararg formatArgs: Any?): String =
 
 /** This string resource, formatted with [formatArgs], in the composition's context. */
 @Composable
+@JvmName("resolveStringOfRes")
 fun Int.resolveString(vararg formatArgs: Any?): String = LocalContext.current.resolveString(this, *formatArgs)
 
 // endregion
 
 // region Plain functions
 
+@JvmName("resolveStringIn")
 fun resolveString(context: Context, @StringRes stringRes: Int, vararg formatArgs: Any?): String =
     context.resolveString(stringRes, *formatArgs)
 
+@JvmName("resolveDimenIn")
 fun resolveDimen(context: Context, @DimenRes dimenRes: Int): Int = context.resolveDimen(dimenRes)
 
 fun resolveDimen(view: View, @DimenRes dimenRes: Int): Int = view.context.resolveDimen(dimenRes)
 
+@JvmName("resolveColorIn")
 fun resolveColor(context: Context, @ColorRes colorRes: Int): Int = context.resolveColor(colorRes)
 
 /** True when [resourceId] is set and names a resource of the given context. */

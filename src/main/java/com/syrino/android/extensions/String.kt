@@ -68,6 +68,7 @@ fun String.removeLastWord(endIndex: Int = length): String
 fun String.inTextEllipsis(start: Int, end: Int): String =
     if (length <= start + end) this else take(start) + "\u2026" + takeLast(end)
 
+@JvmName("inTextEllipsisOf")
 fun inTextEllipsis(text: String, start: Int, end: Int): String = text.inTextEllipsis(start, end)
 
 /**

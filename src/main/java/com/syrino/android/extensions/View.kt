@@ -229,6 +229,9 @@ fun View.setVerticalPadding(padding: Int) = setPadding(paddingLeft, padding, pad
 
 fun View.setBackgroundColorRes(@ColorRes colorRes: Int) = setBackgroundColor(resolveColor(colorRes))
 
+/** Fills the background with the colour, resolved against the view's context. */
+fun View.setBackgroundColor(color: MNColor) = setBackgroundColor(color.get(context))
+
 fun View.setElevation(elevation: Elevation)
 {
     this.elevation = resources.getDimension(elevation.dimensionResId)

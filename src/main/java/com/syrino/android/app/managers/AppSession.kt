@@ -77,7 +77,9 @@ object AppSession {
     var currentNetwork: Network = Network.EMPTY
     @JvmStatic
     var currentUser: User = User.empty()
+    // The setter has its own JVM name: setIntermediateNetwork(Network) is the validating function below.
     @JvmStatic
+    @set:JvmName("assignIntermediateNetwork")
     var intermediateNetwork: Network = Network.EMPTY
     @JvmStatic
     var previousNetwork: Network = Network.EMPTY

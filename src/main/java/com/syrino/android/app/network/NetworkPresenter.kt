@@ -4850,8 +4850,8 @@ object NetworkPresenter {
         subscriptionHandler: SubscriptionHandler?,
         spaceId: Long,
         memberIds: List<Long>,
-        onSuccess: MNConsumer<ListData<MemberData?>?>,
-        onError: MNConsumer<CommandError?>
+        onSuccess: MNConsumer<ArrayList<MemberData>>,
+        onError: MNConsumer<CommandError>
     ) {
         if (rejectIfNoNetworkOrUser(onError)) return
 
@@ -4867,7 +4867,10 @@ object NetworkPresenter {
                 getUserAuthToken(),
                 body
             ),
-            onSuccess.anyConsumer(),
+            // The reply lists the members that cannot be mentioned there (none when all are fine).
+            MNConsumer<ListData<MemberData>> { result ->
+                onSuccess.accept(ArrayList(result.items))
+            },
             onError
         )
     }

@@ -18,58 +18,112 @@ import com.syrino.android.data.json.ThemeData
 data class MNColors(
     val isDarkMode: Boolean,
     val theme: ThemeData,
+    @get:JvmName("getBackground_0d7_KjU")
     val background: Color,
+    @get:JvmName("getSurface_0d7_KjU")
     val surface: Color,
+    @get:JvmName("getOnSurface_0d7_KjU")
     val onSurface: Color,
+    @get:JvmName("getTextPrimary_0d7_KjU")
     val textPrimary: Color,
+    @get:JvmName("getTextSecondary_0d7_KjU")
     val textSecondary: Color,
+    @get:JvmName("getTextTertiary_0d7_KjU")
     val textTertiary: Color,
+    @get:JvmName("getTextMuted_0d7_KjU")
     val textMuted: Color,
+    @get:JvmName("getTextDefaultSubtle_0d7_KjU")
     val textDefaultSubtle: Color,
+    @get:JvmName("getTextInverted_0d7_KjU")
     val textInverted: Color,
+    @get:JvmName("getTextLink_0d7_KjU")
     val textLink: Color,
+    @get:JvmName("getAccentText_0d7_KjU")
     val accentText: Color,
+    @get:JvmName("getTextSuccess_0d7_KjU")
     val textSuccess: Color,
+    @get:JvmName("getTextWarning_0d7_KjU")
     val textWarning: Color,
+    @get:JvmName("getTextOnSuccess_0d7_KjU")
     val textOnSuccess: Color,
+    @get:JvmName("getTextOnButtonTheme_0d7_KjU")
     val textOnButtonTheme: Color,
+    @get:JvmName("getTextOnHeaderTheme_0d7_KjU")
     val textOnHeaderTheme: Color,
+    @get:JvmName("getIcon_0d7_KjU")
     val icon: Color,
+    @get:JvmName("getIconEmphasis_0d7_KjU")
     val iconEmphasis: Color,
+    @get:JvmName("getIconMuted_0d7_KjU")
     val iconMuted: Color,
+    @get:JvmName("getIconSuccess_0d7_KjU")
     val iconSuccess: Color,
+    @get:JvmName("getIconWarning_0d7_KjU")
     val iconWarning: Color,
+    @get:JvmName("getIconOnImage_0d7_KjU")
     val iconOnImage: Color,
+    @get:JvmName("getIconOnHeaderTheme_0d7_KjU")
     val iconOnHeaderTheme: Color,
+    @get:JvmName("getFill_0d7_KjU")
     val fill: Color,
+    @get:JvmName("getFillHover_0d7_KjU")
     val fillHover: Color,
+    @get:JvmName("getFillSecondary_0d7_KjU")
     val fillSecondary: Color,
+    @get:JvmName("getFillSecondaryHover_0d7_KjU")
     val fillSecondaryHover: Color,
+    @get:JvmName("getFillSecondarySelected_0d7_KjU")
     val fillSecondarySelected: Color,
+    @get:JvmName("getFillSelected_0d7_KjU")
     val fillSelected: Color,
+    @get:JvmName("getFillInverted_0d7_KjU")
     val fillInverted: Color,
+    @get:JvmName("getFillSuccess_0d7_KjU")
     val fillSuccess: Color,
+    @get:JvmName("getFillWarning_0d7_KjU")
     val fillWarning: Color,
+    @get:JvmName("getFillCaution_0d7_KjU")
     val fillCaution: Color,
+    @get:JvmName("getFillOnImageEmphasis_0d7_KjU")
     val fillOnImageEmphasis: Color,
+    @get:JvmName("getFillButtonTheme_0d7_KjU")
     val fillButtonTheme: Color,
+    @get:JvmName("getFillButtonThemeSubtle_0d7_KjU")
     val fillButtonThemeSubtle: Color,
+    @get:JvmName("getBorder_0d7_KjU")
     val border: Color,
+    @get:JvmName("getBorderHover_0d7_KjU")
     val borderHover: Color,
+    @get:JvmName("getBorderActive_0d7_KjU")
     val borderActive: Color,
+    @get:JvmName("getBorderWarning_0d7_KjU")
     val borderWarning: Color,
+    @get:JvmName("getInfo_0d7_KjU")
     val info: Color,
+    @get:JvmName("getOverlayLight_0d7_KjU")
     val overlayLight: Color,
+    @get:JvmName("getBackdropMobilePopup_0d7_KjU")
     val backdropMobilePopup: Color,
 ) {
+    @get:JvmName("getPrimaryText_0d7_KjU")
     val primaryText: Color get() = textPrimary
+    @get:JvmName("getSecondaryText_0d7_KjU")
     val secondaryText: Color get() = textSecondary
+    @get:JvmName("getPrimaryTextColor_0d7_KjU")
     val primaryTextColor: Color get() = textPrimary
+    @get:JvmName("getSecondaryTextColor_0d7_KjU")
     val secondaryTextColor: Color get() = textSecondary
+    @get:JvmName("getThirdlyTextColor_0d7_KjU")
     val thirdlyTextColor: Color get() = textTertiary
+    @get:JvmName("getTextColor_0d7_KjU")
     val textColor: Color get() = textPrimary
 
+    /** Text drawn over an image (always white, whatever the mode). */
+    @get:JvmName("getTextOnImage_0d7_KjU")
+    val textOnImage: Color get() = Color.White
+
     /** An icon on a button-theme fill: the same colour as text on it. */
+    @get:JvmName("getIconOnButtonTheme_0d7_KjU")
     val iconOnButtonTheme: Color get() = textOnButtonTheme
 }
 

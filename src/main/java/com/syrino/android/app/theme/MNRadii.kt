@@ -11,10 +11,15 @@ import androidx.compose.ui.unit.dp
  */
 @Immutable
 data class MNRadii(
+    @get:JvmName("getNone_D9Ej5fM")
     val none: Dp = 0.dp,
+    @get:JvmName("getSmall_D9Ej5fM")
     val small: Dp = 4.dp,
+    @get:JvmName("getMedium_D9Ej5fM")
     val medium: Dp = 8.dp,
+    @get:JvmName("getLarge_D9Ej5fM")
     val large: Dp = 16.dp,
+    @get:JvmName("getExtraLarge_D9Ej5fM")
     val extraLarge: Dp = 32.dp,
     val circle: RoundedCornerShape = RoundedCornerShape(50)
 )

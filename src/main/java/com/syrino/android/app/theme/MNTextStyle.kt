@@ -14,7 +14,7 @@ import com.syrino.android.data.constants.FontWeights
 data class MNTextStyle(val style: TextStyle) {
     val fontSize: TextUnit get() = style.fontSize
 
-    fun copyWithWeight(weight: FontWeights) = MNTextStyle(style.copy(fontWeight = weight.fontWeight))
+    fun copyWithWeight(newWeight: FontWeights) = MNTextStyle(style.copy(fontWeight = newWeight.fontWeight))
 
     fun copyWithAlignment(alignment: TextAlign) = MNTextStyle(style.copy(textAlign = alignment))
 

@@ -35,7 +35,11 @@ object IntercomUtil {
     val client = lazy { Intercom.client() }
     private val unreadCountState = MutableStateFlow(0)
 
+    @get:JvmName("unreadConversationCountFlow")
     val unreadConversationCount: StateFlow<Int> = unreadCountState.asStateFlow()
+
+    /** Call form of [unreadConversationCount]: the number of unread support conversations, as it changes. */
+    fun getUnreadConversationCount(): StateFlow<Int> = unreadConversationCount
     @get:JvmName("isClientInitialized")
     val isClientInitialized: Boolean get() = clientInitialized
 

@@ -43,6 +43,20 @@ class RegistrationIntentService : IntentService("RegistrationIntentService") {
         // Guards against overlapping device token updates
         private var tokenUpdateInProgress = false
 
+        /** Set while a push registration started from a link runs, so a second one waits. */
+        @JvmStatic
+        var isRegistering: Boolean = false
+
+        /**
+         * The push registration started for [url] failed: push cannot be delivered, so the user's
+         * push delivery setting is switched off (as for a missing token).
+         */
+        @JvmStatic
+        fun handleRegistrationFailure(url: String?) {
+            Timber.w("Push registration failed (%s)", url.orEmpty())
+            User.current().setNotificationDeliverySetting("push", false)
+        }
+
         private fun getFirebaseToken(
             onNextToken: MNConsumer<String>,
             onError: MNConsumer<Exception>

@@ -27,9 +27,6 @@ class KalturaGrantData : JsonData()
   @JvmField
   var chunks: MutableList<ChunkData> = mutableListOf()
 
-  // Evaluated on each access, since the session is filled in after construction
-  private val isEmpty: Boolean
-    get() = kalturaSession.isEmpty()
 
 
   /**
@@ -67,7 +64,8 @@ class KalturaGrantData : JsonData()
     return (bytesRead * PERCENT_MULTIPLIER / totalBytes).toInt()
   }
 
-  override fun isEmpty(): Boolean = isEmpty
+  // Evaluated on each call, since the session is filled in after construction.
+  override fun isEmpty(): Boolean = kalturaSession.isEmpty()
 
   companion object
   {

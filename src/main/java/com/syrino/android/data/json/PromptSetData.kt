@@ -17,5 +17,18 @@ class PromptSetData : JsonData()
   @JvmField
   var prompts: MutableList<PromptData> = ArrayList()
 
+  /**
+   * Set (on the device only) while one of the set's prompts is being acted on, e.g. an
+   * advertisement's link is opening; the feed keeps the card meanwhile.
+   */
+  @Transient
+  @JvmField
+  var isHandlingPrompt: Boolean = false
+
+  fun markPromptAsHandling()
+  {
+    isHandlingPrompt = true
+  }
+
   override fun isEmpty(): Boolean = prompts.isEmpty()
 }

@@ -46,6 +46,16 @@ class ThemeData : JsonData()
     get() = if (isButtonColorLight) MNColor.grey_1 else MNColor.white
 
   /**
+   * Text on the header colour: dark on a light header, white otherwise (the header falls back to
+   * the button colour).
+   */
+  val textOnHeaderColor: MNColor
+    get() {
+      val header = parseInt(headerColorHex) ?: return textOnButtonColor
+      return if (ColorUtils.calculateLuminance(header) > LIGHT_LUMINANCE) MNColor.grey_1 else MNColor.white
+    }
+
+  /**
    * Call form of [textOnButtonColor].
    */
   fun getTextOnButtonColor(): MNColor = textOnButtonColor
@@ -85,6 +95,10 @@ class ThemeData : JsonData()
   /** The border of an active (selected) element in the theme: the theme colour as it reads on the background. */
   val borderActiveColor: MNColor
     get() = buttonTextTransparentBackground
+
+  /** This theme as the theme context a component is drawn in (setThemeContext). */
+  val context: ThemeData
+    get() = this
 
   /**
    * The button colour as the server sent it, e.g. "#3366FF".

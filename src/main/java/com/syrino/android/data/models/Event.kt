@@ -342,6 +342,25 @@ class Event(data: EventData) : Serializable
             onSuccess.run()
         }, onError)
     }
+
+    /**
+     * The same from a screen: [fragment] (the current screen when null) holds the request;
+     * [callback] runs once the answer is saved and [resultConsumer] gets the error otherwise.
+     */
+    fun handleRsvpClick(
+        fragment: com.syrino.android.ui.fragments.MBFragment?,
+        rsvpResponse: RsvpResponse,
+        callback: MNAction,
+        resultConsumer: MNConsumer<Any?>,
+    )
+    {
+        handleRsvpClick(
+            fragment ?: com.syrino.android.app.navigation.FragmentNavigator.subscriptionHandler,
+            rsvpResponse,
+            callback,
+            MNConsumer { error: CommandError -> resultConsumer.accept(error) }
+        )
+    }
     // endregion
 
     /**

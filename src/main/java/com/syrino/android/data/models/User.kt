@@ -186,7 +186,8 @@ open class User(
 
     var hasGuessedLocation: Boolean
         get() = HackUtil.getOrDefault(dirtyFields, "has_guessed_location", userData.hasGuessedLocation) as Boolean
-        set(value) { dirtyFields["has_guessed_location"] = value }
+        @JvmName("assignHasGuessedLocation")
+        set(value) = setHasGuessedLocation(value)
 
     val badge: String
         get() = userData.membership.badge
@@ -321,14 +322,16 @@ open class User(
 
     var latitude: Double
         get() = HackUtil.getOrDefault(dirtyFields, "latitude", userData.latitude) as Double
-        set(value) { dirtyFields["latitude"] = value }
+        @JvmName("assignLatitude")
+        set(value) = setLatitude(value)
 
     val location: String
         get() = HackUtil.getOrDefault(dirtyFields, "location", userData.location) as String
 
     var longitude: Double
         get() = HackUtil.getOrDefault(dirtyFields, "longitude", userData.longitude) as Double
-        set(value) { dirtyFields["longitude"] = value }
+        @JvmName("assignLongitude")
+        set(value) = setLongitude(value)
 
     val miniBio: String
         get() = HackUtil.getOrDefault(dirtyFields, "short_bio", userData.miniBio) as String

@@ -16,8 +16,29 @@ class SafeConcurrentList<T> private constructor(
         @JvmStatic
         fun lockOf(list: SafeConcurrentList<*>): Any = list.backing
 
-        /** A copy of the list's current content, safe to iterate while others change the list. */
+        /**
+         * A copy of the list's current content, safe to iterate while others change the list; the
+         * iteration counts as running until [finishIteration] hands the copy back.
+         */
         @JvmStatic
-        fun <T> snapshotOf(list: SafeConcurrentList<T>): List<T> = synchronized(list.backing) { ArrayList(list.backing) }
+        fun snapshotOf(list: SafeConcurrentList<*>): Array<Any?> = synchronized(list.backing) {
+            list.iterationsInProgress++
+            list.backing.toTypedArray<Any?>()
+        }
+
+        /** Ends an iteration over [snapshot], a copy [snapshotOf] gave out for [list]. */
+        @JvmStatic
+        fun finishIteration(list: SafeConcurrentList<*>, snapshot: Array<Any?>) {
+            synchronized(list.backing) {
+                if (list.iterationsInProgress > 0) list.iterationsInProgress--
+            }
+        }
     }
+
+    /** How many snapshot iterations ([snapshotOf]) are running and not yet finished. */
+    private var iterationsInProgress = 0
+
+    /** Whether a snapshot iteration over the list is running. */
+    val isIterating: Boolean
+        get() = synchronized(backing) { iterationsInProgress > 0 }
 }

@@ -20,7 +20,10 @@ abstract class AccordionHostComponent<C : BaseComponent<C, *>, M : BaseComponent
 
     open fun onAccordionStateChanged(open: Boolean) = Unit
 
-    fun openAccordion(animate: Boolean)
+    open fun openAccordion(animate: Boolean) = openAccordion(animate, MNAction { })
+
+    /** Opens the child container; [onDone] runs once it is open (after the animation). */
+    fun openAccordion(animate: Boolean, onDone: MNAction)
     {
         expansionMode = if (animate) 1 else 3
         val container = childContainer ?: return
@@ -28,6 +31,7 @@ abstract class AccordionHostComponent<C : BaseComponent<C, *>, M : BaseComponent
         val end = MNAction {
             expansionMode = 3
             onAccordionStateChanged(true)
+            onDone.run()
         }
         if (animate) AnimationHelper.expandView(container, end) else
         {
@@ -36,12 +40,16 @@ abstract class AccordionHostComponent<C : BaseComponent<C, *>, M : BaseComponent
         }
     }
 
-    fun closeAccordion(animate: Boolean)
+    open fun closeAccordion(animate: Boolean) = closeAccordion(animate, MNAction { })
+
+    /** Closes the child container; [onDone] runs once it is closed (after the animation). */
+    fun closeAccordion(animate: Boolean, onDone: MNAction)
     {
         val container = childContainer
         val end = MNAction {
             expansionMode = if (animate) 2 else 0
             onAccordionStateChanged(false)
+            onDone.run()
         }
         if (container == null)
         {

@@ -25,6 +25,8 @@ class CheckBoxComponent(model: CheckBoxModel) : BaseComponent<CheckBoxComponent,
     private lateinit var description: CustomTextView
     private lateinit var tooltipIcon: ImageView
 
+    val checkBoxModel: CheckBoxModel get() = model
+
     override fun getLayoutResource(): Int = 0
 
     override fun createView(inflater: LayoutInflater, container: ViewGroup?): View

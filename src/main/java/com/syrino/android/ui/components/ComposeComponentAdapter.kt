@@ -4,6 +4,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
@@ -22,12 +24,18 @@ open class ComposeComponentAdapter<T>(
 {
     var renderModel: T by mutableStateOf(dto)
 
-    var render: @Composable (T) -> Unit by mutableStateOf(content)
+    /**
+     * The content in the form the Compose compiler gives a @Composable (T) -> Unit (model, composer,
+     * changed flags): decompiled binders assign composableLambdaInstance(..) here.
+     */
+    @Suppress("UNCHECKED_CAST")
+    var render: Function3<T, Composer, Int, Unit> by mutableStateOf(content as Function3<T, Composer, Int, Unit>)
         @JvmName("assignRender") set
 
+    @Suppress("UNCHECKED_CAST")
     fun setRender(render: @Composable (T) -> Unit)
     {
-        this.render = render
+        this.render = render as Function3<T, Composer, Int, Unit>
     }
 
     override fun getLayoutResource(): Int = 0
@@ -46,7 +54,7 @@ open class ComposeComponentAdapter<T>(
         super.onComponentViewAttached()
         (rootView as ComposeView).setContent {
             MNTheme {
-                render(renderModel)
+                render(renderModel, currentComposer, 0)
             }
         }
     }

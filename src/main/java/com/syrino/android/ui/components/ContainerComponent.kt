@@ -64,11 +64,17 @@ class ContainerComponent(model: ContainerModel) :
 
     fun setCornerRadius(@DimenRes radiusRes: Int): ContainerComponent = apply { cornerRadiusRes = radiusRes }
 
+    /** Per-corner radii of the CARD / BOX / CUSTOM background (null: the style's own radius). */
+    var cornerRadius: com.syrino.android.data.models.CornerRadius? = null
+
     fun setHeight(height: MNDimen): ContainerComponent = apply { model.setFixedHeight(height) }
 
     fun setHeight(@DimenRes heightRes: Int): ContainerComponent = apply { model.setFixedHeight(heightRes) }
 
     fun setMatchParentHeight(): ContainerComponent = apply { model.setMatchParentHeight() }
+
+    /** Takes away what is drawn behind the children (the background image and its overlay colour). */
+    fun clearBackgroundComponents(): ContainerComponent = apply { model.clearBackgroundImageUrl().clearBackgroundImageColor() }
 
     override fun onInitializeLayout(view: View)
     {
@@ -87,6 +93,7 @@ class ContainerComponent(model: ContainerModel) :
             Style.CARD ->
             {
                 root.setBackgroundResource(R.drawable.bg_card)
+                cornerRadius?.let { (root.background?.mutate() as? GradientDrawable)?.cornerRadii = it.toPixelRadii(viewContext) }
                 if (model.backgroundColor != MNColor.EMPTY) ColorPainter.paintBackground(root, model.backgroundColor)
             }
             Style.BACKGROUND_COLOR -> root.setBackgroundColor(model.backgroundColor)
@@ -94,6 +101,7 @@ class ContainerComponent(model: ContainerModel) :
             {
                 val shape = GradientDrawable()
                 shape.cornerRadius = resolveDimen(if (model.cornerRadius != 0) model.cornerRadius else cornerRadiusRes).toFloat()
+                cornerRadius?.let { shape.cornerRadii = it.toPixelRadii(viewContext) }
                 if (model.backgroundColor != MNColor.EMPTY) shape.setColor(model.backgroundColor.get(viewContext))
                 val border = if (model.borderColor != MNColor.EMPTY) model.borderColor
                     else if (style == Style.BOX) MNColor.borderColor else MNColor.EMPTY
@@ -104,6 +112,19 @@ class ContainerComponent(model: ContainerModel) :
                 root.background = shape
             }
         }
+
+        if (model.backgroundImageUrl.isNotBlank())
+        {
+            val overlay = model.backgroundImageColor
+            val request = coil.request.ImageRequest.Builder(viewContext).data(model.backgroundImageUrl)
+                .target { image ->
+                    root.background = if (overlay.isEmpty()) image
+                        else android.graphics.drawable.LayerDrawable(arrayOf(image, android.graphics.drawable.ColorDrawable(overlay.get(viewContext))))
+                }
+                .build()
+            com.syrino.android.contexts.MBApplication.getImageLoader().enqueue(request)
+        }
+        root.minimumHeight = model.minimumHeight
 
         if (model.height != MNDimen.EMPTY) root.setLayoutParamsHeight(model.height.get(viewContext))
     }

@@ -71,6 +71,9 @@ class ContainerModel : BaseComponentModel<ContainerModel>()
     fun setColorFromSpace(space: Space): ContainerModel = setBackgroundColor(space.theme.headerColor)
 
     /** The header colour of [theme] (a space header box). */
+    /** The poll card's colour (its space theme's button colour). */
+    fun setColorFromPoll(poll: com.syrino.android.features.feed.models.PollCard): ContainerModel = setBackgroundColor(poll.backgroundColor)
+
     fun setColorFromThemeHeader(theme: com.syrino.android.data.json.ThemeData): ContainerModel = setBackgroundColor(theme.headerColor)
 
     /** A border in the space's theme colour. */
@@ -87,6 +90,33 @@ class ContainerModel : BaseComponentModel<ContainerModel>()
     fun setFixedHeight(@DimenRes heightRes: Int): ContainerModel = setFixedHeight(MNDimen.fromDimensionRes(heightRes))
 
     fun clearFixedHeight(): ContainerModel = apply { height = MNDimen.EMPTY }
+
+    /** An image drawn as the container's background (a post's main image); blank draws none. */
+    var backgroundImageUrl: String = ""
+        @JvmName("assignBackgroundImageUrl") set
+    /** A colour laid over the background image (to keep text readable); EMPTY lays none. */
+    var backgroundImageColor: MNColor = MNColor.EMPTY
+        @JvmName("assignBackgroundImageColor") set
+    /** The least height in px (0: none). */
+    var minimumHeight: Int = 0
+        @JvmName("assignMinimumHeight") set
+
+    fun setBackgroundImageUrl(url: String): ContainerModel = apply { backgroundImageUrl = url }
+
+    fun clearBackgroundImageUrl(): ContainerModel = apply { backgroundImageUrl = "" }
+
+    fun setBackgroundImageColor(color: MNColor): ContainerModel = apply { backgroundImageColor = color }
+
+    fun clearBackgroundImageColor(): ContainerModel = apply { backgroundImageColor = MNColor.EMPTY }
+
+    fun setMinimumHeight(minimumHeight: Int): ContainerModel = apply { this.minimumHeight = minimumHeight }
+
+    fun clearMinimumHeight(): ContainerModel = apply { minimumHeight = 0 }
+
+    /** Whether the container matches its parent's height (as setMatchParentHeight(Boolean)). */
+    var matchParentHeight: Boolean
+        @JvmName("isMatchParentHeight") get() = height == MNDimen.MATCH_PARENT
+        @JvmName("assignMatchParentHeight") set(value) { setMatchParentHeight(value) }
 
     fun setClipComponents(clip: Boolean): ContainerModel = apply { clipComponents = clip }
 }

@@ -86,10 +86,11 @@ class DividerComponent(model: DividerModel) : BaseComponent<DividerComponent, Di
         if (model.fillsRemainingSpace)
         {
             params.height = 0
-            (params as? LinearLayout.LayoutParams)?.weight = 1f
+            (params as? LinearLayout.LayoutParams)?.weight = model.weight
         }
         else
         {
+            (params as? LinearLayout.LayoutParams)?.weight = 0f
             params.height = model.height.get(viewContext)
         }
         view.layoutParams = params

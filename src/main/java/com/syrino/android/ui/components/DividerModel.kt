@@ -16,7 +16,14 @@ class DividerModel : BaseComponentModel<DividerModel>()
     var width: MNDimen = MNDimen.MATCH_PARENT
     var lineColor: MNColor = MNColor.EMPTY
         private set
-    var fillsRemainingSpace: Boolean = false
+    /** Share of the space left in a LinearLayout parent (0: none, the divider keeps its height). */
+    var weight: Float = 0f
+        @JvmName("assignWeight") set
+    var fillsRemainingSpace: Boolean
+        get() = weight > 0f
+        set(value) { weight = if (value) 1f else 0f }
+
+    fun setWeight(weight: Float): DividerModel = apply { this.weight = weight }
 
     val hasLine: Boolean
         get() = lineColor != MNColor.EMPTY

@@ -45,6 +45,8 @@ class HtmlBlocksComponent(model: HtmlBlocksModel)
 	}
 
 	private var moreClickHandler: MNConsumer<HtmlBlocksComponent>? = null
+	/** Told about a tap on "see more". */
+	val seeMoreCallback: MNConsumer<HtmlBlocksComponent>? get() = moreClickHandler
 	fun setOnMoreClickListener(handler: MNConsumer<HtmlBlocksComponent>) = this.apply {
 		moreClickHandler = handler
 	}

@@ -48,5 +48,7 @@ class ImageModel : BaseComponentModel<ImageModel>()
 
     fun setIconPlay(): ImageModel = apply { iconResId = R.drawable.ic_play_circle }
 
+    fun setIconResId(@DrawableRes resId: Int): ImageModel = apply { iconResId = resId }
+
     fun clearIcon(): ImageModel = apply { iconResId = 0 }
 }

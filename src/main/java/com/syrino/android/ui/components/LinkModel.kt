@@ -48,18 +48,18 @@ class LinkModel : BaseComponentModel<LinkModel>() {
      */
     var avatarShape = SingleAvatarShape.CIRCLE
 
-    var avatarSize = AvatarSize.SIZE_24
-    var hasMinHeight = true
+    @get:JvmName("avatarSizeValue") var avatarSize = AvatarSize.SIZE_24
+    @get:JvmName("hasMinHeightValue") var hasMinHeight = true
     /**
      * Only 0 and 2 can be stored here. Any style passed to setSpinnerAlignmentStyle other than 0
      * becomes 2.
      */
-    var spinnerAlignment = 2
+    @get:JvmName("spinnerAlignmentValue") var spinnerAlignment = 2
     /**
      * The left side shows either an avatar or an icon. Each setter clears the other one, so only
      * one of them can be set at a time.
      */
-    var leftAvatarUrl = ""
+    @get:JvmName("leftAvatarUrlValue") var leftAvatarUrl = ""
     var leftIconColor = placeholderColor
     var rightIconColor = placeholderColor
 
@@ -67,23 +67,23 @@ class LinkModel : BaseComponentModel<LinkModel>() {
      * A value of 0 means no icon. hasLeftIcon and hasRightIcon rely on isValidResourceId to treat
      * 0 as unset.
      */
-    @DrawableRes var leftIconResId = 0
-    @DrawableRes var rightIconResId = 0
+    @DrawableRes @get:JvmName("leftIconResIdValue") var leftIconResId = 0
+    @DrawableRes @get:JvmName("rightIconResIdValue") var rightIconResId = 0
 
-    var title = MNString.EMPTY
+    @get:JvmName("titleValue") var title = MNString.EMPTY
 
-    var subtitle = MNString.EMPTY
-    var subtitleMaxLines = 1
+    @get:JvmName("subtitleValue") var subtitle = MNString.EMPTY
+    @get:JvmName("subtitleMaxLinesValue") var subtitleMaxLines = 1
 
     private var leftIconClickListener: MNConsumer<LinkModel>? = null
     private var rightIconClickListener: MNConsumer<LinkModel>? = null
 
     var paintLeftIcon = true
     var paintRightIcon = true
-    var titleMaxLines = 3
+    @get:JvmName("titleMaxLinesValue") var titleMaxLines = 3
 
     @SubtitleAlignment
-    var subtitleAlignment = SubtitleAlignment.BOTTOM
+    @get:JvmName("subtitleAlignmentValue") @set:JvmName("assignSubtitleAlignment") var subtitleAlignment = SubtitleAlignment.BOTTOM
 
     /**
      * Also puts the left colour back to the placeholder, so a later icon does not pick up a
@@ -343,6 +343,11 @@ class LinkModel : BaseComponentModel<LinkModel>() {
 
     fun setRightIconColor(color: MNColor): LinkModel {
         this.rightIconColor = color
+        return this
+    }
+
+    fun setLeftIconColor(color: MNColor): LinkModel {
+        this.leftIconColor = color
         return this
     }
 

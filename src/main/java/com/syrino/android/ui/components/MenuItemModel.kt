@@ -35,4 +35,9 @@ class MenuItemModel : BaseComponentModel<MenuItemModel>()
     fun setLeftAvatar(url: String): MenuItemModel = apply { leftAvatarUrl = url }
 
     fun setRightBadge(badge: BadgeModel?): MenuItemModel = apply { rightBadge = badge }
+
+    /** Runs on a tap on the right item (the badge); null leaves it part of the row tap. */
+    var rightItemClickListener: com.syrino.android.app.callbacks.MNAction? = null
+
+    fun signalRightItemClickListener() { com.syrino.android.app.callbacks.MNCallback.safeInvoke(rightItemClickListener) }
 }

@@ -77,6 +77,18 @@ class NavigationButtonComponent(model: NavigationButtonModel) :
         binding.subtitle.maxLines = if (model.style == NavigationButtonModel.Style.CONTACTS) 1 else model.subtitleMaxLines
     }
 
+    /** Shows [count] in the right badge (e.g. unread help-center conversations); 0 hides the badge. */
+    fun setBadgeCount(count: Int): NavigationButtonComponent = apply {
+        model.setBadge(
+            if (count > 0) com.syrino.android.models.view.BadgeModel.createSimpleBadge(
+                MNString.fromString(count.toString()),
+                com.syrino.android.app.models.colors.MNColor.fillWarningColor,
+                com.syrino.android.app.models.colors.MNColor.white,
+            ) else null
+        )
+        if (isLayoutInitialized()) renderAndPopulate()
+    }
+
     override fun onPopulateView()
     {
         binding.title.text = model.title.get(viewContext)

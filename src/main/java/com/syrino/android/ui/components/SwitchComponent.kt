@@ -57,5 +57,8 @@ class SwitchComponent(model: SwitchModel) : BaseComponent<SwitchComponent, Switc
     {
         title.text = model.title.get(viewContext)
         switch.isChecked = model.isToggled
+        // ComponentClickDispatcher kind 22 signals the title tap.
+        title.setOnClickListener(if (model.titleClickHandler != null) app.ui.dispatch.ComponentClickDispatcher(this, 22) else null)
+        title.isClickable = model.titleClickHandler != null
     }
 }

@@ -19,6 +19,11 @@ class SwitchModel : BaseComponentModel<SwitchModel>()
 
     fun setToggled(toggled: Boolean): SwitchModel = apply { isToggled = toggled }
 
+    /** Runs on a tap on the title (null: the title is part of the row tap). */
+    var titleClickHandler: com.syrino.android.app.callbacks.MNAction? = null
+
+    fun signalTitleClick() { com.syrino.android.app.callbacks.MNCallback.safeInvoke(titleClickHandler) }
+
     override fun signalClick()
     {
         isToggled = !isToggled

@@ -26,7 +26,8 @@ class UnimplementedComponent(model: UnimplementedModel) : BaseComponent<Unimplem
 
     override fun onInitializeLayout(view: View)
     {
-        view.setOnClickListener { if (model.allowDismiss) model.onDismissClicked?.accept(model) }
+        // ComponentClickDispatcher kind 23 hides the row and signals the dismiss.
+        view.setOnClickListener { if (model.allowDismiss) app.ui.dispatch.ComponentClickDispatcher(this, 23).onClick(it) }
     }
 
     override fun onPopulateView()

@@ -11,6 +11,15 @@ import com.syrino.android.ui.components.todo.base.BaseComponentModel
 class UnimplementedModel : BaseComponentModel<UnimplementedModel>()
 {
     var message: MNString = MNString.fromString("Unimplemented component")
+        @JvmName("assignMessage") set
     var allowDismiss: Boolean = false
     var onDismissClicked: MNConsumer<UnimplementedModel>? = null
+        @JvmName("assignOnDismissClicked") set
+
+    fun setMessage(message: MNString): UnimplementedModel = apply { this.message = message }
+
+    fun setOnDismissClicked(handler: MNConsumer<UnimplementedModel>?): UnimplementedModel = apply { onDismissClicked = handler }
+
+    /** A tap on the row: runs the dismiss handler. */
+    fun signalDismissClick() { onDismissClicked?.accept(this) }
 }

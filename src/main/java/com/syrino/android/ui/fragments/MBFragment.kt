@@ -156,9 +156,14 @@ abstract class MBFragment :
     var parentTag: String? = null
 
     open var isSkipOnBack = false
-    open var isDirty      = false
+    private var dirty = false
+    /** Unsaved changes (leaving asks first); PostFragment overrides both with its draft's state. */
+    open fun isDirty(): Boolean = dirty
+    open fun setDirty(value: Boolean) { dirty = value }
 
     var dirtyListener: MNAction?  = null
+        @JvmName("assignDirtyListener") set
+    fun setDirtyListener(listener: MNAction?) { dirtyListener = listener }
 
     @JvmField
     protected var unbinder        : Unbinder?       = null
@@ -644,6 +649,16 @@ abstract class MBFragment :
 
     /** Goes back one step, as the system back button does. */
     fun popBackStack() = FragmentNavigator.handleBackPressed()
+
+    /** Same as popBackStack (the names screens and popups use). */
+    fun back() = popBackStack()
+
+    fun closePopup() = closeFragment()
+
+    fun showToast(@androidx.annotation.StringRes textRes: Int) = toast(textRes)
+
+    /** The generic error toast, for a popup whose load failed. */
+    fun showPopupError() = com.syrino.android.models.utils.ToastUtil.showWarning(com.syrino.android.app.models.strings.MNString.fromStringRes(com.syrino.android.R.string.feature_wide_generic_error_message))
 
     fun popToFragment(fragmentClass: Class<*>) : Boolean {
         val fManager = childFragmentManager

@@ -347,6 +347,9 @@ class BadgeView
         /** Same as setTitle. */
         fun setText(text: String?) = setTitle(text)
 
+        /** Same as setTitle (the name search result rows use). */
+        fun setData(text: String?) = setTitle(text)
+
         fun setTitle(title: String?) {
             titleTextView.toggleVisibilityWithAction(
                 title.isNotBlankOrNull(),

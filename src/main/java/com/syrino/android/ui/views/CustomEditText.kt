@@ -42,6 +42,11 @@ open class CustomEditText @JvmOverloads constructor(
         setSelection(text?.length ?: 0)
     }
 
+    /** The length cap (-1: none); setting it is setMaxLength. */
+    var maxLength: Int
+        get() = filters.filterIsInstance<android.text.InputFilter.LengthFilter>().firstOrNull()?.max ?: -1
+        @JvmName("assignMaxLength") set(value) = setMaxLength(value)
+
     /** Limits the text to [max] characters (keeps the other input filters). */
     fun setMaxLength(max: Int)
     {

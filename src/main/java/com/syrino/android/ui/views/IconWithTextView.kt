@@ -19,6 +19,7 @@ import androidx.core.widget.TextViewCompat
 import com.syrino.android.R
 import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.extensions.load
 
 /**
  * An icon followed by a text, with a spinner that can stand in for the icon while busy. The text
@@ -103,6 +104,15 @@ open class IconWithTextView @JvmOverloads constructor(
     fun setIcon(@DrawableRes iconRes: Int)
     {
         icon = iconRes
+    }
+
+    /** An icon loaded from [url] (e.g. an external event type's icon); blank hides the icon. */
+    fun setIcon(url: String)
+    {
+        if (url.isBlank()) { clearIcon(); return }
+        icon = 0
+        iconView.visibility = VISIBLE
+        iconView.load(url)
     }
 
     fun clearIcon()

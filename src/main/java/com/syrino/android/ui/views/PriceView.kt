@@ -65,7 +65,7 @@ constructor(context: Context,
     }
 
     private val binding = PriceViewLayoutBinding.bind(inflate(context, R.layout.price_view_layout, this))
-    var size: Size = Size.DEFAULT
+    @set:JvmName("assignSize") var size: Size = Size.DEFAULT
         set(value)
         {
             field = value

@@ -74,19 +74,19 @@ class StackedAvatarView @JvmOverloads constructor(context: Context, attrs: Attri
     private var updatesSuspended = false
     private val avatarEntries = ArrayList<AvatarEntry>(DEFAULT_MAX_ITEMS)
 
-    var size = Size.MEDIUM
+    @set:JvmName("assignSize") var size = Size.MEDIUM
         set(value) {
             field = value
 
             updateConstraints()
         }
-    var spacing = Spacing.MEDIUM
+    @set:JvmName("assignSpacing") var spacing = Spacing.MEDIUM
         set(value) {
             field = value
 
             updateConstraints()
         }
-    var layout = Layout.HORIZONTAL
+    @set:JvmName("assignLayout") var layout = Layout.HORIZONTAL
         set(value) {
             field = value
 
@@ -120,7 +120,7 @@ class StackedAvatarView @JvmOverloads constructor(context: Context, attrs: Attri
             updateConstraints()
         }
 
-    var originalAvatarCount = NO_OVERLAY_COUNT
+    @set:JvmName("assignOriginalAvatarCount") var originalAvatarCount = NO_OVERLAY_COUNT
         set(value) {
             field = value
 

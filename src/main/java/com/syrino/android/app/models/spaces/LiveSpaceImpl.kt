@@ -47,6 +47,18 @@ class LiveSpaceImpl(private var spaceData: LiveSpaceData) : BaseObservable(), Li
         // Page size for speaker lookups; getSpeakers never requests later pages, so this caps the
         // list.
         private const val SPEAKERS_PER_PAGE = 25
+
+        /**
+         * Takes in freshly loaded [data] for [self]: the data is swapped before caching, so the
+         * cache and other holders of the instance see it, then [onSuccess] runs.
+         */
+        @JvmStatic
+        fun onLiveSpaceDataLoaded(self: LiveSpaceImpl, onSuccess: MNAction, data: LiveSpaceData)
+        {
+            self.spaceData = data
+            Spaces.cache(self)
+            onSuccess.run()
+        }
     }
 
     override val type = "Live Space"
@@ -265,13 +277,7 @@ class LiveSpaceImpl(private var spaceData: LiveSpaceData) : BaseObservable(), Li
     {
         NetworkPresenter.getLiveSpace(
             handler, id,
-            { loadedData ->
-                spaceData = loadedData
-                // The data is swapped before caching, so the cache holds this same instance with
-                // the fresh data and other holders of it see the update.
-                Spaces.cache(this)
-                onSuccess.run()
-            },
+            { loadedData -> onLiveSpaceDataLoaded(this, onSuccess, loadedData) },
             onError
         )
     }

@@ -236,6 +236,9 @@ class MNString private constructor() : Serializable,
     return get(contextResolver.viewContext)
   }
 
+  /** The text, resolved against the application context (no view or composition at hand). */
+  fun resolve(): String = get(com.syrino.android.contexts.MBApplication.getContext())
+
   /** The text, resolved against the current composition's context. */
   @Composable
   fun asString(): String = get(LocalContext.current)

@@ -19,6 +19,16 @@ class NavigateToProfile(
     onSuccess: MNAction = MNAction {},
     onError: MNConsumer<CommandError>? = null
 ) : NavigationCommand(onSuccess, onError, false, true), SolmeBexNavigationCommand, NetworkNavigationCommand {
+    /** Whether the profile opens as a popup over the current screen rather than pushed on it. */
+    var isModal: Boolean = false
+        private set
+
+    /** The profile of [userId], opened from [source] (the comment, post ... it was tapped on). */
+    constructor(userId: Long, isModal: Boolean, source: GamificationSource?) :
+        this(userId = userId, gamificationSource = source) {
+        this.isModal = isModal
+    }
+
     // Unlike the space commands, the main tab does not handle this one.
     override fun shouldBeHandledByMainTab(): Boolean = false
 }

@@ -23,8 +23,11 @@ class NavigateToSpace @JvmOverloads constructor(
     onError: MNConsumer<CommandError>? = null,
     dismissDialogs: Boolean = false,
     val shouldExitOnboarding: Boolean = false,
+    forceRefresh: Boolean = false,
 ) : NavigationCommand(onSuccess, onError, showSpinner, true), SolmeBexNavigationCommand {
     init {
+        // With forceRefresh the space is fetched again even when it is cached.
+        if (forceRefresh) Spaces.removeCached(spaceId)
         // The space opens in the main screen, so a full-screen dialog over it is closed first; the
         // onboarding screens (welcome checklist) shown in that container are left the same way.
         if (dismissDialogs || shouldExitOnboarding) FullScreenContainerDialog.dismissIfShowing()

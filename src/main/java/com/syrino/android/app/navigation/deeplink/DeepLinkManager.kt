@@ -1,5 +1,6 @@
 package com.syrino.android.app.navigation.deeplink
 
+import com.syrino.android.app.managers.AppUtil
 import android.net.Uri
 import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.callbacks.MNConsumer
@@ -115,7 +116,8 @@ object DeepLinkManager {
         setState(DeepLinkState.READY)
     }
 
-    /** Changes the current deep link state. */
+    /** Changes the current deep link state (own JVM name: the [state] setter is setState too). */
+    @JvmName("changeState")
     fun setState(newState: DeepLinkState) {
         Timber.d("State Change: [${state.name}] --> [${newState.name}]")
         state = newState
@@ -379,9 +381,18 @@ object DeepLinkManager {
         showSpinner      : Boolean = false,
         showError        : Boolean = true,
         clearDeferred    : Boolean = true,
-        isSourceExternal : Boolean = false): Boolean
+        isSourceExternal : Boolean = false,
+        forceBrowser     : Boolean = false,
+        isBranchLink     : Boolean = false): Boolean
     {
         lastLinkHandled = Date().time
+
+        // Links the app must not route itself are opened in the browser.
+        if (forceBrowser) {
+            if (uri.isNullOrBlank()) return false
+            AppUtil.launchBrowser(uri)
+            return true
+        }
 
         if (showSpinner) {
             LoadingDialog.showDark()
@@ -398,7 +409,7 @@ object DeepLinkManager {
                     Timber.w("Deep link failed: \"%s\", but user errors are suppressed.", result.failureDescription)
                 }
             }
-        }, isSourceExternal = isSourceExternal)
+        }, isSourceExternal = isSourceExternal || isBranchLink)
     }
 
     /**

@@ -52,6 +52,8 @@ object LaunchManager
         setState(State.READY)
     }
 
+    // Own JVM name: the public [state] property's setter is setState(State) too.
+    @JvmName("changeState")
     private fun setState(newState: State)
     {
         Timber.d("Launch Manager State Change: [${state.name}] --> [${newState.name}]")

@@ -23,7 +23,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 class UserActivityEvent(
-  private val eventBus: Message.Bus<Event>,
+  val eventBus: Message.Bus<Event>,
   val scope: CoroutineScope,
   private val repository: IndicatorsRepository
 ) : RealtimeEvent() {

@@ -187,12 +187,6 @@ open class BundleThinData : BundleTinyData()
      */
     fun getGateType(): GateType = gateType
 
-    /**
-     * The loaded products that are valid ownable spaces, in the server's order.
-     */
-    fun getProducts(): List<OwnableSpace> = productsListData.items.mapNotNull { item ->
-        (item?.toSpace() as? OwnableSpace)?.takeIf { it.isValid }
-    }
 
     /**
      * Uses only the first product item; if it does not convert to a valid ownable space the empty

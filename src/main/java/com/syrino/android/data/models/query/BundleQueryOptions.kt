@@ -62,6 +62,16 @@ class BundleQueryOptions : Serializable
     }
 
     /**
+     * Only bundles of flexible spaces (SolmeBex).
+     */
+    fun withSolmeBexTypes(): BundleQueryOptions = apply { spaceTypesValue = arrayOf(SPACE_TYPE_SOLME_BEX) }
+
+    /**
+     * Only the network's own (internal) bundles, sold in this app.
+     */
+    fun withInternalBundles(): BundleQueryOptions = apply { bundleTypeValue = arrayOf(INTERNAL_SINGLE, INTERNAL_MULTIPLE) }
+
+    /**
      * The bundles promoted on a space's about page.
      */
     fun withPromotionSpaceAbout(): BundleQueryOptions = apply { groupTypeValue = arrayOf(GROUP_PROMOTION_SPACE_ABOUT) }
@@ -92,6 +102,9 @@ class BundleQueryOptions : Serializable
     {
         const val EXTERNAL_SINGLE = "external_single"
         const val EXTERNAL_MULTIPLE = "external_multiple"
+        const val INTERNAL_SINGLE = "internal_single"
+        const val INTERNAL_MULTIPLE = "internal_multiple"
+        const val SPACE_TYPE_SOLME_BEX = "flex_space"
         const val GROUP_PROMOTION_SPACE_ABOUT = "promotion_space_about"
         const val GROUP_PROMOTION_LANDING_PAGE = "promotion_landing_page"
     }

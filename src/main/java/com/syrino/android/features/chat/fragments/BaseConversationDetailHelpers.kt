@@ -85,3 +85,9 @@ internal fun presenceAction(fragment: BaseConversationDetailFragment, conversati
     com.syrino.android.app.callbacks.MNBiConsumer { _, avatar ->
         if (fragment.conversation.id == conversationId) fragment.openPersonProfile(avatar.id)
     }
+
+/** The composer's picture picker (the attach-image button), from FileUploadUtil. */
+internal fun openPicturePicker() = com.syrino.android.ui.utils.FileUploadUtil.openPicturePicker()
+
+/** The composer's file picker (the attach-file button); [onPicture] runs when a picture is asked for instead. */
+internal fun toFilePicker(onPicture: () -> Unit) = com.syrino.android.ui.utils.FileUploadUtil.toFilePicker(onPicture)

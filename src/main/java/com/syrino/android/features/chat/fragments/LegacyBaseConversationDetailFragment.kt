@@ -324,7 +324,7 @@ open class LegacyBaseConversationDetailFragment : FullComponentFragment(), Disab
 		}
 		recycler.model.apply {
 			adapter = this@LegacyBaseConversationDetailFragment.adapter
-			onStartScroll = MNAction {
+			onStartScroll = MNConsumer {
 				if (recycler.isScrolledToBottom) setShouldShowFloatingBadge(false)
 			}
 			setMatchParentHeight()

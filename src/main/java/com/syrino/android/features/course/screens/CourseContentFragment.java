@@ -401,9 +401,8 @@ public class CourseContentFragment extends FullComponentFragment implements Disa
      */
     private void share()
     {
-        // Dependent spaces share through their root network, others through their provider's
-        // network.
-        Network network = space.isDependent() ? space.getRootNetwork() : space.getProvider().getNetwork();
+        // A space lives in the current network, so its posts are shared through that network.
+        Network network = Network.current();
 
         ShareBottomSheetDialog.openFor(network,
                 card.getPostId(), card.getPostTitle(), card.getShareLink());

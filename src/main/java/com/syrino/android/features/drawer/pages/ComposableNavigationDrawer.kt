@@ -73,6 +73,7 @@ fun SolmeBexNavigationDrawer(
 }
 
 @Composable
+@JvmName("drawHeader")
 fun Header(state: NavigationDrawerState) {
     val headerBgColor = MNTheme.colors.theme.headerColor.get()
     val headerModifier = Modifier

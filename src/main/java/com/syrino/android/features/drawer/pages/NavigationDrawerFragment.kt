@@ -28,7 +28,7 @@ class NavigationDrawerFragment(
      * Scoped to the activity, so the view model and its state outlive this fragment's view and are
      * shared with other fragments of the same activity.
      */
-    private val viewModel by activityViewModels<NavigationDrawerViewModel> {
+    val viewModel by activityViewModels<NavigationDrawerViewModel> {
         viewModelFactory { initializer { NavigationDrawerViewModel({ User.current() }, { Network.current() }, SolmeBex, IndicatorsRepository, MBApplication.navigationBus) } }
     }
     private var sideEffectJob: Job? = null

@@ -118,13 +118,13 @@ class NavigationDrawerViewModel(
     // Rebuilds the drawer from the current collections and the latest indicators
     private suspend fun spacesRefreshCoroutine() {
         // Takes one snapshot of indicators and reads current collections directly; the coachmark
-        // value is read from its flow's current value in rebuildState.
-        rebuildState(network.solmeBexCollections, LinkedHashMap(indicatorsRepository.indicatorsFlow.first()))
+        // value is read from its flow's current value in refreshWithCoachmark.
+        refreshWithCoachmark(network.solmeBexCollections, indicatorsRepository.indicatorsFlow.first())
     }
 
-    private fun rebuildState(
+    fun refreshWithCoachmark(
         solmeBexCollections: List<SolmeBexCollection>,
-        indicators: LinkedHashMap<Long, Indicators>
+        indicators: Map<Long, Indicators>
     ) {
         updateState(solmeBexCollections, indicators, user.isAutoJoinCoachmarkDismissed.value)
     }

@@ -13,6 +13,7 @@ import com.syrino.android.app.managers.AppUtil
 import com.syrino.android.app.managers.Config
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.contexts.MBApplication
+import com.syrino.android.contexts.MainActivity as MightyActivity
 import com.syrino.android.data.constants.AspectRatio
 import com.syrino.android.data.constants.ContrastStyle
 import com.syrino.android.data.constants.ImageFillMode
@@ -294,6 +295,14 @@ abstract class PostCardComposite<C : PostCardComposite<C, M, PC>, M : PostCardCo
         rootView.minimumHeight = minimumHeight
     }
 
+    /** Property forms of setHeight / setMinimumHeight (subclasses assign them). */
+    var height: Int
+        get() = rootView.layoutParams?.height ?: 0
+        @JvmName("assignHeight") set(value) = setHeight(value)
+    var minimumHeight: Int
+        get() = rootView.minimumHeight
+        @JvmName("assignMinimumHeight") set(value) = setMinimumHeight(value)
+
     fun createMediaComposite() {
         if (!isDetailMode()) {
             putComponent(
@@ -480,7 +489,7 @@ abstract class PostCardComposite<C : PostCardComposite<C, M, PC>, M : PostCardCo
         }
     }
 
-    private fun updateReactions(
+    fun updateReactions(
         reactions: List<Reaction>,
         currentUserReactions: List<Reaction>,
     ) {
@@ -526,6 +535,12 @@ abstract class PostCardComposite<C : PostCardComposite<C, M, PC>, M : PostCardCo
             ContentController.selectCard(postCard).go()
         }
     }
+
+    /** A tap inside the card's body (its text or image container): opens the card as onCardClicked. */
+    fun onInnerContainerClicked() = onCardClicked()
+
+    /** The detail web view reported its first load: the host's web-driven content is ready. */
+    fun onWebViewCreationReportedComplete() = model.feedHost.setWebViewDrivenContentLoaded(true)
 
     fun setHeight(height: Int) {
         rootView.layoutParams.height = height

@@ -34,4 +34,7 @@ class TagModel : BaseComponentModel<TagModel>() {
     fun handleTagClick(tag: Tag) {
         onTagClickListener?.invoke(tag, tagList.indexOf(tag))
     }
+
+    /** Same as [handleTagClick] (the name the tap callbacks use). */
+    fun signalTagClick(tag: Tag) = handleTagClick(tag)
 }

@@ -292,6 +292,11 @@ open class PostCard(feedData: FeedData) : FeedCard(feedData) {
 
   fun hasCurrentUserCheered(): Boolean = hasCurrentUserCheered
 
+  /** Where the card sits, for analytics of the navigations it starts: its space, or the network. */
+  fun getContainerAsTrackableObject(): com.syrino.android.app.analytics.TrackableObject =
+    if (owningSpaceId > 0) com.syrino.android.app.analytics.TrackableObject.SPACE
+    else com.syrino.android.app.analytics.TrackableObject.FEED
+
   /** A tap on the post's image attachment opens it full screen. */
   fun onImageClicked(model: com.syrino.android.features.media.attachments.MediaAttachmentModel) {
     (postAttachment as? com.syrino.android.features.media.attachments.image.ImageAttachment)?.openImage()

@@ -20,6 +20,7 @@ import com.syrino.android.data.models.people.MemberPresence
 import com.syrino.android.extensions.ifDarkLight
 import com.syrino.android.features.feed.query.SpaceFeedFilter
 import com.syrino.android.features.feed.query.SpaceFeedQuery
+import com.syrino.android.features.invite.screens.InviteFragment
 import com.syrino.android.features.members.screens.SpaceMembersFragment
 import com.syrino.android.ui.components.AvatarBarComponent
 import com.syrino.android.ui.components.AvatarBarModel
@@ -205,6 +206,16 @@ abstract class BaseSpaceFeedFragment :
             filter = spaceFeedFilter,
             feed = feedModel
         ).show()
+    }
+
+    /** The filter button: opens the editor on the feed's filter (only space feed queries have one). */
+    fun updateFilter() {
+        (feedModel.query as? SpaceFeedQuery)?.filter?.let { launchFeedFilterEditor(it) }
+    }
+
+    /** The invite button: the invite screen of the feed's space. */
+    fun inviteMembers() {
+        InviteFragment.createForSpace(primarySpaceContext.id).show()
     }
 
     fun refreshFilterCount() {

@@ -106,7 +106,7 @@ class ContextualFeedFragment : BaseSpaceFeedFragment(), DualSpaceContext {
         get() = if (isSecondarySpaceValid) secondarySpaceContext else primarySpaceContext
 
     private val isSecondarySpaceValid: Boolean
-        get() = secondarySpaceContext.isValid()
+        get() = secondarySpaceContext.isValid
 
     override fun launchFeedFilterEditor(spaceFeedFilter: SpaceFeedFilter) {
         FeedQueryFragment
@@ -205,25 +205,25 @@ class ContextualFeedFragment : BaseSpaceFeedFragment(), DualSpaceContext {
             model.setPrimaryLeftAsDrawer()
         } else if (primarySpaceContext is Network) {
             model.setPrimaryLeftAsBack()
-        } else if (primarySpaceContext.isMember() && !isSecondarySpaceValid) {
+        } else if (primarySpaceContext.isMember && !isSecondarySpaceValid) {
             model.setPrimaryLeftAsDrawer()
         } else {
             model.setPrimaryLeftAsBackOrDismiss(this)
         }
 
         // Right Icons
-        if (isSecondarySpaceValid && !primarySpaceContext.isMember()) {
+        if (isSecondarySpaceValid && !primarySpaceContext.isMember) {
             model.removePrimaryRightItem()
         } else {
             model.setPrimaryRightIcon(
-                icon = R.drawable.ic_desktop_24,
+                iconId = R.drawable.ic_desktop_24,
                 onClick = MNDebouncer().debouncedConsumer(ToolbarActionConsumer(this, 0))
             )
         }
         // The invite icon depends only on the primary space, whatever the secondary space is.
         if (primarySpaceContext.canInvite()) {
             model.setSecondaryRightIcon(
-                icon = R.drawable.ic_plus_24,
+                iconId = R.drawable.ic_plus_24,
                 onClick = MNDebouncer().debouncedConsumer(ToolbarActionConsumer(this, 1))
             )
         } else {
@@ -232,7 +232,7 @@ class ContextualFeedFragment : BaseSpaceFeedFragment(), DualSpaceContext {
     }
 
     override fun shouldShowPresenceBar(): Boolean =
-        primarySpaceContext.memberListFeature.isEnabled()
+        primarySpaceContext.memberListFeature.isEnabled
 
     override fun showPresenceSeeMoreButton(): Boolean {
         // Segments hide the see more button; it shows when there is no valid secondary space or

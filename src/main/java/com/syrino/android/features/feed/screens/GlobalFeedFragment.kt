@@ -1,6 +1,7 @@
 package com.syrino.android.features.feed.screens
 
 import android.os.Bundle
+import app.compose.theme.createTextModel
 import android.view.View
 import androidx.lifecycle.Lifecycle
 import com.syrino.android.R
@@ -18,6 +19,10 @@ import com.syrino.android.data.models.User
 import com.syrino.android.extensions.getEventBus
 import com.syrino.android.extensions.ifDarkLight
 import com.syrino.android.features.bottomtabs.api.FeedNavigation
+import com.syrino.android.features.content.posts.events.PostUpdatedEvent
+import com.syrino.android.features.flexspaces.api.SpaceUpdatedEvent
+import com.syrino.android.features.network.events.NetworkUpdatedEvent
+import com.syrino.android.features.user.api.UserUpdatedEvent as CurrentUserUpdatedEvent
 import com.syrino.android.features.drawer.constants.ShowDrawerButton
 import com.syrino.android.features.feed.query.FeedQuery
 import com.syrino.android.features.feed.query.SpaceFeedQuery
@@ -113,7 +118,7 @@ class GlobalFeedFragment : BaseSpaceFeedFragment() {
             feedModel.cellDataUpdated(event.spaceSummaryUpdated)
             // Title actions depend on the current network's go-live permission, so they are
             // rebuilt only when the updated space is that network.
-            if (Network.getCurrentId() == event.getSpace().getId()) {
+            if (Network.getCurrentId() == event.space.id) {
                 updateTitleActions()
             }
         }

@@ -28,6 +28,12 @@ class FeedModel : BaseComponentModel<FeedModel>() {
     var onHardRefreshListener: MNAction? = null
     var onScrollListener: MNTriConsumer<Any?, Any?, Any?>? = null
 
+    /** The feed was loaded again from its start: the host is told, then [onDone] runs. */
+    fun signalHardRefresh(onDone: MNAction) {
+        onHardRefreshListener?.run()
+        onDone.run()
+    }
+
     /** Forwards a scroll of the feed's recycler to [onScrollListener]. */
     fun signalScroll(model: RecyclerModel, columnCount: Int, offset: Int) {
         onScrollListener?.accept(model, columnCount, offset)

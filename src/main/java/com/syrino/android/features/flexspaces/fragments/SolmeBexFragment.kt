@@ -460,7 +460,7 @@ class SolmeBexFragment : MBFragment(), SpaceContext
                     indicatorDataInfo.upcomingEvent.postType != "event_page")
                 {
                     binding.tabBadge.apply {
-                        badgeModel = BadgeModel.createLiveBadge(BadgeSize.TINY)
+                        badgeModel = BadgeModel.createLiveBadge(BadgeSize.TINY, showThemeColorOnOnlineIndicator = true)
                         visible()
                     }
                     binding.tabIndicator.gone()
@@ -513,7 +513,7 @@ class SolmeBexFragment : MBFragment(), SpaceContext
                     return
                 }
                 binding.tabBadge.apply {
-                    badgeModel = BadgeModel.createLiveBadge(BadgeSize.TINY)
+                    badgeModel = BadgeModel.createLiveBadge(BadgeSize.TINY, showThemeColorOnOnlineIndicator = true)
                     visible()
                 }
                 binding.tabIndicator.gone()

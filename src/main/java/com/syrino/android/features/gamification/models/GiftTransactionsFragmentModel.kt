@@ -32,6 +32,7 @@ class GiftTransactionsFragmentModel(
     /**
      * Backed by Compose state so tab changes trigger recomposition; starts on index 0.
      */
+    @get:JvmName("selectedTabIndexState")
     val selectedTabIndex: MutableIntState = mutableIntStateOf(value = 0)
 
     fun getSelectedTabIndex() = selectedTabIndex.intValue

@@ -132,7 +132,8 @@ class GiftTransactionsFragment : BaseComposeFragment<GiftTransactionsFragmentMod
     contentPadding: PaddingValues,
     listModel: GiftTransactionsPageableModel,
     listState: LazyListState,
-    actionConsumer: (Any) -> Unit = {}
+    actionConsumer: (Any) -> Unit = {},
+    emptyStateContent: LazyListScope.() -> Unit = emptyStateComponent
   ) {
     Box(
         Modifier
@@ -156,7 +157,7 @@ class GiftTransactionsFragment : BaseComposeFragment<GiftTransactionsFragmentMod
               .pullRefresh(pullRefreshState),
           body = fun LazyListScope.() {
             // With nothing to show, the empty state comes before the (absent) rows.
-            if (listModel.isSourceEmpty) emptyStateComponent()
+            if (listModel.isSourceEmpty) emptyStateContent()
             items(listModel.items) { data ->
               GiftTransactionItem(
                   GiftTransactionItemModel(

@@ -28,6 +28,9 @@ class YourProfileFragmentModel : BaseComposeFragmentModel<YourProfileFragmentMod
     var personState: PersonState by mutableStateOf(PersonState.Empty)
     var supplementalDataState: SupplementalDataState by mutableStateOf(SupplementalDataState.Empty(::loadSupplementalData))
 
+    @JvmName("updateSupplementalDataState")
+    fun setSupplementalDataState(state: SupplementalDataState) { supplementalDataState = state }
+
     /** Unread help-center conversations, shown on the settings list. */
     var helpCenterIndicatorCount: Int by mutableIntStateOf(0)
 

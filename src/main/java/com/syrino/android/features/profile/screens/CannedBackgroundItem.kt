@@ -27,20 +27,20 @@ private class CannedBackgroundItem(
             // Items come in pairs, so index must point at the first of a pair and be within
             // cannedBackgrounds.
             val firstImgId = cannedBackgrounds[index]
-            coverPhotoItem(
-                loadResId = firstImgId,
-                onClick = remember(onSelect, dialogScope) {
-                    { onSelect(it) }
+            CoverPhotoItem(
+                rawResourceId = firstImgId,
+                onDismiss = remember(onSelect, dialogScope) {
+                    { _: String -> onSelect(firstImgId) }
                 },
             )
             VerticalSpacer100()
             // getOrNull lets an odd-length list end with a single image, e.g. with 5 backgrounds,
             // index 4 shows only one.
             cannedBackgrounds.getOrNull(index + 1)?.let { secondImgId ->
-                coverPhotoItem(
-                    loadResId = secondImgId,
-                    onClick = remember(onSelect, dialogScope) {
-                        { onSelect(it) }
+                CoverPhotoItem(
+                    rawResourceId = secondImgId,
+                    onDismiss = remember(onSelect, dialogScope) {
+                        { _: String -> onSelect(secondImgId) }
                     },
                 )
             }

@@ -1,5 +1,6 @@
 package com.syrino.android.features.profile.screens
 
+import androidx.compose.runtime.currentComposer
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.text.input.TextFieldDecorator
@@ -61,7 +62,7 @@ private class CharacterCountDecorator(
                 isError = false,
                 colors = defaultColors,
                 contentPadding = contentPadding,
-                placeholder = { PlaceholderComposable(customField = customField) }
+                placeholder = { PlaceholderComposable(customField).invoke(currentComposer, 0) }
             )
 
             // Goes negative once the text is longer than maxCharacters, e.g. maxCharacters 100 and

@@ -86,7 +86,7 @@ internal fun loadPhotoFromLibrary(scope: SmallDialogScope, onSelect: (String) ->
 }
 
 @OptIn(ExperimentalComposeUiApi::class)
-private fun createCoverPhotoDialog(onDismiss: (String) -> Unit): SmallDialog =
+fun createCoverPhotoDialog(onDismiss: (String) -> Unit): SmallDialog =
  SmallDialog(
   modifier = Modifier.semantics { testTagsAsResourceId = true },
   content = {

@@ -37,7 +37,7 @@ public final class CoverPhotoDialogContentLambda implements Function2 {
             // Empty marks a slot that has never been filled; later recompositions reuse the stored
             // dialog instead of creating a new one.
             if (rememberedValue == Composer.Companion.getEmpty()) {
-                rememberedValue = CoverPhotoDialogKt.createCoverPhotoDialog(new TestTagSemanticsSetter(20));
+                rememberedValue = CoverPhotoDialogKt.createCoverPhotoDialog((kotlin.jvm.functions.Function1) new TestTagSemanticsSetter(20));
                 composer.updateRememberedValue(rememberedValue);
             }
             BaseSmallDialog dialog = (SmallDialog) rememberedValue;

@@ -2,7 +2,7 @@ package com.syrino.android.features.profile.screens
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -26,11 +26,10 @@ import com.syrino.android.ui.compose.components.text.TextModel
  * Body of one custom field on a profile: optional description, optional expandable answer, then a
  * row of action buttons.
  */
-class CustomFieldContent2(
-    @JvmField val customField: CustomField,
-    @JvmField val userState: UserState.Success
-) : Function2<Composer, Int, Unit> {
-    override fun invoke(composer: Composer, changed: Int) {
+fun CustomFieldContent2(
+    customField: CustomField,
+    userState: UserState.Success
+): @Composable () -> Unit = {
 
         // Held with remember so the flag lives across recompositions of this field.
         val expandedState = remember { mutableStateOf(false) }
@@ -82,7 +81,7 @@ class CustomFieldContent2(
                     iconRes = R.drawable.ic_dropdown_ellipsis,
                     contentDescription = MNString.fromStringRes(2131886599),
                     size = FilledIconButtonSize.Small,
-                    action = ProfileScreenLambda13(userState, customField, 3)
+                    onClick = ProfileScreenLambda13(userState, customField, 3)
                 )
             )
 
@@ -94,10 +93,9 @@ class CustomFieldContent2(
                         iconRes = 2131231751,
                         contentDescription = MNString.fromStringRes(2131886396),
                         size = FilledIconButtonSize.Small,
-                        action = ProfileScreenLambda14(customField, expandedState, 0)
+                        onClick = ProfileScreenLambda14(customField, expandedState, 0)
                     )
                 )
             }
         }
-    }
 }

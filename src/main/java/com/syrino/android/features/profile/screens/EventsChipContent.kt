@@ -5,7 +5,6 @@ import androidx.compose.runtime.Composable
 import com.syrino.android.R
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.data.models.Person
-import com.syrino.android.features.profile.constants.ProfileScrollTarget
 import com.syrino.android.ui.compose.components.chip.ChipComponent
 import com.syrino.android.ui.compose.components.chip.ChipModel
 import com.syrino.android.ui.compose.components.chip.ChipSize
@@ -20,12 +19,12 @@ internal fun EventsChipContent(person: Person) {
     if (person.eventsList.size > 3) {
         val model = ChipModel(
             size = ChipSize.Large,
-            label = MNString.fromStringRes(id = R.string.see_all_events),
+            label = MNString.fromStringRes(R.string.see_all_events),
         )
         // Tapping opens the events tab through the profile action handler.
         ChipComponent(
             model = model,
-            actionHandler = { com.syrino.android.features.profile.screens.ProfileActionHandler(profileTab = ProfileScrollTarget.TAB_EVENTS) },
+            onClick = ProfileActionHandler(person, 3),
         )
     }
 }

@@ -1,7 +1,7 @@
 package com.syrino.android.features.profile.screens
 
 import androidx.compose.foundation.layout.padding
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 
 import com.syrino.android.R
@@ -21,18 +21,17 @@ import com.syrino.android.ui.compose.components.text.TextModel
  * Body of the location section. It shows the person's location as a chip, plus a helper label when
  * the location was guessed.
  */
-class LocationChipContent(
-    @JvmField val person: Person,
-    @JvmField val success: PersonState.Success
-) : Function2<Composer, Int, Unit> {
-    override fun invoke(composer: Composer, changed: Int) {
+fun LocationChipContent(
+    person: Person,
+    success: PersonState.Success
+): @Composable () -> Unit = {
 
         // A guessed location gets the info icon and a real one gets the pin. The icon has an empty
         // content description, so the chip text carries the meaning.
         val chipModel = ChipModel(
             size = ChipSize.Large,
             leadingIcon = ImageResourceId(
-                id = if (person.isLocationGuessed())
+                imageResourceId = if (person.isLocationGuessed())
                     R.drawable.ic_info_lg_outline
                 else
                     R.drawable.ic_location_pin,
@@ -60,5 +59,4 @@ class LocationChipContent(
                     .padding(top = MNTheme.spaces.spacing050)
             )
         }
-    }
 }

@@ -53,6 +53,6 @@ private fun PostActivityEvent.ProfileActionRunnable(
     if (activityEventActionHandler == "event" || activityEventActionHandler == "event_page") {
         // Live events are checked only for the "event" and "event_page" handlers and ignored for
         // any other value.
-        checkSpaceLiveEvents(groupId)
+        PostActivityEvent.checkSpaceLiveEvents(groupId)
     }
 }

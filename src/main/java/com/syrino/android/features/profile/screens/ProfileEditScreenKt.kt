@@ -154,7 +154,8 @@ fun ProfileEditScreen(
 }
 
 @Composable
-private fun ProfileEditScreen(
+@JvmName("profileEditContent")
+fun ProfileEditScreen(
     success: UserState.Success,
     state: ScrollState,
     modifier: Modifier = Modifier,
@@ -256,7 +257,8 @@ private fun ProfileEditScreen(
 
         EditableFields(
             success = success,
-            scrollState = state
+            scrollState = state,
+            modifier = Modifier
         )
 
         VerticalSpacer800()
@@ -264,10 +266,11 @@ private fun ProfileEditScreen(
 }
 
 @Composable
-private fun EditableFields(
+@JvmName("editableFields")
+fun EditableFields(
     success: UserState.Success,
     scrollState: ScrollState,
-    modifier: Modifier = Modifier
+    modifier: Modifier
 ) {
     val user = success.user
     val textFieldValues = success.textFieldValues
@@ -352,7 +355,8 @@ private fun EditableFields(
 }
 
 @Composable
-private fun FirstLastName(
+@JvmName("firstLastName")
+fun FirstLastName(
     user: User,
     firstNameTextFieldState: TextFieldState,
     lastNameTextFieldState: TextFieldState,
@@ -398,7 +402,8 @@ private fun FirstLastName(
 }
 
 @Composable
-private fun MiniBio(
+@JvmName("ProfileEditTextSection")
+fun MiniBio(
     user: User,
     textFieldState: TextFieldState,
 ) {
@@ -431,7 +436,8 @@ private fun MiniBio(
 }
 
 @Composable
-private fun AboutMe(
+@JvmName("aboutMe")
+fun AboutMe(
     user: User,
     textFieldState: TextFieldState,
     generatedAboutMeState: GeneratedAboutMeState,
@@ -478,7 +484,8 @@ private fun AboutMe(
 }
 
 @Composable
-private fun CustomFieldContainer(
+@JvmName("customFieldContainer")
+fun CustomFieldContainer(
     scrollState: ScrollState,
     success: UserState.Success,
     field: CustomField,
@@ -521,6 +528,7 @@ private fun CustomFieldContainer(
 }
 
 @Composable
+@JvmName("ProfileEditCustomFieldsSection")
 fun CustomFields(
     success: UserState.Success,
     scrollState: ScrollState
@@ -633,7 +641,8 @@ fun CustomFields(
 }
 
 @Composable
-private fun Location(
+@JvmName("ProfileEditHeader")
+fun Location(
     user: User,
     onEditClick: () -> Unit
 ) {
@@ -736,7 +745,8 @@ private fun Location(
 
 @OptIn(ExperimentalLayoutApi::class)
 @Composable
-private fun PersonalLinks(user: User) {
+@JvmName("personalLinks")
+fun PersonalLinks(user: User) {
     ItemSpacer()
 
     TextComponent(
@@ -761,6 +771,7 @@ private fun PersonalLinks(user: User) {
 }
 
 @Composable
+@JvmName("loadingPersonShimmer")
 fun LoadingPersonShimmer() {
     Column {
         Box {
@@ -826,7 +837,8 @@ private val avatarTopPadding: Dp
         (profileAvatarSize.singleAvatarSize.diameter - 80.dp)
 
 @Composable
-private fun ScrollTarget(
+@JvmName("scrollTarget")
+fun ScrollTarget(
     state: ScrollState,
     target: ProfileEditScrollTarget,
     scrollTargetState: ScrollTargetState?,
@@ -852,7 +864,8 @@ private fun ScrollTarget(
 }
 
 @Composable
-private fun ItemSpacer() {
+@JvmName("itemSpacer")
+fun ItemSpacer() {
     Spacer(modifier = Modifier.height(itemVerticalSpacing))
 }
 

@@ -449,7 +449,8 @@ private fun MNUserScope.Badges(person: Person) {
 }
 
 @Composable
-private fun Card(
+@JvmName("ProfileColumn")
+fun Card(
   content: @Composable ColumnScope.() -> Unit,
   modifier: Modifier = Modifier,
   verticalArrangement: Arrangement.Vertical = Arrangement.spacedBy(MNTheme.spaces.spacing300),
@@ -476,7 +477,8 @@ private fun Card(
 }
 
 @Composable
-private fun MNUserScope.CustomFields(success: PersonState.Success) {
+@JvmName("ProfileBody")
+fun MNUserScope.CustomFields(success: PersonState.Success) {
   val person = success.person
   val coroutineScope = rememberCoroutineScope()
 
@@ -577,7 +579,7 @@ private fun MNUserScope.FlexSpaces(person: Person) {
 }
 
 @Composable
-private fun FollowButton(
+fun FollowButton(
   followButtonState: FollowButtonState,
   modifier: Modifier,
 ) {
@@ -618,7 +620,8 @@ private fun FollowButton(
 }
 
 @Composable
-private fun MNUserScope.LoadingPersonShimmer(state: CollapsingToolbarState) {
+@JvmName("ProfileCollapsingHeader")
+fun MNUserScope.LoadingPersonShimmer(state: CollapsingToolbarState) {
   Column {
     Box {
       // fake background
@@ -658,7 +661,8 @@ private fun MNUserScope.LoadingPersonShimmer(state: CollapsingToolbarState) {
 }
 
 @Composable
-private fun PersonalLinks(person: Person) {
+@JvmName("personalLinks")
+fun PersonalLinks(person: Person) {
   if (person.personalLinksList.isNotEmpty()) {
     HeaderText(
       text = MNString.fromStringRes(R.string.profile_screen__personal_links_header),
@@ -680,7 +684,8 @@ private fun PersonalLinks(person: Person) {
 }
 
 @Composable
-private fun MNUserScope.PrivateChatButton(
+@JvmName("privateChatButton")
+fun MNUserScope.PrivateChatButton(
   isEnabled: Boolean,
   person: Person,
   modifier: Modifier
@@ -700,7 +705,8 @@ private fun MNUserScope.PrivateChatButton(
 }
 
 @Composable
-private fun MNUserScope.RecognizeButton(
+@JvmName("recognizeButton")
+fun MNUserScope.RecognizeButton(
   currentUserGamificationSummaryState: CurrentUserGamificationSummaryState,
   isEnabled: Boolean,
   person: Person,
@@ -726,7 +732,7 @@ private fun MNUserScope.RecognizeButton(
 }
 
 @Composable
-private fun ScrollTarget(
+fun ScrollTarget(
   scrollState: ScrollState,
   collapsingToolbarState: CollapsingToolbarLayoutState,
   target: ProfileScrollTarget,
@@ -756,7 +762,8 @@ private fun ScrollTarget(
 }
 
 @Composable
-private fun MNUserScope.SimilaritiesContainer(
+@JvmName("similaritiesContainer")
+fun MNUserScope.SimilaritiesContainer(
   person: Person,
   state: SimilaritiesState,
   modifier: Modifier,
@@ -894,7 +901,8 @@ private fun MNUserScope.SupplementalData(
 }
 
 @Composable
-private fun MNUserScope.Title(
+@JvmName("title")
+fun MNUserScope.Title(
   toolbarState: CollapsingToolbarState,
   personState: PersonState,
   followButtonState: FollowButtonState,

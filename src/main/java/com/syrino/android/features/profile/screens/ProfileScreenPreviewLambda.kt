@@ -1,7 +1,7 @@
 package com.syrino.android.features.profile.screens
 
 import androidx.compose.foundation.rememberScrollState
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 
 import com.syrino.android.app.scope.MNUserScope
 import com.syrino.android.features.profile.models.CurrentUserGamificationSummaryState
@@ -15,12 +15,8 @@ import com.syrino.android.ui.compose.components.collapsingtoolbar.rememberCollap
  * Preview body for the profile screen, fed fixed states so it renders without loading data. The
  * preview toggle is switched on here.
  */
-object ProfileScreenPreviewLambda : Function3<MNUserScope, Composer, Int, Unit> {
-    override fun invoke(
-        scope: MNUserScope,
-        composer: Composer,
-        changed: Int
-    ) {
+val ProfileScreenPreviewLambda: @Composable MNUserScope.() -> Unit = {
+        val scope = this
 
         // Both states are remembered, so scroll and toolbar position survive recomposition instead
         // of resetting each frame.
@@ -35,15 +31,14 @@ object ProfileScreenPreviewLambda : Function3<MNUserScope, Composer, Int, Unit> 
             supplementalDataState = SupplementalDataState.Empty(
                 action = {}
             ),
-            similarities = SimilaritiesState.Empty(
+            similaritiesState = SimilaritiesState.Empty(
               action = {}
             ),
             followButtonState = FollowButtonState.NotFollowing(
               onClick = {}
             ),
-            currentUserGamificationSummary = CurrentUserGamificationSummaryState.Empty(),
+            currentUserGamificationSummaryState = CurrentUserGamificationSummaryState.Empty(),
             collapsingToolbarState = toolbarState,
-            showPreviewToggle = true
+            isEditable = true
         )
-    }
 }

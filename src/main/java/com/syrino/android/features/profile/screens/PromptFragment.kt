@@ -12,11 +12,11 @@ import com.syrino.android.ui.fragments.MBFragment
 abstract class PromptFragment : MBFragment() {
 
     var isSaveOnServer: Boolean = false
-        private set
+        @JvmName("assignSaveOnServer") private set
 
     /** The prompt card data that opened this screen, if any. */
     var prompt: PromptData? = null
-        private set
+        @JvmName("assignPrompt") private set
 
     fun setSaveOnServer(saveOnServer: Boolean) {
         isSaveOnServer = saveOnServer

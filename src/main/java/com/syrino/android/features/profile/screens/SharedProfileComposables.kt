@@ -61,6 +61,7 @@ fun <T> FlowRowWithTitle(
  * Renders a heading5 title followed, if given, by optional content spaced by topPadding.
  */
 @Composable
+@JvmName("HeaderText_942rkJo")
 internal fun HeaderText(
     text: MNString,
     modifier: Modifier = Modifier,

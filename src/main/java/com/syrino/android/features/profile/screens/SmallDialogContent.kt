@@ -4,6 +4,7 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.lazy.LazyRow
+import androidx.compose.foundation.lazy.items
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 
@@ -16,19 +17,18 @@ import com.syrino.android.ui.dialogs.compose.SmallDialogScope
  * Dialog body: a row of cover photo choices, a confirm action and a gutter action; the selection
  * is reported through onSelect.
  */
-class SmallDialogContent(private val onSelect: (Any) -> Unit) : @Composable SmallDialogScope.() -> Unit {
-  @Composable
-  override fun invoke(smallDialogScope: SmallDialogScope) {
+fun SmallDialogContent(onSelect: (Any) -> Unit): @Composable SmallDialogScope.() -> Unit = {
+    val smallDialogScope = this
     with(smallDialogScope) {
       LazyRow(
         modifier = Modifier.fillMaxWidth(),
         contentPadding = PaddingValues(horizontal = MNTheme.spaces.spacing100),
         horizontalArrangement = Arrangement.spacedBy(MNTheme.spaces.spacing100),
-        content = { coverPhotoItems(smallDialogScope = smallDialogScope, onSelect = onSelect) }
+        content = { items(cannedBackgrounds) { CoverPhotoItem(it, onSelect) } }
       )
       Action(
         title = MNString.fromStringRes(R.string.action_ok),
-        onActionInvoked = { selectCustomCoverPhoto(smallDialogScope, onSelect) },
+        onActionInvoked = { loadPhotoFromLibrary(smallDialogScope, onSelect) },
         isDangerous = false
       )
       // onInvoke does nothing here, so any effect of this action has to come from the dialog
@@ -38,5 +38,4 @@ class SmallDialogContent(private val onSelect: (Any) -> Unit) : @Composable Smal
         onInvoke = {}
       )
     }
-  }
 }

@@ -2,8 +2,7 @@ package com.syrino.android.features.profile.screens
 
 import androidx.compose.foundation.ScrollState
 import androidx.compose.foundation.layout.ColumnScope
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.internal.rememberComposableLambda
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.semantics.contentDescription
@@ -12,6 +11,7 @@ import androidx.compose.ui.semantics.semantics
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.app.scope.MNUserScope
 import com.syrino.android.data.models.Person
+import com.syrino.android.extensions.toMNString
 import com.syrino.android.features.profile.constants.ProfileScrollTarget
 import com.syrino.android.features.profile.models.PersonState
 import com.syrino.android.ui.compose.components.collapsingtoolbar.CollapsingToolbarLayoutState
@@ -22,39 +22,35 @@ import kotlinx.coroutines.CoroutineScope
  * Body of the profile's supplemental column. Sections render in order: custom fields,
  * introduction, role, location, links.
  */
-class SupplementalDataContent(
-    @JvmField val scope: MNUserScope,
-    @JvmField val state: PersonState.Success,
-  @JvmField val person: Person,
-  @JvmField val scrollState: ScrollState,
-  @JvmField val toolbarState: CollapsingToolbarLayoutState,
-  @JvmField val coroutineScope: CoroutineScope,
-  @JvmField val showRole: Boolean,
-  @JvmField val showLocation: Boolean
-) : Function3<ColumnScope, Composer, Int, Unit> {
-    override fun invoke(columnScope: ColumnScope, composer: Composer, changed: Int) {
-        customFields(
-          scope = scope,
-          successState = state
-        )
+fun SupplementalDataContent(
+  scope: MNUserScope,
+  state: PersonState.Success,
+  person: Person,
+  scrollState: ScrollState,
+  toolbarState: CollapsingToolbarLayoutState,
+  coroutineScope: CoroutineScope,
+  showRole: Boolean,
+  showLocation: Boolean
+): @Composable ColumnScope.() -> Unit = {
+        with(scope) { CustomFields(state) }
 
       // The introduction header and its scroll anchor only exist when the text is non-blank.
       if (person.introduction.isNotBlank()) {
         HeaderText(
-          headerText = MNString.fromStringRes(2131886107),
+          text = MNString.fromStringRes(2131886107),
           modifier = Modifier.semantics {
               contentDescription = "Introduction"
           },
-          customBodyText = rememberComposableLambda(758857, true, HeaderBodyContent(person, 0))
+          content = HeaderBodyContent(person, 0)
         )
 
         // A scroll target is registered right after its section, so a pending scroll to
         // INTRODUCTION lands on this spot in the column.
-        scrollTarget(
+        ScrollTarget(
           scrollState = scrollState,
-          toolbarState = toolbarState,
-          scrollTarget = ProfileScrollTarget.INTRODUCTION,
-          scrollTargetState = state.scrollTargetState,
+          collapsingToolbarState = toolbarState,
+          target = ProfileScrollTarget.INTRODUCTION,
+          state = state.scrollTargetState,
           coroutineScope = coroutineScope
         )
       }
@@ -62,9 +58,9 @@ class SupplementalDataContent(
       // Role and location visibility come from the caller's flags, not from the person's fields.
       if (showRole) {
         HeaderText(
-          headerText = MNString.fromStringRes(2131888111),
+          text = MNString.fromStringRes(2131888111),
           modifier = Modifier.testTag(tag = "Role Section"),
-          customBodyText = rememberComposableLambda(-1611902528, true, HeaderBodyContent(person, 1))
+          content = HeaderBodyContent(person, 1)
         )
       }
 
@@ -72,38 +68,38 @@ class SupplementalDataContent(
       // it cannot match while it is hidden.
       if (showLocation) {
         HeaderText(
-          headerText = MNString.fromStringRes(2131887488),
-          customBodyText = rememberComposableLambda(
-            -1034706815,
-            true,
-            LocationChipContent(
+          text = MNString.fromStringRes(2131887488),
+          content = LocationChipContent(
               person = person,
               success = state
             )
-          )
         )
 
-        scrollTarget(
+        ScrollTarget(
           scrollState = scrollState,
-          toolbarState = toolbarState,
-          scrollTarget = ProfileScrollTarget.LOCATION,
-          scrollTargetState = state.scrollTargetState,
+          collapsingToolbarState = toolbarState,
+          target = ProfileScrollTarget.LOCATION,
+          state = state.scrollTargetState,
           coroutineScope = coroutineScope
         )
       }
 
-      personalLinks(
+      PersonalLinks(
           person = person
       )
 
       // LINKS is registered unconditionally, after personalLinks, whether or not the person has
       // any links.
-      scrollTarget(
+      ScrollTarget(
         scrollState = scrollState,
-        toolbarState = toolbarState,
-        scrollTarget = ProfileScrollTarget.LINKS,
-        scrollTargetState = state.scrollTargetState,
+        collapsingToolbarState = toolbarState,
+        target = ProfileScrollTarget.LINKS,
+        state = state.scrollTargetState,
         coroutineScope = coroutineScope
       )
-    }
+}
+
+/** Body under the introduction (kind 0) or role (kind 1) header. */
+private fun HeaderBodyContent(person: Person, kind: Int): @Composable () -> Unit = {
+  BodyText(text = if (kind == 0) person.introduction.toMNString() else person.roleSiloName)
 }

@@ -67,6 +67,7 @@ class YourProfileFragment : BaseComposeFragment<YourProfileFragmentModel>(),
      * Game center heading: horizontal padding on a surface background, with no vertical padding.
      */
     @Composable
+    @JvmName("gameCenterTitle")
     fun GameCenterTitle() {
         MNTheme {
             TextComponent(

@@ -123,6 +123,7 @@ fun PrivateResponsesScreen(
 }
 
 @Composable
+@JvmName("CustomFieldItem")
 fun renderCustomField(
     customField: CustomField,
     onCustomFieldEdit: (CustomField) -> Unit,

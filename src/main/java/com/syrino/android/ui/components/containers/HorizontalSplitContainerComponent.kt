@@ -44,7 +44,7 @@ class HorizontalSplitContainerComponent(
   override fun getLayoutResource(): Int = R.layout.component_split_container
 
   @VerticalAlignmentStyle
-  var verticalAlignment = 0
+  @get:JvmName("verticalAlignmentValue") var verticalAlignment = 0
 
   @HorizontalAlignmentStyle
   private var horizontalAlignment = 0

@@ -116,6 +116,9 @@ class HorizontalSplitContainerModel : BaseComponentModel<HorizontalSplitContaine
 
     fun setBackgroundColor(color: MNColor): HorizontalSplitContainerModel = apply { backgroundColor = color }
 
+    /** The theme's button colour as the row background (text on it uses textOnButtonColor). */
+    fun setBackgroundFromTheme(theme: com.syrino.android.data.json.ThemeData): HorizontalSplitContainerModel = setBackgroundColor(theme.buttonColor)
+
     fun setShowDivider(show: Boolean): HorizontalSplitContainerModel = apply { showDivider = show }
 
     /** Height in pixels or a LayoutParams constant. */

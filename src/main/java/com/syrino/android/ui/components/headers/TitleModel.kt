@@ -477,13 +477,13 @@ class TitleModel : BaseComponentModel<TitleModel>() {
 	}
 
 	fun setPrimaryRightIcon(
-		@DrawableRes iconId: Int,
+		@DrawableRes icon: Int,
 		onClick: MNConsumer<IconGutterModel>
 	): TitleModel = this.apply {
 		addRightItem(
 			IconGutterModel()
 				.setId(PRIMARY_RIGHT)
-				.setIconRes(iconId)
+				.setIconRes(icon)
 				.setOnClickHandler(onClick)
 		)
 		rightItems.moveToEnd(PRIMARY_RIGHT)
@@ -544,13 +544,13 @@ class TitleModel : BaseComponentModel<TitleModel>() {
 	}
 
 	fun setSecondaryRightIcon(
-		@DrawableRes iconId: Int,
+		@DrawableRes icon: Int,
 		onClick: MNConsumer<IconGutterModel> = MNConsumer { }
 	): TitleModel = this.apply {
 		addRightItem(
 			IconGutterModel()
 				.setId(SECONDARY_RIGHT)
-				.setIconRes(iconId)
+				.setIconRes(icon)
 				.setOnClickHandler(onClick)
 		)
 		rightItems.moveToBeginning(SECONDARY_RIGHT)

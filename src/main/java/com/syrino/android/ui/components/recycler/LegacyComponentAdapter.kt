@@ -40,6 +40,9 @@ class LegacyComponentAdapter<T>(
 {
 	val componentBinders = ComponentBinderGroup<T>()
 
+	/** The source's filter (a Filterable source, e.g. the contacts list, narrows itself to a search term). */
+	val filter: android.widget.Filter get() = (source as android.widget.Filterable).filter
+
 	/** A component to display above all the data items. */
 	var header: ContainerComponent = ContainerComponent(ContainerModel())
 	/** A component to display below all the data items. */

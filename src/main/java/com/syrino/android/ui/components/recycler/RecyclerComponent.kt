@@ -170,7 +170,8 @@ class RecyclerComponent(
         // Every populate pass redraws all items, not only changed ones.
         model.notifyDataSetChanged()
 
-        binding.floatingBadge.toggleVisibilityWithAction(model.shouldShowFloatingBadge) { model.dispatchOnFloatingBadgeAction() }
+        // ComponentActionLambda kind 17 fills the shown badge (style, title, icon, spinner) from the model.
+        binding.floatingBadge.toggleVisibilityWithAction(model.shouldShowFloatingBadge) { app.bindings.ComponentActionLambda(this, 17)(it) }
     }
 
     override fun onRenderLayout() {
@@ -283,6 +284,9 @@ class RecyclerComponent(
      * Passing true lets parents intercept touches again; false stops them from taking the gesture.
      */
     fun toggleTouchIntercept(enable: Boolean) = recycler.requestDisallowInterceptTouchEvent(!enable)
+
+    /** Re-applies the header/footer insets of the empty state after the shown rows changed (a filter may empty the list). */
+    fun updateBottomPadding() = applyEmptyStatePaddings()
 
     /**
      * Applies the current header and footer heights immediately, for when they have already

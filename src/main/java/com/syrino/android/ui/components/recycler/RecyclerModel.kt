@@ -112,7 +112,8 @@ class RecyclerModel : BaseComponentModel<RecyclerModel>()
      */
     var topScrollTriggerLimit: Int = 0
     var topScrollTriggerAsPercent: Boolean = false
-    var onStartScroll: MNAction? = null
+    /** Hears the start of a drag with its ScrollDirection (DispatchingTouchListener). */
+    var onStartScroll: MNConsumer<Int>? = null
     var onStopScroll: MNAction? = null
 
     val isAdapterEmpty: Boolean
@@ -129,7 +130,7 @@ class RecyclerModel : BaseComponentModel<RecyclerModel>()
 
     fun setOnScrollListener(listener: MNConsumer<Int>?): RecyclerModel = apply { onScrollListener = listener }
 
-    fun setOnStartScroll(action: MNAction?): RecyclerModel = apply { onStartScroll = action }
+    fun setOnStartScroll(action: MNConsumer<Int>?): RecyclerModel = apply { onStartScroll = action }
 
     fun setOnStopScroll(action: MNAction?): RecyclerModel = apply { onStopScroll = action }
 
@@ -189,6 +190,9 @@ class RecyclerModel : BaseComponentModel<RecyclerModel>()
     {
         MNCallback.safeInvoke(floatingBadgeClickHandler)
     }
+
+    /** A tap on the floating badge: runs its click handler. */
+    fun signalOnFloatingBadgeClick() = dispatchOnFloatingBadgeAction()
 
     fun signalOnPullToRefresh() = signalOnRefresh()
 

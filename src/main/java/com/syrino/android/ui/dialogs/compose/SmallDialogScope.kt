@@ -81,3 +81,14 @@ fun SmallDialogScope.GutterActions(
     secondGutterText: MNString,
     secondGutterOnClick: () -> Unit,
 ) = GutterActions(firstGutterText, firstGutterOnClick, secondGutterText, secondGutterOnClick, SecondGutterStyle.Primary)
+
+/**
+ * An action under its own names (title, onActionInvoked), as Action(text, onClick). A dangerous
+ * action is drawn like the others (the tertiary button style has no danger variant).
+ */
+@Composable
+fun SmallDialogScope.Action(title: MNString, onActionInvoked: () -> Unit, isDangerous: Boolean) = Action(title, onActionInvoked)
+
+/** One gutter button under its own names (title, onInvoke), as GutterActions(firstGutterText, firstGutterOnClick). */
+@Composable
+fun SmallDialogScope.GutterActions(title: MNString, onInvoke: () -> Unit) = GutterActions(title, onInvoke)

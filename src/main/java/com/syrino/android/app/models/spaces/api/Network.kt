@@ -376,6 +376,10 @@ interface Network : OwnableSpace, Serializable, Flowable<Network> {
         @JvmStatic
         fun isIntermediate(networkId: Long) = hasIntermediate() && intermediate().id == networkId
 
+        /** The id of the current network. */
+        @JvmStatic
+        fun getCurrentId(): Long = current().id
+
         @JvmStatic
         fun hasCurrent(): Boolean {
             return AppSession.hasCurrentNetwork

@@ -329,6 +329,10 @@ interface OwnableSpace : Space, FeatureFlagContainer {
   val isHostOrModerator: Boolean
     get() = isHost || isModerator
 
+  /** The network itself (the home of every other space), as opposed to a space inside it. */
+  val isHome: Boolean
+    get() = this is Network
+
   fun bundleCount(): Int
   fun canCreateSpace(spaceType: String?): Boolean
   fun canInvite(): Boolean

@@ -123,6 +123,17 @@ interface SolmeBex : OwnableSpace, Serializable, OnAfterFetchHandler, Flowable<S
             }
         }
 
+        /** [refresh] without invite or referral token (the form Java callers use). */
+        @JvmStatic
+        override fun refresh(
+            handler: SubscriptionHandler?,
+            spaceId: Long,
+            onSuccess: MNConsumer<SolmeBex>,
+            onError: MNConsumer<CommandError>)
+        {
+            refresh(handler, spaceId, null, null, onSuccess, onError)
+        }
+
         @JvmStatic
         override fun refresh(
             handler: SubscriptionHandler?,

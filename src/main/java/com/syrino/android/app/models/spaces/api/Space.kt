@@ -83,6 +83,9 @@ interface Space : Serializable {
         @JvmStatic
         override fun get(spaceId: Long): Space = Spaces.get(spaceId) ?: EMPTY
 
+        /** No secondary space (a feed shown for the network alone); never valid. */
+        val NO_NETWORK: NonOwnableSpace get() = NonOwnableSpace.EMPTY
+
         /** The space a server reply stands for, put into the session cache. */
         @JvmStatic
         fun create(data: SearchResultData): Space = Spaces.cache(data.toSpace())

@@ -57,9 +57,9 @@ abstract class BaseEventImpl<T : OwnableSpaceData>(protected var data: T) : Even
         newEvents = true
     }
 
-    override fun clearNewEvents(updateRemote: Boolean) {
+    override fun clearNewEvents(shouldHideCard: Boolean) {
         newEvents = false
-        if (updateRemote) Timber.d("Cleared new events of space $parentId")
+        if (shouldHideCard) Timber.d("Cleared new events of space $parentId; its new-events card is hidden")
     }
 
     /** True while a live check ran within the throttle window. */

@@ -57,7 +57,15 @@ abstract class BaseFeedImpl<T : OwnableSpaceData>(protected var data: T) : Feed<
     override val hasFeedNewActivity: Boolean
         get() = remoteTopFeedIds.any { it !in remoteLastSeenFeedIds }
 
-    override fun isSpaceFeedStale(): Boolean = hasFeedNewActivity
+    /** Set by [markStale]; cleared once the feed is shown again ([trackDisplayedLatestFeed]). */
+    @Volatile
+    private var isMarkedStale = false
+
+    override fun markStale() {
+        isMarkedStale = true
+    }
+
+    override fun isSpaceFeedStale(): Boolean = isMarkedStale || hasFeedNewActivity
 
     /** True for [AppConfig.newActivityThrottleSeconds] after the member dismissed the new-activity badge. */
     override val shouldNewActivityBeThrottled: Boolean
@@ -77,6 +85,7 @@ abstract class BaseFeedImpl<T : OwnableSpaceData>(protected var data: T) : Feed<
      * the server; once saved they are stored here and feed listeners are told.
      */
     override fun trackDisplayedLatestFeed(feedInstance: FeedInstance) {
+        isMarkedStale = false
         updateRemoteTopFeedIds(feedInstance)
         val seenIds = feedInstance.topFeedIds.take(AppConfig.lastSeenFeedIdsCap)
         if (seenIds.isEmpty() || seenIds == remoteLastSeenFeedIds) return

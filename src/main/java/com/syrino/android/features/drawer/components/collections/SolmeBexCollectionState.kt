@@ -25,6 +25,9 @@ class SolmeBexCollectionState(
     var isSelected by mutableStateOf(isSelected)
     var isExpanded by mutableStateOf(false)
     var collapsedStateIndicator by mutableStateOf(collapsedStateIndicator)
+    val isVisible: Boolean get() = showCollection
+    var activityIndicatorState: ActivityIndicatorState? get() = collapsedStateIndicator
+        set(value) { collapsedStateIndicator = value }
 
     var selectionHandler: (() -> Unit)? = null
     var reselectionHandler: (() -> Unit)? = null

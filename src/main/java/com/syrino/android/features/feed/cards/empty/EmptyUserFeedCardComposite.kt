@@ -1,6 +1,6 @@
 package com.syrino.android.features.feed.cards.empty
 
-import app.compose.theme.UtilityFunctions
+import app.compose.theme.createTextModel
 import com.syrino.android.R
 import com.syrino.android.app.component.HorizontalAlignment
 import com.syrino.android.app.models.colors.MNColor
@@ -46,7 +46,7 @@ class EmptyUserFeedCardComposite(
       addComponent(it)
     }
 
-    UtilityFunctions.createTextModel(R.style.B2).apply {
+    createTextModel(R.style.B2).apply {
       // The title is white in dark mode and uses the primary text color in light mode.
       color = ifDarkLight(MNColor.white, MNColor.textPrimaryColor)
       setHorizontalAnchor(HorizontalAlignment.CENTER)

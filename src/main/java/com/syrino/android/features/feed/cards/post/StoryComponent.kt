@@ -36,7 +36,7 @@ class StoryComponent(model: StoryModel) : BaseComponent<StoryComponent, StoryMod
         // Reset the coachmark and click handler on every populate so a recycled view never keeps
         // the tooltip state or alert of a previous card.
         b.coachmark.visible(false)
-        model.setOnClickHandler { btn: View? -> }
+        model.setOnClickHandler { }
 
         if (postCard.hasStoryText(model.feedContext))
         {
@@ -91,10 +91,10 @@ class StoryComponent(model: StoryModel) : BaseComponent<StoryComponent, StoryMod
                 // Replaces the empty handler set above; tapping shows the privacy alert and hides
                 // the coachmark if it was showing.
                 model.setOnClickHandler {
-                    mnImpl().alert(
-                        b.root.context.getString(R.string.privacy),
-                        b.root.context.getString(R.string.visibility_context_tooltip_msg),
-                        b.root.context.getString(R.string.ok)
+                    com.syrino.android.ui.utils.DialogUtil.showInfo(
+                        com.syrino.android.app.models.strings.MNString.fromString(b.root.context.getString(R.string.privacy)),
+                        com.syrino.android.app.models.strings.MNString.fromString(b.root.context.getString(R.string.visibility_context_tooltip_msg)),
+                        com.syrino.android.app.models.strings.MNString.fromString(b.root.context.getString(R.string.ok))
                     )
                     if (!hasShownVisibilityContextTooltip) b.coachmark.gone()
                 }

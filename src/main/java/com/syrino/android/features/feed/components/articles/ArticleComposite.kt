@@ -201,7 +201,7 @@ class ArticleComposite(model: ArticleCompositeModel) : PostCardComposite<Article
         }
         containerComponent.addChild(storyAndAttributionContainer)
 
-        addMediaComposite(addOverlayComponents = true, actionHandler = { onCardClicked() })
+        addMediaComposite(hasRoundedCorners = true, onClickHandler = { onCardClicked() })
 
         containerComponent.addChild(topBodySpacer)
         if (!isDetailMode || !Network.current().isFeatureFlagEnabled(POST_HERO_MEDIA)) {
@@ -235,7 +235,7 @@ class ArticleComposite(model: ArticleCompositeModel) : PostCardComposite<Article
                 // Reactions replace the cheer bar when the flag is on; neither is shown if
                 // cheering is disabled.
                 if (Network.current().isFeatureFlagEnabled(EMOJI_REACTIONS_IN_POSTS_AND_COMMENTS)) {
-                    addReactionsBar(showAddReactionButton = true)
+                    addReactionsBar(showEmptyPickerButton = true)
                 } else {
                     addCheerBar()
                 }

@@ -211,7 +211,7 @@ class CourseworkComposite(
             attemptCard.model.apply {
                 titleText = model.course.getActionPromptTitle(model.courseItemCard, model.nextPost, model.isQuizResults)
                 showDivider = model.shouldShowDivider
-                themeContext = model.space
+                setThemeContext(model.space)
                 markIdle()
             }
 

@@ -27,6 +27,7 @@ import com.syrino.android.ui.components.containers.HorizontalSplitContainerModel
 import com.syrino.android.ui.components.headers.TitleModel
 import com.syrino.android.ui.components.text.TextComponent
 import com.syrino.android.ui.components.text.TextModel
+import com.syrino.android.data.models.shared.Avatar
 
 class EventComposite(model: EventCompositeModel) : PostCardComposite<EventComposite,
         EventCompositeModel,
@@ -53,7 +54,7 @@ class EventComposite(model: EventCompositeModel) : PostCardComposite<EventCompos
      * empty start value means nothing has been loaded yet.
      */
     var loadedInstanceIndex = ""
-    var rsvpMembersPageable: SimpleIndexablePageableModel<UserModel> = SimpleIndexablePageableModel()
+    var rsvpMembersPageable: SimpleIndexablePageableModel<Avatar> = SimpleIndexablePageableModel(emptyList())
 
     /**
      * Does nothing for non-recurring events. The filtered calendar's result is passed back through
@@ -64,7 +65,7 @@ class EventComposite(model: EventCompositeModel) : PostCardComposite<EventCompos
         if (!event.isRecurring) return@let
         model.feedHost.registerHostFragmentResultHandler(
             WebUiNavigator.inNetwork().filteredCalendar(event).show(),
-            { result -> showTrackedRsvpSnackbar(result, event) }
+            { _, result -> showTrackedRsvpSnackbar(result, event) }
         )
     }
 
@@ -247,19 +248,19 @@ class EventComposite(model: EventCompositeModel) : PostCardComposite<EventCompos
                 useEllipsisOverflow = true
                 htmlText = true
                 text = MNString.fromString(pageable.postTitle)
-                onClickHandler = MNDebouncer().debouncedConsumer {
+                onClickHandler = MNDebouncer().debouncedConsumer<TextModel> {
                     if (isDetailMode())
                         postCard.content.let {
                             // The content is copied when it is non-empty; otherwise the plain text
                             // is used instead.
                             if (it.isNotEmpty())
-                                this@EventComposite.model.feedHost.copyToClipboard(postCard.content, MNString.fromStringRes(R.string.post_copied_clipboard).resolve())
+                                this@EventComposite.model.feedHost.copyToClipboard(postCard.content, MNString.fromStringRes(R.string.post_copied_clipboard))
                             else
-                                this@EventComposite.model.feedHost.copyToClipboard(postCard.plainText, MNString.fromStringRes(R.string.post_copied_clipboard).resolve())
+                                this@EventComposite.model.feedHost.copyToClipboard(postCard.plainText, MNString.fromStringRes(R.string.post_copied_clipboard))
                         }
                     else
                         this@EventComposite.model.feedHost.showEventDetails(postCard.event)
-                }
+                }::accept
             }
         }
         if (isDetailMode()) {
@@ -271,7 +272,7 @@ class EventComposite(model: EventCompositeModel) : PostCardComposite<EventCompos
                     this.onWebViewWindowLoaded = {
                         this@EventComposite.model.feedHost.setWebViewDrivenContentLoaded(true)
                     }
-                    this.jSEnabled = true
+                    this.isJSEnabled = true
                     this.baseUrl = postCard.shareLink
                     this.html = this@EventComposite.postCard.getArticleFullText(webViewComponent.viewContext)
                     this.setMimeTextHtml()
@@ -307,9 +308,9 @@ class EventComposite(model: EventCompositeModel) : PostCardComposite<EventCompos
                     maxLines = 3
                     useEllipsisOverflow = true
                     text = MNString.fromString(pageable.postText)
-                    onClickHandler = MNDebouncer().debouncedConsumer {
+                    onClickHandler = MNDebouncer().debouncedConsumer<TextModel> {
                         this@EventComposite.model.feedHost.showEventDetails(postCard.event)
-                    }
+                    }::accept
                 }
             }
         }
@@ -356,7 +357,7 @@ class EventComposite(model: EventCompositeModel) : PostCardComposite<EventCompos
                             // Each response is appended to the same pageable, so a new instance's
                             // members are added after the previous instance's members rather than
                             // replacing them.
-                            rsvpMembersPageable.addPage(it)
+                            rsvpMembersPageable.items.addAll(it.map { member -> Avatar.createForPerson(member) })
                             val data = rsvpMembersPageable.items
                             // With no members the bar stays busy, because markIdle below runs only
                             // inside this branch. Only the failure callback clears the busy state
@@ -370,9 +371,9 @@ class EventComposite(model: EventCompositeModel) : PostCardComposite<EventCompos
                                         fullNameColorRes = ifDarkLight(
                                                 R.color.MNColorsTextPrimaryLightDefaultDark, R.color.MNColorsTextPrimaryLightDefaultLight)
                                         dataSource = rsvpMembersPageable
-                                        onAvatarClickListener = { user -> View.OnClickListener {
-                                            user.showProfile()
-                                        } }
+                                        onAvatarClickListener = com.syrino.android.app.callbacks.MNBiConsumer { _, avatar ->
+                                            com.syrino.android.contexts.MBApplication.navigationBus.post(com.syrino.android.app.navigation.commands.NavigateToProfile(avatar.id))
+                                        }
                                         markDirty()
                                     }
                                 rsvpPresenceBar.model.markIdle()
@@ -392,11 +393,9 @@ class EventComposite(model: EventCompositeModel) : PostCardComposite<EventCompos
                                     fullNameColorRes = ifDarkLight(
                                             R.color.MNColorsTextPrimaryLightDefaultDark, R.color.MNColorsTextPrimaryLightDefaultLight)
                                     dataSource = rsvpMembersPageable
-                                    onAvatarClickListener = { user ->
-                                        View.OnClickListener {
-                                            user.showProfile()
+                                    onAvatarClickListener = com.syrino.android.app.callbacks.MNBiConsumer { _, avatar ->
+                                            com.syrino.android.contexts.MBApplication.navigationBus.post(com.syrino.android.app.navigation.commands.NavigateToProfile(avatar.id))
                                         }
-                                    }
                                 }
                             markIdle()
                         }

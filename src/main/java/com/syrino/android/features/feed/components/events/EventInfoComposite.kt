@@ -63,6 +63,13 @@ class EventInfoComposite(model: EventInfoModel) : BaseCompositeComponent<EventIn
     private val event2: Event
         get() = model.eventCardModel.event
 
+    /** The shown event (the tap callbacks read it). */
+    val event: Event
+        get() = event2
+
+    /** Same as [buildActionWithTitle] (the name the tap callbacks use). */
+    fun buildAction(action: MNAction): ActionWithTitle = buildActionWithTitle(action)
+
     private fun buildIconView(): ViewComponent<*> = ViewComponent(IconWithTextView(viewContext))
 
     /**
@@ -465,7 +472,7 @@ class EventInfoComposite(model: EventInfoModel) : BaseCompositeComponent<EventIn
                         .model.setColumnWidth(4)
                         .markDirty()
                 } else {
-                    rsvpComponent.setOnRsvpClickListener { response -> model.eventCardModel.rsvp(response) }
+                    rsvpComponent.setOnRsvpClickListener { _, response -> response?.let { model.eventCardModel.rsvp(it) } }
                     rsvpComponent.model.updateFromModel(model.eventCardModel)
                     statusRow.setLeftComponentOnly(rsvpComponent)
                         .model.setColumnWidth(3)
@@ -594,7 +601,7 @@ class EventInfoComposite(model: EventInfoModel) : BaseCompositeComponent<EventIn
                     // The text is measured before the RSVP label is set, so it is sized on
                     // whatever the view showed from the previous bind.
                     fitTextStyle(viewComponent.wrappedView as IconWithTextView,
-                        (viewComponent.wrappedView as IconWithTextView).text, sharesRowWithAction = true)
+                        (viewComponent.wrappedView as IconWithTextView).text.toString(), sharesRowWithAction = true)
                     val rsvpView = viewComponent.wrappedView as IconWithTextView
                     when (event2.response) {
                         RsvpResponse.YES -> {
@@ -667,7 +674,7 @@ class EventInfoComposite(model: EventInfoModel) : BaseCompositeComponent<EventIn
 
             eventLinkIcon.setText(eventName)
             fitTextStyle(eventLinkIcon,
-                eventName.get(eventLinkIcon.context),
+                eventName,
                 sharesRowWithAction = statusRow.rightComponent != null)
             rowWithLeft.setCenterComponent(eventLinkView)
                 .model

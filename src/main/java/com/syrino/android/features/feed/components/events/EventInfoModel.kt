@@ -28,7 +28,10 @@ class EventInfoModel : BaseComponentModel<EventInfoModel>() {
     var onSeeAllClick: (() -> Unit)? = null
 
     /** The shown event changed: the listener opens the event's post. */
-    fun signalStateChanged() {
+    fun signalStateChanged(): EventInfoModel = apply {
         onStateChanged?.invoke(Pair(null, eventCardModel.postId))
     }
+
+    /** "See all" was tapped. */
+    fun signalSeeAllClicked() { onSeeAllClick?.invoke() }
 }

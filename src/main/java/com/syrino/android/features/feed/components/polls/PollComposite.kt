@@ -186,14 +186,14 @@ abstract class PollComposite<C : PollComposite<C, M, PC>, M : PollCompositeModel
         if (isDetailMode) {
             addSpaceAndLocationText()
             if (Network.current().isFeatureFlagEnabled(TransitionalFeatureFlag.EMOJI_REACTIONS_IN_POSTS_AND_COMMENTS)) {
-                addReactionsBar(canAddReaction = true, topMargin = true)
+                addReactionsBar(showEmptyPickerButton = true)
             } else {
                 addCheerBar()
             }
         } else {
             addTags()
             if (Network.current().isFeatureFlagEnabled(TransitionalFeatureFlag.EMOJI_REACTIONS_IN_POSTS_AND_COMMENTS)) {
-                addReactionsBar(topMargin = true)
+                addReactionsBar()
             }
             addActionBar()
         }
@@ -220,10 +220,7 @@ abstract class PollComposite<C : PollComposite<C, M, PC>, M : PollCompositeModel
                     owningTag.name,
                     owningTag.isAccessGated,
                     owningTag.isJoinable,
-                    onRejoined = {
-                        LoadingDialog.showDark()
-                    },
-                    onJoined = {
+                    onSuccess = {
                         LoadingDialog.close()
                     }
                 )

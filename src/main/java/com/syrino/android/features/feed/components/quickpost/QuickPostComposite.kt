@@ -134,7 +134,7 @@ class QuickPostComposite(
                         // it toggles a cheer instead of opening the post.
                         containerComponent.model.setFixedHeight(model.height.get(this))
                             .setBackgroundImageUrl(cardModel.post.mainImageUrl)
-                            .setOnClickHandler { cardModel.toggleCheer() }
+                            .setOnClickHandler { cardModel.toggleCheer(this@QuickPostComposite) { } }
                     }
                 }
 
@@ -233,7 +233,7 @@ class QuickPostComposite(
                     .withTopMarginRes(R.dimen.qa_attachment_image_top_margin)
                     .apply {
                         (model as MediaAttachmentModel).apply {
-                            setOnClickHandler { cardModel.toggleCheer() }
+                            setOnClickHandler { cardModel.toggleCheer(this@QuickPostComposite) { } }
                             // The asset is read through the outer composite's model because inside
                             // this apply, model refers to the attachment model.
                             setAttachment(ImageAttachment.create(this@QuickPostComposite.model.cardModel.mainImageAsAsset).also {
@@ -283,7 +283,7 @@ class QuickPostComposite(
         if (isDetailMode) {
             addSpaceAndLocationText()
             if (Network.current().isFeatureFlagEnabled(TransitionalFeatureFlag.EMOJI_REACTIONS_IN_POSTS_AND_COMMENTS)) {
-                addReactionsBar(isDetailMode = true, hasBackgroundImage = cardModel.hasBackgroundImage)
+                addReactionsBar(showContrastText = cardModel.hasBackgroundImage)
             } else {
                 addCheerBar()
             }
@@ -298,7 +298,7 @@ class QuickPostComposite(
             containerComponent.addChild(bottomBodySpacer)
 
             if (Network.current().isFeatureFlagEnabled(TransitionalFeatureFlag.EMOJI_REACTIONS_IN_POSTS_AND_COMMENTS)) {
-                addReactionsBar(hasBackgroundImage = cardModel.hasBackgroundImage)
+                addReactionsBar(showContrastText = cardModel.hasBackgroundImage)
             }
 
             when {

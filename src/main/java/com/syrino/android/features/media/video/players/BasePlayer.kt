@@ -45,6 +45,7 @@ abstract class BasePlayer(protected val listener: PlayerListener) {
     /** Moves to [newState] and tells the listener. */
     fun updateStatusState(newState: Int) {
         state = newState
+        status?.state = newState
         listener.onStatusUpdate()
     }
 

@@ -111,10 +111,10 @@ abstract class BaseExternalOnboardingComponentFragmentModel(
     {
         val builder = SmallDialogBuilder()
         builder.withTitle(R.string.authorization_error_invite_request_failed)
-        builder.withGutter(ActionWithTitle(R.string.string_dialog_ok, MNAction {
+        builder.withGutter(ActionWithTitle(R.string.string_dialog_ok) {
             App.signOut(handler)
             back()
-        }))
+        })
         builder.show()
     }
 

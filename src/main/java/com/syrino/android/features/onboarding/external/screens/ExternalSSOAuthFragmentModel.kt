@@ -1,5 +1,6 @@
 package com.syrino.android.features.onboarding.external.screens
 
+import ui.handlers.ActionConsumer
 import com.syrino.android.app.managers.AppUtil
 import com.syrino.android.app.managers.AppSession
 import app.dispatch4.SsoAuthConsumer
@@ -81,20 +82,9 @@ class ExternalSSOAuthFragmentModel(handler: SubscriptionHandler) :
         componentStyle = FillButtonStyle()
         onClickHandler = {
             // Busy is set before the SSO call, and nothing in this model clears it.
-            markBusy(true)
-            // Inside the app the SSO page's result signs the member in; otherwise the browser
-            // opens it and the link comes back through the app's deep link.
-            if (Network.intermediate().ssoUseInternalBrowser) {
-                AppSession.authorizeSso(
-                    ExternalOnboarding.userCredentials,
-                    Network.intermediate().sSOName,
-                    Network.intermediate().ssoAuthenticationUrl,
-                    AttachClickListener(this@ExternalSSOAuthFragmentModel, 2),
-                    SsoAuthConsumer(this@ExternalSSOAuthFragmentModel, 2)
-                )
-            } else {
-                AppUtil.launchBrowserExclusive(Network.intermediate().ssoAuthenticationUrl)
-            }
+            // Inside the app the SSO page's result signs the member in, otherwise the browser opens
+            // it (ui.handlers.ActionConsumer, 14, which also marks this button busy).
+            ActionConsumer(it, this@ExternalSSOAuthFragmentModel, 14).accept(it)
         }
         clickAnalyticsEventModel = ClickAnalyticsEventModel
             .createEventModelWithIntermediateNetwork(ClickEvent.SIGN_IN, ObjectType.MEMBER_FUNNEL)

@@ -139,9 +139,9 @@ abstract class BaseInternalOnboardingFragmentModel(val handler: SubscriptionHand
       withTitle(MNString.fromStringRes(2131886177, InternalOnboarding.paymentInfo.bundle.name))
       withGutters(
         ActionWithTitle(2131886400),
-        ActionWithTitle(2131886380, MNAction {
+        ActionWithTitle(2131886380) {
           onFooterBackClicked()
-        }))
+        })
     }.show()
   }
 

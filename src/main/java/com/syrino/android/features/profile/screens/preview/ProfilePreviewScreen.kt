@@ -63,7 +63,7 @@ val avatarSize = AvatarSize.MEDIUM
 
 @Preview
 @Composable
-private fun ProfilePreviewScreenPreview(
+fun ProfilePreviewScreenPreview(
     @PreviewParameter(PersonStateProvider::class)
     personState: PersonState
 ) = MNTheme(true) {
@@ -79,7 +79,7 @@ private fun ProfilePreviewScreenPreview(
 }
 
 // Derives the supplemental data state shown alongside the given person state
-private fun supplementalState(personState: PersonState): SupplementalDataState = when (personState) {
+fun supplementalState(personState: PersonState): SupplementalDataState = when (personState) {
     PersonState.Loading -> SupplementalDataState.Loading
     PersonState.Empty -> SupplementalDataState.Empty {}
     is PersonState.Error -> SupplementalDataState.Error(personState.error) {}
@@ -169,7 +169,8 @@ fun ProfilePreviewScreen(
 }
 
 @Composable
-private fun LoadingPersonShimmer() {
+@JvmName("loadingPersonShimmer")
+fun LoadingPersonShimmer() {
     Row(
         verticalAlignment = Alignment.CenterVertically,
         horizontalArrangement = Arrangement.Start
@@ -233,7 +234,8 @@ private fun LoadingPersonShimmer() {
 }
 
 @Composable
-private fun PersonRender(
+@JvmName("renderPerson")
+fun PersonRender(
     person: Person,
 ) = Row(
     verticalAlignment = Alignment.CenterVertically,
@@ -289,7 +291,8 @@ private fun PersonRender(
 }
 
 @Composable
-private fun MiniBioRender(
+@JvmName("renderMiniBio")
+fun MiniBioRender(
     miniBio: String,
 ) {
     // A blank bio draws nothing, so the loaded screen can be shorter than the 48dp shimmer it
@@ -307,7 +310,8 @@ private fun MiniBioRender(
 }
 
 @Composable
-private fun LoadingMiniBioShimmer() {
+@JvmName("loadingMiniBioShimmer")
+fun LoadingMiniBioShimmer() {
     Box(
         modifier = Modifier
             .fillMaxWidth()
@@ -320,7 +324,8 @@ private fun LoadingMiniBioShimmer() {
 }
 
 @Composable
-private fun BadgesRender(
+@JvmName("renderBadges")
+fun BadgesRender(
     person: Person,
 ) {
     if (person.badgeCustomField.isNotNullNorEmpty()) {
@@ -362,7 +367,8 @@ private fun BadgesRender(
 }
 
 @Composable
-private fun LoadingBadgesShimmer() {
+@JvmName("loadingBadgesShimmer")
+fun LoadingBadgesShimmer() {
     Box(
         modifier = Modifier
             .fillMaxWidth()
@@ -375,7 +381,8 @@ private fun LoadingBadgesShimmer() {
 }
 
 @Composable
-private fun ActionsRender(
+@JvmName("actions")
+fun ActionsRender(
     person: Person,
     gamificationPointsEnabled: Boolean,
     onRecognize: (Person) -> Unit,
@@ -447,7 +454,8 @@ private fun ActionsRender(
 }
 
 @Composable
-private fun LoadingActionsShimmer() {
+@JvmName("loadingActionsShimmer")
+fun LoadingActionsShimmer() {
     Box(
         modifier = Modifier
             .height(32.dp)

@@ -66,7 +66,7 @@ class InternalWalletConfirmationFragment : BaseInternalOnboardingFragment<Intern
     private val plan by argument<PlanData>(ARGUMENT_PLAN_DATA)
     private val bundle by argument<BundleData>(ARGUMENT_BUNDLE_DATA)
     private val wallet by argument<Wallet>(ARGUMENT_WALLET_DATA)
-    private val onDismiss by argument<MNConsumer<Intent?>>(ARGUMENT_ON_DISMISS)
+    val onDismiss by argument<MNConsumer<Intent?>>(ARGUMENT_ON_DISMISS)
 
     private val titleComponent = TitleComponent(TitleModel.createFor(this))
 

@@ -307,7 +307,10 @@ abstract class BaseComponent<C : BaseComponent<C, *>, M : BaseComponentModel<*>>
 
     //region Model callbacks
 
-    open fun onShowSpinner(busy: Boolean) = Unit
+    open fun onShowSpinner(busy: Boolean) = onShowSpinner(busy as Boolean?)
+
+    /** The boxed form the Java components override (onShowSpinner(Boolean)); the call above lands here. */
+    open fun onShowSpinner(busy: Boolean?) = Unit
 
     open fun onEnableChanged(enabled: Boolean)
     {
@@ -370,6 +373,9 @@ abstract class BaseComponent<C : BaseComponent<C, *>, M : BaseComponentModel<*>>
             }
         })
     }
+
+    /** Runs this component's click as a tap would (its model's click handlers). */
+    fun invokeClick() = model.signalClick()
 
     /**
      * Lets the view parents take over this component's touch gestures (true) or keeps them with the

@@ -16,7 +16,7 @@ interface Event<T> : Feature<T> {
         override val hasLiveEvent: Boolean = false
         override val hasNewEvents: Boolean = false
         override fun markNewEvents() {}
-        override fun clearNewEvents(updateRemote: Boolean) {}
+        override fun clearNewEvents(shouldHideCard: Boolean) {}
         override fun fetchTrackingInfoIfNeeded() {}
 
         /**
@@ -42,6 +42,6 @@ interface Event<T> : Feature<T> {
     val hasLiveEvent: Boolean
     val hasNewEvents: Boolean
     fun markNewEvents()
-    fun clearNewEvents(updateRemote: Boolean = true)
+    fun clearNewEvents(shouldHideCard: Boolean = true)
     fun fetchTrackingInfoIfNeeded()
 }

@@ -19,7 +19,21 @@ interface Feed<T> : Feature<T> {
          */
         const val MAIN_FEED_LIST_SIZE = 10
         const val ENABLE_FEED_ACTIVITY_LOGS = true
+
+        /**
+         * Marks the feed of every cached space stale, so each reloads the next time it is shown
+         * (e.g. after the member's access to content changed).
+         */
+        @JvmStatic
+        fun markAllStale() {
+            for (space in com.syrino.android.app.models.spaces.Spaces.toList()) {
+                (space as? com.syrino.android.app.models.spaces.api.OwnableSpace)?.feedFeature?.markStale()
+            }
+        }
     }
+
+    /** Marks this feed stale: [isSpaceFeedStale] is true until the feed is shown again. */
+    fun markStale() {}
 
     /**
      * Null-object feed; every query answers empty or false, and every tracking or remote update is

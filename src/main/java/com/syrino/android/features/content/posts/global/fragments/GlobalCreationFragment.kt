@@ -38,12 +38,13 @@ class GlobalCreationFragment : BaseComposeFragment<GlobalCreationFragmentModel>(
     @OptIn(ExperimentalSharedTransitionApi::class)
     @Composable
     fun ScreenBody(padding: PaddingValues) {
-        SharedTransitionLayout(modifier = Modifier.fillMaxSize().background(MNTheme.colors.surface)) transition@{
+        SharedTransitionLayout(modifier = Modifier.fillMaxSize().background(MNTheme.colors.surface)) {
+            val sharedTransitionScope = this
             AnimatedContent(viewModel.selectingSpace, label = "selection transition") { selectingSpace ->
                 if (selectingSpace) {
-                    SpaceSelectionScreen(viewModel.spaceSelectionModel, padding, this, this@transition)
+                    SpaceSelectionScreen(viewModel.spaceSelectionModel, padding, this, sharedTransitionScope)
                 } else {
-                    FeatureSelectionScreen(viewModel.featureSelectionModel, this, this@transition)
+                    FeatureSelectionScreen(viewModel.featureSelectionModel, this, sharedTransitionScope)
                 }
             }
         }

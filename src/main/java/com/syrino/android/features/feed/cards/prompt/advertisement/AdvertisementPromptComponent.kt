@@ -34,20 +34,10 @@ class AdvertisementPromptComponent(
             adapter = cardAdapter
             layoutManager = LinearLayoutManager(rootView.context, LinearLayoutManager.HORIZONTAL, false)
             setSwipeToRefreshEnabled(false)
-            // While the list scrolls sideways, the parent's swipe-layout action is removed so a
-            // horizontal drag does not start a refresh.
-            setOnStartScroll {
-                // Does nothing when there is no grandparent to take the event key from.
-                val parent = parentComponent.parentComponent ?: return@setOnStartScroll
-                parentComponent.model.removeAction(parent.model.SWIPE_LAYOUT_EVENT)
-            }
-            // Once scrolling stops, the grandparent's swipe-to-refresh callback is set again so it
-            // refreshes the parent.
-            setOnStopScroll {
-                parentComponent.parentComponent?.let {
-                    it.setSwipeToRefreshCallback { parentComponent.refresh() }
-                }
-            }
+            // While the list scrolls sideways the parents (the feed's swipe-to-refresh) may not
+            // take the gesture, so a horizontal drag does not start a refresh; afterwards they may.
+            setOnStartScroll { recyclerComponent.requestIntercept(false) }
+            setOnStopScroll { recyclerComponent.requestIntercept(true) }
         }
 
         // Start with no tracked position

@@ -11,6 +11,11 @@ class ExternalScreeningQuestionsModel : BaseComponentModel<ExternalScreeningQues
 
     var onFocusChangedHandler: (() -> Unit)? = null
 
+    /** A question (the one at [index]) gained or lost focus. */
+    fun signalOnFocusChanged(index: Int) {
+        onFocusChangedHandler?.invoke()
+    }
+
     fun addQuestion(question: ExternalQuestionAnswerModel) {
         questionsAndAnswers.add(question)
     }

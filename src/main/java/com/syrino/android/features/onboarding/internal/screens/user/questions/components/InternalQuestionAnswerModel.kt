@@ -13,4 +13,12 @@ class InternalQuestionAnswerModel : BaseComponentModel<InternalQuestionAnswerMod
 
     var onAnswerChangedHandler: ((String) -> Unit)? = null
     var onFocusHandler: (() -> Unit)? = null
+
+    fun signalAnswerChanged(answer: String) {
+        onAnswerChangedHandler?.invoke(answer)
+    }
+
+    fun signalOnFocus() {
+        onFocusHandler?.invoke()
+    }
 }

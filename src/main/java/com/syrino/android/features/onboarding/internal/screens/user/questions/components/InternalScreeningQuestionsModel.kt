@@ -11,6 +11,11 @@ class InternalScreeningQuestionsModel : BaseComponentModel<InternalScreeningQues
 
     var onFocusChangedHandler: ((Int) -> Unit)? = null
 
+    /** The question at [index] gained focus. */
+    fun signalOnFocusChanged(index: Int) {
+        onFocusChangedHandler?.invoke(index)
+    }
+
     fun getQuestionsAndAnswers(): List<InternalQuestionAnswerModel> = questionsAndAnswers
 
     fun addQuestion(question: InternalQuestionAnswerModel) {
