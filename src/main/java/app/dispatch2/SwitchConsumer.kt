@@ -339,8 +339,8 @@ public class SwitchConsumer(
             18 -> {
                 val it = primary as PostCard.CheerLoader
                 val consumer = secondary as MNConsumer<Any?>
-                val listData = data as ListData<Any?>
-                PostCard.CheerLoader.appendCheerPage(
+                val listData = data as ListData<CheerData>
+                it.appendCheerPage(
                     it,
                     consumer,
                     listData

@@ -14,13 +14,13 @@ class ReactionsFetchTask(
     /**
      * Reads the page number at call time, so the caller can advance pageRef between calls.
      */
-    suspend fun fetch(): SimpleResult<*> =
+    suspend fun fetch(): SimpleResult<*, *> =
         when (type) {
             // Post reactions are fetched for the current user across all posts, so targetId is
             // unused.
             TargetableType.POST -> {
                 UserReactionsRepository
-                    .reactionService
+                    .service
                     .fetchCurrentUserPostReactions(
                         pageRef.element,
                         REACTIONS_PER_PAGE
@@ -29,7 +29,7 @@ class ReactionsFetchTask(
 
             TargetableType.COMMENT -> {
                 UserReactionsRepository
-                    .reactionService
+                    .service
                     .fetchCurrentUserCommentReactions(
                         targetId,
                         pageRef.element,

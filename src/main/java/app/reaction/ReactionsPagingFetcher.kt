@@ -27,7 +27,7 @@ class ReactionsPagingFetcher(
         // keep loading pages until a request fails or returns an empty page
         do {
             // Anything other than Success counts as a failure and ends paging.
-            val success = result as? SimpleResult.Success<*>
+            val success = result as? SimpleResult.Success<*, *>
 
             if (success != null) {
                 loadedReactions.addAll((success.data as ListData<*>).items)

@@ -96,7 +96,7 @@ class CourseProgressContent(
                             ImageComponent(
                                 model = ImageModel(
                                     image = UrlImage(
-                                        resource = model.currentLessonImageUrl!!,
+                                        url = model.currentLessonImageUrl!!,
                                         scale = ImageScale.CROP,
                                         ratio = aspectRatio,
                                         placeholder = ImageResourceId(

@@ -165,7 +165,7 @@ class MultiActionCallback : MNAction, Serializable {
                 promoCard.updateRightButton()
                 action.run()
                 promoCard.model.markDirty()
-                promoCard.navigateToSpace(action)
+                promoCard.navigateToSpace()
             }
             5 -> {
                 openSpace(
@@ -258,7 +258,7 @@ class MultiActionCallback : MNAction, Serializable {
                 val event = data as EventCard
                 EventMessageAllPopup.create(
                         event,
-                        rsvpResponses = arrayListOf(onCallback as RsvpResponse?)
+                        preSelectedOptions = arrayListOf(onCallback as RsvpResponse)
                     )
                     .show()
             }
@@ -288,7 +288,7 @@ class MultiActionCallback : MNAction, Serializable {
             }
             20 -> {
                 val frag = data as TableOfContentsFragment
-                frag.spaceLoaded = true
+                frag.isSpaceLoaded = true
                 // The contents composite is added before the placeholder is removed, and the
                 // placeholder may be null.
                 data.addBodyComponent(frag.tableOfContentsComposite)

@@ -113,7 +113,7 @@ class BoundAction : () -> Unit {
                 // callback.
                 val callbackPath = extra as (Any?) -> Any?
                 (target as ParallelExecutor).execute(
-                    task,
+                    { task.invoke() },
                     CallbackAdapter(callbackPath, 2)
                 )
             }

@@ -23,8 +23,8 @@ class GiftSelectionRow(
             GiftCard(
                 gift = gift,
                 index,
-                callback = { onSelect(gift) },
-                isSelected = gift == selectedGift
+                onClick = { onSelect(gift) },
+                selected = gift == selectedGift
             )
         }
     }

@@ -28,4 +28,11 @@ class VideoSourceFetcher(val source: VideoSource, val handler: SubscriptionHandl
             }
         }
     }
+
+    companion object
+    {
+        /** The modes VideoManager's launch chain uses. */
+        const val FETCH_PROGRESS = 0
+        const val FETCH_STREAMING_URL = 1
+    }
 }

@@ -29,7 +29,7 @@ class WalletConnectResponseHandler(
                 onError.accept(
                     CommandError(
                         ErrorCode.GENERIC_SERVER_ERROR,
-                        errorMessage = errorMessage
+                        errorMessage
                     )
                 )
                 return
@@ -42,7 +42,7 @@ class WalletConnectResponseHandler(
                 onError.accept(
                     CommandError(
                         ErrorCode.GENERIC_SERVER_ERROR,
-                        errorMessage = error.message
+                        error.message
                     )
                 )
                 return

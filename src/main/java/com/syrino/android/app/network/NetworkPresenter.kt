@@ -5821,8 +5821,10 @@ object NetworkPresenter {
         policy: ServerErrorPolicy = ServerErrorPolicy.DEFAULT
     ): Command<*> = sendCommand(handler, this, onSuccess, onError, policy)
 
+    @JvmName("rejectIfNoNetworkExt")
     fun MNConsumer<CommandError>.rejectIfNoNetwork(): Boolean = rejectIfNoNetwork(this)
 
+    @JvmName("rejectIfNoNetworkOrUserExt")
     fun MNConsumer<CommandError>.rejectIfNoNetworkOrUser(): Boolean = rejectIfNoNetworkOrUser(this)
 
     // ---- consumer adapters ----

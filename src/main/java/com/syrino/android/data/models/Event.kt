@@ -108,6 +108,10 @@ class Event(data: EventData) : Serializable
     val eventLocationData: List<String>
         get() = data.locationData.ifEmpty { listOf(data.location) }
 
+    /** The address as one line (the address lines joined with ", "), for a maps search. */
+    val googleMapAddress: String
+        get() = eventLocationData.filter { it.isNotBlank() }.joinToString(", ")
+
     val eventLink: String
         get() = data.externalEventLink
 

@@ -38,6 +38,11 @@ class ParallelExecutor
         pendingTaskCount.addAndGet(tasks.size)
 
         this.tasks.forEach { task ->
+            // A task finished from outside waits for finish() instead of a success callback.
+            if (task.isFinishedExternally)
+            {
+                synchronized(externalCompletions) { externalCompletions.add { onTaskComplete(task, onSuccess) } }
+            }
             task.execute(onSuccess = { onTaskComplete(task, onSuccess) }, onError = {
                 if (task.breakOnFailure)
                 {
@@ -61,6 +66,25 @@ class ParallelExecutor
         }
     }
 
+    /** Completions of the running tasks that are finished from outside, oldest first. */
+    private val externalCompletions = ArrayList<() -> Unit>()
+
+    /**
+     * Finishes the oldest running task that is finished from outside (one added with a no-argument
+     * task); [owner] is whoever added it, for the log.
+     */
+    fun finish(owner: kotlin.reflect.KClass<*>)
+    {
+        val completion = synchronized(externalCompletions) { externalCompletions.removeFirstOrNull() }
+        if (completion == null)
+        {
+            Timber.w("No running task to finish for ${owner.simpleName}")
+            return
+        }
+        Timber.d("Task finished by ${owner.simpleName}")
+        completion()
+    }
+
     fun isEmpty() = tasks.isEmpty()
     fun isNotEmpty() = tasks.isNotEmpty()
 
@@ -69,6 +93,17 @@ class ParallelExecutor
         val breakOnFailure: Boolean,
         private val taskCallback: (onSuccess: () -> Unit, onError: (CommandError) -> Unit) -> Unit)
     {
+        /** True for a task that ends when its owner calls [ParallelExecutor.finish]. */
+        var isFinishedExternally: Boolean = false
+            private set
+
+        /** A task that only starts work; it ends when its owner calls [ParallelExecutor.finish]. */
+        constructor(logMessage: String, breakOnFailure: Boolean, task: () -> Unit) :
+            this(logMessage, breakOnFailure, { _, _ -> task() })
+        {
+            isFinishedExternally = true
+        }
+
         fun execute(onSuccess: () -> Unit, onError: (CommandError) -> Unit)
         {
             Timber.d("Executing Task: $logMessage")

@@ -46,6 +46,11 @@ class AvatarBarModel : BaseComponentModel<AvatarBarModel>() {
         MNCallback.safeInvoke(onAvatarClickListener, this, avatar)
     }
 
+    /** The presence source has data: the bar leaves its busy (loading) state. */
+    fun dismissLoadingState() {
+        markIdle()
+    }
+
     fun signalSeeMoreClick() {
         MNCallback.safeInvoke(onSeeMoreClickListener, this)
     }

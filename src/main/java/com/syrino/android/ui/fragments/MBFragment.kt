@@ -483,6 +483,7 @@ abstract class MBFragment :
         }
     }
 
+    @JvmName("collectOnLifecycleExt")
     fun <T> kotlinx.coroutines.flow.Flow<T>.collectOnLifecycle(
         minActiveState: Lifecycle.State = Lifecycle.State.STARTED,
         callBack: suspend (T) -> Unit
@@ -499,6 +500,7 @@ abstract class MBFragment :
         }
     }
 
+    @JvmName("collectLatestOnLifecycleExt")
     fun <T> kotlinx.coroutines.flow.Flow<T>.collectLatestOnLifecycle(
         minActiveState: Lifecycle.State = Lifecycle.State.STARTED,
         callBack: suspend (T) -> Unit
@@ -628,6 +630,9 @@ abstract class MBFragment :
 
     /** Shows [fragment] over this one (FragmentNavigator.showFragment). */
     fun startFragment(fragment: MBFragment) = FragmentNavigator.showFragment(fragment)
+
+    /** Pushes [fragment] on the navigation stack over this one (as startFragment). */
+    fun supportPushNavigation(fragment: MBFragment) = startFragment(fragment)
 
     /** For error callbacks of calls that should not fail: logs the failure and shows the generic error toast. */
     fun assertNoApiError()

@@ -350,6 +350,8 @@ class BadgeView
         /** Same as setTitle (the name search result rows use). */
         fun setData(text: String?) = setTitle(text)
 
+        fun setData(text: com.syrino.android.app.models.strings.MNString) = setTitle(text.get(context))
+
         fun setTitle(title: String?) {
             titleTextView.toggleVisibilityWithAction(
                 title.isNotBlankOrNull(),

@@ -49,6 +49,8 @@ class SearchBarModel : BaseComponentModel<SearchBarModel>()
 
     fun setSearchHint(@StringRes hintRes: Int): SearchBarModel = apply { searchHint = MNString.fromStringRes(hintRes) }
 
+    fun setSearchHint(hint: MNString): SearchBarModel = apply { searchHint = hint }
+
     fun setOnNewSearchTermListener(listener: MNConsumer<String>?): SearchBarModel = apply { newSearchTermListener = listener }
 
     fun setOnClearFieldClickListener(listener: MNAction?): SearchBarModel = apply { clearFieldClickListener = listener }

@@ -55,7 +55,7 @@ class CameraFragment : FullComponentFragment(), DisableSpaceContext
             false ->
             {
                 awaitingConfirm = true
-                titleModel.setPrimaryLeftAsBackOrDismiss(this) { onLeftButtonClicked() }.clearRight().markDirty()
+                titleModel.setPrimaryLeftAsBackOrDismiss(this) { onLeftButtonClicked(); true }.clearRight().markDirty()
 
                 (cameraComponent.model as CameraModel).show().clearBitmap()
                 (controlComponent.model as CameraControlModel).show()

@@ -223,4 +223,13 @@ class DiscoveryFragment : FullComponentFragment(), SpaceContext
 
     //endregion
 
+
+    /** Go-live icon: starts a live broadcast in the space. */
+    fun goLive() = space.goLive()
+
+    /** Settings icon (hosts and moderators): the space's settings. */
+    fun navigateToSettings() = space.navigateToSpaceSettings()
+
+    /** Add icon (shown when the user may invite): the space's invite screen. */
+    fun navigateToAddLocations() = space.navigateToInviteMembers(true)
 }

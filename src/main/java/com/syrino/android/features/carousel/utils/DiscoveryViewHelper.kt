@@ -3,6 +3,11 @@ package com.syrino.android.features.carousel.utils
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.app.navigation.commands.NavigateToDiscovery
+import com.syrino.android.app.navigation.commands.NavigateToEvents
+import com.syrino.android.app.navigation.commands.NavigateToFeed
+import com.syrino.android.contexts.MBApplication
 import com.syrino.android.extensions.gone
 import com.syrino.android.extensions.visible
 import com.syrino.android.features.carousel.data.BaseDiscovery
@@ -63,4 +68,13 @@ object DiscoveryViewHelper {
             }
         }
     }
+
+    /** "See all" of an events row: the network's upcoming events. */
+    private fun navigateToGlobalEvents() = MBApplication.navigationBus.post(NavigateToEvents(Network.current().id))
+
+    /** "See all" of a posts row: the network's feed. */
+    private fun navigateToDepositionAllPosts() = MBApplication.navigationBus.post(NavigateToFeed(Network.current().id))
+
+    /** "See all" of a spaces row: the network's discovery page, which lists its spaces. */
+    private fun navigateToJoinedSpaces() = MBApplication.navigationBus.post(NavigateToDiscovery(Network.current().id))
 }

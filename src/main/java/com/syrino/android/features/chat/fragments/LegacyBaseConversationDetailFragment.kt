@@ -126,6 +126,9 @@ open class LegacyBaseConversationDetailFragment : FullComponentFragment(), Disab
 
 	var gifCallback: MNConsumer<ExternalFileInfo>? = null
 	lateinit var adapter: ComponentAdapter<Conversation>
+
+	/** True until the first page of messages has been shown (the list then scrolls to the newest one). */
+	var isInitialLoad = true
 	lateinit var layoutManager: LinearLayoutManager
 	private var lastUpdateTime: Long = System.currentTimeMillis()
 	var lastScrollTime: Long = 0L

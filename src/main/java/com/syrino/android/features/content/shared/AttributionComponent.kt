@@ -41,7 +41,7 @@ class AttributionComponent(model: AttributionModel) : BaseComponent<AttributionC
         }
         // The same dimension is used for width and height, so the requested image is square and
         // cropped to fit.
-        return ImgUtil.generateImagePath(imageUrl, resolveDimen(baseSize), resolveDimen(baseSize), ImageScale.CROP)
+        return ImgUtil.generateImagePath(imageUrl.orEmpty(), resolveDimen(baseSize), resolveDimen(baseSize), ImageScale.CROP)
     }
 
     private val borderColor: Int

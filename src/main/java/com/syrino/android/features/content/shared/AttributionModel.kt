@@ -153,6 +153,15 @@ class AttributionModel : BaseComponentModel<AttributionModel>() {
 
     fun setOnMoreMenuButtonClickListener(handler: () -> Unit): AttributionModel = apply { onMoreMenuButtonClickHandler = handler }
 
+    fun setOnAvatarAndTitleClickListener(handler: () -> Unit): AttributionModel = apply { onAvatarAndTitleClickHandler = handler }
+
+    /** Attribution of [comment]: its creator's name and avatar. */
+    fun updateFromComment(comment: com.syrino.android.features.content.shared.data.Comment): AttributionModel = apply {
+        member = comment.creator
+        titleText = comment.creator.fullName
+        imageUrl = comment.creator.avatarUrl
+    }
+
     fun onMoreMenuButtonClicked() {
         onMoreMenuButtonClickHandler?.invoke()
     }

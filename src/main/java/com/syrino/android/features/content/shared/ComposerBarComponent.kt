@@ -111,6 +111,7 @@ class ComposerBarComponent(model: ComposerBarModel = ComposerBarModel()) :
         binding.inputEdit.hint = model.hintText.get(viewContext)
         binding.contextText.visible(model.hasContextText)
         binding.contextText.text = model.contextText.get(viewContext)
+        binding.contextText.setOnClickListener { model.onCancelClickListener?.run() }
 
         if (model.commitButtonIconRes != 0) {
             binding.commitIconButton.setImageDrawable(ContextCompat.getDrawable(viewContext, model.commitButtonIconRes))

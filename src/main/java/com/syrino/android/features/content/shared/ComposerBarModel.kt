@@ -79,6 +79,9 @@ class ComposerBarModel : BaseComponentModel<ComposerBarModel>() {
         @JvmName("assignOnAttachGifClickListener") set
     var onCommitClickListener: MNConsumer<MNAction>? = null
         @JvmName("assignOnCommitClickListener") set
+    /** Drops the reply/edit the context line names (a tap on the context line). */
+    var onCancelClickListener: MNAction? = null
+        @JvmName("assignOnCancelClickListener") set
     var onTypingListener: MNConsumer<Boolean>? = null
         @JvmName("assignOnTypingListener") set
     var onTouch: MNResult<Boolean>? = null
@@ -139,6 +142,8 @@ class ComposerBarModel : BaseComponentModel<ComposerBarModel>() {
 
     fun setOnAttachGifClickListener(listener: MNConsumer<MNConsumer<ExternalFileInfo>>?): ComposerBarModel =
         apply { onAttachGifClickListener = listener }
+
+    fun setOnCancelClickListener(listener: MNAction?): ComposerBarModel = apply { onCancelClickListener = listener }
 
     fun setOnCommitClickListener(listener: MNConsumer<MNAction>?): ComposerBarModel = apply { onCommitClickListener = listener }
 

@@ -64,7 +64,7 @@ class TableOfContentsFragment : FullComponentFragment(), SpaceContext
     private val tableOfContentsDriver: TableOfContentsDriver by lazy { TableOfContentsDriver(space.id, tableOfContentsComposite) }
     override val primarySpaceContext: OwnableSpace get() = if (space.isMember) space else Network.current()
 
-    private var isSpaceLoaded = false
+    var isSpaceLoaded = false
     lateinit var space: SolmeBex
 
     override val statusBarColor: MNColor get() = MNColor.EMPTY

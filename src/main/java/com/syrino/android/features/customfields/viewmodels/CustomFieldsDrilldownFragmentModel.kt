@@ -41,15 +41,35 @@ class CustomFieldsDrilldownFragmentModel(val customField: CustomField) :
         )
         // Only multi-select dropdowns use the field's own limit; every other response type is
         // capped at one selection.
-        val isMultiSelect = customField.responseType == ResponseType.DROPDOWN_MULTI_SELECT
-        val maxResponses = mutableIntStateOf(if (isMultiSelect) customField.maxResponses else 1)
-        // The segments come in pages from the pageable model; paging and search are scoped to
-        // this field's id.
+        val maxResponses = mutableIntStateOf(
+            if (customField.responseType == ResponseType.DROPDOWN_MULTI_SELECT) {
+                customField.maxResponses
+            } else {
+                1
+            }
+        )
+        val allowAdHoc = mutableStateOf(customField.allowAdHoc)
+        // Initial list comes from segments already loaded on the field; ids are stringified for
+        // the renderer, and later pages come from the pageable model.
+        val items = customField.segments.items.map { segment ->
+            DrilldownRendererData.RegularItem(
+                data = segment,
+                title = segment.title,
+                id = segment.id.toString(),
+                includeImage = true,
+                showNotifications = false
+            )
+        }.toMutableStateList()
+        val isLoading = mutableStateOf(false)
+        // Paging and search are scoped to this field's id.
+        val pageable = SearchSegmentsPageableModel(customFieldId = customField.id)
         drilldownSelectionModel = DrilldownSelectionModel(
             searchModel = searchModel,
-            pageableModel = SearchSegmentsPageableModel(customFieldId = customField.id),
-            canMultiSelect = isMultiSelect,
-            maxSelectionCount = maxResponses,
+            maxResponses = maxResponses,
+            allowAdHoc = allowAdHoc,
+            items = items,
+            isLoading = isLoading,
+            pageable = pageable
         )
     }
 

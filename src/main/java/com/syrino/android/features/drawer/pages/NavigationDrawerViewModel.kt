@@ -493,6 +493,11 @@ class NavigationDrawerViewModel(
         drawerState.solmeBexCollections.addAll(collectionStates)
     }
 
+    /** Shows the about page of the network at [location] (as the drawer header's network details). */
+    fun openNetwork(location: OwnableSpaceLocation) {
+        sideEffectFlow.update { SideEffect.ShowNetworkDetailsDialog { sideEffectFlow.update { null } } }
+    }
+
     fun closeDrawer() {
         // The side effect carries its own reset callback, so the UI clears it after handling and
         // the same close can be emitted again.

@@ -539,6 +539,18 @@ abstract class PostCardComposite<C : PostCardComposite<C, M, PC>, M : PostCardCo
     /** A tap inside the card's body (its text or image container): opens the card as onCardClicked. */
     fun onInnerContainerClicked() = onCardClicked()
 
+    /** A tap on the hero video: plays it, unless the post's own video is still processing. */
+    fun onVideoProcessing(source: VideoSource) {
+        if (isVideoProcessing()) return
+        com.syrino.android.features.media.video.VideoManager.launch(this, source)
+    }
+
+    /** A tap on the hero photo (no header video): shows the header media full screen (as app.callbacks.dispatch.SwitchConsumer does). */
+    fun onPhotoProcessing(@Suppress("UNUSED_PARAMETER") source: Any?, headerVideo: HeaderVideoData) {
+        if (isVideoProcessing()) return
+        com.syrino.android.ui.dialogs.ViewImageDialog.createUsingUrl(headerVideo.url).show()
+    }
+
     /** The detail web view reported its first load: the host's web-driven content is ready. */
     fun onWebViewCreationReportedComplete() = model.feedHost.setWebViewDrivenContentLoaded(true)
 

@@ -143,7 +143,7 @@ open class PostCard(feedData: FeedData) : FeedCard(feedData) {
       )
     }
 
-    private fun appendCheerPage(
+    fun appendCheerPage(
       loader: CheerLoader, consumer: MNConsumer<Int>, listData: ListData<CheerData>
     ) {
       // The page counter advances before the items are merged, so the next fetch requests the
@@ -695,6 +695,9 @@ open class PostCard(feedData: FeedData) : FeedCard(feedData) {
     return owningSpaceTag.isHostOrModerator || isCurrentUserPost()
   }
 
+  /** The post's comments were loaded and seen in its detail: the feeds showing the card redraw it. */
+  fun notifyCommentViewed() = notifyChange()
+
   /**
    * Notify the [PostCard] that the [comment] passed in was added to the post,
    * updating the post's comment counts.
@@ -866,7 +869,7 @@ open class PostCard(feedData: FeedData) : FeedCard(feedData) {
     handler: SubscriptionHandler,
     comment: Comment,
     onSuccess: MNAction,
-    onError: MNConsumer<CommandError?>
+    onError: MNConsumer<CommandError>
   ) {
     NetworkPresenter.deleteComment(
       handler,

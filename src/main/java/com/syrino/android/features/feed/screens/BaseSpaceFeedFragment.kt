@@ -119,7 +119,7 @@ abstract class BaseSpaceFeedFragment :
                             onSeeMoreClickListener = MNDebouncer().debouncedConsumer { onSeeMoreClicked() }
                             // Host scrolling is blocked while the avatar bar is touched and
                             // restored once rendering is done, so horizontal drags reach the bar.
-                            onTouchChangedListener = {
+                            onTouchChangedListener = MNConsumer {
                                 toggleHostScrollIntercept(!it)
                             }
                         }

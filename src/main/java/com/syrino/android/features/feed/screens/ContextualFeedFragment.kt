@@ -189,13 +189,13 @@ class ContextualFeedFragment : BaseSpaceFeedFragment(), DualSpaceContext {
                 )
             } else {
                 val badgeModelList = HackUtil.createList(
-                    BadgeModel.createFromSpace(primarySpaceContext, BadgeSize.MEDIUM, isDismissible = false, haveTitle = true),
-                    BadgeModel.createFromSpace(secondarySpaceContext, BadgeSize.MEDIUM, isDismissible = false, haveTitle = true),
+                    BadgeModel.createFromSpace(primarySpaceContext, BadgeSize.MEDIUM, removable = false, darkBackground = true),
+                    BadgeModel.createFromSpace(secondarySpaceContext, BadgeSize.MEDIUM, removable = false, darkBackground = true),
                 )
 
                 model.setBadgeTitle(
-                    badgeModelList = badgeModelList,
-                    onClick = TitleTapHandler(this, 1)
+                    badges = badgeModelList,
+                    onBadgeClick = TitleTapHandler(this, 1)
                 )
             }
         }
@@ -216,14 +216,14 @@ class ContextualFeedFragment : BaseSpaceFeedFragment(), DualSpaceContext {
             model.removePrimaryRightItem()
         } else {
             model.setPrimaryRightIcon(
-                iconId = R.drawable.ic_desktop_24,
+                icon = R.drawable.ic_desktop_24,
                 onClick = MNDebouncer().debouncedConsumer(ToolbarActionConsumer(this, 0))
             )
         }
         // The invite icon depends only on the primary space, whatever the secondary space is.
         if (primarySpaceContext.canInvite()) {
             model.setSecondaryRightIcon(
-                iconId = R.drawable.ic_plus_24,
+                icon = R.drawable.ic_plus_24,
                 onClick = MNDebouncer().debouncedConsumer(ToolbarActionConsumer(this, 1))
             )
         } else {

@@ -33,6 +33,7 @@ import com.syrino.android.features.payments.PaymentUtils
 import com.syrino.android.models.configs.SharedPrefsConfig
 import com.syrino.android.models.utils.SharedPrefUtil
 import com.syrino.android.presenters.utils.JsonConverter
+import com.syrino.android.app.managers.AppManager
 import com.syrino.android.presenters.utils.ParallelExecutor
 import com.syrino.android.ui.components.text.TextComponent
 import com.syrino.android.ui.components.todo.base.BaseComponent

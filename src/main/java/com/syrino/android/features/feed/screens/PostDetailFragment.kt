@@ -1,5 +1,7 @@
 package com.syrino.android.features.feed.screens
 
+import com.syrino.android.extensions.getEventBus
+import com.syrino.android.features.flexspaces.api.SolmeBexCommentedPageVisibilityChangedEvent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -246,7 +248,7 @@ class PostDetailFragment : FullComponentFragment(),
 		viewLifecycleOwner.lifecycleScope.launch {
 			// Collection is tied to the view lifecycle, so it stops when the view is destroyed and
 			// restarts with a new view.
-			EventBus.events.collect { event ->
+			getEventBus().subscribe().collect { event ->
 				handleEvent(event, MNAction { updateComposerTouchHandler() })
 			}
 		}
@@ -535,6 +537,11 @@ class PostDetailFragment : FullComponentFragment(),
 	}
 
 	companion object {
+		/** The post detail of a flex space's commented page is gone: the main screen is told the page is no longer shown. */
+		fun hidePageVisibility(fragment: PostDetailFragment) {
+			fragment.getEventBus().send(SolmeBexCommentedPageVisibilityChangedEvent(false))
+		}
+
 		@JvmStatic
 		fun create(model: PostCard, startNewComment: Boolean) = PostDetailFragment().withArguments {
 			this["card_model"] = model

@@ -3,7 +3,6 @@ package com.syrino.android.features.feed.screens
 import android.graphics.Rect
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.syrino.android.features.feed.models.PostCard
-import kotlin.jvm.functions.Function0
 
 /**
  * Lazy value source for PostDetailFragment; the caller must cast the Any result for the mode it

@@ -1,5 +1,6 @@
 package com.syrino.android.features.feed.screens
 
+import com.syrino.android.app.callbacks.MNConsumer
 import android.os.Bundle
 import androidx.lifecycle.lifecycleScope
 import com.syrino.android.app.analytics.legacy.LegacyAnalytics
@@ -240,7 +241,7 @@ class PostFragment: FullComponentFragment(), OnFragmentBackListener, DisableSpac
             .setPrimaryRightButton(
                 if (draft.isEditing) 2131888117
                 else 2131887966,
-                ::submitPost
+                MNConsumer { submitPost() }
             )
             .markDirty()
 
@@ -290,7 +291,7 @@ class PostFragment: FullComponentFragment(), OnFragmentBackListener, DisableSpac
                     } else {
                         2131888024
                     }
-                }, ::addCreateMenu)
+                }, MNConsumer { addCreateMenu() })
 
         } else if (!isEditing) {
             titleComponent.model.setTitle(
@@ -474,6 +475,9 @@ class PostFragment: FullComponentFragment(), OnFragmentBackListener, DisableSpac
             createOrSavePost()
         }
     }
+
+    /** Sends the post once the server gave no pending code: the same notify-all check as [submitPost]. */
+    fun submitWithNotifyCheck() = submitPost()
 
     private fun createOrSavePost() {
         LoadingDialog.showDark()

@@ -1,5 +1,6 @@
 package com.syrino.android.features.feed.shared
 
+import com.syrino.android.app.callbacks.MNConsumer
 import android.view.Gravity
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -215,8 +216,8 @@ class FeedComposite (model: FeedModel) :
                 topScrollTriggerLimit = 100
                 topScrollTriggerAsPercent = true
                 enableNestedScrolling = true
-                onScrollFromTopListener = { hideFloatingBadge() }
-                onScrollListener = {
+                onScrollFromTopListener = MNConsumer { hideFloatingBadge() }
+                onScrollListener = MNConsumer {
                     this@FeedComposite.toggleScrollIntercept(!this@FeedComposite.canScrollVertically(-1))
                 }
                 // A pull-to-refresh drops every card and repopulates from the first page.

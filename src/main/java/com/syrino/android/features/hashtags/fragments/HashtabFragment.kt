@@ -1,5 +1,6 @@
 package com.syrino.android.features.hashtags.fragments
 
+import com.syrino.android.features.search.screens.SearchFragment
 import android.os.Bundle
 import androidx.compose.runtime.internal.StabilityInferred
 import androidx.fragment.app.viewModels
@@ -109,5 +110,15 @@ class HashtabFragment : FullComponentFragment(), SpaceContext {
         addBodyComponent(
             RecyclerComponent(model)
         )
+    }
+
+    /** The tab of the results the hashtag opens on (0: all results). */
+    private var resultTabIndex = 0
+
+    fun setSelectedTabIndex(index: Int): HashtabFragment = apply { resultTabIndex = index }
+
+    /** Opens the space's search filtered by [hashtag]. */
+    fun setHashtagFilter(hashtag: String) {
+        SearchFragment.create(primarySpaceContext.id, hashtag).show()
     }
 }

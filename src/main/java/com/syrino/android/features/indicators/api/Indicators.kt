@@ -23,6 +23,9 @@ data class Indicators(
     val event: Event
         get() = noEvents
 
+    /** A copy with [event] as the space's next or running event (the name some callers use for noEvents). */
+    fun copy(event: Event): Indicators = copy(noEvents = event)
+
     val hasLiveEvent: Boolean
         get() = event != Event.EMPTY && event.hasStarted() && !event.hasEnded()
 

@@ -39,6 +39,9 @@ object IndicatorsRepository {
     val networkSwitcherIndicatorsTotalCount: Int
         get() = networkSwitcherIndicators.sumOf { it.unreadMessageCount + it.unreadNotificationCount }
 
+    /** The indicators of every space loaded so far. */
+    val allIndicators: Collection<Indicators> get() = indicatorsBySpaceId.values
+
     fun get(spaceId: Long): Indicators? = indicatorsBySpaceId[spaceId]
 
     fun getIndicatorsFlow(spaceId: Long): Flow<Indicators?> =

@@ -14,6 +14,7 @@ abstract class BaseAttachmentModel<T : BaseAttachmentModel<T>> : BaseComponentMo
 
     @DrawableRes var preloadPlaceholderDrawableRes = R.drawable.ic_media_placeholder
     @Size var size = Size.REGULAR
+        @JvmName("assignSize") set
     var draftRepositoryKey = String.empty()
 
     // -1 means that no upload progress is being tracked
@@ -25,9 +26,11 @@ abstract class BaseAttachmentModel<T : BaseAttachmentModel<T>> : BaseComponentMo
             markPropertyChanged(CURRENT_PROGRESS_PROPERTY)
         }
     var hasRoundedCorners = false
+        @JvmName("assignHasRoundedCorners") set
     var onRemoveAttachment: MNAction? = null
 
-    open var attachment: BaseAttachment = EmptyAttachment()
+    var attachment: BaseAttachment = EmptyAttachment()
+        @JvmName("assignAttachment") set
 
     val isSmall: Boolean get() = size == Size.SMALL
     /**

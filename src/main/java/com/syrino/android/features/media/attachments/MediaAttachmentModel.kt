@@ -9,4 +9,10 @@ class MediaAttachmentModel : BaseAttachmentModel<MediaAttachmentModel>() {
     fun handleClick(source: Any?) {
         signalClick()
     }
+
+    fun setSize(value: Int): MediaAttachmentModel = apply { size = value }
+
+    fun setHasRoundedCorners(value: Boolean): MediaAttachmentModel = apply { hasRoundedCorners = value }
+
+    fun setAttachment(value: BaseAttachment): MediaAttachmentModel = apply { attachment = value }
 }

@@ -34,5 +34,12 @@ class ProgressBarModel : BaseComponentModel<ProgressBarModel>() {
 
     fun setProgressColor(color: MNColor): ProgressBarModel = apply { progressColor = color }
 
-    fun setTickHandler(handler: Pair<Long, MNAction>?): ProgressBarModel = apply { tickHandler = handler }
+    /** Runs [handler]'s action every [Pair.first] ms while the bar is shown; null stops it. */
+    fun setTickHandler(handler: Pair<Long, () -> Unit>?): ProgressBarModel =
+        apply { tickHandler = handler?.let { (interval, action) -> interval to MNAction { action() } } }
+
+    /** The same, the action told the bar's current progress and its maximum (100) on each tick. */
+    @JvmName("setProgressTickHandler")
+    fun setTickHandler(handler: Pair<Long, (Int, Int) -> Unit>): ProgressBarModel =
+        apply { tickHandler = handler.first to MNAction { handler.second(currentProgress, 100) } }
 }

@@ -204,7 +204,7 @@ class SpaceMembersFragment : MBFragment(), SpaceContext
 
         binding = SpaceMembersFragmentBinding.inflate(inflater, container, false)
 
-        binding.root.setBackgroundColor(ifDarkLight(MNColor.grey_0, MNColor.backgroundColor))
+        binding.root.setBackgroundColor(ifDarkLight<MNColor>(MNColor.grey_0, MNColor.backgroundColor))
 
         binding.topBarLayout.root.setElevation(Elevation.VERY_HIGH_ELEVATION)
 

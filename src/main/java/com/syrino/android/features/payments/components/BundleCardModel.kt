@@ -1,6 +1,8 @@
 package com.syrino.android.features.payments.components
 
 import com.syrino.android.app.models.colors.MNColor
+import com.syrino.android.contexts.MBApplication
+import com.syrino.android.data.json.finance.BundleData
 import com.syrino.android.ui.components.todo.base.BaseComponentModel
 
 /**
@@ -46,4 +48,16 @@ class BundleCardModel : BaseComponentModel<BundleCardModel>() {
     fun signalPrimaryButtonClick() {
         onPurchaseOptionClicked?.invoke()
     }
+
+    /** Fills the card from a loaded bundle, as DiscoveryCardAdapter.BundleViewHolder.bind does. */
+    fun populateFromBundle(bundle: BundleData) {
+        title = bundle.name
+        salesPitch = bundle.pitch
+        avatarUrls = bundle.avatarUrls
+        totalAvatarCount = bundle.avatarUrls.size
+        price = bundle.buildPriceString().get(MBApplication.context)
+    }
+
+    /** Asks the card to render again when [dirty] is true. */
+    fun markDirty(dirty: Boolean): BundleCardModel = if (dirty) markDirty() else this
 }

@@ -58,7 +58,7 @@ class InternalPlanAboutFragment : BaseAboutPlanFragment<InternalPlanAboutFragmen
         productsContainer.addChild(spacesLabel)
 
         // At most six products are listed here; the rest are reached through "see more"
-        val products = bundle.getProducts()
+        val products = bundle.products
         // The cap is the smaller of productCount and six. An empty list short-circuits so subList
         // is never called with a non-zero end on an empty list. For example, with productCount 10
         // and four loaded products, subList(0, 6) would throw, so it assumes productCount never

@@ -11,6 +11,8 @@ import androidx.compose.ui.Modifier
 import com.syrino.android.R
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.app.theme.MNTheme
+import com.syrino.android.ui.dialogs.compose.Action
+import com.syrino.android.ui.dialogs.compose.GutterActions
 import com.syrino.android.ui.dialogs.compose.SmallDialogScope
 
 /**

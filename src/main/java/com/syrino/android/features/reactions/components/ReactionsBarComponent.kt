@@ -47,12 +47,12 @@ fun ReactionsBarComponent(
           model.reactions.forEach { reaction ->
             Reaction(
                 reactionData = reaction,
-                onClick = model.onReactionClick,
-                onLongClick = model.onReactionLongClick,
-                isSelected = reaction.isSelected
+                onClick = model.onReactionClicked,
+                onLongClick = model.onReactionLongClicked,
+                isSelected = model.currentUserReactions.any { it.baseEmoji == reaction.baseEmoji }
             )
           }
-          AddReactionButton(onClick = { model.reactionsPickerPressedAction(model.container) })
+          AddReactionButton(onClick = { model.onAddReactionClicked() })
         }
     )
   }
@@ -61,7 +61,7 @@ fun ReactionsBarComponent(
     // plus icon used beside existing chips.
     Box(contentAlignment = Alignment.TopStart) {
       AddReactionButton(R.drawable.ic_reaction_add, 16.dp) {
-        model.reactionsPickerPressedAction(model.container)
+        model.onAddReactionClicked()
       }
     }
   }
@@ -145,7 +145,7 @@ fun Reaction(
       modifier = modifier,
       content = {
         Text(
-            text = "${reactionData.emoji} ${reactionData.count}",
+            text = "${reactionData.baseEmoji} ${reactionData.count}",
             color = textColor,
             fontWeight = if (isSelected) FontWeight.Bold else FontWeight.Normal
         )

@@ -28,7 +28,7 @@ class ReactionsBarComponentWrapper(model: ReactionsBarWrapperModel) :
    */
   override fun onRenderLayout() {
     b.composeView.setContent {
-      ReactionsBarComponent(model = model.reactionsBarModel)
+      ReactionsBarComponent(model = model.reactionsBarModel.value)
     }
   }
 }

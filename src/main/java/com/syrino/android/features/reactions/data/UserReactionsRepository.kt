@@ -7,10 +7,10 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 object UserReactionsRepository {
-    private lateinit var service: ReactionsService
+    lateinit var service: ReactionsService
 
     private val fetchJobs: MutableMap<TargetableType, Job> = mutableMapOf()
-    private val reactions: MutableMap<TargetableType, MutableList<CurrentUserEmojiReactionData>> = mutableMapOf()
+    val reactions: MutableMap<TargetableType, MutableList<CurrentUserEmojiReactionData>> = mutableMapOf()
 
     fun initialize(service: ReactionsService) {
         // Only the first service is kept; later calls are ignored.

@@ -9,7 +9,7 @@ import com.syrino.android.ui.components.todo.base.BaseComponentModel
 class ReactionsBarWrapperModel : BaseComponentModel<ReactionsBarWrapperModel>() {
 
     var showContrastText: Boolean = false
-        set(value) {
+        @JvmName("assignShowContrastText") set(value) {
             // Every setter stores the value and then republishes a copied ReactionsBarModel, so
             // Compose observers recompose on each change.
             field = value
@@ -17,20 +17,20 @@ class ReactionsBarWrapperModel : BaseComponentModel<ReactionsBarWrapperModel>() 
         }
 
     var reactions: List<EmojiReactionData>? = null
-        set(value) {
+        @JvmName("assignReactions") set(value) {
             field = value
             // A null list reaches the bar as an empty one.
             reactionsBarModel.value = reactionsBarModel.value.copy(reactions = field.orEmpty())
         }
 
     var showEmptyPickerButton: Boolean = false
-        set(value) {
+        @JvmName("assignShowEmptyPickerButton") set(value) {
             field = value
             reactionsBarModel.value = reactionsBarModel.value.copy(showEmptyPickerButton = field)
         }
 
     var currentUserReactions: List<CurrentUserEmojiReactionData> = listOf()
-        set(value) {
+        @JvmName("assignCurrentUserReactions") set(value) {
             field = value
             reactionsBarModel.value = reactionsBarModel.value.copy(currentUserReactions = field)
         }
@@ -58,6 +58,11 @@ class ReactionsBarWrapperModel : BaseComponentModel<ReactionsBarWrapperModel>() 
             showContrastText
         )
     )
+
+    fun setShowContrastText(value: Boolean): ReactionsBarWrapperModel = apply { showContrastText = value }
+    fun setReactions(value: List<EmojiReactionData>?): ReactionsBarWrapperModel = apply { reactions = value }
+    fun setShowEmptyPickerButton(value: Boolean): ReactionsBarWrapperModel = apply { showEmptyPickerButton = value }
+    fun setCurrentUserReactions(value: List<CurrentUserEmojiReactionData>): ReactionsBarWrapperModel = apply { currentUserReactions = value }
 
     fun setOnAddReactionClicked(value: () -> Unit) {
         // Changes made this way live only in reactionsBarModel and are not mirrored in a field.

@@ -51,7 +51,7 @@ class SearchResultEventComponent(
         // through stripHtml like the other text.
         b.header.text = HtmlUtil.stripHtml(event.eventStart.formatSmartDateTimeShort(viewContext, false).get(this))
         b.body.text = HtmlUtil.stripHtml(event.title)
-        b.supportText.text = event.eventLinkName.get(this)
+        b.supportText.text = event.eventLinkName
 
         // An external custom-type icon is loaded as-is with its colour filter cleared. Internal
         // icons are tinted only when the event asks for it, otherwise any earlier tint is cleared.

@@ -1,5 +1,6 @@
 package com.syrino.android.features.search.screens
 
+import androidx.lifecycle.ViewModelProvider
 import app.dispatch4.SwitchAction
 import android.os.Bundle
 import androidx.compose.runtime.internal.StabilityInferred
@@ -44,10 +45,10 @@ import kotlin.jvm.JvmStatic
 @StabilityInferred(parameters = 0)
 class SearchFragment : FullComponentFragment(), DisableSpaceContext {
     private val recyclerComponent = RecyclerComponent(RecyclerModel())
-    private val initialStateHeaderComponent = SearchInitialStateHeaderComponent(SearchInitialStateHeaderModel())
+    val initialStateHeaderComponent = SearchInitialStateHeaderComponent(SearchInitialStateHeaderModel())
     private val titleComponent = TitleComponent(TitleModel.createFor(this))
 
-    val viewModel: SearchFragmentModel by viewModels(factoryProducer = ProfileScreenProvider(22))
+    val viewModel: SearchFragmentModel by viewModels(factoryProducer = { ProfileScreenProvider(22)() as ViewModelProvider.Factory })
 
     /**
      * Guards the one-time work below (reading arguments, building sort and space-filter handlers)

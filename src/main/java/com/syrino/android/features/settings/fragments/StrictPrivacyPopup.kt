@@ -87,6 +87,9 @@ class StrictPrivacyPopup : FullComponentFragment(), DisableSpaceContext
     /** True while a sign out started from this popup runs; repeated clicks are ignored meanwhile. */
     var isSigningOut: Boolean = false
 
+    /** True while the terms-accept request runs (cleared when it succeeded, app/actions8/ActionRunner kind 6). */
+    var isSubmitting: Boolean = false
+
     private val type: Int by lazy { requireArguments().getSerializable("type") as Int }
 
     // Built at construction with this fragment, before arguments are read, so its model must not

@@ -33,8 +33,10 @@ var SemanticsPropertyReceiver.semanticRightBorderColor: String
     get() = error("semantics are write-only here")
     set(value) = set(SemanticRightBorderColorKey, value)
 
+@JvmName("putSemanticBackgroundColor")
 fun SemanticsPropertyReceiver.setSemanticBackgroundColor(hex: String) = set(SemanticBackgroundColorKey, hex)
 
+@JvmName("putSemanticTextColor")
 fun SemanticsPropertyReceiver.setSemanticTextColor(hex: String) = set(SemanticTextColorKey, hex)
 
 fun SemanticsPropertyReceiver.setSemanticIconColor(hex: String) = set(SemanticIconColorKey, hex)

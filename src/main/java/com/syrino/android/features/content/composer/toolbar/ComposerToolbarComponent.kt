@@ -130,6 +130,8 @@ class ComposerToolbarComponent(model: ComposerToolbarComponentModel)
 
     //region Binding
     private val b by AutoComponentViewBinding(this) { ComponentComposerToolbarBinding.bind(rootView) }
+    val binding: ComponentComposerToolbarBinding get() = b
+    val mentionMemberAdapter: MentionMemberAdapter get() = mentionAdapter
 
     //endregion
 

@@ -246,12 +246,13 @@ class Comment private constructor(
 
         // The updated list is stored on data right away, and onComplete runs whether the request
         // succeeds or fails.
-        data.reactions = reactions.processReactionUpdate(
+        data.reactions = processReactionUpdate(
+            reactions,
             baseEmoji,
             emojiToUse,
             isBaseEmojiRemoval,
-            onSuccess = { onComplete() },
-            onError = { _, _ -> onComplete() }
+            onUpdate = { onComplete() },
+            onDelete = { onComplete() }
         )
     }
 

@@ -41,6 +41,14 @@ abstract class DraftPost<T : PostCard>(val originalPost: T?) : BaseDraft() {
 
     fun getOwningSpaceTagWithFallback(): Tag = owningSpaceTagWithFallback
 
+    /** An edit gets back the tags of the post it edits (e.g. after a failed move to another space). */
+    fun restoreOriginalTags() {
+        val original = originalPost ?: return
+        tagsList.clear()
+        tagsList.addAll(original.tags)
+        refreshDirtyState()
+    }
+
     /** Adds [tag]; a space tag replaces the owning space chosen before. */
     fun addTag(tag: Tag) {
         if (tag.isOwnableSpaceType) tagsList.removeAll { it.isOwnableSpaceType }

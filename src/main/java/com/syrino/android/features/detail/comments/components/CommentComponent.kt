@@ -1,5 +1,7 @@
 package com.syrino.android.features.detail.comments.components
 
+import com.syrino.android.app.utils.LinkUtil
+import com.syrino.android.features.media.data.LinkInfo
 import android.graphics.drawable.ColorDrawable
 import android.view.View
 
@@ -269,4 +271,7 @@ class CommentComponent(model: CommentModel) :
     {
         binding.commentAction.toggleBusy(busy)
     }
+
+    /** A tapped link in the comment's text opens in an in-app browser tab. */
+    fun openUrl(link: LinkInfo) = LinkUtil.openInWebOrCCT(link.url, true)
 }

@@ -63,7 +63,7 @@ class EmptyUserFeedCardComposite(
         setTitle(R.string.empty_user_feed_card_button)
         setOnClickHandler {
           // Tapping the button opens the classic home feed.
-          Portal.open(ClassicHomeFeed())
+          com.syrino.android.utils.sendNavigationCommand(com.syrino.android.app.navigation.commands.PopToGlobalFeed())
         }
       }
     }.also {

@@ -67,6 +67,9 @@ class EventInfoComposite(model: EventInfoModel) : BaseCompositeComponent<EventIn
     val event: Event
         get() = event2
 
+    /** The event that handles this block's RSVP taps (handleRsvpClick). */
+    fun rsvpHandler(): Event = event
+
     /** Same as [buildActionWithTitle] (the name the tap callbacks use). */
     fun buildAction(action: MNAction): ActionWithTitle = buildActionWithTitle(action)
 

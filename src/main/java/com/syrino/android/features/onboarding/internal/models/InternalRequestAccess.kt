@@ -25,6 +25,7 @@ class InternalRequestAccess {
     val allRequiredQuestionsAnswered: Boolean
         get() = questions.values.all { !it.isRequired || !answers[it.id].isNullOrBlank() }
 
+    @JvmName("countQuestions")
     fun getQuestionCount(): Int = questionCount
 
     fun setQuestions(list: List<RequestAccessQuestionData>) {

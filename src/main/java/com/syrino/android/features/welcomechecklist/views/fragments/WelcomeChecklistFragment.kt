@@ -121,14 +121,14 @@ class WelcomeChecklistFragment : FullComponentFragment(), DisableSpaceContext {
     override fun onPause() {
         // Hiding is reported on the application scope rather than the fragment's, so the send is
         // not cancelled when this fragment goes away.
-        MBApplication.scope.launch { HideChecklistEventSender() }
+        MBApplication.scope.launch { HideChecklistEventSender(this@WelcomeChecklistFragment).send() }
         super.onPause()
     }
 
     override fun onResume() {
         super.onResume()
         showCompleteDialogIfDone()
-        MBApplication.scope.launch { ShowChecklistEventSender() }
+        MBApplication.scope.launch { ShowChecklistEventSender(this@WelcomeChecklistFragment).send() }
     }
 
     override fun onSetupComponents() {

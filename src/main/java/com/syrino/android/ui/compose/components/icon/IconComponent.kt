@@ -7,18 +7,14 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
 
-/**
- * Draws an IconModel; an icon with an onClick is clickable. iconModel is the name some callers
- * use for model.
- */
+/** Draws an IconModel; an icon with an onClick is clickable. */
 @Composable
 fun IconComponent(
-    model: IconModel? = null,
+    model: IconModel?,
     modifier: Modifier = Modifier,
-    iconModel: IconModel? = null,
 )
 {
-    val icon = model ?: iconModel ?: return
+    val icon = model ?: return
     val context = LocalContext.current
     val description = icon.contentDescription.get(context).ifBlank { null }
     val onClick = icon.onClick
@@ -29,3 +25,11 @@ fun IconComponent(
         tint = icon.displayTint,
     )
 }
+
+/** The same under the names other callers give the model (icon = or iconModel =). */
+@Composable
+fun IconComponent(
+    modifier: Modifier = Modifier,
+    icon: IconModel? = null,
+    iconModel: IconModel? = null,
+) = IconComponent(icon ?: iconModel, modifier)

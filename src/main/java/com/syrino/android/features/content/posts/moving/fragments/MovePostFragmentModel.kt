@@ -64,7 +64,7 @@ class MovePostFragmentModel : ViewModel() {
                 {
                     NetworkPresenter.putPostOwningSpace(
                         handler,
-                        post.id,
+                        post.postId,
                         space.spaceId,
                         true,
                         {

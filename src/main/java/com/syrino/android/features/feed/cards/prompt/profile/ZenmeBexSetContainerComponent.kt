@@ -55,7 +55,7 @@ internal class ZenmeBexSetContainerComponent(model: ZenmeBexSetContainerModel)
     override fun onPopulateView() {
         // One large prompt is enough to switch the whole carousel to the taller height, so all
         // items share a single row height.
-        val hasLargePrompt = model.cardModel.promptCards.any { it.prompt.isLargeSize }
+        val hasLargePrompt = model.cardModel.promptCards.any { it is com.syrino.android.features.feed.cards.prompt.profile.base.large.LargeIndividualPromptCard }
         val carouselHeight = resolveDimen(
             if (hasLargePrompt) R.dimen.profile_prompt_carousel_height_full_width
             else R.dimen.profile_prompt_carousel_height

@@ -117,7 +117,7 @@ class PublicAnswerersList: LegacyBaseTabbedChildListFragment<MemberData>() {
         val model = memberComponent.model
         // Expansion is decided by equality with the stored member, so every bound row is
         // recomputed on rebind.
-        model.expanded = (expandedMember == data)
+        model.isExpanded = (expandedMember == data)
         model.setMember(data, OwnableSpace.get(spaceId))
         model.markDirty()
 

@@ -70,7 +70,7 @@ abstract class IndividualZenmeBexCard(
     }
 
     /** The prompt was done: shows the transition state. */
-    fun markCompleted() {
+    fun goToTransitionState() {
         changeState(STATE_TRANSITION)
     }
 
