@@ -18,6 +18,9 @@ sealed class DrilldownRendererData<T>
         val isSelected: Boolean = value in selectedItems,
     ) : DrilldownRendererData<T>()
     {
+        /** A row of [data]; how it is drawn is up to the item renderer, so only the value is kept. */
+        constructor(data: T, title: String, id: String, includeImage: Boolean, showNotifications: Boolean) : this(data)
+
         override fun isSelected(): Boolean = isSelected
 
         override val key: Any? get() = value

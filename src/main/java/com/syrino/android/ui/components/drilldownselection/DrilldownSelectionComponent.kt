@@ -19,6 +19,7 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Checkbox
+import androidx.compose.material.CircularProgressIndicator
 import androidx.compose.material.CheckboxDefaults
 import androidx.compose.material.Divider
 import androidx.compose.material.ExperimentalMaterialApi
@@ -134,11 +135,15 @@ fun <T : Any> DrilldownSelectionComponent(
                     VerticalGalteTroComponent(
                         model = GalteTroModel<Any, T>(model.pageableModel),
                         afterLoaderItem = {
+                            if (model.isLoading.value) item { Box(Modifier.fillMaxWidth(), Alignment.Center) { CircularProgressIndicator() } }
                             if (model.pageableModel.count == 0) listContent?.invoke(this)
                         },
                         modifier = Modifier.fillMaxHeight(),
                         contentPadding = PaddingValues(bottom = theme.spaces.spacing800),
                         body = {
+                            it.items(count = model.items.size, itemContent = { index ->
+                                itemRenderer(DrilldownRendererData.RegularItem(value = model.items[index].value, selectedItems = model.selectedItems))
+                            })
                             it.items(
                                 count = model.pageableModel.count,
                                 itemContent = { index ->

@@ -1,6 +1,8 @@
 package com.syrino.android.ui.components.drilldownselection
 
+import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
 import com.syrino.android.data.contracts.IndexablePageableModel
@@ -18,15 +20,28 @@ class DrilldownSelectionModel<T>(
     val maxSelectionCount: MutableState<Int> = mutableStateOf(-1),
     private val onSearch: ((String) -> Unit)? = null,
     private val onSelectionChanged: ((List<T>) -> Unit)? = null,
+    /** Whether a typed-in query that matches no loaded item is offered as a custom entry. */
+    val allowCustomItems: MutableState<Boolean> = mutableStateOf(false),
+    /** Items known before any page loads; the list shows them before the pageable model's items. */
+    val items: List<DrilldownRendererData.RegularItem<T>> = emptyList(),
+    /** Whether items are being loaded (the list then shows a spinner). */
+    val isLoading: MutableState<Boolean> = mutableStateOf(false),
 )
 {
+    /** The form with preloaded [items]: a [maxResponses] of 1 means single selection. */
+    constructor(
+        searchModel: SearchModel = SearchModel(),
+        maxResponses: MutableIntState = mutableIntStateOf(1),
+        allowAdHoc: MutableState<Boolean> = mutableStateOf(false),
+        items: List<DrilldownRendererData.RegularItem<T>> = emptyList(),
+        isLoading: MutableState<Boolean> = mutableStateOf(false),
+        pageable: IndexablePageableModel<T>,
+    ) : this(searchModel, pageable, maxResponses.intValue != 1, maxResponses, allowCustomItems = allowAdHoc, items = items, isLoading = isLoading)
+
     val selectedItems = mutableStateListOf<T>()
 
     /** Whether the list shows only the selected items. */
     val showingSelectedItems = mutableStateOf(false)
-
-    /** Whether a typed-in query that matches no loaded item is offered as a custom entry. */
-    val allowCustomItems = mutableStateOf(false)
 
     /** The trail of levels drilled into, the current level last (shown by DrilldownBreadcrumbs). */
     val breadcrumbsState = mutableStateListOf<DrilldownBreadcrumb>()
