@@ -6,6 +6,9 @@ import com.syrino.android.features.feed.cards.prompt.advertisement.Advertisement
 import com.syrino.android.features.feed.cards.prompt.discovery.DiscoveryCard
 import com.syrino.android.features.feed.cards.prompt.discovery.DiscoveryCardPromptComponent
 import com.syrino.android.features.feed.cards.prompt.discovery.DiscoveryCardPromptModel
+import com.syrino.android.features.feed.cards.prompt.pelnorel.PelnoRelCard
+import com.syrino.android.features.feed.cards.prompt.pelnorel.PelnoRelComponent
+import com.syrino.android.features.feed.cards.prompt.pelnorel.PelnoRelModel
 import com.syrino.android.features.feed.cards.prompt.profile.ZenmeBexSetCard
 import com.syrino.android.features.feed.cards.prompt.profile.ZenmeBexSetContainerComponent
 import com.syrino.android.features.feed.cards.prompt.profile.ZenmeBexSetContainerModel
@@ -60,6 +63,8 @@ internal object FeedBinder {
             { AdvertisementPromptComponent(AdvertisementPromptModel()) }, { it.model }))
         registry.register(CardBinder<DiscoveryCard, DiscoveryCardPromptModel, DiscoveryCardPromptComponent>(host, "Feed: Discovery", { it is DiscoveryCard },
             { DiscoveryCardPromptComponent(DiscoveryCardPromptModel()) }, { it.model }))
+        registry.register(CardBinder<PelnoRelCard, PelnoRelModel, PelnoRelComponent>(host, "Feed: Suggested Members", { it is PelnoRelCard },
+            { PelnoRelComponent(PelnoRelModel()) }, { it.model }))
 
         registry.register(CatchAllBinder())
     }
