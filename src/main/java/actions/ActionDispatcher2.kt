@@ -2,7 +2,7 @@ package actions
 
 import android.content.Context
 import android.content.Intent
-import app.bindings.CallToActionButtonState
+import promocard.CallToActionButton
 import ui.handlers.BundlePurchaseCallback
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNCallback
@@ -158,7 +158,7 @@ class ActionDispatcher2 constructor(
             }
 
             1 -> {
-                openSpace(secondArg as MNSpaceScope, firstArg.uncheckedCast(), thirdArg as CallToActionButtonState)
+                openSpace(secondArg as MNSpaceScope, firstArg.uncheckedCast(), thirdArg as CallToActionButton)
             }
 
             2 -> {

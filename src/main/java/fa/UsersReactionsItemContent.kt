@@ -14,9 +14,9 @@ class UsersReactionsItemContent(
         val item = dialog.viewModel.usersReactionsPageableModel.getItem(index)
         // The empty avatar click handler means tapping a reacting user's avatar does nothing here.
         dialog.UserReactionItem(
-            user = item.user,
-            emoji = item.emoji,
-            onAvatarClick = {},
+            user = item,
+            timeSince = dialog.viewModel.baseEmoji,
+            onClick = {},
         )
     }
 }

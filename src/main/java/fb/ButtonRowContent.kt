@@ -13,7 +13,7 @@ class ButtonRowContent(@StringRes private val titleResId: Int) {
         // The icon is wrapped in IconContainer before the title so the row shows the icon first,
         // then the text.
         IconContainer {
-            QuickCreateIconContent()
+            with(QuickCreateIconContent) { invoke() }
         }
         DrawerText(text = MNString.fromStringRes(titleResId))
     }

@@ -11,7 +11,7 @@ import java.io.Serializable
  * the failure kinds (1, 5, 7, 11, 12) then show the command error.
  */
 class ButtonModelCallback(
-    val button: ButtonModel,
+    val button: com.syrino.android.ui.components.todo.base.BaseComponentModel<*>,
     val kind: Int
 ) : MNConsumer<Any?>, Serializable {
 

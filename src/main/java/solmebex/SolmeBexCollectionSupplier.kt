@@ -23,7 +23,7 @@ class SolmeBexCollectionSupplier(
 
             else -> {
                 val lifecycleScope = fragment.lifecycleScope
-                val pageModel = fragment.pageModel
+                val pageModel = fragment.itemDecorationHelper
                 // requireContext throws if the fragment is not attached, so this branch must run
                 // only while attached.
                 val requireContext = fragment.requireContext()

@@ -164,7 +164,7 @@ public final class DispatchAction implements MNAction, Serializable {
                 Timber.Forest.d("Successfully Marked All Notifications as Read");
                 // The unread count is zeroed in the manager, on the current user and on every held
                 // item before the callback runs, so the callback sees all three already cleared.
-                NotificationManager.setUnreadCount(0);
+                NotificationManager.forceSetUnreadNotificationsCount(0);
                 User.Companion.current().setUnreadNotificationCount(0);
                 // replaceAll swaps each stored item for the marker's result in place, keeping the
                 // list size the same.

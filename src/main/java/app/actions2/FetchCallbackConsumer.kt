@@ -41,7 +41,7 @@ class FetchCallbackConsumer(
             0 -> {
                 val data = o as ListData<CommentData>
                 Timber.d(IntConcat.wrap(data.size(), "Fetched ", " children comments"))
-                (target as PostDetail).applyChildComments(id, data)
+                (target as PostDetail).setChildComments(id, data)
                 MNCallback.safeInvoke(callback as MNAction?)
             }
             1 -> {

@@ -22,12 +22,12 @@ class QuickPostConsumer(val quickPost: DraftQuickPost, val onSuccess: MNConsumer
                 Timber.d("Post creation was successful!")
                 // The original post is refreshed from the response only when one exists, i.e. when
                 // editing.
-                if (post.originalPost.isNotEmpty) {
+                if (post.originalPost != null) {
                     post.originalPost.updateFromPostData(response)
                 }
                 // A draft is deleted only for a new post; editing keeps any saved draft.
                 if (!post.isEditing) {
-                    DraftQuickPost.deleteDraftQuickPost(post.target.isNotEmpty())
+                    DraftQuickPost.deleteDraftQuickPost(post.isQuestion)
                 }
                 post.reset()
                 callback.accept(response)

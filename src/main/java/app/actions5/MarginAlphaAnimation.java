@@ -46,7 +46,8 @@ public final class MarginAlphaAnimation extends Animation {
                 }
             default:
                 {
-                    CircularProgressDrawable progress = ((SwipeRefreshLayout) this.view).mProgress;
+                    // The spinner drawable is the image of the layout's first child, its progress circle.
+                    CircularProgressDrawable progress = (CircularProgressDrawable) ((android.widget.ImageView) ((SwipeRefreshLayout) this.view).getChildAt(0)).getDrawable();
                     int baseValue = this.baseValue;
                     // Interpolates alpha from baseValue to rangeValue; with 0 and 255 at f 0.5 the
                     // alpha is 127.

@@ -131,7 +131,7 @@ class TouchHandler(val target: Any?, val mode: Int) : View.OnTouchListener {
       5 -> {
         // Any touch clears search focus and hides the keyboard when b() is true; the touch is
         // never consumed.
-        if ((target as SearchView).b()) {
+        if (((target as SearchView).context as? android.app.Activity)?.window?.attributes?.softInputMode == android.view.WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING) {
           (target as SearchView).clearFocusAndHideKeyboard()
         }
       }

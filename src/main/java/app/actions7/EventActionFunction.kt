@@ -47,6 +47,7 @@ import java.io.IOException
 import kotlin.math.abs
 import kotlin.math.max
 import kotlin.math.min
+import com.syrino.android.features.reactions.data.UpdatedReactionsData
 import timber.log.Timber
 
 /**
@@ -86,10 +87,10 @@ class EventActionFunction(
                         android.view.ViewGroup.LayoutParams.MATCH_PARENT,
                     )
                     setOnEmojiPickedListener {
-                        defaultEmojiPicker.onEmojiPicked?.invoke(it.emoji)
+                        defaultEmojiPicker.model.onEmojiSelected(it.emoji)
                     }
                     defaultEmojiPicker.recentEmojiProvider?.let(this::setRecentEmojiProvider)
-                    setEmojiGridColumns(defaultEmojiPicker.model.emojiPickerSize.columnCount)
+                    emojiGridColumns = defaultEmojiPicker.model.emojiPickerSize.columnCount
                     defaultEmojiPicker.model.backgroundColor?.toArgb()?.let(this::setBackgroundColor)
                 }
                 return emojiPickerView
@@ -125,8 +126,8 @@ class EventActionFunction(
                 val fragment = target as com.syrino.android.features.chat.fragments.PairConversationDetailFragment
                 if (event is ToggleMemberPrivateChatEvent) {
                     fragment.conversation.updatePrivateChatUserFlag(
-                        uid = event.userId,
-                        enabled = event.memberPrivateChatEnabled
+                        userId = event.userId,
+                        privateChatEnabled = event.memberPrivateChatEnabled
                     )
                 }
                 // The private chat state is refreshed for every PrivateChatEvent, not only toggle
@@ -139,8 +140,8 @@ class EventActionFunction(
                 val fragment = target as com.syrino.android.features.chat.fragments.ThreadConversationDetailFragment
                 if (event is ToggleMemberPrivateChatEvent) {
                     fragment.conversation.updatePrivateChatUserFlag(
-                        uid = event.userId,
-                        enabled = event.memberPrivateChatEnabled
+                        userId = event.userId,
+                        privateChatEnabled = event.memberPrivateChatEnabled
                     )
                 }
                 // The disabled bar and the composer are switched by the same flag so exactly one
@@ -188,7 +189,7 @@ class EventActionFunction(
                 val intDelta = actualDelta.toInt()
                 // When actualDelta is exactly zero, neither height nor the remainder is touched.
                 if (abs(actualDelta) > 0) {
-                    state.heightState.setIntValue(state.height + intDelta)
+                    state.heightState.intValue = state.height + intDelta
                     state.fractionRemainder = actualDelta - intDelta
                 }
                 // Returns the clamped amount, not the whole-pixel amount applied, so the caller is
@@ -219,7 +220,7 @@ class EventActionFunction(
                 val dialog = target as com.syrino.android.features.chat.compose.screens.UsersReactionsDialog
                 scope.items(
                     count = dialog.viewModel.usersReactionsPageableModel.count,
-                    itemContent = UsersReactionsItemContent(dialog),
+                    itemContent = { index -> with(UsersReactionsItemContent(dialog)) { invoke(index) } },
                 )
                 return Unit
             }
@@ -263,7 +264,7 @@ class EventActionFunction(
             24 -> {
                 val lazyListScope = p1 as androidx.compose.foundation.lazy.LazyListScope
                 val model = target as DrilldownSelectionModel<*>
-                lazyListScope.item(content = NoResultsItem(model))
+                lazyListScope.item(content = { NoResultsItem(model)(this) })
                 return Unit
             }
             25 -> {

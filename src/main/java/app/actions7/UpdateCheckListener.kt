@@ -48,7 +48,7 @@ class UpdateCheckListener(
         // Holds the snapshot lock while swapping the observer list; the minus builds a new list
         // without this callback.
         synchronized(lock) {
-            applyObservers = applyObservers - callback
+            applyObservers = applyObservers - (callback as (Set<Any>, androidx.compose.runtime.snapshots.Snapshot) -> Unit)
         }
     }
 }

@@ -26,7 +26,7 @@ class AttributionViewBinder(
                 // second; each image slot gets the same elevation and styling.
                 view.load(component.buildImagePath(model.thirdImageUrl))
                 view.setElevation(Elevation.LOW_ELEVATION)
-                component.styleImageView(view)
+                component.updateBorderWidth(view)
             }
             1 -> {
                 val view = args as BadgeView
@@ -53,13 +53,13 @@ class AttributionViewBinder(
                 val view = args as AsyncShapeableImageView
                 view.load(component.buildImagePath(model.imageUrl))
                 view.setElevation(Elevation.LOW_ELEVATION)
-                component.styleImageView(view)
+                component.updateBorderWidth(view)
             }
             else -> {
                 val view = args as AsyncShapeableImageView
                 view.load(component.buildImagePath(model.secondImageUrl))
                 view.setElevation(Elevation.LOW_ELEVATION)
-                component.styleImageView(view)
+                component.updateBorderWidth(view)
             }
         }
     }

@@ -25,9 +25,9 @@ class ComposerViewRunnable(viewInstance: Any,
                 (target as ComposerBarComponent).binding().suggestionsLayout.visible(flag)
             }
             1 -> {
-                // castNonNull only asserts the listener is non-null for the type checker; a null
-                // listener still fails at the call.
-                Util.castNonNull((target as AudioRendererEventListener.EventDispatcher).listener).onSkipSilenceEnabledChanged(flag)
+                // The dispatcher's public call posts the change to its listener (the listener
+                // field itself is private to media3).
+                (target as AudioRendererEventListener.EventDispatcher).skipSilenceEnabledChanged(flag)
             }
             else -> {
                 ViewUtils.showKeyboard(target as View, flag)

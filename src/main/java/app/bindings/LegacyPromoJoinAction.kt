@@ -44,14 +44,14 @@ class LegacyPromoJoinAction(promo: LegacyPromoCardComponent,
                     // the card stays busy.
                     promoComponent.model.markBusy()
                     val idleAction = LegacyPromoJoinAction(promoComponent, 1)
-                    if (promoComponent.shouldJoinDirectly()) {
+                    if (promoComponent.canJoinSpace()) {
                         val joinCallback = MultiActionCallback(promoComponent, idleAction, 4)
 
                         promoComponent.model.solmeBex.join(promoComponent, ActionDispatcher(joinCallback, 12), LegacyPromoErrorConsumer(idleAction, 6))
                     } else if (promoComponent.model.solmeBex.isMember || promoComponent.model.solmeBex.isPublic) {
                         if (promoComponent.model.solmeBex.isMember) {
                             // Members are only navigated to; no join request is sent.
-                            promoComponent.openSpace(idleAction)
+                            promoComponent.navigateToSpace(); idleAction.run()
                         } else {
                             val joinCallback = MultiActionCallback(promoComponent, idleAction, 4)
 

@@ -96,7 +96,7 @@ public final class ScreenLambda implements Function2 {
                 Composer composer5 = (Composer) obj;
                 ((Integer) obj2).intValue();
                 int iUpdateChangedFlags5 = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
-                GiftTransactionDetailsScreenKt.userAvatar((String) this.first, (MNString) this.second, (Function0<Unit>) this.third, composer5, iUpdateChangedFlags5);
+                GiftTransactionDetailsScreenKt.UserAvatar((String) this.first, (MNString) this.second, (Function0<Unit>) this.third, composer5, iUpdateChangedFlags5);
                 return Unit.INSTANCE;
             case 5:
                 Composer composer6 = (Composer) obj;

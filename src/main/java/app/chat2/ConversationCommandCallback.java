@@ -48,11 +48,11 @@ public final class ConversationCommandCallback implements MNConsumer, Serializab
             case 0:
                 // The argument is cast to CommandError, so any other type passed in throws
                 // ClassCastException.
-                Conversation.restoreReactionAfterUpdateError(this.conversation, this.title, this.subtitle,
+                this.otherConversation.restoreReactionAfterUpdateError(this.conversation, this.title, this.subtitle,
                         this.enabled, this.otherConversation, this.token, this.members, (CommandError) obj);
                 return;
             default:
-                Conversation.restoreReactionAfterDeleteError(this.conversation, this.title,
+                this.otherConversation.restoreReactionAfterDeleteError(this.conversation, this.title,
                         this.subtitle, this.enabled, this.otherConversation, this.token, this.members,
                         (CommandError) obj);
                 return;

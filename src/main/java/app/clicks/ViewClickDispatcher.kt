@@ -192,7 +192,7 @@ class ViewClickDispatcher(
                 // Row 0 of the popup is kept and every row after it is replaced, so removeViews
                 // starts at index 1 and removes numberOfRows - 1 views; with a single row nothing
                 // is removed before the rows are added back.
-                target.popupView.removeViews(1, target.numberOfRows - 1)
+                target.popupView.removeViews(1, target.getNumberOfRows() - 1)
                 target.addRowsToPopupView()
                 val announcement =
                     target.context.getString(

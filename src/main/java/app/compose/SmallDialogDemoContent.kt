@@ -19,7 +19,7 @@ object SmallDialogDemoContent {
     SimpleButtonComponent(
       model = SimpleButtonModel(
         text = "Click to open",
-        onClickAction = remember { StateToggleAction(showDialog) }
+        onClick = remember { StateToggleAction(showDialog, 1) }
       ),
       style = SimplePrimaryButtonStyle(size = SimpleButtonSize.Medium),
     )

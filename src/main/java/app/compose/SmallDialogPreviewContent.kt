@@ -18,37 +18,37 @@ internal object SmallDialogPreviewContent {
     Subtitle("Subtitle".toMNString())
     Subtitle("Long Subtitle OMG look at that padding".toMNString())
     Action(
-      label = "Action".toMNString()
+      text = "Action".toMNString()
     ) { }
     Action(
-      label = "Long Action what is this going to do, multiline stuff".toMNString()
+      text = "Long Action what is this going to do, multiline stuff".toMNString()
     ) { }
     // With dismissOnExecute false, running the action leaves the dialog open.
     Action(
-      label = "Action No Dismiss".toMNString(),
-      action = { },
-      dismissOnExecute = false,
+      text = "Action No Dismiss".toMNString(),
+      onClick = { },
+      dismissOnClick = false,
     )
     GutterActions(
-      firstLabel = "First Gutter".toMNString(),
-      firstAction = { },
+      firstGutterText = "First Gutter".toMNString(),
+      firstGutterOnClick = { },
     )
     GutterActions(
-      firstLabel = "First Gutter".toMNString(),
-      firstAction = { },
-      secondLabel = "Second Gutter".toMNString(),
-      secondAction = { },
+      firstGutterText = "First Gutter".toMNString(),
+      firstGutterOnClick = { },
+      secondGutterText = "Second Gutter".toMNString(),
+      secondGutterOnClick = { },
       secondGutterStyle = SecondGutterStyle.Primary,
     )
     // Both gutter buttons keep the dialog open when tapped, and the second uses the warning style.
     GutterActions(
-      firstLabel = "No Dismiss".toMNString(),
-      firstAction = { },
-      firstDismissOnExecute = false,
-      secondLabel = "No Dismiss".toMNString(),
-      secondAction = { },
+      firstGutterText = "No Dismiss".toMNString(),
+      firstGutterOnClick = { },
+      firstDismissOnClick = false,
+      secondGutterText = "No Dismiss".toMNString(),
+      secondGutterOnClick = { },
       secondGutterStyle = SecondGutterStyle.Warning,
-      secondDismissOnExecute = false,
+      secondDismissOnClick = false,
     )
   }
 

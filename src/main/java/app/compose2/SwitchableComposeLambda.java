@@ -59,7 +59,7 @@ public final class SwitchableComposeLambda implements Function2 {
                     }
                     // Builds a fresh loading model from the view model's pageable cheers on every
                     // recomposition.
-                    GalteTroModel galteTroModel = new GalteTroModel(((EvdaLiaFragment) this.target).getViewModel().getCheerPageableModel(), false, false, false, 14, null);
+                    GalteTroModel galteTroModel = new GalteTroModel(((EvdaLiaFragment) this.target).getViewModel().getCheerPageableModel(), false, false, false);
                     EvdaLiaFragment evdaLiaFragment = (EvdaLiaFragment) this.target;
                     EvdaLiaScreenKt.EvdaLiaScreen(galteTroModel, evdaLiaFragment.getViewModel().getListState(), evdaLiaFragment.getViewModel().getOnMemberSelected(), composer2, 0);
                     if (ComposerKt.isTraceInProgress()) {

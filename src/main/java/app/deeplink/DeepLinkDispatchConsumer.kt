@@ -68,7 +68,7 @@ class DeepLinkDispatchConsumer(
                 val type = conversation.type
 
                 when (type) {
-                    ConversationType.USER_CONVERSATION -> {
+                    ConversationType.PRIVATE -> {
                         // Only user conversations pass the third argument as true; space and
                         // atomic chats leave it at its default.
                         sendNavigationCommand(
@@ -80,7 +80,7 @@ class DeepLinkDispatchConsumer(
                     }
                     // Space and atomic chats share one handler pair, success kind 2 and error kind
                     // 8.
-                    ConversationType.SPACE_CHAT, ConversationType.ATOMIC_CHAT -> {
+                    ConversationType.FLEX_SPACE, ConversationType.LIVE_SPACE -> {
                         sendNavigationCommand(
                             NavigateToChat(conversation, allowFree,
                                 onSuccess = DeepLinkSuccessHandler(context, 2),

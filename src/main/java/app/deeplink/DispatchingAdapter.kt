@@ -283,7 +283,7 @@ class DispatchingAdapter(
         // false, so handling continues after its action.
         when (kind) {
             21 -> {
-                val action = (target as ReadyToGoCreatorFragment).parentSpaceLazy.value as MNAction
+                val action = (target as ReadyToGoCreatorFragment).onDismiss
                 action.run()
                 return true
             }

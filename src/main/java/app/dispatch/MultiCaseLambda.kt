@@ -32,6 +32,7 @@ import com.syrino.android.features.profile.screens.scrollToTarget
 import com.syrino.android.presenters.utils.ParallelExecutor
 import com.syrino.android.ui.components.drilldownselection.DrilldownSelectionModel
 import com.syrino.android.ui.components.drilldownselection.SmallDialogContent
+import com.syrino.android.ui.components.drilldownselection.searchTerm
 import com.syrino.android.ui.compose.components.avatar.AvatarStyle
 import com.syrino.android.ui.compose.components.avatar.BadgeAvatarStyle
 import com.syrino.android.ui.compose.components.avatar.single.SingleAvatarIndicator

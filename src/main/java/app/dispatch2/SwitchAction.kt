@@ -115,7 +115,7 @@ public class SwitchAction(
                     val fragment = primary as PostFragment
                     // With a draft poll pending, the container dialog is dismissed and tags reload
                     // for the fragment instead of leaving the screen.
-                    if (fragment.lazyDraftPoll.value) {
+                    if (fragment.draft is com.syrino.android.features.content.shared.data.DraftPoll) {
                         FullScreenContainerDialog.forceDismissIfShowing(true)
                         fragment.lifecycleScope.launch(block = PostTagLoader(fragment, secondary as Tag, null))
                     } else {

@@ -61,7 +61,7 @@ class BootContinuationConsumer(
                         )
                         com.syrino.android.app.callbacks.MNDelayed(
                             elapsedRealtime,
-                            ActionDispatcher(externalSplashComposeFragment, 6)::run
+                            ActionDispatcher(externalSplashComposeFragment, 6)::invoke
                         ).run()
                     } else {
                         timber.log.Timber.d("Continuing Onboarding...")

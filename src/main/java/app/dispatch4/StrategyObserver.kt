@@ -8,5 +8,5 @@ import com.syrino.android.features.onboarding.external.screens.ExternalOnboardin
  * collector bound to this fragment.
  */
 suspend fun StrategyObserver(fragment: ExternalOnboardingContainerFragment) {
-    ExternalOnboarding.navigator.currentStrategyFlow.collect(StrategyFlowCollector(fragment))
+    ExternalOnboarding.navigator.getCurrentStrategyFlow().collect(StrategyFlowCollector(fragment))
 }

@@ -1,7 +1,10 @@
 package app.dravirex
 
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.ComposerKt
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.isTraceInProgress
+import androidx.compose.runtime.traceEventEnd
+import androidx.compose.runtime.traceEventStart
 import com.syrino.android.ui.compose.components.embeddedlinks.EmbeddedLinkScope
 import com.syrino.android.ui.compose.components.embeddedlinks.poll.PollEmbeddedLinkModel
 import com.syrino.android.ui.compose.components.embeddedlinks.poll.PollLinkContent
@@ -27,8 +30,8 @@ class PollLayoutFunction(
                 if ((changed and 19) == 18 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
-                    if (ComposerKt.isTraceInProgress()) {
-                        ComposerKt.traceEventStart(
+                    if (isTraceInProgress()) {
+                        traceEventStart(
                             925326433,
                             changed,
                             -1,
@@ -36,9 +39,12 @@ class PollLayoutFunction(
                         )
                     }
                     // Masking with 14 passes on only the scope's change bits.
-                    PollLinkContent(embeddedScope, model, composer,  changed and 14)
-                    if (ComposerKt.isTraceInProgress()) {
-                        ComposerKt.traceEventEnd()
+                    // The lowered call: the composable lambda is run with this composer.
+                    val content: @Composable EmbeddedLinkScope.() -> Unit = { PollLinkContent(model) }
+                    @Suppress("UNCHECKED_CAST")
+                    (content as Function3<EmbeddedLinkScope, Composer, Int, Unit>)(embeddedScope, composer, changed and 14)
+                    if (isTraceInProgress()) {
+                        traceEventEnd()
                     }
                 }
             }
@@ -47,24 +53,19 @@ class PollLayoutFunction(
                 if ((changed and 17) == 16 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
-                    if (ComposerKt.isTraceInProgress()) {
-                        ComposerKt.traceEventStart(
+                    if (isTraceInProgress()) {
+                        traceEventStart(
                             -1679188760,
                             changed,
                             -1,
                             "com.syrino.android.ui.compose.components.embeddedlinks.poll.SmallContent.<anonymous> (PollEmbeddedLinkComponent.kt:116)"
                         )
                     }
-                    SpaceTagComponent(
-                        model.spaceTagModel,
-                        SpaceTagStyleSmall(),
-                        null,
-                        composer,
-                        48,
-                        4
-                    )
-                    if (ComposerKt.isTraceInProgress()) {
-                        ComposerKt.traceEventEnd()
+                    val tag: @Composable () -> Unit = { SpaceTagComponent(model.spaceTagModel, SpaceTagStyleSmall()) }
+                    @Suppress("UNCHECKED_CAST")
+                    (tag as Function2<Composer, Int, Unit>)(composer, 0)
+                    if (isTraceInProgress()) {
+                        traceEventEnd()
                     }
                 }
             }

@@ -1,9 +1,13 @@
 package app.dravirex
 
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.ComposerKt
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.isTraceInProgress
+import androidx.compose.runtime.traceEventEnd
+import androidx.compose.runtime.traceEventStart
 import androidx.compose.ui.text.style.TextOverflow
 import com.syrino.android.app.theme.MNTheme
+import com.syrino.android.extensions.toMNString
 import com.syrino.android.ui.compose.components.embeddedlinks.EmbeddedLinkScope
 import com.syrino.android.ui.compose.components.embeddedlinks.poll.PollEmbeddedLinkModel
 import com.syrino.android.ui.compose.components.text.TextComponent
@@ -23,8 +27,8 @@ class PollSmallContentFunction(val model: PollEmbeddedLinkModel) :
         if ((changed and 19) == 18 && composer.skipping) {
             composer.skipToGroupEnd()
         } else {
-            if (ComposerKt.isTraceInProgress()) {
-                ComposerKt.traceEventStart(
+            if (isTraceInProgress()) {
+                traceEventStart(
                     406654055,
                     changed,
                     -1,
@@ -33,24 +37,22 @@ class PollSmallContentFunction(val model: PollEmbeddedLinkModel) :
             }
             val title = model.title
             // The title is kept to one line and cut off with an ellipsis when it is too long.
-            TextComponent(
-                TextModel(
-                    value = title,
-                    textColor = MNTheme.colors.textPrimary,
-                    maxLines = 1,
-                    overflow = TextOverflow.Ellipsis,
-                ),
-                embeddedScope.style.resolveTypographyTitle(composer, 0),
-                null,
-                null,
-                null,
-                null,
-                composer,
-                0,
-                60,
-            )
-            if (ComposerKt.isTraceInProgress()) {
-                ComposerKt.traceEventEnd()
+            // The lowered call: the composable lambda is run with this composer.
+            val text: @Composable () -> Unit = {
+                TextComponent(
+                    TextModel(
+                        value = title.toMNString(),
+                        textColor = MNTheme.colors.textPrimary,
+                        maxLines = 1,
+                        overflow = TextOverflow.Ellipsis,
+                    ),
+                    embeddedScope.style.resolveTypographyTitle(),
+                )
+            }
+            @Suppress("UNCHECKED_CAST")
+            (text as Function2<Composer, Int, Unit>)(composer, 0)
+            if (isTraceInProgress()) {
+                traceEventEnd()
             }
         }
     }

@@ -52,7 +52,7 @@ internal fun DrawerContent(
         modifier = Modifier.fillMaxSize()
             .conditional(
                 drawerState.showNewHeaderStyle,
-                ComposeLambda(shape, 20)
+                ComposeLambda(shape, 20) as @Composable Modifier.() -> Modifier
             )
             .padding(scaffoldPadding),
         state = listState,

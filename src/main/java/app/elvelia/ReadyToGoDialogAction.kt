@@ -14,9 +14,9 @@ class ReadyToGoDialogAction(
 
     override fun runThrows() {
         when (position) {
-            // Requires chimeMeeting to hold an MNAction, otherwise the cast throws.
-            0 -> (dialog.chimeMeeting.value as MNAction).run()
-            1 -> (dialog.chimeMeeting.value as MNAction).run()
+            // The dialog's dismiss action (its "dismiss" argument).
+            0 -> dialog.onDismiss.run()
+            1 -> dialog.onDismiss.run()
             else -> dialog.dismiss(ReadyToGoDialogAction(dialog, 0))
         }
     }

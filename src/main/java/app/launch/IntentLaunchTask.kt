@@ -62,9 +62,8 @@ class IntentLaunchTask(
                             b.removeMNSourceExtra()
                         }
                         else {
-                            // The resolved intent's data replaces the original's; a null result
-                            // throws because of the non-null assertions.
-                            LaunchManager.resolveDeepLink(b) { returnIntent -> returnIntent!!.also { b.data = it.data }!! }
+                            // The result carries no intent: a handled link is cleared, as below.
+                            LaunchManager.resolveDeepLink(b) { result -> if (result.isSuccess) b.data = null }
                         }
                     }
                     else {

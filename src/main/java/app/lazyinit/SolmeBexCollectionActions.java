@@ -27,7 +27,7 @@ public final class SolmeBexCollectionActions implements Function0 {
             this.state.getReselectionHandler().invoke();
             return Unit.INSTANCE;
          case 2:
-            this.state.getExpansionHandler().invoke();
+            this.state.getExpansionHandler().invoke(!this.state.isExpanded());
             return Unit.INSTANCE;
          case 3:
             // Flips the expanded flag: true becomes false and false becomes true.

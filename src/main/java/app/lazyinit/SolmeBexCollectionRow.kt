@@ -14,6 +14,7 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.semantics.testTag
 import androidx.compose.ui.unit.dp
 import com.syrino.android.app.component.button.SelectableButtonRowComponent
+import com.syrino.android.extensions.get
 import com.syrino.android.extensions.toMNString
 import com.syrino.android.features.drawer.components.DRAWER_CONTENT_START_PADDING
 import com.syrino.android.features.drawer.components.DrawerText
@@ -31,6 +32,7 @@ fun SolmeBexCollectionRow(
     collectionState: SolmeBexCollectionState,
     rotation: State<Float>
 ): @Composable AnimatedVisibilityScope.() -> Unit = {
+    val collectionName = collectionState.title.get()
     Box(
         modifier = modifier
             .fillMaxWidth()
@@ -50,7 +52,7 @@ fun SolmeBexCollectionRow(
                     // collectionState.isSelected drives the button's visual selection.
                     this.selected = selected
                     // Test tag is the collection name, so rows sharing a name share a tag.
-                    testTag = collectionState.item.name.value
+                    testTag = collectionName
                 },
             { collectionState.toggleExpand() },
             collectionState.isSelected
@@ -58,7 +60,7 @@ fun SolmeBexCollectionRow(
             // The builder returns a ColumnScope lambda, so it is invoked with the container's
             // scope as receiver.
             IconContainer { RotatingIconContent(collectionState, rotation)(this) }
-            DrawerText(text = collectionState.item.name.value.toMNString())
+            DrawerText(text = collectionState.title)
         }
     }
 }

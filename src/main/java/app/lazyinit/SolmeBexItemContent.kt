@@ -58,15 +58,15 @@ fun AnimatedVisibilityScope.SolmeBexItemContent(
         val showCoachmark = itemState.showCoachmark
 
         SelectableButtonRowComponent(
-            actions = { itemState.onButtonClick() },
+            onSelect = { itemState.onButtonClick() },
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(start = DRAWER_CONTENT_START_PADDING)
                 .semantics { collectionTestTag(itemState, UiAction.VIEW_SPACE_POSTS) },
-            postfixActions = {
+            onDeselect = {
                 itemState.onPostfixIconClick.invoke()
             },
-            isSelected = itemState.isSelected,
+            selected = itemState.isSelected,
             content = {
                 IconContainer {
                     // The avatar is fixed at NANO size so every row keeps the same height.
@@ -79,8 +79,8 @@ fun AnimatedVisibilityScope.SolmeBexItemContent(
                 DrawerText(
                     text = itemState.name,
                     modifier = Modifier.weight(1f),
-                    color = fontColor,
-                    fontWeight = fontWeight
+                    textColor = fontColor,
+                    weights = fontWeight
                 )
 
                 when (val tempActivityIndicatorModel = itemState.activityIndicatorState) {

@@ -45,7 +45,7 @@ class BiCallbackDispatcher(val target: Any?, val caseId: Int) : MNBiConsumer<Any
                 // Every edit overwrites the broadcast title, even with blank text; blank text only
                 // disables the button.
                 broadcast.title = MNString.fromString(enteredText)
-                (fragment.buttonComponent.model as LegacyButtonModel).markEnabled(!enteredText.isBlank())
+                (fragment.goLiveButton.model as LegacyButtonModel).markEnabled(!enteredText.isBlank())
             }
             1 -> {
                 val item = t as ExternalScreeningQuestionsModel?

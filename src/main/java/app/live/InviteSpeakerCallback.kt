@@ -27,7 +27,7 @@ class InviteSpeakerCallback(
                 // Marks the button busy before the request starts, so it is not tapped again while
                 // the invite is pending.
                 model.markBusy()
-                (fragment.broadcast.value as LiveBroadcast).inviteAttendees(
+                fragment.broadcast.inviteAttendees(
                     fragment,
                     fragment.selectedAttendees.memberList,
                     ActionRunner(model, fragment, 15),

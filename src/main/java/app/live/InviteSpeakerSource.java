@@ -33,10 +33,10 @@ public final class InviteSpeakerSource implements Function0 {
                 InviteSpeakerFragment.Companion companion2 = InviteSpeakerFragment.Companion;
                 // Kinds 1 and 2 read the broadcast through the fragment's delegate, so that
                 // delegate must resolve first.
-                return LiveSelectableAttendees.Companion.create(((LiveBroadcast) this.fragment.broadcastDelegate.getValue()).getLiveSpace());
+                return LiveSelectableAttendees.Companion.create(((LiveBroadcast) this.fragment.getBroadcast()).getLiveSpace());
             default:
                 InviteSpeakerFragment.Companion companion3 = InviteSpeakerFragment.Companion;
-                return new LiveSelectedAttendeePresence(((LiveBroadcast) this.fragment.broadcastDelegate.getValue()).getLiveSpace().getRemainingInvitesCount());
+                return new LiveSelectedAttendeePresence(((LiveBroadcast) this.fragment.getBroadcast()).getLiveSpace().getRemainingInvitesCount());
         }
     }
 }

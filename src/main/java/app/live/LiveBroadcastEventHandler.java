@@ -38,7 +38,7 @@ public final class LiveBroadcastEventHandler implements Function0 {
             case 0:
                 // Comparing ordinals ties these branches to the enum's declaration order.
                 if (this.event == LiveBroadcastEvent.CAMERA_CHANGED.ordinal()) {
-                    LiveBroadcastFragment.access$getCameraCaptureSource$p(this.fragment).setDevice(this.fragment.getLiveBroadcast().getSelectedCamera());
+                    this.fragment.getCameraCaptureSource().setDevice(this.fragment.getLiveBroadcast().getSelectedCamera());
                 } else if (this.event == LiveBroadcastEvent.MIRROR_CHANGED.ordinal()) {
                     LiveSpeakerAdapter liveSpeakerAdapter = this.fragment.speakerAdapter;
                     // Mirror is applied only when the adapter, local speaker view and its video
@@ -61,14 +61,14 @@ public final class LiveBroadcastEventHandler implements Function0 {
                             // processor is added as a sink of the capture source.
                             audioVideo.startLocalVideo(this.fragment.blurProcessor);
                         }
-                        LiveBroadcastFragment.access$getCameraCaptureSource$p(this.fragment).addVideoSink(this.fragment.blurProcessor);
+                        this.fragment.getCameraCaptureSource().addVideoSink(this.fragment.blurProcessor);
                     } else {
                         // To turn blur off the sink is removed first, then local video restarts
                         // straight from the capture source.
-                        LiveBroadcastFragment.access$getCameraCaptureSource$p(this.fragment).removeVideoSink(this.fragment.blurProcessor);
+                        this.fragment.getCameraCaptureSource().removeVideoSink(this.fragment.blurProcessor);
                         DefaultMeetingSession defaultMeetingSession3 = this.fragment.meetingSession;
                         if (!(defaultMeetingSession3 == null || (audioVideo2 = defaultMeetingSession3.getAudioVideo()) == null)) {
-                            audioVideo2.startLocalVideo(LiveBroadcastFragment.access$getCameraCaptureSource$p(this.fragment));
+                            audioVideo2.startLocalVideo(this.fragment.getCameraCaptureSource());
                         }
                     }
                 }
@@ -79,9 +79,9 @@ public final class LiveBroadcastEventHandler implements Function0 {
                 if (event != 0) {
                     if (event != 1) {
                         if (event == 2) {
-                            LiveBroadcastFragment._access$getLoadingComponent(this.fragment).setLoadingMode(1);
+                            this.fragment.getLoadingComponent().setLoadingMode(1);
                         }
-                    } else if (LiveBroadcastFragment._access$isInPictureInPictureMode(this.fragment)) {
+                    } else if (this.fragment.isInPictureInPictureMode()) {
                         this.fragment.getExitAction().run();
                     } else {
                         this.fragment.exit();

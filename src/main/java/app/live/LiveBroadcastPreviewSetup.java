@@ -34,7 +34,7 @@ public final class LiveBroadcastPreviewSetup implements Runnable {
                 }
                 return;
             default:
-                this.fragment.timer.start();
+                this.fragment.getTimer().start();
                 return;
         }
     }

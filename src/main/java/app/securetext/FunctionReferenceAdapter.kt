@@ -1,4 +1,5 @@
 @file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
+@file:OptIn(androidx.compose.foundation.ExperimentalFoundationApi::class)
 package app.securetext
 
 import android.graphics.Picture
@@ -19,9 +20,9 @@ import androidx.compose.ui.platform.AndroidComposeView
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.viewinterop.containsDescendant
 import androidx.compose.ui.viewinterop.getCurrentlyFocusedRect
-import androidx.compose.ui.viewinterop.getView
+import androidx.compose.ui.viewinterop.getEmbeddedView
 import androidx.paging.SuspendingPagingSourceFactory
-import capture.PictureHolder
+import androidx.compose.foundation.draganddrop.CacheDrawScopeDragShadowCallback as PictureHolder
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.navigation.bottom.containers.MainContainerFragment
 import com.syrino.android.app.navigation.deeplink.DeepLinkResult
@@ -32,14 +33,14 @@ import com.syrino.android.features.profile.viewmodels.ProfileEditFragmentModel
 import com.syrino.android.features.profile.viewmodels.ProfileFragmentModel
 import com.syrino.android.features.settings.viewmodels.SettingsPrivateResponsesFragmentModel
 import drawing.RecordingDrawAction
-import focusgroup.FocusGroupNode
+import androidx.compose.ui.viewinterop.FocusGroupPropertiesNode as FocusGroupNode
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.jvm.internal.FunctionReferenceImpl
 import kotlinx.coroutines.InternalCompletionHandler
 import org.walletconnect.Session
 import org.walletconnect.impls.WCSession
-import reportdrawn.DrawnReportObserver
+import androidx.activity.compose.ReportDrawnComposition as DrawnReportObserver
 
 /** Bound function reference whose target call is chosen by [kind]. */
 class FunctionReferenceAdapter(
@@ -129,12 +130,12 @@ class FunctionReferenceAdapter(
             }
             10 -> {
                 val direction = value as FocusDirection
-                (receiver as AndroidComposeView).onMoveFocusInChildren(direction)
+                (receiver as AndroidComposeView).moveFocusInChildren(direction)
             }
             11 -> {
                 val direction = value as FocusDirection
                 val node = receiver as FocusGroupNode
-                val view = node.view
+                val view = node.getEmbeddedView()
                 // Focus is requested for the embedded view only if neither it nor a descendant
                 // already holds it. If the view refuses, Cancel stops focus from entering the
                 // group.
@@ -158,7 +159,7 @@ class FunctionReferenceAdapter(
             12 -> {
                 val direction = value as FocusDirection
                 val node = receiver as FocusGroupNode
-                val view = node.view
+                val view = node.getEmbeddedView()
                 // If the embedded view has no focus, there is nothing to move out of, so the
                 // default focus move proceeds.
                 if (!view.hasFocus()) {
@@ -203,11 +204,11 @@ class FunctionReferenceAdapter(
                 val observer = drawnObserver.snapshotStateObserver
                 // The reporter runs under read observation, so a change to any state it reads
                 // calls it again through onReadChanged.
-                observer.observeReads(reporter, drawnObserver.onReadChanged) { reporterPassed = reporter() }
+                observer.observeReads(reporter, drawnObserver.checkReporter) { reporterPassed = reporter() }
                 // Once the reporter returns true, its reads are cleared and observation stops, so
                 // it is not called again.
                 if (reporterPassed) {
-                    observer.clear(drawnObserver.reporterScope)
+                    observer.clear(drawnObserver.predicate)
                     val fullyDrawnReporter = drawnObserver.fullyDrawnReporter
                     // The reporter is removed only if fully drawn has not been reported yet.
                     if (!fullyDrawnReporter.isFullyDrawnReported) {
@@ -259,7 +260,7 @@ class FunctionReferenceAdapter(
                 val scope = value as CacheDrawScope
                 val holder = receiver as PictureHolder
                 val picture = Picture()
-                holder.picture = picture
+                holder.cachedPicture = picture
                 val width = scope.size.width.toInt()
                 val height = scope.size.height.toInt()
                 scope.onDrawWithContent(RecordingDrawAction(width, height, 2, picture))

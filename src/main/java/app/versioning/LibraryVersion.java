@@ -43,6 +43,6 @@ public final class LibraryVersion {
 
   @Override
   public final String toString() {
-    return ComposeUtils.appendAndToString(new StringBuilder("LibraryVersion{libraryName=").append(libraryName).append(", version="), version, "}");
+    return ComposeUtils.appendAndBuild(new StringBuilder("LibraryVersion{libraryName=").append(libraryName).append(", version="), version, "}");
   }
 }

@@ -39,7 +39,7 @@ public final class ProfileFieldKeyResponder implements MNTriResponder
 
                     if (value2 == 5) {
                         // Field 0 hands focus to the last name field.
-                        externalAccountManagementFragmentModel.lastNameModel.requestFocus();
+                        externalAccountManagementFragmentModel.getLastName().requestFocus();
                         Boolean handled = true;
                         return handled;
 
@@ -54,7 +54,7 @@ public final class ProfileFieldKeyResponder implements MNTriResponder
                     int value3 = num2.intValue();
                     if (value3 == 5) {
                         // Field 1 hands focus to the email field.
-                        externalAccountManagementFragmentModel.emailModel.requestFocus();
+                        externalAccountManagementFragmentModel.getEmailModel().requestFocus();
                         Boolean handled = true;
                         return handled;
                     }

@@ -189,14 +189,14 @@ class ActionConsumer(
             }
             6 -> {
                 val userData = t as UserData
-                val signInAction = UiLambda(receiver as CallbackDispatcher, userData, 13)
+                val signInAction = LambdaDispatcher(receiver as CallbackDispatcher, userData, 13)
                 // When MFA is required, sign-in is deferred until verification succeeds, using the
                 // new user token; otherwise it continues straight away.
                 if (userData.mfaRequired) {
                     AppSession.requestMfaVerification(
                         userData.newUserToken,
                         userData.mfaTotpSetup,
-                        LambdaDispatcher(signInAction, payload as MNConsumer<Any>, 14)
+                        UiLambda(signInAction, payload as MNConsumer<Any>, 14) as (Boolean) -> Any?
                     )
                 } else {
                     signInAction.invoke()
@@ -410,7 +410,7 @@ class ActionConsumer(
                 val fragment = payload as ConversationListFragment
                 // Options other than "ARCHIVE" and "MUTE" are ignored here.
                 when (optionSelected) {
-                    "ARCHIVE" -> conversation.archive(fragment, ConversationAction(conversation, 1))
+                    "ARCHIVE" -> conversation.archive(fragment, ConversationAction(1))
                     "MUTE" -> conversation.toggleMute(fragment, ActionDispatcher(conversation, fragment, 14))
                 }
             }

@@ -232,8 +232,8 @@ class CallbackDispatcher(
                 Timber.d("Poll creation was successful!")
                 // The original post is updated only when it is not empty, i.e. when an existing
                 // poll was edited rather than a new one created.
-                if ((target as DraftPoll).originalPost.isNotEmpty) {
-                    (target as DraftPoll).originalPost.updateFromPostData(result)
+                if ((target as DraftPoll).originalPost != null) {
+                    (target as DraftPoll).originalPost?.updateFromPostData(result)
                 }
                 (argument as MNConsumer<Any?>).accept(result)
             }

@@ -110,7 +110,7 @@ class DispatchingConsumer(
                         )
                         builder.withGutters(
                             ActionWithTitle(2131886341, ActionSwitch(9)),
-                            ActionWithTitle(2131886853, MultiCaseAction(18)),
+                            ActionWithTitle(2131886853, ActionSwitch(18)),
                         )
                         builder.show()
                     }
@@ -127,7 +127,7 @@ class DispatchingConsumer(
                 val scrollTarget = payload as ProfileEditScrollTarget
                 // The error state carries a coroutine built from the same model, flag and scroll
                 // target, so a retry repeats the original load.
-                model.userState = UserState.Error(error, PopulateUserCoroutine(model, flag, scrollTarget, null))
+                model.userState = UserState.Error(error) { PopulateUserCoroutine(model, flag, scrollTarget)() }
             }
             3 -> {
                 val conversation = input as Conversation
@@ -135,14 +135,14 @@ class DispatchingConsumer(
                 // Direct, group and space chats return after navigating; only live spaces and a
                 // null type reach the generic error below.
                 when (conversation.type) {
-                    ConversationType.DIRECT -> {
+                    ConversationType.CONVERSATION_THREAD -> {
                         // Direct chats pass an extra true to NavigateToChat that group and space
                         // chats do not.
                         sendNavigationCommand(NavigateToChat(conversation, flag, true))
                         onNavigated()
                         return
                     }
-                    ConversationType.GROUP, ConversationType.SPACE -> {
+                    ConversationType.PRIVATE, ConversationType.FLEX_SPACE -> {
                         sendNavigationCommand(NavigateToChat(conversation, flag))
                         onNavigated()
                         return
@@ -173,7 +173,7 @@ class DispatchingConsumer(
                             Timber.d("Restoring Session...")
                             // The consumer is handed to EventConsumer here rather than invoked, so
                             // the result comes from the restore.
-                            AppSession.restore(handler, EventConsumer(consumer, handler))
+                            AppSession.restore(handler, BootConsumer(consumer as MNConsumer<Any?>, handler))
                         }
                         2 -> {
                             Timber.e("Reboot: Application Authorization Rejected!")
@@ -185,7 +185,7 @@ class DispatchingConsumer(
                         else -> {
                             // The consumer is told true before finishBoot runs.
                             MNCallback.safeInvoke(consumer, true)
-                            App.finishBoot(handler, BootConsumer(1))
+                            App.finishBoot(handler, EventConsumer(1))
                         }
                     }
                 } else {

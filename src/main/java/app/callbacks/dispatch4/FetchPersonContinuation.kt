@@ -28,6 +28,6 @@ class FetchPersonContinuation(
         resumeLabel = resumeLabel or Int.MIN_VALUE
         // The 0L argument is ignored on resume; the saved state in this continuation drives where
         // fetchPerson picks up.
-        return model.fetchPerson(0L, this)
+        return (model::fetchPerson as (Long, Continuation<Any?>) -> Any?)(0L, this)
     }
 }

@@ -7,7 +7,9 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.InternalComposeApi
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.internal.rememberComposableLambda
 import androidx.compose.runtime.isTraceInProgress
@@ -26,6 +28,9 @@ import com.syrino.android.app.component.searchbar.SearchBarModel
 import com.syrino.android.app.models.images.ImageResourceId
 import com.syrino.android.app.models.images.UrlImage
 import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.app.theme.LocalMNColors
+import com.syrino.android.app.theme.LocalMNShapes
+import com.syrino.android.app.theme.LocalMNTypography
 import com.syrino.android.app.theme.MNTheme
 import com.syrino.android.data.constants.AspectRatio
 import com.syrino.android.data.constants.ImageScale
@@ -64,8 +69,8 @@ import com.syrino.android.ui.compose.components.embeddedlinks.space.SpaceEmbedde
 import com.syrino.android.ui.compose.components.text.TextComponent
 import com.syrino.android.ui.compose.components.text.TextModel
 import com.syrino.android.ui.compose.components.wrappers.ViewComponentWrapper
-import com.syrino.android.features.drawer.components.links.`ComposableSingletons$LinkItemKt`
-import com.syrino.android.features.profile.screens.`ProfileScreenKt$FlexSpaces$2$1$1$WhenMappings`
+import com.syrino.android.features.drawer.components.links.LinkItemIcon
+import com.syrino.android.data.constants.UserRole
 import com.syrino.android.ui.fragments.compose.FullComposeFragment
 
 import app.gamification.compose.ActionDispatcher as ConversationListAction
@@ -83,6 +88,7 @@ import kotlinx.coroutines.CoroutineScope
  * One class standing in for several composable lambdas: [kind] picks the body to run and
  * [target] is the value that body captured.
  */
+@OptIn(InternalComposeApi::class)
 class ComposeLambda(
     val target: Any?,
     val kind: Int,
@@ -150,7 +156,7 @@ class ComposeLambda(
                     traceEventStart(961320445, changed, -1,
                         "com.syrino.android.ui.fragments.compose.FullComposeFragment.Screen.<anonymous>.<anonymous> (FullComposeFragment.kt:30)")
                 }
-                (target as FullComposeFragment<*>).Body(values, composer, changed and 0xe)
+                compose(composer) { (target as FullComposeFragment<*>).Body(values) }
                 if (isTraceInProgress()) {
                     traceEventEnd()
                 }
@@ -171,7 +177,7 @@ class ComposeLambda(
                 }
                 // Trailing 0 and 2 are the changed flags and the defaults mask; bit 2 marks the
                 // second parameter, passed as null, as taking its default.
-                CourseProgressComponent(target as CourseProgressModel, null, composer, 0, 2)
+                compose(composer) { CourseProgressComponent(target as CourseProgressModel) }
                 if (isTraceInProgress()) {
                     traceEventEnd()
                 }
@@ -189,16 +195,16 @@ class ComposeLambda(
             // Each colour path runs in its own replace group with a distinct key, so switching
             // highlighted between recompositions swaps groups instead of reusing the other path's
             // slots.
-            val result = if ((target as DayData).highlighted) {
+            val result = if ((target as DayData).isCredited) {
                 composer.startReplaceGroup(-1456195141)
                 // The 6 passed to getColors marks the theme access as static for the callee; the
                 // same value is used on every theme read here.
-                val filled = modifier.background(MNTheme.getColors(composer, 6).fillButtonTheme, CircleShape)
+                val filled = modifier.background(composer.consume(LocalMNColors).fillButtonTheme, CircleShape)
                 composer.endReplaceGroup()
                 filled
             } else {
                 composer.startReplaceGroup(-1456087075)
-                val filled = modifier.background(MNTheme.getColors(composer, 6).fillSecondary, CircleShape)
+                val filled = modifier.background(composer.consume(LocalMNColors).fillSecondary, CircleShape)
                 composer.endReplaceGroup()
                 filled
             }
@@ -236,13 +242,13 @@ class ComposeLambda(
                         "com.syrino.android.features.customfields.screens.CustomFieldsDrilldownFragment.TitleComponentSlot.<anonymous>.<anonymous> (CustomFieldsDrilldownFragment.kt:129)")
                 }
                 val theme = MNTheme
-                TextComponent(
+                compose(composer) { TextComponent(
                     TextModel(
                         (target as CustomFieldsDrilldownFragment).viewModel.customField.title.toMNString(),
                         color = ComposeHelpers.themeTextColor(theme, composer, 6),
                     ),
-                    theme.getTypography(composer, 6).heading5, null, null, null, null, composer, 0, 60,
-                )
+                    theme.typography.heading5,
+                ) }
                 if (isTraceInProgress()) {
                     traceEventEnd()
                 }
@@ -259,10 +265,10 @@ class ComposeLambda(
                     traceEventStart(1253788845, changed, -1,
                         "com.syrino.android.features.badges.screens.BadgeListScreenTitle.<anonymous> (BadgeListFragment.kt:279)")
                 }
-                val heading5 = MNTheme.getTypography(composer, 6).heading5
+                val heading5 = composer.consume(LocalMNTypography).heading5
                 // target is the TextModel captured at creation, so text changes arrive only
                 // through a new ComposeLambda, not through this call.
-                TextComponent(target as TextModel, heading5, null, null, null, null, composer, 0, 60)
+                compose(composer) { TextComponent(target as TextModel, heading5) }
                 if (isTraceInProgress()) {
                     traceEventEnd()
                 }
@@ -280,15 +286,15 @@ class ComposeLambda(
                         "com.syrino.android.features.quiz.components.QuizResultsComposite.onSetupComponents.<anonymous>.<anonymous>.<anonymous> (QuizResultsComposite.kt:47)")
                 }
                 val composite = target as QuizResultsComposite
-                quizResultsHeader(
+                compose(composer) { quizResultsHeader(
                     (composite.model as QuizResultsModel).title.get(composite),
                     (composite.model as QuizResultsModel).totalCorrect,
                     (composite.model as QuizResultsModel).total,
                     (composite.model as QuizResultsModel).score,
                     (composite.model as QuizResultsModel).passScore,
                     (composite.model as QuizResultsModel).passOrFail,
-                    (composite.model as QuizResultsModel).shouldShowPassCriteria, composer, 0, 0,
-                )
+                    (composite.model as QuizResultsModel).shouldShowPassCriteria,
+                ) }
                 if (isTraceInProgress()) {
                     traceEventEnd()
                 }
@@ -305,7 +311,7 @@ class ComposeLambda(
                     traceEventStart(-1378799435, changed, -1,
                         "com.syrino.android.features.quiz.components.QuizResultsComposite.onSetupComponents.<anonymous>.<anonymous>.<anonymous>.<anonymous> (QuizResultsComposite.kt:61)")
                 }
-                ViewComponentWrapper(target as BaseComponent<*, *>, null, null, null, null, composer, 0, 30)
+                compose(composer) { ViewComponentWrapper(target as BaseComponent<*, *>) }
                 if (isTraceInProgress()) {
                     traceEventEnd()
                 }
@@ -322,7 +328,7 @@ class ComposeLambda(
             }
             val width = 1.dp
             val borderColor = target as Color?
-            val result = modifier.border(width, borderColor!!, MNTheme.getShapes(composer, 6).extraLarge)
+            val result = modifier.border(width, borderColor!!, composer.consume(LocalMNShapes).extraLarge)
             if (isTraceInProgress()) {
                 traceEventEnd()
             }
@@ -349,13 +355,13 @@ class ComposeLambda(
                     // Reactions with a blank base emoji and no emojis are skipped but still open
                     // and close their group, keeping the group count equal to the list size.
                     if (data.baseEmoji.isNotBlank() || data.emojis.isNotEmpty()) {
-                        Reaction(
+                        compose(composer) { Reaction(
                             data,
                             model.onReactionClicked,
                             model.onReactionLongClicked,
                             model.currentUserReactions.any { it.baseEmoji == data.baseEmoji },
-                            model.showContrastText, composer, 0, 0,
-                        )
+                            model.showContrastText,
+                        ) }
                     }
                     composer.endReplaceGroup()
                 }
@@ -373,7 +379,7 @@ class ComposeLambda(
                 composer.endReplaceGroup()
                 // The 3 in the defaults mask leaves the first two arguments, passed as 0 and 0.0f,
                 // at their declared defaults.
-                AddReactionButton(0, 0.0f, onAddReaction, composer, 0, 3)
+                compose(composer) { AddReactionButton(onClick = onAddReaction) }
                 if (isTraceInProgress()) {
                     traceEventEnd()
                 }
@@ -391,15 +397,11 @@ class ComposeLambda(
                         "com.syrino.android.features.drawer.components.globalfeature.globalFeatureItems.<anonymous>.<anonymous> (GlobalFeatureItem.kt:58)")
                 }
                 val state = target as GlobalFeatureState
-                IconContainer(
-                    null,
-                    rememberComposableLambda(-172203266, true, GlobalFeatureIcon(state), composer, 54) as Function3<*, *, *, *>,
-                    composer, 48, 1,
-                )
+                compose(composer) { IconContainer { GlobalFeatureIcon(state) } }
                 // The second argument is false, so the colour and weight depend only on whether
                 // this feature is selected.
-                val (textColor, weights) = getTextColorAndWeight(state.isSelected, false, composer, 48)
-                DrawerText(state.name, null, null, weights, textColor, composer, 0, 6)
+                val (textColor, weights) = read(composer) { getTextColorAndWeight(state.isSelected, false) }
+                compose(composer) { DrawerText(state.title, weights = weights, textColor = textColor) }
                 if (isTraceInProgress()) {
                     traceEventEnd()
                 }
@@ -416,7 +418,7 @@ class ComposeLambda(
                     traceEventStart(1491372848, changed, -1,
                         "com.syrino.android.features.chat.fragments.BaseConversationDetailFragment.onSetupBody.<anonymous>.<anonymous>.<anonymous>.<anonymous> (BaseConversationDetailFragment.kt:727)")
                 }
-                (target as BaseConversationDetailFragment).BodyContent(composer, 0)
+                compose(composer) { (target as BaseConversationDetailFragment).BodyContent() }
                 if (isTraceInProgress()) {
                     traceEventEnd()
                 }
@@ -448,7 +450,7 @@ class ComposeLambda(
                     }
                     val action = remembered as () -> Unit
                     composer.endReplaceGroup()
-                    fragment.SearchResultsContent(action, composer, 0, 0)
+                    compose(composer) { fragment.SearchResultsContent(action) }
                 }
                 if (isTraceInProgress()) {
                     traceEventEnd()
@@ -475,7 +477,7 @@ class ComposeLambda(
             val roleIndex = if (role == null) {
                 -1
             } else {
-                `ProfileScreenKt$FlexSpaces$2$1$1$WhenMappings`.`$EnumSwitchMapping$0`[role.ordinal]
+                when (role) { UserRole.HOST -> 1; UserRole.MODERATOR -> 2; UserRole.CONTRIBUTOR -> 3 }
             }
             val roleIcon = if (roleIndex != -1) {
                 when (roleIndex) {
@@ -490,7 +492,7 @@ class ComposeLambda(
             }
             val chipColor = space.color.get(composer, 0)
             val size = ChipSize.Large
-            val model = ChipModel(size, image = image, text = name, icon = roleIcon, color = chipColor)
+            val model = ChipModel(size, leadingIcon = image, label = name, trailingIcon = roleIcon, colorBar = chipColor)
             composer.startReplaceGroup(-1388303536)
             val scope = target as CoroutineScope
             // The click handler is rebuilt when either the coroutine scope or the space instance
@@ -503,7 +505,7 @@ class ComposeLambda(
             }
             val onClick = remembered as () -> Unit
             composer.endReplaceGroup()
-            ChipComponent(model, null, onClick, composer, 0, 2)
+            compose(composer) { ChipComponent(model, onClick = onClick) }
             if (isTraceInProgress()) {
                 traceEventEnd()
             }
@@ -566,7 +568,7 @@ class ComposeLambda(
                     }
                     val text = title.toMNString()
                     val size = ChipSize.Large
-                    val model = ChipModel(size, image = image, text = text)
+                    val model = ChipModel(size, leadingIcon = image, label = text)
                     // The click group uses one fixed key for every link, so click handlers are
                     // matched by position in the list; reordering links rebuilds them through the
                     // changedInstance check.
@@ -579,7 +581,7 @@ class ComposeLambda(
                     }
                     val onClick = rememberedClick as () -> Unit
                     composer.endReplaceGroup()
-                    ChipComponent(model, null, onClick, composer, 0, 2)
+                    compose(composer) { ChipComponent(model, onClick = onClick) }
                 }
                 if (isTraceInProgress()) {
                     traceEventEnd()
@@ -597,10 +599,10 @@ class ComposeLambda(
                     traceEventStart(1745811997, changed, -1,
                         "com.syrino.android.features.drawer.components.links.linkItems.<anonymous>.<anonymous> (LinkItem.kt:53)")
                 }
-                IconContainer(null, `ComposableSingletons$LinkItemKt`.`lambda-1`, composer, 48, 1)
+                compose(composer) { IconContainer { LinkItemIcon() } }
                 // Color(0UL) is passed with defaults mask 30, which leaves parameters 2 through 5
                 // at defaults while the colour is given explicitly.
-                DrawerText((target as LinkItemState).name, null, null, null, Color(0UL), composer, 0, 30)
+                compose(composer) { DrawerText((target as LinkItemState).name) }
                 if (isTraceInProgress()) {
                     traceEventEnd()
                 }
@@ -654,7 +656,7 @@ class ComposeLambda(
                 traceEventStart(-57438869, changed, -1,
                     "com.syrino.android.features.drawer.pages.SolmeBexNavigationDrawer.<anonymous>.<anonymous> (ComposableNavigationDrawer.kt:116)")
             }
-            val fill = MNTheme.getColors(composer, 6).fill
+            val fill = composer.consume(LocalMNColors).fill
             val shape = target as RoundedCornerShape
             // Background is drawn before clip, so the fill uses the shape directly and later
             // content is cut to the same rounded corners.
@@ -675,7 +677,7 @@ class ComposeLambda(
                 traceEventStart(-1902355458, changed, -1,
                     "com.syrino.android.app.navigation.bottom.screens.MainScreen.<anonymous>.<anonymous>.<anonymous> (MainScreen.kt:124)")
             }
-            ViewComponentWrapper(target as WelcomeChecklistComposite, null, null, null, null, composer, 0, 30)
+            compose(composer) { ViewComponentWrapper(target as WelcomeChecklistComposite) }
             if (isTraceInProgress()) {
                 traceEventEnd()
             }
@@ -689,7 +691,7 @@ class ComposeLambda(
                 traceEventStart(557816743, changed, -1,
                     "com.syrino.android.app.navigation.bottom.screens.MainScreen.<anonymous>.<anonymous>.<anonymous> (MainScreen.kt:132)")
             }
-            ViewComponentWrapper(target as GlobalLiveGalleryComponent, null, null, null, null, composer, 0, 30)
+            compose(composer) { ViewComponentWrapper(target as GlobalLiveGalleryComponent) }
             if (isTraceInProgress()) {
                 traceEventEnd()
             }
@@ -711,7 +713,8 @@ class ComposeLambda(
                 }
                 // The trailing 2 leaves the second-to-last optional parameter at its default; the
                 // false and the scope flags are passed through as given.
-                Thumbnail(scope, (target as SpaceEmbeddedLinkModel).thumbnailUrl, false, composer, changed and 0xe, 2)
+                val content: @Composable EmbeddedLinkScope.() -> Unit = { Thumbnail((target as SpaceEmbeddedLinkModel).thumbnailUrl, false) }
+                (content as Function3<EmbeddedLinkScope, Composer, Int, Unit>)(scope, composer, 0)
                 if (isTraceInProgress()) {
                     traceEventEnd()
                 }
@@ -734,7 +737,7 @@ class ComposeLambda(
                     traceEventStart(1791708069, changed, -1,
                         "com.syrino.android.features.content.posts.global.fragments.GlobalCreationFragment.Screen.<anonymous>.<anonymous> (GlobalCreationFragment.kt:73)")
                 }
-                (target as GlobalCreationFragment).ScreenBody(values, composer, changed and 0xe)
+                compose(composer) { (target as GlobalCreationFragment).ScreenBody(values) }
                 if (isTraceInProgress()) {
                     traceEventEnd()
                 }
@@ -743,3 +746,17 @@ class ComposeLambda(
         }
     }
 }
+
+/**
+ * Runs [content], a composable lambda, with the composer this lowered lambda was given (the compiler
+ * makes it a Function2<Composer, Int, Unit>).
+ */
+@Suppress("UNCHECKED_CAST")
+private fun compose(composer: Composer, content: @Composable () -> Unit) {
+    (content as Function2<Composer, Int, Unit>)(composer, 0)
+}
+
+/** Reads a composable value (a theme token, a style pair) with the composer this lowered lambda was given. */
+@Suppress("UNCHECKED_CAST")
+private fun <T> read(composer: Composer, value: @Composable () -> T): T =
+    (value as Function2<Composer, Int, T>)(composer, 0)

@@ -21,12 +21,12 @@ fun TextFieldRowPreview() {
         // field, the two share the remaining width equally.
         HorizontalSpacer050()
         TextFieldPreviewSetup(
-            detailText = false,
+            enabled = false,
             modifier = Modifier.weight(1f),
         )
         HorizontalSpacer050()
         TextFieldPreviewSetup(
-            detailText = true,
+            enabled = true,
             modifier = Modifier.weight(1f),
         )
         HorizontalSpacer050()

@@ -1,5 +1,6 @@
 package app.compose.embeddedlinks
 
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.traceEventEnd
@@ -45,14 +46,8 @@ class EmbeddedLinkContent(
                             "com.syrino.android.ui.compose.components.embeddedlinks.internal.InternalEmbeddedLinkComponent.<anonymous> (InternalEmbeddedLinkComponent.kt:44)"
                         )
                     }
-                    Thumbnail(
-                        scope,
-                        this.model.thumbnailUrl,
-                        false,
-                        composer,
-                        changed and 0xe,
-                        2
-                    )
+                    val content: @Composable EmbeddedLinkScope.() -> Unit = { Thumbnail(model.thumbnailUrl, false) }
+                    (content as Function3<EmbeddedLinkScope, Composer, Int, Unit>)(scope, composer, changed and 0xe)
                     if (isTraceInProgress()) {
                         traceEventEnd()
                     }
@@ -79,23 +74,8 @@ class EmbeddedLinkContent(
                     }
                     // Title and subtitle share one scope change mask, so both are recomposed
                     // together when scope changes.
-                    Title(
-                        scope,
-                        this.model.title,
-                        null,
-                        0,
-                        composer,
-                        changed and 0xe,
-                        6
-                    )
-                    Subtitle(
-                        scope,
-                        this.model.subtitle,
-                        null,
-                        composer,
-                        changed and 0xe,
-                        2
-                    )
+                    val content: @Composable EmbeddedLinkScope.() -> Unit = { Title(model.title); Subtitle(model.subtitle) }
+                    (content as Function3<EmbeddedLinkScope, Composer, Int, Unit>)(scope, composer, changed and 0xe)
                     if (isTraceInProgress()) {
                         traceEventEnd()
                     }
@@ -116,14 +96,8 @@ class EmbeddedLinkContent(
                             "com.syrino.android.ui.compose.components.embeddedlinks.internal.SmallContent.<anonymous> (InternalEmbeddedLinkComponent.kt:78)"
                         )
                     }
-                    SpaceTagComponent(
-                        this.model.spaceTagModel,
-                        SpaceTagStyleSmall(),
-                        null,
-                        composer,
-                        0x30,
-                        4
-                    )
+                    val content: @Composable () -> Unit = { SpaceTagComponent(model.spaceTagModel, SpaceTagStyleSmall()) }
+                    (content as Function2<Composer, Int, Unit>)(composer, 0)
                     if (isTraceInProgress()) {
                         // traceEventEnd is paired with the guarded start above. Both use the same
                         // isTraceInProgress check, so no end is left without a start.

@@ -64,7 +64,7 @@ public class ComposeScreenLambda2(
         val fragment = captureB as FullComposeFragment<*>
         val content = captureA as @Composable () -> Unit
         Scaffold(
-          topBar = ScreenContent(content, fragment),
+          topBar = { ScreenContent(content, fragment).Content() },
           bottomBar = ComposeLambda(fragment, 4),
           content = CommentCallback(fragment, 2),
         )
@@ -77,11 +77,11 @@ public class ComposeScreenLambda2(
           mfaSetupPayload = model.mfaSetupPayload,
           onCopyKeyClicked = model::onCopyKeyClicked,
           mfaInputState = model.mfaInputState,
-          authenticatorAppButtonLoading = model.isAuthenticatorAppButtonLoading,
-          onAuthenticatorAppClicked = MFASetupKeyAction(fragment, 1),
+          enableAuthenticatorEnabled = model.isAuthenticatorAppButtonLoading,
+          onEnableAuthenticatorAppClicked = { MFASetupKeyAction(fragment, 1)() },
           onSignOutClicked = model::onSignOutClicked,
           onNeedHelpClicked = model::onNeedHelpClicked,
-          content = captureA as @Composable () -> Unit,
+          header = captureA as @Composable () -> Unit,
         )
       }
       2 -> {
@@ -89,8 +89,8 @@ public class ComposeScreenLambda2(
         val model = fragment.viewModel
         CustomFieldsDrilldownScreen(
           drilldownSelectionModel = model.drilldownSelectionModel,
-          onSegmentSelected = model::onSegmentSelected,
-          content = captureA as @Composable () -> Unit,
+          onItemSelected = model::onSegmentSelected,
+          function = captureA as @Composable () -> Unit,
         )
       }
       // Unlike most branches, here the fragment is captureA and captureB holds the UI state;
@@ -109,7 +109,7 @@ public class ComposeScreenLambda2(
       4 -> {
         val fragment = captureB as NotificationFragment
         Scaffold(
-          topBar = ContentSlotLambda(3, captureA as @Composable () -> Unit),
+          topBar = { (captureA as (@Composable () -> Unit)?)?.invoke() },
           backgroundColor = MNTheme.colors.background,
           contentColor = MNTheme.colors.textPrimary,
           content = FragmentTopBarLambda(fragment),
@@ -118,10 +118,10 @@ public class ComposeScreenLambda2(
       5 -> {
         val fragment = captureB as GiftTransactionsFragment
         Scaffold(
-          topBar = GiftTransactionsScreenContent(captureA as @Composable () -> Unit, fragment),
+          topBar = { GiftTransactionsScreenContent(captureA as @Composable () -> Unit, fragment) },
           backgroundColor = MNTheme.colors.background,
           contentColor = MNTheme.colors.textPrimary,
-          content = GiftTransactionsListContent(fragment),
+          content = { GiftTransactionsListContent(fragment, it) },
         )
       }
       6 -> {
@@ -131,7 +131,7 @@ public class ComposeScreenLambda2(
           scrollState = model.scrollState,
           customField = model.customField,
           inputText = model.inputText,
-          content = captureA as @Composable () -> Unit,
+          actionbarContent = captureA as @Composable () -> Unit,
         )
       }
       7 -> {
@@ -153,10 +153,10 @@ public class ComposeScreenLambda2(
         val gamificationStreaks = (captureA as Person).gamificationStreaks
         StreakCalendarComponent(
           model = StreakCalendarModel(
-            streakCalendarColumnCount = streakCalendarColumnCount,
-            gamificationStreaks = gamificationStreaks,
+            columnCount = streakCalendarColumnCount,
+            streaks = gamificationStreaks,
           ),
-          onClick = captureB as () -> Unit,
+          onScroll = captureB as () -> Unit,
         )
       }
       9 -> {
@@ -173,8 +173,8 @@ public class ComposeScreenLambda2(
         val referredByUser = (captureB as Person).referredByUser!!
         val model = ChipModel(
           size = ChipSize.Large,
-          image = image,
-          text = referredByUser.fullName.toMNString(),
+          leadingIcon = image,
+          label = referredByUser.fullName.toMNString(),
         )
         // The click callback receives the same PersonThinData whose avatar is shown, so the chip's
         // image and its action always refer to one person.
@@ -183,10 +183,10 @@ public class ComposeScreenLambda2(
       10 -> {
         val event = captureA as Event
         MiniEventCardComponent(
-          eventStart = event.eventStart,
-          response = event.response,
-          title = event.title,
-          showTimezoneInfo = event.shouldShowTimezone(),
+          eventDate = event.eventStart,
+          rsvpResponse = event.response,
+          eventTitle = event.title,
+          showTimezone = event.shouldShowTimezone(),
           modifier = captureB as Modifier,
         )
       }

@@ -30,7 +30,7 @@ public final class CourseCompletedPreviewLambda implements Function2 {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(-508450336, $changed, -1, "com.syrino.android.features.course.compose.components.ComposableSingletons$CourseProgressComponentKt.lambda-3.<anonymous> (CourseProgressComponent.kt:347)");
             }
-            CourseProgressComponentKt.CourseProgressComponent(new CourseProgressModel(MNString.INSTANCE.fromString("You completed every lesson!"), MNString.INSTANCE.fromString("We'll notify you when more material is available."), null, 0.0f, false, true, false, false, false, null, null, null, false, null, 16204, null), null, $composer, 0, 2);
+            CourseProgressComponentKt.CourseProgressComponent(new CourseProgressModel(MNString.INSTANCE.fromString("You completed every lesson!"), MNString.INSTANCE.fromString("We'll notify you when more material is available."), null, 0.0f, false, true, false, false, false, null, null, null, false, null), null, $composer, 0, 2);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
                 return;

@@ -36,7 +36,7 @@ internal fun CourseNoContentBody(model: CourseNoContentModel) {
                 text = model.title,
                 color = MNTheme.primaryTextColor
             ),
-            styling = MNTheme.typography.heading5
+            style = MNTheme.typography.heading5
         )
         // Theme spacing keeps the gap between title and subtitle consistent with other themed
         // screens.
@@ -48,7 +48,7 @@ internal fun CourseNoContentBody(model: CourseNoContentModel) {
                 text = model.subtitle,
                 color = MNTheme.secondaryTextColor
             ),
-            styling = MNTheme.typography.body.copyWithAlignment(textAlign = TextAlign.Center),
+            style = MNTheme.typography.body.copyWithAlignment(alignment = TextAlign.Center),
             modifier = Modifier.fillMaxWidth()
         )
     }

@@ -24,8 +24,9 @@ internal fun CourseProgressModel.onAction(action: CourseProgressAction) {
             // changes nothing.
             builder.addAction(
                 ActionWithTitle(
-                    MNString.fromStringRes(R.string.confirm_reset_title)
-                ) { this.resetCourseProgress() }
+                    MNString.fromStringRes(R.string.confirm_reset_title),
+                    com.syrino.android.app.callbacks.MNAction { this.onResetProgressClicked?.invoke() }
+                )
             )
             builder.show()
         }

@@ -33,7 +33,6 @@ public final class CourseProgressAction2 implements MNAction, Serializable {
         CourseProgressModel courseProgressModel = this.model;
         switch (this.variant) {
             case 0:
-                float cardElevation = CourseProgressComponentKt.CardElevation;
                 // The callback may be absent; in that case the action does nothing and returns
                 // normally.
                 Function0<Unit> onResetProgressClicked = courseProgressModel.getOnResetProgressClicked();
@@ -44,7 +43,7 @@ public final class CourseProgressAction2 implements MNAction, Serializable {
             default:
                 // The dialog branch is taken for every non-zero variant, including negative
                 // values.
-                CourseProgressComponentKt._access$showConfirmationDialog(courseProgressModel);
+                CourseProgressComponentKt.showConfirmationDialog(courseProgressModel);
                 return;
         }
     }

@@ -172,7 +172,7 @@ class CourseProgressContent(
                                         model = TextModel(
                                             text = title,
                                             maxLines = 2,
-                                            fontWeight = FontWeights.Bold,
+                                            fontWeight = FontWeights.Bold.fontWeight,
                                             color = MNTheme.colors.textPrimary,
                                             overflow = TextOverflow.Ellipsis
                                         ),
@@ -208,7 +208,7 @@ class CourseProgressContent(
                                         model = TextModel(
                                             text = subtitle,
                                             maxLines = 2,
-                                            fontWeight = FontWeights.Bold,
+                                            fontWeight = FontWeights.Bold.fontWeight,
                                             color = MNTheme.colors.textPrimary,
                                             overflow = TextOverflow.Ellipsis
                                         ),
@@ -240,7 +240,7 @@ class CourseProgressContent(
                                 ),
                                 modifier = Modifier
                                     .size(CheckIconSize)
-                                    .clickable { CourseProgressAction(model) }
+                                    .clickable { CourseProgressAction2(model, 1).run() }
                             )
                         }
                     }

@@ -14,16 +14,14 @@ public fun CourseProgressNextStepsPreview() {
     // showThinTopBorder unset, so their defaults apply.
     CourseProgressComponent(
         CourseProgressModel(
-            heading = MNString.fromString("Next Steps"),
-            description = MNString.fromString("Let's dive deeper."),
-            coverMediaUrl = null,
-            progressValue = 0.6f,
+            currentLessonTitle = MNString.fromString("Next Steps"),
+            currentLessonSubtitle = MNString.fromString("Let's dive deeper."),
+            currentLessonImageUrl = null,
+            progress = 0.6f,
             isLocked = true,
-            isProgressEnabled = true,
-            onClick = {},
-            talkingToStringResource = MNString.fromStringRes(R.string.course_talking_to),
-            summaryStringResource = MNString.fromStringRes(R.string.course_summary, "Course", "Quiz"),
-            isContentEnabled = true
+            showProgressBar = true,
+            onCourseProgressClicked = {},
+            isClickable = true
         )
     )
 }

@@ -13,18 +13,14 @@ public fun CourseProgressPreview() {
     // The remote cover URL cannot load in the preview, so only the layout around the image shows.
     CourseProgressComponent(
         CourseProgressModel(
-            heading = MNString.fromString("Getting Started"),
-            description = MNString.fromString("Introduction to the course and what you will learn in the next lessons."),
-            coverMediaUrl = "https://example.com/image.jpg",
-            progressValue = 0.45f,
+            currentLessonTitle = MNString.fromString("Getting Started"),
+            currentLessonSubtitle = MNString.fromString("Introduction to the course and what you will learn in the next lessons."),
+            currentLessonImageUrl = "https://example.com/image.jpg",
+            progress = 0.45f,
             isLocked = true,
-            isExpanded = true,
-            isProgressEnabled = true,
-            showThinTopBorder = true,
-            onClick = {},
-            talkingToStringResource = MNString.fromStringRes(R.string.course_talking_to),
-            summaryStringResource = MNString.fromStringRes(R.string.course_summary, "Course", "Quiz"),
-            isContentEnabled = true
+            showProgressBar = true,
+            onCourseProgressClicked = {},
+            isClickable = true
         )
     )
 }

@@ -30,7 +30,7 @@ public final class SubtitleOnlyPreviewLambda implements Function2 {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(-1593300326, $changed, -1, "com.syrino.android.features.course.compose.components.ComposableSingletons$CourseProgressComponentKt.lambda-4.<anonymous> (CourseProgressComponent.kt:363)");
             }
-            CourseProgressComponentKt.CourseProgressComponent(new CourseProgressModel(null, MNString.INSTANCE.fromString("Only Subtitle"), null, 0.1f, true, false, false, false, false, null, null, null, false, null, 16357, null), null, $composer, 0, 2);
+            CourseProgressComponentKt.CourseProgressComponent(new CourseProgressModel(null, MNString.INSTANCE.fromString("Only Subtitle"), null, 0.1f, true, false, false, true, false, null, null, null, false, null), null, $composer, 0, 2);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
                 return;

@@ -39,32 +39,32 @@ fun TableOfContentsBordersPreview() {
         TableOfContentsItemComponent(
             model = TableOfContentsItemModel(
                 id = 13L,
-                text = MNString.fromString("No Rounded Borders"),
-                contentType = TableOfContentItemType.LESSON,
+                title = MNString.fromString("No Rounded Borders"),
+                itemType = TableOfContentItemType.LESSON,
                 roundedBorders = TableOfContentItemRoundedBorders.NONE
             )
         )
         TableOfContentsItemComponent(
             model = TableOfContentsItemModel(
                 id = 14L,
-                text = MNString.fromString("Top Rounded Borders"),
-                contentType = TableOfContentItemType.LESSON,
+                title = MNString.fromString("Top Rounded Borders"),
+                itemType = TableOfContentItemType.LESSON,
                 roundedBorders = TableOfContentItemRoundedBorders.TOP
             )
         )
         TableOfContentsItemComponent(
             model = TableOfContentsItemModel(
                 id = 15L,
-                text = MNString.fromString("Bottom Rounded Borders"),
-                contentType = TableOfContentItemType.LESSON,
+                title = MNString.fromString("Bottom Rounded Borders"),
+                itemType = TableOfContentItemType.LESSON,
                 roundedBorders = TableOfContentItemRoundedBorders.BOTTOM
             )
         )
         TableOfContentsItemComponent(
             model = TableOfContentsItemModel(
                 id = 16L,
-                text = MNString.fromString("Both Rounded Borders"),
-                contentType = TableOfContentItemType.LESSON,
+                title = MNString.fromString("Both Rounded Borders"),
+                itemType = TableOfContentItemType.LESSON,
                 roundedBorders = TableOfContentItemRoundedBorders.BOTH
             )
         )
@@ -73,11 +73,11 @@ fun TableOfContentsBordersPreview() {
         TableOfContentsItemComponent(
             model = TableOfContentsItemModel(
                 id = 17L,
-                text = MNString.fromString("With Bottom Fade Out"),
-                contentType = TableOfContentItemType.LESSON,
+                title = MNString.fromString("With Bottom Fade Out"),
+                itemType = TableOfContentItemType.LESSON,
                 roundedBorders = TableOfContentItemRoundedBorders.BOTH,
-                fadeOut = true,
-                fadeOutColor = MNTheme.colors.fillSelected
+                showBottomFadeOut = true,
+                cardBackgroundColor = MNTheme.colors.fillSelected
             )
         )
     }

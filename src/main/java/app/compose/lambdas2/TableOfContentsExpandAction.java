@@ -30,7 +30,6 @@ public final class TableOfContentsExpandAction implements Function0<Object> {
         TableOfContentsItemModel tableOfContentsItemModel = this.model;
         switch (this.variant) {
             case 0: {
-                float thumbnailHeight = TableOfContentsItemComponentKt.ListThumbnailHeight;
                 // The callback is fetched on each invocation, so a model whose callback changes is
                 // honoured.
                 Function0<Unit> onExpandClick = tableOfContentsItemModel.getOnExpandClick();
@@ -41,7 +40,6 @@ public final class TableOfContentsExpandAction implements Function0<Object> {
                 return Unit.INSTANCE;
             }
             default: {
-                float thumbnailHeight = TableOfContentsItemComponentKt.ListThumbnailHeight;
                 Function0<Unit> onExpandClick = tableOfContentsItemModel.getOnExpandClick();
                 if (onExpandClick != null) {
                     onExpandClick.invoke();

@@ -44,10 +44,10 @@ fun TableOfContentsExpandableSectionsPreview() {
                 TableOfContentsItemModel(
                     id = 11,
                     title = MNString.fromString("Section with Expand (Collapsed)"),
-                    type = TableOfContentItemType.SECTION,
-                    isExpandable = true,
+                    itemType = TableOfContentItemType.SECTION,
+                    showExpandIcon = true,
                     isExpanded = collapsedState.value,
-                    onToggleClicked = remember { { collapsedState.value = !collapsedState.value } },
+                    onExpandClick = remember { { collapsedState.value = !collapsedState.value } },
                 ),
         )
 
@@ -60,10 +60,10 @@ fun TableOfContentsExpandableSectionsPreview() {
                 TableOfContentsItemModel(
                     id = 12,
                     title = MNString.fromString("Section with Expand (Expanded)"),
-                    type = TableOfContentItemType.SECTION,
-                    isExpandable = true,
+                    itemType = TableOfContentItemType.SECTION,
+                    showExpandIcon = true,
                     isExpanded = expandedState.value,
-                    onToggleClicked = remember { { expandedState.value = !expandedState.value } },
+                    onExpandClick = remember { { expandedState.value = !expandedState.value } },
                 ),
         )
     }

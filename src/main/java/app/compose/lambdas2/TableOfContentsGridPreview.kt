@@ -61,12 +61,12 @@ fun TableOfContentsGridPreview() {
         TableOfContentsItemComponent(
             model = TableOfContentsItemModel(
                 id = 12L,
-                text = MNString.fromString("Section with Expand (Expanded)"),
-                contentType = TableOfContentItemType.SECTION,
-                showExpandArrow = true,
+                title = MNString.fromString("Section with Expand (Expanded)"),
+                itemType = TableOfContentItemType.SECTION,
+                showExpandIcon = true,
                 isExpanded = expanded,
-                isGrid = true,
-                onExpandToggle = { expanded = !expanded }
+                isGridView = true,
+                onExpandClick = { expanded = !expanded }
             )
         )
 
@@ -74,11 +74,10 @@ fun TableOfContentsGridPreview() {
         TableOfContentsItemComponent(
             model = TableOfContentsItemModel(
                 id = 20L,
-                text = MNString.fromString("Grid Item with Thumbnail & Status"),
-                contentType = TableOfContentItemType.LESSON,
+                title = MNString.fromString("Grid Item with Thumbnail & Status"),
+                itemType = TableOfContentItemType.LESSON,
                 thumbnailUrl = "https://via.placeholder.com/300x169",
-                showStatusIcon = true,
-                isGrid = true,
+                isGridView = true,
                 roundedBorders = TableOfContentItemRoundedBorders.BOTH
             )
         )
@@ -87,13 +86,13 @@ fun TableOfContentsGridPreview() {
         TableOfContentsItemComponent(
             model = TableOfContentsItemModel(
                 id = 21L,
-                text = MNString.fromString("Grid Item - Completed & Current"),
-                contentType = TableOfContentItemType.QUIZ,
-                contentTypeIconId = R.drawable.ic_brain_blue,
+                title = MNString.fromString("Grid Item - Completed & Current"),
+                itemType = TableOfContentItemType.QUIZ,
+                statusIcon = R.drawable.ic_brain_blue,
                 thumbnailUrl = "https://via.placeholder.com/300x169",
                 isCompleted = true,
                 isCurrent = true,
-                isGrid = true,
+                isGridView = true,
                 roundedBorders = TableOfContentItemRoundedBorders.BOTH
             )
         )
@@ -102,10 +101,10 @@ fun TableOfContentsGridPreview() {
         TableOfContentsItemComponent(
             model = TableOfContentsItemModel(
                 id = 22L,
-                text = MNString.fromString("Grid Item - No Status Icon"),
-                contentType = TableOfContentItemType.OVERVIEW,
+                title = MNString.fromString("Grid Item - No Status Icon"),
+                itemType = TableOfContentItemType.OVERVIEW,
                 thumbnailUrl = "https://via.placeholder.com/300x169",
-                isGrid = true,
+                isGridView = true,
                 roundedBorders = TableOfContentItemRoundedBorders.TOP
             )
         )
@@ -114,9 +113,9 @@ fun TableOfContentsGridPreview() {
         TableOfContentsItemComponent(
             model = TableOfContentsItemModel(
                 id = 23L,
-                text = MNString.fromString("Grid Item - No Thumbnail (Shows Placeholder)"),
-                contentType = TableOfContentItemType.SECTION,
-                isGrid = true,
+                title = MNString.fromString("Grid Item - No Thumbnail (Shows Placeholder)"),
+                itemType = TableOfContentItemType.SECTION,
+                isGridView = true,
                 roundedBorders = TableOfContentItemRoundedBorders.BOTTOM
             )
         )
@@ -125,12 +124,12 @@ fun TableOfContentsGridPreview() {
         TableOfContentsItemComponent(
             model = TableOfContentsItemModel(
                 id = 24L,
-                text = MNString.fromString("Grid Item - Locked"),
-                contentType = TableOfContentItemType.LESSON,
+                title = MNString.fromString("Grid Item - Locked"),
+                itemType = TableOfContentItemType.LESSON,
                 thumbnailUrl = "https://via.placeholder.com/300x169",
-                contentTypeIconId = R.drawable.ic_lock_lesson,
+                statusIcon = R.drawable.ic_lock_lesson,
                 isLocked = true,
-                isGrid = true,
+                isGridView = true,
                 roundedBorders = TableOfContentItemRoundedBorders.NONE
             )
         )

@@ -40,7 +40,7 @@ public fun TableOfContentsItemPreview() {
     TableOfContentsItemComponent(
         TableOfContentsItemModel(
             id = 1L,
-            contentName = MNString.fromString("Overview Item (Default)"),
+            title = MNString.fromString("Overview Item (Default)"),
             itemType = TableOfContentItemType.OVERVIEW,
             roundedBorders = TableOfContentItemRoundedBorders.BOTH,
         )
@@ -49,21 +49,21 @@ public fun TableOfContentsItemPreview() {
     TableOfContentsItemComponent(
         TableOfContentsItemModel(
             id = 2L,
-            contentName = MNString.fromString("Section Item (Default)"),
+            title = MNString.fromString("Section Item (Default)"),
             itemType = TableOfContentItemType.SECTION,
         )
     )
     TableOfContentsItemComponent(
         TableOfContentsItemModel(
             id = 3L,
-            contentName = MNString.fromString("Lesson Item (Default)"),
+            title = MNString.fromString("Lesson Item (Default)"),
             itemType = TableOfContentItemType.LESSON,
         )
     )
     TableOfContentsItemComponent(
         TableOfContentsItemModel(
             id = 4L,
-            contentName = MNString.fromString("Quiz Item (Default)"),
+            title = MNString.fromString("Quiz Item (Default)"),
             itemType = TableOfContentItemType.QUIZ,
         )
     )

@@ -45,9 +45,9 @@ fun TableOfContentsLessonStatesPreview() {
                 TableOfContentsItemModel(
                     id = 5,
                     title = MNString.fromString("Lesson Item (Locked)"),
-                    type = TableOfContentItemType.LESSON,
+                    itemType = TableOfContentItemType.LESSON,
                     isLocked = true,
-                    iconResId = R.drawable.icon_password_protected,
+                    statusIcon = R.drawable.icon_password_protected,
                 ),
         )
 
@@ -58,9 +58,9 @@ fun TableOfContentsLessonStatesPreview() {
                 TableOfContentsItemModel(
                     id = 6,
                     title = MNString.fromString("Lesson Item (Completed)"),
-                    type = TableOfContentItemType.LESSON,
+                    itemType = TableOfContentItemType.LESSON,
                     isCompleted = true,
-                    iconResId = R.drawable.icon_complete,
+                    statusIcon = R.drawable.icon_complete,
                 ),
         )
 
@@ -71,7 +71,7 @@ fun TableOfContentsLessonStatesPreview() {
                 TableOfContentsItemModel(
                     id = 7,
                     title = MNString.fromString("Lesson Item (Current)"),
-                    type = TableOfContentItemType.LESSON,
+                    itemType = TableOfContentItemType.LESSON,
                     isCurrent = true,
                     roundedBorders = TableOfContentItemRoundedBorders.BOTH,
                 ),

@@ -40,7 +40,7 @@ fun TableOfContentsPreviewButtonLessonPreview() {
             model =
                 TableOfContentsItemModel(
                     id = 10,
-                    type = TableOfContentItemType.LESSON,
+                    itemType = TableOfContentItemType.LESSON,
                     title = MNString.fromString("Lesson with Preview Button"),
                     previewButtonText = MNString.fromString("Preview"),
                 ),

@@ -41,7 +41,7 @@ fun TableOfContentsThumbnailLessonsPreview() {
             model =
                 TableOfContentsItemModel(
                     id = 8,
-                    type = TableOfContentItemType.LESSON,
+                    itemType = TableOfContentItemType.LESSON,
                     title = MNString.fromString("Lesson with Thumbnail"),
                 ),
         )
@@ -52,7 +52,7 @@ fun TableOfContentsThumbnailLessonsPreview() {
             model =
                 TableOfContentsItemModel(
                     id = 9,
-                    type = TableOfContentItemType.LESSON,
+                    itemType = TableOfContentItemType.LESSON,
                     title = MNString.fromString("Completed Lesson with Thumbnail (Overlay)"),
                 ),
         )

@@ -38,16 +38,16 @@ fun TableOfContentsThumbnailPreview() {
         TableOfContentsItemComponent(
             model = TableOfContentsItemModel(
                 id = 18L,
-                text = MNString.fromString("Lesson: Thumbnail, Preview, Expand, Current, Rounded"),
-                contentType = TableOfContentItemType.LESSON,
+                title = MNString.fromString("Lesson: Thumbnail, Preview, Expand, Current, Rounded"),
+                itemType = TableOfContentItemType.LESSON,
                 thumbnailUrl = "https://via.placeholder.com/72x48",
-                label = MNString.fromString("Preview"),
+                previewButtonText = MNString.fromString("Preview"),
                 isCurrent = true,
-                showExpandArrow = true,
+                showExpandIcon = true,
                 isExpanded = false,
                 roundedBorders = TableOfContentItemRoundedBorders.BOTH,
-                onExpandToggle = { },
-                onClick = { }
+                onExpandClick = { },
+                onItemClick = { }
             )
         )
     }

@@ -86,7 +86,6 @@ public final class ComposeBlockInvoker implements Function2 {
                 Object interactionSource = this.$model;
                 // This read of hoverInteractionSource is never used; the call below gets the
                 // captured source instead.
-                MutableInteractionSource mutableInteractionSource = ChatMessageComponentKt.hoverInteractionSource;
                 ChatMessageComponentKt.ChatMessageComponent((ChatMessageModel) this.componentModel, this.$modifier, padding, (Function0) slotOne, (Function0) slotTwo, (Function0) slotThree, (MutableInteractionSource) interactionSource, chatComposer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1), this.$$changed1);
                 return Unit.INSTANCE;
         }

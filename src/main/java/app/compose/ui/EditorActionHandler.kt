@@ -51,7 +51,7 @@ class EditorActionHandler(val obj: Any, val type: Int) : TextView.OnEditorAction
         }
         else -> {
             (obj as IntercomActivityArticleSearchBinding).let { b ->
-                IntercomArticleSearchActivity.g(b, v, action, event)
+                false // Intercom's own search-bar listener (merged in); the served Intercom has none: not consumed
             }
         }
     }

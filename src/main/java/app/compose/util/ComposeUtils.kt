@@ -1,4 +1,5 @@
 @file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
+@file:JvmName("ComposeUtils")
 package app.compose.util
 
 import androidx.compose.runtime.Composer

@@ -54,7 +54,7 @@ class TableOfContentsAction(
                         expandedSectionIds = expandedIds,
                         courseProgressModel = progressModel,
                         courseNoContentModel = noContentModel,
-                        onRefreshClicked = TableOfContentsCallback(viewModel, 2),
+                        onRefresh = TableOfContentsCallback(viewModel, 2),
                         onItemClicked = TableOfContentsClickHandler(viewModel, 0),
                         onExpandItemClicked = TableOfContentsClickHandler(viewModel, 1),
                         onCourseProgressClicked = TableOfContentsCallback(viewModel, 3)
@@ -78,7 +78,7 @@ class TableOfContentsAction(
                         expandedSectionIds = currentExpandedIds,
                         courseProgressModel = progressModel,
                         courseNoContentModel = noContentModel,
-                        onRefreshClicked = TableOfContentsCallback(viewModel, 4),
+                        onRefresh = TableOfContentsCallback(viewModel, 4),
                         onItemClicked = TableOfContentsClickHandler(viewModel, 2),
                         onExpandItemClicked = TableOfContentsClickHandler(viewModel, 3),
                         onCourseProgressClicked = TableOfContentsCallback(viewModel, 5)

@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function1;
  * Maps a clicked item id to the view model; the mode picks the handler, and the id must be a
  * non-null Long or the unboxing below throws.
  */
-public final class TableOfContentsClickHandler implements Function1 {
+public final class TableOfContentsClickHandler implements Function1<Long, Unit> {
     public final int mode;
     public final TableOfContentsFragmentViewModel viewModel;
 
@@ -19,7 +19,7 @@ public final class TableOfContentsClickHandler implements Function1 {
     }
 
     @Override // kotlin.jvm.functions.Function1
-    public final Object invoke(Object obj) {
+    public final Unit invoke(Long obj) {
         Long id = (Long) obj;
         // Even modes handle item clicks, odd modes handle expand clicks
         switch (this.mode) {
@@ -28,25 +28,25 @@ public final class TableOfContentsClickHandler implements Function1 {
             case 0:
                 {
                     long jLongValue = id;
-                    TableOfContentsFragmentViewModel._access$handleItemClick(this.viewModel, jLongValue);
+                    this.viewModel.handleItemClick(jLongValue);
                     return Unit.INSTANCE;
                 }
             case 1:
                 {
                     long jLongValue = id;
-                    TableOfContentsFragmentViewModel._access$handleExpandClick(this.viewModel, jLongValue);
+                    this.viewModel.handleExpandClick(jLongValue);
                     return Unit.INSTANCE;
                 }
             case 2:
                 {
                     long jLongValue = id;
-                    TableOfContentsFragmentViewModel._access$handleItemClick(this.viewModel, jLongValue);
+                    this.viewModel.handleItemClick(jLongValue);
                     return Unit.INSTANCE;
                 }
             default:
                 {
                     long jLongValue = id;
-                    TableOfContentsFragmentViewModel._access$handleExpandClick(this.viewModel, jLongValue);
+                    this.viewModel.handleExpandClick(jLongValue);
                     return Unit.INSTANCE;
                 }
         }

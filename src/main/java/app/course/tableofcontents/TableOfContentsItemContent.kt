@@ -18,7 +18,7 @@ fun LazyGridItemScope.TableOfContentsItemContent(item: TableOfContentsItemModel,
     // overriding whatever the incoming model carried. animateItem animates reordering and
     // insertion using the id key set in the grid content.
     TableOfContentsItemComponent(
-        model = item.copy(borders = TableOfContentItemRoundedBorders.BOTH, backgroundColor = backgroundColor),
+        model = item.copy(roundedBorders = TableOfContentItemRoundedBorders.BOTH, cardBackgroundColor = backgroundColor),
         modifier = Modifier.animateItem()
     )
 }

@@ -67,7 +67,7 @@ public final class TableOfContentsPreviewDefault implements Function2 {
         composer.endReplaceGroup();
         // Mask 15 leaves the first four model fields at defaults, so the passed nulls are
         // placeholders; the trailing 2 likewise defaults the modifier argument.
-        TableOfContentsScreenKt.TableOfContentsScreen(new TableOfContentsScreenModel(null, null, null, null, true, function0, function1, secondFunction1, (Function0) rememberedValue4, 15, null), null, composer, 0, 2);
+        TableOfContentsScreenKt.TableOfContentsScreen(new TableOfContentsScreenModel(null, null, kotlin.collections.CollectionsKt.emptyList(), kotlin.collections.SetsKt.emptySet(), true, function0, function1, secondFunction1, (Function0) rememberedValue4), null, composer, 0, 2);
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }

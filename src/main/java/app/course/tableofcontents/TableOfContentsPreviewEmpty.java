@@ -71,7 +71,7 @@ public final class TableOfContentsPreviewEmpty implements Function2 {
         composer.endReplaceGroup();
         // Mask 27 (binary 11011) defaults fields one, two, four and five, so only the empty list
         // is taken as given here.
-        TableOfContentsScreenKt.TableOfContentsScreen(new TableOfContentsScreenModel(null, null, emptyList, null, false, function0, function1, secondFunction1, (Function0) rememberedValue4, 27, null), null, composer, 0, 2);
+        TableOfContentsScreenKt.TableOfContentsScreen(new TableOfContentsScreenModel(null, null, emptyList, kotlin.collections.SetsKt.emptySet(), false, function0, function1, secondFunction1, (Function0) rememberedValue4), null, composer, 0, 2);
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }

@@ -42,7 +42,7 @@ public final class TableOfContentsPreviewWithItems implements Function2 {
             ComposerKt.traceEventStart(845590017, changed, -1, "com.syrino.android.features.course.compose.screens.ComposableSingletons$TableOfContentsScreenKt.lambda-7.<anonymous> (TableOfContentsScreen.kt:697)");
         }
         // Sample progress, items and ids are recomputed on every pass instead of stored in slots.
-        CourseProgressModel sampleCourseProgressModel = TableOfContentsScreenKt._access$sampleCourseProgressModel();
+        CourseProgressModel sampleCourseProgressModel = TableOfContentsScreenKt.sampleCourseProgressModel();
         List items = TableOfContentsScreenKt.sampleItems(true);
         // The set contains only id 2, matching one item in the sample list.
         Set ids = FetchResultRunnable.setOf(2L);
@@ -76,7 +76,7 @@ public final class TableOfContentsPreviewWithItems implements Function2 {
         }
         composer.endReplaceGroup();
         // Mask 18 defaults fields two and five; all other model arguments are taken as passed.
-        TableOfContentsScreenKt.TableOfContentsScreen(new TableOfContentsScreenModel(sampleCourseProgressModel, null, items, ids, false, function0, function1, secondFunction1, (Function0) rememberedValue4, 18, null), null, composer, 0, 2);
+        TableOfContentsScreenKt.TableOfContentsScreen(new TableOfContentsScreenModel(sampleCourseProgressModel, null, items, ids, false, function0, function1, secondFunction1, (Function0) rememberedValue4), null, composer, 0, 2);
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }

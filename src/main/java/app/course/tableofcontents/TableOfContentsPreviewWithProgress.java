@@ -43,7 +43,7 @@ public final class TableOfContentsPreviewWithProgress implements Function2 {
         }
         // Sample data is rebuilt on each pass rather than remembered, so it must be cheap to
         // create.
-        CourseProgressModel sampleCourseProgressModel = TableOfContentsScreenKt._access$sampleCourseProgressModel();
+        CourseProgressModel sampleCourseProgressModel = TableOfContentsScreenKt.sampleCourseProgressModel();
         List items = TableOfContentsScreenKt.sampleItems(false);
         // A one-element set holding id 2 marks that item within the sample list.
         Set ids = FetchResultRunnable.setOf(2L);
@@ -78,7 +78,7 @@ public final class TableOfContentsPreviewWithProgress implements Function2 {
         composer.endReplaceGroup();
         // Mask 18 (binary 10010) defaults fields two and five, so the progress model, items and id
         // set are used as passed.
-        TableOfContentsScreenKt.TableOfContentsScreen(new TableOfContentsScreenModel(sampleCourseProgressModel, null, items, ids, false, function0, function1, secondFunction1, (Function0) rememberedValue4, 18, null), null, composer, 0, 2);
+        TableOfContentsScreenKt.TableOfContentsScreen(new TableOfContentsScreenModel(sampleCourseProgressModel, null, items, ids, false, function0, function1, secondFunction1, (Function0) rememberedValue4), null, composer, 0, 2);
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }

@@ -36,8 +36,8 @@ fun TableOfContentsScreenContent() {
             expandedSectionIds = expandedSectionIds,
             courseProgressModel = courseProgressModel,
             isLoading = isLoading,
-            onRetry = { isLoading = true },
-            onItemClicked = { item ->
+            onRefresh = { isLoading = true },
+            onItemClicked = { itemId -> val item = allItems.first { it.id == itemId }
                 if (!item.isLocked) {
                     // Mark item as completed
                     allItems = allItems.map { i ->

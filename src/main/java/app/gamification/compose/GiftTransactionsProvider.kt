@@ -21,8 +21,8 @@ class GiftTransactionsProvider(
                 fragment.arguments?.getLong("user_id") ?: User.current().id
             }
             1 -> {
-                // The value is converted to Long before it is handed to the factory.
-                val viewModel = fragment.emptyStateComponent.value
+                // The user id (type 0) is converted to Long before it is handed to the factory.
+                val viewModel = GiftTransactionsProvider(fragment, 0)() as Long
                 GiftTransactionsFragmentModel.Factory(viewModel.toLong())
             }
             else -> {

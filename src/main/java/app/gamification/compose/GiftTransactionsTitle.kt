@@ -24,6 +24,6 @@ fun RowScope.GiftTransactionsTitle(fragment: GiftTransactionsFragment) {
         textStyle = MNTheme.typography.heading5.copyWithWeight(
             newWeight = FontWeights.Medium,
         ),
-        refreshConfigAction = remember(fragment) { GiftTransactionsProvider(fragment, 2) }
+        onClick = remember(fragment) { GiftTransactionsProvider(fragment, 2) }::invoke
     )
 }

@@ -18,6 +18,7 @@ import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.app.theme.MNTheme
 import com.syrino.android.data.models.Person
 import com.syrino.android.extensions.empty
+import com.syrino.android.extensions.get
 import com.syrino.android.ui.compose.components.icon.IconComponent
 import com.syrino.android.ui.compose.components.icon.IconModel
 import com.syrino.android.ui.compose.components.spacer.HorizontalSpacer025
@@ -51,7 +52,7 @@ class PointsAvailableContent(
                 IconComponent(
                     icon = IconModel(
                         R.drawable.icon_graph,
-                        MNTheme.colors.theme.buttonColor,
+                        MNTheme.colors.theme.buttonColor.get(),
                         MNString.EMPTY,
                         null
                     ),
@@ -66,7 +67,6 @@ class PointsAvailableContent(
                 // text changes.
                 AnimatedContent(
                     targetState = pointsAfterPurchase,
-                    @Suppress("UNCHECKED_CAST")
                     transitionSpec = remember {
                         // Remembered so the same transition spec is kept across recompositions
                         // instead of being rebuilt each time.

@@ -28,14 +28,12 @@ public final class ProfileNavigationAction implements Function0 {
             case 0: {
                 // Reading this field only makes sure the screen class is initialized; it does not
                 // change the navigation.
-                float iconSize = GiftTransactionDetailsScreenKt.iconSize;
                 // The mask 58 leaves every NavigateToProfile argument at its default except the id
                 // and the third one, which is true.
                 NavigationUtilsKt.sendNavigationCommand(new NavigateToProfile(giftTransactionDetailsModel.getSender().getId(), null, true, null, null, null, 58, null));
                 return Unit.INSTANCE;
             }
             default: {
-                float iconSize = GiftTransactionDetailsScreenKt.iconSize;
                 NavigationUtilsKt.sendNavigationCommand(new NavigateToProfile(giftTransactionDetailsModel.getReceiver().getId(), null, true, null, null, null, 58, null));
                 return Unit.INSTANCE;
             }

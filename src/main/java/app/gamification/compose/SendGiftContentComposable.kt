@@ -9,9 +9,9 @@ import com.syrino.android.features.gamification.models.SendGiftModel
 import com.syrino.android.features.gamification.screens.SendGiftDialog
 import com.syrino.android.features.gamification.screens.SendGiftScreen
 
-class SendGiftContentComposable(private val dialog: SendGiftDialog) : @Composable BoxScope.() -> Unit {
+class SendGiftContentComposable(private val dialog: SendGiftDialog) : @Composable (BoxScope) -> Unit {
     @Composable
-    override fun BoxScope.invoke() {
+    override fun invoke(scope: BoxScope) {
         // The model is rebuilt on every recomposition, and the gift definitions are read from the
         // current network each time.
         val model = SendGiftModel(

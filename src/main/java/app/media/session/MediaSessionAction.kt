@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 package app.media.session
 
 import android.os.Bundle
@@ -124,7 +125,7 @@ public class MediaSessionAction(val target: Any?, val number: Int, val payload: 
         // The value scheduled is one more than the stored number, e.g. a stored 2 schedules with
         // 3.
         val i: Int = this.number + 1
-        (this.target as Uploader).d.schedule(this.payload as TransportContext, i)
+        (this.target as Uploader).workScheduler.schedule(this.payload as TransportContext, i)
         return null
     }
 
@@ -137,8 +138,13 @@ public class MediaSessionAction(val target: Any?, val number: Int, val payload: 
     }
 
     override fun onActivityResult(result: Pair<*, *>) {
-        DialogPresenter.a(
-            this.target as CallbackManager,
+        // The body is DialogPresenter's own registry callback (a private lambda), reached by reflection.
+        DialogPresenter::class.java.getDeclaredMethod(
+            "startActivityForResultWithAndroidX\$lambda-2", CallbackManager::class.java, Int::class.javaPrimitiveType,
+            Ref.ObjectRef::class.java, Pair::class.java
+        ).apply { isAccessible = true }.invoke(
+            null,
+            this.target as CallbackManager?,
             this.number,
             this.payload as Ref.ObjectRef<*>,
             result

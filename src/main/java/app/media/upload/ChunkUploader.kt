@@ -20,7 +20,7 @@ import timber.log.Timber
  * Mode 0 chains one upload task per chunk of the grant; mode 1 uploads a single chunk.
  */
 class ChunkUploader constructor(val mode: Int,
-                                        val handler: SubscriptionHandler,
+                                        val handler: SubscriptionHandler?,
                                         val fileInfo: LocalFileInfo,
                                         val chunk: Serializable,
                                         val grantRef: Ref.ObjectRef<KalturaGrantData>,
@@ -29,7 +29,7 @@ class ChunkUploader constructor(val mode: Int,
                                         val fileSize: Long): MNBiConsumer<Any?, Any?>, Serializable
 {
     // Single-chunk form (mode 1); chunk must be a ChunkData because the mode 1 branch casts it.
-    constructor(handler: SubscriptionHandler,
+    constructor(handler: SubscriptionHandler?,
                 fileInfo: LocalFileInfo,
                 chunk: ChunkData,
                 grantRef: Ref.ObjectRef<KalturaGrantData>,
@@ -40,7 +40,7 @@ class ChunkUploader constructor(val mode: Int,
     // Chain form (mode 0); here the chunk slot carries an MNConsumer, which is passed on as the
     // success consumer of each per-chunk uploader.
     constructor(grantRef: Ref.ObjectRef<KalturaGrantData>,
-                errorConsumer: MNConsumer<Any?>, handler: SubscriptionHandler, fileInfo: LocalFileInfo, successConsumer: MNConsumer<Any?>, chunk: MNConsumer<Any?>, fileSize: Long)
+                errorConsumer: MNConsumer<Any?>, handler: SubscriptionHandler?, fileInfo: LocalFileInfo, successConsumer: MNConsumer<Any?>, chunk: MNConsumer<Any?>, fileSize: Long)
             : this(0, handler, fileInfo, chunk as Serializable, grantRef, errorConsumer, successConsumer, fileSize)
 
     override fun accept(onSuccess: Any?, onFailure: Any?)

@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Ref
  * Fetches an upload grant for one file; on success the grant is stored in grantRef so later steps
  * in the same chain can read it.
  */
-class KalturaGrantRequester(val handler: SubscriptionHandler, val spaceId: Long, val fileSize: Long, val fileName: String, val grantRef: Ref.ObjectRef<KalturaGrantData>): MNBiConsumer<Any?, Any?>, Serializable
+class KalturaGrantRequester(val handler: SubscriptionHandler?, val spaceId: Long, val fileSize: Long, val fileName: String, val grantRef: Ref.ObjectRef<KalturaGrantData>): MNBiConsumer<Any?, Any?>, Serializable
 {
     override fun accept(onSuccess: Any?, onFailure: Any?)
     {

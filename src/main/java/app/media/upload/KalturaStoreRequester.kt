@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Ref
 /**
  * Registers the finished upload and puts the resulting VideoAssetData into uploadRef.
  */
-class KalturaStoreRequester(val handler: SubscriptionHandler, val spaceId: Long, val grantRef: Ref.ObjectRef<KalturaGrantData>, val fileName: String,
+class KalturaStoreRequester(val handler: SubscriptionHandler?, val spaceId: Long, val grantRef: Ref.ObjectRef<KalturaGrantData>, val fileName: String,
                             val uploadRef: Ref.ObjectRef<VideoAssetData?>): MNBiConsumer<Any?, Any?>, Serializable
 {
     override fun accept(onSuccess: Any?, onFailure: Any?)

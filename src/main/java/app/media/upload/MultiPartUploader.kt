@@ -22,7 +22,7 @@ class MultiPartUploader(val fileInfo: LocalFileInfo,
                         val progressCallback: DraftStartRunnable,
                         val chunk: ChunkData,
                         val commandConsumer: MNConsumer<Any?>,
-                        val handler: SubscriptionHandler,
+                        val handler: SubscriptionHandler?,
                         val uploadToken: String,
                         val onSuccess: UploadResultConsumer,
                         val onFailure: MNConsumer<Any?>)

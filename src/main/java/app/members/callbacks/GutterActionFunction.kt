@@ -22,11 +22,11 @@ class GutterActionFunction(fragment: SpaceMembersFragment, caseIndex: Int) :
             0 -> {
                 // currentSpace() is read when the icon is tapped, not when this function is built,
                 // so it reflects any later change of space.
-                LiveBroadcastActivity.startForCaster(fragment.currentSpace())
+                LiveBroadcastActivity.startForCaster(fragment.owningSpace)
             }
 
             else -> {
-                WebUiNavigator.inSpace(fragment.currentSpace()).memberSettings().show()
+                WebUiNavigator.inSpace(fragment.owningSpace).memberSettings().show()
             }
         }
     }

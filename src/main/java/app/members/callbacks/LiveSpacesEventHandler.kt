@@ -17,7 +17,7 @@ class LiveSpacesEventHandler(fragment: SpaceMembersFragment) : suspend (Event) -
      */
     override suspend fun invoke(event: Event) {
         if (event is GlobalLiveSpacesEvent) {
-            this.fragment.refreshLiveSpaces()
+            this.fragment.updateSecondaryRightIcon()
         }
     }
 }

@@ -34,7 +34,7 @@ public final class SetupKeyTitleLambda implements Function2 {
 			
 			// Only the parameters after the first are defaulted via mask 1, leaving the explicit
 			// false in place.
-			TitleModel model = new TitleModel(false, ColorStyle.SEMANTIC, 1, null);
+			TitleModel model = new TitleModel(false, ColorStyle.SEMANTIC);
 			MNTheme theme = MNTheme.INSTANCE;
 			// Horizontal spacing150 and vertical spacing050 from the theme make up the title
 			// padding.

@@ -34,7 +34,7 @@ public final class VerifyEmailTitleContent implements Function2 {
         }
         // Title content comes from the shared singleton lambda; the last two ints are Compose's
         // changed and default masks.
-        TitleComponentKt.TitleComponent(new TitleModel(false, ColorStyle.SEMANTIC, 1, null), null, ComposableSingletons$SentVerifyEmailPopupKt.INSTANCE.getLambda_1$app_folxHealthRelease(), null, null, null, null, composer, 384, 122);
+        TitleComponentKt.TitleComponent(new TitleModel(false, ColorStyle.SEMANTIC), null, ComposableSingletons$SentVerifyEmailPopupKt.INSTANCE.getLambda_1$app_folxHealthRelease(), null, null, null, null, composer, 384, 122);
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }

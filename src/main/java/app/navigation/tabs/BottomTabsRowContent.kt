@@ -1,6 +1,7 @@
 package app.navigation.tabs
 
 import android.content.Context
+import app.lambdas2.DispatchingLambda
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.offset
 import androidx.compose.material.Tab
@@ -43,7 +44,7 @@ fun BottomTabsRowContent(
             Tab(
                 selected = index == selectedIndex,
                 onClick = { onTabSelected(tab) },
-                modifier = Modifier.onGloballyPositioned { tab.onPositioned(context) },
+                modifier = Modifier.onGloballyPositioned { DispatchingLambda(tab, context, 8)(it) },
                 text = null,
                 icon = {
                     when {

@@ -17,7 +17,7 @@ public final class PaginationResponderWrapper implements MNResponder {
     }
 
     @Override // com.syrino.android.app.callbacks.MNResponder
-    public final Object accept_2(Object obj) {
+    public final Object accept(Object obj) {
         int i = this.type;
         MNResponder mNResponder = this.responder;
         PaginationResult paginationResult = (PaginationResult) obj;
@@ -25,9 +25,9 @@ public final class PaginationResponderWrapper implements MNResponder {
         switch (i) {
             case 0:
                 // A non-Boolean result from the wrapped responder throws ClassCastException here.
-                return (Boolean) mNResponder.accept_2(paginationResult);
+                return (Boolean) mNResponder.accept(paginationResult);
             default:
-                return (Boolean) mNResponder.accept_2(paginationResult);
+                return (Boolean) mNResponder.accept(paginationResult);
         }
     }
 }

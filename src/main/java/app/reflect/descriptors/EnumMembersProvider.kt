@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 package app.reflect.descriptors
 
 import kotlin.reflect.jvm.internal.impl.descriptors.CallableMemberDescriptor
@@ -15,12 +16,12 @@ class EnumMembersProvider(
     // Kind 0 yields the valueOf/values functions; any other kind yields the entries property when the scope allows it
     override fun invoke(): List<CallableMemberDescriptor> = when (kind) {
         0 -> listOf(
-            DescriptorFactory.createEnumValueOfMethod(this.scope.a),
-            DescriptorFactory.createEnumValuesMethod(this.scope.a))
-        else -> if (this.scope.b)
+            DescriptorFactory.createEnumValueOfMethod(this.scope.containingClass),
+            DescriptorFactory.createEnumValuesMethod(this.scope.containingClass))
+        else -> if (this.scope.enumEntriesCanBeUsed)
             // listOfNotNull turns a null property into an empty list, so callers never receive a
             // null element.
-            listOfNotNull(DescriptorFactory.createEnumEntriesProperty(this.scope.a))
+            listOfNotNull(DescriptorFactory.createEnumEntriesProperty(this.scope.containingClass))
         else
             emptyList()
     }

@@ -115,7 +115,7 @@ class ClickHandlerLambda(
      * Arguments are swapped on purpose: kind 2 reads the button from first and the fragment from
      * second.
      */
-    constructor(fragment: SettingsPlanFragment, button: LegacyButtonModel) : this(button, fragment, 2)
+    constructor(fragment: SettingsPlanFragment, model: LegacyButtonModel) : this(model, fragment, 2)
 
     /**
      * The casts below are unchecked because each kind fixes the runtime types of first, second and

@@ -106,7 +106,7 @@ public final class PrivateResponsesComposable implements Function2 {
                             ComposerKt.traceEventStart(1199473657, changed, -1,
                                     "com.syrino.android.features.settings.fragments.SettingsPrivateResponsesFragment.TitleComponentSlot.<anonymous> (SettingsPrivateResponsesFragment.kt:95)");
                         }
-                        TitleModel model = new TitleModel(false, ColorStyle.SEMANTIC, 1, null);
+                        TitleModel model = new TitleModel(false, ColorStyle.SEMANTIC);
                         MNTheme theme = MNTheme.INSTANCE;
                         // Horizontal padding uses the 150 spacing token and vertical padding the
                         // 050 token from the theme.

@@ -78,7 +78,14 @@ public final class ShareLinkListenerWrapper implements Branch.BranchLinkShareLis
                 // share uses it.
                 BranchShareSheetBuilder branchShareSheetBuilder = this.shareBuilder;
                 BranchShortLinkBuilder shortLinkBuilder = branchShareSheetBuilder.getShortLinkBuilder();
-                this.universalObject.b(shortLinkBuilder, linkProperties2);
+                // The builder is filled by the universal object's private getLinkBuilder, reached by reflection.
+                try {
+                    java.lang.reflect.Method getLinkBuilder = BranchUniversalObject.class.getDeclaredMethod("getLinkBuilder", BranchShortLinkBuilder.class, LinkProperties.class);
+                    getLinkBuilder.setAccessible(true);
+                    getLinkBuilder.invoke(this.universalObject, shortLinkBuilder, linkProperties2);
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
                 branchShareSheetBuilder.setShortLinkBuilderInternal(shortLinkBuilder);
             }
         }

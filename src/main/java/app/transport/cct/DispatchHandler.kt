@@ -1,8 +1,11 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER", "EXPOSED_FUNCTION_RETURN_TYPE")
 package app.transport.cct
 
 import consumers.CommandConsumer
 import app.callbacks.PosixPermissions
 import app.callbacks.PermissionSupplier
+import com.google.android.datatransport.cct.CctTransportBackend.HttpRequest as CctRequest
+import com.google.android.datatransport.cct.CctTransportBackend.HttpResponse as CctResponse
 import android.database.Cursor
 import android.provider.ContactsContract
 import android.util.Base64
@@ -82,7 +85,7 @@ class DispatchHandler(val role: Int)
         val redirectUrl: URL? = response.redirectUrl
         if (redirectUrl != null) {
             Logging.d("CctTransportBackend", "Following redirect to: %s", redirectUrl)
-            return CctRequest(response.redirectUrl, previousRequest.logRequest, previousRequest.apiKey)
+            return CctRequest(response.redirectUrl, previousRequest.requestBody, previousRequest.apiKey)
         }
         return null
     }
@@ -95,7 +98,7 @@ class DispatchHandler(val role: Int)
      * Role 8 returns true after closing the screen, role 2 returns the country name, and other
      * roles return false.
      */
-    override fun accept_2(it: Any?) = when (role) {
+    override fun accept(it: Any?) = when (role) {
         8 -> {
             MBApplication.getMainActivity().onBackPressed()
             AppUtil.hideKeyboard()

@@ -2,14 +2,17 @@
 package app.transport.cct
 
 import actions.IndexedAction
-import decoding.DecodedOutputBuffer
-import decoding.OutputBufferDecoder
+import androidx.media3.extractor.text.SubtitleOutputBuffer as DecodedOutputBuffer
+import androidx.media3.extractor.text.cea.CeaDecoder as OutputBufferDecoder
 import functions.misc.DispatchingFunction2
 import handlers.CapturingAction
-import shared.LogEventRecord
+import com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore.Metadata as LogEventRecord
 import shared.ValueAcceptor
-import subtitles.CueSample
+import androidx.media3.extractor.text.SubtitleExtractor.Sample as CueSample
 import com.google.android.datatransport.Transformer
+import com.google.android.datatransport.cct.CctTransportBackend as CctBackend
+import com.google.android.datatransport.cct.CctTransportBackend.HttpRequest as CctRequest
+import com.google.android.datatransport.cct.CctTransportBackend.HttpResponse as CctResponse
 import com.google.android.datatransport.cct.internal.LogResponse
 import com.google.android.datatransport.runtime.TransportContext
 import com.google.android.datatransport.runtime.logging.Logging
@@ -104,7 +107,7 @@ import kotlin.text.startsWith
 /**
  * One callback object for many listener types; [kind] selects the behaviour and [target] is the captured receiver.
  */
-class SelectedItemConditionProvider(@JvmField val target: Any?, @JvmField val kind: Int) : Function<Any?, Any?, Throwable>, InputConnectionCompat.OnCommitContentListener, QueryTokenReceiver, MNResponder<Any?>, OnCompleteListener<Any?>, NestedScrollView.OnScrollChangeListener, BinarySearchSeeker.SeekTimestampConverter, SynchronizationGuard.CriticalSection<Any?>, BiConsumer<Any?, Any?>, ValueAcceptor, ObservableOnSubscribe<Any>, ChartView.OnMarkerRenderEventListener, SwipeRefreshLayout.OnRefreshListener, EventListener.Factory, AccessibilityViewCommand, Continuation<Any?, Any?>, SuccessContinuation<Any?, Any?>, TabLayoutMediator.TabConfigurationStrategy, CanvasCompat.CanvasOperation, Transformer<Any?, Any?>, Consumer<Any?>, DecoderOutputBuffer.Owner<DecoderOutputBuffer> {
+class SelectedItemConditionProvider(@JvmField val target: Any?, @JvmField val kind: Int) : Function<Any?, Any?, Throwable>, InputConnectionCompat.OnCommitContentListener, QueryTokenReceiver, OnCompleteListener<Any?>, NestedScrollView.OnScrollChangeListener, BinarySearchSeeker.SeekTimestampConverter, SynchronizationGuard.CriticalSection<Any?>, BiConsumer<Any?, Any?>, ValueAcceptor, ObservableOnSubscribe<Any>, ChartView.OnMarkerRenderEventListener, SwipeRefreshLayout.OnRefreshListener, EventListener.Factory, AccessibilityViewCommand, Continuation<Any?, Any?>, SuccessContinuation<Any?, Any?>, TabLayoutMediator.TabConfigurationStrategy, CanvasCompat.CanvasOperation, Transformer<Any?, Any?>, Consumer<Any?>, DecoderOutputBuffer.Owner<DecoderOutputBuffer> {
     /**
      * Kind 0 posts a CctRequest and returns a CctResponse, kinds 12 and 13 are database callbacks,
      * and any other kind encodes a SessionEvent.
@@ -181,8 +184,8 @@ class SelectedItemConditionProvider(@JvmField val target: Any?, @JvmField val ki
                 val apply = target as SQLiteEventStore
                 database.compileStatement("DELETE FROM log_event_dropped").execute()
                 // Dropped-event rows are cleared in the same callback that stamps the last upload
-                // time with apply.b.time.
-                database.compileStatement("UPDATE global_log_event_state SET last_metrics_upload_ms=" + apply.b.time).execute()
+                // time with apply.wallClock.time.
+                database.compileStatement("UPDATE global_log_event_state SET last_metrics_upload_ms=" + apply.wallClock.time).execute()
                 return null
             }
             13 -> {
@@ -216,7 +219,7 @@ class SelectedItemConditionProvider(@JvmField val target: Any?, @JvmField val ki
         }
     }
 
-    override fun accept(`object`: Any?) {
+    override fun accept(`object`: Any) {
         when (kind) {
             // Kind 27 encodes cues into a CueSample and keeps it; any other kind only collects the
             // raw CuesWithTiming into the builder.
@@ -226,18 +229,18 @@ class SelectedItemConditionProvider(@JvmField val target: Any?, @JvmField val ki
                 val startTimeUs1: Long = cuesWithTiming.startTimeUs
                 val cues = cuesWithTiming.cues
                 val binaryAsset = CueSample(
-                    startTimeUs1, extractor.b.encode(
+                    startTimeUs1, extractor.cueEncoder.encode(
                         cues,
                         cuesWithTiming.durationUs
                     )
                 )
-                extractor.d.add(binaryAsset)
-                val k = extractor.k
+                extractor.samples.add(binaryAsset)
+                val k = extractor.seekTimeUs
                 // A k of -9223372036854775807 lets every sample through; otherwise only samples
                 // starting at or after k are passed on, though each one is still added to
-                // extractor.d first.
+                // extractor.samples first.
                 if (k == -9223372036854775807L || cuesWithTiming.startTimeUs >= k) {
-                    extractor.a(binaryAsset)
+                    extractor.writeToOutput(binaryAsset)
                 }
             }
             else -> (target as ImmutableList.Builder<CuesWithTiming>).add(`object` as CuesWithTiming)
@@ -272,18 +275,18 @@ class SelectedItemConditionProvider(@JvmField val target: Any?, @JvmField val ki
             7 -> return (target as ClientHealthMetricsStore).loadClientMetrics()
             8 -> {
                 val execute = target as Uploader
-                execute.i.resetClientMetrics()
+                execute.clientHealthMetricsStore.resetClientMetrics()
                 return null
             }
             9 -> return (target as EventStore).cleanUp()
             else -> {
                 val execute = target as WorkInitializer
-                val all = execute.b.loadActiveContexts()
+                val all = execute.store.loadActiveContexts()
                 // Every active context is scheduled; an empty result schedules nothing.
                 val iterator = all.iterator()
                 while (iterator.hasNext()) {
                     val context: TransportContext = iterator.next()
-                    execute.c.schedule(context, 1)
+                    execute.scheduler.schedule(context, 1)
                 }
                 return null
             }
@@ -339,7 +342,7 @@ class SelectedItemConditionProvider(@JvmField val target: Any?, @JvmField val ki
         // Labels and indicators are bound only when the custom view was inflated.
         if (customView != null) binding = FeatureTabLayoutBinding.bind(customView)
         if (binding != null) {
-            apply.bindTabLabelAndIndicators(binding, false, feature)
+            apply.populateFeatureTab(binding, false, feature)
         }
     }
 
@@ -386,7 +389,10 @@ class SelectedItemConditionProvider(@JvmField val target: Any?, @JvmField val ki
     }
 
     override fun run(p0: Canvas) {
-        MaskableFrameLayout.a(target as MaskableFrameLayout, p0)
+        // The layout's own clip step hands the canvas back to its private lambda, which draws the
+        // children through FrameLayout.dispatchDraw; only reflection reaches that lambda.
+        MaskableFrameLayout::class.java.getDeclaredMethod("lambda\$dispatchDraw\$1", Canvas::class.java)
+            .apply { isAccessible = true }.invoke(target as MaskableFrameLayout, p0)
     }
 
     override fun timeUsToTargetTime(timeUs: Long): Long {
@@ -451,10 +457,10 @@ class SelectedItemConditionProvider(@JvmField val target: Any?, @JvmField val ki
     }
 
     override fun onScrollChange(v: NestedScrollView, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) {
-        (target as BaseAboutPlanFragment<*>).onContentScrolled()
+        (target as BaseAboutPlanFragment<*>).updatePrimaryRightAction()
     }
 
     override fun perform(view: View, arguments: AccessibilityViewCommand.CommandArguments?): Boolean {
-        return (target as BottomSheetDragHandleView).a()
+        return (target as BottomSheetDragHandleView).expandOrCollapseBottomSheetIfPossible()
     }
 }

@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 package app.ui.clicks
 
 import android.view.View
@@ -90,18 +91,18 @@ class ViewClickDispatcher(
                 model.onHashtagListItemClickedHandler?.accept("#" + model.hashtagText)
             }
 
-            5 -> PlayerControlView.a(target as PlayerControlView)
+            5 -> (target as PlayerControlView).onFullscreenButtonClicked(view)
             6 -> {
                 val playerControlView = (target as f).c
-                val player = playerControlView.j0
-                // j0 may be null before a player is attached, and the player may refuse track
+                val player = playerControlView.player
+                // player may be null before a player is attached, and the player may refuse track
                 // changes; either way the click does nothing and the popup stays open.
                 if (player != null && player.isCommandAvailable(Player.COMMAND_SET_TRACK_SELECTION_PARAMETERS)) {
-                    val defaultParameters = playerControlView.j0.trackSelectionParameters
+                    val defaultParameters = player.trackSelectionParameters
                     // Clears overrides for track type 1 and re-enables that type, so the player
                     // chooses tracks automatically again. The "auto" label is then written into
                     // slot 1 of the settings list so the menu matches the new state.
-                    Util.castNonNull(playerControlView.j0)
+                    Util.castNonNull(playerControlView.player)
                         .trackSelectionParameters =
                         defaultParameters
                             .buildUpon()
@@ -109,10 +110,10 @@ class ViewClickDispatcher(
                             .setTrackTypeDisabled(1, false)
                             .build()
                     val string = playerControlView.resources.getString(R.string.exo_track_selection_auto)
-                    playerControlView.f.b[1] = string
+                    playerControlView.settingsAdapter.subTexts[1] = string
                     // The popup is dismissed only after the parameters are applied, so it never
                     // closes on a click that changed nothing.
-                    playerControlView.k.dismiss()
+                    playerControlView.settingsWindow.dismiss()
                 }
             }
 
@@ -122,28 +123,28 @@ class ViewClickDispatcher(
                 // closes the popup.
                 val position = bindingAdapterPosition
                 val playerControlView1 = d
-                val anchorView = playerControlView1.z
+                val anchorView = playerControlView1.settingsButton
                 when (position) {
-                    0 -> playerControlView1.d(playerControlView1.g, Assertions.checkNotNull(anchorView))
-                    1 -> playerControlView1.d(playerControlView1.i, Assertions.checkNotNull(anchorView))
-                    else -> playerControlView1.k.dismiss()
+                    0 -> playerControlView1.displaySettingsWindow(playerControlView1.playbackSpeedAdapter, Assertions.checkNotNull(anchorView))
+                    1 -> playerControlView1.displaySettingsWindow(playerControlView1.audioTrackSelectionAdapter, Assertions.checkNotNull(anchorView))
+                    else -> playerControlView1.settingsWindow.dismiss()
                 }
             }
 
             8 -> {
                 val playerControlView = (target as l_2).c
-                val player = playerControlView.j0
+                val player = playerControlView.player
                 // Same guard as branch 6. Clearing overrides of type 3 and ignoring every
                 // selection flag except 2 returns text tracks to default selection.
                 if (player != null && player.isCommandAvailable(Player.COMMAND_SET_TRACK_SELECTION_PARAMETERS)) {
-                    val defaultParameters = playerControlView.j0.trackSelectionParameters
-                    playerControlView.j0.trackSelectionParameters =
+                    val defaultParameters = player.trackSelectionParameters
+                    player.trackSelectionParameters =
                         defaultParameters
                             .buildUpon()
                             .clearOverridesOfType(3)
                             .setIgnoredTextSelectionFlags(2.inv())
                             .build()
-                    playerControlView.k.dismiss()
+                    playerControlView.settingsWindow.dismiss()
                 }
             }
 
@@ -157,23 +158,27 @@ class ViewClickDispatcher(
                 }
             }
 
-            10 -> WebDialog.c(target as WebDialog, view)
-            11 -> DeviceAuthDialog.k(target as DeviceAuthDialog, view)
-            12 -> ToolTipPopup.a(target as ToolTipPopup, view)
+            10 -> (target as WebDialog).cancel()
+            11 -> (target as DeviceAuthDialog).onCancel()
+            12 -> (target as ToolTipPopup).dismiss()
             13 -> with(target as MaterialDatePicker<*>) {
                 // The confirm button follows whether the current selection is complete before the
-                // input mode changes. n alternates between text and calendar, so two clicks return
-                // to the starting mode.
-                A.setEnabled(g().isSelectionComplete)
-                y.toggle()
-                // l(y) and k() run after n is updated, so they see the new mode.
-                n = if (n == MaterialDatePicker.INPUT_MODE_TEXT) {
-                    MaterialDatePicker.INPUT_MODE_CALENDAR
-                } else {
-                    MaterialDatePicker.INPUT_MODE_TEXT
-                }
-                l(y)
-                k()
+                // input mode changes. inputMode alternates between text and calendar, so two clicks
+                // return to the starting mode.
+                confirmButton.setEnabled(getDateSelector().isSelectionComplete)
+                headerToggleButton.toggle()
+                // The description and the picker are updated after inputMode, so they see the new mode.
+                // The field has only a public getter, so it is set through reflection.
+                MaterialDatePicker::class.java.getDeclaredField("inputMode").apply { isAccessible = true }.setInt(
+                    this,
+                    if (inputMode == MaterialDatePicker.INPUT_MODE_TEXT) {
+                        MaterialDatePicker.INPUT_MODE_CALENDAR
+                    } else {
+                        MaterialDatePicker.INPUT_MODE_TEXT
+                    }
+                )
+                updateToggleContentDescription(headerToggleButton)
+                startPickerFragment()
             }
 
             14 -> {
@@ -302,7 +307,7 @@ class ViewClickDispatcher(
             else -> MBApplication.navigationBus.send(
                 NavigateToSpace(
                     (target as SearchResultSolmeBexComponent).model.solmeBex.id,
-                    touchMetaData = true
+                    showSpinner = true
                 ),
                 MBApplication.scope
             )

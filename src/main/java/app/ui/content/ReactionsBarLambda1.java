@@ -15,7 +15,7 @@ import util.MapFactory;
 import kotlin.Pair;
 import kotlin.TuplesKt;
 import kotlin.Unit;
-import kotlin.collections.CollectionsKt__CollectionsKt;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
@@ -39,8 +39,8 @@ public final class ReactionsBarLambda1 implements Function2 {
             }
             // The thumbs-up entry carries per-skin-tone counts that sum to 7 (1+2+1+2+1), matching
             // its total.
-            List list = CollectionsKt__CollectionsKt.listOf(new EmojiReactionData[]{new EmojiReactionData("\uD83D\uDE03", null, 2, 2, null), new EmojiReactionData("\uD83D\uDE21", null, 5, 2, null), new EmojiReactionData("\uD83D\uDE31", null, 1, 2, null), new EmojiReactionData("\uD83D\uDC4D", MapFactory.mapOf(new Pair[]{TuplesKt.to("\uD83D\uDC4D\uD83C\uDFFB", 1), TuplesKt.to("\uD83D\uDC4D\uD83C\uDFFC", 2), TuplesKt.to("\uD83D\uDC4D\uD83C\uDFFD", 1), TuplesKt.to("\uD83D\uDC4D\uD83C\uDFFE", 2), TuplesKt.to("\uD83D\uDC4D\uD83C\uDFFF", 1)}), 7)});
-            List list1 = CollectionsKt__CollectionsKt.emptyList();
+            List list = CollectionsKt.listOf(new EmojiReactionData[]{new EmojiReactionData("\uD83D\uDE03", java.util.Collections.emptyMap(), 2), new EmojiReactionData("\uD83D\uDE21", java.util.Collections.emptyMap(), 5), new EmojiReactionData("\uD83D\uDE31", java.util.Collections.emptyMap(), 1), new EmojiReactionData("\uD83D\uDC4D", MapFactory.mapOf(new Pair[]{TuplesKt.to("\uD83D\uDC4D\uD83C\uDFFB", 1), TuplesKt.to("\uD83D\uDC4D\uD83C\uDFFC", 2), TuplesKt.to("\uD83D\uDC4D\uD83C\uDFFD", 1), TuplesKt.to("\uD83D\uDC4D\uD83C\uDFFE", 2), TuplesKt.to("\uD83D\uDC4D\uD83C\uDFFF", 1)}), 7)});
+            List list1 = CollectionsKt.emptyList();
             // Group key and the order of the three remembered slots must stay fixed, or
             // recomposition reads the wrong cached callback.
             composer.startReplaceGroup(-836221042);
@@ -65,7 +65,7 @@ public final class ReactionsBarLambda1 implements Function2 {
             composer.endReplaceGroup();
             // Bit mask 96 leaves the last two model fields at their defaults, so the two false
             // arguments passed here are ignored.
-            ReactionsBarComponentKt.ReactionsBarComponent(new ReactionsBarModel(list, onReactionClicked, onReactionLongClicked, list1, ((Function0) rememberedAddClick), false, false, 96, null), null, composer, 0, 2);
+            ReactionsBarComponentKt.ReactionsBarComponent(new ReactionsBarModel(list, onReactionClicked, onReactionLongClicked, list1, ((Function0) rememberedAddClick), false, false), null, composer, 0, 2);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

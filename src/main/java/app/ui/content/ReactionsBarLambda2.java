@@ -17,7 +17,7 @@ import util.MapFactory;
 import kotlin.Pair;
 import kotlin.TuplesKt;
 import kotlin.Unit;
-import kotlin.collections.CollectionsKt__CollectionsKt;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
@@ -39,7 +39,7 @@ public final class ReactionsBarLambda2 implements Function2 {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(-664176401, changed, -1, "com.syrino.android.features.reactions.components.ComposableSingletons$ReactionsBarComponentKt.lambda-2.<anonymous> (ReactionsBarComponent.kt:257)");
             }
-            List list = CollectionsKt__CollectionsKt.listOf(new EmojiReactionData[]{new EmojiReactionData("\uD83D\uDE03", null, 2, 2, null), new EmojiReactionData("\uD83D\uDE21", null, 5, 2, null), new EmojiReactionData("\uD83D\uDE31", null, 1, 2, null), new EmojiReactionData("\uD83D\uDC4D", MapFactory.mapOf(new Pair[]{TuplesKt.to("\uD83D\uDC4D\uD83C\uDFFB", 1), TuplesKt.to("\uD83D\uDC4D\uD83C\uDFFC", 2), TuplesKt.to("\uD83D\uDC4D\uD83C\uDFFD", 1), TuplesKt.to("\uD83D\uDC4D\uD83C\uDFFE", 2), TuplesKt.to("\uD83D\uDC4D\uD83C\uDFFF", 1)}), 7)});
+            List list = CollectionsKt.listOf(new EmojiReactionData[]{new EmojiReactionData("\uD83D\uDE03", java.util.Collections.emptyMap(), 2), new EmojiReactionData("\uD83D\uDE21", java.util.Collections.emptyMap(), 5), new EmojiReactionData("\uD83D\uDE31", java.util.Collections.emptyMap(), 1), new EmojiReactionData("\uD83D\uDC4D", MapFactory.mapOf(new Pair[]{TuplesKt.to("\uD83D\uDC4D\uD83C\uDFFB", 1), TuplesKt.to("\uD83D\uDC4D\uD83C\uDFFC", 2), TuplesKt.to("\uD83D\uDC4D\uD83C\uDFFD", 1), TuplesKt.to("\uD83D\uDC4D\uD83C\uDFFE", 2), TuplesKt.to("\uD83D\uDC4D\uD83C\uDFFF", 1)}), 7)});
             // Holds the base emoji and the chosen variant; the variant also appears as a key in
             // the thumbs-up tone map.
             List list1 = ListFactory.listOf(new CurrentUserEmojiReactionData("\uD83D\uDC4D", "\uD83D\uDC4D\uD83C\uDFFD"));
@@ -66,7 +66,7 @@ public final class ReactionsBarLambda2 implements Function2 {
             }
             composer.endReplaceGroup();
             // Mask 96 means the model falls back to its own defaults for the two trailing flags.
-            ReactionsBarComponentKt.ReactionsBarComponent(new ReactionsBarModel(list, onReactionClicked, onReactionLongClicked, list1, ((Function0) rememberedAddClick), false, false, 96, null), null, composer, 0, 2);
+            ReactionsBarComponentKt.ReactionsBarComponent(new ReactionsBarModel(list, onReactionClicked, onReactionLongClicked, list1, ((Function0) rememberedAddClick), false, false), null, composer, 0, 2);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

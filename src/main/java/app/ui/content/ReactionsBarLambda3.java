@@ -11,7 +11,7 @@ import java.util.List;
 
 import app.mfa.compose2.DispatchingCallback;
 import kotlin.Unit;
-import kotlin.collections.CollectionsKt__CollectionsKt;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
@@ -31,8 +31,8 @@ public final class ReactionsBarLambda3 implements Function2 {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(-1380443478, changed, -1, "com.syrino.android.features.reactions.components.ComposableSingletons$ReactionsBarComponentKt.lambda-3.<anonymous> (ReactionsBarComponent.kt:304)");
             }
-            List list = CollectionsKt__CollectionsKt.emptyList();
-            List list1 = CollectionsKt__CollectionsKt.emptyList();
+            List list = CollectionsKt.emptyList();
+            List list1 = CollectionsKt.emptyList();
             // Remembered callbacks keep their slot order inside this replace group across
             // recompositions.
             composer.startReplaceGroup(-2116021904);
@@ -57,7 +57,7 @@ public final class ReactionsBarLambda3 implements Function2 {
             composer.endReplaceGroup();
             // Mask 64 keeps the explicit true for the sixth argument and defaults only the last
             // flag.
-            ReactionsBarComponentKt.ReactionsBarComponent(new ReactionsBarModel(list, onReactionClicked, onReactionLongClicked, list1, ((Function0) rememberedAddClick), true, false, 64, null), null, composer, 0, 2);
+            ReactionsBarComponentKt.ReactionsBarComponent(new ReactionsBarModel(list, onReactionClicked, onReactionLongClicked, list1, ((Function0) rememberedAddClick), true, false), null, composer, 0, 2);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

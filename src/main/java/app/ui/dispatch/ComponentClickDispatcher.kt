@@ -123,7 +123,7 @@ class ComponentClickDispatcher(
                     // The announcement is sent before the listener runs, so it happens even if the
                     // listener changes the view.
                     view.sendAccessibilityEvent(AccessibilityEvent.TYPE_ANNOUNCEMENT)
-                    b.invoke(this, emojiViewItem)
+                    onEmojiPickedListener.invoke(this, emojiViewItem)
                 }
             }
             27 -> (target as ToggleGutterItem).model.signalToggle()

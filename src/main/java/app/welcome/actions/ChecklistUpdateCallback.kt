@@ -32,7 +32,7 @@ class ChecklistUpdateCallback(
                 // Only data value 2 can queue the completion dialog, and only when no full-screen
                 // dialog is already showing.
                 if (data == 2) {
-                    if ((target as WelcomeChecklistFragment).welcomeChecklist.isComplete()
+                    if ((target as WelcomeChecklistFragment).currentChecklist.isComplete()
                         && !FullScreenContainerDialog.isShowing()
                     ) {
                         target.pendingCompleteDialog = true

@@ -20,7 +20,7 @@ class LayoutInfoCollector(
      */
     suspend operator fun CoroutineScope.invoke() {
         // The flow comes from the observer's member a, and the updates are bound to this activity.
-        val layoutUpdates: Flow<WindowLayoutInfo> = observer.a.windowLayoutInfo(activity)
+        val layoutUpdates: Flow<WindowLayoutInfo> = observer.windowInfoTracker.windowLayoutInfo(activity)
         // Only folding features pass the mapping, and distinctUntilChanged drops repeats, so the
         // collector runs only when the feature actually changes.
         layoutUpdates.mapNotNullFoldingFeature(observer)

@@ -27,7 +27,7 @@ internal class TocActionRunnable(
     when (kind) {
       0 -> fragment.tableOfContentsComposite.signalOnRefresh()
       1 -> {
-        fragment.course.clearHasNewCourseworkFlag()
+        fragment.space.courseFeature.clearHasNewCourseworkFlag()
         val args = Bundle()
         // The broadcast carries the space id so receivers can tell which space's coursework
         // changed.

@@ -14,11 +14,11 @@ class WelcomeChecklistAction(val dialog: WelcomeChecklistCompleteDialog,
         when (kind) {
             // Reading lazyContainer.value may create the action on first use; the value must be an
             // MNAction.
-            0 -> (dialog.lazyContainer.value as MNAction).run()
+            0 -> dialog.dismissAction.run()
             // Dismisses the dialog and hands it a kind-2 action, which runs the lazy action once
             // the dismissal completes.
             1 -> dialog.dismiss(WelcomeChecklistAction(dialog, 2))
-            else -> (dialog.lazyContainer.value as MNAction).run()
+            else -> dialog.dismissAction.run()
         }
     }
 }

@@ -43,7 +43,7 @@ public final class PersonPopupDismissal implements Function0 {
         ProfilePreviewDialog profilePreviewDialog = this.dialog;
         switch (kind) {
             case 0:
-                ProfilePreviewDialog._access$navigateToSendGift(profilePreviewDialog, person);
+                profilePreviewDialog.navigateToSendGift(person);
                 profilePreviewDialog.dismiss();
                 return Unit.INSTANCE;
             default:

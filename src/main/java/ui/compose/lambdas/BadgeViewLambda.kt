@@ -8,7 +8,7 @@ import com.syrino.android.ui.views.BadgeView
  * Variant 0 creates a [BadgeView] for the given [Context] and shows [badgeModel] in it;
  * every other variant shows [badgeModel] in the given [BadgeView].
  */
-class BadgeViewLambda(val badgeModel: BadgeModel, val variant: Int) : (Any?) -> Any {
+class BadgeViewLambda(val badgeModel: BadgeModel?, val variant: Int) : (Any?) -> Any {
 
     override fun invoke(arg: Any?): Any {
         when (variant) {

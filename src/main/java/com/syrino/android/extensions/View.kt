@@ -49,13 +49,13 @@ fun View.hidden(hide: Boolean = true)
     visibility = if (hide) View.INVISIBLE else View.VISIBLE
 }
 
-val View.isVisible: Boolean
-    @JvmName("isVisibleValue") get() = visibility == View.VISIBLE
+val View?.isVisible: Boolean
+    @JvmName("isVisibleValue") get() = this?.visibility == View.VISIBLE
 
 fun View.isVisible(): Boolean = visibility == View.VISIBLE
 
 /** Shows or removes the view; when shown, [action] then runs on it (e.g. to fill it). */
-fun <T : View> T.toggleVisibilityWithAction(show: Boolean, action: (T) -> Unit)
+fun <T : View> T.toggleVisibilityWithAction(show: Boolean, action: (T) -> Any?)
 {
     visible(show)
     if (show) action(this)

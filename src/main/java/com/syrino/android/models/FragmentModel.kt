@@ -7,3 +7,9 @@ import androidx.fragment.app.Fragment
  * fragment's onCreateFragmentModel. Screens extend it with their own state.
  */
 open class FragmentModel(val owner: Fragment)
+{
+    private val fields = HashMap<String, Any?>()
+
+    /** Keeps [value] under [key] for the fragment's lifetime. */
+    fun attachField(key: String, value: Any?): FragmentModel = apply { fields[key] = value }
+}

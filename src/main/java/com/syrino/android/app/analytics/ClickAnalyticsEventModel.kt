@@ -2,13 +2,12 @@ package com.syrino.android.app.analytics
 
 /**
  * A click to log. The clicked object is [objectType]/[objectId] ([objectTypeOverride] replaces the
- * type when given); [containerObjectType] (also given as networkType) is where it was clicked; a
- * plan click names the plan with planType/planId.
+ * type, [eventNameOverride] the event's name when given); [containerObjectType] (also given as
+ * networkType) is where it was clicked; a plan click names the plan with planType/planId.
  */
 class ClickAnalyticsEventModel(
     eventName: ClickEvent,
     objectTypeOverride: ObjectType? = null,
-    screenName: String? = null,
     objectType: ObjectType? = null,
     objectId: String? = null,
     containerObjectType: ObjectType? = null,
@@ -16,15 +15,21 @@ class ClickAnalyticsEventModel(
     networkType: ObjectType? = null,
     planType: ObjectType? = null,
     planId: String? = null,
+    eventNameOverride: String? = null,
 ) : AnalyticsEventModel(
-    eventName = eventName.eventName,
+    eventName = eventNameOverride ?: eventName.eventName,
     action = Action.CLICK,
     objectType = objectTypeOverride ?: planType ?: objectType,
     objectId = planId ?: objectId,
     containerObjectType = containerObjectType ?: networkType,
     containerObjectId = containerObjectId,
-    screenName = screenName,
 ) {
+    /** The Java form (mask and marker of Kotlin's default arguments: the masked ones are null). */
+    constructor(eventName: ClickEvent, objectTypeOverride: ObjectType?, eventNameOverride: String?, objectType: ObjectType?,
+                objectId: String?, containerObjectType: ObjectType?, containerObjectId: String?, mask: Int, marker: Any?) :
+        this(eventName, objectTypeOverride, objectType, objectId, containerObjectType, containerObjectId,
+             eventNameOverride = eventNameOverride)
+
     /**
      * The forms callers name: [event] (or [action]) is the click, [contextSpaceId] the space it
      * happened in.

@@ -1,13 +1,14 @@
 package com.syrino.android.app.analytics
 
 /**
- * A tracked click; eventName is the event name sent to the analytics log ("clicked ...").
+ * A tracked click; eventName is the event name sent to the analytics log ("clicked ..."). The
+ * *_WITH_SPACES entries are the bare spaced names that follow a past-tense verb ("enabled ...").
  */
 enum class ClickEvent(val eventName: String) {
     ACTIVE_SUBSCRIPTIONS_VIEW_MORE_BUTTON("clicked active subscriptions view more button"),
     ACTIVE_SUBSCRIPTIONS_YOUR_PURCHASE_ITEM("clicked active subscriptions your purchase item"),
     BACKGROUND_BLUR_IN_LIVESTREAM("clicked background blur in livestream"),
-    BACKGROUND_BLUR_IN_LIVESTREAM_WITH_SPACES("clicked background blur in livestream with spaces"),
+    BACKGROUND_BLUR_IN_LIVESTREAM_WITH_SPACES("background blur in livestream"),
     BUY("clicked buy"),
     CANCEL_SUBSCRIPTIONS_BUTTON("clicked cancel subscriptions button"),
     CHANGE_SUBSCRIPTION_BUTTON("clicked change subscription button"),
@@ -50,7 +51,7 @@ enum class ClickEvent(val eventName: String) {
     UPCOMING_CHARGES_VIEW_MORE_BUTTON("clicked upcoming charges view more button"),
     UPCOMING_CHARGES_YOUR_PURCHASE_ITEM("clicked upcoming charges your purchase item"),
     VOICE_FOCUS_IN_LIVESTREAM("clicked voice focus in livestream"),
-    VOICE_FOCUS_IN_LIVESTREAM_WITH_SPACES("clicked voice focus in livestream with spaces"),
+    VOICE_FOCUS_IN_LIVESTREAM_WITH_SPACES("voice focus in livestream"),
     ;
 
     /** The event name (the name first-commit readers use). */

@@ -833,10 +833,10 @@ object AppSession {
         AppUtil.runAfterDelay(300L) { onComplete(AppSessionResult.success()) }
     }
 
-    /** Asks for the MFA of a sign-in (the setup or the code prompt), then runs [onVerified] (see showMfaPrompt). */
+    /** Asks for the MFA of a sign-in (the setup or the code prompt), then tells [onVerified] whether it went on (see showMfaPrompt). */
     @JvmStatic
-    fun requestMfaVerification(token: String, mfaTotpSetup: MFATotpSetup, onVerified: () -> Any?) {
-        showMfaPrompt(token, mfaTotpSetup) { onVerified() }
+    fun requestMfaVerification(token: String, mfaTotpSetup: MFATotpSetup, onVerified: (Boolean) -> Any?) {
+        showMfaPrompt(token, mfaTotpSetup) { onVerified(it.isSuccess) }
     }
 
     /**

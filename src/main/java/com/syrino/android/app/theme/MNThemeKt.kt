@@ -1,4 +1,5 @@
 @file:OptIn(androidx.compose.material.ExperimentalMaterialApi::class)
+@file:JvmName("MNThemeKt")
 
 package com.syrino.android.app.theme
 
@@ -17,12 +18,18 @@ import com.syrino.android.extensions.isDarkMode
 import app.theme.MNThemeProvider
 import app.theme.ThemeState
 
+@JvmField
 val LocalThemeState: ProvidableCompositionLocal<ThemeState>
     = staticCompositionLocalOf { ThemeState() }
 
 /** Where components inside a theme raise events (e.g. back) for their screen to handle; null when nobody listens. */
 val LocalMNEventHandler: ProvidableCompositionLocal<((Any?) -> Unit)?>
     = staticCompositionLocalOf { null }
+
+/** The theme with a handler for the events its components raise (read through LocalMNEventHandler). */
+@Composable
+fun MNTheme(isDarkMode: Boolean?, onEvent: (Any?) -> Unit, content: @Composable () -> Unit) =
+    MNTheme(isDarkMode) { CompositionLocalProvider(LocalMNEventHandler provides onEvent, content = content) }
 
 @Composable
 fun MNTheme(
@@ -35,14 +42,10 @@ fun MNTheme(
     getMNShapes: (@Composable () -> MNShapes)? = null,
     getMNSpaces: (@Composable () -> MNSpaces)? = null,
     getMNRadii: (@Composable () -> MNRadii)? = null,
-    onEvent: ((Any?) -> Unit)? = null,
     content: @Composable () -> Unit,
 ) {
-    val body: @Composable () -> Unit =
-        if (onEvent == null) content
-        else { { CompositionLocalProvider(LocalMNEventHandler provides onEvent, content = content) } }
     val wrappedComposable = MNThemeProvider(
-        body,
+        content,
         getThemeData,
         isDarkMode,
         getRippleConfiguration,

@@ -33,4 +33,9 @@ public interface LegacyIndexablePageableModel<T> extends Iterable<T>
     {
         return getCount() == 0;
     }
+
+    /** Called once a refresh of the list has finished; nothing by default. */
+    default void onRefreshComplete()
+    {
+    }
 }

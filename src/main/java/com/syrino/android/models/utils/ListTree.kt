@@ -27,6 +27,8 @@ class ListTree<T>: Iterable<T>
             TreeNode(value, nodes[parentIndex]))
     }
 
+    fun addAll(other: ListTree<T>) { nodes.addAll(other.nodes) }
+
     fun clear() = nodes.clear()
 
     /**

@@ -19,6 +19,7 @@ import com.syrino.android.app.callbacks.MNTriResponder
 import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.ui.components.todo.base.BaseComponent
 import com.syrino.android.ui.views.CustomEditText
+import com.syrino.android.ui.views.BadgeView
 import com.syrino.android.ui.views.CustomTextView
 
 /**
@@ -38,6 +39,18 @@ class LegacyEditComponent(model: LegacyEditModel) : BaseComponent<LegacyEditComp
         private set
     private lateinit var clearButton: ImageView
     private lateinit var limitText: CustomTextView
+
+    /** The remaining-characters counter under the field. */
+    val inputLimit: CustomTextView
+        get() = limitText
+
+    /** Icons before and after the field (shown when the model names one), and the badge above it. */
+    lateinit var leftIcon: ImageView
+        private set
+    lateinit var rightIcon: ImageView
+        private set
+    lateinit var badgeFloat: BadgeView
+        private set
 
     /** The text in the field. */
     val text: String
@@ -61,16 +74,22 @@ class LegacyEditComponent(model: LegacyEditModel) : BaseComponent<LegacyEditComp
         inputEditText = CustomEditText(context)
         clearButton = ImageView(context).apply { setImageResource(R.drawable.ic_dismiss_circle_24) }
         limitText = CustomTextView(context).apply { gravity = Gravity.END }
+        leftIcon = ImageView(context)
+        rightIcon = ImageView(context)
+        badgeFloat = BadgeView(context)
         val row = LinearLayout(context).apply {
             orientation = LinearLayout.HORIZONTAL
             gravity = Gravity.CENTER_VERTICAL
-            addView(inputEditText, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f))
             val size = (24 * density).toInt()
+            addView(leftIcon, LinearLayout.LayoutParams(size, size))
+            addView(inputEditText, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f))
             addView(clearButton, LinearLayout.LayoutParams(size, size))
+            addView(rightIcon, LinearLayout.LayoutParams(size, size))
         }
         val root = LinearLayout(context).apply {
             orientation = LinearLayout.VERTICAL
             layoutParams = ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+            addView(badgeFloat, LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT))
             addView(row)
             addView(limitText, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
         }
@@ -102,7 +121,7 @@ class LegacyEditComponent(model: LegacyEditModel) : BaseComponent<LegacyEditComp
     }
 
     /** Runs the model's click handler; [showKeyboard] also opens the keyboard on the field. */
-    fun invokeClickListener(showKeyboard: Boolean)
+    override fun invokeClickListener(showKeyboard: Boolean)
     {
         if (showKeyboard) com.syrino.android.app.managers.AppUtil.showKeyboard(inputEditText)
         model.signalClick()
@@ -113,6 +132,12 @@ class LegacyEditComponent(model: LegacyEditModel) : BaseComponent<LegacyEditComp
         clearButton.visibility = if (model.hasClearButton && inputEditText.length() > 0) View.VISIBLE else View.GONE
         limitText.visibility = if (model.isShowInputLimit && model.inputLimit > 0) View.VISIBLE else View.GONE
         limitText.text = (model.inputLimit - inputEditText.length()).toString()
+        leftIcon.visibility = if (model.leftIconResId != 0) View.VISIBLE else View.GONE
+        if (model.leftIconResId != 0) leftIcon.setImageResource(model.leftIconResId)
+        rightIcon.visibility = if (model.rightIconResId != 0) View.VISIBLE else View.GONE
+        if (model.rightIconResId != 0) rightIcon.setImageResource(model.rightIconResId)
+        badgeFloat.visibility = if (model.badge != null) View.VISIBLE else View.GONE
+        badgeFloat.setBadgeModel(model.badge)
     }
 
     override fun onRenderLayout()

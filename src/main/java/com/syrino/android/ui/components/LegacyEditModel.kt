@@ -16,6 +16,10 @@ class LegacyEditModel : BaseComponentModel<LegacyEditModel>()
     var isShowInputLimit: Boolean = false
     var hasClearButton: Boolean = false
         private set
+    /** Icons shown before / after the field (0: none), and a badge above it. */
+    var leftIconResId: Int = 0
+    var rightIconResId: Int = 0
+    var badge: com.syrino.android.models.view.BadgeModel? = null
 
     fun setInputText(text: String): LegacyEditModel = apply { inputText = text }
 

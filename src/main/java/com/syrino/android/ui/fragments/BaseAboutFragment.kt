@@ -685,6 +685,13 @@ abstract class BaseAboutFragment<T : BaseAboutFragment<T>>
     fun openFullMembers(@Suppress("UNUSED_PARAMETER") query: com.syrino.android.data.models.query.MemberQueryOptions? = null) =
         AboutSpaceNavigationEvent.ToMemberListPage(space).navigate()
 
+    /** The first page (10) of the space's members matching [query], for a members card; an empty list on error. */
+    fun fetchMembers(query: com.syrino.android.data.models.query.MemberQueryOptions?, onResult: com.syrino.android.app.callbacks.MNConsumer<List<com.syrino.android.data.json.MemberData>>) =
+        NetworkPresenter.getSpaceAllMembers(this, space.id, 1, 10, query, null, null, { onResult.accept(it.items) }, { onResult.accept(emptyList()) })
+
+    /** The checkout of the space's suggested plan (when no bundle carries the space). */
+    fun openCheckout() = AboutSpaceNavigationEvent.ToPaymentPageForJoining(space).navigate()
+
     /** The invite screen of the space (the members card's invite button). */
     fun inviteMembers(@Suppress("UNUSED_PARAMETER") query: com.syrino.android.data.models.query.MemberQueryOptions? = null) =
         AboutSpaceNavigationEvent.ToInvitePage(space).navigate()

@@ -78,6 +78,7 @@ abstract class MBFragment :
     companion object {
 
         const val ARGUMENT_RESULT_REQUEST_ID  = "result_request_id"
+        const val RESULT_CONTENT  = "Key::result_content"
 
         /**
          * Request bookkeeping is held in the companion, so it is shared by every fragment and
@@ -464,6 +465,9 @@ abstract class MBFragment :
     fun resolveString(@androidx.annotation.StringRes stringRes: Int, vararg formatArgs: Any?): String =
         viewContext.getString(stringRes, *formatArgs)
 
+    fun resolveStringArray(@androidx.annotation.ArrayRes arrayRes: Int): Array<String> =
+        viewContext.resources.getStringArray(arrayRes)
+
     fun resolveDimen(@androidx.annotation.DimenRes dimenRes: Int): Int = viewContext.resources.getDimensionPixelSize(dimenRes)
 
     fun resolveColor(@androidx.annotation.ColorRes colorRes: Int): Int =
@@ -654,6 +658,22 @@ abstract class MBFragment :
 
     /** Goes back one step, as the system back button does. */
     fun popBackStack() = FragmentNavigator.handleBackPressed()
+
+    /** Opened to save the picked media itself ("auto_save" argument, e.g. the profile editor's camera). */
+    fun isAutoSaveMediaFragment(): Boolean = getArgumentSafe("auto_save", false)
+
+    /** Opened by the onboarding's network creation ("onboarding_network_creation" argument). */
+    fun isOnboardingNetworkCreationFragment(): Boolean = getArgumentSafe("onboarding_network_creation", false)
+
+    /** The popup's result: its dismiss listener gets it in the return intent under [RESULT_CONTENT]. */
+    fun setPopupResultContent(result: android.os.Parcelable) = FragmentNavigator.setReturnIntent(Intent().putExtra(RESULT_CONTENT, result))
+
+    /** Hands [result] to the opener (as the popup's result) and closes this screen. */
+    fun setResultContent(result: android.os.Parcelable)
+    {
+        setPopupResultContent(result)
+        closeFragment()
+    }
 
     /** Same as popBackStack (the names screens and popups use). */
     fun back() = popBackStack()

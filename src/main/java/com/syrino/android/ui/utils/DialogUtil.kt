@@ -443,7 +443,7 @@ object DialogUtil
         isAccessGated: Boolean,
         isJoinable: Boolean,
         routeToNetworkAbout: Boolean = false,
-        onSuccess: () -> Unit = IntArgAction(28),
+        onSuccess: () -> Any? = IntArgAction(28),
         onError: MNConsumer<CommandError> = ActionResultConsumer(15),
     )
     {

@@ -347,6 +347,8 @@ class BadgeView
         /** Same as setTitle. */
         fun setText(text: String?) = setTitle(text)
 
+        fun setText(text: com.syrino.android.app.models.strings.MNString) = setTitle(text.get(context))
+
         /** Same as setTitle (the name search result rows use). */
         fun setData(text: String?) = setTitle(text)
 

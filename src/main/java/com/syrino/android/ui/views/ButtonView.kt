@@ -236,7 +236,8 @@ open class ButtonView @JvmOverloads constructor(
     }
 
     /** The ButtonViewModel last applied. (Not named buttonModel: ButtonComponent reads its own buttonModel inside button.apply {}.) */
-    private var appliedButtonModel: ButtonViewModel? = null
+    var appliedButtonModel: ButtonViewModel? = null
+        private set
 
     /** Text, size and colors from a ButtonViewModel: filled, outlined, or a text-only navigation item. */
     fun setButtonModel(model: ButtonViewModel)
@@ -276,3 +277,11 @@ open class ButtonView @JvmOverloads constructor(
         content.visibility = if (busy) INVISIBLE else VISIBLE
     }
 }
+
+/**
+ * Assigning a ButtonViewModel applies it (setButtonModel). An extension that callers import, so
+ * ButtonComponent's own buttonModel inside button.apply {} keeps its meaning.
+ */
+var ButtonView.buttonModel: ButtonViewModel?
+    get() = appliedButtonModel
+    set(value) { if (value != null) setButtonModel(value) }

@@ -63,6 +63,12 @@ open class ConsoleView @JvmOverloads constructor(
         inputHandler?.accept(command)
     }
 
+    /** Pastes [text] into the input line at the cursor (the command is not sent). */
+    fun inputFromText(text: String)
+    {
+        input.text.replace(input.selectionStart.coerceAtLeast(0), input.selectionEnd.coerceAtLeast(0), text)
+    }
+
     fun setEchoEnabled(enabled: Boolean)
     {
         echoEnabled = enabled

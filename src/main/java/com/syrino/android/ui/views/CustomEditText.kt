@@ -22,6 +22,24 @@ open class CustomEditText @JvmOverloads constructor(
 
     fun isBlank(): Boolean = trimmedText.isEmpty()
 
+    /** The text as it is sent; the composer writes mentions in as "@Full Name" text. */
+    val textWithMentionAnchors: String
+        get() = text?.toString() ?: ""
+
+    /**
+     * Puts a "?" after a question being written, keeping the cursor where it was; true when it was
+     * added (not for empty text or text that already ends with one).
+     */
+    fun appendQuestionMark(): Boolean
+    {
+        val current = text ?: return false
+        if (current.isBlank() || current.endsWith("?")) return false
+        val cursor = selectionStart
+        current.append("?")
+        if (cursor >= 0) setSelection(cursor)
+        return true
+    }
+
     fun setText(text: MNString)
     {
         setText(text.get(context))

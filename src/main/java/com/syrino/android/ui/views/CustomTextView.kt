@@ -109,6 +109,13 @@ open class CustomTextView @JvmOverloads constructor(
         useThemeForLinks = use
     }
 
+    /** Links painted in [theme]'s link colour. */
+    fun useThemeForLinks(theme: ThemeData?)
+    {
+        setThemeForLinks(theme)
+        useThemeForLinks(true)
+    }
+
     fun setOnLinkClickedListener(listener: ((LinkInfo) -> Unit)?)
     {
         linkClickedListener = listener

@@ -150,6 +150,17 @@ open class IconWithTextView @JvmOverloads constructor(
         setOverrideTextColor(color)
     }
 
+    fun setColorRes(@ColorRes colorRes: Int) = setColor(MNColor.fromColorRes(colorRes))
+
+    /** Property forms of setIconSize / setTextStyle / setTextMaxLines (first-commit Kotlin callers assign them). */
+    var iconSize: Int = 16
+        @JvmName("assignIconSize") set(value) { field = value; setIconSize(value) }
+    @StyleRes
+    var textStyle: Int = R.style.Text_Paragraph_Primary
+        @JvmName("assignTextStyle") set(value) { field = value; setTextStyle(value) }
+    var textMaxLines: Int = Int.MAX_VALUE
+        @JvmName("assignTextMaxLines") set(value) { field = value; setTextMaxLines(value) }
+
     /** Space between the icon and the text, in pixels. */
     fun setTextIconMargin(marginPx: Int)
     {

@@ -42,6 +42,13 @@ class SpaceHorizontalListView @JvmOverloads constructor(
         currentView = null
     }
 
+    /** Once a drag ends, scrolls the current child to the middle so the row rests on it. */
+    fun balanceAllChild()
+    {
+        val view = currentView ?: return
+        smoothScrollTo((view.left + view.right) / 2 - width / 2, 0)
+    }
+
     override fun onScrollChanged(l: Int, t: Int, oldl: Int, oldt: Int)
     {
         super.onScrollChanged(l, t, oldl, oldt)

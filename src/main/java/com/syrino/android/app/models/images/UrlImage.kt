@@ -22,6 +22,12 @@ class UrlImage(
     val onSuccess: ((AsyncImagePainter.State.Success) -> Unit)? = null,
     val onError: ((AsyncImagePainter.State.Error) -> Unit)? = null,
 ) : ImageSource {
+    /** The Java form (mask and marker of Kotlin's default arguments: the masked ones come as null). */
+    constructor(url: String, scale: ImageScale, ratio: AspectRatio, placeholder: ImageSource?,
+                onLoading: ((AsyncImagePainter.State.Loading) -> Unit)?, onSuccess: ((AsyncImagePainter.State.Success) -> Unit)?,
+                contentDescription: MNString, mask: Int, marker: Any?) :
+        this(url, scale, ratio, placeholder, contentDescription, null, onLoading, onSuccess)
+
     val imageUrl: String = url
     val scaleType: ImageScale = scale
     val aspectRatio: AspectRatio = ratio

@@ -48,6 +48,10 @@ class MNString private constructor() : Serializable,
     @JvmField
     val EMPTY = MNString().apply { stringType = StringType.EMPTY }
 
+    /** The companion under the name Java callers use (MNString.INSTANCE.fromString). */
+    @JvmField
+    val INSTANCE = this
+
     @JvmStatic
     fun fromString(string: String): MNString {
       val mnString = MNString()

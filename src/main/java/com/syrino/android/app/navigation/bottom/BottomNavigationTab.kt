@@ -3,10 +3,15 @@ package com.syrino.android.app.navigation.bottom
 import android.content.Context
 import androidx.annotation.DimenRes
 import androidx.annotation.DrawableRes
-import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.graphics.Color
 import com.syrino.android.R
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.app.navigation.bottom.containers.ContainerFragment
+import com.syrino.android.app.theme.MNTheme
 import kotlin.reflect.KClass
 
 /**
@@ -41,6 +46,14 @@ abstract class BottomNavigationTab {
     /** An image to show instead of the drawable (e.g. the user's avatar); empty for none. */
     open val iconUrl: String = ""
 
+    val hasIconUrl: Boolean get() = iconUrl.isNotEmpty()
+
+    val hasDrawableResId: Boolean get() = iconDrawableResId != 0
+
+    /** The tint of the drawable icon (a url icon keeps its own colours). */
+    open val iconDrawableColor: Color
+        @Composable get() = MNTheme.colors.icon
+
     @DimenRes
     open val iconSizeResId: Int = R.dimen.bottom_bar_unselected_icon_size
 
@@ -61,14 +74,12 @@ abstract class BottomNavigationTab {
 
     open val onTabReselected: () -> Unit = { }
 
-    private val renderVersionState = mutableIntStateOf(0)
+    /** True from a request to draw the tab again (its badge or icon changed) until the tab row draws it. */
+    var pendingRerender by mutableStateOf(false)
 
-    /** Changes whenever the tab asks to be drawn again; the tab row reads it. */
-    val renderVersion: Int get() = renderVersionState.intValue
-
-    /** Asks the tab row to draw this tab again (its badge or icon changed). */
+    /** Asks the tab row to draw this tab again. */
     fun rerenderView() {
-        renderVersionState.intValue++
+        pendingRerender = true
     }
 
     /** The tab's title (its accessibility description). */

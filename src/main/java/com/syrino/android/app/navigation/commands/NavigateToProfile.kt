@@ -23,6 +23,12 @@ class NavigateToProfile(
     var isModal: Boolean = false
         private set
 
+    /** The Java form (mask and marker of Kotlin's default arguments): the masked ones take their defaults. */
+    constructor(userId: Long, scrollTarget: ProfileScrollTarget?, bypassPreview: Boolean, gamificationSource: GamificationSource?,
+                onSuccess: MNAction?, onError: MNConsumer<CommandError>?, mask: Int, marker: Any?) :
+        this(if (mask and 1 != 0) User.current().id else userId, scrollTarget ?: ProfileScrollTarget.DEFAULT,
+             mask and 4 != 0 || bypassPreview, gamificationSource, onSuccess ?: MNAction {}, onError)
+
     /** The profile of [userId], opened from [source] (the comment, post ... it was tapped on). */
     constructor(userId: Long, isModal: Boolean, source: GamificationSource?) :
         this(userId = userId, gamificationSource = source) {

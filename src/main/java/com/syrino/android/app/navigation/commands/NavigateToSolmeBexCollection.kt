@@ -12,6 +12,10 @@ class NavigateToSolmeBexCollection(
     onSuccess: MNAction = MNAction {},
     onError: MNConsumer<CommandError>? = null
 ) : NavigationCommand(onSuccess, onError), SolmeBexNavigationCommand {
+    /** The Java form (mask and marker of Kotlin's default arguments): the masked ones take their defaults. */
+    constructor(collectionId: Long, onSuccess: MNAction?, onError: MNConsumer<CommandError>?, mask: Int, marker: Any?) :
+        this(collectionId, onSuccess ?: MNAction {}, onError)
+
     // Always true, so collections are handled by the main tab.
     override fun shouldBeHandledByMainTab() = true
 }

@@ -346,6 +346,21 @@ object DeepLinkManager {
         deferredLink?.fetchRelevantData { deferredLink?.let { invokeLink(it) } }
     }
 
+    /**
+     * Handles the deferred link, [onOpenCallback] getting the result. A link that cannot run yet
+     * (busy, or deferred again) stays stored only with [storeIfUnhandled]; [logIfHandled] logs a
+     * link that ran.
+     */
+    @JvmStatic
+    fun handleDeferredLink(onOpenCallback: MNConsumer<DeepLinkResult>, storeIfUnhandled: Boolean, logIfHandled: Boolean) {
+        val link = deferredLink?.originalUri
+        handleDeferredLink({ result ->
+            if (!storeIfUnhandled && (result.isDeferred || result.errorCode == DeepLinkResult.Code.BUSY)) clearDeferredLink()
+            if (logIfHandled && result.errorCode == DeepLinkResult.Code.SUCCESS) Timber.d("Deferred deep link handled: %s", link)
+            MNCallback.safeInvoke(onOpenCallback, result)
+        })
+    }
+
     /** Returns true if new deep links cannot be handled at this time because we are busy. */
     @JvmStatic
     val isBlocked : Boolean

@@ -41,6 +41,9 @@ open class Avatar @JvmOverloads constructor(
 
     var activityIndicatorCount: Int = 0
 
+    val isActivityIndicatorZero: Boolean
+        get() = activityIndicatorCount == 0
+
     val hasMiniAvatarUrl: Boolean
         get() = miniAvatarUrl.isNotBlank()
 

@@ -1,5 +1,6 @@
 package com.syrino.android.features.about.screens
 
+import app.about.bundles.AboutNetworkLoader
 import com.syrino.android.R
 import com.syrino.android.app.models.spaces.FeatureFlag
 import com.syrino.android.app.models.spaces.TransitionalFeatureFlag
@@ -60,7 +61,7 @@ class AboutNetworkFragment : BaseAboutFragment<AboutNetworkFragment>() {
                 presenterName,
                 space.hostCount,
                 false,
-                { post { openFullMembers() } },
+                AboutNetworkLoader(this, 0),
                 { post { inviteMembers(query) } }
             )
         }
@@ -106,7 +107,7 @@ class AboutNetworkFragment : BaseAboutFragment<AboutNetworkFragment>() {
         if (space.isFeatureFlagEnabled(flag) && !User.current().hasNetworkMembership) {
             addBottomBundleCarouselCard(
                 R.string.about_included,
-                { post { openBundles() } },
+                AboutNetworkLoader(this, 1),
                 { }
             )
         }

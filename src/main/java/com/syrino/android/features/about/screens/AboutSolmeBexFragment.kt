@@ -1,6 +1,7 @@
 package com.syrino.android.features.about.screens
 
 import android.os.Bundle
+import app.about.bundles.AboutSolmeBexConsumer
 import com.syrino.android.R
 import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.app.models.spaces.TransitionalFeatureFlag
@@ -63,7 +64,7 @@ class AboutSolmeBexFragment: BaseAboutFragment<AboutSolmeBexFragment>() {
             presenterName,
             space.memberCount,
             false,
-            { post { openFullMembers(query) } },
+            { fetchMembers(query, it) },
             { post { inviteMembers(query) } }
         )
 
@@ -115,7 +116,7 @@ class AboutSolmeBexFragment: BaseAboutFragment<AboutSolmeBexFragment>() {
         if (addBundles) {
             addBottomBundleCarouselCard(
                 R.string.about_included,
-                { post { openBundles() } },
+                AboutSolmeBexConsumer(this, 1),
                 { openCheckout() }
             )
 
@@ -134,7 +135,7 @@ class AboutSolmeBexFragment: BaseAboutFragment<AboutSolmeBexFragment>() {
                                         space.name
                                     )
                                 )
-                                setOnClickHandler { post { bindingAdapter.redeemLinkCode() } }
+                                setOnClickHandler(AboutSolmeBexConsumer(this@AboutSolmeBexFragment, 2))
                             }
                         )
                             .withHorizontalMarginsRes(2131166308)

@@ -1,3 +1,4 @@
+@file:JvmName("BadgeListFragmentKt")
 package com.syrino.android.features.badges.screens
 
 import androidx.compose.foundation.clickable
@@ -15,6 +16,7 @@ import com.syrino.android.app.theme.MNTheme
  * screen) it also has a close mark, which calls [handleEvent].
  */
 @Composable
+@JvmName("BadgeListHeader")
 fun BadgeListTitleComponent(
     firstName: String,
     isPeekContent: Boolean,

@@ -126,7 +126,7 @@ public abstract class DiscoveryCardBasePopulator<T extends RecyclerView.ViewHold
 
         bottomView.setThemeContext(space.getOverrideTheme());
         bottomView.setStyle(3);
-        bottomView.showRightText(resolveString(R.string.space_description_posted, StringKt.toRelativeLongTime(space.getLastActivityAt(), getViewContext())));
+        bottomView.showRightText(com.syrino.android.extensions.ResourcesKt.resolveString(this, R.string.space_description_posted, StringKt.toRelativeLongTime(space.getLastActivityAt(), getViewContext())));
 
         // The host or moderator check comes first, so a member who moderates shows tag 1, not 0.
         if (space.isHostOrModerator()) {

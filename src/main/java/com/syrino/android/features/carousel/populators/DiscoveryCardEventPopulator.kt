@@ -54,7 +54,7 @@ class DiscoveryCardEventPopulator(
             // only when the event says so.
             if (event.hasExternalEventCustomType) {
                 clearIconColor()
-                icon = event.externalEventLinkIcon
+                setIcon(event.externalEventLinkIcon)
             } else {
                 if (event.shouldPaintEventTypeIcon) {
                     setColorRes(ifDarkLight(R.color.gray70, R.color.gray40))
@@ -65,7 +65,7 @@ class DiscoveryCardEventPopulator(
             }
             text = if (event.isLocalEvent) EventType.toUserFacingString(
                 "local"
-            ) else event.eventLinkName
+            ).get(context) else event.eventLinkName
         }
         // RSVP is offered only for events that are neither live nor ended, accept RSVPs from this
         // user, and have no RSVP from them yet.

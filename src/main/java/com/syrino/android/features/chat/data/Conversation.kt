@@ -627,7 +627,7 @@ class Conversation(private var data: ConversationData,
         EmojiPickerDialog { emoji -> updateMessageReaction(message.messageData.id, emoji) }.show()
     }
 
-    private fun restoreReactionAfterDeleteError(
+    fun restoreReactionAfterDeleteError(
         targetConversation: Conversation,
         emoji: String,
         oldEmoji: String,
@@ -643,7 +643,7 @@ class Conversation(private var data: ConversationData,
         notifyMessageChanged(conversation, targetConversation.messageData)
     }
 
-    private fun restoreReactionAfterUpdateError(
+    fun restoreReactionAfterUpdateError(
         targetConversation: Conversation,
         emoji: String,
         oldEmoji: String,

@@ -86,6 +86,13 @@ object Conversations : BaseObservable(), IndexablePageableModel<Conversation> {
     return deferred.await()
   }
 
+  /** A page fetch failed (as in fetchNext): the page is asked again next time, [deferred] gets the error. */
+  fun onFetchError(deferred: CompletableDeferred<in PageLoadResult>, error: CommandError) {
+    Timber.e("Could not perform conversation fetch: ${error.message}")
+    page--
+    deferred.complete(PageLoadResult.Error(error))
+  }
+
   override fun iterator(): Iterator<Conversation> {
     return object : Iterator<Conversation> {
       private var index = 0

@@ -495,6 +495,15 @@ open class LegacyBaseConversationDetailFragment : FullComponentFragment(), Disab
 
 	fun sendDraftMessage(onComplete: MNAction) = sendMessage(onComplete)
 
+	/** The conversation starter's send (its lockable click): the button is busy until the message is sent, then [unlock] runs. */
+	fun performUnlock(button: ButtonModel, unlock: MNAction) {
+		button.markBusy()
+		sendMessage(MNAction {
+			button.markIdle()
+			unlock.run()
+		})
+	}
+
 	private fun sendMessage(onComplete: MNAction) {
 		conversation.sendMessage(
 			this,

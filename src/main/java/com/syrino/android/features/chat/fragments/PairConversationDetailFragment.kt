@@ -82,6 +82,12 @@ class PairConversationDetailFragment : BaseConversationDetailFragment() {
         @JvmStatic
         fun launchForMember(member: PersonThinData) = launchForMember(Person.create(member))
 
+        /** An unread count of the open chat (dispatch.SwitchingConsumer 1): unread messages on screen are marked read, as on resume. */
+        @JvmStatic
+        fun handleCountResult(fragment: PairConversationDetailFragment, count: Int?) {
+            if ((count ?: 0) > 0 && fragment.shouldMarkMessagesRead()) fragment.conversation.markRead(fragment)
+        }
+
         /** Opens a conversation known only in part (for example, members picked for a new one). */
         @JvmStatic
         fun launchForPartialConversation(conversationData: ConversationData) {

@@ -58,6 +58,13 @@ class AttributionModel : BaseComponentModel<AttributionModel>() {
         @JvmName("milestoneTextValue") get
         @JvmName("assignMilestoneText") set
 
+    /** The subtitle is shown in capitals. */
+    var isSubtitleAllCaps: Boolean = false
+        @JvmName("assignSubtitleAllCaps") set
+
+    val memberMilestoneEmoji: String
+        get() = milestoneText
+
     private val imageUrls: MutableList<String> = mutableListOf()
 
     var imageUrl: String
@@ -67,7 +74,7 @@ class AttributionModel : BaseComponentModel<AttributionModel>() {
             if (value.isNotBlank()) imageUrls.add(value)
         }
 
-    var badge: BadgeImage? = null
+    var badge: com.syrino.android.models.view.BadgeModel? = null
 
     val hasBadge: Boolean
         get() = badge != null
@@ -89,7 +96,12 @@ class AttributionModel : BaseComponentModel<AttributionModel>() {
 
     fun setSubTitleText(text: String): AttributionModel = apply { subTitleText = text }
 
+    /** The same with text to resolve (e.g. a card's date line), resolved with the app's context. */
+    fun setSubTitleText(text: com.syrino.android.app.models.strings.MNString): AttributionModel = setSubTitleText(text.resolve())
+
     fun setTagText(text: String): AttributionModel = apply { tagText = text }
+
+    fun setSubtitleAllCaps(allCaps: Boolean): AttributionModel = apply { isSubtitleAllCaps = allCaps }
 
     fun setImageUrl(url: String): AttributionModel = apply { imageUrl = url }
 
@@ -119,6 +131,12 @@ class AttributionModel : BaseComponentModel<AttributionModel>() {
     fun getSecondImageURL(): String = imageUrls.getOrNull(1).orEmpty()
     fun getThirdImageURL(): String = imageUrls.getOrNull(2).orEmpty()
 
+    val secondImageUrl: String
+        get() = getSecondImageURL()
+
+    val thirdImageUrl: String
+        get() = getThirdImageURL()
+
     fun hasImage(): Boolean = imageUrls.isNotEmpty()
     fun hasSecondImage(): Boolean = imageUrls.size > 1
     fun hasThirdImage(): Boolean = imageUrls.size > 2
@@ -128,7 +146,7 @@ class AttributionModel : BaseComponentModel<AttributionModel>() {
     fun getSecondImageModel(path: String): String = path
     fun getThirdImageModel(path: String): String = path
 
-    fun getBadgeModel(): BadgeImage? = badge
+    fun getBadgeModel(): BadgeImage? = badge?.let { BadgeImage(it.avatarUrl) }
     fun getBadgeModel(path: String): String = path
 
     /** The member attributed, or an empty member. */
@@ -160,6 +178,13 @@ class AttributionModel : BaseComponentModel<AttributionModel>() {
         member = comment.creator
         titleText = comment.creator.fullName
         imageUrl = comment.creator.avatarUrl
+    }
+
+    /** Attribution of a feed [card]: its attributed user's name and avatar. */
+    fun updateFromCard(card: com.syrino.android.features.feed.models.PostCard): AttributionModel = apply {
+        member = card.attributedUser
+        titleText = card.attributedUser.fullName
+        imageUrl = card.attributedUser.avatarUrl
     }
 
     fun onMoreMenuButtonClicked() {

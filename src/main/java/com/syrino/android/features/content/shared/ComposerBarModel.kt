@@ -16,6 +16,7 @@ import com.syrino.android.features.hashtags.models.constants.HashtagEntityType
 import com.syrino.android.features.hashtags.models.constants.HashtagField
 import com.syrino.android.features.media.data.ExternalFileInfo
 import com.syrino.android.ui.components.todo.base.BaseComponentModel
+import com.syrino.android.ui.utils.FileUploadUtil
 
 /**
  * Model of [ComposerBarComponent], the one-line composer under a chat or a post's comments. The
@@ -158,10 +159,12 @@ class ComposerBarModel : BaseComponentModel<ComposerBarModel>() {
     // region signals from the component
 
     fun signalOnAttachImageClick(onResult: Any? = null) {
+        FileUploadUtil.target = onResult as? MNConsumer<Any?>
         onAttachImageClickListener?.run()
     }
 
     fun signalOnAttachFileClick(onResult: Any? = null) {
+        FileUploadUtil.target = onResult as? MNConsumer<Any?>
         onAttachFileClickListener?.run()
     }
 

@@ -20,6 +20,7 @@ import com.syrino.android.models.view.BadgeModel
 import com.syrino.android.models.view.ButtonViewModel
 import com.syrino.android.ui.components.todo.base.AutoComponentViewBinding
 import com.syrino.android.ui.components.todo.base.BaseComponent
+import com.syrino.android.ui.views.buttonModel
 import com.syrino.android.utils.sendNavigationCommand
 
 @Deprecated(
@@ -32,7 +33,7 @@ class LegacyPromoCardComponent(
 
     override fun getLayoutResource(): Int = R.layout.component_promo_card
 
-    private fun canJoinSpace(): Boolean {
+    fun canJoinSpace(): Boolean {
         return !model.solmeBex.isMember &&
             !model.solmeBex.isHostOrModerator &&
             User.current().isHost()

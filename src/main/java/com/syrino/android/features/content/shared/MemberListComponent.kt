@@ -50,7 +50,7 @@ class MemberListComponent(model: MemberListModel) : BaseComponent<MemberListComp
             }
 
             attachRootView(
-                binding.memberAttribution.root,
+                this@MemberListComponent.binding.memberAttribution.root,
                 inflater,
             )
         }

@@ -1,3 +1,4 @@
+@file:JvmName("PromoCardComponentKt")
 package com.syrino.android.features.content.shared
 
 import androidx.compose.foundation.BorderStroke
@@ -188,7 +189,7 @@ fun createMembershipOrPriceTile(scope: MNSpaceScope) {
 }
 
 @Composable
-private fun PromoCardFrame(
+fun PromoCardFrame(
     scope: MNSpaceScope,
     modelState: MutableState<CallToActionState>,
     coroutineScope: CoroutineScope

@@ -237,7 +237,7 @@ class TableOfContentsFragmentViewModel(
      * Toggles membership: a second click on the same section collapses it again. Working on a copy
      * inside update keeps concurrent updates from losing changes.
      */
-    private fun handleExpandClick(sectionId: Long) {
+    fun handleExpandClick(sectionId: Long) {
         mutableScreenModel.update { screenModel ->
             val expandedIds = screenModel.expandedSectionIds.toMutableSet()
             if (expandedIds.contains(sectionId)) {
@@ -249,7 +249,7 @@ class TableOfContentsFragmentViewModel(
         }
     }
 
-    private fun handleItemClick(itemId: Long) {
+    fun handleItemClick(itemId: Long) {
         // Only one navigation may run at a time; this flag is shared with openCurrentPostLink, so
         // a click on either blocks the other until the reset coroutine runs.
         if (navigationInProgress) return

@@ -27,7 +27,7 @@ import java.io.Serializable
  */
 class EventDeletePopup : FullComponentFragment(), DisableSpaceContext {
 
-    val card = lazy { getArgumentSafe("card", EventCard(FeedData())) }
+    @JvmField val card = lazy { getArgumentSafe("card", EventCard(FeedData())) }
     val eventCard: EventCard get() = card.value
 
     private val headerTitle = TitleComponent(TitleModel())

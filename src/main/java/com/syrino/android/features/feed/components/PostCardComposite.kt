@@ -72,6 +72,9 @@ abstract class PostCardComposite<C : PostCardComposite<C, M, PC>, M : PostCardCo
 
     val postCard: PC get() = model.cardModel
 
+    /** The view the card's reaction dialogs open over: the card's root view (PostCardEmojiHandler 1 reads it). */
+    val modalContainerView: View get() = rootView
+
     private val components = hashMapOf<CardComponentType, BaseComponent<*, *>>()
     var mainContainerComponent = VerticalSplitContainerComponent(VerticalSplitContainerModel())
     var containerComponent = ContainerComponent(ContainerModel())
@@ -110,7 +113,7 @@ abstract class PostCardComposite<C : PostCardComposite<C, M, PC>, M : PostCardCo
                 model.onAddReactionClick = onAddReactionClick@{
                     if (isVideoProcessing()) return@onAddReactionClick
 
-                    postCard.showReactionPicker(viewContext)
+                    app.feed.callbacks.PostCardCompositeInvoker(this@PostCardComposite, 2).invoke()
                 }
             }
         )
@@ -133,11 +136,7 @@ abstract class PostCardComposite<C : PostCardComposite<C, M, PC>, M : PostCardCo
 
                         onCardClicked()
                     }
-                    .setOnClickHandler(MNDebouncer().debouncedConsumer { view: View? ->
-                        if (isVideoProcessing()) return@debouncedConsumer
-
-                        postCard.handleCardAttributionClicked(view)
-                    })
+                    .setOnClickHandler(MNDebouncer().debouncedConsumer(app.callbacks.dispatch.SwitchConsumer(this@PostCardComposite, 14)::accept))
                     .updateFromCard(this@PostCardComposite.model.cardModel)
                     .setSubTitleText(
                         this@PostCardComposite.model.cardModel.buildDateText(this@PostCardComposite.viewContext)
@@ -178,27 +177,22 @@ abstract class PostCardComposite<C : PostCardComposite<C, M, PC>, M : PostCardCo
             CardComponentType.REACTIONS_BAR,
             ReactionsBarComponentWrapper(
                 ReactionsBarWrapperModel().apply {
-                    setOnReactionClick { view, emoji ->
-                        val host = viewContext as? MightyActivity ?: return@setOnReactionClick
+                    setOnReactionClick { emoji ->
                         if (isVideoProcessing()) return@setOnReactionClick
 
-                        postCard.addOrRemoveReaction(host, emoji, null, view)
+                        app.feed.callbacks.PostCardEmojiHandler(this@PostCardComposite, 3).invoke(emoji)
                     }
                     // A long press and the add button both open the same reaction modal for this
                     // post.
-                    setOnReactionLongClick { _, _ ->
+                    setOnReactionLongClick { emoji ->
                         if (isVideoProcessing()) return@setOnReactionLongClick
 
-                        (viewContext as? MightyActivity)?.let {
-                            ReactionModalPage(TargetableType.POST, postCard.postId).go(it)
-                        }
+                        app.feed.callbacks.PostCardEmojiHandler(this@PostCardComposite, 4).invoke(emoji)
                     }
                     setOnAddReactionClicked {
                         if (isVideoProcessing()) return@setOnAddReactionClicked
 
-                        (viewContext as? MightyActivity)?.let {
-                            ReactionModalPage(TargetableType.POST, postCard.postId).go(it)
-                        }
+                        app.feed.callbacks.PostCardCompositeInvoker(this@PostCardComposite, 1).invoke()
                     }
                 }
             )
@@ -381,7 +375,7 @@ abstract class PostCardComposite<C : PostCardComposite<C, M, PC>, M : PostCardCo
             // The 300L value is paired with the tick handler. Once the reported value reaches the
             // card's completion count, the post is marked completed. Only a successful result
             // re-runs onSetupComponents to rebuild the card.
-            model.setTickHandler(300L to { value, _: Int ->
+            model.setTickHandler(300L to { value: Int, _: Int ->
                 if (value >= this@PostCardComposite.model.cardModel.getCompletionCount()) {
                     postCard.markPostAsCompleted { isSuccess ->
                         if (isSuccess) {
@@ -490,8 +484,8 @@ abstract class PostCardComposite<C : PostCardComposite<C, M, PC>, M : PostCardCo
     }
 
     fun updateReactions(
-        reactions: List<Reaction>,
-        currentUserReactions: List<Reaction>,
+        reactions: List<com.syrino.android.features.reactions.data.EmojiReactionData>,
+        currentUserReactions: List<com.syrino.android.features.reactions.data.CurrentUserEmojiReactionData>,
     ) {
         (components[CardComponentType.REACTIONS_BAR] as ReactionsBarComponentWrapper).model.apply {
             setReactions(reactions)

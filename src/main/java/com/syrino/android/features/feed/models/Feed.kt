@@ -125,6 +125,10 @@ object Feed {
         removeCardByPostId(postId)
     }
 
+    fun removeCard(cardId: String) {
+        cards[cardId]?.let { removeCard(it) }
+    }
+
     fun removeCardByPostId(postId: Long) {
         cards.values.filter { it is PostCard && it.postId == postId }.forEach { removeCard(it) }
     }

@@ -698,6 +698,25 @@ open class PostCard(feedData: FeedData) : FeedCard(feedData) {
   /** The post's comments were loaded and seen in its detail: the feeds showing the card redraw it. */
   fun notifyCommentViewed() = notifyChange()
 
+  /** The progress (percent of the estimated video processing) at which the post counts as processed. */
+  fun getCompletionCount(): Int = 100
+
+  /** Reloads the post; [onDone] is told whether it has left the "processing" state. */
+  fun markPostAsCompleted(onDone: (Boolean) -> Unit) = refresh(
+    com.syrino.android.app.navigation.FragmentNavigator.subscriptionHandler,
+    { onDone(postStatus != "processing") }, { onDone(false) })
+
+  /** Toggles [emoji] as [updateReactions] does, then on the server (ReactionOrLandingAction 0 adds, 1 removes; a failure
+   *  reverts the totals); [callback] is told (isRemoving, success) once the server call is done. */
+  fun updateReactions(emoji: String, userReactions: MutableList<CurrentUserEmojiReactionData>, callback: (Boolean, Boolean) -> Unit) {
+    val base = emoji.baseEmoji
+    val sent = userReactions.find { it.baseEmoji == base }?.emoji ?: emoji
+    val isRemoving = userReactions.any { it.baseEmoji == base }
+    updateReactions(emoji, userReactions)
+    if (isRemoving) app.feed.actions2.ReactionOrLandingAction(1, this, base, sent, { callback(true, true) }, false).invoke()
+    else app.feed.actions2.ReactionOrLandingAction(0, this, sent, base, { callback(false, true) }, true).invoke()
+  }
+
   /**
    * Notify the [PostCard] that the [comment] passed in was added to the post,
    * updating the post's comment counts.

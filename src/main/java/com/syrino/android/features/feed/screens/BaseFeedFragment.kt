@@ -252,6 +252,11 @@ abstract class BaseFeedFragment : FullComponentFragment(), FeedScreenHost {
         feedComponent.rerenderVisibleCards()
     }
 
+    /** The feed scrolled (FeedScrollConsumer 2, the feed model's scroll listener); subclasses that follow it override this. */
+    open fun onScroll(columnCount: Int, offset: Int) {
+        // No-op
+    }
+
     open fun shouldHaveTitleComponent(): Boolean {
         return true
     }

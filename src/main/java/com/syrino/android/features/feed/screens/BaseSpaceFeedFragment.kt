@@ -8,6 +8,7 @@ import androidx.lifecycle.lifecycleScope
 import com.google.common.util.concurrent.f1
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.callbacks.MNDebouncer
 import com.syrino.android.app.managers.AppConfig
 import com.syrino.android.app.models.colors.MNColor
@@ -109,7 +110,7 @@ abstract class BaseSpaceFeedFragment :
                                     )
                                 }
                             }
-                            onAvatarClickListener = MNDebouncer().debouncedBiConsumer { id, _ ->
+                            onAvatarClickListener = MNDebouncer().debouncedBiConsumer { _, avatar -> val id = avatar.id
                                 if (id != FALLBACK_MEMBER_ID_VALUE) {
                                     launchProfile(profileId = id, parent = avatarBarComponent)
                                 } else {
@@ -333,6 +334,9 @@ abstract class BaseSpaceFeedFragment :
             }
         }
     }
+
+    /** Whether the feed's floating badge is up (only a shown badge's dismissal is tracked). */
+    fun isFloatingBadgeEnabled(): Boolean = feedComponent.recyclerComponent.model.shouldShowFloatingBadge
 
     fun dismissNewActivityBadge() {
         mainSpaceAsOwnableSpace?.let {

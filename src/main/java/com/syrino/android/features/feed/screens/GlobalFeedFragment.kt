@@ -3,7 +3,10 @@ package com.syrino.android.features.feed.screens
 import android.os.Bundle
 import app.compose.theme.createTextModel
 import android.view.View
+import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNDebouncer
 import com.syrino.android.app.component.HorizontalAlignment
@@ -24,6 +27,8 @@ import com.syrino.android.features.flexspaces.api.SpaceUpdatedEvent
 import com.syrino.android.features.network.events.NetworkUpdatedEvent
 import com.syrino.android.features.user.api.UserUpdatedEvent as CurrentUserUpdatedEvent
 import com.syrino.android.features.drawer.constants.ShowDrawerButton
+import com.syrino.android.features.drawer.pages.NavigationDrawerViewModel
+import com.syrino.android.features.drawer.pages.OwnableSpaceLocation
 import com.syrino.android.features.feed.query.FeedQuery
 import com.syrino.android.features.feed.query.SpaceFeedQuery
 import com.syrino.android.features.feed.shared.FeedModel
@@ -42,6 +47,12 @@ import com.syrino.android.ui.components.todo.base.BaseComponent
 @FeedNavigation
 @ShowDrawerButton
 class GlobalFeedFragment : BaseSpaceFeedFragment() {
+
+    /** The navigation drawer's view model (activity-scoped, shared with NavigationDrawerFragment). */
+    private val drawerViewModel by activityViewModels<NavigationDrawerViewModel> {
+        viewModelFactory { initializer { NavigationDrawerViewModel({ User.current() }, { Network.current() },
+            com.syrino.android.app.models.spaces.api.SolmeBex, com.syrino.android.features.indicators.api.IndicatorsRepository, com.syrino.android.contexts.MBApplication.navigationBus) } }
+    }
 
     override val primarySpaceContext: OwnableSpace get() {
         return Network.current()

@@ -1,3 +1,7 @@
+// Kind 2 is SideSheetBehavior's own posted settle (merged here by the shrinker): it reads the behavior's private
+// viewRef and calls its private startSettling by their real names.
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
+
 package com.syrino.android.features.feed.screens
 
 import android.view.View
@@ -37,9 +41,9 @@ class PostDetailDispatchTask(
             2 -> {
                 @Suppress("UNCHECKED_CAST")
                 val behavior = target as SideSheetBehavior<View>
-                val view = behavior.q.get() as View?
+                val view = behavior.viewRef?.get() as View?
                 if (view != null) {
-                    behavior.c(view, value, false)
+                    behavior.startSettling(view, value, false)
                 }
             }
             3 -> (target as ResourcesCompat.FontCallback).onFontRetrievalFailed(value)

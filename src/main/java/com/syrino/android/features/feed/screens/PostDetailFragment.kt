@@ -354,6 +354,11 @@ class PostDetailFragment : FullComponentFragment(),
 		super.onPause()
 	}
 
+	/** Binds the post's own row (its embedded content) again after a pause, so an embed does not play on behind the next screen. */
+	fun reattachEmbedFragment() {
+		if (::recyclerAdapter.isInitialized && recyclerAdapter.itemCount > 0) recyclerAdapter.notifyItemChanged(0)
+	}
+
 	override fun onResume() {
 		super.onResume()
 		if (postCard.contrastStyle === ContrastStyle.DARK) {

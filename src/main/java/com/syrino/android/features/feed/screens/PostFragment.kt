@@ -75,6 +75,8 @@ class PostFragment: FullComponentFragment(), OnFragmentBackListener, DisableSpac
     val composerComponent = ComposerComponent(ComposerComponentModel())
     val composerToolbarComponent = ComposerToolbarComponent(ComposerToolbarComponentModel())
     val titleComponent = TitleComponent(TitleModel())
+    /** The title under the name first-commit course.toc.internal.EventFlowCollector 14 reads. */
+    val titleComposite: TitleComponent get() = titleComponent
 
     private val videoPostEnabled = Network.current().isFeatureFlagEnabled(FeatureFlag.POST_NATIVE_VIDEO)
 
@@ -352,6 +354,9 @@ class PostFragment: FullComponentFragment(), OnFragmentBackListener, DisableSpac
         composerToolbarComponent.toggleMakeItBetterMenu(!isBusy)
     }
 
+    /** A typed mention that names a member (PostFragmentAction 5): it becomes a mention of them, followed by a space. */
+    fun addSelectedMention(mention: com.syrino.android.data.models.MemberMention) = composerComponent.addMentionWithSpace(mention)
+
     private fun onMentionSelected(user: User) {
         undoStack.push(composerComponent.model.selectMention(user))
     }
@@ -373,7 +378,7 @@ class PostFragment: FullComponentFragment(), OnFragmentBackListener, DisableSpac
     }
 
     private fun onOptionMenuUndo() {
-        composerComponent.model.undoMakeItBetter(draftRepositoryKey)
+        PostFragmentAction(this, 4).run() // pops the undo stack that makeItBetter filled
     }
 
     private fun onSuggestionsToggled(isVisible: Boolean) {

@@ -2,6 +2,7 @@ package com.syrino.android.features.feed.screens
 
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.utils.Toaster
 import com.syrino.android.extensions.ifDarkLight
 import com.syrino.android.features.content.shared.data.DraftQuickPost
 import com.syrino.android.ui.dialogs.LoadingDialog
@@ -62,12 +63,8 @@ class PostFragmentAction(
             else -> {
                 (fragment.draft as? DraftQuickPost)?.let { post ->
                     DialogUtil.showSaveOrRevertPostDraftDialog(post) {
-                        // Choice 0 pops the fragment and choice 1 calls postProgress; any other
-                        // choice does nothing.
-                        when (it) {
-                            0 -> fragment.pop()
-                            1 -> fragment.spaceDetailsUpdateManager.postProgress()
-                        }
+                        // Saving and discarding both report true (DraftPostAction): the fragment is popped.
+                        if (it) fragment.popBackStack()
                     }
                 }
             }

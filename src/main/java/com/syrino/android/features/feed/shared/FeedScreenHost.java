@@ -51,7 +51,14 @@ public interface FeedScreenHost {
 
     void toggleHostScrollIntercept(boolean enable);
 
-    default void addVideo(Object video) { }
+    /** A video the screen's content asked to play (an event description's YouTube link hands its video id): it plays. */
+    default void addVideo(Object video) {
+        if (!(video instanceof String)) return;
+        com.syrino.android.data.json.HeaderVideoData data = new com.syrino.android.data.json.HeaderVideoData();
+        data.type = com.syrino.android.data.models.VideoSource.TYPE_YOUTUBE;
+        data.url = (String) video;
+        com.syrino.android.data.models.VideoSource.createFromHeader(data).play();
+    }
 
     /** Copies [text] to the clipboard and confirms it with [message]. */
     default void copyToClipboard(String text, MNString message) {
@@ -62,18 +69,39 @@ public interface FeedScreenHost {
         ToastUtil.showSuccess(message);
     }
 
-    default void onMoreClicked(PostCard postCard) { }
+    /**
+     * A card's more button: the post's more menu (the short one while its video is processing). Editing opens the
+     * composer; a post removed, hidden or moved leaves the feeds; a changed post is redrawn in them.
+     */
+    default void onMoreClicked(PostCard postCard) {
+        com.syrino.android.app.callbacks.MNConsumer<com.syrino.android.models.utils.MoreMenuResult> onResult = result -> {
+            switch (result.getMenuAction()) {
+                case 1: com.syrino.android.features.feed.models.Feed.INSTANCE.refreshCard(postCard); break;
+                case 6: com.syrino.android.features.feed.screens.PostFragment.fromPostCard(postCard).show(); break;
+                case 7: case 8: com.syrino.android.features.feed.models.Feed.INSTANCE.removeCard(postCard); break;
+                default: break;
+            }
+        };
+        if ("processing".equals(postCard.getPostStatus())) com.syrino.android.ui.utils.DialogUtil.showProcessingPostMoreMenu(postCard, onResult);
+        else com.syrino.android.ui.utils.DialogUtil.showRootMoreMenu(TechDebt.getContext(), postCard, getHostContext(), onResult);
+    }
 
     default void openPost(long postId, String postType) {
         new PostNavigationBuilder().withPostId(postId).go();
     }
 
-    default void openWebUiUri(String uri) { }
+    /** A web UI link a card asked for (e.g. an event's state change): shown in the in-app web screen. */
+    default void openWebUiUri(String uri) {
+        com.syrino.android.features.webui.WebUiNavigator.Companion.inNetwork().custom(MNString.EMPTY, uri).show(null, null);
+    }
 
     default void setWebViewDrivenContentLoaded(boolean loaded) { }
 
     /** A child of the feed (e.g. a horizontal carousel) started or stopped taking the touch. */
     default void onChildComponentScrollStateChanged(boolean isConsuming) { }
 
-    default void showEventDetails(Object event) { }
+    /** A tap on an event card's title or text: the event's post opens. */
+    default void showEventDetails(Object event) {
+        if (event instanceof com.syrino.android.data.models.Event) openPost(((com.syrino.android.data.models.Event) event).getId(), "event");
+    }
 }

@@ -1,6 +1,8 @@
 package com.syrino.android.features.flexspaces.data
 
 import com.google.gson.annotations.SerializedName
+import com.syrino.android.R
+import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.app.navigation.commands.NavigateToSpace
 import com.syrino.android.contexts.MBApplication
 import com.syrino.android.data.constants.UserRole
@@ -24,6 +26,23 @@ class SolmeBexMicroWithRoleData : JsonData() {
 
     @SerializedName("role")
     @JvmField var role: UserRole? = null
+
+    @SerializedName("color")
+    @JvmField var colorString: String = ""
+
+    /** The space colour (ComposeLambda 15, the profile's flex space chip). */
+    val color: MNColor get() = MNColor.fromString(colorString)
+
+    // What the profile's space chip reads (app/lazyinit ProfileFlexSpacesContent): the space colour,
+    // its avatar, and the member's role icon (hosts and moderators only).
+    val colorModel: MNColor? get() = color.takeIf { it.isNotEmpty() }
+    val imageUrl: String get() = avatarUrl
+    val microIcon: Int? get() = when (role) {
+        UserRole.HOST -> R.drawable.ic_role_host
+        UserRole.MODERATOR -> R.drawable.ic_role_moderator
+        else -> null
+    }
+    val microIconUrl: String? get() = null
 
     /** Opens the space. */
     suspend fun navigateTo() {

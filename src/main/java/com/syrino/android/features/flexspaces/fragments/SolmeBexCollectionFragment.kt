@@ -61,7 +61,7 @@ class SolmeBexCollectionFragment : FullComponentFragment(), CurrentNetworkContex
         SolmeBexCollection.get(requireArguments().getLong("collection_id"))
     }
 
-    private val itemDecorationHelper = SolmeBexCollectionPageModel(this)
+    val itemDecorationHelper = SolmeBexCollectionPageModel(this)
 
     val componentAdapter by lazy {
         ComponentAdapter.create(lifecycleScope, itemDecorationHelper, requireContext())

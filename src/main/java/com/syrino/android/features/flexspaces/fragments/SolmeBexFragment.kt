@@ -403,6 +403,12 @@ class SolmeBexFragment : MBFragment(), SpaceContext
         })
     }
 
+    /** Its space was deleted: back to the network's root screen (SolmeBexFragmentEventCollector). */
+    fun dismissToRoot() = com.syrino.android.utils.sendNavigationCommand(com.syrino.android.app.navigation.commands.PopToGlobalFeed(usePopToRoot = true))
+
+    /** The member left its space: back to the network's root screen (the app has no text for a notice). */
+    fun showNoticeAndPopRoot() = dismissToRoot()
+
     fun repopulateSpaceDependentComponents() {
         setupTitle()
         joinButtonComponent.model.toggleVisible(
@@ -423,7 +429,7 @@ class SolmeBexFragment : MBFragment(), SpaceContext
         }
     }
 
-    private fun populateFeatureTab(
+    fun populateFeatureTab(
         binding: FeatureTabLayoutBinding,
         isTabSelected: Boolean,
         feature: Feature<*>

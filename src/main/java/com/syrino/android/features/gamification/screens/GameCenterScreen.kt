@@ -65,7 +65,7 @@ import timber.log.Timber
 /**
  * This is shared by the real avatar and the loading shimmer, so both draw at the same diameter.
  */
-val avatarSize = AvatarSize.MEDIUM
+@JvmField val avatarSize = AvatarSize.MEDIUM
 
 /**
  * These are sample gift definitions with ids 1 to 5. Each id matches a key in

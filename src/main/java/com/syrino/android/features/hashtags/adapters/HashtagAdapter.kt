@@ -58,12 +58,7 @@ class HashtagAdapter @JvmOverloads constructor(
         searchJob?.cancel()
         searchJob = MBApplication.scope.launch {
             getHashtags(keywords, spaceId, hashtagEntityType, hashtagField).fold(
-                onSuccess = { hashtags ->
-                    mItems.clear()
-                    mItems.addAll(hashtags)
-                    notifyDataSetChanged()
-                    onSearchResultHandler?.invoke()
-                },
+                onSuccess = { hashtags -> onHashtagsLoaded(keywords, this@HashtagAdapter, hashtags) },
                 onFailure = { error ->
                     onFetchFail(error as? CommandError ?: CommandError.genericError())
                 }
@@ -78,6 +73,17 @@ class HashtagAdapter @JvmOverloads constructor(
     }
 
     override fun getItemCount(): Int = mItems.size
+
+    companion object {
+        /** The search for [keywords] answered: [adapter] shows [hashtags]. */
+        @JvmStatic
+        fun onHashtagsLoaded(keywords: String, adapter: HashtagAdapter, hashtags: List<*>) {
+            adapter.mItems.clear()
+            adapter.mItems.addAll(hashtags.filterIsInstance<HashtagData>())
+            adapter.notifyDataSetChanged()
+            adapter.onSearchResultHandler?.invoke()
+        }
+    }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val component = HashtagListItemComponent(HashtagListItemModel())

@@ -21,4 +21,10 @@ class GlobalLiveItemModel : BaseComponentModel<GlobalLiveItemModel>() {
 
     /** Told when the member collapses or expands this card (the gallery follows it). */
     var onToggleCollapsedHandler: (() -> Unit)? = null
+
+    /** Collapses or expands the card and tells the gallery (app/dispatch5/GlobalLiveItemClickListener). */
+    fun toggleCollapsed(collapsed: Boolean) {
+        isCollapsed = collapsed
+        onToggleCollapsedHandler?.invoke()
+    }
 }

@@ -23,6 +23,10 @@ class LiveSelectableAttendeeModel : SelectableMemberModel()
     var attendeeData: LiveAttendeeData = LiveAttendeeData()
     var invitable: Boolean = true
 
+    /** The attendee's member id (the id the picker selects by). */
+    val attendeeId: Long
+        get() = memberData.id
+
     val isViewer: Boolean
         get() = attendeeData.role == LiveBroadcastRole.VIEWER
 

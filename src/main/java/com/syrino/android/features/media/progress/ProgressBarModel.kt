@@ -34,12 +34,18 @@ class ProgressBarModel : BaseComponentModel<ProgressBarModel>() {
 
     fun setProgressColor(color: MNColor): ProgressBarModel = apply { progressColor = color }
 
-    /** Runs [handler]'s action every [Pair.first] ms while the bar is shown; null stops it. */
-    fun setTickHandler(handler: Pair<Long, () -> Unit>?): ProgressBarModel =
-        apply { tickHandler = handler?.let { (interval, action) -> interval to MNAction { action() } } }
-
-    /** The same, the action told the bar's current progress and its maximum (100) on each tick. */
-    @JvmName("setProgressTickHandler")
-    fun setTickHandler(handler: Pair<Long, (Int, Int) -> Unit>): ProgressBarModel =
-        apply { tickHandler = handler.first to MNAction { handler.second(currentProgress, 100) } }
+    /**
+     * Runs [handler]'s action every [Pair.first] ms while the bar is shown; null stops it. The action takes no
+     * arguments, or two: the bar's current progress and its maximum (100). (One function for both forms: two
+     * overloads would make `300L to { .. }` ambiguous.)
+     */
+    @Suppress("UNCHECKED_CAST")
+    fun setTickHandler(handler: Pair<Long, Function<*>>?): ProgressBarModel = apply {
+        tickHandler = handler?.let { (interval, action) ->
+            interval to when (action) {
+                is Function2<*, *, *> -> MNAction { (action as (Int, Int) -> Any?)(currentProgress, 100) }
+                else -> MNAction { (action as () -> Any?)() }
+            }
+        }
+    }
 }

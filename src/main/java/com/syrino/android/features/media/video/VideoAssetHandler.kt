@@ -33,8 +33,8 @@ internal class VideoAssetHandler : AssetHandler() {
     ) {
       // These vars are filled in by earlier tasks and read through lambdas, so later tasks see the
       // values set at run time, not the empty defaults.
-      var grantData = KalturaGrantData()
-      var assetData = AssetData()
+      val grantData = kotlin.jvm.internal.Ref.ObjectRef<KalturaGrantData>().apply { element = KalturaGrantData() }
+      val assetData = kotlin.jvm.internal.Ref.ObjectRef<com.syrino.android.data.json.VideoAssetData?>()
       // An unreadable size is passed on as -1, not zero.
       val fileSize: Long = fileInfo.uri?.targetFileSize(MBApplication.context.contentResolver) ?: -1
       // The order matters: the grant must exist before chunks upload, and the store step needs the
@@ -42,25 +42,29 @@ internal class VideoAssetHandler : AssetHandler() {
       ChainedExecutor()
         .addTask(ChainedTask("Request Kaltura Session",
           true,
-          KalturaGrantRequester(handler, spaceId, fileSize, assetStyle) { grantData = it })
+          KalturaGrantRequester(handler, spaceId, fileSize, assetStyle, grantData))
         )
         .addTask(ChainedTask("Pre Upload Video",
           true,
           ChunkUploader(
-            { grantData },
-            onError,
+            grantData,
+            onError as MNConsumer<Any?>,
             handler,
             fileInfo,
-            onCommandSet,
-            onProgress,
+            onCommandSet as MNConsumer<Any?>,
+            onProgress as MNConsumer<Any?>,
             fileSize
           )
         ))
         .addTask(ChainedTask("Kaltura Store Upload",
           true,
-          KalturaStoreRequester(handler, spaceId, { grantData }, assetStyle) { assetData = it }
+          KalturaStoreRequester(handler, spaceId, grantData, assetStyle, assetData)
         ))
-        .execute({ onNext.accept(assetData) }, onError)
+        .execute({
+          // The stored video, as the asset the upload's caller takes.
+          val video = assetData.element
+          onNext.accept(AssetData().apply { if (video != null) { id = video.id; name = video.name; status = video.status } })
+        }, onError)
 
     }
   }

@@ -146,7 +146,7 @@ class SpaceMembersFragment : MBFragment(), SpaceContext
         titleModel.markDirty()
     }
 
-    private fun updateSecondaryRightIcon()
+    fun updateSecondaryRightIcon()
     {
         // Only networks show the top bar, so other spaces never get a go-live icon.
         if (owningSpace !is Network) return

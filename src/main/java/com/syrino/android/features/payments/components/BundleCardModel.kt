@@ -24,6 +24,13 @@ class BundleCardModel : BaseComponentModel<BundleCardModel>() {
     var buttonText: String = ""
     var tokenGatedPlan: Boolean = false
     var purchased: Boolean = false
+    var bundleId: Long = -1L
+    var headerImage: String = ""
+    private var headerVideo: Boolean = false
+    var purchasedBadge: com.syrino.android.models.view.BadgeModel? = null
+
+    val primaryButtonText: com.syrino.android.app.models.strings.MNString
+        get() = com.syrino.android.app.models.strings.MNString.fromString(buttonText)
 
     var onHeaderClicked: (() -> Unit)? = null
     var onPitchClicked: (() -> Unit)? = null
@@ -32,6 +39,8 @@ class BundleCardModel : BaseComponentModel<BundleCardModel>() {
     var onMoreDetailsClicked: (() -> Unit)? = null
 
     fun hasHeader(): Boolean = headerText.isNotBlank()
+
+    fun hasHeaderVideo(): Boolean = headerVideo
 
     fun hasSalesPitch(): Boolean = salesPitch.isNotBlank()
 
@@ -51,6 +60,9 @@ class BundleCardModel : BaseComponentModel<BundleCardModel>() {
 
     /** Fills the card from a loaded bundle, as DiscoveryCardAdapter.BundleViewHolder.bind does. */
     fun populateFromBundle(bundle: BundleData) {
+        bundleId = bundle.id
+        headerImage = bundle.headerImageUrl
+        headerVideo = bundle.hasHeaderVideo()
         title = bundle.name
         salesPitch = bundle.pitch
         avatarUrls = bundle.avatarUrls

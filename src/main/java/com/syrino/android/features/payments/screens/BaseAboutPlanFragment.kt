@@ -779,7 +779,7 @@ abstract class BaseAboutPlanFragment<T : BaseAboutPlanFragment<T>> : BaseInfoFra
     //region CHANGE
     //==============================================================================================
 
-    private fun updatePrimaryRightAction()
+    fun updatePrimaryRightAction()
     {
         // The title's buy action is hidden while a buy control is visible in the content. For
         // token-gated plans the flag is always true, and a missing breakdown driver counts as not

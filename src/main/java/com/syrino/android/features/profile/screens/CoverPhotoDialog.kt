@@ -38,7 +38,18 @@ import kotlinx.coroutines.launch
 /**
  * Lazily built once on first access; each entry becomes one tile in the dialog's scrolling row.
  */
-val cannedBackgrounds: List<Int> by lazy { listOf(R.drawable.cover_default_dark_1) }
+@JvmField
+val coverPhotos: Lazy<List<Int>> = lazy {
+    listOf(
+        R.raw.cover_photo_1, R.raw.cover_photo_2, R.raw.cover_photo_3, R.raw.cover_photo_4,
+        R.raw.cover_photo_5, R.raw.cover_photo_6, R.raw.cover_photo_7, R.raw.cover_photo_8,
+        R.raw.cover_photo_9, R.raw.cover_photo_10, R.raw.cover_photo_11, R.raw.cover_photo_12,
+        R.raw.cover_photo_13, R.raw.cover_photo_14, R.raw.cover_photo_15, R.raw.cover_photo_16,
+    )
+}
+
+/** The bundled cover photos (raw resources; the first commit lists these sixteen, ProfileScreenAction kind 16). */
+val cannedBackgrounds: List<Int> get() = coverPhotos.value
 
 @Composable
 internal fun CoverPhotoItem(rawResourceId: Int, onDismiss: (String) -> Unit) {

@@ -49,7 +49,7 @@ public final class SimilaritiesContainerLambda implements Function2 {
             composer.endReplaceGroup();
             // Mask 30 makes the model use defaults for its four middle parameters, and mask 12
             // defaults the button's third and fourth arguments.
-            SimpleButtonComponentKt.SimpleButtonComponent(new SimpleButtonModel(label, false, null, null, false, onClick, 30, null), new SimplePrimaryButtonStyle(SimpleButtonSize.Medium.INSTANCE), null, null, composer, 0, 12);
+            SimpleButtonComponentKt.SimpleButtonComponent(new SimpleButtonModel(label, onClick, false, true, null, null, null, null, null, null, null, null), new SimplePrimaryButtonStyle(SimpleButtonSize.Medium.INSTANCE, null), null, null, composer, 0, 12);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

@@ -21,9 +21,9 @@ class SolmeBexChipContent(
     val scope: MNUserScope,
     val collectionId: Long,
     val coroutineScope: CoroutineScope,
-) {
+) : @Composable () -> Unit {
     @Composable
-    operator fun invoke() {
+    override operator fun invoke() {
         if (person.isCurrentUser) {
             // Returns without drawing anything if the network has no collection with this id.
             val collection = scope.network.solmeBexCollections.firstOrNull { it.id == collectionId } ?: return

@@ -26,8 +26,8 @@ class SearchResultEventPageModel : BaseComponentModel<SearchResultEventPageModel
     val isTypeBadgeVisible: Boolean
         get() = name.isNotBlank()
 
-    val spaceName: String
-        get() = postData.spaceTag.name.get(TechDebt.getContext())
+    val spaceName: com.syrino.android.app.models.strings.MNString
+        get() = postData.spaceTag.name
 
     /** The space badge is left out for the network itself. */
     val isSpaceNameVisible: Boolean

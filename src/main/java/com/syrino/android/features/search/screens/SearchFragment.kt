@@ -48,7 +48,11 @@ class SearchFragment : FullComponentFragment(), DisableSpaceContext {
     val initialStateHeaderComponent = SearchInitialStateHeaderComponent(SearchInitialStateHeaderModel())
     private val titleComponent = TitleComponent(TitleModel.createFor(this))
 
+    @get:JvmName("viewModelValue")
     val viewModel: SearchFragmentModel by viewModels(factoryProducer = { ProfileScreenProvider(22)() as ViewModelProvider.Factory })
+
+    /** Call form of [viewModel] (first-commit ui.dialogs.CallbackDispatcher 10 calls it). */
+    fun getViewModel(): SearchFragmentModel = viewModel
 
     /**
      * Guards the one-time work below (reading arguments, building sort and space-filter handlers)

@@ -258,6 +258,8 @@ class SettingsPlanFragment : BaseSettingsFragment<SettingsPlanFragment>()
             return fragment
         }
 
+        fun styleForStatus(status: SubscriptionStatus) = status.getStyle()
+
         // The when has no else, so a new SubscriptionStatus value needs a style added here or this
         // stops compiling.
         private fun SubscriptionStatus.getStyle() = when (this)

@@ -36,6 +36,8 @@ class DynamicTitleHeaderComponent(model: DynamicTitleHeaderModel) :
     @JvmField var mainClickHandler: MNConsumer<DynamicTitleHeaderComponent> = MNConsumer { }
     @JvmField var optionalClickHandler: MNConsumer<DynamicTitleHeaderComponent>? = null
     @JvmField var extraClickHandler: MNConsumer<DynamicTitleHeaderComponent>? = null
+    /** HeaderClickListener's other kinds (3 and up) run this one. */
+    @JvmField var altClickHandler: MNConsumer<DynamicTitleHeaderComponent> = MNConsumer { }
 
     /** Runs on a tap on the header image (the header area outside title, avatar and badges). */
     private var imageClickListener: MNConsumer<DynamicTitleHeaderComponent>? = null

@@ -30,6 +30,9 @@ class TitleComponent(model: TitleModel) : BaseComponent<TitleComponent, TitleMod
 
     private var titleFadedOut = false
 
+    /** The drawn view of each gutter item, for wobbleItem. */
+    private val itemViews = HashMap<BaseGutterModel<*>, View>()
+
     /** Whether any space has unread activity (kept by TitleActivityUpdater); shown as the dot on the primary left icon. */
     var hasActivity: Boolean = false
 
@@ -97,6 +100,13 @@ class TitleComponent(model: TitleModel) : BaseComponent<TitleComponent, TitleMod
 
     fun isTitleFadedOut(): Boolean = titleFadedOut
 
+    /** Draws attention to the title item [itemId] (e.g. "ID:Primary_Right_Action") with the wobble-zoom animation. */
+    fun wobbleItem(itemId: String)
+    {
+        val item = model.getLeftItem(itemId) ?: model.getCenterItem(itemId) ?: model.getRightItem(itemId) ?: return
+        itemViews[item]?.let { AnimationHelper.zoomWobbleView(it) }
+    }
+
     fun fadeOutTitle()
     {
         if (titleFadedOut || !hasRootView()) return
@@ -135,6 +145,7 @@ class TitleComponent(model: TitleModel) : BaseComponent<TitleComponent, TitleMod
 
     override fun onPopulateView()
     {
+        itemViews.clear()
         fillGutter(leftGutter, model.getLeftItems())
         fillGutter(centerGutter, model.getCenterItems())
         fillGutter(rightGutter, model.getRightItems())
@@ -149,7 +160,9 @@ class TitleComponent(model: TitleModel) : BaseComponent<TitleComponent, TitleMod
         {
             if (!item.hasThemeContext()) item.setThemeContext(themeContext, false)
             val component = item.createComponent()
-            gutter.addView(component.createView(inflater, gutter))
+            val view = component.createView(inflater, gutter)
+            itemViews[item] = view
+            gutter.addView(view)
             component.renderAndPopulate()
         }
     }

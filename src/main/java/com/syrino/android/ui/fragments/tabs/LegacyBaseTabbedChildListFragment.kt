@@ -198,6 +198,9 @@ abstract class LegacyBaseTabbedChildListFragment<T : Any> : FullComponentFragmen
 
     fun scrollToItem(position: Int) = recyclerComponent.recycler.scrollToPosition(position)
 
+    /** Binds every shown row again (their data changed in place). */
+    fun rebindData() = adapter.notifyDataSetChanged()
+
     fun removeItem(item: T) {
         // The position is read before removal; once the item is gone, its index can no longer be
         // found.

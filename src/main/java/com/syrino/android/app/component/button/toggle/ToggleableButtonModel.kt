@@ -25,6 +25,8 @@ class ToggleableButtonModel : BaseComponentModel<ToggleableButtonModel>()
         markDirty()
     }
 
+    fun isToggleOn(): Boolean = isToggled
+
     fun signalToggle()
     {
         isToggled = !isToggled

@@ -93,6 +93,9 @@ abstract class BaseSelectableMembers<M : SelectableMemberModel> : BaseObservable
         startMembers.filter { it.memberData.id == memberId }.forEach { it.isSelected = selected }
     }
 
+    /** Selects the row at [index]. */
+    fun selectMemberAt(index: Int) = toggleMemberSelection(getItem(index).memberData.id, true)
+
     fun isSelected(memberId: Long): Boolean = selectedIds.contains(memberId)
 
     /** Every unselected row is disabled (the selection is full). */

@@ -62,7 +62,9 @@ abstract class BaseDraft : Embeddable {
     // endregion
 
     var pendingAsset: FileInfo = FileInfo.empty
+        @JvmName("assignPendingAsset") set
     var attachedAsset: AssetData = AssetData()
+        @JvmName("assignAttachedAsset") set
     var embeddedLinkData: EmbeddedLinkData = EmbeddedLinkData()
 
     // region VARIABLES

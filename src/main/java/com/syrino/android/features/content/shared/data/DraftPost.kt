@@ -41,6 +41,33 @@ abstract class DraftPost<T : PostCard>(val originalPost: T?) : BaseDraft() {
 
     fun getOwningSpaceTagWithFallback(): Tag = owningSpaceTagWithFallback
 
+    /**
+     * An edit whose space changed moves the post: the member confirms the move (DialogHelper's move dialog; "let's do it"
+     * runs [onMove]) or cancels it ([onCancel]). A new post, or an edit that stays in its space, goes on with [onMove].
+     */
+    fun handlePostMoved(onMove: com.syrino.android.app.callbacks.MNAction, onCancel: com.syrino.android.app.callbacks.MNAction) {
+        val original = originalPost
+        val target = owningSpaceTagWithFallback
+        if (original == null || original.owningSpaceTag.id == target.id) return onMove.run()
+        com.syrino.android.ui.utils.DialogHelper.showPostMoveSpaceConfirmDialog(
+            original.owningSpaceTag.toSpaceType(), target.toSpaceType(), target.name,
+        ) { if (it) onMove.run() else onCancel.run() }
+    }
+
+    /**
+     * Checks the mention being typed ([mentionText], after the "@") against the members who can be mentioned: the member
+     * whose name it is goes to [onFound]; no such member (or a failed request) goes to [onError].
+     */
+    fun validateMention(
+        handler: com.syrino.android.presenters.utils.SubscriptionHandler,
+        mentionText: String,
+        onFound: com.syrino.android.app.callbacks.MNConsumer<com.syrino.android.data.models.MemberMention>,
+        onError: com.syrino.android.app.callbacks.MNConsumer<com.syrino.android.app.network.CommandError>,
+    ) = com.syrino.android.app.network.NetworkPresenter.getMembersForMention(handler, 1, 10, mentionText, { mentions ->
+        val mention = mentions.firstOrNull { it.fullName.equals(mentionText.trim(), ignoreCase = true) }
+        if (mention != null) onFound.accept(mention) else onError.accept(com.syrino.android.app.network.CommandError.genericError())
+    }, onError)
+
     /** An edit gets back the tags of the post it edits (e.g. after a failed move to another space). */
     fun restoreOriginalTags() {
         val original = originalPost ?: return

@@ -51,6 +51,14 @@ class DraftQuickPost(originalPost: QuickPostCard? = null) : DraftPost<QuickPostC
         refreshDirtyState()
     }
 
+    /** Empties the draft after it was sent or discarded, so the composer starts anew. */
+    fun reset() {
+        content = ""
+        tagsList.clear()
+        resetAttachment()
+        detachBgImage()
+    }
+
     /** Keeps this draft so [recoverFromSharedPrefs] offers it again. */
     fun saveToSharedPrefs() {
         SharedPrefUtil.putString(SharedPrefsConfig.getDraftPostKey(isQuestion), JsonConverter.serializeDraftQuickPost(this))

@@ -20,15 +20,15 @@ import com.syrino.android.features.course.compose.models.CourseProgressModel
 import com.syrino.android.ui.dialogs.SmallDialogBuilder
 
 private val CardElevation = 2.dp
-private val ThumbnailHeight = 80.dp
+val ThumbnailHeight = 80.dp
 /**
  * Width follows the HD aspect ratio from the fixed height, so the thumbnail keeps that shape
  * whatever the card width.
  */
-private val ThumbnailWidth = ThumbnailHeight * AspectRatio.HD.ratio
-private val ProgressRingSize = 32.dp
-private val ActionIconSize = 32.dp
-private val CheckIconSize = 24.dp
+val ThumbnailWidth = ThumbnailHeight * AspectRatio.HD.ratio
+val ProgressRingSize = 32.dp
+val ActionIconSize = 32.dp
+val CheckIconSize = 24.dp
 
 @Composable
 fun CourseProgressComponent(
@@ -62,7 +62,7 @@ fun CourseProgressComponent(
 /**
  * Asks the user to confirm resetting the course progress; only shown when both a title and a message are set.
  */
-private fun showConfirmationDialog(model: CourseProgressModel) {
+fun showConfirmationDialog(model: CourseProgressModel) {
     // Without both texts no dialog appears and the reset callback is never reached from here.
     if (model.resetProgressDialogTitle != null && model.resetProgressDialogMessage != null) {
         val builder = SmallDialogBuilder()

@@ -158,7 +158,7 @@ private fun Title(model: TableOfContentsItemModel, modifier: Modifier) {
 
 /** The item's status: a lock when locked, else the status drawable it carries, if any. */
 @Composable
-fun StatusIcon(model: TableOfContentsItemModel, enabled: Boolean) {
+fun StatusIcon(model: TableOfContentsItemModel, enabled: Boolean = true) {
     val iconModifier = Modifier.size(StatusIconSize).alpha(if (enabled) 1f else LockedAlpha)
     when {
         model.isLocked -> Icon(Icons.Filled.Lock, contentDescription = null, tint = MNTheme.colors.iconMuted, modifier = iconModifier)

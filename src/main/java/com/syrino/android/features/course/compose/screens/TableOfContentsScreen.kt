@@ -142,6 +142,7 @@ private fun PullToRefreshLayout(
 }
 
 @Composable
+@JvmName("TableOfContentsItems")
 fun TableOfContentsGridView(
   model: TableOfContentsScreenModel,
   items: List<TableOfContentsItemModel>,
@@ -166,6 +167,7 @@ fun TableOfContentsGridView(
 }
 
 @Composable
+@JvmName("TableOfContentsNestedItems")
 fun TableOfContentsListView(
   model: TableOfContentsScreenModel,
   items: List<TableOfContentsItemModel>,

@@ -61,14 +61,13 @@ class CommentComponent(model: CommentModel) :
         val reactionsModel = reactionsBar.model
         // The reaction handlers read model.comment.id when they are clicked, not when they are
         // set, so they follow whichever comment is currently bound.
-        reactionsModel.setOnReactionClick { reaction ->
-            UserReactionsRepository.toggleReaction(TargetableType.COMMENT, model.comment.id, reaction)
-        }
-        reactionsModel.setOnReactionLongClick { reaction ->
-            UserReactionsRepository.showReactionDetails(TargetableType.COMMENT, model.comment.id, reaction)
-        }
+        reactionsModel.setOnReactionClick(app.comment.CommentReactionSelectCallback(this, 0))
+        reactionsModel.setOnReactionLongClick(app.comment.CommentReactionSelectCallback(this, 1))
         reactionsModel.setOnAddReactionClicked {
-            UserReactionsRepository.pickReaction(TargetableType.COMMENT, model.comment.id)
+            val reactions = UserReactionsRepository.getReactionsByTypeAndId(TargetableType.COMMENT, model.comment.id).toMutableList()
+            @Suppress("UNCHECKED_CAST")
+            val onPicked = app.bindings.MultiActionLambda(model, reactions, 4, this) as (String) -> Unit
+            com.syrino.android.features.reactions.screens.EmojiPickerDialog(onPicked).show()
         }
         attributionComponent.attachRootView(binding.commentAttribution.root)
         attributionComponent.model.setOnAvatarAndTitleClickListener { model.signalAttributionClick() }

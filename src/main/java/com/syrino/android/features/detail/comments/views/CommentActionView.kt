@@ -187,6 +187,7 @@ class CommentActionView @JvmOverloads constructor(
      * Stored here, but never read by updateViews or by any of the click listeners.
      */
     var interceptClickListener: MNResult<Boolean>? = null
+        @JvmName("assignInterceptClickListener") set
     fun setInterceptClickListener(interceptClickListener: MNResult<Boolean>?) {
         this.interceptClickListener = interceptClickListener
     }

@@ -33,6 +33,11 @@ class SolmeBexCollectionState(
     var reselectionHandler: (() -> Unit)? = null
     var expansionHandler: ((Boolean) -> Unit)? = null
 
+    /** A tap on the collection row: the selection handler opens the collection. */
+    fun navigateToSolmeBexCollection() {
+        selectionHandler?.invoke()
+    }
+
     fun toggleExpand() {
         expansionHandler?.invoke(!isExpanded) ?: run { isExpanded = !isExpanded }
     }

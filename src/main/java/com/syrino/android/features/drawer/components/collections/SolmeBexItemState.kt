@@ -24,6 +24,16 @@ class SolmeBexItemState(
 ) {
     var isSelected by mutableStateOf(isSelected)
 
+    // What the drawer row (app/lazyinit/SolmeBexItemContent) reads.
+    val name: MNString get() = title
+    val avatarUrl: String get() = darkAvatarUrl.orEmpty()
+    val promotedIndicatorState: PromotedIndicatorState? = promotedIndicator
+    /** The auto-join coachmark shows on the one auto-joined space while it is not dismissed. */
+    val showCoachmark: Boolean get() = isAutoJoin
+    /** A tap on the unselected row opens the space; a tap on the selected row reselects it. */
+    fun onButtonClick() { selectionHandler?.invoke() }
+    val onPostfixIconClick: () -> Unit get() = { reselectionHandler?.invoke() }
+
     var selectionHandler: (() -> Unit)? = null
     var reselectionHandler: (() -> Unit)? = null
 }

@@ -54,6 +54,10 @@ class ArticleComposite(model: ArticleCompositeModel) : PostCardComposite<Article
 
     val space: OwnableSpace get() = OwnableSpace.get(postCard.owningSpaceId)
 
+    /** A video link in the article (the web view hands its YouTube id): played as a video of the card (ArticleCompositeConsumer 2). */
+    fun onVideoClicked(videoId: String) = app.feed.actions.ArticleCompositeConsumer(this, 2).accept(
+        com.syrino.android.data.json.webui.JSVideoSourceData().apply { src = videoId; type = com.syrino.android.data.models.VideoSource.TYPE_YOUTUBE })
+
     override fun onSetupComponents() {
         super.onSetupComponents()
 
@@ -211,7 +215,7 @@ class ArticleComposite(model: ArticleCompositeModel) : PostCardComposite<Article
             containerComponent.addChild(bodySpacer)
             webViewComponent
                 .setCustomUrlRequestHandler { false }
-                .setOpenVideoHandler { onVideoClicked() }
+                .setOpenVideoHandler { onVideoClicked(it) }
                 .model.apply {
                     setOnWebViewWindowLoaded(MNAction { onWebViewCreationReportedComplete() })
                     isJSEnabled = true

@@ -147,7 +147,7 @@ class CourseworkComposite(
     }
 
     // Sets up the quiz action card from the user's latest quiz attempt
-    private fun populateWithAttempt(attempt: QuizAttemptThinData) {
+    fun populateWithAttempt(attempt: QuizAttemptThinData) {
         val cardModel = attemptCard.model
         cardModel.markIdle()
 
@@ -198,7 +198,7 @@ class CourseworkComposite(
         }
     }
 
-    private fun populateWithoutAttempt() {
+    fun populateWithoutAttempt() {
         attemptCard.model.apply {
             markIdle()
             buttonText = MNString.fromStringRes(2131888265)

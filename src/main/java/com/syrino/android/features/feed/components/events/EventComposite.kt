@@ -70,6 +70,19 @@ class EventComposite(model: EventCompositeModel) : PostCardComposite<EventCompos
     }
 
     /**
+     * The filtered calendar handed back the member's RSVP ([result], an RsvpResponse) for [event]: it is kept on the
+     * event, the card redrawn, the answer confirmed in a toast and the RSVP sent to analytics.
+     */
+    private fun showTrackedRsvpSnackbar(result: java.io.Serializable?, event: com.syrino.android.data.models.Event) {
+        val response = result as? RsvpResponse ?: return
+        if (!response.isValidRsvp()) return
+        event.response = response
+        model.markDirty()
+        com.syrino.android.models.utils.ToastUtil.showSuccess(response.displayString)
+        com.syrino.android.app.analytics.legacy.LegacyAnalytics.sendEvent("rsvp event", "click", "event", event.id.toString())
+    }
+
+    /**
      * RSVP is shown when the user may RSVP, or when RSVP is enabled and someone has already
      * responded. The section is built and added only in detail mode.
      */

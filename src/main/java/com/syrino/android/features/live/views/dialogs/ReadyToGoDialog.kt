@@ -17,7 +17,7 @@ class ReadyToGoDialog : LargeContainerDialog() {
      * ones used there.
      */
     private val liveBroadcast by lazy { requireArguments().getSerializable("live_broadcast") as LiveBroadcast }
-    private val onDismiss by lazy { requireArguments().getSerializable("dismiss") as MNAction }
+    val onDismiss by lazy { requireArguments().getSerializable("dismiss") as MNAction }
     val onSuccess by lazy { requireArguments().getSerializable("success") as MNConsumer<ChimeMeetingData> }
     val onError by lazy { requireArguments().getSerializable("error") as MNConsumer<CommandError> }
 

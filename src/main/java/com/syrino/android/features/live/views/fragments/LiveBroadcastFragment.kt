@@ -121,8 +121,7 @@ class LiveBroadcastFragment : FullComponentFragment(), DisableSpaceContext, OnFr
     var isBroadcastActive: Boolean = false
     var isSubscribedToEvents: Boolean = false
         private set
-    var isLeaving: Boolean = false
-        private set
+    @JvmField var isLeaving: Boolean = false
     var isOnStage: Boolean = false
     var resumingTransmission: Boolean = false
 
@@ -149,15 +148,14 @@ class LiveBroadcastFragment : FullComponentFragment(), DisableSpaceContext, OnFr
         surfaceTextureCaptureSourceFactory = DefaultSurfaceTextureCaptureSourceFactory(logger, eglCoreFactory)
     )
 
-    val blurProcessor = BackgroundBlurVideoFrameProcessor(
+    @JvmField val blurProcessor = BackgroundBlurVideoFrameProcessor(
         logger,
         eglCoreFactory,
         MBApplication.context,
         BackgroundBlurConfiguration(12.5F)
     )
 
-    var meetingSession: DefaultMeetingSession? = null
-        private set
+    @JvmField var meetingSession: DefaultMeetingSession? = null
 
     //endregion
 
@@ -168,19 +166,19 @@ class LiveBroadcastFragment : FullComponentFragment(), DisableSpaceContext, OnFr
     /** Holds the stage or the viewer's video. */
     val contentContainer = ContainerComponent(ContainerModel())
 
-    val cameraButton = ToggleableButtonComponent(ToggleableButtonModel().apply {
+    @JvmField val cameraButton = ToggleableButtonComponent(ToggleableButtonModel().apply {
         toggledOnIcon = R.drawable.icon_camera_alt_outline_24
         toggledOffIcon = R.drawable.icon_camera_alt_outline_24
         toggleHandler = MNConsumer<Boolean> { on -> onCameraToggled(on) }
     })
 
-    val micButton = ToggleableButtonComponent(ToggleableButtonModel().apply {
+    @JvmField val micButton = ToggleableButtonComponent(ToggleableButtonModel().apply {
         toggledOnIcon = R.drawable.icon_microphone
         toggledOffIcon = R.drawable.icon_microphone
         toggleHandler = MNConsumer<Boolean> { on -> onMicrophoneToggled(on) }
     })
 
-    val switchButton = ToggleableButtonComponent(ToggleableButtonModel().apply {
+    @JvmField val switchButton = ToggleableButtonComponent(ToggleableButtonModel().apply {
         toggledOnIcon = R.drawable.ic_video
         toggledOffIcon = R.drawable.ic_video
         toggleHandler = MNConsumer<Boolean> { switchCamera() }
@@ -189,8 +187,7 @@ class LiveBroadcastFragment : FullComponentFragment(), DisableSpaceContext, OnFr
     private var controlsComponent: ViewComponent<LinearLayout>? = null
 
     /** The stage, while the member is a speaker. */
-    var speakerAdapter: LiveSpeakerAdapter? = null
-        private set
+    @JvmField var speakerAdapter: LiveSpeakerAdapter? = null
 
     private var stageComponent: ViewComponent<RecyclerView>? = null
     private var viewerVideoComponent: ViewComponent<LiveVideoView>? = null

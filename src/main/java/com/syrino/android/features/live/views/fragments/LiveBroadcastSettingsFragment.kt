@@ -26,7 +26,7 @@ class LiveBroadcastSettingsFragment : BaseSettingsFragment<SettingsChatFragment>
     /**
      * Read lazily from the arguments; this throws if the fragment was not built through create().
      */
-    private val liveBroadcast by lazy { requireArguments().get("live_broadcast") as LiveBroadcast }
+    val liveBroadcast by lazy { requireArguments().get("live_broadcast") as LiveBroadcast }
 
     override fun onSetupComponents() {
         super.onSetupComponents()

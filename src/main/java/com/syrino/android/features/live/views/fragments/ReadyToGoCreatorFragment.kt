@@ -67,7 +67,7 @@ class ReadyToGoCreatorFragment : FullComponentFragment(), DisableSpaceContext {
      * written there, or the cast fails when first accessed.
      */
     val liveBroadcast by lazy { requireArguments().getSerializable("live_broadcast") as LiveBroadcast }
-    private val onDismiss by lazy { requireArguments().getSerializable("dismiss") as MNAction }
+    val onDismiss by lazy { requireArguments().getSerializable("dismiss") as MNAction }
     private val onSuccess by lazy {
         @Suppress("UNCHECKED_CAST")
         requireArguments().getSerializable("success") as MNConsumer<ChimeMeetingData>
@@ -89,7 +89,7 @@ class ReadyToGoCreatorFragment : FullComponentFragment(), DisableSpaceContext {
         surfaceTextureCaptureSourceFactory = DefaultSurfaceTextureCaptureSourceFactory(logger, eglCoreFactory)
     )
 
-    private val goLiveButton = LegacyButtonComponent(LegacyButtonModel())
+    val goLiveButton = LegacyButtonComponent(LegacyButtonModel())
     private lateinit var mediaSetupComponent: LiveBroadcastMediaSetupComposite
     private lateinit var engagementBoostSpinner: ViewComponent<*>
     private lateinit var engagementBoostContainer: HorizontalSplitContainerComponent

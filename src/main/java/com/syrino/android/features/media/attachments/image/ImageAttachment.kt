@@ -14,6 +14,9 @@ import com.syrino.android.ui.dialogs.ViewImageDialog
  */
 class ImageAttachment private constructor(val asset: AssetData) : BaseAttachment() {
     var aspectRatio: Float = AspectRatio.HD.ratio
+        @JvmName("assignAspectRatio") set
+
+    fun setAspectRatio(ratio: Float): ImageAttachment = apply { aspectRatio = ratio }
     var imageScale: ImageScale = ImageScale.CROP
     var imageFillMode: ImageFillMode = ImageFillMode.SOLID
 

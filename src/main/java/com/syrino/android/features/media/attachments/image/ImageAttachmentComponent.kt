@@ -14,6 +14,10 @@ import com.syrino.android.ui.components.todo.base.BaseComponent
 class ImageAttachmentComponent(model: ImageAttachmentModel) : BaseComponent<ImageAttachmentComponent, ImageAttachmentModel>(model) {
     val binding: ComponentImageAttachmentBinding by AutoComponentViewBinding(this) { ComponentImageAttachmentBinding.bind(it) }
 
+    /** Width over height of the attached image (the thumbnail's constraint ratio). */
+    val aspectRatio: Float
+        get() = model.imageAttachment.aspectRatio
+
     override fun getLayoutResource(): Int = R.layout.component_image_attachment
 
     override fun onInitializeLayout(view: View) {

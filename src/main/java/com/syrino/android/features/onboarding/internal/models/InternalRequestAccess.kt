@@ -17,6 +17,9 @@ class InternalRequestAccess {
     val questions = LinkedHashMap<Long, RequestAccessQuestionData>()
     private val answers = LinkedHashMap<Long, String>()
 
+    /** The answers given so far, by question id. */
+    val fieldValues: Map<Long, String> get() = answers
+
     val questionCount: Int get() = questions.size
 
     val hasQuestions: Boolean get() = questions.isNotEmpty()

@@ -46,7 +46,7 @@ class ProfilePreviewDialog(
         }
     }
 
-    private fun navigateToSendGift(person: Person) {
+    fun navigateToSendGift(person: Person) {
         // The sender is the current user, converted to a Person because the gift screen takes two
         // Person values.
         val sender = User.current().toPerson()

@@ -28,10 +28,10 @@ class TokenGateData : JsonData() {
     @JvmField var contractAddress: String = ""
 
     @SerializedName("token_external_url")
-    @JvmField var tokenExternalUrl: String = ""
+    var tokenExternalUrl: String = ""
 
     @SerializedName("etherscan_link")
-    @JvmField var etherscanLink: String = ""
+    var etherscanLink: String = ""
 
     /** The contract address cut to its start and end, e.g. 0x1234...abcd. */
     val shortAddress: String

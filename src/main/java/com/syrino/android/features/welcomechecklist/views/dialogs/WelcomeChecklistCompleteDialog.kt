@@ -30,7 +30,7 @@ class WelcomeChecklistCompleteDialog : LargeContainerDialog() {
     }
 
     // Action passed in through the arguments, run once the dialog is dismissed
-    private val dismissAction: MNAction by lazy {
+    val dismissAction: MNAction by lazy {
         requireArguments().getSerializable("dismiss") as MNAction
     }
 

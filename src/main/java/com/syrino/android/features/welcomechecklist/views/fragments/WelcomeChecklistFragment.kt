@@ -78,7 +78,7 @@ class WelcomeChecklistFragment : FullComponentFragment(), DisableSpaceContext {
         }
     }
 
-    private val currentChecklist: WelcomeChecklist
+    val currentChecklist: WelcomeChecklist
         get() = Network.current().welcomeChecklist
 
     override fun onAttach(context: Context) {

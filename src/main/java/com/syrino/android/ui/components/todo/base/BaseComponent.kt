@@ -377,6 +377,20 @@ abstract class BaseComponent<C : BaseComponent<C, *>, M : BaseComponentModel<*>>
     /** Runs this component's click as a tap would (its model's click handlers). */
     fun invokeClick() = model.signalClick()
 
+    /** Runs the click as [invokeClick] does; a text field also opens the keyboard when [showKeyboard]. */
+    open fun invokeClickListener(showKeyboard: Boolean) {
+        model.signalClick()
+    }
+
+    /** The click and long-click handlers of this component (its model's), as its root view's listeners ask them. */
+    val clickHandlers: BaseComponentModel<*>
+        get() = model
+
+    /** Runs the long press as a long press would (its model's long-click handler). */
+    open fun invokeLongClickListener(@Suppress("UNUSED_PARAMETER") showKeyboard: Boolean) {
+        model.signalLongClick()
+    }
+
     /**
      * Lets the view parents take over this component's touch gestures (true) or keeps them with the
      * component (false); null leaves the parents as they are.

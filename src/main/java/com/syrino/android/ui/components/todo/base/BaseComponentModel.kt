@@ -342,5 +342,22 @@ abstract class BaseComponentModel<T : BaseComponentModel<T>> : Serializable
         onClickHandler?.invoke(this as T)
     }
 
+    private var longClickHandler: MNConsumer<T>? = null
+
+    fun setOnLongClickHandler(handler: MNConsumer<T>?): T
+    {
+        longClickHandler = handler
+        return this as T
+    }
+
+    fun hasLongClickHandler(): Boolean = longClickHandler != null
+
+    /** Runs the long-click handler with this model (a long press on the component). */
+    fun signalLongClick()
+    {
+        if (eventsSuspended) return
+        MNCallback.safeInvoke(longClickHandler, this as T)
+    }
+
     //endregion
 }

@@ -17,8 +17,11 @@ import androidx.compose.runtime.setValue
 @Stable
 class CollapsingToolbarState(initial: Int = Int.MAX_VALUE)
 {
+    /** Current height in pixels (the state holding it). */
+    val heightState = mutableIntStateOf(initial)
+
     /** Current height in pixels. */
-    var height: Int by mutableIntStateOf(initial)
+    var height: Int by heightState
         private set
 
     /** Collapsed height, from the last layout. */
@@ -31,6 +34,11 @@ class CollapsingToolbarState(initial: Int = Int.MAX_VALUE)
 
     // Scroll deltas come as floats; the fraction not yet applied to the integer height is kept.
     private var pendingDelta = 0f
+
+    /** The fraction of a pixel not yet applied to [height]. */
+    var fractionRemainder: Float
+        get() = pendingDelta
+        set(value) { pendingDelta = value }
 
     /** 1 when fully expanded, 0 when fully collapsed. */
     val progress: Float

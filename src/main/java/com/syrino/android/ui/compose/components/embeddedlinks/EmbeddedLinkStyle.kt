@@ -1,8 +1,11 @@
 package com.syrino.android.ui.compose.components.embeddedlinks
 
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Immutable
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
+import com.syrino.android.app.theme.MNTextStyle
+import com.syrino.android.app.theme.MNTheme
 import com.syrino.android.data.constants.EmbeddedLinkSizes
 
 /**
@@ -21,4 +24,8 @@ data class EmbeddedLinkStyle(
 
     val smallThumbnailSize: Dp
         get() = 64.dp
+
+    /** The title's text style (the one EmbeddedLinkScope.Title draws with). */
+    @Composable
+    fun resolveTypographyTitle(): MNTextStyle = MNTheme.typography.labelLargeBold
 }

@@ -65,6 +65,10 @@ fun TextComponent(
         textStyleValue = textStyleValue.copy(shadow = Shadow(Color.Black.copy(alpha = 0.5f), Offset(0f, 2f), 4f))
     }
     if (textModelValue.hasStrikethrough) textStyleValue = textStyleValue.copy(textDecoration = TextDecoration.LineThrough)
+    if (!textModelValue.includeScaledFont && textStyleValue.fontSize.isSp)
+    {
+        textStyleValue = textStyleValue.copy(fontSize = textStyleValue.fontSize / androidx.compose.ui.platform.LocalDensity.current.fontScale)
+    }
 
     val clickModifier = if (onClick != null || onLongClick != null)
     {

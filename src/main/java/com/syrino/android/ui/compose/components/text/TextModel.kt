@@ -30,6 +30,8 @@ data class TextModel(
     val singleLine: Boolean = false,
     val value: MNString? = null,
     val textColor: Color = Color.Unspecified,
+    /** The text size follows the system font scale (false: the style's size as drawn at scale 1). */
+    val includeScaledFont: Boolean = true,
 )
 {
     /** The text to draw: [value] when given, else [text]. */

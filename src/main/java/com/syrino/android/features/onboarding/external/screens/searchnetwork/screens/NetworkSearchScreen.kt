@@ -145,6 +145,7 @@ fun LegacyNetworkSearchListItem(
 }
 
 @Composable
+@JvmName("networkSearchListItem")
 fun NetworkSearchListItem(
     name: MNString,
     subtitle: MNString,
@@ -216,6 +217,7 @@ fun NetworkSearchListItem(
 }
 
 @Composable
+@JvmName("RegularItemRow")
 fun NetworkRenderer(
     item: DrilldownRendererData.RegularItem<*>,
     onItemClick: (Network) -> Unit

@@ -6,6 +6,8 @@ import android.widget.LinearLayout
 import com.syrino.android.R
 import com.syrino.android.features.feed.cards.prompt.profile.base.large.BaseLargePromptView
 import com.syrino.android.features.feed.cards.prompt.profile.base.large.LargeIndividualPromptCard
+import com.syrino.android.databinding.ComponentProgressButtonBinding
+import com.syrino.android.ui.populators.ProgressButtonViewPopulator
 import com.syrino.android.ui.views.StackedAvatarView
 
 /**
@@ -17,8 +19,19 @@ class LargeCompletePromptView @JvmOverloads constructor(
     attrs: AttributeSet? = null,
 ) : BaseLargePromptView(context, attrs) {
 
+    /** The views ViewBindingFactory 6 reads: the check-mark slot, a progress button. */
+    class Binding(val builderCompleteImageView: ComponentProgressButtonBinding)
+
+    val binding = Binding(ComponentProgressButtonBinding.inflate(android.view.LayoutInflater.from(context)))
+
+    private val checkButton by lazy { app.databinding.ViewBindingFactory(this, 6)() as ProgressButtonViewPopulator }
+
     fun populateFromPrompt(card: LargeIndividualPromptCard) {
-        iconView.setImageResource(R.drawable.ic_circle_checkmark)
+        // The check is the progress button, in the icon's place: it grows in, then stays as the completed circle.
+        val check = binding.builderCompleteImageView.root
+        if (check.parent == null) (iconView.parent as android.view.ViewGroup).let { it.addView(check, it.indexOfChild(iconView), LinearLayout.LayoutParams(dp(48), dp(48))) }
+        iconView.visibility = android.view.View.GONE
+        checkButton.setCheckedCircleAnimation().startImageAnimation { checkButton.setCompletedCheckedCircle() }
         showTexts(card.completeTitle, card.completeSubtitle)
 
         extraLayout.removeAllViews()

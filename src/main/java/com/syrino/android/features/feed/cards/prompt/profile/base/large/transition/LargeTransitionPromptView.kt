@@ -8,7 +8,8 @@ import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.extensions.gone
 import com.syrino.android.features.feed.cards.prompt.profile.base.large.BaseLargePromptView
 import com.syrino.android.features.feed.cards.prompt.profile.base.large.LargeIndividualPromptCard
-import com.syrino.android.ui.views.SpinnerView
+import com.syrino.android.databinding.ComponentProgressButtonBinding
+import com.syrino.android.ui.populators.ProgressButtonViewPopulator
 
 /**
  * A large prompt card that was just done: the incomplete title with a spinner while the card's
@@ -20,11 +21,17 @@ class LargeTransitionPromptView @JvmOverloads constructor(
     attrs: AttributeSet? = null,
 ) : BaseLargePromptView(context, attrs) {
 
+    /** The spinner slot: a progress button, whose root ViewBindingFactory 11 wraps in a ProgressButtonViewPopulator. */
+    val binding: ComponentProgressButtonBinding = ComponentProgressButtonBinding.inflate(android.view.LayoutInflater.from(context))
+
+    private val progressButton by lazy { app.databinding.ViewBindingFactory(this, 11)() as ProgressButtonViewPopulator }
+
     fun populateFromPrompt(card: LargeIndividualPromptCard) {
         iconView.setImageResource(card.incompleteIconResId)
         showTexts(card.incompleteTitle, card.incompleteSubtitle)
         extraLayout.removeAllViews()
-        extraLayout.addView(SpinnerView(context), LinearLayout.LayoutParams(dp(32), dp(32)).apply {
+        progressButton.showProgressBar(true)
+        extraLayout.addView(binding.root, LinearLayout.LayoutParams(dp(32), dp(32)).apply {
             gravity = Gravity.CENTER_HORIZONTAL
             topMargin = dp(12)
         })

@@ -1,0 +1,6 @@
+package consumers
+
+/**
+ * A role of app.transport.cct.DispatchHandler (its only implementer) that declares no member of its own.
+ */
+interface CommandConsumer
