@@ -1,4 +1,4 @@
-@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER", "INVISIBLE_SETTER")
 package transition
 
 import androidx.compose.animation.core.SeekableTransitionState
@@ -15,8 +15,8 @@ class SeekToStateLambda<S>(
 ) : suspend () -> Unit {
 
     override suspend fun invoke() {
-        seekableTransitionState.b()
-        seekableTransitionState.l = Long.MIN_VALUE
+        seekableTransitionState.endAllAnimations()
+        seekableTransitionState.lastFrameTimeNanos = Long.MIN_VALUE
         seekableTransitionState.fraction = 0.0f
         val currentState = seekableTransitionState.currentState
         // Picks how the animations are reset, depending on whether the target is the current or the previous target state

@@ -55,6 +55,6 @@ public final class GenericArrayTypeImpl implements GenericArrayType, Serializabl
       }
 
       String suffix = "[]";
-      return ComposeUtils.appendPair(builder, componentName, suffix);
+      return ComposeUtils.appendAndBuild(builder, componentName, suffix);
    }
 }

@@ -31,7 +31,7 @@ public class z_2 {
     /** The token of the connected session, once connected. */
     public SessionToken l;
     /** The service connection while bound to a session service. */
-    public ServiceConnection m;
+    public @androidx.annotation.Nullable ServiceConnection m;
     public PlayerInfo o = new PlayerInfo(null);
     public PendingIntent p;
     /** Custom layout as the session sent it, and with the unavailable buttons disabled. */

@@ -51,7 +51,7 @@ public final class CommentReactionToggle implements Function0 {
                 userReactionsRepository.addReaction(currentUserEmojiReactionData, TargetableType.COMMENT);
                 FragmentNavigator fragmentNavigator = FragmentNavigator.INSTANCE;
                 SubscriptionHandler subscriptionHandler = fragmentNavigator.getSubscriptionHandler();
-                PostCard card = comment.card;
+                PostCard card = comment.getCard();
                 // The failure consumer gets kind 1 and all the original inputs, so it has what it
                 // needs to respond to the failed add.
                 NetworkPresenter.updateCommentReaction(subscriptionHandler, card.getOwningSpaceId(), card.getPostId(), comment.getId(), this.reactionLabel, new FunctionAction(this.callback, 1), new ReactionFailureConsumer(1, comment, this.reactionKey, this.reactionLabel, this.targets, this.callback));
@@ -70,7 +70,7 @@ public final class CommentReactionToggle implements Function0 {
                 userReactionsRepository2.removeReaction(currentUserEmojiReactionData2, TargetableType.COMMENT);
                 FragmentNavigator fragmentNavigator2 = FragmentNavigator.INSTANCE;
                 SubscriptionHandler subscriptionHandler2 = fragmentNavigator2.getSubscriptionHandler();
-                PostCard card2 = comment2.card;
+                PostCard card2 = comment2.getCard();
                 // The failure consumer here gets kind 0, the reverse of the add path.
                 NetworkPresenter.deleteCommentReaction(subscriptionHandler2, card2.getOwningSpaceId(), card2.getPostId(), comment2.getId(), this.reactionKey, new FunctionAction(this.callback, 0), new ReactionFailureConsumer(0, comment2, this.reactionKey, this.reactionLabel, this.targets, this.callback));
                 unit = Unit.INSTANCE;

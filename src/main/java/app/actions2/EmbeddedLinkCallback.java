@@ -37,8 +37,8 @@ public final class EmbeddedLinkCallback implements MNBiConsumer, Serializable {
                 BaseDraft draft = this.draft;
                 // The resolved data is stored before resolvingLink is cleared and the action runs,
                 // so the action sees the finished draft.
-                draft.embeddedLinkData = data;
-                draft.resolvingLink = false;
+                draft.setEmbeddedLinkData(data);
+                draft.setResolvingLink(false);
                 MNCallback.safeInvoke(this.action);
                 return;
             }
@@ -46,7 +46,7 @@ public final class EmbeddedLinkCallback implements MNBiConsumer, Serializable {
                 CommandError error = (CommandError) obj2;
                 // On failure the earlier embedded link data is left in place; only the resolving
                 // flag is cleared.
-                this.draft.resolvingLink = false;
+                this.draft.setResolvingLink(false);
                 MNCallback.safeInvoke(this.action);
                 return;
             }

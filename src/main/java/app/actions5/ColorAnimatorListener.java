@@ -58,10 +58,10 @@ public final class ColorAnimatorListener implements ValueAnimator.AnimatorUpdate
                 {
                     // The margin shrinks from value to 0 as the fraction goes from 0 to 1; at 0.5
                     // with value 40, lerp gives 20.
-                    a.b delegate = ((SideSheetBehavior) source).a;
                     float animatedFraction = animator.getAnimatedFraction();
                     int lerp = AnimationUtils.lerp(value, 0, animatedFraction);
-                    delegate.r0((ViewGroup.MarginLayoutParams) this.extra, lerp);
+                    // The sheet's (right-edge) delegate puts the margin on the sibling's right side.
+                    ((ViewGroup.MarginLayoutParams) this.extra).rightMargin = lerp;
                     view.requestLayout();
                     return;
                 }

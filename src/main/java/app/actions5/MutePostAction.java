@@ -44,6 +44,6 @@ public final class MutePostAction implements MNAction, Serializable {
         BlacklistTypes types = BlacklistTypes.MUTE;
         MNConsumer onResult = this.onResult;
         boolean mute = this.mute;
-        user.togglePostBlacklist(subscriptionHandler, postId, types, mute, new PostMuteResultHandler(mute, postCard, onResult), new ActionResultConsumer(25));
+        user.togglePostBlacklist(subscriptionHandler, postId, types, mute, new PostMenuAction(mute, postCard, onResult), new ActionResultConsumer(25));
     }
 }

@@ -229,7 +229,7 @@ class EventActionFunction(
                 val diskLruCache = target as DiskLruCache
                 // Any IOException sets this flag on the cache; the exception itself is not
                 // rethrown or logged here.
-                diskLruCache.m = true
+                diskLruCache.hasJournalErrors = true
                 return Unit
             }
             18 -> {
@@ -259,8 +259,17 @@ class EventActionFunction(
                 fragment.updatePrivateChatVisibility()
                 return Unit
             }
-            22 -> return CardWebView.a(target as CardWebView, p1 as IntercomEvent)
-            23 -> return OverlayPresenter.b(target as OverlayPresenter, p1 as io.intercom.android.sdk.identity.AppConfig)
+            22 -> {
+                // A card update reloads the card's web view.
+                if (p1 as IntercomEvent == IntercomEvent.CardUpdated) (target as CardWebView).reload()
+                return Unit
+            }
+            23 -> {
+                p1 as io.intercom.android.sdk.identity.AppConfig
+                // A new app config redraws the overlays.
+                (target as OverlayPresenter).onNewConfig()
+                return Unit
+            }
             24 -> {
                 val lazyListScope = p1 as androidx.compose.foundation.lazy.LazyListScope
                 val model = target as DrilldownSelectionModel<*>

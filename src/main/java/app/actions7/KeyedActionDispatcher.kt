@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 package app.actions7
 
 import androidx.constraintlayout.core.motion.utils.Easing
@@ -122,7 +123,7 @@ class KeyedActionDispatcher(
     }
     override fun configure(options: SentryOptions) {
         // Configure Sentry DSN
-        val tl = Sentry.a
+        val tl = Sentry.currentHub
         // The DSN is exactly the captured string; options receive no other settings here.
         options.setDsn(this.value)
     }

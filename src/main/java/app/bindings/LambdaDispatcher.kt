@@ -461,18 +461,18 @@ class LambdaDispatcher : Function0<Any?> {
                 // decoding, whether decoding succeeds or throws.
                 val reference = Ref.ObjectRef<ImageDecoder?>()
                 var imageDecoderDecoder = secondary as ImageDecoderDecoder
-                var imageSource = imageDecoderDecoder.a
-                // Only when the c flag is set and the source is a GIF is it rewrapped so its frame
+                var imageSource = imageDecoderDecoder.source
+                // Only when the minimum frame delay is enforced and the source is a GIF is it rewrapped so its frame
                 // delays are rewritten before the platform decoder reads it.
-                if (imageDecoderDecoder.c && DecodeUtils.isGif(
+                if (imageDecoderDecoder.enforceMinimumFrameDelay && DecodeUtils.isGif(
                         imageSource.source())) {
                     // Rewrite the GIF frame delays before handing the source to ImageDecoder.
                     imageSource = ImageSource(
                         FrameDelayRewritingSource(imageSource.source()).buffer(),
-                        imageDecoderDecoder.b.context);
+                        imageDecoderDecoder.options.context);
                 }
                 try {
-                    val androidImageDecodeSource = imageDecoderDecoder.a(imageSource)
+                    val androidImageDecodeSource = with(imageDecoderDecoder) { imageSource.toImageDecoderSource() }
                     // The drawable is the result of this mode; the finally block still runs after
                     // it is returned.
                     return ImageDecoder.decodeDrawable(

@@ -45,24 +45,24 @@ class PromoCardBody(private val promoState: MutableState<InternalComponentState>
     @Composable
     operator fun invoke() {
         // IntrinsicSize.Min height lets the weighted spacer below push the button row to the
-        // bottom instead of growing without bound; tapping anywhere on the body toggles the shared
-        // state.
+        // bottom instead of growing without bound; tapping anywhere on the body runs the card's
+        // click listener.
         Column(modifier = Modifier
                 .testTag("Promo card body")
                 .then(Modifier
                         .background(color = MNTheme.colors.fill))
                 .fillMaxWidth()
                 .height(IntrinsicSize.Min)
-                .clickable { promoState.toggle() }
+                .clickable { promoState.value.cardClickListener() }
                 .padding(MNTheme.spaces.spacing200), verticalArrangement = ThemeHelper.spacingArrangement(MNTheme, currentComposer, 6, Arrangement), horizontalAlignment = Alignment.Start) {
             Row(modifier = Modifier
                     .fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween, verticalAlignment = Alignment.CenterVertically) {
                 // A blank avatar URL skips the avatar entirely, so the membership or price tile is
                 // the only item in this row.
                 if (spaceScope.space.lightAvatarUrl.isNotBlank()) {
-                    AvatarComponent(model = AvatarModel(imageModels = listOf<ImageModel>(ImageModel.simpleAvatarImageModel(avatarURL = spaceScope.space.lightAvatarUrl)), singleAvatarIndicator = SingleAvatarIndicator.None), style = SpaceAvatarStyle(size = AvatarSize.MEDIUM))
+                    AvatarComponent(model = AvatarModel(imageModels = listOf<ImageModel>(ImageModel.simpleAvatarImageModel(imageUrl = spaceScope.space.lightAvatarUrl)), indicatorType = SingleAvatarIndicator.None), style = SpaceAvatarStyle(avatarSize = AvatarSize.MEDIUM))
                 }
-                createMembershipOrPriceTile(spaceScope = spaceScope)
+                createMembershipOrPriceTile(scope = spaceScope)
             }
             // Name and subtitle are dropped when blank rather than leaving empty lines; they are
             // cut at two and three lines with an ellipsis.
@@ -83,13 +83,13 @@ class PromoCardBody(private val promoState: MutableState<InternalComponentState>
                 // weighted 1f to split the width evenly.
                 if (state.primaryCallToActionButtonState.title.isNotBlank && state.secondaryCallToActionButtonState.title.isNotBlank) {
                     SimpleButtonComponent(model = SimpleButtonModel(text = state.secondaryCallToActionButtonState.title.get(), isLoading = state.secondaryCallToActionButtonState.isLoading, action = {
-                        state.callSecondaryCallToActionButtonAction()
+                        state.secondaryCallToActionButtonState.clickHandler(state.secondaryCallToActionButtonState)
                     }), style = SimpleSecondaryButtonStyle(style = CALL_TO_ACTION_BUTTON_STYLE), modifier = Modifier
                             .testTag("secondary call to action button")
                             .weight(1f)
                             .fillMaxWidth())
                     SimpleButtonComponent(model = SimpleButtonModel(text = state.primaryCallToActionButtonState.title.get(), isLoading = state.primaryCallToActionButtonState.isLoading, action = {
-                        state.callPrimaryCallToActionButtonAction()
+                        state.primaryCallToActionButtonState.clickHandler(state.primaryCallToActionButtonState)
                     }), style = SimplePrimaryButtonStyle(style = CALL_TO_ACTION_BUTTON_STYLE), modifier = Modifier
                             .testTag("Primary call to action button")
                             .weight(1f)
@@ -97,7 +97,7 @@ class PromoCardBody(private val promoState: MutableState<InternalComponentState>
                 }
                 else if (state.secondaryCallToActionButtonState.title.isNotBlank) {
                     SimpleButtonComponent(model = SimpleButtonModel(text = state.secondaryCallToActionButtonState.title.get(), isLoading = state.secondaryCallToActionButtonState.isLoading, action = {
-                        state.callSecondaryCallToActionButtonAction()
+                        state.secondaryCallToActionButtonState.clickHandler(state.secondaryCallToActionButtonState)
                     }), style = SimpleSecondaryButtonStyle(style = CALL_TO_ACTION_BUTTON_STYLE), modifier = Modifier
                             .testTag("secondary call to action button")
                             .weight(1f)

@@ -76,7 +76,7 @@ public final class ScreenLambda implements Function2 {
                 Composer composer2 = (Composer) obj;
                 ((Integer) obj2).intValue();
                 int iUpdateChangedFlags2 = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
-                ((AutomationOnScreenDialog) this.first).innerContent((SmallDialogScope) this.second, (AutomationDialogTriggeredData) this.third, composer2, iUpdateChangedFlags2);
+                ((AutomationOnScreenDialog) this.first).InnerContent((SmallDialogScope) this.second, (AutomationDialogTriggeredData) this.third, composer2, iUpdateChangedFlags2);
                 return Unit.INSTANCE;
             case 2:
                 Composer composer3 = (Composer) obj;
@@ -102,9 +102,8 @@ public final class ScreenLambda implements Function2 {
                 Composer composer6 = (Composer) obj;
                 ((Integer) obj2).intValue();
                 int iUpdateChangedFlags6 = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
-                // The third argument must be a ComposableLambda, not a plain function, or the cast
-                // throws.
-                ChatMessageComponentKt.ChatMessageAttribution((ChatMessageScopeImpl) this.first, (Function0) this.second, (ComposableLambda) this.third, composer6, iUpdateChangedFlags6);
+                // The third argument is the attribution's composable content lambda.
+                ChatMessageComponentKt.ChatMessageAttribution((ChatMessageScopeImpl) this.first, (Function0) this.second, (Function2) this.third, composer6, iUpdateChangedFlags6);
                 return Unit.INSTANCE;
             case 6:
                 Composer composer7 = (Composer) obj;

@@ -17,23 +17,23 @@ internal class JournalMaintenance(private val cache: DiskLruCache) : Runnable {
         // Holding the cache's monitor keeps trimming and journal rewriting from interleaving with
         // other work that locks the same cache.
         synchronized(cache) {
-            // Returns without doing anything unless n is set and o is clear.
-            if (!cache.n || cache.o) return
+            // Returns without doing anything unless the cache is initialized and not closed.
+            if (!cache.initialized || cache.closed) return
             try {
-                cache.g()
+                cache.trimToSize()
             } catch (_: IOException) {
-                // A trim failure sets p but does not stop the journal rewrite below.
-                cache.p = true
+                // A trim failure is recorded but does not stop the journal rewrite below.
+                cache.mostRecentTrimFailed = true
             }
 
             try {
                 if (cache.journalRewriteRequired()) {
-                    cache.i()
+                    cache.writeJournal()
                 }
             } catch (_: IOException) {
-                cache.q = true
+                cache.mostRecentRebuildFailed = true
                 // Further journal writes are discarded.
-                cache.l = blackholeSink().buffer()
+                cache.journalWriter = blackholeSink().buffer()
             }
         }
     }

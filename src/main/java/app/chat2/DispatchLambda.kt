@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 package app.chat2
 
 import android.content.Context
@@ -221,7 +222,9 @@ class DispatchLambda : Function0<Any?> {
 			}
 			13 -> {
 				val context = this.context as Context
-				return ConversationRatingCard.a(this.target as ConversationRatingCard, context)
+				// The rating card's remark button: its (private) remark dialog.
+				(this.target as ConversationRatingCard).showRemarkDialog(context)
+				return Unit
 			}
 			14 -> {
 				val component = this.target as GlobalLiveGalleryComponent

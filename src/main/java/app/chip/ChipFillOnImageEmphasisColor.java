@@ -28,6 +28,6 @@ public final class ChipFillOnImageEmphasisColor implements Function2 {
             ComposerKt.traceEventEnd();
         }
         $composer.endReplaceGroup();
-        return Color.box_impl(fillOnImageEmphasis);
+        return ChipValues.boxColor(fillOnImageEmphasis);
     }
 }

@@ -29,6 +29,6 @@ public final class ChipFillSecondaryColor implements Function2 {
             ComposerKt.traceEventEnd();
         }
         $composer.endReplaceGroup();
-        return Color.box_impl(fillSecondary);
+        return ChipValues.boxColor(fillSecondary);
     }
 }

@@ -28,6 +28,6 @@ public final class ChipIconColor implements Function2 {
             ComposerKt.traceEventEnd();
         }
         $composer.endReplaceGroup();
-        return Color.box_impl(icon);
+        return ChipValues.boxColor(icon);
     }
 }

@@ -29,6 +29,6 @@ public final class ChipIconOnImageColor implements Function2 {
             ComposerKt.traceEventEnd();
         }
         $composer.endReplaceGroup();
-        return Color.box_impl(iconOnImage);
+        return ChipValues.boxColor(iconOnImage);
     }
 }

@@ -26,7 +26,7 @@ public final class ChipPaddingLarge implements Function2 {
         MNTheme theme = MNTheme.INSTANCE;
         // The single-value overload applies spacing100 to all four sides, unlike the horizontal
         // and vertical pair used for the smaller sizes.
-        PaddingValues contentPadding = PaddingKt.PaddingValues_0680j_4(theme.getSpaces($composer, 6).getSpacing100_D9Ej5fM());
+        PaddingValues contentPadding = ChipValues.paddingValues(theme.getSpaces($composer, 6).getSpacing100_D9Ej5fM());
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }

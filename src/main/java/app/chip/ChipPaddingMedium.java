@@ -26,7 +26,7 @@ public final class ChipPaddingMedium implements Function2 {
         MNTheme theme = MNTheme.INSTANCE;
         // The horizontal padding is spacing100 and the vertical padding is spacing050, so each of
         // these is half the size of the other in its own direction compared with the small size.
-        PaddingValues contentPadding = PaddingKt.PaddingValues_YgX7TsA(theme.getSpaces($composer, 6).getSpacing100_D9Ej5fM(), theme.getSpaces($composer, 6).getSpacing050_D9Ej5fM());
+        PaddingValues contentPadding = ChipValues.paddingValues(theme.getSpaces($composer, 6).getSpacing100_D9Ej5fM(), theme.getSpaces($composer, 6).getSpacing050_D9Ej5fM());
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }

@@ -26,7 +26,7 @@ public final class ChipPaddingSmall implements Function2 {
         }
         // The first value is the horizontal padding (spacing050) and the second is the vertical
         // padding (zero), so small chips get no padding at the top or bottom.
-        PaddingValues contentPadding = PaddingKt.PaddingValues_YgX7TsA(MNTheme.INSTANCE.getSpaces($composer, 6).getSpacing050_D9Ej5fM(), Dp.constructor_impl(0));
+        PaddingValues contentPadding = ChipValues.paddingValues(MNTheme.INSTANCE.getSpaces($composer, 6).getSpacing050_D9Ej5fM(), 0f);
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }

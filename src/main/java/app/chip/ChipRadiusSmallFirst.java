@@ -31,6 +31,6 @@ public final class ChipRadiusSmallFirst implements Function2 {
         $composer.endReplaceGroup();
         // The Dp is boxed because Function2 can only return an Object, so the caller must unbox
         // it.
-        return Dp.box_impl(smallRadius);
+        return ChipValues.boxDp(smallRadius);
     }
 }

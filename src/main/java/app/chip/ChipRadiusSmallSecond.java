@@ -30,6 +30,6 @@ public final class ChipRadiusSmallSecond implements Function2 {
         }
         $composer.endReplaceGroup();
         // The boxed Dp must be unboxed by the caller.
-        return Dp.box_impl(smallRadius);
+        return ChipValues.boxDp(smallRadius);
     }
 }

@@ -30,6 +30,6 @@ public final class ChipRadiusSmallThird implements Function2 {
         }
         $composer.endReplaceGroup();
         // The result is returned boxed, so the caller has to unbox it back to a Dp.
-        return Dp.box_impl(smallRadius);
+        return ChipValues.boxDp(smallRadius);
     }
 }

@@ -28,6 +28,6 @@ public final class ChipTextOnImageColor implements Function2 {
             ComposerKt.traceEventEnd();
         }
         $composer.endReplaceGroup();
-        return Color.box_impl(textOnImage);
+        return ChipValues.boxColor(textOnImage);
     }
 }

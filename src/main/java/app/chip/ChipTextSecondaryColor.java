@@ -28,6 +28,6 @@ public final class ChipTextSecondaryColor implements Function2 {
             ComposerKt.traceEventEnd();
         }
         $composer.endReplaceGroup();
-        return Color.box_impl(textSecondary);
+        return ChipValues.boxColor(textSecondary);
     }
 }

@@ -187,8 +187,8 @@ class ViewClickDispatcher(
                 target as EmojiPickerPopupBidirectionalDesign
                 // The flag is flipped before a() and the row rebuild run, so both see the new
                 // direction.
-                target.f = !target.f
-                target.a()
+                target.emojiFacingLeft = !target.emojiFacingLeft
+                target.updateTemplate()
                 // Row 0 of the popup is kept and every row after it is replaced, so removeViews
                 // starts at index 1 and removes numberOfRows - 1 views; with a single row nothing
                 // is removed before the rows are added back.
@@ -206,14 +206,14 @@ class ViewClickDispatcher(
                 // This branch needs the clicked view to be an EmojiView; a null view or any other
                 // type fails the cast.
                 val emoji = (view as EmojiView).emoji.toString()
-                target.c.invoke(target, emoji)
+                target.onEmojiPickedFromPopupListener.invoke(target, emoji)
                 // An emoji missing from the bundled variants lookup is treated as having no
                 // variants rather than failing.
                 val variants = BundledEmojiListLoader.getEmojiVariantsLookup()[emoji] ?: emptyList()
-                target.b.invoke(target, EmojiViewItem(emoji, variants))
+                target.onEmojiPickedListener.invoke(target, EmojiViewItem(emoji, variants))
                 // variants[0] is read from the holder's current item after b has been invoked, so
                 // that item needs at least one variant here or the index throws.
-                target.a.update(target.emojiViewItem.variants[0], emoji)
+                target.stickyVariantProvider.update(target.emojiViewItem.variants[0], emoji)
                 target.emojiPickerPopupViewController.dismiss()
                 // The hover-enter event is sent after the popup is dismissed, so accessibility
                 // focus is reported on the clicked emoji view.

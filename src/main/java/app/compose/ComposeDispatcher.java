@@ -192,17 +192,15 @@ public final class ComposeDispatcher implements Function2 {
                 ((Integer) second).intValue();
                 // The read of interactionSource before the call is kept as is; its result is
                 // unused.
-                MutableInteractionSource mutableInteractionSource = ChatMessageComponentKt.interactionSource;
                 ChatMessageComponentKt.ChatMessageDateSeparator((ChatMessageScopeImpl) targetObject, (Composer) first, RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1));
                 return Unit.INSTANCE;
             case 26:
                 ((Integer) second).intValue();
-                MutableInteractionSource mutableInteractionSource2 = ChatMessageComponentKt.interactionSource;
                 ChatMessageComponentKt.ChatRepliesBar((ChatMessageScope) targetObject, (Composer) first, RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1));
                 return Unit.INSTANCE;
             case 27:
                 ((Integer) second).intValue();
-                ((BaseConversationDetailFragment) targetObject).emptyChatState((Composer) first, RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1));
+                ((BaseConversationDetailFragment) targetObject).EmptyChatState((Composer) first, RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1));
                 return Unit.INSTANCE;
             case 28:
                 ((Integer) second).intValue();

@@ -39,9 +39,9 @@ public final class SpaceScopeContent implements Function2 {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(-1534277104, intValue, -1, "com.syrino.android.app.scope.MNSpaceScope.<anonymous> (MNSpaceScope.kt:35)");
             }
-            // A new SpaceScopeData is made on each call; content receives it with a changed mask
+            // A new MNSpaceScope is made on each call; content receives it with a changed mask
             // of 0.
-            this.content.invoke(new SpaceScopeData(this.user, this.network, this.space), composer, 0);
+            this.content.invoke(new com.syrino.android.app.scope.MNSpaceScope(this.space, this.user, this.network), composer, 0);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

@@ -36,7 +36,7 @@ public final class UserScopeContent implements Function2 {
                 ComposerKt.traceEventStart(912457735, intValue, -1, "com.syrino.android.app.scope.MNUserScope.<anonymous> (MNUserScope.kt:30)");
             }
             // The scope object is rebuilt on each recomposition.
-            this.content.invoke(new UserNetworkScopeImpl(this.user, this.network), composer, 0);
+            this.content.invoke(new userscope.MNUserScopeImpl(this.user, this.network), composer, 0);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 package app.deeplink
 
 import androidx.media3.common.C
@@ -100,7 +101,8 @@ class DispatchingAdapter(
      * ClassCastException.
      */
     override fun accept(o: Any, o2: Any, o3: Any) {
-        UncheckedFilterOutputStream.c(target as UncheckedFilterOutputStream, o as ByteArray, o2 as Int, o3 as Int)
+        // The stream's own write(bytes, offset, length) lambda: the bytes go to the wrapped stream.
+        (target as UncheckedFilterOutputStream).out.write(o as ByteArray, o2 as Int, o3 as Int)
     }
     override fun apply(o: Any, o2: Any): Any {
         return (target as DispatchingFunction2).invoke(o, o2) as CourseProgressAndContent
@@ -116,9 +118,9 @@ class DispatchingAdapter(
         when (kind) {
             10 -> {
                 val builder = target as CharSequenceInputStream.Builder
-                return CharSequenceInputStream(builder.charSequence, builder.bufferSize, builder.k)
+                return CharSequenceInputStream(builder.charSequence, builder.bufferSize, builder.charsetEncoder)
             }
-            11 -> return (target as SequenceReader).a()
+            11 -> return (target as SequenceReader).nextReader()
             12 -> {
                 val builder = target as UncheckedBufferedReader.Builder
                 return UncheckedBufferedReader(builder.checkOrigin().getReader(builder.charset), builder.bufferSize)
@@ -142,7 +144,7 @@ class DispatchingAdapter(
             4 -> {
                 val t = target as CrashlyticsNativeComponentDeferredProxy
                 Logger.getLogger().d("Crashlytics native component now available.")
-                t.b.set(provider.get() as CrashlyticsNativeComponent)
+                t.availableNativeComponent.set(provider.get() as CrashlyticsNativeComponent)
             }
             else -> {
                 val remoteConfigInterop = provider.get() as FirebaseRemoteConfigInterop
@@ -152,7 +154,14 @@ class DispatchingAdapter(
             }
         }
     }
+    // NodeVisitor and NodeFilter both declare head/tail(Node, Int) with other return types: this one
+    // override serves both (Kotlin adds the NodeVisitor bridge); a StringBuilder target is the visitor.
+    @Suppress("RETURN_TYPE_MISMATCH_ON_OVERRIDE")
     override fun head(node: Node, i: Int): NodeFilter.FilterResult {
+        if (target is StringBuilder) {
+            headVisitor(node, i)
+            return NodeFilter.FilterResult.CONTINUE
+        }
         // Blank text nodes are skipped. The first non-blank one sets the flag and STOP ends the
         // walk, so the flag only tells whether visible text exists.
         if (node is TextNode && !node.isBlank) {
@@ -203,7 +212,7 @@ class DispatchingAdapter(
     }
     override fun onProgress(contentLength: Long, bytesCached: Long, totalCachedBytes: Long) {
         // Nothing is reported when the downloader has no progress listener.
-        val length = (target as ProgressiveDownloader).f
+        val length = (target as ProgressiveDownloader).progressListener
         if (length != null) {
             // A percentage of -1 means unknown. Example: 25 of 200 bytes gives 12.5, but an unset
             // or zero length stays -1, which also avoids dividing by zero.
@@ -215,7 +224,7 @@ class DispatchingAdapter(
         }
     }
     override fun onRequirementsStateChanged(requirementsWatcher: RequirementsWatcher, stateChanges: Int) {
-        (target as DownloadManager).b(requirementsWatcher, stateChanges)
+        (target as DownloadManager).onRequirementsStateChanged(requirementsWatcher, stateChanges)
     }
     override fun onSuccess(o: Any?) {
         (target as DispatchingFunction1).invoke(o)
@@ -306,7 +315,9 @@ class DispatchingAdapter(
      * Collects raw data, comment and CDATA text; TextNode is not matched, so ordinary text is left
      * out.
      */
-    override fun head(node: Node, i: Int) {
+    @Suppress("RETURN_TYPE_MISMATCH_ON_OVERRIDE")
+    override fun tail(node: Node, i: Int): NodeFilter.FilterResult = NodeFilter.FilterResult.CONTINUE
+    fun headVisitor(node: Node, i: Int) {
         if (node is DataNode) {
             (target as StringBuilder).append((node as DataNode).wholeData)
         } else if (node is Comment) {

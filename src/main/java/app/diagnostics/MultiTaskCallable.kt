@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 package app.diagnostics
 
 import android.graphics.Bitmap
@@ -5,7 +6,7 @@ import android.graphics.BitmapFactory
 import android.net.Uri
 import androidx.media3.common.util.Assertions
 import androidx.work.impl.utils.IdGenerator
-import androidx.work.impl.utils.IdGeneratorKt
+import androidx.work.impl.utils.nextId
 import com.datadog.android.rum.RumMonitor
 import com.google.common.io.ByteStreams
 import com.google.firebase.crashlytics.internal.Logger
@@ -30,7 +31,7 @@ import org.apache.commons.lang3.Functions
 import org.apache.commons.lang3.function.Failable
 import org.apache.commons.lang3.function.FailableCallable
 import org.json.JSONObject
-import settings.SettingsRequester
+import com.google.firebase.crashlytics.internal.settings.DefaultSettingsSpiCall
 
 /** Runs one of several background tasks on [input], chosen by [taskKind]. */
 public class MultiTaskCallable(val input: Any?, val taskKind: Int) : Callable<Any?> {
@@ -45,30 +46,30 @@ public class MultiTaskCallable(val input: Any?, val taskKind: Int) : Callable<An
             // The field is cleared under the instance's own lock so no other thread reads it
             // halfway through deletion.
             synchronized(firebaseInstallations) {
-                firebaseInstallations.j = null
+                firebaseInstallations.cachedFid = null
             }
-            val localFid = firebaseInstallations.c()
+            val localFid = firebaseInstallations.getMultiProcessSafePrefs()
             // Only a registered id has a server-side record to delete; an unregistered one skips
             // the network call.
             if (localFid.isRegistered) {
-                firebaseInstallations.b.deleteFirebaseInstallation(
-                    firebaseInstallations.a.options.apiKey,
-                    localFid.firebaseInstallationId,
-                    firebaseInstallations.a.options.projectId,
-                    localFid.refreshToken
+                firebaseInstallations.serviceClient.deleteFirebaseInstallation(
+                    firebaseInstallations.firebaseApp.options.apiKey,
+                    localFid.firebaseInstallationId!!,
+                    firebaseInstallations.firebaseApp.options.projectId!!,
+                    localFid.refreshToken!!
                 )
             }
 
             // The local entry is overwritten whether or not a delete was sent, so the id is never
             // reused locally.
-            firebaseInstallations.d(localFid.withNoGeneratedFid())
+            firebaseInstallations.insertOrUpdatePrefs(localFid.withNoGeneratedFid())
             null
         }
         1 -> input as RumMonitor
         2 -> (input as RemoteConfigComponent).get("firebase")
         3 -> (input as ConfigStorageClient).read()
         4 -> (input as Function0<*>).invoke()
-        5 -> IdGeneratorKt.`access$nextId`((input as IdGenerator).a, "next_alarm_manager_id")
+        5 -> (input as IdGenerator).workDatabase.nextId("next_alarm_manager_id")
         6 -> input
         7 -> {
             val uri = input as Uri
@@ -128,23 +129,23 @@ public class MultiTaskCallable(val input: Any?, val taskKind: Int) : Callable<An
         }
         10 -> (input as EncodedMetrics).encodeToStatsd()
         11 -> {
-            val controller = (input as CrashlyticsCore).h
+            val controller = (input as CrashlyticsCore).controller
             // This throws unless it runs on a background worker thread.
             CrashlyticsWorkers.checkBackgroundThread()
-            val markerFile = controller.c
+            val markerFile = controller.crashMarker
             var previousCrashFound = true
             // A marker file means a previous crash; it is deleted so that the same crash is
             // reported once.
-            if (!(markerFile.c as FileStore).getCommonFile(markerFile.b_2 as String).exists()) {
-                val sessionId = controller.f()
+            if (!(markerFile.fileStore as FileStore).getCommonFile(markerFile.markerName as String).exists()) {
+                val sessionId = controller.getCurrentSessionId()
                 // With no marker, the result is true only when a session id exists and has crash
                 // data.
-                if (sessionId == null || !controller.j.hasCrashDataForSession(sessionId)) {
+                if (sessionId == null || !controller.nativeComponent.hasCrashDataForSession(sessionId)) {
                     previousCrashFound = false
                 }
             } else {
                 Logger.getLogger().v("Found previous crash marker.")
-                (markerFile.c as FileStore).getCommonFile(markerFile.b_2 as String).delete()
+                (markerFile.fileStore as FileStore).getCommonFile(markerFile.markerName as String).delete()
             }
 
             previousCrashFound
@@ -153,19 +154,19 @@ public class MultiTaskCallable(val input: Any?, val taskKind: Int) : Callable<An
         13 -> Failable.call(input as FailableCallable<Any?, Throwable>)
         else -> {
             val settingsController = (input as G_2).c as SettingsController
-            val requester = settingsController.f
-            val settingsRequest = settingsController.b_2
+            val requester = settingsController.settingsSpiCall as DefaultSettingsSpiCall
+            val settingsRequest = settingsController.settingsRequest
             val url = requester.url
             val logger = requester.logger
             // The settings request blocks, so it must run on the blocking worker thread.
             CrashlyticsWorkers.checkBlockingThread()
             var result: JSONObject? = null
             try {
-                val queryParams = SettingsRequester.queryParamsFor(settingsRequest)
+                val queryParams = requester.getQueryParamsFor(settingsRequest)
                 val request = requester.requestFactory.buildHttpGetRequest(url, queryParams)
                     .header("User-Agent", "Crashlytics Android SDK/" + CrashlyticsCore.getVersion())
                     .header("X-CRASHLYTICS-DEVELOPER-TOKEN", "DEVELOPER_TOKEN_PLACEHOLDER")
-                SettingsRequester.applyHeaders(request, settingsRequest)
+                requester.applyHeadersTo(request, settingsRequest)
                 logger.d("Requesting settings from " + url)
                 logger.v("Settings query params were: " + queryParams)
                 result = requester.handleResponse(request.execute())

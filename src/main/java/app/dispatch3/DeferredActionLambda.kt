@@ -1,4 +1,5 @@
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
 
 package app.dispatch3
 
@@ -34,9 +35,9 @@ import androidx.work.impl.WorkContinuationImpl
 import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.utils.EnqueueRunnable
 import app.lambdas.CompletionAction
-import scroll.ScrollRunnable
-import dialogs.DraftStartRunnable
-import layout.ViewLayoutChangeListener
+import android.view.ViewTreeObserver.OnScrollChangedListener as ScrollRunnable
+import androidx.compose.ui.window.DialogWrapper as DraftStartRunnable
+import android.view.View.OnLayoutChangeListener as ViewLayoutChangeListener
 import sheets.SheetAnimateLambda
 import sheets.SheetHideLambda
 import sheets.SheetStateSyncLambda
@@ -153,7 +154,7 @@ class DeferredActionLambda(
             // Runs the movable content against the given change list and reader,
             // restoring the composer's previous state afterwards.
             val composer = first as ComposerImpl
-            val writer = composer.N
+            val writer = composer.changeListWriter
             val changes = second as ChangeList
             val reader = third as SlotReader
             val reference = fourth as MovableContentStateReference
@@ -163,22 +164,22 @@ class DeferredActionLambda(
             try {
                 writer.changeList = changes
                 val savedReader = composer.reader
-                val savedCountOverrides = composer.n
-                val savedProviderUpdates = composer.v
+                val savedCountOverrides = composer.nodeCountOverrides
+                val savedProviderUpdates = composer.providerUpdates
                 // Both are cleared so the movable content starts without the caller's pending
                 // overrides; the saved values return afterwards.
-                composer.n = null
-                composer.v = null
+                composer.nodeCountOverrides = null
+                composer.providerUpdates = null
                 try {
                     composer.reader = reader
-                    val rootWriter = composer.N
+                    val rootWriter = composer.changeListWriter
                     val implicitRootStart = rootWriter.implicitRootStart
                     // The implicit root start is turned off only while this content is inserted.
                     rootWriter.implicitRootStart = false
                     try {
                         // The final true tells this call the content is being moved rather than
                         // composed for the first time.
-                        composer.m(
+                        composer.invokeMovableContentLambda(
                             reference.content,
                             reference.locals,
                             reference.parameter,
@@ -189,8 +190,8 @@ class DeferredActionLambda(
                     }
                 } finally {
                     composer.reader = savedReader
-                    composer.n = savedCountOverrides
-                    composer.v = savedProviderUpdates
+                    composer.nodeCountOverrides = savedCountOverrides
+                    composer.providerUpdates = savedProviderUpdates
                 }
             } finally {
                 writer.changeList = previousWriter

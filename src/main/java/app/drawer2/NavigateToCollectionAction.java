@@ -32,20 +32,20 @@ public final class NavigateToCollectionAction implements Function0 {
                 DrawerViewModelAction action = new DrawerViewModelAction(viewModel, 9);
                 // The 4 and trailing null are Kotlin default-argument plumbing: the mask marks the
                 // third parameter as defaulted.
-                viewModel.dispatchNavigation(new NavigateToSolmeBexCollection(this.collectionId, action, null, 4, null));
+                viewModel.dispatchNavigation(new NavigateToSolmeBexCollection(this.collectionId, action, null));
                 // This local is assigned but never read.
                 ObjectType objectType = ObjectType.MEMBER_FUNNEL;
                 return Unit.INSTANCE;
             }
             case 1: {
                 DrawerViewModelAction action = new DrawerViewModelAction(viewModel, 0);
-                viewModel.dispatchNavigation(new NavigateToSolmeBexCollection(this.collectionId, action, null, 4, null));
+                viewModel.dispatchNavigation(new NavigateToSolmeBexCollection(this.collectionId, action, null));
                 ObjectType objectType = ObjectType.MEMBER_FUNNEL;
                 return Unit.INSTANCE;
             }
             default: {
                 DrawerViewModelAction action = new DrawerViewModelAction(viewModel, 7);
-                viewModel.dispatchNavigation(new NavigateToSolmeBexCollection(this.collectionId, action, null, 4, null));
+                viewModel.dispatchNavigation(new NavigateToSolmeBexCollection(this.collectionId, action, null));
                 ObjectType objectType = ObjectType.MEMBER_FUNNEL;
                 return Unit.INSTANCE;
             }

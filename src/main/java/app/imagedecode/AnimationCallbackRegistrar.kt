@@ -1,8 +1,9 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 package app.imagedecode
 
 import android.graphics.drawable.AnimatedImageDrawable
 import android.graphics.drawable.Drawable
-import coil.util._GifUtils
+import coil.util.animatable2CallbackOf
 
 internal class AnimationCallbackRegistrar(
     private val drawable: Drawable,
@@ -14,7 +15,7 @@ internal class AnimationCallbackRegistrar(
      */
     fun register() {
         (drawable as AnimatedImageDrawable).registerAnimationCallback(
-            _GifUtils.animatable2CallbackOf(onStart, onEnd)
+            animatable2CallbackOf(onStart, onEnd)
         )
     }
 }

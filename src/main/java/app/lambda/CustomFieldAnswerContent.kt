@@ -1,19 +1,21 @@
 @file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 package app.lambda
 
-import androidx.compose.foundation.layout.RowKt
-import androidx.compose.runtime.ComposablesKt
+import androidx.compose.foundation.layout.Row
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.ComposerKt
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.Updater
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.Alignment
-import androidx.compose.ui.ComposedModifierKt
+import androidx.compose.runtime.traceEventEnd
+import androidx.compose.runtime.traceEventStart
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.node.ComposeUiNode
-import app.compose.node.NodeHelpers
-import app.compose.theme.UtilityFunctions
+import app.compose.theme.secondaryTextColor
+import app.compose.theme.spacingArrangement
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.app.theme.MNTheme
 import com.syrino.android.extensions.toMNString
@@ -21,13 +23,13 @@ import com.syrino.android.features.customfields.models.CustomField
 import com.syrino.android.features.profile.screens.CustomFieldToggleAction
 import com.syrino.android.ui.compose.components.iconbutton.FilledIconButtonModel
 import com.syrino.android.ui.compose.components.iconbutton.FilledIconButtonSize
-import com.syrino.android.ui.compose.components.iconbutton.IconButtonComponentKt
-import com.syrino.android.ui.compose.components.spacer.SpacerKt
-import com.syrino.android.ui.compose.components.text.ExpandableTextComponentKt
-import com.syrino.android.ui.compose.components.text.TextComponentKt
+import com.syrino.android.ui.compose.components.iconbutton.FilledIconButtonComponent
+import com.syrino.android.ui.compose.components.spacer.VerticalSpacer050
+import com.syrino.android.ui.compose.components.spacer.VerticalSpacer100
+import com.syrino.android.ui.compose.components.text.ExpandableTextComponent
+import com.syrino.android.ui.compose.components.text.TextComponent
 import com.syrino.android.ui.compose.components.text.TextModel
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.ui.layout.MeasurePolicy
 
 @Suppress("FunctionName")
 class CustomFieldAnswerContent(
@@ -45,8 +47,8 @@ class CustomFieldAnswerContent(
         if ((changed and 3) == 2 && composer.skipping) {
             composer.skipToGroupEnd()
         } else {
-            if (ComposerKt.isTraceInProgress()) {
-                ComposerKt.traceEventStart(
+            if (isTraceInProgress()) {
+                traceEventStart(
                     1135311346,
                     changed,
                     -1,
@@ -75,61 +77,41 @@ class CustomFieldAnswerContent(
             // Their group keeps slot positions stable whichever way the condition goes.
             composer.startReplaceGroup(426840545)
             if (customField.description.isNotBlank()) {
-                SpacerKt.VerticalSpacer050(null, composer, 0, 1)
+                compose(composer) { VerticalSpacer050() }
 
-                TextComponentKt.TextComponent(
-                    TextModel(
-                        text = customField.description.toMNString(),
-                        color = UtilityFunctions.secondaryTextColor(MNTheme, composer, 6),
-                    ),
-                    MNTheme.getTypography(composer, 6).bodySmall,
-                    null, null, null, null, composer, 0, 60
-                )
+                compose(composer) {
+                    TextComponent(
+                        TextModel(
+                            text = customField.description.toMNString(),
+                            color = secondaryTextColor(MNTheme, composer, 6),
+                        ),
+                        MNTheme.typography.bodySmall,
+                    )
+                }
             }
             composer.endReplaceGroup()
 
-            SpacerKt.VerticalSpacer100(null, composer, 0, 1)
+            compose(composer) { VerticalSpacer100() }
 
             // The expandable answer appears only for a non-blank text answer.
             composer.startReplaceGroup(426857426)
             if (customField.textAnswer.isNotBlank()) {
-                ExpandableTextComponentKt.ExpandableTextComponent(
-                    customField.textAnswer,
-                    MNTheme.getTypography(composer, 6).body.copyWithColor(MNTheme.getColors(composer, 6).textSecondary),
-                    6, null, null, null, false, composer, 384, 120
-                )
+                compose(composer) {
+                    ExpandableTextComponent(
+                        customField.textAnswer,
+                        MNTheme.typography.body.copyWithColor(MNTheme.colors.textSecondary),
+                        6,
+                    )
+                }
             }
             composer.endReplaceGroup()
 
-            SpacerKt.VerticalSpacer050(null, composer, 0, 1)
+            compose(composer) { VerticalSpacer050() }
 
-            // Row node holding the action buttons
-            val horizontalArrangement = UtilityFunctions.defaultArrangement(MNTheme, composer, 6, Arrangement)
-            val measurePolicy: MeasurePolicy = RowKt.rowMeasurePolicy(horizontalArrangement, Alignment.Top, composer, 0)
-            val compositeKeyHash = ComposablesKt.getCurrentCompositeKeyHash(composer, 0)
-            val localMap = composer.currentCompositionLocalMap
-            val modifier = ComposedModifierKt.materializeModifier(composer, Modifier)
-            val constructor = ComposeUiNode.Constructor
-            // Nodes can only be emitted with an applier present. Without one, invalidApplier is
-            // called.
-            if (composer.applier == null) {
-                ComposablesKt.invalidApplier()
-            }
-            composer.startReusableNode()
-            // A node is created on first insertion and reused on later recompositions.
-            if (composer.inserting) {
-                composer.createNode(constructor)
-            } else {
-                composer.useNode()
-            }
-            val updater = Updater.constructor_impl(composer)
-            val setCompositeKeyHash =
-                NodeHelpers.setMeasurePolicyAndLocals(ComposeUiNode, updater, measurePolicy, updater, localMap)
-            // The composite key hash is rewritten only on insert or when the stored hash differs.
-            if (updater.inserting || updater.rememberedValue() != compositeKeyHash) {
-                NodeHelpers.setCompositeKeyHash(compositeKeyHash, updater, compositeKeyHash, setCompositeKeyHash)
-            }
-            Updater.set_impl_2(updater, modifier, ComposeUiNode.SetModifier)
+            // Row holding the action buttons (the lowered Row node, run with this composer)
+            val horizontalArrangement = spacingArrangement(MNTheme, composer, 6, Arrangement)
+            compose(composer) { Row(horizontalArrangement = horizontalArrangement, verticalAlignment = Alignment.Top) {
+            val composer = currentComposer
 
             val actionDescription = MNString.fromStringRes(2131886599)
             val size = FilledIconButtonSize.Small
@@ -147,14 +129,13 @@ class CustomFieldAnswerContent(
             val onActionClick = rememberedAction as () -> Unit
             composer.endReplaceGroup()
 
-            IconButtonComponentKt.FilledIconButtonComponent(
+            FilledIconButtonComponent(
                 FilledIconButtonModel(
-                    icon = 2131231634,
+                    iconRes = 2131231634,
                     contentDescription = actionDescription,
                     size = size,
                     onClick = onActionClick
                 ),
-                null, null, composer, 0, 6
             )
 
             composer.startReplaceGroup(-1357264371)
@@ -173,24 +154,31 @@ class CustomFieldAnswerContent(
                 val onToggleClick = rememberedToggle as () -> Unit
                 composer.endReplaceGroup()
 
-                IconButtonComponentKt.FilledIconButtonComponent(
+                FilledIconButtonComponent(
                     FilledIconButtonModel(
-                        icon = 2131231751,
+                        iconRes = 2131231751,
                         contentDescription = answerDescription,
                         size = size,
                         onClick = onToggleClick
                     ),
-                    null, null, composer, 0, 6
                 )
             }
 
-            // The Row node is closed here, and the trace is ended only if it was started.
-            if (NodeHelpers.endRowAndCheckTracing(composer)) {
-                ComposerKt.traceEventEnd()
+            composer.endReplaceGroup()
+            } }
+            // The Row node is closed above; the trace is ended only if it was started.
+            if (isTraceInProgress()) {
+                traceEventEnd()
             }
         }
 
         return Unit
     }
 
+}
+
+/** Runs [content], a composable lambda, with the composer this lowered lambda was given. */
+@Suppress("UNCHECKED_CAST")
+private fun compose(composer: Composer, content: @Composable () -> Unit) {
+    (content as Function2<Composer, Int, Unit>)(composer, 0)
 }

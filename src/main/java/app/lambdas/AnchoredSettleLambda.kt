@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 package app.lambdas
 
 import androidx.compose.foundation.gestures.AnchoredDragScope
@@ -16,5 +17,5 @@ suspend fun <T> AnchoredDragScope.AnchoredSettleLambda(
 ): Unit {
     // Settling starts from the last recorded drag velocity, so a fling keeps its momentum instead
     // of starting at rest.
-    animateTo(state, state.lastVelocity, this, anchors, target)
+    state.animateTo(state.lastVelocity, this, anchors, target)
 }

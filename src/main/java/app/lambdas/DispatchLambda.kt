@@ -1,4 +1,5 @@
 @file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
 package app.lambdas
 
 import androidx.compose.ui.semantics.role
@@ -33,9 +34,9 @@ class DispatchLambda(
                     androidx.compose.ui.geometry.Offset((p1 as androidx.compose.ui.geometry.Offset).packedValue)
                 val target = target as androidx.compose.foundation.gestures.ScrollingLogic
                 return with(target) {
-                    target.h.performScroll(
+                    target.outerStateScope.performScroll(
                         offset,
-                        target.g
+                        target.latestScrollSource
                     )
                 }
             }
@@ -76,7 +77,7 @@ class DispatchLambda(
 
             8 -> {
                 val p1 = p1 as kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder
-                val annotations = (target as kotlinx.serialization.ContextualSerializer<*>).b?.descriptor?.annotations
+                val annotations = (target as kotlinx.serialization.ContextualSerializer<*>).fallbackSerializer?.descriptor?.annotations
                 // A missing serializer or descriptor yields an empty annotation list, never null.
                 p1.annotations = annotations ?: emptyList()
                 return Unit
@@ -111,21 +112,21 @@ class DispatchLambda(
 
             12 -> {
                 p1 as androidx.compose.runtime.DisposableEffectScope
-                return androidx.compose.foundation.lazy.layout.`LazyLayoutItemContentFactory$CachedItemContent$createContentLambda$1$1$1$invoke$$inlined$onDispose$1`(
-                    target as itemcontent.ItemContentHolder
-                )
+                // The cached item's onDispose: its content lambda is dropped.
+                val item = target as androidx.compose.foundation.lazy.layout.LazyLayoutItemContentFactory.CachedItemContent
+                return object : androidx.compose.runtime.DisposableEffectResult { override fun dispose() { item._content = null } }
             }
 
             13 -> {
                 p1 as androidx.compose.runtime.DisposableEffectScope
-                return androidx.compose.foundation.lazy.layout.`LazyLayoutPinnableItemKt$LazyLayoutPinnableItem$1$1$invoke$$inlined$onDispose$1`(
-                    target as androidx.compose.foundation.lazy.layout.c_2
-                )
+                // The pinnable item's onDispose.
+                val item = target as androidx.compose.foundation.lazy.layout.LazyLayoutPinnableItem
+                return object : androidx.compose.runtime.DisposableEffectResult { override fun dispose() { item.onDisposed() } }
             }
 
             14 -> {
                 (p1 as kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder).annotations =
-                    (target as kotlinx.serialization.internal.ObjectSerializer<*>).b_2
+                    (target as kotlinx.serialization.internal.ObjectSerializer<*>)._annotations
                 return Unit
             }
 
@@ -140,9 +141,9 @@ class DispatchLambda(
                 val s = target as kotlinx.serialization.internal.TripleSerializer<*, *, *>
                 // The fixed names first, second and third give element indices 0, 1 and 2 in that
                 // order.
-                p0.element("first", s.a.descriptor)
-                p0.element("second", s.b_2.descriptor)
-                p0.element("third", s.c.descriptor)
+                p0.element("first", s.aSerializer.descriptor)
+                p0.element("second", s.bSerializer.descriptor)
+                p0.element("third", s.cSerializer.descriptor)
                 return Unit
             }
 
@@ -158,14 +159,14 @@ class DispatchLambda(
 
             19 -> {
                 val p0 = p1 as MutableMap<String, Any?>
-                p0.putAll((target as com.datadog.android.rum.internal.domain.scope.RumApplicationScope).rumContext.toMap())
+                p0.putAll((target as com.datadog.android.rum.internal.domain.scope.RumApplicationScope).getRumContext().toMap())
                 return Unit
             }
 
             20 -> {
                 val p0 = p1 as MutableMap<String, Any?>
                 val target = target as RumViewScope
-                p0.putAll(target.rumContext.toMap())
+                p0.putAll(target.getRumContext().toMap())
                 // The view's server time offset is added after the shared context, so it
                 // overwrites any same-named context key.
                 p0.put("view_timestamp_offset", target.serverTimeOffsetInMs)
@@ -179,7 +180,7 @@ class DispatchLambda(
             }
 
             22 -> {
-                (target as jsontree.TreeWriter).putElement(
+                (target as kotlinx.serialization.json.internal.AbstractJsonTreeEncoder).putElement(
                     target.currentTag, p1 as kotlinx.serialization.json.JsonElement
                 )
                 return Unit
@@ -197,7 +198,7 @@ class DispatchLambda(
             24 -> {
                 val cause = p1 as Throwable?
                 if (cause != null) {
-                    (target as androidx.datastore.core.SingleProcessDataStore<*>).h.value = storestate.FinalState(cause)
+                    (target as androidx.datastore.core.SingleProcessDataStore<Any?>).downstreamFlow.value = androidx.datastore.core.Final(cause)
                 }
                 val com = androidx.datastore.core.SingleProcessDataStore
                 val o = com.activeFilesLock
@@ -206,7 +207,7 @@ class DispatchLambda(
                 // activeFilesLock; the path key must match the absolute path used when the file
                 // was registered.
                 synchronized(o) {
-                    com.activeFiles.remove(target.a().absolutePath)
+                    com.activeFiles.remove(target.file.absolutePath)
                 }
                 return Unit
             }
@@ -220,7 +221,7 @@ class DispatchLambda(
 
             26 -> {
                 return kotlin.reflect.jvm.internal.impl.descriptors.impl.EmptyPackageFragmentDescriptor(
-                    (target as kotlin.reflect.jvm.internal.impl.descriptors.NotFoundClasses).b,
+                    (target as kotlin.reflect.jvm.internal.impl.descriptors.NotFoundClasses).module,
                     p1 as kotlin.reflect.jvm.internal.impl.name.FqName
                 )
             }
@@ -245,7 +246,7 @@ class DispatchLambda(
                 // The cursor handle is anchored at its middle, placed at the offset provided at
                 // call time, with the final argument set to true.
                 val p0 = p1 as androidx.compose.ui.semantics.SemanticsPropertyReceiver?
-                p0!![androidx.compose.foundation.text.selection.selectionHandleInfoKey] =
+                p0!![androidx.compose.foundation.text.selection.SelectionHandleInfoKey] =
                         androidx.compose.foundation.text.selection.SelectionHandleInfo(
                             androidx.compose.foundation.text.Handle.Cursor,
                             (target as androidx.compose.foundation.text.selection.OffsetProvider)

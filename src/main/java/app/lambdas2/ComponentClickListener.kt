@@ -109,7 +109,7 @@ class ComponentClickListener(
                 InviteFragment().show()
             }
             7 -> (target as ClipboardFieldComponent).model.run {
-                onAfterCopied.run()
+                onAfterCopied?.invoke()
                 AppUtil.setClipboardText(textToCopy, String.empty(), false)
                 ToastUtil.showSuccess(componentStyle.successMessage)
             }
@@ -117,9 +117,11 @@ class ComponentClickListener(
                 NavigateToSpace((target as Tag).id, forceRefresh = true)
             )
             9 -> (target as EventListCardComponent).model.signalMoreMenuClick()
-            10 -> IntercomCarouselActivity.g(target as IntercomCarouselActivity, view)
-            11 -> IntercomArticleSearchActivity.h(target as IntercomArticleSearchActivity, view)
-            12 -> IntercomArticleSearchActivity.i(target as IntercomActivityArticleSearchBinding, view)
+            // The carousel's own view click (the served SDK's activity is the listener: close).
+            10 -> (target as IntercomCarouselActivity).onClick(view)
+            // The served SDK's search screen is Compose and holds neither view listener: nothing to run.
+            11 -> target as IntercomArticleSearchActivity
+            12 -> target as IntercomActivityArticleSearchBinding
             13 -> {
                 val delegate = target as c_2
                 val editText = delegate.i

@@ -188,7 +188,9 @@ class DispatchingLambda(val firstArg: Any?, val secondArg: Any?, val caseIndex: 
                 p1 as OverlayState
                 // The value of this call is returned as is, unlike the other cases, which return
                 // Unit.
-                OverlayPresenter.c(firstArg as OverlayPresenter, secondArg as Store, p1)
+                // The presenter's overlay-state lambda: the overlays follow the new state with the
+                // unread conversation count (the served SDK keeps it in its data layer, not the Store).
+                (firstArg as OverlayPresenter).let { it.onStateChange(it.intercomDataLayer.unreadConversationIds.value.size, p1) }
             }
             // Item rows of the infinite loading list
             11 -> {

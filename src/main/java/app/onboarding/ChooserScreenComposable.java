@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Restart lambda that re-invokes ChooserOption with the exact arguments captured from the previous
+ * Restart lambda that re-invokes ChooserButton with the exact arguments captured from the previous
  * composition.
  */
 public final class ChooserScreenComposable implements Function2 {
@@ -45,7 +45,7 @@ public final class ChooserScreenComposable implements Function2 {
         ((Integer) arg2).intValue();
         // OR-ing 1 sets Compose's force-recompose bit, so the restarted call does not skip. The
         // default mask is passed unchanged so defaulted parameters stay defaulted.
-        ChooserScreenKt.ChooserOption(this.title, this.titleFlags, this.subtitle, this.modifier, this.onClick, (Composer) arg1, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), this.defaultFlags);
+        ChooserScreenKt.ChooserButton(this.title, this.titleFlags, this.subtitle, this.modifier, this.onClick, (Composer) arg1, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), this.defaultFlags);
         return Unit.INSTANCE;
     }
 }

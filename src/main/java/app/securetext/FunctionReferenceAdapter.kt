@@ -142,9 +142,8 @@ class FunctionReferenceAdapter(
                 if (!view.isFocused && !view.hasFocus()) {
                     val focusOwner = node.requireOwner().focusOwner
                     val hostView = node.requireOwner() as View
-                    if (requestInteropFocus(
-                            view,
-                            toAndroidFocusDirection(direction),
+                    if (view.requestInteropFocus(
+                            direction.toAndroidFocusDirection(),
                             getCurrentlyFocusedRect(focusOwner, hostView, view)
                         )
                     ) {
@@ -175,7 +174,7 @@ class FunctionReferenceAdapter(
                     } else {
                         val focusedRect = getCurrentlyFocusedRect(focusOwner, hostView, view)
                         // A direction with no Android equivalent searches downward.
-                        val androidDirection = toAndroidFocusDirection(direction) ?: View.FOCUS_DOWN
+                        val androidDirection = direction.toAndroidFocusDirection() ?: View.FOCUS_DOWN
                         val focusFinder = FocusFinder.getInstance()
                         val focusedChild = node.focusedChild
                         val nextView =
@@ -187,7 +186,7 @@ class FunctionReferenceAdapter(
                         // If the next candidate is still inside the embedded view, focus moves
                         // there and Cancel keeps the group from taking it. Otherwise focus goes
                         // back to the host.
-                        if (nextView != null && containsDescendant(view, nextView)) {
+                        if (nextView != null && view.containsDescendant(nextView)) {
                             nextView.requestFocus(androidDirection, focusedRect)
                             FocusRequester.Cancel
                         } else {

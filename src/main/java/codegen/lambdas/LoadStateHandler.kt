@@ -24,18 +24,18 @@ class LoadStateHandler(
             }
             else -> {
                 val accessorState = arg as AccessorState<*, *>
-                val refreshState = accessorState.b(LoadType.REFRESH)
-                val appendState = accessorState.b(LoadType.APPEND)
-                val prependState = accessorState.b(LoadType.PREPEND)
-                // The states are read before b is filled with null, so the checks below still see
+                val refreshState = accessorState.computeLoadStates().refresh
+                val appendState = accessorState.computeLoadStates().append
+                val prependState = accessorState.computeLoadStates().prepend
+                // The states are read before the errors are cleared, so the checks below still see
                 // them.
                 val loadStates = LoadStates(refreshState, prependState, appendState)
                 val refreshFailed = loadStates.refresh is LoadState.Error
-                accessorState.b.fill(null)
+                accessorState.clearErrors()
                 if (refreshFailed) {
                     val loadType = LoadType.REFRESH
                     blockedContexts.add(loadType)
-                    accessorState.d(loadType, AccessorState.BlockState.UNBLOCKED)
+                    accessorState.setBlockState(loadType, AccessorState.BlockState.UNBLOCKED)
                 }
                 if (loadStates.append is LoadState.Error) {
                     // After a refresh error only REFRESH is added; otherwise each append or
@@ -43,13 +43,13 @@ class LoadStateHandler(
                     if (!refreshFailed) {
                         blockedContexts.add(LoadType.APPEND)
                     }
-                    accessorState.a(LoadType.APPEND)
+                    accessorState.clearPendingRequest(LoadType.APPEND)
                 }
                 if (loadStates.prepend is LoadState.Error) {
                     if (!refreshFailed) {
                         blockedContexts.add(LoadType.PREPEND)
                     }
-                    accessorState.a(LoadType.PREPEND)
+                    accessorState.clearPendingRequest(LoadType.PREPEND)
                 }
                 return Unit
             }

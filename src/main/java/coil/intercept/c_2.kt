@@ -58,8 +58,8 @@ class c_2(
         // Both the direct and the resumed path reach here with execute's result.
         val executeResult = outcome as EngineInterceptor.ExecuteResult
         val interceptor = b
-        interceptor.b_2.registerMemoryPressureCallbacks()
-        val service = interceptor.e
+        interceptor.systemCallbacks.registerMemoryPressureCallbacks()
+        val service = interceptor.memoryCacheService
         val cacheKey = g
         // setCacheValue reports whether the result was stored; only then is cacheKey put in the
         // SuccessResult, else its key is null.

@@ -39,7 +39,7 @@ public final class DrilldownPreviewComposable implements Function2 {
             // The Empty marker appears only on first composition of this slot; later passes reuse
             // the stored model.
             if (rememberedValue == Composer.Companion.getEmpty()) {
-                Object drilldownSelectionModel3 = new DrilldownSelectionModel(new SearchModel(null, null, null, null, 15, null), null, null, null, null, PreviewPageableModel.INSTANCE, 30, null);
+                Object drilldownSelectionModel3 = new DrilldownSelectionModel(new SearchModel(), PreviewPageableModel.INSTANCE);
                 composer.updateRememberedValue(drilldownSelectionModel3);
                 drilldownSelectionModel2 = drilldownSelectionModel3;
             }

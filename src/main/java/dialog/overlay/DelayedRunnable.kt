@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 package dialog.overlay
 
 import app.tasks.OverlayPositionRunnable
@@ -9,6 +10,8 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.media3.common.util.Util
 import androidx.media3.exoplayer.video.VideoRendererEventListener
 import com.facebook.appevents.internal.ActivityLifecycleTracker
+import com.facebook.appevents.internal.SessionInfo
+import com.facebook.appevents.internal.SessionLogger
 import com.syrino.android.ui.fragments.MBFragment
 import com.syrino.android.ui.overlays.ComponentOverlay
 import timber.log.Timber
@@ -57,7 +60,27 @@ class DelayedRunnable(
 
             2 -> {
                 val context = retVal as Context
-                ActivityLifecycleTracker.a(time, target as String, context)
+                // Facebook's ActivityLifecycleTracker.onActivityResumed runnable (its lambda body can't be
+                // called, so it stands here): the app session starts, or goes on, at time.
+                val activityName = target as String
+                with(ActivityLifecycleTracker) {
+                    val lastEventTime = currentSession?.sessionLastEventTime
+                    if (currentSession == null) {
+                        currentSession = SessionInfo(time, null)
+                        SessionLogger.logActivateApp(activityName, null, appId, context)
+                    } else if (lastEventTime != null) {
+                        val suspended = time - lastEventTime
+                        if (suspended > sessionTimeoutInSeconds * 1000) {
+                            SessionLogger.logDeactivateApp(activityName, currentSession, appId)
+                            SessionLogger.logActivateApp(activityName, null, appId, context)
+                            currentSession = SessionInfo(time, null)
+                        } else if (suspended > INTERRUPTION_THRESHOLD_MILLISECONDS) {
+                            currentSession?.incrementInterruptionCount()
+                        }
+                    }
+                    currentSession?.sessionLastEventTime = time
+                    currentSession?.writeSessionToDisk()
+                }
             }
 
             else -> {

@@ -35,7 +35,7 @@ public final class AvatarComponentPreviewLambda implements Function2 {
             }
             // Renders a small avatar from one image model made with an empty string, with the
             // online indicator.
-            AvatarComponentKt.AvatarComponent(new AvatarModel(CollectionsKt.listOf(ImageModel.Companion.simpleAvatarImageModel("")), 0, SingleAvatarIndicator.Online.INSTANCE, ImageModel.Companion.simpleAvatarImageModel(""), false, 18, null), new BasicAvatarStyle(AvatarSize.SMALL), null, $composer, 48, 4);
+            AvatarComponentKt.AvatarComponent(new AvatarModel(CollectionsKt.listOf(ImageModel.Companion.simpleAvatarImageModel("")), 1, SingleAvatarIndicator.Online.INSTANCE, ImageModel.Companion.simpleAvatarImageModel(""), false), new BasicAvatarStyle(AvatarSize.SMALL), null, $composer, 48, 4);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

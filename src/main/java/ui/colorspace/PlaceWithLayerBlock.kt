@@ -8,6 +8,6 @@ internal class PlaceWithLayerBlock(
 ) : Function1<Placeable.PlacementScope, Unit> {
     override fun invoke(scope: Placeable.PlacementScope) {
         // Places the content at offset (0, 0) with a z-index of 0.
-        scope.placeWithLayer(placeable, 0, 0, 0f, layerBlock.E)
+        with(scope) { placeable.placeWithLayer(0, 0, 0f, layerBlock.E) }
     }
 }

@@ -410,7 +410,7 @@ class ActionConsumer(
                 val fragment = payload as ConversationListFragment
                 // Options other than "ARCHIVE" and "MUTE" are ignored here.
                 when (optionSelected) {
-                    "ARCHIVE" -> conversation.archive(fragment, ConversationAction(1))
+                    "ARCHIVE" -> conversation.archive(fragment, MNAction { fragment.refresh() })
                     "MUTE" -> conversation.toggleMute(fragment, ActionDispatcher(conversation, fragment, 14))
                 }
             }

@@ -48,7 +48,7 @@ public final class ComposeCallLambda implements Function2 {
         // ClassCastException only when the lambda is invoked, not when it is built.
         switch (kind) {
             case 0:
-                ((MNTextFieldDecorator) receiver)
+                ((BorderedTextFieldDecorator) receiver)
                         .Decoration((Function2<? super Composer, ? super Integer, Unit>) arg1, c, RecomposeScopeImplKt.updateChangedFlags(f));
                 return Unit.INSTANCE;
             case 1:
@@ -107,7 +107,7 @@ public final class ComposeCallLambda implements Function2 {
                         .PullToRefreshContainer((kotlin.jvm.functions.Function3) arg1, c, RecomposeScopeImplKt.updateChangedFlags(f));
                 return Unit.INSTANCE;
             case 14:
-                ((decorations.DecorationProvider) receiver)
+                ((androidx.compose.foundation.text.input.TextFieldDecorator) receiver)
                         .Decoration((Function2<? super Composer, ? super Integer, Unit>) arg1, c, RecomposeScopeImplKt.updateChangedFlags(f));
                 return Unit.INSTANCE;
             case 15:
@@ -118,7 +118,7 @@ public final class ComposeCallLambda implements Function2 {
             // in arg1, not a composable lambda.
             case 16:
                 ((com.syrino.android.features.notifications.screens.NotificationFragment) receiver)
-                        .markAllAsReadBadge((androidx.compose.foundation.layout.BoxScope) arg1, c, RecomposeScopeImplKt.updateChangedFlags(f));
+                        .MarkAllAsReadBadge((androidx.compose.foundation.layout.BoxScope) arg1, c, RecomposeScopeImplKt.updateChangedFlags(f));
                 return Unit.INSTANCE;
             case 17:
                 // The argument order is the reverse of the other static calls. Here arg1 is the
@@ -131,7 +131,7 @@ public final class ComposeCallLambda implements Function2 {
                 // In this case and in cases 21, 22 and 28, receiver is not an object that owns a
                 // method. It is the first argument to a top-level function, and arg1 is the
                 // second.
-                com.syrino.android.features.gamification.screens.GiftTransactionDetailsScreenKt.giftData((String) receiver,
+                com.syrino.android.features.gamification.screens.GiftTransactionDetailsScreenKt.GiftData((String) receiver,
                         (com.syrino.android.app.models.strings.MNString) arg1, c, RecomposeScopeImplKt.updateChangedFlags(f));
                 return Unit.INSTANCE;
             case 19:

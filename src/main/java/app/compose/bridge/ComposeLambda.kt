@@ -490,7 +490,7 @@ class ComposeLambda(
             } else {
                 null
             }
-            val chipColor = space.color.get(composer, 0)
+            val chipColor = read(composer) { space.color.get() }
             val size = ChipSize.Large
             val model = ChipModel(size, leadingIcon = image, label = name, trailingIcon = roleIcon, colorBar = chipColor)
             composer.startReplaceGroup(-1388303536)

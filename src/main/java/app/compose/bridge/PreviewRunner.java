@@ -61,11 +61,11 @@ public final class PreviewRunner implements Function2 {
             case 11 : com.syrino.android.features.profile.screens.preview.ProfilePreviewScreenKt.loadingPersonShimmer(c, RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1)); break;
             case 12 : com.syrino.android.app.component.button.SelectableButtonRowComponentKt.DrawerTextComponentPreview(c, RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1)); break;
             case 13 : com.syrino.android.app.component.button.SelectableButtonRowComponentKt.SelectableButtonRowComponentPreview(c, RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1)); break;
-            case 14 : com.syrino.android.features.quiz.components.QuizResultsCompositeKt.customDivider(c, RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1)); break;
+            case 14 : com.syrino.android.features.quiz.components.QuizResultsCompositeKt.CustomDivider(c, RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1)); break;
             case 15 : com.syrino.android.features.gamification.components.GiftsCountComponentKt.PreviewGiftsCountComponent(c, RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1)); break;
             case 16 : com.syrino.android.app.component.indicators.LiveActivityIndicatorComponentKt.LiveActivityIndicatorPreview(c, RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1)); break;
             case 17 : com.syrino.android.features.gamification.screens.GameCenterScreenKt.LoadingPersonShimmer(c, RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1)); break;
-            case 18 : com.syrino.android.features.gamification.screens.GiftTransactionDetailsScreenKt.arrowIcon(c, RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1)); break;
+            case 18 : com.syrino.android.features.gamification.screens.GiftTransactionDetailsScreenKt.ArrowIcon(c, RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1)); break;
             case 19 : com.syrino.android.features.drawer.components.globalfeature.GlobalFeatureItemKt.GlobalFeatureItemPreview(c, RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1)); break;
             case 20 : com.syrino.android.features.drawer.components.globalfeature.GlobalFeatureItemKt.EmptyGlobalFeatureItemPreview(c, RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1)); break;
             case 21 : com.syrino.android.features.profile.screens.ProfileEditScreenKt.loadingPersonShimmer(c, RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1)); break;

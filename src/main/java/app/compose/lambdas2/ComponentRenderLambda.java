@@ -132,13 +132,11 @@ public final class ComponentRenderLambda implements Function2 {
                 return Unit.INSTANCE;
             }
             case 1: {
-                float cardElevation = CourseProgressComponentKt.CardElevation;
                 int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1);
                 CourseProgressComponentKt.CourseProgressComponent((CourseProgressModel) primary, (Modifier) secondary, composer, updateChangedFlags, defaultFlags);
                 return Unit.INSTANCE;
             }
             case 2: {
-                float thumbnailHeight = TableOfContentsItemComponentKt.ListThumbnailHeight;
                 int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1);
                 TableOfContentsItemComponentKt.TableOfContentsItemComponent((TableOfContentsItemModel) primary, (Modifier) secondary, composer, updateChangedFlags, defaultFlags);
                 return Unit.INSTANCE;
@@ -161,7 +159,6 @@ public final class ComponentRenderLambda implements Function2 {
                 return Unit.INSTANCE;
             }
             case 6: {
-                List previewDays = StreaksComponentKt.previewStreakDays;
                 int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1);
                 // Secondary holds a String in this case, not a Modifier.
                 StreaksComponentKt.streakDayComponent((StreakDayData) primary, (String) secondary, composer, updateChangedFlags, defaultFlags);
@@ -190,7 +187,6 @@ public final class ComponentRenderLambda implements Function2 {
                 return Unit.INSTANCE;
             }
             case 11: {
-                float iconSize = SharedComponentsKt.smallIconSize;
                 int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1);
                 // Modifier first; primary holds the Function3 content lambda.
                 SharedComponentsKt.IconContainer((Modifier) secondary, (Function3) primary, composer, updateChangedFlags, defaultFlags);
@@ -202,7 +198,6 @@ public final class ComponentRenderLambda implements Function2 {
                 return Unit.INSTANCE;
             }
             case 13: {
-                MutableInteractionSource mutableInteractionSource = ChatMessageComponentKt.hoverInteractionSource;
                 int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1);
                 ChatMessageComponentKt.ChatMessageLineSeparator((ChatMessageScope) primary, (Modifier) secondary, composer, updateChangedFlags, defaultFlags);
                 return Unit.INSTANCE;
@@ -236,7 +231,6 @@ public final class ComponentRenderLambda implements Function2 {
                 return Unit.INSTANCE;
             }
             case 19: {
-                float minHeight = NotificationListItemComponentKt.MIN_HEIGHT;
                 int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1);
                 // Modifier first, then the model.
                 NotificationListItemComponentKt.NotificationListItemComponent((Modifier) secondary, (NotificationListItemModel) primary, composer, updateChangedFlags, defaultFlags);

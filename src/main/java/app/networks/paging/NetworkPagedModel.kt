@@ -100,7 +100,7 @@ class NetworkPagedModel : SearcheableIndexablePageableModel<Network> {
         nextPageLoadStrategy.clear()
     }
 
-    private var page by mutableIntStateOf(0)
+    @set:JvmName("assignPage") private var page by mutableIntStateOf(0)
 
     fun setPage(page: Int) {
         this.page = page

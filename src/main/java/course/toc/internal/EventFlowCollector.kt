@@ -1,4 +1,4 @@
-@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER", "INVISIBLE_SETTER")
 package course.toc.internal
 
 import android.app.Activity
@@ -19,6 +19,7 @@ import androidx.compose.ui.platform.Q0_2
 import androidx.lifecycle.LiveDataScope
 import androidx.paging.CachedPageEventFlow
 import androidx.paging.CombinedLoadStates
+import androidx.paging.PageEvent
 import androidx.paging.compose.LazyPagingItems
 
 import com.google.firebase.sessions.FirebaseSessionsData
@@ -51,8 +52,8 @@ internal class EventFlowCollector(
     // The value goes to the shared flow before the page controller records it, so collectors of
     // that flow see it first.
     val cached = target as CachedPageEventFlow<Any?>
-    cached.b.emit(value)
-    cached.a.b(value)
+    cached.mutableSharedSrc.emit(value as IndexedValue<PageEvent<Any?>>)
+    cached.pageController.record(value as IndexedValue<PageEvent<Any?>>)
   }
 
   /**
@@ -66,7 +67,7 @@ internal class EventFlowCollector(
       1 -> (target as TableOfContentsFragment).handleEvent(value as Event)
       2 -> (target as InputMethodManager).startStylusHandwriting()
       3 -> (target as ComposeInputMethodManager).startStylusHandwriting()
-      4 -> (target as CursorAnchorInfoController).c.updateCursorAnchorInfo(value as CursorAnchorInfo)
+      4 -> (target as CursorAnchorInfoController).composeImm.updateCursorAnchorInfo(value as CursorAnchorInfo)
       5 -> {
         val selectionState = target as TextFieldSelectionState
         // The cursor handle is hidden before the toolbar state is cleared, so both disappear for
@@ -74,7 +75,7 @@ internal class EventFlowCollector(
         selectionState.showCursorHandle = false
         selectionState.updateTextToolbarState(TextToolbarState.None)
       }
-      6 -> (target as SessionDatastoreImpl).c.set(value as FirebaseSessionsData)
+      6 -> (target as SessionDatastoreImpl).currentSessionFromDatastore.set(value as FirebaseSessionsData)
       7 -> {
         val count = target as MutableIntState
         // Press and focus add one, release, unfocus and cancel subtract one, so the count is the

@@ -11,7 +11,7 @@ import androidx.media3.session.MediaController
 import androidx.media3.session.MediaSessionService
 import androidx.paging.LivePagedList
 import animation.AnimatorDispatchListener
-import binding.BoundServiceConnection
+import androidx.core.content.UnusedAppRestrictionsBackportServiceConnection as BoundServiceConnection
 import com.google.android.material.animation.AnimatableView
 import com.google.android.material.animation.AnimationUtils
 import com.google.android.material.internal.MultiViewUpdateListener
@@ -30,8 +30,8 @@ import com.pusher.client.channel.impl.BaseChannel
 import com.xodee.client.video.VideoFrameI420Buffer
 import com.xodee.client.video.VideoFrameTextureBuffer
 import com.xodee.client.video.VideoSourceAdapter
-import inputfield.ClearableEditHolder
-import inputfield.FocusHolder
+import com.google.android.material.textfield.ClearTextEndIconDelegate as ClearableEditHolder
+import com.google.android.material.textfield.DropdownMenuEndIconDelegate as FocusHolder
 import io.intercom.android.sdk.Intercom
 import io.intercom.android.sdk.IntercomStatusCallback
 import io.intercom.android.sdk.NexusWrapper
@@ -41,7 +41,7 @@ import io.sentry.util.FileUtils
 import java.io.File
 import java.util.ArrayDeque
 import java.util.concurrent.TimeUnit
-import preferences.Queue
+import com.google.firebase.messaging.SharedPreferencesQueue as Queue
 import sheets.SettlingTracker
 import tasks.PendingTask
 
@@ -58,25 +58,25 @@ class f1(@JvmField val b: Any, @JvmField val a: Int) : Runnable {
     override fun run() {
         when (a) {
             0 -> {
-                val task = b as g1_2
+                val task = b as JdkFutureAdapters.ListenableFutureAdapter<*>
                 try {
                     // The wait's outcome is discarded, including failure or cancellation, so the
                     // next step always runs once the wait ends.
-                    Uninterruptibles.getUninterruptibly(task.d)
+                    Uninterruptibles.getUninterruptibly(task.delegate)
                 } catch (_: Throwable) {}
-                task.b.execute()
+                task.executionList.execute()
             }
 
             1 -> {
                 val queue = b as Queue
                 // Holding the deque's lock while joining keeps concurrent adds or removes from
                 // changing the items mid-write.
-                synchronized(queue.items as ArrayDeque<*>) {
+                synchronized(queue.internalQueue as ArrayDeque<*>) {
                     // Every item is written followed by the separator.
-                    (queue.preferences as SharedPreferences).edit()
+                    (queue.sharedPreferences as SharedPreferences).edit()
                         .putString(
-                            queue.key as String,
-                            (queue.items as ArrayDeque<String>).joinToString("") { item -> item + queue.separator as String })
+                            queue.queueName as String,
+                            (queue.internalQueue as ArrayDeque<String>).joinToString("") { item -> item + queue.itemSeparator as String })
                         .commit()
                 }
             }
@@ -89,19 +89,19 @@ class f1(@JvmField val b: Any, @JvmField val a: Int) : Runnable {
                 fallback.b.trySetResult(null)
             }
 
-            3 -> (b as BaseConversationDetailFragment<*, *>).composer.focus()
+            3 -> (b as BaseConversationDetailFragment).composer.focus()
             4 -> {
-                val fragment = b as LegacyBaseConversationDetailFragment<*, *>
+                val fragment = b as LegacyBaseConversationDetailFragment
                 fragment.recyclerComponent.recycler.smoothScrollToPosition(fragment.conversation.count)
             }
 
             5 -> (b as BaseSpaceFeedFragment).titleComponent.wobbleItem("ID:Primary_Right_Action")
             6 -> MNCallback.safeInvoke(
-                (b as BaseComponent<*, *, *>).callback, b
+                (b as BaseComponent<*, *>).callback, b
             )
 
             7 -> (b as TableOfContentsDriver).populateData(true)
-            8 -> BaseChannel.b(b as BaseChannel)
+            8 -> (b as BaseChannel).let { it.eventListener.onSubscriptionSucceeded(it.name) }
             9 -> (b as VideoFrameTextureBuffer).release()
             10 -> (b as VideoFrameI420Buffer).release()
             11 -> VideoSourceAdapter.b(b as VideoSourceAdapter)
@@ -121,8 +121,8 @@ class f1(@JvmField val b: Any, @JvmField val a: Int) : Runnable {
             14 -> {
                 val service = b as MediaSessionService
                 val listener: MediaSessionService.Listener?
-                synchronized(service.a) {
-                    listener = service.h
+                synchronized(service.lock) {
+                    listener = service.listener
                 }
                 listener?.onForegroundServiceStartNotAllowedException()
             }
@@ -131,8 +131,8 @@ class f1(@JvmField val b: Any, @JvmField val a: Int) : Runnable {
             16 -> (b as HandlerThread).quit()
             17 -> {
                 val searchBar = b as SearchBar
-                val helper = searchBar.d
-                val iterator = helper.a.iterator()
+                val helper = searchBar.searchBarAnimationHelper
+                val iterator = helper.onLoadAnimationCallbacks.iterator()
                 // Load-animation callbacks are told first, before any alpha is reset or animator
                 // started.
                 while (iterator.hasNext()) {
@@ -158,7 +158,7 @@ class f1(@JvmField val b: Any, @JvmField val a: Int) : Runnable {
                     hideNavigationIconAnimator.play(animator)
                 }
                 hideNavigationIconAnimator.addListener(com.google.android.material.search.a_2(helper))
-                helper.d = hideNavigationIconAnimator
+                helper.secondaryViewAnimator = hideNavigationIconAnimator
                 // Views start fully transparent so the fade-in does not flash from their previous
                 // alpha.
                 textView.alpha = 0.0f
@@ -177,8 +177,8 @@ class f1(@JvmField val b: Any, @JvmField val a: Int) : Runnable {
                     revealCenterViewAnimator.setInterpolator(AnimationUtils.LINEAR_INTERPOLATOR)
                     // When the helper flag is off, the reveal is instant with no delay; otherwise
                     // it takes 250 ms after 500 ms.
-                    revealCenterViewAnimator.setDuration((if (helper.h) 250 else 0).toLong())
-                    revealCenterViewAnimator.setStartDelay((if (helper.h) 500 else 0).toLong())
+                    revealCenterViewAnimator.setDuration((if (helper.onLoadAnimationFadeInEnabled) 250 else 0).toLong())
+                    revealCenterViewAnimator.setStartDelay((if (helper.onLoadAnimationFadeInEnabled) 500 else 0).toLong())
                     val hideCenterViewAnimator = ValueAnimator.ofFloat(1.0f, 0.0f)
                     hideCenterViewAnimator.addUpdateListener(MultiViewUpdateListener.alphaListener(centerView))
                     hideCenterViewAnimator.setInterpolator(AnimationUtils.LINEAR_INTERPOLATOR)
@@ -188,7 +188,7 @@ class f1(@JvmField val b: Any, @JvmField val a: Int) : Runnable {
                     hideCenterViewAnimator.setStartDelay(750L)
                     val fadeOutInAnimatorSet = AnimatorSet()
                     fadeOutInAnimatorSet.playSequentially(revealCenterViewAnimator, hideCenterViewAnimator)
-                    helper.e = fadeOutInAnimatorSet
+                    helper.defaultCenterViewAnimator = fadeOutInAnimatorSet
                     // The dispatch listener receives the fade-in set, which is expected to start
                     // after the center view's fade sequence.
                     fadeOutInAnimatorSet.addListener(AnimatorDispatchListener(centerView, hideNavigationIconAnimator, 2))
@@ -201,21 +201,21 @@ class f1(@JvmField val b: Any, @JvmField val a: Int) : Runnable {
                 // Cleared first so a new settle step can be posted while this one runs.
                 event.posted = false
                 val sideSheetBehavior = event.behavior as SideSheetBehavior<*>
-                val viewDragHelper = sideSheetBehavior.j
+                val viewDragHelper = sideSheetBehavior.viewDragHelper
                 // Settling continues frame by frame while the drag helper still moves; otherwise
                 // state 2 is resolved to the target state.
                 if (viewDragHelper != null && viewDragHelper.continueSettling(true)) {
                     event.continueSettling(event.targetState)
-                } else if (sideSheetBehavior.h == 2) {
-                    sideSheetBehavior.a(event.targetState)
+                } else if (sideSheetBehavior.state == 2) {
+                    sideSheetBehavior.setStateInternal(event.targetState)
                 }
             }
 
             19 -> (b as SettingsPlanFragment).scrollToTop()
-            20 -> Intercom.a(b as Intercom)
-            21 -> NexusWrapper.b(b as NexusWrapper)
+            20 -> (b as Intercom).overlayPresenter.refreshStateBecauseUserIdentityIsNotInStoreYet()
+            21 -> (b as NexusWrapper).disconnectNow()
             22 -> (b as IntercomStatusCallback).onSuccess()
-            23 -> VideoPreviewView.a(b as VideoPreviewView)
+            23 -> (b as VideoPreviewView).let { io.intercom.android.sdk.utilities.BackgroundUtils.setBackground(it.thumbnailImageView, androidx.core.content.ContextCompat.getDrawable(it.context, io.intercom.android.sdk.R.drawable.intercom_video_thumbnail_fallback)) }
             24 -> {
                 val dir = b as File
                 val files = dir.listFiles()
@@ -224,7 +224,7 @@ class f1(@JvmField val b: Any, @JvmField val a: Int) : Runnable {
                     for (f in files) {
                         // Five minutes is 300000 ms; an entry is deleted if its last-modified time
                         // is earlier than Sentry.e minus 300000.
-                        if (f.lastModified() < Sentry.e - TimeUnit.MINUTES.toMillis(5L)) {
+                        if (f.lastModified() < Sentry.classCreationTimestamp - TimeUnit.MINUTES.toMillis(5L)) {
                             FileUtils.deleteRecursively(
                                 f
                             )
@@ -236,25 +236,25 @@ class f1(@JvmField val b: Any, @JvmField val a: Int) : Runnable {
             25 -> {
                 val connection = b as BoundServiceConnection
                 // Unbinding twice throws instead of reaching the platform call.
-                if (!connection.bound) {
+                if (!connection.mHasBoundService) {
                     throw IllegalStateException("bindService must be called before unbind")
                 }
-                connection.bound = false
-                connection.context.unbindService(connection)
+                connection.mHasBoundService = false
+                connection.mContext.unbindService(connection)
             }
 
-            26 -> (b as LivePagedList<*, *>).d(true)
-            27 -> (b as ClearableEditHolder).updateIconVisibility(true)
+            26 -> (b as LivePagedList<*, *>).invalidate(true)
+            27 -> (b as ClearableEditHolder).animateIcon(true)
             28 -> {
                 val holder = b as FocusHolder
                 // The popup's current showing state is read once and used for both the state
                 // update and the stored flag.
-                val focusVisible = holder.textView.isPopupShowing()
-                holder.setPopupState(focusVisible)
-                holder.popupShowing = focusVisible
+                val focusVisible = holder.autoCompleteTextView!!.isPopupShowing()
+                holder.setEndIconChecked(focusVisible)
+                holder.dropdownPopupDirty = focusVisible
             }
 
-            else -> (b as TextInputLayout).d.requestLayout()
+            else -> (b as TextInputLayout).editText?.requestLayout()
         }
     }
 }

@@ -452,7 +452,7 @@ abstract class MBFragment :
      * return defaultValue. The cast to T is unchecked, so a mismatch hidden by erasure can still
      * fail where the value is used.
      */
-    fun <T: Serializable> getArgumentSafe(key: String, defaultValue: T): T {
+    fun <T> getArgumentSafe(key: String, defaultValue: T): T {
         return (arguments?.run {
             if (!containsKey(key)) null else try{
                 getSerializable(key)

@@ -15,7 +15,6 @@ abstract class BaseOverlay(context: Context) : PopupWindow(context)
         private var showingCount = 0
 
         /** Whether any overlay (or a tip) is on screen. */
-        @JvmStatic
         fun isShowing(): Boolean = showingCount > 0
 
         /** Lets overlays that are not popups (tips shown as fragments) count as showing. */

@@ -304,8 +304,8 @@ public class AnimationHelper
      * A shared animation runs on all non-null views; duration and fill-after are set after start,
      * as in fadeIn.
      */
-    public static void fadeOut(long duration, MNConsumer<Animation> startConsumer,
-                               MNConsumer<Animation> endConsumer, MNConsumer<Animation> repeatConsumer,
+    public static void fadeOut(long duration, MNConsumer<? super Animation> startConsumer,
+                               MNConsumer<? super Animation> endConsumer, MNConsumer<? super Animation> repeatConsumer,
                                View... views)
     {
         Animation animation = new AlphaAnimation(1.0f, 0.0f);

@@ -62,7 +62,7 @@ class AutomationOnScreenDialog(showConfetti: Boolean = false) :
     private fun openUrl(url: String) = LinkUtil.openInWebOrCCT(url, true)
 
     @Composable
-    private fun SmallDialogScope.InnerContent(payload: AutomationDialogTriggeredData) {
+    fun SmallDialogScope.InnerContent(payload: AutomationDialogTriggeredData) {
         // A blank image URL drops the image entirely instead of showing an empty frame.
         payload.imageUrl.takeIf { it.isNotBlank() }?.let {
             ImageComponent(

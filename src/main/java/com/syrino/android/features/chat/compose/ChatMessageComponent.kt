@@ -163,7 +163,7 @@ fun ChatMessageComponent(
 }
 
 @Composable
-private fun ChatMessageAttribution(
+fun ChatMessageAttribution(
     scope: ChatMessageScopeImpl,
     onClick: (() -> Unit)?,
     content: @Composable () -> Unit,
@@ -303,7 +303,7 @@ fun ChatMessageContent(
 }
 
 @Composable
-private fun ChatMessageDateSeparator(scope: ChatMessageScopeImpl) {
+fun ChatMessageDateSeparator(scope: ChatMessageScopeImpl) {
     // The date header is drawn only where the model asks for it.
     if (!scope.model.headerModel.showTimeSeparator) return
 
@@ -328,7 +328,7 @@ private fun ChatMessageDateSeparator(scope: ChatMessageScopeImpl) {
 }
 
 @Composable
-private fun ChatMessageLineSeparator(scope: ChatMessageScope, modifier: Modifier = Modifier) {
+fun ChatMessageLineSeparator(scope: ChatMessageScope, modifier: Modifier = Modifier) {
     // No separator model means nothing is drawn, even when hasLineSeparator is true.
     val model: ChatLineSeparatorModel = scope.model.lineSeparatorModel ?: return
 
@@ -422,7 +422,7 @@ fun ChatRepliesBar(scope: ChatMessageScope) {
 }
 
 @Composable
-private fun EmojiMessage(
+fun EmojiMessage(
     message: ChatMessageTypeModel.EmojiMessage,
     onLongClick: (() -> Unit)?
 ) {

@@ -128,6 +128,9 @@ class Conversation(private var data: ConversationData,
     val id: Long
         get() = data.id.takeUnless { !messageData.isNullOrEmpty() && messageData.conversationThreadId > -1 }
                 ?: messageData.conversationThreadId
+    // What the conversation belongs to: a space's chat shares its id with the space (SolmeBex.get(id)).
+    val conversationProvider: Conversation get() = this
+    val relatedId: Long get() = id
     val lastMessage: ChatMessageData
         get() = data.lastMessage
     val lastMessageAt: String

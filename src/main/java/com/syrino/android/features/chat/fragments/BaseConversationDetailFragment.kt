@@ -190,8 +190,13 @@ open class BaseConversationDetailFragment :
      * [addBodyComponent].
      */
     open fun onSetupBody() {
-        // The message list (its empty state included) on a transparent scaffold, as ConversationBodyContent2 draws it.
-        addBodyComponent { Scaffold(backgroundColor = androidx.compose.ui.graphics.Color.Transparent) { ConversationBodyContent(this)(it) } }
+        addBodyComponent { BodyContent() }
+    }
+
+    /** The message list (its empty state included) on a transparent scaffold, as ConversationBodyContent2 draws it. */
+    @Composable
+    fun BodyContent() {
+        Scaffold(backgroundColor = androidx.compose.ui.graphics.Color.Transparent) { ConversationBodyContent(this)(it) }
     }
     //endregion
 

@@ -54,6 +54,8 @@ fun ConversationListContent(
         VerticalGalteTroComponent(
             model = GalteTroModel<Long, Conversation>(Conversations),
             body = { scope ->
+                // While a term is typed, the first row offers the members matching it.
+                if (fragment.searchBar.model.hasSearchTerm()) scope.item { fragment.SearchResultsContent() }
                 scope.items(Conversations.conversations) { conversation ->
                     ViewComponentWrapper(
                         component = remember(conversation) { ConversationListItemComponent(ConversationListItemModel(conversation)) },

@@ -1,5 +1,6 @@
 package com.syrino.android.features.chat.fragments
 
+import androidx.compose.foundation.layout.padding
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.lifecycleScope
 import com.syrino.android.R
@@ -68,6 +69,18 @@ class ConversationListFragment : FullComponentFragment(), DisableSpaceContext {
         searchMode = visible
         searchBar.model.toggleGone(!visible).markDirty()
         if (!visible) Conversations.setSearchTerm("")
+    }
+
+    /** While a search term is typed: a row that looks for members matching it ([onShowMembers]; by default showMemberList(term)). */
+    @androidx.compose.runtime.Composable
+    fun SearchResultsContent(onShowMembers: () -> Unit = { showMemberList(searchBar.model.searchTerm) }) {
+        com.syrino.android.ui.compose.components.text.TextComponent(
+            model = com.syrino.android.ui.compose.components.text.TextModel(
+                text = com.syrino.android.app.models.strings.MNString.fromStringRes(R.string.search_members_hint)
+            ),
+            modifier = androidx.compose.ui.Modifier.padding(com.syrino.android.app.theme.MNTheme.spaces.spacing200),
+            onClick = onShowMembers,
+        )
     }
 
     /** Lists the members to start a conversation with, filtered by the search term. */

@@ -66,6 +66,8 @@ class SolmeBexConversationDetailFragment : BaseConversationDetailFragment() {
     /** Loads the chat's messages again. */
     private fun loadChatContent() = refresh()
 
+    fun onEventChatDataChange(event: ChatDataChangeEvent) = loadChatContent()
+
     fun refreshComposerTouch() {
         val model = composer.model
         // Members type freely; everyone else gets a touch handler on the composer.

@@ -54,10 +54,11 @@ class EventMessageAllPopup : FullComponentFragment(), DisableSpaceContext
 
     // Arguments are read lazily and cast; a fragment built without create or createForDelete fails
     // on first access.
-    protected val card: EventCard by lazy { requireArguments().getSerializable("card") as EventCard }
+    val card: EventCard by lazy { requireArguments().getSerializable("card") as EventCard }
     // Stored as a Serializable Boolean by the factories, so it is read back with getSerializable
     // rather than getBoolean.
-    protected val deleteInstanceOnly: Boolean by lazy { requireArguments().getSerializable("instance_only") as Boolean }
+    /** A Lazy field (first-commit Java app/events2/EventMessageAllPopupSource reads its value so). */
+    @JvmField val deleteInstanceOnly: Lazy<Boolean> = lazy { requireArguments().getSerializable("instance_only") as Boolean }
     protected val isPastEvent: Boolean by lazy { card.event.isPast }
     protected val messageReason: Int by lazy { requireArguments().getSerializable("message_reason") as Int }
     @Suppress("UNCHECKED_CAST")
@@ -391,7 +392,7 @@ class EventMessageAllPopup : FullComponentFragment(), DisableSpaceContext
             MessageReason.EVENT_EDIT -> Unit
             MessageReason.EVENT_DELETE -> card.deleteWithMessage(
                 this,
-                deleteInstanceOnly,
+                deleteInstanceOnly.value,
                 getSelectedOptions(),
                 msg,
                 { },
@@ -497,7 +498,7 @@ class EventMessageAllPopup : FullComponentFragment(), DisableSpaceContext
     companion object
     {
         // YES and MAYBE are preselected when the caller passes nothing.
-        private val defaultOptions = arrayListOf(RsvpResponse.YES, RsvpResponse.MAYBE)
+        @JvmField val defaultOptions = arrayListOf(RsvpResponse.YES, RsvpResponse.MAYBE)
 
         @JvmStatic
         @JvmOverloads

@@ -62,7 +62,7 @@ object Feed {
             query is SpaceFeedQuery && query.spaceId == spaceId && query.secondarySpaceId == secondarySpaceId
         }
 
-    fun markAllStale() {
+    @JvmStatic fun markAllStale() {
         instances.values.toList().forEach { it.signalCollectionStale() }
     }
 

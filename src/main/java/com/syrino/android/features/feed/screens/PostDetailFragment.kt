@@ -530,7 +530,7 @@ class PostDetailFragment : FullComponentFragment(),
 			}
 		}
 
-	fun getTouchHandler() = touchHandler
+	@JvmName("touchHandlerForActions") fun getTouchHandler() = touchHandler
 
 	/** Redraws the list (after a reaction was picked for the post). */
 	fun updateRecyclerAdapter() = recyclerAdapter.notifyDataSetChanged()

@@ -254,4 +254,4 @@ fun String.isToday(): Boolean {
 
 /** One day of the streak (its weekday, and the emoji when the member visited); see StreakDayComponent. */
 @Composable
-fun streakDayComponent(data: StreakDayData, emoji: String) = StreakDayComponent(data, emoji)
+fun streakDayComponent(data: StreakDayData, emoji: String = String.empty()) = StreakDayComponent(data, emoji)

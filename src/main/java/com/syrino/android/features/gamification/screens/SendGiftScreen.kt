@@ -275,7 +275,7 @@ private fun GiftSelection(list: List<GiftDefinitionData>, pointsBalance: Int, on
 }
 
 @Composable
-private fun MessageInput(person: Person, textFieldState: TextFieldState) {
+fun MessageInput(person: Person, textFieldState: TextFieldState) {
     Box(
         modifier = Modifier.padding(horizontal = MNTheme.spaces.spacing300),
         contentAlignment = Alignment.TopStart,

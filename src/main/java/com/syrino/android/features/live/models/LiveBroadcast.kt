@@ -66,6 +66,15 @@ class LiveBroadcast private constructor(
         get() = SharedPrefUtil.getBoolean(SharedPrefsConfig.getLiveBackgroundBlurEnabledKey(), false)
         set(value) = SharedPrefUtil.putBoolean(SharedPrefsConfig.getLiveBackgroundBlurEnabledKey(), value)
 
+    /** The go-live screen's choices (ReadyToGoRecordToggle), kept as the preferences its checkboxes show. */
+    var shouldRecord: Boolean
+        get() = SharedPrefUtil.getBoolean(SharedPrefsConfig.getLiveRecordLivestreamEnabledKey(), true)
+        set(value) = SharedPrefUtil.putBoolean(SharedPrefsConfig.getLiveRecordLivestreamEnabledKey(), value)
+
+    var shouldNotifyMembers: Boolean
+        get() = SharedPrefUtil.getBoolean(SharedPrefsConfig.getLiveNotifyMembersEnabledKey(), true)
+        set(value) = SharedPrefUtil.putBoolean(SharedPrefsConfig.getLiveNotifyMembersEnabledKey(), value)
+
     var isCameraMirrored: Boolean
         get() = SharedPrefUtil.getBoolean(mirroringKey(), selectedCamera?.type != MediaDeviceType.VIDEO_BACK_CAMERA)
         set(value) = SharedPrefUtil.putBoolean(mirroringKey(), value)

@@ -160,6 +160,11 @@ class ProfileFragmentModel(
         }
     }
 
+    /** The names first-commit app/profile ProfileFollowCallback / ProfileRefreshAction call. */
+    fun confirmUnfollow(person: Person) = showUnfollowDialog(person)
+    fun loadSupplementalData(person: Person) = refreshSupplementalData(person)
+    fun loadSimilarities(person: Person) = refreshSimilarities(person)
+
     fun showUnfollowDialog(person: Person) {
         // Syncs first so the dialog is not offered when the user already unfollowed elsewhere.
         updateFollowState(person)

@@ -162,3 +162,24 @@ fun LazyListScope.quizResultsHeader(
         showAttempts = false,
     )
 }
+
+/** The same header drawn in place (a composable slot, e.g. inside a list item); [score] is not shown. */
+@Composable
+fun quizResultsHeader(
+    title: String,
+    totalCorrect: Int,
+    total: Int,
+    @Suppress("UNUSED_PARAMETER") score: Int,
+    passScore: Int,
+    passOrFail: Boolean,
+    shouldShowPassCriteria: Boolean = true,
+) {
+    QuizResultsHeader(
+        title = title,
+        total = total,
+        passScore = if (shouldShowPassCriteria) passScore else 0,
+        totalCorrect = totalCorrect,
+        passed = passOrFail,
+        showAttempts = false,
+    )
+}

@@ -29,7 +29,7 @@ class DrilldownSelectionModel<T>(
 )
 {
     /** The form with preloaded [items]: a [maxResponses] of 1 means single selection. */
-    constructor(
+    @JvmOverloads constructor(
         searchModel: SearchModel = SearchModel(),
         maxResponses: MutableIntState = mutableIntStateOf(1),
         allowAdHoc: MutableState<Boolean> = mutableStateOf(false),

@@ -34,8 +34,8 @@ class DynamicTitleHeaderComponent(model: DynamicTitleHeaderModel) :
         private set
 
     @JvmField var mainClickHandler: MNConsumer<DynamicTitleHeaderComponent> = MNConsumer { }
-    @JvmField var optionalClickHandler: MNConsumer<DynamicTitleHeaderComponent>? = null
-    @JvmField var extraClickHandler: MNConsumer<DynamicTitleHeaderComponent>? = null
+    @JvmField var optionalClickHandler: MNConsumer<@JvmSuppressWildcards DynamicTitleHeaderComponent>? = null
+    @JvmField var extraClickHandler: MNConsumer<@JvmSuppressWildcards DynamicTitleHeaderComponent>? = null
     /** HeaderClickListener's other kinds (3 and up) run this one. */
     @JvmField var altClickHandler: MNConsumer<DynamicTitleHeaderComponent> = MNConsumer { }
 

@@ -51,7 +51,7 @@ class TitleModel : BaseComponentModel<TitleModel>() {
 	}
 
 	//region -- Fields
-	var colorStyle: TitleColorStyle = ifDarkLight(TitleColorStyle.DEFAULT_DARK, TitleColorStyle.DEFAULT)
+	@set:JvmName("assignColorStyle") var colorStyle: TitleColorStyle = ifDarkLight(TitleColorStyle.DEFAULT_DARK, TitleColorStyle.DEFAULT)
 		@JvmName("colorStyleValue") get
 
 	var cornerStyle: Int = 0

@@ -53,7 +53,7 @@ class LegacyComponentAdapter<T>(
 	// TODO: extract some of these fields out into a bundle
 	var postFetchSuccessHandler: MNResponder<Boolean, PaginationResult>? = null
 	var postFetchErrorHandler: MNConsumer<CommandError>? = null
-	var injectedLayoutParams: ViewGroup.LayoutParams? = null
+	@set:JvmName("assignInjectedLayoutParams") var injectedLayoutParams: ViewGroup.LayoutParams? = null
 	var isForceRefreshing: Boolean = false
 		private set
 	/** The force-refresh flag under the name the page-load consumers use. */

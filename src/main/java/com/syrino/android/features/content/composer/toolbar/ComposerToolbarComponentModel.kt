@@ -64,9 +64,9 @@ class ComposerToolbarComponentModel : BaseComponentModel<ComposerToolbarComponen
     var onAttachPhotoButtonClicked: (() -> Unit)? = null
     var onAttachFileButtonClicked: (() -> Unit)? = null
     var onAttachGifButtonClicked: (() -> Unit)? = null
-    var onHashtagButtonClicked: (() -> Unit)? = null
-    var onRemoveAttachment: (() -> Unit)? = null
-    var onImagePicked: ((String) -> Unit)? = null
+    @set:JvmName("assignOnHashtagButtonClicked") var onHashtagButtonClicked: (() -> Unit)? = null
+    @set:JvmName("assignOnRemoveAttachment") var onRemoveAttachment: (() -> Unit)? = null
+    @set:JvmName("assignOnImagePicked") var onImagePicked: ((String) -> Unit)? = null
     /** Told of a file picked from the device (FilePickResultHandler). */
     var onFilePicked: MNConsumer<LocalFileInfo>? = null
 

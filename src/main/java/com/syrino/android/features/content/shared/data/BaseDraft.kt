@@ -106,7 +106,6 @@ abstract class BaseDraft : Embeddable {
 
     @get:JvmName("isResolvingLink")
     var resolvingLink = false
-        private set
 
     @get:JvmName("isUploadingAsset")
     var uploadingAsset = false

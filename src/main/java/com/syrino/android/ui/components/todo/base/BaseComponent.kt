@@ -253,6 +253,10 @@ abstract class BaseComponent<C : BaseComponent<C, *>, M : BaseComponentModel<*>>
         return this as C
     }
 
+    /** The render-complete handler as a consumer of this component (f1 kind 6 runs it posted); null when none is set. */
+    val callback: MNConsumer<Any>?
+        get() = onRenderComplete?.let { handler -> MNConsumer { handler(it as C) } }
+
     /** Styles and fills the view from the model; does nothing before the view exists. */
     open fun renderAndPopulate()
     {

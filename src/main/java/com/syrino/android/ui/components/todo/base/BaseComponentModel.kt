@@ -42,7 +42,7 @@ abstract class BaseComponentModel<T : BaseComponentModel<T>> : Serializable
     private var clickHandler: MNConsumer<T>? = null
 
     /** Lambda form of the click handler; it receives the model that was clicked. */
-    var onClickHandler: ((T) -> Unit)? = null
+    @set:JvmName("assignOnClickHandler") var onClickHandler: ((T) -> Unit)? = null
 
     private var busy = false
     private var enabled = true
@@ -218,9 +218,9 @@ abstract class BaseComponentModel<T : BaseComponentModel<T>> : Serializable
 
     fun isHidden(): Boolean = visibility == View.INVISIBLE
 
-    fun toggleVisible(visible: Boolean): T = setVisibility(if (visible) View.VISIBLE else View.GONE)
+    @JvmOverloads fun toggleVisible(visible: Boolean = true): T = setVisibility(if (visible) View.VISIBLE else View.GONE)
 
-    fun toggleGone(gone: Boolean): T = setVisibility(if (gone) View.GONE else View.VISIBLE)
+    @JvmOverloads fun toggleGone(gone: Boolean = true): T = setVisibility(if (gone) View.GONE else View.VISIBLE)
 
     fun toggleHidden(hidden: Boolean): T = setVisibility(if (hidden) View.INVISIBLE else View.VISIBLE)
 

@@ -8,7 +8,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.Modifier
+import androidx.compose.animation.core.animateFloat
 import androidx.compose.ui.graphics.asImageBitmap
+import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
@@ -54,7 +56,9 @@ fun ImageComponent(
 
     // Exposes test tags as resource ids so UI tests outside Compose can find the image by its
     // musticId tag.
-    val baseModifier = modifier.semantics {
+    // A spinning image (e.g. a loading drawable) turns once a second for as long as it is shown.
+    val rotation = if (model.infinitelyRotating) rememberRotation() else 0f
+    val baseModifier = (if (model.infinitelyRotating) modifier.graphicsLayer { rotationZ = rotation } else modifier).semantics {
         testTagsAsResourceId = true
     }
 
@@ -193,3 +197,15 @@ private fun ImageScale.toContentScale(): ContentScale = when (this) {
     // ContentScale.Crop.
     ImageScale.FILL -> ContentScale.Fit
 }
+
+/** The angle of an endless clockwise turn, one per second. */
+@Composable
+private fun rememberRotation(): Float =
+    androidx.compose.animation.core.rememberInfiniteTransition(label = "rotation").animateFloat(
+        initialValue = 0f,
+        targetValue = 360f,
+        animationSpec = androidx.compose.animation.core.infiniteRepeatable(
+            androidx.compose.animation.core.tween(durationMillis = 1000, easing = androidx.compose.animation.core.LinearEasing)
+        ),
+        label = "rotation",
+    ).value

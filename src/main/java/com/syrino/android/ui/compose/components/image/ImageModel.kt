@@ -17,7 +17,9 @@ import com.syrino.android.data.constants.ImageScale
 @Immutable
 data class ImageModel(
     val image: ImageSource,
-    val showPlayIcon: Boolean = false
+    val showPlayIcon: Boolean = false,
+    /** The image turns endlessly (a spinning drawable). */
+    val infinitelyRotating: Boolean = false,
 ) {
     companion object {
         /**

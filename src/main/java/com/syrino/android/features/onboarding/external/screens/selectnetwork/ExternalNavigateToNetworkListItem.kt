@@ -16,6 +16,9 @@ class ExternalNavigateToNetworkListItem(var network: Network) :
 
     val name: String get() = network.name
 
+    /** The saved network's id (ComponentClickListener kind 16 switches to it). */
+    val networkId: Long? get() = network.id
+
     var onClick: (Network) -> Unit = { selected ->
         AppSession.setIntermediateNetwork(selected)
         ExternalOnboarding.navigator.beginNetworkSignIn()

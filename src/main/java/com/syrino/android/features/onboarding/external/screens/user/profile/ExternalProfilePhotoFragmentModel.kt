@@ -149,7 +149,7 @@ class ExternalProfilePhotoFragmentModel(handler: SubscriptionHandler) :
     companion object {
 
         /** An avatar model assigned here is given the placeholder avatar (see setPlaceholderAvatar). */
-        var placeholderAvatar: StackedAvatarModel? = null
+        @set:JvmName("assignPlaceholderAvatar") var placeholderAvatar: StackedAvatarModel? = null
             set(value) {
                 field = value
                 value?.setPlaceholderAvatar()
