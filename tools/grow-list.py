@@ -6,7 +6,7 @@ Starts from every file (less compile-excludes.txt), compiles them in target/grow
 have errors and the files that import a class declared only in a dropped file, and compiles again until
 nothing fails. Usage: python3 tools/grow-list.py [extra mvn args]
 """
-import fnmatch, os, re, subprocess, sys
+import fnmatch, os, re, shutil, subprocess, sys
 
 BASE = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 ROOTS = ('src/main/java', 'stubs')
@@ -40,6 +40,8 @@ def compile_round(files):
     os.makedirs(WORK, exist_ok=True)
     inc = os.path.join(WORK, 'includes.txt')
     open(inc, 'w').write('\n'.join(files) + '\n')
+    # classes of files dropped in an earlier round must not stand in for them
+    shutil.rmtree(os.path.join(WORK, 'classes'), ignore_errors=True)
     cmd = ['mvn', '-B', '-o', '-Pall-sources', f'-Dcompile.includes={inc}', f'-Dbuild.dir={WORK}', 'compile'] + sys.argv[1:]
     out = subprocess.run(cmd, capture_output=True, text=True, cwd=BASE).stdout
     open(os.path.join(WORK, 'last.log'), 'w').write(out)

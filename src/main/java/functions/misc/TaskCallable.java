@@ -78,7 +78,10 @@ public final class TaskCallable implements Callable {
                     // Reads a single nullable long value
                     RoomSQLiteQuery localRoomSqLiteQuery = (RoomSQLiteQuery) arg;
 
-                    Cursor localCursor = DBUtil.query(((PreferenceDao_Impl) target).__db, localRoomSqLiteQuery, false, null);
+                    // The DAO's database field is private to it: read by reflection.
+                    java.lang.reflect.Field dbField = PreferenceDao_Impl.class.getDeclaredField("__db");
+                    dbField.setAccessible(true);
+                    Cursor localCursor = DBUtil.query((RoomDatabase) dbField.get(target), localRoomSqLiteQuery, false, null);
                     try {
                         // An empty result or a NULL first column yields null, not an exception.
                         if (localCursor.moveToFirst() && !localCursor.isNull(0)) {
@@ -97,7 +100,10 @@ public final class TaskCallable implements Callable {
                     ExecutorService executor = (ExecutorService) arg;
 
                     try {
-                        return ((BackgroundInitializer) target).initialize();
+                        // initialize() is protected: called by reflection (its own exception comes wrapped).
+                        java.lang.reflect.Method initialize = org.apache.commons.lang3.concurrent.AbstractConcurrentInitializer.class.getDeclaredMethod("initialize");
+                        initialize.setAccessible(true);
+                        return initialize.invoke((BackgroundInitializer) target);
 
                     } finally {
                         // The executor is shut down whether initialize succeeds or throws. A null

@@ -96,7 +96,6 @@ public final class DispatchingCallback implements Function0 {
                 FullScreenContainerDialog.dismissIfShowing();
                 return Unit.INSTANCE;
             case 15:
-                KProperty[] kPropertyArr = BaseComposeRecyclerComponent.delegatedProperties;
                 // Returns a Modifier rather than Unit; the caller must expect that type.
                 return TestTagKt.testTag(Modifier.Companion, "Compose Recycler List");
             case 16:
@@ -118,7 +117,6 @@ public final class DispatchingCallback implements Function0 {
                 QuizQuestionFragment.Companion companion8 = QuizQuestionFragment.Companion;
                 return new QuizViewModel.Factory(new GetQuestionDataUseCaseImpl(new PostServiceImpl()), new AnswerServiceImpl(), new AttemptServiceImpl());
             case 21:
-                List list = StreaksComponentKt.streakItems;
                 return Unit.INSTANCE;
             case 22:
                 // Creates and shows the notification settings screen on every call.
