@@ -2,7 +2,8 @@
 # The all-files compile report: compiles every file of src/main/java and stubs/ and prints the number of
 # errors per file; never fails.
 # Pass 1 compiles Kotlin (+ Java, whose errors don't fail); if Kotlin fails, pass 2 runs javac
-# alone (Java files that use Kotlin classes then also report those as missing).
+# alone against the classes of the build's list (Java files that use a Kotlin class outside the list then also
+# report it as missing).
 # Usage: tools/compile-report.sh [extra mvn args]
 # Output: target/compile-errors.txt (errors per file), target/compile-errors-full.txt (every error,
 #         "path:line:col message", paths relative to the project folder; bindings/... are the generated
@@ -12,6 +13,10 @@ mkdir -p target
 rm -f target/compile-report-*.log
 mvn -B -Pall-sources -Dbuild.dir="$PWD/target/all-sources" compile "$@" > target/compile-report-1.log 2>&1
 if grep -q 'kotlin-maven-plugin.*Compilation failure' target/compile-report-1.log; then
+  # javac then sees the Kotlin classes of the build's list (compiled first), so only a Kotlin class outside the list
+  # is missing to it
+  mvn -B -o compile "$@" > target/compile-report-0.log 2>&1
+  mkdir -p target/all-sources/classes && cp -r target/classes/. target/all-sources/classes/
   mvn -B -o -Pall-sources,java-only -Dbuild.dir="$PWD/target/all-sources" compile "$@" > target/compile-report-2.log 2>&1
 fi
 # kotlinc: [ERROR] file:///.../compile-src/a/B.kt:12:5 msg    javac: [ERROR] /.../compile-src/a/C.java:[12,5] msg
