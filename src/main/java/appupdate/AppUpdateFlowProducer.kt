@@ -1,11 +1,11 @@
 package appupdate
 
 import actions.AwaitCloseAction
+import app.wrapper.MultiTypeWrapper
 import com.google.android.play.core.appupdate.AppUpdateManager
 import kotlin.reflect.jvm.internal.impl.descriptors.impl.n_2
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.awaitClose
-import listeners.FailureListener
 import types.AppUpdateSuccessListener
 
 /**
@@ -18,7 +18,7 @@ class AppUpdateFlowProducer(val appUpdateManager: AppUpdateManager) : suspend (P
         val manager = appUpdateManager
         val installStateHandler = InstallStateHandler(InstallStateEmitter(scope, manager), n_2(scope, 13))
         manager.appUpdateInfo.addOnSuccessListener(AppUpdateSuccessListener(18, scope, manager, installStateHandler, false))
-            .addOnFailureListener(FailureListener(scope, 13))
+            .addOnFailureListener(MultiTypeWrapper(scope, 13))
         // Suspends until the scope closes, then runs the close action with the manager and the
         // handler.
         scope.awaitClose(AwaitCloseAction(manager, installStateHandler, 29))

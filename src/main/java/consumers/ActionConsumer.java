@@ -1,5 +1,7 @@
 package consumers;
 
+import app.reflect.PrivateMembers;
+
 import MessageFormatter.StringFormatter;
 
 import android.location.Location;
@@ -64,7 +66,7 @@ public final class ActionConsumer implements Consumer {
       Object target = this.target;
       switch (kind) {
          case 0:
-            Pusher.a((Pusher)target, (PusherEvent)value);
+            PrivateMembers.call(target, Pusher.class, "handleEvent", PusherEvent.class, value);
             return;
          case 1:
             ((Exception)target).addSuppressed((IOException)value);
@@ -84,7 +86,7 @@ public final class ActionConsumer implements Consumer {
          case 6: {
             String str = (String) value;
             // Registers the target processor under the given key in a shared map.
-            HashMap<String, Processor> hashMap = ArchUtils.a;
+            Map<String, Processor> hashMap = (Map<String, Processor>) PrivateMembers.get(null, ArchUtils.class, "ARCH_TO_PROCESSOR");
             // A duplicate key throws instead of overwriting the existing entry.
             if (hashMap.containsKey(str)) {
                throw new IllegalStateException(StringFormatter.concatenate("Key ", str, " already exists in processor map"));
@@ -94,7 +96,7 @@ public final class ActionConsumer implements Consumer {
             return;
          }
          case 7:
-            ((CharSet)target).add((String)value);
+            PrivateMembers.call(target, CharSet.class, "add", String.class, value);
             return;
          case 8:
             Enum constant = (Enum)value;
@@ -121,10 +123,10 @@ public final class ActionConsumer implements Consumer {
             return;
          case 12: {
             Tag tag = (Tag)value;
-            HashMap<String, Tag> hashMap = Tag.k;
+            Map<String, Tag> hashMap = (Map<String, Tag>) PrivateMembers.get(null, Tag.class, "Tags");
             // Takes the string key of the target map entry as the tag's value; the fetched map is
             // not used.
-            tag.c = (String)((Map.Entry)target).getKey();
+            PrivateMembers.set(tag, Tag.class, "namespace", (String)((Map.Entry)target).getKey());
             return;
          }
          case 13:

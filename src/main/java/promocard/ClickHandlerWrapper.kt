@@ -4,8 +4,8 @@ package promocard
 class ClickHandlerWrapper(
     private val onClick: (CallToActionButton) -> Unit,
     private val kind: Int,
-) : (CallToActionButton) -> Unit {
-    override fun invoke(button: CallToActionButton) {
-        onClick(button)
+) : (Any?) -> Unit {
+    override fun invoke(button: Any?) {
+        onClick(button as CallToActionButton)
     }
 }

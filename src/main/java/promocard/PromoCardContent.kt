@@ -49,7 +49,7 @@ fun PromoCardContent(modelState: MutableState<CallToActionState>, scope: MNSpace
             .testTag("Promo card body")
             .fillMaxWidth()
             .height(IntrinsicSize.Min)
-            .clickable { state.onCardClick() }
+            .clickable { state.cardClickListener() }
             .padding(MNTheme.spaces.spacing200),
         verticalArrangement = Arrangement.spacedBy(MNTheme.spaces.spacing100),
         horizontalAlignment = Alignment.Start
@@ -99,12 +99,12 @@ fun PromoCardContent(modelState: MutableState<CallToActionState>, scope: MNSpace
             horizontalArrangement = Arrangement.spacedBy(MNTheme.spaces.spacing100),
             verticalAlignment = Alignment.Bottom
         ) {
-            // Secondary on the left, primary on the right; a slot with a blank label shows nothing.
-            if (state.secondary.label.isNotBlank) {
-                CallToActionButtonContent(state.secondary)
+            // Secondary on the left, primary on the right; a slot with a blank title shows nothing.
+            if (state.secondaryCallToActionButtonState.title.isNotBlank) {
+                CallToActionButtonContent(state.secondaryCallToActionButtonState)
             }
-            if (state.primary.label.isNotBlank) {
-                CallToActionButtonContent(state.primary)
+            if (state.primaryCallToActionButtonState.title.isNotBlank) {
+                CallToActionButtonContent(state.primaryCallToActionButtonState)
             }
         }
     }
@@ -113,7 +113,7 @@ fun PromoCardContent(modelState: MutableState<CallToActionState>, scope: MNSpace
 @Composable
 private fun RowScope.CallToActionButtonContent(button: CallToActionButton) {
     val model = SimpleButtonModel(
-        text = button.label.get(),
+        text = button.title.get(),
         onClick = { button.clickHandler(button) },
         isLoading = button.isLoading
     )

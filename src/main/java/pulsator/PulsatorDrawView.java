@@ -1,7 +1,10 @@
 package pulsator;
 
+import app.reflect.PrivateMembers;
+
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.view.View;
 
 import pl.bclogic.pulsator4droid.library.PulsatorLayout;
@@ -17,6 +20,9 @@ public final class PulsatorDrawView extends View {
 
     @Override
     public final void onDraw(final Canvas canvas) {
-        canvas.drawCircle(layout.m, layout.n, layout.l, layout.k);
+        canvas.drawCircle((float) PrivateMembers.get(layout, PulsatorLayout.class, "mCenterX"),
+                (float) PrivateMembers.get(layout, PulsatorLayout.class, "mCenterY"),
+                (float) PrivateMembers.get(layout, PulsatorLayout.class, "mRadius"),
+                (Paint) PrivateMembers.get(layout, PulsatorLayout.class, "mPaint"));
     }
 }

@@ -1,5 +1,7 @@
 package pulsator;
 
+import app.reflect.PrivateMembers;
+
 import android.animation.Animator;
 
 import pl.bclogic.pulsator4droid.library.PulsatorLayout;
@@ -22,7 +24,7 @@ public final class PulseAnimationListener implements Animator.AnimatorListener {
     public void onAnimationCancel(Animator animation) {
         switch (mode) {
             case 1:
-                layout.o = false;
+                PrivateMembers.set(layout, PulsatorLayout.class, "mIsStarted", false);
                 break;
             default:
                 break;
@@ -36,7 +38,7 @@ public final class PulseAnimationListener implements Animator.AnimatorListener {
     public void onAnimationEnd(Animator animation) {
         switch (mode) {
             case 1:
-                layout.o = false;
+                PrivateMembers.set(layout, PulsatorLayout.class, "mIsStarted", false);
                 break;
             default:
                 break;
@@ -48,7 +50,7 @@ public final class PulseAnimationListener implements Animator.AnimatorListener {
     public void onAnimationStart(Animator animation) {
         switch (mode) {
             case 0:
-                layout.o = true;
+                PrivateMembers.set(layout, PulsatorLayout.class, "mIsStarted", true);
                 break;
             default:
                 break;

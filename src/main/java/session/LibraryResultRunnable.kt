@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 package session
 
 import androidx.media3.common.MediaItem
@@ -11,8 +12,8 @@ import java.util.concurrent.ExecutionException
 
 /**
  * Once the app's answer for a library item is done (kind 0: onGetItem), its result goes to the
- * session's legacy error state for that controller, as media3 does; a failed or cancelled future
- * is only logged.
+ * session's legacy error state for that controller, as media3 does (the library session's own
+ * MediaLibrarySessionImpl); a failed or cancelled future is only logged.
  */
 class LibraryResultRunnable(
     private val sessionImpl: I_2,
@@ -28,6 +29,6 @@ class LibraryResultRunnable(
             Log.w("MediaSessionImpl", "Library operation failed", e)
             null
         }
-        if (result != null) sessionImpl.maybeUpdateLegacyErrorState(controllerInfo, result)
+        if (result != null) sessionImpl.E.impl.maybeUpdateLegacyErrorState(controllerInfo, result)
     }
 }

@@ -27,8 +27,8 @@ public final class ContainerTransformListener extends ClickLambda {
         // Detaching first makes this listener run at most once, even when the early return below
         // is taken.
         this.transform.removeListener(this);
-        // While b_2 is set, both views keep alpha 0 and the drawable stays in the overlay.
-        if (this.transform.b_2) {
+        // While hold-at-end is set, both views keep alpha 0 and the drawable stays in the overlay.
+        if (this.transform.isHoldAtEndEnabled()) {
             return;
         }
         this.firstView.setAlpha(1.0f);

@@ -37,7 +37,7 @@ internal class QuizNavigationConsumer(
                 // A correct answer shows a dialog and does not advance. Otherwise the index goes
                 // up by one and the pager moves there with animation.
                 if (fragment.isCurrentQuestionCorrect) SmallDialogBuilder()
-                    .withTitle(MNString.fromStringRes(R.string.question_was_correct_keep_going, fragment.currentQuestion.siloName))
+                    .withTitle(MNString.fromStringRes(R.string.question_was_correct_keep_going, fragment.quizModel().getSiloName()))
                     .withGutters(
                         ActionWithTitle(R.string.lets_go, IndexedAction(13)),
                         ActionWithTitle(R.string.dont_stop_now, DispatchAction(DispatchAction(fragment, 23), 22))

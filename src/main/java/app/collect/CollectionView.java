@@ -1,5 +1,7 @@
 package app.collect;
 
+import app.reflect.PrivateMembers;
+
 import app.functions.TransformFunction;
 import app.graph.AttachClickListener;
 import app.graph.BaseGraph;
@@ -17,6 +19,7 @@ import androidx.datastore.preferences.protobuf.k1_2;
 import androidx.datastore.preferences.protobuf.r1_2;
 
 import com.google.api.client.util.ArrayMap;
+import com.google.api.client.util.ClassInfo;
 import com.google.common.collect.Iterators;
 import com.google.common.collect.Sets;
 import com.google.common.graph.AbstractNetwork;
@@ -97,7 +100,7 @@ public class CollectionView extends AbstractSet {
             // stays.
             case 1:
                 PostCallback postCallback = (PostCallback) this.backing;
-                Iterator it = ((List) postCallback.classInfo.d).iterator();
+                Iterator it = ((List) PrivateMembers.get(postCallback.classInfo, ClassInfo.class, "names")).iterator();
                 while (it.hasNext()) {
                     postCallback.classInfo.getFieldInfo((String) it.next()).setValue(postCallback.instance, null);
                 }
@@ -194,7 +197,7 @@ public class CollectionView extends AbstractSet {
             // non-null ones.
             case 1:
                 PostCallback postCallback = (PostCallback) this.backing;
-                Iterator it = ((List) postCallback.classInfo.d).iterator();
+                Iterator it = ((List) PrivateMembers.get(postCallback.classInfo, ClassInfo.class, "names")).iterator();
                 while (it.hasNext()) {
                     if (postCallback.classInfo.getFieldInfo((String) it.next()).getValue(postCallback.instance) != null) {
                         return false;
@@ -285,10 +288,10 @@ public class CollectionView extends AbstractSet {
         switch (this.kind) {
             case 0:
                 // Same bound that MultiIterator uses for kind 0.
-                return ((ArrayMap) this.backing).a;
+                return ((ArrayMap) this.backing).size();
             case 1:
                 PostCallback postCallback = (PostCallback) this.backing;
-                Iterator it = ((List) postCallback.classInfo.d).iterator();
+                Iterator it = ((List) PrivateMembers.get(postCallback.classInfo, ClassInfo.class, "names")).iterator();
                 int count = 0;
                 while (it.hasNext()) {
                     if (postCallback.classInfo.getFieldInfo((String) it.next()).getValue(postCallback.instance) != null) {
@@ -316,7 +319,7 @@ public class CollectionView extends AbstractSet {
                 Iterator<Attribute> attributeIterator = ((Attributes) ((DataAttributes) this.backing).attributes).iterator();
                 int dataCount = 0;
                 while (attributeIterator.hasNext()) {
-                    if (!attributeIterator.next().isDataAttribute()) {
+                    if (!(boolean) PrivateMembers.call(attributeIterator.next(), Attribute.class, "isDataAttribute")) {
                         continue;
                     }
                     dataCount++;

@@ -1,7 +1,10 @@
 package app.collect;
 
+import app.reflect.PrivateMembers;
+
 import com.google.api.client.util.ArrayMap;
 
+import java.util.AbstractList;
 import java.util.ConcurrentModificationException;
 import java.util.Iterator;
 import java.util.NoSuchElementException;
@@ -10,7 +13,7 @@ import kotlin.reflect.jvm.internal.impl.utils.SmartList;
 
 /**
  * Has two modes fixed by the constructor. Kind 0 walks an ArrayMap by index; kind 1 yields the
- * SmartList's b_2 at most once.
+ * SmartList's single element at most once.
  */
 public final class MultiIterator implements Iterator {
     public final int kind;
@@ -24,16 +27,16 @@ public final class MultiIterator implements Iterator {
     public MultiIterator(SmartList smartList) {
         this.kind = 1;
         this.source = smartList;
-        // For kind 1, cursor holds SmartList.b from creation time, and checkModCount compares
-        // SmartList.c against it.
-        this.cursor = SmartList.b(smartList);
+        // For kind 1, cursor holds the SmartList's modCount from creation time, and checkModCount
+        // compares the current modCount against it.
+        this.cursor = (int) PrivateMembers.get(smartList, AbstractList.class, "modCount");
     }
 
     @Override // java.util.Iterator
     public final boolean hasNext() {
         switch (this.kind) {
             case 0:
-                return this.cursor < ((ArrayMap) this.source).a;
+                return this.cursor < ((ArrayMap) this.source).size();
             default:
                 return !this.consumed;
         }
@@ -45,7 +48,7 @@ public final class MultiIterator implements Iterator {
             case 0:
                 int index = this.cursor;
                 ArrayMap arrayMap = (ArrayMap) this.source;
-                if (index == arrayMap.a) {
+                if (index == arrayMap.size()) {
                     throw new NoSuchElementException();
                 }
                 this.cursor = index + 1;
@@ -59,7 +62,7 @@ public final class MultiIterator implements Iterator {
                 this.consumed = true;
                 // consumed is set before the check, so a failed check still ends iteration.
                 checkModCount();
-                return ((SmartList) this.source).b_2;
+                return PrivateMembers.get(this.source, SmartList.class, "myElem");
         }
     }
 
@@ -91,11 +94,11 @@ public final class MultiIterator implements Iterator {
 
     public void checkModCount() {
         SmartList smartList = (SmartList) this.source;
-        int modCount = SmartList.c(smartList);
+        int modCount = (int) PrivateMembers.get(smartList, AbstractList.class, "modCount");
         int expected = this.cursor;
         // Throws if the list's count changed since this iterator was created.
         if (modCount != expected) {
-            throw new ConcurrentModificationException("ModCount: " + SmartList.d(smartList) + "; expected: " + expected);
+            throw new ConcurrentModificationException("ModCount: " + PrivateMembers.get(smartList, AbstractList.class, "modCount") + "; expected: " + expected);
         }
     }
 }

@@ -65,4 +65,41 @@ public final class CustomTabsForwarder extends ICustomTabsCallback.Stub {
         // after this method returns.
         this.handler.post(new v3_2(this, extras, 6));
     }
+
+    // Callbacks the served androidx.browser adds to ICustomTabsCallback, forwarded as its own client does.
+    @Override
+    public final Bundle extraCallbackWithResult(String callbackName, Bundle args) {
+        if (this.callback == null) return null;
+        return this.callback.extraCallbackWithResult(callbackName, args);
+    }
+
+    @Override
+    public final void onActivityResized(int height, int width, Bundle extras) {
+        if (this.callback == null) return;
+        this.handler.post(() -> this.callback.onActivityResized(height, width, extras));
+    }
+
+    @Override
+    public final void onWarmupCompleted(Bundle extras) {
+        if (this.callback == null) return;
+        this.handler.post(() -> this.callback.onWarmupCompleted(extras));
+    }
+
+    @Override
+    public final void onActivityLayout(int left, int top, int right, int bottom, int state, Bundle extras) {
+        if (this.callback == null) return;
+        this.handler.post(() -> this.callback.onActivityLayout(left, top, right, bottom, state, extras));
+    }
+
+    @Override
+    public final void onMinimized(Bundle extras) {
+        if (this.callback == null) return;
+        this.handler.post(() -> this.callback.onMinimized(extras));
+    }
+
+    @Override
+    public final void onUnminimized(Bundle extras) {
+        if (this.callback == null) return;
+        this.handler.post(() -> this.callback.onUnminimized(extras));
+    }
 }

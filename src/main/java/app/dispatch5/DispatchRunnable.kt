@@ -7,7 +7,8 @@ import androidx.collection.MutableIntObjectMap
 import androidx.compose.ui.contentcapture.AndroidContentCaptureManager
 import androidx.compose.ui.platform.AndroidComposeView
 import androidx.compose.ui.platform.SemanticsNodeCopy
-import androidx.compose.ui.platform.SemanticsNodeWithAdjustedBounds
+import androidx.compose.ui.semantics.SemanticsNodeWithAdjustedBounds
+import androidx.compose.ui.internal.throwIllegalStateExceptionForNullCheck
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
@@ -27,9 +28,9 @@ import app.tasks.DeferredTask
 import app.analytics.AnalyticsListenerEvent
 import app.media.PreparationCallback
 import app.conversation.ConversationActionLambda
-import app.metadata.MetadataKeysWriter
-import app.keystore.KeysStore
-import app.errors.ExceptionFactory
+import com.google.firebase.crashlytics.internal.metadata.KeysMap
+import java.lang.reflect.Field
+import java.lang.reflect.InvocationTargetException
 import java.util.Collections
 import java.util.HashMap
 import java.util.concurrent.atomic.AtomicMarkableReference
@@ -73,7 +74,7 @@ class DispatchRunnable(
                     AnalyticsListener.EVENT_PLAYER_RELEASED,
                     AnalyticsListenerEvent(eventTime, 5)
                 )
-                defaultAnalyticsCollector.f.release()
+                defaultAnalyticsCollector.listeners.release()
             }
 
             3 -> {
@@ -85,10 +86,12 @@ class DispatchRunnable(
                 synchronized(timedSemaphore) {
                     // The count gathered in the period just ended becomes the last-period figure
                     // and is added to the running total, and one more period is counted.
-                    timedSemaphore.j = timedSemaphore.i
-                    timedSemaphore.f += timedSemaphore.j.toLong()
-                    timedSemaphore.g++
-                    timedSemaphore.i = 0
+                    timedSemaphore.lastCallsPerPeriod = timedSemaphore.acquireCount
+                    timedSemaphore.totalAcquireCount += timedSemaphore.lastCallsPerPeriod.toLong()
+                    timedSemaphore.periodCount++
+                    // The field shares its name with the public getAcquireCount(), so Kotlin
+                    // reaches it only by reflection.
+                    privateField(TimedSemaphore::class.java, "acquireCount").setInt(timedSemaphore, 0)
                     (timedSemaphore as java.lang.Object).notifyAll()
                 }
             }
@@ -117,7 +120,11 @@ class DispatchRunnable(
             }
 
             8 -> {
-                ViewObserver.a(target as ViewObserver)
+                callPrivateLambda(
+                    ViewObserver::class.java, "process\$lambda-0",
+                    arrayOf(ViewObserver::class.java),
+                    target as ViewObserver
+                )
             }
 
             9 -> {
@@ -130,24 +137,23 @@ class DispatchRunnable(
             10 -> {
                 val androidContentCaptureManager = target as AndroidContentCaptureManager
                 if (androidContentCaptureManager.isEnabled) {
-                    val ownerView: AndroidComposeView = androidContentCaptureManager.a
+                    val ownerView: AndroidComposeView = androidContentCaptureManager.view
                     // Layout runs first so the semantics tree read below is current.
                     ownerView.measureAndLayout()
-                    androidContentCaptureManager.d(
+                    // Disappear events always go first; the served library works them out without
+                    // the root and copy it was once passed.
+                    androidContentCaptureManager.sendContentCaptureDisappearEvents()
+                    androidContentCaptureManager.sendContentCaptureAppearEvents(
                         ownerView.semanticsOwner.unmergedRootSemanticsNode,
-                        androidContentCaptureManager.o
-                    )
-                    androidContentCaptureManager.b(
-                        ownerView.semanticsOwner.unmergedRootSemanticsNode,
-                        androidContentCaptureManager.o
+                        androidContentCaptureManager.previousSemanticsRoot
                     )
                     val currentSemanticsNode: IntObjectMap<SemanticsNodeWithAdjustedBounds> =
                         androidContentCaptureManager.currentSemanticsNodes
-                    val copyMap: MutableIntObjectMap<SemanticsNodeCopy> = androidContentCaptureManager.n
+                    val copyMap: MutableIntObjectMap<SemanticsNodeCopy> = androidContentCaptureManager.previousSemanticsNodes
                     currentSemanticsNode.forEachKey { key ->
                         val prev = copyMap[key]
                         val newNode = currentSemanticsNode[key]?.semanticsNode
-                            ?: throw ExceptionFactory.create("no value for specified key")
+                            ?: throwIllegalStateExceptionForNullCheck("no value for specified key")
                         // A node with no earlier copy is new, so its text is reported without any
                         // comparison.
                         if (prev == null) {
@@ -161,7 +167,7 @@ class DispatchRunnable(
                                     // When there is no text, text is null and toString() reports
                                     // the string "null".
                                     val text = textList?.firstOrNull() as? AnnotatedString
-                                    androidContentCaptureManager.c(
+                                    androidContentCaptureManager.sendContentCaptureTextUpdateEvent(
                                         newNode.id,
                                         text.toString()
                                     )
@@ -183,7 +189,7 @@ class DispatchRunnable(
                                     // Text is reported only when it differs from the copy made on
                                     // the last run.
                                     if (prevText != newText) {
-                                        androidContentCaptureManager.c(
+                                        androidContentCaptureManager.sendContentCaptureTextUpdateEvent(
                                             newNode.id,
                                             newText.toString()
                                         )
@@ -206,9 +212,9 @@ class DispatchRunnable(
                             )
                         )
                     }
-                    androidContentCaptureManager.o =
+                    androidContentCaptureManager.previousSemanticsRoot =
                         SemanticsNodeCopy(ownerView.semanticsOwner.unmergedRootSemanticsNode, androidContentCaptureManager.currentSemanticsNodes)
-                    androidContentCaptureManager.p_3 = false
+                    androidContentCaptureManager.checkingForSemanticsChanges = false
                 }
             }
 
@@ -220,48 +226,55 @@ class DispatchRunnable(
                 val userMetadata = target as UserMetadata
                 var didSet = false
                 var userId: String? = null
+                // The userId reference shares its name with the public getUserId(), so Kotlin
+                // reaches it only by reflection.
+                val userIdReference = privateField(UserMetadata::class.java, "userId")
+                    .get(userMetadata) as AtomicMarkableReference<String?>
                 // The marked flag is read and cleared under the reference's lock, so two runs
                 // cannot both see it set and write the same value twice.
-                synchronized(userMetadata.g) {
-                    if (userMetadata.g.isMarked) {
-                        userId = userMetadata.userId
-                        userMetadata.g.set(userId, false)
+                synchronized(userIdReference) {
+                    if (userIdReference.isMarked) {
+                        userId = userMetadata.getUserId()
+                        userIdReference.set(userId, false)
                         didSet = true
                     }
                 }
                 // The write runs outside the lock and only when this run cleared the mark.
                 if (didSet) {
-                    userMetadata.a.i(userMetadata.c, userId)
+                    userMetadata.metaDataStore.writeUserData(userMetadata.sessionIdentifier, userId)
                 }
             }
 
             13 -> {
-                val pendingWriter = target as MetadataKeysWriter
-                (pendingWriter.queuedWrite as AtomicReference<Any?>).set(null)
+                val pendingWriter = target as UserMetadata.SerializeableKeysMap
+                (pendingWriter.queuedSerializer as AtomicReference<Any?>).set(null)
                 var unmodifiableFuture: Map<*, *>? = null
                 // The mark is cleared in the same block that copies the keys, so the copy and the
                 // cleared flag always match.
                 synchronized(pendingWriter) {
-                    if ((pendingWriter.pendingKeys as AtomicMarkableReference<*>).isMarked) {
-                        val store = (pendingWriter.pendingKeys as AtomicMarkableReference<KeysStore>).reference
+                    if ((pendingWriter.map as AtomicMarkableReference<*>).isMarked) {
+                        val store = (pendingWriter.map as AtomicMarkableReference<KeysMap>).reference
                         synchronized(store) {
                             // Copies the keys under the store's own lock and wraps them read-only,
                             // so later changes to the store do not reach the map being written.
                             unmodifiableFuture = Collections.unmodifiableMap(HashMap(store.keys))
                         }
-                        (pendingWriter.pendingKeys as AtomicMarkableReference<KeysStore>).set(
-                            (pendingWriter.pendingKeys as AtomicMarkableReference<KeysStore>).reference,
+                        (pendingWriter.map as AtomicMarkableReference<KeysMap>).set(
+                            (pendingWriter.map as AtomicMarkableReference<KeysMap>).reference,
                             false
                         )
                     }
                 }
                 // Null means nothing was marked, so there is nothing to write.
                 if (unmodifiableFuture != null) {
-                    val it = pendingWriter.userMetadata as UserMetadata
-                    it.a.g(
-                        unmodifiableFuture!!,
-                        it.c,
-                        pendingWriter.writeFlag
+                    // The outer UserMetadata of the keys map is its synthetic this$0 field, which
+                    // Kotlin can't name: read by reflection.
+                    val it = privateField(UserMetadata.SerializeableKeysMap::class.java, "this\$0")
+                        .get(pendingWriter) as UserMetadata
+                    it.metaDataStore.writeKeyData(
+                        it.sessionIdentifier,
+                        unmodifiableFuture!! as Map<String, String>,
+                        pendingWriter.isInternal
                     )
                 }
             }
@@ -283,7 +296,7 @@ class DispatchRunnable(
             16 -> {
                 val downloadHelper = target as DownloadHelper
                 // Fails with an exception if the callback is not set.
-                Assertions.checkNotNull(downloadHelper.i).onPrepared(downloadHelper)
+                Assertions.checkNotNull(downloadHelper.callback).onPrepared(downloadHelper)
             }
 
             else -> {
@@ -292,3 +305,22 @@ class DispatchRunnable(
         }
     }
 }
+
+/**
+ * Runs a library's private static lambda body (the shrinker had merged it into this dispatcher):
+ * Kotlin can't name those methods, so they are reached by reflection; an exception they throw is
+ * rethrown as is.
+ */
+private fun callPrivateLambda(owner: Class<*>, name: String, types: Array<Class<*>>, vararg args: Any?) {
+    val method = owner.getDeclaredMethod(name, *types)
+    method.isAccessible = true
+    try {
+        method.invoke(null, *args)
+    } catch (e: InvocationTargetException) {
+        throw e.cause ?: e
+    }
+}
+
+/** A library's field that Kotlin can't name, made accessible. */
+private fun privateField(owner: Class<*>, name: String): Field =
+    owner.getDeclaredField(name).apply { isAccessible = true }

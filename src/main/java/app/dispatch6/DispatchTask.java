@@ -1,5 +1,7 @@
 package app.dispatch6;
 
+import app.reflect.PrivateMembers;
+
 import observers.FallbackObserver;
 
 import commands.CommandConsumer;
@@ -17,9 +19,7 @@ import androidx.appcompat.view.menu.c_2;
 import androidx.appcompat.view.menu.d_2;
 import androidx.core.util.Pair;
 import androidx.media.e_2;
-import androidx.media.h_2;
 import androidx.media3.session.legacy.C_2;
-import androidx.media3.session.legacy.F_2;
 import androidx.media3.session.legacy.U;
 
 import reactions.ReactionToggleLambda;
@@ -27,6 +27,7 @@ import reactions.ReactionToggleLambda;
 import drafts.DraftStartRunnable;
 
 import com.jraska.falcon.Falcon;
+import com.otaliastudios.cameraview.CameraLogger;
 import com.otaliastudios.cameraview.CameraUtils;
 import com.otaliastudios.cameraview.video.encoding.MediaEncoder;
 
@@ -40,7 +41,9 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -84,7 +87,7 @@ public final class DispatchTask implements Runnable {
                 // not escape run().
                 var latch = (CountDownLatch) owner;
                 try {
-                    Falcon.a((List) source, (Bitmap) target);
+                    PrivateMembers.call(null, Falcon.class, "drawRootsToBitmap", new Class<?>[] {List.class, Bitmap.class}, source, target);
                 } catch (Exception e) {
                     ((AtomicReference) callback).set(e);
                 } finally {
@@ -100,11 +103,11 @@ public final class DispatchTask implements Runnable {
                 if (((AtomicBoolean) source).compareAndSet(false, true)) {
                     ((CompositeDisposable) target).clear();
                     var t = (CompletableTimeout) owner;
-                    CompletableSource next = t.other;
+                    CompletableSource next = (CompletableSource) PrivateMembers.get(t, CompletableTimeout.class, "other");
                     // With no fallback source the observer gets a TimeoutException. Otherwise the
                     // fallback is subscribed through a FallbackObserver built on this task.
                     if (next == null) {
-                        cso.onError(new TimeoutException(ExceptionHelper.timeoutMessage((t.timeout), t.unit)));
+                        cso.onError(new TimeoutException(ExceptionHelper.timeoutMessage(((long) PrivateMembers.get(t, CompletableTimeout.class, "timeout")), (TimeUnit) PrivateMembers.get(t, CompletableTimeout.class, "unit"))));
                     } else {
                         next.subscribe(new FallbackObserver(this));
                     }
@@ -133,14 +136,14 @@ public final class DispatchTask implements Runnable {
                 // is only logged.
                 var t = ((ReactionToggleLambda) source).messenger.getBinder();
                 var cps = (CommandConsumer) owner;
-                h_2 connection = (h_2) ((androidx.media.MediaBrowserServiceCompat) cps.host).e.get(t);
+                Object connection = ((Map) PrivateMembers.get(cps.host, androidx.media.MediaBrowserServiceCompat.class, "mConnections")).get(t);
                 var id = (String) target;
                 if (connection == null) {
                     Log.w("MBServiceCompat", "removeSubscription for callback that isn't registered id=" + (id));
                 } else {
                     androidx.media.MediaBrowserServiceCompat msc = (androidx.media.MediaBrowserServiceCompat) cps.host;
                     msc.getClass();
-                    HashMap<String, List<Pair<IBinder, Bundle>>> subscriptions = connection.g;
+                    HashMap<String, List<Pair<IBinder, Bundle>>> subscriptions = (HashMap<String, List<Pair<IBinder, Bundle>>>) PrivateMembers.get(connection, connection.getClass(), "subscriptions");
                     IBinder token = (IBinder) callback;
                     boolean removed = false;
                     try {
@@ -165,11 +168,11 @@ public final class DispatchTask implements Runnable {
                             }
                         }
                     } finally {
-                        // onUnsubscribe runs even if removal throws or nothing matched. f holds
+                        // onUnsubscribe runs even if removal throws or nothing matched. mCurConnection holds
                         // the connection only during that call.
-                        msc.f = connection;
+                        PrivateMembers.set(msc, androidx.media.MediaBrowserServiceCompat.class, "mCurConnection", connection);
                         msc.onUnsubscribe((id));
-                        msc.f = null;
+                        PrivateMembers.set(msc, androidx.media.MediaBrowserServiceCompat.class, "mCurConnection", null);
                     }
                     // This warning is logged after onUnsubscribe has already run.
                     if (!removed) {
@@ -182,7 +185,7 @@ public final class DispatchTask implements Runnable {
                 // Kind 4 looks up the connection the same way as kind 3.
                 var t = ((ReactionToggleLambda) source).messenger.getBinder();
                 var cps = (CommandConsumer) owner;
-                h_2 connection = (h_2) ((androidx.media.MediaBrowserServiceCompat) cps.host).e.get(t);
+                Object connection = ((Map) PrivateMembers.get(cps.host, androidx.media.MediaBrowserServiceCompat.class, "mConnections")).get(t);
                 var id = (String) target;
                 if (connection == null) {
                     Log.w("MBServiceCompat", "getMediaItem for callback that isn't registered id=" + (id));
@@ -190,10 +193,10 @@ public final class DispatchTask implements Runnable {
                     androidx.media.MediaBrowserServiceCompat msc = (androidx.media.MediaBrowserServiceCompat) cps.host;
                     msc.getClass();
                     var result = new e_2((id), (ResultReceiver) callback);
-                    // f holds the connection only while onLoadItem runs.
-                    msc.f = connection;
+                    // mCurConnection holds the connection only while onLoadItem runs.
+                    PrivateMembers.set(msc, androidx.media.MediaBrowserServiceCompat.class, "mCurConnection", connection);
                     msc.onLoadItem((id), result);
-                    msc.f = null;
+                    PrivateMembers.set(msc, androidx.media.MediaBrowserServiceCompat.class, "mCurConnection", null);
                     // onLoadItem must call detach() or sendResult() on result before it returns,
                     // otherwise run() throws.
                     if (!result.a()) {
@@ -216,8 +219,8 @@ public final class DispatchTask implements Runnable {
                 var pendingEvents = (AtomicInteger) source;
                 // pendingEvents is decremented only after onEvent returns, so if onEvent throws
                 // the count stays as it was.
-                MediaEncoder.o.v(((MediaEncoder) owner).b_2, "Notify was called. Executing. pendingEvents:", pendingEvents.intValue());
-                ((MediaEncoder) owner).onEvent((String) target, callback);
+                ((CameraLogger) PrivateMembers.get(null, MediaEncoder.class, "LOG")).v(PrivateMembers.get(owner, MediaEncoder.class, "mName"), "Notify was called. Executing. pendingEvents:", pendingEvents.intValue());
+                PrivateMembers.call(owner, MediaEncoder.class, "onEvent", new Class<?>[] {String.class, Object.class}, target, callback);
                 pendingEvents.decrementAndGet();
                 break;
             }
@@ -226,14 +229,14 @@ public final class DispatchTask implements Runnable {
                 // onUnsubscribe rules.
                 var t = ((U) source).a.getBinder();
                 var cps = (CommandConsumer) owner;
-                F_2 connection = (F_2) ((androidx.media3.session.legacy.MediaBrowserServiceCompat) cps.host).e.get(t);
+                Object connection = ((Map) PrivateMembers.get(cps.host, androidx.media3.session.legacy.MediaBrowserServiceCompat.class, "mConnections")).get(t);
                 var id = (String) target;
                 if (connection == null) {
                     Log.w("MBServiceCompat", "removeSubscription for callback that isn't registered id=" + (id));
                 } else {
                     androidx.media3.session.legacy.MediaBrowserServiceCompat msc = (androidx.media3.session.legacy.MediaBrowserServiceCompat) cps.host;
                     msc.getClass();
-                    HashMap<String, List<Pair<IBinder, Bundle>>> subscriptions = connection.g;
+                    HashMap<String, List<Pair<IBinder, Bundle>>> subscriptions = (HashMap<String, List<Pair<IBinder, Bundle>>>) PrivateMembers.get(connection, connection.getClass(), "subscriptions");
                     IBinder token = (IBinder) callback;
                     boolean removed = false;
                     try {
@@ -255,9 +258,9 @@ public final class DispatchTask implements Runnable {
                             }
                         }
                     } finally {
-                        msc.f = connection;
+                        PrivateMembers.set(msc, androidx.media3.session.legacy.MediaBrowserServiceCompat.class, "mCurConnection", connection);
                         msc.onUnsubscribe((id));
-                        msc.f = null;
+                        PrivateMembers.set(msc, androidx.media3.session.legacy.MediaBrowserServiceCompat.class, "mCurConnection", null);
                     }
                     if (!removed) {
                         Log.w("MBServiceCompat", "removeSubscription called for " + (id) + " which is not subscribed");
@@ -270,7 +273,7 @@ public final class DispatchTask implements Runnable {
                 // detach() or sendResult() before it returns.
                 var t = ((U) source).a.getBinder();
                 var cps = (CommandConsumer) owner;
-                F_2 connection = (F_2) ((androidx.media3.session.legacy.MediaBrowserServiceCompat) cps.host).e.get(t);
+                Object connection = ((Map) PrivateMembers.get(cps.host, androidx.media3.session.legacy.MediaBrowserServiceCompat.class, "mConnections")).get(t);
                 var id = (String) target;
                 if (connection == null) {
                     Log.w("MBServiceCompat", "getMediaItem for callback that isn't registered id=" + (id));
@@ -278,9 +281,9 @@ public final class DispatchTask implements Runnable {
                     androidx.media3.session.legacy.MediaBrowserServiceCompat msc = (androidx.media3.session.legacy.MediaBrowserServiceCompat) cps.host;
                     msc.getClass();
                     var result = new C_2((id), (ResultReceiver) callback);
-                    msc.f = connection;
+                    PrivateMembers.set(msc, androidx.media3.session.legacy.MediaBrowserServiceCompat.class, "mCurConnection", connection);
                     msc.onLoadItem((id), result);
-                    msc.f = null;
+                    PrivateMembers.set(msc, androidx.media3.session.legacy.MediaBrowserServiceCompat.class, "mCurConnection", null);
                     if (!result.a()) {
                         throw new IllegalStateException("onLoadItem must call detach() or sendResult() before " + "returning for id=" + id);
                     }

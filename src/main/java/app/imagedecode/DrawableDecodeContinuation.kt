@@ -26,6 +26,10 @@ internal class DrawableDecodeContinuation(
         // The sign bit tells the callee this is a resume; the null argument relies on that saved
         // state.
         stateLabel = stateLabel or Int.MIN_VALUE
-        return decoder.b(null, this)
+        @Suppress("UNCHECKED_CAST")
+        return (ImageDecoderDecoder::callWrapDrawable as (ImageDecoderDecoder, Drawable?, Continuation<Any?>) -> Any?)(decoder, null, this)
     }
 }
+
+// A tail call, so the continuation it is given goes on to wrapDrawable unchanged.
+private suspend fun ImageDecoderDecoder.callWrapDrawable(drawable: Drawable): Drawable = wrapDrawable(drawable)

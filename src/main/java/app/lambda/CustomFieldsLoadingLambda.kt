@@ -1,7 +1,9 @@
 package app.lambda
 
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyListScope
-import androidx.compose.runtime.internal.ComposableLambdaKt
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.internal.composableLambdaInstance
 import com.syrino.android.features.customfields.models.CustomFieldScrollTargetState
 import com.syrino.android.features.profile.models.CustomFieldsPageableModel
 import com.syrino.android.ui.compose.components.galtetro.GalteTroModel
@@ -22,11 +24,11 @@ class CustomFieldsLoadingLambda(
         val trigger = p2 as (Any?) -> Any?
 
         scope.item(
-            content = ComposableLambdaKt.composableLambdaInstance(
+            content = composableLambdaInstance(
                 -621286502,
                 true,
                 ConversationActionLambda(scrollTargetState, pageableModel, trigger, loadingModel)
-            )
+            ) as @Composable LazyItemScope.() -> Unit
         )
         return Unit
     }

@@ -42,15 +42,15 @@ class DispatchLambda(
             }
 
             3 -> {
-                return (target as OffsetPredicateHolder).predicate.invoke(p1 as androidx.compose.ui.geometry.Offset)
+                return (target as androidx.compose.foundation.gestures.TransformableNode).canPan.invoke(p1 as androidx.compose.ui.geometry.Offset)
             }
 
             4 -> {
-                val target = target as suspension.ContinuationSlot
+                val target = target as androidx.compose.ui.input.pointer.SuspendingPointerInputModifierNodeImpl.PointerEventHandlerCoroutine<*>
                 // The slot is cleared after cancelling, so a second call finds null and does
                 // nothing instead of cancelling the same continuation twice.
-                target.continuation?.cancel(p1 as Throwable?)
-                target.continuation = null
+                target.pointerAwaiter?.cancel(p1 as Throwable?)
+                target.pointerAwaiter = null
                 return Unit
             }
 

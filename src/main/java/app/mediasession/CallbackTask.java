@@ -1,5 +1,7 @@
 package app.mediasession;
 
+import app.reflect.PrivateMembers;
+
 import android.os.Bundle;
 import android.os.IBinder;
 import android.support.v4.os.ResultReceiver;
@@ -7,12 +9,13 @@ import android.util.Log;
 
 import androidx.media3.session.legacy.D_2;
 import androidx.media3.session.legacy.E_2;
-import androidx.media3.session.legacy.F_2;
 import androidx.media3.session.legacy.MediaBrowserServiceCompat;
 import androidx.media3.session.legacy.U;
 
 import browser.CommandConsumer;
 import strings.StringFormatter;
+
+import java.util.Map;
 
 /**
  * Dispatches a search (kind 0) or a custom action (any other kind) from a registered browser to
@@ -45,7 +48,7 @@ public final class CallbackTask implements Runnable {
                 MediaBrowserServiceCompat mediaBrowserServiceCompat = (MediaBrowserServiceCompat) commandConsumer.service;
                 // Unregistered callers are only logged and ignored; no result is sent to the
                 // receiver.
-                F_2 record = (F_2) mediaBrowserServiceCompat.e.get(binder);
+                Object record = ((Map) PrivateMembers.get(mediaBrowserServiceCompat, MediaBrowserServiceCompat.class, "mConnections")).get(binder);
                 if (record == null) {
                     Log.w("MBServiceCompat", "search for callback that isn't registered query=" + str);
                     return;
@@ -54,9 +57,9 @@ public final class CallbackTask implements Runnable {
                 D_2 result = new D_2(str, this.resultReceiver);
                 // The service's current record is set only for the duration of the callback and
                 // cleared afterwards, so code in the callback can see which caller it serves.
-                service.f = record;
+                PrivateMembers.set(service, MediaBrowserServiceCompat.class, "mCurConnection", record);
                 service.onSearch(str, this.extras, result);
-                service.f = null;
+                PrivateMembers.set(service, MediaBrowserServiceCompat.class, "mCurConnection", null);
                 // The callback must either send a result or detach before returning; otherwise
                 // this throws.
                 if (!result.a()) {
@@ -70,18 +73,18 @@ public final class CallbackTask implements Runnable {
                 IBinder binder = this.callbacks.a.getBinder();
                 CommandConsumer commandConsumer = this.consumer;
                 MediaBrowserServiceCompat mediaBrowserServiceCompat = (MediaBrowserServiceCompat) commandConsumer.service;
-                F_2 record = (F_2) mediaBrowserServiceCompat.e.get(binder);
+                Object record = ((Map) PrivateMembers.get(mediaBrowserServiceCompat, MediaBrowserServiceCompat.class, "mConnections")).get(binder);
                 if (record == null) {
                     Log.w("MBServiceCompat", "sendCustomAction for callback that isn't registered action=" + str + ", extras=" + bundle);
                     return;
                 }
                 MediaBrowserServiceCompat service = (MediaBrowserServiceCompat) commandConsumer.service;
                 E_2 result = new E_2(str, this.resultReceiver);
-                service.f = record;
+                PrivateMembers.set(service, MediaBrowserServiceCompat.class, "mCurConnection", record);
                 // A null extras bundle is replaced with an empty one for the callback, while the
                 // log and error text still show the original null.
                 service.onCustomAction(str, bundle == null ? Bundle.EMPTY : bundle, result);
-                service.f = null;
+                PrivateMembers.set(service, MediaBrowserServiceCompat.class, "mCurConnection", null);
                 if (!result.a()) {
                     throw new IllegalStateException("onCustomAction must call detach() or sendResult() or sendError() before returning for action=" + str + " extras=" + bundle);
                 }

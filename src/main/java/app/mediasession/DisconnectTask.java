@@ -1,14 +1,16 @@
 package app.mediasession;
 
+import app.reflect.PrivateMembers;
+
 import android.os.IBinder;
 
 import androidx.media3.common.util.Assertions;
-import androidx.media3.session.legacy.F_2;
 import androidx.media3.session.legacy.MediaBrowserServiceCompat;
-import androidx.media3.session.legacy.T_2;
 import androidx.media3.session.legacy.U;
 
 import browser.CommandConsumer;
+
+import java.util.Map;
 
 /**
  * Runs on a binder callback's behalf to drop its registration from the service's map, keyed by
@@ -32,19 +34,19 @@ public final class DisconnectTask implements Runnable {
                 IBinder binder = this.callbacks.a.getBinder();
                 // Removing first means a second run for the same binder finds nothing and unlinks
                 // nothing.
-                F_2 record = (F_2) ((MediaBrowserServiceCompat) this.consumer.service).e.remove(binder);
+                Object record = ((Map) PrivateMembers.get(this.consumer.service, MediaBrowserServiceCompat.class, "mConnections")).remove(binder);
                 if (record != null) {
                     // unlink from the binder of the callbacks kept in the removed record
-                    ((U) (T_2) Assertions.checkNotNull(record.f)).a.getBinder().unlinkToDeath(record, 0);
+                    ((IBinder) PrivateMembers.call(Assertions.checkNotNull(PrivateMembers.get(record, record.getClass(), "callbacks")), "asBinder")).unlinkToDeath((IBinder.DeathRecipient) record, 0);
                 }
                 return;
             }
             default: {
                 // Here the death link is removed from the very binder used as the map key.
                 IBinder binder = this.callbacks.a.getBinder();
-                F_2 record = (F_2) ((MediaBrowserServiceCompat) this.consumer.service).e.remove(binder);
+                Object record = ((Map) PrivateMembers.get(this.consumer.service, MediaBrowserServiceCompat.class, "mConnections")).remove(binder);
                 if (record != null) {
-                    binder.unlinkToDeath(record, 0);
+                    binder.unlinkToDeath((IBinder.DeathRecipient) record, 0);
                 }
                 return;
             }

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import androidx.media3.session.legacy.m0_2;
 import androidx.versionedparcelable.VersionedParcelable;
 
-import sessions.CustomItemCheckboxContent;
+import platform.PlatformApis;
 
 /**
  * Session implementation whose platform session object is built by a helper instead of the base
@@ -24,6 +24,6 @@ public final class MediaSessionImpl extends m0_2 {
 
     @Override // androidx.media3.session.legacy.m0_2
     public final MediaSession e(Context context, String str, Bundle bundle) {
-        return CustomItemCheckboxContent.createSession(context, str, bundle);
+        return PlatformApis.createMediaSession(context, str, bundle);
     }
 }

@@ -4,6 +4,7 @@ package app.obberia
 
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.network.CommandError
+import com.syrino.android.data.json.ObbeRiaTypeData
 import com.syrino.android.features.obberia.data.ObbeRiaTypes
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
@@ -25,6 +26,8 @@ internal class ObbeRiaContinuation<T>(val types: ObbeRiaTypes, completion: Conti
         label = label or Integer.MIN_VALUE
         // Both consumers are passed as null because on resumption fetch reads its state from this
         // continuation.
-        return types.fetch(null, null, this)
+        val fetch: suspend (MNConsumer<List<ObbeRiaTypeData>>?, MNConsumer<CommandError?>?) -> Unit = types::fetch
+        @Suppress("UNCHECKED_CAST")
+        return (fetch as (MNConsumer<T>?, MNConsumer<CommandError?>?, Continuation<Any?>) -> Any?)(null, null, this)
     }
 }

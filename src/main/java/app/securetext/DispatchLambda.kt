@@ -1,9 +1,7 @@
 @file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 package app.securetext
 
-import snackbar.SnackbarHolder
 import app.callbacks3.ClickAction
-import layout.LayoutNodeHolder
 import dial.DialTouchLaunch
 import mathutils.RoundingHelper
 
@@ -15,7 +13,8 @@ import androidx.compose.material.BottomDrawerState
 import androidx.compose.material.DismissState
 import androidx.compose.material.SnackbarData
 import androidx.compose.material.SwipeableState
-import androidx.compose.material.c
+import androidx.compose.material.FadeInFadeOutAnimationItem
+import androidx.compose.material.PositionalThreshold
 import androidx.compose.material3.BottomAppBarScrollBehavior
 import androidx.compose.material3.BottomAppBarState
 import androidx.compose.material3.ClockDialNode
@@ -23,6 +22,7 @@ import androidx.compose.material3.TopAppBarState
 import androidx.compose.ui.layout.LayoutInfo
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.tooling.ComposeViewAdapter
+import androidx.compose.ui.tooling.ShadowViewInfo as LayoutNodeHolder
 import androidx.compose.ui.tooling.data.Group
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.IntOffset
@@ -31,22 +31,21 @@ import java.util.concurrent.CancellationException
 
 import kotlin.jvm.internal.Lambda
 import kotlin.reflect.jvm.internal.impl.load.java.components.JavaAnnotationMapper
-import kotlin.reflect.jvm.internal.impl.load.java.lazy.child
-import kotlin.reflect.jvm.internal.impl.load.java.lazy.copyWithNewDefaultTypeQualifiers
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.ContextKt
 import kotlin.reflect.jvm.internal.impl.load.java.lazy.LazyJavaAnnotations
 import kotlin.reflect.jvm.internal.impl.load.java.lazy.LazyJavaTypeParameterResolver
 import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LazyJavaClassMemberScope
 import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LazyJavaTypeParameterDescriptor
 import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaAnnotation
-import kotlin.reflect.jvm.internal.impl.load.java.structure.isObjectMethodInInterface
+import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaLoadingKt
 import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaTypeParameter
 import kotlin.reflect.jvm.internal.impl.load.kotlin.AbstractBinaryClassAnnotationAndConstantLoader
 import kotlin.reflect.jvm.internal.impl.load.kotlin.KotlinJvmBinaryClass
-import kotlin.reflect.jvm.internal.impl.name.findValueForMostSpecificFqname
+import kotlin.reflect.jvm.internal.impl.name.FqNamesUtilKt
 
 import kotlinx.coroutines.launch
 
-import okhttp3.internal.Util
+import okhttp3.internal.assertionsEnabled
 
 import okio.ForwardingFileSystem
 import okio.Path
@@ -96,12 +95,12 @@ class DispatchLambda(val target: Any, val kind: Int) : Lambda<Any?>(1), Function
         4 -> {
             val fq = input as kotlin.reflect.jvm.internal.impl.name.FqName
             val annotation = target as kotlin.reflect.jvm.internal.impl.load.java.NullabilityAnnotationStatesImpl<*>
-            fq.findValueForMostSpecificFqname(annotation.states)
+            FqNamesUtilKt.findValueForMostSpecificFqname(fq, annotation.states)
         }
         5 -> {
             val command = input as androidx.compose.ui.text.input.EditCommand
             val connection = target as androidx.compose.foundation.text.input.internal.RecordingInputConnection
-            connection.a(command)
+            connection.addEditCommandWithBatch(command)
             Unit
         }
         6 -> {
@@ -110,12 +109,12 @@ class DispatchLambda(val target: Any, val kind: Int) : Lambda<Any?>(1), Function
             // A null throwable means the work finished normally, so the future must already be
             // done or require throws.
             if (throwable == null) {
-                require(job.b.isDone)
+                require(job.underlying.isDone)
             } else if (throwable is CancellationException) {
                 // Passing true lets the cancellation interrupt the running task.
-                job.b.cancel(true)
+                job.underlying.cancel(true)
             } else {
-                val delegate = job.b
+                val delegate = job.underlying
                 // A cause is preferred when present, so the future reports the underlying failure
                 // rather than its wrapper.
                 if (throwable.cause != null) {
@@ -129,13 +128,13 @@ class DispatchLambda(val target: Any, val kind: Int) : Lambda<Any?>(1), Function
         7 -> {
             // This check runs only when assertions are enabled. Callers must hold target's
             // monitor.
-            if (Util.assertionsEnabled && !java.lang.Thread.holdsLock(target as Any?)) {
+            if (assertionsEnabled && !java.lang.Thread.holdsLock(target as Any?)) {
                 val self = target as okhttp3.internal.cache.DiskLruCache
                 val thread = java.lang.Thread.currentThread()
                 throw AssertionError("Thread ${thread.name} MUST hold lock on $self")
             }
             val self = target as okhttp3.internal.cache.DiskLruCache
-            self.m = true
+            self.hasJournalErrors = true
             Unit
         }
         8 -> {
@@ -158,20 +157,20 @@ class DispatchLambda(val target: Any, val kind: Int) : Lambda<Any?>(1), Function
         10 -> {
             val javaAnnotation = input as JavaAnnotation
             val resolver = target as LazyJavaAnnotations
-            JavaAnnotationMapper.mapOrResolveJavaAnnotation(javaAnnotation, resolver.a, resolver.c)
+            JavaAnnotationMapper.INSTANCE.mapOrResolveJavaAnnotation(javaAnnotation, resolver.c, resolver.areAnnotationsFreshlySupported)
         }
         11 -> {
             val javaTypeParameter = input as JavaTypeParameter
             val resolver = target as LazyJavaTypeParameterResolver
-            val index = resolver.d[javaTypeParameter]
-            // A type parameter not in d does not belong to this resolver and yields null. A found
-            // index is shifted by c.
+            val index = resolver.typeParameters[javaTypeParameter]
+            // A type parameter not in typeParameters does not belong to this resolver and yields
+            // null. A found index is shifted by typeParametersIndexOffset.
             if (index != null) {
                 LazyJavaTypeParameterDescriptor(
-                    resolver.a.child(resolver).copyWithNewDefaultTypeQualifiers(resolver.b.annotations),
+                    ContextKt.copyWithNewDefaultTypeQualifiers(ContextKt.child(resolver.c, resolver), resolver.containingDeclaration.annotations),
                     javaTypeParameter,
-                    resolver.c + index,
-                    resolver.b
+                    resolver.typeParametersIndexOffset + index,
+                    resolver.containingDeclaration
                 )
             } else {
                 null
@@ -186,16 +185,16 @@ class DispatchLambda(val target: Any, val kind: Int) : Lambda<Any?>(1), Function
         13 -> {
             val method = input as kotlin.reflect.jvm.internal.impl.load.java.structure.JavaMethod
             val index = target as kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.ClassDeclaredMemberIndex
-            index.b.invoke(method) && !isObjectMethodInInterface(method)
+            index.memberFilter.invoke(method) && !JavaLoadingKt.isObjectMethodInInterface(method)
         }
         14 -> {
             val descriptor = target as kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LazyJavaClassDescriptor
-            LazyJavaClassMemberScope(descriptor.j, descriptor, descriptor.jClass, descriptor.i != null, descriptor.q)
+            LazyJavaClassMemberScope(descriptor.c, descriptor, descriptor.jClass, descriptor.additionalSupertypeClassDescriptor != null, descriptor.unsubstitutedMemberScope)
         }
         15 -> {
             (input as Number).toFloat()
             val scaffoldState = target as BackdropScaffoldState
-            scaffoldState.requireDensity().toPx(c)
+            with(scaffoldState.requireDensity()) { PositionalThreshold.toPx() }
         }
         16 -> {
             input as Density
@@ -204,7 +203,7 @@ class DispatchLambda(val target: Any, val kind: Int) : Lambda<Any?>(1), Function
             IntOffset(0, RoundingHelper.roundToInt(scrim.requireOffset()))
         }
         17 -> {
-            val data = (input as SnackbarHolder).data
+            val data = (input as FadeInFadeOutAnimationItem<*>).key
             data == (target as SnackbarData)
         }
         18 -> {
@@ -216,19 +215,19 @@ class DispatchLambda(val target: Any, val kind: Int) : Lambda<Any?>(1), Function
         19 -> {
             val delta = (input as Number).toFloat()
             val swipeableState = target as SwipeableState<*>
-            // g accumulates the unclamped position. With bounds 0..100, g at 90 and delta 30, the
-            // result is 120, clamped to 100, with an overflow of 20.
-            val newAbsoluteValue = delta + swipeableState.g.floatValue
+            // absoluteOffset accumulates the unclamped position. With bounds 0..100, absoluteOffset at
+            // 90 and delta 30, the result is 120, clamped to 100, with an overflow of 20.
+            val newAbsoluteValue = delta + swipeableState.absoluteOffset.floatValue
             val coerceIn = newAbsoluteValue.coerceIn(swipeableState.minBound, swipeableState.maxBound)
             val newDiffToAbsoluteValue = newAbsoluteValue - coerceIn
             val resistance = swipeableState.resistance
-            // Without resistance the overflow adds nothing, so e stays at the bound.
+            // Without resistance the overflow adds nothing, so offsetState stays at the bound.
             val resistanceDelta = if (resistance == null) 0f else resistance.computeResistance(newDiffToAbsoluteValue)
-            // The visible value is the clamped value plus the resistance for the overflow. f keeps
-            // the raw overflow.
-            swipeableState.e.floatValue = coerceIn + resistanceDelta
-            swipeableState.f.floatValue = newDiffToAbsoluteValue
-            swipeableState.g.floatValue = newAbsoluteValue
+            // The visible value is the clamped value plus the resistance for the overflow.
+            // overflowState keeps the raw overflow.
+            swipeableState.offsetState.floatValue = coerceIn + resistanceDelta
+            swipeableState.overflowState.floatValue = newDiffToAbsoluteValue
+            swipeableState.absoluteOffset.floatValue = newAbsoluteValue
             Unit
         }
         20 -> {
@@ -245,10 +244,13 @@ class DispatchLambda(val target: Any, val kind: Int) : Lambda<Any?>(1), Function
 
             // True for a non-remember group that has design info. Otherwise true only when a
             // direct child is a remember group with design info.
-            if (isRemember || !adapter.hasDesignInfo(group)) {
+            // hasDesignInfo is private to the adapter: Kotlin reaches it only by reflection
+            val hasDesignInfo = ComposeViewAdapter::class.java.getDeclaredMethod("hasDesignInfo", Group::class.java)
+                .apply { isAccessible = true }
+            if (isRemember || hasDesignInfo.invoke(adapter, group) != true) {
                 val children = group.children
                 children.any { child ->
-                    !(child.name != "remember" || !adapter.hasDesignInfo(child))
+                    !(child.name != "remember" || hasDesignInfo.invoke(adapter, child) != true)
                 }
             } else {
                 true
@@ -256,7 +258,7 @@ class DispatchLambda(val target: Any, val kind: Int) : Lambda<Any?>(1), Function
         }
         22 -> {
             val nodeHolder = input as LayoutNodeHolder
-            val parentInfo = (nodeHolder.node.layoutInfo as? LayoutInfo)?.parentInfo
+            val parentInfo = (nodeHolder.layoutInfo as? LayoutInfo)?.parentInfo
             val map = target as LinkedHashMap<*, *>
             (map[parentInfo] as List<*>?) ?: emptyList<Any?>()
         }
@@ -264,11 +266,11 @@ class DispatchLambda(val target: Any, val kind: Int) : Lambda<Any?>(1), Function
             val pair = input as Pair<*, *>
             val nodeHolder = pair.second as LayoutNodeHolder
             // Keeps pairs whose node is not a direct child of target.
-            nodeHolder.parent() != (target as LayoutNodeHolder)
+            nodeHolder.parent != (target as LayoutNodeHolder)
         }
         24 -> {
             val kjbc = input as KotlinJvmBinaryClass
-            val loader = target as AbstractBinaryClassAnnotationAndConstantLoader<*, *, *>
+            val loader = target as AbstractBinaryClassAnnotationAndConstantLoader<*, *>
             loader.loadAnnotationsAndInitializers(kjbc)
         }
         25 -> {

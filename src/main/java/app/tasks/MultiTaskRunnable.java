@@ -1,5 +1,10 @@
 package app.tasks;
 
+import app.reflect.PrivateMembers;
+
+import android.app.NotificationManager;
+
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.impl.foreground.SystemForegroundService;
 
 import app.accessibility.VirtualViewEventSender;
@@ -9,6 +14,7 @@ import app.entropy.SeedSourceHolder;
 import com.google.android.material.datepicker.MaterialCalendar;
 import com.google.android.material.navigation.NavigationBarItemView;
 import com.otaliastudios.cameraview.CameraListener;
+import com.otaliastudios.cameraview.CameraView;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
@@ -108,23 +114,23 @@ public final class MultiTaskRunnable implements Runnable {
 				break;
 			}
 			case 2: {
-				((SystemForegroundService) target).mNotificationManager.cancel(param);
+				((NotificationManager) PrivateMembers.get(target, SystemForegroundService.class, "mNotificationManager")).cancel(param);
 				break;
 			}
 			case 3: {
-				((NavigationBarItemView) target).g(param);
+				PrivateMembers.call(target, NavigationBarItemView.class, "updateActiveIndicatorLayoutParams", new Class<?>[] {int.class}, param);
 				break;
 			}
 			case 4: {
 				int i = param;
 				MaterialCalendar target2 = ((MaterialCalendar) target);
-				target2.i.smoothScrollToPosition(i);
+				((RecyclerView) PrivateMembers.get(target2, MaterialCalendar.class, "recyclerView")).smoothScrollToPosition(i);
 				break;
 			}
 			case 5: {
 				// The list is iterated over a snapshot, so listeners added or removed meanwhile do
 				// not break the loop.
-				for (CameraListener l: (CopyOnWriteArrayList<CameraListener>) ((com.otaliastudios.cameraview.m_2) target).b.s) {
+				for (CameraListener l: (CopyOnWriteArrayList<CameraListener>) PrivateMembers.get(((com.otaliastudios.cameraview.m_2) target).b, CameraView.class, "mListeners")) {
 					l.onOrientationChanged(param);
 				}
 				break;

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
+
 package app.wrapper
 
 import android.content.ClipData
@@ -30,10 +32,9 @@ import com.google.firebase.encoders.json.JsonDataEncoderBuilder
 import com.yalantis.ucrop.UCropActivity
 import com.yalantis.ucrop.callback.BitmapCropCallback
 import compat.DraftRunnable
-import contentinfo.ContentBuilderCompat
-import contentinfo.ContentCompat
 import contentinfo.ContentInfoHelper
 import io.grpc.Context
+import io.grpc.PersistentHashArrayMappedTrie
 import io.sentry.G_2
 import java.io.IOException
 import java.io.StringWriter
@@ -43,7 +44,7 @@ import java.util.Collections
 import java.util.HashMap
 import java.util.Stack
 import javax.crypto.BadPaddingException
-import json.JsonEncoderContext
+import com.google.firebase.encoders.json.JsonValueObjectEncoderContext
 import kotlin.reflect.jvm.internal.impl.protobuf.ByteString
 import kotlin.reflect.jvm.internal.impl.protobuf.RopeByteString
 import kotlinx.coroutines.channels.ProducerScope
@@ -63,9 +64,7 @@ import org.jsoup.nodes.Element
 import org.jsoup.nodes.Node
 import org.jsoup.nodes.TextNode
 import org.jsoup.select.NodeVisitor
-import subtitle.ParserSubtitleDecoder
-import trie.TrieLeaf
-import trie.TrieNode
+import androidx.media3.exoplayer.text.DelegatingSubtitleDecoder
 
 /**
  * Holds a single value whose meaning depends on [kind]; each implemented
@@ -73,7 +72,7 @@ import trie.TrieNode
  */
 class MultiTypeWrapper : OnFailureListener, BitmapCropCallback, SuccessContinuation<Settings?, Any?>,
     org.bouncycastle.jcajce.provider.symmetric.util.b, NodeVisitor, IntentSenderForResultStarter,
-    RendererCapabilitiesList, DataEncoder, SubtitleDecoderFactory, ContentBuilderCompat, ContentCompat {
+    RendererCapabilitiesList, DataEncoder, SubtitleDecoderFactory, ContentInfoCompat.BuilderCompat, ContentInfoCompat.Compat {
     /**
      * The type which this wrapper wraps
      */
@@ -120,9 +119,9 @@ class MultiTypeWrapper : OnFailureListener, BitmapCropCallback, SuccessContinuat
                 map.put(org.bouncycastle.asn1.nist.NISTObjectIdentifiers.id_aes128_CBC, Integers.valueOf(128))
                 map.put(org.bouncycastle.asn1.nist.NISTObjectIdentifiers.id_aes192_CBC, Integers.valueOf(192))
                 map.put(org.bouncycastle.asn1.nist.NISTObjectIdentifiers.id_aes256_CBC, Integers.valueOf(256))
-                map.put(org.bouncycastle.asn1.ntt.NTTObjectIdentifiers.id_camellia128_cbc, Integers.valueOf(128))
-                map.put(org.bouncycastle.asn1.ntt.NTTObjectIdentifiers.id_camellia192_cbc, Integers.valueOf(192))
-                map.put(org.bouncycastle.asn1.ntt.NTTObjectIdentifiers.id_camellia256_cbc, Integers.valueOf(256))
+                map.put(org.bouncycastle.internal.asn1.ntt.NTTObjectIdentifiers.id_camellia128_cbc, Integers.valueOf(128))
+                map.put(org.bouncycastle.internal.asn1.ntt.NTTObjectIdentifiers.id_camellia192_cbc, Integers.valueOf(192))
+                map.put(org.bouncycastle.internal.asn1.ntt.NTTObjectIdentifiers.id_camellia256_cbc, Integers.valueOf(256))
                 map.put(org.bouncycastle.asn1.cryptopro.CryptoProObjectIdentifiers.gostR28147_gcfb, Integers.valueOf(256))
                 // Wrapped as unmodifiable, so lookups can share it but nothing can add or change
                 // entries.
@@ -157,7 +156,7 @@ class MultiTypeWrapper : OnFailureListener, BitmapCropCallback, SuccessContinuat
         // halves and each half is pushed in turn, so only balanced pieces ever reach the stack.
         if (byteString.isBalanced) {
             val size = byteString.size()
-            val lengths = RopeByteString.g
+            val lengths = RopeByteString.minLengthByDepth
             var index = Arrays.binarySearch(lengths, size)
             // A miss from binarySearch returns -(insertion point) - 1; after these two steps index
             // is the insertion point minus one, the largest bin whose minimum length does not
@@ -185,8 +184,8 @@ class MultiTypeWrapper : OnFailureListener, BitmapCropCallback, SuccessContinuat
                 // After each merge the combined rope may have grown into a higher bin, so merging
                 // continues until the stack top is at least that bin's minimum.
                 while (!stack.isEmpty()) {
-                    val combinedLengths = RopeByteString.g
-                    var binIndex = Arrays.binarySearch(combinedLengths, combined.a)
+                    val combinedLengths = RopeByteString.minLengthByDepth
+                    var binIndex = Arrays.binarySearch(combinedLengths, combined.size())
                     if (binIndex < 0) {
                         binIndex++
                         binIndex = -binIndex - 1
@@ -216,8 +215,8 @@ class MultiTypeWrapper : OnFailureListener, BitmapCropCallback, SuccessContinuat
                 throw IllegalArgumentException(stringBuilder.toString())
             } else {
                 val rope: RopeByteString = byteString as RopeByteString
-                pushRope(rope.b)
-                pushRope(rope.c)
+                pushRope(rope.left)
+                pushRope(rope.right)
                 return
             }
         }
@@ -231,8 +230,8 @@ class MultiTypeWrapper : OnFailureListener, BitmapCropCallback, SuccessContinuat
             // Text outside whitespace-preserving parents and outside CDATA has its runs of
             // whitespace collapsed; leading space is dropped when the builder already ends in
             // whitespace.
-            if (!Element.g(textNode.a) && textNode !is CDataNode) {
-                StringUtil.appendNormalisedWhitespace(builder, wholeText, TextNode.g(builder))
+            if (!Element.preserveWhitespace(textNode.parentNode()) && textNode !is CDataNode) {
+                StringUtil.appendNormalisedWhitespace(builder, wholeText, TextNode.lastCharIsWhitespace(builder))
             } else {
                 builder.append(wholeText)
             }
@@ -241,7 +240,7 @@ class MultiTypeWrapper : OnFailureListener, BitmapCropCallback, SuccessContinuat
             // exists and does not already end in a space, so output never starts with a space or
             // doubles one.
             if (builder.length > 0) {
-                if ((node.isBlock() || node.nameIs("br")) && !TextNode.g(builder)) {
+                if ((node.isBlock() || node.nameIs("br")) && !TextNode.lastCharIsWhitespace(builder)) {
                     builder.append(' ')
                 }
             }
@@ -276,12 +275,12 @@ class MultiTypeWrapper : OnFailureListener, BitmapCropCallback, SuccessContinuat
     }
 
     fun withValue(key: Context.Key<Any?>, value: Any?): MultiTypeWrapper {
-        val node =  (this.value as TrieNode?)
-        // With no trie yet, the first key becomes a single leaf of size 1; otherwise the existing
+        val node =  (this.value as PersistentHashArrayMappedTrie.Node<Context.Key<Any?>, Any?>?)
+        // With no trie yet, the first key becomes a single leaf (of size 1); otherwise the existing
         // node is asked for an updated copy, and the result is always wrapped in a new kind-16
         // instance.
         return if (node == null) {
-            MultiTypeWrapper(TrieLeaf(key, value, 1), 16)
+            MultiTypeWrapper(PersistentHashArrayMappedTrie.Leaf(key, value), 16)
         } else {
             val hashCode: Int = key.hashCode()
             MultiTypeWrapper(node.put( key, value, hashCode, 0), 16 )
@@ -321,10 +320,10 @@ class MultiTypeWrapper : OnFailureListener, BitmapCropCallback, SuccessContinuat
     @Throws(IOException::class)
     override fun encode(obj: Any, writer: Writer) {
         val builder: JsonDataEncoderBuilder = value as JsonDataEncoderBuilder
-        val context = JsonEncoderContext(writer, builder.a, builder.b, builder.c, builder.d)
+        val context = JsonValueObjectEncoderContext(writer, builder.objectEncoders, builder.valueEncoders, builder.fallbackEncoder, builder.ignoreNullValues)
         context.add(obj, false)
-        // finish is called before the flush so that all pending JSON reaches the writer.
-        context.finish()
+        // maybeUnNest is called before the flush so that all pending JSON reaches the writer.
+        context.maybeUnNest()
         context.jsonWriter.flush()
     }
 
@@ -398,7 +397,7 @@ class MultiTypeWrapper : OnFailureListener, BitmapCropCallback, SuccessContinuat
         val parserFactory: DefaultSubtitleParserFactory = value as DefaultSubtitleParserFactory
         if (parserFactory.supportsFormat(format)) {
             val parser: SubtitleParser = parserFactory.create(format) as SubtitleParser
-            return (ParserSubtitleDecoder(parser.javaClass.getSimpleName() + "Decoder", parser)) as SubtitleDecoder
+            return (DelegatingSubtitleDecoder(parser.javaClass.getSimpleName() + "Decoder", parser)) as SubtitleDecoder
         } else {
             throw IllegalArgumentException("Attempted to create decoder for unsupported MIME type: $sampleMimeType")
         }
@@ -423,8 +422,8 @@ class MultiTypeWrapper : OnFailureListener, BitmapCropCallback, SuccessContinuat
         throw UnsupportedOperationException("AAD is not supported in the current mode.")
     }
 
-    override fun onBitmapCropped(uri: Uri, offsetX: Int, offsetY: Int, imageWidth: Int, imageHeight: Int) {
-        (value as UCropActivity).setResultUri(uri, (value as UCropActivity).n.targetAspectRatio, offsetX, offsetY, imageWidth, imageHeight)
+    override fun onBitmapCropped(uri: Uri, imageWidth: Int, imageHeight: Int) {
+        (value as UCropActivity).setResultUri(uri, (value as UCropActivity).mGestureCropImageView.targetAspectRatio, imageWidth, imageHeight)
         (value as UCropActivity).finish()
     }
 
@@ -480,8 +479,8 @@ class MultiTypeWrapper : OnFailureListener, BitmapCropCallback, SuccessContinuat
             // A space follows a block element only when the next sibling is text or an inline
             // element and the builder does not already end in whitespace.
             if ((node as Element).isBlock() && (node.nextSibling()
-                    .let { it is TextNode || it is Element && !(it as Element).d.formatAsBlock() })
-                && !TextNode.g(this.value  as StringBuilder)
+                    .let { it is TextNode || it is Element && !(it as Element).tag().formatAsBlock() })
+                && !TextNode.lastCharIsWhitespace(this.value  as StringBuilder)
             ) (this.value as StringBuilder).append(' ')
         }
     }
@@ -496,7 +495,7 @@ class MultiTypeWrapper : OnFailureListener, BitmapCropCallback, SuccessContinuat
         DraftRunnable.setBuilderClip(value as ContentInfo.Builder, clip)
     }
 
-    override fun getContentInfo(): ContentInfo {
+    override fun getWrapped(): ContentInfo {
         return value as ContentInfo
     }
 

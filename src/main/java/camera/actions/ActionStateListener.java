@@ -1,4 +1,4 @@
-package camera.actions;
+package com.otaliastudios.cameraview.engine.action;
 
 import com.otaliastudios.cameraview.engine.action.Action;
 import com.otaliastudios.cameraview.engine.action.ActionCallback;

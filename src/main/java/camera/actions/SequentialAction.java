@@ -1,4 +1,4 @@
-package camera.actions;
+package com.otaliastudios.cameraview.engine.action;
 
 import android.hardware.camera2.CaptureRequest;
 import android.hardware.camera2.CaptureResult;

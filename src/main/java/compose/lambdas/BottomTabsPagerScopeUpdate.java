@@ -9,8 +9,6 @@ import androidx.compose.foundation.pager.PagerState;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.RecomposeScopeImplKt;
-import androidx.compose.runtime.internal.ComposableLambda;
-import androidx.compose.runtime.snapshots.SnapshotStateList;
 import androidx.fragment.app.FragmentManager;
 
 import com.syrino.android.app.models.strings.MNString;
@@ -84,12 +82,10 @@ public final class BottomTabsPagerScopeUpdate implements Function2 {
                 DrilldownSelectionComponentKt.DefaultItemRenderer((DrilldownRendererData) this.$this_BottomTabsPager, (Function1) this.$updatedOnTabClick, (DrilldownSelectionModel) this.$tabsState, (Function1) this.$tabs, composer, updateChangedFlags);
                 return Unit.INSTANCE;
             case 1:
-                MutableInteractionSource interactionSource = ChatMessageComponentKt.interactionSource;
                 updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.$changed | 1);
                 ChatMessageComponentKt.ChatMessageContent((ChatMessageScope) this.$this_BottomTabsPager, (Function0) this.$updatedOnTabClick, (Function0) this.$tabs, (MutableInteractionSource) this.$tabsState, composer, updateChangedFlags);
                 return Unit.INSTANCE;
             case 2:
-                MutableInteractionSource textInteractionSource = ChatMessageComponentKt.interactionSource;
                 updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.$changed | 1);
                 ChatMessageComponentKt.TextMessageComponent((ChatMessageTypeModel.TextMessage) this.$this_BottomTabsPager, (Function0) this.$updatedOnTabClick, (Function0) this.$tabs, (MutableInteractionSource) this.$tabsState, composer, updateChangedFlags);
                 return Unit.INSTANCE;
@@ -98,9 +94,9 @@ public final class BottomTabsPagerScopeUpdate implements Function2 {
                 LongTextCustomFieldScreenKt.LongTextCustomFieldScreen((Function2) this.$this_BottomTabsPager, (ScrollState) this.$updatedOnTabClick, (CustomField) this.$tabs, (MutableState) this.$tabsState, composer, updateChangedFlags);
                 return Unit.INSTANCE;
             case 4:
-                AvatarSize editAvatarSize = ProfileEditScreenKt.avatarSize;
+                AvatarSize editAvatarSize = ProfileEditScreenKt.profileAvatarSize;
                 updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.$changed | 1);
-                ProfileEditScreenKt.customFieldContainer((ScrollState) this.$this_BottomTabsPager, (UserState.Success) this.$updatedOnTabClick, (CustomField) this.$tabs, (ComposableLambda) this.$tabsState, composer, updateChangedFlags);
+                ProfileEditScreenKt.customFieldContainer((ScrollState) this.$this_BottomTabsPager, (UserState.Success) this.$updatedOnTabClick, (CustomField) this.$tabs, (Function2) this.$tabsState, composer, updateChangedFlags);
                 return Unit.INSTANCE;
             case 5:
                 AvatarSize profileAvatarSize = ProfileScreenKt.avatarSize;
@@ -121,12 +117,10 @@ public final class BottomTabsPagerScopeUpdate implements Function2 {
                 BottomTabsPagerKt.BottomTabsPager((PagerState) this.$this_BottomTabsPager, (List) this.$tabs, (Function1) this.$updatedOnTabClick, (FragmentManager) this.$tabsState, composer, updateChangedFlags);
                 return Unit.INSTANCE;
             case 8:
-                float f = NetworkSearchScreenKt.LIST_ITEM_MIN_HEIGHT;
                 updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.$changed | 1);
                 NetworkSearchScreenKt.networkSearchListItem((MNString) this.$this_BottomTabsPager, (MNString) this.$updatedOnTabClick, (String) this.$tabs, (Function0) this.$tabsState, composer, updateChangedFlags);
                 return Unit.INSTANCE;
             default:
-                SnapshotStateList stateList = SpaceSelectionScreenKt.stateList;
                 updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.$changed | 1);
                 SpaceSelectionScreenKt.SpaceSelectionScreen((SpaceSelectionModel) this.$this_BottomTabsPager, (PaddingValues) this.$updatedOnTabClick, (AnimatedVisibilityScope) this.$tabs, (SharedTransitionScope) this.$tabsState, composer, updateChangedFlags);
                 return Unit.INSTANCE;

@@ -2,22 +2,24 @@
 package compose.lambdas
 
 import androidx.compose.animation.AnimatedContent
+import androidx.compose.animation.ExperimentalSharedTransitionApi
 import androidx.compose.animation.SharedTransitionScope
 import androidx.compose.foundation.layout.BoxScopeInstance
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy
 import androidx.compose.runtime.Applier
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.InternalComposeApi
 import androidx.compose.runtime.State
 import androidx.compose.runtime.Updater
-import androidx.compose.runtime.internal.rememberComposableLambda
 import androidx.compose.runtime.invalidApplier
 import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.traceEventEnd
 import androidx.compose.runtime.traceEventStart
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.materializeModifier
+import androidx.compose.ui.materialize
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.constraintlayout.core.dsl.a_2
 import app.creation.GlobalCreationSelectionContent
@@ -78,6 +80,7 @@ import com.syrino.android.ui.dialogs.compose.SmallDialogScope
  * Composable lambda bodies sharing one class: [kind] selects the body that [invoke] runs
  * with the two captured values [first] and [second].
  */
+@OptIn(InternalComposeApi::class, ExperimentalSharedTransitionApi::class)
 class ComposeLambda(
     val first: Any?,
     val second: Any?,
@@ -93,7 +96,7 @@ class ComposeLambda(
         when (kind) {
             // Drilldown selection item renderer
             0 -> {
-                val data = p1 as DrilldownRendererData<*>
+                val data = p1 as DrilldownRendererData<Any?>
                 val composer = p2 as Composer
                 // p3 carries the Compose $changed bit mask; each parameter takes three bits, so
                 // the first parameter sits in bits 0..2 (mask 0xe for its state, bit 0 reserved).
@@ -126,11 +129,7 @@ class ComposeLambda(
                     }
                     val function = remembered as (Any?) -> Unit
                     composer.endReplaceGroup()
-                    // Passes the first parameter's state bits through (changed and 0xe) and ORs
-                    // 0xc00 so the callee treats the fourth argument, the remembered function, as
-                    // static.
-                    DefaultItemRenderer(data, first as (Any?) -> Unit, second as DrilldownSelectionModel<*>, function,
-                        composer, (changed and 0xe) or 0xc00)
+                    compose(composer) { DefaultItemRenderer(data, first as (Any?) -> String, second as DrilldownSelectionModel<Any?>, function) }
                     if (isTraceInProgress()) {
                         traceEventEnd()
                     }
@@ -168,7 +167,7 @@ class ComposeLambda(
                     traceEventStart(397069705, changed, -1,
                         "com.syrino.android.features.gamification.components.StreaksComponent.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous> (StreaksComponent.kt:131)")
                 }
-                streakDayComponent(first as StreakDayData, second as String, composer, 0, 0)
+                compose(composer) { streakDayComponent(first as StreakDayData, second as String) }
                 if (isTraceInProgress()) {
                     traceEventEnd()
                 }
@@ -205,7 +204,7 @@ class ComposeLambda(
                     }
                     val function = remembered as () -> Unit
                     composer.endReplaceGroup()
-                    GiftReceivedScreen(model, function, composer, 0, 0)
+                    compose(composer) { GiftReceivedScreen(model, function) }
                     if (isTraceInProgress()) {
                         traceEventEnd()
                     }
@@ -224,19 +223,11 @@ class ComposeLambda(
                             "com.syrino.android.features.drawer.components.collections.solmeBexCollectionItems.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous> (SolmeBexCollectionItem.kt:108)")
                     }
                     val m = first as SolmeBexCollectionState
-                    IconContainer(
-                        null,
-                        rememberComposableLambda(-2010434532, true, RotatingIconContent(m, second as State<*>),
-                            composer, 54) as Function3<Any?, Composer, Int, Unit>,
-                        composer,
-                        48,
-                        1,
-                    )
+                    compose(composer) { IconContainer(content = RotatingIconContent(m, second as State<Float>)) }
                     // Color and weight come from the selection and activity-indicator states, so a
                     // change to either one restyles the text.
-                    val (color, weight) = getTextColorAndWeight(m.isSelected, m.activityIndicatorState != null,
-                        composer, 0)
-                    DrawerText(m.name, null, null, weight, color, composer, 0, 6)
+                    val (color, weight) = read(composer) { getTextColorAndWeight(m.isSelected, m.activityIndicatorState != null) }
+                    compose(composer) { DrawerText(m.title, weights = weight, textColor = color) }
                     if (isTraceInProgress()) {
                         traceEventEnd()
                     }
@@ -258,13 +249,13 @@ class ComposeLambda(
                     val style = second as SimpleButtonStyle
                     // Shows the same model in five states (disabled, normal, loading, start icon,
                     // end icon) so each one can be compared side by side.
-                    SimpleButtonComponent(model.copy(enabled = false), style, null, null, composer, 0, 12)
-                    SimpleButtonComponent(model, style, null, null, composer, 0, 12)
-                    SimpleButtonComponent(model.copy(isLoading = true), style, null, null, composer, 0, 12)
+                    compose(composer) { SimpleButtonComponent(model.copy(enabled = false), style) }
+                    compose(composer) { SimpleButtonComponent(model, style) }
+                    compose(composer) { SimpleButtonComponent(model.copy(isLoading = true), style) }
                     // The icon value is an app resource id that is shared by the start-icon and
                     // end-icon variants.
-                    SimpleButtonComponent(model.copy(startIcon = 2131231642), style, null, null, composer, 0, 12)
-                    SimpleButtonComponent(model.copy(endIcon = 2131231642), style, null, null, composer, 0, 12)
+                    compose(composer) { SimpleButtonComponent(model.copy(startIcon = 2131231642), style) }
+                    compose(composer) { SimpleButtonComponent(model.copy(endIcon = 2131231642), style) }
                     if (isTraceInProgress()) {
                         traceEventEnd()
                     }
@@ -296,14 +287,12 @@ class ComposeLambda(
                             // switching size discards the other branch's slots instead of
                             // misreading them.
                             composer.startReplaceGroup(1103155968)
-                            // Only the scope's state bits are forwarded, since the link model is
-                            // passed without its own change information.
-                            m.EventFirstSizeContent(link, composer, changed and 0xe)
+                            compose(composer) { m.EventFirstSizeContent(link) }
                             composer.endReplaceGroup()
                         }
                         1, 2 -> {
                             composer.startReplaceGroup(1103158950)
-                            m.EventOtherSizesContent(link, composer, changed and 0xe)
+                            compose(composer) { m.EventOtherSizesContent(link) }
                             composer.endReplaceGroup()
                         }
                         else -> throw a_2.w(composer, 1103153977)
@@ -336,12 +325,12 @@ class ComposeLambda(
                     when (sizes.ordinal) {
                         0 -> {
                             composer.startReplaceGroup(432940888)
-                            m.ExternalFirstSizeContent(link, composer, changed and 0xe)
+                            compose(composer) { m.ExternalFirstSizeContent(link) }
                             composer.endReplaceGroup()
                         }
                         1, 2 -> {
                             composer.startReplaceGroup(432943870)
-                            m.ExternalOtherSizesContent(link, composer, changed and 0xe)
+                            compose(composer) { m.ExternalOtherSizesContent(link) }
                             composer.endReplaceGroup()
                         }
                         else -> throw a_2.w(composer, 432938897)
@@ -374,12 +363,12 @@ class ComposeLambda(
                     when (sizes.ordinal) {
                         0 -> {
                             composer.startReplaceGroup(804603736)
-                            m.InternalFirstSizeContent(link, composer, changed and 0xe)
+                            compose(composer) { m.InternalFirstSizeContent(link) }
                             composer.endReplaceGroup()
                         }
                         1, 2 -> {
                             composer.startReplaceGroup(804606718)
-                            m.InternalOtherSizesContent(link, composer, changed and 0xe)
+                            compose(composer) { m.InternalOtherSizesContent(link) }
                             composer.endReplaceGroup()
                         }
                         else -> throw a_2.w(composer, 804601745)
@@ -412,7 +401,7 @@ class ComposeLambda(
                     // that is not skipped.
                     val model = ChipModel(
                         size = ChipSize.Large,
-                        title = segment.title.toMNString(),
+                        label = segment.title.toMNString(),
                     )
                     composer.startReplaceGroup(426765559)
                     val onSelect = first as (Any?) -> Unit
@@ -427,7 +416,7 @@ class ComposeLambda(
                     }
                     val c = remembered as () -> Unit
                     composer.endReplaceGroup()
-                    ChipComponent(model, null, c, composer, 0, 2)
+                    compose(composer) { ChipComponent(model, onClick = c) }
                     if (isTraceInProgress()) {
                         traceEventEnd()
                     }
@@ -456,12 +445,12 @@ class ComposeLambda(
                     when (sizes.ordinal) {
                         0 -> {
                             composer.startReplaceGroup(-692952936)
-                            m.PlanFirstSizeContent(link, composer, changed and 0xe)
+                            compose(composer) { m.PlanFirstSizeContent(link) }
                             composer.endReplaceGroup()
                         }
                         1, 2 -> {
                             composer.startReplaceGroup(-692949954)
-                            m.PlanOtherSizesContent(link, composer, changed and 0xe)
+                            compose(composer) { m.PlanOtherSizesContent(link) }
                             composer.endReplaceGroup()
                         }
                         else -> throw a_2.w(composer, -692954927)
@@ -494,12 +483,12 @@ class ComposeLambda(
                     when (sizes.ordinal) {
                         0 -> {
                             composer.startReplaceGroup(-1279661512)
-                            m.PollFirstSizeContent(link, composer, changed and 0xe)
+                            compose(composer) { m.PollFirstSizeContent(link) }
                             composer.endReplaceGroup()
                         }
                         else -> {
                             composer.startReplaceGroup(-1279659970)
-                            m.PollOtherSizesContent(link, composer, changed and 0xe)
+                            compose(composer) { m.PollOtherSizesContent(link) }
                             composer.endReplaceGroup()
                         }
                     }
@@ -525,11 +514,9 @@ class ComposeLambda(
                             "com.syrino.android.ui.compose.components.embeddedlinks.space.SpaceEmbeddedLinkComponent.<anonymous>.<anonymous> (SpaceEmbeddedLinkComponent.kt:48)")
                     }
                     val b = first as SpaceEmbeddedLinkModel
-                    Avatar(b.avatarUrl, composer, 0)
+                    compose(composer) { Avatar(b.avatarUrl) }
                     val title = b.title
-                    // Only the scope's state bits are forwarded to each scoped child.
-                    val scopeChanged = changed and 0xe
-                    m.Title(title, null, 0, composer, scopeChanged, 6)
+                    compose(composer) { m.Title(title) }
                     val sizes = (second as EmbeddedLinkStyle).sizes
                     // LARGE and MEDIUM add a subtitle and an optional action button; SMALL shows
                     // only the avatar and title; any other size throws.
@@ -538,11 +525,11 @@ class ComposeLambda(
                             throw NoWhenBranchMatchedException()
                         }
                     } else {
-                        m.Subtitle(b.subtitle, null, composer, scopeChanged, 2)
+                        compose(composer) { m.Subtitle(b.subtitle) }
                         val actionText = b.actionText
                         // The button is left out when there is no action text.
                         if (actionText != null) {
-                            m.Button(actionText, null, composer, scopeChanged, 2)
+                            compose(composer) { m.Button(actionText) }
                         }
                     }
                     if (isTraceInProgress()) {
@@ -564,7 +551,7 @@ class ComposeLambda(
                 val policy = maybeCachedBoxMeasurePolicy(Alignment.TopStart, false)
                 val currentCompositeKeyHash = composer.compoundKeyHash
                 val currentCompositionLocalMap = composer.currentCompositionLocalMap
-                val modifier = composer.materializeModifier(first as Modifier)
+                val modifier = composer.materialize(first as Modifier)
                 val companion = ComposeUiNode.Companion
                 val constructor = companion.Constructor
                 // The node can only be emitted into a UI applier; any other applier fails here
@@ -621,19 +608,8 @@ class ComposeLambda(
                     val fragment = first as GlobalCreationFragment
                     // Animates between states whenever selectingSpace changes; the label names the
                     // transition in tooling.
-                    AnimatedContent(
-                        fragment.viewModel.selectingSpace,
-                        null,
-                        null,
-                        null,
-                        "selection transition",
-                        null,
-                        rememberComposableLambda(-968065148, true,
-                            GlobalCreationSelectionContent(fragment, second as PaddingValues, scope), composer, 54),
-                        composer,
-                        1597440,
-                        46,
-                    )
+                    compose(composer) { AnimatedContent(fragment.viewModel.selectingSpace, label = "selection transition",
+                        content = GlobalCreationSelectionContent(fragment, second as PaddingValues, scope)) }
                     if (isTraceInProgress()) {
                         traceEventEnd()
                     }
@@ -642,3 +618,17 @@ class ComposeLambda(
         }
     }
 }
+
+/**
+ * Runs [content], a composable lambda, with the composer this lowered lambda was given (the compiler
+ * makes it a Function2<Composer, Int, Unit>).
+ */
+@Suppress("UNCHECKED_CAST")
+private fun compose(composer: Composer, content: @Composable () -> Unit) {
+    (content as Function2<Composer, Int, Unit>)(composer, 0)
+}
+
+/** Reads a composable value (a text colour and weight pair) with the composer this lowered lambda was given. */
+@Suppress("UNCHECKED_CAST")
+private fun <T> read(composer: Composer, value: @Composable () -> T): T =
+    (value as Function2<Composer, Int, T>)(composer, 0)

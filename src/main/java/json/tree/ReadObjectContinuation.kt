@@ -32,6 +32,11 @@ internal class ReadObjectContinuation(
         
         // Passes this object as the continuation, so the fields above carry the reader's state
         // into the call.
-        return JsonTreeReader.readObject(treeReader, null, this)
+        @Suppress("UNCHECKED_CAST")
+        return (DeepRecursiveScope<Unit, JsonElement>::callReadObject as (DeepRecursiveScope<*, *>?, JsonTreeReader, Continuation<Any?>) -> Any?)(null, treeReader, this)
     }
 }
+
+// A tail call, so the continuation it is given goes on to readObject unchanged.
+private suspend fun DeepRecursiveScope<Unit, JsonElement>.callReadObject(reader: JsonTreeReader): JsonElement =
+    with(reader) { this@callReadObject.readObject() }

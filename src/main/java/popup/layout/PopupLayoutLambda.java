@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Restart lambda that re-runs backDrop with the arguments captured from the last composition.
+ * Restart lambda that re-runs BackDrop with the arguments captured from the last composition.
  */
 public final class PopupLayoutLambda implements Function2 {
 
@@ -32,7 +32,7 @@ public final class PopupLayoutLambda implements Function2 {
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         // OR-ing in 1 forces the recomposition flag so the restarted call does not skip itself.
-        PopupLayoutKt.backDrop(this.visible, this.dismissible, this.onDismiss, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
+        PopupLayoutKt.BackDrop(this.visible, this.dismissible, this.onDismiss, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
         return Unit.INSTANCE;
     }
 }

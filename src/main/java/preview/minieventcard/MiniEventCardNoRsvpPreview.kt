@@ -10,17 +10,17 @@ import java.time.ZonedDateTime
 @Composable
 fun MiniEventCardNoRsvpPreview() {
     MiniEventCardComponent(
-        start = ZonedDateTime.now(),
-        rsvp = RsvpResponse.NONE,
-        isMenuItem = true,
-        title = "No RSVP"
+        eventDate = ZonedDateTime.now(),
+        rsvpResponse = RsvpResponse.NONE,
+        showTimezone = true,
+        eventTitle = "No RSVP"
     )
 
     // The long title checks how the card handles text wider than its space.
     MiniEventCardComponent(
-        start = ZonedDateTime.now(),
-        rsvp = RsvpResponse.YES,
-        isMenuItem = true,
-        title = "Event Title Very Long Going to cut off the text maybe depending on the width"
+        eventDate = ZonedDateTime.now(),
+        rsvpResponse = RsvpResponse.YES,
+        showTimezone = true,
+        eventTitle = "Event Title Very Long Going to cut off the text maybe depending on the width"
     )
 }

@@ -11,23 +11,23 @@ import java.time.ZonedDateTime
 fun MiniEventCardRsvpPreview() {
     // One card per answer, YES, MAYBE and NO, so each RSVP state is seen side by side.
     MiniEventCardComponent(
-        start = ZonedDateTime.now(),
-        rsvp = RsvpResponse.YES,
-        isMenuItem = true,
-        title = "RSVP Yes"
+        eventDate = ZonedDateTime.now(),
+        rsvpResponse = RsvpResponse.YES,
+        showTimezone = true,
+        eventTitle = "RSVP Yes"
     )
 
     MiniEventCardComponent(
-        start = ZonedDateTime.now(),
-        rsvp = RsvpResponse.MAYBE,
-        isMenuItem = true,
-        title = "RSVP Maybe"
+        eventDate = ZonedDateTime.now(),
+        rsvpResponse = RsvpResponse.MAYBE,
+        showTimezone = true,
+        eventTitle = "RSVP Maybe"
     )
 
     MiniEventCardComponent(
-        start = ZonedDateTime.now(),
-        rsvp = RsvpResponse.NO,
-        isMenuItem = true,
-        title = "RSVP No"
+        eventDate = ZonedDateTime.now(),
+        rsvpResponse = RsvpResponse.NO,
+        showTimezone = true,
+        eventTitle = "RSVP No"
     )
 }

@@ -10,6 +10,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 
+import com.syrino.android.app.theme.MNCallToActionTheme
+import com.syrino.android.app.theme.MNSmallFormDialogTheme
 import com.syrino.android.app.theme.MNTheme
 
 /**

@@ -1,5 +1,7 @@
 package security.random;
 
+import app.reflect.PrivateMembers;
+
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 
 import java.io.IOException;
@@ -34,7 +36,7 @@ public final class PrivilegedSeedAction implements PrivilegedAction {
                     throw new IllegalStateException("unable to open random source");
                 }
             case 1:
-                BouncyCastlePQCProvider.a((BouncyCastlePQCProvider) this.target);
+                PrivateMembers.call(this.target, BouncyCastlePQCProvider.class, "setup");
                 return null;
             case 2: {
                 AlgorithmParameterSpec algorithmParameterSpec = (AlgorithmParameterSpec) this.target;
@@ -48,7 +50,7 @@ public final class PrivilegedSeedAction implements PrivilegedAction {
                 return obj;
             }
             default:
-                BouncyCastleProvider.a((BouncyCastleProvider) this.target);
+                PrivateMembers.call(this.target, BouncyCastleProvider.class, "setup");
                 return null;
         }
     }

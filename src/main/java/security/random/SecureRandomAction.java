@@ -1,5 +1,7 @@
 package security.random;
 
+import app.reflect.PrivateMembers;
+
 import java.security.PrivilegedAction;
 import java.security.SecureRandom;
 
@@ -31,10 +33,13 @@ public final class SecureRandomAction implements PrivilegedAction {
                 return obj;
             case 1:
                 try {
-                    // If the lookup or the call fails, DRBG.b() is returned instead.
+                    // If the lookup or the call fails, a core random is returned instead (DRBG's
+                    // createCoreSecureRandom, gone from the served BouncyCastle): one over the platform source
+                    // that DRBG finds, or a plain SecureRandom where there is none.
                     obj2 = (SecureRandom) SecureRandom.class.getMethod("getInstanceStrong", null).invoke(null, null);
                 } catch (Exception unused2) {
-                    obj2 = DRBG.b();
+                    Object[] source = (Object[]) PrivateMembers.call(null, DRBG.class, "findSource");
+                    obj2 = source != null ? new ProvidedSecureRandom(source) : new SecureRandom();
                 }
                 return obj2;
             default:

@@ -1,6 +1,7 @@
 package security.random;
 
-import entropy.SeedSourceHolder;
+import app.drbg.SeedGenerator;
+import app.entropy.SeedSourceHolder;
 
 import org.bouncycastle.crypto.prng.EntropySource;
 import org.bouncycastle.crypto.prng.EntropySourceProvider;

@@ -88,7 +88,7 @@ public final class ScreenLambda implements Function2 {
                 ((Integer) changedArg).intValue();
                 // Bit 1 forces recomposition of the restarted scope rather than a skip.
                 int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
-                TableOfContentsScreenKt.ClickableSection(this.enabled, (Function0) this.primary, (Modifier) this.qualifier, (ComposableLambda) this.secondary, composer, updateChangedFlags);
+                TableOfContentsScreenKt.ClickableSection(this.enabled, (Function0) this.primary, (Modifier) this.qualifier, (Function2) this.secondary, composer, updateChangedFlags);
                 return Unit.INSTANCE;
             case 1:
                 Composer composer2 = (Composer) composerArg;
@@ -109,7 +109,7 @@ public final class ScreenLambda implements Function2 {
                 Composer composer4 = (Composer) composerArg;
                 ((Integer) changedArg).intValue();
                 // Read only for its static initialization side; the local is not used.
-                float itemSpacing = EvdaLiaScreenKt.itemSpacing;
+                float itemSpacing = EvdaLiaScreenKt.getListItemHeight();
                 int updateChangedFlags4 = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                 EvdaLiaScreenKt.EvdaLiaListItem((String) this.qualifier, (String) this.secondary, this.enabled, (Function0) this.primary, composer4, updateChangedFlags4);
                 return Unit.INSTANCE;

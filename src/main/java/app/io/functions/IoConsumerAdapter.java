@@ -2,8 +2,11 @@ package app.io.functions;
 
 import java.io.IOException;
 import java.io.Writer;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
 import java.util.function.Consumer;
 
+import org.apache.commons.io.function.Erase;
 import org.apache.commons.io.function.IOConsumer;
 import org.apache.commons.io.function.IOSpliterator;
 import org.apache.commons.io.input.ObservableInputStream;
@@ -26,6 +29,21 @@ public final class IoConsumerAdapter implements IOConsumer {
         this.target = obj;
     }
 
+    // Calls a commons-io member that Java can't reach from here (protected handleIOException, or the
+    // private lambda body of an Unchecked reader's mark) by reflection; its own exception comes out
+    // unchanged.
+    private static void callHidden(Class<?> owner, String name, Class<?> type, Object target, Object arg) throws IOException {
+        try {
+            Method method = owner.getDeclaredMethod(name, type);
+            method.setAccessible(true);
+            method.invoke(target, arg);
+        } catch (InvocationTargetException e) {
+            throw Erase.rethrow(e.getCause());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     @Override // org.apache.commons.io.function.IOConsumer
     public final void accept(Object obj) throws IOException {
         Object obj2 = this.target;
@@ -40,13 +58,13 @@ public final class IoConsumerAdapter implements IOConsumer {
                 ((ObservableInputStream.Observer) obj).error((IOException) obj2);
                 return;
             case 3:
-                ((ProxyInputStream) obj2).handleIOException((IOException) obj);
+                callHidden(ProxyInputStream.class, "handleIOException", IOException.class, (ProxyInputStream) obj2, (IOException) obj);
                 return;
             case 4:
-                UncheckedBufferedReader.e((UncheckedBufferedReader) obj2, ((Integer) obj).intValue());
+                callHidden(UncheckedBufferedReader.class, "lambda$mark$1", int.class, (UncheckedBufferedReader) obj2, ((Integer) obj).intValue());
                 return;
             case 5:
-                UncheckedFilterReader.c((UncheckedFilterReader) obj2, ((Integer) obj).intValue());
+                callHidden(UncheckedFilterReader.class, "lambda$mark$1", int.class, (UncheckedFilterReader) obj2, ((Integer) obj).intValue());
                 return;
             case 6:
                 ((StringBuilder) obj2).append((String) obj);
@@ -61,10 +79,10 @@ public final class IoConsumerAdapter implements IOConsumer {
                 ((Writer) obj).write((char[]) obj2);
                 return;
             case 10:
-                ((ProxyOutputStream) obj2).handleIOException((IOException) obj);
+                callHidden(ProxyOutputStream.class, "handleIOException", IOException.class, (ProxyOutputStream) obj2, (IOException) obj);
                 return;
             default:
-                ((ProxyWriter) obj2).handleIOException((IOException) obj);
+                callHidden(ProxyWriter.class, "handleIOException", IOException.class, (ProxyWriter) obj2, (IOException) obj);
                 return;
         }
     }

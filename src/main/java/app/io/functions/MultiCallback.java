@@ -25,8 +25,11 @@ import io.sentry.util.HintUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
 import java.util.Objects;
 
+import org.apache.commons.io.function.Erase;
 import org.apache.commons.io.function.IOFunction;
 import org.apache.commons.io.function.IOPredicate;
 import org.apache.commons.io.function.IOTriConsumer;
@@ -45,7 +48,7 @@ import org.apache.commons.lang3.function.FailableIntFunction;
  * One class implementing many unrelated callback interfaces. switching_field picks the behaviour
  * only in methods that branch on it; the other methods ignore it.
  */
-public final class MultiCallback implements IOFunction, IOPredicate, IOTriConsumer, IOUnaryOperator, ListenerSet.Event, HintUtils.SentryConsumer, ListenerSet.IterationFinishedEvent, OnFailureListener, HintUtils.SentryHintFallback, ScopeCallback, AbstractByteArrayOutputStream.InputStreamConstructor, DrmSessionManager.DrmSessionReference, 
+public final class MultiCallback implements IOFunction, IOPredicate, IOTriConsumer, IOUnaryOperator, ListenerSet.Event, HintUtils.SentryConsumer, ListenerSet.IterationFinishedEvent, OnFailureListener, HintUtils.SentryHintFallback, ScopeCallback, InputStreamConstructor, DrmSessionManager.DrmSessionReference, 
 FeatureManager.Callback, FailableDoubleFunction, FailableDoubleToIntFunction, FailableDoubleToLongFunction, FailableIntFunction {
     public final int switching_field;
 
@@ -114,7 +117,7 @@ FeatureManager.Callback, FailableDoubleFunction, FailableDoubleToIntFunction, Fa
     }
 
     @Override // org.apache.commons.lang3.function.FailableDoubleToLongFunction
-    public final long applyAsLong(double d) {
+    public final int applyAsLong(double d) {
         return 0;
     }
 
@@ -132,8 +135,20 @@ FeatureManager.Callback, FailableDoubleFunction, FailableDoubleToIntFunction, Fa
             case 19:
                 return new ByteArrayInputStream(bArr, i, i2);
             default:
-                int i3 = UnsynchronizedByteArrayOutputStream.f;
                 return (UnsynchronizedByteArrayInputStream) Uncheck.get(new UnsynchronizedByteArrayInputStreamSupplier(bArr, i, i2));
+        }
+    }
+
+    // Calls one of InstrumentManager.start's private feature callbacks, which only reflection reaches.
+    private static void startCallback(String name, boolean z) {
+        try {
+            Method method = InstrumentManager.class.getDeclaredMethod(name, boolean.class);
+            method.setAccessible(true);
+            method.invoke(null, z);
+        } catch (InvocationTargetException e) {
+            throw Erase.rethrow(e.getCause());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 
@@ -151,17 +166,17 @@ FeatureManager.Callback, FailableDoubleFunction, FailableDoubleToIntFunction, Fa
 
     @Override // com.facebook.internal.FeatureManager.Callback
     public final void onCompleted(boolean z) {
-        // Selector 23 calls InstrumentManager.a, 24 calls b, and any other value calls c. Each
-        // receives the completion flag unchanged.
+        // Selector 23 runs the crash-report callback, 24 the error-report one, and any other value
+        // the ANR one. Each receives the completion flag unchanged.
         switch (this.switching_field) {
             case 23:
-                InstrumentManager.a(z);
+                startCallback("start$lambda-0", z);
                 return;
             case 24:
-                InstrumentManager.b(z);
+                startCallback("start$lambda-1", z);
                 return;
             default:
-                InstrumentManager.c(z);
+                startCallback("start$lambda-2", z);
                 return;
         }
     }

@@ -9,7 +9,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Recompose callback that calls splitTextRow again with the arguments captured from the first
+ * Recompose callback that calls SplitTextRow again with the arguments captured from the first
  * call.
  */
 public final class QuizResultsCompositeUpdater implements Function2 {
@@ -35,7 +35,7 @@ public final class QuizResultsCompositeUpdater implements Function2 {
         // changed.
         int flags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
         int i = this.defaultMask;
-        QuizResultsCompositeKt.splitTextRow(this.leftText, this.rightText, this.color, composer, flags, i);
+        QuizResultsCompositeKt.SplitTextRow(this.leftText, this.rightText, this.color, composer, flags, i);
         return Unit.INSTANCE;
     }
 }

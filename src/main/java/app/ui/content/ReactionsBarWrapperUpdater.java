@@ -51,7 +51,7 @@ public final class ReactionsBarWrapperUpdater implements Function2 {
         defaultFlags = this.defaults;
         // Argument order must match the ReactionWrapper signature exactly, with the composer and
         // flags after the content.
-        ReactionsBarComponentKt.ReactionWrapper(this.color, this.onClick, this.onLongClick, this.borderColor, this.modifier, composableLambda, composer, changedFlags, defaultFlags);
+        ReactionsBarComponentKt.ReactionWrapper(this.color, this.onClick, this.onLongClick, this.borderColor, this.modifier, (Function2) composableLambda, composer, changedFlags, defaultFlags);
         return Unit.INSTANCE;
     }
 }

@@ -8,7 +8,7 @@ import androidx.compose.runtime.SnapshotLongStateKt;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.draw.DrawModifierKt;
 
-import app.compose.theme.UtilityFunctions;
+import app.compose.ComposeLambdaSupport;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
@@ -24,7 +24,7 @@ public final class RecomposeModifier implements Function3 {
     public final Object invoke(Object arg0, Object arg1, Object arg2) {
         Modifier $this$composed = (Modifier) arg0;
         Composer composer = (Composer) arg1;
-        int changed = UtilityFunctions.startComposedGroup((Number) arg2, $this$composed, "$this$composed", composer, 1135375037);
+        int changed = ComposeLambdaSupport.startReplaceGroup((Number) arg2, $this$composed, "$this$composed", composer, 1135375037);
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventStart(1135375037, changed, -1, "com.syrino.android.extensions.recomposeModifier.<anonymous> (Modifier.kt:181)");
         }
@@ -54,7 +54,7 @@ public final class RecomposeModifier implements Function3 {
         boolean invalid$iv = composer.changedInstance(completed);
         Object it$iv = composer.rememberedValue();
         if (invalid$iv || it$iv == Composer.Companion.getEmpty()) {
-            Object value$iv = new CountdownTickJob(timeLeft$delegate, completed, null);
+            Object value$iv = CountdownTickJobKt.countdownTickJob(timeLeft$delegate, completed);
             composer.updateRememberedValue(value$iv);
             it$iv = value$iv;
         }

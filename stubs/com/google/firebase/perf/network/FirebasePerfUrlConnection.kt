@@ -2,6 +2,7 @@
 // connections are handed back as they are.
 package com.google.firebase.perf.network
 
+import java.io.IOException
 import java.io.InputStream
 import java.net.URL
 
@@ -10,5 +11,6 @@ object FirebasePerfUrlConnection {
     fun instrument(connection: Any): Any = connection
 
     @JvmStatic
+    @Throws(IOException::class)
     fun openStream(url: URL): InputStream = url.openStream()
 }

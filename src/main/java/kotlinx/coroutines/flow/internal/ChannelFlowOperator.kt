@@ -1,4 +1,5 @@
 @file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
+@file:OptIn(kotlinx.coroutines.InternalCoroutinesApi::class)
 package kotlinx.coroutines.flow.internal
 
 import kotlinx.coroutines.newCoroutineContext
@@ -29,7 +30,7 @@ internal abstract class ChannelFlowOperator<S, T>(
     private suspend fun collectWithContextUndispatched(collector: FlowCollector<T>, newContext: CoroutineContext) {
         // Capture the caller's context before switching, so values emitted from newContext are
         // delivered back in the collector's original context.
-        val originalContextCollector = withUndispatchedContextCollector(collector, coroutineContext)
+        val originalContextCollector = collector.withUndispatchedContextCollector(coroutineContext)
         return withContextUndispatched(newContext, originalContextCollector, block = { flowCollect(it) })
     }
 

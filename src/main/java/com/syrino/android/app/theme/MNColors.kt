@@ -6,6 +6,7 @@ import androidx.compose.runtime.Immutable
 import androidx.compose.runtime.ProvidableCompositionLocal
 import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.toArgb
 import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.contexts.MBApplication
 import com.syrino.android.data.json.ThemeData
@@ -125,6 +126,12 @@ data class MNColors(
     /** An icon on a button-theme fill: the same colour as text on it. */
     @get:JvmName("getIconOnButtonTheme_0d7_KjU")
     val iconOnButtonTheme: Color get() = textOnButtonTheme
+
+    /** The accent (network button) colour for text and strokes, as an ARGB int. */
+    fun accentForegroundColorAsInt(): Int = accentText.toArgb()
+
+    /** The default colour for text and strokes (primary text), as an ARGB int. */
+    fun defaultForegroundColorAsInt(): Int = textPrimary.toArgb()
 }
 
 /** The semantic colours (older name). */

@@ -81,7 +81,9 @@ fun MNTheme(
                 add(LocalMNSpaces provides MNSpaces())
                 add(LocalMNRadii provides MNRadii())
             }.toTypedArray(),
-            content = wrappedComposable
+            // a lambda around it: the Compose compiler gives a class that implements a composable function type
+            // no invoke(Object, Object), which the library calls
+            content = { wrappedComposable() }
         )
     }
 }

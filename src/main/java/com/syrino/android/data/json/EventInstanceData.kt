@@ -31,9 +31,14 @@ class EventInstanceData : JsonData()
   @JvmField
   var endsAt: String = ""
 
+  // Made on first read: an EventData makes an EventInstanceData (its current instance), so making one here at
+  // construction would recurse without end.
   @SerializedName("event")
-  @JvmField
-  var event: EventData = EventData()
+  private var eventData: EventData? = null
+
+  var event: EventData
+    get() = eventData ?: EventData().also { eventData = it }
+    set(value) { eventData = value }
 
   override fun isEmpty(): Boolean = index.isBlank() && id.isBlank()
 }

@@ -28,14 +28,14 @@ open class ComposeComponentAdapter<T>(
      * The content in the form the Compose compiler gives a @Composable (T) -> Unit (model, composer,
      * changed flags): decompiled binders assign composableLambdaInstance(..) here.
      */
-    @Suppress("UNCHECKED_CAST")
-    var render: Function3<T, Composer, Int, Unit> by mutableStateOf(content as Function3<T, Composer, Int, Unit>)
+    // not `as`: Kotlin's cast to a function type checks the arity, and a composable lambda (which implements
+    // Function2 as well) counts as arity 2
+    var render: Function3<T, Composer, Int, Unit> by mutableStateOf(uncheckedCast(content))
         @JvmName("assignRender") set
 
-    @Suppress("UNCHECKED_CAST")
     fun setRender(render: @Composable (T) -> Unit)
     {
-        this.render = render as Function3<T, Composer, Int, Unit>
+        this.render = uncheckedCast(render)
     }
 
     override fun getLayoutResource(): Int = 0
@@ -59,3 +59,7 @@ open class ComposeComponentAdapter<T>(
         }
     }
 }
+
+/** A cast that the JVM checks by class alone (see [ComposeComponentAdapter.render]). */
+@Suppress("UNCHECKED_CAST")
+private fun <F> uncheckedCast(value: Any): F = value as F

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
+
 package com.syrino.android.ui.dialogs
 
 import android.app.Application
@@ -88,7 +90,7 @@ class CallbackDispatcher(@JvmField val target: Any, @JvmField val kind: Int) :
     androidx.media3.session.d0_2,
     a0_2,
     EventListener.Factory,
-    MNResponder<Any>,
+    MNResponder<Any, Any?>,
     AccessibilityManagerCompat.TouchExplorationStateChangeListener,
     TabLayoutMediator.TabConfigurationStrategy,
     OnCompleteListener<Any?>,
@@ -203,7 +205,7 @@ class CallbackDispatcher(@JvmField val target: Any, @JvmField val kind: Int) :
                     // on q, s and v.
                     session.v = z_2.q(session.t, session.u)
                     session.q = k
-                    session.r = CommandButton.a(session.q, session.s, session.v)
+                    session.r = CommandButton.copyWithUnavailableButtonsDisabled(session.q, session.s, session.v)
                     session.o = j
                 }
 
@@ -218,11 +220,13 @@ class CallbackDispatcher(@JvmField val target: Any, @JvmField val kind: Int) :
 
                 session.l = SessionToken(
                     session.e.getUid(),
+                    SessionToken.TYPE_SESSION,
                     connectionResult.a,
                     connectionResult.b,
                     session.e.getPackageName(),
                     connectionResult.c,
-                    connectionResult.h
+                    connectionResult.h,
+                    session.e.platformToken
                 )
                 session.F = connectionResult.i
                 session.x().b()
@@ -254,7 +258,7 @@ class CallbackDispatcher(@JvmField val target: Any, @JvmField val kind: Int) :
      * Kind 4 attaches the surface, kind 16 waits for a flush, and any other kind marks an envelope
      * enqueued.
      */
-    override fun accept(value: Any?) {
+    override fun accept(value: Any) {
         when (kind) {
             4 -> (value as h1_2).setVideoSurface(target as Surface)
             16 -> {
@@ -262,14 +266,14 @@ class CallbackDispatcher(@JvmField val target: Any, @JvmField val kind: Int) :
                 val envelopeSender = target as EnvelopeSender
                 // A failed wait is only logged as a warning; nothing is retried.
                 if (!flushable.waitFlush()) {
-                    envelopeSender.g.log(SentryLevel.WARNING, "Timed out waiting for envelope submission.")
+                    envelopeSender.logger.log(SentryLevel.WARNING, "Timed out waiting for envelope submission.")
                 }
             }
             else -> {
                 val enqueable = value as Enqueable
                 val transport = target as AsyncHttpTransport
                 enqueable.markEnqueued()
-                val logger = transport.c.logger
+                val logger = transport.options.logger
                 logger.log(SentryLevel.DEBUG, "Envelope enqueued")
             }
         }
@@ -335,7 +339,7 @@ class CallbackDispatcher(@JvmField val target: Any, @JvmField val kind: Int) :
     /**
      * Kinds 10 and 13 return true; any other kind returns the device label.
      */
-    override fun accept(value: Any): Any {
+    override fun accept(value: Any?): Any {
         return when (kind) {
             10 -> {
                 (target as SearchFragment).getViewModel().onHighlightedHashtagFetch()
@@ -355,10 +359,14 @@ class CallbackDispatcher(@JvmField val target: Any, @JvmField val kind: Int) :
         }
     }
 
-    override fun test(value: Any?): Boolean = (target as IOPredicate<Any?>).a(value)
+    // IOPredicate.negate's body: the opposite of the wrapped predicate.
+    override fun test(value: Any?): Boolean = !(target as IOPredicate<Any?>).test(value)
 
     override fun onComplete(task: Task<Any?>) {
-        IntercomFcmMessengerService.c(target as Application, task)
+        // Intercom's own token callback (a private lambda of initialize); only reflection reaches it.
+        IntercomFcmMessengerService::class.java
+            .getDeclaredMethod("lambda\$initialize\$0", Application::class.java, Task::class.java)
+            .apply { isAccessible = true }.invoke(null, target as Application, task)
     }
 
     /**
@@ -370,7 +378,11 @@ class CallbackDispatcher(@JvmField val target: Any, @JvmField val kind: Int) :
         when (kind) {
             // Reads the current State value at result time.
             1 -> ((target as State<*>).value as (Any?) -> Any?).invoke(activityResult)
-            else -> IntercomSheetActivity.g(target as IntercomSheetActivity, activityResult as ActivityResult)
+            // The activity's own file-pick result callback (a private lambda of onCreate); only
+            // reflection reaches it.
+            else -> IntercomSheetActivity::class.java
+                .getDeclaredMethod("lambda\$onCreate\$1", ActivityResult::class.java)
+                .apply { isAccessible = true }.invoke(target as IntercomSheetActivity, activityResult as ActivityResult)
         }
     }
 

@@ -20,6 +20,7 @@ import com.syrino.android.features.onboarding.external.models.ExternalOnboarding
 import com.syrino.android.models.utils.KeyedTree
 import com.syrino.android.presenters.utils.OsUtil
 import com.syrino.android.ui.dialogs.LoadingDialog
+import app.deeplink.DeepLinkEndpointAction
 import app.deeplink.LinkNodeEntry
 import timber.log.Timber
 import java.util.Date
@@ -329,10 +330,10 @@ object DeepLinkManager {
 
         // Swaps the link's callbacks for the new caller's consumer. Any consumer passed with the
         // original handleLink call is no longer notified.
+        @Suppress("UNCHECKED_CAST")
         deferredLink!!.replaceCallbacks(
-            {
-                MNCallback.safeInvoke(onResult, DeepLinkResult.success())
-            },
+            // sets the manager READY again, closes the spinner and reports success
+            DeepLinkEndpointAction(1, onResult as MNConsumer<Any?>),
             { error ->
                 if (!showError) {
                     Timber.w("Deep link failed: \"%s\", but user errors are suppressed.", error.message)
@@ -478,7 +479,9 @@ object DeepLinkManager {
 
         /** Our current 'parsed' mobile link. */
         val parsedLink : DeepLinkContext? = resolveLink(uri)?.apply {
-            setSuccessHandler { MNCallback.safeInvoke(onResult, DeepLinkResult.success()) }
+            // sets the manager READY again and reports success
+            @Suppress("UNCHECKED_CAST")
+            setSuccessHandler(DeepLinkEndpointAction(0, onResult as MNConsumer<Any?>))
             setErrorHandler { error -> MNCallback.safeInvoke(onResult, DeepLinkResult.endpointError(error)) }
             setIsSourceExternal(isSourceExternal)
             setOriginalWebDomainLink(originalWebDomainLink)

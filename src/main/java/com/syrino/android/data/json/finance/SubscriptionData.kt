@@ -176,7 +176,8 @@ class SubscriptionData : JsonData()
                 this.canceledAt
                        .takeIf(String::isNotBlank)
                        ?.let { MNString.fromStringRes(R.string.plan_price_cancelled_format, it.toMonthDayYearDate()) }
-                ?: MNString.EMPTY
+                // a new empty string: the period added below must not change the shared MNString.EMPTY
+                ?: MNString.fromConcatenation()
             // Free and token-gated checks use the pending plan when one exists, so a switch to a
             // free plan is described before the change takes effect.
             this.pendingPlanIfAvailable.isFree -> MNString.fromStringRes(R.string.membership_plan_free_created_at, this.createdAt.toMonthDayYearDate())

@@ -445,7 +445,7 @@ fun EmojiMessage(
 }
 
 @Composable
-private fun TextMessageComponent(
+fun TextMessageComponent(
     message: ChatMessageTypeModel.TextMessage,
     onLongClick: (() -> Unit)?,
     onClick: () -> Unit,

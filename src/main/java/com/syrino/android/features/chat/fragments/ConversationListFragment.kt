@@ -83,6 +83,11 @@ class ConversationListFragment : FullComponentFragment(), DisableSpaceContext {
         )
     }
 
+    /** The same row under the name its recompose lambda (ComponentRenderLambda kind 14) replays it by. */
+    @androidx.compose.runtime.Composable
+    fun ScreenContent(onShowMembers: () -> Unit = { showMemberList(searchBar.model.searchTerm) }) =
+        SearchResultsContent(onShowMembers)
+
     /** Lists the members to start a conversation with, filtered by the search term. */
     fun showMemberList(term: String) {
         ConversationMemberFragment.create(term).show()

@@ -32,6 +32,7 @@ import com.syrino.android.ui.compose.components.spacer.HorizontalSpacer100
 import com.syrino.android.ui.compose.components.text.TextComponent
 import com.syrino.android.ui.compose.components.text.TextModel
 
+@get:JvmName("getListItemHeight")
 val ListItemHeight = 48.dp
 
 @Composable

@@ -325,7 +325,7 @@ fun buildCallToActionState(
 fun createActionButton(textId: Int, emphasis: CallToActionType, onClick: (CallToActionButton) -> Unit) =
     CallToActionButton(
         type = emphasis,
-        label = MNString.fromStringRes(textId),
+        title = MNString.fromStringRes(textId),
         clickHandler = ClickHandlerWrapper(onClick, 0)
     )
 
@@ -406,12 +406,12 @@ fun setButtonLoading(ctaModelState: MutableState<CallToActionState>, emphasis: C
         CallToActionType.NONE -> { }
         CallToActionType.SECONDARY -> {
             ctaModelState.value = ctaModelState.value.copy(
-                secondary = ctaModelState.value.secondary.withLoading(isLoading)
+                secondaryCallToActionButtonState = ctaModelState.value.secondaryCallToActionButtonState.copy(isLoading = isLoading)
             )
         }
         CallToActionType.PRIMARY -> {
             ctaModelState.value = ctaModelState.value.copy(
-                primary = ctaModelState.value.primary.withLoading(isLoading)
+                primaryCallToActionButtonState = ctaModelState.value.primaryCallToActionButtonState.copy(isLoading = isLoading)
             )
         }
     }

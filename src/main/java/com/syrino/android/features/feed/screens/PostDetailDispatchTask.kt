@@ -89,10 +89,10 @@ class PostDetailDispatchTask(
                 }
             }
             5 -> {
-                val task = target as p1.s_2
-                val holder = task.a
+                val task = target as app.location.ExecutorLocationListener
+                val holder = task.listener
                 if (holder != null) {
-                    holder.b.onFlushComplete(value)
+                    holder.listener.onFlushComplete(value)
                 }
             }
             else -> {

@@ -196,6 +196,7 @@ fun MNNetworkScope.GameCenterScreen(
 }
 
 @Composable
+@JvmName("GameCenterCard")
 fun RowScope.GameCenterCard(
     value: MNString,
     label: MNString,

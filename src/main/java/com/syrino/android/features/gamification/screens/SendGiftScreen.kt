@@ -114,7 +114,7 @@ fun SendGiftScreen(model: SendGiftModel, onSendGift: (GiftDefinitionData, String
 }
 
 @Composable
-private fun ActionButton(
+internal fun ActionButton(
     enabled: Boolean,
     onClick: () -> Unit,
 ) {

@@ -1,5 +1,6 @@
 package com.syrino.android.features.obberia.data
 
+import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.contexts.MBApplication
@@ -26,5 +27,13 @@ object ObbeRiaTypes {
             { deferred.complete(SimpleResult.Failure(it)) },
         )
         return deferred.await()
+    }
+
+    /** Fetches the types and hands them to [onSuccess], or the error to [onError]. */
+    suspend fun fetch(onSuccess: MNConsumer<List<ObbeRiaTypeData>>?, onError: MNConsumer<CommandError?>?) {
+        when (val result = fetch()) {
+            is SimpleResult.Success -> onSuccess?.accept(result.data)
+            is SimpleResult.Failure -> onError?.accept(result.error)
+        }
     }
 }

@@ -1,5 +1,6 @@
 package com.syrino.android.features.profile.models
 
+import com.syrino.android.data.models.Person
 import com.syrino.android.data.models.User
 import com.syrino.android.features.customfields.models.CustomField
 
@@ -21,5 +22,8 @@ sealed class UserState {
         val scrollTargetState: ScrollTargetState?,
         val generatedAboutMeState: GeneratedAboutMeState,
         val textFieldValues: ProfileEditTextFields = ProfileEditTextFields(user),
-    ) : UserState()
+    ) : UserState() {
+        /** The user as a profile shows them. */
+        val person: Person get() = user.toPerson()
+    }
 }

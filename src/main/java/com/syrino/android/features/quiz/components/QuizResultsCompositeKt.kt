@@ -106,6 +106,7 @@ fun QuizResultsHeader(
  */
 @Suppress("FunctionName")
 @Composable
+@JvmName("SplitTextRow")
 fun SplitTextRow(
     label: String,
     value: String,
@@ -153,13 +154,8 @@ fun LazyListScope.quizResultsHeader(
     passOrFail: Boolean,
     shouldShowPassCriteria: Boolean,
 ) = item {
-    QuizResultsHeader(
-        title = title,
-        total = total,
-        passScore = if (shouldShowPassCriteria) passScore else 0,
-        totalCorrect = totalCorrect,
-        passed = passOrFail,
-        showAttempts = false,
+    com.syrino.android.features.quiz.components.quizResultsHeader(
+        title, totalCorrect, total, score, passScore, passOrFail, shouldShowPassCriteria,
     )
 }
 

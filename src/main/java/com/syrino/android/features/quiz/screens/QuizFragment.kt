@@ -38,6 +38,21 @@ class QuizFragment : FullComponentFragment(), DisableSpaceContext {
 
     var currentQuestionIndex = 0
 
+    /** The question on screen. */
+    val currentQuestion: CourseItemCard get() = viewModel.questionCards[currentQuestionIndex] ?: CourseItemCard.empty()
+
+    /** Whether the choice picked for the question on screen is its correct one. */
+    val isCurrentQuestionCorrect: Boolean
+        get() = currentQuestion.choices.rawDataList.any { it.isCorrect && it.id == viewModel.getAnswer(currentQuestionIndex) }
+
+    /** The question pages as a pager: setCurrentItem shows the question at that index. */
+    val viewPagerComponent = QuestionPager()
+
+    inner class QuestionPager {
+        val viewPagerLayout: QuestionPager get() = this
+        fun setCurrentItem(index: Int, smoothScroll: Boolean) = showQuestion(index)
+    }
+
     private val headerTitle = TitleComponent(TitleModel())
     private lateinit var pageContainer: FrameLayout
     private val backButton = LegacyButtonComponent(LegacyButtonModel())

@@ -68,6 +68,7 @@ fun ReactionsBarComponent(
 }
 
 @Composable
+@JvmName("AddReactionButton")
 fun AddReactionButton(
     iconRes: Int = R.drawable.ic_action_add,
     iconSize: Dp = 12.dp,
@@ -158,6 +159,7 @@ fun Reaction(
  * the add button ignores long presses.
  */
 @Composable
+@JvmName("ReactionWrapper")
 fun ReactionWrapper(
     backgroundColor: Color,
     onClick: () -> Unit,

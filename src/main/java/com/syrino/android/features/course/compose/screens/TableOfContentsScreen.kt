@@ -3,6 +3,7 @@ package com.syrino.android.features.course.compose.screens
 import com.syrino.android.R
 import com.syrino.android.extensions.get
 import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxScope
@@ -534,5 +535,18 @@ fun TableOfContentsListItem(
     ),
     modifier = itemModifier
   )
+}
+
+/** [content] in a box that runs [onClick] when tapped, while [enabled]. */
+@Composable
+fun ClickableSection(
+  enabled: Boolean,
+  onClick: () -> Unit,
+  modifier: Modifier,
+  content: @Composable () -> Unit
+) {
+  Box(modifier = modifier.clickable(enabled = enabled, onClick = onClick)) {
+    content()
+  }
 }
 // endregion

@@ -111,6 +111,11 @@ class LiveBroadcastFragment : FullComponentFragment(), DisableSpaceContext, OnFr
 
     fun broadcastViewModel(): LiveBroadcast = liveBroadcast
 
+    /** The loading screen over the broadcast (kind 2 of [app.live.LiveBroadcastSupplier] builds it). */
+    val loadingComponent: com.syrino.android.features.live.components.LiveBroadcastLoadingComponent by lazy {
+        app.live.LiveBroadcastSupplier(this, 2).invoke() as com.syrino.android.features.live.components.LiveBroadcastLoadingComponent
+    }
+
     private val onDismiss: MNAction by lazy {
         requireArguments().getSerializable(ARG_ON_DISMISS) as? MNAction ?: DismissAction()
     }

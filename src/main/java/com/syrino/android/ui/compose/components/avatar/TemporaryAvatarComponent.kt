@@ -19,6 +19,7 @@ import com.syrino.android.ui.compose.components.image.ImageModel
 
 @Composable
 @Deprecated("Use AvatarComponent instead")
+@JvmName("TemporaryAvatarComponent_DzVHIIc")
 fun TemporaryAvatarComponent(
     avatarUrl: String,
     size: Dp,

@@ -3,6 +3,7 @@ package com.syrino.android.ui.compose.components.button
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.RowScope
@@ -92,11 +93,13 @@ fun SimpleButtonComponent(
  */
 @Composable
 fun SimpleButtonComponent(
+    content: @Composable RowScope.() -> Unit,
     onClick: () -> Unit,
     style: SimpleButtonStyle,
     modifier: Modifier = Modifier,
     enabled: Boolean = true,
-    content: @Composable RowScope.() -> Unit,
+    selected: Boolean = false,
+    interactionSource: MutableInteractionSource? = null,
 )
 {
     val size = style.size
@@ -112,6 +115,19 @@ fun SimpleButtonComponent(
         colors = ButtonDefaults.buttonColors(containerColor = background, contentColor = contentColor),
         border = if (border != Color.Unspecified) BorderStroke(1.dp, border) else null,
         contentPadding = PaddingValues(horizontal = size.padding),
+        interactionSource = interactionSource,
         content = content,
     )
+}
+
+/** The simple button styles at [size], one under the other. */
+@Composable
+fun PreviewSimpleButtonComponent(size: SimpleButtonSize) {
+    Column {
+        SimpleButtonComponent(model = SimpleButtonModel("Primary"), style = SimplePrimaryButtonStyle(size))
+        SimpleButtonComponent(model = SimpleButtonModel("Secondary"), style = SimpleSecondaryButtonStyle(size))
+        SimpleButtonComponent(model = SimpleButtonModel("Tertiary"), style = SimpleTertiaryButtonStyle(size))
+        SimpleButtonComponent(model = SimpleButtonModel("Caution"), style = SimpleCautionButtonStyle(size))
+        SimpleButtonComponent(model = SimpleButtonModel("Warning"), style = SimpleWarningButtonStyle(size))
+    }
 }

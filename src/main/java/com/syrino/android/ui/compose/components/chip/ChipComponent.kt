@@ -132,7 +132,7 @@ fun ChipComponent(
 }
 
 @Composable
-private fun Icon(model: ChipModel, leading: Boolean) {
+internal fun Icon(model: ChipModel, leading: Boolean) {
     val icon = if (leading) model.leadingIcon else model.trailingIcon
     // Resource icons are tinted with the style's icon color; bitmap and URL images keep their own
     // colors.

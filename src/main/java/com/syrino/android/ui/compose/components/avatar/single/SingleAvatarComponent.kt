@@ -23,6 +23,7 @@ import androidx.compose.ui.unit.dp
 import com.syrino.android.R
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.app.theme.MNTheme
+import com.syrino.android.app.theme.SelectedColors
 import com.syrino.android.ui.compose.components.avatar.AvatarStyle
 import com.syrino.android.ui.compose.components.icon.IconComponent
 import com.syrino.android.ui.compose.components.icon.IconModel
@@ -38,7 +39,9 @@ fun SingleAvatarComponent(
     val singleAvatarSize = style.size.singleAvatarSize
     // The color lambda is composable, so it is resolved here during composition. The draw lambda
     // below is not a composable scope.
+    // The avatar has no selected state of its own, so borderColor is asked for the unselected colour.
     val circleBorderColor = model.circleBorderColor?.invoke()
+        ?: model.borderColor?.let { Color(it(SelectedColors(isSelected = false, defaultColors = MNTheme.colors))) }
     // The avatar is drawn into its own offscreen layer before the border arc is added.
     val avatarClickModifier =
         Modifier

@@ -3,12 +3,13 @@ package com.syrino.android.ui.compose.components.avatar.single
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Immutable
 import androidx.compose.ui.graphics.Color
+import com.syrino.android.app.theme.SelectedColors
 
 import com.syrino.android.ui.compose.components.image.ImageModel
 
 /**
- * Setting subAvatarModel hides any indicator, and a null circleBorderColor draws no ring. The
- * color is composable so it can read theme values.
+ * Setting subAvatarModel hides any indicator, and with neither circleBorderColor nor borderColor
+ * no ring is drawn. circleBorderColor is composable so it can read theme values.
  */
 @Immutable
 data class SingleAvatarModel(
@@ -21,6 +22,8 @@ data class SingleAvatarModel(
     val image: ImageModel? = null,
     val avatarImageModel: ImageModel? = null,
     val indicator: SingleAvatarIndicator? = null,
+    /** The ring colour (ARGB) picked from the theme's colours; used when circleBorderColor is null. */
+    val borderColor: ((SelectedColors) -> Int)? = null,
 ) {
     /** The image to draw: imageModel, else image, else avatarImageModel, else an empty avatar. */
     val displayImage: ImageModel

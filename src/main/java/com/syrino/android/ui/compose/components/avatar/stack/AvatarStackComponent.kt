@@ -56,6 +56,7 @@ fun AvatarStackItemContent(
 
 /** The model's avatars side by side, each overlapping the previous one, at most the style's maxVisible. */
 @Composable
+@JvmName("AvatarStackComponent_ww6aTOc")
 fun AvatarStackComponent(
     model: AvatarStackModel,
     style: AvatarStackStyle = DefaultAvatarStackStyle(),
