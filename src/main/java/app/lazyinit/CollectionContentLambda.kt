@@ -64,7 +64,7 @@ fun ProfileFlexSpacesContent(
                         microIconUrl = data.microIconUrl
                     )
                 },
-                footerContent = SolmeBexChipContent(person, scope, collectionId, coroutineScope)
+                footerContent = { SolmeBexChipContent(person, scope, collectionId, coroutineScope)() }
             )
         }
     }

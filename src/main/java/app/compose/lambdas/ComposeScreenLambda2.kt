@@ -112,7 +112,7 @@ public class ComposeScreenLambda2(
           topBar = { (captureA as (@Composable () -> Unit)?)?.invoke() },
           backgroundColor = MNTheme.colors.background,
           contentColor = MNTheme.colors.textPrimary,
-          content = FragmentTopBarLambda(fragment),
+          content = { padding -> FragmentTopBarLambda(fragment)(padding) },
         )
       }
       5 -> {

@@ -37,7 +37,9 @@ class SendGiftDialog(
             state = popupState,
             onDismiss = onDismiss,
             scope = lifecycleScope,
-            contentSlot = SendGiftContentComposable(this),
+            // called from a lambda: the class implements a composable function type, and the Compose compiler gives
+            // it no invoke(Object, Object) for the library to call
+            contentSlot = { SendGiftContentComposable(this@SendGiftDialog)(this) },
         )
         LaunchedEffect(popupState) { popupState.show() }
     }
