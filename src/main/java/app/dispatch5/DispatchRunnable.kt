@@ -1,6 +1,7 @@
 @file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 package app.dispatch5
 
+import app.dispatch7.callPrivateLambda
 import android.location.Location
 import androidx.collection.IntObjectMap
 import androidx.collection.MutableIntObjectMap
@@ -30,7 +31,6 @@ import app.media.PreparationCallback
 import app.conversation.ConversationActionLambda
 import com.google.firebase.crashlytics.internal.metadata.KeysMap
 import java.lang.reflect.Field
-import java.lang.reflect.InvocationTargetException
 import java.util.Collections
 import java.util.HashMap
 import java.util.concurrent.atomic.AtomicMarkableReference
@@ -303,21 +303,6 @@ class DispatchRunnable(
                 (target as ConversationActionLambda).perform()
             }
         }
-    }
-}
-
-/**
- * Runs a library's private static lambda body (the shrinker had merged it into this dispatcher):
- * Kotlin can't name those methods, so they are reached by reflection; an exception they throw is
- * rethrown as is.
- */
-private fun callPrivateLambda(owner: Class<*>, name: String, types: Array<Class<*>>, vararg args: Any?) {
-    val method = owner.getDeclaredMethod(name, *types)
-    method.isAccessible = true
-    try {
-        method.invoke(null, *args)
-    } catch (e: InvocationTargetException) {
-        throw e.cause ?: e
     }
 }
 

@@ -347,7 +347,7 @@ class EventDispatchTask(
  * Kotlin can't name those methods, so they are reached by reflection; an exception they throw is
  * rethrown as is.
  */
-private fun callPrivateLambda(owner: Class<*>, name: String, types: Array<Class<*>>, vararg args: Any?) {
+internal fun callPrivateLambda(owner: Class<*>, name: String, types: Array<Class<*>>, vararg args: Any?) {
     val method = owner.getDeclaredMethod(name, *types)
     method.isAccessible = true
     try {
