@@ -1,26 +1,31 @@
 package com.syrino.android.contexts
 
 import com.syrino.android.R
-import com.syrino.android.app.managers.Config
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
+/**
+ * The app's start, as a device starts it: MainActivity under Robolectric with the server stand-in serving.
+ * `mvn -B test -Dtest=MainActivityStartTest` prints what the first screen shows.
+ */
 @RunWith(RobolectricTestRunner::class)
 class MainActivityStartTest {
     @Test
     fun appStartsIntoMainActivity() {
-        startManifestProviders()
-        Config.setServerUrl("http://localhost:8080/")
-        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
-        val activity = controller.get()
-        assertSame(activity, MBApplication.getMainActivity())
-        assertNotNull(activity.supportFragmentManager.findFragmentById(R.id.container))
-        assertNotNull(activity.supportFragmentManager.findFragmentById(R.id.drawer_host_container))
-        // the activity's event subscriptions end with it, so later tests in this JVM don't reach it
-        controller.pause().stop().destroy()
+        val app = AppDriver.start()
+        try {
+            assertSame(app.activity, MBApplication.getMainActivity())
+            assertNotNull(app.activity.supportFragmentManager.findFragmentById(R.id.container))
+            assertNotNull(app.activity.supportFragmentManager.findFragmentById(R.id.drawer_host_container))
+            app.waitUntil(seconds = 10) { app.server.requests.any { it.path == "installation/configuration" } }
+            repeat(50) { app.idle() }
+            println("== The app's first screen ==\n" + app.screen().joinToString("\n"))
+            println("== Requests ==\n" + app.server.requests.joinToString("\n") { "${it.method} ${it.path}" })
+        } finally {
+            app.close()
+        }
     }
 }

@@ -35,6 +35,7 @@ object LocalApiServer {
 
     /** Starts the server (once) and makes sure CommandExecutor sends its requests to it. */
     fun start() {
+        com.syrino.android.contexts.AppDriver.stopServing()
         answers.clear()
         answersInTurn.clear()
         requests.clear()
@@ -46,6 +47,12 @@ object LocalApiServer {
             server!!.stop(0)
             server = listen(used.port)
         }
+    }
+
+    /** Frees the port for the app's server stand-in (AppDriver), which serves where this server did. */
+    fun stop() {
+        server?.stop(0)
+        server = null
     }
 
     fun answer(route: String, status: Int, json: String) {

@@ -1,0 +1,190 @@
+package com.syrino.android.contexts
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import com.syrino.android.app.managers.Config
+import com.syrino.android.app.network.CommandExecutor
+import com.syrino.android.app.network.LocalApiServer
+import java.net.URI
+import java.time.Duration
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import stubs.server.StandInServer
+
+/**
+ * Starts the app as a device does (Firebase's provider, then MainActivity) against the server stand-in, and
+ * presses, types and reads the screen: the text of each shown view and each Compose text.
+ */
+class AppDriver private constructor(val server: StandInServer, val controller: ActivityController<MainActivity>) {
+    val activity: MainActivity get() = controller.get()
+    val store get() = server.store
+
+    /** Runs the main looper (and its clock) until [done] holds; the app's answers arrive on the main thread. */
+    fun waitUntil(what: String = "the screen", seconds: Long = 15, done: () -> Boolean): AppDriver {
+        val deadline = System.currentTimeMillis() + seconds * 1000
+        while (!done()) {
+            check(System.currentTimeMillis() < deadline) { "$what did not come within $seconds s; the screen shows:\n${screen().joinToString("\n")}" }
+            idle()
+            Thread.sleep(20)
+        }
+        idle()
+        return this
+    }
+
+    fun idle(): AppDriver {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        return this
+    }
+
+    /** Waits until a shown text contains [text]. */
+    fun waitFor(text: String, seconds: Long = 15): AppDriver = waitUntil("\"$text\"", seconds) { shows(text) }
+
+    fun shows(text: String): Boolean = screen().any { it.contains(text) }
+
+    /** The texts that the screen shows: views' texts (an empty field by its hint, in brackets), then Compose's. */
+    fun screen(): List<String> {
+        val texts = mutableListOf<String>()
+        for (root in rootViews()) walk(root) { view ->
+            if (view is TextView) {
+                val text = view.text?.toString().orEmpty()
+                if (text.isNotBlank()) texts += text
+                else if (view is EditText && !view.hint.isNullOrBlank()) texts += "[${view.hint}]"
+            }
+            if (view is ViewRootForTest) semantics(view).forEach { node ->
+                node.config.getOrNull(SemanticsProperties.Text)?.forEach { texts += it.text }
+                node.config.getOrNull(SemanticsProperties.EditableText)?.let { texts += it.text.ifEmpty { "[ ]" } }
+            }
+        }
+        return texts
+    }
+
+    /** Clicks the shown view or Compose node whose text is [text] (or contains it), or whose description is. */
+    fun click(text: String): AppDriver {
+        for (root in rootViews()) walk(root) { view ->
+            if (view is TextView && view.text?.toString()?.contains(text) == true) {
+                var target: View? = view
+                while (target != null && !target.isClickable) target = target.parent as? View
+                (target ?: view).performClick()
+                return idle()
+            }
+            if (view is ViewRootForTest) semantics(view).forEach { node ->
+                if (node.matches(text)) {
+                    var target: SemanticsNode? = node
+                    while (target != null && target.config.getOrNull(SemanticsActions.OnClick) == null) target = target.parent
+                    checkNotNull(target) { "\"$text\" is shown but nothing around it takes a click" }
+                    target.config[SemanticsActions.OnClick].action!!.invoke()
+                    return idle()
+                }
+            }
+        }
+        error("no \"$text\" to click; the screen shows:\n${screen().joinToString("\n")}")
+    }
+
+    /** Types [value] into the field whose hint, text, id name or Compose label is [field]. */
+    fun type(field: String, value: String): AppDriver {
+        for (root in rootViews()) walk(root) { view ->
+            if (view is EditText && (view.hint?.toString() == field || view.text.toString() == field || idName(view) == field)) {
+                view.requestFocus()
+                view.setText(value)
+                return idle()
+            }
+            if (view is ViewRootForTest) semantics(view).forEach { node ->
+                val setText = node.config.getOrNull(SemanticsActions.SetText)
+                if (setText != null && (node.matches(field) || node.children.any { it.matches(field) })) {
+                    setText.action!!.invoke(AnnotatedString(value))
+                    return idle()
+                }
+            }
+        }
+        error("no field \"$field\"; the screen shows:\n${screen().joinToString("\n")}")
+    }
+
+    /** Ends the activity, so that its subscriptions don't reach later tests of this JVM. */
+    fun close() {
+        controller.pause().stop().destroy()
+        idle()
+    }
+
+    private fun SemanticsNode.matches(text: String): Boolean =
+        config.getOrNull(SemanticsProperties.Text)?.any { it.text.contains(text) } == true ||
+            config.getOrNull(SemanticsProperties.ContentDescription)?.any { it.contains(text) } == true ||
+            config.getOrNull(SemanticsProperties.EditableText)?.text == text
+
+    private fun idName(view: View): String? =
+        if (view.id == View.NO_ID) null else runCatching { view.resources.getResourceEntryName(view.id) }.getOrNull()
+
+    private fun semantics(root: ViewRootForTest): List<SemanticsNode> {
+        val nodes = mutableListOf<SemanticsNode>()
+        fun visit(node: SemanticsNode) { nodes += node; node.children.forEach(::visit) }
+        visit(root.semanticsOwner.unmergedRootSemanticsNode)
+        return nodes
+    }
+
+    private inline fun walk(view: View, visit: (View) -> Unit) {
+        val stack = ArrayDeque<View>().apply { add(view) }
+        while (stack.isNotEmpty()) {
+            val next = stack.removeFirst()
+            if (!next.isShown) continue
+            visit(next)
+            if (next is ViewGroup) for (i in 0 until next.childCount) stack.add(i, next.getChildAt(i))
+        }
+    }
+
+    /** The windows shown: the activity's and those of its dialogs, last opened first. */
+    @Suppress("UNCHECKED_CAST")
+    private fun rootViews(): List<View> {
+        val global = Class.forName("android.view.WindowManagerGlobal")
+        val instance = global.getMethod("getInstance").invoke(null)
+        val views = global.getDeclaredField("mViews").apply { isAccessible = true }.get(instance) as List<View>
+        return views.toList().reversed()
+    }
+
+    companion object {
+        private var shared: StandInServer? = null
+
+        /** The stand-in, fresh from its seed, serving where the app's Retrofit client sends its requests. */
+        fun serve(): StandInServer {
+            LocalApiServer.stop()
+            shared?.stop()
+            var server = StandInServer().start()
+            Config.setServerUrl(server.url)
+            // CommandExecutor builds its Retrofit client once per JVM: where an earlier test built it, listen there.
+            val port = retrofitPort()
+            if (port != server.port) server = StandInServer(server.store).also { server.stop(); it.start(port) }
+            shared = server
+            Config.setServerUrl(server.url)
+            return server
+        }
+
+        fun stopServing() { shared?.stop(); shared = null }
+
+        /**
+         * Starts the app from an empty session: the stand-in serving, Firebase's provider created, then MainActivity
+         * created, started and resumed. [beforeStart] runs before the activity (a stored session, a setting).
+         */
+        fun start(beforeStart: (StandInServer) -> Unit = {}): AppDriver {
+            startManifestProviders()
+            val server = serve()
+            beforeStart(server)
+            val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+            return AppDriver(server, controller).idle()
+        }
+
+        /** The port of CommandExecutor's Retrofit client (built on first use from Config's server URL). */
+        private fun retrofitPort(): Int {
+            val handler = java.lang.reflect.Proxy.getInvocationHandler(CommandExecutor.getCommandService())
+            val field = handler.javaClass.getDeclaredField("this$0").apply { isAccessible = true }
+            return URI((field.get(handler) as retrofit2.Retrofit).baseUrl().toString()).port
+        }
+    }
+}
