@@ -20,14 +20,14 @@ import timber.log.Timber
 class BootConsumer constructor(
     @JvmField val caseIndex: Int,
     @JvmField val consumer: MNConsumer<Any?>,
-    @JvmField val subscriptions: SubscriptionHandler,
+    @JvmField val subscriptions: SubscriptionHandler?,
 ) : MNConsumer<Any?>, Serializable {
     /**
      * The two public constructors differ only in argument order: consumer first selects case 1,
      * subscriptions first selects case 0.
      */
-    constructor(consumer: MNConsumer<Any?>, subscriptions: SubscriptionHandler) : this(1, consumer, subscriptions)
-    constructor(subscriptions: SubscriptionHandler, consumer: MNConsumer<Any?>) : this(0, consumer, subscriptions)
+    constructor(consumer: MNConsumer<Any?>, subscriptions: SubscriptionHandler?) : this(1, consumer, subscriptions)
+    constructor(subscriptions: SubscriptionHandler?, consumer: MNConsumer<Any?>) : this(0, consumer, subscriptions)
 
     override fun acceptThrows(result: Any?) {
         when (caseIndex) {

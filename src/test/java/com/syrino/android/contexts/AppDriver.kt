@@ -11,7 +11,10 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
+import com.syrino.android.app.managers.App
+import com.syrino.android.app.managers.AppSession
 import com.syrino.android.app.managers.Config
+import com.syrino.android.data.constants.AppState
 import com.syrino.android.app.network.CommandExecutor
 import com.syrino.android.app.network.LocalApiServer
 import java.net.URI
@@ -19,6 +22,8 @@ import java.time.Duration
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowLog
+import timber.log.Timber
 import stubs.server.StandInServer
 
 /**
@@ -169,16 +174,36 @@ class AppDriver private constructor(val server: StandInServer, val controller: A
         fun stopServing() { shared?.stop(); shared = null }
 
         /**
-         * Starts the app from an empty session: the stand-in serving, Firebase's provider created, then MainActivity
-         * created, started and resumed. [beforeStart] runs before the activity (a stored session, a setting).
+         * Starts the app as a device does: the stand-in serving, Firebase's provider created, then MainActivity
+         * created, started and resumed, and waits until the boot has settled (the landing or sign-in screen, or the
+         * main shell). With [signedInAs] (a seed member's email) the app starts from a stored session of that
+         * member: the token that a sign-in would have stored, issued by the stand-in. [beforeStart] runs before the
+         * activity (a setting, a plan that the test gives). `-Dapp.log` prints the app's log.
          */
-        fun start(beforeStart: (StandInServer) -> Unit = {}): AppDriver {
+        fun start(signedInAs: String? = null, beforeStart: (StandInServer) -> Unit = {}): AppDriver {
+            if (System.getProperty("app.log") != null) {
+                ShadowLog.stream = System.out
+                if (Timber.treeCount == 0) Timber.plant(Timber.DebugTree())
+            }
             startManifestProviders()
             val server = serve()
+            if (signedInAs != null) {
+                val member = server.store.where("members", "email", signedInAs).single()
+                val networkId = server.store.all("networks").first().get("id").asLong
+                AppSession.storeUserToken(networkId, server.store.issueMemberToken(member.get("id").asLong))
+            }
             beforeStart(server)
             val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
-            return AppDriver(server, controller).idle()
+            val app = AppDriver(server, controller)
+            val settled = if (signedInAs == null) SIGNED_OUT else SIGNED_IN
+            app.waitUntil("the end of the boot") { App.currentState in settled }
+            // This machine has no Google Play services: the app says so in a dialog, which a person closes.
+            if (app.shows("Google Play services")) app.click("OK")
+            return app
         }
+
+        private val SIGNED_IN = setOf(AppState.NORMAL, AppState.ONBOARDING, AppState.ERROR, AppState.FAILED)
+        private val SIGNED_OUT = SIGNED_IN + AppState.ADVANCED_BOOT
 
         /** The port of CommandExecutor's Retrofit client (built on first use from Config's server URL). */
         private fun retrofitPort(): Int {

@@ -5,6 +5,7 @@ import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.callbacks.MNConsumer
+import app.actions7.BootConsumer
 import com.syrino.android.app.models.spaces.FeatureFlag
 import com.syrino.android.app.models.spaces.TransitionalFeatureFlag
 import com.syrino.android.app.models.spaces.api.SolmeBex
@@ -622,8 +623,9 @@ object App
 
         Timber.d("Continuing Boot Initialization...")
 
-        /* Fetch the app config, then finish booting. */
-        AppConfig.fetch(handler, { finishBoot(handler, onRerouted) })
+        /* Fetch the app config; its result starts the session, which then finishes booting. */
+        @Suppress("UNCHECKED_CAST")
+        AppConfig.fetch(handler, BootConsumer(handler, onRerouted as MNConsumer<Any?>))
     }
 
     /**

@@ -21,17 +21,15 @@ class BlankFragment : MBFragment()
         @JvmStatic
         fun createDefault(): BlankFragment = BlankFragment()
 
-        /** The first screen while the app starts: blank, in the window's own background (the launch look). */
+        /**
+         * The first screen while the app starts: blank and see-through, so the window's own background (the launch
+         * look) shows, and the screens that FragmentNavigator puts in activity_fragment_container, which shares the
+         * splash's container, stay visible once they come.
+         */
         @JvmStatic
-        fun createAsSplash(): BlankFragment = BlankFragment().apply {
-            arguments = Bundle().apply { putBoolean(ARGUMENT_SPLASH, true) }
-        }
-
-        private const val ARGUMENT_SPLASH = "splash"
+        fun createAsSplash(): BlankFragment = BlankFragment()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        FrameLayout(inflater.context).apply {
-            if (arguments?.getBoolean(ARGUMENT_SPLASH) == true) background = activity?.window?.decorView?.background?.constantState?.newDrawable()
-        }
+        FrameLayout(inflater.context)
 }

@@ -22,10 +22,10 @@ class ExternalSplashFragmentModel
 
     // region Public Methods
     fun beginTransition() {
-        // continueBoot also finishes the boot, so its answer is the finishing step of
-        // onboarding.splash.callbacks.SplashBootConsumer (1): onboarding goes on unless rerouted.
+        // continueBoot answers once the configuration and the session are in: the continuing step of
+        // onboarding.splash.callbacks.SplashBootConsumer (0), which finishes the boot unless rerouted.
         splashModel.beginFade()
-        App.continueBoot(null, SplashBootConsumer(this, 1))
+        App.continueBoot(null, SplashBootConsumer(this, 0))
     }
     // endregion Public Methods
 }
