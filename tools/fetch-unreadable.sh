@@ -6,7 +6,7 @@
 set -euo pipefail
 REPO=$1 T=$2
 mkdir -p "$T/aar-files"
-for a in intercom-sdk-base intercom-sdk-fcm; do
+for a in intercom-sdk-base intercom-sdk-fcm intercom-sdk-ui; do
   f=$REPO/io/intercom/android/$a/17.4.7/$a-17.4.7.aar
   [ -f "$f" ] || (cd "$T" && mvn -B -q -Dmaven.repo.local="$REPO" dependency:get -Dartifact="io.intercom.android:$a:17.4.7:aar" -Dtransitive=false)
   cp -p "$f" "$T/aar-files/io.intercom.android.$a-17.4.7.aar"

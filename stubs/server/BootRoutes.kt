@@ -1,5 +1,6 @@
-// The server stand-in's routes of the app's boot (see StandInServer): the app token and the installation's
-// configuration, which lists the network the app opens.
+// The server stand-in's routes of the app's boot (see StandInServer): the app token, the installation's
+// configuration, which lists the network the app opens, and, with a stored session, the network and its member,
+// and the member token's end.
 package stubs.server
 
 import com.google.gson.JsonObject
@@ -13,6 +14,18 @@ object BootRoutes {
         server.route("GET", "installation/configuration") { request ->
             request.requireToken()
             store.obj("configuration").deepCopy().apply { add("networks", store.list(store.all("networks"))) }
+        }
+        server.route("GET", "networks/{network_id}") { request ->
+            request.requireToken()
+            store.get("networks", request.id("network_id"))
+        }
+        server.route("GET", "networks/{network_id}/current_user") { request ->
+            store.public(request.member())
+        }
+        // Signing out (and a session that ended) gives the member token back; a token already gone stays gone.
+        server.route("DELETE", "networks/{network_id}/user_access_tokens") { request ->
+            store.revoke(request.token)
+            null
         }
     }
 }

@@ -5,6 +5,7 @@ import android.content.Context
 import app.lazyinit.LazyInitializer
 import coil.ImageLoader
 import com.syrino.android.app.events.EventBus
+import com.syrino.android.app.managers.AppConfig
 import com.syrino.android.app.managers.Config
 import com.syrino.android.app.navigation.NavigationBus
 import com.syrino.android.app.network.CommandError
@@ -165,15 +166,15 @@ open class MBApplication : Application()
         // region Intercom
 
         /**
-         * Initializes the Intercom SDK once, with the workspace keys from the settings. Without
-         * configured keys Intercom stays uninitialized.
+         * Initializes the Intercom SDK once, with the workspace keys of the server's configuration (or, before it
+         * came, of the settings). Without keys Intercom stays uninitialized.
          */
         @JvmStatic
         fun initializeIntercom()
         {
             if (intercomInitialized) return
-            val apiKey = Config.getOrNull(KEY_INTERCOM_API_KEY)
-            val appId = Config.getOrNull(KEY_INTERCOM_APP_ID)
+            val apiKey = AppConfig.getIntercomApiKey().ifEmpty { Config.getOrNull(KEY_INTERCOM_API_KEY) }
+            val appId = AppConfig.getIntercomAppId().ifEmpty { Config.getOrNull(KEY_INTERCOM_APP_ID) }
             if (apiKey == null || appId == null)
             {
                 Timber.w("Intercom keys not configured; Intercom is not initialized")

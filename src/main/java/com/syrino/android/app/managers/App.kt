@@ -6,6 +6,7 @@ import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.callbacks.MNConsumer
 import app.actions7.BootConsumer
+import app.bugreport.jira.SessionResultConsumer
 import com.syrino.android.app.models.spaces.FeatureFlag
 import com.syrino.android.app.models.spaces.TransitionalFeatureFlag
 import com.syrino.android.app.models.spaces.api.SolmeBex
@@ -592,8 +593,9 @@ object App
     {
         Timber.d("Removing User ${User.current().email} (${User.current().id}) from Network ${Network.current().id}")
 
-        // onComplete only ever receives true; failure paths of terminateAccount never reach it.
-        AppSession.terminateAccount(handler, { MNCallback.safeInvoke(onComplete, true) })
+        // On success onboarding starts again on the network; a failure shows its error first.
+        @Suppress("UNCHECKED_CAST")
+        AppSession.terminateAccount(handler, SessionResultConsumer(13, onComplete as MNConsumer<Any?>))
     }
 
     /**
@@ -608,9 +610,10 @@ object App
     {
         Timber.d("Beginning User Membership Validation...")
 
-        /* Diagnose the user's membership status. */
-        AppSession.membershipStatus.diagnose(handler, { MNCallback.safeInvoke(onValidation, true) },
-                { MNCallback.safeInvoke(onValidation, false) })
+        /* Diagnose the user's membership status: a problem sends the member to its screen, an error ends the boot. */
+        @Suppress("UNCHECKED_CAST")
+        val validation = onValidation as MNConsumer<Any?>
+        AppSession.membershipStatus.diagnose(handler, SessionResultConsumer(14, validation), SessionResultConsumer(15, validation))
     }
 
     fun continueBoot(handler: SubscriptionHandler?, onRerouted: MNConsumer<Boolean>)
@@ -675,8 +678,9 @@ object App
             {
                 Timber.d("Resuming Last Session...")
 
-                /* Validate the user's membership. */
-                beginMembershipValidation(handler, { rerouted -> MNCallback.safeInvoke(onRerouted, rerouted) })
+                /* Validate the user's membership; a member goes on into the app's core. */
+                @Suppress("UNCHECKED_CAST")
+                beginMembershipValidation(handler, SessionResultConsumer(12, onRerouted as MNConsumer<Any?>))
             }
             else ->
             {
@@ -829,8 +833,9 @@ object App
     {
         Timber.d("Sign Out User ${User.current().email} (${User.current().id}) from Network ${Network.current().id}")
 
-        /* Terminate the session with force = true. */
-        AppSession.terminateSession(handler, true, { MNCallback.safeInvoke(onComplete, true) })
+        /* Terminate the session with force = true; then onboarding starts again on the network. */
+        @Suppress("UNCHECKED_CAST")
+        AppSession.terminateSession(handler, true, SessionResultConsumer(16, onComplete as MNConsumer<Any?>))
     }
 
     /**

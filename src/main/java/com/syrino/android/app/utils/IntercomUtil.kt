@@ -18,6 +18,7 @@ import io.intercom.android.sdk.Intercom
 import io.intercom.android.sdk.IntercomError
 import io.intercom.android.sdk.IntercomStatusCallback
 import io.intercom.android.sdk.UnreadConversationCountListener
+import app.lambdas3.ProviderLambda
 import io.intercom.android.sdk.UserAttributes
 import io.intercom.android.sdk.identity.Registration
 
@@ -30,9 +31,10 @@ import timber.log.Timber
 object IntercomUtil {
     private var clientInitialized = false
     /**
-     * The SDK client is fetched on the first getClient call, not when this object loads.
+     * The SDK client is fetched on the first getClient call, not when this object loads, after the SDK is
+     * initialized (app.lambdas3.ProviderLambda 23).
      */
-    val client = lazy { Intercom.client() }
+    val client = lazy { ProviderLambda(23).invoke() as io.intercom.android.sdk.Intercom }
     private val unreadCountState = MutableStateFlow(0)
 
     @get:JvmName("unreadConversationCountFlow")
