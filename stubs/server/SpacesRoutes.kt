@@ -1,8 +1,209 @@
-// The server stand-in's routes of the part spaces (shared/jobs.md); see StandInServer.
+// The server stand-in's routes of the part spaces (shared/jobs.md); see StandInServer. Spaces and their collections,
+// joining and leaving (a space gated by a plan stays closed to a member without it), discovery, a course's contents and
+// progress (locked lessons stay locked), events and RSVPs, live spaces' meetings, wallets, the AI text tools and the
+// web pages' access token. Memberships, RSVPs, progress and wallets are kept as the app sends them.
 package stubs.server
 
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import com.google.gson.JsonPrimitive
+import stubs.server.StandInServer.Refusal
+
 object SpacesRoutes {
+    private const val N = "networks/{network_id}"
+
     fun register(server: StandInServer) {
         val store = server.store
+
+        fun ids(record: JsonObject, field: String): MutableList<Long> =
+            record.getAsJsonArray(field)?.map { it.asLong }?.toMutableList() ?: mutableListOf()
+        fun setIds(record: JsonObject, field: String, ids: List<Long>) =
+            record.add(field, JsonArray().apply { ids.distinct().forEach { add(it) } })
+        fun memberOf(member: JsonObject, space: JsonObject) = space["id"].asLong in ids(member, "flex_space_ids")
+        fun planGate(space: JsonObject): Long? = space["plan_bundle_id"]?.asLong
+        fun mayJoin(member: JsonObject, space: JsonObject) =
+            planGate(space)?.let { store.holdsPlan(member["id"].asLong, it) } ?: space["joinable"]?.asBoolean ?: false
+        /** A space as this member sees it: whether they are in it, whether they may join, how many are in it. */
+        fun spaceFor(member: JsonObject, space: JsonObject) = space.deepCopy().apply {
+            remove("plan_bundle_id")
+            addProperty("is_member", memberOf(member, space))
+            addProperty("joinable", mayJoin(member, space))
+            addProperty("member_count", store.all("members").count { memberOf(it, space) })
+        }
+        fun result(member: JsonObject, space: JsonObject) = JsonObject().apply {
+            addProperty("id", "space-${space["id"].asLong}"); addProperty("type", "space"); add("space", spaceFor(member, space))
+        }
+        fun page(items: List<JsonObject>) = JsonObject().apply { add("items", store.list(items)); addProperty("total_count", items.size) }
+        fun space(request: StandInServer.Request, name: String = "space_id") = store.get("spaces", request.id(name))
+
+        // Spaces, collections, joining and leaving
+        server.route("GET", "$N/spaces/{space_id}") { request -> result(request.member(), space(request)) }
+        server.route("GET", "$N/spaces_collections/{collection_id}/spaces") { request ->
+            val member = request.member()
+            page(store.where("spaces", "collection_id", request.id("collection_id")).map { result(member, it) })
+        }
+        server.route("GET", "$N/members/{member_id}/flex_spaces") { request ->
+            val member = store.get("members", request.id("member_id"))
+            page(store.all("spaces").filter { memberOf(member, it) }.map { spaceFor(member, it) })
+        }
+        server.route("POST", "$N/current_user/spaces") { request ->
+            val member = request.member()
+            val space = store.get("spaces", request.json()["id"].asLong)
+            if (!mayJoin(member, space)) {
+                throw if (planGate(space) != null) Refusal(402, "${space["name"].asString} is open to members with its plan")
+                else Refusal(403, "${space["name"].asString} can't be joined")
+            }
+            setIds(member, "flex_space_ids", ids(member, "flex_space_ids") + space["id"].asLong)
+            store.public(member)
+        }
+        server.route("DELETE", "$N/current_user/spaces/{space_id}") { request ->
+            val member = request.member()
+            val space = space(request)
+            if (!memberOf(member, space)) throw Refusal(422, "You are not a member of ${space["name"].asString}")
+            setIds(member, "flex_space_ids", ids(member, "flex_space_ids") - space["id"].asLong)
+            JsonObject()
+        }
+        // Discovery: one group of the spaces the member can find and is not in yet
+        server.route("GET", "$N/spaces/{space_id}/search/gallery") { request ->
+            val member = request.member()
+            val found = store.all("spaces").filter { it["discoverable"]?.asBoolean == true && !memberOf(member, it) }
+            val group = JsonObject().apply {
+                addProperty("id", "spaces"); addProperty("label", "Spaces to join")
+                add("items", store.list(found.take(request.query("per_group")?.toInt() ?: found.size).map { result(member, it) }))
+            }
+            page(if (found.isEmpty()) emptyList() else listOf(group))
+        }
+
+        // Courses: contents, the member's progress, and a lesson's progress
+        fun lessons(courseId: Long) = store.where("lessons", "course_id", courseId)
+        fun progress(member: JsonObject, courseId: Long): JsonObject {
+            val all = lessons(courseId)
+            val done = ids(member, "completed_lesson_ids").filter { id -> all.any { it["id"].asLong == id } }
+            val locked = all.filter { it["locked"]?.asBoolean == true }.map { it["id"].asLong }
+            val open = all.map { it["id"].asLong } - locked.toSet()
+            return JsonObject().apply {
+                addProperty("course_id", courseId)
+                addProperty("progress", if (open.isEmpty()) 0 else 100 * done.size / open.size)
+                setIds(this, "completed_post_ids", done)
+                setIds(this, "locked_post_ids", locked)
+                addProperty("current_post_id", open.firstOrNull { it !in done } ?: -1L)
+                addProperty("is_completed", open.isNotEmpty() && open.all { it in done })
+            }
+        }
+        server.route("GET", "$N/spaces/{space_id}/content") { request ->
+            request.member()
+            page(lessons(space(request)["id"].asLong).map { lesson ->
+                JsonObject().apply { listOf("id", "title", "simple_text").forEach { add(it, lesson[it]) } }
+            })
+        }
+        server.route("GET", "$N/current_user/courses/{course_id}/progress") { request -> progress(request.member(), request.id("course_id")) }
+        server.route("PUT", "$N/posts/{post_id}/progress") { request ->
+            val member = request.member()
+            val lesson = store.get("lessons", request.id("post_id"))
+            if (lesson["locked"]?.asBoolean == true) throw Refusal(403, "${lesson["title"].asString} is locked")
+            setIds(member, "completed_lesson_ids", ids(member, "completed_lesson_ids") + lesson["id"].asLong)
+            progress(member, lesson["course_id"].asLong)
+        }
+
+        // Events (posts of type "event", shared with the content part's posts): a space's list, an event, RSVPs
+        fun rsvpOf(member: JsonObject, eventId: Long): String? = member.getAsJsonObject("rsvps_by_event_ids")?.get("$eventId")?.asString
+        fun event(request: StandInServer.Request) = store.find("posts", request.id("post_id"))?.takeIf { it["type"]?.asString == "event" }
+            ?: throw Refusal(404, "No such event: ${request.param("post_id")}")
+        server.route("GET", "$N/spaces/{space_id}/event_instances/{list_type}") { request ->
+            request.member()
+            page(store.where("posts", "space_id", request.id("space_id")).filter { it["type"].asString == "event" }.map { event ->
+                event["current_instance"].asJsonObject.deepCopy().apply { add("event", event) }
+            })
+        }
+        server.route("GET", "$N/posts/{post_id}") { request -> request.member(); event(request) }
+        server.route("POST", "$N/posts/{post_id}/rsvps") { request ->
+            val member = request.member()
+            val event = event(request)
+            if (event["rsvp_closed"]?.asBoolean == true) throw Refusal(422, "RSVPs are closed for ${event["title"].asString}")
+            val status = request.json()["status"]?.takeIf { !it.isJsonNull }?.asString
+            if (status !in listOf("yes", "maybe", "no")) throw Refusal(422, "Choose going, maybe or not going")
+            val id = event["id"].asLong
+            val rsvps = member.getAsJsonObject("rsvps_by_event_ids") ?: JsonObject().also { member.add("rsvps_by_event_ids", it) }
+            rsvps.addProperty("$id", status)
+            for (answer in listOf("yes", "maybe", "no"))
+                event.addProperty("rsvp_${answer}_count", store.all("members").count { rsvpOf(it, id) == answer })
+            JsonObject()
+        }
+        server.route("GET", "$N/posts/{post_id}/rsvps/{rsvp_state}") { request ->
+            request.member()
+            val id = event(request)["id"].asLong
+            store.list(store.all("members").filter { rsvpOf(it, id) == request.param("rsvp_state") }.map(store::public))
+        }
+
+        // Live spaces: the meeting of a live space, joined and left
+        server.route("GET", "$N/live_spaces/online") { request -> request.member(); page(store.all("live_spaces")) }
+        server.route("GET", "$N/live_spaces/{live_space_id}") { request -> request.member(); store.get("live_spaces", request.id("live_space_id")) }
+        server.route("POST", "$N/live_spaces/{live_space_id}/attendees") { request ->
+            val member = request.member()
+            val live = store.get("live_spaces", request.id("live_space_id"))
+            if (live["is_transmitting"]?.asBoolean != true) throw Refusal(422, "${live["name"].asString} is not live")
+            setIds(live, "attendee_ids", ids(live, "attendee_ids") + member["id"].asLong)
+            JsonObject().apply {
+                add("meeting", JsonObject().apply {
+                    addProperty("meeting_id", "meeting-${live["id"].asLong}"); addProperty("external_meeting_id", "live-${live["id"].asLong}")
+                    addProperty("media_region", "local")
+                    for (url in listOf("audio_host_url", "audio_fallback_url", "signaling_url", "turn_control_url")) addProperty(url, server.url + "chime/$url")
+                })
+                add("attendee", JsonObject().apply {
+                    addProperty("attendee_id", "${member["id"].asLong}"); addProperty("external_user_id", "${member["id"].asLong}")
+                    addProperty("join_token", store.issueMemberToken(member["id"].asLong))
+                })
+            }
+        }
+        server.route("DELETE", "$N/live_spaces/{live_space_id}/attendees/{attendee_id}") { request ->
+            request.member()
+            val live = store.get("live_spaces", request.id("live_space_id"))
+            setIds(live, "attendee_ids", ids(live, "attendee_ids") - request.id("attendee_id"))
+            JsonObject()
+        }
+
+        // Wallets: the address is the one the signed message names
+        fun wallets(member: JsonObject) = store.where("wallets", "member_id", member["id"].asLong)
+        server.route("GET", "$N/current_user/wallets") { request -> page(wallets(request.member())) }
+        server.route("POST", "$N/current_user/wallets") { request ->
+            val member = request.member()
+            val body = request.json()
+            val address = Regex("0x[0-9a-fA-F]{40}").find(body["message"]?.takeIf { !it.isJsonNull }?.asString.orEmpty())?.value
+            if (address == null || body["signature"]?.takeIf { !it.isJsonNull }?.asString.isNullOrBlank())
+                throw Refusal(422, "The wallet's signature is missing")
+            if (wallets(member).any { it["address"].asString.equals(address, true) }) throw Refusal(422, "This wallet is already connected")
+            store.add("wallets", JsonObject().apply {
+                addProperty("member_id", member["id"].asLong); addProperty("address", address); add("provider", body["provider"])
+                addProperty("provider_image_url", "")
+            })
+        }
+        server.route("DELETE", "$N/current_user/wallets/{wallet_id}") { request ->
+            val member = request.member()
+            val wallet = store.get("wallets", request.id("wallet_id"))
+            if (wallet["member_id"].asLong != member["id"].asLong) throw Refusal(404, "No such wallet")
+            store.remove("wallets", wallet["id"].asLong)
+            JsonObject()
+        }
+        server.route("GET", "$N/current_user/payments/token_gated_purchases") { request ->
+            val member = request.member()
+            page(store.all("bundles").filter { it["token_gated"]?.asBoolean == true && store.holdsPlan(member["id"].asLong, it["id"].asLong) })
+        }
+
+        // AI: the member's text comes back worked on (the stand-in has no model: it answers from the text it was given)
+        server.route("POST", "$N/generate/ai_interactions/chat_completion") { request ->
+            request.member()
+            val input = request.json()["user_input"]?.takeIf { !it.isJsonNull }?.asString?.trim().orEmpty()
+            if (input.isEmpty()) throw Refusal(422, "Write something first")
+            val sentences = input.split(Regex("(?<=[.!?])\\s+")).map { it.trim().replaceFirstChar(Char::uppercaseChar) }
+            JsonObject().apply {
+                addProperty("text", sentences.joinToString(" ") { if (it.last() in ".!?") it else "$it." })
+                addProperty("id", store.nextId())
+            }
+        }
+
+        // The web pages: the access token the web view is given
+        server.route("GET", "$N/current_user/mobile_user_access_token") { request ->
+            JsonObject().apply { add("access_token", JsonPrimitive(store.issueMemberToken(request.member()["id"].asLong))) }
+        }
     }
 }

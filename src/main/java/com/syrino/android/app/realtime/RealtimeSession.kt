@@ -5,6 +5,7 @@ import com.syrino.android.app.realtime.events.ActivityOnPostRealtimeEvent
 import com.syrino.android.app.realtime.events.PostActivityEvent
 import com.syrino.android.app.realtime.events.UserActivityEvent
 import com.syrino.android.contexts.MBApplication
+import com.syrino.android.features.automations.realtime.AutomationDialogTriggeredEventListener
 import com.syrino.android.data.models.User
 import com.syrino.android.features.course.realtime.TocProgressResetActivityEvent
 import com.syrino.android.features.indicators.api.IndicatorsRepository
@@ -15,7 +16,7 @@ import timber.log.Timber
 /**
  * The realtime channels of the signed-in session: the current network's channel (posts, network
  * updates, coursework) and the user's own channel (user updates, activity on their posts, course
- * progress). Other code adds listeners to any private channel with [registerPrivateEventListener].
+ * progress, automation pop-ups). Other code adds listeners to any private channel with [registerPrivateEventListener].
  */
 object RealtimeSession {
     private val sessionListeners = mutableListOf<Pair<String, RealtimeEvent>>()
@@ -57,6 +58,7 @@ object RealtimeSession {
         addSessionListener(userChannel, UserActivityEvent(eventBus, scope, IndicatorsRepository))
         addSessionListener(userChannel, ActivityOnPostRealtimeEvent(eventBus, scope))
         addSessionListener(userChannel, TocProgressResetActivityEvent(eventBus, scope))
+        addSessionListener(userChannel, AutomationDialogTriggeredEventListener())
     }
 
     /** Stops the session's listeners (the channels go when nothing else listens on them). */

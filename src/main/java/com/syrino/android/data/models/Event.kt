@@ -3,7 +3,10 @@ package com.syrino.android.data.models
 import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.ui.views.DateTileModel
 import androidx.annotation.DrawableRes
+import app.actions2.ActionTask
+import app.actions2.CallbackDispatcher
 import app.actions8.ActionRunner
+import app.callbacks3.RsvpResponseAction
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
@@ -20,6 +23,8 @@ import com.syrino.android.data.json.ThemeData
 import com.syrino.android.features.events.api.RsvpResponse
 import com.syrino.android.models.view.BadgeModel
 import com.syrino.android.presenters.utils.SubscriptionHandler
+import com.syrino.android.ui.dialogs.SmallDialogBuilder
+import kotlin.jvm.internal.Ref
 import java.io.Serializable
 import java.time.Instant
 import java.time.ZoneId
@@ -332,7 +337,8 @@ class Event(data: EventData) : Serializable
 
     /**
      * Sends the member's answer for the shown instance (User keeps the answers); the local answer
-     * is updated before onSuccess runs.
+     * is updated before onSuccess runs. NONE asks the member first (going, maybe or not going; a
+     * member who had answered confirms "not going"), and the chosen answer is sent.
      */
     fun handleRsvpClick(
         handler: SubscriptionHandler,
@@ -341,6 +347,21 @@ class Event(data: EventData) : Serializable
         onError: MNConsumer<CommandError>,
     )
     {
+        if (response == RsvpResponse.NONE)
+        {
+            val chosen = Ref.ObjectRef<RsvpResponse>()
+            val send = CallbackDispatcher(handler, this, chosen, MNAction {
+                this.response = chosen.element
+                onSuccess.run()
+            }, onError)
+            SmallDialogBuilder().withTitle(R.string.rsvp).addActions(listOf(
+                ActionWithTitle(RsvpResponse.YES.displayString, RsvpResponseAction(chosen, send, false, 0)),
+                ActionWithTitle(RsvpResponse.MAYBE.displayString, RsvpResponseAction(chosen, send, false, 1)),
+                ActionWithTitle(RsvpResponse.NO.displayString,
+                    if (hasUserRsvp()) ActionTask(9, this, chosen, send, false) else RsvpResponseAction(chosen, send, false, 2)),
+            )).show()
+            return
+        }
         User.current().markRsvpStatus(handler, this, response, false, MNAction {
             this.response = response
             onSuccess.run()
