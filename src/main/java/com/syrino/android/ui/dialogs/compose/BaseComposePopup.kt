@@ -35,7 +35,7 @@ abstract class BaseComposePopup<T : BaseComposePopupModel> : MBDialog() {
             // compositionStrategy rather than the view's own default.
             setViewCompositionStrategy(compositionStrategy)
             setContent {
-                Content()
+                this@BaseComposePopup.Content()
             }
 
         }
