@@ -50,8 +50,8 @@ object SpacesRoutes {
             val member = request.member()
             val space = store.get("spaces", request.json()["id"].asLong)
             if (!mayJoin(member, space)) {
-                throw if (planGate(space) != null) Refusal(402, "${space["name"].asString} is open to members with its plan")
-                else Refusal(403, "${space["name"].asString} can't be joined")
+                throw Refusal(422, if (planGate(space) != null) "${space["name"].asString} is open to members with its plan"
+                    else "${space["name"].asString} can't be joined")
             }
             setIds(member, "flex_space_ids", ids(member, "flex_space_ids") + space["id"].asLong)
             store.public(member)
@@ -100,7 +100,7 @@ object SpacesRoutes {
         server.route("PUT", "$N/posts/{post_id}/progress") { request ->
             val member = request.member()
             val lesson = store.get("lessons", request.id("post_id"))
-            if (lesson["locked"]?.asBoolean == true) throw Refusal(403, "${lesson["title"].asString} is locked")
+            if (lesson["locked"]?.asBoolean == true) throw Refusal(422, "${lesson["title"].asString} is locked")
             setIds(member, "completed_lesson_ids", ids(member, "completed_lesson_ids") + lesson["id"].asLong)
             progress(member, lesson["course_id"].asLong)
         }

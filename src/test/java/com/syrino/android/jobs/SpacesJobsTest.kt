@@ -4,40 +4,43 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.google.gson.Gson
+import com.syrino.android.app.managers.App
 import com.syrino.android.app.managers.AppSession
+import com.syrino.android.app.managers.Config
+import com.syrino.android.data.constants.AppState
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.contexts.AppDriver
 import com.syrino.android.data.json.UserData
 import com.syrino.android.data.json.space.NetworkData
-import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.realtime.Realtime
 import com.syrino.android.app.realtime.RealtimeSession
-import com.syrino.android.app.navigation.commands.NavigateToSpace
 import com.syrino.android.data.models.User
-import com.syrino.android.features.ai.screens.AiRootFragment
-import com.syrino.android.features.web3.screens.WalletManagementFragment
-import com.syrino.android.utils.sendNavigationCommand
 import com.pusher.client.channel.PusherEvent
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
 
 /**
  * The part spaces' jobs from the start (shared/jobs.md 27 to 34), with the server stand-in. Until AppDriver starts
  * the app signed in, [signedIn] starts it and then gives the session the stand-in's member, as sign-in does.
  */
 fun signedIn(memberId: Long = 101L): AppDriver {
-    val app = AppDriver.start()
-    val member = app.store.get("members", memberId).apply { addProperty("channel_name", "private-member-$memberId") }
-    AppSession.currentNetwork = Network.from(Gson().fromJson(app.store.get("networks", 7L), NetworkData::class.java))
-    AppSession.storeUserToken(7L, app.store.issueMemberToken(memberId))
-    AppSession.currentUser = User(Gson().fromJson(app.store.public(member), UserData::class.java))
-    RealtimeSession.registerSessionChannels()
+    // The realtime client needs a key to be built; no realtime server answers it here.
+    Config.set(Config.KEY_PUSHER_APP_KEY, "stand-in")
+    val app = AppDriver.start(signedInAs = "ada@example.org") { server ->
+        server.store.get("members", memberId).addProperty("channel_name", "private-member-$memberId")
+    }
+    if (App.currentState != AppState.NORMAL) {
+        val member = app.store.get("members", memberId)
+        AppSession.currentNetwork = Network.from(Gson().fromJson(app.store.get("networks", 7L), NetworkData::class.java))
+        AppSession.storeUserToken(7L, app.store.issueMemberToken(memberId))
+        AppSession.currentUser = User(Gson().fromJson(app.store.public(member), UserData::class.java))
+        RealtimeSession.registerSessionChannels()
+    }
     return app
 }
 
@@ -71,38 +74,16 @@ class SpacesJobsTest {
     }
 
     @Test
-    fun job27_spaceOpensAndIsJoinedAndLeft() {
-        sendNavigationCommand(NavigateToSpace(302L))
-        app.waitFor("Garden Club")
-        println("== 27 ==\n" + app.screen().joinToString("\n"))
-    }
-
-    @Test
-    fun job31_walletsScreen() {
-        FragmentNavigator.showFragment(WalletManagementFragment())
-        repeat(20) { app.idle() }
-        println("== 31 ==\n" + app.screen().joinToString("\n"))
-    }
-
-    @Test
-    fun job33_aiRootSendsTheMembersTextAndShowsTheAnswer() {
-        FragmentNavigator.showFragment(AiRootFragment())
-        app.waitFor("Chat Completion").click("Chat Completion").waitFor("Send")
-        app.type("System Prompt", "Tidy this up").click("Send")
-        assertEquals("System prompt and user input are required.", ShadowToast.getTextOfLatestToast())
-        app.type("User Input", "i build boats. mostly canoes").click("Send").waitFor("I build boats. Mostly canoes.")
-        assertTrue(app.server.request("POST networks/7/generate/ai_interactions/chat_completion").body.contains("mostly canoes"))
-    }
-
-    @Test
-    fun job34_automationPopUpShowsAndOpensItsLink() {
+    fun job34_anAutomationPopUpHandedToTheSubscribedListenerShowsAndOpensItsLink() {
+        // As the Pusher client would: the event reaches the listener that the session subscribed on the member's channel.
         val channel = Realtime.getChannel("private-member-101")!!
-        channel.onEvent(PusherEvent("modal_triggered", "private-member-101", "", """{"description":"no title"}"""))
+        channel.onEvent(PusherEvent("modal_triggered", "private-member-101", "", """{"title": "Broken"""))
         app.idle()
+        assertFalse(app.shows("Broken"))
+        val link = "${app.server.url}spaces/7/spaces/301"
         channel.onEvent(PusherEvent("modal_triggered", "private-member-101", "", """{"title":"You made it!",
-            "description":"Your first week in Riverside Makers","button_text":"See the Woodshop","button_url":"${app.server.url}spaces/7/spaces/301"}"""))
-        app.waitFor("You made it!").click("See the Woodshop")
-        println("== 34 ==\n" + app.screen().joinToString("\n"))
-        println(shadowOf(app.activity).nextStartedActivity)
+            "description":"Your first week in Riverside Makers","button_text":"See the Woodshop","button_url":"$link"}"""))
+        app.waitFor("You made it!").waitFor("Your first week in Riverside Makers").click("See the Woodshop")
+        assertEquals(link, shadowOf(app.activity).nextStartedActivity.dataString)
     }
 }

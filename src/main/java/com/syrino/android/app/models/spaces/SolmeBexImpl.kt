@@ -198,11 +198,13 @@ class SolmeBexImpl @JvmOverloads constructor(
         onJoinSuccess: MNAction,
         onError: MNConsumer<CommandError>
     ) {
-        // Local state changes only after the server confirms the join. The member count is bumped
-        // here instead of being refetched, so a join on 10 members shows 11.
+        // Local state changes only after the server confirms the join (the member's own list of spaces
+        // too, as leave clears it). The member count is bumped here instead of being refetched, so a
+        // join on 10 members shows 11.
         val onJoined = MNAction {
             data.isMember = true
             data.memberCount++
+            User.current().toggleSolmeBexMember(id, true)
             Network.current().addJoinedSolmeBex(this)
             onJoinSuccess.run()
         }
