@@ -1,0 +1,89 @@
+package com.syrino.android.jobs
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.google.gson.Gson
+import com.syrino.android.app.managers.App
+import com.syrino.android.app.managers.AppSession
+import com.syrino.android.app.managers.Config
+import com.syrino.android.data.constants.AppState
+import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.contexts.AppDriver
+import com.syrino.android.data.json.UserData
+import com.syrino.android.data.json.space.NetworkData
+import com.syrino.android.app.realtime.Realtime
+import com.syrino.android.app.realtime.RealtimeSession
+import com.syrino.android.data.models.User
+import com.pusher.client.channel.PusherEvent
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The part spaces' jobs from the start (shared/jobs.md 27 to 34), with the server stand-in. Until AppDriver starts
+ * the app signed in, [signedIn] starts it and then gives the session the stand-in's member, as sign-in does.
+ */
+fun signedIn(memberId: Long = 101L): AppDriver {
+    // The realtime client needs a key to be built; no realtime server answers it here.
+    Config.set(Config.KEY_PUSHER_APP_KEY, "stand-in")
+    val app = AppDriver.start(signedInAs = "ada@example.org") { server ->
+        server.store.get("members", memberId).addProperty("channel_name", "private-member-$memberId")
+    }
+    if (App.currentState != AppState.NORMAL) {
+        val member = app.store.get("members", memberId)
+        AppSession.currentNetwork = Network.from(Gson().fromJson(app.store.get("networks", 7L), NetworkData::class.java))
+        AppSession.storeUserToken(7L, app.store.issueMemberToken(memberId))
+        AppSession.currentUser = User(Gson().fromJson(app.store.public(member), UserData::class.java))
+        RealtimeSession.registerSessionChannels()
+    }
+    return app
+}
+
+/** Clicks the shown view whose text is exactly [text] (AppDriver.click takes the first text that contains it). */
+@Suppress("UNCHECKED_CAST")
+fun AppDriver.clickExactly(text: String): AppDriver {
+    val global = Class.forName("android.view.WindowManagerGlobal")
+    val views = global.getDeclaredField("mViews").apply { isAccessible = true }
+        .get(global.getMethod("getInstance").invoke(null)) as List<View>
+    fun find(view: View): View? = when {
+        !view.isShown -> null
+        view is TextView && view.text.toString() == text -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
+        else -> null
+    }
+    var target = views.reversed().firstNotNullOfOrNull(::find) ?: error("no \"$text\" to click; the screen shows:\n${screen().joinToString("\n")}")
+    while (!target.isClickable && target.parent is View) target = target.parent as View
+    target.performClick()
+    return idle()
+}
+
+@RunWith(RobolectricTestRunner::class)
+class SpacesJobsTest {
+    private val app = signedIn()
+
+    @After
+    fun close() {
+        app.close()
+        RealtimeSession.unregisterSessionChannels()
+        AppSession.currentUser = User.empty()
+    }
+
+    @Test
+    fun job34_anAutomationPopUpHandedToTheSubscribedListenerShowsAndOpensItsLink() {
+        // As the Pusher client would: the event reaches the listener that the session subscribed on the member's channel.
+        val channel = Realtime.getChannel("private-member-101")!!
+        channel.onEvent(PusherEvent("modal_triggered", "private-member-101", "", """{"title": "Broken"""))
+        app.idle()
+        assertFalse(app.shows("Broken"))
+        val link = "${app.server.url}spaces/7/spaces/301"
+        channel.onEvent(PusherEvent("modal_triggered", "private-member-101", "", """{"title":"You made it!",
+            "description":"Your first week in Riverside Makers","button_text":"See the Woodshop","button_url":"$link"}"""))
+        app.waitFor("You made it!").waitFor("Your first week in Riverside Makers").click("See the Woodshop")
+        assertEquals(link, shadowOf(app.activity).nextStartedActivity.dataString)
+    }
+}
