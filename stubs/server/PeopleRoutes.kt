@@ -1,8 +1,287 @@
-// The server stand-in's routes of the part people (shared/jobs.md); see StandInServer.
+// The server stand-in's routes of the part people (shared/jobs.md); see StandInServer. Chat (conversations and
+// their messages), notifications, members and follows, the signed-in member's profile changes, custom fields and
+// locations, gamification (gifts, streaks, points), referral links and the welcome checklist, from the store.
 package stubs.server
+
+import com.google.gson.JsonArray
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
+import java.time.Instant
 
 object PeopleRoutes {
     fun register(server: StandInServer) {
         val store = server.store
+        fun now() = Instant.now().toString()
+        fun ids(record: JsonObject, field: String): MutableList<Long> =
+            record.getAsJsonArray(field)?.map { it.asLong }?.toMutableList() ?: mutableListOf()
+        fun setIds(record: JsonObject, field: String, ids: List<Long>) =
+            record.add(field, JsonArray().apply { ids.forEach { add(it) } })
+        /** One page of [records] in ListData's shape. */
+        fun page(records: List<JsonElement>, request: StandInServer.Request): JsonObject {
+            val perPage = request.query("per_page")?.toInt() ?: 20
+            val from = ((request.query("page")?.toInt() ?: 1) - 1).coerceAtLeast(0) * perPage
+            return JsonObject().apply {
+                add("items", JsonArray().apply { records.drop(from).take(perPage).forEach { add(it) } })
+                addProperty("total_count", records.size)
+                addProperty("total_count_before", from.coerceAtMost(records.size))
+                addProperty("total_count_after", (records.size - from - perPage).coerceAtLeast(0))
+            }
+        }
+        fun member(id: Long) = store.public(store.get("members", id))
+        fun matches(member: JsonObject, term: String?) =
+            term.isNullOrBlank() || member.get("name")?.asString.orEmpty().contains(term, ignoreCase = true)
+
+        // Members, the space's directory and follows
+        server.route("GET", "networks/{network_id}/members/{member_id}") { request ->
+            request.requireToken(); member(request.id("member_id"))
+        }
+        for (list in listOf("", "/new", "/top", "/nearby")) server.route("GET", "networks/{network_id}/spaces/{space_id}/members$list") { request ->
+            request.member()
+            val excluded = request.query["exclude_user_ids[]"].orEmpty()
+            page(store.where("members", "network_id", request.param("network_id"))
+                .filter { matches(it, request.query("term")) && it.get("id").asString !in excluded }.map { store.public(it) }, request)
+        }
+        for (kind in listOf("followed_members", "following_members")) server.route("GET", "networks/{network_id}/members/{member_id}/$kind") { request ->
+            request.member()
+            val id = request.id("member_id")
+            val members = if (kind == "following_members") ids(store.get("members", id), "followed_member_ids").map(::member)
+                else store.all("members").filter { id in ids(it, "followed_member_ids") }.map { store.public(it) }
+            page(members, request)
+        }
+        fun follow(request: StandInServer.Request, memberId: Long, follow: Boolean): Any? {
+            val me = request.member()
+            val other = store.get("members", memberId)
+            if (memberId == me.get("id").asLong) throw StandInServer.Refusal(422, "You can't follow yourself")
+            val followed = ids(me, "followed_member_ids")
+            if (follow == (memberId in followed)) return null
+            setIds(me, "followed_member_ids", if (follow) followed + memberId else followed - memberId)
+            val step = if (follow) 1 else -1
+            me.addProperty("following_count", (me.get("following_count")?.asInt ?: 0) + step)
+            other.addProperty("follower_count", (other.get("follower_count")?.asInt ?: 0) + step)
+            return null
+        }
+        server.route("POST", "networks/{network_id}/current_user/follows") { request ->
+            follow(request, request.json().get("member_id").asString.toLong(), true)
+        }
+        server.route("DELETE", "networks/{network_id}/current_user/follows/{member_id}") { request ->
+            follow(request, request.id("member_id"), false)
+        }
+
+        // The signed-in member's profile: fields sent are kept (name from its parts), custom fields, locations
+        server.route("PUT", "networks/{network_id}/current_user") { request ->
+            val me = request.member()
+            for ((key, value) in request.json().entrySet()) if (key != "id" && key != "password" && key != "email") me.add(key, value)
+            if (request.json().has("first_name") || request.json().has("last_name"))
+                me.addProperty("name", "${me.get("first_name")?.asString.orEmpty()} ${me.get("last_name")?.asString.orEmpty()}".trim())
+            me.addProperty("updated_at", now())
+            store.public(me)
+        }
+        server.route("GET", "networks/{network_id}/members/{member_id}/custom_fields") { request ->
+            request.member()
+            val answers = store.get("members", request.id("member_id")).getAsJsonObject("custom_field_answers") ?: JsonObject()
+            page(store.where("custom_fields", "network_id", request.param("network_id")).map { field ->
+                field.deepCopy().apply { answers.get(get("id").asString)?.let { addProperty("answer", it.asString) } }
+            }, request)
+        }
+        server.route("GET", "networks/{network_id}/location/search") { request ->
+            request.member()
+            val term = request.query("term").orEmpty()
+            page(store.all("locations").filter { it.get("location").asString.contains(term, ignoreCase = true) }, request)
+        }
+
+        // Notifications: the signed-in member's, newest first; reading one marks it read
+        fun notifications(request: StandInServer.Request) = store.where("notifications", "member_id", request.member().get("id").asString)
+        server.route("GET", "networks/{network_id}/notifications") { request ->
+            page(notifications(request).sortedByDescending { it.get("last_activity_at").asString }, request)
+        }
+        server.route("POST", "networks/{network_id}/notifications/{notification_id}/read") { request ->
+            val notification = notifications(request).firstOrNull { it.get("id").asLong == request.id("notification_id") }
+                ?: throw StandInServer.Refusal(404, "No such notification: ${request.param("notification_id")}")
+            notification.addProperty("is_read", true); JsonObject()
+        }
+        server.route("POST", "networks/{network_id}/notifications/read_all") { request ->
+            notifications(request).forEach { it.addProperty("is_read", true) }; JsonObject()
+        }
+        server.route("GET", "networks/{network_id}/notifications/{notification_id}/members") { request ->
+            val notification = notifications(request).firstOrNull { it.get("id").asLong == request.id("notification_id") }
+                ?: throw StandInServer.Refusal(404, "No such notification: ${request.param("notification_id")}")
+            page(ids(notification, "member_ids").map(::member), request)
+        }
+
+        // Chat: conversations hold their member ids; messages name their conversation and sender
+        fun conversationJson(conversation: JsonObject, me: Long): JsonObject = conversation.deepCopy().apply {
+            val memberIds = ids(conversation, "member_ids")
+            val messages = store.where("chat_messages", "conversation_id", conversation.get("id").asString)
+            add("users", JsonArray().apply { memberIds.filter { it != me }.forEach { add(member(it)) } })
+            addProperty("member_count", memberIds.size)
+            if (!has("title") && get("type").asString == "private")
+                addProperty("title", memberIds.filter { it != me }.joinToString(", ") { member(it).get("name").asString })
+            addProperty("channel_name", "private-conversation-${get("id").asString}")
+            messages.lastOrNull()?.let { add("last_message", it); addProperty("last_message_at", it.get("created_at").asString) }
+        }
+        fun messageJson(message: JsonObject): JsonObject = message.deepCopy().apply {
+            add("user", member(message.get("user_id").asLong))
+            addProperty("reply_count", store.where("chat_messages", "reply_to_id", message.get("id").asString).size)
+        }
+        fun conversationOf(request: StandInServer.Request): JsonObject {
+            val conversation = store.get("conversations", request.id("conversation_id"))
+            val me = request.member().get("id").asLong
+            if (conversation.get("type").asString == "private" && me !in ids(conversation, "member_ids"))
+                throw StandInServer.Refusal(403, "You are not a member of this conversation")
+            return conversation
+        }
+        fun addMessage(conversationId: Long, me: Long, body: JsonObject, replyTo: String?): JsonObject {
+            val text = body.get("text")?.asString.orEmpty()
+            if (text.isBlank() && body.get("asset_id") == null) throw StandInServer.Refusal(422, "Message can't be blank")
+            return messageJson(store.add("chat_messages", JsonObject().apply {
+                addProperty("conversation_id", conversationId); addProperty("user_id", me)
+                addProperty("type", body.get("type")?.asString ?: "text"); addProperty("html_text", text)
+                addProperty("created_at", now()); addProperty("reply_to_id", replyTo?.toLong() ?: -1)
+            }))
+        }
+        server.route("GET", "networks/{network_id}/conversations") { request ->
+            val me = request.member().get("id").asLong
+            val others = request.query["other_user_ids[]"]?.map { it.toLong() }?.toSet()
+            page(store.all("conversations").filter { me in ids(it, "member_ids") }
+                .filter { others == null || ids(it, "member_ids").toSet() - me == others }
+                .map { conversationJson(it, me) }.filter { it.get("title").asString.contains(request.query("term").orEmpty(), ignoreCase = true) }
+                .sortedByDescending { it.get("last_message_at")?.asString.orEmpty() }, request)
+        }
+        server.route("GET", "networks/{network_id}/conversations/{conversation_id}") { request ->
+            conversationJson(conversationOf(request), request.member().get("id").asLong)
+        }
+        server.route("POST", "networks/{network_id}/conversations") { request ->
+            val me = request.member().get("id").asLong
+            val body = request.json()
+            val memberIds = (body.getAsJsonArray("user_ids")?.map { it.asLong }.orEmpty() + me).distinct().sorted()
+            memberIds.forEach { store.get("members", it) }
+            if (memberIds.size < 2) throw StandInServer.Refusal(422, "Pick someone to chat with")
+            val conversation = store.all("conversations").firstOrNull { it.get("type").asString == "private" && ids(it, "member_ids").sorted() == memberIds }
+                ?: store.add("conversations", JsonObject().apply { addProperty("type", "private"); setIds(this, "member_ids", memberIds); addProperty("created_at", now()) })
+            addMessage(conversation.get("id").asLong, me, body, null)
+            conversationJson(conversation, me)
+        }
+        server.route("GET", "networks/{network_id}/conversations/{conversation_id}/messages") { request ->
+            val conversation = conversationOf(request)
+            val replyTo = request.query("reply_to_id")
+            val max = request.query("max_message_id")?.toLong() ?: Long.MAX_VALUE
+            val min = request.query("min_message_id")?.toLong() ?: Long.MIN_VALUE
+            val messages = store.where("chat_messages", "conversation_id", conversation.get("id").asString)
+                .filter { (replyTo == null || it.get("reply_to_id").asString == replyTo) && it.get("id").asLong in (min + 1) until max }
+            val perPage = request.query("per_page")?.toInt() ?: 20
+            JsonObject().apply {
+                add("items", JsonArray().apply { messages.takeLast(perPage).forEach { add(messageJson(it)) } })
+                addProperty("total_count", messages.size)
+                addProperty("total_count_before", (messages.size - perPage).coerceAtLeast(0))
+                addProperty("total_count_after", 0)
+            }
+        }
+        server.route("GET", "networks/{network_id}/conversations/{conversation_id}/messages/{message_id}") { request ->
+            conversationOf(request)
+            messageJson(store.get("chat_messages", request.id("message_id")))
+        }
+        server.route("POST", "networks/{network_id}/conversations/{conversation_id}/messages") { request ->
+            val conversation = conversationOf(request)
+            addMessage(conversation.get("id").asLong, request.member().get("id").asLong, request.json(),
+                request.query("reply_to_id") ?: request.json().get("reply_to_id")?.takeIf { !it.isJsonNull }?.asString)
+        }
+        server.route("POST", "networks/{network_id}/conversations/{conversation_id}/read") { request ->
+            conversationOf(request)
+            JsonObject().apply { addProperty("unread_message_count", 0) }
+        }
+        server.route("GET", "networks/{network_id}/conversations/starter_message") { request ->
+            request.member()
+            JsonObject().apply { addProperty("text", "Hi ${request.query("recipient_id")?.let { member(it.toLong()).get("first_name").asString }.orEmpty()}!") }
+        }
+
+        // Gamification: points and the daily streak kept by member id; gifts cost the sender points and reach the receiver
+        fun points(memberId: Long): JsonObject = store.find("member_points", memberId)
+            ?: store.add("member_points", JsonObject().apply { addProperty("id", store.get("members", memberId).get("id").asLong) })
+        fun summary(memberId: Long): JsonObject {
+            val record = points(memberId)
+            val received = store.where("gift_transactions", "user_id", memberId)
+            return JsonObject().apply {
+                addProperty("points_balance", record.get("points_balance")?.asInt ?: 0)
+                add("gift_count_by_definition_id", JsonObject().apply {
+                    received.groupBy { it.get("gift_definition_id").asString }.forEach { (id, list) -> addProperty(id, list.size) }
+                })
+                add("daily_visits_streak", record.get("daily_visits_streak") ?: JsonObject())
+            }
+        }
+        fun giftJson(gift: JsonObject): JsonObject = gift.deepCopy().apply {
+            add("gift_definition", store.get("gift_definitions", gift.get("gift_definition_id").asLong))
+            add("sender", member(gift.get("sender_id").asLong)); add("user", member(gift.get("user_id").asLong))
+        }
+        server.route("GET", "networks/{network_id}/current_user/gamification/summary") { request -> summary(request.member().get("id").asLong) }
+        server.route("GET", "networks/{network_id}/members/{member_id}/gamification/gift_transactions/summary") { request ->
+            request.member(); summary(request.id("member_id"))
+        }
+        server.route("GET", "networks/{network_id}/gamification/gift_definitions") { request ->
+            request.member(); page(store.all("gift_definitions"), request)
+        }
+        for (sent in listOf(false, true)) server.route("GET", "networks/{network_id}/members/{user_id}/gamification/gift_transactions" + if (sent) "/sent" else "") { request ->
+            request.member()
+            page(store.where("gift_transactions", if (sent) "sender_id" else "user_id", request.param("user_id")).reversed().map(::giftJson), request)
+        }
+        server.route("GET", "networks/{network_id}/members/{user_id}/gamification/gift_transactions/{gift_transaction_id}") { request ->
+            request.member(); giftJson(store.get("gift_transactions", request.id("gift_transaction_id")))
+        }
+        server.route("POST", "networks/{network_id}/gamification/gifts") { request ->
+            val me = request.member()
+            val body = request.json()
+            val definition = store.get("gift_definitions", body.get("gift_definition_id").asLong)
+            val receiver = store.get("members", body.get("user_id").asLong)
+            if (receiver.get("id") == me.get("id")) throw StandInServer.Refusal(422, "You can't send a gift to yourself")
+            val balance = points(me.get("id").asLong).get("points_balance")?.asInt ?: 0
+            val cost = definition.get("cost_in_points").asInt
+            if (balance < cost) throw StandInServer.Refusal(422, "You don't have enough points to send this gift")
+            points(me.get("id").asLong).addProperty("points_balance", balance - cost)
+            giftJson(store.add("gift_transactions", JsonObject().apply {
+                addProperty("gift_definition_id", definition.get("id").asLong); addProperty("sender_id", me.get("id").asLong)
+                addProperty("user_id", receiver.get("id").asLong); addProperty("message", body.get("message")?.asString.orEmpty())
+                addProperty("created_at", now())
+                listOf("context_type" to "targetable_type", "context_id" to "targetable_id").forEach { (from, to) ->
+                    body.get(from)?.takeIf { !it.isJsonNull }?.let { add(to, it) }
+                }
+            }))
+        }
+        server.route("GET", "networks/{network_id}/members/{user_id}/gamification/streaks") { request ->
+            request.member(); page(store.where("streaks", "member_id", request.param("user_id")), request)
+        }
+
+        // Invites: a space's referral link names the member who shares it; referred members are those it brought
+        server.route("GET", "networks/{network_id}/spaces/{space_id}/referral_link") { request ->
+            val me = request.member()
+            JsonObject().apply { addProperty("referral_link", "${server.url}r/${request.param("space_id")}/${me.get("id").asString}") }
+        }
+        server.route("GET", "networks/{network_id}/spaces/{space_id}/members/{member_id}/referred_members") { request ->
+            request.member()
+            page(store.all("members").filter { it.getAsJsonObject("referred_by_user")?.get("id")?.asString == request.param("member_id") }
+                .map { store.public(it) }, request)
+        }
+
+        // The welcome checklist: the space's items, each done or not for the signed-in member
+        fun checklistItems(request: StandInServer.Request): List<JsonObject> {
+            val done = ids(request.member(), "completed_checklist_item_ids")
+            return store.where("welcome_checklist_items", "space_id", request.param("space_id"))
+                .map { it.deepCopy().apply { addProperty("completed", get("id").asLong in done) } }
+        }
+        server.route("GET", "networks/{network_id}/spaces/{space_id}/pins/welcome") { request ->
+            val items = checklistItems(request)
+            JsonObject().apply {
+                add("items", store.list(items)); addProperty("total_count", items.size)
+                addProperty("total_completed_count", items.count { it.get("completed").asBoolean }); addProperty("has_more", false)
+            }
+        }
+        server.route("POST", "networks/{network_id}/spaces/{space_id}/welcome_checklist_item_progresses") { request ->
+            val me = request.member()
+            val body = request.json()
+            val itemId = body.get("item_id").asLong
+            if (checklistItems(request).none { it.get("id").asLong == itemId }) throw StandInServer.Refusal(404, "No such checklist item: $itemId")
+            val done = ids(me, "completed_checklist_item_ids") - itemId
+            setIds(me, "completed_checklist_item_ids", if (body.get("completed").asBoolean) done + itemId else done)
+            val items = checklistItems(request)
+            JsonObject().apply { addProperty("total_count", items.size); addProperty("total_completed_count", items.count { it.get("completed").asBoolean }) }
+        }
     }
 }

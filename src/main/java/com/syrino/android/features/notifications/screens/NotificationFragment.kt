@@ -1,5 +1,6 @@
 package com.syrino.android.features.notifications.screens
 
+import app.compose.lambdas.ComposeScreenLambda2
 import android.os.Bundle
 import android.view.View
 import androidx.compose.animation.AnimatedVisibility
@@ -64,7 +65,7 @@ class NotificationFragment : BaseComposeFragment<NotificationsFragmentModel>(), 
         MNTheme {
             Box {
                 // The badge is drawn after the content, so it sits on top of the list.
-                content?.invoke()
+                ComposeScreenLambda2(content, this@NotificationFragment, 4)()
                 MarkAllAsReadBadge()
             }
         }
