@@ -1,8 +1,323 @@
-// The server stand-in's routes of the part content (shared/jobs.md); see StandInServer.
+// The server stand-in's routes of the part content (shared/jobs.md); see StandInServer. The drawer's navigation,
+// spaces' collections, feeds (space, member, pinned, saved), posts, comments, cheers, reactions, polls, quizzes,
+// search, hashtags, saves, reports, blocks and uploads, answered from the store's records and keeping what the app sends.
 package stubs.server
 
+import com.google.gson.JsonArray
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
+
 object ContentRoutes {
+    private const val N = "networks/{network_id}"
+    private const val P = "$N/posts/{post_id}"
+
     fun register(server: StandInServer) {
         val store = server.store
+        fun now() = java.time.Instant.now().toString()
+        fun JsonObject.long(name: String): Long = get(name)?.takeIf { !it.isJsonNull && it.asString.isNotEmpty() }?.asLong ?: -1L
+        fun JsonObject.str(name: String): String = get(name)?.takeIf { !it.isJsonNull }?.asString ?: ""
+        fun page(req: StandInServer.Request, items: List<JsonElement>): JsonObject {
+            val perPage = req.query("per_page")?.toInt() ?: 20
+            val from = ((req.query("page")?.toInt() ?: 1) - 1) * perPage
+            val shown = items.drop(from).take(perPage)
+            return JsonObject().apply {
+                add("items", JsonArray().apply { shown.forEach { add(it) } })
+                addProperty("total_count", items.size)
+                addProperty("total_count_before", from.coerceAtMost(items.size))
+                addProperty("total_count_after", (items.size - from - shown.size).coerceAtLeast(0))
+            }
+        }
+        fun networkId() = store.all("networks").first().long("id")
+        fun mine(kind: String, me: JsonObject) = store.where(kind, "member_id", me.long("id"))
+        fun tagOf(spaceId: Long): JsonObject = JsonObject().apply {
+            addProperty("id", spaceId)
+            if (spaceId == networkId()) { addProperty("type", "Network"); addProperty("name", store.all("networks").first().str("name")) }
+            else { addProperty("type", "SolmeBex"); addProperty("name", store.find("spaces", spaceId)?.str("name") ?: "") }
+            addProperty("is_member", true); addProperty("can_create_content", true)
+        }
+        fun reactionsOf(records: List<JsonObject>) = JsonArray().apply {
+            records.groupBy { it.str("emoji") }.forEach { (emoji, list) ->
+                add(JsonObject().apply { addProperty("base_emoji", emoji); add("emojis", JsonArray().apply { add(emoji) }); addProperty("count", list.size) })
+            }
+        }
+        fun comment(c: JsonObject): JsonObject = c.deepCopy().apply {
+            val id = c.long("id")
+            store.find("members", c.long("user_id"))?.let { add("user", store.public(it)) }
+            val replies = store.all("comments").filter { it.long("reply_to_id") == id }
+            addProperty("reply_count", replies.size)
+            add("latest_replies", JsonArray().apply { replies.forEach { r -> add(comment(r)) } })
+            addProperty("cheer_count", store.where("cheers", "comment_id", id).size)
+            add("reactions", reactionsOf(store.where("reactions", "comment_id", id)))
+        }
+        fun post(p: JsonObject): JsonObject = p.deepCopy().apply {
+            val id = p.long("id")
+            store.find("members", p.long("creator_id"))?.let { add("creator", store.public(it)) }
+            val comments = store.where("comments", "post_id", id)
+            addProperty("comment_count", comments.size)
+            addProperty("root_comment_count", comments.count { it.long("reply_to_id") < 0 })
+            addProperty("cheer_count", store.where("cheers", "post_id", id).count { it.long("comment_id") < 0 })
+            add("reactions", reactionsOf(store.where("reactions", "post_id", id).filter { it.long("comment_id") < 0 }))
+            add("tags", JsonArray().apply { add(tagOf(p.long("space_id"))) })
+            addProperty("comments_enabled", true)
+        }
+        /** The posts [me] sees, newest first: none that [me] hid, none of a member [me] blocked. */
+        fun visiblePosts(me: JsonObject, filter: (JsonObject) -> Boolean): List<JsonObject> {
+            val hidden = mine("hidden_posts", me).map { it.long("post_id") }.toSet()
+            val blocked = mine("blocked_members", me).map { it.long("blocked_id") }.toSet()
+            return store.all("posts").filter { filter(it) && it.long("id") !in hidden && it.long("creator_id") !in blocked }
+                .sortedByDescending { it.long("id") }
+        }
+        fun inSpace(spaceId: Long): (JsonObject) -> Boolean = { spaceId == networkId() || it.long("space_id") == spaceId }
+        fun feedItem(p: JsonObject) = JsonObject().apply {
+            addProperty("id", p.long("id")); add("post", post(p)); addProperty("story", ""); addProperty("action_at", p.str("created_at"))
+        }
+        fun result(p: JsonObject) = JsonObject().apply { addProperty("id", "post-${p.long("id")}"); addProperty("type", "post"); add("post", post(p)) }
+        fun savedIds(me: JsonObject) = JsonObject().apply {
+            add("saved_post_ids", JsonArray().apply { mine("saved_posts", me).forEach { add(it.long("post_id")) } })
+        }
+        fun owned(req: StandInServer.Request): JsonObject {
+            val p = store.get("posts", req.id("post_id"))
+            if (p.long("creator_id") != req.member().long("id")) throw StandInServer.Refusal(403, "You can only change your own posts")
+            return p
+        }
+        fun keep(p: JsonObject, body: JsonObject) {
+            for ((key, value) in body.entrySet()) when (key) {
+                "tags" -> value.asJsonArray.firstOrNull()?.asJsonObject?.let { p.addProperty("space_id", it.long("id")) }
+                "recreate", "notify_all_members" -> Unit
+                "choices" -> p.add("choices", JsonArray().apply {
+                    value.asJsonArray.forEach { c -> add(c.asJsonObject.deepCopy().apply { addProperty("id", store.nextId()) }) }
+                })
+                "main_image_id" -> {
+                    p.add(key, value)
+                    store.find("assets", p.long(key))?.let { a -> p.addProperty("main_image_url", a.str("url")) } ?: p.addProperty("main_image_url", "")
+                }
+                "main_video_external_asset_id" -> { p.add(key, value); p.addProperty("is_video", p.long(key) > 0) }
+                else -> p.add(key, value)
+            }
+            if (body.has("title") && body.has("choices")) p.addProperty("poll_type", body.str("answer_type"))
+            p.addProperty("last_edited_at", now())
+        }
+
+        // The drawer's navigation: the network's collections and the spaces in them.
+        server.route("GET", "$N/current_user/navigation_menu") { req ->
+            req.member()
+            JsonObject().apply {
+                add("spaces_collections", store.list(store.all("spaces_collections")))
+                add("spaces", store.list(store.all("spaces")))
+            }
+        }
+        server.route("GET", "$N/spaces_collections/{collection_id}/spaces") { req ->
+            req.member()
+            page(req, store.where("spaces", "collection_id", req.id("collection_id")).map { s ->
+                JsonObject().apply { addProperty("id", "space-${s.long("id")}"); addProperty("type", "space"); add("space", s) }
+            })
+        }
+
+        // Feeds.
+        server.route("GET", "$N/spaces/{space_id}/feed") { req ->
+            page(req, visiblePosts(req.member(), inSpace(req.id("space_id"))).map(::feedItem))
+        }
+        server.route("GET", "$N/members/{member_id}/feed") { req ->
+            page(req, visiblePosts(req.member()) { it.long("creator_id") == req.id("member_id") }.map(::feedItem))
+        }
+        server.route("GET", "$N/spaces/{space_id}/pins/{type}") { req ->
+            page(req, visiblePosts(req.member()) { inSpace(req.id("space_id"))(it) && it.get("pinned")?.asBoolean == true }.map(::result))
+        }
+        server.route("GET", "$N/current_user/saved_posts") { req ->
+            val me = req.member()
+            page(req, mine("saved_posts", me).reversed().mapNotNull { store.find("posts", it.long("post_id")) }.map(::post))
+        }
+        server.route("POST", "$N/current_user/saved_posts") { req ->
+            val me = req.member()
+            val postId = store.get("posts", req.json().long("post_id")).long("id")
+            if (mine("saved_posts", me).none { it.long("post_id") == postId })
+                store.add("saved_posts", JsonObject().apply { addProperty("member_id", me.long("id")); addProperty("post_id", postId) })
+            savedIds(me)
+        }
+        server.route("DELETE", "$N/current_user/saved_posts/{post_id}") { req ->
+            val me = req.member()
+            store.all("saved_posts").removeIf { it.long("member_id") == me.long("id") && it.long("post_id") == req.id("post_id") }
+            savedIds(me)
+        }
+
+        // Posts.
+        server.route("GET", P) { req -> req.member(); post(store.get("posts", req.id("post_id"))) }
+        server.route("POST", "$N/posts") { req ->
+            val me = req.member()
+            val body = req.json()
+            if (body.str("text").isBlank() && body.str("title").isBlank()) throw StandInServer.Refusal(422, "A post needs some text")
+            val p = JsonObject().apply {
+                addProperty("creator_id", me.long("id")); addProperty("space_id", networkId()); addProperty("created_at", now())
+                addProperty("status", "published")
+            }
+            keep(p, body)
+            post(store.add("posts", p))
+        }
+        server.route("PUT", P) { req -> owned(req).also { keep(it, req.json()) }.let(::post) }
+        server.route("PATCH", P) { req -> owned(req).also { keep(it, req.json()) }.let(::post) }
+        server.route("DELETE", P) { req ->
+            store.remove("posts", owned(req).long("id"))
+            JsonObject()
+        }
+        server.route("GET", "$P/more_posts") { req -> req.member(); JsonObject() }
+
+        // Comments and replies.
+        server.route("GET", "$P/comments") { req ->
+            req.member()
+            val parent = req.query("reply_to_id")?.toLong() ?: -1L
+            page(req, store.where("comments", "post_id", req.id("post_id")).filter { it.long("reply_to_id") == parent }.map(::comment))
+        }
+        server.route("GET", "$P/comments/{comment_id}") { req -> req.member(); comment(store.get("comments", req.id("comment_id"))) }
+        server.route("POST", "$P/comments") { req ->
+            val me = req.member()
+            val body = req.json()
+            store.get("posts", req.id("post_id"))
+            if (body.str("text").isBlank() && body.long("image_id") < 0) throw StandInServer.Refusal(422, "A comment needs some text")
+            comment(store.add("comments", body.deepCopy().apply {
+                addProperty("post_id", req.id("post_id")); addProperty("user_id", me.long("id")); addProperty("created_at", now())
+                addProperty("reply_to_id", req.query("reply_to_id")?.toLong() ?: -1L)
+            }))
+        }
+        server.route("PUT", "$P/comments/{comment_id}") { req ->
+            val c = store.get("comments", req.id("comment_id"))
+            if (c.long("user_id") != req.member().long("id")) throw StandInServer.Refusal(403, "You can only edit your own comments")
+            c.addProperty("text", req.json().str("text")); c.addProperty("updated_at", now())
+            comment(c)
+        }
+        server.route("DELETE", "$P/comments/{comment_id}") { req ->
+            val c = store.get("comments", req.id("comment_id"))
+            if (c.long("user_id") != req.member().long("id")) throw StandInServer.Refusal(403, "You can only delete your own comments")
+            store.remove("comments", c.long("id"))
+            store.all("comments").removeIf { it.long("reply_to_id") == c.long("id") }
+            comment(c)
+        }
+
+        // Cheers and reactions, one of each per member and post (or comment).
+        fun mark(kind: String, req: StandInServer.Request, commentId: Long, emoji: String?): JsonObject {
+            val me = req.member()
+            val postId = store.get("posts", req.id("post_id")).long("id")
+            store.all(kind).removeIf { it.long("member_id") == me.long("id") && it.long("post_id") == postId && it.long("comment_id") == commentId }
+            val record = JsonObject().apply {
+                addProperty("member_id", me.long("id")); addProperty("post_id", postId); addProperty("comment_id", commentId)
+                if (emoji != null) addProperty("emoji", emoji)
+                addProperty("created_at", now())
+            }
+            return store.add(kind, record).deepCopy().apply { add("user", store.public(me)) }
+        }
+        fun unmark(kind: String, req: StandInServer.Request, commentId: Long): JsonObject {
+            val me = req.member()
+            store.all(kind).removeIf { it.long("member_id") == me.long("id") && it.long("post_id") == req.id("post_id") && it.long("comment_id") == commentId }
+            return JsonObject()
+        }
+        server.route("POST", "$P/cheers") { req -> mark("cheers", req, -1, null) }
+        server.route("DELETE", "$P/cheers/you") { req -> unmark("cheers", req, -1) }
+        server.route("POST", "$P/comments/{comment_id}/cheers") { req -> mark("cheers", req, req.id("comment_id"), null) }
+        server.route("DELETE", "$P/comments/{comment_id}/cheers/you") { req -> unmark("cheers", req, req.id("comment_id")) }
+        server.route("GET", "$P/cheers") { req ->
+            req.member()
+            page(req, store.where("cheers", "post_id", req.id("post_id")).filter { it.long("comment_id") < 0 }.map { c ->
+                c.deepCopy().apply { store.find("members", c.long("member_id"))?.let { add("user", store.public(it)) } }
+            })
+        }
+        server.route("POST", "$P/reactions") { req -> mark("reactions", req, -1, req.json().str("emoji")) }
+        server.route("DELETE", "$P/reactions") { req -> unmark("reactions", req, -1) }
+        server.route("POST", "$P/comments/{comment_id}/reactions") { req -> mark("reactions", req, req.id("comment_id"), req.json().str("emoji")) }
+        server.route("DELETE", "$P/comments/{comment_id}/reactions") { req -> unmark("reactions", req, req.id("comment_id")) }
+        server.route("GET", "$N/current_user/reactions/posts") { req ->
+            val me = req.member()
+            page(req, mine("reactions", me).filter { it.long("comment_id") < 0 })
+        }
+
+        // Polls and quizzes: one answer per member and post.
+        server.route("POST", "$P/answers") { req ->
+            val me = req.member()
+            val p = store.get("posts", req.id("post_id"))
+            val choiceId = req.json().long("choice_id")
+            if (p.getAsJsonArray("choices")?.none { it.asJsonObject.long("id") == choiceId } != false)
+                throw StandInServer.Refusal(422, "Pick one of the poll's choices")
+            store.all("answers").removeIf { it.long("member_id") == me.long("id") && it.long("post_id") == p.long("id") }
+            store.add("answers", JsonObject().apply {
+                addProperty("member_id", me.long("id")); addProperty("post_id", p.long("id")); addProperty("choice_id", choiceId)
+                addProperty("value", req.json().str("value"))
+            })
+        }
+        server.route("GET", "$P/answerers") { req ->
+            req.member()
+            page(req, store.where("answers", "post_id", req.id("post_id")).filter { req.query("choice_id") == null || it.long("choice_id") == req.query("choice_id")!!.toLong() }
+                .mapNotNull { store.find("members", it.long("member_id"))?.let(store::public) })
+        }
+
+        // Search and hashtags: the posts whose title or text holds the term.
+        server.route("GET", "$N/spaces/{space_id}/search") { req ->
+            val term = req.query("term").orEmpty().trim().lowercase()
+            page(req, visiblePosts(req.member()) {
+                inSpace(req.id("space_id"))(it) && (it.str("title") + " " + it.str("text")).lowercase().contains(term)
+            }.map(::result))
+        }
+        fun hashtags(req: StandInServer.Request): JsonObject {
+            req.member()
+            val term = req.query("term").orEmpty().removePrefix("#").lowercase()
+            val tags = store.all("posts").flatMap { Regex("#(\\w+)").findAll(it.str("text")).map { m -> m.groupValues[1] }.toList() }
+                .distinct().filter { it.lowercase().startsWith(term) }
+            return page(req, tags.map { JsonObject().apply { addProperty("text", it); addProperty("is_highlighted", false) } })
+        }
+        server.route("GET", "$N/spaces/{space_id}/hashtags/typeahead") { req -> hashtags(req) }
+        server.route("POST", "$N/spaces/{space_id}/hashtags/typeahead") { req -> hashtags(req) }
+        server.route("GET", "$N/spaces/{space_id}/hashtags/highlighted") { req -> hashtags(req) }
+        server.route("GET", "$N/tags") { req ->
+            req.member()
+            val term = req.query("term").orEmpty().lowercase()
+            page(req, (listOf(networkId()) + store.all("spaces").map { it.long("id") }).map(::tagOf).filter { it.str("name").lowercase().contains(term) })
+        }
+
+        // Hide, report and block.
+        server.route("POST", "$P/blacklist") { req ->
+            val me = req.member()
+            store.add("hidden_posts", JsonObject().apply {
+                addProperty("member_id", me.long("id")); addProperty("post_id", store.get("posts", req.id("post_id")).long("id"))
+                addProperty("blacklist_type", req.json().str("blacklist_type"))
+            })
+            JsonObject()
+        }
+        server.route("DELETE", "$P/blacklist") { req ->
+            val me = req.member()
+            store.all("hidden_posts").removeIf { it.long("member_id") == me.long("id") && it.long("post_id") == req.id("post_id") }
+            JsonObject()
+        }
+        server.route("POST", "$N/members/{member_id}/blacklist") { req ->
+            val me = req.member()
+            val other = store.get("members", req.id("member_id"))
+            if (other.long("id") == me.long("id")) throw StandInServer.Refusal(422, "You can't block yourself")
+            store.add("blocked_members", JsonObject().apply { addProperty("member_id", me.long("id")); addProperty("blocked_id", other.long("id")) })
+            JsonObject()
+        }
+        server.route("DELETE", "$N/members/{member_id}/blacklist") { req ->
+            val me = req.member()
+            store.all("blocked_members").removeIf { it.long("member_id") == me.long("id") && it.long("blocked_id") == req.id("member_id") }
+            JsonObject()
+        }
+        server.route("POST", "$N/members/{member_id}/reports") { req ->
+            val me = req.member()
+            store.get("members", req.id("member_id"))
+            store.add("reports", req.json().deepCopy().apply { addProperty("member_id", me.long("id")); addProperty("reported_id", req.id("member_id")) })
+            JsonObject()
+        }
+
+        // Uploads: the asset is kept with a URL of this server; a link is resolved to its own address.
+        server.route("POST", "assets") { req ->
+            req.requireToken()
+            val image = req.query("asset_style") != "file"
+            val id = store.nextId()
+            store.add("assets", JsonObject().apply {
+                addProperty("id", id); addProperty("name", "upload-$id"); addProperty("url", "${server.url}uploads/$id")
+                addProperty("is_image", image); addProperty("status", "ready"); addProperty("size", req.body.length)
+            }).deepCopy().apply { remove("size") }
+        }
+        server.route("POST", "embedded_links") { req ->
+            req.requireToken()
+            val url = req.json().str("url")
+            if (!url.startsWith("http")) throw StandInServer.Refusal(422, "That isn't a link")
+            store.add("embedded_links", JsonObject().apply { addProperty("url", url); addProperty("title", url.substringAfter("//").substringBefore('/')) })
+        }
     }
 }
