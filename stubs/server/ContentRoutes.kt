@@ -98,6 +98,27 @@ object ContentRoutes {
             p.addProperty("last_edited_at", now())
         }
 
+        /** The member as the app's current user: role, membership and the ids of what the member cheered, saved, ... */
+        fun currentUser(me: JsonObject): JsonObject = store.public(me).apply {
+            val id = me.long("id")
+            fun ids(name: String, values: List<Long>) = add(name, JsonArray().apply { values.distinct().forEach { add(it) } })
+            if (!has("membership")) add("membership", JsonObject().apply { addProperty("role", "contributor") })
+            addProperty("is_member", true); addProperty("has_network_membership", true)
+            ids("flex_space_ids", store.all("spaces").filter { it.get("is_member")?.asBoolean == true }.map { it.long("id") })
+            ids("saved_post_ids", mine("saved_posts", me).map { it.long("post_id") })
+            ids("cheered_post_ids", mine("cheers", me).filter { it.long("comment_id") < 0 }.map { it.long("post_id") })
+            ids("cheered_comment_ids", mine("cheers", me).map { it.long("comment_id") }.filter { it > 0 })
+            ids("commented_post_ids", store.where("comments", "user_id", id).map { it.long("post_id") })
+            ids("answered_post_ids", mine("answers", me).map { it.long("post_id") })
+            ids("blacklisted_member_ids", mine("blocked_members", me).map { it.long("blocked_id") })
+        }
+        // The network and the current user, where no other part's routes answer them first.
+        server.route("GET", N) { req ->
+            req.requireToken()
+            store.get("networks", req.id("network_id")).deepCopy().apply { addProperty("is_member", store.memberOfToken(req.token) != null) }
+        }
+        server.route("GET", "$N/current_user") { req -> currentUser(req.member()) }
+
         // The drawer's navigation: the network's collections and the spaces in them.
         server.route("GET", "$N/current_user/navigation_menu") { req ->
             req.member()
@@ -111,6 +132,13 @@ object ContentRoutes {
             page(req, store.where("spaces", "collection_id", req.id("collection_id")).map { s ->
                 JsonObject().apply { addProperty("id", "space-${s.long("id")}"); addProperty("type", "space"); add("space", s) }
             })
+        }
+
+        // A space as the shell opens it, where no other part's routes answer it first.
+        server.route("GET", "$N/spaces/{space_id}") { req ->
+            req.member()
+            val s = store.get("spaces", req.id("space_id"))
+            JsonObject().apply { addProperty("id", "space-${s.long("id")}"); addProperty("type", "space"); add("space", s) }
         }
 
         // Feeds.

@@ -36,8 +36,8 @@ class LegacyProfileTab(tab: TabLayout.Tab, bottomTabView: BottomTabView) : Legac
     override val indicatorStyle: IndicatorStyle
         get() {
             // Unlike notifications, this badge also shows while the tab is selected, and appears
-            // only when the count is above zero.
-            return if (IntercomUtil.getClient().unreadConversationCount > 0) {
+            // only when the member is signed in to Intercom and the count is above zero.
+            return if (IntercomUtil.isClientInitialized && IntercomUtil.getClient().unreadConversationCount > 0) {
                 IndicatorStyle.COUNT(IntercomUtil.getClient().unreadConversationCount, 1)
             } else {
                 IndicatorStyle.NONE

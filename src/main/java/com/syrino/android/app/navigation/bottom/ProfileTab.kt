@@ -37,7 +37,7 @@ class ProfileTab : BottomNavigationTab() {
         get() {
             // The Intercom unread count is read twice, so the badge number may differ from the
             // count that was checked.
-            return if (IntercomUtil.getClient().unreadConversationCount > 0) {
+            return if (IntercomUtil.isClientInitialized && IntercomUtil.getClient().unreadConversationCount > 0) {
                 IndicatorStyle.COUNT(IntercomUtil.getClient().unreadConversationCount)
             } else {
                 IndicatorStyle.NONE
