@@ -22,6 +22,7 @@ import com.syrino.android.features.feed.components.articles.ArticleComposite
 import com.syrino.android.features.feed.components.articles.ArticleCompositeModel
 import com.syrino.android.features.feed.components.events.EventComposite
 import com.syrino.android.features.feed.components.events.EventCompositeModel
+import com.syrino.android.features.feed.components.polls.PollMultipleChoiceComposite
 import com.syrino.android.features.feed.components.quickpost.QuickPostComposite
 import com.syrino.android.features.feed.components.quickpost.QuickPostCompositeModel
 import com.syrino.android.features.feed.models.AdvertisementCard
@@ -51,7 +52,8 @@ internal object FeedBinder {
 
         registry.register(CardBinder<EventCard, EventCompositeModel, EventComposite>(host, "Feed: Event", { it is EventCard },
             { EventComposite(EventCompositeModel()) }, { it.model }))
-        // Polls have no view composite of their own yet; they are left to the catch-all binder.
+        registry.register(CardBinder<PollCard, PollMultipleChoiceComposite.Model, PollMultipleChoiceComposite>(host, "Feed: Poll", { it is PollCard },
+            { PollMultipleChoiceComposite() }, { it.model }))
         registry.register(CardBinder<ArticleCard, ArticleCompositeModel, ArticleComposite>(host, "Feed: Article", { it is ArticleCard && it !is EventCard && it !is PollCard },
             { ArticleComposite(ArticleCompositeModel()) }, { it.model }))
         registry.register(CardBinder<QuickPostCard, QuickPostCompositeModel, QuickPostComposite>(host, "Feed: Quick Post", { it is QuickPostCard },
