@@ -2,6 +2,7 @@ package com.syrino.android.app.utils
 
 import com.syrino.android.R
 import app.course.actions.CourseLinkAction
+import app.lambdas3.ProviderLambda
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.managers.AppConfig
 import com.syrino.android.app.models.spaces.FeatureFlag
@@ -30,9 +31,9 @@ import timber.log.Timber
 object IntercomUtil {
     private var clientInitialized = false
     /**
-     * The SDK client is fetched on the first getClient call, not when this object loads.
+     * The SDK client is fetched on the first getClient call (initializing Intercom first), not when this object loads.
      */
-    val client = lazy { Intercom.client() }
+    val client = lazy { ProviderLambda(23)() as Intercom }
     private val unreadCountState = MutableStateFlow(0)
 
     @get:JvmName("unreadConversationCountFlow")

@@ -1,6 +1,7 @@
 package com.syrino.android.features.settings.fragments
 
 import android.os.Bundle
+import app.settings.plan.PlanActionConsumer
 import com.syrino.android.R
 import com.syrino.android.app.analytics.ClickAnalyticsEventModel
 import com.syrino.android.app.analytics.ClickEvent
@@ -52,21 +53,9 @@ class SettingsPlanFragment : BaseSettingsFragment<SettingsPlanFragment>()
         }
         else
         {
-            // The id comes from the bundle passed in as an argument; the loaded copy replaces it,
-            // so the sections below read current data.
-            NetworkPresenter.getPurchasedBundle(this, bundle.id, { purchasedBundle ->
-                bundle = purchasedBundle
-
-                placeholder.hide()
-
-                // Section order on screen follows the order of these calls.
-                addAccessInformation()
-                addPlanStatus(purchasedBundle.currentStatus)
-                addBillingInformation()
-                addInvoices()
-                addManageButton()
-                addContactSupportSection()
-            }, { error ->
+            // The id comes from the bundle passed in as an argument; PlanActionConsumer 0 stores the
+            // loaded copy and renders the screen for its kind of plan.
+            NetworkPresenter.getPurchasedBundle(this, bundle.id, PlanActionConsumer(this, 0), { error ->
                 shouldClose = true
                 // The flag is set before the dialog, so if the screen is set up again while the
                 // dialog shows, it closes instead of loading again.

@@ -2,6 +2,7 @@ package com.syrino.android.features.settings.fragments
 
 import android.os.Bundle
 import android.view.Gravity
+import app.settings.plan.ClickHandlerLambda
 import com.syrino.android.R
 import com.syrino.android.app.component.HorizontalAlignment
 import com.syrino.android.app.models.colors.MNColor
@@ -89,10 +90,8 @@ class SettingsPlanToggleFragment : BaseSettingsFragment<SettingsPlanToggleFragme
                 TimeKeeper.formatMonthDayYear(bundle.subscription.currentPeriodEnd)))
                 .withTopMarginRes(R.dimen.default_padding)
 
-            // The button only closes the screen; it makes no request.
-            addSimpleButton(false, R.string.plan_toggle_screen_title) {
-                FragmentNavigator.handleBackPressed()
-            }
+            // The button asks the server to move the bundle to the other plan (ClickHandlerLambda 3).
+            addSimpleButton(false, R.string.plan_toggle_screen_title, ClickHandlerLambda(this, toPlan, 3))
                 .withTopMarginRes(R.dimen.settings_bottom_padding_for_buttons)
         }
         else

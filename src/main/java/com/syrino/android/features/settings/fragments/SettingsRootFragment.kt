@@ -61,15 +61,15 @@ class SettingsRootFragment : BaseSettingsFragment<SettingsRootFragment>() {
             addButton(MNString.fromStringRes(R.string.title_purchases), onClick = ButtonClickHandler(10))
         }
 
-        addButton(MNString.fromStringRes(R.string.profile_info), onClick = ButtonClickHandler(11))
-        addButton(MNString.fromStringRes(R.string.notifications), onClick = ButtonClickHandler(12))
+        addButton(MNString.fromStringRes(R.string.settings_systemsection_account), onClick = ButtonClickHandler(11))
+        addButton(MNString.fromStringRes(R.string.profile_info), onClick = ButtonClickHandler(12))
 
         if (Network.current().hasPrivateCustomFields) {
             addButton(MNString.fromStringRes(R.string.custom_fields), onClick = ButtonClickHandler(13))
         }
 
-        addButton(MNString.fromStringRes(R.string.change_password), onClick = ButtonClickHandler(14))
-        addButton(MNString.fromStringRes(R.string.delete_account), onClick = ButtonClickHandler(15))
+        addButton(MNString.fromStringRes(R.string.notifications), onClick = ButtonClickHandler(14))
+        addButton(MNString.fromStringRes(R.string.space_feed_settings_appearance), onClick = ButtonClickHandler(15))
 
         // Kept so its visibility can change later when the private-chat event fires.
         privateChatButton = addButton(
@@ -81,7 +81,7 @@ class SettingsRootFragment : BaseSettingsFragment<SettingsRootFragment>() {
         // arrives.
         updatePrivateChatVisibility()
 
-        addButton(MNString.fromStringRes(R.string.networks), onClick = ButtonClickHandler(17))
+        addButton(MNString.fromStringRes(R.string.settings_submenu_title_feedback_and_info), onClick = ButtonClickHandler(17))
 
         val infoBox = addPastDueSubscriptionWarningBoxIfNecessary(this)
 
