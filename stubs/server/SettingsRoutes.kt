@@ -77,6 +77,7 @@ object SettingsRoutes {
 
     /** The member as current_user answers it, with the purchases the store's plans give. */
     fun currentUser(store: Store, member: JsonObject): JsonObject = store.public(member).apply {
+        if (!has("has_network_membership")) addProperty("has_network_membership", has("network_id"))
         val bought = purchases(store, member)
         add("subscribed_bundle_ids", JsonArray().apply { bought.forEach { add(it.get("id")) } })
         addProperty("has_past_due_subscription",
