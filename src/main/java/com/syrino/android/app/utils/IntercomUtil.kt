@@ -2,6 +2,7 @@ package com.syrino.android.app.utils
 
 import com.syrino.android.R
 import app.course.actions.CourseLinkAction
+import app.lambdas3.ProviderLambda
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.managers.AppConfig
 import com.syrino.android.app.models.spaces.FeatureFlag
