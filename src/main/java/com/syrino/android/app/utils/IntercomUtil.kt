@@ -19,7 +19,6 @@ import io.intercom.android.sdk.Intercom
 import io.intercom.android.sdk.IntercomError
 import io.intercom.android.sdk.IntercomStatusCallback
 import io.intercom.android.sdk.UnreadConversationCountListener
-import app.lambdas3.ProviderLambda
 import io.intercom.android.sdk.UserAttributes
 import io.intercom.android.sdk.identity.Registration
 
