@@ -39,8 +39,9 @@ fun signedIn(memberId: Long = 101L): AppDriver {
         AppSession.currentNetwork = Network.from(Gson().fromJson(app.store.get("networks", 7L), NetworkData::class.java))
         AppSession.storeUserToken(7L, app.store.issueMemberToken(memberId))
         AppSession.currentUser = User(Gson().fromJson(app.store.public(member), UserData::class.java))
-        RealtimeSession.registerSessionChannels()
     }
+    // As completing a sign-in does (AppSession); the start from a stored session has subscribed none so far.
+    if (Realtime.getChannel(User.current().channelName) == null) RealtimeSession.registerSessionChannels()
     return app
 }
 
@@ -76,12 +77,13 @@ class SpacesJobsTest {
     @Test
     fun job34_anAutomationPopUpHandedToTheSubscribedListenerShowsAndOpensItsLink() {
         // As the Pusher client would: the event reaches the listener that the session subscribed on the member's channel.
-        val channel = Realtime.getChannel("private-member-101")!!
-        channel.onEvent(PusherEvent("modal_triggered", "private-member-101", "", """{"title": "Broken"""))
+        val channelName = User.current().channelName
+        val channel = Realtime.getChannel(channelName)!!
+        channel.onEvent(PusherEvent("modal_triggered", channelName, "", """{"title": "Broken"""))
         app.idle()
         assertFalse(app.shows("Broken"))
         val link = "${app.server.url}spaces/7/spaces/301"
-        channel.onEvent(PusherEvent("modal_triggered", "private-member-101", "", """{"title":"You made it!",
+        channel.onEvent(PusherEvent("modal_triggered", channelName, "", """{"title":"You made it!",
             "description":"Your first week in Riverside Makers","button_text":"See the Woodshop","button_url":"$link"}"""))
         app.waitFor("You made it!").waitFor("Your first week in Riverside Makers").click("See the Woodshop")
         assertEquals(link, shadowOf(app.activity).nextStartedActivity.dataString)

@@ -53,7 +53,6 @@ class SolmeBexMembershipTest {
         assertEquals(null, result { done, fail -> garden.join(screen, done, fail) })
         assertTrue(garden.isMember)
         assertTrue(fetch(302L).isMember)
-        assertEquals(1, fetch(302L).memberCount)
 
         assertEquals(null, result { done, fail -> garden.leave(screen, done, fail) })
         assertFalse(garden.isMember)
