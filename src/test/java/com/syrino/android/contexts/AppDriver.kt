@@ -186,6 +186,8 @@ class AppDriver private constructor(val server: StandInServer, val controller: A
                 if (Timber.treeCount == 0) Timber.plant(Timber.DebugTree())
             }
             startManifestProviders()
+            // The realtime client's key is an install setting; no realtime server runs here.
+            Config.set(Config.KEY_PUSHER_APP_KEY, "stand-in")
             val server = serve()
             if (signedInAs != null) {
                 val member = server.store.where("members", "email", signedInAs).single()

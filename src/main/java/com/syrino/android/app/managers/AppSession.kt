@@ -179,8 +179,10 @@ object AppSession {
                 handler,
                 false,
                 MNAction {
-                    // The refresh updates the current user in place.
+                    // The refresh updates the current user in place. A session restored from storage
+                    // listens on its realtime channels from here, as a new one does from finalizeSession.
                     currentUser = User.current()
+                    if (currentState != 100) RealtimeSession.registerSessionChannels()
                     changeState(100)
                     MNCallback.safeInvoke(onComplete, AppSessionResult.success())
                 },

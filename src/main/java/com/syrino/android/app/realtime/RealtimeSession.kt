@@ -44,9 +44,10 @@ object RealtimeSession {
         if (!channel.hasListeners()) Realtime.unregister(channelName)
     }
 
-    /** Listens on the current network's and the current user's channels. */
+    /** Listens on the current network's and the current user's channels (instead of the session's earlier ones). */
     @JvmStatic
     fun registerSessionChannels() {
+        unregisterSessionChannels()
         val eventBus = MBApplication.eventBus
         val scope = MBApplication.scope
         val networkChannel = Network.current().channelName
