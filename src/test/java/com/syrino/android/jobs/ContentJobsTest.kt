@@ -10,6 +10,17 @@ import com.syrino.android.contexts.MBApplication
 import com.syrino.android.data.json.space.NetworkData
 import com.syrino.android.data.json.UserData
 import com.syrino.android.data.models.User
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
+import com.google.android.material.tabs.TabLayout
+import com.syrino.android.R
+import com.syrino.android.app.navigation.bottom.ShortcutManager
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import com.syrino.android.models.configs.SharedPrefsConfig
+import com.syrino.android.models.utils.SharedPrefUtil
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -18,31 +29,48 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class ContentJobsTest {
     @Test
-    fun mainShellShowsTabsDrawerAndCollections() = signedIn("ada@example.org") { app ->
-        repeat(100) { app.idle() }
-        System.err.println("== shell ==\n" + app.screen().joinToString("\n"))
-        fun dump(v: android.view.View, depth: Int) {
-            val text = (v as? android.widget.TextView)?.text ?: ""
-            System.err.println("  ".repeat(depth) + v.javaClass.simpleName + " vis=" + v.visibility + " shown=" + v.isShown + " " + v.width + "x" + v.height + " '" + text + "'")
-            if (v is android.view.ViewGroup && depth < 14) for (i in 0 until v.childCount) dump(v.getChildAt(i), depth + 1)
-        }
-        dump(app.activity.window.decorView, 0)
-        System.err.println("== Requests ==\n" + app.server.requests.joinToString("\n") { "${it.method} ${it.path} ${it.query}" })
-        app.activity.openDrawer(true)
-        repeat(50) { app.idle() }
-        System.err.println("== drawer ==\n" + app.screen().joinToString("\n"))
-        app.activity.closeDrawer(true)
-        fun stage(name: String, block: () -> Unit) {
-            runCatching(block).onFailure { System.err.println("== $name failed: $it") }
-            repeat(50) { app.idle() }
-            System.err.println("== $name ==\n" + app.screen().joinToString("\n"))
-        }
-        stage("network feed") { MBApplication.navigationBus.post(NavigateToFeed(7)) }
-        stage("space feed") { MBApplication.navigationBus.post(NavigateToFeed(31)) }
-        stage("post detail") { app.click("Dovetail jig plans") }
-        stage("comment") { app.type("Write a comment", "Nice jig"); }
-        System.err.println("== Requests ==\n" + app.server.requests.joinToString("\n") { "${it.method} ${it.path} ${it.query}" })
+    fun mainShellShowsTabsDrawerAndCollections() = signedIn(ADA) { app ->
+        app.waitFor("Dovetail jig plans")
+        assertEquals(5, app.activity.findViewById<ViewGroup>(R.id.container).find<TabLayout>()!!.tabCount)
+        openDrawer(app)
+        app.waitFor("Workshops").waitFor("Electronics Bench").click("Woodshop")
+        app.waitUntil("the space's feed") { app.server.requests.any { it.path == "networks/7/spaces/31/feed" } }
+        app.waitFor("Dovetail jig plans")
     }
+
+    @Test
+    fun feedsShowTheNetworksAndASpacesPosts() = signedIn(ADA) { app ->
+        app.waitFor("Say hello and show what you build").waitFor("Dovetail jig plans")
+        MBApplication.navigationBus.post(NavigateToFeed(31))
+        app.waitUntil("the space's feed") { app.server.requests.any { it.path == "networks/7/spaces/31/feed" } }
+        app.waitFor("Dovetail jig plans")
+        assertFalse(app.shows("Say hello and show what you build"))
+    }
+
+    @Test
+    fun pollVoteIsCounted() = signedIn(ADA) { app ->
+        app.waitFor("Temperature controlled").click("Temperature controlled")
+        app.waitUntil("the vote") { app.store.all("answers").isNotEmpty() }
+        assertEquals(601L, app.store.all("answers").single().get("choice_id").asLong)
+    }
+}
+
+private const val ADA = "ada@example.org"
+
+private inline fun <reified T : View> View.find(): T? {
+    val stack = ArrayDeque<View>().apply { add(this@find) }
+    while (stack.isNotEmpty()) {
+        val next = stack.removeFirst()
+        if (next is T && next.isShown) return next
+        if (next is ViewGroup) for (i in 0 until next.childCount) stack.add(next.getChildAt(i))
+    }
+    return null
+}
+
+/** Opens the drawer as a person's swipe does, without the animation that Robolectric's clock doesn't run. */
+private fun openDrawer(app: AppDriver) {
+    app.activity.window.decorView.find<DrawerLayout>()!!.openDrawer(GravityCompat.START, false)
+    repeat(20) { app.idle() }
 }
 
 /**
@@ -50,7 +78,12 @@ class ContentJobsTest {
  * the member from the stand-in's records), then the main shell launched as the boot launches it.
  */
 fun signedIn(email: String, job: (AppDriver) -> Unit) {
-    val app = AppDriver.start()
+    // A token that an earlier test's stand-in issued would be refused by this one's.
+    // A token that an earlier test's stand-in issued would be refused by this one's; the shell opens where it starts.
+    val app = AppDriver.start { server ->
+        AppSession.storeUserToken(server.store.all("networks").first().get("id").asLong, "")
+        SharedPrefUtil.removeValue(SharedPrefsConfig.getStickyNavigationDestinationKey())
+    }
     try {
         val store = app.store
         val member = store.all("members").first { it.get("email").asString == email }
@@ -66,7 +99,9 @@ fun signedIn(email: String, job: (AppDriver) -> Unit) {
         AppSession.currentUser = User.from(gson.fromJson(answer("networks/$networkId/current_user"), UserData::class.java))
         AppSession.changeState(100)
         App.launchAppCore(true)
-        app.idle()
+        app.waitUntil("the main shell") { app.shows("You have reached the end") }
+        // This machine has no Google Play services: the app says so in a dialog, which a person closes.
+        if (app.shows("Google Play services")) app.click("OK")
         job(app)
     } finally {
         app.close()
