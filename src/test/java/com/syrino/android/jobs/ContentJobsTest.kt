@@ -97,6 +97,7 @@ fun signedIn(email: String, job: (AppDriver) -> Unit) {
         AppSession.storeUserToken(networkId, token)
         AppSession.currentNetwork = Network.from(gson.fromJson(answer("networks/$networkId"), NetworkData::class.java))
         AppSession.currentUser = User.from(gson.fromJson(answer("networks/$networkId/current_user"), UserData::class.java))
+        AppSession.clearIntermediateNetwork()
         AppSession.changeState(100)
         App.launchAppCore(true)
         app.waitUntil("the main shell") { app.shows("You have reached the end") }
