@@ -1,24 +1,84 @@
 package com.syrino.android.jobs
 
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
 import com.syrino.android.contexts.AppDriver
+import com.syrino.android.app.managers.AppSession
+import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.Test
+import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.data.models.User
+import com.syrino.android.features.onboarding.external.models.ExternalOnboarding
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import timber.log.Timber
 
 /** The jobs of the part account (shared/jobs.md 2 to 10), each from the app's start with the server stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class AccountJobsTest {
+    /** Types into the app's EditComponent whose floating label (a TextView beside the field) reads [label]. */
+    private fun AppDriver.typeIn(label: String, value: String): AppDriver {
+        fun find(view: View, match: (View) -> Boolean): View? = if (match(view)) view else
+            (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it), match) } }
+        var box: View? = find(activity.window.decorView) { it is TextView && it !is EditText && it.isShown && it.text.toString() == label }
+        while (box != null && (box !is ViewGroup || find(box) { it is EditText } == null)) box = box.parent as? View
+        (find(checkNotNull(box) { "no field \"$label\"" }) { it is EditText } as EditText).apply { requestFocus(); setText(value) }
+        return idle()
+    }
+
+    /** Presses the button whose text is [text], where a header above it shows the same text. */
+    private fun AppDriver.press(text: String): AppDriver {
+        fun all(view: View): List<View> = listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
+        var target: View? = all(activity.window.decorView).last { it is TextView && it.isShown && it.text.toString() == text }
+        while (target != null && !target.isClickable) target = target.parent as? View
+        checkNotNull(target) { "nothing around \"$text\" takes a click" }.performClick()
+        return idle()
+    }
+
+
+    /** What an earlier test of this JVM left in the app's session objects (a device's new process starts without it). */
+    @Before
+    fun forgetEarlierSessions() {
+        AppSession.storeUserToken(7, "")
+        AppSession.currentUser = User.empty()
+        AppSession.currentNetwork = Network.EMPTY
+        ExternalOnboarding.clear()
+    }
+
+    /** From the landing screen (the network to sign back in to) to the sign-in screen. */
+    private fun signInScreen(): AppDriver = AppDriver.start().click("Riverside Makers").waitFor("Forgot pin")
+
+    private fun AppDriver.settle(times: Int = 40): AppDriver = apply { repeat(times) { idle(); Thread.sleep(20) } }
+
     @Test
-    fun probe() {
-        Timber.plant(object : Timber.Tree() {
-            override fun log(priority: Int, tag: String?, message: String, t: Throwable?) { println("T/$priority $message ${t ?: ""}") }
-        })
-        val app = AppDriver.start()
+    fun job2SignInWithEmailAndPasswordAfterAWrongPassword() {
+        val app = signInScreen()
         try {
-            repeat(150) { app.idle(); Thread.sleep(40) }
-            println("== screen ==\n" + app.screen().joinToString("\n"))
-            println("== Requests ==\n" + app.server.requests.joinToString("\n") { "${it.method} ${it.path}" })
+            app.typeIn("Email", "ada@example").typeIn("Password", "wrong").press("Log in")
+            app.waitFor("Error email address invalid")
+            app.typeIn("Email", "ada@example.org").press("Log in")
+            app.waitFor("The email or password you entered is incorrect")
+            app.click("Okay").settle()
+            app.typeIn("Password", "analytical-engine").press("Log in")
+            app.waitFor("Welcome first name Ada")
+            assertEquals(101L, AppSession.currentUser.id)
+            assertEquals(2, app.server.requests.count { it.path == "networks/7/user_access_tokens" })
+        } finally { app.close() }
+    }
+
+    @Test
+    fun job2ForgotPasswordSendsTheMagicLinkToAKnownEmail() {
+        val app = signInScreen()
+        try {
+            app.click("Forgot pin").waitFor("Onboarding send forgot password link")
+            app.typeIn("Email", "nobody@example.org").press("Onboarding send forgot password link").settle()
+            // The stand-in knows no such account: the app goes back to the prompt, and no email is kept.
+            app.waitFor("Onboarding send forgot password link")
+            app.typeIn("Email", "grace@example.org").press("Onboarding send forgot password link")
+            app.waitFor("External onboarding forgot password alert subtitle")
+            assertEquals(listOf("grace@example.org"), app.store.all("sent_emails").map { it.get("email").asString })
         } finally { app.close() }
     }
 }

@@ -69,7 +69,6 @@ open class ButtonView @JvmOverloads constructor(
         iconView.visibility = GONE
         layoutIcon()
         background = shape
-        isClickable = true
         setSize(0)
     }
 

@@ -245,7 +245,7 @@ class ExternalOnboardingNavigator
             Timber.d("Launching Network Back In...")
             showOnboardingContainer()
             val strategyType = ExternalOnboardingStrategy.NETWORK_SIGN_IN
-            beginStrategy(strategy = strategyType)
+            beginStrategy(strategy = strategyType, from = ExternalOnboardingScreen.SIGN_IN)
         }
         else
         {

@@ -29,6 +29,7 @@ import com.syrino.android.features.onboarding.external.models.ExternalOnboarding
 import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingScreen
 import com.syrino.android.models.utils.StringUtil
 import com.syrino.android.presenters.utils.SubscriptionHandler
+import com.syrino.android.ui.utils.DialogUtil
 import com.syrino.android.ui.components.ContainerModel
 import com.syrino.android.ui.components.text.TextModel
 import timber.log.Timber
@@ -192,9 +193,15 @@ open class ExternalSignInFragmentModel(handler: SubscriptionHandler)
                 setPassword(passwordText, passwordText)
             }
             Timber.d("Attempting Sign In Screen $screen")
-            // On failure, SIGN_IN is recorded again as the starting screen for the flow.
+            // The button goes idle either way; a signed-in member goes on, a failure shows the
+            // server's error and records SIGN_IN again as the starting screen for the flow.
             performUserAuthorization(false, MNConsumer { result ->
-                if (!result.isSuccess) ExternalOnboarding.userCredentials.setStartingScreen(ExternalOnboardingScreen.SIGN_IN)
+                signInButtonModel.markIdle()
+                if (result.isSuccess) strategy.goForward()
+                else {
+                    ExternalOnboarding.userCredentials.setStartingScreen(ExternalOnboardingScreen.SIGN_IN)
+                    DialogUtil.showError(result.originalError)
+                }
             })
         }
     }
