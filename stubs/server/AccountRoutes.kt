@@ -9,10 +9,10 @@ object AccountRoutes {
     fun register(server: StandInServer) {
         val store = server.store
 
-        /** The member as the app's UserData reads one: a member of [networkId] unless they left it. */
+        /** The member as the app's UserData reads one: a member of [networkId] unless removed from it. */
         fun currentUser(member: JsonObject, networkId: Long): JsonObject = store.public(member).apply {
             val memberId = member.get("id").asLong
-            val joined = member.get("network_id")?.asLong == networkId && !member.has("left")
+            val joined = member.get("network_id")?.asLong == networkId && member.get("account_removed")?.asBoolean != true
             addProperty("has_network_membership", joined)
             addProperty("is_member", joined)
             add("purchased_bundle_ids", JsonArray().apply {

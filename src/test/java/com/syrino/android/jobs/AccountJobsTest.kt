@@ -7,6 +7,7 @@ import android.widget.TextView
 import com.syrino.android.contexts.AppDriver
 import com.syrino.android.app.managers.AppSession
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import com.syrino.android.app.models.spaces.api.Network
@@ -79,6 +80,21 @@ class AccountJobsTest {
             app.typeIn("Email", "grace@example.org").press("Onboarding send forgot password link")
             app.waitFor("External onboarding forgot password alert subtitle")
             assertEquals(listOf("grace@example.org"), app.store.all("sent_emails").map { it.get("email").asString })
+        } finally { app.close() }
+    }
+
+    @Test
+    fun job5And8ARemovedMemberIsShownTheMembershipStatusAndSignsOut() {
+        val app = signInScreen()
+        try {
+            app.typeIn("Email", "alan@example.org").typeIn("Password", "enigma-1936").press("Log in").settle(120)
+            app.waitFor("Your membership status").waitFor("Join status step title rejoin network")
+            // Job 8 from here: signing out ends the session at the stand-in and returns to the landing screen.
+            app.press("Sign out").settle()
+            if (app.shows("Cancel")) app.click("Sign out").settle()
+            app.waitUntil("the sign-out") { app.server.requests.any { it.method == "DELETE" && it.path == "networks/7/user_access_tokens" } }
+            app.waitFor("External heading family")
+            assertFalse(AppSession.hasUserToken(7))
         } finally { app.close() }
     }
 }
