@@ -73,17 +73,21 @@ class AppDriver private constructor(val server: StandInServer, val controller: A
         return texts
     }
 
-    /** Clicks the shown view or Compose node whose text is [text] (or contains it), or whose description is. */
-    fun click(text: String): AppDriver {
+    /** Clicks the shown view or Compose node whose text is [text] (or, where none is, contains it), or whose description is. */
+    fun click(text: String): AppDriver = clickWhere(text, exact = true) ?: clickWhere(text, exact = false)
+        ?: error("no \"$text\" to click; the screen shows:\n${screen().joinToString("\n")}")
+
+    private fun clickWhere(text: String, exact: Boolean): AppDriver? {
         for (root in rootViews()) walk(root) { view ->
-            if (view is TextView && view.text?.toString()?.contains(text) == true) {
+            val shown = view.takeIf { it is TextView }?.let { (it as TextView).text?.toString() }
+            if (shown != null && (if (exact) shown == text else shown.contains(text))) {
                 var target: View? = view
                 while (target != null && !target.isClickable) target = target.parent as? View
                 (target ?: view).performClick()
                 return idle()
             }
             if (view is ViewRootForTest) semantics(view).forEach { node ->
-                if (node.matches(text)) {
+                if (node.matches(text, exact)) {
                     var target: SemanticsNode? = node
                     while (target != null && target.config.getOrNull(SemanticsActions.OnClick) == null) target = target.parent
                     checkNotNull(target) { "\"$text\" is shown but nothing around it takes a click" }
@@ -92,7 +96,7 @@ class AppDriver private constructor(val server: StandInServer, val controller: A
                 }
             }
         }
-        error("no \"$text\" to click; the screen shows:\n${screen().joinToString("\n")}")
+        return null
     }
 
     /** Types [value] into the field whose hint, text, id name or Compose label is [field]. */
@@ -120,9 +124,9 @@ class AppDriver private constructor(val server: StandInServer, val controller: A
         idle()
     }
 
-    private fun SemanticsNode.matches(text: String): Boolean =
-        config.getOrNull(SemanticsProperties.Text)?.any { it.text.contains(text) } == true ||
-            config.getOrNull(SemanticsProperties.ContentDescription)?.any { it.contains(text) } == true ||
+    private fun SemanticsNode.matches(text: String, exact: Boolean = false): Boolean =
+        config.getOrNull(SemanticsProperties.Text)?.any { if (exact) it.text == text else it.text.contains(text) } == true ||
+            config.getOrNull(SemanticsProperties.ContentDescription)?.any { if (exact) it == text else it.contains(text) } == true ||
             config.getOrNull(SemanticsProperties.EditableText)?.text == text
 
     private fun idName(view: View): String? =
