@@ -1,7 +1,7 @@
 // The server stand-in's routes of the part settings and services (shared/jobs.md); see StandInServer.
-// Settings the app sends are kept on the member's record; purchases are the bundles whose plan a test's own
-// store.grantPlan gave the member (the stand-in sells nothing), each with a subscription record that keeps its
-// status, cancellation and pending plan; device tokens, server logs and analytics events are kept as sent.
+// Purchases are the bundles whose plan a test's own store.grantPlan gave the member (the stand-in sells nothing),
+// each with a subscription record that keeps its status, cancellation and pending plan; device tokens, server logs
+// and analytics events are kept as sent. (The member's settings are kept by PeopleRoutes' PUT current_user.)
 package stubs.server
 
 import com.google.gson.JsonArray
@@ -11,22 +11,7 @@ object SettingsRoutes {
     fun register(server: StandInServer) {
         val store = server.store
 
-        // The signed-in member with the purchases the store's plans give (where no other part answers it first).
-        server.route("GET", "networks/{network_id}/current_user") { request -> currentUser(store, request.member()) }
-        // Settings (notification delivery and types, feature overrides) and other fields the app saves.
-        server.route("PUT", "networks/{network_id}/current_user") { request ->
-            val member = request.member()
-            for ((key, value) in request.json().entrySet()) when (key) {
-                "password", "id" -> Unit
-                "notification_delivery", "notification_settings" -> mergeById(member, key, value.asJsonArray)
-                "enabled_features_overrides" -> {
-                    val features = member.getAsJsonObject("enabled_features") ?: JsonObject().also { member.add("enabled_features", it) }
-                    value.asJsonObject.entrySet().forEach { (name, flag) -> features.add(name, flag) }
-                }
-                else -> member.add(key, value)
-            }
-            currentUser(store, member)
-        }
+        // The notification settings of the spaces the member joined (none kept here).
         server.route("GET", "networks/{network_id}/current_user/space_notifications") { request ->
             request.member()
             page(JsonArray())
@@ -75,15 +60,6 @@ object SettingsRoutes {
         server.route("POST", "analytics/events") { request -> store.add("analytics_events", request.json()); JsonObject() }
     }
 
-    /** The member as current_user answers it, with the purchases the store's plans give. */
-    fun currentUser(store: Store, member: JsonObject): JsonObject = store.public(member).apply {
-        if (!has("has_network_membership")) addProperty("has_network_membership", has("network_id"))
-        val bought = purchases(store, member)
-        add("subscribed_bundle_ids", JsonArray().apply { bought.forEach { add(it.get("id")) } })
-        addProperty("has_past_due_subscription",
-            bought.any { subscription(store, member.get("id").asLong, it.get("id").asLong).get("status").asString == "past_due" })
-    }
-
     /** The member's subscription to a bundle (made on first use, active on the bundle's first plan). */
     fun subscription(store: Store, memberId: Long, bundleId: Long): JsonObject =
         store.all("subscriptions").firstOrNull { it.get("member_id").asLong == memberId && it.get("bundle_id").asLong == bundleId }
@@ -126,14 +102,6 @@ object SettingsRoutes {
                 add("plan", plans.firstOrNull() ?: JsonObject())
                 record.get("pending_plan_id")?.let { id -> add("pending_plan", plans.first { it.get("id") == id }) }
             })
-        }
-    }
-
-    private fun mergeById(member: JsonObject, key: String, changes: JsonArray) {
-        val kept = member.getAsJsonArray(key) ?: JsonArray().also { member.add(key, it) }
-        for (change in changes.map { it.asJsonObject }) {
-            val old = kept.map { it.asJsonObject }.firstOrNull { it.get("id") == change.get("id") }
-            if (old == null) kept.add(change) else change.entrySet().forEach { (name, value) -> old.add(name, value) }
         }
     }
 

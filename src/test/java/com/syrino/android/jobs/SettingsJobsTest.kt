@@ -1,0 +1,175 @@
+package com.syrino.android.jobs
+
+import android.app.NotificationManager
+import android.content.Context
+import android.content.Intent
+import android.hardware.Sensor
+import android.hardware.SensorManager
+import android.os.Bundle
+import android.os.Looper
+import com.google.firebase.messaging.FirebaseMessaging
+import com.google.firebase.messaging.RemoteMessage
+import com.syrino.android.contexts.AppDriver
+import com.syrino.android.contexts.services.MNFCMListenerService
+import com.syrino.android.contexts.services.RegistrationIntentService
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.SensorEventBuilder
+import stubs.server.SettingsRoutes
+import stubs.server.StandInServer
+import java.time.Duration
+
+/**
+ * The jobs of the part settings and services (shared/jobs.md 35 to 40), each from the app's start with a signed-in
+ * member, through the app's own screens, against the server stand-in.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SettingsJobsTest {
+    @Test
+    fun purchasesShowTheGivenPlanPastDue() = signedIn({ server ->
+        server.store.find("networks", 7)!!.addProperty("has_bundles", true)
+        server.store.grantPlan(ada, 301)
+        SettingsRoutes.subscription(server.store, ada, 301).addProperty("status", "past_due")
+    }) { app ->
+        app.openSettings().click("Settings systemsection account").waitFor("Manage subscriptions").click("Manage subscriptions")
+        app.waitFor("Riverside Makers Membership")
+        app.click("Riverside Makers Membership").waitFor("Past due plan: Riverside Makers Membership")
+    }
+
+    @Test
+    fun nothingIsBoughtWithoutAPlanGiven() = signedIn({ server -> server.store.find("networks", 7)!!.addProperty("has_bundles", true) }) { app ->
+        app.openSettings().click("Settings systemsection account").waitFor("Manage subscriptions").click("Manage subscriptions")
+        app.waitUntil("the purchases") { app.server.requests.any { it.path.endsWith("current_user/payments/summary") } }.idle()
+        assertFalse(app.shows("Riverside Makers Membership"))
+    }
+
+    @Test
+    fun helpOpensTheCustomSupportLink() = signedIn({ server ->
+        server.store.find("networks", 7)!!.apply {
+            addProperty("custom_support_title", "Ask the makers")
+            addProperty("custom_support_link", "https://help.riverside.example/ask")
+            (getAsJsonObject("enabled_features") ?: com.google.gson.JsonObject().also { add("enabled_features", it) }).addProperty("member_custom_support", true)
+        }
+    }) { app ->
+        app.openSettings().click("Settings submenu title feedback and info").waitFor("Ask the makers").click("Ask the makers")
+        val opened = shadowOf(app.activity).nextStartedActivity
+        assertEquals("https://help.riverside.example/ask", opened.dataString)
+    }
+
+    @Test
+    fun shakingOpensTheBugReportWhenTheConfigAllowsIt() = signedIn({ server ->
+        server.store.obj("configuration").addProperty("enable_bug_reporter", true)
+        shadowOf(sensorManager()).addSensor(org.robolectric.shadows.ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER))
+    }) { app ->
+        shake(app)
+        app.waitFor("Report a bug")
+        shake(app)
+        assertEquals(1, app.screen().count { it == "Report a bug" })
+        app.type("What went wrong?", "The feed froze after a reaction").click("Send")
+        val chooser = shadowOf(app.activity).nextStartedActivity
+        val report = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertTrue(report.getStringExtra(Intent.EXTRA_TEXT)!!.contains("The feed froze after a reaction"))
+    }
+
+    @Test
+    fun pushTokenIsRegisteredAndAPushOpensItsTarget() = signedIn { app ->
+        // The member allows the app's notifications.
+        shadowOf(app.activity.application).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS)
+        handNewToken(app, "fcm-token-ada-1")
+        app.waitUntil("the device token") { app.store.all("device_tokens").any { it.get("device_token").asString == "fcm-token-ada-1" } }
+
+        // A push without a title: the app gives it its own.
+        push(app, title = "", text = "Choose how you hear from Riverside Makers", link = "app://spaces/7/app-settings/notifications")
+        val notification = shadowOf(notifications()).allNotifications.last()
+        assertEquals("Sample Hub", shadowOf(notification).contentTitle.toString())
+        tap(app, notification)
+        app.waitFor("Email notifications global")
+    }
+}
+
+/** Job 40 in a JVM of its own: its push links to a removed post, and the app's link handler stays busy after it. */
+@RunWith(RobolectricTestRunner::class)
+class SettingsLogJobsTest {
+    @Test
+    fun analyticsAndServerLogsReachTheServer() = signedIn({ server -> server.store.find("networks", 7)!!.addProperty("has_bundles", true) }) { app ->
+        shadowOf(app.activity.application).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS)
+        app.openSettings().click("Settings systemsection account").waitFor("Manage subscriptions").click("Manage subscriptions")
+        app.waitUntil("the purchases screen's view event") { app.store.all("analytics_events").isNotEmpty() }
+        // A push whose post is gone: the app can't open it, and its log tells the server.
+        push(app, title = "Grace commented", text = "On a post since removed", link = "app://spaces/7/posts/999999")
+        tap(app, shadowOf(notifications()).allNotifications.last())
+        app.waitUntil("the failed link in the server's log") { app.store.all("server_logs").any { it.get("label").asString == "deep_link_error" } }
+    }
+}
+
+// --- helpers of these tests ---
+
+private val ada = 101L
+
+private fun push(app: AppDriver, title: String, text: String, link: String) {
+    Robolectric.buildService(MNFCMListenerService::class.java).create().get().onMessageReceived(RemoteMessage(Bundle().apply {
+        putString("title", title); putString("text", text); putString("link", link)
+    }))
+    app.idle()
+}
+
+/** A tap on the notification: the host pauses the running activity, hands it the intent and resumes it. */
+private fun tap(app: AppDriver, notification: android.app.Notification) {
+    app.controller.pause().newIntent(shadowOf(notification.contentIntent).savedIntent).resume()
+    app.idle()
+}
+
+
+private fun signedIn(beforeStart: (StandInServer) -> Unit = {}, job: (AppDriver) -> Unit) {
+    val app = AppDriver.start(signedInAs = "ada@example.org", beforeStart = beforeStart)
+    try { job(app) } finally { app.close() }
+}
+
+/** Settings, as the app opens them from a push that links to them (the member allows notifications). */
+private fun AppDriver.openSettings(): AppDriver {
+    shadowOf(activity.application).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS)
+    push(this, title = "Riverside Makers", text = "Review your settings", link = "app://spaces/7/app-settings")
+    tap(this, shadowOf(notifications()).allNotifications.last())
+    return waitFor("Profile info")
+}
+
+private fun sensorManager() = RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE) as SensorManager
+
+private fun notifications() = RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+
+/** One strong movement, as the accelerometer reports it. */
+private fun shake(app: AppDriver) {
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    val accelerometer = sensorManager().getDefaultSensor(Sensor.TYPE_ACCELEROMETER)
+    shadowOf(sensorManager()).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, floatArrayOf(40f, 0f, 0f)).build())
+    app.idle()
+}
+
+/**
+ * As Firebase does on a new token: it keeps the token in its store (which FirebaseMessaging.getToken then
+ * answers from) and calls the service's onNewToken; a service the app starts runs as the host runs it.
+ */
+private fun handNewToken(app: AppDriver, token: String) {
+    val messaging = FirebaseMessaging.getInstance()
+    val storeMethod = FirebaseMessaging::class.java.getDeclaredMethod("getStore", Context::class.java).apply { isAccessible = true }
+    val store = storeMethod.invoke(null, RuntimeEnvironment.getApplication())
+    val subtype = FirebaseMessaging::class.java.getDeclaredMethod("getSubtype").apply { isAccessible = true }.invoke(messaging)
+    val metadata = FirebaseMessaging::class.java.getDeclaredField("metadata").apply { isAccessible = true }.get(messaging)
+    val version = metadata.javaClass.getDeclaredMethod("getAppVersionCode").apply { isAccessible = true }.invoke(metadata)
+    val sender = Class.forName("com.google.firebase.messaging.Metadata")
+        .getDeclaredMethod("getDefaultSenderId", com.google.firebase.FirebaseApp::class.java).apply { isAccessible = true }
+        .invoke(null, com.google.firebase.FirebaseApp.getInstance())
+    store.javaClass.getDeclaredMethod("saveToken", String::class.java, String::class.java, String::class.java, String::class.java)
+        .apply { isAccessible = true }.invoke(store, subtype, sender, token, version)
+    Robolectric.buildService(MNFCMListenerService::class.java).create().get().onNewToken(token)
+    val started = shadowOf(app.activity.application).nextStartedService
+    if (started != null) Robolectric.buildIntentService(RegistrationIntentService::class.java, started).create().handleIntent()
+    app.idle()
+}
