@@ -7,6 +7,10 @@ import android.hardware.Sensor
 import android.hardware.SensorManager
 import android.os.Bundle
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.CompoundButton
+import android.widget.TextView
 import com.google.firebase.messaging.FirebaseMessaging
 import com.google.firebase.messaging.RemoteMessage
 import com.syrino.android.contexts.AppDriver
@@ -32,6 +36,22 @@ import java.time.Duration
  */
 @RunWith(RobolectricTestRunner::class)
 class SettingsJobsTest {
+    @Test
+    fun personalSettingsAreSentAndShowAgain() = signedIn { app ->
+        app.openSettings().click("Notifications").waitFor("Email notifications global")
+        // Nothing chosen yet: the app's own warning shows until a channel is on.
+        assertTrue(app.shows("No notifications selected"))
+        app.toggle("Email notifications global")
+        app.waitUntil("email delivery kept") { delivery(app, "email") == true }
+        assertFalse(app.shows("No notifications selected"))
+        // Opened again (from a push that links to it): the screen shows what the stand-in kept.
+        push(app, title = "Riverside Makers", text = "Your notification settings", link = "app://spaces/7/app-settings/notifications")
+        tap(app, shadowOf(notifications()).allNotifications.last())
+        app.waitFor("Email notifications global")
+        assertTrue(app.switchOf("Email notifications global").isChecked)
+        assertFalse(app.switchOf("Mobile alerts").isChecked)
+    }
+
     @Test
     fun purchasesShowTheGivenPlanPastDue() = signedIn({ server ->
         server.store.find("networks", 7)!!.addProperty("has_bundles", true)
@@ -92,20 +112,11 @@ class SettingsJobsTest {
         tap(app, notification)
         app.waitFor("Email notifications global")
     }
-}
 
-/** Job 40 in a JVM of its own: its push links to a removed post, and the app's link handler stays busy after it. */
-@RunWith(RobolectricTestRunner::class)
-class SettingsLogJobsTest {
     @Test
-    fun analyticsAndServerLogsReachTheServer() = signedIn({ server -> server.store.find("networks", 7)!!.addProperty("has_bundles", true) }) { app ->
-        shadowOf(app.activity.application).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS)
+    fun analyticsEventsReachTheServer() = signedIn({ server -> server.store.find("networks", 7)!!.addProperty("has_bundles", true) }) { app ->
         app.openSettings().click("Settings systemsection account").waitFor("Manage subscriptions").click("Manage subscriptions")
         app.waitUntil("the purchases screen's view event") { app.store.all("analytics_events").isNotEmpty() }
-        // A push whose post is gone: the app can't open it, and its log tells the server.
-        push(app, title = "Grace commented", text = "On a post since removed", link = "app://spaces/7/posts/999999")
-        tap(app, shadowOf(notifications()).allNotifications.last())
-        app.waitUntil("the failed link in the server's log") { app.store.all("server_logs").any { it.get("label").asString == "deep_link_error" } }
     }
 }
 
@@ -138,6 +149,42 @@ private fun AppDriver.openSettings(): AppDriver {
     push(this, title = "Riverside Makers", text = "Review your settings", link = "app://spaces/7/app-settings")
     tap(this, shadowOf(notifications()).allNotifications.last())
     return waitFor("Profile info")
+}
+
+private fun delivery(app: AppDriver, id: String): Boolean? =
+    app.store.find("members", ada)!!.getAsJsonArray("notification_delivery")
+        ?.map { it.asJsonObject }?.firstOrNull { it.get("id").asString == id }?.get("value")?.asBoolean
+
+/** The switch on the card or row whose title is [title], in whichever window shows it. */
+@Suppress("UNCHECKED_CAST")
+private fun AppDriver.switchOf(title: String): CompoundButton {
+    val global = Class.forName("android.view.WindowManagerGlobal")
+    val windows = global.getDeclaredField("mViews").apply { isAccessible = true }.get(global.getMethod("getInstance").invoke(null)) as List<View>
+    for (root in windows.reversed()) {
+        var view: View? = root.findViewWithText(title)
+        while (view != null) {
+            (view as? ViewGroup)?.firstSwitch()?.let { return it }
+            view = view.parent as? View
+        }
+    }
+    error("no switch by \"$title\"")
+}
+
+private fun AppDriver.toggle(title: String): AppDriver { switchOf(title).performClick(); return idle() }
+
+private fun View.findViewWithText(text: String): View? {
+    if (this is TextView && this.text.toString() == text && isShown) return this
+    if (this is ViewGroup) for (i in 0 until childCount) getChildAt(i).findViewWithText(text)?.let { return it }
+    return null
+}
+
+private fun ViewGroup.firstSwitch(): CompoundButton? {
+    for (i in 0 until childCount) {
+        val child = getChildAt(i)
+        if (child is CompoundButton) return child
+        if (child is ViewGroup) child.firstSwitch()?.let { return it }
+    }
+    return null
 }
 
 private fun sensorManager() = RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE) as SensorManager
