@@ -44,6 +44,9 @@ class ConversationListFragment : FullComponentFragment(), DisableSpaceContext {
 
     val navigationBus: NavigationBus get() = MBApplication.navigationBus
 
+    /** The conversations are a lazy list, which measures its own height. */
+    override fun canBodyScroll(): Boolean = false
+
     override fun onSetupComponents() {
         // The filter menu on the right, and search beside it (opening search hides both).
         titleComponent.model.apply {
