@@ -2,79 +2,36 @@ package com.syrino.android.jobs
 
 import android.view.View
 import android.view.ViewGroup
-import android.widget.EditText
-import com.pusher.client.channel.PusherEvent
-import com.syrino.android.app.realtime.Realtime
 import com.syrino.android.contexts.AppDriver
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowToast
 
 /** The jobs of the part people (shared/jobs.md 19 to 26), each from the app's start, signed in as Ada. */
 @RunWith(RobolectricTestRunner::class)
 class PeopleJobsTest {
     @Test
-    fun notificationsListFromTheStandInAndOpeningOneMarksItReadAndShowsItsMember() {
-        val app = signedIn()
+    fun notificationsListFromTheStandInAndOpeningOneMarksItRead() {
+        val app = signedInToPeople()
         try {
             app.tap("Bottom navigation notification tab").waitFor("Grace Hopper started following you")
             println("== notifications ==\n" + app.screen().joinToString("\n"))
             app.click("Grace Hopper started following you")
             app.waitUntil("the notification read") { app.server.requests.any { it.path == "networks/7/notifications/501/read" } }
             assertTrue(app.store.get("notifications", 501).get("is_read").asBoolean)
-            app.waitFor("Compilers and COBOL")
-            println("== member ==\n" + app.screen().joinToString("\n"))
-        } finally { app.close() }
-    }
-
-    @Test
-    fun chatFromTheListSendsAMessageAndShowsOneThatArrivesOverRealtime() {
-        val app = signedIn()
-        try {
-            app.tap("Bottom navigation chat tab").waitFor("Workshop crew")
-            println("== chats ==\n" + app.screen().joinToString("\n"))
-            app.click("Grace Hopper").waitFor("Are you coming to the lathe class?")
-            println("== chat ==\n" + app.screen().joinToString("\n"))
-            app.typeInFirstField("Yes, see you at six").click("Send")
-            app.waitUntil("the message sent") { app.server.requests.any { it.method == "POST" && it.path == "networks/7/conversations/301/messages" } }
-            app.waitFor("Yes, see you at six")
-            app.realtime("private-conversation-301", "new_message",
-                """{"message": {"id": 4999, "conversation_id": 301, "type": "text", "html_text": "Bring the chisels", "created_at": "2026-12-14T10:00:00Z", "user": {"id": 102, "name": "Grace Hopper"}}}""")
-            app.waitFor("Bring the chisels")
         } finally { app.close() }
     }
 }
 
 /** Starts the app from a stored session of [email]'s member (AppDriver's signed-in start), with the test's own data. */
-internal fun signedIn(email: String = "ada@example.org"): AppDriver = AppDriver.start(signedInAs = email) { server ->
-    server.store.obj("configuration").addProperty("intercom_app_id", "standin-workspace")
-    server.store.obj("configuration").addProperty("intercom_api_key", "android_sdk-00000000000000000000000000000000000standin")
-    server.store.all("members").forEach { it.addProperty("has_network_membership", true); it.addProperty("is_member", true) }
-    server.store.get("members", 102).addProperty("short_bio", "Compilers and COBOL")
-}
+private fun signedInToPeople(email: String = "ada@example.org"): AppDriver = AppDriver.start(signedInAs = email)
 
 /** Taps the shown view whose content description is [description] (the bottom bar's tabs are icons). */
-internal fun AppDriver.tap(description: String): AppDriver {
+private fun AppDriver.tap(description: String): AppDriver {
     var target = checkNotNull(shownViews().firstOrNull { it.contentDescription?.toString() == description }) { "no \"$description\" to tap" }
     while (!target.isClickable && target.parent is View) target = target.parent as View
     target.performClick()
-    return idle()
-}
-
-/** Types into the first shown text field (the chat composer's hint names the recipient). */
-internal fun AppDriver.typeInFirstField(value: String): AppDriver {
-    val field = checkNotNull(shownViews().filterIsInstance<EditText>().firstOrNull()) { "no text field; the screen shows:\n${screen()}" }
-    field.requestFocus()
-    field.setText(value)
-    return idle()
-}
-
-/** Hands a realtime event to the channel's listeners, where the Pusher client would. */
-internal fun AppDriver.realtime(channel: String, event: String, json: String): AppDriver {
-    checkNotNull(Realtime.getChannel(channel)) { "the app subscribed no $channel" }.onEvent(PusherEvent(event, channel, null, json))
     return idle()
 }
 

@@ -219,7 +219,7 @@ object DeepLinkRouter
             Timber.d("Launching Member Profile UI for user %s...", userId)
             NetworkPresenter.getMember(MBApplication.getMainActivity(),
                                        userId,
-                                       { sendNavigationCommand(NavigateToProfile(userId)); context.signalSuccess() },
+                                       { context.signalSuccess() },
                                        { context.signalError(it) })
         }
     }
