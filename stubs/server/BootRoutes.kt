@@ -20,7 +20,7 @@ object BootRoutes {
             store.get("networks", request.id("network_id"))
         }
         server.route("GET", "networks/{network_id}/current_user") { request ->
-            store.public(request.member())
+            server.currentUser(request.member())
         }
         // Signing out (and a session that ended) gives the member token back; a token already gone stays gone.
         server.route("DELETE", "networks/{network_id}/user_access_tokens") { request ->

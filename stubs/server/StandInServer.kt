@@ -45,6 +45,11 @@ class StandInServer(val store: Store = Store.fromSeed()) {
     private class Route(val method: String, val segments: List<String>, val handler: (Request) -> Any?)
 
     private val routes = mutableListOf<Route>()
+    /** What the parts add to the signed-in member's answer (`current_user`), in the order they registered. */
+    val currentUserParts = mutableListOf<(member: JsonObject, answer: JsonObject) -> Unit>()
+
+    /** The signed-in member as the app's UserData reads one: the record, then what each part adds. */
+    fun currentUser(member: JsonObject): JsonObject = store.public(member).also { answer -> currentUserParts.forEach { it(member, answer) } }
     val requests = CopyOnWriteArrayList<Recorded>()
     private var http: HttpServer? = null
     val port: Int get() = http!!.address.port
