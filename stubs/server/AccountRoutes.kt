@@ -6,11 +6,30 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 
 object AccountRoutes {
+    /** The authenticator code (RFC 6238: HMAC-SHA1, 30 s, 6 digits) of a base32 [secret] at [seconds]. */
+    fun totp(secret: String, seconds: Long = System.currentTimeMillis() / 1000): String {
+        val bits = secret.uppercase().map { "ABCDEFGHIJKLMNOPQRSTUVWXYZ234567".indexOf(it) }.joinToString("") { Integer.toBinaryString(it).padStart(5, '0') }
+        val key = bits.chunked(8).filter { it.length == 8 }.map { it.toInt(2).toByte() }.toByteArray()
+        val mac = javax.crypto.Mac.getInstance("HmacSHA1").apply { init(javax.crypto.spec.SecretKeySpec(key, "HmacSHA1")) }
+        val hash = mac.doFinal(java.nio.ByteBuffer.allocate(8).putLong(seconds / 30).array())
+        val offset = hash.last().toInt() and 15
+        val code = java.nio.ByteBuffer.wrap(hash, offset, 4).int and 0x7fffffff
+        return (code % 1_000_000).toString().padStart(6, '0')
+    }
+
+    /** Whether [code] is the member's authenticator code now or one step either side. */
+    private fun totpMatches(member: JsonObject, code: String?): Boolean {
+        val secret = member.get("mfa_secret")?.asString ?: return false
+        val now = System.currentTimeMillis() / 1000
+        return listOf(now - 30, now, now + 30).any { totp(secret, it) == code }
+    }
+
     fun register(server: StandInServer) {
         val store = server.store
 
         /** The member as the app's UserData reads one: a member of [networkId] unless removed from it. */
         fun currentUser(member: JsonObject, networkId: Long): JsonObject = store.public(member).apply {
+            remove("mfa_secret")
             val memberId = member.get("id").asLong
             val joined = member.get("network_id")?.asLong == networkId && member.get("account_removed")?.asBoolean != true
             addProperty("has_network_membership", joined)
@@ -27,7 +46,28 @@ object AccountRoutes {
             val member = store.where("members", "email", email).firstOrNull { it.get("network_id").asLong == req.id("network_id") }
             if (member == null || member.get("password")?.asString != body.get("password")?.asString)
                 throw StandInServer.Refusal(401, "The email or password you entered is incorrect")
-            JsonObject().apply { addProperty("user_token", store.issueMemberToken(member.get("id").asLong)) }
+            JsonObject().apply {
+                addProperty("user_token", store.issueMemberToken(member.get("id").asLong))
+                // A member with an authenticator secret passes MFA first; one who has not yet set it up is given the secret.
+                val secret = member.get("mfa_secret")?.asString ?: return@apply
+                addProperty("mfa_required", true)
+                if (member.get("mfa_set_up")?.asBoolean != true) add("mfa_totp_setup", JsonObject().apply {
+                    addProperty("uri", "otpauth://totp/${member.get("email").asString}?secret=$secret")
+                    addProperty("secret", secret)
+                })
+            }
+        }
+        server.route("POST", "networks/{network_id}/mfa_authenticator") { req ->
+            val member = req.member()
+            val totp = req.json().getAsJsonObject("totp")
+            if (totp.get("secret")?.asString != member.get("mfa_secret")?.asString || !totpMatches(member, totp.get("user_code")?.asString))
+                throw StandInServer.Refusal(422, "The code you entered is not valid")
+            member.addProperty("mfa_set_up", true)
+            JsonObject()
+        }
+        server.route("POST", "networks/{network_id}/mfa_authenticator/verification") { req ->
+            if (!totpMatches(req.member(), req.json().get("user_code")?.asString)) throw StandInServer.Refusal(422, "The code you entered is not valid")
+            JsonObject()
         }
         server.route("DELETE", "networks/{network_id}/user_access_tokens") { req -> req.member(); store.revoke(req.token); null }
         server.route("POST", "networks/{network_id}/user_access_tokens/send_confirmation_email") { req ->
@@ -40,6 +80,31 @@ object AccountRoutes {
         server.route("GET", "networks/{network_id}") { req ->
             req.requireToken()
             store.get("networks", req.id("network_id"))
+        }
+        server.route("POST", "networks/rate_password") { req ->
+            req.requireToken()
+            val password = req.json().get("password")?.asString.orEmpty()
+            val kinds = listOf(Regex("[a-z]"), Regex("[A-Z]"), Regex("[0-9]"), Regex("[^A-Za-z0-9]")).count { it.containsMatchIn(password) }
+            val strength = if (password.length < 8 || kinds < 2) "weak" else if (kinds < 3) "good" else "strong"
+            JsonObject().apply { addProperty("strength", strength); addProperty("status", strength); addProperty("reject", strength == "weak") }
+        }
+        server.route("POST", "networks/{network_id}/current_user") { req ->
+            req.requireToken()
+            val body = req.json()
+            val email = body.get("email")?.asString.orEmpty()
+            if (store.where("members", "email", email).isNotEmpty()) throw StandInServer.Refusal(422, "Email has already been taken")
+            val member = store.add("members", JsonObject().apply {
+                addProperty("id", store.nextId())
+                listOf("first_name", "last_name", "email", "password").forEach { add(it, body.get(it)) }
+                addProperty("name", "${body.get("first_name").asString} ${body.get("last_name").asString}")
+                addProperty("network_id", req.id("network_id"))
+            })
+            currentUser(member, req.id("network_id")).apply { addProperty("user_token", store.issueMemberToken(member.get("id").asLong)) }
+        }
+        server.route("DELETE", "networks/{network_id}/current_user") { req ->
+            store.remove("members", req.member().get("id").asLong)
+            store.revoke(req.token)
+            null
         }
         server.route("GET", "networks/{network_id}/current_user") { req ->
             currentUser(req.member(), req.id("network_id"))

@@ -25,7 +25,7 @@ class SetupMfaAuthenticatorCoroutine(
         // typing sends a partial code.
         NetworkPresenter.setupMFAAuthenticator(
             FragmentNavigator.subscriptionHandler,
-            Network.intermediate().id,
+            Network.intermediate(true).id,
 
             model.mfaSetupPayload.userToken,
             model.mfaSetupPayload.secret,

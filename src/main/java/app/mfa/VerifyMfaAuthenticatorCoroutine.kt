@@ -25,7 +25,7 @@ class VerifyMfaAuthenticatorCoroutine(
         NetworkPresenter.verifyMFAAuthenticator(
             FragmentNavigator.subscriptionHandler,
             model.userToken,
-            Network.intermediate().id,
+            Network.intermediate(true).id,
             model.mfaInputState.text.toString(),
             SwitchConsumer(switchfn, model, 21),
             DispatchingConsumer(model, 3)

@@ -15,6 +15,7 @@ import com.syrino.android.data.models.User
 import com.syrino.android.features.onboarding.external.models.ExternalOnboarding
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import stubs.server.AccountRoutes
 
 /** The jobs of the part account (shared/jobs.md 2 to 10), each from the app's start with the server stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -95,6 +96,24 @@ class AccountJobsTest {
             app.waitUntil("the sign-out") { app.server.requests.any { it.method == "DELETE" && it.path == "networks/7/user_access_tokens" } }
             app.waitFor("External heading family")
             assertFalse(AppSession.hasUserToken(7))
+        } finally { app.close() }
+    }
+
+    @Test
+    fun job9MfaSetupShowsTheKeyRefusesAWrongCodeAndLetsTheMemberIn() {
+        val app = signInScreen()
+        try {
+            app.typeIn("Email", "margaret@example.org").typeIn("Password", "apollo-1969").press("Log in")
+            app.waitFor("Mfa setup introduction").click("Continue").waitFor("JBSW Y3DP EHPK 3PXP")
+            val wrong = if (AccountRoutes.totp("JBSWY3DPEHPK3PXP") == "000000") "111111" else "000000"
+            app.type("Mfa setup key step step 2 hint", wrong)
+            app.click("Enable authenticator app button enable").waitFor("The code you entered is not valid")
+            app.click("Got it").settle()
+            app.type(wrong, AccountRoutes.totp("JBSWY3DPEHPK3PXP"))
+            app.click("Enable authenticator app button enable").settle(120)
+            app.waitFor("Welcome first name Margaret")
+            assertEquals(111L, AppSession.currentUser.id)
+            assertEquals(2, app.server.requests.count { it.path == "networks/7/mfa_authenticator" })
         } finally { app.close() }
     }
 }

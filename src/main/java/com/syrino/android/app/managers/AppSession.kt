@@ -1,5 +1,6 @@
 package com.syrino.android.app.managers
 
+import app.actions4.DispatchAction
 import com.syrino.android.features.mfa.constants.MFAEnabledType
 import com.syrino.android.data.json.UserTokenData
 import com.syrino.android.data.json.UserData
@@ -467,8 +468,7 @@ object AppSession {
             )
         }
         // With MFA required, only the network is fetched first. If that network has MFA enabled,
-        // the session is not started: the prompt is shown and onComplete still reports success, so
-        // a success result here does not mean the state reached 100.
+        // the prompt is shown and the session starts once the prompt closes with its success flag.
         if (mfaRequired) {
             NetworkPresenter.getNetwork(
                 handler,
@@ -478,7 +478,9 @@ object AppSession {
                     val fetched = Network.from(data)
                     network = fetched
                     if (fetched.mfaRequiredType != MFAEnabledType.NONE) {
-                        showMfaPrompt(token, mfaTotpSetup, onComplete)
+                        showMfaPrompt(token, mfaTotpSetup) {
+                            DispatchAction({ ok: Boolean -> if (ok) startSession() else onComplete(AppSessionResult.cancelled()) }, 26).run()
+                        }
                     } else {
                         startSession()
                     }
@@ -726,7 +728,8 @@ object AppSession {
             { tokenData: UserTokenData? ->
                 promoteIntermediateNetwork()
                 storeUserToken(currentNetwork.id, tokenData?.tokenString ?: "")
-                activateSession(handler, currentNetwork.id, { result -> MNCallback.safeInvoke(onComplete, result) })
+                activateSession(handler, currentNetwork.id, { result -> MNCallback.safeInvoke(onComplete, result) },
+                    tokenData?.mfaRequired == true, tokenData?.mfaTotpSetup ?: MFATotpSetup())
             },
             { error: CommandError? -> MNCallback.safeInvoke(onComplete, AppSessionResult.failure(error ?: CommandError.genericError())) }
         )
