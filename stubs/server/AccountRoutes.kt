@@ -27,14 +27,14 @@ object AccountRoutes {
     fun register(server: StandInServer) {
         val store = server.store
 
-        /** The member as the app's UserData reads one: a member of [networkId] unless removed from it. */
-        fun currentUser(member: JsonObject, networkId: Long): JsonObject = store.public(member).apply {
-            remove("mfa_secret")
+        /** What the current member's answer holds of this part: a member of the network unless removed from it, the plans given. */
+        server.currentUserParts += { member, answer ->
+            answer.remove("mfa_secret")
             val memberId = member.get("id").asLong
-            val joined = member.get("network_id")?.asLong == networkId && member.get("account_removed")?.asBoolean != true
-            addProperty("has_network_membership", joined)
-            addProperty("is_member", joined)
-            add("purchased_bundle_ids", JsonArray().apply {
+            val joined = member.get("network_id") != null && member.get("account_removed")?.asBoolean != true
+            answer.addProperty("has_network_membership", joined)
+            answer.addProperty("is_member", joined)
+            answer.add("purchased_bundle_ids", JsonArray().apply {
                 store.all("bundles").map { it.get("id").asLong }.filter { store.holdsPlan(memberId, it) }.forEach { add(it) }
             })
         }
@@ -69,17 +69,12 @@ object AccountRoutes {
             if (!totpMatches(req.member(), req.json().get("user_code")?.asString)) throw StandInServer.Refusal(422, "The code you entered is not valid")
             JsonObject()
         }
-        server.route("DELETE", "networks/{network_id}/user_access_tokens") { req -> req.member(); store.revoke(req.token); null }
         server.route("POST", "networks/{network_id}/user_access_tokens/send_confirmation_email") { req ->
             req.requireToken()
             val email = req.json().get("email")?.asString.orEmpty()
             if (store.where("members", "email", email).isEmpty()) throw StandInServer.Refusal(404, "No account uses $email")
             store.add("sent_emails", JsonObject().apply { addProperty("email", email); addProperty("kind", "magic_link") })
             JsonObject()
-        }
-        server.route("GET", "networks/{network_id}") { req ->
-            req.requireToken()
-            store.get("networks", req.id("network_id"))
         }
         server.route("POST", "networks/rate_password") { req ->
             req.requireToken()
@@ -99,15 +94,12 @@ object AccountRoutes {
                 addProperty("name", "${body.get("first_name").asString} ${body.get("last_name").asString}")
                 addProperty("network_id", req.id("network_id"))
             })
-            currentUser(member, req.id("network_id")).apply { addProperty("user_token", store.issueMemberToken(member.get("id").asLong)) }
+            server.currentUser(member).apply { addProperty("user_token", store.issueMemberToken(member.get("id").asLong)) }
         }
         server.route("DELETE", "networks/{network_id}/current_user") { req ->
             store.remove("members", req.member().get("id").asLong)
             store.revoke(req.token)
             null
-        }
-        server.route("GET", "networks/{network_id}/current_user") { req ->
-            currentUser(req.member(), req.id("network_id"))
         }
     }
 }
