@@ -19,6 +19,7 @@ import com.pusher.client.channel.PusherEvent
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -88,4 +89,33 @@ class SpacesJobsTest {
         app.waitFor("You made it!").waitFor("Your first week in Riverside Makers").click("See the Woodshop")
         assertEquals(link, shadowOf(app.activity).nextStartedActivity.dataString)
     }
+
+    private fun requested(method: String, path: String) = app.server.requests.any { it.method == method && it.path == path }
+
+    @Test
+    fun job27_aSpaceOpensFromItsLinkWithItsAboutPageAndAGatedSpaceStaysClosed() {
+        app.openLink("spaces/7/spaces/301").waitFor("Woodshop").waitFor("Join")
+        app.openLink("spaces/7/spaces/304/about").waitFor("The studio's members-only space")
+        // The gated space offers no joining to a member without its plan: only its creator's contact.
+        assertTrue(app.shows("Contact creator"))
+        assertTrue(app.shows("Nonpublic space info: Paid"))
+        assertTrue(requested("GET", "networks/7/spaces/304"))
+    }
+
+    @Test
+    fun job28_aCourseShowsItsContentsFromTheStandInAndALockedLessonStaysLocked() {
+        app.openLink("spaces/7/spaces/303/content").waitFor("Tools and safety").waitFor("Your first joint")
+        assertTrue(requested("GET", "networks/7/current_user/courses/303/progress"))
+        assertTrue(requested("GET", "networks/7/spaces/303/content"))
+        app.click("Surface mount").waitFor("Locked content")
+        assertFalse(app.server.requests.any { it.method == "PUT" })
+    }
+}
+
+/** Hands the running app a link as Android delivers one to the shown MainActivity: a VIEW intent, then its resume. */
+fun AppDriver.openLink(path: String): AppDriver {
+    controller.pause()
+    controller.newIntent(android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse("syrino://$path")))
+    controller.resume()
+    return idle()
 }
