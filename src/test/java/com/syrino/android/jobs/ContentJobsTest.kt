@@ -1,26 +1,19 @@
 package com.syrino.android.jobs
 
-import com.google.gson.Gson
-import com.syrino.android.app.managers.App
-import com.syrino.android.app.managers.AppSession
-import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.navigation.commands.NavigateToFeed
 import com.syrino.android.contexts.AppDriver
 import com.syrino.android.contexts.MBApplication
-import com.syrino.android.data.json.space.NetworkData
-import com.syrino.android.data.json.UserData
-import com.syrino.android.data.models.User
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
-import com.google.android.material.tabs.TabLayout
-import com.syrino.android.R
-import com.syrino.android.app.navigation.bottom.ShortcutManager
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
+import androidx.recyclerview.widget.RecyclerView
 import com.syrino.android.models.configs.SharedPrefsConfig
 import com.syrino.android.models.utils.SharedPrefUtil
+import com.google.android.material.tabs.TabLayout
+import com.syrino.android.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -29,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class ContentJobsTest {
     @Test
-    fun mainShellShowsTabsDrawerAndCollections() = signedIn(ADA) { app ->
+    fun mainShellShowsTabsDrawerAndCollections() = signedIn { app ->
         app.waitFor("Dovetail jig plans")
         assertEquals(5, app.activity.findViewById<ViewGroup>(R.id.container).find<TabLayout>()!!.tabCount)
         openDrawer(app)
@@ -39,7 +32,7 @@ class ContentJobsTest {
     }
 
     @Test
-    fun feedsShowTheNetworksAndASpacesPosts() = signedIn(ADA) { app ->
+    fun feedsShowTheNetworksAndASpacesPosts() = signedIn { app ->
         app.waitFor("Say hello and show what you build").waitFor("Dovetail jig plans")
         MBApplication.navigationBus.post(NavigateToFeed(31))
         app.waitUntil("the space's feed") { app.server.requests.any { it.path == "networks/7/spaces/31/feed" } }
@@ -48,23 +41,54 @@ class ContentJobsTest {
     }
 
     @Test
-    fun pollVoteIsCounted() = signedIn(ADA) { app ->
+    fun pollVoteIsCounted() = signedIn { app ->
         app.waitFor("Temperature controlled").click("Temperature controlled")
         app.waitUntil("the vote") { app.store.all("answers").isNotEmpty() }
         assertEquals(601L, app.store.all("answers").single().get("choice_id").asLong)
+    }
+
+    @Test
+    fun postDetailTakesACommentAndACheer() = signedIn { app ->
+        app.waitFor("Dovetail jig plans").click("Dovetail jig plans")
+        app.waitFor("Lovely tight joints!")
+        // An empty comment: the app shows no send button.
+        assertFalse(app.shows(R.id.commit_icon_button))
+        app.type("input_edit", "Glue or no glue?")
+        app.view(R.id.commit_icon_button).performClick()
+        app.waitUntil("the comment") { app.store.where("comments", "text", "Glue or no glue?").isNotEmpty() }
+        app.waitUntil("the comment under the post") { app.screen().count { it == "Glue or no glue?" } == 1 && app.view(R.id.input_edit).let { (it as android.widget.EditText).text.isEmpty() } }
+        roots().firstNotNullOf { it.find<RecyclerView>() }.scrollToPosition(0)
+        app.idle().view(R.id.cheer_button_layout).performClick()
+        app.waitUntil("the cheer") { app.store.where("cheers", "post_id", 502L).isNotEmpty() }
+        app.waitFor("Ada")
     }
 }
 
 private const val ADA = "ada@example.org"
 
-private inline fun <reified T : View> View.find(): T? {
+private inline fun <reified T : View> View.find(which: (T) -> Boolean = { true }): T? {
     val stack = ArrayDeque<View>().apply { add(this@find) }
     while (stack.isNotEmpty()) {
         val next = stack.removeFirst()
-        if (next is T && next.isShown) return next
+        if (next is T && next.isShown && which(next)) return next
         if (next is ViewGroup) for (i in 0 until next.childCount) stack.add(next.getChildAt(i))
     }
     return null
+}
+
+/** The shown view of [id] in the app's windows, last opened first (a view by id: one without text). */
+private fun AppDriver.view(id: Int): View = shown(id)
+    ?: error("no view ${activity.resources.getResourceEntryName(id)}; the screen shows:\n${screen().joinToString("\n")}")
+
+private fun AppDriver.shows(id: Int) = shown(id) != null
+
+private fun shown(id: Int): View? = roots().firstNotNullOfOrNull { root -> root.find<View> { it.id == id } }
+
+/** The app's windows' root views, last opened first. */
+@Suppress("UNCHECKED_CAST")
+private fun roots(): List<View> {
+    val global = Class.forName("android.view.WindowManagerGlobal")
+    return (global.getDeclaredField("mViews").apply { isAccessible = true }.get(global.getMethod("getInstance").invoke(null)) as List<View>).reversed()
 }
 
 /** Opens the drawer as a person's swipe does, without the animation that Robolectric's clock doesn't run. */
@@ -73,36 +97,10 @@ private fun openDrawer(app: AppDriver) {
     repeat(20) { app.idle() }
 }
 
-/**
- * The app started and signed in as [email]: the session that the boot restores (the member's token, the network and
- * the member from the stand-in's records), then the main shell launched as the boot launches it.
- */
-fun signedIn(email: String, job: (AppDriver) -> Unit) {
-    // A token that an earlier test's stand-in issued would be refused by this one's.
-    // A token that an earlier test's stand-in issued would be refused by this one's; the shell opens where it starts.
-    val app = AppDriver.start { server ->
-        AppSession.storeUserToken(server.store.all("networks").first().get("id").asLong, "")
-        SharedPrefUtil.removeValue(SharedPrefsConfig.getStickyNavigationDestinationKey())
-    }
+/** The app started from [ADA]'s stored session: the main shell, where it starts (not where an earlier test left it). */
+private fun signedIn(job: (AppDriver) -> Unit) {
+    val app = AppDriver.start(signedInAs = ADA) { SharedPrefUtil.removeValue(SharedPrefsConfig.getStickyNavigationDestinationKey()) }
     try {
-        val store = app.store
-        val member = store.all("members").first { it.get("email").asString == email }
-        val networkId = store.all("networks").first().get("id").asLong
-        val token = store.issueMemberToken(member.get("id").asLong)
-        fun answer(path: String) = (java.net.URL(app.server.url + path).openConnection() as java.net.HttpURLConnection).run {
-            setRequestProperty("Authorization", "Bearer $token")
-            inputStream.readBytes().toString(Charsets.UTF_8)
-        }
-        val gson = Gson()
-        AppSession.storeUserToken(networkId, token)
-        AppSession.currentNetwork = Network.from(gson.fromJson(answer("networks/$networkId"), NetworkData::class.java))
-        AppSession.currentUser = User.from(gson.fromJson(answer("networks/$networkId/current_user"), UserData::class.java))
-        AppSession.clearIntermediateNetwork()
-        AppSession.changeState(100)
-        App.launchAppCore(true)
-        app.waitUntil("the main shell") { app.shows("You have reached the end") }
-        // This machine has no Google Play services: the app says so in a dialog, which a person closes.
-        if (app.shows("Google Play services")) app.click("OK")
         job(app)
     } finally {
         app.close()

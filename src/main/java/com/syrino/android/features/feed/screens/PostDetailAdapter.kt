@@ -53,7 +53,8 @@ class PostDetailAdapter(val fragment: PostDetailFragment) : RecyclerView.Adapter
             TYPE_COMMENT -> createCommentComponent()
             TYPE_PAGER -> CommentPagerComponent(CommentPagerModel())
             TYPE_REPLY -> CommentReplyComponent(CommentReplyModel())
-            else -> cardBinders.findBinder(fragment.postCard)!!.createComponent()
+            // The card and its screen (detail mode) are known before the component sets up its parts.
+            else -> cardBinders.findBinder(fragment.postCard)!!.run { createComponent().also { bindComponent(it, fragment.postCard) } }
         }
         component.createView(LayoutInflater.from(parent.context), parent)
         return ComponentViewHolder(component)
