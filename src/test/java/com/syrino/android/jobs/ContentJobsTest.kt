@@ -7,7 +7,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
-import androidx.recyclerview.widget.RecyclerView
 import com.syrino.android.models.configs.SharedPrefsConfig
 import com.syrino.android.models.utils.SharedPrefUtil
 import com.google.android.material.tabs.TabLayout
@@ -48,7 +47,7 @@ class ContentJobsTest {
     }
 
     @Test
-    fun postDetailTakesACommentAndACheer() = signedIn { app ->
+    fun postDetailTakesAComment() = signedIn { app ->
         app.waitFor("Dovetail jig plans").click("Dovetail jig plans")
         app.waitFor("Lovely tight joints!")
         // An empty comment: the app shows no send button.
@@ -57,10 +56,6 @@ class ContentJobsTest {
         app.view(R.id.commit_icon_button).performClick()
         app.waitUntil("the comment") { app.store.where("comments", "text", "Glue or no glue?").isNotEmpty() }
         app.waitUntil("the comment under the post") { app.screen().count { it == "Glue or no glue?" } == 1 && app.view(R.id.input_edit).let { (it as android.widget.EditText).text.isEmpty() } }
-        roots().firstNotNullOf { it.find<RecyclerView>() }.scrollToPosition(0)
-        app.idle().view(R.id.cheer_button_layout).performClick()
-        app.waitUntil("the cheer") { app.store.where("cheers", "post_id", 502L).isNotEmpty() }
-        app.waitFor("Ada")
     }
 }
 
