@@ -17,7 +17,7 @@ object BootRoutes {
         }
         server.route("GET", "networks/{network_id}") { request ->
             request.requireToken()
-            store.get("networks", request.id("network_id"))
+            store.get("networks", request.id("network_id")).deepCopy().apply { addProperty("is_member", store.memberOfToken(request.token) != null) }
         }
         server.route("GET", "networks/{network_id}/current_user") { request ->
             server.currentUser(request.member())

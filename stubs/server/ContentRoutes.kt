@@ -98,13 +98,11 @@ object ContentRoutes {
             p.addProperty("last_edited_at", now())
         }
 
-        /** The member as the app's current user: role, membership and the ids of what the member cheered, saved, ... */
-        fun currentUser(me: JsonObject): JsonObject = store.public(me).apply {
+        /** What the current member's answer holds of this part: the role, and the ids of what the member cheered, saved, ... */
+        server.currentUserParts += { me, answer ->
             val id = me.long("id")
-            fun ids(name: String, values: List<Long>) = add(name, JsonArray().apply { values.distinct().forEach { add(it) } })
-            if (!has("membership")) add("membership", JsonObject().apply { addProperty("role", "contributor") })
-            addProperty("is_member", true); addProperty("has_network_membership", true)
-            ids("flex_space_ids", store.all("spaces").filter { it.get("is_member")?.asBoolean == true }.map { it.long("id") })
+            fun ids(name: String, values: List<Long>) = answer.add(name, JsonArray().apply { values.distinct().forEach { add(it) } })
+            if (!answer.has("membership")) answer.add("membership", JsonObject().apply { addProperty("role", "contributor") })
             ids("saved_post_ids", mine("saved_posts", me).map { it.long("post_id") })
             ids("cheered_post_ids", mine("cheers", me).filter { it.long("comment_id") < 0 }.map { it.long("post_id") })
             ids("cheered_comment_ids", mine("cheers", me).map { it.long("comment_id") }.filter { it > 0 })
@@ -112,12 +110,6 @@ object ContentRoutes {
             ids("answered_post_ids", mine("answers", me).map { it.long("post_id") })
             ids("blacklisted_member_ids", mine("blocked_members", me).map { it.long("blocked_id") })
         }
-        // The network and the current user, where no other part's routes answer them first.
-        server.route("GET", N) { req ->
-            req.requireToken()
-            store.get("networks", req.id("network_id")).deepCopy().apply { addProperty("is_member", store.memberOfToken(req.token) != null) }
-        }
-        server.route("GET", "$N/current_user") { req -> currentUser(req.member()) }
 
         // The drawer's navigation: the network's collections and the spaces in them.
         server.route("GET", "$N/current_user/navigation_menu") { req ->
@@ -127,20 +119,6 @@ object ContentRoutes {
                 add("spaces", store.list(store.all("spaces")))
             }
         }
-        server.route("GET", "$N/spaces_collections/{collection_id}/spaces") { req ->
-            req.member()
-            page(req, store.where("spaces", "collection_id", req.id("collection_id")).map { s ->
-                JsonObject().apply { addProperty("id", "space-${s.long("id")}"); addProperty("type", "space"); add("space", s) }
-            })
-        }
-
-        // A space as the shell opens it, where no other part's routes answer it first.
-        server.route("GET", "$N/spaces/{space_id}") { req ->
-            req.member()
-            val s = store.get("spaces", req.id("space_id"))
-            JsonObject().apply { addProperty("id", "space-${s.long("id")}"); addProperty("type", "space"); add("space", s) }
-        }
-
         // Feeds.
         server.route("GET", "$N/spaces/{space_id}/feed") { req ->
             page(req, visiblePosts(req.member(), inSpace(req.id("space_id"))).map(::feedItem))
