@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.Alignment
@@ -31,6 +32,7 @@ fun ProfileColumnContent(fragment: YourProfileFragment, scope: MNNetworkScope, p
     ) {
         // Seeded once from the current user's streak flag; later recompositions keep the
         // remembered state rather than rereading the user.
+        LaunchedEffect(personId) { ProfilePreviewAction(personId, fragment, 3).invoke() }
         val streakInterstitialWasShown = remember { mutableStateOf(User.current().shouldShowCurrentDayStreakAnimation) }
 
         with(scope) {
