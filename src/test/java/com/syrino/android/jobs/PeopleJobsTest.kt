@@ -22,10 +22,21 @@ class PeopleJobsTest {
             assertTrue(app.store.get("notifications", 501).get("is_read").asBoolean)
         } finally { app.close() }
     }
+
+    @Test
+    fun theProfileTabShowsTheSignedInMember() {
+        val app = signedInToPeople()
+        try {
+            app.tap("Bottom navigation profile tab").waitFor("Ada Lovelace")
+            println("== profile tab ==\n" + app.screen().joinToString("\n"))
+        } finally { app.close() }
+    }
 }
 
 /** Starts the app from a stored session of [email]'s member (AppDriver's signed-in start), with the test's own data. */
-private fun signedInToPeople(email: String = "ada@example.org"): AppDriver = AppDriver.start(signedInAs = email)
+private fun signedInToPeople(email: String = "ada@example.org"): AppDriver = AppDriver.start(signedInAs = email) { server ->
+    server.store.all("members").forEach { it.addProperty("has_network_membership", true); it.addProperty("is_member", true) }
+}
 
 /** Taps the shown view whose content description is [description] (the bottom bar's tabs are icons). */
 private fun AppDriver.tap(description: String): AppDriver {
