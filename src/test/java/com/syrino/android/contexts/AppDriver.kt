@@ -83,6 +83,8 @@ class AppDriver private constructor(val server: StandInServer, val controller: A
             if (shown != null && (if (exact) shown == text else shown.contains(text))) {
                 var target: View? = view
                 while (target != null && !target.isClickable) target = target.parent as? View
+                // A view inside Compose (an AndroidView) takes its tap from the Compose node around it.
+                if (target == null) composeClickAt(view)?.let { it.invoke(); return idle() }
                 (target ?: view).performClick()
                 return idle()
             }
@@ -97,6 +99,18 @@ class AppDriver private constructor(val server: StandInServer, val controller: A
             }
         }
         return null
+    }
+
+    /** The click action of the smallest Compose node whose bounds hold [view]'s centre, if one does. */
+    private fun composeClickAt(view: View): (() -> Boolean)? {
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        val x = at[0] + view.width / 2f
+        val y = at[1] + view.height / 2f
+        return rootViews().flatMap { root -> mutableListOf<View>().also { list -> walk(root) { if (it is ViewRootForTest) list += it } } }
+            .flatMap { semantics(it as ViewRootForTest) }
+            .filter { it.config.getOrNull(SemanticsActions.OnClick) != null && it.boundsInWindow.contains(androidx.compose.ui.geometry.Offset(x, y)) }
+            .minByOrNull { it.boundsInWindow.width * it.boundsInWindow.height }
+            ?.config?.get(SemanticsActions.OnClick)?.action
     }
 
     /** Types [value] into the field whose hint, text, id name or Compose label is [field]. */

@@ -2,6 +2,9 @@ package com.syrino.android.jobs
 
 import android.view.View
 import android.view.ViewGroup
+import com.pusher.client.channel.PusherEvent
+import com.syrino.android.app.realtime.Realtime
+import android.widget.EditText
 import com.syrino.android.contexts.AppDriver
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -11,6 +14,19 @@ import org.robolectric.RobolectricTestRunner
 /** The jobs of the part people (shared/jobs.md 19 to 26), each from the app's start, signed in as Ada. */
 @RunWith(RobolectricTestRunner::class)
 class PeopleJobsTest {
+    @Test
+    fun chatListOpensAConversationWhereAMessageFromAnotherMemberArrives() {
+        val app = signedInToPeople()
+        try {
+            app.tap("Bottom navigation chat tab")
+            app.waitFor("Workshop crew")
+            app.click("Grace Hopper").waitFor("Are you coming to the lathe class?")
+            app.realtime("private-conversation-301", "new_message",
+                """{"message": {"id": 4999, "conversation_id": 301, "type": "text", "html_text": "Bring the chisels", "created_at": "2026-12-14T10:00:00Z", "user": {"id": 102, "name": "Grace Hopper"}}}""")
+            app.waitFor("Bring the chisels")
+        } finally { app.close() }
+    }
+
     @Test
     fun notificationsListFromTheStandInAndOpeningOneMarksItRead() {
         val app = signedInToPeople()
@@ -43,6 +59,20 @@ private fun AppDriver.tap(description: String): AppDriver {
     var target = checkNotNull(shownViews().firstOrNull { it.contentDescription?.toString() == description }) { "no \"$description\" to tap" }
     while (!target.isClickable && target.parent is View) target = target.parent as View
     target.performClick()
+    return idle()
+}
+
+/** Types into the first shown text field (the chat composer's hint names the recipient). */
+private fun AppDriver.typeInFirstField(value: String): AppDriver {
+    val field = checkNotNull(shownViews().filterIsInstance<EditText>().firstOrNull()) { "no text field; the screen shows:\n${screen()}" }
+    field.requestFocus()
+    field.setText(value)
+    return idle()
+}
+
+/** Hands a realtime event to the channel's listeners, where the Pusher client would. */
+private fun AppDriver.realtime(channel: String, event: String, json: String): AppDriver {
+    checkNotNull(Realtime.getChannel(channel)) { "the app subscribed no $channel" }.onEvent(PusherEvent(event, channel, null, json))
     return idle()
 }
 

@@ -169,11 +169,11 @@ abstract class BaseComponent<C : BaseComponent<C, *>, M : BaseComponentModel<*>>
 
     /**
      * The component's view for a host that embeds it (ViewComponentWrapper): the existing root view,
-     * taken out of its old parent, or a new one.
+     * taken out of its old parent, or a new one drawn from the model.
      */
     fun getView(context: Context): View
     {
-        if (!hasRootView()) return createView(context)
+        if (!hasRootView()) return createView(context).also { renderAndPopulate() }
         (rootView.parent as? ViewGroup)?.removeView(rootView)
         return rootView
     }
