@@ -29,6 +29,13 @@ import org.robolectric.Shadows.shadowOf
  * The part spaces' jobs from the start (shared/jobs.md 27 to 34), with the server stand-in. Until AppDriver starts
  * the app signed in, [signedIn] starts it and then gives the session the stand-in's member, as sign-in does.
  */
+/** Ends the app and forgets the spaces and member it held, so that the class's next test starts from its own stand-in. */
+fun AppDriver.closeForgettingSpaces() {
+    close()
+    com.syrino.android.app.models.spaces.Spaces.clearCache()
+    AppSession.currentUser = User.empty()
+}
+
 fun signedIn(memberId: Long = 101L): AppDriver {
     // The realtime client needs a key to be built; no realtime server answers it here.
     Config.set(Config.KEY_PUSHER_APP_KEY, "stand-in")

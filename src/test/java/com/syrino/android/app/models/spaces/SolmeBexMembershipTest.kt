@@ -2,10 +2,9 @@ package com.syrino.android.app.models.spaces
 
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
-import com.syrino.android.app.managers.AppSession
 import com.syrino.android.app.models.spaces.api.SolmeBex
 import com.syrino.android.app.network.LocalApiServer
-import com.syrino.android.data.models.User
+import com.syrino.android.jobs.closeForgettingSpaces
 import com.syrino.android.jobs.signedIn
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -22,11 +21,7 @@ class SolmeBexMembershipTest {
     private val screen = LocalApiServer.Screen()
 
     @After
-    fun close() {
-        app.close()
-        Spaces.clearCache()
-        AppSession.currentUser = User.empty()
-    }
+    fun close() = app.closeForgettingSpaces()
 
     private fun fetch(id: Long): SolmeBex {
         var space: SolmeBex? = null

@@ -3,14 +3,13 @@ package com.syrino.android.features.live.models
 import com.google.gson.Gson
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
-import com.syrino.android.app.managers.AppSession
 import com.syrino.android.app.models.spaces.Spaces
 import com.syrino.android.app.models.spaces.api.LiveSpace
 import com.syrino.android.app.network.LocalApiServer
-import com.syrino.android.data.models.User
 import com.syrino.android.features.live.constants.LiveBroadcastRole
 import com.syrino.android.features.live.data.ChimeMeetingData
 import com.syrino.android.features.live.data.LiveSpaceData
+import com.syrino.android.jobs.closeForgettingSpaces
 import com.syrino.android.jobs.signedIn
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -25,11 +24,7 @@ class LiveBroadcastTest {
     private val screen = LocalApiServer.Screen()
 
     @After
-    fun close() {
-        app.close()
-        Spaces.clearCache()
-        AppSession.currentUser = User.empty()
-    }
+    fun close() = app.closeForgettingSpaces()
 
     private fun live() = app.store.get("live_spaces", 341L)
 

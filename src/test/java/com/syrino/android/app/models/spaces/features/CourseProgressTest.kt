@@ -2,11 +2,9 @@ package com.syrino.android.app.models.spaces.features
 
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
-import com.syrino.android.app.managers.AppSession
-import com.syrino.android.app.models.spaces.Spaces
 import com.syrino.android.app.models.spaces.api.SolmeBex
 import com.syrino.android.app.network.LocalApiServer
-import com.syrino.android.data.models.User
+import com.syrino.android.jobs.closeForgettingSpaces
 import com.syrino.android.jobs.signedIn
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -23,11 +21,7 @@ class CourseProgressTest {
     private val screen = LocalApiServer.Screen()
 
     @After
-    fun close() {
-        app.close()
-        Spaces.clearCache()
-        AppSession.currentUser = User.empty()
-    }
+    fun close() = app.closeForgettingSpaces()
 
     @Test
     fun aViewedLessonCountsAndALockedLessonStaysLocked() {
