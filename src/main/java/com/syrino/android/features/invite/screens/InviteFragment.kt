@@ -7,6 +7,7 @@ import android.view.ViewGroup
 
 import androidx.compose.runtime.internal.StabilityInferred
 
+import app.callbacks.dispatch.SwitchConsumer
 import com.syrino.android.R
 import com.syrino.android.app.component.HorizontalAlignment
 import com.syrino.android.app.managers.ActionManager
@@ -127,18 +128,16 @@ class InviteFragment : FullComponentFragment(),
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        // The link arrives through a callback and is stored for the copy button. On failure an
-        // error toast is shown and referralLink keeps its previous value.
+        // The link arrives through a callback: it is stored for the copy button, shown in the link field and put
+        // into the invite message. On failure an error toast is shown and referralLink keeps its previous value.
         NetworkPresenter.getReferralLink(
             this,
             spaceId,
-            { referralLink = it.referralLink },
+            { referralLink = it.referralLink; SwitchConsumer(referralLinkField, 19).accept(it); messageText = buildInviteMessage(false) },
             { Toaster.showError(it) }
         )
 
-        // The message is built from whatever referralLink holds at this moment. While it is still
-        // blank, buildInviteMessage returns the error message, and messageText is not rebuilt
-        // anywhere in this class.
+        // While the link is still blank, buildInviteMessage returns the error message.
         messageText = buildInviteMessage(false)
 
         // Ambassador UI needs both the flag on the current network and a spaceId that resolves to

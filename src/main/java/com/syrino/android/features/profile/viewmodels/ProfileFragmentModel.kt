@@ -1,5 +1,6 @@
 package com.syrino.android.features.profile.viewmodels
 
+import app.profile.ProfileFragmentCallbacks
 import androidx.compose.foundation.ScrollState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -245,10 +246,8 @@ class ProfileFragmentModel(
         }
         currentUserGamificationSummaryState = CurrentUserGamificationSummaryState.Loading
 
-        val onSummaryLoaded: (Person) -> Unit = { currentUser ->
-            currentUserGamificationSummaryState =
-                CurrentUserGamificationSummaryState.Success(currentUser.gamificationSummary)
-        }
+        // With the sender's points loaded, the gift dialog opens (ProfileFragmentCallbacks kind 1).
+        val onSummaryLoaded: (Person) -> Unit = { currentUser -> ProfileFragmentCallbacks(this, 1).invoke(currentUser) }
         // On failure the state resets to Empty rather than Error, so a later send can try again.
         val onSummaryFailed: (Throwable) -> Unit = { error ->
             Timber.e(error)
