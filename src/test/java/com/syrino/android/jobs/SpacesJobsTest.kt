@@ -110,6 +110,16 @@ class SpacesJobsTest {
     }
 
     @Test
+    fun job27_aSpaceIsJoinedFromItsScreenAndItsDiscoveryTabListsTheSpacesToJoin() {
+        app.openLink("spaces/7/spaces/301").waitFor("Woodshop").clickExactly("Join")
+        app.waitUntil("the join") { requested("POST", "networks/7/current_user/spaces") }
+        assertTrue(301L in app.store.get("members", 101L).getAsJsonArray("flex_space_ids").map { it.asLong })
+        app.click("Feature discovery").waitFor("Garden Club")
+        assertTrue(requested("GET", "networks/7/spaces/301/search/gallery"))
+        assertFalse(app.shows("Soldering 101"))
+    }
+
+    @Test
     fun job28_aCourseShowsItsContentsFromTheStandInAndALockedLessonStaysLocked() {
         app.openLink("spaces/7/spaces/303/content").waitFor("Tools and safety").waitFor("Your first joint")
         assertTrue(requested("GET", "networks/7/current_user/courses/303/progress"))

@@ -21,7 +21,9 @@ class PostDataSerializer : JsonDeserializer<PostData>, JsonSerializer<PostData> 
     override fun deserialize(json: JsonElement, typeOfT: Type, context: JsonDeserializationContext): PostData? {
         if (json.isJsonNull) return null
         val cleaned = if (json.isJsonObject) withoutNulls(json.asJsonObject) else json
-        return gson.fromJson(cleaned, typeOfT)
+        // An event post is read as the event it is (EventCard and Post read their post as EventData)
+        val event = cleaned.isJsonObject && cleaned.asJsonObject["type"]?.takeIf { it.isJsonPrimitive }?.asString == "event"
+        return gson.fromJson(cleaned, if (event) com.syrino.android.data.json.EventData::class.java else typeOfT)
     }
 
     override fun serialize(src: PostData, typeOfSrc: Type, context: JsonSerializationContext): JsonElement =

@@ -94,11 +94,9 @@ abstract class LegacyBaseTabbedParentFragment : MBFragment() {
             }.attachToFragment(this, binding.titleLayout.root)
         }
 
-        // Child updates are held back until setup completes; onUpdateFragmentView checks this flag
-        // before passing the update to the current tab.
-        onSetupParent {
-            needsChildUpdate = true
-        }
+        // Once setup completes, the pager gets its tabs and child updates pass to the current tab
+        // (ActionDispatcher kind 26; onUpdateFragmentView checks the flag).
+        onSetupParent(actions.ActionDispatcher(this, 26))
     }
 
     override fun onUpdateFragmentView(intent: Intent) {
