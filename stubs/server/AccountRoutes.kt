@@ -31,7 +31,7 @@ object AccountRoutes {
         server.currentUserParts += { member, answer ->
             answer.remove("mfa_secret")
             val memberId = member.get("id").asLong
-            val joined = member.get("network_id") != null && member.get("account_removed")?.asBoolean != true
+            val joined = member.get("network_id") != null && member.get("account_removed")?.asBoolean != true && member.get("left_network")?.asBoolean != true
             answer.addProperty("has_network_membership", joined)
             answer.addProperty("is_member", joined)
             answer.add("purchased_bundle_ids", JsonArray().apply {
@@ -95,6 +95,13 @@ object AccountRoutes {
                 addProperty("network_id", req.id("network_id"))
             })
             server.currentUser(member).apply { addProperty("user_token", store.issueMemberToken(member.get("id").asLong)) }
+        }
+        // Leaving the network: the app asks to leave the network as a space of its own (the space id is the network's).
+        store.all("networks").map { it.get("id").asLong }.forEach { id ->
+            server.route("DELETE", "networks/$id/current_user/spaces/$id") { req ->
+                req.member().addProperty("left_network", true)
+                JsonObject()
+            }
         }
         server.route("DELETE", "networks/{network_id}/current_user") { req ->
             store.remove("members", req.member().get("id").asLong)

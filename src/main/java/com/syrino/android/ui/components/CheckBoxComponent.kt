@@ -58,7 +58,10 @@ class CheckBoxComponent(model: CheckBoxModel) : BaseComponent<CheckBoxComponent,
 
     override fun onInitializeLayout(view: View)
     {
-        view.setOnClickListener { if (model.isEnabled()) model.signalCheckChanged() }
+        // A tap checks the box, then tells the model's click handler (which reads the new state); the base's own root
+        // click listener would replace this one and leave the box unchecked.
+        setSkipAttachingClickListeners(true)
+        view.setOnClickListener { if (model.isEnabled()) { model.signalCheckChanged(); model.signalClick() } }
         tooltipIcon.setOnClickListener { model.signalTooltipClick() }
     }
 

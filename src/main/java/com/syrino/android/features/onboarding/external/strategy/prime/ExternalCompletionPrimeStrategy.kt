@@ -1,5 +1,6 @@
 package com.syrino.android.features.onboarding.external.strategy.prime
 
+import com.syrino.android.app.managers.App
 import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingScreen
 import com.syrino.android.features.onboarding.external.strategy.ExternalSequenceStrategy
 
@@ -13,4 +14,7 @@ class ExternalCompletionPrimeStrategy : ExternalSequenceStrategy() {
         ExternalOnboardingScreen.SHARE_LOCATION,
         ExternalOnboardingScreen.RAISE_CURTAIN,
     )
+
+    /** The raise-curtain screen has loaded the network: the app's core (the main shell) takes over from onboarding. */
+    override fun onSequenceFinished() = App.launchAppCore(initialLaunch = false)
 }

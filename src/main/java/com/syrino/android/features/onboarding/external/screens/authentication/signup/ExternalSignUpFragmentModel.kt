@@ -251,6 +251,12 @@ abstract class ExternalSignUpFragmentModel(handler: SubscriptionHandler) : BaseE
                 Timber.e("Password Too Weak")
             } else {
                 AppUtil.hideKeyboard()
+                // What the member entered is what the sign-up (or the network creation after it) sends.
+                val credentials = ExternalOnboarding.userCredentials
+                credentials.setFirstName(firstName.inputText.get(handler))
+                credentials.setLastName(lastName.inputText.get(handler))
+                credentials.setEmail(emailModel.inputText.get(handler))
+                credentials.setPassword(passwordModel.inputText.get(handler))
                 callback.run()
                 // Returning here keeps the button busy and enabled while the sign-up runs; every
                 // failed check instead reaches the reset below.
