@@ -3,6 +3,20 @@ package searchactions
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.syrino.android.R
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.ui.dialogs.CallbackDispatcher
+import com.syrino.android.app.component.HorizontalAlignment
+import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.data.json.SearchResultData
+import com.syrino.android.features.search.SearchResults
+import com.syrino.android.features.search.components.SearchResultMemberComponent
+import com.syrino.android.features.search.components.SearchResultSimplePostComponent
+import com.syrino.android.features.search.components.SearchResultSolmeBexComponent
+import com.syrino.android.features.search.models.SearchResultMemberModel
+import com.syrino.android.features.search.models.SearchResultSimplePostModel
+import com.syrino.android.features.search.models.SearchResultSolmeBexModel
+import com.syrino.android.ui.components.text.TextComponent
+import com.syrino.android.ui.components.text.TextModel
 import com.syrino.android.features.hashtags.components.HashtagListItemComponent
 import com.syrino.android.features.hashtags.models.HashtagListItemModel
 import com.syrino.android.features.hashtags.styles.LightHashtagListItemStyle
@@ -10,6 +24,7 @@ import com.syrino.android.features.search.data.HighlightedHashtagData
 import com.syrino.android.features.search.screens.SearchFragment
 import com.syrino.android.ui.components.recycler.ComponentAdapter
 import com.syrino.android.ui.components.recycler.ComponentBinder
+import com.syrino.android.ui.components.recycler.LegacyComponentAdapter
 import com.syrino.android.ui.components.recycler.RecyclerComponent
 import com.syrino.android.ui.components.todo.base.BaseComponent
 
@@ -24,7 +39,24 @@ class SmallDialogContent(
 ) : () -> BaseComponent<*, *> {
     override fun invoke(): BaseComponent<*, *> = when (phase) {
         0 -> fragment.initialStateHeaderComponent
-        1 -> RecyclerComponent(fragment.viewModel.searchResultsModel)
+        1 -> fragment.viewModel.searchResultsModel.let { model ->
+            // The results of SearchResults, one row of its kind each; none found shows the empty state.
+            if (model.adapter == null) model.apply {
+                layoutManager = LinearLayoutManager(fragment.requireContext())
+                adapter = LegacyComponentAdapter.create(fragment, SearchResults).apply {
+                    registerComponentBinder(Row({ it.post.isNotEmpty() }, { SearchResultSimplePostComponent(SearchResultSimplePostModel()) }) { c, d -> c.model.postData = d.post })
+                    registerComponentBinder(Row({ it.user.isNotEmpty() }, { SearchResultMemberComponent(SearchResultMemberModel()) }) { c, d ->
+                        c.model.memberData = d.user; c.model.spaceContext = fragment.viewModel.space
+                    })
+                    registerComponentBinder(Row({ it.isSolmeBex }, { SearchResultSolmeBexComponent(SearchResultSolmeBexModel()) }) { c, d -> c.model.solmeBex = d.toSolmeBex(true) })
+                }
+                emptyStateComponent = TextComponent(TextModel().apply {
+                    text = MNString.fromStringRes(R.string.no_results)
+                    horizontalAnchor = HorizontalAlignment.CENTER
+                })
+            }
+            RecyclerComponent(model)
+        }
         else -> {
             val viewModel = fragment.viewModel
             viewModel.hashtagSuggestionsModel.apply {
@@ -32,6 +64,9 @@ class SmallDialogContent(
                 adapter = ComponentAdapter
                     .create(fragment.lifecycleScope, viewModel.highlightedHashtags, fragment.requireContext())
                     .apply {
+                        // The container is busy until the first page of hashtags arrives.
+                        setPostFetchEventHandlers(MNConsumer { CallbackDispatcher(fragment, 10).accept(it) },
+                            MNConsumer { viewModel.onHighlightedHashtagFetch() })
                         registerComponentBinder(object : ComponentBinder<HighlightedHashtagData, HashtagListItemComponent> {
                             override fun canBind(data: HighlightedHashtagData): Boolean = data.isNotEmpty()
 
@@ -51,5 +86,13 @@ class SmallDialogContent(
             }
             RecyclerComponent(viewModel.hashtagSuggestionsModel)
         }
+    }
+
+    private class Row<C : BaseComponent<*, *>>(
+        val kind: (SearchResultData) -> Boolean, val make: () -> C, val fill: (C, SearchResultData) -> Unit
+    ) : ComponentBinder<SearchResultData, C> {
+        override fun canBind(data: SearchResultData): Boolean = kind(data)
+        override fun createComponent(): C = make()
+        override fun populateComponent(component: C, data: SearchResultData) = fill(component, data)
     }
 }

@@ -5,6 +5,8 @@ import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.navigation.bottom.containers.MainContainerFragment
 import com.syrino.android.contexts.MBApplication
 import com.syrino.android.features.feed.screens.GlobalFeedFragment
+import com.syrino.android.app.models.spaces.Spaces
+import com.syrino.android.features.search.screens.SearchFragment
 import timber.log.Timber
 
 /**
@@ -27,7 +29,11 @@ class ShortcutManager private constructor() {
 
     fun launchHome() = reportUsed(SHORTCUT_HOME)
 
-    fun launchSearch() = reportUsed(SHORTCUT_SEARCH)
+    /** Opens search over the current space, on top of the current tab (the search tab is never selected). */
+    fun launchSearch() {
+        reportUsed(SHORTCUT_SEARCH)
+        SearchFragment.create(Spaces.currentSpace.value.id).show()
+    }
 
     fun launchProfile() = reportUsed(SHORTCUT_PROFILE)
 

@@ -70,6 +70,7 @@ class SearchFragmentModel(
         setOnClearFieldClickListener { }
         setOnNewSearchTermListener { newTerm ->
             SearchResults.setSearchTermAndSpaceId(newTerm, spaceId)
+            searchResultsModel.notifyDataSetChanged()
             updatePhase()
             filterAndSortBadgeListModel.setBadges(createFilterAndSortBadges())
             filterAndSortBadgeListModel.markDirty()

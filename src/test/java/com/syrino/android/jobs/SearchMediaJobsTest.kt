@@ -1,0 +1,67 @@
+package com.syrino.android.jobs
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import com.google.android.material.tabs.TabLayout
+import com.syrino.android.R
+import com.syrino.android.contexts.AppDriver
+import com.syrino.android.models.configs.SharedPrefsConfig
+import com.syrino.android.models.utils.SharedPrefUtil
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** The part content's jobs 16 (quizzes), 17 (search and hashtags) and 18 (media), each from the app's start. */
+@RunWith(RobolectricTestRunner::class)
+class SearchMediaJobsTest {
+    @Test
+    fun searchFindsPostsByTermAndHashtag() = signedIn { app ->
+        app.waitFor("Dovetail jig plans")
+        openSearchTab(app)
+        // A term that nothing holds: the app's own empty state.
+        search(app, "marquetry")
+        app.waitFor("No results")
+        search(app, "#woodworking")
+        app.waitFor("my jig for hand-cut dovetails")
+        assertTrue(app.server.requests.any { it.path == "networks/7/spaces/7/search" && it.query!!.contains("term=%23woodworking") })
+        assertFalse(app.shows("Say hello and show what you build"))
+    }
+}
+
+private const val ADA = "ada@example.org"
+
+/** Taps the bottom bar's search tab, which opens search over the current space. */
+private fun openSearchTab(app: AppDriver) {
+    val tabs = app.activity.findViewById<ViewGroup>(R.id.container).find<TabLayout>()!!
+    (0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.first { it.customView?.contentDescription == "Search" }.view.performClick()
+    app.waitFor("Search toolbar")
+}
+
+/** Types [term] into the search screen's field, as a person does (the field searches once typing pauses). */
+private fun search(app: AppDriver, term: String) {
+    app.activity.window.decorView.find<EditText>()!!.setText(term)
+    repeat(30) { app.idle() }
+}
+
+private inline fun <reified T : View> View.find(which: (T) -> Boolean = { true }): T? {
+    val stack = ArrayDeque<View>().apply { add(this@find) }
+    while (stack.isNotEmpty()) {
+        val next = stack.removeFirst()
+        if (next is T && next.isShown && which(next)) return next
+        if (next is ViewGroup) for (i in 0 until next.childCount) stack.add(next.getChildAt(i))
+    }
+    return null
+}
+
+/** The app started from [ADA]'s stored session, on the main shell. */
+private fun signedIn(job: (AppDriver) -> Unit) {
+    val app = AppDriver.start(signedInAs = ADA) { SharedPrefUtil.removeValue(SharedPrefsConfig.getStickyNavigationDestinationKey()) }
+    try {
+        job(app)
+    } finally {
+        app.close()
+    }
+}
