@@ -70,6 +70,8 @@ object PeopleRoutes {
         // The signed-in member's profile: fields sent are kept (name from its parts), custom fields, locations
         server.route("PUT", "networks/{network_id}/current_user") { request ->
             val me = request.member()
+            for (name in listOf("first_name", "last_name")) if (request.json().get(name)?.asString?.isBlank() == true)
+                throw StandInServer.Refusal(422, "${name.replace('_', ' ').replaceFirstChar { it.uppercase() }} can't be blank")
             for ((key, value) in request.json().entrySet()) if (key != "id" && key != "password" && key != "email") me.add(key, value)
             if (request.json().has("first_name") || request.json().has("last_name"))
                 me.addProperty("name", "${me.get("first_name")?.asString.orEmpty()} ${me.get("last_name")?.asString.orEmpty()}".trim())

@@ -2,6 +2,7 @@ package com.syrino.android.jobs
 
 import android.view.View
 import android.view.ViewGroup
+import com.google.gson.JsonObject
 import com.pusher.client.channel.PusherEvent
 import com.syrino.android.app.realtime.Realtime
 import android.widget.EditText
@@ -21,9 +22,37 @@ class PeopleJobsTest {
             app.tap("Bottom navigation chat tab")
             app.waitFor("Workshop crew")
             app.click("Grace Hopper").waitFor("Are you coming to the lathe class?")
+            app.type("input_edit", "See you at nine").click("Send")
+            app.waitUntil("the message kept") { app.store.where("chat_messages", "html_text", "See you at nine").isNotEmpty() }
+            app.waitFor("See you at nine")
             app.realtime("private-conversation-301", "new_message",
                 """{"message": {"id": 4999, "conversation_id": 301, "type": "text", "html_text": "Bring the chisels", "created_at": "2026-12-14T10:00:00Z", "user": {"id": 102, "name": "Grace Hopper"}}}""")
             app.waitFor("Bring the chisels")
+            // Margaret has private chat turned off: her conversation offers no composer, only the app's note.
+            app.activity.onBackPressed()
+            app.idle().waitFor("Margaret Hamilton").click("Margaret Hamilton").waitFor("The guidance code is ready")
+            app.waitFor("Can't reply message")
+        } finally { app.close() }
+    }
+
+    @Test
+    fun aMemberLinkOpensTheProfileWhereFollowAndAFirstMessageReachTheStandIn() {
+        val app = signedInToPeople()
+        try {
+            app.openLink("spaces/7/members/103").waitFor("Katherine Johnson")
+            app.waitFor("Numbers and orbits")
+            app.click("Follow").waitUntil("the follow") { 103L in app.store.get("members", 101).getAsJsonArray("followed_member_ids")?.map { it.asLong }.orEmpty() }
+            // A tap on Following by mistake: the app asks first, and Cancel keeps the follow.
+            val before = app.server.requests.size
+            app.waitFor("Following").click("Following").waitFor("Sure you want to unfollow Katherine")
+            app.click("Gutter cancel").waitFor("Following")
+            assertTrue(app.server.requests.drop(before).none { it.method == "DELETE" })
+            app.click("Following").waitFor("Sure you want to unfollow Katherine").click("Hide content warning confirm")
+            app.waitUntil("the unfollow") { app.server.requests.any { it.method == "DELETE" && it.path == "networks/7/current_user/follows/103" } }
+            app.click("Messages")
+            app.type("input_edit", "Hello Katherine").click("Send")
+            app.waitUntil("the new conversation") { app.store.where("chat_messages", "html_text", "Hello Katherine").isNotEmpty() }
+            app.waitFor("Hello Katherine")
         } finally { app.close() }
     }
 
@@ -52,6 +81,11 @@ class PeopleJobsTest {
 /** Starts the app from a stored session of [email]'s member (AppDriver's signed-in start), with the test's own data. */
 private fun signedInToPeople(email: String = "ada@example.org"): AppDriver = AppDriver.start(signedInAs = email) { server ->
     server.store.all("members").forEach { it.addProperty("has_network_membership", true); it.addProperty("is_member", true) }
+    // The network offers private chat; Margaret (111) has it turned off for herself.
+    server.store.get("networks", 7).getAsJsonObject("enabled_features").addProperty("private_chat", true)
+    // The network's members tab (the directory in the drawer).
+    server.store.get("networks", 7).getAsJsonArray("navigation_tabs").add(com.google.gson.JsonParser.parseString("""{"id": 2, "feature": "member_list", "display_name": "Members", "position": 1}"""))
+    for (id in listOf(101L, 102L, 103L)) server.store.get("members", id).add("enabled_features", JsonObject().apply { addProperty("private_chat", true) })
 }
 
 /** Taps the shown view whose content description is [description] (the bottom bar's tabs are icons). */

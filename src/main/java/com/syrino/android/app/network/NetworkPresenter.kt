@@ -91,6 +91,7 @@ import com.syrino.android.features.live.data.LiveAttendeeData
 import com.syrino.android.features.live.data.LiveSpaceData
 import com.syrino.android.features.live.data.LiveSpaceUsageData
 import com.syrino.android.features.search.data.HighlightedHashtagData
+import app.consumers2.MemberActionConsumer
 import app.consumers2.SwitchConsumer
 import app.fetch.ValidatingConsumer
 import adapters.CapturingConsumer
@@ -736,7 +737,7 @@ object NetworkPresenter {
         .followUser(currentNetworkId(),
                     getUserAuthToken(),
                     MemberBody(memberId.toString())),
-      MNConsumer { onSuccess.run() },
+      MemberActionConsumer(memberId, onSuccess, 1),
       onError
     )
   }
@@ -4442,7 +4443,7 @@ object NetworkPresenter {
                 memberId,
                 userAuthToken
             ),
-            MNConsumer { onSuccess.run() },
+            MemberActionConsumer(memberId, onSuccess, 0),
             onError
         )
     }

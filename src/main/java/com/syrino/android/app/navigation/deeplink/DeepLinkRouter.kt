@@ -1,6 +1,7 @@
 package com.syrino.android.app.navigation.deeplink
 
 import android.annotation.SuppressLint
+import app.deeplink.DeepLinkCallback
 
 import androidx.lifecycle.lifecycleScope
 
@@ -158,8 +159,8 @@ object DeepLinkRouter
             Log.toServer(Log.Label.DEPRECATED_DEEPLINK_ENCOUNTERED, "Launching Space Chat for the deprecated deeplink spaces/{\$NETWORK_ID}/members/{\$USER_ID}/chat")
             NetworkPresenter.getMember(MBApplication.getMainActivity(),
                                        userId,
-                                       { context.signalSuccess() },
-                                       { context.signalError(it) })
+                                       DeepLinkCallback(context, 2),
+                                       DeepLinkCallback(context, 3))
         }
     }
 
@@ -219,8 +220,8 @@ object DeepLinkRouter
             Timber.d("Launching Member Profile UI for user %s...", userId)
             NetworkPresenter.getMember(MBApplication.getMainActivity(),
                                        userId,
-                                       { context.signalSuccess() },
-                                       { context.signalError(it) })
+                                       DeepLinkCallback(context, 6),
+                                       DeepLinkCallback(context, 7))
         }
     }
 

@@ -1,6 +1,7 @@
 package com.syrino.android.features.chat.data
 
 import androidx.compose.runtime.mutableStateListOf
+import app.callbacks.dispatch3.ChatOrEditConsumer
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNCallback
@@ -400,16 +401,7 @@ class Conversation(private var data: ConversationData,
                     body.replyToId = this@Conversation.messageId
                 }
 
-                this.addTask(ChainedExecutor.ChainedTask("Send Message", true) { onTaskComplete, onTaskError ->
-                    NetworkPresenter.sendMessage(
-                        handler,
-                        this@Conversation.id,
-                        body,
-                        body.replyToId,
-                        { result -> this@Conversation.applyMessageResult(onTaskComplete, result) },
-                        onTaskError
-                    )
-                })
+                this.addTask(ChainedExecutor.ChainedTask("Send Message", true, ChatOrEditConsumer(this@Conversation, handler, body, 1)))
             }
         }.execute(onSuccess, onError)
     }
@@ -666,7 +658,7 @@ class Conversation(private var data: ConversationData,
      * The last message is upserted before data is overwritten, so the list reflects the server's
      * latest message.
      */
-    private fun onConversationFetched(consumer: MNAction, conversationData: ConversationData) {
+    internal fun onConversationFetched(consumer: MNAction, conversationData: ConversationData) {
         notifyMessageChanged(this, conversationData.lastMessage)
         data.copyFrom(conversationData)
         Conversations.registerConversation(this, true)
@@ -833,7 +825,7 @@ class Conversation(private var data: ConversationData,
         }
     }
 
-    private fun applyMessageResult(action: MNAction, result: ChatMessageData) {
+    internal fun applyMessageResult(action: MNAction, result: ChatMessageData) {
         notifyMessageChanged(this, result)
 
         data.lastMessage = result

@@ -276,7 +276,8 @@ open class BaseConversationDetailFragment :
 
     @CallSuper
     open fun onMessageSent() {
-        composer.model.markIdle()
+        conversation.clearDraft()
+        composer.model.markIdle().markDirty()
         scrollListToEnd(false)
     }
     //endregion

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.foundation.layout.Column
 import androidx.compose.runtime.Composable
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.viewmodel.initializer
@@ -55,7 +56,11 @@ class ProfileEditFragment : BaseComposeFragment<ProfileEditFragmentModel>(), OnF
     @Composable
     override fun Screen(content: (@Composable () -> Unit)?) {
         MNTheme {
-            ProfileEditScreen(userState = viewModel.userState, scrollState = viewModel.scrollState)
+            // The title slot (back, the screen's name and save) comes as content, above the fields.
+            Column {
+                content?.invoke()
+                ProfileEditScreen(userState = viewModel.userState, scrollState = viewModel.scrollState)
+            }
         }
     }
 

@@ -52,8 +52,9 @@ class CollapsingToolbarState(initial: Int = Int.MAX_VALUE)
     val isExpanded: Boolean
         get() = height >= maxHeight
 
+    // As progress: a toolbar whose children are all of one height (a collapsed title not shown yet) is expanded.
     val isCollapsed: Boolean
-        get() = height <= minHeight
+        get() = maxHeight > minHeight && height <= minHeight
 
     /** Called by the toolbar's layout with its collapsed and expanded heights. */
     internal fun updateBounds(min: Int, max: Int)
