@@ -120,6 +120,21 @@ class SpacesJobsTest {
     }
 
     @Test
+    fun job29_anRsvpFromTheFeedsEventCardReachesTheStandInAndTheSpacesEventsTabAsksForItsEvents() {
+        // RSVPs close while the feed is open: the app shows the refusal, and the answer is kept once they open again
+        app.waitFor("Action button rsvp")
+        val event = app.store.get("posts", 321L).apply { addProperty("rsvp_closed", true) }
+        app.click("Action button rsvp").click("Going")
+        app.waitFor("RSVPs are closed for Spoon carving night")
+        event.addProperty("rsvp_closed", false)
+        app.click("Action button rsvp").click("Going").waitFor("Public event info rsvp yes")
+        assertEquals("yes", app.store.get("members", 101L).getAsJsonObject("rsvps_by_event_ids")["321"].asString)
+        app.openLink("spaces/7/spaces/301").waitFor("Woodshop").click("Feature events")
+        app.waitUntil("the space's events") { requested("GET", "networks/7/spaces/301/event_instances/upcoming") }
+        app.openLink("spaces/7/posts/321").waitFor("Friday, January 10, 2031")
+    }
+
+    @Test
     fun job28_aCourseShowsItsContentsFromTheStandInAndALockedLessonStaysLocked() {
         app.openLink("spaces/7/spaces/303/content").waitFor("Tools and safety").waitFor("Your first joint")
         assertTrue(requested("GET", "networks/7/current_user/courses/303/progress"))

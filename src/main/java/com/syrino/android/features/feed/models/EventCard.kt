@@ -121,20 +121,13 @@ open class EventCard(feedData: FeedData) : ArticleCard(feedData) {
     }
 
     /** Lets the user change their answer: the answers are offered again. */
-    fun openRsvpOptions() {
-        event.response = RsvpResponse.NONE
-        notifyChange()
-    }
+    /** Asks the member for their answer (Event.handleRsvpClick with NONE) and sends it. */
+    fun openRsvpOptions() = rsvp(RsvpResponse.NONE)
 
     fun rsvp(response: RsvpResponse) {
-        NetworkPresenter.replyRsvp(
-            handler,
-            postId,
-            instanceIndex,
-            response,
-            MNConsumer { refreshInstance() },
-            MNConsumer { error -> Timber.w("RSVP failed: ${error.message}") }
-        )
+        // Through the event, which keeps the member's answer (User) that the refreshed card shows
+        event.handleRsvpClick(handler, response, MNAction { refreshInstance() },
+            MNConsumer { error -> com.syrino.android.ui.utils.DialogUtil.showError(error) })
     }
 
     fun cancelRsvp() {

@@ -169,6 +169,7 @@ abstract class LegacyBaseTabbedParentFragment : MBFragment() {
             // The badge label is kept in step with the selected page, because the badge is shown
             // where the tab strip would be.
             binding.basicFilterBadge.setTitle(childTabs[position]?.title ?: "")
+            childTabs.keyAtIndex(position)?.let(::onSwitchedToChild)
         } else {
             Timber.w("Attempted to switch to a child list that was out of bounds: $position (Size: ${childTabs.size})")
         }
