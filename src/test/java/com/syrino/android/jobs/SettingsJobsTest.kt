@@ -45,11 +45,22 @@ class SettingsJobsTest {
         app.waitUntil("email delivery kept") { delivery(app, "email") == true }
         assertFalse(app.shows("No notifications selected"))
         // Opened again (from a push that links to it): the screen shows what the stand-in kept.
-        push(app, title = "Riverside Makers", text = "Your notification settings", link = "app://spaces/7/app-settings/notifications")
-        tap(app, shadowOf(notifications()).allNotifications.last())
+        tap(app, push(app, title = "Riverside Makers", text = "Your notification settings", link = "app://spaces/7/app-settings/notifications"))
         app.waitFor("Email notifications global")
         assertTrue(app.switchOf("Email notifications global").isChecked)
         assertFalse(app.switchOf("Mobile alerts").isChecked)
+    }
+
+    @Test
+    fun privateChatSettingIsSent() = signedIn({ server ->
+        server.store.find("networks", 7)!!.getAsJsonObject("enabled_features").apply {
+            addProperty("private_chat", true); addProperty("individual_private_chat_control", true)
+        }
+    }) { app ->
+        app.openSettings().click("Private chat").waitFor("Settings chat show toggle").toggle("Settings chat show toggle")
+        app.waitUntil("the private chat setting") {
+            app.server.requests.any { it.method == "PUT" && it.path.endsWith("current_user") && it.body.contains("\"private_chat\":true") }
+        }
     }
 
     @Test
@@ -61,6 +72,16 @@ class SettingsJobsTest {
         app.openSettings().click("Settings systemsection account").waitFor("Manage subscriptions").click("Manage subscriptions")
         app.waitFor("Riverside Makers Membership")
         app.click("Riverside Makers Membership").waitFor("Past due plan: Riverside Makers Membership")
+    }
+
+    @Test
+    fun aGivenPlanShowsAsBoughtAndItsChangeAndCancelReachTheServer() = signedIn({ server -> server.store.grantPlan(ada, 301) }) { app ->
+        app.openSettings().click("Title purchases").waitFor("Riverside Makers Membership").click("Riverside Makers Membership")
+        app.waitFor("Plan interval").scrollToClick("Change to Plan interval yearly").waitFor("Plan toggle screen content footer").scrollToClick("Plan toggle screen")
+        app.waitUntil("the plan change") { SettingsRoutes.subscription(app.store, ada, 301).get("pending_plan_id")?.asLong == 3012L }
+        app.waitFor("Plan interval").scrollToClick("Cancel subscriptions").waitFor("Cancel subscription fragment body")
+        app.scrollToClick("No thanks cancel my subscription").waitFor("Cancel subscriptions").click("Cancel subscriptions")
+        app.waitUntil("the cancellation") { SettingsRoutes.subscription(app.store, ada, 301).get("cancel_at_period_end").asBoolean }
     }
 
     @Test
@@ -106,15 +127,19 @@ class SettingsJobsTest {
         app.waitUntil("the device token") { app.store.all("device_tokens").any { it.get("device_token").asString == "fcm-token-ada-1" } }
 
         // A push without a title: the app gives it its own.
-        push(app, title = "", text = "Choose how you hear from Riverside Makers", link = "app://spaces/7/app-settings/notifications")
-        val notification = shadowOf(notifications()).allNotifications.last()
+        val notification = push(app, title = "", text = "Choose how you hear from Riverside Makers", link = "app://spaces/7/app-settings/notifications")
         assertEquals("Sample Hub", shadowOf(notification).contentTitle.toString())
         tap(app, notification)
         app.waitFor("Email notifications global")
     }
 
     @Test
-    fun analyticsEventsReachTheServer() = signedIn({ server -> server.store.find("networks", 7)!!.addProperty("has_bundles", true) }) { app ->
+    fun analyticsEventsAndLogsReachTheServer() = signedIn({ server -> server.store.find("networks", 7)!!.addProperty("has_bundles", true) }) { app ->
+        // A push that links to a member who is not there: the link fails, and the app logs why to the server.
+        shadowOf(app.activity.application).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS)
+        tap(app, push(app, title = "Riverside Makers", text = "A message from a former member", link = "app://spaces/7/members/999/chat"))
+        app.waitUntil("the server log") { app.store.all("server_logs").any { it.get("message").asString.contains("No such member: 999") } }
+        // The next link opens its screen.
         app.openSettings().click("Settings systemsection account").waitFor("Manage subscriptions").click("Manage subscriptions")
         app.waitUntil("the purchases screen's view event") { app.store.all("analytics_events").isNotEmpty() }
     }
@@ -124,11 +149,14 @@ class SettingsJobsTest {
 
 private val ada = 101L
 
-private fun push(app: AppDriver, title: String, text: String, link: String) {
+/** A push as Firebase hands it to the app's service; answers the notification that the app posted for it. */
+private fun push(app: AppDriver, title: String, text: String, link: String): android.app.Notification {
+    val before = shadowOf(notifications()).allNotifications.toSet()
     Robolectric.buildService(MNFCMListenerService::class.java).create().get().onMessageReceived(RemoteMessage(Bundle().apply {
         putString("title", title); putString("text", text); putString("link", link)
     }))
     app.idle()
+    return shadowOf(notifications()).allNotifications.single { it !in before }
 }
 
 /** A tap on the notification: the host pauses the running activity, hands it the intent and resumes it. */
@@ -146,8 +174,7 @@ private fun signedIn(beforeStart: (StandInServer) -> Unit = {}, job: (AppDriver)
 /** Settings, as the app opens them from a push that links to them (the member allows notifications). */
 private fun AppDriver.openSettings(): AppDriver {
     shadowOf(activity.application).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS)
-    push(this, title = "Riverside Makers", text = "Review your settings", link = "app://spaces/7/app-settings")
-    tap(this, shadowOf(notifications()).allNotifications.last())
+    tap(this, push(this, title = "Riverside Makers", text = "Review your settings", link = "app://spaces/7/app-settings"))
     return waitFor("Profile info")
 }
 
@@ -185,6 +212,34 @@ private fun ViewGroup.firstSwitch(): CompoundButton? {
         if (child is ViewGroup) child.firstSwitch()?.let { return it }
     }
     return null
+}
+
+/** Clicks [text], scrolling the shown lists down until it shows (settings screens hold buttons below the fold). */
+private fun AppDriver.scrollToClick(text: String): AppDriver {
+    val global = Class.forName("android.view.WindowManagerGlobal")
+    @Suppress("UNCHECKED_CAST")
+    val windows = global.getDeclaredField("mViews").apply { isAccessible = true }.get(global.getMethod("getInstance").invoke(null)) as List<View>
+    fun lists(view: View): List<androidx.recyclerview.widget.RecyclerView> = when {
+        !view.isShown -> emptyList()
+        view is androidx.recyclerview.widget.RecyclerView -> listOf(view)
+        view is ViewGroup -> (0 until view.childCount).flatMap { lists(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+    fun shown(view: View): List<TextView> = when {
+        !view.isShown -> emptyList()
+        view is TextView -> listOf(view).filter { it.text.toString() == text }
+        view is ViewGroup -> (0 until view.childCount).flatMap { shown(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+    repeat(20) {
+        // The last one shown: a button below a screen title of the same text.
+        var target: View? = windows.reversed().firstNotNullOfOrNull { shown(it).lastOrNull() }
+        while (target != null && !target.isClickable) target = target.parent as? View
+        if (target != null) { target.performClick(); return idle() }
+        windows.flatMap(::lists).forEach { it.scrollBy(0, it.height / 2) }
+        idle()
+    }
+    return click(text)
 }
 
 private fun sensorManager() = RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE) as SensorManager

@@ -482,7 +482,7 @@ object DeepLinkManager {
             // sets the manager READY again and reports success
             @Suppress("UNCHECKED_CAST")
             setSuccessHandler(DeepLinkEndpointAction(0, onResult as MNConsumer<Any?>))
-            setErrorHandler { error -> MNCallback.safeInvoke(onResult, DeepLinkResult.endpointError(error)) }
+            setErrorHandler { error -> setState(DeepLinkState.READY); MNCallback.safeInvoke(onResult, DeepLinkResult.endpointError(error)) }
             setIsSourceExternal(isSourceExternal)
             setOriginalWebDomainLink(originalWebDomainLink)
         }?.build()
@@ -501,7 +501,7 @@ object DeepLinkManager {
             return true
         }
 
-        // BUSY blocks further links until a deferred link is cleared or clearAndReset runs.
+        // BUSY blocks further links until the link succeeds or fails.
         setState(DeepLinkState.BUSY)
 
         parsedLink.fetchRelevantData { invokeLink(parsedLink) }

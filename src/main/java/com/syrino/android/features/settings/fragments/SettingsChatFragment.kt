@@ -47,8 +47,9 @@ class SettingsChatFragment : BaseSettingsFragment<SettingsChatFragment>() {
                 .setToggled(User.current().isPrivateChatEnabled)
                 .setShowDivider(false)
                 .setOnClickHandler {
-                    // Writes straight to the user on each toggle.
+                    // Writes straight to the user on each toggle, and sends it.
                     User.current().isPrivateChatEnabled = it.isToggled
+                    User.current().commitChanges(this@SettingsChatFragment, showErrorDialog = true)
                 }
         ))
 
