@@ -105,6 +105,18 @@ class SettingsJobsTest {
     }
 
     @Test
+    fun helpOpensIntercomStartedWithTheAppsSettings() = signedIn({ server -> server.store.find("networks", 7)!!.addProperty("support_enabled", true); forgetIntercom() }) { app ->
+        app.openSettings().click("Settings submenu title feedback and info").waitFor("Settings support").click("Settings support")
+        // Intercom runs with the workspace of the server's configuration, and its messenger opens once the login answers.
+        assertEquals("standin-workspace", io.intercom.android.sdk.Injector.get().appIdentity.appId())
+        handIntercomLogin()
+        app.idle()
+        val started = listOf(shadowOf(RuntimeEnvironment.getApplication()), shadowOf(app.activity))
+            .flatMap { shadow -> generateSequence { shadow.nextStartedActivity }.toList() }
+        assertTrue(started.any { it.component?.className == "io.intercom.android.sdk.m5.IntercomRootActivity" })
+    }
+
+    @Test
     fun shakingOpensTheBugReportWhenTheConfigAllowsIt() = signedIn({ server ->
         server.store.obj("configuration").addProperty("enable_bug_reporter", true)
         shadowOf(sensorManager()).addSensor(org.robolectric.shadows.ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER))
@@ -240,6 +252,47 @@ private fun AppDriver.scrollToClick(text: String): AppDriver {
         idle()
     }
     return click(text)
+}
+
+/**
+ * Intercom's answer to the member's login, handed in where the SDK's pending request calls the app's callback back
+ * (no Intercom server is reached here): the request's Retrofit callback, found in the SDK's OkHttp dispatcher.
+ */
+private fun handIntercomLogin() {
+    fun Any.field(name: String): Any? = generateSequence<Class<*>>(javaClass) { it.superclass }
+        .firstNotNullOf { type -> type.declaredFields.firstOrNull { it.name == name } }.apply { isAccessible = true }.get(this)
+    val injector = io.intercom.android.sdk.Injector.get()
+    val apiProvider = injector.field("apiProvider")!!
+    val api = apiProvider.javaClass.methods.first { it.name == "get" && it.parameterCount == 0 }.apply { isAccessible = true }.invoke(apiProvider)!!
+    for (clientName in listOf("apiHttpClient", "httpClient")) {
+        val dispatcher = (api.field(clientName) as okhttp3.OkHttpClient).dispatcher
+        for (queue in listOf("readyAsyncCalls", "runningAsyncCalls")) for (call in (dispatcher.field(queue) as Collection<*>).toList()) {
+            var callback: Any? = call!!.field("responseCallback")
+            while (callback != null && callback.javaClass.name != "io.intercom.android.sdk.api.Api\$1") callback = callback.field("val\$callback")
+            if (callback != null) {
+                (callback.field("val\$intercomStatusCallback") as io.intercom.android.sdk.IntercomStatusCallback).onSuccess()
+                return
+            }
+        }
+    }
+    error("no pending Intercom login")
+}
+
+/**
+ * Intercom's singletons keep the application of the test that first started it in this JVM (Robolectric makes one
+ * a test): forgotten, Intercom starts with this test's application, as it does once on a device.
+ */
+private fun forgetIntercom() {
+    fun reset(type: Class<*>, name: String, value: Any?) = type.getDeclaredField(name).apply { isAccessible = true }.set(null, value)
+    reset(io.intercom.android.sdk.Intercom::class.java, "instance", null)
+    reset(io.intercom.android.sdk.Injector::class.java, "instance", null)
+    reset(com.syrino.android.contexts.MBApplication::class.java, "intercomInitialized", false)
+    val client = com.syrino.android.app.utils.IntercomUtil.client
+    if (client.isInitialized()) {
+        fun set(name: String, value: Any?) = client.javaClass.getDeclaredField(name).apply { isAccessible = true }.set(client, value)
+        set("initializer", { app.lambdas3.ProviderLambda(23).invoke() })
+        set("_value", Class.forName("kotlin.UNINITIALIZED_VALUE").getDeclaredField("INSTANCE").get(null))
+    }
 }
 
 private fun sensorManager() = RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE) as SensorManager
