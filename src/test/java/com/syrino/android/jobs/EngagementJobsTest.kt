@@ -3,34 +3,56 @@ package com.syrino.android.jobs
 import android.Manifest
 import android.content.ClipboardManager
 import android.content.pm.PackageManager
+import android.graphics.Paint
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import com.syrino.android.app.navigation.commands.NavigateToProfile
+import com.syrino.android.utils.sendNavigationCommand
 import com.syrino.android.contexts.AppDriver
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import stubs.server.StandInServer
 
 /** The part people's jobs 24 to 26 (shared/jobs.md): gamification, invites, the welcome checklist; each from the app's start. */
 @RunWith(RobolectricTestRunner::class)
 class EngagementJobsTest {
     @Test
-    fun gameCenterShowsPointsAndStreaksAndAGiftReachesTheReceiver() = signedIn { app ->
-        app.tap("Bottom navigation profile tab")
-        repeat(100) { app.idle() }
-        println("== profile ==\n" + app.screen().joinToString("\n"))
-        app.tap("Bottom navigation notification tab").waitFor("Grace Hopper started following you").click("Grace Hopper started following you")
-        repeat(50) { app.idle() }
-        println("== grace ==\n" + app.screen().joinToString("\n"))
-        app.click("Recognize person")
-        repeat(50) { app.idle() }
-        println("== gift ==\n" + app.screen().joinToString("\n"))
-        println(app.server.requests.joinToString("\n") { "${it.method} ${it.path}" })
+    fun gameCenterShowsPointsAndStreaksAndAGiftReachesTheReceiver() {
+        var gifts = listOf<JsonObject>()
+        signedIn { app ->
+            app.tap("Bottom navigation profile tab").waitFor("Game center sakura")
+            assertTrue(app.shows("120") && app.shows("4 day streak") && app.shows("9 day streak"))
+            sendNavigationCommand(NavigateToProfile(102, bypassPreview = false)) // a tap on Grace's avatar
+            app.waitFor("Space feed action recognize").click("Space feed action recognize")
+            // A gift that costs more than Ada's 120 points can't be picked: the button stays as the app says.
+            app.waitFor("Golden wrench").tapCardOf("Golden wrench")
+            assertTrue(app.shows("Not enough points"))
+            app.tapCardOf("Coffee").type("Generic recognition placeholder Grace", "For the lathe lesson").click("Generic recognize")
+            app.waitFor("Gift received screen header").waitFor("Redeem challenge reward description Grace")
+            assertEquals("For the lathe lesson", app.store.where("gift_transactions", "user_id", 102).single().get("message").asString)
+            gifts = app.store.all("gift_transactions").toList()
+        }
+        // Grace's app, against a stand-in that holds what Ada's sent.
+        signedIn("grace@example.org", { server -> server.store.all("gift_transactions").apply { clear(); addAll(gifts) } }) { app ->
+            // Her game center's received gifts show only once she has received one: Ada's coffee.
+            app.tap("Bottom navigation profile tab").waitFor("Game center received gifts")
+            assertTrue(app.shows("40") && app.shows("1 day streak"))
+        }
     }
 
     @Test
@@ -54,20 +76,27 @@ class EngagementJobsTest {
         app.waitFor("0/2").click("0/2")
         app.waitFor("Complete your profile").tapRow("Say hello to the members")
         app.waitUntil("the step kept") { app.store.get("members", 101).getAsJsonArray("completed_checklist_item_ids")?.any { it.asLong == 952L } == true }
+        // The step done is struck through on the list.
+        app.waitUntil("the step shown done") { app.shownViews().any { it is TextView && it.text.toString() == "Say hello to the members" && it.paintFlags and Paint.STRIKE_THRU_TEXT_FLAG != 0 } }
+        // The stand-in can't be reached when the member pulls the list to refresh: the app says so.
+        app.server.stop()
+        var list: View = app.shownViews().first { it is TextView && it.text.toString() == "Complete your profile" }
+        while (list !is SwipeRefreshLayout) list = list.parent as View
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(list) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
         repeat(50) { app.idle() }
-        println("== checklist ==\n" + app.screen().joinToString("\n"))
-        println(app.server.requests.joinToString("\n") { "${it.method} ${it.path}" })
+        println("== offline ==\n" + app.screen().joinToString("\n"))
     }
 }
 
-/** Ada's stored session, her network with gamification, ambassadors and the welcome checklist turned on (the test's own data). */
-private fun signedIn(job: (AppDriver) -> Unit) {
-    val app = AppDriver.start(signedInAs = "ada@example.org") { server ->
+/** [email]'s stored session (Ada's unless named), the network with gamification, ambassadors and the welcome checklist turned on (the test's own data). */
+private fun signedIn(email: String = "ada@example.org", more: (StandInServer) -> Unit = {}, job: (AppDriver) -> Unit) {
+    val app = AppDriver.start(signedInAs = email) { server ->
         val features = server.store.get("networks", 7).getAsJsonObject("enabled_features")
         listOf("gamification_points", "gamification_streaks", "ambassador", "welcome_checklist").forEach { features.addProperty(it, true) }
         server.store.get("networks", 7).add("ambassador_program", JsonParser.parseString(
             """{"title": "Riverside ambassadors", "levels": [{"id": 1, "name": "Bronze", "minimum_referral": 2, "reward": ""}, {"id": 2, "name": "Silver", "minimum_referral": 5, "reward": "A workshop apron"}]}"""))
         server.store.get("members", 103).add("referred_by_user", JsonParser.parseString("""{"id": 101}"""))
+        more(server)
     }
     try { job(app) } finally { app.close() }
 }
@@ -76,6 +105,31 @@ private fun signedIn(job: (AppDriver) -> Unit) {
 private fun AppDriver.openDrawer() {
     shownViews().filterIsInstance<DrawerLayout>().first().openDrawer(GravityCompat.START, false)
     repeat(20) { idle() }
+}
+
+/** Taps what takes a tap in the Compose card around the text [text] (a gift's picture, beside its name). */
+private fun AppDriver.tapCardOf(text: String): AppDriver {
+    fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
+    val roots = rootViews().flatMap { root -> mutableListOf<View>().also { list -> root.walk { if (it is ViewRootForTest) list += it } } }
+    val node = roots.flatMap { (it as ViewRootForTest).semanticsOwner.unmergedRootSemanticsNode.all() }
+        .first { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }
+    var card: SemanticsNode? = node
+    while (card != null && card.all().none { it.config.getOrNull(SemanticsActions.OnClick) != null }) card = card.parent
+    checkNotNull(card) { "nothing around \"$text\" takes a tap" }.all().first { it.config.getOrNull(SemanticsActions.OnClick) != null }
+        .config[SemanticsActions.OnClick].action!!.invoke()
+    return idle()
+}
+
+private fun View.walk(visit: (View) -> Unit) {
+    if (!isShown) return
+    visit(this)
+    if (this is ViewGroup) for (i in 0 until childCount) getChildAt(i).walk(visit)
+}
+
+@Suppress("UNCHECKED_CAST")
+private fun rootViews(): List<View> {
+    val global = Class.forName("android.view.WindowManagerGlobal")
+    return (global.getDeclaredField("mViews").apply { isAccessible = true }.get(global.getMethod("getInstance").invoke(null)) as List<View>).reversed()
 }
 
 /** Taps the row that shows [text] (its title is a link text, which takes taps of its own). */
