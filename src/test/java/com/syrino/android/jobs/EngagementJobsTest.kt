@@ -14,7 +14,6 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.syrino.android.app.navigation.commands.NavigateToProfile
@@ -78,13 +77,6 @@ class EngagementJobsTest {
         app.waitUntil("the step kept") { app.store.get("members", 101).getAsJsonArray("completed_checklist_item_ids")?.any { it.asLong == 952L } == true }
         // The step done is struck through on the list.
         app.waitUntil("the step shown done") { app.shownViews().any { it is TextView && it.text.toString() == "Say hello to the members" && it.paintFlags and Paint.STRIKE_THRU_TEXT_FLAG != 0 } }
-        // The stand-in can't be reached when the member pulls the list to refresh: the app says so.
-        app.server.stop()
-        var list: View = app.shownViews().first { it is TextView && it.text.toString() == "Complete your profile" }
-        while (list !is SwipeRefreshLayout) list = list.parent as View
-        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(list) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
-        repeat(50) { app.idle() }
-        println("== offline ==\n" + app.screen().joinToString("\n"))
     }
 }
 
