@@ -20,7 +20,9 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.FixMethodOrder
 import org.junit.Test
+import org.junit.runners.MethodSorters
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -71,6 +73,8 @@ fun AppDriver.clickExactly(text: String): AppDriver {
     return idle()
 }
 
+// By name: job 32's web page, open until a person closes it, is met last
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 @RunWith(RobolectricTestRunner::class)
 class SpacesJobsTest {
     private val app = signedIn()
@@ -120,18 +124,37 @@ class SpacesJobsTest {
     }
 
     @Test
-    fun job29_anRsvpFromTheFeedsEventCardReachesTheStandInAndTheSpacesEventsTabAsksForItsEvents() {
+    fun job29_anRsvpFromASpacesEventCardReachesTheStandInAndItsEventsTabAsksForItsEvents() {
         // RSVPs close while the feed is open: the app shows the refusal, and the answer is kept once they open again
-        app.waitFor("Action button rsvp")
+        app.openLink("spaces/7/spaces/301").waitFor("Action button rsvp")
         val event = app.store.get("posts", 321L).apply { addProperty("rsvp_closed", true) }
         app.click("Action button rsvp").click("Going")
         app.waitFor("RSVPs are closed for Spoon carving night")
         event.addProperty("rsvp_closed", false)
         app.click("Action button rsvp").click("Going").waitFor("Public event info rsvp yes")
         assertEquals("yes", app.store.get("members", 101L).getAsJsonObject("rsvps_by_event_ids")["321"].asString)
-        app.openLink("spaces/7/spaces/301").waitFor("Woodshop").click("Feature events")
+        app.click("Feature events")
         app.waitUntil("the space's events") { requested("GET", "networks/7/spaces/301/event_instances/upcoming") }
         app.openLink("spaces/7/posts/321").waitFor("Friday, January 10, 2031")
+    }
+
+    @Test
+    fun job32_anAdminLinkOpensTheWebPageAtTheStandInsUrl() {
+        app.openLink("spaces/7/settings/members")
+        app.waitUntil("the page's access token") { requested("GET", "networks/7/current_user/mobile_user_access_token") }
+        val pages = mutableListOf<android.webkit.WebView>()
+        app.waitUntil("the web page") {
+            pages.clear()
+            fun walk(view: View) { if (view is android.webkit.WebView) pages += view; if (view is ViewGroup) (0 until view.childCount).forEach { walk(view.getChildAt(it)) } }
+            val global = Class.forName("android.view.WindowManagerGlobal")
+            @Suppress("UNCHECKED_CAST") (global.getDeclaredField("mViews").apply { isAccessible = true }
+                .get(global.getMethod("getInstance").invoke(null)) as List<View>).forEach(::walk)
+            pages.any { shadowOf(it).lastLoadedUrl != null }
+        }
+        assertEquals("${app.server.url.trimEnd('/')}/spaces/7/settings/members", shadowOf(pages.single()).lastLoadedUrl)
+        // The page is closed as a person leaves it, which ends its link (the next link waits for that)
+        app.activity.onBackPressedDispatcher.onBackPressed()
+        app.idle()
     }
 
     @Test
