@@ -73,7 +73,7 @@ fun AppDriver.clickExactly(text: String): AppDriver {
     return idle()
 }
 
-// By name: job 32's web page, open until a person closes it, is met last
+// By name: the jobs that open a space's link run before job 32 (after its web page, a space's link was left unanswered)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 @RunWith(RobolectricTestRunner::class)
 class SpacesJobsTest {
@@ -152,7 +152,7 @@ class SpacesJobsTest {
             pages.any { shadowOf(it).lastLoadedUrl != null }
         }
         assertEquals("${app.server.url.trimEnd('/')}/spaces/7/settings/members", shadowOf(pages.single()).lastLoadedUrl)
-        // The page is closed as a person leaves it, which ends its link (the next link waits for that)
+        // The page is closed as a person leaves it
         app.activity.onBackPressedDispatcher.onBackPressed()
         app.idle()
     }
