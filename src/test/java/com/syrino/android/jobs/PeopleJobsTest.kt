@@ -7,6 +7,7 @@ import com.pusher.client.channel.PusherEvent
 import com.syrino.android.app.realtime.Realtime
 import android.widget.EditText
 import com.syrino.android.contexts.AppDriver
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,6 +23,7 @@ class PeopleJobsTest {
             app.tap("Bottom navigation chat tab")
             app.waitFor("Workshop crew")
             app.click("Grace Hopper").waitFor("Are you coming to the lathe class?")
+            println("== chat with Grace ==\n" + app.screen().joinToString("\n"))
             app.type("input_edit", "See you at nine").click("Send")
             app.waitUntil("the message kept") { app.store.where("chat_messages", "html_text", "See you at nine").isNotEmpty() }
             app.waitFor("See you at nine")
@@ -31,6 +33,7 @@ class PeopleJobsTest {
             // Margaret has private chat turned off: her conversation offers no composer, only the app's note.
             app.activity.onBackPressed()
             app.idle().waitFor("Margaret Hamilton").click("Margaret Hamilton").waitFor("The guidance code is ready")
+            println("== chat with Margaret ==\n" + app.screen().joinToString("\n"))
             app.waitFor("Can't reply message")
         } finally { app.close() }
     }
@@ -41,6 +44,7 @@ class PeopleJobsTest {
         try {
             app.openLink("spaces/7/members/103").waitFor("Katherine Johnson")
             app.waitFor("Numbers and orbits")
+            println("== Katherine's profile ==\n" + app.screen().joinToString("\n"))
             app.click("Follow").waitUntil("the follow") { 103L in app.store.get("members", 101).getAsJsonArray("followed_member_ids")?.map { it.asLong }.orEmpty() }
             // A tap on Following by mistake: the app asks first, and Cancel keeps the follow.
             val before = app.server.requests.size
@@ -50,9 +54,25 @@ class PeopleJobsTest {
             app.click("Following").waitFor("Sure you want to unfollow Katherine").click("Hide content warning confirm")
             app.waitUntil("the unfollow") { app.server.requests.any { it.method == "DELETE" && it.path == "networks/7/current_user/follows/103" } }
             app.click("Messages")
+            println("== new chat ==\n" + app.screen().joinToString("\n"))
             app.type("input_edit", "Hello Katherine").click("Send")
             app.waitUntil("the new conversation") { app.store.where("chat_messages", "html_text", "Hello Katherine").isNotEmpty() }
             app.waitFor("Hello Katherine")
+        } finally { app.close() }
+    }
+
+    @Test
+    fun membersDirectoryFromTheDrawerListsTheNetworksMembers() {
+        val app = signedInToPeople()
+        try {
+            app.shownViews().filterIsInstance<androidx.drawerlayout.widget.DrawerLayout>().first().openDrawer(androidx.core.view.GravityCompat.START, false)
+            repeat(20) { app.idle() }
+            // The directory opens on the people explorer.
+            app.click("Members").waitFor("Single page explorer")
+            app.openLink("spaces/7/spaces/7/members/all").waitFor("Member list tab all")
+            val list = app.shownViews().filterIsInstance<androidx.recyclerview.widget.RecyclerView>().last { (it.adapter?.itemCount ?: 0) >= 3 }
+            list.scrollToPosition(2)
+            app.idle().waitFor("Katherine Johnson")
         } finally { app.close() }
     }
 

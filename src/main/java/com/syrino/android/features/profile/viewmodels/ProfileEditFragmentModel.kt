@@ -11,6 +11,7 @@ import com.syrino.android.R
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.data.json.LocationData
 import com.syrino.android.data.models.User
+import com.syrino.android.ui.fragments.MBFragment
 import com.syrino.android.data.result.SimpleResult
 import com.syrino.android.features.aboutmegenerator.screens.AboutMeSuggestionFragment
 import com.syrino.android.features.aboutmegenerator.usecases.GetAboutMeQuestions
@@ -139,6 +140,8 @@ class ProfileEditFragmentModel(
         User.current().commitChanges(
             FragmentNavigator.subscriptionHandler,
             {
+                // The profile that opened this screen takes the saved changes (ProfileFragment.onFragmentResult).
+                MBFragment.postResult(fragment.getRequestID(), true)
                 LoadingDialog.close()
                 onComplete()
             },
