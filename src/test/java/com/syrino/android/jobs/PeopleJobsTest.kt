@@ -69,10 +69,35 @@ class PeopleJobsTest {
             repeat(20) { app.idle() }
             // The directory opens on the people explorer.
             app.click("Members").waitFor("Single page explorer")
-            app.openLink("spaces/7/spaces/7/members/all").waitFor("Member list tab all")
+            // The filter badge names the shown list; picking All from its menu lists the network's members.
+            app.click("Single page explorer")
+            val filter = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu()
+            val all = (0 until filter.menu.size()).map { filter.menu.getItem(it) }.first { it.title == "Member list tab all" }
+            org.robolectric.Shadows.shadowOf(filter).onMenuItemClickListener.onMenuItemClick(all)
+            app.idle().waitFor("Member list tab all")
             val list = app.shownViews().filterIsInstance<androidx.recyclerview.widget.RecyclerView>().last { (it.adapter?.itemCount ?: 0) >= 3 }
             list.scrollToPosition(2)
             app.idle().waitFor("Katherine Johnson")
+        } finally { app.close() }
+    }
+
+    @Test
+    fun editOwnProfileSendsTheChangesAndTheProfileShowsThem() {
+        val app = signedInToPeople()
+        try {
+            app.openLink("spaces/7/members/101").waitFor("Edit profile")
+            app.click("Edit profile").waitFor("Save")
+            app.type("Ada", "Augusta").type("Profile mini bio placeholder", "Poet of numbers").click("Save")
+            app.waitFor("Poet of numbers")
+            assertEquals("Augusta", app.store.get("members", 101).get("first_name").asString)
+            // A first name left empty: the stand-in refuses it, the edit screen stays open and nothing is kept.
+            app.click("Edit profile").waitFor("Save").waitFor("Augusta")
+            val puts = app.server.requests.count { it.method == "PUT" }
+            app.type("Augusta", "").click("Save")
+            app.waitUntil("the refused save") { app.server.requests.count { it.method == "PUT" } > puts }
+            repeat(20) { app.idle() }
+            assertTrue(app.shows("Save"))
+            assertEquals("Augusta", app.store.get("members", 101).get("first_name").asString)
         } finally { app.close() }
     }
 
