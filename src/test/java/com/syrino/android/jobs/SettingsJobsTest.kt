@@ -155,6 +155,31 @@ class SettingsJobsTest {
         app.openSettings().click("Settings systemsection account").waitFor("Manage subscriptions").click("Manage subscriptions")
         app.waitUntil("the purchases screen's view event") { app.store.all("analytics_events").isNotEmpty() }
     }
+
+    @Test
+    fun scrollingTheFeedsAdsSendsTheirImpressions() = signedIn({ server ->
+        // The configuration turns impressions on; the network's feed carries a prompt set of two ads.
+        server.store.obj("configuration").add("impression_data", com.google.gson.JsonParser.parseString(
+            """{"visible_percentage": 50, "hidden_percentage": 0, "transition_time": 500, "record_interval": 1000}"""))
+        server.route("GET", "networks/{network_id}/spaces/7/feed") { request ->
+            request.member()
+            com.google.gson.JsonParser.parseString("""{"items": [{"id": 900, "prompt_set": {"id": "ads-1", "prompts": [
+                {"id": "p-1", "type": "advertisement", "advertisement_id": "ad-1", "label": "Bench lights, 20% off"},
+                {"id": "p-2", "type": "advertisement", "advertisement_id": "ad-2", "label": "Clamp rack sale"}]}}], "total_count": 1}""")
+        }
+    }) { app ->
+        app.waitFor("Bench lights, 20% off")
+        // The first ad stays on screen past the transition time, then the member scrolls the ads sideways.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        app.adList().scrollBy(60, 0)
+        app.waitUntil("the ad impressions") {
+            app.store.all("analytics_events").any { it.get("object_type")?.asString == "advertisement" && it.get("action").asString == "view" }
+        }
+        val sent = app.store.all("analytics_events").first { it.get("object_type")?.asString == "advertisement" }
+        assertEquals("viewed advertisements", sent.get("name").asString)
+        // The first ad counts; the second, never wholly in view, does not.
+        assertEquals(listOf("ad-1"), sent.get("object_id").asString.split(","))
+    }
 }
 
 // --- helpers of these tests ---
@@ -207,6 +232,16 @@ private fun AppDriver.switchOf(title: String): CompoundButton {
         }
     }
     error("no switch by \"$title\"")
+}
+
+/** The feed's horizontal list of ad cards. */
+private fun AppDriver.adList(): androidx.recyclerview.widget.RecyclerView {
+    fun find(view: View): androidx.recyclerview.widget.RecyclerView? = when {
+        view is androidx.recyclerview.widget.RecyclerView && view.adapter is com.syrino.android.features.carousel.adapters.AdvertisementCardAdapter -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
+        else -> null
+    }
+    return find(activity.window.decorView) ?: error("no ad list shown")
 }
 
 private fun AppDriver.toggle(title: String): AppDriver { switchOf(title).performClick(); return idle() }
