@@ -5,7 +5,9 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import com.syrino.android.contexts.AppDriver
+import com.syrino.android.app.managers.App
 import com.syrino.android.app.managers.AppSession
+import com.syrino.android.data.constants.AppState
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Before
@@ -14,6 +16,14 @@ import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.data.models.User
 import com.syrino.android.features.onboarding.external.models.ExternalOnboarding
 import org.junit.runner.RunWith
+import android.app.NotificationManager
+import android.content.Context
+import android.os.Bundle
+import com.google.firebase.messaging.RemoteMessage
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import com.syrino.android.contexts.services.MNFCMListenerService
 import org.robolectric.RobolectricTestRunner
 import stubs.server.AccountRoutes
 
@@ -32,13 +42,29 @@ class AccountJobsTest {
 
     /** Presses the button whose text is [text], where a header above it shows the same text. */
     private fun AppDriver.press(text: String): AppDriver {
-        fun all(view: View): List<View> = listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
-        var target: View? = all(activity.window.decorView).last { it is TextView && it.isShown && it.text.toString() == text }
+        var target: View? = shownViews().last { it is TextView && it.isShown && it.text.toString() == text }
         while (target != null && !target.isClickable) target = target.parent as? View
         checkNotNull(target) { "nothing around \"$text\" takes a click" }.performClick()
         return idle()
     }
 
+
+    /** Every view of the shown windows (the activity's and its dialogs'), the last opened window first. */
+    private fun shownViews(): List<View> {
+        val global = Class.forName("android.view.WindowManagerGlobal")
+        @Suppress("UNCHECKED_CAST")
+        val roots = (global.getDeclaredField("mViews").apply { isAccessible = true }.get(global.getMethod("getInstance").invoke(null)) as List<View>).reversed()
+        fun all(view: View): List<View> = listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
+        return roots.flatMap { all(it) }
+    }
+
+    /** Taps the check box row (a shown dialog's too) whose text holds [text]; its text may itself take link taps. */
+    private fun AppDriver.tick(text: String): AppDriver {
+        var row: View? = shownViews().first { it is TextView && it.isShown && it.text.contains(text) }.parent as? View
+        while (row != null && !row.hasOnClickListeners()) row = row.parent as? View
+        checkNotNull(row) { "no check box \"$text\"" }.performClick()
+        return idle()
+    }
 
     /** What an earlier test of this JVM left in the app's session objects (a device's new process starts without it). */
     @Before
@@ -116,4 +142,73 @@ class AccountJobsTest {
             assertEquals(2, app.server.requests.count { it.path == "networks/7/mfa_authenticator" })
         } finally { app.close() }
     }
+
+    @Test
+    fun job4SignUpWithPrivacyPhotoAndLocationAfterATooShortPassword() {
+        // The network asks for strict privacy consent (an installation setting of the configuration).
+        val app = AppDriver.start { it.store.obj("configuration").addProperty("use_strict_privacy", true) }.click("Riverside Makers").waitFor("Forgot pin")
+        try {
+            app.click("Not a member question").waitFor("Hint first name")
+            app.typeIn("Hint first name", "Mary").typeIn("Last name", "Anning").typeIn("Email", "mary@example.org").typeIn("Password", "fossil")
+            // The stand-in rates a short password weak: the app shows the rating and sends no sign-up.
+            app.press("Create account").waitFor("weak")
+            assertFalse(app.server.requests.any { it.method == "POST" && it.path == "networks/7/current_user" })
+            app.typeIn("Password", "Ichthyosaur-1811").settle().press("Create account").waitFor("Privacy policy consent")
+            app.tick("Terms of service").click("Continue capital").waitFor("Welcome first name Mary")
+            app.click("Next").waitFor("External maybe later").click("External maybe later").settle()
+            // The person answers the system's location prompt; the app gets the answer where Android hands it in.
+            val asked = shadowOf(app.activity).lastRequestedPermission
+            app.activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(asked.requestedPermissions.size) { android.content.pm.PackageManager.PERMISSION_DENIED })
+            // The raise curtain loads the network and hands over to the main shell.
+            app.waitUntil("the main shell") { App.currentState == AppState.NORMAL }
+            val mary = app.store.where("members", "email", "mary@example.org").single()
+            assertEquals("Ichthyosaur-1811", mary.get("password").asString)
+            assertEquals(mary.get("id").asLong, AppSession.currentUser.id)
+        } finally { app.close() }
+    }
+
+    @Test
+    fun job8LeaveTheNetworkFromSettingsOnceConfirmed() {
+        val app = AppDriver.start(signedInAs = "grace@example.org")
+        try {
+            app.openSettings().click("Settings systemsection account").waitFor("Settings user leave network")
+            app.click("Settings user leave network").waitFor("Settings leave network explanation free")
+            // Unconfirmed, the leave button stays off: nothing reaches the stand-in.
+            app.click("Settings leave network").settle()
+            assertFalse(app.server.requests.any { it.method == "DELETE" && it.path == "networks/7/current_user/spaces/7" })
+            app.tick("Settings confirm leave network").click("Settings leave network")
+            // The stand-in keeps that she left; the app starts onboarding again on the network.
+            app.waitUntil("the leave") { app.store.find("members", 102)!!.get("left_network")?.asBoolean == true }
+            app.waitFor("External heading family")
+        } finally { app.close() }
+    }
+
+    @Test
+    fun job8DeleteTheAccountFromSettings() {
+        val app = AppDriver.start(signedInAs = "katherine@example.org")
+        try {
+            app.openSettings().click("Settings systemsection account").waitFor("Settings delete my account")
+            app.click("Settings delete my account").waitFor("Settings confirm account deletion")
+            // Unconfirmed, the delete button stays off.
+            app.press("Delete my account").settle()
+            assertFalse(app.server.requests.any { it.method == "DELETE" && it.path == "networks/7/current_user" })
+            app.tick("Settings confirm account deletion").press("Delete my account")
+            // The stand-in forgets her; the app signs out and returns to its landing screen.
+            app.waitUntil("the deletion") { app.store.find("members", 103) == null }
+            app.waitFor("External heading family")
+            assertFalse(AppSession.hasUserToken(7))
+        } finally { app.close() }
+    }
+}
+
+/** Settings, as the app opens them from a push that links to them (the member allows notifications, then taps it). */
+private fun AppDriver.openSettings(): AppDriver {
+    shadowOf(activity.application).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS)
+    Robolectric.buildService(MNFCMListenerService::class.java).create().get().onMessageReceived(RemoteMessage(Bundle().apply {
+        putString("title", "Riverside Makers"); putString("text", "Review your settings"); putString("link", "app://spaces/7/app-settings")
+    }))
+    idle()
+    val notifications = RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+    controller.pause().newIntent(shadowOf(shadowOf(notifications).allNotifications.last().contentIntent).savedIntent).resume()
+    return idle().waitFor("Profile info")
 }
