@@ -103,6 +103,16 @@ object AccountRoutes {
                 JsonObject()
             }
         }
+        // A plan's about page: the bundle with its plans. Buying is not served (the stand-in sells nothing).
+        server.route("GET", "networks/{network_id}/payments/bundles/{bundle_id}") { req ->
+            req.requireToken()
+            val bundle = store.get("bundles", req.id("bundle_id"))
+            val plans = bundle.getAsJsonArray("plans") ?: JsonArray()
+            bundle.deepCopy().apply {
+                add("plans", JsonObject().apply { add("items", plans); addProperty("total_count", plans.size()) })
+                add("all_plans", plans)
+            }
+        }
         server.route("DELETE", "networks/{network_id}/current_user") { req ->
             store.remove("members", req.member().get("id").asLong)
             store.revoke(req.token)

@@ -22,10 +22,10 @@ class DismissDispatcher(val target: Any,
             0 -> (target as PlanAboutLauncher.BundleNavigationBuilder).dismissHandler?.accept(data)
             1 -> (target as OnDialogDismissListener).onDismiss(data)
             2 -> ExternalOnboarding.navigator.beginStrategy(target as ExternalOnboardingStrategy)
-            // Kind 3 requires a non-null Intent; a missing extra counts as false, meaning MFA did
+            // A prompt closed without a result, or a missing extra, counts as false, meaning MFA did
             // not succeed.
             3 -> (target as Function1<Boolean, *>)
-                                    .invoke(data!!.getBooleanExtra("Key::mfa_success", false))
+                                    .invoke(data?.getBooleanExtra("Key::mfa_success", false) ?: false)
             else -> {
                 // The fragment is refreshed and resumed first; the focus-skip flag is cleared only
                 // after that.
