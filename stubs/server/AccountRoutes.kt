@@ -107,7 +107,10 @@ object AccountRoutes {
         server.route("GET", "networks/{network_id}/payments/bundles/{bundle_id}") { req ->
             req.requireToken()
             val bundle = store.get("bundles", req.id("bundle_id"))
-            val plans = bundle.getAsJsonArray("plans") ?: JsonArray()
+            // Prices in ISO 4217 codes, as java.util.Currency reads them.
+            val plans = JsonArray().apply { bundle.getAsJsonArray("plans")?.forEach { plan ->
+                add(plan.asJsonObject.deepCopy().apply { get("currency")?.let { addProperty("currency", it.asString.uppercase()) } })
+            } }
             bundle.deepCopy().apply {
                 add("plans", JsonObject().apply { add("items", plans); addProperty("total_count", plans.size()) })
                 add("all_plans", plans)

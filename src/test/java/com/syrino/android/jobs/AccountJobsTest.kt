@@ -202,13 +202,16 @@ class AccountJobsTest {
 }
 
 /** Settings, as the app opens them from a push that links to them (the member allows notifications, then taps it). */
-private fun AppDriver.openSettings(): AppDriver {
+private fun AppDriver.openSettings(): AppDriver = openPushLink("app://spaces/7/app-settings").waitFor("Profile info")
+
+/** A push that links to [link] arrives and the member taps it (the member allows notifications). */
+private fun AppDriver.openPushLink(link: String): AppDriver {
     shadowOf(activity.application).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS)
     Robolectric.buildService(MNFCMListenerService::class.java).create().get().onMessageReceived(RemoteMessage(Bundle().apply {
-        putString("title", "Riverside Makers"); putString("text", "Review your settings"); putString("link", "app://spaces/7/app-settings")
+        putString("title", "Riverside Makers"); putString("text", "Have a look"); putString("link", link)
     }))
     idle()
     val notifications = RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
     controller.pause().newIntent(shadowOf(shadowOf(notifications).allNotifications.last().contentIntent).savedIntent).resume()
-    return idle().waitFor("Profile info")
+    return idle()
 }

@@ -1,5 +1,6 @@
 package com.syrino.android.app.navigation.deeplink
 
+import app.deeplink.DeepLinkDispatchConsumer
 import android.annotation.SuppressLint
 
 import androidx.lifecycle.lifecycleScope
@@ -1009,10 +1010,11 @@ object DeepLinkRouter
             // For example, "spaces/1/bundles/5/buy" matches, while "spaces/1/bundles/5" does not.
             val shouldBuyPlan = StringUtils.containsIgnoreCase(context.originalUri, BUY_PATH_SEGMENT)
 
+            // The fetched bundle opens its plan about screen (or, for a buy link, the web page).
             PaymentUtils.fetchFullBundle(
                 bundleId,
                 bundleInviteTokenParam,
-                { context.signalSuccess() },
+                { bundle -> DeepLinkDispatchConsumer(context, shouldBuyPlan, 1).accept(bundle!!) },
                 { context.signalError(it ?: CommandError.deepLinkFailure()) }
             )
         }
@@ -1041,7 +1043,7 @@ object DeepLinkRouter
                 PaymentUtils.fetchFullBundle(
                     bundleId,
                     bundleInviteTokenParam,
-                    { context.signalSuccess() },
+                    { bundle -> DeepLinkDispatchConsumer(context, shouldBuyPlan, 0).accept(bundle!!) },
                     { context.signalError(it ?: CommandError.deepLinkFailure()) }
                 )
             }
