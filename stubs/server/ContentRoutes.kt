@@ -273,7 +273,8 @@ object ContentRoutes {
         server.route("GET", "$N/tags") { req ->
             req.member()
             val term = req.query("term").orEmpty().lowercase()
-            page(req, (listOf(networkId()) + store.all("spaces").map { it.long("id") }).map(::tagOf).filter { it.str("name").lowercase().contains(term) })
+            val excluded = req.query["exclude_space_ids[]"].orEmpty().map { it.toLong() }
+            page(req, (listOf(networkId()) + store.all("spaces").map { it.long("id") }).filter { it !in excluded }.map(::tagOf).filter { it.str("name").lowercase().contains(term) })
         }
 
         // Hide, report and block.

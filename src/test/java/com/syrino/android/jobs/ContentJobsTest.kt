@@ -5,6 +5,7 @@ import com.syrino.android.contexts.AppDriver
 import com.syrino.android.contexts.MBApplication
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import com.syrino.android.models.configs.SharedPrefsConfig
@@ -13,6 +14,7 @@ import com.google.android.material.tabs.TabLayout
 import com.syrino.android.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -57,6 +59,85 @@ class ContentJobsTest {
         app.waitUntil("the comment") { app.store.where("comments", "text", "Glue or no glue?").isNotEmpty() }
         app.waitUntil("the comment under the post") { app.screen().count { it == "Glue or no glue?" } == 1 && app.view(R.id.input_edit).let { (it as android.widget.EditText).text.isEmpty() } }
     }
+
+    @Test
+    fun postDetailTakesACheerAndAReply() = signedIn { app ->
+        app.waitFor("Dovetail jig plans").click("Dovetail jig plans")
+        app.waitFor("Lovely tight joints!")
+        // A cheer: the stand-in counts it and the post's cheer bar shows who cheered.
+        app.view(R.id.cheer_button_layout).performClick()
+        app.waitUntil("the cheer") { app.store.where("cheers", "post_id", 502).size == 1 && app.screen().contains("Ada") }
+        // A reply to the comment, through the comment's reply label.
+        app.view(R.id.cheer_label).performClick()
+        app.waitFor("Replying to Ada").type("input_edit", "Hide glue, always")
+        app.view(R.id.commit_icon_button).performClick()
+        app.waitUntil("the reply") { app.store.where("comments", "reply_to_id", 701).singleOrNull()?.get("text")?.asString == "Hide glue, always" }
+        app.waitUntil("the reply under the comment") { app.screen().let { it.indexOf("Hide glue, always") > it.indexOf("Lovely tight joints!") } }
+    }
+
+    @Test
+    fun postIsCreatedEditedMovedAndDeleted() = signedIn { app ->
+        app.waitFor("Dovetail jig plans")
+        val posts = app.store.all("posts").size
+        app.view(R.id.floating_action_button).performClick()
+        // An empty post: the app sends it as it is, the stand-in refuses it and the composer stays open.
+        app.waitFor("New Post").click("Post")
+        app.waitUntil("the empty post") { app.server.requests.any { it.method == "POST" && it.path == "networks/7/posts" } }
+        assertEquals(posts, app.store.all("posts").size)
+        app.type("content_edit_text", "Shellac or oil for a bench top?").click("Post")
+        app.waitUntil("the new post in the feed") { !app.shows("New Post") && app.shows("Shellac or oil for a bench top?") }
+        // A question, chosen in the composer's create menu.
+        app.view(R.id.floating_action_button).performClick()
+        app.waitFor("New Post").click("New Post").click("Post type question")
+        app.type("content_edit_text", "Who sharpens chisels here?").click("Post")
+        app.waitUntil("the question in the feed") { !app.shows("New Post") && app.shows("Who sharpens chisels here?") }
+        moreOf("Shellac or oil").performClick()
+        app.idle().click("Edit")
+        app.type("content_edit_text", "Shellac or Danish oil for a bench top?").click("Save")
+        app.waitUntil("the edit in the feed") { !app.shows("Edit Post") && app.shows("Shellac or Danish oil for a bench top?") }
+        // Moving: a search that finds no space shows the app's empty state; then the post goes to Electronics Bench.
+        moreOf("Shellac or Danish oil").performClick()
+        app.idle().click("Pin to").click("Move")
+        app.type("Move post search hint", "Garage")
+        app.waitUntil("the empty state") { topShows("Empty state tags select post type move post") }
+        app.type("Move post search hint", "Electronics")
+        app.waitUntil("the space found") { topShows("Electronics Bench") }
+        app.click("Electronics Bench").click("Move post action move")
+        val moved = app.store.where("posts", "text", "Shellac or Danish oil for a bench top?").single()
+        app.waitUntil("the move") { moved.get("space_id").asLong == 32L }
+        MBApplication.navigationBus.post(NavigateToFeed(32))
+        app.waitUntil("the space's feed") { app.server.requests.any { it.path == "networks/7/spaces/32/feed" } }
+        app.waitFor("Shellac or Danish oil for a bench top?")
+        moreOf("Shellac or Danish oil").performClick()
+        app.idle().click("More").click("Remove post Tip")
+        app.waitUntil("the post gone") { !app.shows("Shellac or Danish oil") }
+        assertEquals(null, app.store.find("posts", moved.get("id").asLong))
+    }
+
+    @Test
+    fun cardMenuSavesReportsAndBlocks() = signedIn { app ->
+        app.waitFor("Dovetail jig plans")
+        moreOf("Dovetail jig plans").performClick()
+        app.idle().click("Post more menu add to favorites add")
+        app.waitUntil("the save") { app.store.all("saved_posts").map { it.get("post_id").asLong } == listOf(502L) }
+        // The app's toast leads to the saved feed, which shows the post.
+        app.waitFor("Tip saved").click("Tip saved")
+        app.waitUntil("the saved feed") { topShows("Saved posts") && app.shows("Dovetail jig plans") }
+        app.activity.onBackPressed()
+        app.waitUntil("the feed again") { !topShows("Saved posts") }
+        // Saving it again by mistake takes it out, with the app's message.
+        moreOf("Dovetail jig plans").performClick()
+        app.idle().click("Post more menu add to favorites remove")
+        app.waitFor("Tip removed from saved")
+        assertTrue(app.store.all("saved_posts").isEmpty())
+        // Report Grace, then block her as the app then offers: her posts go from the feed.
+        moreOf("Dovetail jig plans").performClick()
+        app.idle().click("More").click("Report member or content Grace")
+        app.waitUntil("the report") { app.store.all("reports").singleOrNull()?.get("reported_id")?.asLong == 102L }
+        app.waitFor("Block Grace Hopper?").click("Yes")
+        app.waitUntil("the block") { app.store.all("blocked_members").singleOrNull()?.get("blocked_id")?.asLong == 102L }
+        app.waitUntil("Grace's posts gone") { !app.shows("Dovetail jig plans") && app.shows("Spoon carving night") }
+    }
 }
 
 private const val ADA = "ada@example.org"
@@ -74,6 +155,16 @@ private inline fun <reified T : View> View.find(which: (T) -> Boolean = { true }
 /** The shown view of [id] in the app's windows, last opened first (a view by id: one without text). */
 private fun AppDriver.view(id: Int): View = shown(id)
     ?: error("no view ${activity.resources.getResourceEntryName(id)}; the screen shows:\n${screen().joinToString("\n")}")
+
+/** The more button of the feed card that shows [text]. */
+private fun moreOf(text: String): View {
+    var card: View? = roots().firstNotNullOfOrNull { root -> root.find<TextView> { it.text.contains(text) } }
+    while (card != null && card.findViewById<View>(R.id.more_button) == null) card = card.parent as? View
+    return checkNotNull(card) { "no card shows \"$text\"" }.findViewById(R.id.more_button)
+}
+
+/** Whether the last opened window shows [text]. */
+private fun topShows(text: String) = roots().first().find<TextView> { it.text.toString() == text } != null
 
 private fun AppDriver.shows(id: Int) = shown(id) != null
 

@@ -188,7 +188,7 @@ open class SmallDialogFragment : SimpleComponentFragment(), DisableSpaceContext 
                 actionModel.markEnabled(action.isEnabled)
                 actionModel.setTitle(action.title.get(this))
                 // Commands are optional; when a command is null, the click does nothing.
-                actionModel.setOnClickHandler { action.command?.execute() }
+                actionModel.setOnClickHandler { run(action) }
 
                 addBodyComponent(LegacyButtonComponent(actionModel).setStyle(action.style))
             }
@@ -214,7 +214,7 @@ open class SmallDialogFragment : SimpleComponentFragment(), DisableSpaceContext 
 
                 val singleModel = LegacyButtonModel()
                 singleModel.setTitle(singleAction.title.get(this))
-                singleModel.setOnClickHandler { singleAction.command?.execute() }
+                singleModel.setOnClickHandler { run(singleAction) }
 
                 val singleButton = LegacyButtonComponent(singleModel)
                 singleButton.setStyle(LegacyButtonStyle.ACTION_SINGLE_PRIMARY)
@@ -235,8 +235,8 @@ open class SmallDialogFragment : SimpleComponentFragment(), DisableSpaceContext 
                 splitButtonModel.setRightActionText(secondaryAction.title.get(this))
 
                 val splitButton = SplitButtonComponent(splitButtonModel)
-                splitButton.setLeftButtonClickListener { primaryAction.command?.execute() }
-                splitButton.setRightButtonClickListener { secondaryAction.command?.execute() }
+                splitButton.setLeftButtonClickListener { run(primaryAction) }
+                splitButton.setRightButtonClickListener { run(secondaryAction) }
 
                 addBodyComponent(splitButton)
             }
@@ -248,6 +248,12 @@ open class SmallDialogFragment : SimpleComponentFragment(), DisableSpaceContext 
             R.dimen.spacing_8dp_margin,
             R.dimen.spacing_8dp_margin,
         )
+    }
+
+    /** Runs a chosen action, then closes the dialog unless the action closes (or keeps) it by itself. */
+    private fun run(action: ActionWithTitle) {
+        action.command?.execute()
+        if (action.shouldDismiss) dismiss()
     }
 
     /**
