@@ -114,13 +114,19 @@ class SpacesJobsTest {
     }
 
     @Test
-    fun job27_aSpaceIsJoinedFromItsScreenAndItsDiscoveryTabListsTheSpacesToJoin() {
+    fun job27_aSpaceIsJoinedFromItsScreenLeftFromItsSettingsAndItsDiscoveryTabListsTheSpacesToJoin() {
+        app.store.get("members", 102L).add("flex_space_ids", com.google.gson.JsonArray().apply { add(301) })
         app.openLink("spaces/7/spaces/301").waitFor("Woodshop").clickExactly("Join")
         app.waitUntil("the join") { requested("POST", "networks/7/current_user/spaces") }
         assertTrue(301L in app.store.get("members", 101L).getAsJsonArray("flex_space_ids").map { it.asLong })
         app.click("Feature discovery").waitFor("Garden Club")
         assertTrue(requested("GET", "networks/7/spaces/301/search/gallery"))
         assertFalse(app.shows("Soldering 101"))
+        // Left from its about page's space settings (another member stays, so the page offers leaving)
+        app.openLink("spaces/7/spaces/301/about").click("Space settings").click("Settings space management leave space")
+        app.clickExactly("Space management leave space")
+        app.waitUntil("the leave") { requested("DELETE", "networks/7/current_user/spaces/301") }
+        assertFalse(301L in app.store.get("members", 101L).getAsJsonArray("flex_space_ids").map { it.asLong })
     }
 
     @Test
