@@ -145,6 +145,17 @@ class SpacesJobsTest {
     }
 
     @Test
+    fun job31_theAccountSettingsOpenTheWalletsScreenWithTheStandInsWalletAndAWalletIsUnlinked() {
+        app.store.add("wallets", com.google.gson.JsonObject().apply {
+            addProperty("member_id", 101); addProperty("address", "0x12ab00000000000000000000000000000000f3c9"); addProperty("provider", "metamask")
+        })
+        app.openLink("spaces/7/app-settings").click("Settings systemsection account").click("Web3 fragment wallets select")
+        app.waitFor("metamask").click("Generic unlink")
+        app.waitUntil("the unlink") { app.server.requests.any { it.method == "DELETE" && it.path.startsWith("networks/7/current_user/wallets/") } }
+        assertTrue(app.store.where("wallets", "member_id", 101L).isEmpty())
+    }
+
+    @Test
     fun job32_anAdminLinkOpensTheWebPageAtTheStandInsUrl() {
         app.openLink("spaces/7/settings/members")
         app.waitUntil("the page's access token") { requested("GET", "networks/7/current_user/mobile_user_access_token") }

@@ -44,6 +44,7 @@ class SettingsAccountFragment : BaseSettingsFragment<SettingsAccountFragment>() 
         if (User.current().isMFARequired()) {
             addButton(MNString.fromStringRes(R.string.authentication_header_title), onClick = { MFASettingsFragment().show() })
         }
+        addButton(MNString.fromStringRes(R.string.web3_fragment_wallets_select_title), onClick = app.settings.plan.SettingsActionConsumer(9))
 
         // The Zoom row is shown only when a manage URL is present; a blank value hides it.
         if (Network.current().manageZoomUrl.isNotBlank()) {

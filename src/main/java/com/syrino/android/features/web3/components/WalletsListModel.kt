@@ -18,7 +18,7 @@ import com.syrino.android.ui.components.todo.base.BaseComponentModel
 class WalletsListModel : BaseComponentModel<WalletsListModel>() {
     var introText: MNString = MNString.EMPTY
     var walletsList: LegacyIndexablePageableModel<Wallet> = Wallets.create()
-    var canUserUnlink: Boolean = false
+    var canUserUnlink: Boolean = true
     var areItemsSelectable: Boolean = false
     var showAddButton: Boolean = true
     var style: WalletsListStyle = WalletsListStyle()
