@@ -146,12 +146,16 @@ class SpacesJobsTest {
 
     @Test
     fun job31_theAccountSettingsOpenTheWalletsScreenWithTheStandInsWalletAndAWalletIsUnlinked() {
-        app.store.add("wallets", com.google.gson.JsonObject().apply {
+        val wallet = app.store.add("wallets", com.google.gson.JsonObject().apply {
             addProperty("member_id", 101); addProperty("address", "0x12ab00000000000000000000000000000000f3c9"); addProperty("provider", "metamask")
         })
         app.openLink("spaces/7/app-settings").click("Settings systemsection account").click("Web3 fragment wallets select")
-        app.waitFor("metamask").click("Generic unlink")
-        app.waitUntil("the unlink") { app.server.requests.any { it.method == "DELETE" && it.path.startsWith("networks/7/current_user/wallets/") } }
+        // Unlinked elsewhere meanwhile: the app shows the stand-in's refusal; once it is back, unlinking goes through
+        app.store.remove("wallets", wallet["id"].asLong)
+        app.waitFor("metamask").click("Generic unlink").waitFor("No such wallet")
+        app.store.add("wallets", wallet)
+        app.click("Generic unlink")
+        app.waitUntil("the unlink") { app.server.requests.count { it.method == "DELETE" && it.path.startsWith("networks/7/current_user/wallets/") } == 2 }
         assertTrue(app.store.where("wallets", "member_id", 101L).isEmpty())
     }
 
