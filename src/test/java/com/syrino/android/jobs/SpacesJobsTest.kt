@@ -114,13 +114,19 @@ class SpacesJobsTest {
     }
 
     @Test
-    fun job27_aSpaceIsJoinedFromItsScreenAndItsDiscoveryTabListsTheSpacesToJoin() {
+    fun job27_aSpaceIsJoinedFromItsScreenLeftFromItsSettingsAndItsDiscoveryTabListsTheSpacesToJoin() {
+        app.store.get("members", 102L).add("flex_space_ids", com.google.gson.JsonArray().apply { add(301) })
         app.openLink("spaces/7/spaces/301").waitFor("Woodshop").clickExactly("Join")
         app.waitUntil("the join") { requested("POST", "networks/7/current_user/spaces") }
         assertTrue(301L in app.store.get("members", 101L).getAsJsonArray("flex_space_ids").map { it.asLong })
         app.click("Feature discovery").waitFor("Garden Club")
         assertTrue(requested("GET", "networks/7/spaces/301/search/gallery"))
         assertFalse(app.shows("Soldering 101"))
+        // Left from its about page's space settings (another member stays, so the page offers leaving)
+        app.openLink("spaces/7/spaces/301/about").click("Space settings").click("Settings space management leave space")
+        app.clickExactly("Space management leave space")
+        app.waitUntil("the leave") { requested("DELETE", "networks/7/current_user/spaces/301") }
+        assertFalse(301L in app.store.get("members", 101L).getAsJsonArray("flex_space_ids").map { it.asLong })
     }
 
     @Test
@@ -136,6 +142,21 @@ class SpacesJobsTest {
         app.click("Feature events")
         app.waitUntil("the space's events") { requested("GET", "networks/7/spaces/301/event_instances/upcoming") }
         app.openLink("spaces/7/posts/321").waitFor("Friday, January 10, 2031")
+    }
+
+    @Test
+    fun job31_theAccountSettingsOpenTheWalletsScreenWithTheStandInsWalletAndAWalletIsUnlinked() {
+        val wallet = app.store.add("wallets", com.google.gson.JsonObject().apply {
+            addProperty("member_id", 101); addProperty("address", "0x12ab00000000000000000000000000000000f3c9"); addProperty("provider", "metamask")
+        })
+        app.openLink("spaces/7/app-settings").click("Settings systemsection account").click("Web3 fragment wallets select")
+        // Unlinked elsewhere meanwhile: the app shows the stand-in's refusal; once it is back, unlinking goes through
+        app.store.remove("wallets", wallet["id"].asLong)
+        app.waitFor("metamask").click("Generic unlink").waitFor("No such wallet")
+        app.store.add("wallets", wallet)
+        app.click("Generic unlink")
+        app.waitUntil("the unlink") { app.server.requests.count { it.method == "DELETE" && it.path.startsWith("networks/7/current_user/wallets/") } == 2 }
+        assertTrue(app.store.where("wallets", "member_id", 101L).isEmpty())
     }
 
     @Test
