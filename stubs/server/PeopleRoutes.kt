@@ -67,12 +67,21 @@ object PeopleRoutes {
             follow(request, request.id("member_id"), false)
         }
 
-        // The signed-in member's profile: fields sent are kept (name from its parts), custom fields, locations
+        // The signed-in member's profile: fields sent are kept (name from its parts, email checked), custom fields, locations
         server.route("PUT", "networks/{network_id}/current_user") { request ->
             val me = request.member()
             for (name in listOf("first_name", "last_name")) if (request.json().get(name)?.asString?.isBlank() == true)
                 throw StandInServer.Refusal(422, "${name.replace('_', ' ').replaceFirstChar { it.uppercase() }} can't be blank")
-            for ((key, value) in request.json().entrySet()) if (key != "id" && key != "password" && key != "email") me.add(key, value)
+            request.json().get("email")?.asString?.let { email ->
+                if (!Regex("[^@\\s]+@[^@\\s]+\\.[^@\\s]+").matches(email)) throw StandInServer.Refusal(422, "Email is invalid")
+                if (store.all("members").any { it.get("email")?.asString.equals(email, true) && it.get("id") != me.get("id") })
+                    throw StandInServer.Refusal(422, "Email has already been taken")
+            }
+            for ((key, value) in request.json().entrySet()) if (key != "id" && key != "password") me.add(key, value)
+            // The member's own overrides apply to the features the answer names
+            request.json().getAsJsonObject("enabled_features_overrides")?.entrySet()?.forEach { (key, value) ->
+                (me.getAsJsonObject("enabled_features") ?: JsonObject().also { me.add("enabled_features", it) }).add(key, value)
+            }
             if (request.json().has("first_name") || request.json().has("last_name"))
                 me.addProperty("name", "${me.get("first_name")?.asString.orEmpty()} ${me.get("last_name")?.asString.orEmpty()}".trim())
             me.addProperty("updated_at", now())

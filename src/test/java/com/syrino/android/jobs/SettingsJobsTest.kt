@@ -49,6 +49,15 @@ class SettingsJobsTest {
         app.waitFor("Email notifications global")
         assertTrue(app.switchOf("Email notifications global").isChecked)
         assertFalse(app.switchOf("Mobile alerts").isChecked)
+
+        // The account's email: a new one is kept and shows when the screen is opened again.
+        app.openSettings().click("Settings systemsection account").waitFor("ada@example.org")
+        app.type("ada@example.org", "ada.lovelace@example.org").click("Save").scrollToClick("Save")
+        app.waitUntil("the new email") { app.store.find("members", ada)!!.get("email").asString == "ada.lovelace@example.org" }
+        app.openSettings().click("Settings systemsection account").waitFor("ada.lovelace@example.org")
+        // An address without its @ is refused with the server's reason, and the kept one stays.
+        app.type("ada.lovelace@example.org", "ada.lovelace.example.org").click("Save").scrollToClick("Save").waitFor("Email is invalid")
+        assertEquals("ada.lovelace@example.org", app.store.find("members", ada)!!.get("email").asString)
     }
 
     @Test
@@ -61,6 +70,10 @@ class SettingsJobsTest {
         app.waitUntil("the private chat setting") {
             app.server.requests.any { it.method == "PUT" && it.path.endsWith("current_user") && it.body.contains("\"private_chat\":true") }
         }
+        // The app keeps the server's answer: opened again, the screen shows the switch on.
+        app.waitUntil("the answer kept") { !com.syrino.android.data.models.User.current().isDirty }
+        app.openSettings().click("Private chat").waitFor("Settings chat show toggle")
+        assertTrue(app.switchOf("Settings chat show toggle").isChecked)
     }
 
     @Test
