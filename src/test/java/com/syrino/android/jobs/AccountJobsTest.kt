@@ -10,6 +10,7 @@ import com.syrino.android.app.managers.AppSession
 import com.syrino.android.data.constants.AppState
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import com.syrino.android.app.models.spaces.api.Network
@@ -181,6 +182,23 @@ class AccountJobsTest {
             app.waitUntil("the leave") { app.store.find("members", 102)!!.get("left_network")?.asBoolean == true }
             app.waitFor("External heading family")
         } finally { app.close() }
+    }
+
+    @Test
+    fun job7APaidPlanStaysUnboughtUntilTheTestGivesIt() {
+        fun planPage(granted: Boolean): List<String> {
+            val app = AppDriver.start(signedInAs = "grace@example.org") { if (granted) it.store.grantPlan(102, 301) }
+            try {
+                app.openPushLink("app://spaces/7/bundles/301").waitFor("Riverside Makers Membership").settle()
+                // The page's hosts card asks for the plan's own members, not the network's; nothing is bought.
+                assertTrue(app.server.requests.any { it.path == "networks/7/payments/bundles/301/members" })
+                assertFalse(app.server.requests.any { it.method == "POST" && it.path.contains("/buy") })
+                return app.screen()
+            } finally { app.close() }
+        }
+        // Not given the plan, she is offered it; given it by the test, the page shows it as hers (buying it again is off).
+        assertFalse("Not available" in planPage(granted = false))
+        assertTrue(planPage(granted = true).containsAll(listOf("Not available", "Transactions")))
     }
 
     @Test

@@ -147,7 +147,7 @@ class ExternalPlanAboutFragment : BaseAboutPlanFragment<ExternalPlanAboutFragmen
         }
 
         addPresenceMembersCard(R.string.space_chat_offered, space.hostCount, true,
-            { PlanAboutActions.showHosts(this) },
+            app.actions3.ExternalPlanConsumer(this, 0),
             { PlanAboutActions.showChat(this) })
         addDescriptionCard(R.string.network_description, space)
         if(!Network.intermediate(true).isFeatureFlagEnabled(TransitionalFeatureFlag.PRIVACY_BREAKDOWN)){

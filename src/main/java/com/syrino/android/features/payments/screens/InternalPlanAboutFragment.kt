@@ -93,7 +93,7 @@ class InternalPlanAboutFragment : BaseAboutPlanFragment<InternalPlanAboutFragmen
         addPresenceMembersCard(membersTitle,
                                space.hostCount,
                                true,
-                               { PlanAboutActions.showHosts(this) },
+                               app.actions3.PlanActionConsumer(this, 0),
                                { PlanAboutActions.showChat(this) })
 
         // A bundle of one product describes that space itself, while a multi-product bundle uses
