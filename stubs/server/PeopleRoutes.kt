@@ -72,7 +72,12 @@ object PeopleRoutes {
             val me = request.member()
             for (name in listOf("first_name", "last_name")) if (request.json().get(name)?.asString?.isBlank() == true)
                 throw StandInServer.Refusal(422, "${name.replace('_', ' ').replaceFirstChar { it.uppercase() }} can't be blank")
-            for ((key, value) in request.json().entrySet()) if (key != "id" && key != "password" && key != "email") me.add(key, value)
+            for ((key, value) in request.json().entrySet()) if (key !in listOf("id", "password", "email", "custom_fields")) me.add(key, value)
+            // Custom fields come as CustomFieldBody (id and a text answer); the member keeps each answer by field id.
+            val answers = me.getAsJsonObject("custom_field_answers") ?: JsonObject().also { me.add("custom_field_answers", it) }
+            request.json().getAsJsonArray("custom_fields")?.map { it.asJsonObject }?.forEach { field ->
+                field.getAsJsonObject("answer")?.let { answers.add(field.get("id").asString, it.get("text")) }
+            }
             if (request.json().has("first_name") || request.json().has("last_name"))
                 me.addProperty("name", "${me.get("first_name")?.asString.orEmpty()} ${me.get("last_name")?.asString.orEmpty()}".trim())
             me.addProperty("updated_at", now())

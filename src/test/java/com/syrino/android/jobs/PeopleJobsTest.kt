@@ -86,10 +86,12 @@ class PeopleJobsTest {
         val app = signedInToPeople()
         try {
             app.openLink("spaces/7/members/101").waitFor("Edit profile")
-            app.click("Edit profile").waitFor("Save")
-            app.type("Ada", "Augusta").type("Profile mini bio placeholder", "Poet of numbers").click("Save")
+            app.click("Edit profile").waitFor("Save").waitFor("Favourite tool")
+            app.type("Ada", "Augusta").type("Profile mini bio placeholder", "Poet of numbers").type("A chisel", "Spokeshave").click("Save")
             app.waitFor("Poet of numbers")
             assertEquals("Augusta", app.store.get("members", 101).get("first_name").asString)
+            assertEquals("Spokeshave", app.store.get("members", 101).getAsJsonObject("custom_field_answers").get("801").asString)
+            app.waitFor("Spokeshave")
             // A first name left empty: the stand-in refuses it, the edit screen stays open and nothing is kept.
             app.click("Edit profile").waitFor("Save").waitFor("Augusta")
             val puts = app.server.requests.count { it.method == "PUT" }

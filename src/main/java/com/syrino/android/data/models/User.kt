@@ -825,6 +825,8 @@ open class User(
 
         // Sends the remaining dirty fields once all uploads are done
         val saveChanges = MNAction {
+            // custom_fields is only marked dirty (true); the server takes every field's body.
+            if (dirtyFields.containsKey("custom_fields")) dirtyFields["custom_fields"] = customFields.items.map { com.syrino.android.features.customfields.json.CustomFieldBody(it) }
             NetworkPresenter.saveUser(
                 handler,
                 dirtyFields,

@@ -33,6 +33,8 @@ import com.syrino.android.presenters.utils.Log
 import com.syrino.android.ui.dialogs.LoadingDialog
 import com.syrino.android.ui.fragments.compose.BaseComposeFragmentModel
 import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.launch
+import com.syrino.android.contexts.MBApplication
 
 class ProfileEditFragmentModel(
     val aboutMeUseCase: GetAboutMeQuestions,
@@ -174,6 +176,8 @@ class ProfileEditFragmentModel(
                 scrollTargetState = scrollTargetState.value,
                 generatedAboutMeState = GeneratedAboutMeState.Default(onClicked = ::fetchAboutMeQuestions),
             )
+            // The custom fields' first page (the model set up in init); each page loaded refreshes Success.
+            MBApplication.scope.launch { User.current().customFields.nextPageLoadStrategy.fetchMore() }
         }
 
         // Without refresh the cached current user is shown synchronously; on refresh failure the
