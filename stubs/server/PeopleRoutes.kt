@@ -77,10 +77,15 @@ object PeopleRoutes {
                 if (store.all("members").any { it.get("email")?.asString.equals(email, true) && it.get("id") != me.get("id") })
                     throw StandInServer.Refusal(422, "Email has already been taken")
             }
-            for ((key, value) in request.json().entrySet()) if (key != "id" && key != "password") me.add(key, value)
+            for ((key, value) in request.json().entrySet()) if (key !in listOf("id", "password", "custom_fields")) me.add(key, value)
             // The member's own overrides apply to the features the answer names
             request.json().getAsJsonObject("enabled_features_overrides")?.entrySet()?.forEach { (key, value) ->
                 (me.getAsJsonObject("enabled_features") ?: JsonObject().also { me.add("enabled_features", it) }).add(key, value)
+            }
+            // Custom fields come as CustomFieldBody (id and a text answer); the member keeps each answer by field id.
+            val answers = me.getAsJsonObject("custom_field_answers") ?: JsonObject().also { me.add("custom_field_answers", it) }
+            request.json().getAsJsonArray("custom_fields")?.map { it.asJsonObject }?.forEach { field ->
+                field.getAsJsonObject("answer")?.let { answers.add(field.get("id").asString, it.get("text")) }
             }
             if (request.json().has("first_name") || request.json().has("last_name"))
                 me.addProperty("name", "${me.get("first_name")?.asString.orEmpty()} ${me.get("last_name")?.asString.orEmpty()}".trim())
