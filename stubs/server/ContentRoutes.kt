@@ -253,10 +253,12 @@ object ContentRoutes {
                 .mapNotNull { store.find("members", it.long("member_id"))?.let(store::public) })
         }
 
-        // Search and hashtags: the posts whose title or text holds the term.
+        // Search and hashtags: the members and spaces whose name holds the term, then the posts whose title or text holds it.
         server.route("GET", "$N/spaces/{space_id}/search") { req ->
             val term = req.query("term").orEmpty().trim().lowercase()
-            page(req, visiblePosts(req.member()) {
+            fun named(kind: String, field: String) = store.all(kind + "s").filter { term.isNotEmpty() && it.str("name").lowercase().contains(term) }
+                .map { JsonObject().apply { addProperty("id", "$kind-${it.long("id")}"); addProperty("type", kind); add(field, if (kind == "member") store.public(it) else it) } }
+            page(req, named("member", "user") + named("space", "space") + visiblePosts(req.member()) {
                 inSpace(req.id("space_id"))(it) && (it.str("title") + " " + it.str("text")).lowercase().contains(term)
             }.map(::result))
         }

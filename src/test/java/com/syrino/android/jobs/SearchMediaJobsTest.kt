@@ -28,6 +28,9 @@ class SearchMediaJobsTest {
         app.waitFor("my jig for hand-cut dovetails")
         assertTrue(app.server.requests.any { it.path == "networks/7/spaces/7/search" && it.query!!.contains("term=%23woodworking") })
         assertFalse(app.shows("Say hello and show what you build"))
+        // A term that matches a member's name shows that member's row.
+        search(app, "katherine")
+        app.waitFor("Katherine Johnson")
     }
 }
 

@@ -80,8 +80,8 @@ class SearchFragmentModel(
     var phasedContainerModel: PhasedContainerModel? = null
 
     val hashtagSelectedHandler: MNConsumer<String> = MNConsumer { hashtag ->
-        searchTerm = "#$hashtag"
-        SearchResults.setSearchTermAndSpaceId(searchTerm, spaceId)
+        searchBarModel.signalNewSearchTerm("#$hashtag")
+        searchBarModel.markDirty()
     }
 
     var filterTagIds = longArrayOf()
