@@ -59,7 +59,6 @@ class StandInServer(val store: Store = Store.fromSeed()) {
         BootRoutes.register(this)
         AccountRoutes.register(this)
         ContentRoutes.register(this)
-        SearchMediaRoutes.register(this)
         PeopleRoutes.register(this)
         EngagementRoutes.register(this)
         SpacesRoutes.register(this)
