@@ -33,7 +33,7 @@ class ActionConsumer(val branch: Int) : MNConsumer<Any?>, Serializable {
         // Every branch casts its argument with an unchecked `as`, so a value of any other type, or
         // null, throws ClassCastException or NullPointerException here instead of being ignored.
         when (branch) {
-            0 -> run {
+            0 -> kotlin.run {
                 // The loading dialog is closed before the error dialog is shown, so the error is
                 // not left behind a spinner. Branches 19, 20 and 22 follow the same order.
                 val mnError = o as CommandError
@@ -41,60 +41,60 @@ class ActionConsumer(val branch: Int) : MNConsumer<Any?>, Serializable {
                 DialogUtil.showError(mnError)
             }
         
-            1 -> run {
+            1 -> kotlin.run {
                 // The cast is the only effect, so a non-Int argument still fails while an Int is
                 // dropped. Branches 2, 9, 10, 11 and 12 behave the same way.
                 val membershipId = o as Int
             }
         
-            2 -> run {
+            2 -> kotlin.run {
                 val commandError = o as CommandError
             }
         
-            3 -> run {
+            3 -> kotlin.run {
                 val iconGutterModel = o as IconGutterModel
                 // The clicked model is not read; the checklist opens for any IconGutterModel.
                 WebUiNavigator.inNetwork().welcomeChecklist().show()
             }
         
-            4 -> run {
+            4 -> kotlin.run {
                 val mnError = o as CommandError
                 Timber.d(mnError)
             }
 
-            5 -> run {
+            5 -> kotlin.run {
                 val mnError = o as CommandError
                 DialogUtil.showError(mnError)
             }
 
-            6 -> run {
+            6 -> kotlin.run {
                 val mnError = o as CommandError
                 Timber.d(mnError)
             }
 
-            7 -> run {
+            7 -> kotlin.run {
                 val mnError = o as CommandError
                 DialogUtil.showError(mnError)
             }
 
-            8 -> run {
+            8 -> kotlin.run {
                 val signedInAsModel = o as ExternalSignedInAsModel
                 ExternalOnboarding.navigator.beginStrategy(ExternalOnboardingStrategy.ACCOUNT_MANAGEMENT)
             }
         
-            9 -> run {
+            9 -> kotlin.run {
                 val teamMemberId = o as Int
             }
         
-            10 -> run {
+            10 -> kotlin.run {
                 val priceModel = o as PriceModel
             }
         
-            11 -> run {
+            11 -> kotlin.run {
                 val priceModel = o as PriceModel
             }
         
-            12 -> run {
+            12 -> kotlin.run {
                 val priceModel = o as PriceModel
             }
 
@@ -103,7 +103,7 @@ class ActionConsumer(val branch: Int) : MNConsumer<Any?>, Serializable {
                 DialogUtil.showError(mnError)
             }
 
-            14 -> run {
+            14 -> kotlin.run {
                 val legacyButtonModel = o as LegacyButtonModel
                 // The button model is only type-checked; the link always comes from AppConfig,
                 // whichever button fired. Branch 16 is identical.
@@ -115,12 +115,12 @@ class ActionConsumer(val branch: Int) : MNConsumer<Any?>, Serializable {
                 DialogUtil.showError(mnError)
             }
 
-            16 -> run {
+            16 -> kotlin.run {
                 val legacyButtonModel = o as LegacyButtonModel
                 AppUtil.launchBrowser(AppConfig.helpPageLink)
             }
 
-            17 -> run {
+            17 -> kotlin.run {
                 val bool = o as Boolean
                 // Only logs the flag; a false result gets no user-facing handling here.
                 Timber.d("Handle URL Success: %s", bool)
@@ -177,20 +177,20 @@ class ActionConsumer(val branch: Int) : MNConsumer<Any?>, Serializable {
                 DialogUtil.showError(mnError)
             }
 
-            27 -> run {
+            27 -> kotlin.run {
                 // The model is cast but unused; a fresh fragment is created on every call.
                 val chatCompletionModel = o as NavigationButtonModel
                 Timber.d("Starting Chat Completion...")
                 AiChatCompletionFragment().show()
             }
 
-            28 -> run {
+            28 -> kotlin.run {
                 val chatCompletionModel = o as NavigationButtonModel
                 Timber.d("Starting Chat Completion Items...")
                 AiChatCompletionItemsFragment().show()
             }
 
-            else -> run {
+            else -> kotlin.run {
                 val chatCompletionModel = o as NavigationButtonModel
                 Timber.d("Starting Chat Completion Yes/No...")
                 AiChatCompletionYesNoFragment().show()

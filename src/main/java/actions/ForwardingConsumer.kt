@@ -33,20 +33,20 @@ class ForwardingConsumer(
         // An unknown branch falls to the last case and is treated as a ListData whose items are
         // forwarded.
         when (branch) {
-            0 -> run {
+            0 -> kotlin.run {
                 // The error is forwarded to the delegate unchanged. Branches 8 and 25 do the same
                 // with no logging.
                 val mediaConfig = o as CommandError
                 delegate.accept(mediaConfig)
             }
         
-            1 -> run {
+            1 -> kotlin.run {
                 val mnError = o as CommandError
                 Timber.e(StringFormatter.concat("Could not perform Welcome Checklist fetch: ", mnError.message))
                 delegate.accept(mnError)
             }
         
-            2 -> run {
+            2 -> kotlin.run {
                 val mnError = o as CommandError
                 LoadingDialog.close()
                 // The error itself is discarded; the delegate only sees false, after the loading
@@ -54,7 +54,7 @@ class ForwardingConsumer(
                 delegate.accept(false)
             }
         
-            3 -> run {
+            3 -> kotlin.run {
                 val mnError = o as CommandError
                 Timber.e("Could not refresh user data: %s", mnError.message)
                 // Unlike the plain accept calls, failures here go through MNCallback.safeInvoke,
@@ -62,7 +62,7 @@ class ForwardingConsumer(
                 MNCallback.safeInvoke(delegate, false)
             }
 
-            4 -> run {
+            4 -> kotlin.run {
                 val mnError = o as CommandError
                 Timber.d("Unable to retrieve customer data, returning empty instead: %s", mnError.message)
                 // A failed customer fetch is turned into a default CustomerData, so callers get an
@@ -70,19 +70,19 @@ class ForwardingConsumer(
                 MNCallback.safeInvoke(delegate, CustomerData())
             }
 
-            5 -> run {
+            5 -> kotlin.run {
                 val mnError = o as CommandError
                 Timber.d("Could not fetch full bundle: %s", mnError.message)
                 MNCallback.safeInvoke(delegate, mnError)
             }
 
-            6 -> run {
+            6 -> kotlin.run {
                 val mnError = o as CommandError
                 Timber.d("Could not fetch tax data: %s", mnError.message)
                 MNCallback.safeInvoke(delegate, mnError)
             }
 
-            7 -> run {
+            7 -> kotlin.run {
                 val mnError = o as ListData<Any?>
                 // An empty list yields an empty string and returns early, so the popup is never
                 // asked to handle zero items.
@@ -96,83 +96,83 @@ class ForwardingConsumer(
                 delegate.accept(show)
             }
 
-            8 -> run {
+            8 -> kotlin.run {
                 val mnError = o as CommandError
                 delegate.accept(mnError)
             }
 
-            9 -> run {
+            9 -> kotlin.run {
                 val mnError = o as CommandError
                 Timber.e(StringFormatter.concat("Default comment thread fetch failure ", mnError.message))
                 MNCallback.safeInvoke(delegate, mnError)
             }
 
-            10 -> run {
+            10 -> kotlin.run {
                 val mnError = o as CommandError
                 Timber.e(StringFormatter.concat("Children comments fetch failure: ", mnError.message))
                 MNCallback.safeInvoke(delegate, mnError)
             }
 
-            11 -> run {
+            11 -> kotlin.run {
                 val mnError = o as CommandError
                 Timber.e(StringFormatter.concat("Delete comment failed: ", mnError.message))
                 MNCallback.safeInvoke(delegate, mnError)
             }
 
-            12 -> run {
+            12 -> kotlin.run {
                 val mnError = o as CommandError
                 Timber.e(StringFormatter.concat("Targeted comment thread fetch failure: ", mnError.message))
                 MNCallback.safeInvoke(delegate, mnError)
             }
 
-            13 -> run {
+            13 -> kotlin.run {
                 val mnError = o as CommandError
                 Timber.d(StringFormatter.concat("Request to validate member IDs for mention failed: ", mnError.message))
                 MNCallback.safeInvoke(delegate, mnError)
             }
 
-            14 -> run {
+            14 -> kotlin.run {
                 val mnError = o as CommandError
                 Timber.e(StringFormatter.concat("Failed to fetch child thread: ", mnError.message))
                 MNCallback.safeInvoke(delegate, mnError)
             }
 
-            15 -> run {
+            15 -> kotlin.run {
                 val mnError = o as CommandError
                 Timber.e(StringFormatter.concat("Children comments fetch failure: ", mnError.message))
                 MNCallback.safeInvoke(delegate, mnError)
             }
 
-            16 -> run {
+            16 -> kotlin.run {
                 val mnError = o as CommandError
                 Timber.e(StringFormatter.concat("Root comments fetch failure: ", mnError.message))
                 MNCallback.safeInvoke(delegate, mnError)
             }
 
-            17 -> run {
+            17 -> kotlin.run {
                 val mnError = o as CommandError
                 Timber.e(StringFormatter.concat("Target comment fetch failure: ", mnError.message))
                 MNCallback.safeInvoke(delegate, mnError)
             }
 
-            18 -> run {
+            18 -> kotlin.run {
                 val priceModel = o as PriceModel
                 delegate.accept(priceModel)
             }
 
-            19 -> run {
+            19 -> kotlin.run {
                 val legacyButtonModel = o as LegacyButtonModel
                 delegate.accept(legacyButtonModel)
             }
         
-            20 -> run {
+            20 -> kotlin.run {
                 val spaceDataListData = o as ListData<Any?>
                 // Only the items are passed on, not the ListData wrapper. Branch 24 differs by
                 // forwarding the whole ListData.
                 delegate.accept(spaceDataListData.items)
             }
         
-            21 -> run {
+            21 -> kotlin.run {
                 val mnError = o as CommandError
                 Timber.w("Could not obtain hosts list: %s", mnError.message)
                 // A failed hosts fetch gives the delegate an empty list, so it sees no hosts
@@ -180,45 +180,45 @@ class ForwardingConsumer(
                 delegate.accept(arrayListOf<Any>())
             }
         
-            22 -> run {
+            22 -> kotlin.run {
                 val networkDataListData = o as ListData<Any?>
                 delegate.accept(networkDataListData.items)
             }
         
-            23 -> run {
+            23 -> kotlin.run {
                 val mnError = o as CommandError
                 Timber.w("Could not obtain bundle members list: %s", mnError.message)
                 delegate.accept(arrayListOf<Any>())
             }
         
-            24 -> run {
+            24 -> kotlin.run {
                 val spaceDataListData = o as ListData<Any?>
                 delegate.accept(spaceDataListData)
             }
         
-            25 -> run {
+            25 -> kotlin.run {
                 val mnError = o as CommandError
                 delegate.accept(mnError)
             }
         
-            26 -> run {
+            26 -> kotlin.run {
                 val mnError = o as CommandError
                 Timber.w(StringFormatter.concat("Could not obtain bundle list: ", mnError.message))
                 delegate.accept(arrayListOf<Any>())
             }
         
-            27 -> run {
+            27 -> kotlin.run {
                 val spaceDataListData = o as ListData<Any?>
                 delegate.accept(spaceDataListData.items)
             }
         
-            28 -> run {
+            28 -> kotlin.run {
                 val mnError = o as CommandError
                 Timber.w("Could not obtain hosts list: %s", mnError.message)
                 delegate.accept(arrayListOf<Any>())
             }
         
-            else -> run {
+            else -> kotlin.run {
                 val spaceDataListData = o as ListData<Any?>
                 delegate.accept(spaceDataListData.items)
             }

@@ -22,11 +22,11 @@ class PinnedFeedConsumer(
         when (mode) {
             // The cast only checks the argument type; the tap just scrolls the feed back to the
             // top.
-            0 -> run {
+            0 -> kotlin.run {
                 val model = o as TextGutterModel
                 fragment.feedComponent.scrollToTop()
             }
-            else -> run {
+            else -> kotlin.run {
                 val model = o as IconGutterModel
                 // Opens the web settings page for the fragment's current pin type inside its
                 // space, titled with the space's group management title.
