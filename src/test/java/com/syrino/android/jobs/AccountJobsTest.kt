@@ -225,11 +225,14 @@ private fun AppDriver.openSettings(): AppDriver = openPushLink("app://spaces/7/a
 /** A push that links to [link] arrives and the member taps it (the member allows notifications). */
 private fun AppDriver.openPushLink(link: String): AppDriver {
     shadowOf(activity.application).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS)
+    val notifications = RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+    val before = shadowOf(notifications).allNotifications.toSet()
     Robolectric.buildService(MNFCMListenerService::class.java).create().get().onMessageReceived(RemoteMessage(Bundle().apply {
         putString("title", "Riverside Makers"); putString("text", "Have a look"); putString("link", link)
     }))
     idle()
-    val notifications = RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-    controller.pause().newIntent(shadowOf(shadowOf(notifications).allNotifications.last().contentIntent).savedIntent).resume()
+    // The notification this push posted (an earlier start's may still be listed, its link already used).
+    val posted = shadowOf(notifications).allNotifications.single { it !in before }
+    controller.pause().newIntent(shadowOf(posted.contentIntent).savedIntent).resume()
     return idle()
 }
