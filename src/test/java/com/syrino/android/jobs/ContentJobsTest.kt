@@ -142,7 +142,7 @@ class ContentJobsTest {
 
 private const val ADA = "ada@example.org"
 
-private inline fun <reified T : View> View.find(which: (T) -> Boolean = { true }): T? {
+internal inline fun <reified T : View> View.find(which: (T) -> Boolean = { true }): T? {
     val stack = ArrayDeque<View>().apply { add(this@find) }
     while (stack.isNotEmpty()) {
         val next = stack.removeFirst()

@@ -49,16 +49,6 @@ private fun search(app: AppDriver, term: String) {
     repeat(30) { app.idle() }
 }
 
-private inline fun <reified T : View> View.find(which: (T) -> Boolean = { true }): T? {
-    val stack = ArrayDeque<View>().apply { add(this@find) }
-    while (stack.isNotEmpty()) {
-        val next = stack.removeFirst()
-        if (next is T && next.isShown && which(next)) return next
-        if (next is ViewGroup) for (i in 0 until next.childCount) stack.add(next.getChildAt(i))
-    }
-    return null
-}
-
 /** The app started from [ADA]'s stored session, on the main shell. */
 private fun signedIn(job: (AppDriver) -> Unit) {
     val app = AppDriver.start(signedInAs = ADA) { SharedPrefUtil.removeValue(SharedPrefsConfig.getStickyNavigationDestinationKey()) }
