@@ -63,6 +63,10 @@ class StandInServer(val store: Store = Store.fromSeed()) {
         EngagementRoutes.register(this)
         SpacesRoutes.register(this)
         SettingsRoutes.register(this)
+        MembershipRoutes.register(this)
+        MediaRoutes.register(this)
+        LiveRoutes.register(this)
+        Web3AiRoutes.register(this)
     }
 
     /**

@@ -132,6 +132,31 @@ class AppDriver private constructor(val server: StandInServer, val controller: A
         error("no field \"$field\"; the screen shows:\n${screen().joinToString("\n")}")
     }
 
+    /** Every shown view of the app's windows (the activity's and its dialogs'), the last opened window first. */
+    fun shownViews(): List<View> = rootViews().flatMap { root -> mutableListOf<View>().also { list -> walk(root) { list += it } } }
+
+    /** Taps the shown view whose content description is [description] (an icon, such as a bottom bar's tab). */
+    fun tap(description: String): AppDriver {
+        var target = shownViews().firstOrNull { it.contentDescription?.toString() == description }
+            ?: error("no \"$description\" to tap; the screen shows:\n${screen().joinToString("\n")}")
+        while (!target.isClickable && target.parent is View) target = target.parent as View
+        target.performClick()
+        return idle()
+    }
+
+    /** Hands the running app a link as Android delivers one to the shown MainActivity: a VIEW intent, then its resume. */
+    fun openLink(path: String): AppDriver {
+        controller.pause()
+        controller.newIntent(android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse("syrino://$path")))
+        controller.resume()
+        return idle()
+    }
+
+    /** Runs [job] on this app, then ends it (see [close]) whether the job passed or not. */
+    fun use(job: (AppDriver) -> Unit) {
+        try { job(this) } finally { close() }
+    }
+
     /** Ends the activity, so that its subscriptions don't reach later tests of this JVM. */
     fun close() {
         controller.pause().stop().destroy()

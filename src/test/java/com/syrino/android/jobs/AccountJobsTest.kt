@@ -50,15 +50,6 @@ class AccountJobsTest {
     }
 
 
-    /** Every view of the shown windows (the activity's and its dialogs'), the last opened window first. */
-    private fun shownViews(): List<View> {
-        val global = Class.forName("android.view.WindowManagerGlobal")
-        @Suppress("UNCHECKED_CAST")
-        val roots = (global.getDeclaredField("mViews").apply { isAccessible = true }.get(global.getMethod("getInstance").invoke(null)) as List<View>).reversed()
-        fun all(view: View): List<View> = listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
-        return roots.flatMap { all(it) }
-    }
-
     /** Taps the check box row (a shown dialog's too) whose text holds [text]; its text may itself take link taps. */
     private fun AppDriver.tick(text: String): AppDriver {
         var row: View? = shownViews().first { it is TextView && it.isShown && it.text.contains(text) }.parent as? View

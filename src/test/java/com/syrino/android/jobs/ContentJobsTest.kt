@@ -185,10 +185,5 @@ private fun openDrawer(app: AppDriver) {
 
 /** The app started from [ADA]'s stored session: the main shell, where it starts (not where an earlier test left it). */
 private fun signedIn(job: (AppDriver) -> Unit) {
-    val app = AppDriver.start(signedInAs = ADA) { SharedPrefUtil.removeValue(SharedPrefsConfig.getStickyNavigationDestinationKey()) }
-    try {
-        job(app)
-    } finally {
-        app.close()
-    }
+    AppDriver.start(signedInAs = ADA) { SharedPrefUtil.removeValue(SharedPrefsConfig.getStickyNavigationDestinationKey()) }.use(job)
 }

@@ -132,21 +132,3 @@ private fun AppDriver.tapRow(text: String): AppDriver {
     return idle()
 }
 
-/** Taps the shown view whose content description is [description] (the bottom bar's tabs are icons). */
-private fun AppDriver.tap(description: String): AppDriver {
-    var target = checkNotNull(shownViews().firstOrNull { it.contentDescription?.toString() == description }) { "no \"$description\" to tap" }
-    while (!target.isClickable && target.parent is View) target = target.parent as View
-    target.performClick()
-    return idle()
-}
-
-private fun AppDriver.shownViews(): List<View> {
-    val views = mutableListOf<View>()
-    fun visit(view: View) {
-        if (!view.isShown) return
-        views += view
-        if (view is ViewGroup) for (i in 0 until view.childCount) visit(view.getChildAt(i))
-    }
-    visit(activity.window.decorView)
-    return views
-}

@@ -135,14 +135,6 @@ private fun signedInToPeople(email: String = "ada@example.org"): AppDriver = App
     for (id in listOf(101L, 102L, 103L)) server.store.get("members", id).add("enabled_features", JsonObject().apply { addProperty("private_chat", true) })
 }
 
-/** Taps the shown view whose content description is [description] (the bottom bar's tabs are icons). */
-private fun AppDriver.tap(description: String): AppDriver {
-    var target = checkNotNull(shownViews().firstOrNull { it.contentDescription?.toString() == description }) { "no \"$description\" to tap" }
-    while (!target.isClickable && target.parent is View) target = target.parent as View
-    target.performClick()
-    return idle()
-}
-
 /** Types into the first shown text field (the chat composer's hint names the recipient). */
 private fun AppDriver.typeInFirstField(value: String): AppDriver {
     val field = checkNotNull(shownViews().filterIsInstance<EditText>().firstOrNull()) { "no text field; the screen shows:\n${screen()}" }
@@ -157,13 +149,3 @@ private fun AppDriver.realtime(channel: String, event: String, json: String): Ap
     return idle()
 }
 
-private fun AppDriver.shownViews(): List<View> {
-    val views = mutableListOf<View>()
-    fun visit(view: View) {
-        if (!view.isShown) return
-        views += view
-        if (view is ViewGroup) for (i in 0 until view.childCount) visit(view.getChildAt(i))
-    }
-    visit(activity.window.decorView)
-    return views
-}

@@ -51,10 +51,5 @@ private fun search(app: AppDriver, term: String) {
 
 /** The app started from [ADA]'s stored session, on the main shell. */
 private fun signedIn(job: (AppDriver) -> Unit) {
-    val app = AppDriver.start(signedInAs = ADA) { SharedPrefUtil.removeValue(SharedPrefsConfig.getStickyNavigationDestinationKey()) }
-    try {
-        job(app)
-    } finally {
-        app.close()
-    }
+    AppDriver.start(signedInAs = ADA) { SharedPrefUtil.removeValue(SharedPrefsConfig.getStickyNavigationDestinationKey()) }.use(job)
 }

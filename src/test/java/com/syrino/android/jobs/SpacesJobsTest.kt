@@ -187,11 +187,3 @@ class SpacesJobsTest {
         assertFalse(app.server.requests.any { it.method == "PUT" })
     }
 }
-
-/** Hands the running app a link as Android delivers one to the shown MainActivity: a VIEW intent, then its resume. */
-fun AppDriver.openLink(path: String): AppDriver {
-    controller.pause()
-    controller.newIntent(android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse("syrino://$path")))
-    controller.resume()
-    return idle()
-}
