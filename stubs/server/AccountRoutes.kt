@@ -43,8 +43,12 @@ object AccountRoutes {
             req.requireToken()
             val body = req.json()
             val email = body.get("email")?.asString.orEmpty()
-            val member = store.where("members", "email", email).firstOrNull { it.get("network_id").asLong == req.id("network_id") }
-            if (member == null || member.get("password")?.asString != body.get("password")?.asString)
+            // A provider's token (LinkedIn, Facebook, SSO: external_token; Google, Facebook: their credential) signs in the member it identifies.
+            val external = listOf("external_token", "google_credential", "facebook_credential", "mobile_user_access_token").firstNotNullOfOrNull { body.get(it)?.asString }
+            val member = if (external != null) store.where("provider_identities", "token", external).firstNotNullOfOrNull { store.find("members", it.get("member_id").asLong) }
+                ?: throw StandInServer.Refusal(401, "No member of this network signs in with that account")
+                else store.where("members", "email", email).firstOrNull { it.get("network_id").asLong == req.id("network_id") }
+            if (member == null || (external == null && member.get("password")?.asString != body.get("password")?.asString))
                 throw StandInServer.Refusal(401, "The email or password you entered is incorrect")
             JsonObject().apply {
                 addProperty("user_token", store.issueMemberToken(member.get("id").asLong))
@@ -115,6 +119,13 @@ object AccountRoutes {
                 add("plans", JsonObject().apply { add("items", plans); addProperty("total_count", plans.size()) })
                 add("all_plans", plans)
             }
+        }
+        // The payment migration's authorization: the member's imported subscriptions are activated (nothing is charged).
+        server.route("POST", "networks/{network_id}/current_user/payments/subscriptions/imported/activation") { req ->
+            val member = req.member()
+            if (member.get("imported_subscriptions_pending")?.asBoolean != true) throw StandInServer.Refusal(422, "No imported subscriptions to activate")
+            member.addProperty("imported_subscriptions_pending", false)
+            store.add("imported_subscription_activations", req.json().apply { add("member_id", member.get("id")) })
         }
         server.route("DELETE", "networks/{network_id}/current_user") { req ->
             store.remove("members", req.member().get("id").asLong)

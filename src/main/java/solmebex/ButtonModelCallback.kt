@@ -2,6 +2,7 @@ package solmebex
 
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.component.button.ButtonModel
+import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.ui.utils.DialogUtil
 import java.io.Serializable
@@ -23,8 +24,12 @@ class ButtonModelCallback(
                 button.markIdle()
                 DialogUtil.showError(t as CommandError)
             }
-            // Successes: sign-out finished (2, 9, 13), verification email sent (4), subscriptions
-            // activated (6).
+            // Subscriptions activated (6): the migration pop-up that asked for it closes.
+            6 -> {
+                button.markIdle()
+                FragmentNavigator.handleBackPressed()
+            }
+            // Successes: sign-out finished (2, 9, 13), verification email sent (4).
             else -> button.markIdle()
         }
     }

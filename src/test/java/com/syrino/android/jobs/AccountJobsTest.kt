@@ -1,6 +1,9 @@
 package com.syrino.android.jobs
 
+import android.net.Uri
 import android.view.View
+import android.webkit.WebResourceRequest
+import android.webkit.WebView
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
@@ -207,6 +210,70 @@ class AccountJobsTest {
             app.waitFor("External heading family")
             assertFalse(AppSession.hasUserToken(7))
         } finally { app.close() }
+    }
+
+    @Test
+    fun job3LinkedInAndSsoSignInAfterAnUnknownAccount() {
+        // The installation's LinkedIn link, where LinkedIn's consent comes back with the member's access token.
+        val app = AppDriver.start { it.store.obj("configuration").addProperty("linkedin_callback_link", it.url + "linkedin/callback") }
+        app.use {
+            app.click("Riverside Makers").waitFor("Forgot pin")
+            // LinkedIn comes back to the link with a token; the test hands the web view that redirect as LinkedIn's page would.
+            fun signInWithLinkedIn(token: String) {
+                app.click("Continue with LinkedIn").settle()
+                val web = app.shownViews().filterIsInstance<WebView>().first()
+                assertEquals(app.server.url + "linkedin/callback", shadowOf(web).lastLoadedUrl)
+                shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, redirect(app.server.url + "linkedin/callback?access_token=$token"))
+                app.settle()
+            }
+            signInWithLinkedIn("li-nobody-0000")
+            app.waitFor("No member of this network signs in with that account").click("Okay").settle()
+            signInWithLinkedIn("li-grace-5e1f")
+            app.waitFor("Welcome first name Grace")
+            assertEquals(102L, AppSession.currentUser.id)
+            assertEquals(2, app.server.requests.count { it.path == "networks/7/user_access_tokens" && it.body.contains("external_token") })
+        }
+        forgetEarlierSessions()
+        // A network signing in through its SSO, inside the app: the dialog loads the network's SSO link; the provider
+        // sends it back with Katherine's mobile user access token, which signs her in.
+        AppDriver.start { it.store.get("networks", 7).apply {
+            addProperty("sso_enabled", true)
+            add("sso_provider", com.google.gson.JsonParser.parseString("""{"name": "Riverside ID", "auth_link": "${it.url}sso/sign_in", "use_in_app_browser": true}"""))
+        } }.use { app ->
+            app.click("Riverside Makers").waitFor("Already have an account").click("Sign In").settle()
+            val web = app.shownViews().filterIsInstance<WebView>().first()
+            assertEquals(app.server.url + "sso/sign_in", shadowOf(web).lastLoadedUrl)
+            shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, redirect(app.server.url + "sso/sign_in?muat=sso-katherine-9b40"))
+            app.settle().waitFor("Welcome first name Katherine")
+            assertEquals(103L, AppSession.currentUser.id)
+        }
+    }
+
+    /** The request of a page that sends the web view on to [url]. */
+    private fun redirect(url: String) = object : WebResourceRequest {
+        override fun getUrl() = Uri.parse(url)
+        override fun isForMainFrame() = true
+        override fun isRedirect() = true
+        override fun hasGesture() = false
+        override fun getMethod() = "GET"
+        override fun getRequestHeaders() = emptyMap<String, String>()
+    }
+
+    @Test
+    fun job10PaymentMigrationIsAuthorizedOnceTheBoxIsTicked() {
+        // A network acknowledging payment migrations (its feature flag), Dorothy with imported subscriptions pending.
+        AppDriver.start(signedInAs = "dorothy@example.org") {
+            it.store.get("networks", 7).getAsJsonObject("enabled_features").addProperty("payment_migrations_acknowledgment:general", true)
+        }.use { app ->
+            app.waitFor("Migration popup description")
+            // Unticked, the button stays off: nothing reaches the stand-in.
+            app.press("Migration popup").settle()
+            assertTrue(app.store.all("imported_subscription_activations").isEmpty())
+            app.tick("Migration check box description").press("Migration popup")
+            app.waitUntil("the activation") { app.store.all("imported_subscription_activations").size == 1 }
+            app.waitUntil("the pop-up to close") { !app.shows("Migration popup description") }
+            assertFalse(app.store.get("members", 112).get("imported_subscriptions_pending").asBoolean)
+        }
     }
 }
 

@@ -1,6 +1,7 @@
 package com.syrino.android.app.managers
 
 import app.actions4.DispatchAction
+import app.actions5.SsoDismissListener
 import com.syrino.android.features.mfa.constants.MFAEnabledType
 import com.syrino.android.data.json.UserTokenData
 import com.syrino.android.data.json.UserData
@@ -531,15 +532,8 @@ object AppSession {
         onError: MNConsumer<CommandError>
     ) {
         val dialog = ExternalSSOAuthDialog.create(title, authUrl)
-        dialog.addOnDismissListener {
-            // Success is decided by whether the credentials were filled in while the dialog was
-            // open. Any dismissal without them is reported as cancelled.
-            if (user.hasExternalCredentials()) {
-                onSuccess.run()
-            } else {
-                MNCallback.safeInvoke(onError, CommandError.canceledOperation())
-            }
-        }
+        // The dialog's result carries the provider's mobile user access token, which signs the user in.
+        dialog.addOnDismissListener(SsoDismissListener(user, onSuccess, onError))
         FragmentNavigator.showDialog(dialog)
     }
 

@@ -64,7 +64,8 @@ abstract class ExternalSequenceStrategy : BaseExternalStrategy() {
     override fun shouldDeferDeepLink(deepLinkContext: DeepLinkContext): Boolean = true
 
     override fun begin(from: ExternalOnboardingScreen) {
-        val first = if (from in screens) from else screens.firstOrNull { !shouldSkip(it) }
+        // From the given screen (or the start), the first one not left out.
+        val first = screens.drop(maxOf(screens.indexOf(from), 0)).firstOrNull { !shouldSkip(it) }
         if (first != null) navigateForwardTo(first) else onSequenceFinished()
     }
 

@@ -22,6 +22,7 @@ import com.syrino.android.features.onboarding.external.screens.ExternalSplashCom
 import com.syrino.android.features.onboarding.external.screens.SplashChooserTransitionFragment
 import com.syrino.android.features.onboarding.external.screens.authentication.signin.ExternalSignInFragment
 import com.syrino.android.features.onboarding.external.screens.authentication.signup.ExternalSignUpFragment
+import com.syrino.android.features.onboarding.external.screens.authentication.social.ExternalSocialAuthFragment
 import com.syrino.android.features.onboarding.external.screens.forgotpassword.ExternalAlertPasswordSentFragment
 import com.syrino.android.features.onboarding.external.screens.forgotpassword.ExternalForgotPasswordPromptFragment
 import com.syrino.android.features.onboarding.external.screens.forgotpassword.ExternalForgotPasswordSendingFragment
@@ -54,9 +55,9 @@ enum class ExternalOnboardingScreen(private val fragmentClass: Class<out MBFragm
     FORGOT_PASSWORD_PROMPT(ExternalForgotPasswordPromptFragment::class.java),
     FORGOT_PASSWORD_SENDING(ExternalForgotPasswordSendingFragment::class.java),
     ALERT_FORGOT_PASSWORD_SENT(ExternalAlertPasswordSentFragment::class.java),
-    SOCIAL_AUTH_FACEBOOK(null),
-    SOCIAL_AUTH_GOOGLE(null),
-    SOCIAL_AUTH_LINKEDIN(null),
+    SOCIAL_AUTH_FACEBOOK(ExternalSocialAuthFragment::class.java),
+    SOCIAL_AUTH_GOOGLE(ExternalSocialAuthFragment::class.java),
+    SOCIAL_AUTH_LINKEDIN(ExternalSocialAuthFragment::class.java),
     SSO_AUTH(ExternalSSOAuthFragment::class.java),
     SSO_COMPLETION(ExternalSSOFinishAccountCreationFragment::class.java),
     NETWORK_SEARCH(ExternalNetworkSearchFragment::class.java),

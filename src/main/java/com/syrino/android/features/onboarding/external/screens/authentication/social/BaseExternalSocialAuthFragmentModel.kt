@@ -1,6 +1,6 @@
 package com.syrino.android.features.onboarding.external.screens.authentication.social
 
-import com.syrino.android.app.callbacks.MNConsumer
+import app.actions3.UiCallback
 import com.syrino.android.app.models.spaces.TransitionalFeatureFlag
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.features.onboarding.external.models.BaseExternalOnboardingComponentFragmentModel
@@ -16,9 +16,8 @@ abstract class BaseExternalSocialAuthFragmentModel(
 ) : BaseExternalOnboardingComponentFragmentModel(handler) {
 
     /**
-     * Set when a social authorization starts and cleared on success or network creation, so
-     * repeated taps cannot start a second flow. It stays true on error, where the screen goes back
-     * instead.
+     * Set when a social authorization starts and cleared once its result arrives (UiCallback 2,
+     * which goes back on error) or on network creation, so repeated taps cannot start a second flow.
      */
     var authorizationPending = false
 
@@ -44,10 +43,7 @@ abstract class BaseExternalSocialAuthFragmentModel(
 
             // shouldRequestJoin is false for any non-sign-up strategy, whatever the network's
             // settings.
-            performUserAuthorization(
-                shouldRequestJoin,
-                MNConsumer { result -> if (result.isSuccess) authorizationPending = false else goBack() }
-            )
+            performUserAuthorization(shouldRequestJoin, UiCallback(this, shouldRequestJoin, 2))
         }
     }
 
