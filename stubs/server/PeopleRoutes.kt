@@ -99,6 +99,13 @@ object PeopleRoutes {
                 field.deepCopy().apply { answers.get(get("id").asString)?.let { addProperty("answer", it.asString) } }
             }, request)
         }
+        // A member's segments of one custom field (the profile's badges): those whose member_ids hold the member
+        server.route("GET", "networks/{network_id}/members/{member_id}/custom_fields/{custom_field_id}/segments") { request ->
+            request.member()
+            page(store.where("segments", "custom_field_id", request.param("custom_field_id"))
+                .filter { request.id("member_id") in ids(it, "member_ids") }
+                .map { it.deepCopy().apply { addProperty("member_count", ids(it, "member_ids").size); remove("member_ids") } }, request)
+        }
         server.route("GET", "networks/{network_id}/location/search") { request ->
             request.member()
             val term = request.query("term").orEmpty()
@@ -158,7 +165,7 @@ object PeopleRoutes {
         server.route("GET", "networks/{network_id}/conversations") { request ->
             val me = request.member().get("id").asLong
             val others = request.query["other_user_ids[]"]?.map { it.toLong() }?.toSet()
-            page(store.all("conversations").filter { me in ids(it, "member_ids") }
+            page(store.all("conversations").filter { me in ids(it, "member_ids") && it.get("type").asString != "conversation_thread" }
                 .filter { others == null || ids(it, "member_ids").toSet() - me == others }
                 .map { conversationJson(it, me) }.filter { it.get("title").asString.contains(request.query("term").orEmpty(), ignoreCase = true) }
                 .sortedByDescending { it.get("last_message_at")?.asString.orEmpty() }, request)
@@ -169,6 +176,19 @@ object PeopleRoutes {
         server.route("POST", "networks/{network_id}/conversations") { request ->
             val me = request.member().get("id").asLong
             val body = request.json()
+            // A message's first reply starts its thread: a conversation of its own under the message, with the root's members
+            body.get("reply_to_id")?.takeIf { !it.isJsonNull }?.asLong?.let { parentId ->
+                val root = store.get("conversations", store.get("chat_messages", parentId).get("conversation_id").asLong)
+                if (root.get("type").asString == "private" && me !in ids(root, "member_ids")) throw StandInServer.Refusal(403, "You are not a member of this conversation")
+                val thread = store.all("conversations").firstOrNull { it.get("parent_chat_id")?.asLong == parentId }
+                    ?: store.add("conversations", JsonObject().apply {
+                        addProperty("type", "conversation_thread"); addProperty("parent_chat_id", parentId)
+                        addProperty("title", conversationJson(root, me).get("title").asString)
+                        add("member_ids", root.get("member_ids").deepCopy()); addProperty("created_at", now())
+                    })
+                addMessage(thread.get("id").asLong, me, body, parentId.toString())
+                return@route conversationJson(thread, me)
+            }
             val memberIds = (body.getAsJsonArray("user_ids")?.map { it.asLong }.orEmpty() + me).distinct().sorted()
             memberIds.forEach { store.get("members", it) }
             if (memberIds.size < 2) throw StandInServer.Refusal(422, "Pick someone to chat with")
@@ -182,8 +202,10 @@ object PeopleRoutes {
             val replyTo = request.query("reply_to_id")
             val max = request.query("max_message_id")?.toLong() ?: Long.MAX_VALUE
             val min = request.query("min_message_id")?.toLong() ?: Long.MIN_VALUE
-            val messages = store.where("chat_messages", "conversation_id", conversation.get("id").asString)
-                .filter { (replyTo == null || it.get("reply_to_id").asString == replyTo) && it.get("id").asLong in (min + 1) until max }
+            // A thread's replies are asked for by their parent message (reply_to_id), whichever conversation holds them
+            val messages = (if (replyTo == null) store.where("chat_messages", "conversation_id", conversation.get("id").asString)
+                else store.where("chat_messages", "reply_to_id", replyTo))
+                .filter { it.get("id").asLong in (min + 1) until max }
             val perPage = request.query("per_page")?.toInt() ?: 20
             JsonObject().apply {
                 add("items", JsonArray().apply { messages.takeLast(perPage).forEach { add(messageJson(it)) } })

@@ -35,6 +35,17 @@ class PeopleJobsTest {
             app.idle().waitFor("Margaret Hamilton").click("Margaret Hamilton").waitFor("The guidance code is ready")
             println("== chat with Margaret ==\n" + app.screen().joinToString("\n"))
             app.waitFor("Can't reply message")
+            // The group conversation: a message sent shows; a tap on a message opens its thread, where a reply shows.
+            app.activity.onBackPressed()
+            app.idle().waitFor("Workshop crew").click("Workshop crew").waitFor("Bench three is free on Friday")
+            app.type("input_edit", "I'll bring the clamps").click("Send")
+            app.waitUntil("the group message kept") { app.store.where("chat_messages", "html_text", "I'll bring the clamps").any { it.get("conversation_id").asLong == 302L } }
+            app.waitFor("I'll bring the clamps")
+            app.click("Bench three is free on Friday")
+            println("== thread ==\n" + app.screen().joinToString("\n"))
+            app.type("input_edit", "Friday at ten").click("Send")
+            app.waitUntil("the reply kept") { app.store.where("chat_messages", "html_text", "Friday at ten").any { it.get("reply_to_id").asLong == 402L } }
+            app.waitFor("Friday at ten")
         } finally { app.close() }
     }
 
@@ -43,7 +54,8 @@ class PeopleJobsTest {
         val app = signedInToPeople()
         try {
             app.openLink("spaces/7/members/103").waitFor("Katherine Johnson")
-            app.waitFor("Numbers and orbits")
+            app.waitFor("Numbers and orbits").waitFor("Ambassador")
+            app.waitUntil("the badges") { app.server.requests.any { it.path == "networks/7/members/103/custom_fields/802/segments" } }
             println("== Katherine's profile ==\n" + app.screen().joinToString("\n"))
             app.click("Follow").waitUntil("the follow") { 103L in app.store.get("members", 101).getAsJsonArray("followed_member_ids")?.map { it.asLong }.orEmpty() }
             // A tap on Following by mistake: the app asks first, and Cancel keeps the follow.
@@ -83,12 +95,18 @@ class PeopleJobsTest {
 
     @Test
     fun editOwnProfileSendsTheChangesAndTheProfileShowsThem() {
-        val app = signedInToPeople()
+        val app = signedInToPeople { server -> server.store.get("networks", 7).getAsJsonObject("enabled_features").addProperty("location", true) }
         try {
             app.openLink("spaces/7/members/101").waitFor("Edit profile")
             app.click("Edit profile").waitFor("Save").waitFor("Favourite tool")
-            app.type("Ada", "Augusta").type("Profile mini bio placeholder", "Poet of numbers").type("A chisel", "Spokeshave").click("Save")
-            app.waitFor("Poet of numbers")
+            app.type("Ada", "Augusta").type("Profile mini bio placeholder", "Poet of numbers").type("A chisel", "Spokeshave")
+            app.click("Edit location")
+            println("== location picker ==\n" + app.screen().joinToString("\n"))
+            app.type("Search placeholder", "River").waitFor("Riverside, CA").click("Riverside, CA")
+            println("== after the pick ==\n" + app.screen().joinToString("\n"))
+            app.waitFor("Save").click("Save")
+            app.waitFor("Poet of numbers").waitFor("Riverside, CA")
+            assertEquals("Riverside, CA", app.store.get("members", 101).get("location").asString)
             assertEquals("Augusta", app.store.get("members", 101).get("first_name").asString)
             assertEquals("Spokeshave", app.store.get("members", 101).getAsJsonObject("custom_field_answers").get("801").asString)
             app.waitFor("Spokeshave")
@@ -125,22 +143,18 @@ class PeopleJobsTest {
     }
 }
 
-/** Starts the app from a stored session of [email]'s member (AppDriver's signed-in start), with the test's own data. */
-private fun signedInToPeople(email: String = "ada@example.org"): AppDriver = AppDriver.start(signedInAs = email) { server ->
+/** Starts the app from a stored session of [email]'s member (AppDriver's signed-in start), with the test's own data and [more]. */
+private fun signedInToPeople(email: String = "ada@example.org", more: (stubs.server.StandInServer) -> Unit = {}): AppDriver = AppDriver.start(signedInAs = email) { server ->
+    more(server)
     server.store.all("members").forEach { it.addProperty("has_network_membership", true); it.addProperty("is_member", true) }
     // The network offers private chat; Margaret (111) has it turned off for herself.
     server.store.get("networks", 7).getAsJsonObject("enabled_features").addProperty("private_chat", true)
+    // Member badges: the network's badge field (802) lists each member's badge segments.
+    server.store.get("networks", 7).getAsJsonObject("enabled_features").addProperty("member_badges", true)
+    server.store.get("networks", 7).addProperty("badge_custom_field_id", 802)
     // The network's members tab (the directory in the drawer).
     server.store.get("networks", 7).getAsJsonArray("navigation_tabs").add(com.google.gson.JsonParser.parseString("""{"id": 2, "feature": "member_list", "display_name": "Members", "position": 1}"""))
     for (id in listOf(101L, 102L, 103L)) server.store.get("members", id).add("enabled_features", JsonObject().apply { addProperty("private_chat", true) })
-}
-
-/** Types into the first shown text field (the chat composer's hint names the recipient). */
-private fun AppDriver.typeInFirstField(value: String): AppDriver {
-    val field = checkNotNull(shownViews().filterIsInstance<EditText>().firstOrNull()) { "no text field; the screen shows:\n${screen()}" }
-    field.requestFocus()
-    field.setText(value)
-    return idle()
 }
 
 /** Hands a realtime event to the channel's listeners, where the Pusher client would. */
@@ -149,3 +163,12 @@ private fun AppDriver.realtime(channel: String, event: String, json: String): Ap
     return idle()
 }
 
+/** Taps the shown icon drawn from [drawable] (a title bar's icon, which has no description). */
+private fun AppDriver.tapIcon(drawable: Int): AppDriver {
+    var target: View = shownViews().filterIsInstance<android.widget.ImageView>()
+        .firstOrNull { it.drawable != null && org.robolectric.Shadows.shadowOf(it.drawable).createdFromResId == drawable }
+        ?: error("no icon $drawable; the screen shows:\n${screen().joinToString("\n")}")
+    while (!target.isClickable && target.parent is View) target = target.parent as View
+    target.performClick()
+    return idle()
+}

@@ -28,11 +28,11 @@ class LocationDrilldownFragment : BaseComposeFragment<LocationDrilldownFragmentM
     @Composable
     override fun Screen(topContentOverrideSlot: (@Composable () -> Unit)?) {
         MNTheme {
-            // Selecting a location triggers a back press, so the result is posted by onBack rather
-            // than here.
+            // Selecting a location goes back through the app's navigator (the dispatcher's back
+            // skips MainActivity's), so the result is posted by onBack rather than here.
             LocationDrilldownScreen(
                 drilldownModel = viewModel.drilldownModel,
-                onLocationSelected = { requireActivity().onBackPressedDispatcher.onBackPressed() }
+                onLocationSelected = { viewModel.onLocationSelected() }
             )
         }
     }
