@@ -3,6 +3,7 @@ package com.syrino.android.app.navigation.deeplink
 import app.deeplink.DeepLinkDispatchConsumer
 import android.annotation.SuppressLint
 import app.deeplink.DeepLinkCallback
+import app.deeplink.DeepLinkResultConsumer
 
 import androidx.lifecycle.lifecycleScope
 
@@ -523,7 +524,7 @@ object DeepLinkRouter
             if (hasSpaceId) {
                 LiveSpace.forceFetch(MBApplication.getMainActivity(),
                                      spaceId,
-                                     { context.signalSuccess() },
+                                     DeepLinkResultConsumer(context, 16),
                                      { context.signalError(it) })
             } else {
                 context.signalError()

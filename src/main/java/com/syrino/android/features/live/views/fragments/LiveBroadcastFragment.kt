@@ -213,8 +213,10 @@ class LiveBroadcastFragment : FullComponentFragment(), DisableSpaceContext, OnFr
     /** Leaves the screen without asking. */
     val cancelAction: MNAction = MNAction { exit() }
 
-    /** Frees the meeting and closes the screen (the activity's dismiss action). */
+    /** Gives the meeting seat back (when one is held), frees the meeting and closes the screen (the activity's dismiss action). */
     val exitAction: MNAction = MNAction {
+        if (liveBroadcast.chimeMeetingData != null)
+            liveBroadcast.liveSpace.leaveAsAttendee(liveBroadcast.attendeeId, MNAction { liveBroadcast.clearBroadcastData() }, MNConsumer<CommandError> { })
         releaseMeeting()
         onDismiss.run()
     }
@@ -268,11 +270,13 @@ class LiveBroadcastFragment : FullComponentFragment(), DisableSpaceContext, OnFr
     {
         super.onStart()
         isSubscribedToEvents = true
+        liveBroadcast.liveSpace.run { registerRealtimeEvent(generalAttendeeEvent); registerRealtimeEvent(promotionAttendeeEvent) }
     }
 
     override fun onStop()
     {
         isSubscribedToEvents = false
+        liveBroadcast.liveSpace.run { unregisterRealtimeEvent(generalAttendeeEvent); unregisterRealtimeEvent(promotionAttendeeEvent) }
         super.onStop()
     }
 
