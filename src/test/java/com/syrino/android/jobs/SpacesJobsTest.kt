@@ -151,8 +151,9 @@ class SpacesJobsTest {
         })
         app.openLink("spaces/7/app-settings").click("Settings systemsection account").click("Web3 fragment wallets select")
         // Unlinked elsewhere meanwhile: the app shows the stand-in's refusal; once it is back, unlinking goes through
+        app.waitFor("metamask")
         app.store.remove("wallets", wallet["id"].asLong)
-        app.waitFor("metamask").click("Generic unlink").waitFor("No such wallet")
+        app.click("Generic unlink").waitFor("No such wallet")
         app.store.add("wallets", wallet)
         app.click("Generic unlink")
         app.waitUntil("the unlink") { app.server.requests.count { it.method == "DELETE" && it.path.startsWith("networks/7/current_user/wallets/") } == 2 }
