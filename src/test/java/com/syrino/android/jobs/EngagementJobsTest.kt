@@ -5,7 +5,6 @@ import android.content.ClipboardManager
 import android.content.pm.PackageManager
 import android.graphics.Paint
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
@@ -50,6 +49,9 @@ class EngagementJobsTest {
         signedIn("grace@example.org", { server -> server.store.all("gift_transactions").apply { clear(); addAll(gifts) } }) { app ->
             // Her game center's received gifts show only once she has received one: Ada's coffee.
             app.tap("Bottom navigation profile tab").waitFor("Game center received gifts")
+            // The row of gift counts: Ada's coffee, once.
+            app.waitUntil("the gift counts") { app.layOutCompose().shows("Coffee") }
+            assertTrue(app.screen().contains("1"))
             assertTrue(app.shows("40") && app.shows("1 day streak"))
         }
     }
@@ -68,6 +70,10 @@ class EngagementJobsTest {
             arrayOf(Manifest.permission.READ_CONTACTS), intArrayOf(PackageManager.PERMISSION_DENIED))
         app.waitFor("Permission required").click("Cancel")
         app.click("1 more referrals to reach Bronze").waitFor("Reach 5 referrals").waitFor("Silver")
+        // From a space's about page, the email invite hands the mail app the space's message with its own link.
+        app.openLink("spaces/7/spaces/31/about").click("Invite").waitFor(app.server.url + "r/31/101").click("Invite via email")
+        val email = shadowOf(app.activity).nextStartedActivity.getParcelableExtra<android.content.Intent>(android.content.Intent.EXTRA_INTENT)!!
+        assertEquals("Join me in Woodshop, a Custom silo name flex default: ${app.server.url}r/31/101", email.getStringExtra(android.content.Intent.EXTRA_TEXT))
     }
 
     @Test
@@ -102,8 +108,7 @@ private fun AppDriver.openDrawer() {
 /** Taps what takes a tap in the Compose card around the text [text] (a gift's picture, beside its name). */
 private fun AppDriver.tapCardOf(text: String): AppDriver {
     fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
-    val roots = rootViews().flatMap { root -> mutableListOf<View>().also { list -> root.walk { if (it is ViewRootForTest) list += it } } }
-    val node = roots.flatMap { (it as ViewRootForTest).semanticsOwner.unmergedRootSemanticsNode.all() }
+    val node = shownViews().filterIsInstance<ViewRootForTest>().flatMap { it.semanticsOwner.unmergedRootSemanticsNode.all() }
         .first { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }
     var card: SemanticsNode? = node
     while (card != null && card.all().none { it.config.getOrNull(SemanticsActions.OnClick) != null }) card = card.parent
@@ -112,16 +117,11 @@ private fun AppDriver.tapCardOf(text: String): AppDriver {
     return idle()
 }
 
-private fun View.walk(visit: (View) -> Unit) {
-    if (!isShown) return
-    visit(this)
-    if (this is ViewGroup) for (i in 0 until childCount) getChildAt(i).walk(visit)
-}
-
-@Suppress("UNCHECKED_CAST")
-private fun rootViews(): List<View> {
-    val global = Class.forName("android.view.WindowManagerGlobal")
-    return (global.getDeclaredField("mViews").apply { isAccessible = true }.get(global.getMethod("getInstance").invoke(null)) as List<View>).reversed()
+/** Measures and places Compose's content as a frame's draw does: Robolectric draws no frame, so a change that Compose
+ *  only invalidates (a lazy row appearing inside a scrolling column) is never laid out, and the row composes no item. */
+private fun AppDriver.layOutCompose(): AppDriver {
+    shownViews().filterIsInstance<ViewRootForTest>().forEach { it.measureAndLayoutForTest() }
+    return idle()
 }
 
 /** Taps the row that shows [text] (its title is a link text, which takes taps of its own). */
