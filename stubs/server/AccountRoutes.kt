@@ -24,6 +24,17 @@ object AccountRoutes {
         return listOf(now - 30, now, now + 30).any { totp(secret, it) == code }
     }
 
+    /** A bundle as the app reads one: its plans listed, prices in ISO 4217 codes (as java.util.Currency reads them). */
+    fun bundleAnswer(bundle: JsonObject): JsonObject {
+        val plans = JsonArray().apply { bundle.getAsJsonArray("plans")?.forEach { plan ->
+            add(plan.asJsonObject.deepCopy().apply { get("currency")?.let { addProperty("currency", it.asString.uppercase()) } })
+        } }
+        return bundle.deepCopy().apply {
+            add("plans", JsonObject().apply { add("items", plans); addProperty("total_count", plans.size()) })
+            add("all_plans", plans)
+        }
+    }
+
     fun register(server: StandInServer) {
         val store = server.store
 
@@ -106,15 +117,7 @@ object AccountRoutes {
         // A plan's about page: the bundle with its plans. Buying is not served (the stand-in sells nothing).
         server.route("GET", "networks/{network_id}/payments/bundles/{bundle_id}") { req ->
             req.requireToken()
-            val bundle = store.get("bundles", req.id("bundle_id"))
-            // Prices in ISO 4217 codes, as java.util.Currency reads them.
-            val plans = JsonArray().apply { bundle.getAsJsonArray("plans")?.forEach { plan ->
-                add(plan.asJsonObject.deepCopy().apply { get("currency")?.let { addProperty("currency", it.asString.uppercase()) } })
-            } }
-            bundle.deepCopy().apply {
-                add("plans", JsonObject().apply { add("items", plans); addProperty("total_count", plans.size()) })
-                add("all_plans", plans)
-            }
+            bundleAnswer(store.get("bundles", req.id("bundle_id")))
         }
         server.route("DELETE", "networks/{network_id}/current_user") { req ->
             store.remove("members", req.member().get("id").asLong)

@@ -1,7 +1,54 @@
 // The server stand-in's routes of the part account's sign-up answers, plans and membership gates (shared/jobs.md, jobs 4 to 7); see StandInServer.
+// It sells nothing: a plan without a price is joined and kept; a paid plan is refused as unpaid (only a test's own
+// store.grantPlan gives one).
 package stubs.server
+
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
 
 object MembershipRoutes {
     fun register(server: StandInServer) {
+        val store = server.store
+
+        /** The plans that cost nothing which the member joined, beside those a test gave. */
+        server.currentUserParts += { member, answer ->
+            val given = answer.getAsJsonArray("purchased_bundle_ids") ?: JsonArray().also { answer.add("purchased_bundle_ids", it) }
+            member.getAsJsonArray("joined_bundle_ids")?.forEach { if (it !in given) given.add(it) }
+            // On a paid network only a plan of the network's own (external) bundle makes a member; without one, payment is due.
+            if (store.find("networks", member.get("network_id")?.asLong ?: -1)?.get("privacy")?.asString == "paid") {
+                val paid = networkBundle(store)?.get("id")?.let { it in given } == true
+                answer.addProperty("has_network_membership", paid && answer.get("has_network_membership").asBoolean)
+                answer.addProperty("is_member", answer.get("has_network_membership").asBoolean)
+                answer.addProperty("needs_to_pay", !paid)
+            }
+        }
+
+        /** The member's way into a bundle: the bundle and its first plan, no questions or approval asked. */
+        fun status(bundle: JsonObject) = JsonObject().apply {
+            add("bundle", AccountRoutes.bundleAnswer(bundle))
+            add("plan_id", bundle.getAsJsonArray("plans")[0].asJsonObject.get("id"))
+        }
+        server.route("GET", "networks/{network_id}/current_user/membership_status") { req ->
+            req.member()
+            status(networkBundle(store) ?: throw StandInServer.Refusal(404, "This network has no plans"))
+        }
+        server.route("GET", "networks/{network_id}/current_user/payments/bundles/{bundle_id}/membership_status") { req ->
+            req.member()
+            status(store.get("bundles", req.id("bundle_id")))
+        }
+
+        server.route("POST", "networks/{network_id}/payments/bundles/{bundle_id}/buy") { req ->
+            val member = req.member()
+            val bundle = store.get("bundles", req.id("bundle_id"))
+            val plan = bundle.getAsJsonArray("plans").map { it.asJsonObject }.firstOrNull { it.get("id").asString == req.query("plan_id") }
+                ?: throw StandInServer.Refusal(404, "No such plan: ${req.query("plan_id")}")
+            if (plan.get("amount").asLong > 0) throw StandInServer.Refusal(402, "Payment required: ${bundle.get("name").asString} is not paid for")
+            val joined = member.getAsJsonArray("joined_bundle_ids") ?: JsonArray().also { member.add("joined_bundle_ids", it) }
+            if (bundle.get("id") !in joined) joined.add(bundle.get("id"))
+            JsonObject()
+        }
     }
+
+    /** The network's own bundle (its membership), the first external one the store holds. */
+    private fun networkBundle(store: Store): JsonObject? = store.all("bundles").firstOrNull { it.get("bundle_type").asString.startsWith("external") }
 }

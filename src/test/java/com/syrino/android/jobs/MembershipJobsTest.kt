@@ -1,0 +1,61 @@
+package com.syrino.android.jobs
+
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import com.syrino.android.app.managers.App
+import com.syrino.android.app.managers.AppSession
+import com.syrino.android.contexts.AppDriver
+import com.syrino.android.data.constants.AppState
+import com.syrino.android.data.models.User
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubs.server.StandInServer
+
+/** The jobs of the part account's membership and plans (shared/jobs.md 5 to 7), each from the app's start with the server stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class MembershipJobsTest {
+    /** A device's new process starts without the session an earlier test of this JVM left in the app's static state. */
+    @Before
+    fun startSignedOut() {
+        AppSession.storeUserToken(7, "")
+        AppSession.currentUser = User.empty()
+    }
+
+    private fun AppDriver.settle(times: Int = 60): AppDriver = apply { repeat(times) { idle(); Thread.sleep(20) } }
+
+    /** Riverside Makers asks a plan of its members (its privacy is "paid"). */
+    private fun paidNetwork(server: StandInServer) = server.store.find("networks", 7)!!.addProperty("privacy", "paid")
+
+    /** Types the email and password on the sign-in screen and presses the keyboard's Done. */
+    private fun AppDriver.signIn(email: String, password: String): AppDriver {
+        val (emailField, passwordField) = shownViews().filterIsInstance<EditText>()
+        emailField.setText(email)
+        passwordField.apply { setText(password); onEditorAction(EditorInfo.IME_ACTION_DONE) }
+        return settle()
+    }
+
+    @Test
+    fun job5And6APaidNetworkKeepsItsGateClosedUntilTheTestGivesThePlan() {
+        AppDriver.start(beforeStart = ::paidNetwork).use { app ->
+            app.click("Riverside Makers").waitFor("Forgot pin")
+            app.signIn("grace@example.org", "compiler-1953").waitFor("The email or password you entered is incorrect")
+            app.click("Okay").settle()
+            // Signed in without a plan: the membership status diagnoses payment due (the stand-in's status names the network's plan).
+            app.signIn("grace@example.org", "compiler-1952").waitFor("Your membership status").waitFor("Join status step title confirm payment")
+            assertTrue(app.server.requests.any { it.path == "networks/7/current_user/membership_status" })
+            // Continue leads to the onboarding's plan selection; nothing is bought and the main shell stays closed.
+            app.click("Onboarding continue").waitFor("External onboarding strategy plan selection subtitle")
+            assertFalse(app.server.requests.any { it.path.endsWith("/buy") })
+            assertTrue(App.currentState != AppState.NORMAL)
+        }
+        // Given the plan by the test's own call, she passes the gate into the main shell.
+        AppDriver.start(signedInAs = "grace@example.org") { paidNetwork(it); it.store.grantPlan(102, 303) }.use { app ->
+            app.waitUntil("the main shell") { App.currentState == AppState.NORMAL }
+            assertFalse(app.shows("Your membership status"))
+        }
+    }
+}
