@@ -43,6 +43,7 @@ object ContentRoutes {
         fun comment(c: JsonObject): JsonObject = c.deepCopy().apply {
             val id = c.long("id")
             store.find("members", c.long("user_id"))?.let { add("user", store.public(it)) }
+            store.find("assets", c.long("image_id"))?.let { addProperty("image_url", it.str("url")) }
             val replies = store.all("comments").filter { it.long("reply_to_id") == id }
             addProperty("reply_count", replies.size)
             add("latest_replies", JsonArray().apply { replies.forEach { r -> add(comment(r)) } })

@@ -172,7 +172,7 @@ class DraftComment : BaseDraft()
                 val hasNewImageAsset = hasPendingImageAsset
                 uploadAsset(
                         handler,
-                        { notifyAssetChange() },
+                        { notifyAssetChange(); MNCallback.safeInvoke(commitAction) },
                         { error ->
                             if (error == null)
                             {
