@@ -74,8 +74,8 @@ object SpacesRoutes {
             page(if (found.isEmpty()) emptyList() else listOf(group))
         }
 
-        // Courses: contents, the member's progress, and a lesson's progress
-        fun lessons(courseId: Long) = store.where("lessons", "course_id", courseId)
+        // Courses: contents (the course's lessons and quizzes are posts), the member's progress, a lesson's progress
+        fun lessons(courseId: Long) = store.where("posts", "course_id", courseId)
         fun progress(member: JsonObject, courseId: Long): JsonObject {
             val all = lessons(courseId)
             val done = ids(member, "completed_lesson_ids").filter { id -> all.any { it["id"].asLong == id } }
@@ -93,16 +93,71 @@ object SpacesRoutes {
         server.route("GET", "$N/spaces/{space_id}/content") { request ->
             request.member()
             page(lessons(space(request)["id"].asLong).map { lesson ->
-                JsonObject().apply { listOf("id", "title", "simple_text").forEach { add(it, lesson[it]) } }
+                JsonObject().apply { listOf("id", "title", "simple_text", "prompt_type").forEach { add(it, lesson[it]) } }
             })
         }
         server.route("GET", "$N/current_user/courses/{course_id}/progress") { request -> progress(request.member(), request.id("course_id")) }
+        // Without state=completed the member's progress is only read
         server.route("PUT", "$N/posts/{post_id}/progress") { request ->
             val member = request.member()
-            val lesson = store.get("lessons", request.id("post_id"))
-            if (lesson["locked"]?.asBoolean == true) throw Refusal(422, "${lesson["title"].asString} is locked")
-            setIds(member, "completed_lesson_ids", ids(member, "completed_lesson_ids") + lesson["id"].asLong)
+            val lesson = store.get("posts", request.id("post_id"))
+            if (request.query("state") == "completed") {
+                if (lesson["locked"]?.asBoolean == true) throw Refusal(422, "${lesson["title"].asString} is locked")
+                setIds(member, "completed_lesson_ids", ids(member, "completed_lesson_ids") + lesson["id"].asLong)
+            }
             progress(member, lesson["course_id"].asLong)
+        }
+
+        // Quizzes: an attempt starts with the member's first answer to one of its questions (kept as poll answers) and is
+        // graded on submitting from the answers the store holds
+        fun quiz(request: StandInServer.Request) = store.get("posts", request.id("post_id")).also {
+            if (it["prompt_type"]?.asString != "course_quiz") throw Refusal(404, "No such quiz: ${it["id"]}")
+        }
+        fun attempts(member: JsonObject, quiz: JsonObject) =
+            store.where("quiz_attempts", "post_id", quiz["id"].asLong).filter { it["member_id"].asLong == member["id"].asLong }
+        fun attempt(request: StandInServer.Request, member: JsonObject, quiz: JsonObject) =
+            attempts(member, quiz).firstOrNull { it["id"].asLong == request.id("quiz_attempt_id") } ?: throw Refusal(404, "No such attempt")
+        server.route("GET", "$N/posts/{post_id}/quiz_attempts/latest") { request ->
+            val member = request.member()
+            val quiz = quiz(request)
+            val questions = ids(quiz, "quiz_question_ids")
+            attempts(member, quiz).lastOrNull()
+                ?: store.where("answers", "member_id", member["id"].asLong).firstOrNull { it["post_id"].asLong in questions }?.let {
+                    store.add("quiz_attempts", JsonObject().apply {
+                        addProperty("member_id", member["id"].asLong); addProperty("post_id", quiz["id"].asLong); addProperty("status", "ongoing")
+                    })
+                }
+                ?: throw Refusal(404, "No attempt at ${quiz["title"].asString} yet")
+        }
+        server.route("GET", "$N/posts/{post_id}/quiz_attempts/{quiz_attempt_id}") { request ->
+            val member = request.member()
+            val quiz = quiz(request)
+            attempt(request, member, quiz)
+        }
+        server.route("POST", "$N/posts/{post_id}/quiz_attempts/{quiz_attempt_id}/submit") { request ->
+            val member = request.member()
+            val quiz = quiz(request)
+            val attempt = attempt(request, member, quiz)
+            val questions = ids(quiz, "quiz_question_ids").map { store.get("posts", it) }
+            val answers = questions.mapNotNull { question ->
+                store.where("answers", "post_id", question["id"].asLong).firstOrNull { it["member_id"].asLong == member["id"].asLong }
+            }
+            if (answers.size < questions.size) throw Refusal(422, "Answer every question of ${quiz["title"].asString} first")
+            val correct = questions.count { question ->
+                val choice = answers.first { it["post_id"].asLong == question["id"].asLong }["choice_id"].asLong
+                question.getAsJsonArray("choices").any { it.asJsonObject["id"].asLong == choice && it.asJsonObject["is_correct"]?.asBoolean == true }
+            }
+            val percentage = 100.0 * correct / questions.size
+            val minimum = quiz["minimum_correct_percentage"]?.asDouble ?: 0.0
+            attempt.apply {
+                addProperty("status", if (minimum <= 0) "completed" else if (percentage >= minimum) "passed" else "failed")
+                addProperty("correct_percentage", percentage)
+                addProperty("minimum_correct_percentage", minimum)
+                add("questions", store.list(questions.map { q -> JsonObject().apply { listOf("id", "title", "choices").forEach { add(it, q[it]) } } }))
+                add("answers", store.list(answers.map { a -> JsonObject().apply { listOf("post_id", "choice_id", "value").forEach { add(it, a[it]) } } }))
+            }
+            if (attempt["status"].asString != "failed") setIds(member, "completed_lesson_ids", ids(member, "completed_lesson_ids") + quiz["id"].asLong)
+            attempt
         }
 
         // Events (posts of type "event", shared with the content part's posts): a space's list, an event, RSVPs

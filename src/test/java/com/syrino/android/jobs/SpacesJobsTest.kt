@@ -186,4 +186,34 @@ class SpacesJobsTest {
         app.click("Surface mount").waitFor("Locked content")
         assertFalse(app.server.requests.any { it.method == "PUT" })
     }
+
+    /** Ada joins the course Soldering 101 from its table of contents, then opens it again as its member. */
+    private fun openCourseAsMember() {
+        app.openLink("spaces/7/spaces/303/content").waitFor("Your first joint").clickExactly("Join")
+        app.waitUntil("the join") { requested("POST", "networks/7/current_user/spaces") }
+        app.openLink("spaces/7/spaces/303/content").waitFor("Your first joint")
+    }
+
+    @Test
+    fun job28_aLessonCompletedFromTheContentsUpdatesTheProgressAndALockedLessonShowsTheAppsLockedDialog() {
+        openCourseAsMember()
+        app.click("Your first joint").waitFor("Lesson complete").click("Lesson complete")
+        app.waitUntil("the completion") { app.server.requests.any { it.method == "PUT" && it.path == "networks/7/posts/332/progress" && it.query == "state=completed" } }
+        assertEquals(listOf(332L), app.store.get("members", 101L).getAsJsonArray("completed_lesson_ids").map { it.asLong })
+        // The contents opened again: one of the three open items done, their progress bar shows a third
+        app.openLink("spaces/7/spaces/303/content")
+        app.waitUntil("the progress") { app.shownViews().any { it is android.widget.ProgressBar && it.progress == 33 } }
+        app.click("Surface mount").waitFor("Locked locked subtitle")
+        assertFalse(app.server.requests.any { it.method == "PUT" && it.path == "networks/7/posts/333/progress" && it.query != null })
+    }
+
+    @Test
+    fun job16_aQuizOpensFromTheCourseAndItsResultsCountAWrongAnswer() {
+        openCourseAsMember()
+        app.click("Solder check").click("Start Quiz").waitFor("What do you heat first?").click("The solder").click("Next")
+        app.waitFor("What clears the fumes?").click("A fan").click("External onboarding screening questions submit")
+        // The stand-in grades the answers it holds: one of two right, the pass mark 50; the wrong one shows its right answer
+        app.waitFor("Quiz score value: 1, 2, 50").waitFor("Results correct answer")
+        assertEquals("passed", app.store.all("quiz_attempts").single()["status"].asString)
+    }
 }

@@ -10,8 +10,10 @@ import com.syrino.android.models.utils.HtmlUtil
  */
 open class ArticleCard(feedData: FeedData) : PostCard(feedData) {
     companion object {
+        /** A course's overview, section, lesson or quiz is a course item card. */
         @JvmStatic
-        fun create(feedData: FeedData): ArticleCard = ArticleCard(feedData)
+        fun create(feedData: FeedData): ArticleCard =
+            if (feedData.post.promptType.startsWith("course_")) com.syrino.android.features.feed.cards.post.course.CourseItemCard(feedData) else ArticleCard(feedData)
 
         private const val ARTICLE_CSS = "body { margin: 0; padding: 0; word-wrap: break-word; } img, video, iframe { max-width: 100%; height: auto; }"
         private const val LINK_CSS_OVERRIDE = "a { color: \$linkColor; }"

@@ -36,7 +36,7 @@ class QuizResultsFragment : FullComponentFragment()
     private val attemptData by lazy { requireArguments().getSerializable("attempt_data") as QuizAttemptData }
     private val titleComponent = TitleComponent(TitleModel.createFor(this))
     private val resultsComposite by lazy {
-        QuizResultsComposite(QuizResultsModel())
+        QuizResultsComposite(QuizResultsModel.createFromData(attemptData, course, true))
     }
 
     private val courseworkComposite: CourseworkComposite = CourseworkComposite(
