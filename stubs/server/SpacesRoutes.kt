@@ -184,9 +184,11 @@ object SpacesRoutes {
             store.remove("wallets", wallet["id"].asLong)
             JsonObject()
         }
+        // A token-gated bundle is open to a member one of whose wallets holds its token (only a test's own call gives a
+        // wallet its "tokens", the contract addresses it holds)
         server.route("GET", "$N/current_user/payments/token_gated_purchases") { request ->
-            val member = request.member()
-            page(store.all("bundles").filter { it["token_gated"]?.asBoolean == true && store.holdsPlan(member["id"].asLong, it["id"].asLong) })
+            val held = wallets(request.member()).flatMap { wallet -> wallet.getAsJsonArray("tokens")?.map { it.asString.lowercase() }.orEmpty() }
+            page(store.all("bundles").filter { it.getAsJsonObject("token_gate")?.get("contract_address")?.asString?.lowercase() in held })
         }
 
         // AI: the member's text comes back worked on (the stand-in has no model: it answers from the text it was given)
@@ -194,9 +196,8 @@ object SpacesRoutes {
             request.member()
             val input = request.json()["user_input"]?.takeIf { !it.isJsonNull }?.asString?.trim().orEmpty()
             if (input.isEmpty()) throw Refusal(422, "Write something first")
-            val sentences = input.split(Regex("(?<=[.!?])\\s+")).map { it.trim().replaceFirstChar(Char::uppercaseChar) }
             JsonObject().apply {
-                addProperty("text", sentences.joinToString(" ") { if (it.last() in ".!?") it else "$it." })
+                addProperty("text", Web3AiRoutes.tidy(input))
                 addProperty("id", store.nextId())
             }
         }

@@ -34,7 +34,8 @@ class AboutMeSuggestionFragment : FullComponentFragment(), DisableSpaceContext {
     /** True while the text is being generated, so a second tap sends nothing. */
     var submitting = false
 
-    var isRequestPending = false
+    /** The same flag under the name the request's end clears (app/feed/suggestions/MultiActionCallback 9). */
+    var isRequestPending: Boolean by this::submitting
 
     private val headerTitle = TitleComponent(TitleModel())
     private val submitButton = ButtonComponent(ButtonModel())

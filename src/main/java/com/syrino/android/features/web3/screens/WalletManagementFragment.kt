@@ -13,6 +13,22 @@ import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.features.web3.models.json.Wallet
 import com.syrino.android.features.web3.models.json.body.CreateWalletBody
 import com.syrino.android.ui.utils.DialogUtil
+import android.net.Uri
+import app.live.BroadcastDialogAction
+import app.events.SignOrRsvpAction
+import app.settings.plan.LazyResolver
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.managers.Config
+import com.syrino.android.app.network.CommandError
+import com.syrino.android.features.web3.connection.model.SiweMessage
+import com.syrino.android.features.web3.connection.walletconnect.WalletConnectConnector
+import com.syrino.android.features.web3.connection.walletconnect.session.WalletConnectConfig
+import com.syrino.android.features.web3.connection.walletconnect.session.WcSession
+import com.syrino.android.features.web3.constants.WalletProvider
+import java.time.Instant
+import java.util.UUID
+import org.walletconnect.Session
+import org.walletconnect.impls.WCSession
 import com.syrino.android.app.navigation.DisableSpaceContext
 import com.syrino.android.data.constants.TitleColorStyle
 import com.syrino.android.extensions.ifDarkLight
@@ -60,9 +76,37 @@ class WalletManagementFragment : FullComponentFragment(), DisableSpaceContext {
         addBodyComponent(walletsListComposite)
     }
 
-    // The add and disconnect taps are reported (app/settings/plan/ActionRunner 23 / 24).
-    private fun dispatchAddWalletPrompt(): MNAction = ActionRunner(23)
+    // The add tap is reported (app/settings/plan/ActionRunner 23) and the member picks how to connect a wallet.
+    private fun dispatchAddWalletPrompt(): MNAction = MNAction {
+        ActionRunner(23).run()
+        DialogUtil.showAddWalletDialog(MNConsumer(::connectWallet))
+    }
 
+    /**
+     * Asks the wallet app for a session (WalletConnect, app/app/live/BroadcastDialogAction 2 reads its answer); once it
+     * shares its account, the wallet signs the sign-in message for it (app/events/SignOrRsvpAction 0) and the signed
+     * message is linked (app/actions/CallbackDispatcher 19, then app/chat2/DispatchLambda 16).
+     */
+    private fun connectWallet(provider: WalletProvider) {
+        val config = WalletConnectConfig(getString(R.string.app_name), Config.getServerUrl(), getString(R.string.web3_fragment_wallets_select_title))
+        val connector = WalletConnectConnector(requireContext(), config)
+        val session = WcSession(config, WCSession()).also(connector::attachSession)
+        session.onUpdated = { updated ->
+            updated.accounts?.firstOrNull()?.let { address ->
+                connector.signer = address
+                connector.message = SiweMessage(domain = Uri.parse(config.url).host.orEmpty(), uri = config.url, issuedAt = Instant.now().toString())
+                connector.message = LazyResolver<SiweMessage>(connector, 22)()
+                SignOrRsvpAction(connector, address, requireContext(), CallbackDispatcher(provider, walletsListComposite, 19),
+                    MNConsumer<Any?> { error -> DialogUtil.showError(error as CommandError) }, 0).run()
+            }
+        }
+        val request = listOf(mapOf("peerId" to UUID.randomUUID().toString(), "peerMeta" to LazyResolver<Session.PeerMeta>(config, -1)()))
+        session.performMethodCall(Session.MethodCall.Custom(WcSession.createCallId(), "wc_sessionRequest", request)) {
+            BroadcastDialogAction(session, 2).invoke(it)
+        }
+    }
+
+    // The disconnect tap is reported (app/settings/plan/ActionRunner 24).
     private fun dispatchUnlinkWalletClick(): MNAction = ActionRunner(24)
 
     // A signed wallet is linked and the list reloads (app/actions/CallbackDispatcher 21).

@@ -1,0 +1,84 @@
+package com.syrino.android.jobs
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.JsonObject
+import com.syrino.android.contexts.AppDriver
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.walletconnect.Session
+import org.walletconnect.impls.WCSession
+
+/** The part spaces' wallet and AI jobs from the start (shared/jobs.md 31 and 33), with the server stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class Web3AiJobsTest {
+    /** The wallet app answers the last call the app sent it, over the session's bridge (a JSON-RPC result). */
+    private fun AppDriver.walletAnswers(result: String): AppDriver {
+        val session = WCSession.opened.last()
+        session.handleMessage(Session.Transport.Message("", "pub", """{"id":${session.sent.last().id},"result":$result}"""))
+        return idle()
+    }
+
+    /** Scrolls the wallets' list (it shows a row at a time here) to the position [to] gives for its count. */
+    private fun AppDriver.scrollWallets(to: (Int) -> Int): AppDriver {
+        shownViews().filterIsInstance<RecyclerView>().first { list -> ArrayList<View>().also { list.findViewsWithText(it, "Generic unlink", View.FIND_VIEWS_WITH_TEXT) }.isNotEmpty() }
+            .let { it.scrollToPosition(to(it.adapter!!.itemCount)) }
+        return idle()
+    }
+
+    private fun AppDriver.connectWallet(address: String): AppDriver {
+        // The add button follows the wallets in their list: the member scrolls down to it
+        scrollWallets { it - 1 }.click("Wallet list add").click("Wallet connect")
+        walletAnswers("""{"approved":true,"chainId":1,"accounts":["$address"]}""")
+        val sign = WCSession.opened.last().sent.last() as Session.MethodCall.Custom
+        assertEquals(listOf("personal_sign", address), listOf(sign.method, sign.params!![1]))
+        return walletAnswers("\"0x${"5a".repeat(65)}\"")
+    }
+
+    @Test
+    fun job31_aWalletConnectedFromTheWalletsScreenReachesTheStandInAndShows() = AppDriver.start(signedInAs = "ada@example.org").use { app ->
+        val linked = "0x12ab${"0".repeat(32)}f3c9"
+        app.store.add("wallets", JsonObject().apply { addProperty("member_id", 101); addProperty("address", linked); addProperty("provider", "metamask") })
+        app.openLink("spaces/7/app-settings").click("Settings systemsection account").click("Web3 fragment wallets select")
+        // A wallet that is linked already: the stand-in refuses it and the app shows why
+        app.waitFor("0x12ab…f3c9").connectWallet(linked).waitFor("This wallet is already connected")
+        app.click("Okay")
+        val address = "0x7d2a${"0".repeat(32)}91be"
+        app.connectWallet(address).waitUntil("the new wallet") { app.store.where("wallets", "member_id", 101L).size == 2 }
+        app.scrollWallets { 1 }.waitFor("0x7d2a…91be")
+        assertEquals(listOf(linked, address), app.store.where("wallets", "member_id", 101L).map { it["address"].asString })
+    }
+
+    /** Types into the edit field whose floating label (a view beside the field, not its hint) reads [label]. */
+    private fun AppDriver.typeUnder(label: String, value: String): AppDriver {
+        var around: View = shownViews().first { it is TextView && it !is EditText && it.text.toString() == label }
+        fun field(view: View): EditText? = view as? EditText ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { field(g.getChildAt(it)) } }
+        while (field(around) == null) around = around.parent as View
+        field(around)!!.setText(value)
+        return idle()
+    }
+
+    /** Clicks the last shown view reading [text] (a screen's button below a title of the same words). */
+    private fun AppDriver.clickLast(text: String): AppDriver {
+        var target = shownViews().last { it is TextView && it.text.toString() == text }
+        while (!target.isClickable) target = target.parent as View
+        target.performClick()
+        return idle()
+    }
+
+    @Test
+    fun job33_theProfileEditorsAboutMeGeneratorWritesTheIntroductionFromTheMembersAnswers() = AppDriver.start(signedInAs = "ada@example.org").use { app ->
+        app.openLink("spaces/7/members/101").waitFor("Edit profile").click("Edit profile").waitFor("Save")
+        app.click("Ask ai to write about me").waitFor("What do you like to make?")
+        // Nothing answered: the stand-in writes nothing and the app says so
+        app.clickLast("Ask ai to write about me").waitFor("We couldn't write your introduction")
+        app.click("Okay").typeUnder("What do you like to make?", "oak stools and spoons").typeUnder("What are you learning now?", "hand-cut dovetails")
+        app.clickLast("Ask ai to write about me").waitFor("I like to make oak stools and spoons. Right now I am learning hand-cut dovetails.")
+        assertEquals(1, app.store.where("ai_interactions", "member_id", 101L).size)
+    }
+}
