@@ -95,6 +95,8 @@ object ContentRoutes {
                 else -> p.add(key, value)
             }
             if (body.has("title") && body.has("choices")) p.addProperty("poll_type", body.str("answer_type"))
+            // The composer sends a question as a poll without choices: it is kept as the question post the app reads (QuickPostCard).
+            if (p.str("type") == "poll" && !p.has("choices")) { p.addProperty("type", "tip"); p.addProperty("is_question", true) }
             p.addProperty("last_edited_at", now())
         }
 
@@ -265,7 +267,7 @@ object ContentRoutes {
         fun hashtags(req: StandInServer.Request): JsonObject {
             req.member()
             val term = req.query("term").orEmpty().removePrefix("#").lowercase()
-            val tags = store.all("posts").flatMap { Regex("#(\\w+)").findAll(it.str("text")).map { m -> m.groupValues[1] }.toList() }
+            val tags = store.all("posts").filter(inSpace(req.id("space_id"))).flatMap { Regex("#(\\w+)").findAll(it.str("text")).map { m -> m.groupValues[1] }.toList() }
                 .distinct().filter { it.lowercase().startsWith(term) }
             return page(req, tags.map { JsonObject().apply { addProperty("text", it); addProperty("is_highlighted", false) } })
         }

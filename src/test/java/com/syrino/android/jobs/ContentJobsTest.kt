@@ -80,17 +80,17 @@ class ContentJobsTest {
         app.waitFor("Dovetail jig plans")
         val posts = app.store.all("posts").size
         app.view(R.id.floating_action_button).performClick()
-        // An empty post: the app sends it as it is, the stand-in refuses it and the composer stays open.
+        // An empty post: the app's Post button stays disabled, so nothing is sent and the composer stays open.
         app.waitFor("New Post").click("Post")
-        app.waitUntil("the empty post") { app.server.requests.any { it.method == "POST" && it.path == "networks/7/posts" } }
-        assertEquals(posts, app.store.all("posts").size)
+        assertTrue(app.shows("New Post") && app.server.requests.none { it.method == "POST" && it.path == "networks/7/posts" })
         app.type("content_edit_text", "Shellac or oil for a bench top?").click("Post")
         app.waitUntil("the new post in the feed") { !app.shows("New Post") && app.shows("Shellac or oil for a bench top?") }
         // A question, chosen in the composer's create menu.
         app.view(R.id.floating_action_button).performClick()
         app.waitFor("New Post").click("New Post").click("Post type question")
         app.type("content_edit_text", "Who sharpens chisels here?").click("Post")
-        app.waitUntil("the question in the feed") { !app.shows("New Post") && app.shows("Who sharpens chisels here?") }
+        app.waitUntil("the question in the feed") { !app.shows("New Post") && app.shownViews().any { it.id == R.id.qa_question_card } }
+        assertTrue(app.server.requests.last { it.method == "POST" && it.path == "networks/7/posts" }.body.contains("\"type\":\"poll\""))
         moreOf("Shellac or oil").performClick()
         app.idle().click("Edit")
         app.type("content_edit_text", "Shellac or Danish oil for a bench top?").click("Save")
@@ -112,6 +112,7 @@ class ContentJobsTest {
         app.idle().click("More").click("Remove post Tip")
         app.waitUntil("the post gone") { !app.shows("Shellac or Danish oil") }
         assertEquals(null, app.store.find("posts", moved.get("id").asLong))
+        assertEquals(posts + 1, app.store.all("posts").size)
     }
 
     @Test

@@ -6,6 +6,8 @@ import android.widget.EditText
 import com.google.android.material.tabs.TabLayout
 import com.syrino.android.R
 import com.syrino.android.contexts.AppDriver
+import com.syrino.android.contexts.MBApplication
+import com.syrino.android.app.navigation.commands.NavigateToFeed
 import com.syrino.android.models.configs.SharedPrefsConfig
 import com.syrino.android.models.utils.SharedPrefUtil
 import org.junit.Assert.assertFalse
@@ -20,14 +22,17 @@ class SearchMediaJobsTest {
     @Test
     fun searchFindsPostsByTermAndHashtag() = signedIn { app ->
         app.waitFor("Dovetail jig plans")
+        // Search from the Woodshop's feed: the space's highlighted hashtags show, and a tapped one finds its posts.
+        MBApplication.navigationBus.post(NavigateToFeed(31))
+        app.waitUntil("the space's feed") { app.server.requests.any { it.path == "networks/7/spaces/31/feed" } }
         openSearchTab(app)
+        app.waitUntil("the space's hashtags") { "woodworking" in app.screen() }.click("woodworking")
+        app.waitFor("my jig for hand-cut dovetails")
+        assertTrue(app.server.requests.any { it.path == "networks/7/spaces/31/search" && it.query!!.contains("term=%23woodworking") })
+        assertFalse(app.shows("introductions") || app.shows("Say hello and show what you build"))
         // A term that nothing holds: the app's own empty state.
         search(app, "marquetry")
         app.waitFor("No results")
-        search(app, "#woodworking")
-        app.waitFor("my jig for hand-cut dovetails")
-        assertTrue(app.server.requests.any { it.path == "networks/7/spaces/7/search" && it.query!!.contains("term=%23woodworking") })
-        assertFalse(app.shows("Say hello and show what you build"))
         // A term that matches a member's name shows that member's row.
         search(app, "katherine")
         app.waitFor("Katherine Johnson")

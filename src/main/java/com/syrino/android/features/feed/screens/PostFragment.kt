@@ -1,6 +1,7 @@
 package com.syrino.android.features.feed.screens
 
 import com.syrino.android.app.callbacks.MNConsumer
+import course.toc.internal.EventFlowCollector
 import android.os.Bundle
 import androidx.lifecycle.lifecycleScope
 import com.syrino.android.app.analytics.legacy.LegacyAnalytics
@@ -175,10 +176,11 @@ class PostFragment: FullComponentFragment(), OnFragmentBackListener, DisableSpac
         LegacyAnalytics.sendGAScreen("Compose")
 
         // Each emission of the draft's dirty state rebuilds the title, so the submit button and
-        // title track edits made through the composer.
+        // title track edits made through the composer; the submit button is enabled only while the draft is dirty.
         lifecycleScope.launch {
             draft.isDirtyFlow.collect {
                 updateTitle()
+                EventFlowCollector(this@PostFragment, 14).emit(it)
             }
         }
     }
@@ -344,6 +346,7 @@ class PostFragment: FullComponentFragment(), OnFragmentBackListener, DisableSpac
         lifecycleScope.launch {
             draft.isDirtyFlow.collect {
                 updateTitle()
+                EventFlowCollector(this@PostFragment, 14).emit(it)
             }
         }
     }

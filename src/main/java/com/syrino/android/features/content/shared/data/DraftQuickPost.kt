@@ -36,7 +36,7 @@ class DraftQuickPost(originalPost: QuickPostCard? = null) : DraftPost<QuickPostC
 
     fun setupQuestion() {
         isQuestion = true
-        postType = "tip"
+        postType = "poll"
     }
 
     fun applyPattern(patternUrl: String, contrastStyle: ContrastStyle) {
@@ -69,6 +69,7 @@ class DraftQuickPost(originalPost: QuickPostCard? = null) : DraftPost<QuickPostC
         @JvmOverloads
         fun create(isQuestion: Boolean = false): DraftQuickPost = DraftQuickPost().apply {
             this.isQuestion = isQuestion
+            if (isQuestion) postType = "poll"
         }
 
         /** A quick post of [postType] carrying over the text and spaces of [draft]. */
