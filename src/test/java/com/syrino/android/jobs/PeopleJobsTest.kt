@@ -50,6 +50,18 @@ class PeopleJobsTest {
     }
 
     @Test
+    fun chatSearchListsTheMembersWhoseNameMatchesWhatIsTyped() = signedInToPeople().use { app ->
+        try {
+            app.tap("Bottom navigation chat tab").waitFor("Workshop crew")
+            app.tapIcon(com.syrino.android.R.drawable.ic_search_24)
+            app.type("Search placeholder", "Kath").waitFor("Search members hint").click("Search members hint").waitFor("Katherine Johnson")
+            println("== member search ==\n" + app.screen().joinToString("\n"))
+            assertTrue(app.server.requests.any { it.path == "networks/7/spaces/7/members" && it.query.orEmpty().contains("term=Kath") })
+            assertTrue(!app.shows("Grace Hopper"))
+        } finally { com.syrino.android.features.chat.data.Conversations.setSearchTerm("") } // the chat list's term outlives the activity
+    }
+
+    @Test
     fun aMemberLinkOpensTheProfileWhereFollowAndAFirstMessageReachTheStandIn() {
         val app = signedInToPeople()
         try {

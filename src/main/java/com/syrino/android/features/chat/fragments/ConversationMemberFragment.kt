@@ -208,6 +208,8 @@ class ConversationMemberFragment : FullComponentFragment(), DisableSpaceContext 
             searchModel.onBackArrowClickListener = { requireActivity().onBackPressedDispatcher.onBackPressed() }
             // Every new search term is passed on to the member source, which does the filtering.
             searchModel.setOnNewSearchTermListener { chatStartMembers.setSearchTerm(searchModel.searchTerm) }
+            // The term the screen opens with filters the members too (the profile viewer shows no search bar to pass it on).
+            chatStartMembers.setSearchTerm(searchModel.searchTerm)
         }
 
         // Adding headers
