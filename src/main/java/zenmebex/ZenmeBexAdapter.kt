@@ -40,10 +40,11 @@ class ZenmeBexAdapter(val component: ZenmeBexSetContainerComponent) : RecyclerVi
     }
 
     /**
-     * Throws if the card model is not a ZenmeBexSetCard, the same cast that binding relies
-     * on.
+     * No items until the feed binds a card (the carousel's recycler is populated when the component
+     * is set up); throws if the card model is not a ZenmeBexSetCard, the same cast that binding relies on.
      */
     override fun getItemCount(): Int {
+        if (!component.model.hasCardModel()) return 0
         return (component.model.cardModel as ZenmeBexSetCard).promptCards.size
     }
 

@@ -84,6 +84,24 @@ class EngagementJobsTest {
         // The step done is struck through on the list.
         app.waitUntil("the step shown done") { app.shownViews().any { it is TextView && it.text.toString() == "Say hello to the members" && it.paintFlags and Paint.STRIKE_THRU_TEXT_FLAG != 0 } }
     }
+
+    @Test
+    fun aFeedPromptForTheMiniBioSendsTheBio() = signedIn(more = { server ->
+        // The network's feed carries the test's own profile-builder prompt set, kept in the store.
+        server.store.add("prompt_sets", JsonParser.parseString("""{"prompts": [{"id": "bio-1", "type": "profile_builder", "item": "short_bio",
+            "label": "Tell the makers about yourself", "item_type_text": "Your mini bio"}]}""").asJsonObject)
+        server.route("GET", "networks/{network_id}/spaces/7/feed") { request ->
+            request.member()
+            JsonObject().apply {
+                add("items", com.google.gson.JsonArray().apply { server.store.all("prompt_sets").forEach { add(JsonObject().apply { add("id", it.get("id")); add("prompt_set", it) }) } })
+                addProperty("total_count", server.store.all("prompt_sets").size)
+            }
+        }
+    }) { app ->
+        app.waitFor("Tell the makers about yourself").click("Update")
+        app.type("intro_edittext", "I write programs for engines").click("ACTION DONE")
+        app.waitUntil("the bio kept") { app.store.get("members", 101).get("short_bio")?.asString == "I write programs for engines" }
+    }
 }
 
 /** [email]'s stored session (Ada's unless named), the network with gamification, ambassadors and the welcome checklist turned on (the test's own data). */

@@ -24,7 +24,8 @@ abstract class FeedCard(val feedData: FeedData) : Serializable {
         @JvmStatic
         fun createFromFeedData(feedData: FeedData): FeedCard = when {
             feedData.post.isNotEmpty() -> PostCard.create(feedData)
-            feedData.promptSet.isNotEmpty() -> PromptSetCard.create(feedData)
+            // A prompt set's card builds its prompts' cards from the data it holds (ZenmeBexSetCard)
+            feedData.promptSet.isNotEmpty() -> PromptSetCard.create(feedData).apply { onFeedDataUpdated() }
             feedData.space != Space.EMPTY -> SpaceCard.create(feedData)
             else -> PostCard.empty(feedData)
         }
