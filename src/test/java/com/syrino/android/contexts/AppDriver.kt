@@ -144,6 +144,16 @@ class AppDriver private constructor(val server: StandInServer, val controller: A
         return idle()
     }
 
+    /** Taps the shown icon drawn from [drawable] (one with no description, such as a title's search or dismiss icon). */
+    fun tapIcon(drawable: Int): AppDriver {
+        var target: View = shownViews().filterIsInstance<android.widget.ImageView>()
+            .firstOrNull { it.drawable != null && shadowOf(it.drawable).createdFromResId == drawable }
+            ?: error("no icon $drawable; the screen shows:\n${screen().joinToString("\n")}")
+        while (!target.isClickable && target.parent is View) target = target.parent as View
+        target.performClick()
+        return idle()
+    }
+
     /** Hands the running app a link as Android delivers one to the shown MainActivity: a VIEW intent, then its resume. */
     fun openLink(path: String): AppDriver {
         controller.pause()

@@ -1,7 +1,5 @@
 package com.syrino.android.jobs
 
-import android.view.View
-import android.widget.ImageView
 import com.pusher.client.channel.PusherEvent
 import com.syrino.android.R
 import com.syrino.android.app.realtime.Realtime
@@ -14,14 +12,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-
-/** Taps the shown icon drawn from [icon] (one with no description, such as a title's dismiss button). */
-private fun AppDriver.tapIcon(icon: Int): AppDriver {
-    var view: View = shownViews().first { it is ImageView && it.drawable?.let { shadowOf(it).createdFromResId } == icon }
-    while (!view.isClickable && view.parent is View) view = view.parent as View
-    view.performClick()
-    return idle()
-}
 
 /** The part spaces' live video (shared/jobs.md, job 30) from the start, with the server stand-in. */
 @RunWith(RobolectricTestRunner::class)

@@ -174,13 +174,3 @@ private fun AppDriver.realtime(channel: String, event: String, json: String): Ap
     checkNotNull(Realtime.getChannel(channel)) { "the app subscribed no $channel" }.onEvent(PusherEvent(event, channel, null, json))
     return idle()
 }
-
-/** Taps the shown icon drawn from [drawable] (a title bar's icon, which has no description). */
-private fun AppDriver.tapIcon(drawable: Int): AppDriver {
-    var target: View = shownViews().filterIsInstance<android.widget.ImageView>()
-        .firstOrNull { it.drawable != null && org.robolectric.Shadows.shadowOf(it.drawable).createdFromResId == drawable }
-        ?: error("no icon $drawable; the screen shows:\n${screen().joinToString("\n")}")
-    while (!target.isClickable && target.parent is View) target = target.parent as View
-    target.performClick()
-    return idle()
-}
