@@ -75,14 +75,13 @@ class MediaJobsTest {
         val asset = app.store.all("assets").drop(assets).single()
         assertEquals(asset.get("id").asLong, comment.get("image_id").asLong)
         app.waitUntil("the picture under the post") { pictureOf(app, text) != null }
-        println(app.server.requests.filter { it.path == "assets" }.map { it.query })
     }
 
-    /** The picture that the comment showing [text] shows. */
+    /** The picture that the comment showing [text] shows: the smallest part of the screen around the text that holds one. */
     private fun pictureOf(app: AppDriver, text: String): View? {
         var item: View? = app.shownViews().firstOrNull { it is TextView && it.text.toString() == text }
-        while (item != null && item.findViewById<View>(R.id.image)?.isShown != true) item = item.parent as? View
-        return item?.findViewById(R.id.image)
+        while (item != null && item.find<View> { it.id == R.id.image } == null) item = item.parent as? View
+        return item?.find { it.id == R.id.image }
     }
 
     private fun drawPicture(file: File) { ImageIO.write(BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", file) }
