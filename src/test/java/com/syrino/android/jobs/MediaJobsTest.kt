@@ -11,6 +11,11 @@ import android.os.ParcelFileDescriptor
 import android.provider.MediaStore
 import android.provider.OpenableColumns
 import android.view.View
+import android.widget.ImageView
+import com.google.gson.JsonParser
+import com.syrino.android.contexts.MediaActivity
+import com.syrino.android.data.models.VideoSource
+import com.syrino.android.features.media.video.VideoManager
 import android.widget.TextView
 import com.syrino.android.R
 import com.syrino.android.contexts.AppDriver
@@ -30,7 +35,13 @@ import org.robolectric.shadows.ShadowActivity
 @RunWith(RobolectricTestRunner::class)
 class MediaJobsTest {
     @Test
-    fun picturesFromTheGalleryAndTheCameraAreUploadedAndShowUnderThePost() = AppDriver.start(signedInAs = "ada@example.org").use { app ->
+    fun picturesFromTheGalleryAndTheCameraAreUploadedAndShowUnderThePostAndAnArticlesVideoGoesToThePlayer() = AppDriver.start(signedInAs = "ada@example.org") { server ->
+        // An article with a header video, as a host wrote it on the web, in a network that shows posts' hero media.
+        server.store.all("networks").first().getAsJsonObject("enabled_features").addProperty("post_hero_media:general", true)
+        server.store.add("posts", JsonParser.parseString("""{"id": 590, "type": "article", "title": "Bench tour", "text": "<p>The new bench</p>",
+            "space_id": 31, "creator_id": 102, "created_at": "2026-12-03T10:00:00Z", "status": "published", "header_image_url": "${server.url}uploads/bench.png",
+            "header_video": {"url": "${server.url}uploads/bench-tour.mp4", "type": "video/mp4"}}""").asJsonObject)
+    }.use { app ->
         Robolectric.setupContentProvider(DeviceMedia::class.java, MediaStore.AUTHORITY)
         shadowOf(app.activity.application).grantPermissions(Manifest.permission.CAMERA)
         app.waitFor("Dovetail jig plans").click("Dovetail jig plans")
@@ -51,6 +62,15 @@ class MediaJobsTest {
         drawPicture(DeviceMedia.file(output))
         handIn(app, camera, null)
         send(app, "And one from the camera")
+        // The article's header video: the app hands the player the video's address.
+        app.activity.onBackPressed()
+        app.waitFor("Bench tour").click("Bench tour")
+        app.waitUntil("the article's header") { app.shownViews().any { it is ImageView && it.foreground != null } }
+        app.shownViews().first { it is ImageView && it.foreground != null }.performClick()
+        app.idle()
+        val player = checkNotNull(shadowOf(app.activity).nextStartedActivity) { "no player started" }
+        assertEquals(MediaActivity::class.java.name, player.component?.className)
+        assertEquals("${app.server.url}uploads/bench-tour.mp4", (player.getSerializableExtra(VideoManager.ARGUMENT_SOURCE) as VideoSource).uri)
     }
 
     /** Taps the comment bar's attach button and [choice] in the app's media chooser: the activity the app starts for its result. */
