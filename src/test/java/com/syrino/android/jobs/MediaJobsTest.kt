@@ -51,6 +51,7 @@ class MediaJobsTest {
         val gallery = chooseIn(app, "Media chooser open gallery")
         handIn(app, gallery, Intent().setData(DeviceMedia.add("images") { RandomAccessFile(it, "rw").use { f -> f.setLength(2L shl 20) } }))
         app.waitFor("Cmd error file size exceeded 1MB").click("Okay").click("Cancel")
+        assertEquals(0, app.store.all("assets").size)
         // Then a small picture from the gallery.
         handIn(app, chooseIn(app, "Media chooser open gallery"), Intent().setData(DeviceMedia.add("images", ::drawPicture)))
         send(app, "Mine, from the gallery")
