@@ -64,8 +64,6 @@ class StandInServer(val store: Store = Store.fromSeed()) {
         SpacesRoutes.register(this)
         SettingsRoutes.register(this)
         MembershipRoutes.register(this)
-        MediaRoutes.register(this)
-        LiveRoutes.register(this)
         Web3AiRoutes.register(this)
     }
 
