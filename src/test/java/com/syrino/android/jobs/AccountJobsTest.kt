@@ -70,6 +70,16 @@ class AccountJobsTest {
         ExternalOnboarding.clear()
     }
 
+    /** The end of onboarding, from its welcome: no photo, location "maybe later", then the main shell. */
+    private fun AppDriver.toMainShell(): AppDriver {
+        click("Next").waitFor("External maybe later").click("External maybe later").settle()
+        // The person answers the system's location prompt; the app gets the answer where Android hands it in.
+        val asked = shadowOf(activity).lastRequestedPermission
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(asked.requestedPermissions.size) { android.content.pm.PackageManager.PERMISSION_DENIED })
+        // The raise curtain loads the network and hands over to the main shell.
+        return waitUntil("the main shell") { App.currentState == AppState.NORMAL }
+    }
+
     /** From the landing screen (the network to sign back in to) to the sign-in screen. */
     private fun signInScreen(): AppDriver = AppDriver.start().click("Riverside Makers").waitFor("Forgot pin")
 
@@ -149,13 +159,7 @@ class AccountJobsTest {
             app.press("Create account").waitFor("weak")
             assertFalse(app.server.requests.any { it.method == "POST" && it.path == "networks/7/current_user" })
             app.typeIn("Password", "Ichthyosaur-1811").settle().press("Create account").waitFor("Privacy policy consent")
-            app.tick("Terms of service").click("Continue capital").waitFor("Welcome first name Mary")
-            app.click("Next").waitFor("External maybe later").click("External maybe later").settle()
-            // The person answers the system's location prompt; the app gets the answer where Android hands it in.
-            val asked = shadowOf(app.activity).lastRequestedPermission
-            app.activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(asked.requestedPermissions.size) { android.content.pm.PackageManager.PERMISSION_DENIED })
-            // The raise curtain loads the network and hands over to the main shell.
-            app.waitUntil("the main shell") { App.currentState == AppState.NORMAL }
+            app.tick("Terms of service").click("Continue capital").waitFor("Welcome first name Mary").toMainShell()
             val mary = app.store.where("members", "email", "mary@example.org").single()
             assertEquals("Ichthyosaur-1811", mary.get("password").asString)
             assertEquals(mary.get("id").asLong, AppSession.currentUser.id)
@@ -229,7 +233,7 @@ class AccountJobsTest {
             signInWithLinkedIn("li-nobody-0000")
             app.waitFor("No member of this network signs in with that account").click("Okay").settle()
             signInWithLinkedIn("li-grace-5e1f")
-            app.waitFor("Welcome first name Grace")
+            app.waitFor("Welcome first name Grace").toMainShell()
             assertEquals(102L, AppSession.currentUser.id)
             assertEquals(2, app.server.requests.count { it.path == "networks/7/user_access_tokens" && it.body.contains("external_token") })
         }
@@ -244,7 +248,7 @@ class AccountJobsTest {
             val web = app.shownViews().filterIsInstance<WebView>().first()
             assertEquals(app.server.url + "sso/sign_in", shadowOf(web).lastLoadedUrl)
             shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, redirect(app.server.url + "sso/sign_in?muat=sso-katherine-9b40"))
-            app.settle().waitFor("Welcome first name Katherine")
+            app.settle().waitFor("Welcome first name Katherine").toMainShell()
             assertEquals(103L, AppSession.currentUser.id)
         }
     }
