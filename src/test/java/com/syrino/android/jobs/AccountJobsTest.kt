@@ -8,6 +8,8 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import com.syrino.android.contexts.AppDriver
+import com.facebook.AccessToken
+import com.facebook.login.LoginClient
 import com.syrino.android.app.managers.App
 import com.syrino.android.app.managers.AppSession
 import com.syrino.android.data.constants.AppState
@@ -250,6 +252,32 @@ class AccountJobsTest {
             shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, redirect(app.server.url + "sso/sign_in?muat=sso-katherine-9b40"))
             app.settle().waitFor("Welcome first name Katherine").toMainShell()
             assertEquals(103L, AppSession.currentUser.id)
+        }
+    }
+
+    @Test
+    fun job3FacebookSignInAfterACancelledLogin() {
+        // The Facebook app id and client token a device's install holds (its manifest's meta-data); no Facebook runs here.
+        com.facebook.FacebookSdk.setApplicationId("stand-in")
+        com.facebook.FacebookSdk.setClientToken("stand-in")
+        com.facebook.FacebookSdk.sdkInitialize(RuntimeEnvironment.getApplication())
+        AppDriver.start().use { app ->
+            app.click("Riverside Makers").waitFor("Forgot pin")
+            // Facebook's login activity answers the app's request; the test hands its result to the app, as Android does.
+            fun signInWithFacebook(resultCode: Int, answer: (LoginClient.Request) -> LoginClient.Result) {
+                app.click("Continue with Facebook").settle()
+                val started = generateSequence { shadowOf(app.activity).nextStartedActivityForResult }.first { it.intent.component?.className == "com.facebook.FacebookActivity" }
+                val request = started.intent.getBundleExtra("com.facebook.LoginFragment:Request")!!.getParcelable<LoginClient.Request>("request")!!
+                shadowOf(app.activity).receiveResult(started.intent, resultCode, android.content.Intent().putExtra("com.facebook.LoginFragment:Result", answer(request)))
+                app.settle()
+            }
+            // The person closes Facebook's login: nothing reaches the stand-in.
+            signInWithFacebook(android.app.Activity.RESULT_CANCELED) { LoginClient.Result.createCancelResult(it, "User canceled log in.") }
+            app.waitFor("Facebook login cancelled").click("Okay").settle()
+            assertFalse(app.server.requests.any { it.path == "networks/7/user_access_tokens" })
+            signInWithFacebook(android.app.Activity.RESULT_OK) { LoginClient.Result.createTokenResult(it, AccessToken("fb-ada-7c2d", it.applicationId, "4001", it.permissions, null, null, null, null, null, null)) }
+            app.waitFor("Welcome first name Ada").toMainShell()
+            assertEquals(101L, AppSession.currentUser.id)
         }
     }
 
