@@ -152,6 +152,32 @@ class AppDriver private constructor(val server: StandInServer, val controller: A
         return idle()
     }
 
+    /**
+     * A push that links to [link], as Firebase hands it to the app's service (the member allows notifications);
+     * answers the notification that the app posted for it (an earlier start's may still be listed).
+     */
+    fun push(link: String, title: String = "Riverside Makers", text: String = "Have a look"): android.app.Notification {
+        shadowOf(activity.application).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS)
+        val notifications = shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getSystemService(android.app.NotificationManager::class.java))
+        val before = notifications.allNotifications.toSet()
+        Robolectric.buildService(com.syrino.android.contexts.services.MNFCMListenerService::class.java).create().get()
+            .onMessageReceived(com.google.firebase.messaging.RemoteMessage(android.os.Bundle().apply {
+                putString("title", title); putString("text", text); putString("link", link)
+            }))
+        idle()
+        return notifications.allNotifications.single { it !in before }
+    }
+
+    /** A tap on [notification]: the host pauses the running activity, hands it the notification's intent and resumes it. */
+    fun tapNotification(notification: android.app.Notification): AppDriver {
+        controller.pause().newIntent(shadowOf(notification.contentIntent).savedIntent).resume()
+        return idle()
+    }
+
+    /** A push that links to [link] arrives (see [push]) and the member taps its notification. */
+    fun openPushLink(link: String, title: String = "Riverside Makers", text: String = "Have a look"): AppDriver =
+        tapNotification(push(link, title, text))
+
     /** Runs [job] on this app, then ends it (see [close]) whether the job passed or not. */
     fun use(job: (AppDriver) -> Unit) {
         try { job(this) } finally { close() }

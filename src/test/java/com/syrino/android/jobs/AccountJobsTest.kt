@@ -22,14 +22,8 @@ import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.data.models.User
 import com.syrino.android.features.onboarding.external.models.ExternalOnboarding
 import org.junit.runner.RunWith
-import android.app.NotificationManager
-import android.content.Context
-import android.os.Bundle
-import com.google.firebase.messaging.RemoteMessage
-import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import com.syrino.android.contexts.services.MNFCMListenerService
 import org.robolectric.RobolectricTestRunner
 import stubs.server.AccountRoutes
 
@@ -172,7 +166,7 @@ class AccountJobsTest {
     fun job8LeaveTheNetworkFromSettingsOnceConfirmed() {
         val app = AppDriver.start(signedInAs = "grace@example.org")
         try {
-            app.openSettings().click("Settings systemsection account").waitFor("Settings user leave network")
+            app.openPushLink("app://spaces/7/app-settings").waitFor("Profile info").click("Settings systemsection account").waitFor("Settings user leave network")
             app.click("Settings user leave network").waitFor("Settings leave network explanation free")
             // Unconfirmed, the leave button stays off: nothing reaches the stand-in.
             app.click("Settings leave network").settle()
@@ -205,7 +199,7 @@ class AccountJobsTest {
     fun job8DeleteTheAccountFromSettings() {
         val app = AppDriver.start(signedInAs = "katherine@example.org")
         try {
-            app.openSettings().click("Settings systemsection account").waitFor("Settings delete my account")
+            app.openPushLink("app://spaces/7/app-settings").waitFor("Profile info").click("Settings systemsection account").waitFor("Settings delete my account")
             app.click("Settings delete my account").waitFor("Settings confirm account deletion")
             // Unconfirmed, the delete button stays off.
             app.press("Delete my account").settle()
@@ -307,22 +301,4 @@ class AccountJobsTest {
             assertFalse(app.store.get("members", 112).get("imported_subscriptions_pending").asBoolean)
         }
     }
-}
-
-/** Settings, as the app opens them from a push that links to them (the member allows notifications, then taps it). */
-private fun AppDriver.openSettings(): AppDriver = openPushLink("app://spaces/7/app-settings").waitFor("Profile info")
-
-/** A push that links to [link] arrives and the member taps it (the member allows notifications). */
-private fun AppDriver.openPushLink(link: String): AppDriver {
-    shadowOf(activity.application).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS)
-    val notifications = RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-    val before = shadowOf(notifications).allNotifications.toSet()
-    Robolectric.buildService(MNFCMListenerService::class.java).create().get().onMessageReceived(RemoteMessage(Bundle().apply {
-        putString("title", "Riverside Makers"); putString("text", "Have a look"); putString("link", link)
-    }))
-    idle()
-    // The notification this push posted (an earlier start's may still be listed, its link already used).
-    val posted = shadowOf(notifications).allNotifications.single { it !in before }
-    controller.pause().newIntent(shadowOf(posted.contentIntent).savedIntent).resume()
-    return idle()
 }

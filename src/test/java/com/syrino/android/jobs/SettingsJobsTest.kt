@@ -1,18 +1,15 @@
 package com.syrino.android.jobs
 
-import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
 import android.hardware.Sensor
 import android.hardware.SensorManager
-import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CompoundButton
 import android.widget.TextView
 import com.google.firebase.messaging.FirebaseMessaging
-import com.google.firebase.messaging.RemoteMessage
 import com.syrino.android.contexts.AppDriver
 import com.syrino.android.contexts.services.MNFCMListenerService
 import com.syrino.android.contexts.services.RegistrationIntentService
@@ -45,7 +42,7 @@ class SettingsJobsTest {
         app.waitUntil("email delivery kept") { delivery(app, "email") == true }
         assertFalse(app.shows("No notifications selected"))
         // Opened again (from a push that links to it): the screen shows what the stand-in kept.
-        tap(app, push(app, title = "Riverside Makers", text = "Your notification settings", link = "app://spaces/7/app-settings/notifications"))
+        app.openPushLink("app://spaces/7/app-settings/notifications", text = "Your notification settings")
         app.waitFor("Email notifications global")
         assertTrue(app.switchOf("Email notifications global").isChecked)
         assertFalse(app.switchOf("Mobile alerts").isChecked)
@@ -152,17 +149,16 @@ class SettingsJobsTest {
         app.waitUntil("the device token") { app.store.all("device_tokens").any { it.get("device_token").asString == "fcm-token-ada-1" } }
 
         // A push without a title: the app gives it its own.
-        val notification = push(app, title = "", text = "Choose how you hear from Riverside Makers", link = "app://spaces/7/app-settings/notifications")
+        val notification = app.push("app://spaces/7/app-settings/notifications", title = "", text = "Choose how you hear from Riverside Makers")
         assertEquals("Sample Hub", shadowOf(notification).contentTitle.toString())
-        tap(app, notification)
+        app.tapNotification(notification)
         app.waitFor("Email notifications global")
     }
 
     @Test
     fun analyticsEventsAndLogsReachTheServer() = signedIn({ server -> server.store.find("networks", 7)!!.addProperty("has_bundles", true) }) { app ->
         // A push that links to a member who is not there: the link fails, and the app logs why to the server.
-        shadowOf(app.activity.application).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS)
-        tap(app, push(app, title = "Riverside Makers", text = "A message from a former member", link = "app://spaces/7/members/999/chat"))
+        app.openPushLink("app://spaces/7/members/999/chat", text = "A message from a former member")
         app.waitUntil("the server log") { app.store.all("server_logs").any { it.get("message").asString.contains("No such member: 999") } }
         // The next link opens its screen.
         app.openSettings().click("Settings systemsection account").waitFor("Manage subscriptions").click("Manage subscriptions")
@@ -199,34 +195,13 @@ class SettingsJobsTest {
 
 private val ada = 101L
 
-/** A push as Firebase hands it to the app's service; answers the notification that the app posted for it. */
-private fun push(app: AppDriver, title: String, text: String, link: String): android.app.Notification {
-    val before = shadowOf(notifications()).allNotifications.toSet()
-    Robolectric.buildService(MNFCMListenerService::class.java).create().get().onMessageReceived(RemoteMessage(Bundle().apply {
-        putString("title", title); putString("text", text); putString("link", link)
-    }))
-    app.idle()
-    return shadowOf(notifications()).allNotifications.single { it !in before }
-}
-
-/** A tap on the notification: the host pauses the running activity, hands it the intent and resumes it. */
-private fun tap(app: AppDriver, notification: android.app.Notification) {
-    app.controller.pause().newIntent(shadowOf(notification.contentIntent).savedIntent).resume()
-    app.idle()
-}
-
-
 private fun signedIn(beforeStart: (StandInServer) -> Unit = {}, job: (AppDriver) -> Unit) {
     val app = AppDriver.start(signedInAs = "ada@example.org", beforeStart = beforeStart)
     try { job(app) } finally { app.close() }
 }
 
 /** Settings, as the app opens them from a push that links to them (the member allows notifications). */
-private fun AppDriver.openSettings(): AppDriver {
-    shadowOf(activity.application).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS)
-    tap(this, push(this, title = "Riverside Makers", text = "Review your settings", link = "app://spaces/7/app-settings"))
-    return waitFor("Profile info")
-}
+private fun AppDriver.openSettings(): AppDriver = openPushLink("app://spaces/7/app-settings", text = "Review your settings").waitFor("Profile info")
 
 private fun delivery(app: AppDriver, id: String): Boolean? =
     app.store.find("members", ada)!!.getAsJsonArray("notification_delivery")
@@ -344,8 +319,6 @@ private fun forgetIntercom() {
 }
 
 private fun sensorManager() = RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE) as SensorManager
-
-private fun notifications() = RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 
 /** One strong movement, as the accelerometer reports it. */
 private fun shake(app: AppDriver) {
