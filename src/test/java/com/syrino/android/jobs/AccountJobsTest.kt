@@ -8,6 +8,8 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import com.syrino.android.contexts.AppDriver
+import com.facebook.AccessToken
+import com.facebook.login.LoginClient
 import com.syrino.android.app.managers.App
 import com.syrino.android.app.managers.AppSession
 import com.syrino.android.data.constants.AppState
@@ -20,14 +22,8 @@ import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.data.models.User
 import com.syrino.android.features.onboarding.external.models.ExternalOnboarding
 import org.junit.runner.RunWith
-import android.app.NotificationManager
-import android.content.Context
-import android.os.Bundle
-import com.google.firebase.messaging.RemoteMessage
-import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import com.syrino.android.contexts.services.MNFCMListenerService
 import org.robolectric.RobolectricTestRunner
 import stubs.server.AccountRoutes
 
@@ -68,6 +64,16 @@ class AccountJobsTest {
         AppSession.currentUser = User.empty()
         AppSession.currentNetwork = Network.EMPTY
         ExternalOnboarding.clear()
+    }
+
+    /** The end of onboarding, from its welcome: no photo, location "maybe later", then the main shell. */
+    private fun AppDriver.toMainShell(): AppDriver {
+        click("Next").waitFor("External maybe later").click("External maybe later").settle()
+        // The person answers the system's location prompt; the app gets the answer where Android hands it in.
+        val asked = shadowOf(activity).lastRequestedPermission
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(asked.requestedPermissions.size) { android.content.pm.PackageManager.PERMISSION_DENIED })
+        // The raise curtain loads the network and hands over to the main shell.
+        return waitUntil("the main shell") { App.currentState == AppState.NORMAL }
     }
 
     /** From the landing screen (the network to sign back in to) to the sign-in screen. */
@@ -149,13 +155,7 @@ class AccountJobsTest {
             app.press("Create account").waitFor("weak")
             assertFalse(app.server.requests.any { it.method == "POST" && it.path == "networks/7/current_user" })
             app.typeIn("Password", "Ichthyosaur-1811").settle().press("Create account").waitFor("Privacy policy consent")
-            app.tick("Terms of service").click("Continue capital").waitFor("Welcome first name Mary")
-            app.click("Next").waitFor("External maybe later").click("External maybe later").settle()
-            // The person answers the system's location prompt; the app gets the answer where Android hands it in.
-            val asked = shadowOf(app.activity).lastRequestedPermission
-            app.activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(asked.requestedPermissions.size) { android.content.pm.PackageManager.PERMISSION_DENIED })
-            // The raise curtain loads the network and hands over to the main shell.
-            app.waitUntil("the main shell") { App.currentState == AppState.NORMAL }
+            app.tick("Terms of service").click("Continue capital").waitFor("Welcome first name Mary").toMainShell()
             val mary = app.store.where("members", "email", "mary@example.org").single()
             assertEquals("Ichthyosaur-1811", mary.get("password").asString)
             assertEquals(mary.get("id").asLong, AppSession.currentUser.id)
@@ -166,7 +166,7 @@ class AccountJobsTest {
     fun job8LeaveTheNetworkFromSettingsOnceConfirmed() {
         val app = AppDriver.start(signedInAs = "grace@example.org")
         try {
-            app.openSettings().click("Settings systemsection account").waitFor("Settings user leave network")
+            app.openPushLink("app://spaces/7/app-settings").waitFor("Profile info").click("Settings systemsection account").waitFor("Settings user leave network")
             app.click("Settings user leave network").waitFor("Settings leave network explanation free")
             // Unconfirmed, the leave button stays off: nothing reaches the stand-in.
             app.click("Settings leave network").settle()
@@ -199,7 +199,7 @@ class AccountJobsTest {
     fun job8DeleteTheAccountFromSettings() {
         val app = AppDriver.start(signedInAs = "katherine@example.org")
         try {
-            app.openSettings().click("Settings systemsection account").waitFor("Settings delete my account")
+            app.openPushLink("app://spaces/7/app-settings").waitFor("Profile info").click("Settings systemsection account").waitFor("Settings delete my account")
             app.click("Settings delete my account").waitFor("Settings confirm account deletion")
             // Unconfirmed, the delete button stays off.
             app.press("Delete my account").settle()
@@ -229,7 +229,7 @@ class AccountJobsTest {
             signInWithLinkedIn("li-nobody-0000")
             app.waitFor("No member of this network signs in with that account").click("Okay").settle()
             signInWithLinkedIn("li-grace-5e1f")
-            app.waitFor("Welcome first name Grace")
+            app.waitFor("Welcome first name Grace").toMainShell()
             assertEquals(102L, AppSession.currentUser.id)
             assertEquals(2, app.server.requests.count { it.path == "networks/7/user_access_tokens" && it.body.contains("external_token") })
         }
@@ -244,8 +244,34 @@ class AccountJobsTest {
             val web = app.shownViews().filterIsInstance<WebView>().first()
             assertEquals(app.server.url + "sso/sign_in", shadowOf(web).lastLoadedUrl)
             shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, redirect(app.server.url + "sso/sign_in?muat=sso-katherine-9b40"))
-            app.settle().waitFor("Welcome first name Katherine")
+            app.settle().waitFor("Welcome first name Katherine").toMainShell()
             assertEquals(103L, AppSession.currentUser.id)
+        }
+    }
+
+    @Test
+    fun job3FacebookSignInAfterACancelledLogin() {
+        // The Facebook app id and client token a device's install holds (its manifest's meta-data); no Facebook runs here.
+        com.facebook.FacebookSdk.setApplicationId("stand-in")
+        com.facebook.FacebookSdk.setClientToken("stand-in")
+        com.facebook.FacebookSdk.sdkInitialize(RuntimeEnvironment.getApplication())
+        AppDriver.start().use { app ->
+            app.click("Riverside Makers").waitFor("Forgot pin")
+            // Facebook's login activity answers the app's request; the test hands its result to the app, as Android does.
+            fun signInWithFacebook(resultCode: Int, answer: (LoginClient.Request) -> LoginClient.Result) {
+                app.click("Continue with Facebook").settle()
+                val started = generateSequence { shadowOf(app.activity).nextStartedActivityForResult }.first { it.intent.component?.className == "com.facebook.FacebookActivity" }
+                val request = started.intent.getBundleExtra("com.facebook.LoginFragment:Request")!!.getParcelable<LoginClient.Request>("request")!!
+                shadowOf(app.activity).receiveResult(started.intent, resultCode, android.content.Intent().putExtra("com.facebook.LoginFragment:Result", answer(request)))
+                app.settle()
+            }
+            // The person closes Facebook's login: nothing reaches the stand-in.
+            signInWithFacebook(android.app.Activity.RESULT_CANCELED) { LoginClient.Result.createCancelResult(it, "User canceled log in.") }
+            app.waitFor("Facebook login cancelled").click("Okay").settle()
+            assertFalse(app.server.requests.any { it.path == "networks/7/user_access_tokens" })
+            signInWithFacebook(android.app.Activity.RESULT_OK) { LoginClient.Result.createTokenResult(it, AccessToken("fb-ada-7c2d", it.applicationId, "4001", it.permissions, null, null, null, null, null, null)) }
+            app.waitFor("Welcome first name Ada").toMainShell()
+            assertEquals(101L, AppSession.currentUser.id)
         }
     }
 
@@ -275,22 +301,4 @@ class AccountJobsTest {
             assertFalse(app.store.get("members", 112).get("imported_subscriptions_pending").asBoolean)
         }
     }
-}
-
-/** Settings, as the app opens them from a push that links to them (the member allows notifications, then taps it). */
-private fun AppDriver.openSettings(): AppDriver = openPushLink("app://spaces/7/app-settings").waitFor("Profile info")
-
-/** A push that links to [link] arrives and the member taps it (the member allows notifications). */
-private fun AppDriver.openPushLink(link: String): AppDriver {
-    shadowOf(activity.application).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS)
-    val notifications = RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-    val before = shadowOf(notifications).allNotifications.toSet()
-    Robolectric.buildService(MNFCMListenerService::class.java).create().get().onMessageReceived(RemoteMessage(Bundle().apply {
-        putString("title", "Riverside Makers"); putString("text", "Have a look"); putString("link", link)
-    }))
-    idle()
-    // The notification this push posted (an earlier start's may still be listed, its link already used).
-    val posted = shadowOf(notifications).allNotifications.single { it !in before }
-    controller.pause().newIntent(shadowOf(posted.contentIntent).savedIntent).resume()
-    return idle()
 }
