@@ -37,6 +37,12 @@ object MembershipRoutes {
             status(store.get("bundles", req.id("bundle_id")))
         }
 
+        /** The bundles of the types asked for (bundle_types[]), or all of them. */
+        server.route("GET", "networks/{network_id}/payments/bundles") { req ->
+            val types = req.query["bundle_types[]"]
+            val items = JsonArray().apply { store.all("bundles").filter { types == null || it.get("bundle_type").asString in types }.forEach { add(AccountRoutes.bundleAnswer(it)) } }
+            JsonObject().apply { add("items", items); addProperty("total_count", items.size()) }
+        }
         server.route("POST", "networks/{network_id}/payments/bundles/{bundle_id}/buy") { req ->
             val member = req.member()
             val bundle = store.get("bundles", req.id("bundle_id"))

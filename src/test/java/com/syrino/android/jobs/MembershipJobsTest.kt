@@ -7,6 +7,8 @@ import com.syrino.android.app.managers.AppSession
 import com.syrino.android.contexts.AppDriver
 import com.syrino.android.data.constants.AppState
 import com.syrino.android.data.models.User
+import com.syrino.android.features.onboarding.external.models.ExternalOnboarding
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -49,6 +51,10 @@ class MembershipJobsTest {
             assertTrue(app.server.requests.any { it.path == "networks/7/current_user/membership_status" })
             // Continue leads to the onboarding's plan selection; nothing is bought and the main shell stays closed.
             app.click("Onboarding continue").waitFor("External onboarding strategy plan selection subtitle")
+            // The network's plan shows as a card; joining it makes it the chosen plan and refreshes the membership status.
+            app.waitFor("Riverside Makers Access").click("Join").settle()
+            assertEquals(303L, ExternalOnboarding.userCredentials.bundle.id)
+            assertTrue(app.server.requests.count { it.path == "networks/7/current_user/membership_status" } == 2)
             assertFalse(app.server.requests.any { it.path.endsWith("/buy") })
             assertTrue(App.currentState != AppState.NORMAL)
         }

@@ -105,6 +105,7 @@ class BundleCardComponent(model: BundleCardModel) : BaseComponent<BundleCardComp
         binding.actionButton
             .toggleVisibilityWithAction(model.hasButton() && !model.isTokenGatedPlanCard(), {
                 binding.actionButton.setOnClickListener { model.onPurchaseOptionClicked?.invoke() }
+                app.callbacks.dispatch3.BundleCardBinder(this, 2)(binding.actionButton)
             })
 
         binding.purchasedBadge.toggleVisibilityWithAction(model.hasPurchasedBadge(), {

@@ -2,7 +2,7 @@ package com.syrino.android.features.payments.components
 
 import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.contexts.MBApplication
-import com.syrino.android.data.json.finance.BundleData
+import com.syrino.android.data.json.finance.BundleThinData
 import com.syrino.android.ui.components.todo.base.BaseComponentModel
 
 /**
@@ -59,7 +59,7 @@ class BundleCardModel : BaseComponentModel<BundleCardModel>() {
     }
 
     /** Fills the card from a loaded bundle, as DiscoveryCardAdapter.BundleViewHolder.bind does. */
-    fun populateFromBundle(bundle: BundleData) {
+    fun populateFromBundle(bundle: BundleThinData) {
         bundleId = bundle.id
         headerImage = bundle.headerImageUrl
         headerVideo = bundle.hasHeaderVideo()

@@ -24,6 +24,13 @@ import com.syrino.android.ui.components.recycler.RecyclerComponent
 import com.syrino.android.ui.components.recycler.RecyclerModel
 import com.syrino.android.ui.components.text.TextComponent
 import app.dispatch.BranchAction
+import app.dispatch4.PlanSelectionConsumer
+import com.syrino.android.app.network.NetworkPresenter
+import com.syrino.android.data.json.finance.BundleThinData
+import com.syrino.android.features.onboarding.external.models.ExternalOnboarding
+import com.syrino.android.features.payments.components.BundleCardComponent
+import com.syrino.android.features.payments.components.BundleCardModel
+import com.syrino.android.ui.utils.DialogUtil
 import app.compose.theme.createTextModel
 
 @SingleInstanceNavigation
@@ -80,8 +87,6 @@ class ExternalPlanSelectionFragment :
             ),
         )
 
-        // Swaps the spinner placeholder for the plan list once the plans are ready
-        val plansHandler = MNConsumer<MNAction> { showPlans -> showPlans.run() }
         val container = ContainerComponent.create()
             .withTopMarginRes(R.dimen.gutter_default)
             .withBottomPaddingRes(R.dimen.gutter_default) as ContainerComponent
@@ -97,6 +102,13 @@ class ExternalPlanSelectionFragment :
         container.addChild(placeholder)
         addBodyComponent(container)
 
+        // Loads the network's plans (PlanSelectionConsumer, mode 0), then swaps the spinner placeholder for the plan list with a card each
+        val plansHandler = MNConsumer<MNAction> { showPlans ->
+            PlanSelectionConsumer(this, 0).accept(MNConsumer<List<BundleThinData>> { bundles ->
+                showPlans.run()
+                bundles.forEach { container.addChild(planCard(it)) }
+            })
+        }
         MNCallback.safeInvoke(
             plansHandler,
             MNAction {
@@ -156,6 +168,17 @@ class ExternalPlanSelectionFragment :
     }
 
     override fun onSetupViewModel() = ExternalPlanSelectionFragmentModel(this)
+
+    /** The card of [bundle]; joining loads the full bundle and continues the plan selection with its first plan. */
+    private fun planCard(bundle: BundleThinData) = BundleCardComponent(BundleCardModel().apply {
+        populateFromBundle(bundle)
+        buttonText = getString(R.string.join)
+        onPurchaseOptionClicked = {
+            NetworkPresenter.getBundle(this@ExternalPlanSelectionFragment, bundle.id, null, MNConsumer { full ->
+                ExternalOnboarding.navigator.beginOrContinuePlanSelection(full, full.firstPlan, MNAction {}, MNConsumer { DialogUtil.showError(it) })
+            }, MNConsumer { DialogUtil.showError(it) })
+        }
+    })
 
     /** Tells who can see and join the network: its privacy, as members are shown it. */
     private fun showPrivacyBreakdownDialog() {
