@@ -80,7 +80,10 @@ object ContentRoutes {
             if (p.long("creator_id") != req.member().long("id")) throw StandInServer.Refusal(403, "You can only change your own posts")
             return p
         }
-        fun keep(p: JsonObject, body: JsonObject) {
+        fun keep(p: JsonObject, sent: JsonObject) {
+            // A field sent empty clears it (an attachment's id, with what it named): the app reads ids and ratios as numbers.
+            val body = sent.deepCopy().apply { entrySet().removeIf { (key, value) -> value.isJsonPrimitive && value.asString.isEmpty() } }
+            for (key in sent.keySet() - body.keySet()) listOf(key, key.removeSuffix("_id"), key.removeSuffix("_id") + "_url").forEach { p.remove(it) }
             for ((key, value) in body.entrySet()) when (key) {
                 "tags" -> value.asJsonArray.firstOrNull()?.asJsonObject?.let { p.addProperty("space_id", it.long("id")) }
                 "recreate", "notify_all_members" -> Unit
@@ -91,6 +94,7 @@ object ContentRoutes {
                     p.add(key, value)
                     store.find("assets", p.long(key))?.let { a -> p.addProperty("main_image_url", a.str("url")) } ?: p.addProperty("main_image_url", "")
                 }
+                "embedded_link_id" -> { p.add(key, value); p.add("embedded_link", store.find("embedded_links", p.long(key)) ?: JsonObject()) }
                 "main_video_external_asset_id" -> { p.add(key, value); p.addProperty("is_video", p.long(key) > 0) }
                 else -> p.add(key, value)
             }

@@ -85,6 +85,11 @@ class ContentJobsTest {
         assertTrue(app.shows("New Post") && app.server.requests.none { it.method == "POST" && it.path == "networks/7/posts" })
         app.type("content_edit_text", "Shellac or oil for a bench top?").click("Post")
         app.waitUntil("the new post in the feed") { !app.shows("New Post") && app.shows("Shellac or oil for a bench top?") }
+        // A link post: the composer resolves the link it holds, and the card shows the link's preview.
+        app.view(R.id.floating_action_button).performClick()
+        app.waitFor("New Post").type("content_edit_text", "Finishing chart https://woodfinish.example.org/chart")
+        app.waitUntil("the link resolved") { app.store.all("embedded_links").isNotEmpty() && !app.shows(R.id.link_spinner) }.click("Post")
+        app.waitUntil("the link in the feed") { !app.shows("New Post") && "woodfinish.example.org" in app.screen() }
         // A question, chosen in the composer's create menu.
         app.view(R.id.floating_action_button).performClick()
         app.waitFor("New Post").click("New Post").click("Post type question")
@@ -112,7 +117,7 @@ class ContentJobsTest {
         app.idle().click("More").click("Remove post Tip")
         app.waitUntil("the post gone") { !app.shows("Shellac or Danish oil") }
         assertEquals(null, app.store.find("posts", moved.get("id").asLong))
-        assertEquals(posts + 1, app.store.all("posts").size)
+        assertEquals(posts + 2, app.store.all("posts").size)
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.syrino.android.features.content.composer.component
 
 import android.content.Context
 import android.text.Editable
+import app.composer.ComposerEventConsumer
 import android.text.TextWatcher
 import android.view.View
 import android.view.inputmethod.InputMethodManager
@@ -52,8 +53,9 @@ class ComposerComponent(model: ComposerComponentModel) :
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = Unit
             override fun afterTextChanged(s: Editable?) {
-                if (isUpdatingContent) return
-                model.draftPost.updateContent(s?.toString().orEmpty())
+                if (isUpdatingContent || s == null) return
+                // The composer's text-edit event: the draft's content, a question's mark and a pending link's resolving.
+                ComposerEventConsumer(this@ComposerComponent, 4).accept(s)
                 updateInputLimit()
                 model.onTextEdited?.run()
             }
@@ -70,7 +72,7 @@ class ComposerComponent(model: ComposerComponentModel) :
             isUpdatingContent = false
         }
         updateInputLimit()
-        binding.linkSpinner.visible(model.draftPost.hasPendingLink)
+        binding.linkSpinner.visible(model.draftPost.hasPendingLink && !model.draftPost.hasResolvedLink)
         uploadComponent.model.uploadProgress = model.draftPost.uploadAssetProgressPercentage
     }
 
