@@ -4,6 +4,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.callbacks.MNResponder
 import com.syrino.android.ui.dialogs.CallbackDispatcher
 import com.syrino.android.app.component.HorizontalAlignment
 import com.syrino.android.app.models.strings.MNString
@@ -64,8 +65,9 @@ class SmallDialogContent(
                 adapter = ComponentAdapter
                     .create(fragment.lifecycleScope, viewModel.highlightedHashtags, fragment.requireContext())
                     .apply {
-                        // The container is busy until the first page of hashtags arrives.
-                        setPostFetchEventHandlers(MNConsumer { CallbackDispatcher(fragment, 10).accept(it) },
+                        // The container is busy until the first page of hashtags arrives (CallbackDispatcher 10 as the
+                        // responder: its plain accept(Any) is Sentry's envelope consumer).
+                        setPostFetchEventHandlers(MNConsumer { (CallbackDispatcher(fragment, 10) as MNResponder<Any, Any?>).accept(it) },
                             MNConsumer { viewModel.onHighlightedHashtagFetch() })
                         registerComponentBinder(object : ComponentBinder<HighlightedHashtagData, HashtagListItemComponent> {
                             override fun canBind(data: HighlightedHashtagData): Boolean = data.isNotEmpty()
