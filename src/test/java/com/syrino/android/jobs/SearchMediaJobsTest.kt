@@ -30,7 +30,8 @@ class SearchMediaJobsTest {
         app.waitFor("my jig for hand-cut dovetails")
         assertTrue(app.server.requests.any { it.path == "networks/7/spaces/31/search" && it.query!!.contains("term=%23woodworking") })
         assertFalse(app.shows("introductions") || app.shows("Say hello and show what you build"))
-        // A term that nothing holds: the app's own empty state.
+        // A term that nothing holds (typed once the bar has settled on the hashtag): the app's own empty state.
+        repeat(30) { app.idle() }
         search(app, "marquetry")
         app.waitFor("No results")
         // A term that matches a member's name shows that member's row.
