@@ -135,6 +135,24 @@ class AppDriver private constructor(val server: StandInServer, val controller: A
     /** Every shown view of the app's windows (the activity's and its dialogs'), the last opened window first. */
     fun shownViews(): List<View> = rootViews().flatMap { root -> mutableListOf<View>().also { list -> walk(root) { list += it } } }
 
+    /** Types into the field under the label [label] (the app's EditComponent shows its label as a view of its own). */
+    fun typeUnder(label: String, value: String): AppDriver {
+        var around: View = shownViews().firstOrNull { it is TextView && it !is EditText && it.text.toString() == label }
+            ?: error("no field \"$label\"; the screen shows:\n${screen().joinToString("\n")}")
+        fun field(view: View): EditText? = view as? EditText ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { field(g.getChildAt(it)) } }
+        while (field(around) == null) around = around.parent as View
+        field(around)!!.apply { requestFocus(); setText(value) }
+        return idle()
+    }
+
+    /** Clicks the last shown view reading [text] (a screen's button below a title or header of the same words). */
+    fun clickLast(text: String): AppDriver {
+        var target: View? = shownViews().lastOrNull { it is TextView && it.text.toString() == text }
+        while (target != null && !target.isClickable) target = target.parent as? View
+        checkNotNull(target) { "nothing around \"$text\" takes a click" }.performClick()
+        return idle()
+    }
+
     /** Taps the shown view whose content description is [description] (an icon, such as a bottom bar's tab). */
     fun tap(description: String): AppDriver {
         var target = shownViews().firstOrNull { it.contentDescription?.toString() == description }

@@ -30,25 +30,6 @@ import stubs.server.AccountRoutes
 /** The jobs of the part account (shared/jobs.md 2 to 10), each from the app's start with the server stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class AccountJobsTest {
-    /** Types into the app's EditComponent whose floating label (a TextView beside the field) reads [label]. */
-    private fun AppDriver.typeIn(label: String, value: String): AppDriver {
-        fun find(view: View, match: (View) -> Boolean): View? = if (match(view)) view else
-            (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it), match) } }
-        var box: View? = find(activity.window.decorView) { it is TextView && it !is EditText && it.isShown && it.text.toString() == label }
-        while (box != null && (box !is ViewGroup || find(box) { it is EditText } == null)) box = box.parent as? View
-        (find(checkNotNull(box) { "no field \"$label\"" }) { it is EditText } as EditText).apply { requestFocus(); setText(value) }
-        return idle()
-    }
-
-    /** Presses the button whose text is [text], where a header above it shows the same text. */
-    private fun AppDriver.press(text: String): AppDriver {
-        var target: View? = shownViews().last { it is TextView && it.isShown && it.text.toString() == text }
-        while (target != null && !target.isClickable) target = target.parent as? View
-        checkNotNull(target) { "nothing around \"$text\" takes a click" }.performClick()
-        return idle()
-    }
-
-
     /** Taps the check box row (a shown dialog's too) whose text holds [text]; its text may itself take link taps. */
     private fun AppDriver.tick(text: String): AppDriver {
         var row: View? = shownViews().first { it is TextView && it.isShown && it.text.contains(text) }.parent as? View
@@ -85,12 +66,12 @@ class AccountJobsTest {
     fun job2SignInWithEmailAndPasswordAfterAWrongPassword() {
         val app = signInScreen()
         try {
-            app.typeIn("Email", "ada@example").typeIn("Password", "wrong").press("Log in")
+            app.typeUnder("Email", "ada@example").typeUnder("Password", "wrong").clickLast("Log in")
             app.waitFor("Error email address invalid")
-            app.typeIn("Email", "ada@example.org").press("Log in")
+            app.typeUnder("Email", "ada@example.org").clickLast("Log in")
             app.waitFor("The email or password you entered is incorrect")
             app.click("Okay").settle()
-            app.typeIn("Password", "analytical-engine").press("Log in")
+            app.typeUnder("Password", "analytical-engine").clickLast("Log in")
             app.waitFor("Welcome first name Ada")
             assertEquals(101L, AppSession.currentUser.id)
             assertEquals(2, app.server.requests.count { it.path == "networks/7/user_access_tokens" })
@@ -102,10 +83,10 @@ class AccountJobsTest {
         val app = signInScreen()
         try {
             app.click("Forgot pin").waitFor("Onboarding send forgot password link")
-            app.typeIn("Email", "nobody@example.org").press("Onboarding send forgot password link").settle()
+            app.typeUnder("Email", "nobody@example.org").clickLast("Onboarding send forgot password link").settle()
             // The stand-in knows no such account: the app goes back to the prompt, and no email is kept.
             app.waitFor("Onboarding send forgot password link")
-            app.typeIn("Email", "grace@example.org").press("Onboarding send forgot password link")
+            app.typeUnder("Email", "grace@example.org").clickLast("Onboarding send forgot password link")
             app.waitFor("External onboarding forgot password alert subtitle")
             assertEquals(listOf("grace@example.org"), app.store.all("sent_emails").map { it.get("email").asString })
         } finally { app.close() }
@@ -115,10 +96,10 @@ class AccountJobsTest {
     fun job5And8ARemovedMemberIsShownTheMembershipStatusAndSignsOut() {
         val app = signInScreen()
         try {
-            app.typeIn("Email", "alan@example.org").typeIn("Password", "enigma-1936").press("Log in").settle(120)
+            app.typeUnder("Email", "alan@example.org").typeUnder("Password", "enigma-1936").clickLast("Log in").settle(120)
             app.waitFor("Your membership status").waitFor("Join status step title rejoin network")
             // Job 8 from here: signing out ends the session at the stand-in and returns to the landing screen.
-            app.press("Sign out").settle()
+            app.clickLast("Sign out").settle()
             if (app.shows("Cancel")) app.click("Sign out").settle()
             app.waitUntil("the sign-out") { app.server.requests.any { it.method == "DELETE" && it.path == "networks/7/user_access_tokens" } }
             app.waitFor("External heading family")
@@ -130,7 +111,7 @@ class AccountJobsTest {
     fun job9MfaSetupShowsTheKeyRefusesAWrongCodeAndLetsTheMemberIn() {
         val app = signInScreen()
         try {
-            app.typeIn("Email", "margaret@example.org").typeIn("Password", "apollo-1969").press("Log in")
+            app.typeUnder("Email", "margaret@example.org").typeUnder("Password", "apollo-1969").clickLast("Log in")
             app.waitFor("Mfa setup introduction").click("Continue").waitFor("JBSW Y3DP EHPK 3PXP")
             val wrong = if (AccountRoutes.totp("JBSWY3DPEHPK3PXP") == "000000") "111111" else "000000"
             app.type("Mfa setup key step step 2 hint", wrong)
@@ -150,11 +131,11 @@ class AccountJobsTest {
         val app = AppDriver.start { it.store.obj("configuration").addProperty("use_strict_privacy", true) }.click("Riverside Makers").waitFor("Forgot pin")
         try {
             app.click("Not a member question").waitFor("Hint first name")
-            app.typeIn("Hint first name", "Mary").typeIn("Last name", "Anning").typeIn("Email", "mary@example.org").typeIn("Password", "fossil")
+            app.typeUnder("Hint first name", "Mary").typeUnder("Last name", "Anning").typeUnder("Email", "mary@example.org").typeUnder("Password", "fossil")
             // The stand-in rates a short password weak: the app shows the rating and sends no sign-up.
-            app.press("Create account").waitFor("weak")
+            app.clickLast("Create account").waitFor("weak")
             assertFalse(app.server.requests.any { it.method == "POST" && it.path == "networks/7/current_user" })
-            app.typeIn("Password", "Ichthyosaur-1811").settle().press("Create account").waitFor("Privacy policy consent")
+            app.typeUnder("Password", "Ichthyosaur-1811").settle().clickLast("Create account").waitFor("Privacy policy consent")
             app.tick("Terms of service").click("Continue capital").waitFor("Welcome first name Mary").toMainShell()
             val mary = app.store.where("members", "email", "mary@example.org").single()
             assertEquals("Ichthyosaur-1811", mary.get("password").asString)
@@ -202,9 +183,9 @@ class AccountJobsTest {
             app.openPushLink("app://spaces/7/app-settings").waitFor("Profile info").click("Settings systemsection account").waitFor("Settings delete my account")
             app.click("Settings delete my account").waitFor("Settings confirm account deletion")
             // Unconfirmed, the delete button stays off.
-            app.press("Delete my account").settle()
+            app.clickLast("Delete my account").settle()
             assertFalse(app.server.requests.any { it.method == "DELETE" && it.path == "networks/7/current_user" })
-            app.tick("Settings confirm account deletion").press("Delete my account")
+            app.tick("Settings confirm account deletion").clickLast("Delete my account")
             // The stand-in forgets her; the app signs out and returns to its landing screen.
             app.waitUntil("the deletion") { app.store.find("members", 103) == null }
             app.waitFor("External heading family")
@@ -293,9 +274,9 @@ class AccountJobsTest {
         }.use { app ->
             app.waitFor("Migration popup description")
             // Unticked, the button stays off: nothing reaches the stand-in.
-            app.press("Migration popup").settle()
+            app.clickLast("Migration popup").settle()
             assertTrue(app.store.all("imported_subscription_activations").isEmpty())
-            app.tick("Migration check box description").press("Migration popup")
+            app.tick("Migration check box description").clickLast("Migration popup")
             app.waitUntil("the activation") { app.store.all("imported_subscription_activations").size == 1 }
             app.waitUntil("the pop-up to close") { !app.shows("Migration popup description") }
             assertFalse(app.store.get("members", 112).get("imported_subscriptions_pending").asBoolean)
