@@ -1,7 +1,8 @@
 // The server stand-in's routes of the part spaces (shared/jobs.md); see StandInServer. Spaces and their collections,
 // joining and leaving (a space gated by a plan stays closed to a member without it), discovery, a course's contents and
 // progress (locked lessons stay locked), its quizzes' attempts (graded from the answers kept), events and RSVPs, live
-// spaces' meetings, wallets, the AI text tools and the web pages' access token. Memberships, RSVPs, progress and wallets are kept as the app sends them.
+// spaces' meetings, wallets, the AI text tools and the web pages' access token. Memberships, RSVPs, progress and
+// wallets are kept as the app sends them.
 package stubs.server
 
 import com.google.gson.JsonArray
