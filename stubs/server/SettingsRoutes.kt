@@ -24,7 +24,8 @@ object SettingsRoutes {
             JsonObject().apply {
                 add("subscriptions", page(JsonArray().apply { bought.forEach { add(it) } }))
                 for (section in listOf("upcoming_charges", "imported", "installments", "purchases", "free", "other",
-                    "token_gated", "pending", "past_subscriptions")) add(section, page(JsonArray()))
+                    "pending", "past_subscriptions")) add(section, page(JsonArray()))
+                add("token_gated", page(JsonArray().apply { Web3AiRoutes.tokenGated(store, member).forEach { b -> add(JsonObject().apply { for (k in listOf("id", "name", "bundle_type")) add(k, b[k]) }) } }))
             }
         }
         server.route("GET", "networks/{network_id}/current_user/payments/bundles/{bundle_id}") { request ->

@@ -239,12 +239,7 @@ object SpacesRoutes {
             store.remove("wallets", wallet["id"].asLong)
             JsonObject()
         }
-        // A token-gated bundle is open to a member one of whose wallets holds its token (only a test's own call gives a
-        // wallet its "tokens", the contract addresses it holds)
-        server.route("GET", "$N/current_user/payments/token_gated_purchases") { request ->
-            val held = wallets(request.member()).flatMap { wallet -> wallet.getAsJsonArray("tokens")?.map { it.asString.lowercase() }.orEmpty() }
-            page(store.all("bundles").filter { it.getAsJsonObject("token_gate")?.get("contract_address")?.asString?.lowercase() in held })
-        }
+        server.route("GET", "$N/current_user/payments/token_gated_purchases") { request -> page(Web3AiRoutes.tokenGated(store, request.member())) }
 
         // AI: the member's text comes back worked on (the stand-in has no model: it answers from the text it was given)
         server.route("POST", "$N/generate/ai_interactions/chat_completion") { request ->

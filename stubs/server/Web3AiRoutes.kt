@@ -13,6 +13,14 @@ object Web3AiRoutes {
     fun tidy(text: String): String = text.trim().split(Regex("(?<=[.!?])\\s+")).filter { it.isNotBlank() }
         .map { it.trim().replaceFirstChar(Char::uppercaseChar) }.joinToString(" ") { if (it.last() in ".!?") it else "$it." }
 
+    /** The token-gated bundles open to [member]: a plan's token_gate names a contract one of the member's wallets holds
+     *  (only a test's own call gives a wallet its "tokens", the contract addresses it holds). */
+    fun tokenGated(store: Store, member: JsonObject): List<JsonObject> {
+        val held = store.where("wallets", "member_id", member["id"].asLong).flatMap { wallet -> wallet.getAsJsonArray("tokens")?.map { it.asString.lowercase() }.orEmpty() }
+        return store.all("bundles").filter { bundle -> bundle.getAsJsonArray("plans")?.any { plan ->
+            plan.asJsonObject.getAsJsonObject("token_gate")?.get("contract_address")?.asString?.lowercase() in held } == true }
+    }
+
     fun register(server: StandInServer) {
         val store = server.store
         val questions = store.all("about_me_questions")

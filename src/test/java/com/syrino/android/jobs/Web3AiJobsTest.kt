@@ -5,9 +5,11 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.syrino.android.contexts.AppDriver
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -26,8 +28,9 @@ class Web3AiJobsTest {
 
     /** Scrolls the wallets' list (it shows a row at a time here) to the position [to] gives for its count. */
     private fun AppDriver.scrollWallets(to: (Int) -> Int): AppDriver {
-        shownViews().filterIsInstance<RecyclerView>().first { list -> ArrayList<View>().also { list.findViewsWithText(it, "Generic unlink", View.FIND_VIEWS_WITH_TEXT) }.isNotEmpty() }
-            .let { it.scrollToPosition(to(it.adapter!!.itemCount)) }
+        var wallets: RecyclerView? = null
+        waitUntil("the wallets' list") { wallets = shownViews().filterIsInstance<RecyclerView>().firstOrNull { list -> ArrayList<View>().also { list.findViewsWithText(it, "Generic unlink", View.FIND_VIEWS_WITH_TEXT) }.isNotEmpty() }; wallets != null }
+        wallets!!.let { it.scrollToPosition(to(it.adapter!!.itemCount)) }
         return idle()
     }
 
@@ -40,10 +43,18 @@ class Web3AiJobsTest {
         return walletAnswers("\"0x${"5a".repeat(65)}\"")
     }
 
+    private fun AppDriver.openPurchases(): AppDriver =
+        openLink("spaces/7/app-settings").click("Settings systemsection account").waitFor("Manage subscriptions").click("Manage subscriptions")
+
     @Test
-    fun job31_aWalletConnectedFromTheWalletsScreenReachesTheStandInAndShows() = AppDriver.start(signedInAs = "ada@example.org").use { app ->
+    fun job31_aWalletConnectedFromTheWalletsScreenReachesTheStandInAndShows() = AppDriver.start(signedInAs = "ada@example.org") {
+        it.store.find("networks", 7)!!.addProperty("has_bundles", true)
+    }.use { app ->
         val linked = "0x12ab${"0".repeat(32)}f3c9"
         app.store.add("wallets", JsonObject().apply { addProperty("member_id", 101); addProperty("address", linked); addProperty("provider", "metamask") })
+        // Her purchases hold no token-gated bundle while no wallet of hers holds its token
+        app.openPurchases().waitUntil("the purchases") { app.server.requests.any { it.path.endsWith("current_user/payments/summary") } }.idle()
+        assertFalse(app.shows("Walnut Guild Pass"))
         app.openLink("spaces/7/app-settings").click("Settings systemsection account").click("Web3 fragment wallets select")
         // A wallet that is linked already: the stand-in refuses it and the app shows why
         app.waitFor("0x12ab…f3c9").connectWallet(linked).waitFor("This wallet is already connected")
@@ -52,6 +63,9 @@ class Web3AiJobsTest {
         app.connectWallet(address).waitUntil("the new wallet") { app.store.where("wallets", "member_id", 101L).size == 2 }
         app.scrollWallets { 1 }.waitFor("0x7d2a…91be")
         assertEquals(listOf(linked, address), app.store.where("wallets", "member_id", 101L).map { it["address"].asString })
+        // The test's own call gives the new wallet the guild's token: the token-gated bundle opens among her purchases
+        app.store.where("wallets", "member_id", 101L).last().add("tokens", JsonArray().apply { add("0x6a1c00000000000000000000000000000000beef") })
+        app.openPurchases().waitFor("Walnut Guild Pass")
     }
 
     /** Types into the edit field whose floating label (a view beside the field, not its hint) reads [label]. */
