@@ -68,23 +68,6 @@ class Web3AiJobsTest {
         app.openPurchases().waitFor("Walnut Guild Pass")
     }
 
-    /** Types into the edit field whose floating label (a view beside the field, not its hint) reads [label]. */
-    private fun AppDriver.typeUnder(label: String, value: String): AppDriver {
-        var around: View = shownViews().first { it is TextView && it !is EditText && it.text.toString() == label }
-        fun field(view: View): EditText? = view as? EditText ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { field(g.getChildAt(it)) } }
-        while (field(around) == null) around = around.parent as View
-        field(around)!!.setText(value)
-        return idle()
-    }
-
-    /** Clicks the last shown view reading [text] (a screen's button below a title of the same words). */
-    private fun AppDriver.clickLast(text: String): AppDriver {
-        var target = shownViews().last { it is TextView && it.text.toString() == text }
-        while (!target.isClickable) target = target.parent as View
-        target.performClick()
-        return idle()
-    }
-
     @Test
     fun job33_theProfileEditorsAboutMeGeneratorWritesTheIntroductionFromTheMembersAnswers() = AppDriver.start(signedInAs = "ada@example.org").use { app ->
         app.openLink("spaces/7/members/101").waitFor("Edit profile").click("Edit profile").waitFor("Save")
