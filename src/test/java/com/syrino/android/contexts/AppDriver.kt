@@ -153,6 +153,13 @@ class AppDriver private constructor(val server: StandInServer, val controller: A
         return idle()
     }
 
+    /** Measures and places Compose's content as a frame's draw does: Robolectric draws no frame, so a change that Compose
+     *  only invalidates (a lazy row appearing inside a scrolling column) is never laid out, and the row composes no item. */
+    fun layOutCompose(): AppDriver {
+        shownViews().filterIsInstance<ViewRootForTest>().forEach { it.measureAndLayoutForTest() }
+        return idle()
+    }
+
     /** Taps the shown view whose content description is [description] (an icon, such as a bottom bar's tab). */
     fun tap(description: String): AppDriver {
         var target = shownViews().firstOrNull { it.contentDescription?.toString() == description }

@@ -135,13 +135,6 @@ private fun AppDriver.tapCardOf(text: String): AppDriver {
     return idle()
 }
 
-/** Measures and places Compose's content as a frame's draw does: Robolectric draws no frame, so a change that Compose
- *  only invalidates (a lazy row appearing inside a scrolling column) is never laid out, and the row composes no item. */
-private fun AppDriver.layOutCompose(): AppDriver {
-    shownViews().filterIsInstance<ViewRootForTest>().forEach { it.measureAndLayoutForTest() }
-    return idle()
-}
-
 /** Taps the row that shows [text] (its title is a link text, which takes taps of its own). */
 private fun AppDriver.tapRow(text: String): AppDriver {
     var row: View = shownViews().first { it is TextView && it.text.toString() == text }

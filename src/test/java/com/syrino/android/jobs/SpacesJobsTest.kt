@@ -117,8 +117,7 @@ class SpacesJobsTest {
     fun job27_aSpaceIsJoinedFromItsScreenLeftFromItsSettingsAndItsDiscoveryTabListsTheSpacesToJoin() {
         app.store.get("members", 102L).add("flex_space_ids", com.google.gson.JsonArray().apply { add(301) })
         app.openLink("spaces/7/spaces/301").waitFor("Woodshop").clickExactly("Join")
-        app.waitUntil("the join") { requested("POST", "networks/7/current_user/spaces") }
-        assertTrue(301L in app.store.get("members", 101L).getAsJsonArray("flex_space_ids").map { it.asLong })
+        app.waitUntil("the join kept") { 301L in app.store.get("members", 101L).getAsJsonArray("flex_space_ids").map { it.asLong } }
         app.click("Feature discovery").waitFor("Garden Club")
         assertTrue(requested("GET", "networks/7/spaces/301/search/gallery"))
         assertFalse(app.shows("Soldering 101"))
@@ -191,7 +190,8 @@ class SpacesJobsTest {
     /** Ada joins the course Soldering 101 from its table of contents, then opens it again as its member. */
     private fun openCourseAsMember() {
         app.openLink("spaces/7/spaces/303/content").waitFor("Your first joint").clickExactly("Join")
-        app.waitUntil("the join") { requested("POST", "networks/7/current_user/spaces") }
+        // Kept by the stand-in before the course is asked for again (a request is listed as it arrives, before its answer)
+        app.waitUntil("the join") { app.store.get("members", 101L)["flex_space_ids"].asJsonArray.any { it.asLong == 303L } }
         app.openLink("spaces/7/spaces/303/content").waitFor("Your first joint")
     }
 
