@@ -74,9 +74,28 @@ class MediaJobsTest {
         assertEquals("${app.server.url}uploads/bench-tour.mp4", (player.getSerializableExtra(VideoManager.ARGUMENT_SOURCE) as VideoSource).uri)
     }
 
-    /** Taps the comment bar's attach button and [choice] in the app's media chooser: the activity the app starts for its result. */
-    private fun chooseIn(app: AppDriver, choice: String): ShadowActivity.IntentForResult {
-        app.shownViews().first { it.id == R.id.attach_file_button }.performClick()
+    @Test
+    fun aPhotoFromTheGalleryIsUploadedFromThePostComposerAndThePostShowsItInTheFeed() = AppDriver.start(signedInAs = "ada@example.org").use { app ->
+        Robolectric.setupContentProvider(DeviceMedia::class.java, MediaStore.AUTHORITY)
+        app.waitFor("Dovetail jig plans")
+        app.shownViews().first { it.id == R.id.floating_action_button }.performClick()
+        app.waitFor("New Post").type("content_edit_text", "My new bench, photographed")
+        // A picture too large for the network's configuration: the app's own message, nothing uploaded.
+        val big = DeviceMedia.add("images") { RandomAccessFile(it, "rw").use { f -> f.setLength(2L shl 20) } }
+        handIn(app, chooseIn(app, "Profile change avatar from gallery", R.id.photo_button), Intent().setData(big))
+        app.waitFor("Cmd error file size exceeded 1MB").click("Okay")
+        assertEquals(0, app.store.all("assets").size)
+        handIn(app, chooseIn(app, "Profile change avatar from gallery", R.id.photo_button), Intent().setData(DeviceMedia.add("images", ::drawPicture)))
+        app.waitUntil("the upload") { app.store.all("assets").size == 1 }.click("Post")
+        app.waitUntil("the post in the feed") { !app.shows("New Post") && app.shows("My new bench, photographed") }
+        val post = app.store.where("posts", "text", "My new bench, photographed").single()
+        assertEquals(app.store.all("assets").single().get("id").asLong, post.get("main_image_id").asLong)
+        app.waitUntil("the picture in the feed") { pictureOf(app, "My new bench, photographed") != null }
+    }
+
+    /** Taps the comment bar's attach button (or [button]) and [choice] in the app's media chooser: the activity the app starts for its result. */
+    private fun chooseIn(app: AppDriver, choice: String, button: Int = R.id.attach_file_button): ShadowActivity.IntentForResult {
+        app.shownViews().first { it.id == button }.performClick()
         app.idle().click(choice)
         return checkNotNull(shadowOf(app.activity).nextStartedActivityForResult) { "nothing started for \"$choice\"" }
     }

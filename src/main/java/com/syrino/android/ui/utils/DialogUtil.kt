@@ -1728,7 +1728,7 @@ object DialogUtil
             .addAction(
                 ActionWithTitle(
                     R.string.profile_change_avatar_from_gallery,
-                    RequestCameraAction(dialog, onFileInfo, 1),
+                    CameraPermissionAction(dialog, onFileInfo, 1),
                     false
                 )
             )

@@ -17,7 +17,10 @@ import com.syrino.android.data.models.User
 import com.syrino.android.extensions.empty
 import com.syrino.android.extensions.ifDarkLight
 import com.syrino.android.extensions.iff
+import app.composer.ComposerAttachmentAction
 import com.syrino.android.features.content.composer.component.ComposerComponent
+import com.syrino.android.features.media.attachments.video.VideoAttachmentComponent
+import com.syrino.android.features.media.attachments.video.VideoAttachmentModel
 import com.syrino.android.features.content.composer.component.ComposerComponentModel
 import com.syrino.android.features.content.composer.toolbar.ComposerToolbarComponent
 import com.syrino.android.features.content.composer.toolbar.ComposerToolbarComponentModel
@@ -158,6 +161,7 @@ class PostFragment: FullComponentFragment(), OnFragmentBackListener, DisableSpac
         toolbarModel.setHashtagEntityType(HashtagEntityType.POST)
         toolbarModel.setOnImagePicked(::onAttachmentPicked)
         toolbarModel.setOnFilePicked(::onAttachmentPicked)
+        toolbarModel.onAttachPhotoButtonClicked = { ComposerAttachmentAction(composerComponent, VideoAttachmentComponent(VideoAttachmentModel())).run() }
         toolbarModel.setVideoPostEnabled(videoPostEnabled)
         toolbarModel.setOnMentionSuggestionSelected(::onMentionSelected)
         toolbarModel.setOnHashtagSuggestionSelected(::onHashTagSelected)
