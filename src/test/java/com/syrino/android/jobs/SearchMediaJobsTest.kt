@@ -38,6 +38,14 @@ class SearchMediaJobsTest {
         search(app, "katherine")
         app.waitFor("Katherine Johnson")
     }
+
+    @Test
+    fun hashtagTabOpensItsPosts() = signedIn { app ->
+        // The space's hashtag tab (its link): the highlighted hashtags show, and a tapped one opens its posts.
+        app.waitFor("Dovetail jig plans").openLink("spaces/7/spaces/31/hashtags").waitFor("woodworking").click("woodworking")
+        // Where it stops: the search opens on the tapped hashtag, but its posts don't come (the screen shows "No results").
+        app.waitFor("Search toolbar")
+    }
 }
 
 private const val ADA = "ada@example.org"

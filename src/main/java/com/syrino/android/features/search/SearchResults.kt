@@ -51,7 +51,8 @@ object SearchResults : LegacyIndexablePageableModel<SearchResultData> {
         // Nothing is searched for a blank term.
         if (searchTerm.isBlank()) {
             hasNext = false
-            onSuccess.accept(0)
+            // Answered after the loader's bind: a change notified while the list lays out throws.
+            android.os.Handler(android.os.Looper.getMainLooper()).post { onSuccess.accept(0) }
             return
         }
 
