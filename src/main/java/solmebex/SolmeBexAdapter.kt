@@ -71,8 +71,9 @@ class SolmeBexAdapter (
         } else if (itemId == SolmeBexFragment.secondViewId) {
             return !Feed.hasPostCard(solmeBexFragment.primarySpaceContext.eventPageFeature.id.value)
         } else if (itemId == SolmeBexFragment.thirdViewId) {
-            return Conversations.findConversationById(
-                solmeBexFragment.primarySpaceContext.id) == null
+            // The chat's spinner page stands until its conversation screen replaces it (a conversation
+            // already cached from the chat list does not replace it by itself).
+            return chatFragment is com.syrino.android.ui.screens.PlaceholderFragment
         } else {
             // Any other id is valid only while a feature with that id is still in the space.
             return solmeBexFragment.primarySpaceContext.features.any { it.id.value == itemId }
@@ -143,9 +144,8 @@ class SolmeBexAdapter (
                 }
             }
             is Chat<*> -> {
-                // Chat checks for the space's conversation, not the chat feature's id.
-                if (Conversations.findConversationById(
-                        solmeBexFragment.primarySpaceContext.id) == null) {
+                // Chat keeps its placeholder id until the conversation screen stands in chatFragment.
+                if (chatFragment is com.syrino.android.ui.screens.PlaceholderFragment) {
                     SolmeBexFragment.thirdViewId
                 } else {
                     feature.id.value

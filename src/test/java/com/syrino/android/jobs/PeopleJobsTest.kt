@@ -50,6 +50,20 @@ class PeopleJobsTest {
     }
 
     @Test
+    fun aSpacesChatTabShowsItsMessagesAndAMessageSentIsKept() = signedInToPeople(more = { server ->
+        server.store.get("spaces", 31).getAsJsonArray("navigation_tabs").add(com.google.gson.JsonParser.parseString("""{"id": 4, "feature": "chat", "display_name": "Chat", "position": 1}"""))
+        server.store.add("conversations", com.google.gson.JsonParser.parseString("""{"id": 31, "type": "space", "title": "Woodshop", "member_ids": [101, 102], "created_at": "2026-12-03T09:00:00Z"}""").asJsonObject)
+        server.store.add("chat_messages", com.google.gson.JsonParser.parseString("""{"id": 431, "conversation_id": 31, "user_id": 102, "type": "text", "html_text": "Who has the dovetail saw?", "created_at": "2026-12-03T09:00:00Z", "reply_to_id": -1}""").asJsonObject)
+    }).use { app ->
+        app.openLink("spaces/7/spaces/31").waitFor("Woodshop").waitFor("Chat").click("Chat")
+        app.waitFor("Who has the dovetail saw?")
+        println("== space chat ==\n" + app.screen().joinToString("\n"))
+        app.type("input_edit", "On the top shelf").click("Send")
+        app.waitUntil("the space message kept") { app.store.where("chat_messages", "html_text", "On the top shelf").any { it.get("conversation_id").asLong == 31L } }
+        app.waitFor("On the top shelf")
+    }
+
+    @Test
     fun chatSearchListsTheMembersWhoseNameMatchesWhatIsTyped() = signedInToPeople().use { app ->
         try {
             app.tap("Bottom navigation chat tab").waitFor("Workshop crew")
