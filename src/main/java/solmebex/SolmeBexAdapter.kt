@@ -11,7 +11,6 @@ import com.syrino.android.app.models.spaces.features.api.SpacePage
 import com.syrino.android.app.navigation.data.StickyNavigationDestination
 import com.syrino.android.app.utils.LazyVar
 import com.syrino.android.features.carousel.screens.DiscoveryFragment
-import com.syrino.android.features.chat.data.Conversations
 import com.syrino.android.features.events.screens.EventsFragment
 import com.syrino.android.features.feed.models.Feed
 import com.syrino.android.features.feed.screens.ContextualFeedFragment
