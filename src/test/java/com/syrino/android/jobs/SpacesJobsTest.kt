@@ -190,8 +190,8 @@ class SpacesJobsTest {
     /** Ada joins the course Soldering 101 from its table of contents, then opens it again as its member. */
     private fun openCourseAsMember() {
         app.openLink("spaces/7/spaces/303/content").waitFor("Your first joint").clickExactly("Join")
-        // Kept by the stand-in before the course is asked for again (a request is listed as it arrives, before its answer)
-        app.waitUntil("the join") { app.store.get("members", 101L)["flex_space_ids"].asJsonArray.any { it.asLong == 303L } }
+        // The join's answer taken in by the app before the course opens again (a request is listed as it arrives)
+        app.waitUntil("the join") { User.current().isMemberOf(303L, "SolmeBex") }
         app.openLink("spaces/7/spaces/303/content").waitFor("Your first joint")
     }
 
