@@ -19,12 +19,12 @@ class Store(seed: JsonObject) {
 
     init {
         for ((key, value) in seed.entrySet()) when {
-            value.isJsonArray -> kinds[key] = value.asJsonArray.map { it.asJsonObject }.toMutableList()
+            value.isJsonArray -> kinds[key] = java.util.concurrent.CopyOnWriteArrayList(value.asJsonArray.map { it.asJsonObject })
             value.isJsonObject -> objects[key] = value.asJsonObject
         }
     }
 
-    fun all(kind: String): MutableList<JsonObject> = kinds.getOrPut(kind) { mutableListOf() }
+    fun all(kind: String): MutableList<JsonObject> = kinds.getOrPut(kind) { java.util.concurrent.CopyOnWriteArrayList() }
     fun find(kind: String, id: Long): JsonObject? = all(kind).firstOrNull { it.get("id")?.asLong == id }
     /** The record, or a 404 refusal naming what is missing. */
     fun get(kind: String, id: Long): JsonObject = find(kind, id) ?: throw StandInServer.Refusal(404, "No such ${kind.removeSuffix("s")}: $id")

@@ -61,7 +61,7 @@ class Web3AiJobsTest {
         app.click("Okay")
         val address = "0x7d2a${"0".repeat(32)}91be"
         app.connectWallet(address).waitUntil("the new wallet") { app.store.where("wallets", "member_id", 101L).size == 2 }
-        app.scrollWallets { 1 }.waitFor("0x7d2a…91be")
+        app.waitUntil("the new wallet listed") { app.scrollWallets { 1 }.shows("0x7d2a…91be") }
         assertEquals(listOf(linked, address), app.store.where("wallets", "member_id", 101L).map { it["address"].asString })
         // The test's own call gives the new wallet the guild's token: the token-gated bundle opens among her purchases
         app.store.where("wallets", "member_id", 101L).last().add("tokens", JsonArray().apply { add("0x6a1c00000000000000000000000000000000beef") })
