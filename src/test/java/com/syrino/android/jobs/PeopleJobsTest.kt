@@ -171,6 +171,8 @@ class PeopleJobsTest {
 
 /** Starts the app from a stored session of [email]'s member (AppDriver's signed-in start), with the test's own data and [more]. */
 private fun signedInToPeople(email: String = "ada@example.org", more: (stubs.server.StandInServer) -> Unit = {}): AppDriver = AppDriver.start(signedInAs = email) { server ->
+    // Where an earlier test of the class left the app (a space's chat) is not where a start opens.
+    com.syrino.android.models.utils.SharedPrefUtil.removeValue(com.syrino.android.models.configs.SharedPrefsConfig.getStickyNavigationDestinationKey())
     more(server)
     server.store.all("members").forEach { it.addProperty("has_network_membership", true); it.addProperty("is_member", true) }
     // The network offers private chat; Margaret (111) has it turned off for herself.
