@@ -86,7 +86,10 @@ class MediaJobsTest {
         app.waitFor("Cmd error file size exceeded 1MB").click("Okay")
         assertEquals(0, app.store.all("assets").size)
         handIn(app, chooseIn(app, "Profile change avatar from gallery", R.id.photo_button), Intent().setData(DeviceMedia.add("images", ::drawPicture)))
-        app.waitUntil("the upload") { app.store.all("assets").size == 1 }.click("Post")
+        app.waitUntil("the upload") { app.store.all("assets").size == 1 }
+        // The stand-in holds the asset before its answer reaches the app: let the app take it in before Post
+        repeat(40) { app.idle(); Thread.sleep(25) }
+        app.click("Post")
         app.waitUntil("the post in the feed") { !app.shows("New Post") && app.shows("My new bench, photographed") }
         val post = app.store.where("posts", "text", "My new bench, photographed").single()
         assertEquals(app.store.all("assets").single().get("id").asLong, post.get("main_image_id").asLong)
