@@ -103,6 +103,8 @@ class PeopleJobsTest {
     fun membersDirectoryFromTheDrawerListsTheNetworksMembers() {
         val app = signedInToPeople()
         try {
+            // The start's own feed first (under load, a drawer tap before it was overridden by the feed it opens).
+            app.waitFor("Dovetail jig plans")
             app.shownViews().filterIsInstance<androidx.drawerlayout.widget.DrawerLayout>().first().openDrawer(androidx.core.view.GravityCompat.START, false)
             repeat(20) { app.idle() }
             // The directory opens on the people explorer.
