@@ -43,8 +43,9 @@ class SearchMediaJobsTest {
     fun hashtagTabOpensItsPosts() = signedIn { app ->
         // The space's hashtag tab (its link): the highlighted hashtags show, and a tapped one opens its posts.
         app.waitFor("Dovetail jig plans").openLink("spaces/7/spaces/31/hashtags").waitFor("woodworking").click("woodworking")
-        // Where it stops: the search opens on the tapped hashtag, but its posts don't come (the screen shows "No results").
-        app.waitFor("Search toolbar")
+        app.waitFor("my jig for hand-cut dovetails")
+        assertTrue(app.server.requests.any { it.path == "networks/7/spaces/31/search" && it.query!!.contains("term=woodworking") })
+        assertFalse(app.shows("No results"))
     }
 }
 

@@ -70,9 +70,10 @@ class SearchFragment : FullComponentFragment(), DisableSpaceContext {
         if (!componentsSetUp) {
             componentsSetUp = true
             // The fallbacks -1, empty string and an empty array are what an unset argument yields,
-            // so the search starts unscoped with no term and no tag filters.
-            viewModel.spaceId = getArgumentSafe("space_id", -1L)
+            // so the search starts unscoped with no term and no tag filters. The term goes first: the
+            // space id's setter hands both to the results before their first load.
             viewModel.searchTerm = getArgumentSafe("search_term", String.empty())
+            viewModel.spaceId = getArgumentSafe("space_id", -1L)
             viewModel.filterTagIds = getArgumentSafe("space_filter_ids", LongArray(0))
 
             // Available sort options: relevance, newest first, oldest first
