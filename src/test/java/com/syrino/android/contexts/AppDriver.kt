@@ -46,6 +46,22 @@ class AppDriver private constructor(val server: StandInServer, val controller: A
         return this
     }
 
+    /**
+     * Waits, at most 10 s, until the app has sent nothing for a while: a signed-in start opens its landing space once
+     * its loads come back, and a link a test opens before that is replaced by the landing.
+     */
+    private fun settle() {
+        val deadline = System.currentTimeMillis() + 10_000
+        var sent = -1
+        var quietSince = 0L
+        while (System.currentTimeMillis() < deadline) {
+            idle()
+            Thread.sleep(20)
+            if (server.requests.size != sent) { sent = server.requests.size; quietSince = System.currentTimeMillis() }
+            else if (System.currentTimeMillis() - quietSince > 500) return
+        }
+    }
+
     fun idle(): AppDriver {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
         return this
@@ -305,6 +321,7 @@ class AppDriver private constructor(val server: StandInServer, val controller: A
             app.waitUntil("the end of the boot") { App.currentState in settled }
             // This machine has no Google Play services: the app says so in a dialog, which a person closes.
             if (app.shows("Google Play services")) app.click("OK")
+            if (signedInAs != null) app.settle()
             return app
         }
 

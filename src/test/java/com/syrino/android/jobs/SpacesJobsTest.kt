@@ -192,7 +192,7 @@ class SpacesJobsTest {
         app.openLink("spaces/7/spaces/303/content").waitFor("Your first joint").clickExactly("Join")
         // The join's answer taken in by the app before the course opens again (a request is listed as it arrives)
         app.waitUntil("the join") { User.current().isMemberOf(303L, "SolmeBex") }
-        app.openLink("spaces/7/spaces/303/content").waitFor("Your first joint")
+        app.openLink("spaces/7/spaces/303/content").waitUntil("the contents as a member") { app.shows("Your first joint") && "Join" !in app.screen() }
     }
 
     @Test

@@ -203,6 +203,7 @@ class CourseworkComposite(
             markIdle()
             buttonText = MNString.fromStringRes(2131888265)
             onClickHandler = { model.startQuiz() }
+            markDirty()
         }
     }
 
