@@ -327,9 +327,16 @@ abstract class BaseExternalOnboardingComponentFragmentModel(
     fun getUserEmailAddress(): MNString =
         MNString.fromString(if (canUseCurrentUser) User.current().email else ExternalOnboarding.userCredentials.email)
 
-    /** Opens the photo picker; the screen is refreshed when it closes. */
+    /** Opens the photo picker; the photo it hands back is kept (a signed-in member's saved at once), then the screen is refreshed. */
     val addPhotoIfPossible: ActionHandler = {
-        launchProfilePhotoCamera(canUseCurrentUser, OnDialogDismissListener { onProfilePhotoChanged() })
+        launchProfilePhotoCamera(canUseCurrentUser, OnDialogDismissListener { data ->
+            @Suppress("DEPRECATION")
+            data?.getParcelableExtra<android.graphics.Bitmap>(com.syrino.android.ui.fragments.MBFragment.RESULT_CONTENT)?.let { photo ->
+                ExternalOnboarding.userCredentials.avatarBitmap = photo
+                if (canUseCurrentUser) { User.current().setNewAvatar(photo); User.current().commitChanges(handler) }
+            }
+            onProfilePhotoChanged()
+        })
     }
 
     /** Removes the photo: the one picked during onboarding, else the signed-in member's (saved at once). */
