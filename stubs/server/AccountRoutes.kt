@@ -45,6 +45,8 @@ object AccountRoutes {
             val joined = member.get("network_id") != null && member.get("account_removed")?.asBoolean != true && member.get("left_network")?.asBoolean != true
             answer.addProperty("has_network_membership", joined)
             answer.addProperty("is_member", joined)
+            // A member whose photo was uploaded shows it (its asset's address) in place of the default avatar.
+            store.find("assets", member.get("avatar_id")?.asLong ?: -1)?.let { answer.addProperty("avatar_url", it.get("url").asString); answer.addProperty("is_default_avatar", false) }
             answer.add("purchased_bundle_ids", JsonArray().apply {
                 store.all("bundles").map { it.get("id").asLong }.filter { store.holdsPlan(memberId, it) }.forEach { add(it) }
             })
@@ -108,6 +110,7 @@ object AccountRoutes {
                 listOf("first_name", "last_name", "email", "password").forEach { add(it, body.get(it)) }
                 addProperty("name", "${body.get("first_name").asString} ${body.get("last_name").asString}")
                 addProperty("network_id", req.id("network_id"))
+                addProperty("is_default_avatar", true) // no photo yet
             })
             server.currentUser(member).apply { addProperty("user_token", store.issueMemberToken(member.get("id").asLong)) }
         }

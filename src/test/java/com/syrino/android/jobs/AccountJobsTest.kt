@@ -1,12 +1,17 @@
 package com.syrino.android.jobs
 
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
 import android.net.Uri
+import android.provider.MediaStore
 import android.view.View
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import com.syrino.android.R
 import com.syrino.android.contexts.AppDriver
 import com.facebook.AccessToken
 import com.facebook.login.LoginClient
@@ -22,10 +27,13 @@ import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.data.models.User
 import com.syrino.android.features.onboarding.external.models.ExternalOnboarding
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.RobolectricTestRunner
 import stubs.server.AccountRoutes
+import java.awt.image.BufferedImage
+import javax.imageio.ImageIO
 
 /** The jobs of the part account (shared/jobs.md 2 to 10), each from the app's start with the server stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -47,9 +55,9 @@ class AccountJobsTest {
         ExternalOnboarding.clear()
     }
 
-    /** The end of onboarding, from its welcome: no photo, location "maybe later", then the main shell. */
+    /** The end of onboarding, from its welcome: on from the photo (Skip while the member's answer says she has none), location "maybe later", then the main shell. */
     private fun AppDriver.toMainShell(): AppDriver {
-        click("Next").waitFor("External maybe later").click("External maybe later").settle()
+        click(if (shows("Skip")) "Skip" else "Next").waitFor("External maybe later").click("External maybe later").settle()
         // The person answers the system's location prompt; the app gets the answer where Android hands it in.
         val asked = shadowOf(activity).lastRequestedPermission
         activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(asked.requestedPermissions.size) { android.content.pm.PackageManager.PERMISSION_DENIED })
@@ -136,10 +144,27 @@ class AccountJobsTest {
             app.clickLast("Create account").waitFor("weak")
             assertFalse(app.server.requests.any { it.method == "POST" && it.path == "networks/7/current_user" })
             app.typeUnder("Password", "Ichthyosaur-1811").settle().clickLast("Create account").waitFor("Privacy policy consent")
-            app.tick("Terms of service").click("Continue capital").waitFor("Welcome first name Mary").toMainShell()
+            app.tick("Terms of service").click("Continue capital").waitFor("Welcome first name Mary")
+            // Her photo, picked from the gallery on the camera screen (MediaJobsTest's device media store), is uploaded as her avatar.
+            Robolectric.setupContentProvider(DeviceMedia::class.java, MediaStore.AUTHORITY)
+            shadowOf(app.activity.application).grantPermissions(Manifest.permission.CAMERA)
+            app.click("Add profile photo no u").click("Continue")
+            app.shownViews().first { it.id == R.id.picker_button }.performClick()
+            app.idle().click("Profile change avatar from gallery")
+            val gallery = checkNotNull(shadowOf(app.activity).nextStartedActivityForResult) { "no gallery started" }
+            shadowOf(app.activity).receiveResult(gallery.intent, Activity.RESULT_OK, Intent().setData(DeviceMedia.add("images") { ImageIO.write(BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", it) }))
+            app.idle().waitFor("FORM CONTINUE").click("FORM CONTINUE")
             val mary = app.store.where("members", "email", "mary@example.org").single()
+            app.waitUntil("her avatar") { mary.has("avatar_id") }.toMainShell()
+            assertEquals(app.store.all("assets").last().get("id").asLong, mary.get("avatar_id").asLong)
             assertEquals("Ichthyosaur-1811", mary.get("password").asString)
             assertEquals(mary.get("id").asLong, AppSession.currentUser.id)
+            // Logged out from Settings, she signs back in with her new password; her onboarding shows the photo she gave.
+            app.openPushLink("app://spaces/7/app-settings").waitFor("Logout").click("Logout").waitFor("External heading family")
+            app.click("Riverside Makers").waitFor("Forgot pin").typeUnder("Email", "mary@example.org").typeUnder("Password", "Ichthyosaur-1811").clickLast("Log in")
+            app.waitFor("Welcome first name Mary").waitFor("Delete close").waitFor("Next")
+            assertEquals(mary.get("id").asLong, AppSession.currentUser.id)
+            assertEquals(app.store.all("assets").last().get("url").asString, User.current().avatarUrl)
         } finally { app.close() }
     }
 
