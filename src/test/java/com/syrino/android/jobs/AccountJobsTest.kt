@@ -155,7 +155,7 @@ class AccountJobsTest {
             shadowOf(app.activity).receiveResult(gallery.intent, Activity.RESULT_OK, Intent().setData(DeviceMedia.add("images") { ImageIO.write(BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", it) }))
             app.idle().waitFor("FORM CONTINUE").click("FORM CONTINUE")
             val mary = app.store.where("members", "email", "mary@example.org").single()
-            app.waitUntil("her avatar") { mary.has("avatar_id") }.toMainShell()
+            app.waitUntil("her avatar saved") { mary.has("avatar_id") && !User.current().hasNewAvatar() }.toMainShell()
             assertEquals(app.store.all("assets").last().get("id").asLong, mary.get("avatar_id").asLong)
             assertEquals("Ichthyosaur-1811", mary.get("password").asString)
             assertEquals(mary.get("id").asLong, AppSession.currentUser.id)
