@@ -99,7 +99,7 @@ object ContentRoutes {
                 "main_video_external_asset_id" -> { p.add(key, value); p.addProperty("is_video", p.long(key) > 0) }
                 else -> p.add(key, value)
             }
-            if (body.has("title") && body.has("choices")) p.addProperty("poll_type", body.str("answer_type"))
+            if (body.has("title") && body.has("choices")) p.addProperty("poll_type", body.str("poll_treatment"))
             // The composer sends a question as a poll without choices: it is kept as the question post the app reads (QuickPostCard).
             if (p.str("type") == "poll" && !p.has("choices")) { p.addProperty("type", "tip"); p.addProperty("is_question", true) }
             p.addProperty("last_edited_at", now())

@@ -96,6 +96,13 @@ class ContentJobsTest {
         app.type("content_edit_text", "Who sharpens chisels here?").click("Post")
         app.waitUntil("the question in the feed") { !app.shows("New Post") && app.shownViews().any { it.id == R.id.qa_question_card } }
         assertTrue(app.server.requests.last { it.method == "POST" && it.path == "networks/7/posts" }.body.contains("\"type\":\"poll\""))
+        // A list poll from the create menu: its choices typed in the rows that Add makes; the feed shows it with them.
+        app.view(R.id.floating_action_button).performClick()
+        app.waitFor("New Post").click("New Post").click("Poll type recommendation")
+        app.type("content_edit_text", "Which finish lasts longest?").click("Add").click("Add")
+        app.shownViews().filter { it.id == R.id.choice_input }.zip(listOf("Hardwax oil", "Spar varnish")) { field, text -> (field as TextView).text = text }
+        app.click("Post").waitUntil("the poll in the feed") { !app.shows("New List Poll") && app.shows("Spar varnish") }
+        assertEquals(listOf("Hardwax oil", "Spar varnish"), app.store.where("posts", "title", "Which finish lasts longest?").single().getAsJsonArray("choices").map { it.asJsonObject.get("text").asString })
         moreOf("Shellac or oil").performClick()
         app.idle().click("Edit")
         app.type("content_edit_text", "Shellac or Danish oil for a bench top?").click("Save")
@@ -117,7 +124,7 @@ class ContentJobsTest {
         app.idle().click("More").click("Remove post Tip")
         app.waitUntil("the post gone") { !app.shows("Shellac or Danish oil") }
         assertEquals(null, app.store.find("posts", moved.get("id").asLong))
-        assertEquals(posts + 2, app.store.all("posts").size)
+        assertEquals(posts + 3, app.store.all("posts").size)
     }
 
     @Test

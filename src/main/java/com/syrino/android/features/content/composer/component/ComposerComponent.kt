@@ -3,8 +3,11 @@ package com.syrino.android.features.content.composer.component
 import android.content.Context
 import android.text.Editable
 import app.composer.ComposerEventConsumer
+import app.composer.ComposerInputHandler
 import android.text.TextWatcher
 import android.view.View
+import android.view.ViewGroup
+import com.syrino.android.app.callbacks.MNResult
 import android.view.inputmethod.InputMethodManager
 import com.syrino.android.R
 import com.syrino.android.data.models.MemberMention
@@ -18,6 +21,10 @@ import com.syrino.android.presenters.utils.SubscriptionHandler
 import com.syrino.android.ui.components.todo.base.AutoComponentViewBinding
 import com.syrino.android.ui.components.todo.base.BaseComponent
 import com.syrino.android.data.json.AssetData
+import com.syrino.android.features.content.polls.components.PollChoiceComponent
+import com.syrino.android.features.content.shared.data.DraftPoll
+import com.syrino.android.ui.components.ListCreatorContainerComponent
+import com.syrino.android.ui.components.ListCreatorContainerModel
 
 /**
  * The text part of the post composer: the content field (with mention and hashtag insertion for
@@ -37,6 +44,12 @@ class ComposerComponent(model: ComposerComponentModel) :
 
     /** Shows the upload progress of the attached image. */
     val uploadComponent = ImageAttachmentComponent(ImageAttachmentModel())
+
+    /** A poll's choice rows under the question: each row added is a choice of the draft poll (ComposerEventConsumer 2 and 3). */
+    val pollChoicesComponent = ListCreatorContainerComponent(ListCreatorContainerModel().apply {
+        onComponentAdded = ComposerEventConsumer(this@ComposerComponent, 2)
+        onComponentRemoved = ComposerEventConsumer(this@ComposerComponent, 3)
+    }, MNResult { ComposerInputHandler(this).run() as PollChoiceComponent })
 
     /** True while the field's text is being set from the draft; typing is not written back then. */
     var isUpdatingContent: Boolean = false
@@ -61,6 +74,7 @@ class ComposerComponent(model: ComposerComponentModel) :
             }
         })
         binding.contentEditText.setOnClickListener { handleClick() }
+        pollChoicesComponent.attachToNode(view as ViewGroup)
     }
 
     override fun onPopulateView() {
@@ -74,6 +88,7 @@ class ComposerComponent(model: ComposerComponentModel) :
         updateInputLimit()
         binding.linkSpinner.visible(model.draftPost.hasPendingLink && !model.draftPost.hasResolvedLink)
         uploadComponent.model.uploadProgress = model.draftPost.uploadAssetProgressPercentage
+        pollChoicesComponent.rootView.visible((model.draftPost as? DraftPoll)?.let { it.pollType != "continuous" } == true)
     }
 
     private fun updateInputLimit() {
