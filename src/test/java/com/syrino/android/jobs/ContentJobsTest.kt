@@ -5,6 +5,7 @@ import com.syrino.android.contexts.AppDriver
 import com.syrino.android.contexts.MBApplication
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.TextView
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
@@ -18,6 +19,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /** The jobs of the part content (shared/jobs.md 11-18), each from the app's start against the server stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -125,6 +127,9 @@ class ContentJobsTest {
         app.waitUntil("the post gone") { !app.shows("Shellac or Danish oil") }
         assertEquals(null, app.store.find("posts", moved.get("id").asLong))
         assertEquals(posts + 3, app.store.all("posts").size)
+        // An article: its link opens the network's web editor, where the article is written (the app sends none itself).
+        app.openLink("spaces/7/spaces/31/articles/new")
+        app.waitUntil("the article editor") { app.shownViews().any { it is WebView && shadowOf(it).lastLoadedUrl?.endsWith("/spaces/7/spaces/31/articles/new") == true } }
     }
 
     @Test

@@ -441,8 +441,8 @@ object DeepLinkRouter
             Timber.d("Launching New Article UI for space %s...", spaceId)
 
             // Success is routed through one consumer so the network case and the fetched-space
-            // case end the same way.
-            val consumer = MNConsumer<OwnableSpace> { context.signalSuccess() }
+            // case end the same way: the space's article editor (DeepLinkCallback 25).
+            val consumer: MNConsumer<OwnableSpace> = DeepLinkCallback(context, 25)
             if (spaceIdSameAsNetworkId()) {
                 consumer.accept(Network.current())
             } else {
