@@ -90,7 +90,7 @@ object PeopleRoutes {
             if (request.json().has("first_name") || request.json().has("last_name"))
                 me.addProperty("name", "${me.get("first_name")?.asString.orEmpty()} ${me.get("last_name")?.asString.orEmpty()}".trim())
             me.addProperty("updated_at", now())
-            store.public(me)
+            server.currentUser(me)
         }
         server.route("GET", "networks/{network_id}/members/{member_id}/custom_fields") { request ->
             request.member()

@@ -189,11 +189,13 @@ class AccountJobsTest {
         fun planPage(granted: Boolean): List<String> {
             val app = AppDriver.start(signedInAs = "grace@example.org") { if (granted) it.store.grantPlan(102, 301) }
             try {
+                // A member with a plan is shown the profile tab's "Transactions" tip once the shell is up.
+                val shell = app.screen()
                 app.openPushLink("app://spaces/7/bundles/301").waitFor("Riverside Makers Membership").settle()
                 // The page's hosts card asks for the plan's own members, not the network's; nothing is bought.
                 assertTrue(app.server.requests.any { it.path == "networks/7/payments/bundles/301/members" })
                 assertFalse(app.server.requests.any { it.method == "POST" && it.path.contains("/buy") })
-                return app.screen()
+                return shell + app.screen()
             } finally { app.close() }
         }
         // Not given the plan, she is offered it; given it by the test, the page shows it as hers (buying it again is off).
