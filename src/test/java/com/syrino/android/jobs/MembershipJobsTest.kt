@@ -46,16 +46,16 @@ class MembershipJobsTest {
             app.click("Riverside Makers").waitFor("Forgot pin")
             app.signIn("grace@example.org", "compiler-1953").waitFor("The email or password you entered is incorrect")
             app.click("Okay").settle()
-            // Signed in without a plan: the membership status diagnoses payment due (the stand-in's status names the network's plan).
-            app.signIn("grace@example.org", "compiler-1952").waitFor("Your membership status").waitFor("Join status step title confirm payment")
-            assertTrue(app.server.requests.any { it.path == "networks/7/current_user/membership_status" })
-            // Continue leads to the onboarding's plan selection; nothing is bought and the main shell stays closed.
+            // Signed in without a plan: the membership status names the network's plan, which is not sold in the app.
+            app.signIn("grace@example.org", "compiler-1952").waitFor("Your membership status")
+                .waitFor("Onboarding membership status description plan not available on android Riverside Makers Access")
+            // Continue leads to the plan selection; the network's plan's Join opens its payment with its price.
             app.click("Onboarding continue").waitFor("External onboarding strategy plan selection subtitle")
-            // The network's plan shows as a card; joining it makes it the chosen plan and refreshes the membership status.
-            app.waitFor("Riverside Makers Access").click("Join").settle()
+            app.waitUntil("the plan's card") { "Join" in app.screen() }.click("Join").waitFor("External onboarding strategy payment intro").waitFor("\$15.00")
             assertEquals(303L, ExternalOnboarding.userCredentials.bundle.id)
-            assertTrue(app.server.requests.count { it.path == "networks/7/current_user/membership_status" } == 2)
-            assertFalse(app.server.requests.any { it.path.endsWith("/buy") })
+            // Paying reaches the stand-in, which sells nothing: its refusal shows in the app's error dialog, the gate stays closed.
+            app.clickLast("You ve successfully subscribed to this plan").waitFor("Payment required: Riverside Makers Access is not paid for")
+            assertTrue(app.server.requests.any { it.method == "POST" && it.path == "networks/7/payments/bundles/303/buy" })
             assertTrue(App.currentState != AppState.NORMAL)
         }
         // Given the plan by the test's own call, she passes the gate into the main shell.

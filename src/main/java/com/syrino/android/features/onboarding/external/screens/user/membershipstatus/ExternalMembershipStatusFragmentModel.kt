@@ -8,6 +8,7 @@ import com.syrino.android.app.managers.AppSession
 import com.syrino.android.app.models.spaces.TransitionalFeatureFlag
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.data.json.user.InviteRequestUpdateData
 import com.syrino.android.features.onboarding.external.models.BaseExternalOnboardingComponentFragmentModel
 import com.syrino.android.features.onboarding.external.models.ExternalMembershipStatusStep
@@ -23,6 +24,7 @@ import com.syrino.android.ui.components.text.TextModel
 import onboarding.membershipstatus.MembershipStatusAction
 import onboarding.membershipstatus.MembershipStatusConsumer
 import onboarding.membershipstatus.MembershipStatusHandlerAction
+import quameNix.MembershipProblemConsumer
 import timber.log.Timber
 
 /**
@@ -151,24 +153,12 @@ class ExternalMembershipStatusFragmentModel(handler: SubscriptionHandler) :
                 }
 
                 ExternalMembershipProblem.STALE_MEMBERSHIP_STATUS -> {
-                    // The paid diagnosis needs the membership status from the server first; once
-                    // it is there, the problem is computed again from the fresh data.
+                    // The paid diagnosis needs the membership status from the server first; the
+                    // fetched status is diagnosed by MembershipProblemConsumer (kind 1).
                     model.progressComponent.show()
-                    status.refreshMembershipStatus(
+                    NetworkPresenter.fetchExternalMembershipStatus(
                         model.handler,
-                        {
-                            if (Network.current().isFeatureFlagEnabled(TransitionalFeatureFlag.PRIVACY_BREAKDOWN)) {
-                                status.computeLegacyProblem()
-                            } else {
-                                status.computeProblem()
-                            }
-                            val next = status.problem
-                            if (next == ExternalMembershipProblem.STALE_MEMBERSHIP_STATUS) {
-                                handleProblem(model, ExternalMembershipProblem.UNKNOWN)
-                            } else {
-                                handleProblem(model, next)
-                            }
-                        },
+                        MembershipProblemConsumer(status, MembershipStatusConsumer(model, 0), 1),
                         MembershipStatusConsumer(model, 1)
                     )
                     return
