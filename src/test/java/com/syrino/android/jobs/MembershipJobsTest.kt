@@ -64,4 +64,23 @@ class MembershipJobsTest {
             assertFalse(app.shows("Your membership status"))
         }
     }
+
+    @Test
+    fun job7AFreePlanIsJoinedFromItsPageThroughTheMembershipStatus() {
+        AppDriver.start(signedInAs = "grace@example.org").use { app ->
+            // The free plan's Join: the plan's membership status offers it, and its payment costs nothing.
+            app.openPushLink("app://spaces/7/bundles/302").waitFor("Open Bench Evenings").settle()
+            app.clickLast("Join").waitFor("Onboarding join space")
+            app.click("Onboarding join space").waitFor("Plan invite confirmation").waitFor("Free")
+            // Mistake: Discard changes backs out to the membership status, which still offers the plan; nothing is sent.
+            app.click("Discard changes").waitUntil("the membership status") { !app.shows("Discard changes") }.waitFor("Onboarding join space")
+            assertFalse(app.server.requests.any { it.path.endsWith("/buy") })
+            // Confirmed, the join reaches the stand-in, which keeps it.
+            app.click("Onboarding join space").waitFor("Plan invite confirmation")
+            app.clickLast("Plan invite confirmation").waitUntil("the join") { app.store.find("members", 102)!!.getAsJsonArray("joined_bundle_ids") != null }
+            // Once the member is fetched again (the notifications tab does it), the plan's page shows the plan as hers.
+            app.tap("Bottom navigation notification tab").waitFor("No notifications yet")
+            app.openPushLink("app://spaces/7/bundles/302").waitFor("Not available")
+        }
+    }
 }

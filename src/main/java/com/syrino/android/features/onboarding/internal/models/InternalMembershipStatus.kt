@@ -12,6 +12,7 @@ import com.syrino.android.features.onboarding.internal.models.constants.Internal
 import com.syrino.android.features.onboarding.internal.models.rest.response.InternalMembershipStatusData
 import com.syrino.android.features.onboarding.models.rest.response.RequestAccessStatusData
 import com.syrino.android.presenters.utils.SubscriptionHandler
+import app.consumers3.SwitchedConsumer
 import timber.log.Timber
 
 /**
@@ -113,12 +114,8 @@ class InternalMembershipStatus {
                     NetworkPresenter.fetchInternalMembershipStatus(
                         handler,
                         InternalOnboarding.paymentInfo.bundle.id,
-                        MNConsumer<InternalMembershipStatusData?> { data ->
-                            statusData = data ?: InternalMembershipStatusData()
-                            // Reports only after statusData is replaced, so callers reading
-                            // getters inside onSuccess see the fresh data.
-                            onSuccess.accept(problem)
-                        },
+                        // The fetched status is kept and its problem worked out before it is reported.
+                        SwitchedConsumer(this, onSuccess, 9),
                         MNConsumer<CommandError?> { error -> if (error != null) onError.accept(error) },
                     )
                 }

@@ -84,6 +84,7 @@ abstract class BaseComponent<C : BaseComponent<C, *>, M : BaseComponentModel<*>>
         m.setOnPropertyListener(ComponentCallback(this, 5) as MNConsumer<String>)
         m.setOnDirtyListener(ComponentCallback(this, 6) as MNConsumer<Any?>)
         m.setOnFocusRequestListener(ComponentAction(this, 0))
+        m.clickHandlerListener = MNAction { applyModelState() }
     }
 
     //region Layout contract

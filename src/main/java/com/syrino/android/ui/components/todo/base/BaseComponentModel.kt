@@ -68,6 +68,8 @@ abstract class BaseComponentModel<T : BaseComponentModel<T>> : Serializable
     @Transient private var animationListener: MNConsumer<Int>? = null
     @Transient private var propertyListener: MNConsumer<String>? = null
     @Transient private var focusListener: MNAction? = null
+    /** Lets a component that rendered before a click handler was set take taps from then on. */
+    @Transient var clickHandlerListener: MNAction? = null
     @Transient private var busyHandlers: MutableList<MNConsumer<Boolean>>? = null
 
     //region Theme
@@ -323,6 +325,7 @@ abstract class BaseComponentModel<T : BaseComponentModel<T>> : Serializable
     fun setOnClickHandler(handler: MNConsumer<T>?): T
     {
         clickHandler = handler
+        MNCallback.safeInvoke(clickHandlerListener)
         return this as T
     }
 

@@ -4,6 +4,7 @@ import com.syrino.android.features.onboarding.internal.screens.InternalCancelPro
 import com.syrino.android.features.onboarding.internal.screens.InternalNonpaidPlanBuyFragment
 import com.syrino.android.features.onboarding.internal.screens.InternalPaymentFragment
 import com.syrino.android.features.onboarding.internal.screens.InternalPlanSelectionFragment
+import com.syrino.android.features.onboarding.internal.screens.user.membershipstatus.InternalMembershipStatusFragment
 import com.syrino.android.features.onboarding.internal.screens.user.questions.InternalAlertPendingApprovalFragment
 import com.syrino.android.features.onboarding.internal.screens.user.questions.InternalScreeningQuestionsFragment
 import com.syrino.android.features.web3.screens.internal.InternalWalletConfirmationFragment
@@ -15,7 +16,7 @@ import com.syrino.android.ui.fragments.MBFragment
  */
 enum class InternalOnboardingScreen(private val fragmentClass: Class<out MBFragment>?) {
     NONE(null),
-    MEMBERSHIP_STATUS(null),
+    MEMBERSHIP_STATUS(InternalMembershipStatusFragment::class.java),
     PLAN_SELECTION(InternalPlanSelectionFragment::class.java),
     NONPAID_PLAN_BUY(InternalNonpaidPlanBuyFragment::class.java),
     PAYMENT_CONFIRMATION(InternalPaymentFragment::class.java),
