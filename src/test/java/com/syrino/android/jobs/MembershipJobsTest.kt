@@ -46,22 +46,41 @@ class MembershipJobsTest {
             app.click("Riverside Makers").waitFor("Forgot pin")
             app.signIn("grace@example.org", "compiler-1953").waitFor("The email or password you entered is incorrect")
             app.click("Okay").settle()
-            // Signed in without a plan: the membership status diagnoses payment due (the stand-in's status names the network's plan).
-            app.signIn("grace@example.org", "compiler-1952").waitFor("Your membership status").waitFor("Join status step title confirm payment")
-            assertTrue(app.server.requests.any { it.path == "networks/7/current_user/membership_status" })
-            // Continue leads to the onboarding's plan selection; nothing is bought and the main shell stays closed.
+            // Signed in without a plan: the membership status names the network's plan, which is not sold in the app.
+            app.signIn("grace@example.org", "compiler-1952").waitFor("Your membership status")
+                .waitFor("Onboarding membership status description plan not available on android Riverside Makers Access")
+            // Continue leads to the plan selection; the network's plan's Join opens its payment with its price.
             app.click("Onboarding continue").waitFor("External onboarding strategy plan selection subtitle")
-            // The network's plan shows as a card; joining it makes it the chosen plan and refreshes the membership status.
-            app.waitFor("Riverside Makers Access").click("Join").settle()
+            app.waitUntil("the plan's card") { "Join" in app.screen() }.click("Join").waitFor("External onboarding strategy payment intro").waitFor("\$15.00")
             assertEquals(303L, ExternalOnboarding.userCredentials.bundle.id)
-            assertTrue(app.server.requests.count { it.path == "networks/7/current_user/membership_status" } == 2)
-            assertFalse(app.server.requests.any { it.path.endsWith("/buy") })
+            // Paying reaches the stand-in, which sells nothing: its refusal shows in the app's error dialog, the gate stays closed.
+            app.clickLast("You ve successfully subscribed to this plan").waitFor("Payment required: Riverside Makers Access is not paid for")
+            assertTrue(app.server.requests.any { it.method == "POST" && it.path == "networks/7/payments/bundles/303/buy" })
             assertTrue(App.currentState != AppState.NORMAL)
         }
         // Given the plan by the test's own call, she passes the gate into the main shell.
         AppDriver.start(signedInAs = "grace@example.org") { paidNetwork(it); it.store.grantPlan(102, 303) }.use { app ->
             app.waitUntil("the main shell") { App.currentState == AppState.NORMAL }
             assertFalse(app.shows("Your membership status"))
+        }
+    }
+
+    @Test
+    fun job7AFreePlanIsJoinedFromItsPageThroughTheMembershipStatus() {
+        AppDriver.start(signedInAs = "grace@example.org").use { app ->
+            // The free plan's Join: the plan's membership status offers it, and its payment costs nothing.
+            app.openPushLink("app://spaces/7/bundles/302").waitFor("Open Bench Evenings").settle()
+            app.clickLast("Join").waitFor("Onboarding join space")
+            app.click("Onboarding join space").waitFor("Plan invite confirmation").waitFor("Free")
+            // Mistake: Discard changes backs out to the membership status, which still offers the plan; nothing is sent.
+            app.click("Discard changes").waitUntil("the membership status") { !app.shows("Discard changes") }.waitFor("Onboarding join space")
+            assertFalse(app.server.requests.any { it.path.endsWith("/buy") })
+            // Confirmed, the join reaches the stand-in, which keeps it.
+            app.click("Onboarding join space").waitFor("Plan invite confirmation")
+            app.clickLast("Plan invite confirmation").waitUntil("the join") { app.store.find("members", 102)!!.getAsJsonArray("joined_bundle_ids") != null }
+            // Once the member is fetched again (the notifications tab does it), the plan's page shows the plan as hers.
+            app.tap("Bottom navigation notification tab").waitFor("No notifications yet")
+            app.openPushLink("app://spaces/7/bundles/302").waitFor("Not available")
         }
     }
 }
