@@ -329,6 +329,24 @@ object ContentRoutes {
                 addProperty("is_image", image); addProperty("status", "ready"); addProperty("size", req.body.length)
             }).deepCopy().apply { remove("size") }
         }
+        // Video uploads: the grant sends the file to this server in one chunk (in place of the video host, Kaltura); the stored video is kept as an asset.
+        server.route("POST", "assets/kaltura_upload_grant") { req ->
+            req.requireToken()
+            val size = req.json().long("file_size")
+            JsonObject().apply {
+                addProperty("kaltura_session", "ks-${store.nextId()}"); addProperty("upload_url", "${server.url}kaltura/uploads"); addProperty("chunk_size", size)
+                add("chunks", JsonArray().apply { add(JsonObject().apply { addProperty("size", size); addProperty("resume_at", 0); addProperty("final_chunk", true) }) })
+            }
+        }
+        server.route("POST", "kaltura/uploads") { req -> store.add("kaltura_uploads", JsonObject().apply { addProperty("id", "upload-${store.nextId()}"); addProperty("size", req.body.length) }) }
+        server.route("POST", "assets/kaltura_store_upload") { req ->
+            req.requireToken()
+            store.all("kaltura_uploads").firstOrNull { it.str("id") == req.json().str("upload_id") } ?: throw StandInServer.Refusal(422, "No such upload")
+            val id = store.nextId()
+            store.add("assets", JsonObject().apply {
+                addProperty("id", id); addProperty("name", "video-$id"); addProperty("url", "${server.url}uploads/$id.mp4"); addProperty("is_image", false); addProperty("status", "complete")
+            })
+        }
         server.route("POST", "embedded_links") { req ->
             req.requireToken()
             val url = req.json().str("url")

@@ -2,6 +2,7 @@ package com.syrino.android.jobs
 
 import android.Manifest
 import android.app.Activity
+import android.content.ComponentName
 import android.content.ContentProvider
 import android.content.ContentValues
 import android.content.Intent
@@ -16,6 +17,7 @@ import com.google.gson.JsonParser
 import com.syrino.android.contexts.MediaActivity
 import com.syrino.android.data.models.VideoSource
 import com.syrino.android.features.media.video.VideoManager
+import com.syrino.android.features.media.services.VideoUploadService
 import android.widget.TextView
 import com.syrino.android.R
 import com.syrino.android.contexts.AppDriver
@@ -96,6 +98,34 @@ class MediaJobsTest {
         app.waitUntil("the picture in the feed") { pictureOf(app, "My new bench, photographed") != null }
     }
 
+    @Test
+    fun aVideoFromTheGalleryIsUploadedFromThePostComposerAndThePostShowsIt() = AppDriver.start(signedInAs = "ada@example.org") { server ->
+        // A network where members post native videos.
+        server.store.all("networks").first().getAsJsonObject("enabled_features").apply { addProperty("post_native_video", true); addProperty("member_native_video_creation", true) }
+    }.use { app ->
+        Robolectric.setupContentProvider(DeviceMedia::class.java, MediaStore.AUTHORITY)
+        // The device runs the app's upload service: whoever binds it gets its binder.
+        val service = Robolectric.buildService(VideoUploadService::class.java).create().get()
+        shadowOf(app.activity.application).setComponentNameAndServiceForBindService(ComponentName(app.activity, VideoUploadService::class.java), service.onBind(null))
+        app.waitFor("Dovetail jig plans")
+        app.shownViews().first { it.id == R.id.floating_action_button }.performClick()
+        app.waitFor("New Post").type("content_edit_text", "The bench, on video")
+        // A video larger than the network's video limit: the app's own message, nothing uploaded.
+        val big = DeviceMedia.add("video") { RandomAccessFile(it, "rw").use { f -> f.setLength(5L shl 20) } }
+        handIn(app, chooseIn(app, "Media chooser open gallery", R.id.media_button), Intent().setData(big))
+        app.waitFor("Cmd error file size exceeded 4MB").click("Okay").click("Cancel")
+        handIn(app, chooseIn(app, "Media chooser open gallery", R.id.media_button), Intent().setData(DeviceMedia.add("video") { it.writeBytes(ByteArray(4096) { i -> i.toByte() }) }))
+        val started = generateSequence { shadowOf(app.activity.application).nextStartedService }.first { it.component?.className == VideoUploadService::class.java.name }
+        service.onStartCommand(started, 0, 1)
+        // The service hands the stored video to the composer's draft, then stops itself.
+        app.waitUntil("the upload's answer") { shadowOf(service).isStoppedBySelf }
+        app.click("Post")
+        app.waitUntil("the post in the feed") { !app.shows("New Post") && app.shows("The bench, on video") }
+        val post = app.store.where("posts", "text", "The bench, on video").single()
+        assertEquals(app.store.all("assets").single().get("id").asLong, post.get("main_video_external_asset_id").asLong)
+        app.waitUntil("the video in the feed") { pictureOf(app, "The bench, on video", R.id.play_button)?.isShown == true }
+    }
+
     /** Taps the comment bar's attach button (or [button]) and [choice] in the app's media chooser: the activity the app starts for its result. */
     private fun chooseIn(app: AppDriver, choice: String, button: Int = R.id.attach_file_button): ShadowActivity.IntentForResult {
         app.shownViews().first { it.id == button }.performClick()
@@ -121,10 +151,10 @@ class MediaJobsTest {
     }
 
     /** The picture that the comment showing [text] shows: the smallest part of the screen around the text that holds one. */
-    private fun pictureOf(app: AppDriver, text: String): View? {
+    private fun pictureOf(app: AppDriver, text: String, id: Int = R.id.image): View? {
         var item: View? = app.shownViews().firstOrNull { it is TextView && it.text.toString() == text }
-        while (item != null && item.find<View> { it.id == R.id.image } == null) item = item.parent as? View
-        return item?.find { it.id == R.id.image }
+        while (item != null && item.find<View> { it.id == id } == null) item = item.parent as? View
+        return item?.find { it.id == id }
     }
 
     private fun drawPicture(file: File) { ImageIO.write(BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", file) }

@@ -9,7 +9,7 @@ import kotlin.jvm.JvmStatic
  * An uploaded file or image. [status] follows its upload/processing ("starting" while a local file
  * is still being sent).
  */
-class AssetData : JsonData()
+open class AssetData : JsonData()
 {
   @SerializedName("id")
   @JvmField

@@ -8,20 +8,8 @@ import kotlin.jvm.JvmStatic
  * An uploaded video. [status] follows its processing: "starting" while the file is sent,
  * "processing" while the server transcodes it, "complete" when it can be played.
  */
-class VideoAssetData : JsonData()
+class VideoAssetData : AssetData()
 {
-  @SerializedName("id")
-  @JvmField
-  var id: Long = -1L
-
-  @SerializedName("name")
-  @JvmField
-  var name: String = ""
-
-  @SerializedName("status")
-  @JvmField
-  var status: String = ""
-
   @SerializedName("thumbnail_id")
   @JvmField
   var thumbnailId: Long = -1L

@@ -162,6 +162,7 @@ class PostFragment: FullComponentFragment(), OnFragmentBackListener, DisableSpac
         toolbarModel.setOnImagePicked(::onAttachmentPicked)
         toolbarModel.setOnFilePicked(::onAttachmentPicked)
         toolbarModel.onAttachPhotoButtonClicked = { ComposerAttachmentAction(composerComponent, VideoAttachmentComponent(VideoAttachmentModel())).run() }
+        toolbarModel.onAttachVideoButtonClicked = { DialogUtil.showMediaChooserDialog(onDismiss = app.settings.plan.ClickHandlerLambda(composerComponent, VideoAttachmentComponent(VideoAttachmentModel()), 21)) }
         toolbarModel.setVideoPostEnabled(videoPostEnabled)
         toolbarModel.setOnMentionSuggestionSelected(::onMentionSelected)
         toolbarModel.setOnHashtagSuggestionSelected(::onHashTagSelected)

@@ -60,11 +60,7 @@ internal class VideoAssetHandler : AssetHandler() {
           true,
           KalturaStoreRequester(handler, spaceId, grantData, assetStyle, assetData)
         ))
-        .execute({
-          // The stored video, as the asset the upload's caller takes.
-          val video = assetData.element
-          onNext.accept(AssetData().apply { if (video != null) { id = video.id; name = video.name; status = video.status } })
-        }, onError)
+        .execute({ onNext.accept(assetData.element ?: AssetData()) }, onError)
 
     }
   }
