@@ -14,6 +14,11 @@ import android.provider.OpenableColumns
 import android.view.View
 import android.widget.ImageView
 import com.google.gson.JsonParser
+import com.otaliastudios.cameraview.CameraView
+import com.otaliastudios.cameraview.PictureResult
+import com.otaliastudios.cameraview.controls.Facing
+import com.otaliastudios.cameraview.controls.PictureFormat
+import com.otaliastudios.cameraview.size.Size
 import com.syrino.android.contexts.MediaActivity
 import com.syrino.android.data.models.VideoSource
 import com.syrino.android.features.media.video.VideoManager
@@ -118,12 +123,47 @@ class MediaJobsTest {
         val started = generateSequence { shadowOf(app.activity.application).nextStartedService }.first { it.component?.className == VideoUploadService::class.java.name }
         service.onStartCommand(started, 0, 1)
         // The service hands the stored video to the composer's draft, then stops itself.
-        app.waitUntil("the upload's answer") { shadowOf(service).isStoppedBySelf }
+        app.waitUntil("the upload's answer") { shadowOf(service).stopSelfId == 1 }
         app.click("Post")
         app.waitUntil("the post in the feed") { !app.shows("New Post") && app.shows("The bench, on video") }
         val post = app.store.where("posts", "text", "The bench, on video").single()
         assertEquals(app.store.all("assets").single().get("id").asLong, post.get("main_video_external_asset_id").asLong)
         app.waitUntil("the video in the feed") { pictureOf(app, "The bench, on video", R.id.play_button)?.isShown == true }
+    }
+
+    @Test
+    fun aPhotoFromTheCameraScreenBecomesTheMembersAvatarFromTheFeedsPrompt() = AppDriver.start(signedInAs = "ada@example.org") { server ->
+        // The feed carries the network's avatar prompt.
+        server.route("GET", "networks/{network_id}/spaces/7/feed") { req ->
+            req.member()
+            JsonParser.parseString("""{"total_count": 1, "items": [{"id": 900, "prompt_set": {"id": 900, "prompts": [{"id": "avatar-1", "type": "profile_builder",
+                "item": "avatar", "label": "Show the makers your face", "item_type_text": "Your photo"}]}}]}""")
+        }
+    }.use { app ->
+        shadowOf(app.activity.application).grantPermissions(Manifest.permission.CAMERA)
+        app.waitFor("Show the makers your face").click("Upload image")
+        app.waitFor("Profile picture").click("Continue")
+        app.waitUntil("the camera") { app.shownViews().any { it is CameraView } }
+        // The shutter, then the picture as the device's camera gives it to the camera view.
+        fun shoot() {
+            app.shownViews().first { it.id == R.id.shutter_button }.performClick()
+            val camera = app.shownViews().filterIsInstance<CameraView>().first()
+            val stub = PictureResult.Stub::class.java.getDeclaredConstructor().apply { isAccessible = true }.newInstance().apply {
+                size = Size(8, 8); format = PictureFormat.JPEG; facing = Facing.BACK
+                data = java.io.ByteArrayOutputStream().also { ImageIO.write(BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", it) }.toByteArray()
+            }
+            CameraView::class.java.getDeclaredField("mCameraCallbacks").apply { isAccessible = true }.get(camera).let { it as com.otaliastudios.cameraview.engine.CameraEngine.Callback }.dispatchOnPictureTaken(stub)
+            app.waitFor("FORM CONTINUE")
+        }
+        // Back from the preview goes to the camera again; the second picture is kept.
+        shoot()
+        app.click("BACK")
+        app.waitUntil("the camera again") { app.shownViews().any { it is CameraView } && !app.shows("FORM CONTINUE") }
+        shoot()
+        app.click("FORM CONTINUE")
+        app.waitUntil("the avatar kept") { app.store.get("members", 101).get("avatar_id")?.asLong == app.store.all("assets").singleOrNull()?.get("id")?.asLong }
+        // The prompt leaves its "Upload image" state.
+        app.waitUntil("the prompt done") { !app.shows("Upload image") }
     }
 
     /** Taps the comment bar's attach button (or [button]) and [choice] in the app's media chooser: the activity the app starts for its result. */

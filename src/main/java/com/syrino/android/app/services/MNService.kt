@@ -35,7 +35,8 @@ abstract class MNService : Service()
         {
             override fun handleMessage(msg: Message)
             {
-                this@MNService.handleMessage(msg)
+                // A copy: the looper recycles msg once this returns, and the upload reads its start id later.
+                this@MNService.handleMessage(Message.obtain(msg))
             }
         }
     }

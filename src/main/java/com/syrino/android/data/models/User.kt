@@ -829,7 +829,8 @@ open class User(
             if (dirtyFields.containsKey("custom_fields")) dirtyFields["custom_fields"] = customFields.items.map { com.syrino.android.features.customfields.json.CustomFieldBody(it) }
             NetworkPresenter.saveUser(
                 handler,
-                dirtyFields,
+                // The staged files (avatar-bitmap, background-uri) went up as assets: their ids are sent, not they.
+                dirtyFields.filterKeys { '-' !in it },
                 { updatedData ->
                     userData = updatedData
                     clearChanges()
