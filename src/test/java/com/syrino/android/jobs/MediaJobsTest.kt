@@ -104,7 +104,7 @@ class MediaJobsTest {
     }
 
     @Test
-    fun aVideoFromTheGalleryIsUploadedFromThePostComposerAndThePostShowsIt() = AppDriver.start(signedInAs = "ada@example.org") { server ->
+    fun aVideoFromTheCameraIsUploadedFromThePostComposerAndThePostShowsIt() = AppDriver.start(signedInAs = "ada@example.org") { server ->
         // A network where members post native videos.
         server.store.all("networks").first().getAsJsonObject("enabled_features").apply { addProperty("post_native_video", true); addProperty("member_native_video_creation", true) }
     }.use { app ->
@@ -119,7 +119,11 @@ class MediaJobsTest {
         val big = DeviceMedia.add("video") { RandomAccessFile(it, "rw").use { f -> f.setLength(5L shl 20) } }
         handIn(app, chooseIn(app, "Media chooser open gallery", R.id.media_button), Intent().setData(big))
         app.waitFor("Cmd error file size exceeded 4MB").click("Okay").click("Cancel")
-        handIn(app, chooseIn(app, "Media chooser open gallery", R.id.media_button), Intent().setData(DeviceMedia.add("video") { it.writeBytes(ByteArray(4096) { i -> i.toByte() }) }))
+        // Then a video from the camera app.
+        shadowOf(app.activity.application).grantPermissions(Manifest.permission.CAMERA)
+        val camera = chooseIn(app, "Media chooser take video", R.id.media_button)
+        assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, camera.intent.action)
+        handIn(app, camera, Intent().setData(DeviceMedia.add("video") { it.writeBytes(ByteArray(4096) { i -> i.toByte() }) }))
         val started = generateSequence { shadowOf(app.activity.application).nextStartedService }.first { it.component?.className == VideoUploadService::class.java.name }
         service.onStartCommand(started, 0, 1)
         // The service hands the stored video to the composer's draft, then stops itself.

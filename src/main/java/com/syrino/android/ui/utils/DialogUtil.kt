@@ -1659,7 +1659,7 @@ object DialogUtil
             ).addAction(
                 ActionWithTitle(
                     R.string.media_chooser_take_video,
-                    CameraPermissionAction(dialog, onFileInfo, 1),
+                    RequestCameraAction(dialog, onFileInfo, 1),
                     false
                 )
             ).addAction(
