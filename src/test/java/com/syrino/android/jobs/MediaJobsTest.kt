@@ -2,6 +2,7 @@ package com.syrino.android.jobs
 
 import android.Manifest
 import android.app.Activity
+import android.content.ComponentName
 import android.content.ContentProvider
 import android.content.ContentValues
 import android.content.Intent
@@ -13,9 +14,15 @@ import android.provider.OpenableColumns
 import android.view.View
 import android.widget.ImageView
 import com.google.gson.JsonParser
+import com.otaliastudios.cameraview.CameraView
+import com.otaliastudios.cameraview.PictureResult
+import com.otaliastudios.cameraview.controls.Facing
+import com.otaliastudios.cameraview.controls.PictureFormat
+import com.otaliastudios.cameraview.size.Size
 import com.syrino.android.contexts.MediaActivity
 import com.syrino.android.data.models.VideoSource
 import com.syrino.android.features.media.video.VideoManager
+import com.syrino.android.features.media.services.VideoUploadService
 import android.widget.TextView
 import com.syrino.android.R
 import com.syrino.android.contexts.AppDriver
@@ -96,6 +103,73 @@ class MediaJobsTest {
         app.waitUntil("the picture in the feed") { pictureOf(app, "My new bench, photographed") != null }
     }
 
+    @Test
+    fun aVideoFromTheCameraIsUploadedFromThePostComposerAndThePostShowsIt() = AppDriver.start(signedInAs = "ada@example.org") { server ->
+        // A network where members post native videos.
+        server.store.all("networks").first().getAsJsonObject("enabled_features").apply { addProperty("post_native_video", true); addProperty("member_native_video_creation", true) }
+    }.use { app ->
+        Robolectric.setupContentProvider(DeviceMedia::class.java, MediaStore.AUTHORITY)
+        // The device runs the app's upload service: whoever binds it gets its binder.
+        val service = Robolectric.buildService(VideoUploadService::class.java).create().get()
+        shadowOf(app.activity.application).setComponentNameAndServiceForBindService(ComponentName(app.activity, VideoUploadService::class.java), service.onBind(null))
+        app.waitFor("Dovetail jig plans")
+        app.shownViews().first { it.id == R.id.floating_action_button }.performClick()
+        app.waitFor("New Post").type("content_edit_text", "The bench, on video")
+        // A video larger than the network's video limit: the app's own message, nothing uploaded.
+        val big = DeviceMedia.add("video") { RandomAccessFile(it, "rw").use { f -> f.setLength(5L shl 20) } }
+        handIn(app, chooseIn(app, "Media chooser open gallery", R.id.media_button), Intent().setData(big))
+        app.waitFor("Cmd error file size exceeded 4MB").click("Okay").click("Cancel")
+        // Then a video from the camera app.
+        shadowOf(app.activity.application).grantPermissions(Manifest.permission.CAMERA)
+        val camera = chooseIn(app, "Media chooser take video", R.id.media_button)
+        assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, camera.intent.action)
+        handIn(app, camera, Intent().setData(DeviceMedia.add("video") { it.writeBytes(ByteArray(4096) { i -> i.toByte() }) }))
+        val started = generateSequence { shadowOf(app.activity.application).nextStartedService }.first { it.component?.className == VideoUploadService::class.java.name }
+        service.onStartCommand(started, 0, 1)
+        // The service hands the stored video to the composer's draft, then stops itself.
+        app.waitUntil("the upload's answer") { shadowOf(service).stopSelfId == 1 }
+        app.click("Post")
+        app.waitUntil("the post in the feed") { !app.shows("New Post") && app.shows("The bench, on video") }
+        val post = app.store.where("posts", "text", "The bench, on video").single()
+        assertEquals(app.store.all("assets").single().get("id").asLong, post.get("main_video_external_asset_id").asLong)
+        app.waitUntil("the video in the feed") { pictureOf(app, "The bench, on video", R.id.play_button)?.isShown == true }
+    }
+
+    @Test
+    fun aPhotoFromTheCameraScreenBecomesTheMembersAvatarFromTheFeedsPrompt() = AppDriver.start(signedInAs = "ada@example.org") { server ->
+        // The feed carries the network's avatar prompt.
+        server.route("GET", "networks/{network_id}/spaces/7/feed") { req ->
+            req.member()
+            JsonParser.parseString("""{"total_count": 1, "items": [{"id": 900, "prompt_set": {"id": 900, "prompts": [{"id": "avatar-1", "type": "profile_builder",
+                "item": "avatar", "label": "Show the makers your face", "item_type_text": "Your photo"}]}}]}""")
+        }
+    }.use { app ->
+        shadowOf(app.activity.application).grantPermissions(Manifest.permission.CAMERA)
+        app.waitFor("Show the makers your face").click("Upload image")
+        app.waitFor("Profile picture").click("Continue")
+        app.waitUntil("the camera") { app.shownViews().any { it is CameraView } }
+        // The shutter, then the picture as the device's camera gives it to the camera view.
+        fun shoot() {
+            app.shownViews().first { it.id == R.id.shutter_button }.performClick()
+            val camera = app.shownViews().filterIsInstance<CameraView>().first()
+            val stub = PictureResult.Stub::class.java.getDeclaredConstructor().apply { isAccessible = true }.newInstance().apply {
+                size = Size(8, 8); format = PictureFormat.JPEG; facing = Facing.BACK
+                data = java.io.ByteArrayOutputStream().also { ImageIO.write(BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", it) }.toByteArray()
+            }
+            CameraView::class.java.getDeclaredField("mCameraCallbacks").apply { isAccessible = true }.get(camera).let { it as com.otaliastudios.cameraview.engine.CameraEngine.Callback }.dispatchOnPictureTaken(stub)
+            app.waitFor("FORM CONTINUE")
+        }
+        // Back from the preview goes to the camera again; the second picture is kept.
+        shoot()
+        app.click("BACK")
+        app.waitUntil("the camera again") { app.shownViews().any { it is CameraView } && !app.shows("FORM CONTINUE") }
+        shoot()
+        app.click("FORM CONTINUE")
+        app.waitUntil("the avatar kept") { app.store.get("members", 101).get("avatar_id")?.asLong == app.store.all("assets").singleOrNull()?.get("id")?.asLong }
+        // The prompt leaves its "Upload image" state.
+        app.waitUntil("the prompt done") { !app.shows("Upload image") }
+    }
+
     /** Taps the comment bar's attach button (or [button]) and [choice] in the app's media chooser: the activity the app starts for its result. */
     private fun chooseIn(app: AppDriver, choice: String, button: Int = R.id.attach_file_button): ShadowActivity.IntentForResult {
         app.shownViews().first { it.id == button }.performClick()
@@ -121,10 +195,10 @@ class MediaJobsTest {
     }
 
     /** The picture that the comment showing [text] shows: the smallest part of the screen around the text that holds one. */
-    private fun pictureOf(app: AppDriver, text: String): View? {
+    private fun pictureOf(app: AppDriver, text: String, id: Int = R.id.image): View? {
         var item: View? = app.shownViews().firstOrNull { it is TextView && it.text.toString() == text }
-        while (item != null && item.find<View> { it.id == R.id.image } == null) item = item.parent as? View
-        return item?.find { it.id == R.id.image }
+        while (item != null && item.find<View> { it.id == id } == null) item = item.parent as? View
+        return item?.find { it.id == id }
     }
 
     private fun drawPicture(file: File) { ImageIO.write(BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", file) }
