@@ -95,6 +95,7 @@ object ContentRoutes {
                     p.add(key, value)
                     store.find("assets", p.long(key))?.let { a -> p.addProperty("main_image_url", a.str("url")) } ?: p.addProperty("main_image_url", "")
                 }
+                "file_id" -> { p.add(key, value); p.add("files", JsonArray().apply { store.find("assets", p.long(key))?.let { add(it) } }) }
                 "embedded_link_id" -> { p.add(key, value); p.add("embedded_link", store.find("embedded_links", p.long(key)) ?: JsonObject()) }
                 "main_video_external_asset_id" -> { p.add(key, value); p.addProperty("is_video", p.long(key) > 0) }
                 else -> p.add(key, value)

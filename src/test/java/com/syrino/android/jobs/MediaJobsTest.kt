@@ -104,6 +104,31 @@ class MediaJobsTest {
     }
 
     @Test
+    fun aFileFromThePostComposersFileButtonIsUploadedAndThePostShowsIt() = AppDriver.start(signedInAs = "ada@example.org").use { app ->
+        Robolectric.setupContentProvider(DeviceMedia::class.java, MediaStore.AUTHORITY)
+        app.waitFor("Dovetail jig plans")
+        app.shownViews().first { it.id == R.id.floating_action_button }.performClick()
+        app.waitFor("New Post").type("content_edit_text", "The bench's cut list")
+        fun pick(file: Uri) {
+            app.shownViews().first { it.id == R.id.file_button }.performClick()
+            val started = checkNotNull(shadowOf(app.activity).nextStartedActivityForResult) { "no file picker" }
+            assertEquals(Intent.ACTION_GET_CONTENT, started.intent.action)
+            handIn(app, started, Intent().setData(file))
+        }
+        // A file too large for the network's configuration: the app's own message, nothing uploaded.
+        pick(DeviceMedia.add("files") { RandomAccessFile(it, "rw").use { f -> f.setLength(2L shl 20) } })
+        app.waitFor("Cmd error file size exceeded 1MB").click("Okay")
+        assertEquals(0, app.store.all("assets").size)
+        pick(DeviceMedia.add("files") { it.writeText("oak 4 x 1200") })
+        app.waitUntil("the upload") { app.store.all("assets").size == 1 }
+        repeat(40) { app.idle(); Thread.sleep(25) }
+        app.click("Post")
+        app.waitUntil("the post in the feed") { !app.shows("New Post") && app.shows("The bench's cut list") }
+        assertEquals(app.store.all("assets").single().get("id").asLong, app.store.where("posts", "text", "The bench's cut list").single().get("file_id").asLong)
+        app.waitFor("Attachment tap to download")
+    }
+
+    @Test
     fun aVideoFromTheCameraIsUploadedFromThePostComposerAndThePostShowsIt() = AppDriver.start(signedInAs = "ada@example.org") { server ->
         // A network where members post native videos.
         server.store.all("networks").first().getAsJsonObject("enabled_features").apply { addProperty("post_native_video", true); addProperty("member_native_video_creation", true) }
@@ -207,7 +232,7 @@ class MediaJobsTest {
 /** The device's media store as the camera and gallery apps leave their files in it: files in a folder of the test. */
 class DeviceMedia : ContentProvider() {
     override fun onCreate() = true
-    override fun getType(uri: Uri) = if (uri.path!!.contains("video")) "video/mp4" else "image/png"
+    override fun getType(uri: Uri) = if (uri.path!!.contains("video")) "video/mp4" else if (uri.path!!.contains("files")) "application/pdf" else "image/png"
     override fun insert(uri: Uri, values: ContentValues?): Uri = add(uri.pathSegments[1]) { it.createNewFile() }
     override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, order: String?) =
         MatrixCursor(arrayOf(OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE)).apply { addRow(arrayOf(uri.lastPathSegment, file(uri).length())) }

@@ -161,6 +161,13 @@ class PostFragment: FullComponentFragment(), OnFragmentBackListener, DisableSpac
         toolbarModel.setHashtagEntityType(HashtagEntityType.POST)
         toolbarModel.setOnImagePicked(::onAttachmentPicked)
         toolbarModel.setOnFilePicked(::onAttachmentPicked)
+        // A file from the file button (FilePickResultHandler's toolbar mode, on this screen's dialog) is attached and uploaded (PostFragmentEventConsumer 9).
+        toolbarModel.onFilePicked = PostFragmentEventConsumer(this, 9)
+        toolbarModel.onAttachFileButtonClicked = { (parentFragment as? com.syrino.android.ui.dialogs.FullScreenContainerDialog)?.let { dialog ->
+            val code = com.syrino.android.models.utils.IdFactory.generateActivityResultRequestCode()
+            dialog.setActivityResultHandler(app.actions5.FilePickResultHandler(code, dialog, composerToolbarComponent, 1))
+            dialog.startActivityForResult(android.content.Intent(android.content.Intent.ACTION_GET_CONTENT).addCategory(android.content.Intent.CATEGORY_OPENABLE).setType("*/*"), code)
+        } }
         toolbarModel.onAttachPhotoButtonClicked = { ComposerAttachmentAction(composerComponent, VideoAttachmentComponent(VideoAttachmentModel())).run() }
         toolbarModel.onAttachVideoButtonClicked = { DialogUtil.showMediaChooserDialog(onDismiss = app.settings.plan.ClickHandlerLambda(composerComponent, VideoAttachmentComponent(VideoAttachmentModel()), 21)) }
         toolbarModel.setVideoPostEnabled(videoPostEnabled)
