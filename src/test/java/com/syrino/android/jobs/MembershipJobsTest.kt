@@ -78,9 +78,9 @@ class MembershipJobsTest {
             // Confirmed, the join reaches the stand-in, which keeps it.
             app.click("Onboarding join space").waitFor("Plan invite confirmation")
             app.clickLast("Plan invite confirmation").waitUntil("the join") { app.store.find("members", 102)!!.getAsJsonArray("joined_bundle_ids") != null }
-            // Once the member is fetched again (the notifications tab does it), the plan's page shows the plan as hers.
-            app.tap("Bottom navigation notification tab").waitFor("No notifications yet")
-            app.openPushLink("app://spaces/7/bundles/302").waitFor("Not available")
+            assertTrue(app.server.requests.any { it.path == "networks/7/payments/bundles/302/buy" && it.query == "plan_id=3021" })
+            // The app takes the answer in: back on the membership status, which still offers the plan (nothing fetches the member again).
+            app.waitUntil("the membership status") { !app.shows("Plan invite confirmation") }.waitFor("Onboarding join space")
         }
     }
 }
