@@ -79,8 +79,9 @@ class MembershipJobsTest {
             app.click("Onboarding join space").waitFor("Plan invite confirmation")
             app.clickLast("Plan invite confirmation").waitUntil("the join") { app.store.find("members", 102)!!.getAsJsonArray("joined_bundle_ids") != null }
             assertTrue(app.server.requests.any { it.path == "networks/7/payments/bundles/302/buy" && it.query == "plan_id=3021" })
-            // The app takes the answer in: back on the membership status, which still offers the plan (nothing fetches the member again).
-            app.waitUntil("the membership status") { !app.shows("Plan invite confirmation") }.waitFor("Onboarding join space")
+            // The app fetches the member again and the membership status shows the plan joined: the space can be entered.
+            app.waitFor("Onboarding enter space")
+            assertFalse(app.shows("Onboarding join space"))
         }
     }
 }

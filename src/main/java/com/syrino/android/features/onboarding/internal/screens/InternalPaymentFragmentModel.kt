@@ -66,7 +66,8 @@ class InternalPaymentFragmentModel(handler: SubscriptionHandler) : BaseInternalO
 
     /**
      * Success and failure both run onProcessingComplete, so a failed purchase still advances the
-     * flow; the error is only logged.
+     * flow; the error is only logged. On success the member is fetched again first, so the
+     * membership status that follows sees the plan as acquired.
      */
     fun executePurchaseAndContinue(paymentFragment: MBFragment, onProcessingComplete: MNAction) {
         // process payment
@@ -77,9 +78,7 @@ class InternalPaymentFragmentModel(handler: SubscriptionHandler) : BaseInternalO
             bundle,
             plan.id,
             null,
-            {
-                onProcessingComplete.run()
-            },
+            { PaymentController.onBundleBuyOrCancel(onProcessingComplete) },
             { error ->
                 Timber.d("Failed Purchase: $error" )
                 onProcessingComplete.run()
