@@ -83,10 +83,7 @@ class MediaJobsTest {
 
     @Test
     fun aPhotoFromTheGalleryIsUploadedFromThePostComposerAndThePostShowsItInTheFeed() = AppDriver.start(signedInAs = "ada@example.org").use { app ->
-        Robolectric.setupContentProvider(DeviceMedia::class.java, MediaStore.AUTHORITY)
-        app.waitFor("Dovetail jig plans")
-        app.shownViews().first { it.id == R.id.floating_action_button }.performClick()
-        app.waitFor("New Post").type("content_edit_text", "My new bench, photographed")
+        newPost(app, "My new bench, photographed")
         // A picture too large for the network's configuration: the app's own message, nothing uploaded.
         val big = DeviceMedia.add("images") { RandomAccessFile(it, "rw").use { f -> f.setLength(2L shl 20) } }
         handIn(app, chooseIn(app, "Profile change avatar from gallery", R.id.photo_button), Intent().setData(big))
@@ -105,10 +102,7 @@ class MediaJobsTest {
 
     @Test
     fun aFileFromThePostComposersFileButtonIsUploadedAndThePostShowsIt() = AppDriver.start(signedInAs = "ada@example.org").use { app ->
-        Robolectric.setupContentProvider(DeviceMedia::class.java, MediaStore.AUTHORITY)
-        app.waitFor("Dovetail jig plans")
-        app.shownViews().first { it.id == R.id.floating_action_button }.performClick()
-        app.waitFor("New Post").type("content_edit_text", "The bench's cut list")
+        newPost(app, "The bench's cut list")
         fun pick(file: Uri) {
             app.shownViews().first { it.id == R.id.file_button }.performClick()
             val started = checkNotNull(shadowOf(app.activity).nextStartedActivityForResult) { "no file picker" }
@@ -133,13 +127,10 @@ class MediaJobsTest {
         // A network where members post native videos.
         server.store.all("networks").first().getAsJsonObject("enabled_features").apply { addProperty("post_native_video", true); addProperty("member_native_video_creation", true) }
     }.use { app ->
-        Robolectric.setupContentProvider(DeviceMedia::class.java, MediaStore.AUTHORITY)
         // The device runs the app's upload service: whoever binds it gets its binder.
         val service = Robolectric.buildService(VideoUploadService::class.java).create().get()
         shadowOf(app.activity.application).setComponentNameAndServiceForBindService(ComponentName(app.activity, VideoUploadService::class.java), service.onBind(null))
-        app.waitFor("Dovetail jig plans")
-        app.shownViews().first { it.id == R.id.floating_action_button }.performClick()
-        app.waitFor("New Post").type("content_edit_text", "The bench, on video")
+        newPost(app, "The bench, on video")
         // A video larger than the network's video limit: the app's own message, nothing uploaded.
         val big = DeviceMedia.add("video") { RandomAccessFile(it, "rw").use { f -> f.setLength(5L shl 20) } }
         handIn(app, chooseIn(app, "Media chooser open gallery", R.id.media_button), Intent().setData(big))
@@ -193,6 +184,14 @@ class MediaJobsTest {
         app.waitUntil("the avatar kept") { app.store.get("members", 101).get("avatar_id")?.asLong == app.store.all("assets").singleOrNull()?.get("id")?.asLong }
         // The prompt leaves its "Upload image" state.
         app.waitUntil("the prompt done") { !app.shows("Upload image") }
+    }
+
+    /** Opens the post composer from the feed's plus button and types [text]; the device's media store serves. */
+    private fun newPost(app: AppDriver, text: String) {
+        Robolectric.setupContentProvider(DeviceMedia::class.java, MediaStore.AUTHORITY)
+        app.waitFor("Dovetail jig plans")
+        app.shownViews().first { it.id == R.id.floating_action_button }.performClick()
+        app.waitFor("New Post").type("content_edit_text", text)
     }
 
     /** Taps the comment bar's attach button (or [button]) and [choice] in the app's media chooser: the activity the app starts for its result. */
