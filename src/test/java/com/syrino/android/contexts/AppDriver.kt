@@ -50,7 +50,7 @@ class AppDriver private constructor(val server: StandInServer, val controller: A
      * Waits, at most 10 s, until the app has sent nothing for a while: a signed-in start opens its landing space once
      * its loads come back, and a link a test opens before that is replaced by the landing.
      */
-    private fun settle() {
+    fun untilQuiet(): AppDriver {
         val deadline = System.currentTimeMillis() + 10_000
         var sent = -1
         var quietSince = 0L
@@ -58,8 +58,9 @@ class AppDriver private constructor(val server: StandInServer, val controller: A
             idle()
             Thread.sleep(20)
             if (server.requests.size != sent) { sent = server.requests.size; quietSince = System.currentTimeMillis() }
-            else if (System.currentTimeMillis() - quietSince > 500) return
+            else if (System.currentTimeMillis() - quietSince > 500) return this
         }
+        return this
     }
 
     fun idle(): AppDriver {
@@ -321,7 +322,7 @@ class AppDriver private constructor(val server: StandInServer, val controller: A
             app.waitUntil("the end of the boot") { App.currentState in settled }
             // This machine has no Google Play services: the app says so in a dialog, which a person closes.
             if (app.shows("Google Play services")) app.click("OK")
-            if (signedInAs != null) app.settle()
+            if (signedInAs != null) app.untilQuiet()
             return app
         }
 

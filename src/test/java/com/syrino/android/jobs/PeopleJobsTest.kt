@@ -55,7 +55,8 @@ class PeopleJobsTest {
         server.store.add("conversations", com.google.gson.JsonParser.parseString("""{"id": 31, "type": "space", "title": "Woodshop", "member_ids": [101, 102], "created_at": "2026-12-03T09:00:00Z"}""").asJsonObject)
         server.store.add("chat_messages", com.google.gson.JsonParser.parseString("""{"id": 431, "conversation_id": 31, "user_id": 102, "type": "text", "html_text": "Who has the dovetail saw?", "created_at": "2026-12-03T09:00:00Z", "reply_to_id": -1}""").asJsonObject)
     }).use { app ->
-        app.openLink("spaces/7/spaces/31").waitFor("Woodshop").waitFor("Chat").click("Chat")
+        // The space's tabs once its loads are done (a load that came after a tap rebuilt the tabs, back on its feed).
+        app.openLink("spaces/7/spaces/31").waitFor("Chat").untilQuiet().click("Chat")
         app.waitFor("Who has the dovetail saw?")
         println("== space chat ==\n" + app.screen().joinToString("\n"))
         app.type("input_edit", "On the top shelf").click("Send")
