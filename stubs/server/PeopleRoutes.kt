@@ -77,7 +77,15 @@ object PeopleRoutes {
                 if (store.all("members").any { it.get("email")?.asString.equals(email, true) && it.get("id") != me.get("id") })
                     throw StandInServer.Refusal(422, "Email has already been taken")
             }
-            for ((key, value) in request.json().entrySet()) if (key !in listOf("id", "password", "custom_fields")) me.add(key, value)
+            val byId = listOf("notification_delivery", "notification_settings")
+            for ((key, value) in request.json().entrySet()) if (key !in listOf("id", "password", "custom_fields") + byId) me.add(key, value)
+            // Notification channels and settings come one changed entry at a time (User.setNotificationDeliverySetting):
+            // each sent entry replaces the kept one of its id.
+            for (key in byId) request.json().getAsJsonArray(key)?.let { sent ->
+                val sentIds = sent.map { it.asJsonObject.get("id") }
+                val kept = me.getAsJsonArray(key)?.filter { it.asJsonObject.get("id") !in sentIds }.orEmpty()
+                me.add(key, JsonArray().apply { kept.forEach(::add); sent.forEach(::add) })
+            }
             // The member's own overrides apply to the features the answer names
             request.json().getAsJsonObject("enabled_features_overrides")?.entrySet()?.forEach { (key, value) ->
                 (me.getAsJsonObject("enabled_features") ?: JsonObject().also { me.add("enabled_features", it) }).add(key, value)

@@ -425,10 +425,11 @@ object DeepLinkRouter
                 fragment.show()
                 context.signalSuccess()
             } else {
+                // The fetched space opens its pinned feed (DeepLinkCallback 10; 11 a failed fetch).
                 OwnableSpace.refresh(MBApplication.getMainActivity(),
                                      spaceId,
-                                     { context.signalSuccess() },
-                                     { context.signalError(it) })
+                                     DeepLinkCallback(context, 10),
+                                     DeepLinkCallback(context, 11))
             }
         }
     }
@@ -478,8 +479,8 @@ object DeepLinkRouter
     fun launchSearch(context: DeepLinkContext)
     {
         context.apply {
-            // Only the network-level search opens SearchFragment here. Other spaces are refreshed,
-            // and success is signalled once the refresh returns.
+            // The network-level search opens SearchFragment here. Other spaces are refreshed, and
+            // the fetched space opens its search (DeepLinkCallback 16; 17 a failed fetch).
             if (spaceIdSameAsNetworkId()) {
                 SearchFragment.create(spaceId, searchParam).show()
                 context.signalSuccess()
@@ -487,8 +488,8 @@ object DeepLinkRouter
             } else {
                 OwnableSpace.refresh(MBApplication.getMainActivity(),
                                      spaceId,
-                                     { context.signalSuccess() },
-                                     { context.signalError(it) })
+                                     DeepLinkCallback(context, 16),
+                                     DeepLinkCallback(context, 17))
             }
         }
     }
@@ -926,10 +927,11 @@ object DeepLinkRouter
             } else {
                 Timber.d("Launching Space Admin for space %s", spaceId)
             }
+            // The fetched space opens its settings web page (DeepLinkCallback 8; 9 a failed fetch).
             OwnableSpace.refresh(MBApplication.getMainActivity(),
                                  spaceId,
-                                 { context.signalSuccess() },
-                                 { context.signalError(it) })
+                                 DeepLinkCallback(context, 8),
+                                 DeepLinkCallback(context, 9))
         }
     }
 
