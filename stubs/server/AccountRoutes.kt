@@ -89,8 +89,11 @@ object AccountRoutes {
         server.route("POST", "networks/{network_id}/user_access_tokens/send_confirmation_email") { req ->
             req.requireToken()
             val email = req.json().get("email")?.asString.orEmpty()
-            if (store.where("members", "email", email).isEmpty()) throw StandInServer.Refusal(404, "No account uses $email")
-            store.add("sent_emails", JsonObject().apply { addProperty("email", email); addProperty("kind", "magic_link") })
+            val member = store.where("members", "email", email).firstOrNull() ?: throw StandInServer.Refusal(404, "No account uses $email")
+            // The email's link signs the member in with a token issued for it (the app's mobile user access token).
+            val token = "ml-" + java.util.UUID.randomUUID()
+            store.add("provider_identities", JsonObject().apply { add("member_id", member.get("id")); addProperty("provider", "magic_link"); addProperty("token", token) })
+            store.add("sent_emails", JsonObject().apply { addProperty("email", email); addProperty("kind", "magic_link"); addProperty("link", "spaces/${req.id("network_id")}?muat=$token") })
             JsonObject()
         }
         server.route("POST", "networks/rate_password") { req ->

@@ -2,6 +2,7 @@ package com.syrino.android.jobs
 
 import android.Manifest
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.provider.MediaStore
@@ -11,6 +12,13 @@ import android.webkit.WebView
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount
+import com.google.android.gms.auth.api.signin.GoogleSignInStatusCodes
+import com.google.android.gms.auth.api.signin.internal.SignInHubActivity
+import com.google.android.gms.common.ConnectionResult
+import com.google.android.gms.common.GoogleApiAvailability
+import com.google.android.gms.common.api.Status
+import com.google.gson.JsonObject
 import com.syrino.android.R
 import com.syrino.android.contexts.AppDriver
 import com.facebook.AccessToken
@@ -87,16 +95,24 @@ class AccountJobsTest {
     }
 
     @Test
-    fun job2ForgotPasswordSendsTheMagicLinkToAKnownEmail() {
+    fun job2ForgotPasswordSendsAMagicLinkThatSignsTheMemberIn() {
         val app = signInScreen()
         try {
             app.click("Forgot pin").waitFor("Onboarding send forgot password link")
             app.typeUnder("Email", "nobody@example.org").clickLast("Onboarding send forgot password link").settle()
             // The stand-in knows no such account: the app goes back to the prompt, and no email is kept.
             app.waitFor("Onboarding send forgot password link")
-            app.typeUnder("Email", "grace@example.org").clickLast("Onboarding send forgot password link")
+            app.typeUnder("Email", "katherine@example.org").clickLast("Onboarding send forgot password link")
             app.waitFor("External onboarding forgot password alert subtitle")
-            assertEquals(listOf("grace@example.org"), app.store.all("sent_emails").map { it.get("email").asString })
+            val email = app.store.all("sent_emails").single()
+            assertEquals("katherine@example.org", email.get("email").asString)
+            // A link whose token the stand-in never issued signs no one in; the app stays in onboarding (not its error state).
+            app.openLink("spaces/7?muat=ml-never-issued").settle()
+            assertEquals(AppState.ADVANCED_BOOT, App.currentState)
+            assertFalse(AppSession.hasUserToken(7))
+            // The emailed link signs her in, and she completes onboarding as after a sign-in.
+            app.openLink(email.get("link").asString).waitFor("Welcome first name Katherine").toMainShell()
+            assertEquals(103L, AppSession.currentUser.id)
         } finally { app.close() }
     }
 
@@ -139,11 +155,15 @@ class AccountJobsTest {
         val app = AppDriver.start { it.store.obj("configuration").addProperty("use_strict_privacy", true) }.click("Riverside Makers").waitFor("Forgot pin")
         try {
             app.click("Not a member question").waitFor("Hint first name")
-            app.typeUnder("Hint first name", "Mary").typeUnder("Last name", "Anning").typeUnder("Email", "mary@example.org").typeUnder("Password", "fossil")
+            app.typeUnder("Hint first name", "Mary").typeUnder("Last name", "Anning").typeUnder("Email", "ada@example.org").typeUnder("Password", "fossil")
             // The stand-in rates a short password weak: the app shows the rating and sends no sign-up.
             app.clickLast("Create account").waitFor("weak")
             assertFalse(app.server.requests.any { it.method == "POST" && it.path == "networks/7/current_user" })
-            app.typeUnder("Password", "Ichthyosaur-1811").settle().clickLast("Create account").waitFor("Privacy policy consent")
+            // An email that an account already holds: the stand-in refuses the sign-up, the app shows its message and stays on the form.
+            app.typeUnder("Password", "Ichthyosaur-1811").settle().clickLast("Create account").waitFor("Email has already been taken")
+            app.click("Okay").settle()
+            assertFalse(app.shows("Privacy policy consent"))
+            app.typeUnder("Email", "mary@example.org").clickLast("Create account").waitFor("Privacy policy consent")
             app.tick("Terms of service").click("Continue capital").waitFor("Welcome first name Mary")
             // Her photo, picked from the gallery on the camera screen (MediaJobsTest's device media store), is uploaded as her avatar.
             Robolectric.setupContentProvider(DeviceMedia::class.java, MediaStore.AUTHORITY)
@@ -281,6 +301,37 @@ class AccountJobsTest {
             app.waitFor("Welcome first name Ada").toMainShell()
             assertEquals(101L, AppSession.currentUser.id)
         }
+    }
+
+    @Test
+    fun job3GoogleSignInAfterACancelledPicker() {
+        // This machine has no Google Play services: the test answers them as present, as a device that has them does.
+        val instance = GoogleApiAvailability::class.java.getDeclaredField("zab")
+        val unsafe = sun.misc.Unsafe::class.java.getDeclaredField("theUnsafe").apply { isAccessible = true }.get(null) as sun.misc.Unsafe
+        val original = GoogleApiAvailability.getInstance()
+        fun answer(availability: GoogleApiAvailability) = unsafe.putObject(unsafe.staticFieldBase(instance), unsafe.staticFieldOffset(instance), availability)
+        answer(object : GoogleApiAvailability() { override fun isGooglePlayServicesAvailable(context: Context) = ConnectionResult.SUCCESS })
+        try {
+            AppDriver.start { it.store.add("provider_identities", JsonObject().apply { addProperty("member_id", 102); addProperty("provider", "google"); addProperty("token", "g-code-grace-4d1") }) }.use { app ->
+                app.click("Riverside Makers").waitFor("Forgot pin")
+                // Google's account picker answers the app's request; the test hands its result to the app, as Android does.
+                fun pickAccount(resultCode: Int, result: Intent) {
+                    app.click("Continue with Google").settle()
+                    val picker = generateSequence { shadowOf(app.activity).nextStartedActivityForResult }.first { it.intent.component?.className == SignInHubActivity::class.java.name }
+                    shadowOf(app.activity).receiveResult(picker.intent, resultCode, result)
+                    app.settle()
+                }
+                // The person closes the picker: the app shows Google's status, nothing reaches the stand-in.
+                pickAccount(Activity.RESULT_CANCELED, Intent().putExtra("googleSignInStatus", Status(GoogleSignInStatusCodes.SIGN_IN_CANCELLED)))
+                app.waitFor("12501").click("Okay").settle()
+                assertFalse(app.server.requests.any { it.path == "networks/7/user_access_tokens" })
+                // Grace's account, in the form Google's sign-in keeps one, with the server auth code it asked for.
+                val account = GoogleSignInAccount.zab("""{"id": "4d1", "email": "grace@example.org", "serverAuthCode": "g-code-grace-4d1", "expirationTime": "4102444800", "obfuscatedIdentifier": "4d1", "grantedScopes": []}""")
+                pickAccount(Activity.RESULT_OK, Intent().putExtra("googleSignInStatus", Status.RESULT_SUCCESS).putExtra("googleSignInAccount", account))
+                app.waitFor("Welcome first name Grace").toMainShell()
+                assertEquals(102L, AppSession.currentUser.id)
+            }
+        } finally { answer(original) }
     }
 
     /** The request of a page that sends the web view on to [url]. */

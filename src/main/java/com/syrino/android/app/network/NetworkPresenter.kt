@@ -4054,8 +4054,8 @@ object NetworkPresenter {
         onError: MNConsumer<CommandError>
     ) {
         // The mobile user access token is exchanged for user token data on the given network. Only
-        // the app credential authorises the call.
-        sendCommand(handler, CommandExecutor.commandService.userAccessToken(networkId, getAppAuth2(), UserAccessTokenBody.createFromMobileUserAccessToken(muat)), onSuccess, onError)
+        // the app credential authorises the call; a refused token goes to onError (as userAccessToken's).
+        sendCommand(handler, CommandExecutor.commandService.userAccessToken(networkId, getAppAuth2(), UserAccessTokenBody.createFromMobileUserAccessToken(muat)), onSuccess, onError, ServerErrorPolicy.BUBBLE_SESSION)
     }
 
     @JvmStatic

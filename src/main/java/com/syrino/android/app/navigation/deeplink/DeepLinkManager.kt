@@ -20,6 +20,7 @@ import com.syrino.android.features.onboarding.external.models.ExternalOnboarding
 import com.syrino.android.models.utils.KeyedTree
 import com.syrino.android.presenters.utils.OsUtil
 import com.syrino.android.ui.dialogs.LoadingDialog
+import app.actions7.EventActionFunction
 import app.deeplink.DeepLinkEndpointAction
 import app.deeplink.LinkNodeEntry
 import timber.log.Timber
@@ -159,15 +160,14 @@ object DeepLinkManager {
             if (link.hasMuatParam()) {
                 Timber.d("Deep Link has an Mobile User Access Token. Deferring and attempting authentication...")
                 // BUSY_SESSION blocks new links while the token sign-in runs. The link is kept as
-                // deferred so that clearDeferredLink in onSessionActivated resets the state to
-                // READY.
+                // deferred: signed in, the member completes onboarding and the link runs from the
+                // app's core (EventActionFunction 27, which also handles a refused token).
                 setState(DeepLinkState.BUSY_SESSION)
                 deferredLink = link
                 AppSession.activateSessionWithMuat(
                     MBApplication.mainActivity,
                     link.networkId,
-                    link.muatParam!!,
-                    onSessionActivated)
+                    link.muatParam!!) { result -> EventActionFunction(link, 27).invoke(result) }
                 return
             }
 

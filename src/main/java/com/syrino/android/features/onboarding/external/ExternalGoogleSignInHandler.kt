@@ -11,6 +11,7 @@ import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.contexts.MBApplication
 import com.syrino.android.features.onboarding.external.models.ExternalOnboarding
+import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingScreen
 import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingStrategy
 import timber.log.Timber
 
@@ -31,11 +32,12 @@ object ExternalGoogleSignInHandler {
         GoogleApiAvailability.getInstance()
             .isGooglePlayServicesAvailable(MBApplication.getContext()) == ConnectionResult.SUCCESS
 
-    /** Starts the Google authorization flow of onboarding from the current screen. */
+    /** Starts onboarding's Google authorization flow, which completes onboarding once signed in. */
     fun requestSignInIntent() {
         ExternalOnboarding.navigator.beginBypassStrategy(
             ExternalOnboardingStrategy.GOOGLE_AUTH,
-            ExternalOnboarding.navigator.currentStrategy.currentScreenType,
+            ExternalOnboardingScreen.NONE,
+            ExternalOnboardingStrategy.COMPLETION,
         )
     }
 

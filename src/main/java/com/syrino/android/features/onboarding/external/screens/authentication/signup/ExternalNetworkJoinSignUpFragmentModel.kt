@@ -55,7 +55,7 @@ open class ExternalNetworkJoinSignUpFragmentModel(
                     AppSession.intermediateNetwork
                         .isPrivate || AppSession.intermediateNetwork.isPaid
                 },
-                { onValidateResponse(onSuccess, onFailure) },
+                { onValidateResponse(it, onSuccess, onFailure) },
                 { footer.markNextButtonNotBusy() }
             )
         }
