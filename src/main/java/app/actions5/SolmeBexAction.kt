@@ -23,6 +23,8 @@ class SolmeBexAction(val target: Any?, val entityId: Long, val callback: MNActio
         // is shown and no request is sent.
         if ((target as String?) == "SolmeBex") {
           NetworkPresenter.joinSolmeBex(FragmentNavigator.getSubscriptionHandler(), entityId, MNConsumer<Any> { o ->
+            // The member is in the space from now on (as SolmeBexImpl.join marks it), so a callback that checks it goes on.
+            User.current().toggleSolmeBexMember(entityId, true)
             callback.run()
           }, MNConsumer<CommandError> { commandError1 ->  })
         }

@@ -41,13 +41,24 @@ class ContentJobsTest {
         app.waitUntil("the space's feed") { app.server.requests.any { it.path == "networks/7/spaces/31/feed" } }
         app.waitFor("Dovetail jig plans")
         assertFalse(app.shows("Say hello and show what you build"))
+        // A space's pinned link: a space that isn't there opens nothing (the app logs the failed link); the bench's opens its pins.
+        app.openLink("spaces/7/spaces/998/sections/featured")
+        app.waitUntil("the failed link") { app.server.requests.any { it.path == "logger/logs" && it.body.contains("spaces/998/sections/featured") } }
+        assertFalse(app.shows("Featured"))
+        app.store.find("posts", 503)!!.addProperty("pinned", true)
+        app.openLink("spaces/7/spaces/32/sections/featured").waitFor("Featured").waitFor("Which soldering iron?")
+        assertTrue(app.server.requests.any { it.path == "networks/7/spaces/32/pins/featured" } && !app.shows("Dovetail jig plans"))
     }
 
     @Test
-    fun pollVoteIsCounted() = signedIn { app ->
-        app.waitFor("Temperature controlled").click("Temperature controlled")
-        app.waitUntil("the vote") { app.store.all("answers").isNotEmpty() }
-        assertEquals(601L, app.store.all("answers").single().get("choice_id").asLong)
+    fun pollVoteIsCounted() = signedIn(KATHERINE) { app ->
+        // Katherine isn't in Electronics Bench: her vote asks her to join; Cancel sends nothing, Join now joins and votes.
+        app.waitFor("Plain pencil iron").click("Plain pencil iron").waitFor("Join now").click("Cancel")
+        assertTrue(app.store.all("answers").isEmpty() && app.server.requests.none { it.path == "networks/7/current_user/spaces" })
+        app.click("Plain pencil iron").waitFor("Join now").click("Join now")
+        app.waitUntil("the vote") { app.store.all("answers").isNotEmpty() && !app.shows("Join now") }
+        assertEquals(602L, app.store.all("answers").single().get("choice_id").asLong)
+        assertTrue(app.store.find("members", 103)!!.getAsJsonArray("flex_space_ids").any { it.asLong == 32L })
     }
 
     @Test
@@ -92,19 +103,6 @@ class ContentJobsTest {
         app.waitFor("New Post").type("content_edit_text", "Finishing chart https://woodfinish.example.org/chart")
         app.waitUntil("the link resolved") { app.store.all("embedded_links").isNotEmpty() && !app.shows(R.id.link_spinner) }.click("Post")
         app.waitUntil("the link in the feed") { !app.shows("New Post") && "woodfinish.example.org" in app.screen() }
-        // A question, chosen in the composer's create menu.
-        app.view(R.id.floating_action_button).performClick()
-        app.waitFor("New Post").click("New Post").click("Post type question")
-        app.type("content_edit_text", "Who sharpens chisels here?").click("Post")
-        app.waitUntil("the question in the feed") { !app.shows("New Post") && app.shownViews().any { it.id == R.id.qa_question_card } }
-        assertTrue(app.server.requests.last { it.method == "POST" && it.path == "networks/7/posts" }.body.contains("\"type\":\"poll\""))
-        // A list poll from the create menu: its choices typed in the rows that Add makes; the feed shows it with them.
-        app.view(R.id.floating_action_button).performClick()
-        app.waitFor("New Post").click("New Post").click("Poll type recommendation")
-        app.type("content_edit_text", "Which finish lasts longest?").click("Add").click("Add")
-        app.shownViews().filter { it.id == R.id.choice_input }.zip(listOf("Hardwax oil", "Spar varnish")) { field, text -> (field as TextView).text = text }
-        app.click("Post").waitUntil("the poll in the feed") { !app.shows("New List Poll") && app.shows("Spar varnish") }
-        assertEquals(listOf("Hardwax oil", "Spar varnish"), app.store.where("posts", "title", "Which finish lasts longest?").single().getAsJsonArray("choices").map { it.asJsonObject.get("text").asString })
         moreOf("Shellac or oil").performClick()
         app.idle().click("Edit")
         app.type("content_edit_text", "Shellac or Danish oil for a bench top?").click("Save")
@@ -126,6 +124,21 @@ class ContentJobsTest {
         app.idle().click("More").click("Remove post Tip")
         app.waitUntil("the post gone") { !app.shows("Shellac or Danish oil") }
         assertEquals(null, app.store.find("posts", moved.get("id").asLong))
+        // A question, chosen in the composer's create menu in the bench's feed: it goes to the bench.
+        app.view(R.id.floating_action_button).performClick()
+        app.waitFor("New Post").click("New Post").click("Post type question")
+        app.type("content_edit_text", "Who has a spare logic analyser?").click("Post")
+        app.waitUntil("the question in the bench's feed") { !app.shows("New Post") && app.shows("Who has a spare logic analyser?") && app.shownViews().any { it.id == R.id.qa_question_card } }
+        assertTrue(app.server.requests.last { it.method == "POST" && it.path == "networks/7/posts" }.body.contains("\"type\":\"poll\""))
+        // A list poll from the create menu: its choices typed in the rows that Add makes; the bench's feed shows it with them.
+        app.view(R.id.floating_action_button).performClick()
+        app.waitFor("New Post").click("New Post").click("Poll type recommendation")
+        app.type("content_edit_text", "Which flux pen?").click("Add").click("Add")
+        app.shownViews().filter { it.id == R.id.choice_input }.zip(listOf("No-clean", "Water soluble")) { field, text -> (field as TextView).text = text }
+        app.click("Post").waitUntil("the poll in the bench's feed") { !app.shows("New List Poll") && app.shows("Water soluble") }
+        val poll = app.store.where("posts", "title", "Which flux pen?").single()
+        assertEquals(listOf("No-clean", "Water soluble"), poll.getAsJsonArray("choices").map { it.asJsonObject.get("text").asString })
+        assertEquals(listOf(32L, 32L), listOf(poll, app.store.where("posts", "text", "Who has a spare logic analyser?").single()).map { it.get("space_id").asLong })
         assertEquals(posts + 3, app.store.all("posts").size)
         // An article: its link opens the network's web editor, where the article is written (the app sends none itself).
         app.openLink("spaces/7/spaces/31/articles/new")
@@ -159,6 +172,7 @@ class ContentJobsTest {
 }
 
 private const val ADA = "ada@example.org"
+private const val KATHERINE = "katherine@example.org"
 
 internal inline fun <reified T : View> View.find(which: (T) -> Boolean = { true }): T? {
     val stack = ArrayDeque<View>().apply { add(this@find) }
@@ -201,7 +215,7 @@ private fun openDrawer(app: AppDriver) {
     repeat(20) { app.idle() }
 }
 
-/** The app started from [ADA]'s stored session: the main shell, where it starts (not where an earlier test left it). */
-private fun signedIn(job: (AppDriver) -> Unit) {
-    AppDriver.start(signedInAs = ADA) { SharedPrefUtil.removeValue(SharedPrefsConfig.getStickyNavigationDestinationKey()) }.use(job)
+/** The app started from [who]'s stored session: the main shell, where it starts (not where an earlier test left it). */
+private fun signedIn(who: String = ADA, job: (AppDriver) -> Unit) {
+    AppDriver.start(signedInAs = who) { SharedPrefUtil.removeValue(SharedPrefsConfig.getStickyNavigationDestinationKey()) }.use(job)
 }

@@ -37,6 +37,12 @@ class SearchMediaJobsTest {
         // A term that matches a member's name shows that member's row.
         search(app, "katherine")
         app.waitFor("Katherine Johnson")
+        // A space's search link: a space that isn't there opens nothing (the app logs the failed link); the Woodshop's searches it.
+        app.openLink("spaces/7/spaces/998/search?term=jig")
+        app.waitUntil("the failed link") { app.server.requests.any { it.path == "logger/logs" && it.body.contains("spaces/998/search") } }
+        app.openLink("spaces/7/spaces/31/search?term=jig").waitFor("Dovetail jig plans")
+        assertTrue(app.server.requests.any { it.path == "networks/7/spaces/31/search" && it.query!!.contains("term=jig") })
+        assertFalse(app.server.requests.any { it.path == "networks/7/spaces/998/search" } || app.shows("Katherine Johnson"))
     }
 
     @Test

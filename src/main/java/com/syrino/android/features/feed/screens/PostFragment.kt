@@ -422,7 +422,8 @@ class PostFragment: FullComponentFragment(), OnFragmentBackListener, DisableSpac
         when (choice) {
             CreateMenuChoice.QUICK_POST,
             CreateMenuChoice.QUESTION -> {
-                replaceDraft(DraftQuickPost.create(choice == CreateMenuChoice.QUESTION))
+                // Built from the current draft (as PostFragmentEventConsumer 10 does), so the space it goes to stays.
+                replaceDraft(DraftQuickPost.create(draft, iff(choice == CreateMenuChoice.QUESTION, "poll", "tip")))
             }
             CreateMenuChoice.POLL,
             CreateMenuChoice.MULTIPLE_CHOICE,
@@ -430,7 +431,7 @@ class PostFragment: FullComponentFragment(), OnFragmentBackListener, DisableSpac
             CreateMenuChoice.PERCENTAGE -> {
                 // Maps a menu choice to a poll type: HOT_COLD gives "continuous", MULTIPLE_CHOICE
                 // gives "list", and POLL or PERCENTAGE give "percentage".
-                replaceDraft(DraftPoll.create(iff(
+                replaceDraft(DraftPoll.create(draft, iff(
                     choice == CreateMenuChoice.HOT_COLD,
                     "continuous",
                     iff(
