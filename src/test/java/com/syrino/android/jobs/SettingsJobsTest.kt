@@ -34,27 +34,46 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class SettingsJobsTest {
     @Test
-    fun personalSettingsAreSentAndShowAgain() = signedIn { app ->
+    fun personalSettingsAreSentAndShowAgain() = signedIn(member = "katherine@example.org") { app ->
+        // Appearance: the gif switch is saved.
+        app.openSettings().click("Space feed settings appearance").waitFor("Enable gifs").toggle("Enable gifs")
+        app.waitUntil("the gif setting kept") { member(app, katherine).getAsJsonObject("enabled_features")?.get("enable_gif_autoplay")?.asBoolean == true }
+        // Notifications: nothing chosen yet, the app's own warning shows until a channel is on. Each change is sent alone.
         app.openSettings().click("Notifications").waitFor("Email notifications global")
-        // Nothing chosen yet: the app's own warning shows until a channel is on.
         assertTrue(app.shows("No notifications selected"))
-        app.toggle("Email notifications global")
-        app.waitUntil("email delivery kept") { delivery(app, "email") == true }
+        app.toggle("Mobile alerts")
+        app.waitUntil("push delivery kept") { delivery(app, katherine, "push") == true }
         assertFalse(app.shows("No notifications selected"))
-        // Opened again (from a push that links to it): the screen shows what the stand-in kept.
+        app.toggle("Email notifications global")
+        app.waitUntil("email delivery kept") { delivery(app, katherine, "email") == true }
+        app.click("Settings notifications digest emails daily")
+        app.waitUntil("the daily digest kept") { delivery(app, katherine, "email_digest") == true }
+        // Opened again (from a push that links to it): the screens show what the stand-in kept.
         app.openPushLink("app://spaces/7/app-settings/notifications", text = "Your notification settings")
         app.waitFor("Email notifications global")
+        assertTrue(app.switchOf("Mobile alerts").isChecked)
         assertTrue(app.switchOf("Email notifications global").isChecked)
-        assertFalse(app.switchOf("Mobile alerts").isChecked)
+        assertTrue(app.radioChecked("Settings notifications digest emails daily"))
+        app.openSettings().click("Space feed settings appearance").waitFor("Enable gifs")
+        assertTrue(app.switchOf("Enable gifs").isChecked)
 
         // The account's email: a new one is kept and shows when the screen is opened again.
-        app.openSettings().click("Settings systemsection account").waitFor("ada@example.org")
-        app.type("ada@example.org", "ada.lovelace@example.org").click("Save").scrollToClick("Save")
-        app.waitUntil("the new email") { app.store.find("members", ada)!!.get("email").asString == "ada.lovelace@example.org" }
-        app.openSettings().click("Settings systemsection account").waitFor("ada.lovelace@example.org")
-        // An address without its @ is refused with the server's reason, and the kept one stays.
-        app.type("ada.lovelace@example.org", "ada.lovelace.example.org").click("Save").scrollToClick("Save").waitFor("Email is invalid")
-        assertEquals("ada.lovelace@example.org", app.store.find("members", ada)!!.get("email").asString)
+        app.openSettings().click("Settings systemsection account").waitFor("katherine@example.org")
+        app.type("katherine@example.org", "k.johnson@example.org").click("Save").scrollToClick("Save")
+        app.waitUntil("the new email") { member(app, katherine).get("email").asString == "k.johnson@example.org" }
+        app.openSettings().click("Settings systemsection account").waitFor("k.johnson@example.org")
+    }
+
+    @Test
+    fun aRefusedEmailIsNotSentWithTheNextChange() = signedIn(member = "grace@example.org") { app ->
+        // An empty address is refused with the server's reason, and the kept one stays.
+        app.openSettings().click("Settings systemsection account").waitFor("grace@example.org")
+        app.type("grace@example.org", "").click("Save").scrollToClick("Save").waitFor("Email is invalid").click("Okay")
+        assertEquals("grace@example.org", member(app, grace).get("email").asString)
+        // The next change goes alone, and is kept.
+        app.openSettings().click("Notifications").waitFor("Mobile alerts").toggle("Mobile alerts")
+        app.waitUntil("push delivery kept") { delivery(app, grace, "push") == true }
+        assertFalse(app.server.request("PUT networks/7/current_user").body.contains("email\""))
     }
 
     @Test
@@ -194,17 +213,21 @@ class SettingsJobsTest {
 // --- helpers of these tests ---
 
 private val ada = 101L
+private val grace = 102L
+private val katherine = 103L
 
-private fun signedIn(beforeStart: (StandInServer) -> Unit = {}, job: (AppDriver) -> Unit) {
-    val app = AppDriver.start(signedInAs = "ada@example.org", beforeStart = beforeStart)
+private fun signedIn(beforeStart: (StandInServer) -> Unit = {}, member: String = "ada@example.org", job: (AppDriver) -> Unit) {
+    val app = AppDriver.start(signedInAs = member, beforeStart = beforeStart)
     try { job(app) } finally { app.close() }
 }
 
 /** Settings, as the app opens them from a push that links to them (the member allows notifications). */
 private fun AppDriver.openSettings(): AppDriver = openPushLink("app://spaces/7/app-settings", text = "Review your settings").waitFor("Profile info")
 
-private fun delivery(app: AppDriver, id: String): Boolean? =
-    app.store.find("members", ada)!!.getAsJsonArray("notification_delivery")
+private fun member(app: AppDriver, id: Long) = app.store.find("members", id)!!
+
+private fun delivery(app: AppDriver, memberId: Long, id: String): Boolean? =
+    member(app, memberId).getAsJsonArray("notification_delivery")
         ?.map { it.asJsonObject }?.firstOrNull { it.get("id").asString == id }?.get("value")?.asBoolean
 
 /** The switch on the card or row whose title is [title], in whichever window shows it. */
@@ -233,6 +256,12 @@ private fun AppDriver.adList(): androidx.recyclerview.widget.RecyclerView {
 }
 
 private fun AppDriver.toggle(title: String): AppDriver { switchOf(title).performClick(); return idle() }
+
+/** Whether the radio row whose title is [title] shows its selected icon. */
+private fun AppDriver.radioChecked(title: String): Boolean {
+    val row = shownViews().first { it is TextView && it.text.toString() == title }.parent.parent as ViewGroup
+    return shadowOf((row.getChildAt(0) as android.widget.ImageView).drawable).createdFromResId == com.syrino.android.R.drawable.ic_radiobtn_selected
+}
 
 private fun View.findViewWithText(text: String): View? {
     if (this is TextView && this.text.toString() == text && isShown) return this

@@ -10,7 +10,7 @@ import com.syrino.android.ui.utils.DialogUtil
 
 /**
  * Confirms the change of the account's email to the address typed on the account settings page,
- * and saves it on the server. The server checks the address; on an error the dialog shows why.
+ * and saves it on the server. The server checks the address; on an error the dialog shows why and the change is dropped.
  */
 class AccountEmailAdvancedFragment : BaseSettingsFragment<AccountEmailAdvancedFragment>() {
     companion object {
@@ -45,6 +45,8 @@ class AccountEmailAdvancedFragment : BaseSettingsFragment<AccountEmailAdvancedFr
             },
             MNConsumer { error ->
                 LoadingDialog.close()
+                // The refused address is dropped, so that the next save doesn't send it again.
+                user.clearChanges()
                 DialogUtil.showError(error)
             }
         )

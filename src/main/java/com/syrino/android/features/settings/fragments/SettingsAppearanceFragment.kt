@@ -1,5 +1,6 @@
 package com.syrino.android.features.settings.fragments
 
+import app.settings.plan.ConsumerDispatcher
 import com.syrino.android.R
 import com.syrino.android.data.models.User
 import com.syrino.android.features.settings.components.SettingsSwitchComponent
@@ -27,10 +28,8 @@ class SettingsAppearanceFragment : BaseSettingsFragment<SettingsAppearanceFragme
                 .setTitle(R.string.enable_gifs)
                 .setToggled(User.current().isGifAutoplayEnabled)
                 .setShowDivider(false)
-                .setOnClickHandler {
-                    // Writes straight to the user setting on each toggle; there is no save step.
-                    User.current().toggleGifAutoplay(it.isToggled, markAsDirty = true)
-                }
+                // Each toggle is applied to the member and saved (ConsumerDispatcher 0, its failure step 1).
+                .setOnClickHandler { ConsumerDispatcher(null, 0).accept(it) }
         ))
 
         addSmallSpacer()
