@@ -65,6 +65,7 @@ class StandInServer(val store: Store = Store.fromSeed()) {
         SettingsRoutes.register(this)
         MembershipRoutes.register(this)
         Web3AiRoutes.register(this)
+        TrackerRoutes.register(this)
     }
 
     /**

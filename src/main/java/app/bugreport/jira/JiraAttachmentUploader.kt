@@ -3,6 +3,7 @@ package app.bugreport.jira
 import app.members.callbacks.PageUpdateConsumer
 import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.managers.Config
 import com.syrino.android.app.network.Command
 import com.syrino.android.app.network.CommandExecutor
 import com.syrino.android.app.network.DynamicCommandService
@@ -45,7 +46,7 @@ class JiraAttachmentUploader(
                     val onUploaded = UploadResultConsumer(callback, jiraObject, 0)
                     val onFailed = UploadResultConsumer(callback, jiraObject, 1)
                     val service: DynamicCommandService =
-                        CommandExecutor.getDynamicCommandService("https://tracker.example", true)
+                        CommandExecutor.getDynamicCommandService(Config.getTrackerUrl(), true)
                     // The whole fileData array becomes the body, from offset 0 through its full
                     // size. An unparsable mimeType yields a null media type.
                     val body: RequestBody = attachment.fileData.toRequestBody(

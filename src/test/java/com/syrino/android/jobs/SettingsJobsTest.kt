@@ -1,7 +1,6 @@
 package com.syrino.android.jobs
 
 import android.content.Context
-import android.content.Intent
 import android.hardware.Sensor
 import android.hardware.SensorManager
 import android.os.Looper
@@ -10,6 +9,7 @@ import android.view.ViewGroup
 import android.widget.CompoundButton
 import android.widget.TextView
 import com.google.firebase.messaging.FirebaseMessaging
+import com.syrino.android.app.managers.Config
 import com.syrino.android.contexts.AppDriver
 import com.syrino.android.contexts.services.MNFCMListenerService
 import com.syrino.android.contexts.services.RegistrationIntentService
@@ -146,18 +146,28 @@ class SettingsJobsTest {
     }
 
     @Test
-    fun shakingOpensTheBugReportWhenTheConfigAllowsIt() = signedIn({ server ->
+    fun aShakenBugReportIsFiledWithItsAttachments() = signedIn({ server ->
         server.store.obj("configuration").addProperty("enable_bug_reporter", true)
+        Config.set(Config.KEY_TRACKER_URL, server.url)
         shadowOf(sensorManager()).addSensor(org.robolectric.shadows.ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER))
     }) { app ->
         shake(app)
         app.waitFor("Report a bug")
         shake(app)
         assertEquals(1, app.screen().count { it == "Report a bug" })
-        app.type("What went wrong?", "The feed froze after a reaction").click("Send")
-        val chooser = shadowOf(app.activity).nextStartedActivity
-        val report = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
-        assertTrue(report.getStringExtra(Intent.EXTRA_TEXT)!!.contains("The feed froze after a reaction"))
+        app.type("Summary", "Chat badge stays after reading")
+        app.type("What went wrong? What did you expect?", "The unread badge of the chat tab stays at 1 once the message is read")
+        // The tracker's key changed since the app fetched its configuration: the tracker refuses the app's account.
+        val key = app.store.obj("configuration").get("jira_auth_key")
+        app.store.obj("configuration").addProperty("jira_auth_key", "an-older-key")
+        app.click("Send report").waitFor("Client must be authenticated to access this resource.").click("Okay")
+        assertTrue(app.store.all("tracker_issues").isEmpty())
+        app.store.obj("configuration").add("jira_auth_key", key)
+        app.click("Send report").waitUntil("the report filed") { !app.shows("Report a bug") }
+        val issue = app.store.all("tracker_issues").single()
+        assertEquals("Chat badge stays after reading", issue.get("summary").asString)
+        assertEquals(listOf("DB_Logs.txt", "logs.txt"),
+            app.store.where("tracker_attachments", "issue", issue.get("key").asString).map { it.get("filename").asString }.sorted())
     }
 
     @Test

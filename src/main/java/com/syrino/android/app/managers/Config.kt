@@ -22,6 +22,7 @@ object Config
     private const val PROPERTY_PREFIX = "syrino."
 
     const val KEY_SERVER_URL = "server_url"
+    const val KEY_TRACKER_URL = "tracker_url"
     const val KEY_BASIC_AUTH = "basic_auth"
     const val KEY_PUSHER_APP_KEY = "pusher_app_key"
     const val KEY_PUSHER_CLUSTER = "pusher_cluster"
@@ -85,6 +86,13 @@ object Config
 
     @JvmStatic
     fun setServerUrl(url: String?) = set(KEY_SERVER_URL, url)
+
+    /**
+     * The base URL of the bug tracker (Jira) that bug reports are filed in, ending in a slash: the
+     * tracker_url setting, or the tracker's address as the code gives it.
+     */
+    @JvmStatic
+    fun getTrackerUrl(): String = (getOrNull(KEY_TRACKER_URL) ?: "https://tracker.example").removeSuffix("/") + "/"
 
     /** The "client:secret" pair sent as the app's basic authorization; empty when not configured. */
     @JvmStatic

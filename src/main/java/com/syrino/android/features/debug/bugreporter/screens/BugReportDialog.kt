@@ -1,48 +1,45 @@
 package com.syrino.android.features.debug.bugreporter.screens
 
-import android.app.AlertDialog
-import android.app.Dialog
 import android.content.DialogInterface
-import android.content.Intent
+import android.graphics.Color
 import android.os.Bundle
-import android.widget.EditText
-import androidx.fragment.app.DialogFragment
-import com.syrino.android.app.managers.AppUtil
-import com.syrino.android.features.debug.DebugHelper
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.LinearLayout
+import android.widget.TextView
+import com.syrino.android.R
 import com.syrino.android.features.debug.bugreporter.JiraFiler
-import com.syrino.android.features.debug.bugreporter.data.BugAttachment
-import com.syrino.android.features.debug.bugreporter.data.BugReport
+import com.syrino.android.ui.dialogs.MBDialog
 
 /**
- * Asks what went wrong and hands the report (with the app version and its log) to a mail or
- * chat app of the reporter's choice. Closing the dialog ends the filing.
+ * "Report a bug": the dialog that hosts the bug reporter page ([BugReporterFragment]), which files
+ * the report in the issue tracker. Closing the dialog ends the filing.
  */
-class BugReportDialog : DialogFragment() {
+class BugReportDialog : MBDialog() {
 
-    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val input = EditText(requireContext()).apply { hint = "What went wrong?" }
-        return AlertDialog.Builder(requireContext())
-            .setTitle("Report a bug")
-            .setView(input)
-            .setPositiveButton("Send") { _, _ -> send(input.text.toString()) }
-            .setNegativeButton("Cancel", null)
-            .create()
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val context = inflater.context
+        val padding = (16 * context.resources.displayMetrics.density).toInt()
+        return LinearLayout(context).apply {
+            orientation = LinearLayout.VERTICAL
+            setBackgroundColor(Color.WHITE)
+            addView(TextView(context).apply {
+                text = "Report a bug"
+                textSize = 20f
+                setTextColor(Color.BLACK)
+                setPadding(padding, padding, padding, 0)
+            })
+            addView(FrameLayout(context).apply { id = R.id.container_layout })
+        }
     }
 
-    private fun send(description: String) {
-        val report = BugReport(summary = description.lineSequence().firstOrNull().orEmpty(), description = description)
-        report.attachFile(BugAttachment.createTextFile("Logs.txt", DebugHelper.getLogs()))
-        val text = buildString {
-            appendLine(report.description)
-            appendLine()
-            appendLine(AppUtil.getFullVersionInfo())
-            report.attachments.forEach { appendLine().appendLine(it.fileName).appendLine(String(it.fileData)) }
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        if (savedInstanceState == null) {
+            childFragmentManager.beginTransaction().add(R.id.container_layout, BugReporterFragment()).commitNow()
         }
-        val intent = Intent(Intent.ACTION_SEND)
-            .setType("text/plain")
-            .putExtra(Intent.EXTRA_SUBJECT, report.summary)
-            .putExtra(Intent.EXTRA_TEXT, text)
-        startActivity(Intent.createChooser(intent, "Send bug report"))
     }
 
     override fun onDismiss(dialog: DialogInterface) {

@@ -1,6 +1,5 @@
 package com.syrino.android.features.debug.bugreporter.screens
 
-import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -10,25 +9,32 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.Toast
 import androidx.fragment.app.Fragment
+import app.bugreport.jira.SessionResultConsumer
+import app.ui.bindings.ComponentBinder2
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.features.debug.DebugHelper
 import com.syrino.android.features.debug.bugreporter.JiraFiler
 import com.syrino.android.features.debug.bugreporter.data.BugAttachment
 import com.syrino.android.features.debug.bugreporter.data.BugReport
+import com.syrino.android.presenters.storage.DBPresenter
 import com.syrino.android.ui.dialogs.MBDialog
+import com.syrino.android.ui.utils.DialogUtil
 
 /**
- * The debug bug reporter page: a summary, a description, and a send button that shares the
- * report (with the recent logs attached as text) through the system share sheet. Shown inside a
- * dialog ([hostDialog]), which closes once the report was handed off.
+ * The debug bug reporter page: a summary, a description, and a send button that files the report
+ * in the issue tracker (with the recent logs and the app's logged lines attached). Shown inside a
+ * dialog ([hostDialog]), which closes once the report is filed.
  */
 class BugReporterFragment : Fragment()
 {
     private lateinit var summaryInput: EditText
     private lateinit var descriptionInput: EditText
+    private lateinit var send: Button
 
     /** The dialog this page is shown in, if any. */
     val hostDialog: MBDialog?
-        get() = parentFragment as? MBDialog
+        get() = ComponentBinder2(this, 14).invoke() as MBDialog?
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View
     {
@@ -40,7 +46,7 @@ class BugReporterFragment : Fragment()
             hint = "What went wrong? What did you expect?"
             minLines = 4
         }
-        val send = Button(context).apply {
+        send = Button(context).apply {
             text = "Send report"
             setOnClickListener { sendReport() }
         }
@@ -55,7 +61,6 @@ class BugReporterFragment : Fragment()
 
     private fun sendReport()
     {
-        if (JiraFiler.isFilingBug()) return
         val summary = summaryInput.text.toString().trim()
         val description = descriptionInput.text.toString().trim()
         if (summary.isEmpty() && description.isEmpty())
@@ -64,27 +69,20 @@ class BugReporterFragment : Fragment()
             return
         }
 
-        JiraFiler.markFilingBug(true)
+        send.isEnabled = false
         val report = BugReport(summary = summary.ifEmpty { description.lineSequence().first() }, description = description)
         report.attachFile(BugAttachment.createTextFile("logs.txt", DebugHelper.getLogs()))
-
-        val text = buildString {
-            appendLine(report.summary)
-            appendLine()
-            appendLine(report.description)
-            report.attachments.forEach { attachment ->
-                appendLine()
-                appendLine("--- ${attachment.fileName} ---")
-                appendLine(String(attachment.fileData))
-            }
+        // The app's log lines kept in its database go with the report as DB_Logs.txt.
+        DBPresenter.getLogs { lines ->
+            SessionResultConsumer(1, MNConsumer { attachment ->
+                report.attachFile(attachment as BugAttachment)
+                JiraFiler.fileBug(hostDialog ?: FragmentNavigator.subscriptionHandler, report,
+                    { hostDialog?.dismiss() },
+                    { error ->
+                        send.isEnabled = true
+                        DialogUtil.showError(error)
+                    })
+            }).accept(lines.joinToString("\n"))
         }
-        val intent = Intent(Intent.ACTION_SEND).apply {
-            type = "text/plain"
-            putExtra(Intent.EXTRA_SUBJECT, report.summary)
-            putExtra(Intent.EXTRA_TEXT, text)
-        }
-        startActivity(Intent.createChooser(intent, "Send bug report"))
-        JiraFiler.markFilingBug(false)
-        hostDialog?.dismiss()
     }
 }
