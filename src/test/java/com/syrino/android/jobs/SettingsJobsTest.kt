@@ -37,17 +37,17 @@ class SettingsJobsTest {
     fun personalSettingsAreSentAndShowAgain() = signedIn(member = "katherine@example.org") { app ->
         // Appearance: the gif switch is saved.
         app.openSettings().click("Space feed settings appearance").waitFor("Enable gifs").toggle("Enable gifs")
-        app.waitUntil("the gif setting kept") { member(app, katherine).getAsJsonObject("enabled_features")?.get("enable_gif_autoplay")?.asBoolean == true }
+        app.kept("the gif setting") { member(app, katherine).getAsJsonObject("enabled_features")?.get("enable_gif_autoplay")?.asBoolean == true }
         // Notifications: nothing chosen yet, the app's own warning shows until a channel is on. Each change is sent alone.
         app.openSettings().click("Notifications").waitFor("Email notifications global")
         assertTrue(app.shows("No notifications selected"))
         app.toggle("Mobile alerts")
-        app.waitUntil("push delivery kept") { delivery(app, katherine, "push") == true }
+        app.kept("push delivery") { delivery(app, katherine, "push") == true }
         assertFalse(app.shows("No notifications selected"))
         app.toggle("Email notifications global")
-        app.waitUntil("email delivery kept") { delivery(app, katherine, "email") == true }
+        app.kept("email delivery") { delivery(app, katherine, "email") == true }
         app.click("Settings notifications digest emails daily")
-        app.waitUntil("the daily digest kept") { delivery(app, katherine, "email_digest") == true }
+        app.kept("the daily digest") { delivery(app, katherine, "email_digest") == true }
         // Opened again (from a push that links to it): the screens show what the stand-in kept.
         app.openPushLink("app://spaces/7/app-settings/notifications", text = "Your notification settings")
         app.waitFor("Email notifications global")
@@ -60,7 +60,7 @@ class SettingsJobsTest {
         // The account's email: a new one is kept and shows when the screen is opened again.
         app.openSettings().click("Settings systemsection account").waitFor("katherine@example.org")
         app.type("katherine@example.org", "k.johnson@example.org").click("Save").scrollToClick("Save")
-        app.waitUntil("the new email") { member(app, katherine).get("email").asString == "k.johnson@example.org" }
+        app.kept("the new email") { member(app, katherine).get("email").asString == "k.johnson@example.org" }
         app.openSettings().click("Settings systemsection account").waitFor("k.johnson@example.org")
     }
 
@@ -266,6 +266,10 @@ private fun AppDriver.adList(): androidx.recyclerview.widget.RecyclerView {
 }
 
 private fun AppDriver.toggle(title: String): AppDriver { switchOf(title).performClick(); return idle() }
+
+/** Waits until the stand-in keeps a change ([done]) and the app has taken in its answer (no change left unsaved). */
+private fun AppDriver.kept(what: String, done: () -> Boolean): AppDriver =
+    waitUntil("$what kept") { done() && !com.syrino.android.data.models.User.current().isDirty }
 
 /** Whether the radio row whose title is [title] shows its selected icon. */
 private fun AppDriver.radioChecked(title: String): Boolean {

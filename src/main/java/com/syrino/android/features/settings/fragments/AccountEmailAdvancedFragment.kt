@@ -10,7 +10,8 @@ import com.syrino.android.ui.utils.DialogUtil
 
 /**
  * Confirms the change of the account's email to the address typed on the account settings page,
- * and saves it on the server. The server checks the address; on an error the dialog shows why and the change is dropped.
+ * and saves it on the server. The server checks the address; on an error the dialog shows why,
+ * and the change is dropped.
  */
 class AccountEmailAdvancedFragment : BaseSettingsFragment<AccountEmailAdvancedFragment>() {
     companion object {
