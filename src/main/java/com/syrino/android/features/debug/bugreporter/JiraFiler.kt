@@ -41,7 +41,8 @@ object JiraFiler {
     /**
      * Files [report] as an issue of the tracker's first project, of that project's first issue
      * type, then uploads its attachments; [onFiled] gets the issue once every upload has answered.
-     * A refused call (the tracker's own errors, a 401 among them) goes to [onError].
+     * A refused call goes to [onError], a 401 too (the tracker's refusal, not the end of the app's
+     * session: these calls bubble every error).
      */
     @JvmStatic
     fun fileBug(handler: SubscriptionHandler, report: BugReport, onFiled: MNConsumer<JiraObjectData>, onError: MNConsumer<CommandError>) {
@@ -52,10 +53,11 @@ object JiraFiler {
         val onProjects = MNConsumer<Any?> { projects ->
             val project = (projects as JiraProjectListData).projects.first()
             val onIssueTypes = MNConsumer<Any?> { types ->
+                val issueType = (types as List<*>).filterIsInstance<JiraObjectData>().first()
                 val issue = JsonObject().apply {
                     add("fields", JsonObject().apply {
                         add("project", JsonObject().apply { addProperty("id", project.id) })
-                        add("issuetype", JsonObject().apply { addProperty("id", (types as List<*>).filterIsInstance<JiraObjectData>().first().id) })
+                        add("issuetype", JsonObject().apply { addProperty("id", issueType.id) })
                         addProperty("summary", report.summary)
                         addProperty("description", report.description)
                     })
