@@ -1,6 +1,7 @@
 // The server stand-in's routes of the part people (shared/jobs.md); see StandInServer. Chat (conversations and
-// their messages), notifications, members and follows, the signed-in member's profile changes, custom fields and
-// locations, gamification (gifts, streaks, points), referral links and the welcome checklist, from the store.
+// their messages), notifications, members and follows, the signed-in member's profile changes (with the introduction
+// post as their introduction), custom fields and locations, gamification (gifts, streaks, points), referral links,
+// the welcome checklist and the spaces' indicators, from the store.
 package stubs.server
 
 import com.google.gson.JsonArray
@@ -31,9 +32,16 @@ object PeopleRoutes {
         fun matches(member: JsonObject, term: String?) =
             term.isNullOrBlank() || member.get("name")?.asString.orEmpty().contains(term, ignoreCase = true)
 
+        // A member's introduction (their "About me") is their newest introduction post
+        fun withIntroduction(member: JsonObject, answer: JsonObject) = answer.apply {
+            store.where("posts", "creator_id", member.get("id").asString).lastOrNull { it.get("type")?.asString == "introduction" }
+                ?.let { post -> add("introduction", JsonObject().apply { add("id", post.get("id")); add("text", post.get("text")) }) }
+        }
+        server.currentUserParts += { member, answer -> withIntroduction(member, answer) }
+
         // Members, the space's directory and follows
         server.route("GET", "networks/{network_id}/members/{member_id}") { request ->
-            request.requireToken(); member(request.id("member_id"))
+            request.requireToken(); withIntroduction(store.get("members", request.id("member_id")), member(request.id("member_id")))
         }
         for (list in listOf("", "/new", "/top", "/nearby")) server.route("GET", "networks/{network_id}/spaces/{space_id}/members$list") { request ->
             request.member()
@@ -118,6 +126,20 @@ object PeopleRoutes {
             request.member()
             val term = request.query("term").orEmpty()
             page(store.all("locations").filter { it.get("location").asString.contains(term, ignoreCase = true) }, request)
+        }
+
+        // Indicators (IndicatorData): each of the member's spaces with its newest posts, as many as the configuration's
+        // last_seen_feed_ids_cap (the ids the app counts as seen), newest first
+        server.route("GET", "networks/{network_id}/current_user/indicators") { request ->
+            val me = request.member()
+            val cap = store.obj("configuration").get("last_seen_feed_ids_cap")?.asInt ?: 0
+            page(store.where("spaces", "network_id", request.param("network_id"))
+                .filter { it.get("is_member")?.asBoolean == true || it.get("id").asLong in ids(me, "flex_space_ids") }
+                .map { space -> JsonObject().apply {
+                    addProperty("space_id", space.get("id").asLong)
+                    add("top_feed_ids", JsonArray().apply { store.where("posts", "space_id", space.get("id").asString)
+                        .sortedByDescending { it.get("created_at")?.asString.orEmpty() }.take(cap).forEach { add(it.get("id").asString) } })
+                } }, request)
         }
 
         // Notifications: the signed-in member's, newest first; reading one marks it read

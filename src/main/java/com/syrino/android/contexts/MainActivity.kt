@@ -505,7 +505,7 @@ open class MainActivity : AppCompatActivity(),
     //region Standard Subscriptions
 
     collectOnLifecycle(MBApplication.navigationBus.subscribe()) { command ->
-      handleCommand(command)
+      navigationCommandHandler(command)
     }
 
     collectOnLifecycle(MBApplication.eventBus.subscribe()) {

@@ -7,6 +7,7 @@ import com.pusher.client.channel.PusherEvent
 import com.syrino.android.app.realtime.Realtime
 import android.widget.EditText
 import com.syrino.android.contexts.AppDriver
+import com.syrino.android.features.indicators.api.IndicatorsRepository
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -124,21 +125,28 @@ class PeopleJobsTest {
 
     @Test
     fun editOwnProfileSendsTheChangesAndTheProfileShowsThem() {
-        val app = signedInToPeople { server -> server.store.get("networks", 7).getAsJsonObject("enabled_features").addProperty("location", true) }
+        val app = signedInToPeople { server ->
+            server.store.get("networks", 7).getAsJsonObject("enabled_features").addProperty("location", true)
+            server.store.get("members", 101).addProperty("location", "Bristol, UK")
+        }
         try {
-            app.openLink("spaces/7/members/101").waitFor("Edit profile")
+            // The member's own profile (the app's link to it) offers Edit profile.
+            app.openLink("spaces/7/members/current_user").waitFor("Edit profile")
             app.click("Edit profile").waitFor("Save").waitFor("Favourite tool")
-            app.type("Ada", "Augusta").type("Profile mini bio placeholder", "Poet of numbers").type("A chisel", "Spokeshave")
+            app.type("Ada", "Augusta").type("About me placeholder", "Poet of numbers").type("A chisel", "Spokeshave")
             app.click("Edit location")
             println("== location picker ==\n" + app.screen().joinToString("\n"))
             app.type("Search placeholder", "River").waitFor("Riverside, CA").click("Riverside, CA")
-            println("== after the pick ==\n" + app.screen().joinToString("\n"))
-            app.waitFor("Save").click("Save")
-            app.waitFor("Poet of numbers").waitFor("Riverside, CA")
+            // Back on the edit screen, the picked location shows at once.
+            app.waitUntil("the picked location") { app.shows("Save") && app.shows("Riverside, CA") && !app.shows("Bristol, UK") }
+            app.click("Save")
+            // The open profile shows the saved name, about and location without being opened again.
+            app.waitFor("Augusta Lovelace").waitFor("Poet of numbers").waitFor("Riverside, CA").waitFor("Spokeshave")
+            println("== saved profile ==\n" + app.screen().joinToString("\n"))
+            assertTrue(!app.shows("Bristol, UK"))
             assertEquals("Riverside, CA", app.store.get("members", 101).get("location").asString)
             assertEquals("Augusta", app.store.get("members", 101).get("first_name").asString)
             assertEquals("Spokeshave", app.store.get("members", 101).getAsJsonObject("custom_field_answers").get("801").asString)
-            app.waitFor("Spokeshave")
             // A first name left empty: the stand-in refuses it, the edit screen stays open and nothing is kept.
             app.click("Edit profile").waitFor("Save").waitFor("Augusta")
             val puts = app.server.requests.count { it.method == "PUT" }
@@ -151,14 +159,21 @@ class PeopleJobsTest {
     }
 
     @Test
-    fun notificationsListFromTheStandInAndOpeningOneMarksItRead() {
-        val app = signedInToPeople()
+    fun notificationsListFromTheStandInAndOpeningOneMarksItReadAndShowsItsSpace() {
+        val app = signedInToPeople { server ->
+            IndicatorsRepository.clear()
+            server.store.add("notifications", com.google.gson.JsonParser.parseString("""{"member_id": 101, "text": "Katherine Johnson asked in Electronics Bench", "link": "syrino://spaces/7/spaces/32", "is_read": false, "last_activity_at": "2026-12-04T10:00:00Z", "member_ids": [103]}""").asJsonObject)
+        }
         try {
+            // The start took the member's space indicators.
+            assertTrue(IndicatorsRepository.get(32) != null)
             app.tap("Bottom navigation notification tab").waitFor("Grace Hopper started following you")
             println("== notifications ==\n" + app.screen().joinToString("\n"))
-            app.click("Grace Hopper started following you")
-            app.waitUntil("the notification read") { app.server.requests.any { it.path == "networks/7/notifications/501/read" } }
-            assertTrue(app.store.get("notifications", 501).get("is_read").asBoolean)
+            // A space's notification, opened from the notifications tab, is read and shows the space (in the main tab).
+            app.click("Katherine Johnson asked in Electronics Bench")
+            app.waitUntil("the notification read") { app.store.where("notifications", "link", "syrino://spaces/7/spaces/32").single().get("is_read").asBoolean }
+            app.waitFor("Which soldering iron?")
+            println("== the space ==\n" + app.screen().joinToString("\n"))
         } finally { app.close() }
     }
 

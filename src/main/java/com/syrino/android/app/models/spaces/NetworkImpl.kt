@@ -543,7 +543,7 @@ class NetworkImpl(
         NetworkPresenter.getIndicators(
             handler,
             id,
-            { onSuccess.run() },
+            app.network.callbacks.CallbackConsumer(0, onSuccess),
             onError)
     }
 

@@ -25,5 +25,9 @@ sealed class UserState {
     ) : UserState() {
         /** The user as a profile shows them. */
         val person: Person get() = user.toPerson()
+
+        // The user is changed in place: each copy (ProfileEditFragmentModel.onLocationResult) is a new value to Compose.
+        override fun equals(other: Any?) = this === other
+        override fun hashCode() = System.identityHashCode(this)
     }
 }

@@ -16,6 +16,7 @@ import androidx.compose.foundation.layout.offset
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.NonSkippableComposable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -90,9 +91,11 @@ private fun openProfile(userId: Long) = sendNavigationCommand(NavigateToProfile(
 
 /**
  * The expanded toolbar: the header image, the person's avatar overlapping it, and the name with
- * the milestone emoji of the person's current milestone day.
+ * the milestone emoji of the person's current milestone day. Never skipped: a save changes the person in place
+ * (ProfileFragmentModel.onUserUpdated), so the same instance carries the saved values.
  */
 @Composable
+@NonSkippableComposable
 fun CollapsingToolbarScope.ProfileHeader(person: Person, gamificationMilestoneDataList: List<GamificationMilestoneData>) {
   val headerHeight = (LocalConfiguration.current.screenWidthDp / AspectRatio.ULTRA_WIDE.ratio).roundToInt()
   Column(horizontalAlignment = Alignment.CenterHorizontally) {
@@ -259,8 +262,9 @@ fun CustomFieldResponse(field: CustomField, person: Person, personState: PersonS
   )
 }
 
-/** Introduction, membership badge and location of the person. */
+/** Introduction, membership badge and location of the person; never skipped, as [ProfileHeader]. */
 @Composable
+@NonSkippableComposable
 fun MNUserScope.AboutSection(person: Person, showBadge: Boolean, showLocation: Boolean) {
   if (person.introduction.isNotBlank()) {
     HeaderText(text = MNString.fromStringRes(R.string.pm_about_me)) {
