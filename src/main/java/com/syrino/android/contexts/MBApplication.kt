@@ -29,7 +29,9 @@ open class MBApplication : Application()
         instance = this
         FirebaseUtils.startMonitor(FirebaseUtils.MeasureType.APP_LAUNCH_TIME)
 
-        if (Config.isDebug() && Timber.treeCount == 0) Timber.plant(Timber.DebugTree())
+        // The app's log tree keeps each line in the log history (the debug console, a bug report's DB_Logs.txt)
+        // and prints it in debug builds.
+        if (Timber.treeCount == 0) Timber.plant(com.syrino.android.presenters.utils.Log.MNDebugTree())
         Timber.d("Application created")
     }
 

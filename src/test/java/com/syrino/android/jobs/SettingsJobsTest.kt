@@ -168,6 +168,9 @@ class SettingsJobsTest {
         assertEquals("Chat badge stays after reading", issue.get("summary").asString)
         assertEquals(listOf("DB_Logs.txt", "logs.txt"),
             app.store.where("tracker_attachments", "issue", issue.get("key").asString).map { it.get("filename").asString }.sorted())
+        // The app's log lines, kept in its database by its log tree, go with the report.
+        val dbLogs = app.store.where("tracker_attachments", "issue", issue.get("key").asString).single { it.get("filename").asString == "DB_Logs.txt" }
+        assertTrue(dbLogs.get("content").asString, dbLogs.get("content").asString.contains("Application created"))
     }
 
     @Test
