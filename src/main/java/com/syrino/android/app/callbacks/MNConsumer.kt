@@ -2,9 +2,10 @@ package com.syrino.android.app.callbacks
 
 /**
  * A callback that takes one value. Implementations write [acceptThrows]; callers use [accept],
- * which hands on any checked exception as a RuntimeException.
+ * which hands on any checked exception as a RuntimeException. Serializable, as screens keep consumers among their
+ * arguments (a lambda given for one is compiled serializable).
  */
-fun interface MNConsumer<in T>
+fun interface MNConsumer<in T> : java.io.Serializable
 {
     @Throws(Exception::class)
     fun acceptThrows(t: T)
