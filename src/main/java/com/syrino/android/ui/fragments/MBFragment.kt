@@ -32,6 +32,7 @@ import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.callbacks.MNTriConsumer
 import com.syrino.android.app.managers.Config
 import com.syrino.android.app.models.colors.MNColor
+import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.app.models.spaces.Spaces
 import com.syrino.android.app.models.spaces.api.SolmeBex
 import com.syrino.android.app.models.spaces.api.Network
@@ -462,8 +463,9 @@ abstract class MBFragment :
         } as? T) ?: defaultValue
     }
 
+    /** The string, formatted with [formatArgs]; an MNString among them is resolved first (a space's silo name). */
     fun resolveString(@androidx.annotation.StringRes stringRes: Int, vararg formatArgs: Any?): String =
-        viewContext.getString(stringRes, *formatArgs)
+        viewContext.getString(stringRes, *formatArgs.map { (it as? MNString)?.get(viewContext) ?: it }.toTypedArray())
 
     fun resolveStringArray(@androidx.annotation.ArrayRes arrayRes: Int): Array<String> =
         viewContext.resources.getStringArray(arrayRes)
