@@ -359,6 +359,8 @@ class MultiActionCallback : MNAction, Serializable {
                 ToastUtil.showDefault(R.string.solmebex_call_to_action_button_disabled)
                 val fragment = data as SolmeBexFragment
                 fragment.setupFloatingActionButton(fragment.selectedFeature)
+                // The shown page draws again as the member's (a course leaves its preview)
+                fragment.adapter.getFragmentForPosition(fragment.primarySpaceContext.features.indexOf(fragment.selectedFeature)).updateViewIfReady()
 
                 val model = onCallback as ButtonModel
                 model.markIdle()

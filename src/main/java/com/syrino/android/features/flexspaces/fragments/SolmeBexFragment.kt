@@ -279,8 +279,9 @@ class SolmeBexFragment : MBFragment(), SpaceContext
             // while the privacy breakdown flag is off; repopulateSpaceDependentComponents repeats
             // this rule.
             toggleVisible(!Network.current().isFeatureFlagEnabled(TransitionalFeatureFlag.PRIVACY_BREAKDOWN) && primarySpaceContext.isPublic && !primarySpaceContext.isMember)
+            // Joined as the fragment joins (app/dispatch2/SwitchConsumer 28): busy, then the button goes and the action button is rebuilt
             this.onClickHandler = {
-                primarySpaceContext.followIfAllowed()
+                primarySpaceContext.followIfAllowed(app.dispatch2.SwitchConsumer(this, this@SolmeBexFragment, 28))
             }
             markDirty()
         }

@@ -7,8 +7,6 @@ import com.syrino.android.features.webui.WebUiNavigator
 import com.syrino.android.features.live.context.LiveBroadcastActivity
 import com.syrino.android.features.invite.screens.InviteFragment
 import com.syrino.android.features.search.screens.SearchFragment
-import com.syrino.android.ui.utils.DialogUtil
-import com.syrino.android.app.navigation.FragmentNavigator
 import android.content.Intent
 import androidx.compose.runtime.Composable
 import com.syrino.android.app.callbacks.MNAction
@@ -497,14 +495,9 @@ interface OwnableSpace : Space, FeatureFlagContainer {
 
   // region Shortcuts of the space's screens (title, buttons)
 
-  /** Follows (joins) a space the member may join on their own; otherwise shows its about page. */
-  fun followIfAllowed() {
-    val solmeBex = this as? SolmeBex
-    if (solmeBex != null && isJoinable) {
-      solmeBex.join(FragmentNavigator.subscriptionHandler, MNAction { }, MNConsumer { DialogUtil.showError(it) })
-    } else {
-      showSpaceAbout()
-    }
+  /** Follows a space the member may join on their own through [join] (the screen's join); otherwise shows its about page. */
+  fun followIfAllowed(join: MNConsumer<Any?>) {
+    if (this is SolmeBex && isJoinable) join.accept(this) else showSpaceAbout()
   }
 
   /** Opens the space's settings (its web settings page). */
