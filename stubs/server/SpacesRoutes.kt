@@ -165,11 +165,24 @@ object SpacesRoutes {
         fun rsvpOf(member: JsonObject, eventId: Long): String? = member.getAsJsonObject("rsvps_by_event_ids")?.get("$eventId")?.asString
         fun event(request: StandInServer.Request) = store.find("posts", request.id("post_id"))?.takeIf { it["type"]?.asString == "event" }
             ?: throw Refusal(404, "No such event: ${request.param("post_id")}")
+        // Upcoming (not yet ended, soonest first, after min_index), past (latest first, before max_index) or the member's own
         server.route("GET", "$N/spaces/{space_id}/event_instances/{list_type}") { request ->
-            request.member()
-            page(store.where("posts", "space_id", request.id("space_id")).filter { it["type"].asString == "event" }.map { event ->
+            val member = request.member()
+            val now = java.time.Instant.now().toString()
+            val min = request.query("min_index") ?: ""
+            val max = request.query("max_index")
+            val instances = store.where("posts", "space_id", request.id("space_id")).filter { it["type"].asString == "event" }.map { event ->
                 event["current_instance"].asJsonObject.deepCopy().apply { add("event", event) }
-            })
+            }.filter { instance ->
+                val index = instance["index"].asString
+                val ended = instance["ends_at"].asString < now
+                when (request.param("list_type")) {
+                    "past" -> ended && (max == null || index < max)
+                    "yours" -> rsvpOf(member, instance["event"].asJsonObject["id"].asLong) in listOf("yes", "maybe") && index > min
+                    else -> !ended && index > min
+                }
+            }.sortedBy { it["index"].asString }
+            page((if (request.param("list_type") == "past") instances.reversed() else instances).take(request.query("per_page")?.toInt() ?: 20))
         }
         server.route("GET", "$N/posts/{post_id}") { request -> request.member(); event(request) }
         server.route("POST", "$N/posts/{post_id}/rsvps") { request ->

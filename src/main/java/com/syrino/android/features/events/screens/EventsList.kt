@@ -1,6 +1,7 @@
 package com.syrino.android.features.events.screens
 
 import android.os.Bundle
+import app.actions7.EventActionFunction
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.models.spaces.api.OwnableSpace
@@ -62,6 +63,9 @@ class EventsList : LegacyBaseTabbedChildListFragment<EventInstanceData>() {
     override fun populateListItem(component: BaseComponent<*, *>, data: EventInstanceData) {
         (component as EventListCardComponent).model.apply {
             eventModel = EventCard(FeedData.fromPostData(data.event))
+            // A tap on the row opens the event's page (app/actions7/EventActionFunction 26)
+            @Suppress("UNCHECKED_CAST")
+            onClickHandler = EventActionFunction(eventModel, 26) as (EventListCardModel) -> Unit
             markDirty()
         }
     }

@@ -117,7 +117,8 @@ abstract class LegacyBaseTabbedChildListFragment<T : Any> : FullComponentFragmen
 
     override fun onSetupComponents() {
         recyclerComponent.setup {
-            setAdapter(adapter)
+            // The fragment's adapter: inside the model's block a bare `adapter` is the model's own (still none)
+            setAdapter(this@LegacyBaseTabbedChildListFragment.adapter)
             setLayoutManager(LinearLayoutManager(context))
             setItemDecorator(SpaceDecoration(itemSpacingRes, true))
             setMatchParentHeight()

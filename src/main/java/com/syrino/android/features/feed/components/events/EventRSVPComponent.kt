@@ -31,6 +31,7 @@ class EventRSVPComponent(model: EventRSVPModel) :
      */
     override fun onInitializeLayout(view: View) {
         with(binding.rsvpYesButton) {
+            text = RsvpResponse.YES.displayString
             setButtonFromStyle(LegacyButtonStyle.OUTLINE_G4)
             setSize(1)
             // The listener is read at click time, so one set after layout setup still fires; with
@@ -39,12 +40,14 @@ class EventRSVPComponent(model: EventRSVPModel) :
         }
 
         with(binding.rsvpMaybeButton) {
+            text = RsvpResponse.MAYBE.displayString
             setButtonFromStyle(LegacyButtonStyle.OUTLINE_G4)
             setSize(1)
             setOnClickListener { rsvpClickListener?.accept(this@EventRSVPComponent, RsvpResponse.MAYBE) }
         }
 
         with(binding.rsvpNoButton) {
+            text = RsvpResponse.NO.displayString
             setButtonFromStyle(LegacyButtonStyle.OUTLINE_G4)
             setSize(1)
             setOnClickListener { rsvpClickListener?.accept(this@EventRSVPComponent, RsvpResponse.NO) }
