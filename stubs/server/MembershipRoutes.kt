@@ -1,6 +1,6 @@
 // The server stand-in's routes of the part account's sign-up answers, plans and membership gates (shared/jobs.md, jobs 4 to 7); see StandInServer.
 // It sells nothing: a plan without a price is joined and kept; a paid plan is refused as unpaid (only a test's own
-// store.grantPlan gives one).
+// store.grantPlan gives one); a token-gated plan needs a wallet of the member's that holds its token.
 package stubs.server
 
 import com.google.gson.JsonArray
@@ -49,6 +49,11 @@ object MembershipRoutes {
             val plan = bundle.getAsJsonArray("plans").map { it.asJsonObject }.firstOrNull { it.get("id").asString == req.query("plan_id") }
                 ?: throw StandInServer.Refusal(404, "No such plan: ${req.query("plan_id")}")
             if (plan.get("amount").asLong > 0) throw StandInServer.Refusal(402, "Payment required: ${bundle.get("name").asString} is not paid for")
+            // A token-gated plan is got only with a wallet of the member's that holds its token (as a test's call gives it)
+            val gate = plan.getAsJsonObject("token_gate")
+            if (gate != null && store.where("wallets", "member_id", member.get("id").asLong).none { wallet -> wallet.get("address").asString.equals(req.query("wallet_address"), true) &&
+                    wallet.getAsJsonArray("tokens")?.any { it.asString.equals(gate.get("contract_address").asString, true) } == true })
+                throw StandInServer.Refusal(403, "This wallet doesn't hold the ${gate.get("token_name").asString} token")
             val joined = member.getAsJsonArray("joined_bundle_ids") ?: JsonArray().also { member.add("joined_bundle_ids", it) }
             if (bundle.get("id") !in joined) joined.add(bundle.get("id"))
             JsonObject()

@@ -19,11 +19,12 @@ class WalletsListModel : BaseComponentModel<WalletsListModel>() {
     var introText: MNString = MNString.EMPTY
     var walletsList: LegacyIndexablePageableModel<Wallet> = Wallets.create()
     var canUserUnlink: Boolean = true
-    var areItemsSelectable: Boolean = false
     var showAddButton: Boolean = true
     var style: WalletsListStyle = WalletsListStyle()
 
     var onSelectWalletHandler: MNConsumer<Wallet>? = null
+    /** Rows are picked (the wallet to pay with) where the screen takes the pick. */
+    val areItemsSelectable: Boolean get() = onSelectWalletHandler != null
     /** Links a wallet from its signed message; told when done (app/chat2/DispatchLambda 16). */
     var onAddWalletHandler: MNBiConsumer<CreateWalletBody, MNAction>? = null
     var onAddWalletClicked: MNAction? = null

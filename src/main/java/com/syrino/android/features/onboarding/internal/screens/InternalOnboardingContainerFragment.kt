@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.lifecycle.lifecycleScope
+import com.syrino.android.R
 import com.syrino.android.app.callbacks.OnBackInterceptListener
 import com.syrino.android.app.navigation.ScreenTransition
 import com.syrino.android.data.constants.FragmentAnimation
@@ -31,7 +32,8 @@ class InternalOnboardingContainerFragment : MBFragment(), OnBackInterceptListene
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         FrameLayout(inflater.context).apply {
-            id = View.generateViewId()
+            // A fixed id (as the external container's): a screen kept while a popup covered this one finds it again
+            id = R.id.container
             containerView = this
         }
 

@@ -84,7 +84,7 @@ class InternalWalletConfirmationFragment : BaseInternalOnboardingFragment<Intern
         }
     )
 
-    private val confirmWalletComposite = ConfirmWalletComposite(ConfirmWalletModel())
+    val confirmWalletComposite = ConfirmWalletComposite(ConfirmWalletModel())
 
     override fun onSetupComponents() {
         // The body margins are set before any body component is added.

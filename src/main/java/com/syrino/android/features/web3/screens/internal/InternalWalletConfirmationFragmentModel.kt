@@ -1,16 +1,16 @@
 package com.syrino.android.features.web3.screens.internal
 
 import android.content.Intent
+import app.consumers3.SwitchedConsumer
 import com.syrino.android.app.callbacks.MNAction
-import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.features.onboarding.internal.models.BaseInternalOnboardingFragmentModel
 import com.syrino.android.features.onboarding.internal.models.constants.InternalOnboardingScreen
-import timber.log.Timber
 
 /**
- * Confirmation of the wallet chosen for a token-gated plan (internal onboarding): confirming
- * hands control back to whoever opened the wallet flow (its dismiss handler), as the legacy
- * confirmation screen does.
+ * Confirmation of the wallet chosen for a token-gated plan (internal onboarding): confirming buys
+ * the plan's bundle with the wallet (SwitchedConsumer 8); once the buy is answered (a refusal shows
+ * its error) the confirmation closes and hands control back to whoever opened the wallet flow (its
+ * dismiss handler).
  */
 class InternalWalletConfirmationFragmentModel(
     private val fragment: InternalWalletConfirmationFragment,
@@ -19,15 +19,10 @@ class InternalWalletConfirmationFragmentModel(
     override val screen: InternalOnboardingScreen = InternalOnboardingScreen.WALLET_CONFIRMATION
 
     fun onConfirmClicked(onDone: MNAction) {
-        // Same key as InternalWalletConfirmationFragment.create stores the handler under.
-        @Suppress("UNCHECKED_CAST")
-        val onDismiss = fragment.arguments?.getSerializable("on_dismiss") as? MNConsumer<Intent?>
-        if (onDismiss == null) {
-            Timber.e("Wallet confirmation without a dismiss handler")
+        SwitchedConsumer(fragment.confirmWalletComposite.model, fragment, 8).accept(MNAction {
             onDone.run()
-            return
-        }
-        onDone.run()
-        onDismiss.accept(Intent())
+            fragment.closeFragment()
+            fragment.onDismiss.accept(Intent())
+        })
     }
 }
