@@ -43,6 +43,7 @@ fun signedIn(memberId: Long = 101L): AppDriver {
     Config.set(Config.KEY_PUSHER_APP_KEY, "stand-in")
     val app = AppDriver.start(signedInAs = "ada@example.org") { server ->
         server.store.get("members", memberId).addProperty("channel_name", "private-member-$memberId")
+        server.store.get("networks", 7L).addProperty("channel_name", "private-network-7")
     }
     if (App.currentState != AppState.NORMAL) {
         val member = app.store.get("members", memberId)
@@ -73,7 +74,7 @@ fun AppDriver.clickExactly(text: String): AppDriver {
     return idle()
 }
 
-// By name: the jobs that open a space's link run before job 32 (after its web page, a space's link was left unanswered)
+// By name, so that each run takes the jobs in the same order (a space's screen and tab are where the next start lands)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 @RunWith(RobolectricTestRunner::class)
 class SpacesJobsTest {
@@ -115,32 +116,50 @@ class SpacesJobsTest {
 
     @Test
     fun job27_aSpaceIsJoinedFromItsScreenLeftFromItsSettingsAndItsDiscoveryTabListsTheSpacesToJoin() {
-        app.store.get("members", 102L).add("flex_space_ids", com.google.gson.JsonArray().apply { add(301) })
-        app.openLink("spaces/7/spaces/301").waitFor("Woodshop").clickExactly("Join")
-        app.waitUntil("the join kept") { 301L in app.store.get("members", 101L).getAsJsonArray("flex_space_ids").map { it.asLong } }
-        app.click("Feature discovery").waitFor("Garden Club")
+        app.store.get("members", 103L).add("flex_space_ids", com.google.gson.JsonArray().apply { add(302) })
+        // The discovery tab's title names the network's spaces by their silo name (an MNString, resolved)
+        app.openLink("spaces/7/spaces/301").waitFor("Woodshop").click("Feature discovery").waitFor("Tools, joinery and finishes")
+        assertTrue(app.shows("Discovery Custom silo name flex default"))
         assertTrue(requested("GET", "networks/7/spaces/301/search/gallery"))
         assertFalse(app.shows("Soldering 101"))
-        // Left from its about page's space settings (another member stays, so the page offers leaving)
-        app.openLink("spaces/7/spaces/301/about").click("Space settings").click("Settings space management leave space")
-        app.clickExactly("Space management leave space")
-        app.waitUntil("the leave") { requested("DELETE", "networks/7/current_user/spaces/301") }
-        assertFalse(301L in app.store.get("members", 101L).getAsJsonArray("flex_space_ids").map { it.asLong })
+        // Joined from its screen, the space shows as joined at once: its Join button goes
+        app.openLink("spaces/7/spaces/302").waitFor("Garden Club").clickExactly("Join")
+        app.waitUntil("the join") { User.current().isMemberOf(302L, "SolmeBex") }
+        assertFalse("Join" in app.screen())
+        // Left from its about page's space settings (another member stays, so the page offers leaving); the app leaves the settings
+        app.openLink("spaces/7/spaces/302/about").waitFor("S s about space Custom silo name flex default").click("Space settings")
+        app.click("Settings space management leave space").clickExactly("Space management leave space")
+        app.waitUntil("the leave") { !app.shows("Settings space management") }
+        assertTrue(requested("DELETE", "networks/7/current_user/spaces/302"))
+        assertFalse(302L in app.store.get("members", 101L).getAsJsonArray("flex_space_ids").map { it.asLong })
     }
 
     @Test
-    fun job29_anRsvpFromASpacesEventCardReachesTheStandInAndItsEventsTabAsksForItsEvents() {
-        // RSVPs close while the feed is open: the app shows the refusal, and the answer is kept once they open again
-        app.openLink("spaces/7/spaces/301").waitFor("Action button rsvp")
-        val event = app.store.get("posts", 321L).apply { addProperty("rsvp_closed", true) }
-        app.click("Action button rsvp").click("Going")
-        app.waitFor("RSVPs are closed for Spoon carving night")
-        event.addProperty("rsvp_closed", false)
-        app.click("Action button rsvp").click("Going").waitFor("Public event info rsvp yes")
-        assertEquals("yes", app.store.get("members", 101L).getAsJsonObject("rsvps_by_event_ids")["321"].asString)
-        app.click("Feature events")
-        app.waitUntil("the space's events") { requested("GET", "networks/7/spaces/301/event_instances/upcoming") }
-        app.openLink("spaces/7/posts/321").waitFor("Friday, January 10, 2031")
+    fun job29_theEventsTabListsTheSpacesEventsWhosePageTakesAnRsvpItsChangeAndShowsARefusal() {
+        // Two more events of the Woodshop: one to come, one past (not in the tab of those to come)
+        for ((id, title, day) in listOf(Triple(322L, "Bowl turning demo", "2030-11-02"), Triple(323L, "Bench build", "2020-03-14")))
+            app.store.add("posts", app.store.get("posts", 321L).deepCopy().apply {
+                addProperty("id", id); addProperty("title", title)
+                add("current_instance", com.google.gson.JsonObject().apply {
+                    addProperty("id", "$id-1"); addProperty("index", day.replace("-", ""))
+                    addProperty("starts_at", "${day}T12:00:00Z"); addProperty("ends_at", "${day}T14:00:00Z")
+                })
+            })
+        app.openLink("spaces/7/spaces/301").waitFor("NEW ACTIVITY").untilQuiet().click("Feature events").waitFor("Spoon carving night").waitFor("Bowl turning demo")
+        assertTrue(requested("GET", "networks/7/spaces/301/event_instances/upcoming"))
+        // The event's page from its row; RSVPs closed meanwhile: the app shows the refusal, nothing is kept
+        app.click("Sat, Nov 2, 2030").waitFor("Saturday, November 2, 2030")
+        app.store.get("posts", 322L).addProperty("rsvp_closed", true)
+        app.click("Maybe").waitFor("RSVPs are closed for Bowl turning demo").click("Okay")
+        assertEquals(null, app.store.get("members", 101L).getAsJsonObject("rsvps_by_event_ids")?.get("322"))
+        // Open again: Maybe, then changed to Going; the server's update of the post (handed to the network channel's
+        // listener, as the Pusher client would) redraws the page with the answer
+        app.store.get("posts", 322L).addProperty("rsvp_closed", false)
+        app.click("Maybe").waitUntil("the answer") { app.store.get("members", 101L).getAsJsonObject("rsvps_by_event_ids")?.get("322")?.asString == "maybe" }
+        app.click("Going").waitUntil("its change") { app.store.get("members", 101L).getAsJsonObject("rsvps_by_event_ids")["322"].asString == "yes" }
+        Realtime.getChannel("private-network-7")!!.onEvent(PusherEvent("update_post", "private-network-7", "",
+            """{"post_id":322,"space_id":301,"post_type":"event"}"""))
+        app.waitFor("Public event info rsvp yes")
     }
 
     @Test
@@ -160,22 +179,27 @@ class SpacesJobsTest {
     }
 
     @Test
-    fun job32_anAdminLinkOpensTheWebPageAtTheStandInsUrl() {
-        app.openLink("spaces/7/settings/members")
-        app.waitUntil("the page's access token") { requested("GET", "networks/7/current_user/mobile_user_access_token") }
-        val pages = mutableListOf<android.webkit.WebView>()
-        app.waitUntil("the web page") {
-            pages.clear()
-            fun walk(view: View) { if (view is android.webkit.WebView) pages += view; if (view is ViewGroup) (0 until view.childCount).forEach { walk(view.getChildAt(it)) } }
-            val global = Class.forName("android.view.WindowManagerGlobal")
-            @Suppress("UNCHECKED_CAST") (global.getDeclaredField("mViews").apply { isAccessible = true }
-                .get(global.getMethod("getInstance").invoke(null)) as List<View>).forEach(::walk)
-            pages.any { shadowOf(it).lastLoadedUrl != null }
+    fun job32_aSpacesAndTheNetworksAdminLinksOpenTheirWebPagesAtTheStandInsUrl() {
+        /** Opens the admin link [path]: its web page shows the stand-in's page at the same path. */
+        fun opensPage(path: String) {
+            var page: android.webkit.WebView? = null
+            app.openLink(path).waitUntil("the web page $path") {
+                page = app.shownViews().filterIsInstance<android.webkit.WebView>().firstOrNull { shadowOf(it).lastLoadedUrl == app.server.url + path }
+                page != null
+            }
+            // Closed as a person leaves it: the back key reaches the page's window (a dialog); the app asks the page whether
+            // it handles back, then whether it may close, and the stand-in's page (no web UI script) answers as a web engine
+            // would: false, then null
+            val dialog = com.syrino.android.ui.dialogs.FullScreenContainerDialog.getInstance()!!.requireDialog()
+            dialog.dispatchKeyEvent(android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK))
+            for (answer in listOf("false", "null")) shadowOf(page).lastEvaluatedJavascriptCallback.onReceiveValue(answer).also { app.idle() }
+            app.waitUntil("the page closed") { app.shownViews().none { it === page } }
         }
-        assertEquals("${app.server.url.trimEnd('/')}/spaces/7/settings/members", shadowOf(pages.single()).lastLoadedUrl)
-        // The page is closed as a person leaves it
-        app.activity.onBackPressedDispatcher.onBackPressed()
-        app.idle()
+        // A space's settings: the space is fetched, then its settings web page opens
+        opensPage("spaces/7/spaces/303/settings/general")
+        assertTrue(requested("GET", "networks/7/spaces/303"))
+        opensPage("spaces/7/settings/members")
+        assertTrue(requested("GET", "networks/7/current_user/mobile_user_access_token"))
     }
 
     @Test
@@ -187,12 +211,10 @@ class SpacesJobsTest {
         assertFalse(app.server.requests.any { it.method == "PUT" })
     }
 
-    /** Ada joins the course Soldering 101 from its table of contents, then opens it again as its member. */
+    /** Ada joins the course Soldering 101 from its table of contents, which shows her its contents as a member's at once. */
     private fun openCourseAsMember() {
         app.openLink("spaces/7/spaces/303/content").waitFor("Your first joint").clickExactly("Join")
-        // The join's answer taken in by the app before the course opens again (a request is listed as it arrives)
-        app.waitUntil("the join") { User.current().isMemberOf(303L, "SolmeBex") }
-        app.openLink("spaces/7/spaces/303/content").waitUntil("the contents as a member") { app.shows("Your first joint") && "Join" !in app.screen() }
+        app.waitUntil("the contents as a member") { User.current().isMemberOf(303L, "SolmeBex") && "Join" !in app.screen() }
     }
 
     @Test

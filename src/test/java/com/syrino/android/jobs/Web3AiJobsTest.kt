@@ -69,6 +69,25 @@ class Web3AiJobsTest {
     }
 
     @Test
+    fun job31_aTokenGatedPlanIsGotFromItsPageOnlyWithAWalletThatHoldsItsToken() = AppDriver.start(signedInAs = "katherine@example.org") {
+        it.store.add("wallets", JsonObject().apply { addProperty("member_id", 103); addProperty("address", "0x9f01${"0".repeat(32)}5d2e"); addProperty("provider", "rainbow") })
+    }.use { app ->
+        app.openPushLink("app://spaces/7/bundles/304").waitFor("Members need a token to get this plan").click("Join")
+        // The plan's wallet step: she picks her wallet, and its confirmation buys the plan with it
+        app.waitFor("Onboarding connect wallet").click("Onboarding connect wallet").waitFor("0x9f01…5d2e").click("0x9f01…5d2e").click("Next")
+        // The wallet doesn't hold the guild's token: the stand-in refuses, and the membership status still asks for a wallet
+        app.waitFor("Confirm wallet confirm").click("Confirm wallet confirm").waitFor("This wallet doesn't hold the Walnut Guild token").click("Okay")
+        app.waitFor("Onboarding connect wallet")
+        assertEquals(null, app.store.get("members", 103L).get("joined_bundle_ids"))
+        // Given the token by the test's own call, the same wallet gets the plan: she can enter its space
+        app.store.where("wallets", "member_id", 103L).single().add("tokens", JsonArray().apply { add("0x6a1c00000000000000000000000000000000beef") })
+        app.click("Onboarding connect wallet").waitFor("0x9f01…5d2e").click("0x9f01…5d2e").click("Next").waitFor("Confirm wallet confirm").click("Confirm wallet confirm")
+        app.waitFor("Onboarding enter space")
+        assertEquals("304", app.store.get("members", 103L).getAsJsonArray("joined_bundle_ids").single().asString)
+        assertEquals("plan_id=3041&wallet_address=0x9f01${"0".repeat(32)}5d2e", app.server.requests.last { it.path == "networks/7/payments/bundles/304/buy" }.query)
+    }
+
+    @Test
     fun job33_theProfileEditorsAboutMeGeneratorWritesTheIntroductionFromTheMembersAnswers() = AppDriver.start(signedInAs = "ada@example.org").use { app ->
         app.openLink("spaces/7/members/101").waitFor("Edit profile").click("Edit profile").waitFor("Save")
         app.click("Ask ai to write about me").waitFor("What do you like to make?")
