@@ -88,11 +88,11 @@ object PeopleRoutes {
             val byId = listOf("notification_delivery", "notification_settings")
             for ((key, value) in request.json().entrySet()) if (key !in listOf("id", "password", "custom_fields") + byId) me.add(key, value)
             // Notification channels and settings come one changed entry at a time (User.setNotificationDeliverySetting):
-            // each sent entry replaces the kept one of its id.
+            // each sent entry's fields are merged into the kept one of its id (its label and description stay).
             for (key in byId) request.json().getAsJsonArray(key)?.let { sent ->
-                val sentIds = sent.map { it.asJsonObject.get("id") }
-                val kept = me.getAsJsonArray(key)?.filter { it.asJsonObject.get("id") !in sentIds }.orEmpty()
-                me.add(key, JsonArray().apply { kept.forEach(::add); sent.forEach(::add) })
+                val kept = me.getAsJsonArray(key) ?: JsonArray().also { me.add(key, it) }
+                for (entry in sent.map { it.asJsonObject }) kept.map { it.asJsonObject }.firstOrNull { it.get("id") == entry.get("id") }
+                    ?.let { old -> entry.entrySet().forEach { (name, value) -> old.add(name, value) } } ?: kept.add(entry)
             }
             // The member's own overrides apply to the features the answer names
             request.json().getAsJsonObject("enabled_features_overrides")?.entrySet()?.forEach { (key, value) ->

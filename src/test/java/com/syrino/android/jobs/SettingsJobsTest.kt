@@ -34,7 +34,12 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class SettingsJobsTest {
     @Test
-    fun personalSettingsAreSentAndShowAgain() = signedIn(member = "katherine@example.org") { app ->
+    fun personalSettingsAreSentAndShowAgain() = signedIn({ server ->
+        // Two notification types of the network in Katherine's record, as the app reads them.
+        server.store.find("members", katherine)!!.add("notification_settings", com.google.gson.JsonParser.parseString("""[
+            {"id": "poll_results", "label": "Poll results", "description": "When a poll you voted in closes", "value": false},
+            {"id": "new_followers", "label": "New followers", "description": "When someone follows you", "value": false}]"""))
+    }, member = "katherine@example.org") { app ->
         // Appearance: the gif switch is saved.
         app.openSettings().click("Space feed settings appearance").waitFor("Enable gifs").toggle("Enable gifs")
         app.kept("the gif setting") { member(app, katherine).getAsJsonObject("enabled_features")?.get("enable_gif_autoplay")?.asBoolean == true }
@@ -48,12 +53,16 @@ class SettingsJobsTest {
         app.kept("email delivery") { delivery(app, katherine, "email") == true }
         app.click("Settings notifications digest emails daily")
         app.kept("the daily digest") { delivery(app, katherine, "email_digest") == true }
+        // A notification type is sent as its id and value alone.
+        app.toggle("Poll results")
+        app.kept("the poll results type") { member(app, katherine).getAsJsonArray("notification_settings").any { it.asJsonObject.get("value").asBoolean } }
         // Opened again (from a push that links to it): the screens show what the stand-in kept.
         app.openPushLink("app://spaces/7/app-settings/notifications", text = "Your notification settings")
         app.waitFor("Email notifications global")
         assertTrue(app.switchOf("Mobile alerts").isChecked)
         assertTrue(app.switchOf("Email notifications global").isChecked)
         assertTrue(app.radioChecked("Settings notifications digest emails daily"))
+        assertTrue(app.switchOf("Poll results").isChecked)
         app.openSettings().click("Space feed settings appearance").waitFor("Enable gifs")
         assertTrue(app.switchOf("Enable gifs").isChecked)
 
