@@ -115,7 +115,8 @@ object ContentRoutes {
             ids("cheered_post_ids", mine("cheers", me).filter { it.long("comment_id") < 0 }.map { it.long("post_id") })
             ids("cheered_comment_ids", mine("cheers", me).map { it.long("comment_id") }.filter { it > 0 })
             ids("commented_post_ids", store.where("comments", "user_id", id).map { it.long("post_id") })
-            ids("answered_post_ids", mine("answers", me).map { it.long("post_id") })
+            // The member's answers as the app keeps them (UserPollData: the post, the choice, the value), despite the key's name.
+            answer.add("answered_post_ids", store.list(mine("answers", me).map { a -> JsonObject().apply { listOf("post_id", "choice_id", "value").forEach { add(it, a[it]) } } }))
             ids("blacklisted_member_ids", mine("blocked_members", me).map { it.long("blocked_id") })
         }
 

@@ -7,6 +7,7 @@ import app.actions5.DispatchingTouchListener
 import app.transport.cct.SelectedItemConditionProvider
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNBiConsumer
+import com.syrino.android.data.models.User
 import com.syrino.android.databinding.ComponentPollHotColdBinding
 import com.syrino.android.extensions.toggleShowInvisible
 import com.syrino.android.features.content.polls.models.json.body.ChoiceBodyData
@@ -49,7 +50,8 @@ class PollHotColdComponent(model: PollSliderModel) :
 
     override fun onPopulateView() {
         binding.balloonImageview.toggleShowInvisible(false, constraintSet)
-        // The marker shows only with the results; until then the scale takes a vote.
+        // The marker shows only with the results, at the member's own slot; until then the scale takes a vote.
+        model.pollCard?.takeIf { model.showResults }?.let { binding.chartView.value = User.current().getPollAnswer(it.postId).value }
         binding.markerLine.toggleShowInvisible(model.showResults, constraintSet)
         constraintSet.applyTo(binding.root)
         binding.chartView.isEnabled = !model.showResults && !model.isBusy

@@ -5,6 +5,7 @@ import app.clicks.ViewClickDispatcher
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNBiConsumer
 import com.syrino.android.data.json.ChoiceData
+import com.syrino.android.data.models.User
 import com.syrino.android.databinding.ComponentPollMultipleChoiceBinding
 
 /**
@@ -25,13 +26,16 @@ class PollMultipleChoiceComponent(model: PollModel) :
     override fun onPopulateView() {
         val container = binding.choicesContainer
         container.removeAllViews()
-        val choices = model.pollCard?.choices?.rawDataList ?: return
+        val card = model.pollCard ?: return
+        val choices = card.choices.rawDataList
+        val answer = User.current().getPollAnswer(card.postId)
         val padding = resolveDimen(R.dimen.standard_margin_medium_small)
         for (choice in choices) {
             container.addView(TextView(viewContext).apply {
                 text = choice.text
                 setPadding(padding, padding, padding, padding)
-                // Once results are shown the choices no longer take a vote.
+                // Once results are shown the choices no longer take a vote, and the member's own is marked.
+                if (model.showResults && choice.id == answer.choiceId) setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.drawable.ic_checkmark_24, 0)
                 if (!model.showResults) {
                     setOnClickListener(ViewClickDispatcher(this@PollMultipleChoiceComponent, choice, 7))
                 }

@@ -6,6 +6,7 @@ import app.actions5.TouchHandler
 import app.ui.lambdas.ComponentBindingAction
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNBiConsumer
+import com.syrino.android.data.models.User
 import com.syrino.android.databinding.ComponentPollPercentageLayoutBinding
 import com.syrino.android.features.content.polls.models.json.body.ChoiceBodyData
 
@@ -33,9 +34,10 @@ class PollPercentageComponent(model: PollSliderModel) :
     }
 
     override fun onPopulateView() {
-        binding.percentageBar.progress = 0
-        binding.percentageTextview.text = "0"
-        // Once results are shown the bar no longer takes a vote.
+        // Once results are shown the bar holds the member's own value and no longer takes a vote.
+        val value = model.pollCard?.takeIf { model.showResults }?.let { User.current().getPollAnswer(it.postId).value } ?: 0
+        binding.percentageBar.progress = value
+        binding.percentageTextview.text = value.toString()
         binding.percentageBar.isEnabled = !model.showResults && !model.isBusy
     }
 
