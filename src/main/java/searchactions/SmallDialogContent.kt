@@ -11,9 +11,11 @@ import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.data.json.SearchResultData
 import com.syrino.android.features.search.SearchResults
 import com.syrino.android.features.search.components.SearchResultMemberComponent
+import com.syrino.android.features.search.components.SearchResultPollComponent
 import com.syrino.android.features.search.components.SearchResultSimplePostComponent
 import com.syrino.android.features.search.components.SearchResultSolmeBexComponent
 import com.syrino.android.features.search.models.SearchResultMemberModel
+import com.syrino.android.features.search.models.SearchResultPollModel
 import com.syrino.android.features.search.models.SearchResultSimplePostModel
 import com.syrino.android.features.search.models.SearchResultSolmeBexModel
 import com.syrino.android.ui.components.text.TextComponent
@@ -45,6 +47,7 @@ class SmallDialogContent(
             if (model.adapter == null) model.apply {
                 layoutManager = LinearLayoutManager(fragment.requireContext())
                 adapter = LegacyComponentAdapter.create(fragment, SearchResults).apply {
+                    registerComponentBinder(Row({ it.post.type == "poll" }, { SearchResultPollComponent(SearchResultPollModel()) }) { c, d -> c.model.pollData = d.post })
                     registerComponentBinder(Row({ it.post.isNotEmpty() }, { SearchResultSimplePostComponent(SearchResultSimplePostModel()) }) { c, d -> c.model.postData = d.post })
                     registerComponentBinder(Row({ it.user.isNotEmpty() }, { SearchResultMemberComponent(SearchResultMemberModel()) }) { c, d ->
                         c.model.memberData = d.user; c.model.spaceContext = fragment.viewModel.space

@@ -1,6 +1,7 @@
 package com.syrino.android.features.search.components
 
 import android.view.View
+import app.lambdas2.ComponentClickListener
 import com.syrino.android.R
 import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.databinding.ComponentSearchResultPollBinding
@@ -29,7 +30,7 @@ class SearchResultPollComponent(model : SearchResultPollModel)
         rootView.setOnClickListener(::openPoll)
     }
 
-    private fun openPoll(view: View) = model.signalClick()
+    private fun openPoll(view: View) = ComponentClickListener(this, 1).onClick(view)
 
     override fun onRenderLayout()
     {
