@@ -12,6 +12,7 @@ import androidx.drawerlayout.widget.DrawerLayout
 import com.syrino.android.models.configs.SharedPrefsConfig
 import com.syrino.android.models.utils.SharedPrefUtil
 import com.google.android.material.tabs.TabLayout
+import com.google.gson.JsonParser
 import com.syrino.android.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -20,6 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import stubs.server.StandInServer
 
 /** The jobs of the part content (shared/jobs.md 11-18), each from the app's start against the server stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -51,14 +53,23 @@ class ContentJobsTest {
     }
 
     @Test
-    fun pollVoteIsCounted() = signedIn(KATHERINE) { app ->
-        // Katherine isn't in Electronics Bench: her vote asks her to join; Cancel sends nothing, Join now joins and votes.
-        app.waitFor("Plain pencil iron").click("Plain pencil iron").waitFor("Join now").click("Cancel")
-        assertTrue(app.store.all("answers").isEmpty() && app.server.requests.none { it.path == "networks/7/current_user/spaces" })
-        app.click("Plain pencil iron").waitFor("Join now").click("Join now")
-        app.waitUntil("the vote") { app.store.all("answers").isNotEmpty() && !app.shows("Join now") }
-        assertEquals(602L, app.store.all("answers").single().get("choice_id").asLong)
-        assertTrue(app.store.find("members", 103)!!.getAsJsonArray("flex_space_ids").any { it.asLong == 32L })
+    fun pollVoteIsCounted() = signedIn(KATHERINE, { server ->
+        // A Woodshop poll of the test's own, and Katherine's earlier answer on the bench's poll (the start hands it to the app).
+        server.store.add("posts", JsonParser.parseString("""{"type": "poll", "title": "Favourite timber for a cutting board?", "space_id": 31, "creator_id": 102,
+            "created_at": "2026-12-05T10:00:00Z", "status": "published", "poll_type": "list",
+            "choices": [{"id": 9201, "text": "Hard maple"}, {"id": 9202, "text": "Black cherry"}, {"id": 9203, "text": "Beech"}]}""").asJsonObject)
+        server.store.add("answers", JsonParser.parseString("""{"member_id": 103, "post_id": 503, "choice_id": 601, "value": 0}""").asJsonObject)
+    }) { app ->
+        // Katherine isn't in the Woodshop: her vote asks her to join; Cancel sends nothing, Join now joins and votes.
+        app.waitFor("Black cherry").click("Black cherry").waitFor("Join now").click("Cancel")
+        assertTrue(app.store.all("answers").size == 1 && app.server.requests.none { it.path == "networks/7/current_user/spaces" })
+        app.click("Black cherry").waitFor("Join now").click("Join now")
+        // The card shows her choice marked, as the bench's poll shows her earlier one; so does the poll's page.
+        app.waitUntil("the vote's results") { app.marked() == listOf("Black cherry", "Temperature controlled") }
+        assertEquals(9202L, app.store.where("answers", "member_id", 103).last().get("choice_id").asLong)
+        assertTrue(app.store.find("members", 103)!!.getAsJsonArray("flex_space_ids").any { it.asLong == 31L })
+        app.click("Favourite timber for a cutting board?").waitFor("[Write a comment]")
+        assertEquals(2, app.marked().count { it == "Black cherry" })
     }
 
     @Test
@@ -195,6 +206,10 @@ private fun moreOf(text: String): View {
     return checkNotNull(card) { "no card shows \"$text\"" }.findViewById(R.id.more_button)
 }
 
+/** The poll choices shown marked as the member's own. */
+private fun AppDriver.marked() = shownViews().filterIsInstance<TextView>()
+    .filter { it.compoundDrawablesRelative[2]?.let { d -> shadowOf(d).createdFromResId } == R.drawable.ic_checkmark_24 }.map { it.text.toString() }
+
 /** Whether the last opened window shows [text]. */
 private fun topShows(text: String) = roots().first().find<TextView> { it.text.toString() == text } != null
 
@@ -216,6 +231,6 @@ private fun openDrawer(app: AppDriver) {
 }
 
 /** The app started from [who]'s stored session: the main shell, where it starts (not where an earlier test left it). */
-private fun signedIn(who: String = ADA, job: (AppDriver) -> Unit) {
-    AppDriver.start(signedInAs = who) { SharedPrefUtil.removeValue(SharedPrefsConfig.getStickyNavigationDestinationKey()) }.use(job)
+private fun signedIn(who: String = ADA, before: (StandInServer) -> Unit = {}, job: (AppDriver) -> Unit) {
+    AppDriver.start(signedInAs = who) { SharedPrefUtil.removeValue(SharedPrefsConfig.getStickyNavigationDestinationKey()); before(it) }.use(job)
 }

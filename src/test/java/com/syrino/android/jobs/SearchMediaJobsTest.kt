@@ -4,6 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import com.google.android.material.tabs.TabLayout
+import com.google.gson.JsonParser
 import com.syrino.android.R
 import com.syrino.android.contexts.AppDriver
 import com.syrino.android.contexts.MBApplication
@@ -43,6 +44,11 @@ class SearchMediaJobsTest {
         app.openLink("spaces/7/spaces/31/search?term=jig").waitFor("Dovetail jig plans")
         assertTrue(app.server.requests.any { it.path == "networks/7/spaces/31/search" && it.query!!.contains("term=jig") })
         assertFalse(app.server.requests.any { it.path == "networks/7/spaces/998/search" } || app.shows("Katherine Johnson"))
+        // A poll of the test's own: its row shows its question, and a tap opens the poll.
+        app.store.add("posts", JsonParser.parseString("""{"type": "poll", "title": "Which spokeshave do you reach for?", "space_id": 31, "creator_id": 102,
+            "created_at": "2026-12-05T10:00:00Z", "status": "published", "poll_type": "list", "choices": [{"id": 9301, "text": "Flat sole"}, {"id": 9302, "text": "Round sole"}]}""").asJsonObject)
+        app.openLink("spaces/7/spaces/31/search?term=spokeshave").waitFor("Which spokeshave do you reach for?")
+        app.click("Which spokeshave do you reach for?").waitFor("Round sole")
     }
 
     @Test
