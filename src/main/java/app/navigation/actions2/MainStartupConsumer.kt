@@ -3,10 +3,12 @@ package app.navigation.actions2
 import androidx.lifecycle.lifecycleScope
 import app.chat2.DispatchLambda
 import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.navigation.bottom.containers.MainContainerFragment
 import com.syrino.android.contexts.MBApplication
 import com.syrino.android.data.models.User
 import com.syrino.android.features.reviews.AppReviewHelper
+import com.syrino.android.features.settings.fragments.StrictPrivacyPopup
 import com.syrino.android.ui.screens.PlaceholderFragment
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -23,7 +25,7 @@ class MainStartupConsumer(
 
   override fun acceptThrows(o: Any) {
     when (kind) {
-      // Loads the new user bundle once the strict privacy policy has been accepted
+      // Loads the new user bundle once the strict privacy policy has been accepted, and asks for it until then
       0 -> {
         val placeholderFragment = o as PlaceholderFragment
         val mainActivity = MBApplication.getMainActivity()
@@ -36,6 +38,9 @@ class MainStartupConsumer(
               true,
               (DispatchLambda(container, placeholderFragment, 12) as () -> Unit)
             )
+          } else if (!FragmentNavigator.isShowingFragment(StrictPrivacyPopup::class.java)) {
+            // A member who has not consented yet is asked in the session's pop-up; the consent turns this true.
+            FragmentNavigator.showFragment(StrictPrivacyPopup.create(StrictPrivacyPopup.Type.SESSION))
           }
         }.launchIn(mainActivity.lifecycleScope)
       }

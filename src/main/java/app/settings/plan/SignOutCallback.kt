@@ -6,8 +6,8 @@ import com.syrino.android.ui.components.LegacyButtonModel
 import java.io.Serializable
 
 /**
- * End of the sign out started from the strict privacy popup (kind 5): the sign-out button goes
- * back to idle and the popup accepts a new sign out click.
+ * End of the sign out started from the strict privacy popup (kind 5, ClickHandlerLambda's): the popup
+ * accepts a new sign out click.
  */
 class SignOutCallback(
     val model: LegacyButtonModel,
@@ -15,7 +15,8 @@ class SignOutCallback(
     val kind: Int
 ) : MNConsumer<Boolean>, Serializable {
     override fun acceptThrows(t: Boolean) {
-        model.markIdle()
         popup.isSigningOut = false
+        // ClickHandlerLambda 5: the button goes idle, and once signed out the popup is closed.
+        ClickHandlerLambda(model, popup, kind).accept(t)
     }
 }

@@ -2,18 +2,17 @@ package com.syrino.android.features.onboarding.external
 
 import androidx.activity.result.contract.ActivityResultContracts
 import app.lazyinit.LazyInitializer
-import com.google.android.gms.auth.api.signin.GoogleSignIn
+import android.content.Intent
 import com.google.android.gms.auth.api.signin.GoogleSignInClient
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
-import com.google.android.gms.common.api.ApiException
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.contexts.MBApplication
 import com.syrino.android.features.onboarding.external.models.ExternalOnboarding
 import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingScreen
 import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingStrategy
-import timber.log.Timber
+import tableofcontents.TriConsumerAdapter
 
 /**
  * Google sign-in for external onboarding: shows Google's account picker and hands back the server
@@ -48,14 +47,9 @@ object ExternalGoogleSignInHandler {
         lateinit var launcher: androidx.activity.result.ActivityResultLauncher<android.content.Intent>
         launcher = registry.register(key, ActivityResultContracts.StartActivityForResult()) { result ->
             launcher.unregister()
-            try {
-                val account = GoogleSignIn.getSignedInAccountFromIntent(result.data)
-                    .getResult(ApiException::class.java)
-                onToken.accept(account.serverAuthCode.orEmpty())
-            } catch (e: ApiException) {
-                Timber.w(e, "Google sign-in failed")
-                onError.accept(CommandError.genericClientError(e.message ?: ""))
-            }
+            // The picker's result is read by TriConsumerAdapter: a cancel is a canceled operation, an account
+            // without a server auth code a generic error.
+            TriConsumerAdapter(onError, onToken, 3).accept(result.resultCode, 0, result.data ?: Intent())
         }
         // Signing out first makes Google show the account picker every time.
         client.signOut().addOnCompleteListener { launcher.launch(client.signInIntent) }

@@ -5,10 +5,14 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import app.actions8.ActionRunner
+import app.settings.plan.ConsumerDispatcher
+import app.settings.plan.SwitchedConsumer
 import com.syrino.android.R
 import com.syrino.android.app.component.button.ButtonComponent
 import com.syrino.android.app.component.button.ButtonModel
 import com.syrino.android.app.component.button.style.FillButtonStyle
+import com.syrino.android.app.managers.AppSession
 import com.syrino.android.app.managers.AppUtil
 import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.app.models.spaces.api.Network
@@ -187,7 +191,7 @@ class StrictPrivacyPopup : FullComponentFragment(), DisableSpaceContext
             // is the only thing that enables it.
             markEnabled(false)
             setOnClickHandler {
-                onContinueClicked()
+                onContinueClicked(it, termsCheckboxButton)
             }
         })
         addBodyComponent(continueButton)
@@ -203,9 +207,9 @@ class StrictPrivacyPopup : FullComponentFragment(), DisableSpaceContext
         if(isSession)
         {
             val optOutButton = LegacyButtonComponent.create(R.string.opt_out_and_continue, LegacyButtonStyle.TEXT_GREY_4)
-            // Opting out just leaves the popup; the two email consent boxes are not read anywhere
-            // here.
-            optOutButton.model.setOnClickHandler { goBack() }
+            // Opting out signs the member out (app/settings/plan/ConsumerDispatcher 11); the two email
+            // consent boxes are not read anywhere here.
+            optOutButton.model.setOnClickHandler(ConsumerDispatcher(this, 11))
             addBodyComponent(optOutButton)
         }
 
@@ -224,14 +228,21 @@ class StrictPrivacyPopup : FullComponentFragment(), DisableSpaceContext
         FragmentNavigator.handleBackPressed()
     }
 
-    private fun onContinueClicked()
+    private fun onContinueClicked(button: ButtonModel, terms: CheckBoxComponent)
     {
         // Guards against a click reaching the handler while terms are unchecked, since the button
         // state alone is not relied on.
         if (termsAccepted)
         {
             state = State.SUCCESS
-            goBack()
+            // Before a session (a social sign-up's check) there is no member yet to record the consent on.
+            if (!AppSession.isLoggedIn) return goBack()
+            // The member's consent (a host's as a host's) is saved: app/actions8/ActionRunner 6 closes the popup
+            // with the terms accepted, app/settings/plan/SwitchedConsumer 0 keeps it open with the error.
+            User.current().run { if (isHost) acceptHostPrivacyPolicy(true) else acceptMemberPrivacyPolicy(true) }
+            button.markBusy()
+            isSubmitting = true
+            User.current().commitChanges(this, ActionRunner(button, this, 6), SwitchedConsumer(button, terms, 0, this))
         }
     }
 }
