@@ -40,6 +40,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.RobolectricTestRunner
 import stubs.server.AccountRoutes
+import stubs.server.StandInServer
 import java.awt.image.BufferedImage
 import javax.imageio.ImageIO
 
@@ -176,6 +177,9 @@ class AccountJobsTest {
             app.idle().waitFor("FORM CONTINUE").click("FORM CONTINUE")
             val mary = app.store.where("members", "email", "mary@example.org").single()
             app.waitUntil("her avatar saved") { mary.has("avatar_id") && !User.current().hasNewAvatar() }.toMainShell()
+            // Her consent in the pop-up is kept, and the main tab shows the network's feed.
+            app.waitFor("Say hello and show what you build")
+            assertTrue(mary.get("privacy_for_members_accepted").asBoolean)
             assertEquals(app.store.all("assets").last().get("id").asLong, mary.get("avatar_id").asLong)
             assertEquals("Ichthyosaur-1811", mary.get("password").asString)
             assertEquals(mary.get("id").asLong, AppSession.currentUser.id)
@@ -186,6 +190,28 @@ class AccountJobsTest {
             assertEquals(mary.get("id").asLong, AppSession.currentUser.id)
             assertEquals(app.store.all("assets").last().get("url").asString, User.current().avatarUrl)
         } finally { app.close() }
+    }
+
+    @Test
+    fun job4StrictPrivacyAsksAMemberWithAStoredSessionForHerConsent() {
+        val strict = { server: StandInServer -> server.store.obj("configuration").addProperty("use_strict_privacy", true) }
+        AppDriver.start(signedInAs = "grace@example.org", beforeStart = strict).use { app ->
+            // She has not consented on this network: the main tab asks her (it sat on its spinner).
+            app.waitFor("Privacy policy consent").waitFor("Opt out and continue")
+            // Continue without the terms ticked keeps the pop-up and sends nothing.
+            app.click("Continue capital").settle()
+            assertTrue(app.shows("Privacy policy consent"))
+            assertFalse(app.server.requests.any { it.method == "PUT" && it.path == "networks/7/current_user" })
+            app.tick("Terms of service").click("Continue capital").waitFor("Say hello and show what you build")
+            assertFalse(app.shows("Privacy policy consent"))
+            assertTrue(app.store.find("members", 102)!!.get("privacy_for_members_accepted").asBoolean)
+        }
+        forgetEarlierSessions()
+        // Dorothy opts out: she is signed out, back on the landing screen.
+        AppDriver.start(signedInAs = "dorothy@example.org", beforeStart = strict).use { app ->
+            app.waitFor("Opt out and continue").click("Opt out and continue").waitFor("External heading family")
+            assertFalse(AppSession.hasUserToken(7))
+        }
     }
 
     @Test
@@ -321,9 +347,14 @@ class AccountJobsTest {
                     shadowOf(app.activity).receiveResult(picker.intent, resultCode, result)
                     app.settle()
                 }
-                // The person closes the picker: the app shows Google's status, nothing reaches the stand-in.
+                // The person closes the picker: no error shows, and nothing reaches the stand-in.
                 pickAccount(Activity.RESULT_CANCELED, Intent().putExtra("googleSignInStatus", Status(GoogleSignInStatusCodes.SIGN_IN_CANCELLED)))
-                app.waitFor("12501").click("Okay").settle()
+                app.waitFor("Continue with Google")
+                assertFalse(app.shows("Error") || app.shows("12501"))
+                // An account given without the server auth code the app asked for: the app's generic error, nothing sent.
+                pickAccount(Activity.RESULT_OK, Intent().putExtra("googleSignInStatus", Status.RESULT_SUCCESS).putExtra("googleSignInAccount",
+                    GoogleSignInAccount.zab("""{"id": "4d1", "email": "grace@example.org", "expirationTime": "4102444800", "obfuscatedIdentifier": "4d1", "grantedScopes": []}""")))
+                app.waitFor("Cmd error generic").click("Okay").settle()
                 assertFalse(app.server.requests.any { it.path == "networks/7/user_access_tokens" })
                 // Grace's account, in the form Google's sign-in keeps one, with the server auth code it asked for.
                 val account = GoogleSignInAccount.zab("""{"id": "4d1", "email": "grace@example.org", "serverAuthCode": "g-code-grace-4d1", "expirationTime": "4102444800", "obfuscatedIdentifier": "4d1", "grantedScopes": []}""")
