@@ -1,7 +1,8 @@
 // The server stand-in's routes of the part people (shared/jobs.md); see StandInServer. Chat (conversations and
 // their messages), notifications, members and follows, the signed-in member's profile changes (with the introduction
 // post as their introduction), custom fields and locations, gamification (gifts, streaks, points), referral links,
-// the welcome checklist and the spaces' indicators, from the store.
+// the welcome checklist, the member's own settings of a space (the feed ids last seen there) and the spaces'
+// indicators, from the store.
 package stubs.server
 
 import com.google.gson.JsonArray
@@ -128,8 +129,26 @@ object PeopleRoutes {
             page(store.all("locations").filter { it.get("location").asString.contains(term, ignoreCase = true) }, request)
         }
 
+        // The member's own settings of a space or the network (current_user/spaces/{space_id}), such as the feed ids last
+        // seen there, kept by member and space; the network's last seen feed ids come with the member (current_user)
+        fun memberSpace(member: JsonObject, spaceId: String): JsonObject? =
+            store.where("member_spaces", "member_id", member.get("id").asString).firstOrNull { it.get("space_id").asString == spaceId }
+        fun lastSeen(member: JsonObject, spaceId: String): JsonArray = memberSpace(member, spaceId)?.getAsJsonArray("last_seen_feed_ids") ?: JsonArray()
+        server.route("PUT", "networks/{network_id}/current_user/spaces/{space_id}") { request ->
+            val me = request.member()
+            val spaceId = request.param("space_id")
+            if (spaceId != request.param("network_id")) store.get("spaces", spaceId.toLong())
+            val kept = memberSpace(me, spaceId) ?: store.add("member_spaces", JsonObject().apply {
+                addProperty("member_id", me.get("id").asLong); addProperty("space_id", spaceId.toLong())
+            })
+            for ((key, value) in request.json().entrySet()) if (key !in listOf("id", "member_id", "space_id")) kept.add(key, value)
+            JsonObject()
+        }
+        server.currentUserParts += { member, answer -> member.get("network_id")?.let { answer.add("last_seen_feed_ids", lastSeen(member, it.asString)) } }
+
         // Indicators (IndicatorData): each of the member's spaces with its newest posts, as many as the configuration's
-        // last_seen_feed_ids_cap (the ids the app counts as seen), newest first
+        // last_seen_feed_ids_cap, newest first, and the ids the member last saw there (the space is new while one of
+        // its newest is not among them)
         server.route("GET", "networks/{network_id}/current_user/indicators") { request ->
             val me = request.member()
             val cap = store.obj("configuration").get("last_seen_feed_ids_cap")?.asInt ?: 0
@@ -139,11 +158,16 @@ object PeopleRoutes {
                     addProperty("space_id", space.get("id").asLong)
                     add("top_feed_ids", JsonArray().apply { store.where("posts", "space_id", space.get("id").asString)
                         .sortedByDescending { it.get("created_at")?.asString.orEmpty() }.take(cap).forEach { add(it.get("id").asString) } })
+                    add("last_seen_feed_ids", lastSeen(me, space.get("id").asString))
                 } }, request)
         }
 
         // Notifications: the signed-in member's, newest first; reading one marks it read
         fun notifications(request: StandInServer.Request) = store.where("notifications", "member_id", request.member().get("id").asString)
+        // The notifications tab's badge: the member's unread notifications
+        server.currentUserParts += { member, answer ->
+            answer.addProperty("unread_notification_count", store.where("notifications", "member_id", member.get("id").asString).count { it.get("is_read")?.asBoolean != true })
+        }
         server.route("GET", "networks/{network_id}/notifications") { request ->
             page(notifications(request).sortedByDescending { it.get("last_activity_at").asString }, request)
         }

@@ -10,6 +10,7 @@ import com.syrino.android.contexts.AppDriver
 import com.syrino.android.features.indicators.api.IndicatorsRepository
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import kotlinx.coroutines.launch
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -130,6 +131,8 @@ class PeopleJobsTest {
             server.store.get("members", 101).addProperty("location", "Bristol, UK")
         }
         try {
+            // The profile tab loads her first; it shows the saved name later without being opened again.
+            app.tap("Bottom navigation profile tab").waitFor("Ada Lovelace")
             // The member's own profile (the app's link to it) offers Edit profile.
             app.openLink("spaces/7/members/current_user").waitFor("Edit profile")
             app.click("Edit profile").waitFor("Save").waitFor("Favourite tool")
@@ -155,6 +158,7 @@ class PeopleJobsTest {
             repeat(20) { app.idle() }
             assertTrue(app.shows("Save"))
             assertEquals("Augusta", app.store.get("members", 101).get("first_name").asString)
+            app.tap("Bottom navigation profile tab").waitUntil("the profile tab's saved name") { app.shows("Augusta Lovelace") && !app.shows("Ada Lovelace") }
         } finally { app.close() }
     }
 
@@ -162,11 +166,15 @@ class PeopleJobsTest {
     fun notificationsListFromTheStandInAndOpeningOneMarksItReadAndShowsItsSpace() {
         val app = signedInToPeople { server ->
             IndicatorsRepository.clear()
+            server.store.obj("configuration").addProperty("last_seen_feed_ids_cap", 2)
             server.store.add("notifications", com.google.gson.JsonParser.parseString("""{"member_id": 101, "text": "Katherine Johnson asked in Electronics Bench", "link": "syrino://spaces/7/spaces/32", "is_read": false, "last_activity_at": "2026-12-04T10:00:00Z", "member_ids": [103]}""").asJsonObject)
         }
         try {
-            // The start took the member's space indicators.
-            assertTrue(IndicatorsRepository.get(32) != null)
+            // The start took the member's space indicators: the space's newest post is new to her.
+            assertTrue(IndicatorsRepository.get(32)!!.hasNewFeedItems)
+            // The tab's badge counts her unread notifications in the store (Grace's follow and Katherine's question).
+            val badge = (app.shownViews().first { it.contentDescription?.toString() == "Bottom navigation notification tab" } as com.syrino.android.features.bottomtabs.views.BottomTabView).indicatorView
+            assertTrue(badge.isShown && badge.text.toString() == "2")
             app.tap("Bottom navigation notification tab").waitFor("Grace Hopper started following you")
             println("== notifications ==\n" + app.screen().joinToString("\n"))
             // A space's notification, opened from the notifications tab, is read and shows the space (in the main tab).
@@ -174,6 +182,14 @@ class PeopleJobsTest {
             app.waitUntil("the notification read") { app.store.where("notifications", "link", "syrino://spaces/7/spaces/32").single().get("is_read").asBoolean }
             app.waitFor("Which soldering iron?")
             println("== the space ==\n" + app.screen().joinToString("\n"))
+            // A tap on the main tab (a reselect) scrolls the space's feed, not the global feed it replaced.
+            app.untilQuiet().tap("Bottom navigation main tab").waitFor("Which soldering iron?")
+            // The space was seen: the indicators asked again count it as not new.
+            app.waitUntil("the seen space kept") { app.server.requests.any { it.method == "PUT" && it.path == "networks/7/current_user/spaces/32" } }
+            IndicatorsRepository.clear()
+            com.syrino.android.contexts.MBApplication.scope.launch { IndicatorsRepository.fetchIndicators() }
+            app.waitUntil("the indicators") { IndicatorsRepository.get(32) != null }
+            assertTrue(!IndicatorsRepository.get(32)!!.hasNewFeedItems && IndicatorsRepository.get(31)!!.hasNewFeedItems)
         } finally { app.close() }
     }
 

@@ -1,10 +1,11 @@
 package com.syrino.android.app.navigation.bottom
 
 import androidx.core.content.pm.ShortcutManagerCompat
+import androidx.fragment.app.Fragment
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.navigation.bottom.containers.MainContainerFragment
 import com.syrino.android.contexts.MBApplication
-import com.syrino.android.features.feed.screens.GlobalFeedFragment
+import com.syrino.android.features.feed.screens.BaseFeedFragment
 import com.syrino.android.app.models.spaces.Spaces
 import com.syrino.android.features.search.screens.SearchFragment
 import timber.log.Timber
@@ -12,7 +13,7 @@ import timber.log.Timber
 /**
  * The tab sections the launcher can open directly (home, search, profile). Selecting a tab
  * counts as using that section, which the launcher uses to rank its shortcuts; reselecting the
- * home tab scrolls the global feed back to the top.
+ * home tab scrolls the feed it shows back to the top.
  */
 class ShortcutManager private constructor() {
 
@@ -37,16 +38,23 @@ class ShortcutManager private constructor() {
 
     fun launchProfile() = reportUsed(SHORTCUT_PROFILE)
 
-    /** Scrolls the global feed of the main tab (either main screen form) back to the top. */
+    /**
+     * Scrolls the feed that the main tab (either main screen form) shows back to the top: its global feed, or the
+     * feed of the space that took its place (whose view the global feed no longer has).
+     */
     fun scrollFeedToTop() {
-        globalFeed()?.scrollToTop(true)
+        mainContainer()?.let { shownFeed(it.childFragmentManager.fragments) }?.feedComponent?.scrollToTop(true)
     }
 
-    private fun globalFeed(): GlobalFeedFragment? = when (val main = FragmentNavigator.getMainFragment()) {
-        is LegacyMainFragment -> main.tabAdapter?.getGlobalFeed()
-        is MainFragment -> (main.viewModel.getCurrentContainerFragment(main.childFragmentManager) as? MainContainerFragment)?.globalFeed
+    private fun mainContainer(): MainContainerFragment? = when (val main = FragmentNavigator.getMainFragment()) {
+        is LegacyMainFragment -> main.tabAdapter?.getMainContainerFragment()
+        is MainFragment -> main.viewModel.getCurrentContainerFragment(main.childFragmentManager) as? MainContainerFragment
         else -> null
     }
+
+    /** The feed among [fragments] and their children that shows (a space's tabs keep their other pages started, not resumed). */
+    private fun shownFeed(fragments: List<Fragment>): BaseFeedFragment? = fragments.filter { it.isVisible && it.isResumed }
+        .firstNotNullOfOrNull { it as? BaseFeedFragment ?: shownFeed(it.childFragmentManager.fragments) }
 
     private fun reportUsed(shortcutId: String) {
         Timber.d("Shortcut section used: $shortcutId")

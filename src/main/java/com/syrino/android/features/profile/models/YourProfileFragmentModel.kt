@@ -45,7 +45,10 @@ class YourProfileFragmentModel : BaseComposeFragmentModel<YourProfileFragmentMod
             shouldShowStreaks = Network.current().isFeatureFlagEnabled(FeatureFlag.GAMIFICATION_STREAKS),
         )
 
-    /** Refreshes the current member and then their supplemental data. */
+    /** Set once the model follows the member's changes (User's data-updated listeners). */
+    private var followsUser = false
+
+    /** Refreshes the current member and then their supplemental data; from then on a change of the member (a saved profile) shows here. */
     suspend fun fetchPerson(personId: Long) {
         if (personState is PersonState.Loading) return
         personState = PersonState.Loading
@@ -63,6 +66,12 @@ class YourProfileFragmentModel : BaseComposeFragmentModel<YourProfileFragmentMod
 
         val person = User.current().toPerson()
         personState = PersonState.Success(person, ::onEditProfileClicked)
+        if (!followsUser) {
+            followsUser = true
+            User.current().addDataUpdatedEventListener(MNAction {
+                if (personState is PersonState.Success) personState = PersonState.Success(User.current().toPerson(), ::onEditProfileClicked)
+            })
+        }
         loadSupplementalData(person)
     }
 
