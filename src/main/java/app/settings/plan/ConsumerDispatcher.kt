@@ -459,7 +459,7 @@ class ConsumerDispatcher(@JvmField val target: Any?, @JvmField val caseId: Int) 
                 if (command.showSpinner) {
                     LoadingDialog.close()
                 }
-                val onError = command.onError
+                val onError = command.consumer
                 // A caller-supplied error handler replaces the default error dialog. Exactly one
                 // of them runs.
                 if (onError != null) {
