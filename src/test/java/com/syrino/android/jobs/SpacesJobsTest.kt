@@ -135,6 +135,25 @@ class SpacesJobsTest {
     }
 
     @Test
+    fun job27_aSpaceOpensFromItsDiscoveryCardWithNoLoadingDialogLeftAlsoWhenItsOpenIsRefused() {
+        fun loadingDialogs() = app.activity.supportFragmentManager.fragments.filterIsInstance<com.syrino.android.ui.dialogs.LoadingDialog.LoadingDialogFragment>()
+        app.store.all("spaces").forEach { it.addProperty("discoverable", false) }
+        val printShop = app.store.add("spaces", app.store.get("spaces", 302L).deepCopy().apply {
+            addProperty("id", 305); addProperty("name", "Print Shop"); addProperty("subtitle", "Presses and inks"); addProperty("discoverable", true)
+        })
+        app.openLink("spaces/7/spaces/301").waitFor("Woodshop").click("Feature discovery").waitFor("Print Shop")
+        // Gone from the stand-in before the tap: its open is refused; the card's own error handler is empty
+        // (NavigateToSpaceClickListener), so the discovery tab stays, with the card's loading dialog closed
+        app.store.remove("spaces", 305L)
+        app.click("Print Shop").waitUntil("the refusal") { requested("GET", "networks/7/spaces/305") }.untilQuiet()
+        assertTrue(app.shows("Presses and inks"))
+        assertTrue(loadingDialogs().isEmpty())
+        app.store.add("spaces", printShop)
+        app.click("Print Shop").waitUntil("the space") { app.screen().firstOrNull() == "Print Shop" && !app.shows("Presses and inks") }.untilQuiet()
+        assertTrue(loadingDialogs().isEmpty())
+    }
+
+    @Test
     fun job29_theEventsTabListsTheSpacesEventsWhosePageTakesAnRsvpItsChangeAndShowsARefusal() {
         // Two more events of the Woodshop: one to come, one past (not in the tab of those to come)
         for ((id, title, day) in listOf(Triple(322L, "Bowl turning demo", "2030-11-02"), Triple(323L, "Bench build", "2020-03-14")))
