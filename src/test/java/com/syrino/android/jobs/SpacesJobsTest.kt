@@ -17,6 +17,8 @@ import com.syrino.android.app.realtime.RealtimeSession
 import com.syrino.android.data.models.User
 import com.pusher.client.channel.PusherEvent
 import org.junit.After
+import com.syrino.android.app.navigation.commands.NavigateToSpace
+import com.syrino.android.contexts.MBApplication
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -150,6 +152,12 @@ class SpacesJobsTest {
         assertTrue(loadingDialogs().isEmpty())
         app.store.add("spaces", printShop)
         app.click("Print Shop").waitUntil("the space") { app.screen().firstOrNull() == "Print Shop" && !app.shows("Presses and inks") }.untilQuiet()
+        assertTrue(loadingDialogs().isEmpty())
+        // A command whose caller gives no error handler (as the search results' space row sends one): its refused open
+        // (a space the stand-in doesn't hold) shows the error dialog, once, and no loading dialog is left
+        MBApplication.navigationBus.post(NavigateToSpace(399, showSpinner = true))
+        app.waitFor("Okay").untilQuiet()
+        assertEquals(1, app.screen().count { it == "Okay" })
         assertTrue(loadingDialogs().isEmpty())
     }
 
