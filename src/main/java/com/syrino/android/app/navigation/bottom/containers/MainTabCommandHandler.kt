@@ -1,5 +1,6 @@
 package com.syrino.android.app.navigation.bottom.containers
 
+import app.navigation.actions2.SolmeBexCommandConsumer
 import com.syrino.android.app.models.spaces.api.SolmeBex
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.navigation.commands.SolmeBexNavigationCommand
@@ -196,11 +197,11 @@ internal class MainTabCommandHandler(
                 }
 
                 // With the feed disabled, the fallback shows the same spinner placeholder as
-                // PopToNetworkRoot, and success is reported once the placeholder fires its
-                // callback.
+                // PopToNetworkRoot, which loads the member's landing in its place and then reports
+                // success.
                 command.fallbackToNetworkRoot -> {
                     Timber.d("Can't pop back to Feed, feature is disabled, but we're falling back to the Network Root!")
-                    val placeholder = PlaceholderFragment.createWithSpinner { command.onSuccess.run() }
+                    val placeholder = PlaceholderFragment.createWithSpinner(SolmeBexCommandConsumer(container, command, 0))
                     val initialFragment = ContainerFragment.InitialFragment(placeholder, true)
                     container.showFragment(
                         initialFragment.fragment,
@@ -217,9 +218,9 @@ internal class MainTabCommandHandler(
                 }
             }
             is PopToNetworkRoot -> {
-                // Success is deferred to the placeholder's callback instead of being reported when
-                // showFragment is called.
-                val placeholder = PlaceholderFragment.createWithSpinner { command.onSuccess.run() }
+                // On resume the spinner placeholder loads the member's landing in its place; success
+                // is reported once that has opened, not when showFragment is called.
+                val placeholder = PlaceholderFragment.createWithSpinner(SolmeBexCommandConsumer(container, command, 1))
                 val initialFragment = ContainerFragment.InitialFragment(placeholder, true)
                 container.showFragment(
                     initialFragment.fragment,
