@@ -158,6 +158,12 @@ class PeopleJobsTest {
             repeat(20) { app.idle() }
             assertTrue(app.shows("Save"))
             assertEquals("Augusta", app.store.get("members", 101).get("first_name").asString)
+            // Back, Discard: the refused edit is dropped, and the next save of another field is kept.
+            app.activity.onBackPressed()
+            app.idle().waitFor("Discard").click("Discard").waitFor("Edit profile")
+            app.click("Edit profile").waitFor("Save").waitFor("Augusta").type("Spokeshave", "Drawknife").click("Save")
+            app.waitFor("Drawknife")
+            assertEquals("Drawknife", app.store.get("members", 101).getAsJsonObject("custom_field_answers").get("801").asString)
             app.tap("Bottom navigation profile tab").waitUntil("the profile tab's saved name") { app.shows("Augusta Lovelace") && !app.shows("Ada Lovelace") }
         } finally { app.close() }
     }
@@ -191,6 +197,37 @@ class PeopleJobsTest {
             app.waitUntil("the indicators") { IndicatorsRepository.get(32) != null }
             assertTrue(!IndicatorsRepository.get(32)!!.hasNewFeedItems && IndicatorsRepository.get(31)!!.hasNewFeedItems)
         } finally { app.close() }
+    }
+
+    @Test
+    fun aSpaceOpenedWithMorePostsThanTheCapIsNotNewOnTheNextStartWhileAnUnopenedOneStillIs() {
+        // Margaret, the cap 2, three posts of the test's own in Electronics Bench beside the seed's.
+        val posts: (stubs.server.StandInServer) -> Unit = { server ->
+            IndicatorsRepository.clear()
+            server.store.obj("configuration").addProperty("last_seen_feed_ids_cap", 2)
+            for ((i, title) in listOf("Flux or no flux", "Hot air station", "Desoldering braid").withIndex())
+                server.store.add("posts", com.google.gson.JsonParser.parseString("""{"id": ${910 + i}, "type": "tip", "title": "", "text": "$title", "space_id": 32, "creator_id": 103, "created_at": "2026-12-1${i}T10:00:00Z", "status": "published"}""").asJsonObject)
+        }
+        var kept = listOf<JsonObject>()
+        signedInToPeople("margaret@example.org", posts).use { app ->
+            app.openLink("spaces/7/spaces/32").waitFor("Desoldering braid")
+            app.waitUntil("the seen ids kept") { app.store.all("member_spaces").any { it.get("space_id").asLong == 32L } }.untilQuiet()
+            assertTrue(!IndicatorsRepository.get(32)!!.hasNewFeedItems)
+            kept = app.store.all("member_spaces").map { it.deepCopy() }
+        }
+        // The next start reopens the space (the app's sticky destination), the stand-in holding what it kept.
+        val key = com.syrino.android.models.configs.SharedPrefsConfig.getStickyNavigationDestinationKey()
+        val sticky = com.syrino.android.models.utils.SharedPrefUtil.getString(key, "")
+        signedInToPeople("margaret@example.org") { server ->
+            posts(server)
+            kept.forEach { server.store.add("member_spaces", it) }
+            com.syrino.android.models.utils.SharedPrefUtil.putString(key, sticky)
+        }.use { app ->
+            app.waitFor("Desoldering braid").waitUntil("the indicators") { IndicatorsRepository.get(31) != null && IndicatorsRepository.get(32) != null }
+            println("== the space on the next start ==\n" + app.screen().joinToString("\n"))
+            assertTrue(!app.shows("NEW ACTIVITY"))
+            assertTrue(!IndicatorsRepository.get(32)!!.hasNewFeedItems && IndicatorsRepository.get(31)!!.hasNewFeedItems)
+        }
     }
 
     @Test

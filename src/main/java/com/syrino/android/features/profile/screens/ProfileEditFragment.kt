@@ -84,6 +84,7 @@ class ProfileEditFragment : BaseComposeFragment<ProfileEditFragmentModel>(), OnF
             // Are you sure you want to discard your changes?
             val goBack: (Boolean) -> Unit = { discard ->
                 if (discard) {
+                    User.current().clearChanges()
                     MNCallback.safeInvoke(onContinueBack)
                 }
             }

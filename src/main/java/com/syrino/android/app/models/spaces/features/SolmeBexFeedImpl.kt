@@ -31,10 +31,10 @@ class SolmeBexFeedImpl(data: SolmeBexData) : BaseFeedImpl<SolmeBexData>(data) {
     override val remoteTopFeedIds: List<String>
         get() = IndicatorsRepository.get(parentId)?.topFeedIds.orEmpty()
 
-    /** Only the space's own unfiltered feed tells what its top items are. */
+    /** Only the space's own unfiltered feed tells what its top items are, as many as the seen ids kept. */
     override fun updateRemoteTopFeedIds(feedInstance: FeedInstance) {
         if (data.isEmpty() || !feedInstance.isQueryDefaultSpaceFeed(OwnableSpace.get(parentId))) return
-        val topIds = feedInstance.topFeedIds
+        val topIds = feedInstance.topFeedIds.take(AppConfig.lastSeenFeedIdsCap)
         IndicatorsRepository.applyIndicatorUpdate(parentId, true) { it.copy(topFeedIds = topIds) }
     }
 
