@@ -248,7 +248,8 @@ object ContentRoutes {
             val me = req.member()
             val p = store.get("posts", req.id("post_id"))
             val choiceId = req.json().long("choice_id")
-            if (p.getAsJsonArray("choices")?.none { it.asJsonObject.long("id") == choiceId } != false)
+            // A "percentage" or "continuous" poll is answered with a value (the app sends no choice); the others with one of their choices.
+            if (p.str("poll_type") !in listOf("percentage", "continuous") && p.getAsJsonArray("choices")?.none { it.asJsonObject.long("id") == choiceId } != false)
                 throw StandInServer.Refusal(422, "Pick one of the poll's choices")
             store.all("answers").removeIf { it.long("member_id") == me.long("id") && it.long("post_id") == p.long("id") }
             store.add("answers", JsonObject().apply {

@@ -3,9 +3,13 @@ package com.syrino.android.jobs
 import com.syrino.android.app.navigation.commands.NavigateToFeed
 import com.syrino.android.contexts.AppDriver
 import com.syrino.android.contexts.MBApplication
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
+import android.widget.SeekBar
 import android.widget.TextView
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
@@ -14,6 +18,7 @@ import com.syrino.android.models.utils.SharedPrefUtil
 import com.google.android.material.tabs.TabLayout
 import com.google.gson.JsonParser
 import com.syrino.android.R
+import com.syrino.android.ui.views.ChartView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -22,6 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.server.StandInServer
+import java.time.Duration
 
 /** The jobs of the part content (shared/jobs.md 11-18), each from the app's start against the server stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -70,6 +76,35 @@ class ContentJobsTest {
         assertTrue(app.store.find("members", 103)!!.getAsJsonArray("flex_space_ids").any { it.asLong == 31L })
         app.click("Favourite timber for a cutting board?").waitFor("[Write a comment]")
         assertEquals(2, app.marked().count { it == "Black cherry" })
+    }
+
+    @Test
+    fun pollsAreVotedByBarAndScaleAndARefusedVoteLeavesTheCardOpen() = signedIn(MARGARET, { server ->
+        // Margaret is in the bench, where Ada asks by a bar, a scale and a list of choices.
+        server.store.find("members", 111)!!.add("flex_space_ids", JsonParser.parseString("[32]"))
+        listOf(""""title": "What share of your solder is lead-free?", "poll_type": "percentage", "choices": []""",
+            """"title": "How hot does your iron run?", "poll_type": "continuous", "choices": []""",
+            """"title": "Which tip for drag soldering?", "poll_type": "list", "choices": [{"id": 9211, "text": "Hoof"}, {"id": 9212, "text": "Chisel"}]""")
+            .forEach { server.store.add("posts", JsonParser.parseString("""{"type": "poll", "space_id": 32, "creator_id": 101, "status": "published", "created_at": "2026-12-06T10:00:00Z", $it}""").asJsonObject) }
+    }) { app ->
+        app.waitFor("What share of your solder is lead-free?")
+        // The bar let go at 63 and the scale at its fourth slot: the stand-in keeps each value, and each card shows it.
+        val bar = app.view(R.id.percentage_bar)
+        drag(app, bar, bar.paddingLeft + (bar.width - bar.paddingLeft - bar.paddingRight) * 0.63f)
+        drag(app, app.view(R.id.chart_view), app.view(R.id.chart_view).width * 3f / 9)
+        val answers = { app.store.where("answers", "member_id", 111).map { app.store.find("posts", it.get("post_id").asLong)!!.get("poll_type").asString to it.get("value").asInt } }
+        app.waitUntil("both values") { answers().size == 2 }.untilQuiet()
+        assertEquals(listOf("percentage" to 63, "continuous" to 3), answers())
+        assertTrue((app.view(R.id.percentage_bar) as SeekBar).let { it.progress == 63 && !it.isEnabled } && app.shows("63"))
+        assertTrue((app.view(R.id.chart_view) as ChartView).let { it.value == 3 && it.height > 0 } && app.shows(R.id.markerLine))
+        // Hoof is taken out of its poll before Margaret's tap: refused (422); the card then takes Chisel.
+        app.store.where("posts", "title", "Which tip for drag soldering?").single().getAsJsonArray("choices").remove(0)
+        app.click("Hoof").waitUntil("the refusal") { app.server.requests.any { it.body.contains("9211") } }.untilQuiet()
+        app.click("Chisel").waitUntil("the vote") { app.marked() == listOf("Chisel") }
+        assertEquals(9212L, app.store.where("answers", "member_id", 111).last().get("choice_id").asLong)
+        // The poll's page draws the bar with Margaret's value.
+        app.click("What share of your solder is lead-free?").waitFor("[Write a comment]")
+        assertEquals(listOf(63, 63), app.shownViews().filter { it.id == R.id.percentage_bar }.map { (it as SeekBar).progress })
     }
 
     @Test
@@ -184,6 +219,7 @@ class ContentJobsTest {
 
 private const val ADA = "ada@example.org"
 private const val KATHERINE = "katherine@example.org"
+private const val MARGARET = "margaret@example.org"
 
 internal inline fun <reified T : View> View.find(which: (T) -> Boolean = { true }): T? {
     val stack = ArrayDeque<View>().apply { add(this@find) }
@@ -204,6 +240,16 @@ private fun moreOf(text: String): View {
     var card: View? = roots().firstNotNullOfOrNull { root -> root.find<TextView> { it.text.contains(text) } }
     while (card != null && card.findViewById<View>(R.id.more_button) == null) card = card.parent as? View
     return checkNotNull(card) { "no card shows \"$text\"" }.findViewById(R.id.more_button)
+}
+
+/** A person's drag along [view] to [x], let go after half a second (a shorter press votes nothing). */
+private fun drag(app: AppDriver, view: View, x: Float) {
+    val (t, y) = SystemClock.uptimeMillis() to view.height / 2f
+    view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1f, y, 0))
+    view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, y, 0))
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+    view.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, x, y, 0))
+    app.idle()
 }
 
 /** The poll choices shown marked as the member's own. */

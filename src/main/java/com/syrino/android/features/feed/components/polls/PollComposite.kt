@@ -1,6 +1,7 @@
 package com.syrino.android.features.feed.components.polls
 
 import android.view.Gravity
+import app.actions4.DispatchAction
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.component.HorizontalAlignment
@@ -246,8 +247,8 @@ abstract class PollComposite<C : PollComposite<C, M, PC>, M : PollCompositeModel
 
         pollComponent.model.markBusy()
         LoadingDialog.showDark()
-        // On success the whole card is repopulated to show results; on error it is only marked
-        // dirty so the poll can be voted again.
+        // On success the whole card is repopulated to show results; on error the poll is marked
+        // idle (DispatchAction 13, which then closes the dialog) and dirty, so it can be voted again.
         model.cardModel.answerPoll(
             nodeCallback = this,
             choice = choice,
@@ -256,7 +257,7 @@ abstract class PollComposite<C : PollComposite<C, M, PC>, M : PollCompositeModel
                 onPopulateView()
             },
             onError = {
-                LoadingDialog.close()
+                DispatchAction(this, 13).run()
                 pollComponent.model.markDirty()
             }
         )
