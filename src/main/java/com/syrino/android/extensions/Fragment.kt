@@ -36,10 +36,10 @@ fun <T : Fragment> FragmentManager.findFragmentByClass(fragmentClass: Class<T>):
 fun <T : Fragment> findFragmentByClass(fragmentManager: FragmentManager?, fragmentClass: Class<T>): T? =
     fragmentManager?.findFragmentByClass(fragmentClass)
 
-/** Whether the object's class carries the annotation. */
-fun Any.hasAnnotation(annotationClass: Class<out Annotation>): Boolean = javaClass.isAnnotationPresent(annotationClass)
+/** Whether the class carries the annotation. */
+fun Class<*>.hasAnnotation(annotationClass: Class<out Annotation>): Boolean = isAnnotationPresent(annotationClass)
 
-fun Any.hasAnnotation(annotationClass: KClass<out Annotation>): Boolean = hasAnnotation(annotationClass.java)
+fun Class<*>.hasAnnotation(annotationClass: KClass<out Annotation>): Boolean = hasAnnotation(annotationClass.java)
 
 /** Adds composable content to the footer, hosted in a component like addBodyComponent's. */
 fun FullComponentFragment.addFooterComponent(content: @Composable () -> Unit) =

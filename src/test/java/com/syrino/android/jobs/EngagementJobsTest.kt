@@ -81,7 +81,8 @@ class EngagementJobsTest {
         app.waitFor("0/2").click("0/2")
         app.waitFor("Complete your profile").tapRow("Say hello to the members")
         app.waitUntil("the step kept") { app.store.get("members", 101).getAsJsonArray("completed_checklist_item_ids")?.any { it.asLong == 952L } == true }
-        // The step done is struck through on the list.
+        // The step's link opens its screen (the chat tab) in front; Back returns to the list, where the step done is struck through.
+        app.waitFor("Workshop crew").activity.onBackPressed()
         app.waitUntil("the step shown done") { app.shownViews().any { it is TextView && it.text.toString() == "Say hello to the members" && it.paintFlags and Paint.STRIKE_THRU_TEXT_FLAG != 0 } }
     }
 
