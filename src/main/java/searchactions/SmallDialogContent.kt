@@ -44,7 +44,9 @@ class SmallDialogContent(
         0 -> fragment.initialStateHeaderComponent
         1 -> fragment.viewModel.searchResultsModel.let { model ->
             // The results of SearchResults, one row of its kind each; none found shows the empty state.
-            if (model.adapter == null) model.apply {
+            // Made for each view of the screen (Back makes it again), as phase 2's list is: the new list view takes
+            // a layout manager of its own, and the adapter.
+            model.apply {
                 layoutManager = LinearLayoutManager(fragment.requireContext())
                 adapter = LegacyComponentAdapter.create(fragment, SearchResults).apply {
                     registerComponentBinder(Row({ it.post.type == "poll" }, { SearchResultPollComponent(SearchResultPollModel()) }) { c, d -> c.model.pollData = d.post })

@@ -35,9 +35,21 @@ class SearchMediaJobsTest {
         repeat(30) { app.idle() }
         search(app, "marquetry")
         app.waitFor("No results")
-        // A term that matches a member's name shows that member's row.
+        // A space of the test's own: its row opens the space in front, with no loading dialog left; Back returns to the results.
+        app.store.add("spaces", JsonParser.parseString("""{"id": 33, "name": "Print Shop", "description": "Letterpress and screens", "privacy": "public",
+            "network_id": 7, "discoverable": true, "joinable": true, "navigation_tabs": [{"id": 4, "feature": "feed", "display_name": "Feed", "position": 0}]}""").asJsonObject)
+        search(app, "print")
+        app.waitFor("Print Shop").click("Print Shop").waitUntil("the space in front") { !app.shows("Search toolbar") && app.shows("Print Shop") }
+        assertTrue(app.server.requests.any { it.path == "networks/7/spaces/33/feed" } && loadingDialogs(app).isEmpty())
+        app.activity.onBackPressed()
+        app.waitFor("Search toolbar").waitFor("Print Shop")
+        // A term that matches a member's name (typed once the bar has settled on its term again) shows that member's row,
+        // which opens her profile; Back returns to the results.
+        repeat(30) { app.idle() }
         search(app, "katherine")
-        app.waitFor("Katherine Johnson")
+        app.waitFor("Katherine Johnson").click("Katherine Johnson").waitFor("Numbers and orbits")
+        app.activity.onBackPressed()
+        app.waitUntil("the results again") { app.shows("Katherine Johnson") && !app.shows("Numbers and orbits") }
         // A space's search link: a space that isn't there opens nothing (the app logs the failed link); the Woodshop's searches it.
         app.openLink("spaces/7/spaces/998/search?term=jig")
         app.waitUntil("the failed link") { app.server.requests.any { it.path == "logger/logs" && it.body.contains("spaces/998/search") } }
@@ -62,6 +74,8 @@ class SearchMediaJobsTest {
 }
 
 private const val ADA = "ada@example.org"
+
+private fun loadingDialogs(app: AppDriver) = app.activity.supportFragmentManager.fragments.filterIsInstance<com.syrino.android.ui.dialogs.LoadingDialog.LoadingDialogFragment>()
 
 /** Taps the bottom bar's search tab, which opens search over the current space. */
 private fun openSearchTab(app: AppDriver) {

@@ -1,6 +1,7 @@
 package com.syrino.android.features.search.components
 
 import android.view.View
+import app.lambdas2.ComponentClickListener
 import com.syrino.android.R
 import com.syrino.android.databinding.ComponentSearchResultMemberBinding
 import com.syrino.android.extensions.getAttributionTitle
@@ -27,7 +28,7 @@ class SearchResultMemberComponent(model : SearchResultMemberModel)
         rootView.setOnClickListener(::openMember)
     }
 
-    private fun openMember(view: View) = model.signalClick()
+    private fun openMember(view: View) = ComponentClickListener(this, 0).onClick(view)
 
     override fun onRenderLayout()
     {

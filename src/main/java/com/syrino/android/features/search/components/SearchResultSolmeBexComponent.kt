@@ -1,6 +1,7 @@
 package com.syrino.android.features.search.components
 
 import android.view.View
+import app.ui.clicks.ViewClickDispatcher
 import com.syrino.android.R
 import com.syrino.android.databinding.ComponentSearchResultSolmeBexBinding
 import com.syrino.android.extensions.toggleVisibilityWithAction
@@ -26,7 +27,7 @@ class SearchResultSolmeBexComponent(model : SearchResultSolmeBexModel)
         rootView.setOnClickListener(::openSolmeBex)
     }
 
-    private fun openSolmeBex(view: View) = model.signalClick()
+    private fun openSolmeBex(view: View) = ViewClickDispatcher(this, 29).onClick(view)
 
     override fun onRenderLayout()
     {

@@ -67,6 +67,8 @@ class SearchFragment : FullComponentFragment(), DisableSpaceContext {
     override val primarySpaceContext: OwnableSpace get() = viewModel.space as? OwnableSpace ?: Network.current()
 
     override fun onSetupComponents() {
+        // The slots keep their components past the view (Back makes it again): rebuilt below, they start empty.
+        clearAllComponents()
         if (!componentsSetUp) {
             componentsSetUp = true
             // The fallbacks -1, empty string and an empty array are what an unset argument yields,
