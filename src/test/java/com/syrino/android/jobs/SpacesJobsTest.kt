@@ -176,7 +176,7 @@ class SpacesJobsTest {
                     addProperty("starts_at", "${day}T12:00:00Z"); addProperty("ends_at", "${day}T14:00:00Z")
                 })
             })
-        app.openLink("spaces/7/spaces/301").waitFor("NEW ACTIVITY").untilQuiet().click("Feature events").waitFor("Spoon carving night").waitFor("Bowl turning demo")
+        app.openLink("spaces/7/spaces/301").waitFor("Bench build").untilQuiet().click("Feature events").waitFor("Spoon carving night").waitFor("Bowl turning demo")
         assertTrue(requested("GET", "networks/7/spaces/301/event_instances/upcoming"))
         // The event's page from its row; RSVPs closed meanwhile: the app shows the refusal, nothing is kept
         app.click("Sat, Nov 2, 2030").waitFor("Saturday, November 2, 2030")
