@@ -23,9 +23,8 @@ import com.syrino.android.features.feed.components.articles.ArticleComposite
 import com.syrino.android.features.feed.components.articles.ArticleCompositeModel
 import com.syrino.android.features.feed.components.events.EventComposite
 import com.syrino.android.features.feed.components.events.EventCompositeModel
-import com.syrino.android.features.feed.components.polls.PollHotColdComposite
 import com.syrino.android.features.feed.components.polls.PollMultipleChoiceComposite
-import com.syrino.android.features.feed.components.polls.PollPercentageComposite
+import com.syrino.android.features.feed.components.polls.PollSliderComposite
 import com.syrino.android.features.feed.components.quickpost.QuickPostComposite
 import com.syrino.android.features.feed.components.quickpost.QuickPostCompositeModel
 import com.syrino.android.features.feed.models.AdvertisementCard
@@ -56,10 +55,10 @@ internal object FeedBinder {
         registry.register(CardBinder<EventCard, EventCompositeModel, EventComposite>(host, "Feed: Event", { it is EventCard },
             { EventComposite(EventCompositeModel()) }, { it.model }))
         // Each poll kind has its own card: a "percentage" poll its bar, a "continuous" poll its scale, others their choices.
-        registry.register(CardBinder<PollCard, PollPercentageComposite.Model, PollPercentageComposite>(host, "Feed: Percentage Poll", { it is PollCard && it.pollType == PollType.PERCENTAGE },
-            { PollPercentageComposite() }, { it.model }))
-        registry.register(CardBinder<PollCard, PollHotColdComposite.Model, PollHotColdComposite>(host, "Feed: Continuous Poll", { it is PollCard && it.pollType == PollType.CONTINUOUS },
-            { PollHotColdComposite() }, { it.model }))
+        registry.register(CardBinder<PollCard, PollSliderComposite.Model, PollSliderComposite>(host, "Feed: Percentage Poll", { it is PollCard && it.pollType == PollType.PERCENTAGE },
+            { PollSliderComposite(continuous = false) }, { it.model }))
+        registry.register(CardBinder<PollCard, PollSliderComposite.Model, PollSliderComposite>(host, "Feed: Continuous Poll", { it is PollCard && it.pollType == PollType.CONTINUOUS },
+            { PollSliderComposite(continuous = true) }, { it.model }))
         registry.register(CardBinder<PollCard, PollMultipleChoiceComposite.Model, PollMultipleChoiceComposite>(host, "Feed: Poll", { it is PollCard },
             { PollMultipleChoiceComposite() }, { it.model }))
         registry.register(CardBinder<ArticleCard, ArticleCompositeModel, ArticleComposite>(host, "Feed: Article", { it is ArticleCard && it !is EventCard && it !is PollCard },
