@@ -170,6 +170,38 @@ class AppDriver private constructor(val server: StandInServer, val controller: A
         return idle()
     }
 
+    /** The window bounds of the first shown view reading [text] (left, top, right, bottom), as a member sees it laid out. */
+    fun boundsOf(text: String): android.graphics.Rect {
+        val view = shownViews().firstOrNull { it is TextView && it.text.toString() == text }
+            ?: shownViews().firstOrNull { it is TextView && it.text.toString().contains(text) }
+            ?: error("no \"$text\" shown; the screen shows:\n${screen().joinToString("\n")}")
+        return boundsOf(view)
+    }
+
+    fun boundsOf(view: View): android.graphics.Rect {
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        return android.graphics.Rect(at[0], at[1], at[0] + view.width, at[1] + view.height)
+    }
+
+    /** Whether the loading dialog's window is up, dimming the screen and taking a member's taps. */
+    fun loadingDialogShown(): Boolean = shownViews().any { it.id == com.syrino.android.R.id.viewBackground }
+
+    /**
+     * Draws the activity's window as a frame would (the window's drawing time set to now, so that a view whose
+     * animation holds its end state draws there) into [file]; needs `@GraphicsMode(NATIVE)`.
+     */
+    fun drawTo(file: java.io.File): android.graphics.Bitmap {
+        val root = activity.window.decorView
+        val attachInfo = View::class.java.getDeclaredField("mAttachInfo").apply { isAccessible = true }.get(root)
+        attachInfo.javaClass.getDeclaredField("mDrawingTime").apply { isAccessible = true }
+            .setLong(attachInfo, android.view.animation.AnimationUtils.currentAnimationTimeMillis())
+        val bitmap = android.graphics.Bitmap.createBitmap(root.width, root.height, android.graphics.Bitmap.Config.ARGB_8888)
+        root.draw(android.graphics.Canvas(bitmap))
+        file.parentFile?.mkdirs()
+        file.outputStream().use { bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
+        return bitmap
+    }
+
     /** Measures and places Compose's content as a frame's draw does: Robolectric draws no frame, so a change that Compose
      *  only invalidates (a lazy row appearing inside a scrolling column) is never laid out, and the row composes no item. */
     fun layOutCompose(): AppDriver {
