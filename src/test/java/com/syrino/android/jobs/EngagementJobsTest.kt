@@ -19,6 +19,7 @@ import com.syrino.android.app.navigation.commands.NavigateToProfile
 import com.syrino.android.utils.sendNavigationCommand
 import com.syrino.android.contexts.AppDriver
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -81,9 +82,11 @@ class EngagementJobsTest {
         app.waitFor("0/2").click("0/2")
         app.waitFor("Complete your profile").tapRow("Say hello to the members")
         app.waitUntil("the step kept") { app.store.get("members", 101).getAsJsonArray("completed_checklist_item_ids")?.any { it.asLong == 952L } == true }
-        // The step's link opens its screen (the chat tab) in front; Back returns to the list, where the step done is struck through.
-        app.waitFor("Workshop crew").activity.onBackPressed()
-        app.waitUntil("the step shown done") { app.shownViews().any { it is TextView && it.text.toString() == "Say hello to the members" && it.paintFlags and Paint.STRIKE_THRU_TEXT_FLAG != 0 } }
+        // The step's link opens its screen (the chat tab) in front, the loading dialog closed (it takes a member's taps);
+        // Back returns to the list, where the step done is struck through, with no loading dialog.
+        app.waitFor("Workshop crew").waitUntil("the loading dialog closed", 5) { !app.loadingDialogShown() }.activity.onBackPressed()
+        app.waitUntil("the step shown done") { app.struck("Say hello to the members") }
+        assertFalse(app.loadingDialogShown())
     }
 
     @Test
@@ -117,6 +120,10 @@ private fun signedIn(email: String = "ada@example.org", more: (StandInServer) ->
     }
     try { job(app) } finally { app.close() }
 }
+
+/** Whether the checklist row [text] is drawn done (struck through). */
+private fun AppDriver.struck(text: String) =
+    shownViews().any { it is TextView && it.text.toString() == text && it.paintFlags and Paint.STRIKE_THRU_TEXT_FLAG != 0 }
 
 /** Opens the drawer as a person's swipe does, without the animation that Robolectric's clock doesn't run. */
 private fun AppDriver.openDrawer() {

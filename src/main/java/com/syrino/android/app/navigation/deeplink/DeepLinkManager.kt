@@ -21,6 +21,7 @@ import com.syrino.android.models.utils.KeyedTree
 import com.syrino.android.presenters.utils.OsUtil
 import com.syrino.android.ui.dialogs.LoadingDialog
 import app.actions7.EventActionFunction
+import app.actions5.DeepLinkResultConsumer
 import app.deeplink.DeepLinkEndpointAction
 import app.deeplink.LinkNodeEntry
 import timber.log.Timber
@@ -414,18 +415,11 @@ object DeepLinkManager {
             LoadingDialog.showDark()
         }
 
-        // This overload's consumer only logs failures. Success and deferral results are not passed
-        // on to the caller.
-        return handleLink(uri, clearDeferred, onResult = MNConsumer<DeepLinkResult> { result ->
-            if (result.isError) {
-                if (showError) {
-                    Timber.e(result.failureDescription)
-                }
-                else {
-                    Timber.w("Deep link failed: \"%s\", but user errors are suppressed.", result.failureDescription)
-                }
-            }
-        }, isSourceExternal = isSourceExternal || isBranchLink)
+        // This overload's consumer closes the loading dialog on any result (a deferred link counts
+        // as a success), logs, and shows a failure's error when showError is set.
+        @Suppress("UNCHECKED_CAST")
+        return handleLink(uri, clearDeferred, onResult = DeepLinkResultConsumer(showError, 1) as MNConsumer<DeepLinkResult>,
+            isSourceExternal = isSourceExternal || isBranchLink)
     }
 
     /**
