@@ -90,6 +90,30 @@ class EngagementJobsTest {
     }
 
     @Test
+    fun checklistStepsOfItsOwnARefusedStepAndTheCompletionDialog() = signedIn("dorothy@example.org", { server ->
+        server.checklist("Fix the vice" to "spaces/7/vice/jaws", "Oil the bandsaw" to "spaces/7/app-settings", "Sort the offcuts" to "spaces/7/offcuts/bin")
+    }) { app ->
+        app.waitFor("0/3").click("0/3").waitFor("Fix the vice")
+        // A step removed meanwhile: the stand-in refuses it (404), and its row is drawn undone again, laid out in the window.
+        app.store.all("welcome_checklist_items").removeIf { it.getAsJsonObject("suggestion").get("title").asString == "Fix the vice" }
+        app.tapRow("Fix the vice").waitUntil("the step sent") { app.server.requests.any { it.path.endsWith("welcome_checklist_item_progresses") } }.untilQuiet()
+        val row = app.boundsOf("Fix the vice")
+        assertTrue(!app.struck("Fix the vice") && row.width() > 0 && row.height() > 0 && row.left >= 0 && row.bottom <= app.activity.window.decorView.height)
+        assertTrue(app.shows("0/3") && !app.loadingDialogShown())
+        // A step that opens Settings: in front with no loading dialog, and none over the list after Back.
+        app.tapRow("Oil the bandsaw").waitFor("Settings systemsection account").waitUntil("the loading dialog closed", 5) { !app.loadingDialogShown() }
+        app.activity.onBackPressed()
+        app.waitUntil("the list again") { app.struck("Oil the bandsaw") && !app.shows("Settings systemsection account") }
+        assertFalse(app.loadingDialogShown())
+        // The last step (its link opens no screen), scrolled to, completes the checklist: one completion dialog, whose Continue goes to the feed.
+        app.scrollToEnd("Oil the bandsaw").tapRow("Sort the offcuts").waitFor("You conquered the checklist")
+        val title = app.boundsOf("You conquered the checklist")
+        assertTrue(title.width() > 0 && title.height() > 0 && title.left >= 0 && !app.loadingDialogShown())
+        assertEquals(1, app.screen().count { it == "You conquered the checklist" })
+        app.click("Continue").waitUntil("the feed") { !app.shows("You conquered the checklist") && !app.shows("Oil the bandsaw") && app.shows("Feed") }
+    }
+
+    @Test
     fun aFeedPromptForTheMiniBioSendsTheBio() = signedIn(more = { server ->
         // The network's feed carries the test's own profile-builder prompt set, kept in the store.
         server.store.add("prompt_sets", JsonParser.parseString("""{"prompts": [{"id": "bio-1", "type": "profile_builder", "item": "short_bio",
@@ -121,9 +145,25 @@ private fun signedIn(email: String = "ada@example.org", more: (StandInServer) ->
     try { job(app) } finally { app.close() }
 }
 
+/** The welcome checklist's steps of the network's space, ids 9001 on: each a title and its link. */
+private fun StandInServer.checklist(vararg steps: Pair<String, String>) = store.all("welcome_checklist_items").apply {
+    clear()
+    steps.forEachIndexed { i, (title, link) -> add(JsonParser.parseString(
+        """{"id": ${9001 + i}, "space_id": 7, "suggestion": {"id": "s$i", "title": "$title", "action_url": "syrino://$link"}}""").asJsonObject) }
+}
+
 /** Whether the checklist row [text] is drawn done (struck through). */
 private fun AppDriver.struck(text: String) =
     shownViews().any { it is TextView && it.text.toString() == text && it.paintFlags and Paint.STRIKE_THRU_TEXT_FLAG != 0 }
+
+/** Scrolls the list that shows [text] to its end, as a member's swipe does. */
+private fun AppDriver.scrollToEnd(text: String): AppDriver {
+    var list: View = shownViews().first { it is TextView && it.text.toString() == text }
+    while (list !is androidx.recyclerview.widget.RecyclerView) list = list.parent as View
+    list.scrollToPosition(list.adapter!!.itemCount - 1)
+    repeat(5) { idle() }
+    return this
+}
 
 /** Opens the drawer as a person's swipe does, without the animation that Robolectric's clock doesn't run. */
 private fun AppDriver.openDrawer() {

@@ -1,5 +1,6 @@
 package com.syrino.android.features.welcomechecklist.components
 
+import app.norneria.WelcomeChecklistAction
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.features.welcomechecklist.views.fragments.WelcomeChecklistFragment
 import com.syrino.android.ui.components.todo.base.BaseCompositeComponent
@@ -17,6 +18,11 @@ class WelcomeChecklistComposite(model: WelcomeChecklistModel = WelcomeChecklistM
             if (!model.shouldBlockNavigation) FragmentNavigator.showFragment(WelcomeChecklistFragment.create())
         }
     })
+
+    init {
+        // The checklist's completion shows its dialog and hides the bar (where no checklist screen shows its own).
+        model.onChecklistComplete = { if (!WelcomeChecklistFragment.isAttached) WelcomeChecklistAction(this, 0).run() }
+    }
 
     override fun onSetupComponents() {
         addComponent(progressComponent)

@@ -1,7 +1,11 @@
 package com.syrino.android.features.welcomechecklist.components
 
 import android.view.View
+import androidx.databinding.Observable
+import app.welcome.actions.ChecklistUpdateCallback
 import com.syrino.android.R
+import com.syrino.android.app.managers.AppUtil
+import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.databinding.ComponentWelcomeProgressBinding
 import com.syrino.android.ui.components.todo.base.AutoComponentViewBinding
 import com.syrino.android.ui.components.todo.base.BaseComponent
@@ -16,6 +20,22 @@ class WelcomeProgressComponent(model: WelcomeProgressModel) : BaseComponent<Welc
 
     override fun onInitializeLayout(view: View) {
         binding.root.setOnClickListener { model.signalClick() }
+    }
+
+    /** While the bar is shown, each change of the checklist runs the bar's update (flag 5) with the property that changed. */
+    private val checklistObserver = object : Observable.OnPropertyChangedCallback() {
+        override fun onPropertyChanged(sender: Observable?, propertyId: Int) =
+            AppUtil.runOnUiThread { ChecklistUpdateCallback(propertyId, model, 5).invoke() }
+    }
+
+    override fun onComponentViewAttached() {
+        super.onComponentViewAttached()
+        Network.current().welcomeChecklist.addOnPropertyChangedCallback(checklistObserver)
+    }
+
+    override fun onComponentViewDetached() {
+        Network.current().welcomeChecklist.removeOnPropertyChangedCallback(checklistObserver)
+        super.onComponentViewDetached()
     }
 
     override fun onPopulateView() {

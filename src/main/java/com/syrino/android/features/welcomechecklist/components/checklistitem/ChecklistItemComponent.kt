@@ -25,7 +25,8 @@ abstract class ChecklistItemComponent(model: ChecklistItemModel) :
             this,
             true,
             MNAction { model.markDirty() },
-            MNConsumer { error -> Timber.w("Could not check the item: ${error.message}") }
+            // A refused step is put back undone (updateProgress's error) and its row redrawn.
+            MNConsumer { error -> Timber.w("Could not check the item: ${error.message}"); model.markDirty() }
         )
         model.markDirty()
     }

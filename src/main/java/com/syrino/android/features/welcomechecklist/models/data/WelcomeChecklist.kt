@@ -50,10 +50,13 @@ class WelcomeChecklist private constructor() : BaseObservable(), LegacyIndexable
         fetchNext(handler, MNConsumer { }, MNConsumer { error -> Timber.w("Failed to load the welcome checklist: ${error.message}") })
     }
 
+    /** Observers hear property 2 where the member's progress changed from a loaded one. */
     fun updateProgress(totalCount: Int, completedCount: Int) {
+        val progressed = this.totalCount > 0 && completedCount != this.completedCount
         this.totalCount = totalCount
         this.completedCount = completedCount
         notifyChange()
+        if (progressed) notifyPropertyChanged(2)
         MBApplication.eventBus.send(WelcomeChecklistProgressUpdatedEvent(totalCount, completedCount), MBApplication.scope)
     }
 

@@ -11,6 +11,7 @@ import com.syrino.android.app.models.spaces.api.SolmeBex
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.navigation.DisableSpaceContext
 import com.syrino.android.app.navigation.Navigator
+import app.welcome.actions.ChecklistUpdateCallback
 import app.welcome.actions.HideChecklistEventSender
 import app.welcome.actions.ShowChecklistEventSender
 import com.syrino.android.contexts.MBApplication
@@ -47,6 +48,10 @@ class WelcomeChecklistFragment : FullComponentFragment(), DisableSpaceContext {
     companion object {
         @JvmStatic
         fun create(): WelcomeChecklistFragment = WelcomeChecklistFragment()
+
+        /** Whether a checklist screen is attached: it shows the completion dialog itself, and the bar's completion none. */
+        var isAttached: Boolean = false
+            private set
     }
 
     lateinit var adapter: LegacyComponentAdapter<WelcomeChecklistItem>
@@ -83,6 +88,7 @@ class WelcomeChecklistFragment : FullComponentFragment(), DisableSpaceContext {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
+        isAttached = true
 
         // The shared checklist of the current network is cleared on every attach, so each visit
         // starts from an empty list before data loads.
@@ -96,6 +102,7 @@ class WelcomeChecklistFragment : FullComponentFragment(), DisableSpaceContext {
         // The observer is removed before detaching so that later checklist changes no longer reach
         // this fragment's dialog logic.
         currentChecklist.removeOnPropertyChangedCallback(checklistObserver)
+        isAttached = false
         super.onDetach()
     }
 
@@ -107,6 +114,7 @@ class WelcomeChecklistFragment : FullComponentFragment(), DisableSpaceContext {
             // Property changes can arrive off the main thread, and showing a dialog needs the UI
             // thread.
             AppUtil.runOnUiThread {
+                ChecklistUpdateCallback(propertyId, this@WelcomeChecklistFragment, 0).invoke()
                 showCompleteDialogIfDone()
             }
         }
