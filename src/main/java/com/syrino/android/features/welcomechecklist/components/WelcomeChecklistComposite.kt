@@ -20,8 +20,8 @@ class WelcomeChecklistComposite(model: WelcomeChecklistModel = WelcomeChecklistM
     })
 
     init {
-        // The checklist's completion shows its dialog and hides the bar (where no checklist screen shows its own).
-        model.onChecklistComplete = { if (!WelcomeChecklistFragment.isAttached) WelcomeChecklistAction(this, 0).run() }
+        // The checklist's completion shows its dialog and hides the bar, unless the checklist screen is shown (it shows its own).
+        model.onChecklistComplete = { if (!model.shouldBlockNavigation) WelcomeChecklistAction(this, 0).run() }
     }
 
     override fun onSetupComponents() {

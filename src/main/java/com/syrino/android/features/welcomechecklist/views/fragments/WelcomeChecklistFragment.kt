@@ -48,10 +48,6 @@ class WelcomeChecklistFragment : FullComponentFragment(), DisableSpaceContext {
     companion object {
         @JvmStatic
         fun create(): WelcomeChecklistFragment = WelcomeChecklistFragment()
-
-        /** Whether a checklist screen is attached: it shows the completion dialog itself, and the bar's completion none. */
-        var isAttached: Boolean = false
-            private set
     }
 
     lateinit var adapter: LegacyComponentAdapter<WelcomeChecklistItem>
@@ -88,7 +84,6 @@ class WelcomeChecklistFragment : FullComponentFragment(), DisableSpaceContext {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        isAttached = true
 
         // The shared checklist of the current network is cleared on every attach, so each visit
         // starts from an empty list before data loads.
@@ -102,7 +97,6 @@ class WelcomeChecklistFragment : FullComponentFragment(), DisableSpaceContext {
         // The observer is removed before detaching so that later checklist changes no longer reach
         // this fragment's dialog logic.
         currentChecklist.removeOnPropertyChangedCallback(checklistObserver)
-        isAttached = false
         super.onDetach()
     }
 
