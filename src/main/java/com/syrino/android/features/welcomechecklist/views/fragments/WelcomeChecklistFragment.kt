@@ -11,6 +11,7 @@ import com.syrino.android.app.models.spaces.api.SolmeBex
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.navigation.DisableSpaceContext
 import com.syrino.android.app.navigation.Navigator
+import app.welcome.actions.ChecklistUpdateCallback
 import app.welcome.actions.HideChecklistEventSender
 import app.welcome.actions.ShowChecklistEventSender
 import com.syrino.android.contexts.MBApplication
@@ -107,6 +108,7 @@ class WelcomeChecklistFragment : FullComponentFragment(), DisableSpaceContext {
             // Property changes can arrive off the main thread, and showing a dialog needs the UI
             // thread.
             AppUtil.runOnUiThread {
+                ChecklistUpdateCallback(propertyId, this@WelcomeChecklistFragment, 0).invoke()
                 showCompleteDialogIfDone()
             }
         }
