@@ -59,6 +59,28 @@ class ContentJobsTest {
     }
 
     @Test
+    fun linksOpenedOverSavedPostsShowInFrontAndBackReturnsToTheMainTab() = signedIn(MARGARET, { server ->
+        listOf(31 to "Dust collector filter: which micron rating?", 32 to "Scope probes: 10x or 1x for audio?").forEach { (space, text) ->
+            server.store.add("posts", JsonParser.parseString("""{"type": "tip", "title": "", "text": "$text", "space_id": $space, "creator_id": 102,
+                "created_at": "2026-12-07T10:00:00Z", "status": "published", "pinned": true}""").asJsonObject)
+        }
+    }) { app ->
+        // Saved posts replace the main shell; a pinned feed, a collection and a space, each linked from there, open in
+        // the main tab in front (the shell comes back), and Back returns to the main tab's feed.
+        listOf(Triple("spaces/7/spaces/31/sections/featured", "Featured", "Dust collector filter"),
+            Triple("spaces/7/collections/20", "Workshops", "Electronics Bench"),
+            Triple("spaces/7/spaces/32", "Electronics Bench", "Scope probes")).forEach { (link, title, shows) ->
+            app.openLink("spaces/7/current_user/saved_posts").waitUntil("the saved posts") { topShows("Saved posts") }
+            app.openLink(link).waitUntil("$link in front") { topShows(title) && app.shows(shows) }
+            val window = android.graphics.Rect(0, 0, app.activity.window.decorView.width, app.activity.window.decorView.height)
+            assertTrue(app.boundsOf(title).let { !it.isEmpty && window.contains(it) } && !app.loadingDialogShown())
+            assertFalse(app.shows("Saved posts") || app.shows("Say hello and show what you build"))
+            app.activity.onBackPressed()
+            app.waitUntil("the main tab's feed") { app.shows("Say hello and show what you build") }
+        }
+    }
+
+    @Test
     fun pollVoteIsCounted() = signedIn(KATHERINE, { server ->
         // A Woodshop poll of the test's own, and Katherine's earlier answer on the bench's poll (the start hands it to the app).
         server.store.add("posts", JsonParser.parseString("""{"type": "poll", "title": "Favourite timber for a cutting board?", "space_id": 31, "creator_id": 102,

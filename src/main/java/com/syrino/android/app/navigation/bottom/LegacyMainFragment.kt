@@ -7,17 +7,20 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.LinearLayout
+import androidx.lifecycle.lifecycleScope
 import androidx.viewpager2.widget.ViewPager2
 import app.norneria.LegacyMainFlowEventHandler
 import app.norneria.LegacyMainLiveEventHandler
 import app.norneria.MainFragmentKeyListener
 import com.google.android.material.tabs.TabLayout
+import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.models.spaces.Spaces
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.app.navigation.DisableSpaceContext
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.navigation.commands.NavigateToChat
+import com.syrino.android.app.navigation.commands.SolmeBexNavigationCommand
 import com.syrino.android.contexts.MBApplication
 import com.syrino.android.features.bottomtabs.api.ChatNavigation
 import com.syrino.android.features.bottomtabs.api.FeedNavigation
@@ -33,6 +36,7 @@ import com.syrino.android.models.global.CoachmarksModel
 import com.syrino.android.models.utils.ToastUtil
 import com.syrino.android.ui.fragments.MBFragment
 import com.syrino.android.utils.sendNavigationCommand
+import kotlinx.coroutines.launch
 
 /**
  * The main screen in its legacy form (used while the home-nav flag is off): a pager of the five
@@ -95,6 +99,8 @@ class LegacyMainFragment : MBFragment(), IMainFragment, ChildScrollNotifier, Dis
 
     private var tabLayout: TabLayout? = null
     private var viewPager: ViewPager2? = null
+    /** One pager id for the fragment's life: a view made again gets the pager's saved state, its tab containers. */
+    private val viewPagerId = View.generateViewId()
     private var welcomeChecklistContainer: FrameLayout? = null
     private var liveGalleryContainer: FrameLayout? = null
 
@@ -123,6 +129,13 @@ class LegacyMainFragment : MBFragment(), IMainFragment, ChildScrollNotifier, Dis
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         FragmentNavigator.registerMainFragment(this)
+        // The main container's command collector ends with the view: while a screen has replaced this shell, a
+        // command for the main tab waits for the view (see waitForView).
+        lifecycleScope.launch {
+            MBApplication.navigationBus.subscribe().collect { command ->
+                if (command is SolmeBexNavigationCommand && command.shouldBeHandledByMainTab()) waitForView { sendNavigationCommand(command) }
+            }
+        }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -132,7 +145,7 @@ class LegacyMainFragment : MBFragment(), IMainFragment, ChildScrollNotifier, Dis
             layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             isFocusableInTouchMode = true
         }
-        val pager = ViewPager2(context).apply { id = View.generateViewId() }
+        val pager = ViewPager2(context).apply { id = viewPagerId }
         root.addView(pager, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f))
 
         val checklist = FrameLayout(context).apply { visibility = View.GONE }
@@ -224,6 +237,8 @@ class LegacyMainFragment : MBFragment(), IMainFragment, ChildScrollNotifier, Dis
         super.onResume()
         hasResumedOnce = true
         if (tabAdapter == null) return
+        // What came while a screen had replaced the shell, now that its view is made again.
+        FragmentNavigator.resumeCachedMainFragmentUIActions()
         // FragmentNavigator sets these when it pops back here for a given tab.
         if (mainContainerNeedsToLoad) {
             mainContainerNeedsToLoad = false
@@ -269,7 +284,19 @@ class LegacyMainFragment : MBFragment(), IMainFragment, ChildScrollNotifier, Dis
         get() = false
 
     override fun handleShowChildFragment(fragment: MBFragment) {
-        tabAdapter?.showFragmentInTabs(fragment)
+        if (!waitForView { FragmentNavigator.showFragment(fragment) }) tabAdapter?.showFragmentInTabs(fragment)
+    }
+
+    /**
+     * While a screen has replaced this shell (its view, shown before, is gone; FragmentNavigator still counts it as
+     * showing), [action] waits in FragmentNavigator's main fragment queue, replayed on resume, and the shell comes
+     * back to the front, as switchMainTab pops to it.
+     */
+    private fun waitForView(action: MNAction): Boolean {
+        if (tabAdapter != null || !hasResumedOnce) return false
+        FragmentNavigator.cachedMainFragmentUiActions.add(action)
+        parentFragmentManager.popBackStack(FragmentNavigator.getFragmentTag(this), 0)
+        return true
     }
 
     /**
