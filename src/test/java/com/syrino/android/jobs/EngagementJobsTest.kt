@@ -57,6 +57,30 @@ class EngagementJobsTest {
     }
 
     @Test
+    fun gameCenterKeepsPointsAndStreaksAfterTheFullCalendar() = signedIn("grace@example.org", { server ->
+        // Grace's points and streaks of the test's own, with the streak calendar on.
+        server.store.get("networks", 7).getAsJsonObject("enabled_features").addProperty("gamification_streak_calendar_development:general", true)
+        server.store.remove("member_points", 102)
+        server.store.add("member_points", JsonParser.parseString("""{"id": 102, "points_balance": 87,
+            "daily_visits_streak": {"current_streak_count": 5, "longest_streak_count": 14, "started_at": "2026-12-11", "days": []}}""").asJsonObject)
+        listOf(""""started_at": "2026-10-01", "ended_at": "2026-10-14", "streak_count": 14""", """"started_at": "2026-12-11", "ended_at": null, "streak_count": 5""")
+            .forEach { server.store.add("streaks", JsonParser.parseString("""{"member_id": 102, $it}""").asJsonObject) }
+    }) { app ->
+        app.tap("Bottom navigation profile tab").waitFor("Game center full calendar link")
+        assertTrue(app.shows("87") && app.shows("5 day streak") && app.shows("14 day streak"))
+        // The link opens her profile at the calendar (which refreshes her); Back shows the game center as it was.
+        app.click("Game center full calendar link").waitFor("Member profile gamification streaks indicator label current user 5")
+        app.activity.onBackPressed()
+        app.waitUntil("her game center again") { app.layOutCompose().shows("Game center full calendar link") && app.shows("87") }
+        val window = androidx.compose.ui.geometry.Rect(0f, 0f, app.activity.window.decorView.width.toFloat(), app.activity.window.decorView.height.toFloat())
+        val (points, current, longest) = listOf("87", "5 day streak", "14 day streak").map { app.nodeBounds(it) }
+        assertTrue(listOf(points, current, longest).all { !it.isEmpty && window.intersect(it) == it })
+        // The two streak cards side by side, under the points.
+        assertTrue(current.right <= longest.left && current.top == longest.top && points.bottom <= current.top)
+        assertTrue(app.screen().none { it == "-1" || it == "0 day streak" })
+    }
+
+    @Test
     fun inviteFromTheDrawerFetchesTheLinkAndShowsTheLevels() = signedIn { app ->
         app.openDrawer()
         app.click("Invite Members").waitFor("1 more referrals to reach Bronze")
@@ -134,6 +158,13 @@ private fun AppDriver.tapCardOf(text: String): AppDriver {
     checkNotNull(card) { "nothing around \"$text\" takes a tap" }.all().first { it.config.getOrNull(SemanticsActions.OnClick) != null }
         .config[SemanticsActions.OnClick].action!!.invoke()
     return idle()
+}
+
+/** The window bounds of the Compose text [text]. */
+private fun AppDriver.nodeBounds(text: String): androidx.compose.ui.geometry.Rect {
+    fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
+    return shownViews().filterIsInstance<ViewRootForTest>().flatMap { it.semanticsOwner.unmergedRootSemanticsNode.all() }
+        .first { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }.boundsInWindow
 }
 
 /** Taps the row that shows [text] (its title is a link text, which takes taps of its own). */

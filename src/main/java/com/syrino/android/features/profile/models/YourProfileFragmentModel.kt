@@ -69,7 +69,11 @@ class YourProfileFragmentModel : BaseComposeFragmentModel<YourProfileFragmentMod
         if (!followsUser) {
             followsUser = true
             User.current().addDataUpdatedEventListener(MNAction {
-                if (personState is PersonState.Success) personState = PersonState.Success(User.current().toPerson(), ::onEditProfileClicked)
+                if (personState is PersonState.Success) {
+                    personState = PersonState.Success(User.current().toPerson(), ::onEditProfileClicked)
+                    // The fresh person has none of the loaded supplemental data (points, streaks): the screen loads it again.
+                    supplementalDataState = SupplementalDataState.Empty(::loadSupplementalData)
+                }
             })
         }
         loadSupplementalData(person)
