@@ -157,6 +157,9 @@ class AccountJobsTest {
         try {
             app.click("Not a member question").waitFor("Hint first name")
             app.typeUnder("Hint first name", "Mary").typeUnder("Last name", "Anning").typeUnder("Email", "ada@example.org").typeUnder("Password", "fossil")
+            // The first and last name share one row, side by side, each laid out with a size inside the window.
+            val (first, last) = app.boundsOf("Mary") to app.boundsOf("Anning")
+            assertTrue("$first $last", first.width() > 0 && first.right <= last.left && first.top == last.top && last.right <= app.activity.window.decorView.width)
             // The stand-in rates a short password weak: the app shows the rating and sends no sign-up.
             app.clickLast("Create account").waitFor("weak")
             assertFalse(app.server.requests.any { it.method == "POST" && it.path == "networks/7/current_user" })

@@ -52,6 +52,9 @@ class MembershipJobsTest {
             // Continue leads to the plan selection; the network's plan's Join opens its payment with its price.
             app.click("Onboarding continue").waitFor("External onboarding strategy plan selection subtitle")
             app.waitUntil("the plan's card") { "Join" in app.screen() }.click("Join").waitFor("External onboarding strategy payment intro").waitFor("\$15.00")
+            // The plan's name and its price share one row: the label first, the price to its right, each with a size.
+            val (label, price) = app.boundsOf("Riverside Makers") to app.boundsOf("\$15.00")
+            assertTrue("$label $price", label.width() > 0 && price.width() > 0 && label.right <= price.left && label.top == price.top)
             assertEquals(303L, ExternalOnboarding.userCredentials.bundle.id)
             // Paying reaches the stand-in, which sells nothing: its refusal shows in the app's error dialog, the gate stays closed.
             app.clickLast("You ve successfully subscribed to this plan").waitFor("Payment required: Riverside Makers Access is not paid for")

@@ -137,7 +137,11 @@ class SettingsJobsTest {
             (getAsJsonObject("enabled_features") ?: com.google.gson.JsonObject().also { add("enabled_features", it) }).addProperty("member_custom_support", true)
         }
     }) { app ->
-        app.openSettings().click("Settings submenu title feedback and info").waitFor("Ask the makers").click("Ask the makers")
+        app.openSettings().click("Settings submenu title feedback and info").waitFor("Ask the makers")
+        // The change log and the app's version share one row, side by side, each laid out with a size.
+        val (changeLog, version) = app.boundsOf("Change log") to app.boundsOf(com.syrino.android.app.managers.AppUtil.getFullVersionInfo())
+        assertTrue("$changeLog $version", changeLog.width() > 0 && version.width() > 0 && changeLog.right <= version.left)
+        app.click("Ask the makers")
         val opened = shadowOf(app.activity).nextStartedActivity
         assertEquals("https://help.riverside.example/ask", opened.dataString)
     }
