@@ -201,6 +201,10 @@ class AccountJobsTest {
         AppDriver.start(signedInAs = "grace@example.org", beforeStart = strict).use { app ->
             // She has not consented on this network: the main tab asks her (it sat on its spinner).
             app.waitFor("Privacy policy consent").waitFor("Opt out and continue")
+            // The pop-up's opaque surface covers the whole window, the main tab hidden under it.
+            val surface = app.shownViews().first { it.id == R.id.rounded_popup }
+            assertEquals(android.graphics.Rect(0, 0, app.activity.window.decorView.width, app.activity.window.decorView.height), app.boundsOf(surface))
+            assertEquals(android.graphics.PixelFormat.OPAQUE, surface.background?.opacity)
             // Continue without the terms ticked keeps the pop-up and sends nothing.
             app.click("Continue capital").settle()
             assertTrue(app.shows("Privacy policy consent"))

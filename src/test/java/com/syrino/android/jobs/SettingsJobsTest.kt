@@ -40,8 +40,13 @@ class SettingsJobsTest {
             {"id": "poll_results", "label": "Poll results", "description": "When a poll you voted in closes", "value": false},
             {"id": "new_followers", "label": "New followers", "description": "When someone follows you", "value": false}]"""))
     }, member = "katherine@example.org") { app ->
+        // Settings open in the full-screen dialog, whose opaque surface covers the whole window: the feed doesn't show through.
+        val surface = app.openSettings().shownViews().first { it.id == com.syrino.android.R.id.rounded_popup }
+        val window = app.activity.window.decorView
+        assertEquals(android.graphics.Rect(0, 0, window.width, window.height), app.boundsOf(surface))
+        assertEquals(android.graphics.PixelFormat.OPAQUE, surface.background?.opacity)
         // Appearance: the gif switch is saved.
-        app.openSettings().click("Space feed settings appearance").waitFor("Enable gifs").toggle("Enable gifs")
+        app.click("Space feed settings appearance").waitFor("Enable gifs").toggle("Enable gifs")
         app.kept("the gif setting") { member(app, katherine).getAsJsonObject("enabled_features")?.get("enable_gif_autoplay")?.asBoolean == true }
         // Notifications: nothing chosen yet, the app's own warning shows until a channel is on. Each change is sent alone.
         app.openSettings().click("Notifications").waitFor("Email notifications global")

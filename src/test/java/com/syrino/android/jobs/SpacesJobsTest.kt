@@ -218,6 +218,10 @@ class SpacesJobsTest {
                 page = app.shownViews().filterIsInstance<android.webkit.WebView>().firstOrNull { shadowOf(it).lastLoadedUrl == app.server.url + path }
                 page != null
             }
+            // The page fills the dialog below its title (the web engine sizes itself to what it is measured to; Robolectric's
+            // WebView keeps no frame of its own)
+            val frame = app.boundsOf(page!!.parent as View)
+            assertTrue("$frame", frame.top > 0 && frame.bottom == app.activity.window.decorView.height && page!!.measuredHeight == frame.height() && page!!.measuredWidth == frame.width())
             // Closed as a person leaves it: the back key reaches the page's window (a dialog); the app asks the page whether
             // it handles back, then whether it may close, and the stand-in's page (no web UI script) answers as a web engine
             // would: false, then null
