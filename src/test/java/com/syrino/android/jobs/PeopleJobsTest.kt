@@ -112,6 +112,9 @@ class PeopleJobsTest {
             repeat(20) { app.idle() }
             // The directory opens on the people explorer.
             app.click("Members").waitFor("Single page explorer")
+            // The filter badge shows its text on one line with the menu's arrow beside it.
+            val (badge, arrow) = app.boundsOf("Single page explorer") to app.boundsOf(app.shownViews().first { it.id == com.syrino.android.R.id.badge_view_right_icon_image_view })
+            assertTrue("$badge $arrow", badge.width() > 0 && badge.height() > 0 && arrow.height() > 0 && badge.right <= arrow.left && arrow.top in badge.top..badge.bottom)
             // The filter badge names the shown list; picking All from its menu lists the network's members.
             app.click("Single page explorer")
             val filter = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu()

@@ -177,6 +177,10 @@ class SpacesJobsTest {
                 })
             })
         app.openLink("spaces/7/spaces/301").waitFor("Bench build").untilQuiet().click("Feature events").waitFor("Spoon carving night").waitFor("Bowl turning demo")
+        // The list's filter badge reads "Upcoming" on one line, its menu's arrow beside it
+        val filter = app.boundsOf("Upcoming")
+        val arrow = app.boundsOf(app.shownViews().first { it.id == com.syrino.android.R.id.badge_view_right_icon_image_view })
+        assertTrue("$filter $arrow", filter.width() > 0 && filter.height() > 0 && arrow.height() > 0 && filter.right <= arrow.left && arrow.top in filter.top..filter.bottom)
         assertTrue(requested("GET", "networks/7/spaces/301/event_instances/upcoming"))
         // The event's page from its row; RSVPs closed meanwhile: the app shows the refusal, nothing is kept
         app.click("Sat, Nov 2, 2030").waitFor("Saturday, November 2, 2030")
