@@ -113,6 +113,10 @@ class SpacesJobsTest {
         // The gated space offers no joining to a member without its plan: only its creator's contact.
         assertTrue(app.shows("Contact creator"))
         assertTrue(app.shows("Nonpublic space info: Paid"))
+        // Its link rows show their text beside their image, nothing laid over it: the members row's icon, then its count
+        val count = app.shownViews().first { it.id == com.syrino.android.R.id.titleText && (it as TextView).text.endsWith("members") }
+        val (icon, text) = app.boundsOf((count.parent as View).findViewById<View>(com.syrino.android.R.id.left_image)) to app.boundsOf(count)
+        assertTrue("$icon $text", icon.width() > 0 && text.width() > 0 && icon.right <= text.left && !app.shows("Secondary"))
         assertTrue(requested("GET", "networks/7/spaces/304"))
     }
 
@@ -184,6 +188,10 @@ class SpacesJobsTest {
         assertTrue(requested("GET", "networks/7/spaces/301/event_instances/upcoming"))
         // The event's page from its row; RSVPs closed meanwhile: the app shows the refusal, nothing is kept
         app.click("Sat, Nov 2, 2030").waitFor("Saturday, November 2, 2030")
+        // Its date row: the date, and the time under it
+        val date = app.shownViews().first { it.id == com.syrino.android.R.id.titleText && (it as TextView).text.startsWith("Saturday, November 2, 2030") }
+        val (day, time) = app.boundsOf(date) to app.boundsOf((date.parent as View).findViewById<View>(com.syrino.android.R.id.subtitleText))
+        assertTrue("$day $time", day.height() > 0 && time.height() > 0 && time.width() > 0 && day.bottom <= time.top)
         app.store.get("posts", 322L).addProperty("rsvp_closed", true)
         app.click("Maybe").waitFor("RSVPs are closed for Bowl turning demo").click("Okay")
         assertEquals(null, app.store.get("members", 101L).getAsJsonObject("rsvps_by_event_ids")?.get("322"))
