@@ -123,6 +123,10 @@ class ContentJobsTest {
     fun postDetailTakesACheerAndAReply() = signedIn { app ->
         app.waitFor("Dovetail jig plans").click("Dovetail jig plans")
         app.waitFor("Lovely tight joints!")
+        // The comment's actions in one row inside the window: the reply icon, its "Reply" label beside it, the options at the end.
+        val (icon, label, options) = listOf(R.id.cheer_icon, R.id.cheer_label, R.id.options_icon).map { app.boundsOf(app.view(it)) }
+        assertTrue("$icon $label $options", icon.width() > 0 && label.width() > 0 && options.width() > 0 && icon.right <= label.left && label.right <= options.left &&
+            options.right <= app.activity.window.decorView.width && options.centerY() in label.top..label.bottom && app.boundsOf("Reply") == label)
         // A cheer: the stand-in counts it and the post's cheer bar shows who cheered.
         app.view(R.id.cheer_button_layout).performClick()
         app.waitUntil("the cheer") { app.store.where("cheers", "post_id", 502).size == 1 && app.screen().contains("Ada") }
