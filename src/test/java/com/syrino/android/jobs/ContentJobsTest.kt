@@ -146,7 +146,11 @@ class ContentJobsTest {
         // An empty post: the app's Post button stays disabled, so nothing is sent and the composer stays open.
         app.waitFor("New Post").click("Post")
         assertTrue(app.shows("New Post") && app.server.requests.none { it.method == "POST" && it.path == "networks/7/posts" })
-        app.type("content_edit_text", "Shellac or oil for a bench top?").click("Post")
+        app.type("content_edit_text", "Shellac or oil for a bench top?")
+        // The typed text shows in the composer's body, above its toolbar, both inside the window.
+        val (typed, toolbar) = app.boundsOf("Shellac or oil for a bench top?") to app.boundsOf(app.view(R.id.composer_toolbar))
+        assertTrue("$typed $toolbar", typed.height() > 0 && typed.bottom <= toolbar.top && toolbar.bottom <= app.activity.window.decorView.height)
+        app.click("Post")
         app.waitUntil("the new post in the feed") { !app.shows("New Post") && app.shows("Shellac or oil for a bench top?") }
         // A link post: the composer resolves the link it holds, and the card shows the link's preview.
         app.view(R.id.floating_action_button).performClick()
