@@ -24,6 +24,12 @@ class PeopleJobsTest {
         try {
             app.tap("Bottom navigation chat tab")
             app.waitFor("Workshop crew")
+            // Each conversation's name reads on its row (in the light mode a device starts in): a contrast of text, not white on white.
+            val name = app.shownViews().first { it is android.widget.TextView && it.text.toString() == "Grace Hopper" } as android.widget.TextView
+            var row: android.view.View = name
+            while ((row.background as? android.graphics.drawable.ColorDrawable)?.alpha != 255) row = row.parent as android.view.View
+            val contrast = androidx.core.graphics.ColorUtils.calculateContrast(name.currentTextColor, (row.background as android.graphics.drawable.ColorDrawable).color)
+            assertTrue("contrast $contrast", app.boundsOf(name).width() > 0 && contrast >= 4.5)
             app.click("Grace Hopper").waitFor("Are you coming to the lathe class?")
             println("== chat with Grace ==\n" + app.screen().joinToString("\n"))
             app.type("input_edit", "See you at nine").click("Send")
