@@ -141,6 +141,14 @@ class AccountJobsTest {
             val wrong = if (AccountRoutes.totp("JBSWY3DPEHPK3PXP") == "000000") "111111" else "000000"
             app.type("Mfa setup key step step 2 hint", wrong)
             app.click("Enable authenticator app button enable").waitFor("The code you entered is not valid")
+            // The refusal is drawn on the dialog's card: a surface behind its text and button, inside the window.
+            val nodes = app.shownViews().filterIsInstance<androidx.compose.ui.platform.ViewRootForTest>().flatMap { root ->
+                generateSequence(listOf(root.semanticsOwner.unmergedRootSemanticsNode)) { level -> level.flatMap { it.children }.ifEmpty { null } }.flatten() }
+            val said = androidx.compose.ui.semantics.SemanticsProperties.Text
+            fun at(text: String) = nodes.first { said in it.config && it.config[said].any { shown -> shown.text == text } }.boundsInWindow
+            val card = nodes.filter { androidx.compose.ui.semantics.SemanticsProperties.Disabled in it.config && androidx.compose.ui.semantics.SemanticsActions.OnClick in it.config }.map { it.boundsInWindow }
+            val (message, button) = at("The code you entered is not valid") to at("Got it")
+            assertTrue("$card $message $button", card.any { it.left <= message.left && it.top <= message.top && it.right >= button.right && it.bottom >= button.bottom && it.bottom <= app.activity.window.decorView.height })
             app.click("Got it").settle()
             app.type(wrong, AccountRoutes.totp("JBSWY3DPEHPK3PXP"))
             app.click("Enable authenticator app button enable").settle(120)

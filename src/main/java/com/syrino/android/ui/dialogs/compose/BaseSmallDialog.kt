@@ -6,6 +6,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import com.syrino.android.app.theme.MNTheme
 import com.syrino.android.extensions.isDarkMode
+import com.syrino.android.ui.compose.components.popups.PopupLayout
 import com.syrino.android.ui.compose.components.popups.PopupLayoutState
 
 /**
@@ -35,11 +36,15 @@ abstract class BaseSmallDialog<T: SmallDialogModel>(
         }
 
         MNTheme(isDarkMode) {
-            Column(modifier = modifier) {
-                // A new scope is built on each recomposition. It delegates ColumnScope to the
-                // enclosing Column, so Body can use column-only modifiers alongside the dialog
-                // helpers.
-                SmallDialogScopeImpl(this@BaseSmallDialog, popupLayoutState, this).Body()
+            // The popup layout draws the backdrop and the dialog's card; a tap on the backdrop or
+            // back hides it, then the caller's onDismiss runs and the dialog goes.
+            PopupLayout(state = popupLayoutState, onDismiss = { onDismiss(); dismiss() }) {
+                Column(modifier = modifier) {
+                    // A new scope is built on each recomposition. It delegates ColumnScope to the
+                    // enclosing Column, so Body can use column-only modifiers alongside the dialog
+                    // helpers.
+                    SmallDialogScopeImpl(this@BaseSmallDialog, popupLayoutState, this).Body()
+                }
             }
         }
     }
