@@ -168,6 +168,10 @@ class AccountJobsTest {
             // The first and last name share one row, side by side, each laid out with a size inside the window.
             val (first, last) = app.boundsOf("Mary") to app.boundsOf("Anning")
             assertTrue("$first $last", first.width() > 0 && first.right <= last.left && first.top == last.top && last.right <= app.activity.window.decorView.width)
+            // The password's eye is beside the field it reveals, not under it.
+            val password = app.shownViews().first { it.id == R.id.field_input && (it as TextView).text.toString() == "fossil" }
+            val (field, eye) = app.boundsOf(password) to app.boundsOf((password.parent.parent as View).findViewById<View>(R.id.field_icon_right))
+            assertTrue("$field $eye", field.width() > 0 && eye.width() > 0 && field.right <= eye.left && eye.centerY() in field.top..field.bottom)
             // The stand-in rates a short password weak: the app shows the rating and sends no sign-up.
             app.clickLast("Create account").waitFor("weak")
             assertFalse(app.server.requests.any { it.method == "POST" && it.path == "networks/7/current_user" })

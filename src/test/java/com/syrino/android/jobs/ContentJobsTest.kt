@@ -133,6 +133,11 @@ class ContentJobsTest {
         // A reply to the comment, through the comment's reply label.
         app.view(R.id.cheer_label).performClick()
         app.waitFor("Replying to Ada").type("input_edit", "Hide glue, always")
+        // The composer: the typed reply with its send button beside it, the attach buttons in a row under them.
+        val (input, send) = app.boundsOf(app.view(R.id.input_edit)) to app.boundsOf(app.view(R.id.commit_container))
+        val (image, file) = app.boundsOf(app.view(R.id.attach_image_button)) to app.boundsOf(app.view(R.id.attach_file_button))
+        assertTrue("$input $send $image $file", input.width() > 0 && send.width() > 0 && input.right <= send.left && send.right <= app.activity.window.decorView.width &&
+            image.top >= input.bottom && image.right <= file.left && image.top == file.top)
         app.view(R.id.commit_icon_button).performClick()
         app.waitUntil("the reply") { app.store.where("comments", "reply_to_id", 701).singleOrNull()?.get("text")?.asString == "Hide glue, always" }
         app.waitUntil("the reply under the comment") { app.screen().let { it.indexOf("Hide glue, always") > it.indexOf("Lovely tight joints!") } }

@@ -117,6 +117,10 @@ class SpacesJobsTest {
         val count = app.shownViews().first { it.id == com.syrino.android.R.id.titleText && (it as TextView).text.endsWith("members") }
         val (icon, text) = app.boundsOf((count.parent as View).findViewById<View>(com.syrino.android.R.id.left_image)) to app.boundsOf(count)
         assertTrue("$icon $text", icon.width() > 0 && text.width() > 0 && icon.right <= text.left && !app.shows("Secondary"))
+        // The header's title is not drawn over its back arrow
+        val bar = app.shownViews().first { it.id == com.syrino.android.R.id.bar_layout } as ViewGroup
+        val (title, back) = app.boundsOf(bar.findViewById<View>(com.syrino.android.R.id.title)) to app.boundsOf((0 until bar.childCount).map { bar.getChildAt(it) }.first { it is android.widget.ImageView })
+        assertTrue("$title $back", title.width() > 0 && back.width() > 0 && title.left >= back.right)
         assertTrue(requested("GET", "networks/7/spaces/304"))
     }
 
