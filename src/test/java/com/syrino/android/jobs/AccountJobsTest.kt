@@ -141,6 +141,14 @@ class AccountJobsTest {
             val wrong = if (AccountRoutes.totp("JBSWY3DPEHPK3PXP") == "000000") "111111" else "000000"
             app.type("Mfa setup key step step 2 hint", wrong)
             app.click("Enable authenticator app button enable").waitFor("The code you entered is not valid")
+            // The refusal is drawn on the dialog's card: a surface behind its text and button, inside the window.
+            val nodes = app.shownViews().filterIsInstance<androidx.compose.ui.platform.ViewRootForTest>().flatMap { root ->
+                generateSequence(listOf(root.semanticsOwner.unmergedRootSemanticsNode)) { level -> level.flatMap { it.children }.ifEmpty { null } }.flatten() }
+            val said = androidx.compose.ui.semantics.SemanticsProperties.Text
+            fun at(text: String) = nodes.first { said in it.config && it.config[said].any { shown -> shown.text == text } }.boundsInWindow
+            val card = nodes.filter { androidx.compose.ui.semantics.SemanticsProperties.Disabled in it.config && androidx.compose.ui.semantics.SemanticsActions.OnClick in it.config }.map { it.boundsInWindow }
+            val (message, button) = at("The code you entered is not valid") to at("Got it")
+            assertTrue("$card $message $button", card.any { it.left <= message.left && it.top <= message.top && it.right >= button.right && it.bottom >= button.bottom && it.bottom <= app.activity.window.decorView.height })
             app.click("Got it").settle()
             app.type(wrong, AccountRoutes.totp("JBSWY3DPEHPK3PXP"))
             app.click("Enable authenticator app button enable").settle(120)
@@ -157,6 +165,13 @@ class AccountJobsTest {
         try {
             app.click("Not a member question").waitFor("Hint first name")
             app.typeUnder("Hint first name", "Mary").typeUnder("Last name", "Anning").typeUnder("Email", "ada@example.org").typeUnder("Password", "fossil")
+            // The first and last name share one row, side by side, each laid out with a size inside the window.
+            val (first, last) = app.boundsOf("Mary") to app.boundsOf("Anning")
+            assertTrue("$first $last", first.width() > 0 && first.right <= last.left && first.top == last.top && last.right <= app.activity.window.decorView.width)
+            // The password's eye is beside the field it reveals, not under it.
+            val password = app.shownViews().first { it.id == R.id.field_input && (it as TextView).text.toString() == "fossil" }
+            val (field, eye) = app.boundsOf(password) to app.boundsOf((password.parent.parent as View).findViewById<View>(R.id.field_icon_right))
+            assertTrue("$field $eye", field.width() > 0 && eye.width() > 0 && field.right <= eye.left && eye.centerY() in field.top..field.bottom)
             // The stand-in rates a short password weak: the app shows the rating and sends no sign-up.
             app.clickLast("Create account").waitFor("weak")
             assertFalse(app.server.requests.any { it.method == "POST" && it.path == "networks/7/current_user" })
@@ -198,6 +213,10 @@ class AccountJobsTest {
         AppDriver.start(signedInAs = "grace@example.org", beforeStart = strict).use { app ->
             // She has not consented on this network: the main tab asks her (it sat on its spinner).
             app.waitFor("Privacy policy consent").waitFor("Opt out and continue")
+            // The pop-up's opaque surface covers the whole window, the main tab hidden under it.
+            val surface = app.shownViews().first { it.id == R.id.rounded_popup }
+            assertEquals(android.graphics.Rect(0, 0, app.activity.window.decorView.width, app.activity.window.decorView.height), app.boundsOf(surface))
+            assertEquals(android.graphics.PixelFormat.OPAQUE, surface.background?.opacity)
             // Continue without the terms ticked keeps the pop-up and sends nothing.
             app.click("Continue capital").settle()
             assertTrue(app.shows("Privacy policy consent"))

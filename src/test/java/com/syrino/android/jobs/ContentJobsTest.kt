@@ -145,12 +145,21 @@ class ContentJobsTest {
     fun postDetailTakesACheerAndAReply() = signedIn { app ->
         app.waitFor("Dovetail jig plans").click("Dovetail jig plans")
         app.waitFor("Lovely tight joints!")
+        // The comment's actions in one row inside the window: the reply icon, its "Reply" label beside it, the options at the end.
+        val (icon, label, options) = listOf(R.id.cheer_icon, R.id.cheer_label, R.id.options_icon).map { app.boundsOf(app.view(it)) }
+        assertTrue("$icon $label $options", icon.width() > 0 && label.width() > 0 && options.width() > 0 && icon.right <= label.left && label.right <= options.left &&
+            options.right <= app.activity.window.decorView.width && options.centerY() in label.top..label.bottom && app.boundsOf("Reply") == label)
         // A cheer: the stand-in counts it and the post's cheer bar shows who cheered.
         app.view(R.id.cheer_button_layout).performClick()
         app.waitUntil("the cheer") { app.store.where("cheers", "post_id", 502).size == 1 && app.screen().contains("Ada") }
         // A reply to the comment, through the comment's reply label.
         app.view(R.id.cheer_label).performClick()
         app.waitFor("Replying to Ada").type("input_edit", "Hide glue, always")
+        // The composer: the typed reply with its send button beside it, the attach buttons in a row under them.
+        val (input, send) = app.boundsOf(app.view(R.id.input_edit)) to app.boundsOf(app.view(R.id.commit_container))
+        val (image, file) = app.boundsOf(app.view(R.id.attach_image_button)) to app.boundsOf(app.view(R.id.attach_file_button))
+        assertTrue("$input $send $image $file", input.width() > 0 && send.width() > 0 && input.right <= send.left && send.right <= app.activity.window.decorView.width &&
+            image.top >= input.bottom && image.right <= file.left && image.top == file.top)
         app.view(R.id.commit_icon_button).performClick()
         app.waitUntil("the reply") { app.store.where("comments", "reply_to_id", 701).singleOrNull()?.get("text")?.asString == "Hide glue, always" }
         app.waitUntil("the reply under the comment") { app.screen().let { it.indexOf("Hide glue, always") > it.indexOf("Lovely tight joints!") } }
@@ -164,7 +173,11 @@ class ContentJobsTest {
         // An empty post: the app's Post button stays disabled, so nothing is sent and the composer stays open.
         app.waitFor("New Post").click("Post")
         assertTrue(app.shows("New Post") && app.server.requests.none { it.method == "POST" && it.path == "networks/7/posts" })
-        app.type("content_edit_text", "Shellac or oil for a bench top?").click("Post")
+        app.type("content_edit_text", "Shellac or oil for a bench top?")
+        // The typed text shows in the composer's body, above its toolbar, both inside the window.
+        val (typed, toolbar) = app.boundsOf("Shellac or oil for a bench top?") to app.boundsOf(app.view(R.id.composer_toolbar))
+        assertTrue("$typed $toolbar", typed.height() > 0 && typed.bottom <= toolbar.top && toolbar.bottom <= app.activity.window.decorView.height)
+        app.click("Post")
         app.waitUntil("the new post in the feed") { !app.shows("New Post") && app.shows("Shellac or oil for a bench top?") }
         // A link post: the composer resolves the link it holds, and the card shows the link's preview.
         app.view(R.id.floating_action_button).performClick()

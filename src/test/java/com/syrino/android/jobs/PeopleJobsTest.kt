@@ -24,6 +24,12 @@ class PeopleJobsTest {
         try {
             app.tap("Bottom navigation chat tab")
             app.waitFor("Workshop crew")
+            // Each conversation's name reads on its row (in the light mode a device starts in): a contrast of text, not white on white.
+            val name = app.shownViews().first { it is android.widget.TextView && it.text.toString() == "Grace Hopper" } as android.widget.TextView
+            var row: android.view.View = name
+            while ((row.background as? android.graphics.drawable.ColorDrawable)?.alpha != 255) row = row.parent as android.view.View
+            val contrast = androidx.core.graphics.ColorUtils.calculateContrast(name.currentTextColor, (row.background as android.graphics.drawable.ColorDrawable).color)
+            assertTrue("contrast $contrast", app.boundsOf(name).width() > 0 && contrast >= 4.5)
             app.click("Grace Hopper").waitFor("Are you coming to the lathe class?")
             println("== chat with Grace ==\n" + app.screen().joinToString("\n"))
             app.type("input_edit", "See you at nine").click("Send")
@@ -112,6 +118,9 @@ class PeopleJobsTest {
             repeat(20) { app.idle() }
             // The directory opens on the people explorer.
             app.click("Members").waitFor("Single page explorer")
+            // The filter badge shows its text on one line with the menu's arrow beside it.
+            val (badge, arrow) = app.boundsOf("Single page explorer") to app.boundsOf(app.shownViews().first { it.id == com.syrino.android.R.id.badge_view_right_icon_image_view })
+            assertTrue("$badge $arrow", badge.width() > 0 && badge.height() > 0 && arrow.height() > 0 && badge.right <= arrow.left && arrow.top in badge.top..badge.bottom)
             // The filter badge names the shown list; picking All from its menu lists the network's members.
             app.click("Single page explorer")
             val filter = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu()

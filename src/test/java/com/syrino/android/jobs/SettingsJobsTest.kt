@@ -40,8 +40,13 @@ class SettingsJobsTest {
             {"id": "poll_results", "label": "Poll results", "description": "When a poll you voted in closes", "value": false},
             {"id": "new_followers", "label": "New followers", "description": "When someone follows you", "value": false}]"""))
     }, member = "katherine@example.org") { app ->
+        // Settings open in the full-screen dialog, whose opaque surface covers the whole window: the feed doesn't show through.
+        val surface = app.openSettings().shownViews().first { it.id == com.syrino.android.R.id.rounded_popup }
+        val window = app.activity.window.decorView
+        assertEquals(android.graphics.Rect(0, 0, window.width, window.height), app.boundsOf(surface))
+        assertEquals(android.graphics.PixelFormat.OPAQUE, surface.background?.opacity)
         // Appearance: the gif switch is saved.
-        app.openSettings().click("Space feed settings appearance").waitFor("Enable gifs").toggle("Enable gifs")
+        app.click("Space feed settings appearance").waitFor("Enable gifs").toggle("Enable gifs")
         app.kept("the gif setting") { member(app, katherine).getAsJsonObject("enabled_features")?.get("enable_gif_autoplay")?.asBoolean == true }
         // Notifications: nothing chosen yet, the app's own warning shows until a channel is on. Each change is sent alone.
         app.openSettings().click("Notifications").waitFor("Email notifications global")
@@ -137,7 +142,11 @@ class SettingsJobsTest {
             (getAsJsonObject("enabled_features") ?: com.google.gson.JsonObject().also { add("enabled_features", it) }).addProperty("member_custom_support", true)
         }
     }) { app ->
-        app.openSettings().click("Settings submenu title feedback and info").waitFor("Ask the makers").click("Ask the makers")
+        app.openSettings().click("Settings submenu title feedback and info").waitFor("Ask the makers")
+        // The change log and the app's version share one row, side by side, each laid out with a size.
+        val (changeLog, version) = app.boundsOf("Change log") to app.boundsOf(com.syrino.android.app.managers.AppUtil.getFullVersionInfo())
+        assertTrue("$changeLog $version", changeLog.width() > 0 && version.width() > 0 && changeLog.right <= version.left)
+        app.click("Ask the makers")
         val opened = shadowOf(app.activity).nextStartedActivity
         assertEquals("https://help.riverside.example/ask", opened.dataString)
     }

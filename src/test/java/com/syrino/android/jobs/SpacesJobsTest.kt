@@ -113,6 +113,14 @@ class SpacesJobsTest {
         // The gated space offers no joining to a member without its plan: only its creator's contact.
         assertTrue(app.shows("Contact creator"))
         assertTrue(app.shows("Nonpublic space info: Paid"))
+        // Its link rows show their text beside their image, nothing laid over it: the members row's icon, then its count
+        val count = app.shownViews().first { it.id == com.syrino.android.R.id.titleText && (it as TextView).text.endsWith("members") }
+        val (icon, text) = app.boundsOf((count.parent as View).findViewById<View>(com.syrino.android.R.id.left_image)) to app.boundsOf(count)
+        assertTrue("$icon $text", icon.width() > 0 && text.width() > 0 && icon.right <= text.left && !app.shows("Secondary"))
+        // The header's title is not drawn over its back arrow
+        val bar = app.shownViews().first { it.id == com.syrino.android.R.id.bar_layout } as ViewGroup
+        val (title, back) = app.boundsOf(bar.findViewById<View>(com.syrino.android.R.id.title)) to app.boundsOf((0 until bar.childCount).map { bar.getChildAt(it) }.first { it is android.widget.ImageView })
+        assertTrue("$title $back", title.width() > 0 && back.width() > 0 && title.left >= back.right)
         assertTrue(requested("GET", "networks/7/spaces/304"))
     }
 
@@ -177,9 +185,17 @@ class SpacesJobsTest {
                 })
             })
         app.openLink("spaces/7/spaces/301").waitFor("Bench build").untilQuiet().click("Feature events").waitFor("Spoon carving night").waitFor("Bowl turning demo")
+        // The list's filter badge reads "Upcoming" on one line, its menu's arrow beside it
+        val filter = app.boundsOf("Upcoming")
+        val arrow = app.boundsOf(app.shownViews().first { it.id == com.syrino.android.R.id.badge_view_right_icon_image_view })
+        assertTrue("$filter $arrow", filter.width() > 0 && filter.height() > 0 && arrow.height() > 0 && filter.right <= arrow.left && arrow.top in filter.top..filter.bottom)
         assertTrue(requested("GET", "networks/7/spaces/301/event_instances/upcoming"))
         // The event's page from its row; RSVPs closed meanwhile: the app shows the refusal, nothing is kept
         app.click("Sat, Nov 2, 2030").waitFor("Saturday, November 2, 2030")
+        // Its date row: the date, and the time under it
+        val date = app.shownViews().first { it.id == com.syrino.android.R.id.titleText && (it as TextView).text.startsWith("Saturday, November 2, 2030") }
+        val (day, time) = app.boundsOf(date) to app.boundsOf((date.parent as View).findViewById<View>(com.syrino.android.R.id.subtitleText))
+        assertTrue("$day $time", day.height() > 0 && time.height() > 0 && time.width() > 0 && day.bottom <= time.top)
         app.store.get("posts", 322L).addProperty("rsvp_closed", true)
         app.click("Maybe").waitFor("RSVPs are closed for Bowl turning demo").click("Okay")
         assertEquals(null, app.store.get("members", 101L).getAsJsonObject("rsvps_by_event_ids")?.get("322"))
@@ -218,6 +234,10 @@ class SpacesJobsTest {
                 page = app.shownViews().filterIsInstance<android.webkit.WebView>().firstOrNull { shadowOf(it).lastLoadedUrl == app.server.url + path }
                 page != null
             }
+            // The page fills the dialog below its title (the web engine sizes itself to what it is measured to; Robolectric's
+            // WebView keeps no frame of its own)
+            val frame = app.boundsOf(page!!.parent as View)
+            assertTrue("$frame", frame.top > 0 && frame.bottom == app.activity.window.decorView.height && page!!.measuredHeight == frame.height() && page!!.measuredWidth == frame.width())
             // Closed as a person leaves it: the back key reaches the page's window (a dialog); the app asks the page whether
             // it handles back, then whether it may close, and the stand-in's page (no web UI script) answers as a web engine
             // would: false, then null
