@@ -9,6 +9,7 @@ import com.syrino.android.app.managers.AppSession
 import com.syrino.android.app.managers.Config
 import com.syrino.android.data.constants.AppState
 import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.R
 import com.syrino.android.contexts.AppDriver
 import com.syrino.android.data.json.UserData
 import com.syrino.android.data.json.space.NetworkData
@@ -109,11 +110,28 @@ class SpacesJobsTest {
     @Test
     fun job27_aSpaceOpensFromItsLinkWithItsAboutPageAndAGatedSpaceStaysClosed() {
         app.openLink("spaces/7/spaces/301").waitFor("Woodshop").waitFor("Join")
+        // The space's header, Join and tabs lie in its app bar, one under another above its tab pages
+        assertLaidOut(boundsOfId(R.id.space_header_component), app.boundsOf("Join"), app.boundsOf("Feature feed"), shownPart(R.id.view_pager_component))
         app.openLink("spaces/7/spaces/304/about").waitFor("The studio's members-only space")
         // The gated space offers no joining to a member without its plan: only its creator's contact.
         assertTrue(app.shows("Contact creator"))
         assertTrue(app.shows("Nonpublic space info: Paid"))
         assertTrue(requested("GET", "networks/7/spaces/304"))
+    }
+
+    private fun boundsOfId(id: Int) = app.boundsOf(app.shownViews().first { it.id == id })
+
+    private val window get() = app.activity.window.decorView.let { android.graphics.Rect(0, 0, it.width, it.height) }
+
+    /** The part of the view [id] inside the window (a space's tab pages reach below it until its header scrolls away). */
+    private fun shownPart(id: Int) = boundsOfId(id).apply { if (!intersect(window)) setEmpty() }
+
+    /** Each of [rects] laid out with a size inside the window, and each above the next (or, [inRow], left of it and level). */
+    private fun assertLaidOut(vararg rects: android.graphics.Rect, inRow: Boolean = false) {
+        rects.forEach { assertTrue("$it laid out inside $window", !it.isEmpty && window.contains(it)) }
+        rects.toList().zipWithNext().forEach { (a, b) ->
+            assertTrue("$a ${if (inRow) "left of" else "above"} $b", if (inRow) a.right <= b.left && a.top == b.top else a.bottom <= b.top)
+        }
     }
 
     @Test
@@ -236,6 +254,8 @@ class SpacesJobsTest {
     @Test
     fun job28_aCourseShowsItsContentsFromTheStandInAndALockedLessonStaysLocked() {
         app.openLink("spaces/7/spaces/303/content").waitFor("Tools and safety").waitFor("Your first joint")
+        // Join lies in the space's app bar, above the contents
+        assertLaidOut(app.boundsOf("Join"), app.boundsOf("Tools and safety"))
         assertTrue(requested("GET", "networks/7/current_user/courses/303/progress"))
         assertTrue(requested("GET", "networks/7/spaces/303/content"))
         app.click("Surface mount").waitFor("Locked content")
