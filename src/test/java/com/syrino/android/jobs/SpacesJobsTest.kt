@@ -142,6 +142,14 @@ class SpacesJobsTest {
         assertTrue(app.shows("Discovery Custom silo name flex default"))
         assertTrue(requested("GET", "networks/7/spaces/301/search/gallery"))
         assertFalse(app.shows("Soldering 101"))
+        // A member's swipe up the cards scrolls the space's header away; the row's title then lies above the cards, and a
+        // card's supertitle, name and description one under another above its bottom strip, all inside the tab's page
+        swipeUp(app.shownViews().first { it.id == R.id.label_cards_title })
+        val page = shownPart(R.id.view_pager_component)
+        val card = listOf(R.id.label_cards_title, R.id.space_card_super_title, R.id.space_card_title, R.id.space_card_subtitle, R.id.discovery_card_bottom_view)
+            .map(::boundsOfId)
+        assertLaidOut(*card.toTypedArray())
+        assertTrue("$card inside $page", card.all(page::contains))
         // Joined from its screen, the space shows as joined at once: its Join button goes
         app.openLink("spaces/7/spaces/302").waitFor("Garden Club").clickExactly("Join")
         app.waitUntil("the join") { User.current().isMemberOf(302L, "SolmeBex") }
@@ -156,6 +164,18 @@ class SpacesJobsTest {
         app.waitFor("Say hello and show what you build").untilQuiet()
         app.openLink("spaces/7/spaces/302").waitFor("Garden Club").untilQuiet()
         assertTrue("Join" in app.screen())
+    }
+
+    /** A member's finger drawn up 150 px from [view]'s middle, as the window hands the touches on. */
+    private fun swipeUp(view: View) {
+        val at = app.boundsOf(view)
+        val start = android.os.SystemClock.uptimeMillis()
+        fun touch(action: Int, step: Int) = app.activity.window.decorView.dispatchTouchEvent(
+            android.view.MotionEvent.obtain(start, start + step * 10L, action, at.exactCenterX(), at.exactCenterY() - step * 15f, 0))
+        touch(android.view.MotionEvent.ACTION_DOWN, 0)
+        for (step in 1..10) touch(android.view.MotionEvent.ACTION_MOVE, step)
+        touch(android.view.MotionEvent.ACTION_UP, 10)
+        repeat(10) { app.idle() }
     }
 
     @Test
