@@ -218,6 +218,9 @@ class SpacesJobsTest {
         assertTrue(requested("GET", "networks/7/spaces/301/event_instances/upcoming"))
         // The event's page from its row; RSVPs closed meanwhile: the app shows the refusal, nothing is kept
         app.click("Sat, Nov 2, 2030").waitFor("Saturday, November 2, 2030")
+        // The three answers in a row, each with a size
+        val answers = listOf(R.id.rsvp_yes_button, R.id.rsvp_maybe_button, R.id.rsvp_no_button).map(::boundsOfId)
+        assertLaidOut(*answers.toTypedArray(), inRow = true)
         app.store.get("posts", 322L).addProperty("rsvp_closed", true)
         app.click("Maybe").waitFor("RSVPs are closed for Bowl turning demo").click("Okay")
         assertEquals(null, app.store.get("members", 101L).getAsJsonObject("rsvps_by_event_ids")?.get("322"))
