@@ -6,6 +6,7 @@ import com.google.gson.JsonObject
 import com.pusher.client.channel.PusherEvent
 import com.syrino.android.app.realtime.Realtime
 import android.widget.EditText
+import com.syrino.android.R
 import com.syrino.android.contexts.AppDriver
 import com.syrino.android.features.indicators.api.IndicatorsRepository
 import org.junit.Assert.assertEquals
@@ -112,6 +113,11 @@ class PeopleJobsTest {
             repeat(20) { app.idle() }
             // The directory opens on the people explorer.
             app.click("Members").waitFor("Single page explorer")
+            // The filter badge lies above the directory's pages, both laid out inside the window
+            fun bounds(view: View) = app.boundsOf(view)
+            fun bounds(id: Int) = bounds(app.shownViews().first { it.id == id })
+            val (badge, pages) = listOf(bounds(R.id.basic_filter_badge), bounds(R.id.viewpager))
+            assertTrue("$badge above $pages", !badge.isEmpty && !pages.isEmpty && badge.bottom <= pages.top && pages.bottom <= app.activity.window.decorView.height)
             // The filter badge names the shown list; picking All from its menu lists the network's members.
             app.click("Single page explorer")
             val filter = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu()

@@ -216,6 +216,8 @@ class SpacesJobsTest {
             })
         app.openLink("spaces/7/spaces/301").waitFor("Bench build").untilQuiet().click("Feature events").waitFor("Spoon carving night").waitFor("Bowl turning demo")
         assertTrue(requested("GET", "networks/7/spaces/301/event_instances/upcoming"))
+        // The list's filter badge lies above its pages
+        assertLaidOut(boundsOfId(R.id.basic_filter_badge), shownPart(R.id.no_swipe_tab_pager))
         // The event's page from its row; RSVPs closed meanwhile: the app shows the refusal, nothing is kept
         app.click("Sat, Nov 2, 2030").waitFor("Saturday, November 2, 2030")
         // The three answers in a row, each with a size
