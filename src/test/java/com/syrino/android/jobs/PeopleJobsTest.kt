@@ -105,7 +105,7 @@ class PeopleJobsTest {
 
     @Test
     fun membersDirectoryFromTheDrawerListsTheNetworksMembers() {
-        val app = signedInToPeople()
+        val app = signedInToPeople { server -> server.store.get("members", 103).addProperty("short_bio", "Trajectories by hand") }
         try {
             // The start's own feed first (under load, a drawer tap before it was overridden by the feed it opens).
             app.waitFor("Dovetail jig plans")
@@ -124,9 +124,28 @@ class PeopleJobsTest {
             val all = (0 until filter.menu.size()).map { filter.menu.getItem(it) }.first { it.title == "Member list tab all" }
             org.robolectric.Shadows.shadowOf(filter).onMenuItemClickListener.onMenuItemClick(all)
             app.idle().waitFor("Member list tab all")
-            val list = app.shownViews().filterIsInstance<androidx.recyclerview.widget.RecyclerView>().last { (it.adapter?.itemCount ?: 0) >= 3 }
+            // Drawn as frames draw it: the pager's move to the All page, a card's opening, animate there
+            fun draw() = repeat(2) { app.drawTo(java.io.File("target/job21-members.png")); repeat(3) { app.idle() } }
+            draw()
+            val list = app.shownViews().filterIsInstance<androidx.recyclerview.widget.RecyclerView>()
+                .last { (it.adapter?.itemCount ?: 0) >= 3 && pages.contains(bounds(it)) }
             list.scrollToPosition(2)
             app.idle().waitFor("Katherine Johnson")
+            // A folded card is its member's row alone; the detail rows show only in an opened card
+            fun card(name: String): View = (0 until list.childCount).map(list::getChildAt).first { card ->
+                app.shownViews().any { it is android.widget.TextView && it.text.toString() == name && generateSequence<View>(it) { v -> v.parent as? View }.any { v -> v === card } }
+            }
+            val detail = listOf(R.id.bio_textview, R.id.chat_button, R.id.follow_button, R.id.progress_textview, R.id.location_textview)
+            assertTrue(detail.none { card("Katherine Johnson").findViewById<View>(it).isShown })
+            // Katherine's card opened (and scrolled into the page): her bio above Chat and Follow side by side
+            card("Katherine Johnson").performClick()
+            draw()
+            list.scrollBy(0, maxOf(0, bounds(card("Katherine Johnson")).bottom - pages.bottom))
+            app.idle()
+            val (bio, chat, follow) = detail.take(3).map { bounds(card("Katherine Johnson").findViewById<View>(it)) }
+            assertTrue("$bio above $chat left of $follow", listOf(bio, chat, follow).all(pages::contains) && bio.bottom <= chat.top &&
+                chat.right <= follow.left && chat.top == follow.top)
+            assertEquals("Chat", card("Katherine Johnson").findViewById<android.widget.TextView>(R.id.chat_button).text.toString())
         } finally { app.close() }
     }
 
