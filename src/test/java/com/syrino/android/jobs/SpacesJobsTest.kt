@@ -313,6 +313,14 @@ class SpacesJobsTest {
         app.waitFor("What clears the fumes?").click("A fan").click("External onboarding screening questions submit")
         // The stand-in grades the answers it holds: one of two right, the pass mark 50; the wrong one shows its right answer
         app.waitFor("Quiz score value: 1, 2, 50").waitFor("Results correct answer")
+        // Each answer a row, its icon beside its text inside the row's container, which borders the picked answer
+        var answer: View = app.shownViews().first { it is TextView && it.text.toString() == "The solder" }
+        while (answer.findViewById<View>(R.id.checkbox_icon) == null) answer = answer.parent as View
+        val (icon, text, row) = listOf(R.id.checkbox_icon, R.id.checkbox_text, R.id.checkbox_container).map { app.boundsOf(answer.findViewById<View>(it)) }
+        assertLaidOut(row)
+        assertTrue("$icon beside $text inside $row", !icon.isEmpty && !text.isEmpty && row.contains(icon) && row.contains(text) &&
+            icon.right <= text.left && icon.top < text.bottom && text.top < icon.bottom)
+        assertTrue(answer.findViewById<View>(R.id.checkbox_container).background != null)
         assertEquals("passed", app.store.all("quiz_attempts").single()["status"].asString)
     }
 }
