@@ -9,6 +9,7 @@ import com.syrino.android.app.managers.AppSession
 import com.syrino.android.app.managers.Config
 import com.syrino.android.data.constants.AppState
 import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.R
 import com.syrino.android.contexts.AppDriver
 import com.syrino.android.data.json.UserData
 import com.syrino.android.data.json.space.NetworkData
@@ -109,6 +110,8 @@ class SpacesJobsTest {
     @Test
     fun job27_aSpaceOpensFromItsLinkWithItsAboutPageAndAGatedSpaceStaysClosed() {
         app.openLink("spaces/7/spaces/301").waitFor("Woodshop").waitFor("Join")
+        // The space's header, Join and tabs lie in its app bar, one under another above its tab pages
+        assertLaidOut(boundsOfId(R.id.space_header_component), app.boundsOf("Join"), app.boundsOf("Feature feed"), shownPart(R.id.view_pager_component))
         app.openLink("spaces/7/spaces/304/about").waitFor("The studio's members-only space")
         // The gated space offers no joining to a member without its plan: only its creator's contact.
         assertTrue(app.shows("Contact creator"))
@@ -124,6 +127,21 @@ class SpacesJobsTest {
         assertTrue(requested("GET", "networks/7/spaces/304"))
     }
 
+    private fun boundsOfId(id: Int) = app.boundsOf(app.shownViews().first { it.id == id })
+
+    private val window get() = app.activity.window.decorView.let { android.graphics.Rect(0, 0, it.width, it.height) }
+
+    /** The part of the view [id] inside the window (a space's tab pages reach below it until its header scrolls away). */
+    private fun shownPart(id: Int) = boundsOfId(id).apply { if (!intersect(window)) setEmpty() }
+
+    /** Each of [rects] laid out with a size inside the window, and each above the next (or, [inRow], left of it and level). */
+    private fun assertLaidOut(vararg rects: android.graphics.Rect, inRow: Boolean = false) {
+        rects.forEach { assertTrue("$it laid out inside $window", !it.isEmpty && window.contains(it)) }
+        rects.toList().zipWithNext().forEach { (a, b) ->
+            assertTrue("$a ${if (inRow) "left of" else "above"} $b", if (inRow) a.right <= b.left && a.top == b.top else a.bottom <= b.top)
+        }
+    }
+
     @Test
     fun job27_aSpaceIsJoinedFromItsScreenLeftFromItsSettingsAndItsDiscoveryTabListsTheSpacesToJoin() {
         app.store.get("members", 103L).add("flex_space_ids", com.google.gson.JsonArray().apply { add(302) })
@@ -132,6 +150,14 @@ class SpacesJobsTest {
         assertTrue(app.shows("Discovery Custom silo name flex default"))
         assertTrue(requested("GET", "networks/7/spaces/301/search/gallery"))
         assertFalse(app.shows("Soldering 101"))
+        // A member's swipe up the cards scrolls the space's header away; the row's title then lies above the cards, and a
+        // card's supertitle, name and description one under another above its bottom strip, all inside the tab's page
+        swipeUp(app.shownViews().first { it.id == R.id.label_cards_title })
+        val page = shownPart(R.id.view_pager_component)
+        val card = listOf(R.id.label_cards_title, R.id.space_card_super_title, R.id.space_card_title, R.id.space_card_subtitle, R.id.discovery_card_bottom_view)
+            .map(::boundsOfId)
+        assertLaidOut(*card.toTypedArray())
+        assertTrue("$card inside $page", card.all(page::contains))
         // Joined from its screen, the space shows as joined at once: its Join button goes
         app.openLink("spaces/7/spaces/302").waitFor("Garden Club").clickExactly("Join")
         app.waitUntil("the join") { User.current().isMemberOf(302L, "SolmeBex") }
@@ -146,6 +172,18 @@ class SpacesJobsTest {
         app.waitFor("Say hello and show what you build").untilQuiet()
         app.openLink("spaces/7/spaces/302").waitFor("Garden Club").untilQuiet()
         assertTrue("Join" in app.screen())
+    }
+
+    /** A member's finger drawn up 150 px from [view]'s middle, as the window hands the touches on. */
+    private fun swipeUp(view: View) {
+        val at = app.boundsOf(view)
+        val start = android.os.SystemClock.uptimeMillis()
+        fun touch(action: Int, step: Int) = app.activity.window.decorView.dispatchTouchEvent(
+            android.view.MotionEvent.obtain(start, start + step * 10L, action, at.exactCenterX(), at.exactCenterY() - step * 15f, 0))
+        touch(android.view.MotionEvent.ACTION_DOWN, 0)
+        for (step in 1..10) touch(android.view.MotionEvent.ACTION_MOVE, step)
+        touch(android.view.MotionEvent.ACTION_UP, 10)
+        repeat(10) { app.idle() }
     }
 
     @Test
@@ -190,12 +228,17 @@ class SpacesJobsTest {
         val arrow = app.boundsOf(app.shownViews().first { it.id == com.syrino.android.R.id.badge_view_right_icon_image_view })
         assertTrue("$filter $arrow", filter.width() > 0 && filter.height() > 0 && arrow.height() > 0 && filter.right <= arrow.left && arrow.top in filter.top..filter.bottom)
         assertTrue(requested("GET", "networks/7/spaces/301/event_instances/upcoming"))
+        // The list's filter badge lies above its pages
+        assertLaidOut(boundsOfId(R.id.basic_filter_badge), shownPart(R.id.no_swipe_tab_pager))
         // The event's page from its row; RSVPs closed meanwhile: the app shows the refusal, nothing is kept
         app.click("Sat, Nov 2, 2030").waitFor("Saturday, November 2, 2030")
         // Its date row: the date, and the time under it
         val date = app.shownViews().first { it.id == com.syrino.android.R.id.titleText && (it as TextView).text.startsWith("Saturday, November 2, 2030") }
         val (day, time) = app.boundsOf(date) to app.boundsOf((date.parent as View).findViewById<View>(com.syrino.android.R.id.subtitleText))
         assertTrue("$day $time", day.height() > 0 && time.height() > 0 && time.width() > 0 && day.bottom <= time.top)
+        // The three answers in a row, each with a size
+        val answers = listOf(R.id.rsvp_yes_button, R.id.rsvp_maybe_button, R.id.rsvp_no_button).map(::boundsOfId)
+        assertLaidOut(*answers.toTypedArray(), inRow = true)
         app.store.get("posts", 322L).addProperty("rsvp_closed", true)
         app.click("Maybe").waitFor("RSVPs are closed for Bowl turning demo").click("Okay")
         assertEquals(null, app.store.get("members", 101L).getAsJsonObject("rsvps_by_event_ids")?.get("322"))
@@ -256,6 +299,8 @@ class SpacesJobsTest {
     @Test
     fun job28_aCourseShowsItsContentsFromTheStandInAndALockedLessonStaysLocked() {
         app.openLink("spaces/7/spaces/303/content").waitFor("Tools and safety").waitFor("Your first joint")
+        // Join lies in the space's app bar, above the contents
+        assertLaidOut(app.boundsOf("Join"), app.boundsOf("Tools and safety"))
         assertTrue(requested("GET", "networks/7/current_user/courses/303/progress"))
         assertTrue(requested("GET", "networks/7/spaces/303/content"))
         app.click("Surface mount").waitFor("Locked content")
@@ -288,6 +333,14 @@ class SpacesJobsTest {
         app.waitFor("What clears the fumes?").click("A fan").click("External onboarding screening questions submit")
         // The stand-in grades the answers it holds: one of two right, the pass mark 50; the wrong one shows its right answer
         app.waitFor("Quiz score value: 1, 2, 50").waitFor("Results correct answer")
+        // Each answer a row, its icon beside its text inside the row's container, which borders the picked answer
+        var answer: View = app.shownViews().first { it is TextView && it.text.toString() == "The solder" }
+        while (answer.findViewById<View>(R.id.checkbox_icon) == null) answer = answer.parent as View
+        val (icon, text, row) = listOf(R.id.checkbox_icon, R.id.checkbox_text, R.id.checkbox_container).map { app.boundsOf(answer.findViewById<View>(it)) }
+        assertLaidOut(row)
+        assertTrue("$icon beside $text inside $row", !icon.isEmpty && !text.isEmpty && row.contains(icon) && row.contains(text) &&
+            icon.right <= text.left && icon.top < text.bottom && text.top < icon.bottom)
+        assertTrue(answer.findViewById<View>(R.id.checkbox_container).background != null)
         assertEquals("passed", app.store.all("quiz_attempts").single()["status"].asString)
     }
 }
