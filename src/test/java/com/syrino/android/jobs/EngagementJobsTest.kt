@@ -85,6 +85,9 @@ class EngagementJobsTest {
     fun inviteFromTheDrawerFetchesTheLinkAndShowsTheLevels() = signedIn { app ->
         app.openDrawer()
         app.click("Invite Members").waitFor("1 more referrals to reach Bronze")
+        // The level's arc is drawn at its size, inside the window
+        val arc = app.boundsOf(app.shownViews().first { it.id == com.syrino.android.R.id.next_level_progress })
+        assertTrue("$arc", arc.width() >= 24 && arc.height() == arc.width() && arc.bottom <= app.activity.window.decorView.height)
         val link = app.server.url + "r/7/101"
         app.waitFor(link).click("Copy invite link")
         assertEquals(link, app.activity.getSystemService(ClipboardManager::class.java).primaryClip!!.getItemAt(0).text)
