@@ -199,6 +199,8 @@ object PeopleRoutes {
         fun messageJson(message: JsonObject): JsonObject = message.deepCopy().apply {
             add("user", member(message.get("user_id").asLong))
             addProperty("reply_count", store.where("chat_messages", "reply_to_id", message.get("id").asString).size)
+            // A message with a thread under it names the thread's conversation
+            store.where("conversations", "parent_chat_id", message.get("id").asString).firstOrNull()?.let { add("conversation_thread_id", it.get("id")) }
         }
         fun conversationOf(request: StandInServer.Request): JsonObject {
             val conversation = store.get("conversations", request.id("conversation_id"))

@@ -52,6 +52,28 @@ class PeopleJobsTest {
     }
 
     @Test
+    fun aThreadShowsItsRepliesOnOpeningAndReopening() = signedInToPeople("grace@example.org") { server ->
+        fun add(kind: String, json: String) = server.store.add(kind, com.google.gson.JsonParser.parseString(json).asJsonObject)
+        // Grace's group of the test's own: Margaret's question with a thread under it holding Ada's reply
+        add("conversations", """{"id": 370, "type": "private", "title": "Lathe rota", "member_ids": [101, 102, 111], "created_at": "2026-12-06T09:00:00Z"}""")
+        add("chat_messages", """{"id": 470, "conversation_id": 370, "user_id": 111, "type": "text", "html_text": "Who sharpens the gouges this week?", "created_at": "2026-12-06T09:00:00Z", "reply_to_id": -1}""")
+        add("conversations", """{"id": 371, "type": "conversation_thread", "parent_chat_id": 470, "title": "Lathe rota", "member_ids": [101, 102, 111], "created_at": "2026-12-06T09:05:00Z"}""")
+        add("chat_messages", """{"id": 471, "conversation_id": 371, "user_id": 101, "type": "text", "html_text": "I will, on Tuesday", "created_at": "2026-12-06T09:05:00Z", "reply_to_id": 470}""")
+    }.use { app ->
+        // A tap on the question opens its thread, whose reply is asked for and shows
+        app.tap("Bottom navigation chat tab").waitFor("Lathe rota").click("Lathe rota").waitFor("Who sharpens the gouges this week?").click("Who sharpens the gouges this week?")
+        app.waitFor("I will, on Tuesday")
+        assertTrue(app.server.requests.any { it.method == "GET" && it.path == "networks/7/conversations/371/messages" })
+        app.type("input_edit", "Fine by me").click("Send")
+        app.waitUntil("the reply kept in the thread") { app.store.where("chat_messages", "html_text", "Fine by me").any { it.get("conversation_id").asLong == 371L && it.get("reply_to_id").asLong == 470L } }
+        app.waitFor("Fine by me").untilQuiet()
+        // Back in the group and the thread opened again: both replies show
+        app.activity.onBackPressed()
+        app.idle().waitUntil("the group") { !app.shows("I will, on Tuesday") }.click("Who sharpens the gouges this week?")
+        app.waitFor("I will, on Tuesday").waitFor("Fine by me")
+    }
+
+    @Test
     fun aSpacesChatTabShowsItsMessagesAndAMessageSentIsKept() = signedInToPeople(more = { server ->
         server.store.get("spaces", 31).getAsJsonArray("navigation_tabs").add(com.google.gson.JsonParser.parseString("""{"id": 4, "feature": "chat", "display_name": "Chat", "position": 1}"""))
         server.store.add("conversations", com.google.gson.JsonParser.parseString("""{"id": 31, "type": "space", "title": "Woodshop", "member_ids": [101, 102], "created_at": "2026-12-03T09:00:00Z"}""").asJsonObject)
