@@ -186,6 +186,12 @@ object PeopleRoutes {
         }
 
         // Chat: conversations hold their member ids; messages name their conversation and sender
+        fun messageJson(message: JsonObject): JsonObject = message.deepCopy().apply {
+            add("user", member(message.get("user_id").asLong))
+            addProperty("reply_count", store.where("chat_messages", "reply_to_id", message.get("id").asString).size)
+            // A message with a thread under it names the thread's conversation
+            store.where("conversations", "parent_chat_id", message.get("id").asString).firstOrNull()?.let { add("conversation_thread_id", it.get("id")) }
+        }
         fun conversationJson(conversation: JsonObject, me: Long): JsonObject = conversation.deepCopy().apply {
             val memberIds = ids(conversation, "member_ids")
             val messages = store.where("chat_messages", "conversation_id", conversation.get("id").asString)
@@ -194,13 +200,7 @@ object PeopleRoutes {
             if (!has("title") && get("type").asString == "private")
                 addProperty("title", memberIds.filter { it != me }.joinToString(", ") { member(it).get("name").asString })
             addProperty("channel_name", "private-conversation-${get("id").asString}")
-            messages.lastOrNull()?.let { add("last_message", it); addProperty("last_message_at", it.get("created_at").asString) }
-        }
-        fun messageJson(message: JsonObject): JsonObject = message.deepCopy().apply {
-            add("user", member(message.get("user_id").asLong))
-            addProperty("reply_count", store.where("chat_messages", "reply_to_id", message.get("id").asString).size)
-            // A message with a thread under it names the thread's conversation
-            store.where("conversations", "parent_chat_id", message.get("id").asString).firstOrNull()?.let { add("conversation_thread_id", it.get("id")) }
+            messages.lastOrNull()?.let { add("last_message", messageJson(it)); addProperty("last_message_at", it.get("created_at").asString) }
         }
         fun conversationOf(request: StandInServer.Request): JsonObject {
             val conversation = store.get("conversations", request.id("conversation_id"))

@@ -52,16 +52,21 @@ class PeopleJobsTest {
     }
 
     @Test
-    fun aThreadShowsItsRepliesOnOpeningAndReopening() = signedInToPeople("grace@example.org") { server ->
+    fun aThreadShowsItsRepliesOnOpeningAndReopeningAndTheChatListNamesEachPreviewsSender() = signedInToPeople("grace@example.org") { server ->
         fun add(kind: String, json: String) = server.store.add(kind, com.google.gson.JsonParser.parseString(json).asJsonObject)
-        // Grace's group of the test's own: Margaret's question with a thread under it holding Ada's reply
+        // Grace's groups of the test's own: Margaret's question with a thread under it holding Ada's reply, and her own last word
         add("conversations", """{"id": 370, "type": "private", "title": "Lathe rota", "member_ids": [101, 102, 111], "created_at": "2026-12-06T09:00:00Z"}""")
         add("chat_messages", """{"id": 470, "conversation_id": 370, "user_id": 111, "type": "text", "html_text": "Who sharpens the gouges this week?", "created_at": "2026-12-06T09:00:00Z", "reply_to_id": -1}""")
         add("conversations", """{"id": 371, "type": "conversation_thread", "parent_chat_id": 470, "title": "Lathe rota", "member_ids": [101, 102, 111], "created_at": "2026-12-06T09:05:00Z"}""")
         add("chat_messages", """{"id": 471, "conversation_id": 371, "user_id": 101, "type": "text", "html_text": "I will, on Tuesday", "created_at": "2026-12-06T09:05:00Z", "reply_to_id": 470}""")
+        add("conversations", """{"id": 372, "type": "private", "title": "Finishing bench", "member_ids": [102, 103, 111], "created_at": "2026-12-07T09:00:00Z"}""")
+        add("chat_messages", """{"id": 473, "conversation_id": 372, "user_id": 102, "type": "text", "html_text": "Oil or wax?", "created_at": "2026-12-07T09:00:00Z", "reply_to_id": -1}""")
     }.use { app ->
+        // The list's previews name the sender of a group's last message, "You" for her own
+        app.tap("Bottom navigation chat tab").waitFor("Margaret, Who sharpens the gouges this week?").waitFor("You, Oil or wax?")
+        for (preview in listOf("Margaret, Who sharpens", "You, Oil or wax?")) app.boundsOf(preview).let { assertTrue("$preview at $it", it.width() > 0 && it.height() > 0 && it.left >= 0 && it.bottom <= app.activity.window.decorView.height) }
         // A tap on the question opens its thread, whose reply is asked for and shows
-        app.tap("Bottom navigation chat tab").waitFor("Lathe rota").click("Lathe rota").waitFor("Who sharpens the gouges this week?").click("Who sharpens the gouges this week?")
+        app.click("Lathe rota").waitFor("Who sharpens the gouges this week?").click("Who sharpens the gouges this week?")
         app.waitFor("I will, on Tuesday")
         assertTrue(app.server.requests.any { it.method == "GET" && it.path == "networks/7/conversations/371/messages" })
         app.type("input_edit", "Fine by me").click("Send")
