@@ -472,8 +472,7 @@ class ConsumerDispatcher(@JvmField val target: Any?, @JvmField val caseId: Int) 
                 val parentSpace = value as OwnableSpace
                 val isMember = parentSpace.isMember
                 val liveSpace = target as LiveSpace
-                // Members open the broadcast. Only the creator path closes the loading dialog
-                // before starting.
+                // Members open the broadcast, closing the loading dialog before starting.
                 if (isMember) {
                     // The creator check compares the current user's id with the live space's
                     // creatorId. The creator enters through startAsCreator.
@@ -481,6 +480,7 @@ class ConsumerDispatcher(@JvmField val target: Any?, @JvmField val caseId: Int) 
                         LoadingDialog.close()
                         LiveBroadcastActivity.startForCaster(liveSpace, parentSpace)
                     } else {
+                        LoadingDialog.close()
                         LiveBroadcastActivity.start(liveSpace, parentSpace)
                     }
                 } else {

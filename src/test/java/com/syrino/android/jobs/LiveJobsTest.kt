@@ -6,6 +6,7 @@ import com.syrino.android.app.realtime.Realtime
 import com.syrino.android.contexts.AppDriver
 import com.syrino.android.features.live.context.LiveBroadcastActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -34,6 +35,8 @@ class LiveJobsTest {
             val screen = Robolectric.buildActivity(LiveBroadcastActivity::class.java, asked.single()).setup()
             app.waitFor("Woodshop live")
             assertTrue(attendees().isEmpty())
+            // No loading dialog is left from the start
+            assertFalse(app.loadingDialogShown())
             // The creator invites her to speak: the event reaches the live space's channel as the Pusher client hands it on
             Realtime.getChannel("private-live-341")!!.onEvent(PusherEvent("attendee_promoted", "private-live-341", "",
                 """{"attendee_id":101,"live_space_id":341,"user_first_name":"Grace","attendee_count":2}"""))
