@@ -1,5 +1,7 @@
 package com.syrino.android.jobs
 
+import android.widget.TextView
+import androidx.core.graphics.ColorUtils
 import com.pusher.client.channel.PusherEvent
 import com.syrino.android.R
 import com.syrino.android.app.realtime.Realtime
@@ -35,8 +37,12 @@ class LiveJobsTest {
             val screen = Robolectric.buildActivity(LiveBroadcastActivity::class.java, asked.single()).setup()
             app.waitFor("Woodshop live")
             assertTrue(attendees().isEmpty())
-            // No loading dialog is left from the start
+            // No loading dialog is left from the start, and the title reads light, laid out on the broadcast's dark screen
             assertFalse(app.loadingDialogShown())
+            val title = app.shownViews().first { it is TextView && it.text.toString() == "Woodshop live" } as TextView
+            val at = app.boundsOf(title)
+            assertTrue("title at $at", at.width() > 0 && at.height() > 0 && at.left >= 0 && at.right <= screen.get().window.decorView.width)
+            assertTrue(ColorUtils.calculateLuminance(title.currentTextColor) > 0.5)
             // The creator invites her to speak: the event reaches the live space's channel as the Pusher client hands it on
             Realtime.getChannel("private-live-341")!!.onEvent(PusherEvent("attendee_promoted", "private-live-341", "",
                 """{"attendee_id":101,"live_space_id":341,"user_first_name":"Grace","attendee_count":2}"""))

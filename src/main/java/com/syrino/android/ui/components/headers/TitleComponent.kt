@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
+import android.widget.TextView
 import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.data.constants.TitleColorStyle
 import com.syrino.android.extensions.ifDarkLight
@@ -164,6 +165,8 @@ class TitleComponent(model: TitleModel) : BaseComponent<TitleComponent, TitleMod
             itemViews[item] = view
             gutter.addView(view)
             component.renderAndPopulate()
+            // Text on the dark custom style (a title over a cover photo or a broadcast) reads light.
+            if (model.getColorStyle() == TitleColorStyle.CUSTOM_DARK) (view as? TextView)?.setTextColor(MNColor.white.get(viewContext))
         }
     }
 }
