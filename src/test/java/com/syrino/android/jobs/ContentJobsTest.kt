@@ -33,10 +33,25 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class ContentJobsTest {
     @Test
-    fun mainShellShowsTabsDrawerAndCollections() = signedIn { app ->
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    fun mainShellShowsTabsDrawerAndCollections() = signedIn(before = { server ->
+        // The network's theme of the test's own: a dark green header
+        server.store.get("networks", 7).add("theme", JsonParser.parseString("""{"button_color": "#2E7D32", "header_color": "#1B5E20"}"""))
+    }) { app ->
         app.waitFor("Dovetail jig plans")
         assertEquals(5, app.activity.findViewById<ViewGroup>(R.id.container).find<TabLayout>()!!.tabCount)
         openDrawer(app)
+        // The drawer header's network name, white, is drawn on the header's own colour
+        val drawer = app.activity.window.decorView.find<DrawerLayout>()!!
+        val pane = (0 until drawer.childCount).map { drawer.getChildAt(it) }.first { (it.layoutParams as DrawerLayout.LayoutParams).gravity == GravityCompat.START }
+        fun nodes(node: androidx.compose.ui.semantics.SemanticsNode): List<androidx.compose.ui.semantics.SemanticsNode> = listOf(node) + node.children.flatMap(::nodes)
+        val name = nodes((pane.find<View> { it is androidx.compose.ui.platform.ViewRootForTest } as androidx.compose.ui.platform.ViewRootForTest).semanticsOwner.unmergedRootSemanticsNode)
+            .first { it.config.getOrElseNullable(androidx.compose.ui.semantics.SemanticsProperties.Text) { null }?.any { t -> t.text == "Riverside Makers" } == true }.boundsInWindow
+        assertTrue("name at $name", name.width > 0 && name.height > 0 && name.left >= 0 && name.right <= pane.width && name.top >= 0)
+        val drawn = app.drawTo(java.io.File("target/job11-drawer.png"))
+        val pixels = (name.left.toInt() until name.right.toInt()).flatMap { x -> (name.top.toInt() until name.bottom.toInt()).map { y -> drawn.getPixel(x, y) } }
+        assertEquals(0xFF1B5E20.toInt(), pixels.groupingBy { it }.eachCount().maxByOrNull { it.value }!!.key)
+        assertTrue(pixels.any { androidx.core.graphics.ColorUtils.calculateLuminance(it) > 0.9 })
         app.waitFor("Workshops").waitFor("Electronics Bench").click("Woodshop")
         app.waitUntil("the space's feed") { app.server.requests.any { it.path == "networks/7/spaces/31/feed" } }
         app.waitFor("Dovetail jig plans")

@@ -25,11 +25,11 @@ sealed interface ButtonRowStyle
         override fun pressedOrSelectedBackgroundColor(): Color = MNTheme.colors.fillHover
     }
 
-    /** A row in the network switcher's header, on the secondary fill. */
+    /** A row in the network switcher's header, on the header's own colour; the secondary fill while pressed. */
     object NetworkSwitcherHeader : ButtonRowStyle
     {
         @Composable
-        override fun backgroundColor(): Color = MNTheme.colors.fillSecondary
+        override fun backgroundColor(): Color = Color.Transparent
 
         @Composable
         override fun pressedOrSelectedBackgroundColor(): Color = MNTheme.colors.fillSecondaryHover
