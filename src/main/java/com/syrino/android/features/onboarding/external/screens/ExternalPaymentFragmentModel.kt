@@ -1,6 +1,7 @@
 package com.syrino.android.features.onboarding.external.screens
 
 import com.syrino.android.ui.utils.DialogUtil
+import com.syrino.android.ui.dialogs.LoadingDialog
 import com.syrino.android.R
 import com.syrino.android.app.analytics.ClickAnalyticsEventModel
 import com.syrino.android.app.analytics.ClickEvent
@@ -110,7 +111,7 @@ class ExternalPaymentFragmentModel(
     fun advanceToNextState() = goForward()
 
     /** "Pay" of the price breakdown (the server decides whether the purchase goes through). */
-    fun onPayClick() = executePurchaseAndContinue(handler as MBFragment, MNAction { })
+    fun onPayClick() = executePurchaseAndContinue(handler as MBFragment, MNAction { LoadingDialog.close() })
 
     /** The breakdown's interval toggle picked [plan] of the bundle: it becomes the chosen plan. */
     fun onToggle(plan: PlanData) = ExternalOnboarding.userCredentials.setBundlePlanAndInviteToken(
