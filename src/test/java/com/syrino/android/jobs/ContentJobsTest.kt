@@ -13,6 +13,9 @@ import android.widget.SeekBar
 import android.widget.TextView
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ProcessLifecycleOwner
 import com.syrino.android.models.configs.SharedPrefsConfig
 import com.syrino.android.models.utils.SharedPrefUtil
 import com.google.android.material.tabs.TabLayout
@@ -56,6 +59,46 @@ class ContentJobsTest {
         app.store.find("posts", 503)!!.addProperty("pinned", true)
         app.openLink("spaces/7/spaces/32/sections/featured").waitFor("Featured").waitFor("Which soldering iron?")
         assertTrue(app.server.requests.any { it.path == "networks/7/spaces/32/pins/featured" } && !app.shows("Dovetail jig plans"))
+    }
+
+    @Test
+    fun newActivityShowsOnlyWhilePostsAboveTheSeenOnesExistAndATapClearsIt() {
+        // Dorothy, the cap 3, and a space of the test's own, Glass Studio, holding the network's four newest posts.
+        var studio = 0L
+        signedIn(DOROTHY, { server ->
+            server.store.obj("configuration").apply { addProperty("last_seen_feed_ids_cap", 3); addProperty("data_refresh_minutes", 60) }
+            studio = server.store.add("spaces", JsonParser.parseString("""{"type": "flex_space", "name": "Glass Studio", "network_id": 7, "privacy": "public",
+                "is_member": true, "joinable": true, "navigation_tabs": [{"id": 3901, "feature": "feed"}]}""").asJsonObject).get("id").asLong
+            server.store.find("members", 112)!!.add("flex_space_ids", JsonParser.parseString("[$studio]"))
+            listOf("Kiln schedule", "Fusing tips", "Cold working", "Annealing chart").forEach { addPost(server, studio, it) }
+        }) { app ->
+            val seen = { space: Long -> app.server.requests.lastOrNull { it.method == "PUT" && it.path == "networks/7/current_user/spaces/$space" }?.body }
+            val newest = { n: Int -> app.store.all("posts").map { it.get("id").asLong }.sortedDescending().take(n).joinToString(",") { "\"$it\"" } }
+            // The network's feed, opened at its top: its three newest count as seen and are sent; no pill.
+            app.waitFor("Annealing chart").untilQuiet()
+            assertEquals("""{"last_seen_feed_ids":[${newest(3)}]}""", seen(7))
+            assertFalse(app.shows("NEW ACTIVITY"))
+            // The space, opened at its top, sends its own seen ids, with no pill over it; Back, none over the network's feed.
+            app.openLink("spaces/7/spaces/$studio").waitUntil("the space's seen ids") { seen(studio) != null }.untilQuiet()
+            assertFalse(app.shows("NEW ACTIVITY"))
+            app.activity.onBackPressed()
+            app.idle().waitFor("Annealing chart").untilQuiet()
+            assertFalse(app.shows("NEW ACTIVITY"))
+            // A post comes while the app is in the background: back in front, it is above the seen ones, and the pill shows over the feed.
+            toBackgroundAndBack(app) { addPost(app.server, studio, "Kiln is free Friday") }
+            app.waitFor("NEW ACTIVITY")
+            val pill = app.boundsOf("NEW ACTIVITY")
+            val window = app.activity.window.decorView.let { android.graphics.Rect(0, 0, it.width, it.height) }
+            assertTrue("$pill", !pill.isEmpty && window.contains(pill) && pill.top >= app.boundsOf("Feed").bottom)
+            // One tap: the feed reloads with the post at its top, the four newest sent as seen, and the pill stays gone after a space and Back.
+            app.click("NEW ACTIVITY").waitFor("Kiln is free Friday").untilQuiet()
+            assertFalse(app.shows("NEW ACTIVITY"))
+            assertEquals("""{"last_seen_feed_ids":[${newest(3)}]}""", seen(7))
+            app.openLink("spaces/7/spaces/$studio").waitFor("Kiln is free Friday").untilQuiet()
+            app.activity.onBackPressed()
+            app.idle().waitFor("Kiln is free Friday").untilQuiet()
+            assertFalse(app.shows("NEW ACTIVITY"))
+        }
     }
 
     @Test
@@ -220,6 +263,7 @@ class ContentJobsTest {
 private const val ADA = "ada@example.org"
 private const val KATHERINE = "katherine@example.org"
 private const val MARGARET = "margaret@example.org"
+private const val DOROTHY = "dorothy@example.org"
 
 internal inline fun <reified T : View> View.find(which: (T) -> Boolean = { true }): T? {
     val stack = ArrayDeque<View>().apply { add(this@find) }
@@ -268,6 +312,32 @@ private fun shown(id: Int): View? = roots().firstNotNullOfOrNull { root -> root.
 private fun roots(): List<View> {
     val global = Class.forName("android.view.WindowManagerGlobal")
     return (global.getDeclaredField("mViews").apply { isAccessible = true }.get(global.getMethod("getInstance").invoke(null)) as List<View>).reversed()
+}
+
+/** A tip of Katherine's in [space], newer than the others. */
+private fun addPost(server: StandInServer, space: Long, text: String) {
+    server.store.add("posts", JsonParser.parseString("""{"type": "tip", "title": "", "text": "$text", "space_id": $space, "creator_id": 103, "created_at": "2026-12-20T10:00:00Z", "status": "published"}""").asJsonObject)
+}
+
+/**
+ * The app to the background and back, with [meanwhile] done there: the activity paused and stopped, then started and
+ * resumed, and the process lifecycle told so as Android's ProcessLifecycleOwner tells it (no startup provider runs here
+ * to attach it); it ends stopped, so that later starts get no process event from it.
+ */
+private fun toBackgroundAndBack(app: AppDriver, meanwhile: () -> Unit) {
+    val process = ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry
+    if (process.currentState == Lifecycle.State.INITIALIZED) process.handleLifecycleEvent(Lifecycle.Event.ON_CREATE)
+    val front = { process.handleLifecycleEvent(Lifecycle.Event.ON_START); process.handleLifecycleEvent(Lifecycle.Event.ON_RESUME) }
+    val back = { process.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE); process.handleLifecycleEvent(Lifecycle.Event.ON_STOP) }
+    front()
+    app.controller.pause().stop()
+    back()
+    app.idle()
+    meanwhile()
+    app.controller.start().resume()
+    front()
+    app.idle()
+    back()
 }
 
 /** Opens the drawer as a person's swipe does, without the animation that Robolectric's clock doesn't run. */

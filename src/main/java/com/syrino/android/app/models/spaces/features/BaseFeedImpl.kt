@@ -54,8 +54,9 @@ abstract class BaseFeedImpl<T : OwnableSpaceData>(protected var data: T) : Feed<
     /** Stores [lastSeenIds] as the member's last-seen feed ids (locally; the server call is separate). */
     abstract fun updateRemoteLastSeen(lastSeenIds: List<String>)
 
+    /** Compared within [AppConfig.lastSeenFeedIdsCap], as many top ids as the seen ones kept. */
     override val hasFeedNewActivity: Boolean
-        get() = remoteTopFeedIds.any { it !in remoteLastSeenFeedIds }
+        get() = remoteTopFeedIds.take(AppConfig.lastSeenFeedIdsCap).any { it !in remoteLastSeenFeedIds }
 
     /** Set by [markStale]; cleared once the feed is shown again ([trackDisplayedLatestFeed]). */
     @Volatile
@@ -81,14 +82,15 @@ abstract class BaseFeedImpl<T : OwnableSpaceData>(protected var data: T) : Feed<
     }
 
     /**
-     * The member looked at the top of [feedInstance]: its first ids become the last-seen ids on
-     * the server; once saved they are stored here and feed listeners are told.
+     * The member looked at the top of [feedInstance]: its first ids count as seen here at once,
+     * then go to the server; once saved, feed listeners are told.
      */
     override fun trackDisplayedLatestFeed(feedInstance: FeedInstance) {
         isMarkedStale = false
         updateRemoteTopFeedIds(feedInstance)
         val seenIds = feedInstance.topFeedIds.take(AppConfig.lastSeenFeedIdsCap)
         if (seenIds.isEmpty() || seenIds == remoteLastSeenFeedIds) return
+        updateRemoteLastSeen(seenIds)
         NetworkPresenter.updateSpaceLastSeen(
             FragmentNavigator.subscriptionHandler,
             parentId,
