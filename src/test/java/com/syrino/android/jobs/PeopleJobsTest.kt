@@ -172,11 +172,10 @@ class PeopleJobsTest {
     fun notificationsListFromTheStandInAndOpeningOneMarksItReadAndShowsItsSpace() {
         val app = signedInToPeople { server ->
             IndicatorsRepository.clear()
-            server.store.obj("configuration").addProperty("last_seen_feed_ids_cap", 2)
             server.store.add("notifications", com.google.gson.JsonParser.parseString("""{"member_id": 101, "text": "Katherine Johnson asked in Electronics Bench", "link": "syrino://spaces/7/spaces/32", "is_read": false, "last_activity_at": "2026-12-04T10:00:00Z", "member_ids": [103]}""").asJsonObject)
         }
         try {
-            // The start took the member's space indicators: the space's newest post is new to her.
+            // The start took the member's space indicators (as many newest posts as the seed configuration's cap): the space's newest post is new to her.
             assertTrue(IndicatorsRepository.get(32)!!.hasNewFeedItems)
             // The tab's badge counts her unread notifications in the store (Grace's follow and Katherine's question).
             val badge = (app.shownViews().first { it.contentDescription?.toString() == "Bottom navigation notification tab" } as com.syrino.android.features.bottomtabs.views.BottomTabView).indicatorView
@@ -188,6 +187,9 @@ class PeopleJobsTest {
             app.waitUntil("the notification read") { app.store.where("notifications", "link", "syrino://spaces/7/spaces/32").single().get("is_read").asBoolean }
             app.waitFor("Which soldering iron?")
             println("== the space ==\n" + app.screen().joinToString("\n"))
+            // Opened at its top, the space's newest post counts as seen at once: no NEW ACTIVITY over it.
+            app.untilQuiet()
+            assertTrue(!app.shows("NEW ACTIVITY"))
             // A tap on the main tab (a reselect) scrolls the space's feed, not the global feed it replaced.
             app.untilQuiet().tap("Bottom navigation main tab").waitFor("Which soldering iron?")
             // The space was seen: the indicators asked again count it as not new.
