@@ -3,6 +3,7 @@ package com.syrino.android.jobs
 import com.syrino.android.app.navigation.commands.NavigateToFeed
 import com.syrino.android.contexts.AppDriver
 import com.syrino.android.contexts.MBApplication
+import android.graphics.Rect
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -13,6 +14,7 @@ import android.widget.SeekBar
 import android.widget.TextView
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
+import androidx.recyclerview.widget.RecyclerView
 import com.syrino.android.models.configs.SharedPrefsConfig
 import com.syrino.android.models.utils.SharedPrefUtil
 import com.google.android.material.tabs.TabLayout
@@ -44,10 +46,11 @@ class ContentJobsTest {
 
     @Test
     fun feedsShowTheNetworksAndASpacesPosts() = signedIn { app ->
-        app.waitFor("Say hello and show what you build").waitFor("Dovetail jig plans")
+        // Each card is laid out with its height, its text inside the list once scrolled to.
+        assertTrue(listOf("Say hello and show what you build", "Dovetail jig plans").all { app.cardOf(it).height() > 0 })
         MBApplication.navigationBus.post(NavigateToFeed(31))
         app.waitUntil("the space's feed") { app.server.requests.any { it.path == "networks/7/spaces/31/feed" } }
-        app.waitFor("Dovetail jig plans")
+        assertTrue(app.cardOf("Dovetail jig plans").height() > 0)
         assertFalse(app.shows("Say hello and show what you build"))
         // A space's pinned link: a space that isn't there opens nothing (the app logs the failed link); the bench's opens its pins.
         app.openLink("spaces/7/spaces/998/sections/featured")
@@ -59,6 +62,31 @@ class ContentJobsTest {
     }
 
     @Test
+    fun everyKindOfCardIsLaidOutWithItsHeightInTheNetworksAndASpacesFeed() = signedIn(DOROTHY, { server ->
+        // Dorothy joined the bench, where Katherine posts one card of each kind: a text, an article, each poll kind and an event.
+        server.store.find("members", 112)!!.add("flex_space_ids", JsonParser.parseString("[32]"))
+        listOf(""""type": "tip", "text": "Rubbing oil into walnut brings the grain up"""",
+            """"type": "article", "title": "A sawbench from one board", "text": "Two cuts, four legs"""",
+            """"type": "poll", "title": "Which saw for dovetails?", "poll_type": "list", "choices": [{"id": 9221, "text": "Dozuki"}, {"id": 9222, "text": "Gent's saw"}]""",
+            """"type": "poll", "title": "Sharpen by hand or by jig?", "poll_type": "single_choice", "choices": [{"id": 9231, "text": "Freehand"}, {"id": 9232, "text": "Honing guide"}]""",
+            """"type": "poll", "title": "What share of your tools are second-hand?", "poll_type": "percentage", "choices": []""",
+            """"type": "poll", "title": "How loud is your planer?", "poll_type": "continuous", "choices": []""",
+            """"type": "event", "title": "Chair-making weekend", "event_type": "local", "time_zone": "UTC", "rsvp_enabled": true, "current_instance": {"id": "c-1", "index": "20310405", "starts_at": "2031-04-05T09:00:00Z", "ends_at": "2031-04-05T17:00:00Z"}""")
+            .forEach { server.store.add("posts", JsonParser.parseString("""{"space_id": 32, "creator_id": 103, "status": "published", "created_at": "2026-12-08T10:00:00Z", $it}""").asJsonObject) }
+    }) { app ->
+        val cards = listOf("Rubbing oil into walnut", "A sawbench from one board", "Which saw for dovetails?",
+            "Sharpen by hand or by jig?", "What share of your tools are second-hand?", "How loud is your planer?", "Chair-making weekend")
+        cards.forEach { assertTrue(it, app.cardOf(it).height() > 0) }
+        MBApplication.navigationBus.post(NavigateToFeed(32))
+        app.waitUntil("the space's feed") { app.server.requests.any { it.path == "networks/7/spaces/32/feed" } }
+        cards.forEach { assertTrue(it, app.cardOf(it).height() > 0) }
+        // The article's own page shows its card too.
+        app.cardOf("A sawbench from one board")
+        app.click("A sawbench from one board").waitFor("[Write a comment]")
+        assertTrue(app.cardOf("A sawbench from one board").height() > 0)
+    }
+
+    @Test
     fun pollVoteIsCounted() = signedIn(KATHERINE, { server ->
         // A Woodshop poll of the test's own, and Katherine's earlier answer on the bench's poll (the start hands it to the app).
         server.store.add("posts", JsonParser.parseString("""{"type": "poll", "title": "Favourite timber for a cutting board?", "space_id": 31, "creator_id": 102,
@@ -67,14 +95,18 @@ class ContentJobsTest {
         server.store.add("answers", JsonParser.parseString("""{"member_id": 103, "post_id": 503, "choice_id": 601, "value": 0}""").asJsonObject)
     }) { app ->
         // Katherine isn't in the Woodshop: her vote asks her to join; Cancel sends nothing, Join now joins and votes.
-        app.waitFor("Black cherry").click("Black cherry").waitFor("Join now").click("Cancel")
+        app.cardOf("Black cherry")
+        app.click("Black cherry").waitFor("Join now").click("Cancel")
         assertTrue(app.store.all("answers").size == 1 && app.server.requests.none { it.path == "networks/7/current_user/spaces" })
         app.click("Black cherry").waitFor("Join now").click("Join now")
         // The card shows her choice marked, as the bench's poll shows her earlier one; so does the poll's page.
-        app.waitUntil("the vote's results") { app.marked() == listOf("Black cherry", "Temperature controlled") }
+        app.waitUntil("the vote's results") { "Black cherry" in app.marked() }
+        assertTrue(app.cardOf("Temperature controlled").height() > 0 && "Temperature controlled" in app.marked())
         assertEquals(9202L, app.store.where("answers", "member_id", 103).last().get("choice_id").asLong)
         assertTrue(app.store.find("members", 103)!!.getAsJsonArray("flex_space_ids").any { it.asLong == 31L })
+        app.cardOf("Favourite timber for a cutting board?")
         app.click("Favourite timber for a cutting board?").waitFor("[Write a comment]")
+        assertTrue(app.cardOf("Favourite timber for a cutting board?").height() > 0)
         assertEquals(2, app.marked().count { it == "Black cherry" })
     }
 
@@ -87,68 +119,83 @@ class ContentJobsTest {
             """"title": "Which tip for drag soldering?", "poll_type": "list", "choices": [{"id": 9211, "text": "Hoof"}, {"id": 9212, "text": "Chisel"}]""")
             .forEach { server.store.add("posts", JsonParser.parseString("""{"type": "poll", "space_id": 32, "creator_id": 101, "status": "published", "created_at": "2026-12-06T10:00:00Z", $it}""").asJsonObject) }
     }) { app ->
-        app.waitFor("What share of your solder is lead-free?")
-        // The bar let go at 63 and the scale at its fourth slot: the stand-in keeps each value, and each card shows it.
+        // The scale let go at its fourth slot and the bar at 63: the stand-in keeps each value, and each card shows it.
+        app.cardOf("How hot does your iron run?")
+        drag(app, app.view(R.id.chart_view), app.view(R.id.chart_view).width * 3f / 9)
+        app.cardOf("What share of your solder is lead-free?")
         val bar = app.view(R.id.percentage_bar)
         drag(app, bar, bar.paddingLeft + (bar.width - bar.paddingLeft - bar.paddingRight) * 0.63f)
-        drag(app, app.view(R.id.chart_view), app.view(R.id.chart_view).width * 3f / 9)
         val answers = { app.store.where("answers", "member_id", 111).map { app.store.find("posts", it.get("post_id").asLong)!!.get("poll_type").asString to it.get("value").asInt } }
         app.waitUntil("both values") { answers().size == 2 }.untilQuiet()
-        assertEquals(listOf("percentage" to 63, "continuous" to 3), answers())
+        assertEquals(listOf("continuous" to 3, "percentage" to 63), answers())
         assertTrue((app.view(R.id.percentage_bar) as SeekBar).let { it.progress == 63 && !it.isEnabled } && app.shows("63"))
+        assertTrue(app.cardOf("How hot does your iron run?").height() > 0)
         assertTrue((app.view(R.id.chart_view) as ChartView).let { it.value == 3 && it.height > 0 } && app.shows(R.id.markerLine))
         // Hoof is taken out of its poll before Margaret's tap: refused (422); the card then takes Chisel.
         app.store.where("posts", "title", "Which tip for drag soldering?").single().getAsJsonArray("choices").remove(0)
+        app.cardOf("Hoof")
         app.click("Hoof").waitUntil("the refusal") { app.server.requests.any { it.body.contains("9211") } }.untilQuiet()
         app.click("Chisel").waitUntil("the vote") { app.marked() == listOf("Chisel") }
         assertEquals(9212L, app.store.where("answers", "member_id", 111).last().get("choice_id").asLong)
         // The poll's page draws the bar with Margaret's value.
+        app.cardOf("What share of your solder is lead-free?")
         app.click("What share of your solder is lead-free?").waitFor("[Write a comment]")
         assertEquals(listOf(63, 63), app.shownViews().filter { it.id == R.id.percentage_bar }.map { (it as SeekBar).progress })
     }
 
     @Test
     fun postDetailTakesAComment() = signedIn { app ->
-        app.waitFor("Dovetail jig plans").click("Dovetail jig plans")
-        app.waitFor("Lovely tight joints!")
+        app.cardOf("Dovetail jig plans")
+        app.click("Dovetail jig plans").waitFor("[Write a comment]")
+        // The post's own page shows its card, and its comment once scrolled to.
+        assertTrue(app.cardOf("Dovetail jig plans").height() > 0)
+        app.cardOf("Lovely tight joints!")
         // An empty comment: the app shows no send button.
         assertFalse(app.shows(R.id.commit_icon_button))
         app.type("input_edit", "Glue or no glue?")
         app.view(R.id.commit_icon_button).performClick()
         app.waitUntil("the comment") { app.store.where("comments", "text", "Glue or no glue?").isNotEmpty() }
+        app.cardOf("Glue or no glue?")
         app.waitUntil("the comment under the post") { app.screen().count { it == "Glue or no glue?" } == 1 && app.view(R.id.input_edit).let { (it as android.widget.EditText).text.isEmpty() } }
     }
 
     @Test
     fun postDetailTakesACheerAndAReply() = signedIn { app ->
-        app.waitFor("Dovetail jig plans").click("Dovetail jig plans")
-        app.waitFor("Lovely tight joints!")
+        app.cardOf("Dovetail jig plans")
+        app.click("Dovetail jig plans")
+        app.waitFor("[Write a comment]")
         // A cheer: the stand-in counts it and the post's cheer bar shows who cheered.
         app.view(R.id.cheer_button_layout).performClick()
         app.waitUntil("the cheer") { app.store.where("cheers", "post_id", 502).size == 1 && app.screen().contains("Ada") }
         // A reply to the comment, through the comment's reply label.
+        app.cardOf("Lovely tight joints!")
         app.view(R.id.cheer_label).performClick()
         app.waitFor("Replying to Ada").type("input_edit", "Hide glue, always")
         app.view(R.id.commit_icon_button).performClick()
         app.waitUntil("the reply") { app.store.where("comments", "reply_to_id", 701).singleOrNull()?.get("text")?.asString == "Hide glue, always" }
+        app.cardOf("Hide glue, always")
         app.waitUntil("the reply under the comment") { app.screen().let { it.indexOf("Hide glue, always") > it.indexOf("Lovely tight joints!") } }
     }
 
     @Test
     fun postIsCreatedEditedMovedAndDeleted() = signedIn { app ->
-        app.waitFor("Dovetail jig plans")
+        app.cardOf("Dovetail jig plans")
         val posts = app.store.all("posts").size
         app.view(R.id.floating_action_button).performClick()
         // An empty post: the app's Post button stays disabled, so nothing is sent and the composer stays open.
         app.waitFor("New Post").click("Post")
         assertTrue(app.shows("New Post") && app.server.requests.none { it.method == "POST" && it.path == "networks/7/posts" })
         app.type("content_edit_text", "Shellac or oil for a bench top?").click("Post")
-        app.waitUntil("the new post in the feed") { !app.shows("New Post") && app.shows("Shellac or oil for a bench top?") }
+        app.waitUntil("the composer closed") { !app.shows("New Post") }
+        assertTrue(app.cardOf("Shellac or oil for a bench top?").height() > 0)
         // A link post: the composer resolves the link it holds, and the card shows the link's preview.
         app.view(R.id.floating_action_button).performClick()
         app.waitFor("New Post").type("content_edit_text", "Finishing chart https://woodfinish.example.org/chart")
         app.waitUntil("the link resolved") { app.store.all("embedded_links").isNotEmpty() && !app.shows(R.id.link_spinner) }.click("Post")
-        app.waitUntil("the link in the feed") { !app.shows("New Post") && "woodfinish.example.org" in app.screen() }
+        app.waitUntil("the composer closed") { !app.shows("New Post") }
+        app.cardOf("Finishing chart")
+        app.waitUntil("the link in the feed") { "woodfinish.example.org" in app.screen() }
+        app.cardOf("Shellac or oil")
         moreOf("Shellac or oil").performClick()
         app.idle().click("Edit")
         app.type("content_edit_text", "Shellac or Danish oil for a bench top?").click("Save")
@@ -165,7 +212,7 @@ class ContentJobsTest {
         app.waitUntil("the move") { moved.get("space_id").asLong == 32L }
         MBApplication.navigationBus.post(NavigateToFeed(32))
         app.waitUntil("the space's feed") { app.server.requests.any { it.path == "networks/7/spaces/32/feed" } }
-        app.waitFor("Shellac or Danish oil for a bench top?")
+        app.cardOf("Shellac or Danish oil for a bench top?")
         moreOf("Shellac or Danish oil").performClick()
         app.idle().click("More").click("Remove post Tip")
         app.waitUntil("the post gone") { !app.shows("Shellac or Danish oil") }
@@ -174,14 +221,17 @@ class ContentJobsTest {
         app.view(R.id.floating_action_button).performClick()
         app.waitFor("New Post").click("New Post").click("Post type question")
         app.type("content_edit_text", "Who has a spare logic analyser?").click("Post")
-        app.waitUntil("the question in the bench's feed") { !app.shows("New Post") && app.shows("Who has a spare logic analyser?") && app.shownViews().any { it.id == R.id.qa_question_card } }
+        app.waitUntil("the composer closed") { !app.shows("New Post") }
+        app.cardOf("Who has a spare logic analyser?")
+        app.waitUntil("the question in the bench's feed") { app.shownViews().any { it.id == R.id.qa_question_card } }
         assertTrue(app.server.requests.last { it.method == "POST" && it.path == "networks/7/posts" }.body.contains("\"type\":\"poll\""))
         // A list poll from the create menu: its choices typed in the rows that Add makes; the bench's feed shows it with them.
         app.view(R.id.floating_action_button).performClick()
         app.waitFor("New Post").click("New Post").click("Poll type recommendation")
         app.type("content_edit_text", "Which flux pen?").click("Add").click("Add")
         app.shownViews().filter { it.id == R.id.choice_input }.zip(listOf("No-clean", "Water soluble")) { field, text -> (field as TextView).text = text }
-        app.click("Post").waitUntil("the poll in the bench's feed") { !app.shows("New List Poll") && app.shows("Water soluble") }
+        app.click("Post").waitUntil("the composer closed") { !app.shows("New List Poll") }
+        app.cardOf("Water soluble")
         val poll = app.store.where("posts", "title", "Which flux pen?").single()
         assertEquals(listOf("No-clean", "Water soluble"), poll.getAsJsonArray("choices").map { it.asJsonObject.get("text").asString })
         assertEquals(listOf(32L, 32L), listOf(poll, app.store.where("posts", "text", "Who has a spare logic analyser?").single()).map { it.get("space_id").asLong })
@@ -220,6 +270,7 @@ class ContentJobsTest {
 private const val ADA = "ada@example.org"
 private const val KATHERINE = "katherine@example.org"
 private const val MARGARET = "margaret@example.org"
+private const val DOROTHY = "dorothy@example.org"
 
 internal inline fun <reified T : View> View.find(which: (T) -> Boolean = { true }): T? {
     val stack = ArrayDeque<View>().apply { add(this@find) }
@@ -250,6 +301,29 @@ private fun drag(app: AppDriver, view: View, x: Float) {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
     view.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, x, y, 0))
     app.idle()
+}
+
+/**
+ * The window bounds of the card that shows [text] in the front list (a feed, a post's page), scrolled to as a member
+ * scrolls (down the shown lists, from their top again at their end) until the text is inside its list.
+ */
+private fun AppDriver.cardOf(text: String): Rect {
+    var card: Rect? = null
+    waitUntil("a card showing \"$text\"") {
+        card = roots().flatMap { root -> shownViews().filter { it.rootView === root }.reversed() }.firstNotNullOfOrNull { view ->
+            var item: View? = null
+            var at = view
+            while (at.parent is View) {
+                if ((at.parent as? RecyclerView)?.layoutManager?.canScrollVertically() == true) item = at
+                at = at.parent as View
+            }
+            item?.takeIf { view is TextView && view.text.contains(text) && boundsOf(it.parent as View).contains(boundsOf(view)) }?.let { boundsOf(it) }
+        }
+        if (card == null) shownViews().filterIsInstance<RecyclerView>().filter { it.layoutManager?.canScrollVertically() == true }
+            .forEach { if (it.canScrollVertically(1)) it.scrollBy(0, it.height / 2) else it.scrollToPosition(0) }
+        card != null
+    }
+    return card!!
 }
 
 /** The poll choices shown marked as the member's own. */

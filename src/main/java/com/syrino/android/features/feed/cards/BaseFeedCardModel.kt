@@ -1,5 +1,6 @@
 package com.syrino.android.features.feed.cards
 
+import android.view.ViewGroup
 import com.syrino.android.app.models.dimensions.MNDimen
 import com.syrino.android.features.feed.models.FeedCard
 import com.syrino.android.features.feed.shared.FeedScreenHost
@@ -24,8 +25,8 @@ abstract class BaseFeedCardModel<M : BaseFeedCardModel<M, PC>, PC : FeedCard> : 
 
     var feedHost: FeedScreenHost = FeedScreenHost.EMPTY
 
-    /** Fixed height of the card, [MNDimen.ZERO] to wrap its content. */
-    open var height: MNDimen = MNDimen.ZERO
+    /** Height of the card in its list: WRAP_CONTENT (the default) wraps its content, else a fixed height. */
+    open var height: MNDimen = MNDimen.fromDimension(ViewGroup.LayoutParams.WRAP_CONTENT)
 
     open var minimumHeight: MNDimen = MNDimen.ZERO
 }
