@@ -144,6 +144,29 @@ class ContentJobsTest {
     }
 
     @Test
+    fun aBarLetGoByANonMemberAsksToJoinAndItsCancelLeavesNoLoadingDialog() = signedIn(GRACE, { server ->
+        // Grace isn't in the bench, where Ada asks by a bar.
+        server.store.add("posts", JsonParser.parseString("""{"type": "poll", "title": "What share of your parts are salvaged?", "space_id": 32,
+            "creator_id": 101, "status": "published", "created_at": "2026-12-06T10:00:00Z", "poll_type": "percentage", "choices": []}""").asJsonObject)
+    }) { app ->
+        assertTrue(app.cardOf("What share of your parts are salvaged?").height() > 0)
+        val bar = app.view(R.id.percentage_bar) as SeekBar
+        val letGo = { share: Float -> drag(app, bar, bar.paddingLeft + (bar.width - bar.paddingLeft - bar.paddingRight) * share) }
+        // Let go at 40, the app asks her to join: Cancel sends nothing and leaves no loading dialog over the feed.
+        letGo(0.4f)
+        app.waitFor("Join now").click("Cancel")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        assertFalse(app.loadingDialogShown())
+        assertTrue(app.store.where("answers", "member_id", 102).isEmpty() && app.server.requests.none { it.path == "networks/7/current_user/spaces" })
+        // Let go at 70, then Join now: she joins, and her value is kept and shown on the bar.
+        letGo(0.7f)
+        app.waitFor("Join now").click("Join now")
+        app.waitUntil("the vote") { app.store.where("answers", "member_id", 102).isNotEmpty() }.untilQuiet()
+        assertEquals(70, app.store.where("answers", "member_id", 102).single().get("value").asInt)
+        assertTrue(!app.loadingDialogShown() && (app.view(R.id.percentage_bar) as SeekBar).let { it.progress == 70 && !it.isEnabled })
+    }
+
+    @Test
     fun postDetailTakesAComment() = signedIn { app ->
         app.cardOf("Dovetail jig plans")
         app.click("Dovetail jig plans").waitFor("[Write a comment]")
@@ -270,6 +293,7 @@ class ContentJobsTest {
 private const val ADA = "ada@example.org"
 private const val KATHERINE = "katherine@example.org"
 private const val MARGARET = "margaret@example.org"
+private const val GRACE = "grace@example.org"
 private const val DOROTHY = "dorothy@example.org"
 
 internal inline fun <reified T : View> View.find(which: (T) -> Boolean = { true }): T? {

@@ -226,6 +226,7 @@ abstract class PollComposite<C : PollComposite<C, M, PC>, M : PollCompositeModel
                     }
                 )
             } else {
+                LoadingDialog.close()
                 // Retry the vote once the user has joined the owning space
                 DialogUtil.showJoinOwningSpaceDialog(owningTag) {
                     // Recursion re-runs all checks, so a join that does not grant membership just
