@@ -63,9 +63,11 @@ class ContentJobsTest {
 
     @Test
     fun everyKindOfCardIsLaidOutWithItsHeightInTheNetworksAndASpacesFeed() = signedIn(DOROTHY, { server ->
-        // Dorothy joined the bench, where Katherine posts one card of each kind: a text, an article, each poll kind and an event.
+        // Dorothy joined the bench, where Katherine posts one card of each kind: a text, a photo wider than the
+        // configuration's cropping range (shown as the card's background), an article, each poll kind and an event.
         server.store.find("members", 112)!!.add("flex_space_ids", JsonParser.parseString("[32]"))
         listOf(""""type": "tip", "text": "Rubbing oil into walnut brings the grain up"""",
+            """"type": "tip", "text": "Panel glue-up, end to end", "main_image_url": "${server.url}uploads/glue-up.png", "main_image_aspect_ratio": 2.8""",
             """"type": "article", "title": "A sawbench from one board", "text": "Two cuts, four legs"""",
             """"type": "poll", "title": "Which saw for dovetails?", "poll_type": "list", "choices": [{"id": 9221, "text": "Dozuki"}, {"id": 9222, "text": "Gent's saw"}]""",
             """"type": "poll", "title": "Sharpen by hand or by jig?", "poll_type": "single_choice", "choices": [{"id": 9231, "text": "Freehand"}, {"id": 9232, "text": "Honing guide"}]""",
@@ -74,9 +76,10 @@ class ContentJobsTest {
             """"type": "event", "title": "Chair-making weekend", "event_type": "local", "time_zone": "UTC", "rsvp_enabled": true, "current_instance": {"id": "c-1", "index": "20310405", "starts_at": "2031-04-05T09:00:00Z", "ends_at": "2031-04-05T17:00:00Z"}""")
             .forEach { server.store.add("posts", JsonParser.parseString("""{"space_id": 32, "creator_id": 103, "status": "published", "created_at": "2026-12-08T10:00:00Z", $it}""").asJsonObject) }
     }) { app ->
-        val cards = listOf("Rubbing oil into walnut", "A sawbench from one board", "Which saw for dovetails?",
+        val cards = listOf("Rubbing oil into walnut", "Panel glue-up", "A sawbench from one board", "Which saw for dovetails?",
             "Sharpen by hand or by jig?", "What share of your tools are second-hand?", "How loud is your planer?", "Chair-making weekend")
         cards.forEach { assertTrue(it, app.cardOf(it).height() > 0) }
+        assertTrue(app.server.requests.any { it.path == "uploads/glue-up.png" })
         MBApplication.navigationBus.post(NavigateToFeed(32))
         app.waitUntil("the space's feed") { app.server.requests.any { it.path == "networks/7/spaces/32/feed" } }
         cards.forEach { assertTrue(it, app.cardOf(it).height() > 0) }

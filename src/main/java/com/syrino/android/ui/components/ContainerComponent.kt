@@ -69,7 +69,7 @@ class ContainerComponent(model: ContainerModel) :
 
     fun setHeight(height: MNDimen): ContainerComponent = apply { model.setFixedHeight(height) }
 
-    fun setHeight(@DimenRes heightRes: Int): ContainerComponent = apply { model.setFixedHeight(heightRes) }
+    fun setHeight(@DimenRes heightRes: Int): ContainerComponent = apply { model.setFixedHeight(MNDimen.fromDimensionRes(heightRes)) }
 
     fun setMatchParentHeight(): ContainerComponent = apply { model.setMatchParentHeight() }
 

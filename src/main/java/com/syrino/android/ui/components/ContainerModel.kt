@@ -87,7 +87,8 @@ class ContainerModel : BaseComponentModel<ContainerModel>()
 
     fun setFixedHeight(height: MNDimen): ContainerModel = apply { this.height = height }
 
-    fun setFixedHeight(@DimenRes heightRes: Int): ContainerModel = setFixedHeight(MNDimen.fromDimensionRes(heightRes))
+    /** A fixed height in px (or a layout-params constant, such as WRAP_CONTENT). */
+    fun setFixedHeight(height: Int): ContainerModel = setFixedHeight(MNDimen.fromDimension(height))
 
     fun clearFixedHeight(): ContainerModel = apply { height = MNDimen.EMPTY }
 

@@ -100,7 +100,7 @@ class ExternalSignUpFragment :
         if (informerText != null) {
             addBodyComponent(ContainerComponent(ContainerModel().also {
                 // Fixed-height spacer that separates the informer from the social buttons.
-                it.setFixedHeight(R.dimen.buttonInformerTextSpace)
+                it.setFixedHeight(resolveDimen(R.dimen.buttonInformerTextSpace))
             }))
 
             val container = ContainerComponent(viewModel.informerContainerModel)
