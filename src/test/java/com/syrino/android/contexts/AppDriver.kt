@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -181,6 +182,30 @@ class AppDriver private constructor(val server: StandInServer, val controller: A
     fun boundsOf(view: View): android.graphics.Rect {
         val at = IntArray(2).also { view.getLocationInWindow(it) }
         return android.graphics.Rect(at[0], at[1], at[0] + view.width, at[1] + view.height)
+    }
+
+    /**
+     * Scrolls the shown lists as a member's swipes do (half a list a time, back to the top at the end) until a list
+     * item shows a text containing [text] inside the list's bounds, and returns that item's window bounds (a feed's
+     * card, laid out with its height).
+     */
+    fun cardOf(text: String): android.graphics.Rect {
+        var card: android.graphics.Rect? = null
+        waitUntil("a card showing \"$text\"") {
+            card = rootViews().flatMap { root -> shownViews().filter { it.rootView === root }.reversed() }.firstNotNullOfOrNull { view ->
+                var item: View? = null
+                var at = view
+                while (at.parent is View) {
+                    if ((at.parent as? RecyclerView)?.layoutManager?.canScrollVertically() == true) item = at
+                    at = at.parent as View
+                }
+                item?.takeIf { view is TextView && view.text.contains(text) && boundsOf(it.parent as View).contains(boundsOf(view)) }?.let { boundsOf(it) }
+            }
+            if (card == null) shownViews().filterIsInstance<RecyclerView>().filter { it.layoutManager?.canScrollVertically() == true }
+                .forEach { if (it.canScrollVertically(1)) it.scrollBy(0, it.height / 2) else it.scrollToPosition(0) }
+            card != null
+        }
+        return card!!
     }
 
     /** Whether the loading dialog's window is up, dimming the screen and taking a member's taps. */

@@ -193,7 +193,7 @@ class AccountJobsTest {
             val mary = app.store.where("members", "email", "mary@example.org").single()
             app.waitUntil("her avatar saved") { mary.has("avatar_id") && !User.current().hasNewAvatar() }.toMainShell()
             // Her consent in the pop-up is kept, and the main tab shows the network's feed.
-            app.waitFor("Say hello and show what you build")
+            app.cardOf("Say hello and show what you build")
             assertTrue(mary.get("privacy_for_members_accepted").asBoolean)
             assertEquals(app.store.all("assets").last().get("id").asLong, mary.get("avatar_id").asLong)
             assertEquals("Ichthyosaur-1811", mary.get("password").asString)
@@ -221,7 +221,7 @@ class AccountJobsTest {
             app.click("Continue capital").settle()
             assertTrue(app.shows("Privacy policy consent"))
             assertFalse(app.server.requests.any { it.method == "PUT" && it.path == "networks/7/current_user" })
-            app.tick("Terms of service").click("Continue capital").waitFor("Say hello and show what you build")
+            app.tick("Terms of service").click("Continue capital").cardOf("Say hello and show what you build")
             assertFalse(app.shows("Privacy policy consent"))
             assertTrue(app.store.find("members", 102)!!.get("privacy_for_members_accepted").asBoolean)
         }

@@ -3,7 +3,6 @@ package com.syrino.android.jobs
 import com.syrino.android.app.navigation.commands.NavigateToFeed
 import com.syrino.android.contexts.AppDriver
 import com.syrino.android.contexts.MBApplication
-import android.graphics.Rect
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -17,7 +16,6 @@ import androidx.drawerlayout.widget.DrawerLayout
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ProcessLifecycleOwner
-import androidx.recyclerview.widget.RecyclerView
 import com.syrino.android.models.configs.SharedPrefsConfig
 import com.syrino.android.models.utils.SharedPrefUtil
 import com.google.android.material.tabs.TabLayout
@@ -43,7 +41,7 @@ class ContentJobsTest {
         // The network's theme of the test's own: a dark green header
         server.store.get("networks", 7).add("theme", JsonParser.parseString("""{"button_color": "#2E7D32", "header_color": "#1B5E20"}"""))
     }) { app ->
-        app.waitFor("Dovetail jig plans")
+        app.cardOf("Dovetail jig plans")
         assertEquals(5, app.activity.findViewById<ViewGroup>(R.id.container).find<TabLayout>()!!.tabCount)
         openDrawer(app)
         // The drawer header's network name, white, is drawn on the header's own colour
@@ -59,7 +57,7 @@ class ContentJobsTest {
         assertTrue(pixels.any { androidx.core.graphics.ColorUtils.calculateLuminance(it) > 0.9 })
         app.waitFor("Workshops").waitFor("Electronics Bench").click("Woodshop")
         app.waitUntil("the space's feed") { app.server.requests.any { it.path == "networks/7/spaces/31/feed" } }
-        app.waitFor("Dovetail jig plans")
+        app.cardOf("Dovetail jig plans")
     }
 
     @Test
@@ -97,7 +95,7 @@ class ContentJobsTest {
             assertTrue(app.boundsOf(title).let { !it.isEmpty && window.contains(it) } && !app.loadingDialogShown())
             assertFalse(app.shows("Saved posts") || app.shows("Say hello and show what you build"))
             app.activity.onBackPressed()
-            app.waitUntil("the main tab's feed") { app.shows("Say hello and show what you build") }
+            app.cardOf("Say hello and show what you build")
         }
     }
 
@@ -362,7 +360,7 @@ class ContentJobsTest {
 
     @Test
     fun cardMenuSavesReportsAndBlocks() = signedIn { app ->
-        app.waitFor("Dovetail jig plans")
+        app.cardOf("Dovetail jig plans")
         moreOf("Dovetail jig plans").performClick()
         app.idle().click("Post more menu add to favorites add")
         app.waitUntil("the save") { app.store.all("saved_posts").map { it.get("post_id").asLong } == listOf(502L) }
@@ -421,29 +419,6 @@ private fun drag(app: AppDriver, view: View, x: Float) {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
     view.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, x, y, 0))
     app.idle()
-}
-
-/**
- * The window bounds of the card that shows [text] in the front list (a feed, a post's page), scrolled to as a member
- * scrolls (down the shown lists, from their top again at their end) until the text is inside its list.
- */
-private fun AppDriver.cardOf(text: String): Rect {
-    var card: Rect? = null
-    waitUntil("a card showing \"$text\"") {
-        card = roots().flatMap { root -> shownViews().filter { it.rootView === root }.reversed() }.firstNotNullOfOrNull { view ->
-            var item: View? = null
-            var at = view
-            while (at.parent is View) {
-                if ((at.parent as? RecyclerView)?.layoutManager?.canScrollVertically() == true) item = at
-                at = at.parent as View
-            }
-            item?.takeIf { view is TextView && view.text.contains(text) && boundsOf(it.parent as View).contains(boundsOf(view)) }?.let { boundsOf(it) }
-        }
-        if (card == null) shownViews().filterIsInstance<RecyclerView>().filter { it.layoutManager?.canScrollVertically() == true }
-            .forEach { if (it.canScrollVertically(1)) it.scrollBy(0, it.height / 2) else it.scrollToPosition(0) }
-        card != null
-    }
-    return card!!
 }
 
 /** The poll choices shown marked as the member's own. */

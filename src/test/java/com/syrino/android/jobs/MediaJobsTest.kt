@@ -51,7 +51,8 @@ class MediaJobsTest {
     }.use { app ->
         Robolectric.setupContentProvider(DeviceMedia::class.java, MediaStore.AUTHORITY)
         shadowOf(app.activity.application).grantPermissions(Manifest.permission.CAMERA)
-        app.waitFor("Dovetail jig plans").click("Dovetail jig plans")
+        app.cardOf("Dovetail jig plans")
+        app.click("Dovetail jig plans")
         app.waitFor("Lovely tight joints!")
         // From the gallery, a file too large for the network's configuration: the app's own message, nothing sent.
         app.type("input_edit", "Mine, from the gallery")
@@ -189,7 +190,7 @@ class MediaJobsTest {
     /** Opens the post composer from the feed's plus button and types [text]; the device's media store serves. */
     private fun newPost(app: AppDriver, text: String) {
         Robolectric.setupContentProvider(DeviceMedia::class.java, MediaStore.AUTHORITY)
-        app.waitFor("Dovetail jig plans")
+        app.cardOf("Dovetail jig plans")
         app.shownViews().first { it.id == R.id.floating_action_button }.performClick()
         app.waitFor("New Post").type("content_edit_text", text)
     }

@@ -141,7 +141,7 @@ class PeopleJobsTest {
         val app = signedInToPeople { server -> server.store.get("members", 103).addProperty("short_bio", "Trajectories by hand") }
         try {
             // The start's own feed first (under load, a drawer tap before it was overridden by the feed it opens).
-            app.waitFor("Dovetail jig plans")
+            app.cardOf("Dovetail jig plans")
             app.shownViews().filterIsInstance<androidx.drawerlayout.widget.DrawerLayout>().first().openDrawer(androidx.core.view.GravityCompat.START, false)
             repeat(20) { app.idle() }
             // The directory opens on the people explorer.

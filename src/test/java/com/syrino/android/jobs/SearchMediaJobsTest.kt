@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 class SearchMediaJobsTest {
     @Test
     fun searchFindsPostsByTermAndHashtag() = signedIn { app ->
-        app.waitFor("Dovetail jig plans")
+        app.cardOf("Dovetail jig plans")
         // Search from the Woodshop's feed: the space's highlighted hashtags show, and a tapped one finds its posts.
         MBApplication.navigationBus.post(NavigateToFeed(31))
         app.waitUntil("the space's feed") { app.server.requests.any { it.path == "networks/7/spaces/31/feed" } }
@@ -66,7 +66,8 @@ class SearchMediaJobsTest {
     @Test
     fun hashtagTabOpensItsPosts() = signedIn { app ->
         // The space's hashtag tab (its link): the highlighted hashtags show, and a tapped one opens its posts.
-        app.waitFor("Dovetail jig plans").openLink("spaces/7/spaces/31/hashtags").waitFor("woodworking").click("woodworking")
+        app.cardOf("Dovetail jig plans")
+        app.openLink("spaces/7/spaces/31/hashtags").waitFor("woodworking").click("woodworking")
         app.waitFor("my jig for hand-cut dovetails")
         assertTrue(app.server.requests.any { it.path == "networks/7/spaces/31/search" && it.query!!.contains("term=woodworking") })
         assertFalse(app.shows("No results"))

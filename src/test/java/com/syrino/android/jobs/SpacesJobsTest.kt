@@ -169,7 +169,8 @@ class SpacesJobsTest {
         assertTrue(requested("DELETE", "networks/7/current_user/spaces/302"))
         assertFalse(302L in app.store.get("members", 101L).getAsJsonArray("flex_space_ids").map { it.asLong })
         // The main tab pops to the network root: the member's landing, the network's feed, not a spinner left
-        app.waitFor("Say hello and show what you build").untilQuiet()
+        app.cardOf("Say hello and show what you build")
+        app.untilQuiet()
         app.openLink("spaces/7/spaces/302").waitFor("Garden Club").untilQuiet()
         assertTrue("Join" in app.screen())
     }
