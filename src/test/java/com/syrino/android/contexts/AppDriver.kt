@@ -380,6 +380,9 @@ class AppDriver private constructor(val server: StandInServer, val controller: A
             // This machine has no Google Play services: the app says so in a dialog, which a person closes.
             if (app.shows("Google Play services")) app.click("OK")
             if (signedInAs != null) app.untilQuiet()
+            // A member who has started the app often (the starts of a test class's JVM add up) is asked once for a
+            // review; a person answers it.
+            if (app.shows("Enjoying the app?")) app.click("Maybe later")
             return app
         }
 

@@ -380,7 +380,8 @@ class ContentJobsTest {
         app.waitUntil("the report") { app.store.all("reports").singleOrNull()?.get("reported_id")?.asLong == 102L }
         app.waitFor("Block Grace Hopper?").click("Yes")
         app.waitUntil("the block") { app.store.all("blocked_members").singleOrNull()?.get("blocked_id")?.asLong == 102L }
-        app.waitUntil("Grace's posts gone") { !app.shows("Dovetail jig plans") && app.shows("Spoon carving night") }
+        app.waitUntil("Grace's posts gone") { !app.shows("Dovetail jig plans") && !app.shows("Which soldering iron?") && app.shows("What clears the fumes?") }
+        app.cardOf("Spoon carving night")
     }
 }
 

@@ -73,7 +73,8 @@ class MediaJobsTest {
         send(app, "And one from the camera")
         // The article's header video: the app hands the player the video's address.
         app.activity.onBackPressed()
-        app.waitFor("Bench tour").click("Bench tour")
+        app.cardOf("Bench tour")
+        app.click("Bench tour")
         app.waitUntil("the article's header") { app.shownViews().any { it is ImageView && it.foreground != null } }
         app.shownViews().first { it is ImageView && it.foreground != null }.performClick()
         app.idle()
@@ -95,7 +96,8 @@ class MediaJobsTest {
         // The stand-in holds the asset before its answer reaches the app: let the app take it in before Post
         repeat(40) { app.idle(); Thread.sleep(25) }
         app.click("Post")
-        app.waitUntil("the post in the feed") { !app.shows("New Post") && app.shows("My new bench, photographed") }
+        app.waitUntil("the composer closed") { !app.shows("New Post") }
+        app.cardOf("My new bench, photographed")
         val post = app.store.where("posts", "text", "My new bench, photographed").single()
         assertEquals(app.store.all("assets").single().get("id").asLong, post.get("main_image_id").asLong)
         app.waitUntil("the picture in the feed") { pictureOf(app, "My new bench, photographed") != null }
@@ -118,7 +120,8 @@ class MediaJobsTest {
         app.waitUntil("the upload") { app.store.all("assets").size == 1 }
         repeat(40) { app.idle(); Thread.sleep(25) }
         app.click("Post")
-        app.waitUntil("the post in the feed") { !app.shows("New Post") && app.shows("The bench's cut list") }
+        app.waitUntil("the composer closed") { !app.shows("New Post") }
+        app.cardOf("The bench's cut list")
         assertEquals(app.store.all("assets").single().get("id").asLong, app.store.where("posts", "text", "The bench's cut list").single().get("file_id").asLong)
         app.waitFor("Attachment tap to download")
     }
@@ -146,7 +149,8 @@ class MediaJobsTest {
         // The service hands the stored video to the composer's draft, then stops itself.
         app.waitUntil("the upload's answer") { shadowOf(service).stopSelfId == 1 }
         app.click("Post")
-        app.waitUntil("the post in the feed") { !app.shows("New Post") && app.shows("The bench, on video") }
+        app.waitUntil("the composer closed") { !app.shows("New Post") }
+        app.cardOf("The bench, on video")
         val post = app.store.where("posts", "text", "The bench, on video").single()
         assertEquals(app.store.all("assets").single().get("id").asLong, post.get("main_video_external_asset_id").asLong)
         app.waitUntil("the video in the feed") { pictureOf(app, "The bench, on video", R.id.play_button)?.isShown == true }
