@@ -31,6 +31,7 @@ import java.io.File
 import java.io.RandomAccessFile
 import javax.imageio.ImageIO
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -166,7 +167,10 @@ class MediaJobsTest {
         }
     }.use { app ->
         shadowOf(app.activity.application).grantPermissions(Manifest.permission.CAMERA)
-        app.waitFor("Show the makers your face").click("Upload image")
+        app.waitFor("Show the makers your face")
+        // The prompt's card is laid out with its height, its button inside the window.
+        assertTrue(app.cardOf("Show the makers your face").height() > 0 && app.boundsOf("Upload image").let { it.height() > 0 && it.bottom <= app.activity.window.decorView.height })
+        app.click("Upload image")
         app.waitFor("Profile picture").click("Continue")
         app.waitUntil("the camera") { app.shownViews().any { it is CameraView } }
         // The shutter, then the picture as the device's camera gives it to the camera view.

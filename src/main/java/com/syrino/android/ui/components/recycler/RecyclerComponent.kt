@@ -1,5 +1,6 @@
 package com.syrino.android.ui.components.recycler
 
+import com.syrino.android.extensions.setLayoutParamsHeight
 import android.annotation.SuppressLint
 import android.view.MotionEvent
 import android.view.View
@@ -166,6 +167,9 @@ class RecyclerComponent(
         }
 
         binding.swipeRefresh.isEnabled = model.isSwipeToRefreshEnabled
+        // A height that the owner sets (a carousel inside a feed card) is the component's: inside a list the
+        // swipe-refresh container measures nothing of its own.
+        if (!model.height.isEmpty()) binding.root.setLayoutParamsHeight(model.height.get(binding.root))
 
         // Every populate pass redraws all items, not only changed ones.
         model.notifyDataSetChanged()
