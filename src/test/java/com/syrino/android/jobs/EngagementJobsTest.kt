@@ -114,6 +114,12 @@ class EngagementJobsTest {
         app.waitFor("Workshop crew").waitUntil("the loading dialog closed", 5) { !app.loadingDialogShown() }.activity.onBackPressed()
         app.waitUntil("the step shown done") { app.struck("Say hello to the members") }
         assertFalse(app.loadingDialogShown())
+        // Back on the main screen the bar shows the progress (half done), laid out as a bar beside "1/2".
+        app.activity.onBackPressed()
+        val count = app.waitFor("1/2").shownViews().first { it is android.widget.TextView && it.text.toString() == "1/2" }
+        val bar = (count.parent as android.view.ViewGroup).getChildAt(0) as android.widget.ProgressBar
+        assertTrue(!bar.isIndeterminate && bar.progress == 50 && app.boundsOf(bar).width() > 4 * app.boundsOf(bar).height())
+        assertTrue(app.boundsOf(bar).right <= app.boundsOf(count).left)
     }
 
     @Test
@@ -136,6 +142,9 @@ class EngagementJobsTest {
         app.scrollToEnd("Oil the bandsaw").tapRow("Sort the offcuts").waitFor("You conquered the checklist")
         val title = app.boundsOf("You conquered the checklist")
         assertTrue(title.width() > 0 && title.height() > 0 && title.left >= 0 && !app.loadingDialogShown())
+        // Continue stands under the trophy and the texts, at the screen's foot (the informer strip under the body).
+        val go = app.boundsOf("Continue")
+        assertTrue(go.top >= title.bottom && go.height() > 0 && go.bottom <= app.activity.window.decorView.height)
         assertEquals(1, app.screen().count { it == "You conquered the checklist" })
         app.click("Continue").waitUntil("the feed") { !app.shows("You conquered the checklist") && !app.shows("Oil the bandsaw") && app.shows("Feed") }
     }
