@@ -31,6 +31,10 @@ class PeopleJobsTest {
             while ((row.background as? android.graphics.drawable.ColorDrawable)?.alpha != 255) row = row.parent as android.view.View
             val contrast = androidx.core.graphics.ColorUtils.calculateContrast(name.currentTextColor, (row.background as android.graphics.drawable.ColorDrawable).color)
             assertTrue("contrast $contrast", app.boundsOf(name).width() > 0 && contrast >= 4.5)
+            // The row as its binding lays it: the avatar at the start, the name beside it, the preview under the name.
+            val (avatar, title, preview) = listOf(R.id.avatar_image, R.id.titleText, R.id.content_text).map { app.boundsOf(row.findViewById<View>(it)) }
+            assertTrue("$avatar $title $preview", !avatar.isEmpty && !preview.isEmpty && avatar.right <= title.left && title.top < avatar.bottom &&
+                avatar.top < title.bottom && title.bottom <= preview.top && preview.left >= avatar.right)
             app.click("Grace Hopper").waitFor("Are you coming to the lathe class?")
             println("== chat with Grace ==\n" + app.screen().joinToString("\n"))
             app.type("input_edit", "See you at nine").click("Send")
