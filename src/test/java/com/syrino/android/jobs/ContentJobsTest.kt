@@ -302,6 +302,10 @@ class ContentJobsTest {
         // The typed text shows in the composer's body, above its toolbar, both inside the window.
         val (typed, toolbar) = app.boundsOf("Shellac or oil for a bench top?") to app.boundsOf(app.view(R.id.composer_toolbar))
         assertTrue("$typed $toolbar", typed.height() > 0 && typed.bottom <= toolbar.top && toolbar.bottom <= app.activity.window.decorView.height)
+        // The toolbar's buttons stand in one row: Photo beside File, the hashtag button at the end.
+        val (photo, file, hashtag) = listOf(R.id.photo_button, R.id.file_button, R.id.hashtag_button_frame).map { app.boundsOf(app.view(it)) }
+        assertTrue("$photo $file $hashtag", listOf(photo, file, hashtag).all { !it.isEmpty && it.centerY() in photo.top..photo.bottom && toolbar.contains(it) } &&
+            photo.right <= file.left && file.right <= hashtag.left)
         app.click("Post")
         app.waitUntil("the composer closed") { !app.shows("New Post") }
         assertTrue(app.cardOf("Shellac or oil for a bench top?").height() > 0)
