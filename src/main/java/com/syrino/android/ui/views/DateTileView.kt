@@ -6,6 +6,7 @@ import android.util.AttributeSet
 import android.view.Gravity
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.core.graphics.ColorUtils
 import androidx.core.widget.TextViewCompat
 import com.syrino.android.R
 import com.syrino.android.app.models.colors.MNColor
@@ -62,8 +63,10 @@ class DateTileView @JvmOverloads constructor(
         {
             RsvpResponse.YES ->
             {
-                background.setColor(model.themeColor.get(context))
-                textColor = MNColor.textInvertedColor.get(context)
+                val themeColor = model.themeColor.get(context)
+                background.setColor(themeColor)
+                // Text on the theme colour, as on a button of it (ThemeData.isButtonColorLight): dark on a light one, else white.
+                textColor = if (ColorUtils.calculateLuminance(themeColor) > 0.5) MNColor.textPrimaryColor.get(context) else MNColor.white.get(context)
             }
             RsvpResponse.MAYBE ->
             {
