@@ -240,6 +240,8 @@ class SpacesJobsTest {
         // The three answers in a row, each with a size
         val answers = listOf(R.id.rsvp_yes_button, R.id.rsvp_maybe_button, R.id.rsvp_no_button).map(::boundsOfId)
         assertLaidOut(*answers.toTypedArray(), inRow = true)
+        // each at its full 32dp height in the 64dp status row (the row's padding is at the sides of its columns)
+        assertTrue("$answers", answers.all { it.height() >= 32 * app.activity.resources.displayMetrics.density })
         app.store.get("posts", 322L).addProperty("rsvp_closed", true)
         app.click("Maybe").waitFor("RSVPs are closed for Bowl turning demo").click("Okay")
         assertEquals(null, app.store.get("members", 101L).getAsJsonObject("rsvps_by_event_ids")?.get("322"))

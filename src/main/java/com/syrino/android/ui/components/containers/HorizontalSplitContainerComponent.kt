@@ -9,7 +9,7 @@ import com.syrino.android.data.constants.HorizontalAlignmentStyle
 import com.syrino.android.data.constants.VerticalAlignmentStyle
 import com.syrino.android.databinding.ComponentSplitContainerBinding
 import com.syrino.android.extensions.ColorPainter
-import com.syrino.android.extensions.alterAllPaddingRes
+import com.syrino.android.extensions.alterPaddingRes
 import com.syrino.android.extensions.setBackgroundColor
 import com.syrino.android.extensions.setLayoutParamsHeight
 import com.syrino.android.extensions.setMarginsRes
@@ -184,7 +184,9 @@ class HorizontalSplitContainerComponent(
           HorizontalAlignmentStyle.mapStyleToGravity(horizontalAlignment)
       )
     )
-    model.internalPaddingRes?.let { container.alterAllPaddingRes(it) }
+    // The internal padding pads each column at its sides (the event card's fitTextStyle takes it off each column's
+    // width); the row's height is its own (a 64dp status row holds a 32dp button under a 16dp margin).
+    model.internalPaddingRes?.let { container.alterPaddingRes(left = it, right = it) }
     component.renderAndPopulate()
   }
 
