@@ -41,7 +41,9 @@ object SpacesRoutes {
         server.route("GET", "$N/spaces/{space_id}") { request -> result(request.member(), space(request)) }
         server.route("GET", "$N/spaces_collections/{collection_id}/spaces") { request ->
             val member = request.member()
-            page(store.where("spaces", "collection_id", request.id("collection_id")).map { result(member, it) })
+            val perPage = request.query("per_page")?.toInt() ?: 20
+            val spaces = store.where("spaces", "collection_id", request.id("collection_id"))
+            page(spaces.drop(((request.query("page")?.toInt() ?: 1) - 1) * perPage).take(perPage).map { result(member, it) })
         }
         server.route("GET", "$N/members/{member_id}/flex_spaces") { request ->
             val member = store.get("members", request.id("member_id"))

@@ -79,6 +79,7 @@ class ContentJobsTest {
 
     @Test
     fun linksOpenedOverSavedPostsShowInFrontAndBackReturnsToTheMainTab() = signedIn(MARGARET, { server ->
+        server.store.find("members", 111)!!.add("flex_space_ids", JsonParser.parseString("[32]"))
         listOf(31 to "Dust collector filter: which micron rating?", 32 to "Scope probes: 10x or 1x for audio?").forEach { (space, text) ->
             server.store.add("posts", JsonParser.parseString("""{"type": "tip", "title": "", "text": "$text", "space_id": $space, "creator_id": 102,
                 "created_at": "2026-12-07T10:00:00Z", "status": "published", "pinned": true}""").asJsonObject)
@@ -94,6 +95,26 @@ class ContentJobsTest {
             val window = android.graphics.Rect(0, 0, app.activity.window.decorView.width, app.activity.window.decorView.height)
             assertTrue(app.boundsOf(title).let { !it.isEmpty && window.contains(it) } && !app.loadingDialogShown())
             assertFalse(app.shows("Saved posts") || app.shows("Say hello and show what you build"))
+            if (title == "Workshops") {
+                // The collection holds each of its spaces once, also once a member's scroll has asked for its next page.
+                val list = app.shownViews().filterIsInstance<androidx.recyclerview.widget.RecyclerView>().first { it.adapter is com.syrino.android.ui.components.recycler.ComponentAdapter<*> && it.find<TextView> { v -> v.text.toString() == "Woodshop" } != null }
+                val adapter = list.adapter as com.syrino.android.ui.components.recycler.ComponentAdapter<*>
+                list.scrollToPosition(adapter.itemCount - 1)
+                app.idle().untilQuiet()
+                assertEquals(2, (0 until adapter.itemCount).count { adapter.isDataItem(it) })
+                list.scrollToPosition(0)
+                app.idle()
+                // Woodshop, which Margaret isn't in: its promo card, its name over its two buttons side by side; the bench,
+                // hers: the member's card, with no buttons.
+                val (name, cancel, call) = listOf("Woodshop", "Cancel", "Public message").map { app.boundsOf(it) }
+                assertTrue("$name $cancel $call", listOf(name, cancel, call).all { !it.isEmpty && window.contains(it) })
+                assertTrue("$name $cancel $call", name.bottom <= cancel.top && cancel.right <= call.left && cancel.top == call.top)
+                assertEquals(listOf("Cancel"), app.screen().filter { it == "Cancel" })
+                fun nodes(node: androidx.compose.ui.semantics.SemanticsNode): List<androidx.compose.ui.semantics.SemanticsNode> = listOf(node) + node.children.flatMap(::nodes)
+                val bench = nodes((list.find<View> { it is androidx.compose.ui.platform.ViewRootForTest } as androidx.compose.ui.platform.ViewRootForTest).semanticsOwner.unmergedRootSemanticsNode)
+                    .first { it.config.getOrElseNullable(androidx.compose.ui.semantics.SemanticsProperties.Text) { null }?.any { t -> t.text == "Electronics Bench" } == true }.boundsInWindow
+                assertTrue("$bench", bench.width > 0 && bench.top >= cancel.bottom && bench.bottom <= window.bottom)
+            }
             app.activity.onBackPressed()
             app.cardOf("Say hello and show what you build")
         }
