@@ -168,6 +168,31 @@ class ContentJobsTest {
     }
 
     @Test
+    fun aPhotoPostsOwnPageOpensUnderItsTitleBarAndACardsAvatarSitsBesideTheName() = signedIn(DOROTHY, { server ->
+        // Katherine, with an avatar, posts a photo in the bench that Dorothy joined.
+        server.store.find("members", 112)!!.add("flex_space_ids", JsonParser.parseString("[32]"))
+        server.store.find("members", 103)!!.addProperty("avatar_url", "${server.url}uploads/katherine.png")
+        server.store.add("posts", JsonParser.parseString("""{"space_id": 32, "creator_id": 103, "status": "published", "created_at": "2026-12-08T10:00:00Z",
+            "type": "tip", "text": "Clamping cauls, waxed", "main_image_url": "${server.url}uploads/cauls.png", "main_image_aspect_ratio": 3.2}""").asJsonObject)
+    }) { app ->
+        // The card's header: the avatar beside the name, the body under both.
+        val card = app.cardOf("Clamping cauls, waxed")
+        val header = app.shownViews().first { it.id == R.id.image && card.contains(app.boundsOf(it)) }.parent.parent as View
+        val (avatar, name) = listOf(R.id.image, R.id.title_textview).map { app.boundsOf(header.findViewById<View>(it)) }
+        val body = app.boundsOf("Clamping cauls, waxed")
+        assertTrue("$avatar beside $name over $body", !avatar.isEmpty && avatar.right <= name.left && avatar.top < name.bottom && name.top < avatar.bottom &&
+            maxOf(avatar.bottom, name.bottom) <= body.top && card.contains(body))
+        // The photo post's page opens (dark, its title bar over the top of the card) and lays its card out.
+        app.click("Clamping cauls, waxed").waitFor("[Write a comment]")
+        val page = app.cardOf("Clamping cauls, waxed")
+        val title = app.view(R.id.dialog_title_component)
+        val bar = app.boundsOf(title)
+        val icons = app.shownViews().filter { it is android.widget.ImageView && generateSequence(it.parent) { p -> p.parent }.any { p -> p === title } }.map { app.boundsOf(it) }
+        assertTrue("$page under $bar with $icons", page.height() > 0 && page.top <= bar.top && bar.bottom < page.bottom &&
+            icons.size == 2 && icons.all { it.width() > 0 && it.height() > 0 })
+    }
+
+    @Test
     fun pollVoteIsCounted() = signedIn(KATHERINE, { server ->
         // A Woodshop poll of the test's own, and Katherine's earlier answer on the bench's poll (the start hands it to the app).
         server.store.add("posts", JsonParser.parseString("""{"type": "poll", "title": "Favourite timber for a cutting board?", "space_id": 31, "creator_id": 102,

@@ -70,7 +70,10 @@ class TitleComponent(model: TitleModel) : BaseComponent<TitleComponent, TitleMod
         this.gravity = gravity
     }
 
-    /** Shows this title in the fragment: in the container when given, else in the fragment's title slot. */
+    /**
+     * Shows this title in the fragment: in the container when given, else, for popup navigation in the full screen
+     * dialog, in the dialog's title (as BaseComposeFragment attaches its own), else in the fragment's title slot.
+     */
     @JvmOverloads
     fun attachToFragment(fragment: MBFragment, container: ViewGroup? = null): TitleComponent
     {
@@ -84,8 +87,8 @@ class TitleComponent(model: TitleModel) : BaseComponent<TitleComponent, TitleMod
                 container.addView(view)
                 renderAndPopulate()
             }
+            fragment.isPopupNavigation() && FullScreenContainerDialog.isShowing() -> FullScreenContainerDialog.attachTitleComponent(this, fragment)
             fragment is FullComponentFragment -> fragment.setTitleComponent(this)
-            fragment.isPopupNavigation() -> FullScreenContainerDialog.attachTitleComponent(this, fragment)
         }
         return this
     }
@@ -168,5 +171,8 @@ class TitleComponent(model: TitleModel) : BaseComponent<TitleComponent, TitleMod
             // Text on the dark custom style (a title over a cover photo or a broadcast) reads light.
             if (model.getColorStyle() == TitleColorStyle.CUSTOM_DARK) (view as? TextView)?.setTextColor(MNColor.white.get(viewContext))
         }
+        // Filled from within a layout pass (a post's card sets up its page's title as the list lays the card out), the
+        // new items would stay unmeasured (0 px) after that pass: the gutter is laid out again after it.
+        if (gutter.isInLayout) gutter.post { gutter.requestLayout() }
     }
 }
