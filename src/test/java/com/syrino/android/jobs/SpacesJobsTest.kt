@@ -330,7 +330,10 @@ class SpacesJobsTest {
     @Test
     fun job16_aQuizOpensFromTheCourseAndItsResultsCountAWrongAnswer() {
         openCourseAsMember()
-        app.click("Solder check").waitFor("Start Quiz").click("Start Quiz").waitFor("What do you heat first?").click("The solder").click("Next")
+        app.click("Solder check").waitFor("Start Quiz")
+        // The quiz's pass mark: its label and value side by side in one row
+        assertLaidOut(app.boundsOf("Minimum score"), app.boundsOf("50% to pass"), inRow = true)
+        app.click("Start Quiz").waitFor("What do you heat first?").click("The solder").click("Next")
         app.waitFor("What clears the fumes?").click("A fan").click("External onboarding screening questions submit")
         // The stand-in grades the answers it holds: one of two right, the pass mark 50; the wrong one shows its right answer
         app.waitFor("Quiz score value: 1, 2, 50").waitFor("Results correct answer")
