@@ -111,7 +111,13 @@ class SpacesJobsTest {
     fun job27_aSpaceOpensFromItsLinkWithItsAboutPageAndAGatedSpaceStaysClosed() {
         app.openLink("spaces/7/spaces/301").waitFor("Woodshop").waitFor("Join")
         // The space's header, Join and tabs lie in its app bar, one under another above its tab pages
-        assertLaidOut(boundsOfId(R.id.space_header_component), app.boundsOf("Join"), app.boundsOf("Feature feed"), shownPart(R.id.view_pager_component))
+        assertLaidOut(boundsOfId(R.id.title_component), boundsOfId(R.id.space_header_component), app.boundsOf("Join"), app.boundsOf("Feature feed"), shownPart(R.id.view_pager_component))
+        // The title bar shows the space's name, and the header's name reads on the bar's colour
+        val appBar = app.shownViews().first { it.id == R.id.app_bar_layout }
+        val name = app.shownViews().filterIsInstance<TextView>().first { it.text.toString() == "Woodshop" && (it.parent as View).parent == appBar.findViewById(R.id.space_header_component) }
+        assertTrue(boundsOfId(R.id.title_component).contains(app.boundsOf("Woodshop")))
+        val contrast = androidx.core.graphics.ColorUtils.calculateContrast(name.currentTextColor, (appBar.background as android.graphics.drawable.ColorDrawable).color)
+        assertTrue("contrast $contrast", app.boundsOf(name).width() > 0 && contrast >= 4.5)
         app.openLink("spaces/7/spaces/304/about").waitFor("The studio's members-only space")
         // The gated space offers no joining to a member without its plan: only its creator's contact.
         assertTrue(app.shows("Contact creator"))
@@ -150,9 +156,9 @@ class SpacesJobsTest {
         assertTrue(app.shows("Discovery Custom silo name flex default"))
         assertTrue(requested("GET", "networks/7/spaces/301/search/gallery"))
         assertFalse(app.shows("Soldering 101"))
-        // A member's swipe up the cards scrolls the space's header away; the row's title then lies above the cards, and a
-        // card's supertitle, name and description one under another above its bottom strip, all inside the tab's page
-        swipeUp(app.shownViews().first { it.id == R.id.label_cards_title })
+        // A member's swipe up the space's header scrolls it away with the title bar; the row's title then lies above the cards,
+        // and a card's supertitle, name and description one under another above its bottom strip, all inside the tab's page
+        swipeUp(boundsOfId(R.id.space_header_component))
         val page = shownPart(R.id.view_pager_component)
         val card = listOf(R.id.label_cards_title, R.id.space_card_super_title, R.id.space_card_title, R.id.space_card_subtitle, R.id.discovery_card_bottom_view)
             .map(::boundsOfId)
@@ -175,12 +181,11 @@ class SpacesJobsTest {
         assertTrue("Join" in app.screen())
     }
 
-    /** A member's finger drawn up 150 px from [view]'s middle, as the window hands the touches on. */
-    private fun swipeUp(view: View) {
-        val at = app.boundsOf(view)
+    /** A member's finger drawn up 300 px from the middle of [at], as the window hands the touches on. */
+    private fun swipeUp(at: android.graphics.Rect) {
         val start = android.os.SystemClock.uptimeMillis()
         fun touch(action: Int, step: Int) = app.activity.window.decorView.dispatchTouchEvent(
-            android.view.MotionEvent.obtain(start, start + step * 10L, action, at.exactCenterX(), at.exactCenterY() - step * 15f, 0))
+            android.view.MotionEvent.obtain(start, start + step * 10L, action, at.exactCenterX(), at.exactCenterY() - step * 30f, 0))
         touch(android.view.MotionEvent.ACTION_DOWN, 0)
         for (step in 1..10) touch(android.view.MotionEvent.ACTION_MOVE, step)
         touch(android.view.MotionEvent.ACTION_UP, 10)

@@ -41,8 +41,20 @@ class TitleComponent(model: TitleModel) : BaseComponent<TitleComponent, TitleMod
 
     override fun createView(inflater: LayoutInflater, container: ViewGroup?): View
     {
-        val context = inflater.context
+        val root = LinearLayout(inflater.context).apply {
+            orientation = LinearLayout.VERTICAL
+            layoutParams = ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        }
+        attachRootView(root, inflater)
+        return root
+    }
+
+    /** Builds the bar in its root: the one createView makes, or a layout's own that a screen attaches (SolmeBexFragment's title_component). */
+    override fun onInitializeLayout(view: View)
+    {
+        val context = view.context
         val density = context.resources.displayMetrics.density
+        val inflater = LayoutInflater.from(context)
         leftGutter = gutter(inflater, Gravity.START or Gravity.CENTER_VERTICAL)
         centerGutter = gutter(inflater, Gravity.CENTER)
         rightGutter = gutter(inflater, Gravity.END or Gravity.CENTER_VERTICAL)
@@ -55,14 +67,11 @@ class TitleComponent(model: TitleModel) : BaseComponent<TitleComponent, TitleMod
             addView(rightGutter, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f))
         }
         divider = View(context)
-        val root = LinearLayout(context).apply {
-            orientation = LinearLayout.VERTICAL
-            layoutParams = ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        (view as ViewGroup).apply {
+            removeAllViews()
             addView(row, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
             addView(divider, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, density.toInt().coerceAtLeast(1)))
         }
-        attachRootView(root, inflater)
-        return root
     }
 
     private fun gutter(inflater: LayoutInflater, gravity: Int) = LinearLayout(inflater.context).apply {

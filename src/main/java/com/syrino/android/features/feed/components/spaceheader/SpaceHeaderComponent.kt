@@ -52,8 +52,10 @@ class SpaceHeaderComponent(model: SpaceHeaderModel) :
     override fun onPopulateView() {
         UiLambda(this, "", 5).invoke(avatarView)
         nameText.text = model.space.name
+        // semantic_placeholder stands where the first commit gives light mode's semantic colour (SolmeBexFragment paints its
+        // bar with it too): the name then takes the semantic text colour, as with no override
         nameText.setTextColor(
-            if (model.overrideTextColor != MNColor.EMPTY) model.overrideTextColor.get(viewContext)
+            if (model.overrideTextColor != MNColor.EMPTY && model.overrideTextColor != MNColor.semantic_placeholder) model.overrideTextColor.get(viewContext)
             else MNColor.textPrimaryColor.get(viewContext)
         )
         liveAvatarView.visibility = if (model.hasOnlineLive) View.VISIBLE else View.GONE
