@@ -352,6 +352,13 @@ class SpacesJobsTest {
         assertTrue("$icon beside $text inside $row", !icon.isEmpty && !text.isEmpty && row.contains(icon) && row.contains(text) &&
             icon.right <= text.left && icon.top < text.bottom && text.top < icon.bottom)
         assertTrue(answer.findViewById<View>(R.id.checkbox_container).background != null)
+        // Each question's header: its right-or-wrong icon with its step text right beside it
+        val step = app.shownViews().first { it is TextView && it.text.startsWith("Course player step progress") } as TextView
+        var header: View = step
+        while (header.findViewById<View>(R.id.left_component_container) == null) header = header.parent as View
+        val mark = app.boundsOf(header.findViewById<View>(R.id.left_component_container))
+        assertLaidOut(mark, app.boundsOf(step), inRow = true)
+        assertTrue("$mark ${app.boundsOf(step)}", app.boundsOf(step).left - mark.right < 16 * app.activity.resources.displayMetrics.density)
         assertEquals("passed", app.store.all("quiz_attempts").single()["status"].asString)
     }
 }

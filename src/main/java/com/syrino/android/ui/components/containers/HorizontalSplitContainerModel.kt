@@ -84,8 +84,9 @@ class HorizontalSplitContainerModel : BaseComponentModel<HorizontalSplitContaine
     /**
      * Picks the column widths. 0: the left column wraps and the right one fills; 1: left and right
      * share the width; 2: the left column fills and the right one wraps; 3: left and right wrap
-     * around a filling center; 4: three equal columns. A three-digit code gives the weights of the
-     * left, center and right columns (311: 3, 1, 1), a 0 digit meaning wrap.
+     * around a filling center; 4: left and center wrap and the right one fills (ColumnWidth.RIGHT_FILL,
+     * as the first commit's split constraints read the same code). A three-digit code gives the
+     * weights of the left, center and right columns (311: 3, 1, 1), a 0 digit meaning wrap.
      */
     fun setColumnWidth(code: Int): HorizontalSplitContainerModel = apply {
         if (columnWidth != code) columnWidth = code
@@ -96,7 +97,7 @@ class HorizontalSplitContainerModel : BaseComponentModel<HorizontalSplitContaine
             1 -> Triple(1, wrap, 1)
             2 -> Triple(1, wrap, wrap)
             3 -> Triple(wrap, 1, wrap)
-            4 -> Triple(1, 1, 1)
+            4 -> Triple(wrap, wrap, 1)
             else ->
             {
                 val digits = code.toString().padStart(3, '0').takeLast(3).map { it - '0' }
