@@ -261,6 +261,48 @@ class SpacesJobsTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    fun job29_anEventCardsStatusRowShowsItsDateWholeBesideItsLinkAndItsRsvpButton() {
+        // Two events of the Woodshop's feed: one taking RSVPs (its status row: date, link, RSVP), one not (date and link)
+        for ((id, title, day) in listOf(Triple(324L, "Bowl turning demo", "2030-11-02"), Triple(325L, "Plane tuning", "2031-02-14")))
+            app.store.add("posts", app.store.get("posts", 321L).deepCopy().apply {
+                addProperty("id", id); addProperty("title", title); addProperty("rsvp_enabled", id == 324L)
+                if (id == 325L) addProperty("event_link_name", "Shop stream")
+                add("current_instance", com.google.gson.JsonObject().apply {
+                    addProperty("id", "$id-1"); addProperty("index", day.replace("-", ""))
+                    addProperty("starts_at", "${day}T12:00:00Z"); addProperty("ends_at", "${day}T14:00:00Z")
+                })
+            })
+        app.openLink("spaces/7/spaces/301").waitFor("Woodshop").untilQuiet()
+        swipeUp(boundsOfId(R.id.space_header_component))
+        /** The card's status row scrolled into the window, its three columns and the date's text. */
+        fun statusRow(title: String, date: String): Pair<List<View>, TextView> {
+            app.cardOf(title)
+            var item: View = app.shownViews().first { it is TextView && it.text.toString() == title }
+            while (item.parent !is androidx.recyclerview.widget.RecyclerView) item = item.parent as View
+            val row = item.findViewById<View>(R.id.left_component_container).parent as ViewGroup
+            (item.parent as View).scrollBy(0, app.boundsOf(row).top - window.height() / 2)
+            app.idle()
+            val columns = listOf(R.id.left_component_container, R.id.center_component_container, R.id.right_component_container).map { row.findViewById<View>(it) }
+            return columns to app.shownViews().filterIsInstance<TextView>().first { it.text.toString() == date && columns[0] in generateSequence(it.parent as View) { v -> v.parent as? View } }
+        }
+        // With RSVPs: the date whole on at most its two lines, its column left of the link's and the RSVP button's, the button
+        // laid out with a size, all inside the window; the small button keeps to its text (not the theme's 88dp)
+        val (columns, date) = statusRow("Bowl turning demo", "Sat, Nov 2, 2030")
+        val button = (columns[2] as ViewGroup).getChildAt(0) as TextView
+        assertTrue("${date.lineCount} lines in ${app.boundsOf(date)}", date.lineCount in 1..2 && date.width > 0)
+        val bounds = columns.map(app::boundsOf) + app.boundsOf(button)
+        assertTrue("$bounds", bounds.all { !it.isEmpty && window.contains(it) } && bounds.take(3).zipWithNext().all { (a, b) -> a.right <= b.left })
+        assertTrue("${button.text} ${button.lineCount}", button.text == "RSVP" && button.lineCount == 1 && app.boundsOf(columns[0]).contains(app.boundsOf(date)))
+        // Without: date and link share the row in two equal columns (as the card's fitTextStyle sizes them), each text whole
+        val (shared, day) = statusRow("Plane tuning", "Fri, Feb 14, 2031")
+        val link = app.shownViews().filterIsInstance<TextView>().first { it.text.toString() == "Shop stream" }
+        val (left, center) = app.boundsOf(shared[0]) to app.boundsOf(shared[1])
+        assertTrue("$left $center", kotlin.math.abs(left.width() - center.width()) <= 1 && left.right <= center.left && window.contains(left) && window.contains(center))
+        assertTrue("${day.lineCount} ${link.lineCount}", day.lineCount in 1..2 && link.lineCount in 1..2 && app.boundsOf(link).left >= center.left)
+    }
+
+    @Test
     fun job31_theAccountSettingsOpenTheWalletsScreenWithTheStandInsWalletAndAWalletIsUnlinked() {
         val wallet = app.store.add("wallets", com.google.gson.JsonObject().apply {
             addProperty("member_id", 101); addProperty("address", "0x12ab00000000000000000000000000000000f3c9"); addProperty("provider", "metamask")

@@ -109,6 +109,9 @@ class LegacyButtonComponent(model: LegacyButtonModel) :
         button.background = shape
         button.isEnabled = !disabled
         button.minHeight = if (small) 0 else button.minHeight
+        // A small button is as wide as its text: the theme's 88dp minimum overflows the third of a card's row (an event
+        // card's status row, whose fitTextStyle sizes each column as a third less its padding)
+        if (small) button.apply { minWidth = 0; minimumWidth = 0 }
 
         if (iconResId != 0)
         {

@@ -82,8 +82,9 @@ class HorizontalSplitContainerModel : BaseComponentModel<HorizontalSplitContaine
     fun setInternalPaddingRes(@DimenRes paddingRes: Int?): HorizontalSplitContainerModel = apply { internalPaddingRes = paddingRes }
 
     /**
-     * Picks the column widths. 0: the left column wraps and the right one fills; 1: left and right
-     * share the width; 2: the left column fills and the right one wraps; 3: left and right wrap
+     * Picks the column widths. 0: the left column wraps and the right one fills; 1: left and center
+     * share the width and the right wraps (the event card's date and link, that its fitTextStyle sizes
+     * as two equal columns when no action takes the right); 2: the left column fills and the right one wraps; 3: left and right wrap
      * around a filling center; 4: left and center wrap and the right one fills (ColumnWidth.RIGHT_FILL,
      * as the first commit's split constraints read the same code). A three-digit code gives the
      * weights of the left, center and right columns (311: 3, 1, 1), a 0 digit meaning wrap.
@@ -94,7 +95,7 @@ class HorizontalSplitContainerModel : BaseComponentModel<HorizontalSplitContaine
         val (left, center, right) = when (code)
         {
             0 -> Triple(wrap, wrap, 1)
-            1 -> Triple(1, wrap, 1)
+            1 -> Triple(1, 1, wrap)
             2 -> Triple(1, wrap, wrap)
             3 -> Triple(wrap, 1, wrap)
             4 -> Triple(wrap, wrap, 1)
