@@ -257,7 +257,9 @@ class SpacesJobsTest {
         app.click("Going").waitUntil("its change") { app.store.get("members", 101L).getAsJsonObject("rsvps_by_event_ids")["322"].asString == "yes" }
         Realtime.getChannel("private-network-7")!!.onEvent(PusherEvent("update_post", "private-network-7", "",
             """{"post_id":322,"space_id":301,"post_type":"event"}"""))
-        app.waitFor("Public event info rsvp yes")
+        // the page's status row reads the answer
+        app.waitUntil("the answer on the page") { app.shownViews().any { v -> v is TextView && v.text.toString() == "Going" && v.isShown &&
+            generateSequence(v.parent as? View) { it.parent as? View }.any { it.id == R.id.left_component_container } } }
     }
 
     @Test
