@@ -135,6 +135,7 @@ class SettingsJobsTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     fun helpOpensTheCustomSupportLink() = signedIn({ server ->
         server.store.find("networks", 7)!!.apply {
             addProperty("custom_support_title", "Ask the makers")
@@ -146,6 +147,9 @@ class SettingsJobsTest {
         // The change log and the app's version share one row, side by side, each laid out with a size.
         val (changeLog, version) = app.boundsOf("Change log") to app.boundsOf(com.syrino.android.app.managers.AppUtil.getFullVersionInfo())
         assertTrue("$changeLog $version", changeLog.width() > 0 && version.width() > 0 && changeLog.right <= version.left)
+        // each on one line, drawn as a member sees it (the version, in a fifth of the row, broke into four)
+        val texts = app.shownViews().filterIsInstance<android.widget.TextView>().filter { it.text.toString() in setOf("Change log", com.syrino.android.app.managers.AppUtil.getFullVersionInfo()) }
+        assertTrue(texts.map { "${it.text} ${it.lineCount}" }.toString(), texts.size == 2 && texts.all { it.lineCount == 1 })
         app.click("Ask the makers")
         val opened = shadowOf(app.activity).nextStartedActivity
         assertEquals("https://help.riverside.example/ask", opened.dataString)

@@ -86,8 +86,9 @@ class HorizontalSplitContainerModel : BaseComponentModel<HorizontalSplitContaine
      * share the width and the right wraps (the event card's date and link, that its fitTextStyle sizes
      * as two equal columns when no action takes the right); 2: the left column fills and the right one wraps; 3: left and right wrap
      * around a filling center; 4: left and center wrap and the right one fills (ColumnWidth.RIGHT_FILL,
-     * as the first commit's split constraints read the same code). A three-digit code gives the
-     * weights of the left, center and right columns (311: 3, 1, 1), a 0 digit meaning wrap.
+     * as the first commit's split constraints read the same code); 311: left and right wrap around a
+     * filling center (ColumnWidth.CENTER_FILL, what setCenterComponentOnly sets). Another three-digit
+     * code gives the weights of the left, center and right columns (312: 3, 1, 2), a 0 digit meaning wrap.
      */
     fun setColumnWidth(code: Int): HorizontalSplitContainerModel = apply {
         if (columnWidth != code) columnWidth = code
@@ -99,6 +100,7 @@ class HorizontalSplitContainerModel : BaseComponentModel<HorizontalSplitContaine
             2 -> Triple(1, wrap, wrap)
             3 -> Triple(wrap, 1, wrap)
             4 -> Triple(wrap, wrap, 1)
+            311 -> Triple(wrap, 1, wrap)
             else ->
             {
                 val digits = code.toString().padStart(3, '0').takeLast(3).map { it - '0' }
