@@ -218,6 +218,7 @@ class SpacesJobsTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     fun job29_theEventsTabListsTheSpacesEventsWhosePageTakesAnRsvpItsChangeAndShowsARefusal() {
         // Two more events of the Woodshop: one to come, one past (not in the tab of those to come)
         for ((id, title, day) in listOf(Triple(322L, "Bowl turning demo", "2030-11-02"), Triple(323L, "Bench build", "2020-03-14")))
@@ -247,6 +248,9 @@ class SpacesJobsTest {
         assertLaidOut(*answers.toTypedArray(), inRow = true)
         // each at its full 32dp height in the 64dp status row (the row's padding is at the sides of its columns)
         assertTrue("$answers", answers.all { it.height() >= 32 * app.activity.resources.displayMetrics.density })
+        // and each reads whole, text measured as on a device (Not going was cut to "Not g...")
+        val labels = app.shownViews().filterIsInstance<TextView>().filter { it.text.toString() in setOf("Going", "Maybe", "Not going") && it.isShown }
+        assertTrue(labels.map { "${it.text} ${it.layout?.getEllipsisCount(0)}" }.toString(), labels.size == 3 && labels.all { it.lineCount == 1 && it.layout.getEllipsisCount(0) == 0 })
         app.store.get("posts", 322L).addProperty("rsvp_closed", true)
         app.click("Maybe").waitFor("RSVPs are closed for Bowl turning demo").click("Okay")
         assertEquals(null, app.store.get("members", 101L).getAsJsonObject("rsvps_by_event_ids")?.get("322"))
