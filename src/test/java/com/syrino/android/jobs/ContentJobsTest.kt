@@ -310,7 +310,10 @@ class ContentJobsTest {
     }
 
     @Test
-    fun postDetailTakesACheerAndAReply() = signedIn { app ->
+    fun postDetailTakesACheerAndAReply() = signedIn(before = { server ->
+        // A later comment by Dorothy: the reply goes to a comment that is not the last.
+        server.store.add("comments", JsonParser.parseString("""{"id": 702, "post_id": 502, "user_id": 112, "reply_to_id": -1, "text": "Pins first, then tails, with a marking gauge set fine", "created_at": "2026-12-02T12:00:00Z"}""").asJsonObject)
+    }) { app ->
         app.cardOf("Dovetail jig plans")
         app.click("Dovetail jig plans")
         app.waitFor("[Write a comment]")
@@ -333,7 +336,29 @@ class ContentJobsTest {
         app.view(R.id.commit_icon_button).performClick()
         app.waitUntil("the reply") { app.store.where("comments", "reply_to_id", 701).singleOrNull()?.get("text")?.asString == "Hide glue, always" }
         app.cardOf("Hide glue, always")
-        app.waitUntil("the reply under the comment") { app.screen().let { it.indexOf("Hide glue, always") > it.indexOf("Lovely tight joints!") } }
+        // The reply once, under its comment and above Dorothy's (each once), and the composer emptied for the next comment.
+        val texts = listOf("Lovely tight joints!", "Hide glue, always", "Pins first, then tails, with a marking gauge set fine")
+        app.waitUntil("the composer emptied") { !app.shows("Replying to Ada") && (app.view(R.id.input_edit) as TextView).text.isEmpty() }
+        // The page's rows as a member scrolls them from the top, by their place in the list.
+        val list = app.shownViews().filterIsInstance<androidx.recyclerview.widget.RecyclerView>().first { it.rootView.find<View> { v -> v.id == R.id.input_edit } != null }
+        val rows = sortedMapOf<Int, List<String>>()
+        list.scrollToPosition(0)
+        do {
+            app.idle()
+            for (i in 0 until list.childCount) list.getChildAt(i).let { row -> rows[list.getChildAdapterPosition(row)] = texts.filter { t -> row.find<TextView> { it.text.toString() == t } != null } }
+            val more = list.canScrollVertically(1).also { list.scrollBy(0, list.height / 2) }
+        } while (more)
+        val places = texts.map { t -> rows.filterValues { t in it }.keys }
+        assertTrue("$rows", places.all { it.size == 1 } && places.map { it.single() }.zipWithNext().all { (a, b) -> a < b })
+        // Each comment's text above its action row.
+        texts.forEach { t ->
+            app.cardOf(t)
+            val text = app.shownViews().first { it is TextView && it.text.toString() == t }
+            var row: View = text
+            while (row.findViewById<View>(R.id.comment_action) == null) row = row.parent as View
+            val (shown, actions) = app.boundsOf(text) to app.boundsOf(row.findViewById<View>(R.id.comment_action))
+            assertTrue("$t: $shown $actions", shown.height() > 0 && actions.height() > 0 && shown.bottom <= actions.top)
+        }
     }
 
     @Test

@@ -178,7 +178,7 @@ class PostDetailFragment : FullComponentFragment(),
 		val draftCommentElementIndex = postDetail.findCommentIndex(draftComment.originalId)
 
 		val commitDraftAction = MNAction {
-			postDetail.commitDraft(this, draftComment, { scrollToComment(it); onDraftCommitted.run() }, ConversationErrorConsumer(3))
+			postDetail.commitDraft(this, draftComment, draftCommentElementIndex, onDraftCommitted)
 		}
 
 		if (shouldValidate) {

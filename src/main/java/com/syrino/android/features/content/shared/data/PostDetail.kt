@@ -3,6 +3,7 @@ package com.syrino.android.features.content.shared.data
 import app.actions2.CommentDeleteAction
 import app.actions2.CommentSaveConsumer
 import app.actions2.CommentWindow
+import app.actions5.PostDetailAction
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.callbacks.MNConsumer
@@ -20,6 +21,7 @@ import com.syrino.android.features.detail.data.CommentPagerItem
 import com.syrino.android.features.detail.data.CommentReplyItem
 import com.syrino.android.features.detail.data.ContentItem
 import com.syrino.android.features.feed.models.PostCard
+import com.syrino.android.features.feed.screens.PostDetailFragment
 import com.syrino.android.models.utils.ListTree
 import com.syrino.android.models.utils.MentionUtil
 import com.syrino.android.presenters.utils.SubscriptionHandler
@@ -422,6 +424,10 @@ class PostDetail(
             onError
         )
     }
+
+    /** Commits the draft as the comment at [index] was when the draft was taken (app.actions5.PostDetailAction mode 1). */
+    fun commitDraft(fragment: PostDetailFragment, draft: DraftComment, index: Int, onDraftCommitted: MNAction) =
+        PostDetailAction(fragment, draft, index, onDraftCommitted, 1).run()
 
     fun fetchComments(
         handler: SubscriptionHandler,
