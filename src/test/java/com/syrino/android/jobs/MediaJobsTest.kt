@@ -87,6 +87,7 @@ class MediaJobsTest {
     @Test
     fun aPhotoFromTheGalleryIsUploadedFromThePostComposerAndThePostShowsItInTheFeed() = AppDriver.start(signedInAs = "ada@example.org").use { app ->
         newPost(app, "My new bench, photographed")
+        assertTrue(app.shownViews().none { it.id == R.id.remove_button })
         // A picture too large for the network's configuration: the app's own message, nothing uploaded.
         val big = DeviceMedia.add("images") { RandomAccessFile(it, "rw").use { f -> f.setLength(2L shl 20) } }
         handIn(app, chooseIn(app, "Profile change avatar from gallery", R.id.photo_button), Intent().setData(big))
@@ -94,13 +95,21 @@ class MediaJobsTest {
         assertEquals(0, app.store.all("assets").size)
         handIn(app, chooseIn(app, "Profile change avatar from gallery", R.id.photo_button), Intent().setData(DeviceMedia.add("images", ::drawPicture)))
         app.waitUntil("the upload") { app.store.all("assets").size == 1 }
+        // The picked photo shows in the composer above the typed text, its remove button on it; removing it takes it away.
+        val remove = app.waitUntil("the photo in the composer") { app.shownViews().any { it.id == R.id.remove_button } }.shownViews().first { it.id == R.id.remove_button }
+        val (picture, typed) = app.boundsOf((remove.parent as View).findViewById<View>(R.id.image)) to app.boundsOf("My new bench, photographed")
+        assertTrue("$picture $typed", picture.height() > 0 && picture.width() > 0 && picture.bottom <= typed.top && picture.contains(app.boundsOf(remove)))
+        remove.performClick()
+        app.waitUntil("the photo removed") { app.shownViews().none { it.id == R.id.remove_button } }
+        handIn(app, chooseIn(app, "Profile change avatar from gallery", R.id.photo_button), Intent().setData(DeviceMedia.add("images", ::drawPicture)))
+        app.waitUntil("the upload") { app.store.all("assets").size == 2 }
         // The stand-in holds the asset before its answer reaches the app: let the app take it in before Post
         repeat(40) { app.idle(); Thread.sleep(25) }
         app.click("Post")
         app.waitUntil("the composer closed") { !app.shows("New Post") }
         app.cardOf("My new bench, photographed")
         val post = app.store.where("posts", "text", "My new bench, photographed").single()
-        assertEquals(app.store.all("assets").single().get("id").asLong, post.get("main_image_id").asLong)
+        assertEquals(app.store.all("assets").last().get("id").asLong, post.get("main_image_id").asLong)
         app.waitUntil("the picture in the feed") { pictureOf(app, "My new bench, photographed") != null }
     }
 

@@ -2,6 +2,7 @@ package com.syrino.android.features.content.composer.component
 
 import android.content.Context
 import android.text.Editable
+import app.composer.ComposerActionRunner
 import app.composer.ComposerEventConsumer
 import app.composer.ComposerInputHandler
 import android.text.TextWatcher
@@ -15,12 +16,12 @@ import com.syrino.android.databinding.ComposerComponentBinding
 import com.syrino.android.extensions.gone
 import com.syrino.android.extensions.visible
 import com.syrino.android.features.hashtags.json.data.HashtagData
+import com.syrino.android.features.media.attachments.image.ImageAttachment
 import com.syrino.android.features.media.attachments.image.ImageAttachmentComponent
 import com.syrino.android.features.media.attachments.image.ImageAttachmentModel
 import com.syrino.android.presenters.utils.SubscriptionHandler
 import com.syrino.android.ui.components.todo.base.AutoComponentViewBinding
 import com.syrino.android.ui.components.todo.base.BaseComponent
-import com.syrino.android.data.json.AssetData
 import com.syrino.android.features.content.polls.components.PollChoiceComponent
 import com.syrino.android.features.content.shared.data.DraftPoll
 import com.syrino.android.ui.components.ListCreatorContainerComponent
@@ -75,6 +76,9 @@ class ComposerComponent(model: ComposerComponentModel) :
         })
         binding.contentEditText.setOnClickListener { handleClick() }
         pollChoicesComponent.attachToNode(view as ViewGroup)
+        // The picked image above the field, with its remove button (the draft's key lets it be edited).
+        uploadComponent.attachRootView(binding.uploadComponent.root)
+        uploadComponent.model.onRemoveAttachment = ComposerActionRunner(this, 3)
     }
 
     override fun onPopulateView() {
@@ -88,6 +92,10 @@ class ComposerComponent(model: ComposerComponentModel) :
         updateInputLimit()
         binding.linkSpinner.visible(model.draftPost.hasPendingLink && !model.draftPost.hasResolvedLink)
         uploadComponent.model.uploadProgress = model.draftPost.uploadAssetProgressPercentage
+        uploadComponent.model.draftRepositoryKey = model.draftRepositoryKey
+        uploadComponent.model.attachment = model.draftPost.toAttachment()
+        uploadComponent.model.toggleVisible(uploadComponent.model.attachment is ImageAttachment)
+        uploadComponent.renderAndPopulate()
         pollChoicesComponent.rootView.visible((model.draftPost as? DraftPoll)?.let { it.pollType != "continuous" } == true)
     }
 
@@ -131,9 +139,8 @@ class ComposerComponent(model: ComposerComponentModel) :
 
     /** Drops the attached image (or background image) of the draft. */
     fun removeAttachment() {
-        val draft = model.draftPost
-        if (draft.hasExistingAttachment) draft.deleteExistingAttachment = true
-        draft.attachedAsset = AssetData()
+        // The picked file (pending or uploaded) goes as well, and an edited post's own attachment is marked for deletion.
+        model.draftPost.deleteAttachment()
         model.onRemoveBgImage?.run()
         model.markDirty()
     }
