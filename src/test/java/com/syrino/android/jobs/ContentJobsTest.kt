@@ -362,6 +362,22 @@ class ContentJobsTest {
     }
 
     @Test
+    fun postDetailWithoutCommentsOffersAReplyRowUntilTheFirstComment() = signedIn(MARGARET, { server ->
+        server.store.add("posts", JsonParser.parseString("""{"id": 591, "type": "tip", "title": "", "text": "Cabinet scraper burnished", "space_id": 31, "creator_id": 103, "created_at": "2026-12-10T10:00:00Z", "status": "published"}""").asJsonObject)
+    }) { app ->
+        app.cardOf("Cabinet scraper burnished")
+        app.click("Cabinet scraper burnished").waitFor("[Write a comment]")
+        // The reply row: the avatar with the "Reply" label beside it, inside the window.
+        val (avatar, label) = app.boundsOf(app.view(R.id.reply_avatar)) to app.boundsOf(app.view(R.id.reply_text))
+        assertTrue("$avatar $label", avatar.width() > 1 && avatar.height() > 1 && label.width() > 0 && avatar.right <= label.left &&
+            avatar.centerY() in label.top..label.bottom && label.right <= app.activity.window.decorView.width && app.boundsOf("Reply") == label)
+        app.view(R.id.reply_text).performClick()
+        app.idle().type("input_edit", "Burnish at ninety degrees first")
+        app.view(R.id.commit_icon_button).performClick()
+        app.waitUntil("the first comment, and no reply row") { app.screen().count { it == "Burnish at ninety degrees first" } == 1 && !app.shows(R.id.reply_text) }
+    }
+
+    @Test
     fun postIsCreatedEditedMovedAndDeleted() = signedIn { app ->
         app.cardOf("Dovetail jig plans")
         val posts = app.store.all("posts").size
