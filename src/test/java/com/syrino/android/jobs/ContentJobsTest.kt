@@ -13,9 +13,6 @@ import android.widget.SeekBar
 import android.widget.TextView
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleRegistry
-import androidx.lifecycle.ProcessLifecycleOwner
 import com.syrino.android.models.configs.SharedPrefsConfig
 import com.syrino.android.models.utils.SharedPrefUtil
 import com.google.android.material.tabs.TabLayout
@@ -496,24 +493,15 @@ private fun addPost(server: StandInServer, space: Long, text: String) {
 }
 
 /**
- * The app to the background and back, with [meanwhile] done there: the activity paused and stopped, then started and
- * resumed, and the process lifecycle told so as Android's ProcessLifecycleOwner tells it (no startup provider runs here
- * to attach it); it ends stopped, so that later starts get no process event from it.
+ * Home and back, with [meanwhile] done while the app is in the background: the activity paused and stopped for longer
+ * than ProcessLifecycleOwner waits before it tells the process is in the background, then started and resumed.
  */
 private fun toBackgroundAndBack(app: AppDriver, meanwhile: () -> Unit) {
-    val process = ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry
-    if (process.currentState == Lifecycle.State.INITIALIZED) process.handleLifecycleEvent(Lifecycle.Event.ON_CREATE)
-    val front = { process.handleLifecycleEvent(Lifecycle.Event.ON_START); process.handleLifecycleEvent(Lifecycle.Event.ON_RESUME) }
-    val back = { process.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE); process.handleLifecycleEvent(Lifecycle.Event.ON_STOP) }
-    front()
     app.controller.pause().stop()
-    back()
-    app.idle()
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
     meanwhile()
     app.controller.start().resume()
-    front()
     app.idle()
-    back()
 }
 
 /** Opens the drawer as a person's swipe does, without the animation that Robolectric's clock doesn't run. */
