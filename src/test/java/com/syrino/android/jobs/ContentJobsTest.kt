@@ -13,6 +13,8 @@ import android.widget.SeekBar
 import android.widget.TextView
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
+import com.syrino.android.app.managers.AppSession
+import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.models.configs.SharedPrefsConfig
 import com.syrino.android.models.utils.SharedPrefUtil
 import com.google.android.material.tabs.TabLayout
@@ -34,27 +36,38 @@ import java.time.Duration
 class ContentJobsTest {
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
-    fun mainShellShowsTabsDrawerAndCollections() = signedIn(before = { server ->
-        // The network's theme of the test's own: a dark green header
-        server.store.get("networks", 7).add("theme", JsonParser.parseString("""{"button_color": "#2E7D32", "header_color": "#1B5E20"}"""))
-    }) { app ->
-        app.cardOf("Dovetail jig plans")
-        assertEquals(5, app.activity.findViewById<ViewGroup>(R.id.container).find<TabLayout>()!!.tabCount)
-        openDrawer(app)
-        // The drawer header's network name, white, is drawn on the header's own colour
-        val drawer = app.activity.window.decorView.find<DrawerLayout>()!!
-        val pane = (0 until drawer.childCount).map { drawer.getChildAt(it) }.first { (it.layoutParams as DrawerLayout.LayoutParams).gravity == GravityCompat.START }
-        fun nodes(node: androidx.compose.ui.semantics.SemanticsNode): List<androidx.compose.ui.semantics.SemanticsNode> = listOf(node) + node.children.flatMap(::nodes)
-        val name = nodes((pane.find<View> { it is androidx.compose.ui.platform.ViewRootForTest } as androidx.compose.ui.platform.ViewRootForTest).semanticsOwner.unmergedRootSemanticsNode)
-            .first { it.config.getOrElseNullable(androidx.compose.ui.semantics.SemanticsProperties.Text) { null }?.any { t -> t.text == "Riverside Makers" } == true }.boundsInWindow
-        assertTrue("name at $name", name.width > 0 && name.height > 0 && name.left >= 0 && name.right <= pane.width && name.top >= 0)
-        val drawn = app.drawTo(java.io.File("target/job11-drawer.png"))
-        val pixels = (name.left.toInt() until name.right.toInt()).flatMap { x -> (name.top.toInt() until name.bottom.toInt()).map { y -> drawn.getPixel(x, y) } }
-        assertEquals(0xFF1B5E20.toInt(), pixels.groupingBy { it }.eachCount().maxByOrNull { it.value }!!.key)
-        assertTrue(pixels.any { androidx.core.graphics.ColorUtils.calculateLuminance(it) > 0.9 })
-        app.waitFor("Workshops").waitFor("Electronics Bench").click("Woodshop")
-        app.waitUntil("the space's feed") { app.server.requests.any { it.path == "networks/7/spaces/31/feed" } }
-        app.cardOf("Dovetail jig plans")
+    fun mainShellShowsTabsDrawerAndCollections() {
+        // The drawer header's network name, drawn on the header's own colour, reads on it whatever the button's colour:
+        // white on a dark header with a light button, dark on a light header with a dark button (the network's themes of the test's own).
+        fun nameOnHeader(app: AppDriver, header: Int) {
+            openDrawer(app)
+            val drawer = app.activity.window.decorView.find<DrawerLayout>()!!
+            val pane = (0 until drawer.childCount).map { drawer.getChildAt(it) }.first { (it.layoutParams as DrawerLayout.LayoutParams).gravity == GravityCompat.START }
+            fun nodes(node: androidx.compose.ui.semantics.SemanticsNode): List<androidx.compose.ui.semantics.SemanticsNode> = listOf(node) + node.children.flatMap(::nodes)
+            val name = nodes((pane.find<View> { it is androidx.compose.ui.platform.ViewRootForTest } as androidx.compose.ui.platform.ViewRootForTest).semanticsOwner.unmergedRootSemanticsNode)
+                .first { it.config.getOrElseNullable(androidx.compose.ui.semantics.SemanticsProperties.Text) { null }?.any { t -> t.text == "Riverside Makers" } == true }.boundsInWindow
+            assertTrue("name at $name", name.width > 0 && name.height > 0 && name.left >= 0 && name.right <= pane.width && name.top >= 0)
+            val drawn = app.drawTo(java.io.File("target/job11-drawer-${Integer.toHexString(header)}.png"))
+            val pixels = (name.left.toInt() until name.right.toInt()).flatMap { x -> (name.top.toInt() until name.bottom.toInt()).map { y -> drawn.getPixel(x, y) } }
+            assertEquals(header, pixels.groupingBy { it }.eachCount().maxByOrNull { it.value }!!.key)
+            val contrast = pixels.maxOf { androidx.core.graphics.ColorUtils.calculateContrast(it, header) }
+            assertTrue("the name's contrast on the header: $contrast", contrast >= 4.5)
+        }
+        signedIn(before = { server ->
+            server.store.get("networks", 7).add("theme", JsonParser.parseString("""{"button_color": "#FFCC80", "header_color": "#3E2723"}"""))
+        }) { app ->
+            app.cardOf("Dovetail jig plans")
+            assertEquals(5, app.activity.findViewById<ViewGroup>(R.id.container).find<TabLayout>()!!.tabCount)
+            nameOnHeader(app, 0xFF3E2723.toInt())
+            app.waitFor("Workshops").waitFor("Electronics Bench").click("Woodshop")
+            app.waitUntil("the space's feed") { app.server.requests.any { it.path == "networks/7/spaces/31/feed" } }
+            app.cardOf("Dovetail jig plans")
+        }
+        // A new start (a new process holds no network yet, as the earlier start's does here)
+        signedIn(before = { server ->
+            AppSession.currentNetwork = Network.EMPTY
+            server.store.get("networks", 7).add("theme", JsonParser.parseString("""{"button_color": "#4A148C", "header_color": "#E1F5FE"}"""))
+        }) { app -> nameOnHeader(app.also { it.cardOf("Dovetail jig plans") }, 0xFFE1F5FE.toInt()) }
     }
 
     @Test

@@ -6,6 +6,7 @@ import androidx.compose.runtime.Immutable
 import androidx.compose.runtime.ProvidableCompositionLocal
 import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.luminance
 import androidx.compose.ui.graphics.toArgb
 import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.contexts.MBApplication
@@ -145,6 +146,7 @@ private fun MNColor.toColor(): Color = Color(get(MBApplication.getContext()))
 fun LightColorTheme(theme: ThemeData): MNColors {
     val button = theme.buttonColor.toColor()
     val header = theme.headerColor.toColor()
+    val isHeaderLight = header.luminance() > 0.5f
     return MNColors(
         isDarkMode = false,
         theme = theme,
@@ -163,14 +165,14 @@ fun LightColorTheme(theme: ThemeData): MNColors {
         textWarning = StaticColors.orange,
         textOnSuccess = StaticColors.white,
         textOnButtonTheme = theme.textOnButtonColor.toColor(),
-        textOnHeaderTheme = if (theme.isButtonColorLight) StaticColors.grey8 else StaticColors.white,
+        textOnHeaderTheme = if (isHeaderLight) StaticColors.grey8 else StaticColors.white,
         icon = StaticColors.grey7,
         iconEmphasis = StaticColors.grey8,
         iconMuted = StaticColors.grey5,
         iconSuccess = StaticColors.green,
         iconWarning = StaticColors.orange,
         iconOnImage = StaticColors.white,
-        iconOnHeaderTheme = if (theme.isButtonColorLight) StaticColors.grey8 else StaticColors.white,
+        iconOnHeaderTheme = if (isHeaderLight) StaticColors.grey8 else StaticColors.white,
         fill = StaticColors.grey2,
         fillHover = StaticColors.grey3,
         fillSecondary = StaticColors.grey1,
