@@ -9,6 +9,7 @@ import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.navigation.deeplink.DeepLinkManager
 import com.syrino.android.app.navigation.deeplink.DeepLinkResult
 import com.syrino.android.ui.dialogs.LoadingDialog
+import com.syrino.android.ui.utils.DialogUtil
 
 /**
  * Helpers for links: classifying them (web, e-mail, the network's own), filling the placeholders
@@ -51,8 +52,9 @@ object UrlUtil {
         if (showSpinner) LoadingDialog.showDark()
         DeepLinkManager.handleLink(link, true, onResult = MNConsumer { result ->
             if (showSpinner) LoadingDialog.close()
-            // A link the app has no screen for is opened in the browser instead.
+            // A link the app has no screen for is opened in the browser instead; another failure shows its error.
             if (result.errorCode == DeepLinkResult.Code.UNRESOLVED) AppUtil.launchBrowser(link)
+            else if (showError && result.isError) DialogUtil.showError(result.originalError)
             onResult?.accept(result)
         })
     }
