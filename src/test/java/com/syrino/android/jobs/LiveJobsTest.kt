@@ -28,6 +28,8 @@ class LiveJobsTest {
             // A link to the broadcast while it is off air: the app's own message, and no broadcast screen
             val live = app.store.get("live_spaces", 341L).apply { addProperty("is_transmitting", false) }
             app.openLink("spaces/7/live_spaces/341").waitFor("Live not currently transmitting")
+            // The dialog has no body word under its title, only its button
+            assertTrue(app.screen().toString(), app.boundsOf("Okay").width() > 0 && "Empty" !in app.screen())
             assertTrue(broadcasts().isEmpty())
             live.addProperty("is_transmitting", true)
             app.openLink("spaces/7/live_spaces/341")

@@ -63,6 +63,7 @@ class PeopleJobsTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     fun aThreadShowsItsRepliesOnOpeningAndReopeningAndTheChatListNamesEachPreviewsSender() = signedInToPeople("grace@example.org") { server ->
         fun add(kind: String, json: String) = server.store.add(kind, com.google.gson.JsonParser.parseString(json).asJsonObject)
         // Grace's groups of the test's own: Margaret's question with a thread under it holding Ada's reply, and her own last word
@@ -73,9 +74,15 @@ class PeopleJobsTest {
         add("conversations", """{"id": 372, "type": "private", "title": "Finishing bench", "member_ids": [102, 103, 111], "created_at": "2026-12-07T09:00:00Z"}""")
         add("chat_messages", """{"id": 473, "conversation_id": 372, "user_id": 102, "type": "text", "html_text": "Oil or wax?", "created_at": "2026-12-07T09:00:00Z", "reply_to_id": -1}""")
     }.use { app ->
-        // The list's previews name the sender of a group's last message, "You" for her own
+        // The list's previews name the sender of a group's last message, "You" for her own, and read as "Name, text" whole
         app.tap("Bottom navigation chat tab").waitFor("Margaret, Who sharpens the gouges this week?").waitFor("You, Oil or wax?")
-        for (preview in listOf("Margaret, Who sharpens", "You, Oil or wax?")) app.boundsOf(preview).let { assertTrue("$preview at $it", it.width() > 0 && it.height() > 0 && it.left >= 0 && it.bottom <= app.activity.window.decorView.height) }
+        for (preview in listOf("Margaret, Who sharpens the gouges this week?", "You, Oil or wax?")) {
+            val view = app.shownViews().filterIsInstance<android.widget.TextView>().first { it.text.contains(preview) }
+            val at = app.boundsOf(view)
+            assertEquals(preview, view.text.toString())
+            assertTrue("$preview at $at", at.width() > 0 && at.height() > 0 && at.left >= 0 && at.bottom <= app.activity.window.decorView.height &&
+                (0 until view.layout.lineCount).none { view.layout.getEllipsisCount(it) > 0 })
+        }
         // A tap on the question opens its thread, whose reply is asked for and shows
         app.click("Lathe rota").waitFor("Who sharpens the gouges this week?").click("Who sharpens the gouges this week?")
         app.waitFor("I will, on Tuesday")
@@ -238,13 +245,15 @@ class PeopleJobsTest {
         val app = signedInToPeople { server ->
             IndicatorsRepository.clear()
             server.store.add("notifications", com.google.gson.JsonParser.parseString("""{"member_id": 101, "text": "Katherine Johnson asked in Electronics Bench", "link": "syrino://spaces/7/spaces/32", "is_read": false, "last_activity_at": "2026-12-04T10:00:00Z", "member_ids": [103]}""").asJsonObject)
+            // and one for a space that is gone since
+            server.store.add("notifications", com.google.gson.JsonParser.parseString("""{"member_id": 101, "text": "Grace Hopper posted in Pottery Corner", "link": "syrino://spaces/7/spaces/4242", "is_read": false, "last_activity_at": "2026-12-03T10:00:00Z", "member_ids": [102]}""").asJsonObject)
         }
         try {
             // The start took the member's space indicators (as many newest posts as the seed configuration's cap): the space's newest post is new to her.
             assertTrue(IndicatorsRepository.get(32)!!.hasNewFeedItems)
-            // The tab's badge counts her unread notifications in the store (Grace's follow and Katherine's question).
+            // The tab's badge counts her unread notifications in the store (Grace's follow and post, Katherine's question).
             val badge = (app.shownViews().first { it.contentDescription?.toString() == "Bottom navigation notification tab" } as com.syrino.android.features.bottomtabs.views.BottomTabView).indicatorView
-            assertTrue(badge.isShown && badge.text.toString() == "2")
+            assertTrue(badge.isShown && badge.text.toString() == "3")
             app.tap("Bottom navigation notification tab").waitFor("Grace Hopper started following you")
             println("== notifications ==\n" + app.screen().joinToString("\n"))
             // A space's notification, opened from the notifications tab, is read and shows the space (in the main tab).
@@ -263,6 +272,11 @@ class PeopleJobsTest {
             com.syrino.android.contexts.MBApplication.scope.launch { IndicatorsRepository.fetchIndicators() }
             app.waitUntil("the indicators") { IndicatorsRepository.get(32) != null }
             assertTrue(!IndicatorsRepository.get(32)!!.hasNewFeedItems && IndicatorsRepository.get(31)!!.hasNewFeedItems)
+            // The gone space's notification: read, and the server's error shows in the app's dialog.
+            app.tap("Bottom navigation notification tab").layOutCompose().waitFor("Grace Hopper posted in Pottery Corner").click("Grace Hopper posted in Pottery Corner")
+            app.waitUntil("the notification read") { app.store.where("notifications", "link", "syrino://spaces/7/spaces/4242").single().get("is_read").asBoolean }
+            app.waitFor("No such space: 4242")
+            assertTrue(app.boundsOf("No such space: 4242").let { !it.isEmpty && it.left >= 0 && it.top >= 0 } && app.boundsOf("Okay").width() > 0)
         } finally { app.close() }
     }
 
