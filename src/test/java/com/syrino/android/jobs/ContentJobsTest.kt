@@ -8,6 +8,7 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.graphics.drawable.GradientDrawable
 import android.webkit.WebView
 import android.widget.SeekBar
 import android.widget.TextView
@@ -179,6 +180,19 @@ class ContentJobsTest {
             "Sharpen by hand or by jig?", "What share of your tools are second-hand?", "How loud is your planer?", "Chair-making weekend")
         cards.forEach { assertTrue(it, app.cardOf(it).height() > 0) }
         assertTrue(app.server.requests.any { it.path == "uploads/glue-up.png" })
+        // Each card's buttons in one row inside it, the more button at the row's end; a text card's body on white; a poll names its space once.
+        cards.dropLast(1).forEach { text ->
+            val card = app.cardOf(text)
+            val bar = listOf(R.id.cheer_button, R.id.comment_button, R.id.more_button)
+                .mapNotNull { id -> app.shownViews().firstOrNull { it.id == id && card.contains(app.boundsOf(it)) } }.map { app.boundsOf(it) }
+            assertTrue("$text: $bar in $card", bar.size == 3 && bar.zipWithNext().all { (a, b) -> a.right <= b.left && a.centerY() in b.top..b.bottom } &&
+                card.right - bar.last().right < bar.last().width())
+        }
+        app.cardOf("Rubbing oil into walnut")
+        val body = app.shownViews().first { it is TextView && it.text.startsWith("Rubbing oil into walnut") }
+        assertEquals(android.graphics.Color.WHITE, (generateSequence(body) { it.parent as? View }.first { it.background is GradientDrawable }.background as GradientDrawable).color!!.defaultColor)
+        val poll = app.cardOf("Which saw for dovetails?")
+        assertEquals(1, app.shownViews().count { it is TextView && it.text.toString() == "Electronics Bench" && poll.contains(app.boundsOf(it)) })
         MBApplication.navigationBus.post(NavigateToFeed(32))
         app.waitUntil("the space's feed") { app.server.requests.any { it.path == "networks/7/spaces/32/feed" } }
         cards.forEach { assertTrue(it, app.cardOf(it).height() > 0) }
@@ -186,6 +200,24 @@ class ContentJobsTest {
         app.cardOf("A sawbench from one board")
         app.click("A sawbench from one board").waitFor("[Write a comment]")
         assertTrue(app.cardOf("A sawbench from one board").height() > 0)
+    }
+
+    @Test
+    fun aPhotoFrameTakesThePostsRatioWithinTheNetworksCroppingRange() = signedIn(DOROTHY, { server ->
+        // The network crops photos between 0.75 and 1.91; Katherine posts a wide photo and a square one in the bench that Dorothy joined.
+        server.store.obj("configuration").apply { addProperty("minimum_image_cropping_aspect_ratio", 0.75); addProperty("maximum_image_cropping_aspect_ratio", 1.91) }
+        server.store.find("members", 112)!!.add("flex_space_ids", JsonParser.parseString("[32]"))
+        PHOTOS.forEach { (text, ratio) -> server.store.add("posts", JsonParser.parseString("""{"space_id": 32, "creator_id": 103, "status": "published", "created_at": "2026-12-08T10:00:00Z",
+            "type": "tip", "text": "$text", "main_image_url": "${server.url}uploads/$ratio.png", "main_image_aspect_ratio": $ratio}""").asJsonObject) }
+    }) { app ->
+        // Each frame at the post's ratio across the card, its photo filling it with rounded corners (not a capsule), shorter than the list.
+        PHOTOS.forEach { (text, ratio) ->
+            val card = app.cardOf(text)
+            val (frame, photo) = listOf(R.id.thumbnail_view, R.id.image).map { id -> app.shownViews().first { it.id == id && card.contains(app.boundsOf(it)) } }
+            val bounds = app.boundsOf(frame)
+            assertTrue("$text: $bounds in $card", bounds.width() > card.width() * 3 / 4 && Math.abs(bounds.width() / ratio - bounds.height()) <= 1 &&
+                app.boundsOf(photo) == bounds && (photo as com.syrino.android.ui.views.AsyncShapeableImageView).shape == com.syrino.android.ui.compose.components.avatar.single.SingleAvatarShape.SQUARE)
+        }
     }
 
     @Test
@@ -440,6 +472,7 @@ private const val KATHERINE = "katherine@example.org"
 private const val MARGARET = "margaret@example.org"
 private const val GRACE = "grace@example.org"
 private const val DOROTHY = "dorothy@example.org"
+private val PHOTOS = listOf("Router table, from the front" to 1.5, "Offcut bin, seen from above" to 1.0)
 
 internal inline fun <reified T : View> View.find(which: (T) -> Boolean = { true }): T? {
     val stack = ArrayDeque<View>().apply { add(this@find) }

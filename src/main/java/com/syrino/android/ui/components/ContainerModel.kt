@@ -32,7 +32,7 @@ class ContainerModel : BaseComponentModel<ContainerModel>()
     /** White in light mode; with forceWhite the container stays white in dark mode too. */
     @JvmOverloads
     fun setWhiteColor(forceWhite: Boolean = false): ContainerModel =
-        setBackgroundColor(if (forceWhite) MNColor.white else ifDarkLight(MNColor.white, MNColor.semantic_placeholder))
+        setBackgroundColor(if (forceWhite) MNColor.white else ifDarkLight(MNColor.grey_8, MNColor.white))
 
     /** Corner radius of BOX and CUSTOM backgrounds, as a dimension resource; 0 keeps the card radius. */
     @DimenRes

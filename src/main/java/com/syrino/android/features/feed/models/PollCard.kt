@@ -66,9 +66,9 @@ open class PollCard(feedData: FeedData) : PostCard(feedData) {
     val goToDetailIntent: DetailIntent
         get() = DetailIntent(this)
 
-    /** The space and location line under the poll. */
+    /** The location and date line under the poll's title (its space shows in the tags, or the detail's space line). */
     fun setupPollInfoText(textComponent: TextComponent, isDetailMode: Boolean) {
-        setupInformationText(textComponent, isDetailMode, buildSpaceAndLocationText())
+        setupInformationText(textComponent, isDetailMode, buildLocationAndDateTextSimplified(isDetailMode, textComponent.viewContext))
     }
 
     /**

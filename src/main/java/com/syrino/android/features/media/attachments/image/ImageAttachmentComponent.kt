@@ -1,8 +1,10 @@
 package com.syrino.android.features.media.attachments.image
 
 import android.view.View
+import app.live.BroadcastDialogAction
 import com.syrino.android.R
 import com.syrino.android.databinding.ComponentImageAttachmentBinding
+import com.syrino.android.extensions.updateConstraints
 import com.syrino.android.extensions.visible
 import com.syrino.android.features.media.attachments.BaseAttachmentModel
 import com.syrino.android.ui.components.todo.base.AutoComponentViewBinding
@@ -26,6 +28,8 @@ class ImageAttachmentComponent(model: ImageAttachmentModel) : BaseComponent<Imag
     }
 
     override fun onPopulateView() {
+        // The frame takes the image's ratio (BroadcastDialogAction kind 6 sets thumbnail_view's ratio).
+        binding.root.updateConstraints { BroadcastDialogAction(this@ImageAttachmentComponent, 6).invoke(this) }
         binding.image.load(model.imageAttachment.imageUrl, model.preloadPlaceholderDrawableRes)
         binding.removeButton.visible(model.allowEdit)
         updateProgress()
