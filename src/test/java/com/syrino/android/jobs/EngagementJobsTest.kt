@@ -4,6 +4,8 @@ import android.Manifest
 import android.content.ClipboardManager
 import android.content.pm.PackageManager
 import android.graphics.Paint
+import android.graphics.drawable.ColorDrawable
+import android.graphics.drawable.GradientDrawable
 import android.view.View
 import android.widget.TextView
 import androidx.compose.ui.platform.ViewRootForTest
@@ -17,6 +19,7 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.syrino.android.app.navigation.commands.NavigateToProfile
 import com.syrino.android.utils.sendNavigationCommand
+import com.syrino.android.R
 import com.syrino.android.contexts.AppDriver
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -132,6 +135,12 @@ class EngagementJobsTest {
         app.tapRow("Fix the vice").waitUntil("the step sent") { app.server.requests.any { it.path.endsWith("welcome_checklist_item_progresses") } }.untilQuiet()
         val row = app.boundsOf("Fix the vice")
         assertTrue(!app.struck("Fix the vice") && row.width() > 0 && row.height() > 0 && row.left >= 0 && row.bottom <= app.activity.window.decorView.height)
+        // Its avatar, title and check icon side by side in one row.
+        var item: View = app.shownViews().first { it is TextView && it.text.toString() == "Fix the vice" }
+        while (item.findViewById<View>(R.id.check_icon) == null) item = item.parent as View
+        val (avatar, text, check) = listOf(R.id.avatar_view, R.id.titleText, R.id.check_icon).map { app.boundsOf(item.findViewById<View>(it)) }
+        assertTrue("$avatar, $text, $check", !avatar.isEmpty && avatar.right <= text.left && text.right <= check.left &&
+            listOf(avatar, check).all { it.top < text.bottom && text.top < it.bottom })
         assertTrue(app.shows("0/3") && !app.loadingDialogShown())
         // A step that opens Settings: in front with no loading dialog, and none over the list after Back.
         app.tapRow("Oil the bandsaw").waitFor("Settings systemsection account").waitUntil("the loading dialog closed", 5) { !app.loadingDialogShown() }
@@ -146,25 +155,52 @@ class EngagementJobsTest {
         val go = app.boundsOf("Continue")
         assertTrue(go.top >= title.bottom && go.height() > 0 && go.bottom <= app.activity.window.decorView.height)
         assertEquals(1, app.screen().count { it == "You conquered the checklist" })
+        // Both on the dialog's opaque card, over the window dimmed by the dialog's own backdrop.
+        val card = app.shownViews().first { it.id == R.id.fl_fragment_container }
+        val backdrop = app.shownViews().first { it.id == R.id.container_layout }.parent as View
+        assertTrue(app.boundsOf(card).let { it.contains(title) && it.contains(go) } && (card.background as GradientDrawable).color!!.defaultColor.ushr(24) == 255 &&
+            (backdrop.background as ColorDrawable).alpha > 0 && app.boundsOf(backdrop).contains(app.boundsOf(app.activity.window.decorView)))
         app.click("Continue").waitUntil("the feed") { !app.shows("You conquered the checklist") && !app.shows("Oil the bandsaw") && app.shows("Feed") }
     }
 
     @Test
     fun aFeedPromptForTheMiniBioSendsTheBio() = signedIn(more = { server ->
         // The network's feed carries the test's own profile-builder prompt set, kept in the store.
-        server.store.add("prompt_sets", JsonParser.parseString("""{"prompts": [{"id": "bio-1", "type": "profile_builder", "item": "short_bio",
-            "label": "Tell the makers about yourself", "item_type_text": "Your mini bio"}]}""").asJsonObject)
-        server.route("GET", "networks/{network_id}/spaces/7/feed") { request ->
-            request.member()
-            JsonObject().apply {
-                add("items", com.google.gson.JsonArray().apply { server.store.all("prompt_sets").forEach { add(JsonObject().apply { add("id", it.get("id")); add("prompt_set", it) }) } })
-                addProperty("total_count", server.store.all("prompt_sets").size)
-            }
-        }
+        server.promptSet(8601, """{"id": "bio-1", "type": "profile_builder", "item": "short_bio", "label": "Tell the makers about yourself", "item_type_text": "Your mini bio"}""")
     }) { app ->
         app.waitFor("Tell the makers about yourself").click("Update")
         app.type("intro_edittext", "I write programs for engines").click("ACTION DONE")
         app.waitUntil("the bio kept") { app.store.get("members", 101).get("short_bio")?.asString == "I write programs for engines" }
+    }
+
+    @Test
+    fun aPromptSetOfTwoShowsBothCardsAndACardsSurfaceOpensItsPrompt() = signedIn(more = { server ->
+        server.promptSet(8602, """{"id": "av-1", "type": "profile_builder", "item": "avatar", "label": "Show the makers your face", "item_type_text": "Your photo"}""",
+            """{"id": "bio-2", "type": "profile_builder", "item": "short_bio", "label": "Tell the makers what you build, in a few words", "item_type_text": "Your mini bio"}""")
+    }) { app ->
+        // A carousel of two small cards: each as tall as the carousel, its label inside it, the second peeking in beside the first.
+        app.waitFor("Show the makers your face")
+        val cards = app.shownViews().filter { it.javaClass.simpleName == "SmallIncompletePromptView" }
+        val list = app.boundsOf(generateSequence(cards.first()) { it.parent as? View }.first { it is androidx.recyclerview.widget.RecyclerView })
+        val (first, second) = cards.map { app.boundsOf(it) }
+        val labels = listOf("Show the makers your face", "Tell the makers what you build").map { app.boundsOf(it) }
+        assertTrue("$first, $second in $list with $labels", cards.size == 2 && listOf(first, second).all { it.top == list.top && it.bottom == list.bottom } &&
+            first.contains(labels[0]) && second.contains(labels[1]) && first.right <= second.left && second.left < list.right && first.right <= list.right)
+        // A tap on the bio card's surface, away from its label, opens the bio's editor.
+        (cards[1] as android.view.ViewGroup).getChildAt(0).performClick()
+        app.idle().waitUntil("the bio's editor") { app.shownViews().any { it.id == R.id.intro_edittext } }
+    }
+}
+
+/** The network's feed carries one profile-builder prompt set of the test's own, [id] (the app keeps a set by its id), of [prompts], kept in the store. */
+private fun StandInServer.promptSet(id: Long, vararg prompts: String) {
+    store.add("prompt_sets", JsonParser.parseString("""{"id": $id, "prompts": [${prompts.joinToString()}]}""").asJsonObject)
+    route("GET", "networks/{network_id}/spaces/7/feed") { request ->
+        request.member()
+        JsonObject().apply {
+            add("items", com.google.gson.JsonArray().apply { store.all("prompt_sets").forEach { add(JsonObject().apply { add("id", it.get("id")); add("prompt_set", it) }) } })
+            addProperty("total_count", store.all("prompt_sets").size)
+        }
     }
 }
 

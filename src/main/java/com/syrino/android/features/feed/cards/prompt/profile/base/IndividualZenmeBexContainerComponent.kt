@@ -2,6 +2,7 @@ package com.syrino.android.features.feed.cards.prompt.profile.base
 
 import android.view.ViewGroup
 import com.syrino.android.R
+import com.syrino.android.features.feed.cards.prompt.profile.base.small.SmallIndividualPromptCard
 import com.syrino.android.ui.components.todo.base.BaseComponent
 
 /**
@@ -27,6 +28,8 @@ class IndividualZenmeBexContainerComponent(model: IndividualZenmeBexContainerMod
     private fun showState(card: IndividualZenmeBexCard) {
         val container = rootView as? ViewGroup ?: return
         container.removeAllViews()
+        // A small card is one of a carousel: the item is as wide as the card says, so the next one peeks in.
+        if (card is SmallIndividualPromptCard) container.layoutParams?.width = ViewGroup.LayoutParams.WRAP_CONTENT
         card.getComponentForState(card.currentState, container)
     }
 }
