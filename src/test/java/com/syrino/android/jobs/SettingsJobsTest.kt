@@ -243,6 +243,26 @@ class SettingsJobsTest {
         // The first ad counts; the second, never wholly in view, does not.
         assertEquals(listOf("ad-1"), sent.get("object_id").asString.split(","))
     }
+
+    @Test
+    fun settingsSwitchesStandAtTheEndOfTheirRows() = signedIn({ server ->
+        server.store.find("members", grace)!!.add("notification_settings", com.google.gson.JsonParser.parseString("""[
+            {"id": "thread_replies", "label": "Replies in threads you started or follow", "description": "Each reply, as it comes", "value": true}]"""))
+    }, member = "grace@example.org") { app ->
+        // A switch row (Appearance, a notification type) and a switch card (a delivery channel): the title, wrapped where
+        // it is long, with its switch beside it at the row's end, inside the window.
+        fun besideItsSwitch(title: String) {
+            val (text, switch) = app.boundsOf(title) to app.boundsOf(app.switchOf(title))
+            val width = app.activity.window.decorView.width
+            assertTrue("$text beside $switch", text.width() > 0 && text.right <= switch.left && switch.top < text.bottom && text.top < switch.bottom &&
+                switch.left >= width / 2 && switch.right <= width)
+        }
+        app.openSettings().click("Space feed settings appearance").waitFor("Enable gifs")
+        besideItsSwitch("Enable gifs")
+        app.openSettings().click("Notifications").waitFor("Replies in threads you started or follow")
+        besideItsSwitch("Mobile alerts")
+        besideItsSwitch("Replies in threads you started or follow")
+    }
 }
 
 // --- helpers of these tests ---
