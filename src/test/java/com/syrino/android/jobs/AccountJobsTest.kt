@@ -410,4 +410,27 @@ class AccountJobsTest {
             assertFalse(app.store.get("members", 112).get("imported_subscriptions_pending").asBoolean)
         }
     }
+
+    @Test
+    fun job4TheWelcomeScreensSignedInAsRowAndFooterAreRows() {
+        val app = AppDriver.start()
+        try {
+            // The landing's "add a network" row: its action icon beside its label, not on a line of its own above it.
+            val row = app.shownViews().first { it is TextView && it.text.toString() == "External add a network" }.parent as View
+            val (icon, add) = app.boundsOf(row.findViewById<View>(R.id.action_icon)) to app.boundsOf("External add a network")
+            assertTrue("$icon $add", icon.right <= add.left && icon.top >= add.top && icon.bottom <= add.bottom)
+            app.click("Riverside Makers").waitFor("Forgot pin").click("Not a member question").waitFor("Hint first name")
+            app.typeUnder("Hint first name", "Inge").typeUnder("Last name", "Lehmann").typeUnder("Email", "inge.lehmann@seismology.example.org")
+                .typeUnder("Password", "Seismic-Core-1936").settle().clickLast("Create account").waitFor("Welcome first name Inge")
+            val width = app.activity.window.decorView.width
+            // "Signed in as", her email and "Sign out" at the row's end, one row inside the window.
+            val (label, email, signOut) = listOf("Signed in as", "inge.lehmann@seismology.example.org", "Sign out").map { app.boundsOf(it) }
+            assertTrue("$label $email $signOut", !label.isEmpty && label.right <= email.left && email.right <= signOut.left && signOut.right <= width &&
+                listOf(label, signOut).all { it.top < email.bottom && email.top < it.bottom })
+            // The footer: back at the row's start, next at its end, side by side inside the window.
+            val (back, next) = listOf(R.id.back_button, R.id.next_button).map { app.boundsOf(app.activity.findViewById<View>(it)) }
+            assertTrue("$back $next", back.width() > 0 && back.right <= next.left && next.top < back.bottom && back.top < next.bottom &&
+                next.left >= width / 2 && next.right <= width)
+        } finally { app.close() }
+    }
 }
