@@ -166,6 +166,36 @@ class EngagementJobsTest {
         app.type("intro_edittext", "I write programs for engines").click("ACTION DONE")
         app.waitUntil("the bio kept") { app.store.get("members", 101).get("short_bio")?.asString == "I write programs for engines" }
     }
+
+    @Test
+    fun theMiniBioScreenHasItsTitleBarAboveItsField() = signedIn("grace@example.org", { server ->
+        // The prompt set of aFeedPromptForTheMiniBioSendsTheBio (the app keeps the feed's prompts it has seen in this JVM).
+        server.store.add("prompt_sets", JsonParser.parseString("""{"prompts": [{"id": "bio-1", "type": "profile_builder", "item": "short_bio",
+            "label": "Tell the makers about yourself", "item_type_text": "Your mini bio"}]}""").asJsonObject)
+        server.route("GET", "networks/{network_id}/spaces/7/feed") { request ->
+            request.member()
+            JsonObject().apply {
+                add("items", com.google.gson.JsonArray().apply { server.store.all("prompt_sets").forEach { add(JsonObject().apply { add("id", it.get("id")); add("prompt_set", it) }) } })
+                addProperty("total_count", 1)
+            }
+        }
+    }) { app ->
+        app.waitFor("Tell the makers about yourself").click("Update")
+        app.type("intro_edittext", "Compilers by day, dovetails by night")
+        // The screen's title bar, with its Done, at the top; the field under it, across the screen.
+        val (done, field) = app.boundsOf("ACTION DONE") to app.boundsOf("Compilers by day, dovetails by night")
+        assertTrue("$done above $field", done.height() > 0 && done.bottom <= field.top && field.width() >= app.activity.window.decorView.width / 2)
+    }
+
+    @Test
+    fun theInviteLinksFieldShowsTheLinkWithItsCopyButtonBesideIt() = signedIn { app ->
+        app.openDrawer()
+        app.click("Invite Members").waitFor(app.server.url + "r/7/101")
+        // The link on one line, its end faded under the copy button beside it at the field's end, inside the window.
+        val (link, fade, copy) = listOf(com.syrino.android.R.id.text_to_copy, com.syrino.android.R.id.gradient_effect_view, com.syrino.android.R.id.clipboard_button).map { id -> app.boundsOf(app.shownViews().first { it.id == id }) }
+        assertTrue("$link $fade $copy", link.height() > 0 && link.right <= copy.left && copy.top < link.bottom && link.top < copy.bottom &&
+            fade.left >= link.left && fade.right == link.right && fade.top <= link.top && fade.bottom >= link.bottom && copy.right <= app.activity.window.decorView.width)
+    }
 }
 
 /** [email]'s stored session (Ada's unless named), the network with gamification, ambassadors and the welcome checklist turned on (the test's own data). */
