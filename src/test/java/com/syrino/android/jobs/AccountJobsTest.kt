@@ -433,4 +433,16 @@ class AccountJobsTest {
                 next.left >= width / 2 && next.right <= width)
         } finally { app.close() }
     }
+
+    @Test
+    fun job3TheSsoDialogsHeaderIsOneRow() = AppDriver.start { it.store.get("networks", 7).apply {
+        addProperty("sso_enabled", true)
+        add("sso_provider", com.google.gson.JsonParser.parseString("""{"name": "Lyme Regis Sign-In", "auth_link": "${it.url}sso/sign_in", "use_in_app_browser": true}"""))
+    } }.use { app ->
+        app.click("Riverside Makers").waitFor("Already have an account").click("Sign In").settle()
+        // The dialog's header is one row: close, the header title and its spinner side by side.
+        val (close, title, spinner) = listOf(R.id.close_button, R.id.header_title, R.id.header_spinner).map { id -> app.boundsOf(app.shownViews().first { it.id == id }) }
+        assertTrue("$close $title $spinner", close.right <= title.left && title.right <= spinner.left && spinner.right <= app.activity.window.decorView.width &&
+            listOf(close, spinner).all { it.top < title.bottom && title.top < it.bottom })
+    }
 }
