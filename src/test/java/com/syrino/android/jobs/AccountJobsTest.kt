@@ -410,4 +410,39 @@ class AccountJobsTest {
             assertFalse(app.store.get("members", 112).get("imported_subscriptions_pending").asBoolean)
         }
     }
+
+    @Test
+    fun job4TheWelcomeScreensSignedInAsRowAndFooterAreRows() {
+        val app = AppDriver.start()
+        try {
+            // The landing's "add a network" row: its action icon beside its label, not on a line of its own above it.
+            val row = app.shownViews().first { it is TextView && it.text.toString() == "External add a network" }.parent as View
+            val (icon, add) = app.boundsOf(row.findViewById<View>(R.id.action_icon)) to app.boundsOf("External add a network")
+            assertTrue("$icon $add", icon.right <= add.left && icon.top >= add.top && icon.bottom <= add.bottom)
+            app.click("Riverside Makers").waitFor("Forgot pin").click("Not a member question").waitFor("Hint first name")
+            app.typeUnder("Hint first name", "Inge").typeUnder("Last name", "Lehmann").typeUnder("Email", "inge.lehmann@seismology.example.org")
+                .typeUnder("Password", "Seismic-Core-1936").settle().clickLast("Create account").waitFor("Welcome first name Inge")
+            val width = app.activity.window.decorView.width
+            // "Signed in as", her email and "Sign out" at the row's end, one row inside the window.
+            val (label, email, signOut) = listOf("Signed in as", "inge.lehmann@seismology.example.org", "Sign out").map { app.boundsOf(it) }
+            assertTrue("$label $email $signOut", !label.isEmpty && label.right <= email.left && email.right <= signOut.left && signOut.right <= width &&
+                listOf(label, signOut).all { it.top < email.bottom && email.top < it.bottom })
+            // The footer: back at the row's start, next at its end, side by side inside the window.
+            val (back, next) = listOf(R.id.back_button, R.id.next_button).map { app.boundsOf(app.activity.findViewById<View>(it)) }
+            assertTrue("$back $next", back.width() > 0 && back.right <= next.left && next.top < back.bottom && back.top < next.bottom &&
+                next.left >= width / 2 && next.right <= width)
+        } finally { app.close() }
+    }
+
+    @Test
+    fun job3TheSsoDialogsHeaderIsOneRow() = AppDriver.start { it.store.get("networks", 7).apply {
+        addProperty("sso_enabled", true)
+        add("sso_provider", com.google.gson.JsonParser.parseString("""{"name": "Lyme Regis Sign-In", "auth_link": "${it.url}sso/sign_in", "use_in_app_browser": true}"""))
+    } }.use { app ->
+        app.click("Riverside Makers").waitFor("Already have an account").click("Sign In").settle()
+        // The dialog's header is one row: close, the header title and its spinner side by side.
+        val (close, title, spinner) = listOf(R.id.close_button, R.id.header_title, R.id.header_spinner).map { id -> app.boundsOf(app.shownViews().first { it.id == id }) }
+        assertTrue("$close $title $spinner", close.right <= title.left && title.right <= spinner.left && spinner.right <= app.activity.window.decorView.width &&
+            listOf(close, spinner).all { it.top < title.bottom && title.top < it.bottom })
+    }
 }

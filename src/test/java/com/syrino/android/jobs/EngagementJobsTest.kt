@@ -190,6 +190,27 @@ class EngagementJobsTest {
         (cards[1] as android.view.ViewGroup).getChildAt(0).performClick()
         app.idle().waitUntil("the bio's editor") { app.shownViews().any { it.id == R.id.intro_edittext } }
     }
+
+    @Test
+    fun theMiniBioScreenHasItsTitleBarAboveItsField() = signedIn("grace@example.org", { server ->
+        server.promptSet(8603, """{"id": "bio-3", "type": "profile_builder", "item": "short_bio", "label": "Tell the makers about yourself", "item_type_text": "Your mini bio"}""")
+    }) { app ->
+        app.waitFor("Tell the makers about yourself").click("Update")
+        app.type("intro_edittext", "Compilers by day, dovetails by night")
+        // The screen's title bar, with its Done, at the top; the field under it, across the screen.
+        val (done, field) = app.boundsOf("ACTION DONE") to app.boundsOf("Compilers by day, dovetails by night")
+        assertTrue("$done above $field", done.height() > 0 && done.bottom <= field.top && field.width() >= app.activity.window.decorView.width / 2)
+    }
+
+    @Test
+    fun theInviteLinksFieldShowsTheLinkWithItsCopyButtonBesideIt() = signedIn { app ->
+        app.openDrawer()
+        app.click("Invite Members").waitFor(app.server.url + "r/7/101")
+        // The link on one line, its end faded under the copy button beside it at the field's end, inside the window.
+        val (link, fade, copy) = listOf(com.syrino.android.R.id.text_to_copy, com.syrino.android.R.id.gradient_effect_view, com.syrino.android.R.id.clipboard_button).map { id -> app.boundsOf(app.shownViews().first { it.id == id }) }
+        assertTrue("$link $fade $copy", link.height() > 0 && link.right <= copy.left && copy.top < link.bottom && link.top < copy.bottom &&
+            fade.left >= link.left && fade.right == link.right && fade.top <= link.top && fade.bottom >= link.bottom && copy.right <= app.activity.window.decorView.width)
+    }
 }
 
 /** The network's feed carries one profile-builder prompt set of the test's own, [id] (the app keeps a set by its id), of [prompts], kept in the store. */
