@@ -9,7 +9,7 @@ import com.syrino.android.extensions.ifDarkLight
 import com.syrino.android.ui.views.SpinnerView
 
 /**
- * A white filled button with grey text.
+ * A white filled button with grey text (grey 3 in dark mode; light mode's secondary text, as the first commit pairs them).
  */
 open class WhiteGrey3FillButtonStyle : ButtonComponentStyle
 {
@@ -19,9 +19,9 @@ open class WhiteGrey3FillButtonStyle : ButtonComponentStyle
 
     override fun computeStrokeColor(theme: ThemeData): MNColor = MNColor.EMPTY
 
-    override fun computeIconColor(theme: ThemeData): MNColor = MNColor.grey_3
+    override fun computeIconColor(theme: ThemeData): MNColor = ifDarkLight(MNColor.grey_3, MNColor.textSecondaryColor)
 
-    override fun computeTextColor(theme: ThemeData): MNColor = MNColor.grey_3
+    override fun computeTextColor(theme: ThemeData): MNColor = ifDarkLight(MNColor.grey_3, MNColor.textSecondaryColor)
 
     override val textStyleResId: Int = R.style.RegularBody
 
