@@ -108,6 +108,7 @@ class SpacesJobsTest {
     private fun requested(method: String, path: String) = app.server.requests.any { it.method == method && it.path == path }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     fun job27_aSpaceOpensFromItsLinkWithItsAboutPageAndAGatedSpaceStaysClosed() {
         app.openLink("spaces/7/spaces/301").waitFor("Woodshop").waitFor("Join")
         // The space's header, Join and tabs lie in its app bar, one under another above its tab pages
@@ -131,6 +132,19 @@ class SpacesJobsTest {
         val (title, back) = app.boundsOf(bar.findViewById<View>(com.syrino.android.R.id.title)) to app.boundsOf((0 until bar.childCount).map { bar.getChildAt(it) }.first { it is android.widget.ImageView })
         assertTrue("$title $back", title.width() > 0 && back.width() > 0 && title.left >= back.right)
         assertTrue(requested("GET", "networks/7/spaces/304"))
+        // A link row's chevron lies at the row's end, not midway beside its title
+        app.openLink("spaces/7/spaces/31/about").waitFor("Space settings")
+        val chevron = app.shownViews().first { it.id == R.id.rightIcon && it.isShown }
+        assertTrue("${app.boundsOf(chevron)} in ${app.boundsOf(chevron.parent as View)}", app.boundsOf(chevron).right == app.boundsOf(chevron.parent as View).right - (chevron.parent as View).paddingRight)
+        // A long name: the title bar keeps its drawer button and search icon, the name ellipsized between them;
+        // Join reads on its white fill
+        app.store.add("spaces", app.store.get("spaces", 302L).deepCopy().apply { addProperty("id", 306); addProperty("name", "The Riverside Community Letterpress and Bookbinding Guild") })
+        app.openLink("spaces/7/spaces/306").waitFor("Join").untilQuiet()
+        val titleRow = app.shownViews().first { it.id == R.id.title_component }.let { (it as ViewGroup).getChildAt(0) as ViewGroup }
+        val (drawer, longName, search) = (0 until 3).map { app.boundsOf(titleRow.getChildAt(it)) }
+        assertTrue("$drawer $longName $search", drawer.width() > 0 && search.width() > 0 && drawer.right <= longName.left && longName.right <= search.left && search.right <= window.right)
+        val join = app.shownViews().filterIsInstance<TextView>().first { it.text.toString() == "Join" }
+        assertTrue("Join ${Integer.toHexString(join.currentTextColor)}", androidx.core.graphics.ColorUtils.calculateContrast(join.currentTextColor, android.graphics.Color.WHITE) >= 4.5)
     }
 
     private fun boundsOfId(id: Int) = app.boundsOf(app.shownViews().first { it.id == id })
@@ -164,6 +178,11 @@ class SpacesJobsTest {
             .map(::boundsOfId)
         assertLaidOut(*card.toTypedArray())
         assertTrue("$card inside $page", card.all(page::contains))
+        // The bottom strip lies on the card painted in the space's button colour, its text readable there
+        val cardLayout = app.shownViews().first { it.id == R.id.space_card_layout }
+        val strip = app.shownViews().filterIsInstance<TextView>().first { it.isShown && generateSequence(it.parent as? View) { v -> v.parent as? View }.any { v -> v.id == R.id.discovery_card_bottom_view } && it.text.isNotBlank() }
+        assertTrue(app.boundsOf(cardLayout).contains(app.boundsOf(strip)))
+        assertTrue(androidx.core.graphics.ColorUtils.calculateContrast(strip.currentTextColor, (cardLayout.background as android.graphics.drawable.ColorDrawable).color) >= 4.5)
         // Joined from its screen, the space shows as joined at once: its Join button goes
         app.openLink("spaces/7/spaces/302").waitFor("Garden Club").clickExactly("Join")
         app.waitUntil("the join") { User.current().isMemberOf(302L, "SolmeBex") }
@@ -237,6 +256,10 @@ class SpacesJobsTest {
         assertTrue(requested("GET", "networks/7/spaces/301/event_instances/upcoming"))
         // The list's filter badge lies above its pages
         assertLaidOut(boundsOfId(R.id.basic_filter_badge), shownPart(R.id.no_swipe_tab_pager))
+        // A row: its thumbnail, then its date above its title beside it, the more icon at the row's end, each with a size
+        val (thumbnail, more, rowDate, rowTitle) = listOf(R.id.imageView, R.id.more_menu_icon, R.id.date_textview, R.id.title_textview).map(::boundsOfId)
+        assertTrue("$thumbnail $more $rowDate $rowTitle", listOf(thumbnail, more, rowDate, rowTitle).all { !it.isEmpty && window.contains(it) } &&
+            thumbnail.right <= rowDate.left && rowDate.bottom <= rowTitle.top && rowDate.top < thumbnail.bottom && more.left >= rowTitle.right)
         // The event's page from its row; RSVPs closed meanwhile: the app shows the refusal, nothing is kept
         app.click("Sat, Nov 2, 2030").waitFor("Saturday, November 2, 2030")
         // Its date row: the date, and the time under it
@@ -306,6 +329,9 @@ class SpacesJobsTest {
         val (left, center) = app.boundsOf(shared[0]) to app.boundsOf(shared[1])
         assertTrue("$left $center", kotlin.math.abs(left.width() - center.width()) <= 1 && left.right <= center.left && window.contains(left) && window.contains(center))
         assertTrue("${day.lineCount} ${link.lineCount}", day.lineCount in 1..2 && link.lineCount in 1..2 && app.boundsOf(link).left >= center.left)
+        // The link reads on the row's grey, as the date beside it does
+        val rowColor = (shared[0].parent as View).let { androidx.core.view.ViewCompat.getBackgroundTintList(it)?.defaultColor ?: (it.background as android.graphics.drawable.ColorDrawable).color }
+        assertTrue(listOf(link, day).all { androidx.core.graphics.ColorUtils.calculateContrast(it.currentTextColor, rowColor) >= 4.5 })
     }
 
     @Test

@@ -679,6 +679,8 @@ class EventInfoComposite(model: EventInfoModel) : BaseCompositeComponent<EventIn
             fitTextStyle(eventLinkIcon,
                 eventName,
                 sharesRowWithAction = statusRow.rightComponent != null)
+            // As the date beside it (and as set up for the link): fitTextStyle's primary text doesn't read on the row's grey
+            eventLinkIcon.setOverrideTextColorRes(ifDarkLight(R.color.text_secondary, R.color.white))
             rowWithLeft.setCenterComponent(eventLinkView)
                 .model
                 .setStyle(HorizontalSplitContainerModel.Style.CARD)
