@@ -142,7 +142,7 @@ class PeopleJobsTest {
 
     @Test
     fun membersDirectoryFromTheDrawerListsTheNetworksMembers() {
-        val app = signedInToPeople { server -> server.store.get("members", 103).addProperty("short_bio", "Trajectories by hand") }
+        val app = signedInToPeople { server -> server.store.get("members", 103).apply { addProperty("short_bio", "Trajectories by hand"); addProperty("avatar_url", "https://example.org/katherine.png"); addProperty("is_default_avatar", false) } }
         try {
             // The start's own feed first (under load, a drawer tap before it was overridden by the feed it opens).
             app.cardOf("Dovetail jig plans")
@@ -177,6 +177,10 @@ class PeopleJobsTest {
             }
             val detail = listOf(R.id.bio_textview, R.id.chat_button, R.id.follow_button, R.id.progress_textview, R.id.location_textview)
             assertTrue(detail.none { card("Katherine Johnson").findViewById<View>(it).isShown })
+            // Her folded card, with her avatar, stands about a line high: the avatar an avatar's size beside her name, not a 180dp picture
+            val density = app.activity.resources.displayMetrics.density
+            val avatar = app.shownViews().filterIsInstance<com.syrino.android.ui.views.AsyncShapeableImageView>().first { v -> generateSequence<View>(v) { it.parent as? View }.any { it === card("Katherine Johnson") } }
+            assertTrue("${bounds(avatar)} ${bounds(card("Katherine Johnson"))}", bounds(avatar).height() in 1..(48 * density).toInt() && bounds(card("Katherine Johnson")).height() <= 72 * density)
             // Katherine's card opened (and scrolled into the page): her bio above Chat and Follow side by side
             card("Katherine Johnson").performClick()
             draw()
