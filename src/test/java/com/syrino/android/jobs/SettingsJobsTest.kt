@@ -45,6 +45,10 @@ class SettingsJobsTest {
         val window = app.activity.window.decorView
         assertEquals(android.graphics.Rect(0, 0, window.width, window.height), app.boundsOf(surface))
         assertEquals(android.graphics.PixelFormat.OPAQUE, surface.background?.opacity)
+        // A settings row: its title, then its chevron at the row's end, side by side
+        val row = app.shownViews().first { it.id == com.syrino.android.R.id.title && (it as TextView).text.toString() == "Notifications" }.let { t -> generateSequence(t) { it.parent as? View }.first { it.findViewById<View>(com.syrino.android.R.id.chevron) != null } }
+        val (title, chevron) = listOf(com.syrino.android.R.id.title, com.syrino.android.R.id.chevron).map { app.boundsOf(row.findViewById<View>(it)) }
+        assertTrue("$title $chevron", title.width() > 0 && chevron.width() > 0 && title.right <= chevron.left && chevron.top < title.bottom && title.top < chevron.bottom)
         // Appearance: the gif switch is saved.
         app.click("Space feed settings appearance").waitFor("Enable gifs").toggle("Enable gifs")
         app.kept("the gif setting") { member(app, katherine).getAsJsonObject("enabled_features")?.get("enable_gif_autoplay")?.asBoolean == true }
