@@ -55,6 +55,10 @@ class MembershipJobsTest {
             // The plan's name and its price share one row: the label first, the price to its right, each with a size.
             val (label, price) = app.boundsOf("Riverside Makers") to app.boundsOf("\$15.00")
             assertTrue("$label $price", label.width() > 0 && price.width() > 0 && label.right <= price.left && label.top == price.top)
+            // The amount due today reads as amount and currency, beside its label, which stays readable (not a 0 px column)
+            val dueLabel = app.boundsOf(app.activity.getString(com.syrino.android.R.string.form_bundle_due_today))
+            val due = app.boundsOf("\$15.00 USD")
+            assertTrue("$dueLabel $due", dueLabel.width() > 0 && dueLabel.height() < 3 * due.height() && dueLabel.right <= due.left)
             assertEquals(303L, ExternalOnboarding.userCredentials.bundle.id)
             // Paying reaches the stand-in, which sells nothing: its refusal shows in the app's error dialog, the gate stays closed.
             app.clickLast("You ve successfully subscribed to this plan").waitFor("Payment required: Riverside Makers Access is not paid for")
