@@ -384,8 +384,15 @@ class SpacesJobsTest {
 
     @Test
     fun job16_aQuizOpensFromTheCourseAndItsResultsCountAWrongAnswer() {
+        // The course names its quizzes (quiz_silo): the quiz's action card titles itself with that name
+        app.store.get("spaces", 303L).add("quiz_silo", com.google.gson.JsonParser.parseString("""{"name":"Bench test","plural_name":"Bench tests"}"""))
         openCourseAsMember()
         app.click("Solder check").waitFor("Start Quiz")
+        // Its card scrolled into view as a member's swipe brings it: its title laid out, "Start Quiz" under it
+        val title = app.shownViews().first { it.id == R.id.titleText && (it as TextView).text.toString() == "Bench test" }
+        (title.parent as View).let { it.requestRectangleOnScreen(android.graphics.Rect(0, 0, it.width, it.height), true) }
+        app.idle()
+        assertLaidOut(app.boundsOf(title), app.boundsOf("Start Quiz"))
         // The quiz's pass mark: its label and value side by side in one row
         assertLaidOut(app.boundsOf("Minimum score"), app.boundsOf("50% to pass"), inRow = true)
         app.click("Start Quiz").waitFor("What do you heat first?").click("The solder").click("Next")
