@@ -243,6 +243,7 @@ class SpacesJobsTest {
         for ((id, title, day) in listOf(Triple(322L, "Bowl turning demo", "2030-11-02"), Triple(323L, "Bench build", "2020-03-14")))
             app.store.add("posts", app.store.get("posts", 321L).deepCopy().apply {
                 addProperty("id", id); addProperty("title", title)
+                if (id == 322L) addProperty("external_event_link", "https://stream.example.org/bowls")
                 add("current_instance", com.google.gson.JsonObject().apply {
                     addProperty("id", "$id-1"); addProperty("index", day.replace("-", ""))
                     addProperty("starts_at", "${day}T12:00:00Z"); addProperty("ends_at", "${day}T14:00:00Z")
@@ -274,6 +275,11 @@ class SpacesJobsTest {
         // and each reads whole, text measured as on a device (Not going was cut to "Not g...")
         val labels = app.shownViews().filterIsInstance<TextView>().filter { it.text.toString() in setOf("Going", "Maybe", "Not going") && it.isShown }
         assertTrue(labels.map { "${it.text} ${it.layout?.getEllipsisCount(0)}" }.toString(), labels.size == 3 && labels.all { it.lineCount == 1 && it.layout.getEllipsisCount(0) == 0 })
+        // inside their column (Not going stood past it at 320dp), and the detail row's link action breaks only between words
+        val answersColumn = app.boundsOf(generateSequence(labels[0] as View) { it.parent as? View }.first { it.id == R.id.left_component_container })
+        assertTrue("$answers in $answersColumn", answers.all { answersColumn.contains(it) })
+        val action = app.shownViews().filterIsInstance<TextView>().first { it.text.toString() == "Event action open link" }
+        assertTrue("${app.boundsOf(action)} ${action.lineCount}", action.width > 0 && (0 until action.lineCount - 1).all { action.text[action.layout.getLineEnd(it) - 1] == ' ' })
         app.store.get("posts", 322L).addProperty("rsvp_closed", true)
         app.click("Maybe").waitFor("RSVPs are closed for Bowl turning demo").click("Okay")
         assertEquals(null, app.store.get("members", 101L).getAsJsonObject("rsvps_by_event_ids")?.get("322"))
