@@ -99,4 +99,20 @@ class MembershipJobsTest {
             assertFalse(app.shows("Onboarding join space"))
         }
     }
+
+    @Test
+    fun job6APlanCardShowsItsTitleAboveItsPriceBesideItsJoinButton() {
+        AppDriver.start(beforeStart = ::paidNetwork).use { app ->
+            app.click("Riverside Makers").waitFor("Forgot pin")
+            app.signIn("grace@example.org", "compiler-1952").waitFor("Your membership status")
+            app.click("Onboarding continue").waitFor("External onboarding strategy plan selection subtitle")
+            app.waitUntil("the plan's card") { "Join" in app.screen() }
+            // The card's title first, then its price with the Join button at the row's end; a card without a header shows no play button.
+            val (title, join) = app.boundsOf("Riverside Makers Access") to app.boundsOf("Join")
+            val price = app.boundsOf(app.shownViews().first { it.id == com.syrino.android.R.id.price })
+            assertTrue("$title $price $join", title.bottom <= price.top && price.width() > 0 && price.right <= join.left &&
+                join.top < price.bottom && price.top < join.bottom && join.right <= app.activity.window.decorView.width)
+            assertFalse(app.shownViews().any { it.id == com.syrino.android.R.id.play_button && it.isShown })
+        }
+    }
 }
