@@ -442,4 +442,13 @@ class SpacesJobsTest {
         assertTrue("$mark ${app.boundsOf(step)}", app.boundsOf(step).left - mark.right < 16 * app.activity.resources.displayMetrics.density)
         assertEquals("passed", app.store.all("quiz_attempts").single()["status"].asString)
     }
+
+    @Test
+    fun job27_aSpacesTabsShowTheirLabelsInsideTheTabRowWithNoDotOrBadgeThatNothingCalledFor() {
+        app.openLink("spaces/7/spaces/301").waitFor("Feature events").untilQuiet()
+        // The Woodshop has no new items, chat or live event: each tab shows its label alone, inside the tab row
+        val row = boundsOfId(R.id.tab_layout_component)
+        listOf("Feature feed", "Feature events", "Feature discovery").forEach { assertTrue("$it ${app.boundsOf(it)} in $row", row.contains(app.boundsOf(it))) }
+        assertFalse(app.shownViews().any { (it.id == R.id.tab_indicator || it.id == R.id.tab_badge) && it.isShown })
+    }
 }
