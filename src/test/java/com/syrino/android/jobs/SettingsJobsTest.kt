@@ -267,6 +267,20 @@ class SettingsJobsTest {
         besideItsSwitch("Mobile alerts")
         besideItsSwitch("Replies in threads you started or follow")
     }
+
+    @Test
+    fun doneOnTheEmailFieldSavesItAsItsSaveButtonBesideItDoes() = signedIn(member = "grace@example.org") { app ->
+        // The save button stands at the field's end, and the keyboard's Done taps it (the first commit's handler 3),
+        // which opens the address's own screen, where it is saved.
+        app.openSettings().click("Settings systemsection account").waitFor("grace@example.org")
+        app.type("grace@example.org", "grace.hopper@example.org")
+        val field = app.shownViews().first { it is android.widget.EditText && it.text.toString() == "grace.hopper@example.org" } as TextView
+        val (input, save) = app.boundsOf(field) to app.boundsOf("Save")
+        assertTrue("$input beside $save", input.right <= save.left && save.top < input.bottom && input.top < save.bottom)
+        field.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE)
+        app.idle().scrollToClick("Save")
+        app.kept("the new email") { member(app, grace).get("email").asString == "grace.hopper@example.org" }
+    }
 }
 
 // --- helpers of these tests ---
