@@ -211,6 +211,27 @@ class EngagementJobsTest {
         assertTrue("$link $fade $copy", link.height() > 0 && link.right <= copy.left && copy.top < link.bottom && link.top < copy.bottom &&
             fade.left >= link.left && fade.right == link.right && fade.top <= link.top && fade.bottom >= link.bottom && copy.right <= app.activity.window.decorView.width)
     }
+
+    @Test
+    fun aNotificationPromptDoneShowsItsCompleteCardInTheCarousel() = signedIn("grace@example.org", { server ->
+        server.promptSet(8604, """{"id": "nt-4", "type": "profile_builder", "item": "notifications", "label": "Hear when the makers answer", "item_type_text": "Your notifications"}""",
+            """{"id": "bio-4", "type": "profile_builder", "item": "short_bio", "label": "Tell the makers what you build", "item_type_text": "Your mini bio"}""")
+    }) { app ->
+        // A tap on the notification card asks for the permission; meanwhile the card's spinner turns, half the circle's size.
+        app.waitFor("Profile prompt notification").shownViews().first { it.javaClass.simpleName == "SmallIncompletePromptView" }.let { (it as android.view.ViewGroup).getChildAt(0).performClick() }
+        app.idle().waitUntil("the complete card") { app.shownViews().any { it.javaClass.simpleName == "SmallCompletePromptView" } }
+        val (image, spinner) = app.shownViews().let { v -> v.first { it is android.widget.ImageView && it.parent.let { p -> (p as View).id == R.id.small_builder_mini_circle_button } } to v.first { it is android.widget.ProgressBar } }
+        assertTrue("$spinner of ${app.boundsOf(image)}", app.boundsOf(spinner).width() * 2 == app.boundsOf(image).width())
+        val request = shadowOf(app.activity).lastRequestedPermission
+        app.activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        app.waitUntil("push on") { app.store.get("members", 102).getAsJsonArray("notification_delivery")?.any { it.asJsonObject.get("id").asString == "push" && it.asJsonObject.get("value").asBoolean } == true }
+        // The complete card as tall as the carousel, beside the bio card, its checked circle over Continue inside it.
+        val card = app.shownViews().first { it.javaClass.simpleName == "SmallCompletePromptView" }
+        val list = app.boundsOf(generateSequence(card) { it.parent as? View }.first { it is androidx.recyclerview.widget.RecyclerView })
+        val (bounds, circle, text) = Triple(app.boundsOf(card), app.boundsOf(image), app.boundsOf("Continue"))
+        assertTrue("$circle, $text in $bounds of $list", bounds.top == list.top && bounds.bottom == list.bottom && bounds.contains(circle) && bounds.contains(text) &&
+            circle.bottom <= text.top && circle.centerX() in text.left..text.right && bounds.right <= app.boundsOf("Tell the makers what you build").left)
+    }
 }
 
 /** The network's feed carries one profile-builder prompt set of the test's own, [id] (the app keeps a set by its id), of [prompts], kept in the store. */
