@@ -342,6 +342,8 @@ class ContentJobsTest {
         // The post's own page shows its card, and its comment once scrolled to.
         assertTrue(app.cardOf("Dovetail jig plans").height() > 0)
         app.cardOf("Lovely tight joints!")
+        // At rest no busy spinner shows: not under the texts, not in the comment bar (each shows while busy or loading).
+        assertEquals(emptyList<android.graphics.Rect>(), app.shownViews().filter { it is android.widget.ProgressBar && it.isShown }.map { app.boundsOf(it) })
         // An empty comment: the app shows no send button.
         assertFalse(app.shows(R.id.commit_icon_button))
         app.type("input_edit", "Glue or no glue?")
