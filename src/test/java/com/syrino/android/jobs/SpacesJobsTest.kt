@@ -404,7 +404,10 @@ class SpacesJobsTest {
     @Test
     fun job28_aLessonCompletedFromTheContentsUpdatesTheProgressAndALockedLessonShowsTheAppsLockedDialog() {
         openCourseAsMember()
-        app.click("Your first joint").waitFor("Lesson complete").click("Lesson complete")
+        app.click("Your first joint").waitFor("Lesson complete")
+        // The lesson's action card at rest: its button, and no busy spinner (it shows only while busy)
+        assertFalse(app.shownViews().any { it is android.widget.ProgressBar && it.isIndeterminate && it.isShown && it.width > 0 })
+        app.click("Lesson complete")
         app.waitUntil("the completion") { app.server.requests.any { it.method == "PUT" && it.path == "networks/7/posts/332/progress" && it.query == "state=completed" } }
         assertEquals(listOf(332L), app.store.get("members", 101L).getAsJsonArray("completed_lesson_ids").map { it.asLong })
         // The contents opened again: one of the three open items done, their progress bar shows a third
