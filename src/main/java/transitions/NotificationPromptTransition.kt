@@ -41,16 +41,19 @@ class CustomItemCheckboxContent(
     val kind: Int
 ) : MNConsumer<MNAction>, Serializable {
     override fun acceptThrows(t: MNAction) {
-        enablePushNotifications(t) { card.clearTransitionState() }
+        enablePushNotifications(t) { card.markIncomplete() }
     }
 }
 
-/** Transition action of the small notification prompt card. */
+/**
+ * Transition action of the small notification prompt card: once saved, the checked circle ([t]),
+ * then the card leaves its transition state for the complete one.
+ */
 class RegularItemCheckboxContent(
     val card: SmallNotificationPromptCard,
     val kind: Int
 ) : MNConsumer<MNAction>, Serializable {
     override fun acceptThrows(t: MNAction) {
-        enablePushNotifications(t) { card.clearTransitionState() }
+        enablePushNotifications(MNAction { t.run(); card.clearTransitionState() }) { card.markIncomplete() }
     }
 }

@@ -225,12 +225,31 @@ class EngagementJobsTest {
         val request = shadowOf(app.activity).lastRequestedPermission
         app.activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
         app.waitUntil("push on") { app.store.get("members", 102).getAsJsonArray("notification_delivery")?.any { it.asJsonObject.get("id").asString == "push" && it.asJsonObject.get("value").asBoolean } == true }
-        // The complete card as tall as the carousel, beside the bio card, its checked circle over Continue inside it.
+        // The card settles (leaves 'Continue'): as tall as the carousel, beside the bio card, its checked circle over the completed title inside it.
+        app.waitUntil("the settled card") { app.shows("Role completed Your notifications") }.waitUntil("the check") { app.checkedCircle()?.scaleX == 1f }
         val card = app.shownViews().first { it.javaClass.simpleName == "SmallCompletePromptView" }
         val list = app.boundsOf(generateSequence(card) { it.parent as? View }.first { it is androidx.recyclerview.widget.RecyclerView })
-        val (bounds, circle, text) = Triple(app.boundsOf(card), app.boundsOf(image), app.boundsOf("Continue"))
-        assertTrue("$circle, $text in $bounds of $list", bounds.top == list.top && bounds.bottom == list.bottom && bounds.contains(circle) && bounds.contains(text) &&
-            circle.bottom <= text.top && circle.centerX() in text.left..text.right && bounds.right <= app.boundsOf("Tell the makers what you build").left)
+        val (bounds, circle, text) = Triple(app.boundsOf(card), app.boundsOf(app.checkedCircle()!!), app.boundsOf("Role completed Your notifications"))
+        assertTrue("$circle, $text in $bounds of $list", bounds.top == list.top && bounds.bottom == list.bottom && bounds.contains(circle) && bounds.contains(text) && circle.width() == 24 &&
+            circle.bottom <= text.top && circle.centerX() in text.left..text.right && bounds.right <= app.boundsOf("Tell the makers what you build").left && !app.shows("Continue"))
+    }
+
+    @Test
+    fun aDeclinedNotificationPromptGoesBackToItsIncompleteCard() = signedIn("grace@example.org", { server ->
+        server.promptSet(8605, """{"id": "nt-5", "type": "profile_builder", "item": "notifications", "label": "Hear when the makers answer", "item_type_text": "Your notifications"}""",
+            """{"id": "bio-5", "type": "profile_builder", "item": "short_bio", "label": "Tell the makers what you build", "item_type_text": "Your mini bio"}""")
+    }) { app ->
+        // Declined, the card goes back to the prompt a member can tap again (not 'Role completed ...'), and push stays off.
+        val incomplete = { app.shownViews().first { it.javaClass.simpleName == "SmallIncompletePromptView" } as android.view.ViewGroup }
+        app.waitFor("Profile prompt notification").let { incomplete().getChildAt(0).performClick() }
+        app.idle().waitUntil("the permission asked") { shadowOf(app.activity).lastRequestedPermission != null }
+        val request = shadowOf(app.activity).lastRequestedPermission
+        app.activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        app.waitUntil("the incomplete card") { app.shows("Profile prompt notification") }
+        assertTrue(app.boundsOf("Profile prompt notification").let { it.height() > 0 && it.right <= app.boundsOf("Tell the makers what you build").left } && !app.shows("Role completed"))
+        incomplete().getChildAt(0).performClick()
+        app.idle().waitUntil("asked again") { shadowOf(app.activity).lastRequestedPermission !== request }
+        assertTrue(app.store.get("members", 102).getAsJsonArray("notification_delivery")?.none { it.asJsonObject.get("id").asString == "push" && it.asJsonObject.get("value").asBoolean } ?: true)
     }
 }
 
@@ -265,6 +284,10 @@ private fun StandInServer.checklist(vararg steps: Pair<String, String>) = store.
     steps.forEachIndexed { i, (title, link) -> add(JsonParser.parseString(
         """{"id": ${9001 + i}, "space_id": 7, "suggestion": {"id": "s$i", "title": "$title", "action_url": "syrino://$link"}}""").asJsonObject) }
 }
+
+/** The shown prompt card's checked circle (the complete card's button image with the check drawn), if any. */
+private fun AppDriver.checkedCircle() = shownViews().filterIsInstance<android.widget.ImageView>().firstOrNull {
+    (it.parent as View).id == R.id.small_builder_mini_circle_button && it.drawable != null && shadowOf(it.drawable).createdFromResId == R.drawable.mn_bullet_check_circle }
 
 /** Whether the checklist row [text] is drawn done (struck through). */
 private fun AppDriver.struck(text: String) =

@@ -85,7 +85,7 @@ abstract class IndividualZenmeBexCard(
         if (notify) onStateChanged?.invoke(currentState)
     }
 
-    /** Back to the incomplete state (the member undid the prompt). */
+    /** Back to the incomplete state (the prompt was not done: undone, or its permission or save failed). */
     fun markIncomplete() {
         changeState(STATE_INCOMPLETE)
     }
