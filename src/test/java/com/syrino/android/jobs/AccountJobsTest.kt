@@ -435,7 +435,7 @@ class AccountJobsTest {
     }
 
     @Test
-    fun job3TheSsoDialogsHeaderIsOneRow() = AppDriver.start { it.store.get("networks", 7).apply {
+    fun job3TheSsoDialogsHeaderIsOneRowOverTheProvidersPage() = AppDriver.start { it.store.get("networks", 7).apply {
         addProperty("sso_enabled", true)
         add("sso_provider", com.google.gson.JsonParser.parseString("""{"name": "Lyme Regis Sign-In", "auth_link": "${it.url}sso/sign_in", "use_in_app_browser": true}"""))
     } }.use { app ->
@@ -444,5 +444,11 @@ class AccountJobsTest {
         val (close, title, spinner) = listOf(R.id.close_button, R.id.header_title, R.id.header_spinner).map { id -> app.boundsOf(app.shownViews().first { it.id == id }) }
         assertTrue("$close $title $spinner", close.right <= title.left && title.right <= spinner.left && spinner.right <= app.activity.window.decorView.width &&
             listOf(close, spinner).all { it.top < title.bottom && title.top < it.bottom })
+        // Under it the web view takes the rest of the dialog for the provider's page (Robolectric's WebView measures
+        // nothing, so its share is read from its layout), over the dialog's own opaque background across the window.
+        val web = app.shownViews().first { it is WebView }
+        val (params, dialog) = web.layoutParams as android.widget.LinearLayout.LayoutParams to web.parent as View
+        assertTrue("${params.height} ${params.weight} ${app.boundsOf(dialog)} ${dialog.background}", params.height == 0 && params.weight > 0 &&
+            app.boundsOf(dialog) == android.graphics.Rect(0, 0, web.rootView.width, web.rootView.height) && (dialog.background as android.graphics.drawable.ColorDrawable).alpha == 255)
     }
 }
