@@ -323,6 +323,30 @@ class PeopleJobsTest {
             println("== profile tab ==\n" + app.screen().joinToString("\n"))
         } finally { app.close() }
     }
+
+    @Test
+    fun job29AMembersEventsListHasItsTitleBarAboveItsEvents() = signedInToPeople { server ->
+        // Katherine said yes to four events of the test's own, more than her profile lists: See all events shows them.
+        val rsvps = JsonObject()
+        listOf("Spoon carving night with green oak and a sharp hook knife", "Glue-up clinic", "Saw sharpening morning", "Bowl turning demo").forEachIndexed { i, title ->
+            server.store.add("posts", server.store.get("posts", 321).deepCopy().apply {
+                addProperty("id", 381 + i); addProperty("title", title)
+                add("current_instance", com.google.gson.JsonParser.parseString("""{"id": "${381 + i}-1", "index": "2031011${i + 2}", "starts_at": "2031-01-1${i + 2}T18:00:00Z", "ends_at": "2031-01-1${i + 2}T20:00:00Z"}"""))
+            })
+            rsvps.addProperty("${381 + i}", "yes")
+        }
+        server.store.get("members", 103).add("rsvps_by_event_ids", rsvps)
+    }.use { app ->
+        app.openLink("spaces/7/members/103").waitFor("See all events").click("See all events").waitFor("Bowl turning demo")
+        // The title bar over the list, inside the window: back at its start, the title, the more icon at its end.
+        val bar = app.shownViews().first { it.id == R.id.top_bar_layout }
+        val icons = app.shownViews().filter { it is android.widget.ImageView && generateSequence(it.parent) { p -> p.parent }.contains(bar as android.view.ViewParent) }.map { app.boundsOf(it) }
+        val (title, list) = app.boundsOf("Upcoming events") to app.boundsOf(app.shownViews().first { it.id == R.id.recycler_view })
+        assertTrue("$icons $title $list", icons.size == 2 && icons.all { it.width() > 0 && it.top < title.bottom && title.top < it.bottom } &&
+            icons[0].right <= title.left && title.right <= icons[1].left && icons[1].right <= app.activity.window.decorView.width && app.boundsOf(bar).bottom <= list.top)
+        // The more icon opens the menu of Katherine's calendar feed.
+        app.tapIcon(R.drawable.ic_ellipsis).waitFor("Share member calendar feed Katherine")
+    }
 }
 
 /** Starts the app from a stored session of [email]'s member (AppDriver's signed-in start), with the test's own data and [more]. */

@@ -13,6 +13,8 @@ import com.syrino.android.data.models.Event
 import com.syrino.android.data.models.Person
 import com.syrino.android.features.content.posts.ContentController
 import com.syrino.android.features.content.shared.MiniEventCardComponent
+import com.syrino.android.ui.components.headers.TitleComponent
+import com.syrino.android.ui.components.headers.TitleModel
 import com.syrino.android.ui.fragments.MBFragment
 import com.syrino.android.ui.views.CustomTextView
 import com.syrino.android.ui.views.SelfBalancingTitleLayout
@@ -44,6 +46,10 @@ class MemberEventsListFragment : MBFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.fragment_member_events_list, container, false)
         viewBinding = MemberEventsListFragment_ViewBinding(this, view)
+        // The title bar: back, the title, and the more icon whose menu ProfileActionHandler2 (id 1) opens for this person;
+        // SelfBalancingTitleLayout lays out only its left, middle and right groups, so the bar goes in the middle one.
+        TitleComponent(TitleModel.createFor(this).setTitle(R.string.upcoming_events)
+            .setPrimaryRightIcon(R.drawable.ic_ellipsis) { ProfileActionHandler2(this, 1).invoke(it) }).attachToFragment(this, mTopBarLayout.middleGroup)
 
         val events = person.eventsList
         mRecyclerView.layoutManager = LinearLayoutManager(view.context)
