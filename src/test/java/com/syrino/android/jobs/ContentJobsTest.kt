@@ -72,6 +72,18 @@ class ContentJobsTest {
     }
 
     @Test
+    fun postDetailsCommentPagerShowsItsTextAndCountInARowWithNoSpinnerWhileIdle() = signedIn(before = { server ->
+        // 26 comments of Katherine's on the post, more than a page: a pager row offers the rest.
+        for (i in 1..26) server.store.add("comments", JsonParser.parseString("""{"post_id": 502, "user_id": 103, "reply_to_id": -1, "text": "Offcut note $i", "created_at": "2026-12-03T12:${10 + i}:00Z"}""").asJsonObject)
+    }) { app ->
+        app.cardOf("Dovetail jig plans")
+        app.click("Dovetail jig plans").waitFor("[Write a comment]").cardOf("View more comments")
+        // Its text with the count beside it, one row; the spinner shows only while the next page loads.
+        val (text, badge) = listOf(R.id.pager_text, R.id.pager_badge).map { app.boundsOf(app.view(it)) }
+        assertTrue("$text $badge", text.width() > 0 && text.right <= badge.left && badge.top < text.bottom && text.top < badge.bottom && !app.shows(R.id.pager_spinner))
+    }
+
+    @Test
     fun feedsShowTheNetworksAndASpacesPosts() = signedIn { app ->
         // Each card is laid out with its height, its text inside the list once scrolled to.
         assertTrue(listOf("Say hello and show what you build", "Dovetail jig plans").all { app.cardOf(it).height() > 0 })
