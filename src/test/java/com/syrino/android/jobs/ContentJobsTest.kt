@@ -516,6 +516,35 @@ class ContentJobsTest {
         app.waitUntil("Grace's posts gone") { !app.shows("Dovetail jig plans") && !app.shows("Which soldering iron?") && app.shows("What clears the fumes?") }
         app.cardOf("Spoon carving night")
     }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
+    fun aTapOnACommentsPictureOpensItFullScreenUnderBackAndMoreAndBackClosesIt() = signedIn(before = { server ->
+        // Katherine's comment with a picture: a file the image loader reads (the stand-in serves no image bytes).
+        val file = java.io.File.createTempFile("jig-top", ".png").apply { deleteOnExit() }
+        javax.imageio.ImageIO.write(java.awt.image.BufferedImage(800, 600, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", file)
+        server.store.add("assets", JsonParser.parseString("""{"id": 9901, "url": "${file.toURI()}", "is_image": true, "status": "complete"}""").asJsonObject)
+        server.store.add("comments", JsonParser.parseString("""{"id": 791, "post_id": 502, "user_id": 103, "reply_to_id": -1,
+            "text": "My jig, from above, with the fence squared to the blade", "image_id": 9901, "created_at": "2026-12-02T12:00:00Z"}""").asJsonObject)
+    }) { app ->
+        app.cardOf("Dovetail jig plans")
+        app.click("Dovetail jig plans").waitFor("Lovely tight joints!")
+        app.cardOf("My jig, from above")
+        var comment: View = app.shownViews().first { it is TextView && it.text.startsWith("My jig") }
+        while (comment.findViewById<View>(R.id.attachment_preview_layout) == null) comment = comment.parent as View
+        var picture: View = comment.findViewById<View>(R.id.attachment_preview_layout).find<View> { it.id == R.id.image }!!
+        assertTrue(app.boundsOf(picture).height() > 0)
+        while (!picture.isClickable) picture = picture.parent as View
+        picture.performClick()
+        // The viewer: the picture fills the window, loaded (the spinner gone), with back and more over its top corners.
+        app.waitUntil("the viewer, its picture loaded") { app.shows(R.id.full_image_view) && !app.shows(R.id.loading_spinner) }
+        val window = roots().first()
+        val (image, back, more) = listOf(R.id.full_image_view, R.id.back_button, R.id.more_button).map { app.boundsOf(app.view(it)) }
+        assertEquals(android.graphics.Rect(0, 0, window.width, window.height), image)
+        assertTrue("$back $more", back.width() > 0 && back.left == 0 && back.top == 0 && more.top == 0 && more.right == window.width && back.right <= more.left)
+        app.view(R.id.back_button).performClick()
+        app.waitUntil("the viewer closed") { !app.shows(R.id.full_image_view) && app.shows("Lovely tight joints!") }
+    }
 }
 
 private const val ADA = "ada@example.org"

@@ -93,6 +93,7 @@ class PostDetailAdapter(val fragment: PostDetailFragment) : RecyclerView.Adapter
             .setOnReplyClickListener { ActionDispatcher(fragment, it.comment, 20).run() }
             .setOnReplyIconClickListener { ActionDispatcher(fragment, it.comment, 20).run() }
             .setOnCheerIconClickListener(DispatchConsumer(component.model, fragment, 23, component))
+            .setOnMediaClickListener(CommentClickHandler(component.model, 1))
         component.lifecycleScope.launch { collectCommentLifecycle(component, this@PostDetailAdapter, fragment) }
         return component
     }
