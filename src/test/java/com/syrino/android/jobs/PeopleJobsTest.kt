@@ -281,6 +281,8 @@ class PeopleJobsTest {
             app.waitUntil("the notification read") { app.store.where("notifications", "link", "syrino://spaces/7/spaces/4242").single().get("is_read").asBoolean }
             app.waitFor("No such space: 4242")
             assertTrue(app.boundsOf("No such space: 4242").let { !it.isEmpty && it.left >= 0 && it.top >= 0 } && app.boundsOf("Okay").width() > 0)
+            // At rest the dialog's texts carry no busy spinner (LegacyTextComponent shows it only while busy).
+            assertTrue(app.shownViews().none { it is android.widget.ProgressBar && it.isIndeterminate && it.isShown && it.width > 0 })
         } finally { app.close() }
     }
 
