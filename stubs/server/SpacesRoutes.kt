@@ -66,15 +66,36 @@ object SpacesRoutes {
             setIds(member, "flex_space_ids", ids(member, "flex_space_ids") - space["id"].asLong)
             JsonObject()
         }
-        // Discovery: one group of the spaces the member can find and is not in yet
+        // Discovery: a group of each kind asked for (filters[]) that has something, in the order asked: the space's other
+        // members, its posts and its events (all of the network's for the network), and the spaces the member can find and
+        // is not in yet
         server.route("GET", "$N/spaces/{space_id}/search/gallery") { request ->
             val member = request.member()
-            val found = store.all("spaces").filter { it["discoverable"]?.asBoolean == true && !memberOf(member, it) }
-            val group = JsonObject().apply {
-                addProperty("id", "spaces"); addProperty("label", "Spaces to join")
-                add("items", store.list(found.take(request.query("per_group")?.toInt() ?: found.size).map { result(member, it) }))
+            val spaceId = request.id("space_id")
+            val network = store.all("networks").first()["id"].asLong == spaceId
+            fun post(p: JsonObject) = JsonObject().apply {
+                addProperty("id", "post-${p["id"].asLong}"); addProperty("type", "post")
+                add("post", p.deepCopy().apply { p["creator_id"]?.let { store.find("members", it.asLong) }?.let { add("creator", store.public(it)) } })
             }
-            page(if (found.isEmpty()) emptyList() else listOf(group))
+            fun posts(events: Boolean) = store.all("posts").filter { (network || it["space_id"]?.asLong == spaceId) && !it.has("course_id") && (it["type"].asString == "event") == events }
+                .sortedByDescending { it["id"].asLong }.map(::post)
+            val kinds = mapOf(
+                "members" to ("Members" to {
+                    store.all("members").filter { it["id"].asLong != member["id"].asLong && it["account_removed"]?.asBoolean != true && (network || spaceId in ids(it, "flex_space_ids")) }
+                        .map { JsonObject().apply { addProperty("id", "member-${it["id"].asLong}"); addProperty("type", "member"); add("user", store.public(it)) } }
+                }),
+                "posts" to ("Posts" to { posts(false) }),
+                "events" to ("Events" to { posts(true) }),
+                "flex_spaces" to ("Spaces to join" to {
+                    store.all("spaces").filter { it["discoverable"]?.asBoolean == true && !memberOf(member, it) }.map { result(member, it) }
+                }))
+            val perGroup = request.query("per_group")?.toInt() ?: Int.MAX_VALUE
+            page(request.query["filters[]"].orEmpty().mapNotNull { kind ->
+                val (label, find) = kinds[kind] ?: return@mapNotNull null
+                find().take(perGroup).takeIf { it.isNotEmpty() }?.let { found ->
+                    JsonObject().apply { addProperty("id", kind); addProperty("label", label); add("items", store.list(found)) }
+                }
+            })
         }
 
         // Courses: contents (the course's lessons and quizzes are posts), the member's progress, a lesson's progress

@@ -165,6 +165,7 @@ class SpacesJobsTest {
     @Test
     fun job27_aSpaceIsJoinedFromItsScreenLeftFromItsSettingsAndItsDiscoveryTabListsTheSpacesToJoin() {
         app.store.get("members", 103L).add("flex_space_ids", com.google.gson.JsonArray().apply { add(302) })
+        app.store.remove("posts", 321L) // the Woodshop's event would show in a discovery row of its own above the spaces to join
         // The discovery tab's title names the network's spaces by their silo name (an MNString, resolved)
         app.openLink("spaces/7/spaces/301").waitFor("Woodshop").click("Feature discovery").waitFor("Tools, joinery and finishes")
         assertTrue(app.shows("Discovery Custom silo name flex default"))
@@ -456,5 +457,26 @@ class SpacesJobsTest {
         val row = boundsOfId(R.id.tab_layout_component)
         listOf("Feature feed", "Feature events", "Feature discovery").forEach { assertTrue("$it ${app.boundsOf(it)} in $row", row.contains(app.boundsOf(it))) }
         assertFalse(app.shownViews().any { (it.id == R.id.tab_indicator || it.id == R.id.tab_badge) && it.isShown })
+    }
+
+    @Test
+    fun job27_theDiscoveryTabShowsTheSpacesMembersPostsAndEventsThatItAsksFor() {
+        // A member, a poll and an event of the test's own in the Woodshop
+        app.store.add("members", com.google.gson.JsonParser.parseString("""{"id": 120, "name": "Mary Anning", "first_name": "Mary", "last_name": "Anning",
+            "email": "mary@example.org", "network_id": 7, "is_member": true, "flex_space_ids": [301]}""").asJsonObject)
+        app.store.add("posts", com.google.gson.JsonParser.parseString("""{"id": 9103, "type": "poll", "poll_type": "single_choice", "space_id": 301, "creator_id": 102,
+            "title": "Hide glue or PVA for a chair that will be sat on every day for fifty years?", "text": "", "created_at": "2026-12-05T12:00:00Z",
+            "status": "published", "choices": [{"id": 9201, "text": "Hide"}, {"id": 9202, "text": "PVA"}]}""").asJsonObject)
+        app.store.add("posts", app.store.get("posts", 321L).deepCopy().apply { addProperty("id", 9104); addProperty("title", "Saturday open bench") })
+        app.openLink("spaces/7/spaces/301").waitFor("Feature discovery").untilQuiet().click("Feature discovery").waitFor("Mary")
+        // A row of each kind the tab asks for (members, posts, events, spaces), each title above its slider's first card
+        fun assertAbove(vararg texts: String) = texts.map(app::boundsOf).zipWithNext().forEach { (a, b) -> assertTrue("$a above $b", !a.isEmpty && a.bottom <= b.top) }
+        assertAbove("Members", "Mary", "Posts", "Hide glue or PVA")
+        val rows = app.shownViews().filterIsInstance<androidx.recyclerview.widget.RecyclerView>().first { it.adapter is com.syrino.android.features.carousel.adapters.DiscoveryAdapter }
+        (rows.layoutManager as androidx.recyclerview.widget.LinearLayoutManager).scrollToPositionWithOffset(2, 0)
+        app.waitFor("Saturday open bench")
+        assertAbove("Events", "Saturday open bench", "Spaces to join")
+        // The event's date tile stands at the left of its date and title
+        assertTrue(boundsOfId(R.id.event_date_tile).right <= app.boundsOf("Saturday open bench").left)
     }
 }
