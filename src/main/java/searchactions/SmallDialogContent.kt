@@ -10,6 +10,10 @@ import com.syrino.android.app.component.HorizontalAlignment
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.data.json.SearchResultData
 import com.syrino.android.features.search.SearchResults
+import com.syrino.android.data.json.EventData
+import com.syrino.android.data.models.Event
+import com.syrino.android.features.search.components.SearchResultEventComponent
+import com.syrino.android.features.search.models.SearchResultEventModel
 import com.syrino.android.features.search.components.SearchResultMemberComponent
 import com.syrino.android.features.search.components.SearchResultPollComponent
 import com.syrino.android.features.search.components.SearchResultSimplePostComponent
@@ -49,6 +53,7 @@ class SmallDialogContent(
             model.apply {
                 layoutManager = LinearLayoutManager(fragment.requireContext())
                 adapter = LegacyComponentAdapter.create(fragment, SearchResults).apply {
+                    registerComponentBinder(Row({ it.post is EventData }, { SearchResultEventComponent(SearchResultEventModel()) }) { c, d -> c.model.event = Event(d.post as EventData) })
                     registerComponentBinder(Row({ it.post.type == "poll" }, { SearchResultPollComponent(SearchResultPollModel()) }) { c, d -> c.model.pollData = d.post })
                     registerComponentBinder(Row({ it.post.isNotEmpty() }, { SearchResultSimplePostComponent(SearchResultSimplePostModel()) }) { c, d -> c.model.postData = d.post })
                     registerComponentBinder(Row({ it.user.isNotEmpty() }, { SearchResultMemberComponent(SearchResultMemberModel()) }) { c, d ->

@@ -72,6 +72,19 @@ class SearchMediaJobsTest {
         assertTrue(app.server.requests.any { it.path == "networks/7/spaces/31/search" && it.query!!.contains("term=woodworking") })
         assertFalse(app.shows("No results"))
     }
+
+    @Test
+    fun searchShowsAnEventsRowWithItsDateAboveItsTitle() = signedIn { app ->
+        app.cardOf("Dovetail jig plans")
+        // An event of the test's own in the Woodshop: its row is the event's, with its start and title, not a plain post's text
+        app.store.add("posts", app.store.get("posts", 321L).deepCopy().apply {
+            addProperty("id", 9104); addProperty("space_id", 31); addProperty("creator_id", 103)
+            addProperty("title", "Saturday open bench: bring a project that has stalled and we will get it moving again"); addProperty("text", "All welcome")
+        })
+        app.openLink("spaces/7/spaces/31/search?term=stalled").waitFor("Saturday open bench")
+        val (date, title) = app.boundsOf("Jan 10, 2031") to app.boundsOf("Saturday open bench")
+        assertTrue("$date above $title", date.width() > 0 && title.width() > 0 && date.bottom <= title.top)
+    }
 }
 
 private const val ADA = "ada@example.org"
