@@ -339,13 +339,17 @@ class PeopleJobsTest {
         }
         server.store.get("members", 103).add("rsvps_by_event_ids", rsvps)
     }.use { app ->
-        app.openLink("spaces/7/members/103").waitFor("See all events").click("See all events").waitFor("Bowl turning demo")
+        app.openLink("spaces/7/members/103").waitFor("See all events").click("See all events").waitFor("Upcoming events")
         // The title bar over the list, inside the window: back at its start, the title, the more icon at its end.
         val bar = app.shownViews().first { it.id == R.id.top_bar_layout }
         val icons = app.shownViews().filter { it is android.widget.ImageView && generateSequence(it.parent) { p -> p.parent }.contains(bar as android.view.ViewParent) }.map { app.boundsOf(it) }
         val (title, list) = app.boundsOf("Upcoming events") to app.boundsOf(app.shownViews().first { it.id == R.id.recycler_view })
         assertTrue("$icons $title $list", icons.size == 2 && icons.all { it.width() > 0 && it.top < title.bottom && title.top < it.bottom } &&
             icons[0].right <= title.left && title.right <= icons[1].left && icons[1].right <= app.activity.window.decorView.width && app.boundsOf(bar).bottom <= list.top)
+        // The bar's back returns to Katherine's profile, where See all events was tapped, not to the feed under it.
+        app.tapIcon(R.drawable.ic_arrow_back_24).waitFor("Numbers and orbits")
+        assertTrue(app.shownViews().none { it.id == R.id.top_bar_layout })
+        app.click("See all events").waitFor("Upcoming events")
         // The more icon opens the menu of Katherine's calendar feed.
         app.tapIcon(R.drawable.ic_ellipsis).waitFor("Share member calendar feed Katherine")
     }

@@ -41,6 +41,9 @@ class MemberEventsListFragment : MBFragment() {
 
     val person: Person by lazy { arguments?.getSerializable(ARGUMENT_PERSON) as? Person ?: Person.empty() }
 
+    // Pushed over the profile it was opened from (a popup itself), so back returns to that profile.
+    override fun isPopupNavigation(): Boolean = true
+
     private var viewBinding: MemberEventsListFragment_ViewBinding? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
