@@ -471,15 +471,33 @@ class SpacesJobsTest {
             "title": "Hide glue or PVA for a chair that will be sat on every day for fifty years?", "text": "", "created_at": "2026-12-05T12:00:00Z",
             "status": "published", "choices": [{"id": 9201, "text": "Hide"}, {"id": 9202, "text": "PVA"}]}""").asJsonObject)
         app.store.add("posts", app.store.get("posts", 321L).deepCopy().apply { addProperty("id", 9104); addProperty("title", "Saturday open bench") })
+        // A second member with a long name, and Katherine's article
+        app.store.add("members", com.google.gson.JsonParser.parseString("""{"id": 122, "name": "Wilhelmina Featherstonehaugh-Montgomery", "first_name": "Wilhelmina",
+            "last_name": "Featherstonehaugh-Montgomery", "email": "wil@example.org", "network_id": 7, "is_member": true, "flex_space_ids": [301]}""").asJsonObject)
+        app.store.add("posts", com.google.gson.JsonParser.parseString("""{"id": 9102, "type": "article", "space_id": 301, "creator_id": 103, "status": "published",
+            "title": "Flattening a twisted walnut slab", "text": "Winding sticks", "simple_text": "Winding sticks", "created_at": "2026-12-04T12:00:00Z"}""").asJsonObject)
         app.openLink("spaces/7/spaces/301").waitFor("Feature discovery").untilQuiet().click("Feature discovery").waitFor("Mary")
         // A row of each kind the tab asks for (members, posts, events, spaces), each title above its slider's first card
         fun assertAbove(vararg texts: String) = texts.map(app::boundsOf).zipWithNext().forEach { (a, b) -> assertTrue("$a above $b", !a.isEmpty && a.bottom <= b.top) }
         assertAbove("Members", "Mary", "Posts", "Hide glue or PVA")
+        // The members side by side on the screen (not a screen's width apart)
+        assertLaidOut(*listOf("Mary", "Wilhelmina").map(app::boundsOf).sortedBy { it.left }.toTypedArray(), inRow = true)
+        // The article's author and the event's type line read on what is drawn behind them
+        fun assertReadable(text: String) = app.shownViews().filterIsInstance<TextView>().first { it.text.toString() == text }.let { view ->
+            val behind = generateSequence(view.parent as? View) { it.parent as? View }.firstNotNullOf {
+                (it.background as? android.graphics.drawable.ColorDrawable)?.color ?: (it.background as? android.graphics.drawable.GradientDrawable)?.color?.defaultColor }
+            assertTrue("$text on its card", androidx.core.graphics.ColorUtils.calculateContrast(view.currentTextColor, behind) >= 4.5)
+        }
+        val posts = generateSequence(app.shownViews().first { it is TextView && it.text.startsWith("Hide glue") }) { it.parent as? View }
+            .filterIsInstance<androidx.recyclerview.widget.RecyclerView>().first()
+        (0 until posts.adapter!!.itemCount).first { posts.scrollToPosition(it); app.idle().shows("Katherine Johnson") }
+        assertReadable("Katherine Johnson")
         val rows = app.shownViews().filterIsInstance<androidx.recyclerview.widget.RecyclerView>().first { it.adapter is com.syrino.android.features.carousel.adapters.DiscoveryAdapter }
         (rows.layoutManager as androidx.recyclerview.widget.LinearLayoutManager).scrollToPositionWithOffset(2, 0)
         app.waitFor("Saturday open bench")
         assertAbove("Events", "Saturday open bench", "Spaces to join")
         // The event's date tile stands at the left of its date and title
         assertTrue(boundsOfId(R.id.event_date_tile).right <= app.boundsOf("Saturday open bench").left)
+        assertReadable("Event type meetup")
     }
 }

@@ -99,7 +99,7 @@ class DiscoveryAdapter @JvmOverloads constructor(
         val view = LayoutInflater.from(parent.context).inflate(R.layout.discovery_row, parent, false)
         return DiscoveryViewHolder(
             view,
-            SpaceDecoration(R.dimen.discovery_adapter_side_width, false),
+            SpaceDecoration(R.dimen.carousel_radius_inset, false),
             space ?: Network.current(),
             touchConsumer,
         )
