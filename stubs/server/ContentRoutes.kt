@@ -32,7 +32,7 @@ object ContentRoutes {
         fun tagOf(spaceId: Long): JsonObject = JsonObject().apply {
             addProperty("id", spaceId)
             if (spaceId == networkId()) { addProperty("type", "Network"); addProperty("name", store.all("networks").first().str("name")) }
-            else { addProperty("type", "SolmeBex"); addProperty("name", store.find("spaces", spaceId)?.str("name") ?: "") }
+            else { addProperty("type", "SolmeBex"); addProperty("name", store.find("spaces", spaceId)?.str("name") ?: ""); store.find("spaces", spaceId)?.get("privacy")?.let { add("privacy", it) } }
             addProperty("is_member", true); addProperty("can_create_content", true)
         }
         fun reactionsOf(records: List<JsonObject>) = JsonArray().apply {

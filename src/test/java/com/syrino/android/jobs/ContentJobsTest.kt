@@ -348,6 +348,17 @@ class ContentJobsTest {
     }
 
     @Test
+    fun aPostOfAPrivateSpaceShowsItsPrivacyIconBesideTheStoryTextWithTheCoachMarkOnTheIcon() = signedIn(before = { server ->
+        server.store.add("spaces", JsonParser.parseString("""{"id": 3901, "type": "flex_space", "name": "Luthiers' Back Room", "network_id": 7, "privacy": "private"}""").asJsonObject)
+        addPost(server, 3901, "Bending the sides of a cedar-topped parlour guitar over a hot pipe")
+    }) { app ->
+        val card = app.cardOf("Bending the sides")
+        val (mark, icon, text) = listOf(R.id.coachmark, R.id.icon, R.id.textview).map { id -> app.boundsOf(app.shownViews().first { it.id == id && card.contains(app.boundsOf(it)) }) }
+        assertTrue("$mark on $icon beside $text", !icon.isEmpty && mark == icon && icon.right <= text.left && text.width() > 0 &&
+            icon.top < text.bottom && text.top < icon.bottom)
+    }
+
+    @Test
     fun postDetailTakesAComment() = signedIn { app ->
         app.cardOf("Dovetail jig plans")
         app.click("Dovetail jig plans").waitFor("[Write a comment]")
