@@ -451,4 +451,18 @@ class AccountJobsTest {
         assertTrue("${params.height} ${params.weight} ${app.boundsOf(dialog)} ${dialog.background}", params.height == 0 && params.weight > 0 &&
             app.boundsOf(dialog) == android.graphics.Rect(0, 0, web.rootView.width, web.rootView.height) && (dialog.background as android.graphics.drawable.ColorDrawable).alpha == 255)
     }
+
+    @Test
+    fun aNewNetworksCategoryScreenListsTheServersCategoriesAndTheCustomOneTakesAName() = AppDriver.start { server ->
+        server.route("GET", "networks/onboarding") { com.google.gson.JsonParser.parseString("""{"creator_categories": [{"id": "c1", "title": "Woodworking and furniture making"},
+            {"id": "c2", "title": "Music"}, {"id": "c3", "title": "Something else, in my own words", "is_custom": true}]}""") }
+    }.use { app ->
+        // The create-network strategy at its category screen (the chooser's create call begins the same strategy at its first screen).
+        com.syrino.android.app.managers.AppUtil.runOnUiThread { ExternalOnboarding.navigator.beginStrategy(com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingStrategy.CREATE_NETWORK,
+            com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingScreen.NETWORK_CATEGORY) }
+        app.waitFor("Music").click("Something else, in my own words").idle()
+        val rows = listOf("Woodworking and furniture making", "Music", "Something else, in my own words").map { app.boundsOf(it) }
+        val editor = app.boundsOf(app.shownViews().first { it.id == R.id.edit_text_custom })
+        assertTrue("$rows $editor", rows.all { it.height() > 0 } && rows.zipWithNext().all { (a, b) -> a.bottom <= b.top } && rows.last().bottom <= editor.top && editor.height() > 0)
+    }
 }

@@ -1,5 +1,6 @@
 package com.syrino.android.features.onboarding.external.screens
 
+import app.actions6.ActionDispatcher
 import com.syrino.android.features.onboarding.external.BaseExternalOnboardingComponentFragment
 import com.syrino.android.ui.components.PlaceholderComponent
 import com.syrino.android.ui.components.recycler.RecyclerComponent
@@ -32,13 +33,16 @@ class ExternalNetworkCategoryFragment : BaseExternalOnboardingComponentFragment<
             addBodyComponent(this)
         }
 
-        // Once the fetch succeeds, the placeholder is switched to Success. The error callback does
-        // nothing.
+        // Once the fetch succeeds, the placeholder is switched to Success and the list of
+        // categories takes its place (ActionDispatcher 5). The error callback does nothing.
         val viewHolder = PlaceholderComponent.whiteSpinnerPlaceholder()
         addBodyComponent(viewHolder)
 
         viewModel.getCreatorCategories(
-            { updatePlaceholderState(viewHolder, PlaceholderState.Success) },
+            {
+                updatePlaceholderState(viewHolder, PlaceholderState.Success)
+                ActionDispatcher(this, viewHolder, 5).run()
+            },
             { },
         )
     }
