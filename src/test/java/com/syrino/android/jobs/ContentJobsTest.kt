@@ -559,6 +559,46 @@ class ContentJobsTest {
         app.view(R.id.back_button).performClick()
         app.waitUntil("the viewer closed") { !app.shows(R.id.full_image_view) && app.shows("Lovely tight joints!") }
     }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
+    fun aCommentsOptionsOfferWhatItsReaderMayDoAndItsAuthorsNameOpensTheirProfile() = signedIn(before = { server ->
+        server.store.add("members", JsonParser.parseString("""{"id": 120, "name": "Mary Anning", "first_name": "Mary", "last_name": "Anning",
+            "email": "mary@example.org", "network_id": 7, "is_member": true, "has_network_membership": true, "onboarding_status": "completed"}""").asJsonObject)
+        server.store.add("comments", JsonParser.parseString("""{"id": 792, "post_id": 502, "user_id": 120, "reply_to_id": -1,
+            "text": "Ammonites in the cliff at Lyme", "created_at": "2026-12-02T12:00:00Z"}""").asJsonObject)
+    }) { app ->
+        fun part(text: String, id: Int): View {
+            app.cardOf(text)
+            var row: View = app.shownViews().first { it is TextView && it.text.toString() == text }
+            while (row.findViewById<View>(R.id.comment_action) == null) row = row.parent as View
+            return row.find<View> { it.id == id }!!
+        }
+        // The menu's rows, each laid out one under the other inside the window that opened over the page.
+        fun menu(): List<String> {
+            val rows = roots().first().let { top -> listOf(top) + generateSequence(listOf(top)) { it.flatMap { v -> (v as? ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) }.orEmpty() }.ifEmpty { null } }.flatten() }
+                .filterIsInstance<TextView>().filter { it.isShown && it.text.isNotBlank() }
+            val bounds = rows.map { app.boundsOf(it) }
+            assertTrue("${rows.map { it.text }} $bounds", bounds.all { it.height() > 0 && it.left >= 0 && it.right <= 360 * app.activity.resources.displayMetrics.density } && bounds.zipWithNext().all { (a, b) -> a.bottom <= b.top })
+            return rows.map { it.text.toString() }
+        }
+        app.cardOf("Dovetail jig plans")
+        app.click("Dovetail jig plans").waitFor("Lovely tight joints!")
+        // Mary's comment: share, reply and more, where Ada reports it.
+        part("Ammonites in the cliff at Lyme", R.id.options_icon).performClick()
+        assertEquals(listOf("Share content", "Reply", "More", "Cancel"), app.idle().let { menu() })
+        app.click("More").click("Report member or content Mary")
+        app.waitUntil("the report") { app.store.all("reports").singleOrNull()?.get("context_id")?.asLong == 792L }
+        app.waitFor("Block Mary Anning?").click("Don't Block")
+        // Ada's own: edit and remove too; removed, it leaves the stand-in and the page.
+        part("Lovely tight joints!", R.id.options_icon).performClick()
+        assertEquals(listOf("Share content", "Edit", "Reply", "Remove", "Cancel"), app.idle().let { menu() })
+        app.click("Remove").clickLast("Remove")
+        app.waitUntil("the comment removed") { app.store.find("comments", 701L) == null && !app.shows("Lovely tight joints!") }
+        // Mary's name opens her profile.
+        part("Ammonites in the cliff at Lyme", R.id.title_container).performClick()
+        app.waitUntil("her profile") { app.shows("Follow") && app.shows("Mary Anning") && !app.shows("Ammonites in the cliff at Lyme") }
+    }
 }
 
 private const val ADA = "ada@example.org"

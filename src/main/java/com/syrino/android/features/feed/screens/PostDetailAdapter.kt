@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import app.actions2.DispatchConsumer
+import actions.ActionDispatcher2
 import app.actions6.ActionDispatcher
 import com.syrino.android.data.constants.PaginationDirection
 import com.syrino.android.features.chat.fragments.ConversationErrorConsumer
@@ -24,6 +25,7 @@ import com.syrino.android.ui.adapters.holders.ComponentViewHolder
 import com.syrino.android.ui.components.recycler.ComponentBinder
 import com.syrino.android.ui.components.recycler.ComponentBinderRegistry
 import com.syrino.android.ui.components.todo.base.BaseComponent
+import com.syrino.android.ui.utils.DialogUtil
 import kotlinx.coroutines.launch
 
 /**
@@ -94,6 +96,9 @@ class PostDetailAdapter(val fragment: PostDetailFragment) : RecyclerView.Adapter
             .setOnReplyIconClickListener { ActionDispatcher(fragment, it.comment, 20).run() }
             .setOnCheerIconClickListener(DispatchConsumer(component.model, fragment, 23, component))
             .setOnMediaClickListener(CommentClickHandler(component.model, 1))
+            .setOnAttributionClickListener(CommentClickHandler(component.model, 0))
+            .setOnOptionsClickListener { DialogUtil.showCommentMoreDialog(fragment.requireContext(), fragment.postCard, it.comment,
+                CommentAction(it, fragment), CommentAction(fragment, it), ActionDispatcher2(fragment, it, 21, this@PostDetailAdapter)) }
         component.lifecycleScope.launch { collectCommentLifecycle(component, this@PostDetailAdapter, fragment) }
         return component
     }
