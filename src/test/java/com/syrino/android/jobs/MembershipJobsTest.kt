@@ -102,7 +102,9 @@ class MembershipJobsTest {
 
     @Test
     fun job6APlanCardShowsItsTitleAboveItsPriceBesideItsJoinButton() {
-        AppDriver.start(beforeStart = ::paidNetwork).use { app ->
+        // The network's plan, of the test's own: quarterly, €27.80, with a 10-day trial.
+        AppDriver.start(beforeStart = { paidNetwork(it); it.store.get("bundles", 303).getAsJsonArray("plans")[0].asJsonObject.apply {
+            addProperty("amount", 2780); addProperty("currency", "EUR"); addProperty("interval", "quarterly"); addProperty("trial_period_days", 10) } }).use { app ->
             app.click("Riverside Makers").waitFor("Forgot pin")
             app.signIn("grace@example.org", "compiler-1952").waitFor("Your membership status")
             app.click("Onboarding continue").waitFor("External onboarding strategy plan selection subtitle")
@@ -113,6 +115,8 @@ class MembershipJobsTest {
             assertTrue("$title $price $join", title.bottom <= price.top && price.width() > 0 && price.right <= join.left &&
                 join.top < price.bottom && price.top < join.bottom && join.right <= app.activity.window.decorView.width)
             assertFalse(app.shownViews().any { it.id == com.syrino.android.R.id.play_button && it.isShown })
+            // Its payment's footer reads in words: the trial, the price, then the kind of payment.
+            app.click("Join").waitFor("Cancel anytime. 10 days free trial, €27.80 EUR then recurring payment")
         }
     }
 }
