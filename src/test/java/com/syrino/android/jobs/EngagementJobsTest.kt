@@ -126,6 +126,7 @@ class EngagementJobsTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     fun checklistStepsOfItsOwnARefusedStepAndTheCompletionDialog() = signedIn("dorothy@example.org", { server ->
         server.checklist("Fix the vice" to "spaces/7/vice/jaws", "Oil the bandsaw" to "spaces/7/app-settings", "Sort the offcuts" to "spaces/7/offcuts/bin")
     }) { app ->
@@ -160,6 +161,15 @@ class EngagementJobsTest {
         val backdrop = app.shownViews().first { it.id == R.id.container_layout }.parent as View
         assertTrue(app.boundsOf(card).let { it.contains(title) && it.contains(go) } && (card.background as GradientDrawable).color!!.defaultColor.ushr(24) == 255 &&
             (backdrop.background as ColorDrawable).alpha > 0 && app.boundsOf(backdrop).contains(app.boundsOf(app.activity.window.decorView)))
+        // Its title and subtitle read at 4.5:1 or more on every pixel drawn behind them (the dialog's art, its card).
+        val texts = listOf("You conquered the checklist", "Congrats your network is ready").map { t -> app.shownViews().first { it is TextView && it.text.toString() == t } as TextView }
+        val root = texts[0].rootView.also { texts.forEach { it.visibility = View.INVISIBLE } }
+        val behind = android.graphics.Bitmap.createBitmap(root.width, root.height, android.graphics.Bitmap.Config.ARGB_8888).also { root.draw(android.graphics.Canvas(it)) }
+        texts.forEach { it.visibility = View.VISIBLE }
+        for (text in texts) app.boundsOf(text).let { b ->
+            val worst = (b.left until b.right).minOf { x -> (b.top until b.bottom).minOf { y -> contrast(text.currentTextColor, behind.getPixel(x, y)) } }
+            assertTrue("${text.text}: $worst", worst >= 4.5)
+        }
         app.click("Continue").waitUntil("the feed") { !app.shows("You conquered the checklist") && !app.shows("Oil the bandsaw") && app.shows("Feed") }
     }
 
@@ -276,6 +286,13 @@ private fun signedIn(email: String = "ada@example.org", more: (StandInServer) ->
         more(server)
     }
     try { job(app) } finally { app.close() }
+}
+
+/** The contrast ratio of two colours (WCAG: relative luminances, each plus 0.05, the lighter over the darker). */
+private fun contrast(a: Int, b: Int): Double {
+    fun luminance(c: Int) = listOf(16 to 0.2126, 8 to 0.7152, 0 to 0.0722).sumOf { (shift, weight) ->
+        ((c shr shift and 255) / 255.0).let { if (it <= 0.03928) it / 12.92 else Math.pow((it + 0.055) / 1.055, 2.4) } * weight }
+    return (maxOf(luminance(a), luminance(b)) + 0.05) / (minOf(luminance(a), luminance(b)) + 0.05)
 }
 
 /** The welcome checklist's steps of the network's space, ids 9001 on: each a title and its link. */
