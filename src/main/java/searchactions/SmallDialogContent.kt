@@ -2,6 +2,7 @@ package searchactions
 
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
+import app.ui.clicks.ViewClickDispatcher
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.callbacks.MNResponder
@@ -53,7 +54,7 @@ class SmallDialogContent(
             model.apply {
                 layoutManager = LinearLayoutManager(fragment.requireContext())
                 adapter = LegacyComponentAdapter.create(fragment, SearchResults).apply {
-                    registerComponentBinder(Row({ it.post is EventData }, { SearchResultEventComponent(SearchResultEventModel()) }) { c, d -> c.model.event = Event(d.post as EventData) })
+                    registerComponentBinder(Row({ it.post is EventData }, { SearchResultEventComponent(SearchResultEventModel()).also { c -> c.model.setOnClickHandler { ViewClickDispatcher(c, 27).onClick(c.rootView) } } }) { c, d -> c.model.event = Event(d.post as EventData) })
                     registerComponentBinder(Row({ it.post.type == "poll" }, { SearchResultPollComponent(SearchResultPollModel()) }) { c, d -> c.model.pollData = d.post })
                     registerComponentBinder(Row({ it.post.isNotEmpty() }, { SearchResultSimplePostComponent(SearchResultSimplePostModel()) }) { c, d -> c.model.postData = d.post })
                     registerComponentBinder(Row({ it.user.isNotEmpty() }, { SearchResultMemberComponent(SearchResultMemberModel()) }) { c, d ->

@@ -84,6 +84,9 @@ class SearchMediaJobsTest {
         app.openLink("spaces/7/spaces/31/search?term=stalled").waitFor("Saturday open bench")
         val (date, title) = app.boundsOf("Jan 10, 2031") to app.boundsOf("Saturday open bench")
         assertTrue("$date above $title", date.width() > 0 && title.width() > 0 && date.bottom <= title.top)
+        // A tap on the row opens the event's page, its date in full under its title
+        app.click("Saturday open bench").waitFor("Friday, January 10, 2031")
+        assertTrue(app.server.requests.any { it.path == "networks/7/posts/9104" })
     }
 }
 
