@@ -250,7 +250,16 @@ class SpacesJobsTest {
                     addProperty("starts_at", "${day}T12:00:00Z"); addProperty("ends_at", "${day}T14:00:00Z")
                 })
             })
-        app.openLink("spaces/7/spaces/301").waitFor("Bench build").untilQuiet().click("Feature events").waitFor("Spoon carving night").waitFor("Bowl turning demo")
+        // and a post whose text holds a link: a tap on the link's words opens its address, as the app hands it to the host
+        app.store.add("posts", com.google.gson.JsonParser.parseString("""{"space_id": 301, "creator_id": 103, "status": "published", "created_at": "2026-12-10T10:00:00Z",
+            "type": "tip", "text": "Sharpening angles: <a href=\"https://edges.example.org/angles\">the chart</a>, pinned by the grinder"}""").asJsonObject)
+        app.openLink("spaces/7/spaces/301").waitFor("Bench build").untilQuiet().cardOf("Sharpening angles")
+        val post = app.shownViews().filterIsInstance<TextView>().first { it.text.startsWith("Sharpening angles") }
+        val (at, link) = app.boundsOf(post) to post.text.indexOf("the chart")
+        val (x, y) = at.left + post.totalPaddingLeft + post.layout.getPrimaryHorizontal(link) + 4 to at.top + post.totalPaddingTop + post.layout.getLineBaseline(post.layout.getLineForOffset(link)) - 4f
+        listOf(android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP).forEach { app.activity.window.decorView.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, it, x, y, 0)) }
+        assertEquals("https://edges.example.org/angles", shadowOf(app.idle().activity).nextStartedActivity?.dataString)
+        app.click("Feature events").waitFor("Spoon carving night").waitFor("Bowl turning demo")
         // The list's filter badge reads "Upcoming" on one line, its menu's arrow beside it
         val filter = app.boundsOf("Upcoming")
         val arrow = app.boundsOf(app.shownViews().first { it.id == com.syrino.android.R.id.badge_view_right_icon_image_view })
@@ -262,8 +271,9 @@ class SpacesJobsTest {
         val (thumbnail, more, rowDate, rowTitle) = listOf(R.id.imageView, R.id.more_menu_icon, R.id.date_textview, R.id.title_textview).map(::boundsOfId)
         assertTrue("$thumbnail $more $rowDate $rowTitle", listOf(thumbnail, more, rowDate, rowTitle).all { !it.isEmpty && window.contains(it) } &&
             thumbnail.right <= rowDate.left && rowDate.bottom <= rowTitle.top && rowDate.top < thumbnail.bottom && more.left >= rowTitle.right)
-        // The event's page from its row; RSVPs closed meanwhile: the app shows the refusal, nothing is kept
-        app.click("Sat, Nov 2, 2030").waitFor("Saturday, November 2, 2030")
+        // The event's page from a tap on its row's title (the title, as a text with no link, leaves the tap to its row);
+        // RSVPs closed meanwhile: the app shows the refusal, nothing is kept
+        app.click("Bowl turning demo").waitFor("Saturday, November 2, 2030")
         // Its date row: the date, and the time under it
         val date = app.shownViews().first { it.id == com.syrino.android.R.id.titleText && (it as TextView).text.startsWith("Saturday, November 2, 2030") }
         val (day, time) = app.boundsOf(date) to app.boundsOf((date.parent as View).findViewById<View>(com.syrino.android.R.id.subtitleText))

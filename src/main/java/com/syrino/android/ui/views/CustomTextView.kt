@@ -153,7 +153,8 @@ open class CustomTextView @JvmOverloads constructor(
         }
 
         text = spanned
-        movementMethod = if (linkClickEnabled) LinkMovementMethod.getInstance() else null
+        // Only a text that holds a link takes taps itself; any other leaves them to its row.
+        movementMethod = if (linkClickEnabled && spanned.getSpans(0, spanned.length, ClickableSpan::class.java).isNotEmpty()) LinkMovementMethod.getInstance() else null
     }
 
     fun setTextAsHtml(html: MNString, linkClickEnabled: Boolean = true) = setTextAsHtml(html.get(context), linkClickEnabled)
