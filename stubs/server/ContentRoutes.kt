@@ -322,11 +322,20 @@ object ContentRoutes {
             JsonObject()
         }
 
-        // Uploads: the asset is kept with a URL of this server; a link is resolved to its own address.
+        // Uploads: the asset is kept with a URL of this server, where a multipart upload's file (the bytes between its part's
+        // headers and the closing boundary) is served; a link is resolved to its own address.
+        val files = mutableMapOf<String, Pair<String, ByteArray>>()
+        server.route("GET", "uploads/{name}") { req ->
+            files[req.param("name")]?.let { (type, bytes) -> StandInServer.Answer(200, "", bytes, type) } ?: throw StandInServer.Refusal(404, "No such file")
+        }
         server.route("POST", "assets") { req ->
             req.requireToken()
             val image = req.query("asset_style") != "file"
             val id = store.nextId()
+            val part = String(req.bytes, Charsets.ISO_8859_1)
+            if (req.headers["content-type"].orEmpty().startsWith("multipart/")) files["$id"] =
+                Regex("(?i)content-type: *(\\S+)").find(part.substringBefore("\r\n\r\n"))?.groupValues?.get(1).orEmpty() to
+                    req.bytes.copyOfRange(part.indexOf("\r\n\r\n") + 4, part.lastIndexOf("\r\n--"))
             store.add("assets", JsonObject().apply {
                 addProperty("id", id); addProperty("name", "upload-$id"); addProperty("url", "${server.url}uploads/$id")
                 addProperty("is_image", image); addProperty("status", "ready"); addProperty("size", req.body.length)

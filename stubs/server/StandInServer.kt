@@ -19,7 +19,8 @@ class StandInServer(val store: Store = Store.fromSeed()) {
     /** A request as a route sees it: the path's {names}, the query, the body and the bearer token. */
     class Request(
         val method: String, val path: String, val params: Map<String, String>,
-        val query: Map<String, List<String>>, val headers: Map<String, String>, val body: String, private val store: Store
+        val query: Map<String, List<String>>, val headers: Map<String, String>, val body: String, private val store: Store,
+        val bytes: ByteArray
     ) {
         fun param(name: String): String = params.getValue(name)
         fun id(name: String): Long = param(name).toLong()
@@ -37,7 +38,7 @@ class StandInServer(val store: Store = Store.fromSeed()) {
         fun requireToken() { if (!store.isIssued(token)) throw Refusal(401, "Invalid token") }
     }
 
-    class Answer(val status: Int, val body: String)
+    class Answer(val status: Int, val body: String, val bytes: ByteArray = body.toByteArray(), val type: String = "application/json")
     class Recorded(val method: String, val path: String, val query: String?, val authorization: String?, val body: String)
     /** Thrown by a route to answer with an error body. */
     class Refusal(val status: Int, message: String) : RuntimeException(message)
@@ -91,24 +92,25 @@ class StandInServer(val store: Store = Store.fromSeed()) {
 
     private fun serve(exchange: HttpExchange) {
         val path = exchange.requestURI.rawPath.trim('/')
-        val body = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
+        val raw = exchange.requestBody.readBytes()
+        val body = raw.toString(Charsets.UTF_8)
         val authorization = exchange.requestHeaders.getFirst("Authorization")
         requests += Recorded(exchange.requestMethod, path, exchange.requestURI.rawQuery, authorization, body)
         val answer = try {
-            answer(exchange, path, body)
+            answer(exchange, path, body, raw)
         } catch (refusal: Refusal) {
             Answer(refusal.status, error(refusal.message ?: ""))
         } catch (e: Exception) {
             e.printStackTrace()
             Answer(500, error("stand-in failed: $e"))
         }
-        val bytes = answer.body.toByteArray()
-        exchange.responseHeaders.add("Content-Type", "application/json")
+        val bytes = answer.bytes
+        exchange.responseHeaders.add("Content-Type", answer.type)
         exchange.sendResponseHeaders(answer.status, if (bytes.isEmpty()) -1 else bytes.size.toLong())
         exchange.responseBody.use { it.write(bytes) }
     }
 
-    private fun answer(exchange: HttpExchange, path: String, body: String): Answer {
+    private fun answer(exchange: HttpExchange, path: String, body: String, raw: ByteArray): Answer {
         val segments = path.split('/').map { URLDecoder.decode(it, "UTF-8") }
         var best: Pair<Route, Map<String, String>>? = null
         var bestFixed = -1
@@ -126,7 +128,7 @@ class StandInServer(val store: Store = Store.fromSeed()) {
         val (route, params) = best ?: return Answer(404, error("Not found: ${exchange.requestMethod} $path"))
         val headers = exchange.requestHeaders.entries.associate { it.key.lowercase() to it.value.first() }
         val request = Request(exchange.requestMethod, path, params, parseQuery(exchange.requestURI.rawQuery ?: ""),
-            headers, body, store)
+            headers, body, store, raw)
         return when (val result = synchronized(store) { route.handler(request) }) {
             null -> Answer(204, "")
             is Answer -> result

@@ -226,8 +226,7 @@ class ContentJobsTest {
 
     @Test
     fun aPhotoFrameTakesThePostsRatioWithinTheNetworksCroppingRange() = signedIn(DOROTHY, { server ->
-        // The network crops photos between 0.75 and 1.91; Katherine posts a wide photo and a square one in the bench that Dorothy joined.
-        server.store.obj("configuration").apply { addProperty("minimum_image_cropping_aspect_ratio", 0.75); addProperty("maximum_image_cropping_aspect_ratio", 1.91) }
+        // The seed's network crops photos between 0.75 and 1.91; Katherine posts a wide photo and a square one in the bench that Dorothy joined.
         server.store.find("members", 112)!!.add("flex_space_ids", JsonParser.parseString("[32]"))
         PHOTOS.forEach { (text, ratio) -> server.store.add("posts", JsonParser.parseString("""{"space_id": 32, "creator_id": 103, "status": "published", "created_at": "2026-12-08T10:00:00Z",
             "type": "tip", "text": "$text", "main_image_url": "${server.url}uploads/$ratio.png", "main_image_aspect_ratio": $ratio}""").asJsonObject) }

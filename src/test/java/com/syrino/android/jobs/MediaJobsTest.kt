@@ -110,7 +110,14 @@ class MediaJobsTest {
         app.cardOf("My new bench, photographed")
         val post = app.store.where("posts", "text", "My new bench, photographed").single()
         assertEquals(app.store.all("assets").last().get("id").asLong, post.get("main_image_id").asLong)
-        app.waitUntil("the picture in the feed") { pictureOf(app, "My new bench, photographed") != null }
+        // The picture shows: sent without a ratio (none in the network's cropping range), it fills the card's frame, drawn from
+        // the uploaded file at the asset's address, across the card and with a height, inside the window.
+        val text = app.shownViews().first { it is TextView && it.text.toString() == "My new bench, photographed" }
+        fun frame() = generateSequence(text) { it.parent as? View }.firstOrNull { it.background is android.graphics.drawable.BitmapDrawable }
+        val bounds = app.boundsOf(app.waitUntil("the picture in the feed") { frame() != null }.let { frame()!! })
+        val window = app.boundsOf(app.activity.window.decorView)
+        assertTrue("$bounds in $window", bounds.width() >= window.width() * 3 / 4 && bounds.height() > 2 * app.boundsOf(text).height() && window.contains(bounds))
+        assertEquals(8, (frame()!!.background as android.graphics.drawable.BitmapDrawable).bitmap.width)
     }
 
     @Test
