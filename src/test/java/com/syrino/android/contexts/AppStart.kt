@@ -7,6 +7,10 @@ import androidx.startup.InitializationProvider
 import com.google.firebase.provider.FirebaseInitProvider
 import org.robolectric.Robolectric
 
+/** What reached the handler uncaught on the main thread since the app's last start: on a device, each would have ended the app. */
+val uncaughtOnMainThread = mutableListOf<Throwable>()
+private var recording = false
+
 /**
  * What Android does before the app's code runs and Robolectric leaves to the test: it creates the manifest's
  * providers (Firebase's starts FirebaseApp; androidx.startup's attaches ProcessLifecycleOwner to the application).
@@ -14,8 +18,15 @@ import org.robolectric.Robolectric
  * it, and Firebase's session thread throws one under Robolectric.
  */
 fun startManifestProviders() {
-    if (Thread.getDefaultUncaughtExceptionHandler() == null)
-        Thread.setDefaultUncaughtExceptionHandler { thread, e -> System.err.println("Uncaught in ${thread.name}: $e") }
+    uncaughtOnMainThread.clear()
+    // Each sandbox (a graphics mode has its own) records its main thread's, then hands on to the handler set before.
+    if (!recording) Thread.getDefaultUncaughtExceptionHandler().let { before ->
+        recording = true
+        Thread.setDefaultUncaughtExceptionHandler { thread, e ->
+            if (thread === android.os.Looper.getMainLooper().thread) uncaughtOnMainThread += e
+            before?.uncaughtException(thread, e) ?: System.err.println("Uncaught in ${thread.name}: $e")
+        }
+    }
     Robolectric.buildContentProvider(FirebaseInitProvider::class.java).create()
     freshProcessLifecycle()
     Robolectric.buildContentProvider(InitializationProvider::class.java).create()

@@ -8,6 +8,7 @@ import com.syrino.android.app.realtime.Realtime
 import android.widget.EditText
 import com.syrino.android.R
 import com.syrino.android.contexts.AppDriver
+import com.syrino.android.contexts.uncaughtOnMainThread
 import com.syrino.android.features.indicators.api.IndicatorsRepository
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -59,6 +60,8 @@ class PeopleJobsTest {
             app.type("input_edit", "Friday at ten").click("Send")
             app.waitUntil("the reply kept") { app.store.where("chat_messages", "html_text", "Friday at ten").any { it.get("reply_to_id").asLong == 402L } }
             app.waitFor("Friday at ten")
+            // Opening and writing scrolled to the newest message with nothing thrown on the main thread, which would end the app.
+            assertEquals(listOf<Throwable>(), uncaughtOnMainThread)
         } finally { app.close() }
     }
 

@@ -554,7 +554,7 @@ open class BaseConversationDetailFragment :
     fun scrollToIndex(index: Int, animate: Boolean) {
         if (index >= 0 && index <= conversation.messagesLastIndex) {
             post {
-                lifecycleScope.launch {
+                scope?.launch {
                     if (animate) listState.animateScrollToItem(index) else listState.scrollToItem(index)
                 }
             }
