@@ -44,8 +44,11 @@ class PeopleJobsTest {
             app.realtime("private-conversation-301", "new_message",
                 """{"message": {"id": 4999, "conversation_id": 301, "type": "text", "html_text": "Bring the chisels", "created_at": "2026-12-14T10:00:00Z", "user": {"id": 102, "name": "Grace Hopper"}}}""")
             app.waitFor("Bring the chisels")
-            // Margaret has private chat turned off: her conversation offers no composer, only the app's note.
+            // Back on the list, Grace's row shows the message sent, now above the group's older last message.
             app.activity.onBackPressed()
+            app.idle().waitFor("You, See you at nine")
+            assertTrue(app.boundsOf("Grace Hopper").top in 0 until app.boundsOf("Workshop crew").top)
+            // Margaret has private chat turned off: her conversation offers no composer, only the app's note.
             app.idle().waitFor("Margaret Hamilton").click("Margaret Hamilton").waitFor("The guidance code is ready")
             println("== chat with Margaret ==\n" + app.screen().joinToString("\n"))
             app.waitFor("Can't reply message")

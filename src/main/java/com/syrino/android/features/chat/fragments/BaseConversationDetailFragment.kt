@@ -651,15 +651,17 @@ open class BaseConversationDetailFragment :
     override fun onBack(onContinueBack: MNAction?) {
         when {
             // A dirty draft needs confirmation: discarding clears it and continues back, while the
-            // second action does nothing and keeps the user here.
+            // second action does nothing and keeps the user here. Leaving refreshes the
+            // conversation in the chat list.
             conversation.draft.isDirty() -> DialogUtil.showDraftDirtyDiscardDialog(
                 {
                     DraftRepository.remove(conversation.draftRepositoryKey)
+                    lifecycleScope.launch(block = RefreshConversationCoroutine(this))
                     onContinueBack?.run()
                 },
                 { }
             )
-            else -> onContinueBack?.run()
+            else -> { lifecycleScope.launch(block = RefreshConversationCoroutine(this)); onContinueBack?.run() }
         }
     }
 
