@@ -8,6 +8,7 @@ import com.syrino.android.app.realtime.Realtime
 import android.widget.EditText
 import com.syrino.android.R
 import com.syrino.android.contexts.AppDriver
+import com.syrino.android.contexts.uncaughtOnMainThread
 import com.syrino.android.features.indicators.api.IndicatorsRepository
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -43,8 +44,11 @@ class PeopleJobsTest {
             app.realtime("private-conversation-301", "new_message",
                 """{"message": {"id": 4999, "conversation_id": 301, "type": "text", "html_text": "Bring the chisels", "created_at": "2026-12-14T10:00:00Z", "user": {"id": 102, "name": "Grace Hopper"}}}""")
             app.waitFor("Bring the chisels")
-            // Margaret has private chat turned off: her conversation offers no composer, only the app's note.
+            // Back on the list, Grace's row shows the message sent, now above the group's older last message.
             app.activity.onBackPressed()
+            app.idle().waitFor("You, See you at nine")
+            assertTrue(app.boundsOf("Grace Hopper").top in 0 until app.boundsOf("Workshop crew").top)
+            // Margaret has private chat turned off: her conversation offers no composer, only the app's note.
             app.idle().waitFor("Margaret Hamilton").click("Margaret Hamilton").waitFor("The guidance code is ready")
             println("== chat with Margaret ==\n" + app.screen().joinToString("\n"))
             app.waitFor("Can't reply message")
@@ -59,6 +63,8 @@ class PeopleJobsTest {
             app.type("input_edit", "Friday at ten").click("Send")
             app.waitUntil("the reply kept") { app.store.where("chat_messages", "html_text", "Friday at ten").any { it.get("reply_to_id").asLong == 402L } }
             app.waitFor("Friday at ten")
+            // Opening and writing scrolled to the newest message with nothing thrown on the main thread, which would end the app.
+            assertEquals(listOf<Throwable>(), uncaughtOnMainThread)
         } finally { app.close() }
     }
 

@@ -554,7 +554,7 @@ open class BaseConversationDetailFragment :
     fun scrollToIndex(index: Int, animate: Boolean) {
         if (index >= 0 && index <= conversation.messagesLastIndex) {
             post {
-                lifecycleScope.launch {
+                scope?.launch {
                     if (animate) listState.animateScrollToItem(index) else listState.scrollToItem(index)
                 }
             }
@@ -651,15 +651,17 @@ open class BaseConversationDetailFragment :
     override fun onBack(onContinueBack: MNAction?) {
         when {
             // A dirty draft needs confirmation: discarding clears it and continues back, while the
-            // second action does nothing and keeps the user here.
+            // second action does nothing and keeps the user here. Leaving refreshes the
+            // conversation in the chat list.
             conversation.draft.isDirty() -> DialogUtil.showDraftDirtyDiscardDialog(
                 {
                     DraftRepository.remove(conversation.draftRepositoryKey)
+                    lifecycleScope.launch(block = RefreshConversationCoroutine(this))
                     onContinueBack?.run()
                 },
                 { }
             )
-            else -> onContinueBack?.run()
+            else -> { lifecycleScope.launch(block = RefreshConversationCoroutine(this)); onContinueBack?.run() }
         }
     }
 
