@@ -117,6 +117,43 @@ object AccountRoutes {
             })
             server.currentUser(member).apply { addProperty("user_token", store.issueMemberToken(member.get("id").asLong)) }
         }
+        // A network created from its onboarding: the person who signs up with it is its first member and its host.
+        server.route("POST", "networks") { req ->
+            req.requireToken()
+            val body = req.json()
+            val name = body.get("network_name")?.takeIf { !it.isJsonNull }?.asString.orEmpty().trim()
+            if (name.isEmpty()) throw StandInServer.Refusal(422, "Network name can't be blank")
+            if (store.where("members", "email", body.get("email")?.asString.orEmpty()).isNotEmpty()) throw StandInServer.Refusal(422, "Email has already been taken")
+            val network = store.add("networks", JsonObject().apply {
+                addProperty("id", store.nextId())
+                addProperty("name", name)
+                // A new network opens on its feed, its one tab.
+                add("navigation_tabs", JsonArray().apply { add(JsonObject().apply { addProperty("id", store.nextId()); addProperty("feature", "feed"); addProperty("display_name", "Feed"); addProperty("position", 0) }) })
+                listOf("creator_category_ids", "custom_creator_category").forEach { key -> body.get(key)?.let { add(key, it) } }
+            })
+            val member = store.add("members", JsonObject().apply {
+                addProperty("id", store.nextId())
+                listOf("first_name", "last_name", "email", "password").forEach { add(it, body.get(it)) }
+                addProperty("name", "${body.get("first_name").asString} ${body.get("last_name").asString}")
+                add("network_id", network.get("id"))
+                add("membership", JsonObject().apply { addProperty("role", "host") })
+                addProperty("is_default_avatar", true)
+            })
+            network.add("creator_id", member.get("id"))
+            val token = store.issueMemberToken(member.get("id").asLong)
+            JsonObject().apply {
+                add("community", network.deepCopy().apply { addProperty("is_member", true); addProperty("is_host", true) })
+                add("user", server.currentUser(member).apply { addProperty("user_token", token) })
+                addProperty("user_token", token)
+            }
+        }
+        // The categories a new network's creator picks from, the custom one (its creator's own words) last.
+        server.route("GET", "networks/onboarding") { req ->
+            req.requireToken()
+            JsonObject().apply { add("creator_categories", store.list(store.all("creator_categories").sortedBy { it.get("is_custom")?.asBoolean == true }.map { category ->
+                category.deepCopy().apply { addProperty("id", category.get("id").asString) }
+            })) }
+        }
         // Leaving the network: the app asks to leave the network as a space of its own (the space id is the network's).
         store.all("networks").map { it.get("id").asLong }.forEach { id ->
             server.route("DELETE", "networks/$id/current_user/spaces/$id") { req ->

@@ -453,16 +453,44 @@ class AccountJobsTest {
     }
 
     @Test
-    fun aNewNetworksCategoryScreenListsTheServersCategoriesAndTheCustomOneTakesAName() = AppDriver.start { server ->
-        server.route("GET", "networks/onboarding") { com.google.gson.JsonParser.parseString("""{"creator_categories": [{"id": "c1", "title": "Woodworking and furniture making"},
-            {"id": "c2", "title": "Music"}, {"id": "c3", "title": "Something else, in my own words", "is_custom": true}]}""") }
-    }.use { app ->
-        // The create-network strategy at its category screen (the chooser's create call begins the same strategy at its first screen).
-        com.syrino.android.app.managers.AppUtil.runOnUiThread { ExternalOnboarding.navigator.beginStrategy(com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingStrategy.CREATE_NETWORK,
-            com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingScreen.NETWORK_CATEGORY) }
-        app.waitFor("Music").click("Something else, in my own words").idle()
-        val rows = listOf("Woodworking and furniture making", "Music", "Something else, in my own words").map { app.boundsOf(it) }
+    fun job4CreateANetworkFromItsCategoriesAndNameAfterAnEmptyName() = AppDriver.start { it.store.add("creator_categories", JsonObject().apply { addProperty("title", "Rowing, sculling and sailing clubs of the harbour") }) }.use { app ->
+        // The landing's "add a network" row, then the chooser's create choice: the create flow's sign-up form, then the photo (skipped).
+        app.click("External add a network").settle()
+        if (app.shows("Google Play services")) app.click("OK")
+        app.click("Chooser section space").waitFor("Hint first name")
+        app.typeUnder("Hint first name", "Isambard").typeUnder("Last name", "Brunel").typeUnder("Email", "isambard@greatwestern.example").typeUnder("Password", "Clifton-Span-1864")
+        app.settle().clickLast("Create account").waitFor("Add profile photo no u").click("Skip")
+        // The stand-in's categories, the test's own among them and the custom one last, one under another; the footer offers Skip.
+        app.waitFor("Rowing, sculling and sailing clubs of the harbour")
+        val window = android.graphics.Rect(0, 0, app.activity.window.decorView.width, app.activity.window.decorView.height)
+        fun next() = app.activity.findViewById<TextView>(R.id.next_button).takeIf { it.isShown && it.width > 0 && window.contains(app.boundsOf(it)) }?.text?.toString()
+        assertEquals("Skip", next())
+        // A tap marks the category: its selected mark shows beside its title, in a row inside the window.
+        app.click("Rowing, sculling and sailing clubs of the harbour")
+        val title = app.shownViews().first { it is TextView && it.text.toString() == "Rowing, sculling and sailing clubs of the harbour" }
+        val (mark, titled) = app.boundsOf((title.parent as View).findViewById<View>(R.id.image_view_selected)) to app.boundsOf(title)
+        assertTrue("$mark $titled", mark.width() > 0 && window.contains(mark) && mark.right <= titled.left && mark.centerY() in titled.top..titled.bottom)
+        // The custom one takes the creator's own words in its editor, under the rows; the footer then reads Next.
+        app.click("Something else").type("Help me find the perfect network", "Lighthouse keepers' choir")
+        val rows = listOf("Rowing, sculling and sailing clubs of the harbour", "Something else").map { app.boundsOf(it) }
         val editor = app.boundsOf(app.shownViews().first { it.id == R.id.edit_text_custom })
-        assertTrue("$rows $editor", rows.all { it.height() > 0 } && rows.zipWithNext().all { (a, b) -> a.bottom <= b.top } && rows.last().bottom <= editor.top && editor.height() > 0)
+        assertTrue("$rows $editor", rows.zipWithNext().all { (a, b) -> a.bottom <= b.top } && rows.last().bottom <= editor.top && editor.height() > 0)
+        assertEquals("Next", next())
+        app.click("Next").waitFor("External onboarding nonpaid name network input hint")
+        // A name of blanks: the stand-in refuses it and the app shows why, on the name screen.
+        app.typeUnder("External onboarding nonpaid name network input hint", "  ").settle().click("Finish").waitFor("Network name can't be blank").click("Okay").settle()
+        app.typeUnder("External onboarding nonpaid name network input hint", "Bristol Floating Harbour Rowers").settle().click("Finish")
+        // The network is created with her picks, she its host; the app opens it signed in, on its own feed (no space of another network).
+        app.waitUntil("the new network") { App.currentState == AppState.NORMAL }.untilQuiet().waitFor("Feed")
+        assertFalse(app.shows("Woodshop"))
+        val network = app.store.where("networks", "name", "Bristol Floating Harbour Rowers").single()
+        val host = app.store.where("members", "email", "isambard@greatwestern.example").single()
+        val rowing = app.store.where("creator_categories", "title", "Rowing, sculling and sailing clubs of the harbour").single()
+        assertEquals(listOf(rowing.get("id").asString), network.getAsJsonArray("creator_category_ids").map { it.asString })
+        assertEquals("Lighthouse keepers' choir", network.get("custom_creator_category").asString)
+        assertEquals(host.get("id"), network.get("creator_id"))
+        assertEquals(network.get("id").asLong, AppSession.currentNetwork.id)
+        assertEquals(host.get("id").asLong, AppSession.currentUser.id)
+        assertTrue(AppSession.currentUser.isHost && AppSession.hasUserToken(network.get("id").asLong))
     }
 }

@@ -566,7 +566,7 @@ object AppSession {
         NetworkPresenter.createNetwork(
             handler,
             UserBody.create(user, network),
-            { MNCallback.safeInvoke(onComplete, AppSessionResult.success()) },
+            app.bugreport.jira.SessionResultConsumer(26, onComplete as MNConsumer<Any?>),
             { error: CommandError -> MNCallback.safeInvoke(onComplete, AppSessionResult.failure(error)) }
         )
     }

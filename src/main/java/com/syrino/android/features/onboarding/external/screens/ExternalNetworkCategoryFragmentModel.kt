@@ -62,6 +62,7 @@ class ExternalNetworkCategoryFragmentModel(handler: SubscriptionHandler) : BaseE
      */
     override val footerModel: ExternalOnboardingFooterModel? get() = super.footerModel?.apply {
         setNextButtonAsSkip()
+        nextButtonVisible = true
         setOnNextClickHandler { goForward() }
         backButtonVisible = true
         backButtonEnabled = true
