@@ -123,9 +123,11 @@ object ContentRoutes {
         // The drawer's navigation: the network's collections and the spaces in them.
         server.route("GET", "$N/current_user/navigation_menu") { req ->
             req.member()
+            // The network's own spaces, and the collections that hold them.
+            val spaces = store.all("spaces").filter { it.get("network_id")?.asLong == req.id("network_id") }
             JsonObject().apply {
-                add("spaces_collections", store.list(store.all("spaces_collections")))
-                add("spaces", store.list(store.all("spaces")))
+                add("spaces_collections", store.list(store.all("spaces_collections").filter { c -> spaces.any { it.get("collection_id")?.asLong == c.long("id") } }))
+                add("spaces", store.list(spaces))
             }
         }
         // Feeds.

@@ -483,6 +483,9 @@ class AccountJobsTest {
         // The network is created with her picks, she its host; the app opens it signed in, on its own feed (no space of another network).
         app.waitUntil("the new network") { App.currentState == AppState.NORMAL }.untilQuiet().waitFor("Feed")
         assertFalse(app.shows("Woodshop"))
+        // Its drawer holds its own spaces alone, none of the seed network's.
+        app.activity.window.decorView.find<androidx.drawerlayout.widget.DrawerLayout>()!!.openDrawer(androidx.core.view.GravityCompat.START, false)
+        assertTrue(app.settle().shows("Bristol Floating Harbour Rowers") && !app.shows("Woodshop") && !app.shows("Workshops"))
         val network = app.store.where("networks", "name", "Bristol Floating Harbour Rowers").single()
         val host = app.store.where("members", "email", "isambard@greatwestern.example").single()
         val rowing = app.store.where("creator_categories", "title", "Rowing, sculling and sailing clubs of the harbour").single()
