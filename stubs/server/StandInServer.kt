@@ -67,6 +67,10 @@ class StandInServer(val store: Store = Store.fromSeed()) {
         MembershipRoutes.register(this)
         Web3AiRoutes.register(this)
         TrackerRoutes.register(this)
+        PromptRoutes.register(this)
+        ChatRoutes.register(this)
+        LiveRoutes.register(this)
+        GifRoutes.register(this)
     }
 
     /**
