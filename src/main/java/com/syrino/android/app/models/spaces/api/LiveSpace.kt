@@ -79,32 +79,13 @@ interface LiveSpace : NonOwnableSpace, androidx.databinding.Observable {
 
     fun leaveHost(attendee: LiveAttendeeAvatar) = demote(attendee)
 
-    private fun invite(attendee: LiveAttendeeAvatar) {
-        NetworkPresenter.inviteLiveAttendees(
-            FragmentNavigator.subscriptionHandler,
-            id,
-            listOf(attendee.id),
-            MNAction {
-                attendee.role = LiveBroadcastRole.INVITEE
-                notifyPropertyChanged(0)
-            },
-            MNConsumer { DialogUtil.showError(it) }
-        )
-    }
+    /** Asked on stage (inviteLiveAttendees: logged, the participants' presence takes the role once the server accepts). */
+    private fun invite(attendee: LiveAttendeeAvatar) =
+        inviteLiveAttendees(FragmentNavigator.subscriptionHandler, listOf(attendee), MNAction { }, MNConsumer { DialogUtil.showError(it) })
 
-    /** Back to the audience: a speaker's seat or an invitation to speak is taken away. */
-    private fun demote(attendee: LiveAttendeeAvatar) {
-        NetworkPresenter.demoteLiveAttendee(
-            FragmentNavigator.subscriptionHandler,
-            id,
-            attendee.id,
-            MNAction {
-                attendee.role = LiveBroadcastRole.VIEWER
-                notifyPropertyChanged(0)
-            },
-            MNConsumer { DialogUtil.showError(it) }
-        )
-    }
+    /** Back to the audience: a speaker's seat or an invitation to speak is taken away (demoteLiveAttendee: the presence too). */
+    private fun demote(attendee: LiveAttendeeAvatar) =
+        demoteLiveAttendee(FragmentNavigator.subscriptionHandler, attendee, MNAction { }, MNConsumer { DialogUtil.showError(it) })
 
     // endregion
 

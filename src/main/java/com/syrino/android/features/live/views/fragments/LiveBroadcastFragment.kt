@@ -48,6 +48,9 @@ import com.syrino.android.features.live.data.LiveAttendeeData
 import com.syrino.android.features.live.models.LiveBroadcast
 import com.syrino.android.features.live.models.LiveSpeakerTile
 import com.syrino.android.features.live.views.adapters.LiveSpeakerAdapter
+import com.syrino.android.features.live.views.dialogs.ReadyToGoDialog
+import app.live.BroadcastAction
+import app.live.BroadcastCallback
 import com.syrino.android.features.live.views.ui.LiveVideoView
 import com.syrino.android.models.utils.ToastUtil
 import com.syrino.android.ui.components.ContainerComponent
@@ -259,9 +262,11 @@ class LiveBroadcastFragment : FullComponentFragment(), DisableSpaceContext, OnFr
             liveBroadcast.isViewer -> setSpeakerMode(false)
             meeting != null -> joinChime(meeting)
             else -> {
-                // The creator's meeting data arrives once the space transmits.
+                // A new broadcast's creator readies up first (title, camera) and goes live from there (BroadcastCallback
+                // 21 joins the meeting, 22 tells of a failure); a known space's meeting data arrives once it transmits.
                 isChimeJoinPending = true
-                setSpeakerMode(true)
+                if (!liveBroadcast.liveSpace.isValid) ReadyToGoDialog.create(liveBroadcast, cancelAction, BroadcastCallback(this, 21), BroadcastCallback(this, 22)).show()
+                else setSpeakerMode(true)
             }
         }
     }
@@ -309,6 +314,8 @@ class LiveBroadcastFragment : FullComponentFragment(), DisableSpaceContext, OnFr
             })
             val title = liveBroadcast.title
             if (title.isNotBlank) setTitle(title) else setTitle(liveBroadcast.liveSpace.name)
+            // The broadcast's people, where the creator asks them on stage and a member steps down
+            setPrimaryRightIcon(R.drawable.ic_users_three, MNConsumer { LiveSpaceParticipantsFragment.create(liveBroadcast).show() })
         }
         liveTitleComponent.attachToFragment(this)
     }
@@ -454,6 +461,8 @@ class LiveBroadcastFragment : FullComponentFragment(), DisableSpaceContext, OnFr
         isOnStage = true
         setSpeakerMode(true)
         startTimer()
+        // A broadcast just created is titled now
+        onSetupTitle()
     }
 
     /** Joins the meeting; with [startPreview] the camera preview is switched on as well. */
@@ -574,10 +583,8 @@ class LiveBroadcastFragment : FullComponentFragment(), DisableSpaceContext, OnFr
         SmallDialogBuilder()
             .withTitle("$promoter invited you to speak")
             .withGutters(
-                ActionWithTitle(R.string.cancel, MNAction {
-                    liveBroadcast.declineInvite(this)
-                    isInviteOpen = false
-                }),
+                // Turned down: logged for the broadcast, then back to the audience
+                ActionWithTitle(R.string.cancel, BroadcastAction(this, 3)),
                 ActionWithTitle(R.string.ok, MNAction { acceptSpeakerInvite() })
             )
             .show()

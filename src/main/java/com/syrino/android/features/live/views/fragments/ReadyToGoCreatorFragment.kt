@@ -149,10 +149,10 @@ class ReadyToGoCreatorFragment : FullComponentFragment(), DisableSpaceContext {
             withHorizontalMarginsRes(R.dimen.size16)
         }
         addBodyComponent(titleEditComponent)
-        // Go Live is enabled only while the title has non-blank text; whitespace-only titles keep
-        // it disabled.
+        // The broadcast takes the typed title (BiCallbackDispatcher 0); Go Live is enabled only while the title has
+        // non-blank text; whitespace-only titles keep it disabled.
         titleEditComponent.setTextChangeHandler { editText ->
-            goLiveButton.model.setEnabled(!editText.isNullOrBlank())
+            app.live.BiCallbackDispatcher(this, 0).accept(titleEditComponent, editText)
             goLiveButton.reRender()
         }
 
