@@ -10,6 +10,7 @@ import com.google.gson.JsonObject
 import com.syrino.android.contexts.AppDriver
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -95,6 +96,26 @@ class Web3AiJobsTest {
         app.clickLast("Ask ai to write about me").waitFor("We couldn't write your introduction")
         app.click("Okay").typeUnder("What do you like to make?", "oak stools and spoons").typeUnder("What are you learning now?", "hand-cut dovetails")
         app.clickLast("Ask ai to write about me").waitFor("I like to make oak stools and spoons. Right now I am learning hand-cut dovetails.")
-        assertEquals(1, app.store.where("ai_interactions", "member_id", 101L).size)
+        val written = app.store.where("ai_interactions", "member_id", 101L).single()
+        // Saved: what the AI wrote is rated as kept
+        app.click("Save").waitUntil("the rating") { written.has("sentiment") }
+        assertEquals("positive", written["sentiment"].asString)
+    }
+
+    @Test
+    fun job33_makeItBetterWorksTheMembersTextByTheKindPickedFromTheServersKinds() = AppDriver.start(signedInAs = "ada@example.org").use { app ->
+        fun view(id: Int) = app.shownViews().firstOrNull { it.id == id }
+        app.waitUntil("the feed's new post button") { view(com.syrino.android.R.id.floating_action_button) != null }
+        view(com.syrino.android.R.id.floating_action_button)!!.performClick()
+        val draft = "i turned a bowl from green ash. it really cracked a bit while drying. next time i will seal the end grain"
+        app.idle().waitFor("New Post").type("content_edit_text", draft)
+        // The menu lists the server's kinds; the member's own text comes back worked by the kind picked
+        view(com.syrino.android.R.id.make_it_better_button)!!.performClick()
+        app.waitFor("Fix spelling and grammar").waitFor("Make it a list").click("Make it shorter")
+        val shorter = "I turned a bowl from green ash. It cracked while drying."
+        app.waitFor(shorter)
+        assertEquals("""{"text":"$draft","type_id":2}""", app.server.request("POST text_enhancements").body)
+        val (text, toolbar) = app.boundsOf(shorter) to app.boundsOf(view(com.syrino.android.R.id.composer_toolbar)!!)
+        assertTrue("$text $toolbar", text.height() > 0 && text.bottom <= toolbar.top && text.right <= app.activity.window.decorView.width)
     }
 }

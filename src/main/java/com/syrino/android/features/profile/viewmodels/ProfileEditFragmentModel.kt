@@ -139,14 +139,11 @@ class ProfileEditFragmentModel(
         LoadingDialog.showDark()
         // The loading dialog is closed on both paths, but onComplete only runs after a successful
         // commit.
+        // Saved (ActionDispatcher2 12): an introduction the AI wrote is rated, the profile that opened this screen takes the
+        // saved changes (ProfileFragment.onFragmentResult), then onComplete
         User.current().commitChanges(
             FragmentNavigator.subscriptionHandler,
-            {
-                // The profile that opened this screen takes the saved changes (ProfileFragment.onFragmentResult).
-                MBFragment.postResult(fragment.getRequestID(), true)
-                LoadingDialog.close()
-                onComplete()
-            },
+            actions.ActionDispatcher2(12, fragment, this, onComplete),
             { LoadingDialog.close() },
         )
     }

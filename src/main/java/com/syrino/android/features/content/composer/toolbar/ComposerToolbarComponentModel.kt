@@ -10,6 +10,8 @@ import com.syrino.android.data.models.User
 import com.syrino.android.features.content.shared.data.BaseDraft
 import com.syrino.android.features.content.shared.data.DraftQuickPost
 import com.syrino.android.features.content.shared.data.DraftRepository
+import com.syrino.android.data.result.SimpleResult
+import com.syrino.android.features.obberia.data.ObbeRiaTypes
 import com.syrino.android.features.hashtags.json.data.HashtagData
 import com.syrino.android.features.hashtags.models.constants.HashtagEntityType
 import com.syrino.android.features.hashtags.models.constants.HashtagField
@@ -168,16 +170,11 @@ class ComposerToolbarComponentModel : BaseComponentModel<ComposerToolbarComponen
     }
 
     /**
-     * The entries of the "make it better" menu; event numbers are the option numbers the composer
-     * screen acts on (0 improve, 1 shorten, 2 lengthen, 3 fix spelling and grammar).
+     * The entries of the "make it better" menu: the server's enhancement types (ObbeRiaTypes); an event number is the
+     * type's id, which the composer screen sends with the text. None when they can't be fetched.
      */
     suspend fun fetchOptionMenuData(): ComposerToolbarOptionMenuModel.MenuData =
         ComposerToolbarOptionMenuModel.MenuData(
-            listOf(
-                ComposerToolbarOptionMenuModel.Option("Improve writing", "0"),
-                ComposerToolbarOptionMenuModel.Option("Make shorter", "1"),
-                ComposerToolbarOptionMenuModel.Option("Make longer", "2"),
-                ComposerToolbarOptionMenuModel.Option("Fix spelling and grammar", "3"),
-            )
+            ((ObbeRiaTypes.fetch() as? SimpleResult.Success)?.data).orEmpty().map { ComposerToolbarOptionMenuModel.Option(it.name, it.id) }
         )
 }

@@ -18,7 +18,9 @@ class ComposerToolbarOptionMenuModel : BaseComponentModel<ComposerToolbarOptionM
     /** The menu's entries; null until loaded. */
     class MenuData(val options: List<Option>) : Serializable
 
+    /** The menu redraws when its entries arrive. */
     var menuData: MenuData? = null
+        set(value) { field = value; markDirty() }
 
     /** Whether the "undo" entry shows (after an option changed the text). */
     var showUndoOption: Boolean = false
