@@ -30,6 +30,8 @@ object SpacesRoutes {
             addProperty("is_member", memberOf(member, space))
             addProperty("joinable", mayJoin(member, space))
             addProperty("member_count", store.all("members").count { memberOf(it, space) })
+            addProperty("has_pending_invite_request", store.where("invite_requests", "space_id", space["id"].asLong)
+                .any { it["member_id"].asLong == member["id"].asLong && it["status"].asString == "pending" })
         }
         fun result(member: JsonObject, space: JsonObject) = JsonObject().apply {
             addProperty("id", "space-${space["id"].asLong}"); addProperty("type", "space"); add("space", spaceFor(member, space))
@@ -65,6 +67,16 @@ object SpacesRoutes {
             if (!memberOf(member, space)) throw Refusal(422, "You are not a member of ${space["name"].asString}")
             setIds(member, "flex_space_ids", ids(member, "flex_space_ids") - space["id"].asLong)
             JsonObject()
+        }
+        // Asking to join a space that can't be joined: the request waits for the space's hosts
+        server.route("POST", "$N/spaces/{space_id}/invite_requests") { request ->
+            val member = request.member()
+            val space = space(request)
+            if (memberOf(member, space)) throw Refusal(422, "You are already a member of ${space["name"].asString}")
+            if (spaceFor(member, space)["has_pending_invite_request"].asBoolean) throw Refusal(422, "You have already asked to join ${space["name"].asString}")
+            store.add("invite_requests", JsonObject().apply {
+                addProperty("member_id", member["id"].asLong); addProperty("space_id", space["id"].asLong); addProperty("status", "pending")
+            })
         }
         // Discovery: a group of each kind asked for (filters[]) that has something, in the order asked: the space's other
         // members, its posts and its events (all of the network's for the network), and the spaces the member can find and

@@ -464,6 +464,20 @@ class SpacesJobsTest {
     }
 
     @Test
+    fun job27_aPrivateSpaceIsAskedToJoinFromItsAboutPageWhichThenShowsTheRequestPending() {
+        // A private space of the test's own, which Ada is not in and can't join
+        app.store.add("spaces", app.store.get("spaces", 307L).deepCopy().apply {
+            addProperty("id", 308); addProperty("name", "The Riverside Letterpress Cooperative's type cupboard")
+        })
+        app.openLink("spaces/7/spaces/308/about").waitFor("Request to join").click("Request to join")
+        app.waitFor("Pending invite request: Your request")
+        assertEquals(listOf(101L), app.store.where("invite_requests", "space_id", 308L).map { it["member_id"].asLong })
+        // The pending line takes the button's place, under the space's subtitle and above its about section
+        assertFalse("Request to join" in app.screen())
+        assertLaidOut(app.boundsOf("Private space request subtitle"), app.boundsOf("Pending invite request: Your request"), app.boundsOf("About"))
+    }
+
+    @Test
     fun job27_aSpacesTabsShowTheirLabelsInsideTheTabRowWithNoDotOrBadgeThatNothingCalledFor() {
         app.openLink("spaces/7/spaces/301").waitFor("Feature events").untilQuiet()
         // The Woodshop has no new items, chat or live event: each tab shows its label alone, inside the tab row
