@@ -133,6 +133,18 @@ object SpacesRoutes {
             })
         }
         server.route("GET", "$N/current_user/courses/{course_id}/progress") { request -> progress(request.member(), request.id("course_id")) }
+        // Starting a course over: the member's completed lessons of it, and attempts at its quizzes and their answers, go
+        server.route("DELETE", "$N/current_user/courses/{course_id}/progress") { request ->
+            val member = request.member()
+            val course = store.get("spaces", request.id("course_id"))
+            if (!memberOf(member, course)) throw Refusal(422, "Join ${course["name"].asString} first")
+            val all = lessons(course["id"].asLong)
+            setIds(member, "completed_lesson_ids", ids(member, "completed_lesson_ids").filter { id -> all.none { it["id"].asLong == id } })
+            val questions = all.flatMap { ids(it, "quiz_question_ids") }
+            store.all("quiz_attempts").removeIf { a -> a["member_id"].asLong == member["id"].asLong && all.any { it["id"] == a["post_id"] } }
+            store.all("answers").removeIf { it["member_id"].asLong == member["id"].asLong && it["post_id"].asLong in questions }
+            progress(member, course["id"].asLong)
+        }
         // Without state=completed the member's progress is only read
         server.route("PUT", "$N/posts/{post_id}/progress") { request ->
             val member = request.member()

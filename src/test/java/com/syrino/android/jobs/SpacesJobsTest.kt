@@ -414,6 +414,8 @@ class SpacesJobsTest {
 
     @Test
     fun job28_aLessonCompletedFromTheContentsUpdatesTheProgressAndALockedLessonShowsTheAppsLockedDialog() {
+        // The course names itself a workshop (course_content_silo)
+        app.store.get("spaces", 303L).add("course_content_silo", com.google.gson.JsonParser.parseString("""{"name":"workshop","plural_name":"workshops"}"""))
         openCourseAsMember()
         app.click("Your first joint").waitFor("Lesson complete")
         // The lesson's action card at rest: its button, and no busy spinner (it shows only while busy)
@@ -424,6 +426,16 @@ class SpacesJobsTest {
         // The contents opened again: one of the three open items done, their progress bar shows a third
         app.openLink("spaces/7/spaces/303/content")
         app.waitUntil("the progress") { app.shownViews().any { it is android.widget.ProgressBar && it.progress == 33 } }
+        // Started over from the progress card (a long press, then the app's confirmation): the stand-in forgets the lesson, and
+        // the server's realtime reset (handed to the member channel's listener, as the Pusher client would) reloads the contents
+        val bar = app.shownViews().first { it is android.widget.ProgressBar && it.progress == 33 } as android.widget.ProgressBar
+        (bar.parent as ViewGroup).getChildAt(0).performLongClick()
+        app.idle().waitFor("Reset Progress").waitFor("Reset your progress in this workshop?").clickExactly("Reset")
+        app.waitUntil("the reset") { requested("DELETE", "networks/7/current_user/courses/303/progress") }
+        assertTrue(app.store.get("members", 101L).getAsJsonArray("completed_lesson_ids").isEmpty)
+        val channelName = User.current().channelName
+        Realtime.getChannel(channelName)!!.onEvent(PusherEvent("toc_progress_reset", channelName, "", """{"spaceId":303}"""))
+        app.waitUntil("the progress started over") { bar.progress == 0 && bar.isShown }
         app.click("Surface mount").waitFor("Locked locked subtitle")
         assertFalse(app.server.requests.any { it.method == "PUT" && it.path == "networks/7/posts/333/progress" && it.query != null })
     }

@@ -1,5 +1,6 @@
 package com.syrino.android.features.course.components
 
+import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNBiConsumer
 import com.syrino.android.app.callbacks.MNConsumer
@@ -9,6 +10,7 @@ import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.app.navigation.deeplink.DeepLinkManager
 import com.syrino.android.data.constants.TableOfContentsViewingMode
 import com.syrino.android.data.json.CourseContentTinyData
+import com.syrino.android.data.json.SiloData
 import com.syrino.android.features.course.data.CourseContent
 import com.syrino.android.features.webui.WebUiNavigator
 import com.syrino.android.models.utils.UrlUtil
@@ -118,6 +120,9 @@ class TableOfContentsDriver(
         if (showCurrentProgress) setupProgressCard()
 
         composite.model.markDirty()
+        // The screen's refresh (on resume, a pull, a progress reset) loads the outline and progress again, then shows them
+        val done = MNAction { composite.isRefreshing = false; composite.model.markIdle() }
+        if (!forceHeightRecalculation) course().fetchSupplementalCourseData(null, MNAction { done.run(); populateData(true) }, MNConsumer { done.run() })
     }
 
     private fun isPartial(): Boolean =
@@ -165,6 +170,8 @@ class TableOfContentsDriver(
         val button = composite.currentProgressComponent.model as? ProgressButtonModel ?: return
         button.title = MNString.fromString(course.currentPostTitle)
         button.progress = course.overallCourseProgress
+        button.resetProgressDialogTitle = MNString.fromStringRes(R.string.reset_progress_title)
+        button.resetProgressDialogMessage = MNString.fromStringRes(R.string.reset_progress_message, course.getCourseContentSiloPart(SiloData.SiloPart.SINGULAR))
         button.onResetProgressHandler = DriverAction(this, 1)
         button.setOnClickHandler(MNConsumer<ProgressButtonModel> { loadingModel -> continueCourse(loadingModel) })
         button.markDirty()
