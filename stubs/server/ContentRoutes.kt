@@ -158,7 +158,7 @@ object ContentRoutes {
         }
 
         // Posts.
-        server.route("GET", P) { req -> req.member(); post(store.get("posts", req.id("post_id"))) }
+        server.route("GET", P) { req -> req.member(); post(SpacesRoutes.showing(store.get("posts", req.id("post_id")), req.query("instance_index"))) }
         server.route("POST", "$N/posts") { req ->
             val me = req.member()
             val body = req.json()

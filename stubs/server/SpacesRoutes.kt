@@ -1,8 +1,10 @@
 // The server stand-in's routes of the part spaces (shared/jobs.md); see StandInServer. Spaces and their collections,
-// joining and leaving (a space gated by a plan stays closed to a member without it), discovery, a course's contents and
-// progress (locked lessons stay locked), its quizzes' attempts (graded from the answers kept), events and RSVPs, live
-// spaces' meetings, wallets, the AI text tools and the web pages' access token. Memberships, RSVPs, progress and
-// wallets are kept as the app sends them.
+// joining and leaving (a space gated by a plan stays closed to a member without it), requests to join a space that
+// can't be joined, discovery, a course's contents and progress (locked lessons stay locked; a member may start over),
+// its quizzes' attempts (graded from the answers kept), events (a recurring event's dates, the pass to join one by its
+// link, one for a calendar) and RSVPs, a host's message to those who answered, live spaces' meetings, wallets, the AI
+// text tools and the web pages' access token. Memberships, requests, RSVPs, progress, messages and wallets are kept as
+// the app sends them.
 package stubs.server
 
 import com.google.gson.JsonArray
@@ -12,6 +14,21 @@ import stubs.server.StandInServer.Refusal
 
 object SpacesRoutes {
     private const val N = "networks/{network_id}"
+
+    /** An event's dates, by index: a recurring event's `instances`, else its one current instance. */
+    fun instances(event: JsonObject): List<JsonObject> =
+        (event["instances"]?.asJsonArray?.map { it.asJsonObject } ?: listOf(event["current_instance"].asJsonObject)).sortedBy { it["index"].asString }
+
+    /** The event showing its instance [index] (its stored current one when none is asked), with whether others come before and after. */
+    fun showing(event: JsonObject, index: String?): JsonObject = event.deepCopy().apply {
+        if (event["type"]?.asString != "event") return@apply
+        val all = instances(event)
+        val shown = all.firstOrNull { it["index"].asString == index } ?: event["current_instance"].asJsonObject
+        add("current_instance", shown.deepCopy())
+        remove("instances")
+        addProperty("has_previous_instance", all.any { it["index"].asString < shown["index"].asString })
+        addProperty("has_next_instance", all.any { it["index"].asString > shown["index"].asString })
+    }
 
     fun register(server: StandInServer) {
         val store = server.store
@@ -218,8 +235,8 @@ object SpacesRoutes {
             val now = java.time.Instant.now().toString()
             val min = request.query("min_index") ?: ""
             val max = request.query("max_index")
-            val instances = store.where("posts", "space_id", request.id("space_id")).filter { it["type"].asString == "event" }.map { event ->
-                event["current_instance"].asJsonObject.deepCopy().apply { add("event", event) }
+            val instances = store.where("posts", "space_id", request.id("space_id")).filter { it["type"].asString == "event" }.flatMap { event ->
+                instances(event).map { it.deepCopy().apply { add("event", showing(event, it["index"].asString)) } }
             }.filter { instance ->
                 val index = instance["index"].asString
                 val ended = instance["ends_at"].asString < now
@@ -243,6 +260,70 @@ object SpacesRoutes {
             rsvps.addProperty("$id", status)
             for (answer in listOf("yes", "maybe", "no"))
                 event.addProperty("rsvp_${answer}_count", store.all("members").count { rsvpOf(it, id) == answer })
+            JsonObject()
+        }
+        // A recurring event's other dates, each named by its index
+        fun otherInstance(request: StandInServer.Request, later: Boolean): JsonObject {
+            request.member()
+            val event = event(request)
+            val index = request.query("instance_index") ?: event["current_instance"].asJsonObject["index"].asString
+            val all = instances(event)
+            return (if (later) all.firstOrNull { it["index"].asString > index } else all.lastOrNull { it["index"].asString < index })
+                ?: throw Refusal(404, "${event["title"].asString} has no ${if (later) "later" else "earlier"} date")
+        }
+        server.route("GET", "$N/posts/{post_id}/next_instance") { request -> otherInstance(request, true) }
+        server.route("GET", "$N/posts/{post_id}/previous_instance") { request -> otherInstance(request, false) }
+        // The pass to join an event by its link: for a restricted event, only a member going to it gets one
+        server.route("GET", "$N/posts/{post_id}/event_pass") { request ->
+            val member = request.member()
+            val event = event(request)
+            val link = event["external_event_link"]?.asString.orEmpty()
+            if (link.isBlank()) throw Refusal(404, "${event["title"].asString} has no link to join")
+            if (event["is_restricted"]?.asBoolean == true && rsvpOf(member, event["id"].asLong) != "yes")
+                throw Refusal(403, "Answer going to ${event["title"].asString} to get its link")
+            JsonObject().apply {
+                addProperty("external_event_link", link)
+                for (field in listOf("meeting_id", "meeting_password")) addProperty(field, event[field]?.asString.orEmpty())
+            }
+        }
+        // The event for a calendar: its first date (a recurring event's series starts there, with its rule), times in ms
+        server.route("GET", "$N/posts/{post_id}/export") { request ->
+            request.member()
+            val event = event(request)
+            val first = instances(event).first()
+            fun ms(field: String) = java.time.Instant.parse(first[field].asString).toEpochMilli()
+            JsonObject().apply {
+                addProperty("title", event["title"].asString)
+                addProperty("description", event["text"]?.asString.orEmpty())
+                addProperty("location", event["location_data"]?.asJsonArray?.joinToString(", ") { it.asString } ?: event["external_event_link"]?.asString.orEmpty())
+                addProperty("starts_at", ms("starts_at")); addProperty("ends_at", ms("ends_at"))
+                addProperty("recurrence_rule", event["recurrence_rule"]?.asString.orEmpty())
+            }
+        }
+        // The host's message to the members whose answer is among rsvp_statuses ("none": the space's members who gave none),
+        // kept as a notification of each (the sender's own aside)
+        server.route("POST", "$N/posts/{post_id}/rsvps/message_all") { request ->
+            val member = request.member()
+            val event = event(request)
+            if (event["creator_id"]?.asLong != member["id"].asLong && member["membership"]?.asJsonObject?.get("role")?.asString != "host")
+                throw Refusal(403, "Only the host of ${event["title"].asString} can message its attendees")
+            val body = request.json()
+            val message = body["message"]?.takeIf { !it.isJsonNull }?.asString?.trim().orEmpty()
+            if (message.isEmpty()) throw Refusal(422, "Write a message first")
+            val statuses = body["rsvp_statuses"]?.asJsonArray?.map { it.asString }.orEmpty()
+            val id = event["id"].asLong
+            val space = store.find("spaces", event["space_id"].asLong)
+            val to = store.all("members").filter { m ->
+                m["id"].asLong != member["id"].asLong && (rsvpOf(m, id) ?: "none".takeIf { space != null && memberOf(m, space) }) in statuses
+            }
+            if (to.isEmpty()) throw Refusal(422, "Nobody has answered ${event["title"].asString} that way")
+            val now = java.time.Instant.now().toString()
+            for (m in to) store.add("notifications", JsonObject().apply {
+                addProperty("member_id", m["id"].asLong); addProperty("is_read", false); addProperty("last_activity_at", now)
+                addProperty("text", "${member["name"].asString} about ${event["title"].asString}: $message")
+                addProperty("link", "syrino://spaces/${request.param("network_id")}/posts/$id")
+                add("member_ids", JsonArray().apply { add(member["id"].asLong) })
+            })
             JsonObject()
         }
         server.route("GET", "$N/posts/{post_id}/rsvps/{rsvp_state}") { request ->

@@ -291,6 +291,9 @@ class SpacesJobsTest {
         assertTrue("$answers in $answersColumn", answers.all { answersColumn.contains(it) })
         val action = app.shownViews().filterIsInstance<TextView>().first { it.text.toString() == "Event action open link" }
         assertTrue("${app.boundsOf(action)} ${action.lineCount}", action.width > 0 && (0 until action.lineCount - 1).all { action.text[action.layout.getLineEnd(it) - 1] == ' ' })
+        // The link action fetches the member's event pass first, then hands the host the event's link
+        app.click("Event action open link").waitUntil("the pass") { requested("GET", "networks/7/posts/322/event_pass") }
+        assertEquals("https://stream.example.org/bowls", shadowOf(app.idle().activity).nextStartedActivity?.dataString)
         app.store.get("posts", 322L).addProperty("rsvp_closed", true)
         app.click("Maybe").waitFor("RSVPs are closed for Bowl turning demo").click("Okay")
         assertEquals(null, app.store.get("members", 101L).getAsJsonObject("rsvps_by_event_ids")?.get("322"))
@@ -349,6 +352,52 @@ class SpacesJobsTest {
         // The link reads on the row's grey, as the date beside it does
         val rowColor = (shared[0].parent as View).let { androidx.core.view.ViewCompat.getBackgroundTintList(it)?.defaultColor ?: (it.background as android.graphics.drawable.ColorDrawable).color }
         assertTrue(listOf(link, day).all { androidx.core.graphics.ColorUtils.calculateContrast(it.currentTextColor, rowColor) >= 4.5 })
+    }
+
+    @Test
+    fun job29_aRecurringEventStepsThroughItsDatesGoesToTheCalendarAndItsHostMessagesThoseWhoAnswered() {
+        // Ada hosts a weekly event of her own in the Garden Club, to which Grace said yes, Katherine maybe and Margaret no
+        for (id in listOf(101L, 102L, 103L, 111L)) app.store.get("members", id).apply {
+            add("flex_space_ids", com.google.gson.JsonArray().apply { getAsJsonArray("flex_space_ids")?.forEach(::add); add(302) })
+            add("rsvps_by_event_ids", com.google.gson.JsonObject().apply { mapOf(102L to "yes", 103L to "maybe", 111L to "no")[id]?.let { addProperty("327", it) } })
+        }
+        val title = "Hedge laying along the east bank, a season of Saturday mornings"
+        val dates = listOf("2031-05-03", "2031-05-10")
+        val instances = com.google.gson.JsonArray().apply { dates.forEachIndexed { i, day -> add(com.google.gson.JsonParser.parseString(
+            """{"id": "327-$i", "index": "${day.replace("-", "")}", "starts_at": "${day}T08:30:00Z", "ends_at": "${day}T12:00:00Z"}""")) } }
+        app.store.add("posts", app.store.get("posts", 326L).deepCopy().apply {
+            addProperty("id", 327); addProperty("creator_id", 101); addProperty("title", title); addProperty("text", "Billhooks provided")
+            addProperty("recurrence_rule", "FREQ=WEEKLY;COUNT=2"); addProperty("recurrence_rule_text", "Weekly on Saturday")
+            add("instances", instances); add("current_instance", instances[0])
+            for ((answer, count) in listOf("yes" to 1, "maybe" to 1, "no" to 1)) addProperty("rsvp_${answer}_count", count)
+        })
+        app.openLink("spaces/7/spaces/302").waitFor("Garden Club").untilQuiet().cardOf(title)
+        // The card's menu adds the event to the device's calendar: its first date, with its rule
+        fun menu() = app.tap("More").idle()
+        menu().click("calendar").waitUntil("the export") { requested("GET", "networks/7/posts/327/export") }
+        val calendar = shadowOf(app.idle().activity).nextStartedActivity
+        assertEquals(android.content.Intent.ACTION_INSERT, calendar.action)
+        assertEquals(listOf(title, java.time.Instant.parse("2031-05-03T08:30:00Z").toEpochMilli(), "FREQ=WEEKLY;COUNT=2", "The potting shed, Riverside allotments"),
+            listOf("title", "beginTime", "rrule", "eventLocation").map { calendar.extras!!.get(it) })
+        // Its page steps to its next date and back (its arrows beside the date)
+        app.click(title).waitFor("Saturday, May 3, 2031")
+        app.shownViews().first { it.id == R.id.rightIcon }.performClick()
+        app.waitFor("Saturday, May 10, 2031")
+        assertLaidOut(app.boundsOf("Saturday, May 10, 2031"), app.boundsOf("Weekly on Saturday"))
+        assertTrue(requested("GET", "networks/7/posts/327/next_instance"))
+        val back = app.shownViews().first { it.id == R.id.left_image && app.boundsOf(it).let { b -> b.top < app.boundsOf("Saturday, May 10, 2031").bottom && b.bottom > app.boundsOf("Saturday, May 10, 2031").top } }
+        back.performClick()
+        app.waitFor("Saturday, May 3, 2031")
+        assertTrue(requested("GET", "networks/7/posts/327/previous_instance"))
+        // Those going to the shown date are listed once, however often the date was loaded
+        assertEquals(1, app.screen().count { it == "Grace" })
+        // Back on the feed, its host messages those who said yes or maybe to this date: each gets it as a notification
+        app.activity.onBackPressed()
+        app.idle().cardOf(title)
+        menu().click("Message attendees").click("This event only")
+        app.type("Event notification enter message hint", "Bring gloves: the hawthorn fights back").click("Event notification send")
+        app.waitUntil("the message") { requested("POST", "networks/7/posts/327/rsvps/message_all") }
+        assertEquals(listOf(102L, 103L), app.store.all("notifications").filter { it["text"].asString == "Ada Lovelace about $title: Bring gloves: the hawthorn fights back" }.map { it["member_id"].asLong })
     }
 
     @Test

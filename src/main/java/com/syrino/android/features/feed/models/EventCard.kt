@@ -161,6 +161,9 @@ open class EventCard(feedData: FeedData) : ArticleCard(feedData) {
         )
     }
 
+    /** What redraws the card on its event page (feeds are redrawn by notifyChange). */
+    @Transient var onChanged: (() -> Unit)? = null
+
     /** Loads the current instance again and redraws the card. */
     fun refreshInstance() {
         NetworkPresenter.getEventInstance(
@@ -169,6 +172,7 @@ open class EventCard(feedData: FeedData) : ArticleCard(feedData) {
                 feedData.post = eventData
                 onFeedDataUpdated()
                 notifyChange()
+                onChanged?.invoke()
             },
             MNConsumer { error -> Timber.w("Event refresh failed: ${error.message}") }
         )

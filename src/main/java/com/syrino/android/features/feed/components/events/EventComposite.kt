@@ -367,9 +367,8 @@ class EventComposite(model: EventCompositeModel) : PostCardComposite<EventCompos
                         RsvpResponse.YES,
                         1, 15, event.currentInstance.index,
                         {
-                            // Each response is appended to the same pageable, so a new instance's
-                            // members are added after the previous instance's members rather than
-                            // replacing them.
+                            // The shown instance's members replace those of the instance shown before
+                            rsvpMembersPageable.items.clear()
                             rsvpMembersPageable.items.addAll(it.map { member -> Avatar.createForPerson(member) })
                             val data = rsvpMembersPageable.items
                             // With no members the bar stays busy, because markIdle below runs only

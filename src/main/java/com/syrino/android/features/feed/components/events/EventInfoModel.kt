@@ -11,8 +11,9 @@ class EventInfoModel : BaseComponentModel<EventInfoModel>() {
     /** The event card shown. */
     var eventCardModel: EventCard = EventCard(FeedData())
 
-    /** Whether the block is shown in post detail (more detail, no divider). */
+    /** Whether the block is shown in post detail (more detail, no divider); there a new instance or answer loaded into the card redraws it. */
     var detailMode: Boolean = false
+        set(value) { field = value; if (value) eventCardModel.onChanged = { markDirty() } }
 
     /** Same as [detailMode]. */
     val isDetailMode: Boolean
