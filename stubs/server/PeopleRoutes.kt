@@ -33,6 +33,12 @@ object PeopleRoutes {
         fun matches(member: JsonObject, term: String?) =
             term.isNullOrBlank() || member.get("name")?.asString.orEmpty().contains(term, ignoreCase = true)
 
+        // Segments: groups of members (member_ids), of a space (space_id: the people explorer's) or of a custom field's
+        // answer (custom_field_id: a badge, a dropdown's choice); answered with their member count, or their members
+        fun segmentJson(segment: JsonObject) = segment.deepCopy().apply { addProperty("member_count", ids(segment, "member_ids").size); remove("member_ids") }
+        fun membersOf(segment: JsonObject) = ids(segment, "member_ids").mapNotNull { store.find("members", it) }.map { store.public(it) }
+        fun sharedSegments(one: Long, other: Long) = store.all("segments").filter { ids(it, "member_ids").containsAll(listOf(one, other)) }
+
         // A member's introduction (their "About me") is their newest introduction post
         fun withIntroduction(member: JsonObject, answer: JsonObject) = answer.apply {
             store.where("posts", "creator_id", member.get("id").asString).lastOrNull { it.get("type")?.asString == "introduction" }
@@ -103,6 +109,16 @@ object PeopleRoutes {
             val answers = me.getAsJsonObject("custom_field_answers") ?: JsonObject().also { me.add("custom_field_answers", it) }
             request.json().getAsJsonArray("custom_fields")?.map { it.asJsonObject }?.forEach { field ->
                 field.getAsJsonObject("answer")?.let { answers.add(field.get("id").asString, it.get("text")) }
+                // A dropdown's answer is its segments (SegmentBody: an id, or a title of the member's own): the member is
+                // in those of the field's segments and in no other
+                field.getAsJsonArray("segments")?.map { it.asJsonObject }?.let { sent ->
+                    val segments = store.where("segments", "custom_field_id", field.get("id").asString)
+                    val chosen = sent.map { body -> body.get("id")?.let { store.get("segments", it.asLong) }
+                        ?: segments.firstOrNull { it.get("title").asString.equals(body.get("title").asString, true) }
+                        ?: store.add("segments", JsonObject().apply { add("custom_field_id", field.get("id")); add("title", body.get("title")) }) }
+                    val id = me.get("id").asLong
+                    for (segment in (segments + chosen).distinct()) setIds(segment, "member_ids", ids(segment, "member_ids") - id + (if (segment in chosen) listOf(id) else listOf()))
+                }
             }
             if (request.json().has("first_name") || request.json().has("last_name"))
                 me.addProperty("name", "${me.get("first_name")?.asString.orEmpty()} ${me.get("last_name")?.asString.orEmpty()}".trim())
@@ -113,15 +129,64 @@ object PeopleRoutes {
             request.member()
             val answers = store.get("members", request.id("member_id")).getAsJsonObject("custom_field_answers") ?: JsonObject()
             page(store.where("custom_fields", "network_id", request.param("network_id")).map { field ->
-                field.deepCopy().apply { answers.get(get("id").asString)?.let { addProperty("answer", it.asString) } }
+                field.deepCopy().apply { answers.get(get("id").asString)?.let { addProperty("answer", it.asString) }
+                    add("segments", store.list(store.where("segments", "custom_field_id", get("id").asString)
+                        .filter { request.id("member_id") in ids(it, "member_ids") }.map(::segmentJson))) }
             }, request)
         }
         // A member's segments of one custom field (the profile's badges): those whose member_ids hold the member
         server.route("GET", "networks/{network_id}/members/{member_id}/custom_fields/{custom_field_id}/segments") { request ->
             request.member()
             page(store.where("segments", "custom_field_id", request.param("custom_field_id"))
-                .filter { request.id("member_id") in ids(it, "member_ids") }
-                .map { it.deepCopy().apply { addProperty("member_count", ids(it, "member_ids").size); remove("member_ids") } }, request)
+                .filter { request.id("member_id") in ids(it, "member_ids") }.map(::segmentJson), request)
+        }
+        // A custom field's segments whose title holds the term (the profile editor's choices)
+        server.route("GET", "networks/{network_id}/custom_fields/{custom_field_id}/segments") { request ->
+            request.member()
+            page(store.where("segments", "custom_field_id", request.param("custom_field_id"))
+                .filter { it.get("title").asString.contains(request.query("term").orEmpty(), ignoreCase = true) }.map(::segmentJson), request)
+        }
+        server.route("GET", "networks/{network_id}/segments/{segment_id}") { request ->
+            request.member(); segmentJson(store.get("segments", request.id("segment_id")))
+        }
+        server.route("GET", "networks/{network_id}/segments/{segment_id}/members/top") { request ->
+            request.member(); page(membersOf(store.get("segments", request.id("segment_id"))), request)
+        }
+        // The people explorer: the space's segments of at least min_members members, each with its members; refused
+        // while the space (or the network) has no members tab
+        server.route("GET", "networks/{network_id}/spaces/{space_id}/segments") { request ->
+            request.member()
+            val space = if (request.param("space_id") == request.param("network_id")) store.get("networks", request.id("network_id")) else store.get("spaces", request.id("space_id"))
+            if (space.getAsJsonArray("navigation_tabs")?.none { it.asJsonObject.get("feature").asString == "member_list" } != false)
+                throw StandInServer.Refusal(403, "The member directory is turned off here")
+            val least = request.query("min_members")?.toInt() ?: 0
+            page(store.where("segments", "space_id", request.param("space_id")).filter { ids(it, "member_ids").size >= least }
+                .map { segmentJson(it).apply { add("members", store.list(membersOf(it))) } }, request)
+        }
+        // Members like a member: the network's others who share a segment with them, those who share most first
+        server.route("GET", "networks/{network_id}/spaces/{space_id}/members/{member_id}/similar_members") { request ->
+            request.member()
+            val id = request.id("member_id")
+            page(store.where("members", "network_id", request.param("network_id")).map { it to sharedSegments(id, it.get("id").asLong).size }
+                .filter { (other, shared) -> shared > 0 && other.get("id").asLong != id }.sortedByDescending { it.second }
+                .map { store.public(it.first) }, request)
+        }
+        // What the signed-in member shares with a member (no model: the segments both are in), as AiChatTextData
+        server.route("GET", "networks/{network_id}/members/{member_id}/similarities_summary") { request ->
+            val other = store.get("members", request.id("member_id"))
+            val shared = sharedSegments(request.member().get("id").asLong, other.get("id").asLong).map { it.get("title").asString }
+            JsonObject().apply { addProperty("text", if (shared.isEmpty()) "" else "You and ${other.get("first_name").asString} are both in " +
+                (if (shared.size == 1) shared[0] else shared.dropLast(1).joinToString(", ") + " and " + shared.last()) + ".") }
+        }
+        // A space's presence bar: its members (the network's, for the network; with filter_tag_ids, those of that
+        // segment or space too)
+        server.route("GET", "networks/{network_id}/spaces/{space_id}/presence_members") { request ->
+            request.member()
+            fun inSpace(member: JsonObject, spaceId: Long) = spaceId == request.id("network_id") || spaceId in ids(member, "flex_space_ids") ||
+                store.find("segments", spaceId)?.let { member.get("id").asLong in ids(it, "member_ids") } == true
+            page(store.where("members", "network_id", request.param("network_id")).filter { member ->
+                inSpace(member, request.id("space_id")) && request.query("filter_tag_ids")?.let { inSpace(member, it.toLong()) } != false
+            }.map { store.public(it) }, request)
         }
         server.route("GET", "networks/{network_id}/location/search") { request ->
             request.member()

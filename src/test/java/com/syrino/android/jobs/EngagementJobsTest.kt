@@ -323,6 +323,13 @@ private fun AppDriver.scrollToEnd(text: String): AppDriver {
 private fun AppDriver.openDrawer() {
     shownViews().filterIsInstance<DrawerLayout>().first().openDrawer(GravityCompat.START, false)
     repeat(20) { idle() }
+    // Its quick links (Invite Members) come after the network's tabs and spaces: a person scrolls down to them.
+    fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
+    val drawer = shownViews().filterIsInstance<DrawerLayout>().first().let { d -> (0 until d.childCount).map(d::getChildAt).first { (it.layoutParams as DrawerLayout.LayoutParams).gravity == GravityCompat.START } }
+    shownViews().filterIsInstance<ViewRootForTest>().filter { generateSequence((it as View).parent) { p -> p.parent }.any { p -> p === drawer } }
+        .flatMap { it.semanticsOwner.unmergedRootSemanticsNode.all() }.firstOrNull { it.config.getOrNull(SemanticsActions.ScrollBy) != null }
+        ?.config?.get(SemanticsActions.ScrollBy)?.action?.invoke(0f, 1000f)
+    repeat(5) { idle() }
 }
 
 /** Taps what takes a tap in the Compose card around the text [text] (a gift's picture, beside its name). */

@@ -7,6 +7,9 @@ import com.pusher.client.channel.PusherEvent
 import com.syrino.android.app.realtime.Realtime
 import android.widget.EditText
 import com.syrino.android.R
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import com.syrino.android.contexts.AppDriver
 import com.syrino.android.contexts.uncaughtOnMainThread
 import com.syrino.android.features.indicators.api.IndicatorsRepository
@@ -136,6 +139,12 @@ class PeopleJobsTest {
             app.openLink("spaces/7/members/103").waitFor("Katherine Johnson")
             app.waitFor("Numbers and orbits").waitFor("Ambassador")
             app.waitUntil("the badges") { app.server.requests.any { it.path == "networks/7/members/103/custom_fields/802/segments" } }
+            // Her badge, tapped in the badge bar, opens its popup: the badge's title and its members, from the stand-in.
+            app.layOutCompose().composeNodes().first { (node, at) -> at.width == at.height && at.width > 0 && at.top > app.composeBounds("Follow").bottom &&
+                node.config.contains(SemanticsActions.OnClick) && node.config.getOrNull(SemanticsProperties.Text) == null }.first.config[SemanticsActions.OnClick].action!!()
+            app.waitFor("Lathe certified").waitFor("1 member").click("Close")
+            app.waitUntil("the popup's close") { !app.shows("Lathe certified") }
+            assertTrue(app.server.requests.any { it.method == "GET" && it.path == "networks/7/segments/851" })
             println("== Katherine's profile ==\n" + app.screen().joinToString("\n"))
             app.click("Follow").waitUntil("the follow") { 103L in app.store.get("members", 101).getAsJsonArray("followed_member_ids")?.map { it.asLong }.orEmpty() }
             // A tap on Following by mistake: the app asks first, and Cancel keeps the follow.
@@ -155,14 +164,46 @@ class PeopleJobsTest {
 
     @Test
     fun membersDirectoryFromTheDrawerListsTheNetworksMembers() {
-        val app = signedInToPeople { server -> server.store.get("members", 103).apply { addProperty("short_bio", "Trajectories by hand"); addProperty("avatar_url", "https://example.org/katherine.png"); addProperty("is_default_avatar", false) } }
+        // Members of the test's own who row on Sundays, with Ada: a segment of the explorer's (25 members at least)
+        val rowers = listOf("Ottoline Brierley", "Peregrine Ashdown", "Wilhelmina Stroud", "Barnaby Quennell", "Imogen Fairweather", "Tobias Wethered",
+            "Clementine Hartigan", "Ambrose Lidgate", "Philippa Marchbanks", "Rufus Penhaligon", "Hester Vowles", "Crispin Tallboys", "Araminta Gedge",
+            "Lysander Mowbray", "Euphemia Dimmock", "Fitzwilliam Royle", "Ottilie Kettering", "Jasper Fennimore", "Honoria Blatchford", "Cuthbert Ainsley",
+            "Marigold Ventnor", "Leopold Sturridge", "Winifred Ogilvie", "Percival Treadwell", "Ignatius Holloway-Featherstonehaugh")
+        val app = signedInToPeople { server ->
+            server.store.get("members", 103).apply { addProperty("short_bio", "Trajectories by hand"); addProperty("avatar_url", "https://example.org/katherine.png"); addProperty("is_default_avatar", false) }
+            val ids = rowers.mapIndexed { i, name -> server.store.add("members", JsonObject().apply {
+                addProperty("name", name); addProperty("first_name", name.substringBefore(' ')); addProperty("last_name", name.substringAfter(' '))
+                addProperty("network_id", 7); addProperty("short_bio", "Seat ${i + 1} on Sundays")
+            }).get("id").asLong }
+            server.store.add("segments", com.google.gson.JsonParser.parseString("""{"space_id": 7, "title": "Members who row on Sundays", "member_ids": ${ids + 101}}""").asJsonObject)
+            server.store.get("networks", 7).getAsJsonObject("enabled_features").addProperty("member_profile_similarities", true)
+        }
         try {
             // The start's own feed first (under load, a drawer tap before it was overridden by the feed it opens).
             app.cardOf("Dovetail jig plans")
             app.shownViews().filterIsInstance<androidx.drawerlayout.widget.DrawerLayout>().first().openDrawer(androidx.core.view.GravityCompat.START, false)
             repeat(20) { app.idle() }
-            // The directory opens on the people explorer.
-            app.click("Members").waitFor("Single page explorer")
+            // The host turned the directory off meanwhile: the explorer's load is refused, the app says so and throws nothing.
+            val tabs = app.store.get("networks", 7).getAsJsonArray("navigation_tabs")
+            val membersTab = tabs.remove(1)
+            app.click("Members").waitFor("The member directory is turned off here")
+            assertTrue(uncaughtOnMainThread.toString(), uncaughtOnMainThread.isEmpty())
+            app.click("Okay")
+            // The directory is back: a pull on the explorer loads the segment; its avatars lie in a row that scrolls.
+            tabs.add(membersTab)
+            app.pullToRefresh(app.shownViews().filterIsInstance<androidx.swiperefreshlayout.widget.SwipeRefreshLayout>().first { app.boundsOf(it).left == 0 })
+            fun avatarRows() = app.shownViews().filterIsInstance<android.widget.HorizontalScrollView>().filter { (it.getChildAt(0) as? ViewGroup)?.getChildAt(0) is com.syrino.android.ui.views.AvatarView }
+            val row = app.waitUntil("the row of rowers") { avatarRows().isNotEmpty() }.let { avatarRows().single() }
+            assertEquals(rowers.size + 2, (row.getChildAt(0) as ViewGroup).childCount)
+            (row.getChildAt(0) as ViewGroup).let { avatars -> row.scrollTo(avatars.width - row.width, 0); app.idle(); avatars.getChildAt(rowers.size - 1) }.also { last ->
+                assertTrue("${app.boundsOf(last)}", app.boundsOf(last).let { it.width() > 0 && it.left >= 0 && it.right <= app.activity.window.decorView.width })
+            }.performClick()
+            // His card: his name, what he shares with Ada, and who may invite, each inside the window.
+            app.waitFor("You and Ignatius are both in Members who row on Sundays.")
+            val window = android.graphics.Rect(0, 0, app.activity.window.decorView.width, app.activity.window.decorView.height)
+            for (text in listOf("Ignatius Holloway-Featherstonehaugh", "You and Ignatius are both in Members who row on Sundays.", "Only Workshop stewards can invite people here."))
+                assertTrue("$text ${app.boundsOf(text)}", window.contains(app.boundsOf(text)) && !app.boundsOf(text).isEmpty)
+            assertTrue(uncaughtOnMainThread.toString(), uncaughtOnMainThread.isEmpty())
             // The filter badge shows its text on one line with the menu's arrow beside it.
             val (badge, arrow) = app.boundsOf("Single page explorer") to app.boundsOf(app.shownViews().first { it.id == com.syrino.android.R.id.badge_view_right_icon_image_view })
             assertTrue("$badge $arrow", badge.width() > 0 && badge.height() > 0 && arrow.height() > 0 && badge.right <= arrow.left && arrow.top in badge.top..badge.bottom)
@@ -207,10 +248,40 @@ class PeopleJobsTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    fun aDirectoryWithNoLargeSegmentShowsItsInviteCardToAMemberWhoMayInvite() {
+        // Members may invite here; the seed's segment has fewer members than the explorer shows.
+        val app = signedInToPeople("grace@example.org") { server -> server.store.get("networks", 7).getAsJsonObject("enabled_features").addProperty("member_invites", true) }
+        try {
+            app.cardOf("Dovetail jig plans")
+            app.shownViews().filterIsInstance<androidx.drawerlayout.widget.DrawerLayout>().first().openDrawer(androidx.core.view.GravityCompat.START, false)
+            repeat(20) { app.idle() }
+            app.click("Members").waitFor("People explorer invite").waitUntil("her invite link") { app.shows("r/7/102") }
+            repeat(2) { app.drawTo(java.io.File("target/job21-invite.png")); repeat(3) { app.idle() } }
+            // The invite card's title and, scrolled to under its picture, its link; the invite button at the bottom corner
+            val window = android.graphics.Rect(0, 0, app.activity.window.decorView.width, app.activity.window.decorView.height)
+            val title = app.boundsOf("People explorer invite")
+            val card = generateSequence(app.shownViews().first { it is android.widget.TextView && it.text.endsWith("r/7/102") }.parent) { it.parent }
+                .filterIsInstance<View>().first { it.canScrollVertically(1) }
+            card.scrollBy(0, app.boundsOf("r/7/102").bottom - window.bottom + 60)
+            app.idle()
+            val link = app.boundsOf("r/7/102")
+            val invite = app.boundsOf(app.shownViews().first { it.id == R.id.floating_action_button })
+            assertTrue("$title $link $invite", listOf(title, invite).all { !it.isEmpty && window.contains(it) } && !link.isEmpty && window.contains(link) && title.bottom <= link.top &&
+                invite.right > window.width() * 3 / 4 && invite.bottom > window.height() / 2)
+            assertTrue(uncaughtOnMainThread.toString(), uncaughtOnMainThread.isEmpty())
+        } finally { app.close() }
+    }
+
+    @Test
     fun editOwnProfileSendsTheChangesAndTheProfileShowsThem() {
         val app = signedInToPeople { server ->
             server.store.get("networks", 7).getAsJsonObject("enabled_features").addProperty("location", true)
             server.store.get("members", 101).addProperty("location", "Bristol, UK")
+            // A dropdown field of the test's own, its choices the field's segments
+            server.store.add("custom_fields", com.google.gson.JsonParser.parseString("""{"id": 803, "network_id": 7, "title": "Boats I have rowed on the Thames", "placeholder": "A boat", "response_type": "dropdown_multi_select", "max_responses": 3}""").asJsonObject)
+            for ((id, title, members) in listOf(Triple(861, "Coxless four", "[103]"), Triple(862, "Single scull with a sliding seat", "[111]")))
+                server.store.add("segments", com.google.gson.JsonParser.parseString("""{"id": $id, "custom_field_id": 803, "title": "$title", "member_ids": $members}""").asJsonObject)
         }
         try {
             // The profile tab loads her first; it shows the saved name later without being opened again.
@@ -219,6 +290,15 @@ class PeopleJobsTest {
             app.openLink("spaces/7/members/current_user").waitFor("Edit profile")
             app.click("Edit profile").waitFor("Save").waitFor("Favourite tool")
             app.type("Ada", "Augusta").type("About me placeholder", "Poet of numbers").type("A chisel", "Spokeshave")
+            // The dropdown's drill-down lists the field's choices under its title, from the window's left edge; one picked comes back.
+            app.click("Generic edit lowercase").waitFor("Single scull with a sliding seat")
+            repeat(20) { app.idle() }
+            val (title, choice) = app.layOutCompose().composeBounds("Boats I have rowed on the Thames") to app.composeBounds("Single scull with a sliding seat")
+            assertTrue("$title above $choice", title.bottom <= choice.top && choice.left in 0f..app.activity.window.decorView.width / 3f &&
+                choice.right <= app.activity.window.decorView.width && choice.bottom <= app.activity.window.decorView.height)
+            app.click("Single scull with a sliding seat").idle()
+            app.activity.onBackPressed()
+            app.waitFor("Save").waitFor("Single scull with a sliding seat")
             app.click("Edit location")
             println("== location picker ==\n" + app.screen().joinToString("\n"))
             app.type("Search placeholder", "River").waitFor("Riverside, CA").click("Riverside, CA")
@@ -232,6 +312,9 @@ class PeopleJobsTest {
             assertEquals("Riverside, CA", app.store.get("members", 101).get("location").asString)
             assertEquals("Augusta", app.store.get("members", 101).get("first_name").asString)
             assertEquals("Spokeshave", app.store.get("members", 101).getAsJsonObject("custom_field_answers").get("801").asString)
+            // The choice is kept as her segment, and her profile shows it.
+            app.waitFor("Single scull with a sliding seat")
+            assertEquals(listOf(111L, 101L), app.store.get("segments", 862).getAsJsonArray("member_ids").map { it.asLong })
             // A first name left empty: the stand-in refuses it, the edit screen stays open and nothing is kept.
             app.click("Edit profile").waitFor("Save").waitFor("Augusta")
             val puts = app.server.requests.count { it.method == "PUT" }
@@ -247,6 +330,8 @@ class PeopleJobsTest {
             app.waitFor("Drawknife")
             assertEquals("Drawknife", app.store.get("members", 101).getAsJsonObject("custom_field_answers").get("801").asString)
             app.tap("Bottom navigation profile tab").waitUntil("the profile tab's saved name") { app.shows("Augusta Lovelace") && !app.shows("Ada Lovelace") }
+            // Her choice's chip lists the members who made it.
+            app.openLink("spaces/7/members/current_user").click("Single scull with a sliding seat").waitFor("Margaret Hamilton").waitFor("Augusta Lovelace")
         } finally { app.close() }
     }
 
@@ -372,10 +457,32 @@ private fun signedInToPeople(email: String = "ada@example.org", more: (stubs.ser
     // Member badges: the network's badge field (802) lists each member's badge segments.
     server.store.get("networks", 7).getAsJsonObject("enabled_features").addProperty("member_badges", true)
     server.store.get("networks", 7).addProperty("badge_custom_field_id", 802)
-    // The network's members tab (the directory in the drawer).
-    server.store.get("networks", 7).getAsJsonArray("navigation_tabs").add(com.google.gson.JsonParser.parseString("""{"id": 2, "feature": "member_list", "display_name": "Members", "position": 1}"""))
     for (id in listOf(101L, 102L, 103L)) server.store.get("members", id).add("enabled_features", JsonObject().apply { addProperty("private_chat", true) })
 }
+
+/** A pull down on a list's [pull] layout, as a finger drags it, for the list's pull-to-refresh. */
+private fun AppDriver.pullToRefresh(pull: View): AppDriver {
+    val at = android.graphics.Rect().also { pull.getGlobalVisibleRect(it) }
+    val start = android.os.SystemClock.uptimeMillis()
+    fun touch(action: Int, y: Float, time: Long) = pull.dispatchTouchEvent(android.view.MotionEvent.obtain(start, start + time, action, at.exactCenterX(), y, 0))
+    touch(android.view.MotionEvent.ACTION_DOWN, at.top + 10f, 0)
+    for (step in 1..10) touch(android.view.MotionEvent.ACTION_MOVE, at.top + 10f + step * 40, step * 16L)
+    touch(android.view.MotionEvent.ACTION_UP, at.top + 410f, 176)
+    // The spinner comes down as frames draw it, then the layout calls its listener.
+    repeat(3) { drawTo(java.io.File("target/pull-to-refresh.png")); repeat(3) { idle() } }
+    return this
+}
+
+/** The shown Compose nodes with their window bounds, last opened window first. */
+private fun AppDriver.composeNodes(): List<Pair<androidx.compose.ui.semantics.SemanticsNode, androidx.compose.ui.geometry.Rect>> =
+    shownViews().filterIsInstance<androidx.compose.ui.platform.ViewRootForTest>().flatMap { root ->
+        generateSequence(listOf(root.semanticsOwner.unmergedRootSemanticsNode)) { nodes -> nodes.flatMap { it.children }.ifEmpty { null } }.flatten()
+            .map { it to it.boundsInWindow }.toList()
+    }
+
+/** The window bounds of the Compose text [text]. */
+private fun AppDriver.composeBounds(text: String): androidx.compose.ui.geometry.Rect =
+    composeNodes().first { (node, _) -> node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }.second
 
 /** Hands a realtime event to the channel's listeners, where the Pusher client would. */
 private fun AppDriver.realtime(channel: String, event: String, json: String): AppDriver {

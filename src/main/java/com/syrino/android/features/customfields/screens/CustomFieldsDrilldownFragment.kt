@@ -1,6 +1,7 @@
 package com.syrino.android.features.customfields.screens
 
 import android.os.Bundle
+import app.compose.lambdas.ComposeScreenLambda2
 import androidx.compose.foundation.layout.Column
 import androidx.compose.runtime.Composable
 import androidx.fragment.app.viewModels
@@ -37,7 +38,7 @@ class CustomFieldsDrilldownFragment : BaseComposeFragment<CustomFieldsDrilldownF
 
     @Composable
     override fun Screen(content: (@Composable () -> Unit)?) = MNTheme {
-        ProvideVisualStartPadding { content?.invoke() }
+        ProvideVisualStartPadding { ComposeScreenLambda2(content, this@CustomFieldsDrilldownFragment, 2)() }
     }
 
     @Composable

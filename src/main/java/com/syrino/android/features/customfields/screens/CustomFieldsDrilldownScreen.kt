@@ -1,7 +1,7 @@
 package com.syrino.android.features.customfields.screens
 
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Column
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 
@@ -11,7 +11,7 @@ import com.syrino.android.ui.components.drilldownselection.DefaultItemRenderer
 import com.syrino.android.ui.components.drilldownselection.DrilldownSelectionModel
 
 /**
- * Lays an optional leading slot beside the drilldown list in a top-aligned row; when function is
+ * Lays an optional leading slot (the screen's title) above the drilldown list; when function is
  * null only the list is shown.
  */
 @Composable
@@ -20,9 +20,9 @@ fun CustomFieldsDrilldownScreen(
     drilldownSelectionModel: DrilldownSelectionModel<Segment>,
     onItemSelected: () -> Unit,
 ) {
-    Row(
-        verticalAlignment = Alignment.Top,
-        horizontalArrangement = Arrangement.Start
+    Column(
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start
     ) {
         function?.invoke()
         // The same model is passed both to the list and to each item, so selection state stays

@@ -2,6 +2,7 @@ package com.syrino.android.features.peopleexplorer.components
 
 import android.view.View
 import android.view.ViewGroup
+import android.widget.HorizontalScrollView
 import android.widget.LinearLayout
 import app.clicks.ViewClickDispatcher
 import com.syrino.android.R
@@ -12,8 +13,8 @@ import com.syrino.android.ui.components.todo.base.BaseComponent
 import com.syrino.android.ui.views.AvatarView
 
 /**
- * The people explorer: the members of the space as a row of avatars with an invite placeholder
- * at the end, and the detail card of the selected avatar under it.
+ * The people explorer: the members of the space as a row of avatars (scrolled sideways) with an
+ * invite placeholder at the end, and the detail card of the selected avatar under it.
  */
 class PeopleExplorerComponent(model: PeopleExplorerComponentModel) :
     BaseComponent<PeopleExplorerComponent, PeopleExplorerComponentModel>(model) {
@@ -27,7 +28,7 @@ class PeopleExplorerComponent(model: PeopleExplorerComponentModel) :
         val root = view as? LinearLayout ?: return
         root.orientation = LinearLayout.VERTICAL
         val row = LinearLayout(root.context).apply { orientation = LinearLayout.HORIZONTAL }
-        root.addView(row, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+        root.addView(HorizontalScrollView(root.context).apply { addView(row) }, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
         avatarsRow = row
         detailComponent.attachToNode(root)
     }

@@ -8,7 +8,6 @@ import com.syrino.android.data.contracts.PageLoadResult
 import com.syrino.android.data.contracts.PageLoadStrategy
 import com.syrino.android.data.json.ListData
 import com.syrino.android.data.json.space.GeneratedSegmentData
-import java.io.IOException
 import kotlinx.coroutines.CompletableDeferred
 
 /**
@@ -41,8 +40,7 @@ class PeopleExplorerLoader(
     }
 
     /**
-     * Suspends until the callback fires; an error surfaces as an IOException from await rather
-     * than a result value.
+     * Suspends until the callback fires; an error comes back as a PageLoadResult.Error.
      */
     suspend fun fetchNext(): PageLoadResult {
         val deferred = CompletableDeferred<PageLoadResult>()
@@ -54,7 +52,7 @@ class PeopleExplorerLoader(
             minMembers = 25,
             onSuccess = { it: ListData<GeneratedSegmentData> -> appendPage(deferred, it) },
             onError = {
-                deferred.completeExceptionally(IOException())
+                deferred.complete(PageLoadResult.Error(it))
             }
         )
         return deferred.await()

@@ -12,8 +12,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 /**
- * Renders the badge bar and opens the full badge list for the given person when the user taps see
- * more.
+ * Renders the badge bar, where a tapped badge opens its popup, and opens the full badge list for
+ * the given person when the user taps see more.
  */
 internal class BadgeBarContent(
     private val model: BadgeBarModel,
@@ -28,7 +28,7 @@ internal class BadgeBarContent(
         )
         BadgeBarComponent(
             model = badgeBarSpecificModel,
-            onItemClick = remember { { _ -> } },
+            onItemClick = remember { { item -> ProfileScreenSemanticsLambda(10)(item) } },
             onClick = remember(scope, person, userScope) {
                 {
                     scope.launch { person.navigateToBadgeList(userScope) }

@@ -11,4 +11,7 @@ class AiChatTextData : JsonData() {
     @JvmField var text: String = ""
 
     override fun isEmpty(): Boolean = text.isEmpty()
+
+    /** The text itself, as the member similarities read it (NetworkPresenter.fetchMemberSimilarities). */
+    override fun toString(): String = text
 }

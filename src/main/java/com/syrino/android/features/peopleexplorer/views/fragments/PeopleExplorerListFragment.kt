@@ -14,6 +14,7 @@ import com.syrino.android.app.navigation.data.StickyNavigationDestination
 import com.syrino.android.app.network.NetworkPresenter
 import androidx.lifecycle.lifecycleScope
 import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.data.json.space.GeneratedSegmentData
 import com.syrino.android.features.peopleexplorer.models.PeopleExplorerLoader
 import com.syrino.android.ui.utils.DialogUtil
@@ -182,5 +183,6 @@ class PeopleExplorerListFragment : FullComponentFragment(), CurrentNetworkContex
      */
     val componentAdapter: Lazy<ComponentAdapter<GeneratedSegmentData>> = lazy {
         ComponentAdapter.create(lifecycleScope, PeopleExplorerLoader(requireArguments().getSerializable("space_id") as Long), requireContext())
+            .apply { errorHandler = MNConsumer { DialogUtil.showError(it) } }
     }
 }
