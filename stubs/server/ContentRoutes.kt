@@ -35,9 +35,14 @@ object ContentRoutes {
             else { addProperty("type", "SolmeBex"); addProperty("name", store.find("spaces", spaceId)?.str("name") ?: ""); store.find("spaces", spaceId)?.get("privacy")?.let { add("privacy", it) } }
             addProperty("is_member", true); addProperty("can_create_content", true)
         }
+        // A reaction counts under its base emoji (the emoji without its skin tone), each tone reacted with counted in "emojis".
+        fun base(emoji: String) = StringBuilder().apply { emoji.codePoints().filter { it !in 0x1F3FB..0x1F3FF }.forEach { appendCodePoint(it) } }.toString()
         fun reactionsOf(records: List<JsonObject>) = JsonArray().apply {
-            records.groupBy { it.str("emoji") }.forEach { (emoji, list) ->
-                add(JsonObject().apply { addProperty("base_emoji", emoji); add("emojis", JsonArray().apply { add(emoji) }); addProperty("count", list.size) })
+            records.groupBy { base(it.str("emoji")) }.forEach { (emoji, list) ->
+                add(JsonObject().apply {
+                    addProperty("base_emoji", emoji); addProperty("count", list.size)
+                    add("emojis", JsonObject().apply { list.groupBy { it.str("emoji") }.forEach { (e, l) -> addProperty(e, l.size) } })
+                })
             }
         }
         fun comment(c: JsonObject): JsonObject = c.deepCopy().apply {
@@ -240,10 +245,15 @@ object ContentRoutes {
         server.route("DELETE", "$P/reactions") { req -> unmark("reactions", req, -1) }
         server.route("POST", "$P/comments/{comment_id}/reactions") { req -> mark("reactions", req, req.id("comment_id"), req.json().str("emoji")) }
         server.route("DELETE", "$P/comments/{comment_id}/reactions") { req -> unmark("reactions", req, req.id("comment_id")) }
-        server.route("GET", "$N/current_user/reactions/posts") { req ->
-            val me = req.member()
-            page(req, mine("reactions", me).filter { it.long("comment_id") < 0 })
-        }
+        // The member's own reactions, as the app keeps them: what was reacted to (targetable type and id), the emoji and its base.
+        fun ownReactions(req: StandInServer.Request, filter: (JsonObject) -> Boolean) = page(req, mine("reactions", req.member()).filter(filter).map { r ->
+            JsonObject().apply {
+                addProperty("targetable_type", if (r.long("comment_id") < 0) "Post" else "Comment")
+                addProperty("targetable_id", if (r.long("comment_id") < 0) r.long("post_id") else r.long("comment_id"))
+                addProperty("emoji", r.str("emoji")); addProperty("base_emoji", base(r.str("emoji")))
+            }
+        })
+        server.route("GET", "$N/current_user/reactions/posts") { req -> ownReactions(req) { it.long("comment_id") < 0 } }
 
         // Polls and quizzes: one answer per member and post.
         server.route("POST", "$P/answers") { req ->
@@ -366,6 +376,21 @@ object ContentRoutes {
             val url = req.json().str("url")
             if (!url.startsWith("http")) throw StandInServer.Refusal(422, "That isn't a link")
             store.add("embedded_links", JsonObject().apply { addProperty("url", url); addProperty("title", url.substringAfter("//").substringBefore('/')) })
+        }
+
+        // Who reacted to a post or a comment with one base emoji (all, without one), with the emoji each reacted with.
+        fun reactors(req: StandInServer.Request, commentId: Long): JsonObject {
+            req.member()
+            val emoji = req.query("base_emoji").orEmpty()
+            return page(req, store.where("reactions", "post_id", store.get("posts", req.id("post_id")).long("id"))
+                .filter { it.long("comment_id") == commentId && (emoji.isEmpty() || base(it.str("emoji")) == base(emoji)) }
+                .mapNotNull { r -> store.find("members", r.long("member_id"))?.let { m -> JsonObject().apply { add("user", store.public(m)); addProperty("emoji", r.str("emoji")) } } })
+        }
+        server.route("GET", "$P/reactions") { req -> reactors(req, -1) }
+        server.route("GET", "$P/comments/{comment_id}/reactions") { req -> reactors(req, store.get("comments", req.id("comment_id")).long("id")) }
+        server.route("GET", "$N/current_user/reactions/posts/{post_id}/comments") { req ->
+            val comments = store.where("comments", "post_id", store.get("posts", req.id("post_id")).long("id")).map { it.long("id") }.toSet()
+            ownReactions(req) { it.long("comment_id") in comments }
         }
     }
 }

@@ -30,6 +30,11 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.server.StandInServer
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import java.time.Duration
 
 /** The jobs of the part content (shared/jobs.md 11-18), each from the app's start against the server stand-in. */
@@ -444,6 +449,38 @@ class ContentJobsTest {
     }
 
     @Test
+    fun whoReactedToAPostOrACommentIsListedAndAMembersOwnReactionIsTakenBackByATap() = signedIn(before = { server ->
+        server.store.get("networks", 7).getAsJsonObject("enabled_features").addProperty("emoji_reactions_in_posts_and_comments:general", true)
+        // On the post Grace's thumbs up and Katherine's in a skin tone (the same reaction); on Ada's comment Katherine's fire and Ada's own.
+        for ((member, comment, emoji) in listOf(Triple(102, -1, "👍"), Triple(103, -1, "👍🏽"), Triple(103, 701, "🔥"), Triple(101, 701, "🔥")))
+            server.store.add("reactions", JsonParser.parseString("""{"member_id": $member, "post_id": 502, "comment_id": $comment, "emoji": "$emoji"}""").asJsonObject)
+    }) { app ->
+        /** A long press on the reaction reading [reaction]: the names of the dialog that lists who reacted, each row inside the window. */
+        fun whoReacted(reaction: String): List<String> {
+            composeNodes(app).first { it.config.getOrNull(SemanticsActions.OnLongClick) != null && reaction in textsOf(it) }.config[SemanticsActions.OnLongClick].action!!.invoke()
+            // A row: the member's name (or "You") and the emoji.
+            fun rows() = composeNodes(app, roots().first()).filter { it.config.getOrNull(SemanticsActions.OnClick) != null && textsOf(it).size == 2 }
+            app.waitUntil("who reacted with $reaction") { app.layOutCompose(); rows().size >= 2 }
+            val rows = rows()
+            val window = roots().first().let { android.graphics.Rect(0, 0, it.width, it.height) }
+            assertTrue(rows.map { it.boundsInWindow }.toString(), rows.all { r -> r.boundsInWindow.let { it.height > 0 && window.contains(android.graphics.Rect(it.left.toInt(), it.top.toInt(), it.right.toInt(), it.bottom.toInt())) } })
+            val names = rows.map { textsOf(it).first() }
+            // Closed as a tap outside it closes it.
+            generateSequence(app.activity.supportFragmentManager.fragments) { level -> level.flatMap { it.childFragmentManager.fragments }.ifEmpty { null } }.flatten()
+                .filterIsInstance<com.syrino.android.features.chat.compose.screens.UsersReactionsDialog>().toList().forEach { it.dismiss() }
+            return names.also { app.idle() }
+        }
+        app.cardOf("Dovetail jig plans")
+        app.click("Dovetail jig plans").waitFor("[Write a comment]")
+        app.waitFor("👍 2").waitFor("🔥 2")
+        assertEquals(listOf("Grace Hopper", "Katherine Johnson"), whoReacted("👍 2"))
+        assertEquals(listOf("Katherine Johnson", "You"), whoReacted("🔥 2"))
+        // Ada's own fire, known to the app: a tap takes it back.
+        app.click("🔥 2").waitFor("🔥 1")
+        app.waitUntil("Ada's reaction taken back") { app.store.where("reactions", "comment_id", 701).map { it.get("member_id").asLong } == listOf(103L) }
+    }
+
+    @Test
     fun postIsCreatedEditedMovedAndDeleted() = signedIn { app ->
         app.cardOf("Dovetail jig plans")
         val posts = app.store.all("posts").size
@@ -694,3 +731,13 @@ private fun openDrawer(app: AppDriver) {
 private fun signedIn(who: String = ADA, before: (StandInServer) -> Unit = {}, job: (AppDriver) -> Unit) {
     AppDriver.start(signedInAs = who) { SharedPrefUtil.removeValue(SharedPrefsConfig.getStickyNavigationDestinationKey()); before(it) }.use(job)
 }
+
+/** The Compose semantics nodes of [root]'s Compose views (all the app's windows by default). */
+private fun composeNodes(app: AppDriver, root: View? = null): List<SemanticsNode> =
+    (root?.let { r -> app.shownViews().filter { it.rootView === r.rootView } } ?: app.shownViews()).filterIsInstance<ViewRootForTest>().flatMap { view ->
+        generateSequence(listOf(view.semanticsOwner.unmergedRootSemanticsNode)) { level -> level.flatMap { it.children }.ifEmpty { null } }.flatten().toList()
+    }
+
+/** The texts of [node] and those under it. */
+private fun textsOf(node: SemanticsNode): List<String> = node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + node.children.flatMap(::textsOf)
+

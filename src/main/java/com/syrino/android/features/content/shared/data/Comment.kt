@@ -245,15 +245,14 @@ class Comment private constructor(
         }
 
         // The updated list is stored on data right away, and onComplete runs whether the request
-        // succeeds or fails.
+        // (CommentReactionToggle: 0 adds, 1 removes) succeeds or fails.
         data.reactions = processReactionUpdate(
             reactions,
             baseEmoji,
             emojiToUse,
-            isBaseEmojiRemoval,
-            onUpdate = { onComplete() },
-            onDelete = { onComplete() }
+            isBaseEmojiRemoval
         )
+        app.actions2.CommentReactionToggle(if (isBaseEmojiRemoval) 1 else 0, this, baseEmoji, emojiToUse, currentUserReactions, onComplete).invoke()
     }
 
     // Ignored when the comment has no video, so a status update never turns a plain comment into a
