@@ -392,5 +392,26 @@ object ContentRoutes {
             val comments = store.where("comments", "post_id", store.get("posts", req.id("post_id")).long("id")).map { it.long("id") }.toSet()
             ownReactions(req) { it.long("comment_id") in comments }
         }
+
+        // Mentions: the network's members whose name holds the term typed after "@" (all, without one), as search results.
+        server.route("GET", "$N/typeahead") { req ->
+            req.member()
+            val term = req.query("term").orEmpty().trim()
+            page(req, store.where("members", "network_id", req.param("network_id")).filter { it.get("account_removed")?.asBoolean != true && it.str("name").contains(term, ignoreCase = true) }
+                .map { m -> JsonObject().apply { addProperty("id", "member-${m.long("id")}"); addProperty("type", "member"); add("user", store.public(m)) } })
+        }
+        // The members of a space: the network's (accounts not removed), or those whose spaces hold it.
+        fun membersOf(spaceId: Long) = store.where("members", "network_id", networkId()).filter { m ->
+            m.get("account_removed")?.asBoolean != true && (spaceId == networkId() || m.getAsJsonArray("flex_space_ids")?.any { it.asLong == spaceId } == true)
+        }
+        // The mentioned members who can't be mentioned there: no members of the network, or, in a space that isn't public, of the space.
+        server.route("POST", "$N/spaces/{space_id}/validate_member_ids") { req ->
+            req.member()
+            val spaceId = req.id("space_id")
+            val open = spaceId != networkId() && store.get("spaces", spaceId).str("privacy") == "public"
+            val allowed = membersOf(if (open) networkId() else spaceId).map { it.long("id") }.toSet()
+            page(req, req.json().getAsJsonArray("user_ids")?.map { it.asLong }.orEmpty().filter { it !in allowed }
+                .map { id -> store.find("members", id)?.let(store::public) ?: JsonObject().apply { addProperty("id", id) } })
+        }
     }
 }

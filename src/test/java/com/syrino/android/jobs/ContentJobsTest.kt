@@ -481,6 +481,52 @@ class ContentJobsTest {
     }
 
     @Test
+    fun aMentionTypedInACommentIsPickedFromTheMembersWhoseNameHoldsIt() = signedIn(before = { server ->
+        server.store.add("members", JsonParser.parseString("""{"id": 121, "name": "Katharine Burr Blodgett", "first_name": "Katharine", "last_name": "Burr Blodgett",
+            "email": "katharine@example.org", "network_id": 7, "is_member": true, "has_network_membership": true, "onboarding_status": "completed"}""").asJsonObject)
+    }) { app ->
+        app.cardOf("Dovetail jig plans")
+        app.click("Dovetail jig plans").waitFor("[Write a comment]")
+        // Typed as a member types, a key at a time: "@kath" offers both Katherine and Katharine, no one else.
+        (app.view(R.id.input_edit) as TextView).let { field -> field.requestFocus(); "Ask @kath".forEach { (field as android.widget.EditText).append(it.toString()); app.idle() } }
+        app.waitUntil("the members offered") { suggestions(app).size == 2 }
+        assertEquals(listOf("Katherine Johnson", "Katharine Burr Blodgett"), suggestions(app).map { it.text.toString() })
+        val (field, offered) = app.boundsOf(app.view(R.id.input_edit)) to suggestions(app).map { app.boundsOf(it) }
+        assertTrue("$field $offered", offered.all { it.height() > 0 && it.top >= field.bottom && it.bottom <= app.activity.window.decorView.height })
+        suggestions(app)[1].performClick()
+        app.idle()
+        assertEquals("Ask @Katharine Burr Blodgett ", (app.view(R.id.input_edit) as TextView).text.toString())
+        assertTrue(suggestions(app).isEmpty())
+        app.view(R.id.commit_icon_button).performClick()
+        app.waitUntil("the comment") { app.store.where("comments", "text", "Ask @Katharine Burr Blodgett").isNotEmpty() }
+    }
+
+    @Test
+    fun aReplyMentioningAMemberOutsideAPrivateSpaceIsHeldBackUntilTheyJoinIt() = signedIn(before = { server ->
+        server.store.add("posts", JsonParser.parseString("""{"id": 592, "type": "tip", "title": "", "text": "Studio kiln schedule for the glaze firing", "space_id": 304, "creator_id": 102, "created_at": "2026-12-12T10:00:00Z", "status": "published"}""").asJsonObject)
+        server.store.add("comments", JsonParser.parseString("""{"id": 793, "post_id": 592, "user_id": 102, "reply_to_id": -1, "text": "Cone six on Friday", "created_at": "2026-12-12T11:00:00Z"}""").asJsonObject)
+        server.store.add("comments", JsonParser.parseString("""{"id": 794, "post_id": 592, "user_id": 112, "reply_to_id": 793, "text": "Can my tiles go in?", "created_at": "2026-12-12T12:00:00Z"}""").asJsonObject)
+    }) { app ->
+        app.cardOf("Studio kiln schedule")
+        app.click("Studio kiln schedule for the glaze firing").waitFor("[Write a comment]")
+        app.cardOf("Can my tiles go in?")
+        // A reply to Dorothy's reply names her; she is no member of the paid studio, so it is held back.
+        app.shownViews().last { it is TextView && it.text.toString() == "Reply" }.let { generateSequence(it) { v -> v.parent as? View }.first(View::isClickable).performClick() }
+        app.waitFor("Replying to Dorothy")
+        (app.view(R.id.input_edit) as android.widget.EditText).append(" yes, on the top shelf")
+        app.view(R.id.commit_icon_button).performClick()
+        app.waitUntil("the mention checked") { app.server.requests.any { it.path == "networks/7/spaces/304/validate_member_ids" } }
+        assertEquals("""{"user_ids":[112]}""", app.server.request("POST networks/7/spaces/304/validate_member_ids").body)
+        app.untilQuiet()
+        assertEquals(2, app.store.where("comments", "post_id", 592).size)
+        // Once she has joined the studio the same reply goes.
+        app.store.get("members", 112).add("flex_space_ids", JsonParser.parseString("[304]"))
+        app.view(R.id.commit_icon_button).performClick()
+        app.waitUntil("the reply") { app.store.where("comments", "reply_to_id", 794).singleOrNull()?.get("text")?.asString?.endsWith("yes, on the top shelf") == true }
+        app.waitUntil("the composer emptied") { !app.shows("Replying to Dorothy") }
+    }
+
+    @Test
     fun postIsCreatedEditedMovedAndDeleted() = signedIn { app ->
         app.cardOf("Dovetail jig plans")
         val posts = app.store.all("posts").size
@@ -741,3 +787,6 @@ private fun composeNodes(app: AppDriver, root: View? = null): List<SemanticsNode
 /** The texts of [node] and those under it. */
 private fun textsOf(node: SemanticsNode): List<String> = node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + node.children.flatMap(::textsOf)
 
+/** The members the comment composer offers for the mention being typed. */
+private fun suggestions(app: AppDriver): List<TextView> =
+    (app.shownViews().firstOrNull { it.id == R.id.suggestions_recycler } as? ViewGroup)?.let { list -> (0 until list.childCount).map { list.getChildAt(it) as TextView } }.orEmpty()

@@ -46,7 +46,14 @@ class ComposerBarComponent(model: ComposerBarModel = ComposerBarModel()) :
             hashtagField = this@ComposerBarComponent.model.hashtagField
         }
     }
-    val mentionAdapterLazy: Lazy<MentionMemberAdapter> = lazy { MentionMemberAdapter(viewContext) }
+    val mentionAdapterLazy: Lazy<MentionMemberAdapter> = lazy { MentionMemberAdapter(viewContext).apply {
+        // A picked member takes the place of the "@..." being typed, as the post composer writes a mention: "@Full Name ".
+        onMentionSelected = com.syrino.android.app.callbacks.MNConsumer { mention ->
+            val (text, end, token) = Triple(binding.inputEdit.text, binding.inputEdit.selectionEnd, model.draft.suggestionsQuery.tokenString)
+            if (text != null && end >= token.length && text.substring(end - token.length, end) == token) text.replace(end - token.length, end, "@${mention.fullName} ")
+            showUserSuggestions(false)
+        }
+    } }
 
     /** Runs the suggestion search a moment after the last keystroke. */
     val suggestionsHandler = Handler(Looper.getMainLooper())
@@ -88,6 +95,10 @@ class ComposerBarComponent(model: ComposerBarModel = ComposerBarModel()) :
         binding.inputEdit.setOnTouchListener(ComposerBarTouchListener(this, 0))
         binding.root.setOnTouchListener(ComposerBarTouchListener(this, 1))
         binding.inputEdit.setOnFocusChangeListener { _, hasFocus -> setActive(hasFocus) }
+        // The "@" or "#" word being typed goes to the suggestions (SelectedItemConditionProvider's onQueryReceived).
+        binding.inputEdit.tokenizer = com.linkedin.android.spyglass.tokenization.impl.WordTokenizer(
+            com.linkedin.android.spyglass.tokenization.impl.WordTokenizerConfig.Builder().setExplicitChars("@#").build())
+        binding.inputEdit.setQueryTokenReceiver(app.transport.cct.SelectedItemConditionProvider(this, 0))
         binding.inputEdit.doAfterTextChanged { text ->
             model.draft.updateContent(text?.toString().orEmpty())
             model.signalTyping(!text.isNullOrEmpty())
