@@ -413,5 +413,11 @@ object ContentRoutes {
             page(req, req.json().getAsJsonArray("user_ids")?.map { it.asLong }.orEmpty().filter { it !in allowed }
                 .map { id -> store.find("members", id)?.let(store::public) ?: JsonObject().apply { addProperty("id", id) } })
         }
+        // Notify all: how many members a host's or moderator's post reaches, the space's members but the poster.
+        server.route("GET", "$N/spaces/{space_id}/notify_all_count") { req ->
+            val me = req.member()
+            if (me.getAsJsonObject("membership")?.str("role") !in listOf("host", "moderator")) throw StandInServer.Refusal(403, "Only hosts and moderators notify all members")
+            JsonObject().apply { addProperty("count", membersOf(req.id("space_id")).count { it.long("id") != me.long("id") }) }
+        }
     }
 }

@@ -15,7 +15,7 @@ class NotifyAllResultConsumer(private val fragment : NotifyAllDialog.NotifyAllFr
         override fun acceptThrows(data : Any?) {
             when (actionIndex) {
     0 ->     {
-                run {
+                kotlin.run {
                   val data = data as NotifyAllData
           
                   val model = fragment.badge.model

@@ -527,6 +527,22 @@ class ContentJobsTest {
     }
 
     @Test
+    fun aHostsNewPostAsksWhetherToNotifyAllAndCountsTheMembersItReaches() = signedIn(MARGARET, { server ->
+        server.store.get("members", 111).add("membership", JsonParser.parseString("""{"role": "host"}"""))
+    }) { app ->
+        app.cardOf("Dovetail jig plans")
+        app.view(R.id.floating_action_button).performClick()
+        app.waitFor("New Post").type("content_edit_text", "The bandsaw has a new blade, a 6 TPI hook for resawing").click("Post")
+        // The network's other members: Ada, Grace, Katherine and Dorothy (Alan's account is removed).
+        app.waitFor("Notify all").waitFor("4")
+        val (badge, count, send) = listOf("Which community", "4", "All silo members").map { app.boundsOf(it) }
+        assertTrue("$badge $count $send", count.height() > 0 && count.top >= badge.top && count.bottom <= send.top && send.bottom <= app.activity.window.decorView.height)
+        app.click("All silo members")
+        app.waitUntil("the post") { app.store.where("posts", "text", "The bandsaw has a new blade, a 6 TPI hook for resawing").isNotEmpty() }
+        app.cardOf("The bandsaw has a new blade")
+    }
+
+    @Test
     fun postIsCreatedEditedMovedAndDeleted() = signedIn { app ->
         app.cardOf("Dovetail jig plans")
         val posts = app.store.all("posts").size

@@ -48,6 +48,8 @@ interface Space : Serializable {
         it.name = name
         it.type = type
         it.theme = theme
+        // The member's role there, which the tag's readers check (a host's post asks to notify all members).
+        (this as? OwnableSpace)?.let { space -> it.isMember = space.isMember; it.isHost = space.isHost; it.isModerator = space.isModerator }
     }
 
     /**

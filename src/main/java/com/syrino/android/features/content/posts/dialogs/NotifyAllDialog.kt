@@ -98,8 +98,8 @@ class NotifyAllDialog : SmallContainerDialog() {
                 this,
                 Network.current().id,
                 space.id,
-                { badge.model.setCount(it.humanCount) },
-                { badge.model.setCount("N/A") }
+                dialogs.NotifyAllResultConsumer(this, 0),
+                dialogs.NotifyAllResultConsumer(this, 1)
             )
         }
     }
