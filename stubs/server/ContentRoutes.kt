@@ -419,5 +419,10 @@ object ContentRoutes {
             if (me.getAsJsonObject("membership")?.str("role") !in listOf("host", "moderator")) throw StandInServer.Refusal(403, "Only hosts and moderators notify all members")
             JsonObject().apply { addProperty("count", membersOf(req.id("space_id")).count { it.long("id") != me.long("id") }) }
         }
+        // An announcement the hosts sent, with its sender.
+        server.route("GET", "$N/announcements/{announcement_id}") { req ->
+            req.member()
+            store.get("announcements", req.id("announcement_id")).deepCopy().apply { store.find("members", long("creator_id"))?.let { add("creator", store.public(it)) } }
+        }
     }
 }

@@ -543,6 +543,21 @@ class ContentJobsTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
+    fun anAnnouncementsLinkOpensItUnderItsSenderAndAnUnknownOneShowsTheAppsError() = signedIn(before = { server ->
+        server.store.add("announcements", JsonParser.parseString("""{"id": 1102, "network_id": 7, "creator_id": 103, "title": "The lathe sharpening clinic moves to Thursday evening",
+            "text": "<p>Bring your own gouges, a strop and <i>patience</i>.</p>", "created_at": "2026-12-09T09:00:00Z"}""").asJsonObject)
+    }) { app ->
+        app.cardOf("Dovetail jig plans")
+        app.openLink("spaces/7/announcements/1102")
+        app.waitFor("The lathe sharpening clinic moves to Thursday evening").waitFor("Bring your own gouges, a strop and patience.")
+        val (sender, title, text) = listOf("Katherine Johnson", "The lathe sharpening clinic moves to Thursday evening", "Bring your own gouges").map { app.boundsOf(it) }
+        assertTrue("$sender $title $text", sender.height() > 0 && sender.bottom <= title.top && title.bottom <= text.top && text.right <= app.activity.window.decorView.width)
+        app.openLink("spaces/7/announcements/9999")
+        app.waitFor("No such announcement: 9999")
+    }
+
+    @Test
     fun postIsCreatedEditedMovedAndDeleted() = signedIn { app ->
         app.cardOf("Dovetail jig plans")
         val posts = app.store.all("posts").size

@@ -1154,8 +1154,8 @@ object DeepLinkRouter
             NetworkPresenter.getAnnouncement(
                 MBApplication.getMainActivity(),
                 announcementId,
-                { context.signalSuccess() },
-                { context.signalError(it) }
+                DeepLinkResultConsumer(context, 14),
+                DeepLinkResultConsumer(context, 15)
             )
         }
     }
