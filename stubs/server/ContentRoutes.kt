@@ -1,6 +1,7 @@
 // The server stand-in's routes of the part content (shared/jobs.md); see StandInServer. The drawer's navigation,
 // spaces' collections, feeds (space, member, pinned, saved), posts, comments, cheers, reactions, polls, quizzes,
-// search, hashtags, saves, reports, blocks and uploads, answered from the store's records and keeping what the app sends.
+// search, hashtags, saves, reports, blocks, uploads, mentions, notify-all counts, announcements and nearby members,
+// answered from the store's records and keeping what the app sends.
 package stubs.server
 
 import com.google.gson.JsonArray
@@ -423,6 +424,17 @@ object ContentRoutes {
         server.route("GET", "$N/announcements/{announcement_id}") { req ->
             req.member()
             store.get("announcements", req.id("announcement_id")).deepCopy().apply { store.find("members", long("creator_id"))?.let { add("creator", store.public(it)) } }
+        }
+        // The members nearest a member, within 100 km of where each said they are (latitude and longitude), nearest first.
+        server.route("GET", "$N/members/{member_id}/nearby_members") { req ->
+            req.member()
+            val at = store.get("members", req.id("member_id"))
+            fun JsonObject.coords() = listOf("latitude", "longitude").map { get(it)?.takeIf { v -> !v.isJsonNull && v.asString.isNotEmpty() }?.asDouble }.takeIf { it.all { v -> v != null } }?.map { Math.toRadians(it!!) }
+            val here = at.coords() ?: return@route page(req, emptyList())
+            fun km(there: List<Double>) = 6371 * 2 * Math.asin(Math.sqrt(Math.pow(Math.sin((there[0] - here[0]) / 2), 2.0) +
+                Math.cos(here[0]) * Math.cos(there[0]) * Math.pow(Math.sin((there[1] - here[1]) / 2), 2.0)))
+            page(req, membersOf(networkId()).filter { it.long("id") != at.long("id") }.mapNotNull { m -> m.coords()?.let { m to km(it) } }
+                .filter { it.second <= 100 }.sortedBy { it.second }.map { store.public(it.first) })
         }
     }
 }
