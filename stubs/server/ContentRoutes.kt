@@ -1,6 +1,7 @@
 // The server stand-in's routes of the part content (shared/jobs.md); see StandInServer. The drawer's navigation,
 // spaces' collections, feeds (space, member, pinned, saved), posts, comments, cheers, reactions, polls, quizzes,
-// search, hashtags, saves, reports, blocks and uploads, answered from the store's records and keeping what the app sends.
+// search, hashtags, saves, reports, blocks, uploads, mentions, notify-all counts, announcements and nearby members,
+// answered from the store's records and keeping what the app sends.
 package stubs.server
 
 import com.google.gson.JsonArray
@@ -35,9 +36,14 @@ object ContentRoutes {
             else { addProperty("type", "SolmeBex"); addProperty("name", store.find("spaces", spaceId)?.str("name") ?: ""); store.find("spaces", spaceId)?.get("privacy")?.let { add("privacy", it) } }
             addProperty("is_member", true); addProperty("can_create_content", true)
         }
+        // A reaction counts under its base emoji (the emoji without its skin tone), each tone reacted with counted in "emojis".
+        fun base(emoji: String) = StringBuilder().apply { emoji.codePoints().filter { it !in 0x1F3FB..0x1F3FF }.forEach { appendCodePoint(it) } }.toString()
         fun reactionsOf(records: List<JsonObject>) = JsonArray().apply {
-            records.groupBy { it.str("emoji") }.forEach { (emoji, list) ->
-                add(JsonObject().apply { addProperty("base_emoji", emoji); add("emojis", JsonArray().apply { add(emoji) }); addProperty("count", list.size) })
+            records.groupBy { base(it.str("emoji")) }.forEach { (emoji, list) ->
+                add(JsonObject().apply {
+                    addProperty("base_emoji", emoji); addProperty("count", list.size)
+                    add("emojis", JsonObject().apply { list.groupBy { it.str("emoji") }.forEach { (e, l) -> addProperty(e, l.size) } })
+                })
             }
         }
         fun comment(c: JsonObject): JsonObject = c.deepCopy().apply {
@@ -240,10 +246,15 @@ object ContentRoutes {
         server.route("DELETE", "$P/reactions") { req -> unmark("reactions", req, -1) }
         server.route("POST", "$P/comments/{comment_id}/reactions") { req -> mark("reactions", req, req.id("comment_id"), req.json().str("emoji")) }
         server.route("DELETE", "$P/comments/{comment_id}/reactions") { req -> unmark("reactions", req, req.id("comment_id")) }
-        server.route("GET", "$N/current_user/reactions/posts") { req ->
-            val me = req.member()
-            page(req, mine("reactions", me).filter { it.long("comment_id") < 0 })
-        }
+        // The member's own reactions, as the app keeps them: what was reacted to (targetable type and id), the emoji and its base.
+        fun ownReactions(req: StandInServer.Request, filter: (JsonObject) -> Boolean) = page(req, mine("reactions", req.member()).filter(filter).map { r ->
+            JsonObject().apply {
+                addProperty("targetable_type", if (r.long("comment_id") < 0) "Post" else "Comment")
+                addProperty("targetable_id", if (r.long("comment_id") < 0) r.long("post_id") else r.long("comment_id"))
+                addProperty("emoji", r.str("emoji")); addProperty("base_emoji", base(r.str("emoji")))
+            }
+        })
+        server.route("GET", "$N/current_user/reactions/posts") { req -> ownReactions(req) { it.long("comment_id") < 0 } }
 
         // Polls and quizzes: one answer per member and post.
         server.route("POST", "$P/answers") { req ->
@@ -366,6 +377,64 @@ object ContentRoutes {
             val url = req.json().str("url")
             if (!url.startsWith("http")) throw StandInServer.Refusal(422, "That isn't a link")
             store.add("embedded_links", JsonObject().apply { addProperty("url", url); addProperty("title", url.substringAfter("//").substringBefore('/')) })
+        }
+
+        // Who reacted to a post or a comment with one base emoji (all, without one), with the emoji each reacted with.
+        fun reactors(req: StandInServer.Request, commentId: Long): JsonObject {
+            req.member()
+            val emoji = req.query("base_emoji").orEmpty()
+            return page(req, store.where("reactions", "post_id", store.get("posts", req.id("post_id")).long("id"))
+                .filter { it.long("comment_id") == commentId && (emoji.isEmpty() || base(it.str("emoji")) == base(emoji)) }
+                .mapNotNull { r -> store.find("members", r.long("member_id"))?.let { m -> JsonObject().apply { add("user", store.public(m)); addProperty("emoji", r.str("emoji")) } } })
+        }
+        server.route("GET", "$P/reactions") { req -> reactors(req, -1) }
+        server.route("GET", "$P/comments/{comment_id}/reactions") { req -> reactors(req, store.get("comments", req.id("comment_id")).long("id")) }
+        server.route("GET", "$N/current_user/reactions/posts/{post_id}/comments") { req ->
+            val comments = store.where("comments", "post_id", store.get("posts", req.id("post_id")).long("id")).map { it.long("id") }.toSet()
+            ownReactions(req) { it.long("comment_id") in comments }
+        }
+
+        // Mentions: the network's members whose name holds the term typed after "@" (all, without one), as search results.
+        server.route("GET", "$N/typeahead") { req ->
+            req.member()
+            val term = req.query("term").orEmpty().trim()
+            page(req, store.where("members", "network_id", req.param("network_id")).filter { it.get("account_removed")?.asBoolean != true && it.str("name").contains(term, ignoreCase = true) }
+                .map { m -> JsonObject().apply { addProperty("id", "member-${m.long("id")}"); addProperty("type", "member"); add("user", store.public(m)) } })
+        }
+        // The members of a space: the network's (accounts not removed), or those whose spaces hold it.
+        fun membersOf(spaceId: Long) = store.where("members", "network_id", networkId()).filter { m ->
+            m.get("account_removed")?.asBoolean != true && (spaceId == networkId() || m.getAsJsonArray("flex_space_ids")?.any { it.asLong == spaceId } == true)
+        }
+        // The mentioned members who can't be mentioned there: no members of the network, or, in a space that isn't public, of the space.
+        server.route("POST", "$N/spaces/{space_id}/validate_member_ids") { req ->
+            req.member()
+            val spaceId = req.id("space_id")
+            val open = spaceId != networkId() && store.get("spaces", spaceId).str("privacy") == "public"
+            val allowed = membersOf(if (open) networkId() else spaceId).map { it.long("id") }.toSet()
+            page(req, req.json().getAsJsonArray("user_ids")?.map { it.asLong }.orEmpty().filter { it !in allowed }
+                .map { id -> store.find("members", id)?.let(store::public) ?: JsonObject().apply { addProperty("id", id) } })
+        }
+        // Notify all: how many members a host's or moderator's post reaches, the space's members but the poster.
+        server.route("GET", "$N/spaces/{space_id}/notify_all_count") { req ->
+            val me = req.member()
+            if (me.getAsJsonObject("membership")?.str("role") !in listOf("host", "moderator")) throw StandInServer.Refusal(403, "Only hosts and moderators notify all members")
+            JsonObject().apply { addProperty("count", membersOf(req.id("space_id")).count { it.long("id") != me.long("id") }) }
+        }
+        // An announcement the hosts sent, with its sender.
+        server.route("GET", "$N/announcements/{announcement_id}") { req ->
+            req.member()
+            store.get("announcements", req.id("announcement_id")).deepCopy().apply { store.find("members", long("creator_id"))?.let { add("creator", store.public(it)) } }
+        }
+        // The members nearest a member, within 100 km of where each said they are (latitude and longitude), nearest first.
+        server.route("GET", "$N/members/{member_id}/nearby_members") { req ->
+            req.member()
+            val at = store.get("members", req.id("member_id"))
+            fun JsonObject.coords() = listOf("latitude", "longitude").map { get(it)?.takeIf { v -> !v.isJsonNull && v.asString.isNotEmpty() }?.asDouble }.takeIf { it.all { v -> v != null } }?.map { Math.toRadians(it!!) }
+            val here = at.coords() ?: return@route page(req, emptyList())
+            fun km(there: List<Double>) = 6371 * 2 * Math.asin(Math.sqrt(Math.pow(Math.sin((there[0] - here[0]) / 2), 2.0) +
+                Math.cos(here[0]) * Math.cos(there[0]) * Math.pow(Math.sin((there[1] - here[1]) / 2), 2.0)))
+            page(req, membersOf(networkId()).filter { it.long("id") != at.long("id") }.mapNotNull { m -> m.coords()?.let { m to km(it) } }
+                .filter { it.second <= 100 }.sortedBy { it.second }.map { store.public(it.first) })
         }
     }
 }

@@ -30,6 +30,11 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.server.StandInServer
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import java.time.Duration
 
 /** The jobs of the part content (shared/jobs.md 11-18), each from the app's start against the server stand-in. */
@@ -444,6 +449,115 @@ class ContentJobsTest {
     }
 
     @Test
+    fun whoReactedToAPostOrACommentIsListedAndAMembersOwnReactionIsTakenBackByATap() = signedIn(before = { server ->
+        server.store.get("networks", 7).getAsJsonObject("enabled_features").addProperty("emoji_reactions_in_posts_and_comments:general", true)
+        // On the post Grace's thumbs up and Katherine's in a skin tone (the same reaction); on Ada's comment Katherine's fire and Ada's own.
+        for ((member, comment, emoji) in listOf(Triple(102, -1, "👍"), Triple(103, -1, "👍🏽"), Triple(103, 701, "🔥"), Triple(101, 701, "🔥")))
+            server.store.add("reactions", JsonParser.parseString("""{"member_id": $member, "post_id": 502, "comment_id": $comment, "emoji": "$emoji"}""").asJsonObject)
+    }) { app ->
+        /** A long press on the reaction reading [reaction]: the names of the dialog that lists who reacted, each row inside the window. */
+        fun whoReacted(reaction: String): List<String> {
+            composeNodes(app).first { it.config.getOrNull(SemanticsActions.OnLongClick) != null && reaction in textsOf(it) }.config[SemanticsActions.OnLongClick].action!!.invoke()
+            // A row: the member's name (or "You") and the emoji.
+            fun rows() = composeNodes(app, roots().first()).filter { it.config.getOrNull(SemanticsActions.OnClick) != null && textsOf(it).size == 2 }
+            app.waitUntil("who reacted with $reaction") { app.layOutCompose(); rows().size >= 2 }
+            val rows = rows()
+            val window = roots().first().let { android.graphics.Rect(0, 0, it.width, it.height) }
+            assertTrue(rows.map { it.boundsInWindow }.toString(), rows.all { r -> r.boundsInWindow.let { it.height > 0 && window.contains(android.graphics.Rect(it.left.toInt(), it.top.toInt(), it.right.toInt(), it.bottom.toInt())) } })
+            val names = rows.map { textsOf(it).first() }
+            // Closed as a tap outside it closes it.
+            generateSequence(app.activity.supportFragmentManager.fragments) { level -> level.flatMap { it.childFragmentManager.fragments }.ifEmpty { null } }.flatten()
+                .filterIsInstance<com.syrino.android.features.chat.compose.screens.UsersReactionsDialog>().toList().forEach { it.dismiss() }
+            return names.also { app.idle() }
+        }
+        app.cardOf("Dovetail jig plans")
+        app.click("Dovetail jig plans").waitFor("[Write a comment]")
+        app.waitFor("👍 2").waitFor("🔥 2")
+        assertEquals(listOf("Grace Hopper", "Katherine Johnson"), whoReacted("👍 2"))
+        assertEquals(listOf("Katherine Johnson", "You"), whoReacted("🔥 2"))
+        // Ada's own fire, known to the app: a tap takes it back.
+        app.click("🔥 2").waitFor("🔥 1")
+        app.waitUntil("Ada's reaction taken back") { app.store.where("reactions", "comment_id", 701).map { it.get("member_id").asLong } == listOf(103L) }
+    }
+
+    @Test
+    fun aMentionTypedInACommentIsPickedFromTheMembersWhoseNameHoldsIt() = signedIn(before = { server ->
+        server.store.add("members", JsonParser.parseString("""{"id": 121, "name": "Katharine Burr Blodgett", "first_name": "Katharine", "last_name": "Burr Blodgett",
+            "email": "katharine@example.org", "network_id": 7, "is_member": true, "has_network_membership": true, "onboarding_status": "completed"}""").asJsonObject)
+    }) { app ->
+        app.cardOf("Dovetail jig plans")
+        app.click("Dovetail jig plans").waitFor("[Write a comment]")
+        // Typed as a member types, a key at a time: "@kath" offers both Katherine and Katharine, no one else.
+        (app.view(R.id.input_edit) as TextView).let { field -> field.requestFocus(); "Ask @kath".forEach { (field as android.widget.EditText).append(it.toString()); app.idle() } }
+        app.waitUntil("the members offered") { suggestions(app).size == 2 }
+        assertEquals(listOf("Katherine Johnson", "Katharine Burr Blodgett"), suggestions(app).map { it.text.toString() })
+        val (field, offered) = app.boundsOf(app.view(R.id.input_edit)) to suggestions(app).map { app.boundsOf(it) }
+        assertTrue("$field $offered", offered.all { it.height() > 0 && it.top >= field.bottom && it.bottom <= app.activity.window.decorView.height })
+        suggestions(app)[1].performClick()
+        app.idle()
+        assertEquals("Ask @Katharine Burr Blodgett ", (app.view(R.id.input_edit) as TextView).text.toString())
+        assertTrue(suggestions(app).isEmpty())
+        app.view(R.id.commit_icon_button).performClick()
+        app.waitUntil("the comment") { app.store.where("comments", "text", "Ask @Katharine Burr Blodgett").isNotEmpty() }
+    }
+
+    @Test
+    fun aReplyMentioningAMemberOutsideAPrivateSpaceIsHeldBackUntilTheyJoinIt() = signedIn(before = { server ->
+        server.store.add("posts", JsonParser.parseString("""{"id": 592, "type": "tip", "title": "", "text": "Studio kiln schedule for the glaze firing", "space_id": 304, "creator_id": 102, "created_at": "2026-12-12T10:00:00Z", "status": "published"}""").asJsonObject)
+        server.store.add("comments", JsonParser.parseString("""{"id": 793, "post_id": 592, "user_id": 102, "reply_to_id": -1, "text": "Cone six on Friday", "created_at": "2026-12-12T11:00:00Z"}""").asJsonObject)
+        server.store.add("comments", JsonParser.parseString("""{"id": 794, "post_id": 592, "user_id": 112, "reply_to_id": 793, "text": "Can my tiles go in?", "created_at": "2026-12-12T12:00:00Z"}""").asJsonObject)
+    }) { app ->
+        app.cardOf("Studio kiln schedule")
+        app.click("Studio kiln schedule for the glaze firing").waitFor("[Write a comment]")
+        app.cardOf("Can my tiles go in?")
+        // A reply to Dorothy's reply names her; she is no member of the paid studio, so it is held back.
+        app.shownViews().last { it is TextView && it.text.toString() == "Reply" }.let { generateSequence(it) { v -> v.parent as? View }.first(View::isClickable).performClick() }
+        app.waitFor("Replying to Dorothy")
+        (app.view(R.id.input_edit) as android.widget.EditText).append(" yes, on the top shelf")
+        app.view(R.id.commit_icon_button).performClick()
+        app.waitUntil("the mention checked") { app.server.requests.any { it.path == "networks/7/spaces/304/validate_member_ids" } }
+        assertEquals("""{"user_ids":[112]}""", app.server.request("POST networks/7/spaces/304/validate_member_ids").body)
+        app.untilQuiet()
+        assertEquals(2, app.store.where("comments", "post_id", 592).size)
+        // Once she has joined the studio the same reply goes.
+        app.store.get("members", 112).add("flex_space_ids", JsonParser.parseString("[304]"))
+        app.view(R.id.commit_icon_button).performClick()
+        app.waitUntil("the reply") { app.store.where("comments", "reply_to_id", 794).singleOrNull()?.get("text")?.asString?.endsWith("yes, on the top shelf") == true }
+        app.waitUntil("the composer emptied") { !app.shows("Replying to Dorothy") }
+    }
+
+    @Test
+    fun aHostsNewPostAsksWhetherToNotifyAllAndCountsTheMembersItReaches() = signedIn(MARGARET, { server ->
+        server.store.get("members", 111).add("membership", JsonParser.parseString("""{"role": "host"}"""))
+    }) { app ->
+        app.cardOf("Dovetail jig plans")
+        app.view(R.id.floating_action_button).performClick()
+        app.waitFor("New Post").type("content_edit_text", "The bandsaw has a new blade, a 6 TPI hook for resawing").click("Post")
+        // The network's other members: Ada, Grace, Katherine and Dorothy (Alan's account is removed).
+        app.waitFor("Notify all").waitFor("4")
+        val (badge, count, send) = listOf("Which community", "4", "All silo members").map { app.boundsOf(it) }
+        assertTrue("$badge $count $send", count.height() > 0 && count.top >= badge.top && count.bottom <= send.top && send.bottom <= app.activity.window.decorView.height)
+        app.click("All silo members")
+        app.waitUntil("the post") { app.store.where("posts", "text", "The bandsaw has a new blade, a 6 TPI hook for resawing").isNotEmpty() }
+        app.cardOf("The bandsaw has a new blade")
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
+    fun anAnnouncementsLinkOpensItUnderItsSenderAndAnUnknownOneShowsTheAppsError() = signedIn(before = { server ->
+        server.store.add("announcements", JsonParser.parseString("""{"id": 1102, "network_id": 7, "creator_id": 103, "title": "The lathe sharpening clinic moves to Thursday evening",
+            "text": "<p>Bring your own gouges, a strop and <i>patience</i>.</p>", "created_at": "2026-12-09T09:00:00Z"}""").asJsonObject)
+    }) { app ->
+        app.cardOf("Dovetail jig plans")
+        app.openLink("spaces/7/announcements/1102")
+        app.waitFor("The lathe sharpening clinic moves to Thursday evening").waitFor("Bring your own gouges, a strop and patience.")
+        val (sender, title, text) = listOf("Katherine Johnson", "The lathe sharpening clinic moves to Thursday evening", "Bring your own gouges").map { app.boundsOf(it) }
+        assertTrue("$sender $title $text", sender.height() > 0 && sender.bottom <= title.top && title.bottom <= text.top && text.right <= app.activity.window.decorView.width)
+        app.openLink("spaces/7/announcements/9999")
+        app.waitFor("No such announcement: 9999")
+    }
+
+    @Test
     fun postIsCreatedEditedMovedAndDeleted() = signedIn { app ->
         app.cardOf("Dovetail jig plans")
         val posts = app.store.all("posts").size
@@ -694,3 +808,16 @@ private fun openDrawer(app: AppDriver) {
 private fun signedIn(who: String = ADA, before: (StandInServer) -> Unit = {}, job: (AppDriver) -> Unit) {
     AppDriver.start(signedInAs = who) { SharedPrefUtil.removeValue(SharedPrefsConfig.getStickyNavigationDestinationKey()); before(it) }.use(job)
 }
+
+/** The Compose semantics nodes of [root]'s Compose views (all the app's windows by default). */
+private fun composeNodes(app: AppDriver, root: View? = null): List<SemanticsNode> =
+    (root?.let { r -> app.shownViews().filter { it.rootView === r.rootView } } ?: app.shownViews()).filterIsInstance<ViewRootForTest>().flatMap { view ->
+        generateSequence(listOf(view.semanticsOwner.unmergedRootSemanticsNode)) { level -> level.flatMap { it.children }.ifEmpty { null } }.flatten().toList()
+    }
+
+/** The texts of [node] and those under it. */
+private fun textsOf(node: SemanticsNode): List<String> = node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + node.children.flatMap(::textsOf)
+
+/** The members the comment composer offers for the mention being typed. */
+private fun suggestions(app: AppDriver): List<TextView> =
+    (app.shownViews().firstOrNull { it.id == R.id.suggestions_recycler } as? ViewGroup)?.let { list -> (0 until list.childCount).map { list.getChildAt(it) as TextView } }.orEmpty()
