@@ -42,7 +42,10 @@ object AccountRoutes {
         server.currentUserParts += { member, answer ->
             answer.remove("mfa_secret")
             val memberId = member.get("id").asLong
-            val joined = member.get("network_id") != null && member.get("account_removed")?.asBoolean != true && member.get("left_network")?.asBoolean != true
+            // On a private network, one who asked for access is a member once the request is approved.
+            val request = store.where("invite_requests", "member_id", member.get("id").asLong).firstOrNull()
+            val joined = member.get("network_id") != null && member.get("account_removed")?.asBoolean != true && member.get("left_network")?.asBoolean != true &&
+                request?.get("status")?.asString.let { it == null || it == "approved" }
             answer.addProperty("has_network_membership", joined)
             answer.addProperty("is_member", joined)
             // A member whose photo was uploaded shows it (its asset's address) in place of the default avatar.
@@ -108,13 +111,21 @@ object AccountRoutes {
             val body = req.json()
             val email = body.get("email")?.asString.orEmpty()
             if (store.where("members", "email", email).isNotEmpty()) throw StandInServer.Refusal(422, "Email has already been taken")
+            // An invitation followed to the sign-up is accepted by it, and gives its role.
+            val invite = body.get("invite_token")?.takeIf { !it.isJsonNull }?.let { token -> store.where("invites", "token", token.asString)
+                .firstOrNull { it.get("network_id").asLong == req.id("network_id") && !it.has("accepted_by") } ?: throw StandInServer.Refusal(422, "This invitation is no longer valid") }
             val member = store.add("members", JsonObject().apply {
                 addProperty("id", store.nextId())
                 listOf("first_name", "last_name", "email", "password").forEach { add(it, body.get(it)) }
                 addProperty("name", "${body.get("first_name").asString} ${body.get("last_name").asString}")
                 addProperty("network_id", req.id("network_id"))
                 addProperty("is_default_avatar", true) // no photo yet
+                invite?.let { add("membership", JsonObject().apply { add("role", it.get("role")) }) }
             })
+            invite?.add("accepted_by", member.get("id"))
+            // Signing up to a private network without an invitation asks for access: pending until a host decides.
+            if (invite == null && store.find("networks", req.id("network_id"))?.get("privacy")?.asString == "private")
+                store.add("invite_requests", JsonObject().apply { add("member_id", member.get("id")); addProperty("network_id", req.id("network_id")); addProperty("status", "pending") })
             server.currentUser(member).apply { addProperty("user_token", store.issueMemberToken(member.get("id").asLong)) }
         }
         // A network created from its onboarding: the person who signs up with it is its first member and its host.
@@ -170,8 +181,91 @@ object AccountRoutes {
         server.route("POST", "networks/{network_id}/current_user/payments/subscriptions/imported/activation") { req ->
             val member = req.member()
             if (member.get("imported_subscriptions_pending")?.asBoolean != true) throw StandInServer.Refusal(422, "No imported subscriptions to activate")
+            // On a network that asks its migrated members to verify their email, only the emailed link's token activates them.
+            val verifying = store.find("networks", req.id("network_id"))?.getAsJsonObject("enabled_features")?.get("payment_migrations_email_verification:general")?.asBoolean == true
+            if (verifying && req.json().get("verification_token")?.asString.let { it == null || it != member.get("migration_verification_token")?.asString })
+                throw StandInServer.Refusal(422, "This verification link is not valid")
             member.addProperty("imported_subscriptions_pending", false)
             store.add("imported_subscription_activations", req.json().apply { add("member_id", member.get("id")) })
+        }
+        // Links of a network's own site (its community_link): the app asks for its own link to the same page. The site's
+        // paths are the app's (posts/502, spaces/31, members/102, collections/20, bundles/302), each naming a record the
+        // store holds, or the network itself; a link of no network's site, or to nothing held, is refused 404.
+        server.route("GET", "deep_link") { req ->
+            req.requireToken()
+            val url = runCatching { java.net.URI(req.query("url").orEmpty()) }.getOrNull()
+            val network = store.all("networks").firstOrNull { n -> n.get("community_link")?.asString?.let { java.net.URI(it).host.equals(url?.host, true) } == true }
+                ?: throw StandInServer.Refusal(404, "No network's site holds ${req.query("url")}")
+            val path = url!!.path.orEmpty().split('/').filter { it.isNotEmpty() }
+            val kinds = mapOf("posts" to "posts", "spaces" to "spaces", "members" to "members", "collections" to "spaces_collections", "bundles" to "bundles")
+            if (path.isNotEmpty() && (path.size != 2 || store.find(kinds[path[0]] ?: "", path[1].toLongOrNull() ?: -1) == null))
+                throw StandInServer.Refusal(404, "Nothing of ${network.get("name").asString} is at ${url.path}")
+            JsonObject().apply { addProperty("link", (listOf("syrino://spaces", network.get("id").asString) + path).joinToString("/")) }
+        }
+        // The network search of the landing: networks whose name holds the term, paged (page from 1, per_page).
+        server.route("GET", "networks") { req ->
+            req.requireToken()
+            val term = req.query("term").orEmpty().trim()
+            val found = store.all("networks").filter { term.isNotEmpty() && it.get("name").asString.contains(term, true) }
+            val perPage = req.query("per_page")?.toIntOrNull() ?: 20
+            val page = found.drop(((req.query("page")?.toIntOrNull() ?: 1) - 1) * perPage).take(perPage)
+            JsonObject().apply { add("items", store.list(page)); addProperty("total_count", found.size) }
+        }
+        // "Email me my networks": the email lists the networks that hold an account of the address (none for an address unknown).
+        server.route("POST", "installation/send_my_networks_reminder") { req ->
+            req.requireToken()
+            val email = req.json().get("email")?.asString.orEmpty().trim()
+            if (!Regex("[^@\\s]+@[^@\\s]+\\.[^@\\s]+").matches(email)) throw StandInServer.Refusal(422, "Email is invalid")
+            val networks = store.where("members", "email", email).mapNotNull { store.find("networks", it.get("network_id")?.asLong ?: -1)?.get("name") }
+            store.add("sent_emails", JsonObject().apply { addProperty("email", email); addProperty("kind", "my_networks"); add("networks", JsonArray().apply { networks.forEach { add(it) } }) })
+            JsonObject()
+        }
+        // A name for a new network (no model): the store's creator categories in turn, the n-th request of an app token
+        // the n-th, each as "<category> Collective", numbered past the names networks already hold.
+        server.route("GET", "generate/network_name") { req ->
+            req.requireToken()
+            val categories = store.all("creator_categories").filter { it.get("is_custom")?.asBoolean != true }.map { it.get("title").asString }
+            if (categories.isEmpty()) throw StandInServer.Refusal(404, "No categories to name a network after")
+            val asked = server.requests.count { it.path == "generate/network_name" && it.authorization == req.headers["authorization"] }
+            val base = categories[(asked - 1).coerceAtLeast(0) % categories.size] + " Collective"
+            val taken = store.all("networks").map { it.get("name").asString.lowercase() }.toSet()
+            val name = generateSequence(1) { it + 1 }.map { if (it == 1) base else "$base $it" }.first { it.lowercase() !in taken }
+            JsonObject().apply { addProperty("name", name) }
+        }
+        // An SSO network's member brings the profile that the provider holds for her (her identity's "profile") into the network.
+        server.route("POST", "networks/{network_id}/current_user/sync") { req ->
+            val member = req.member()
+            val identity = store.where("provider_identities", "member_id", member.get("id").asLong).firstOrNull { it.get("provider")?.asString == "sso" }
+                ?: throw StandInServer.Refusal(422, "This account does not sign in with the network's single sign-on")
+            identity.getAsJsonObject("profile")?.entrySet()?.forEach { (key, value) -> member.add(key, value) }
+            member.addProperty("name", "${member.get("first_name").asString} ${member.get("last_name").asString}")
+            server.currentUser(member)
+        }
+        // Resetting the authenticator app: the member sets one up again, on a new key, at her next sign-in.
+        server.route("DELETE", "networks/{network_id}/mfa_authenticator") { req ->
+            val member = req.member()
+            if (member.get("mfa_set_up")?.asBoolean != true) throw StandInServer.Refusal(422, "No authenticator app is set up")
+            member.addProperty("mfa_set_up", false)
+            member.addProperty("mfa_secret", (1..16).map { "ABCDEFGHIJKLMNOPQRSTUVWXYZ234567"[java.security.SecureRandom().nextInt(32)] }.joinToString(""))
+            JsonObject()
+        }
+        // A migrated network's members verify their email before their imported subscriptions are activated: the email's
+        // link (spaces/{id}/migrations/customers/verify) carries a token that the activation must send back.
+        server.route("POST", "networks/{network_id}/current_user/payments/migrations/customers/verification") { req ->
+            val member = req.member()
+            if (member.get("imported_subscriptions_pending")?.asBoolean != true) throw StandInServer.Refusal(422, "No imported subscriptions to verify")
+            val token = "mv-" + java.util.UUID.randomUUID()
+            member.addProperty("migration_verification_token", token)
+            store.add("sent_emails", JsonObject().apply { add("email", member.get("email")); addProperty("kind", "migration_verification")
+                addProperty("link", "spaces/${req.id("network_id")}/migrations/customers/verify?verification_token=$token") })
+            JsonObject().apply { add("email", member.get("email")) }
+        }
+        // A private network's access request (its sign-up asks for access): pending until a host decides (approved: a
+        // member; rejected, with its reason). A member who never asked: "invalid".
+        server.route("GET", "networks/{network_id}/current_user/invite_request") { req ->
+            val member = req.member()
+            store.where("invite_requests", "member_id", member.get("id").asLong).firstOrNull()?.deepCopy()
+                ?: JsonObject().apply { addProperty("status", "invalid") }
         }
         server.route("DELETE", "networks/{network_id}/current_user") { req ->
             store.remove("members", req.member().get("id").asLong)

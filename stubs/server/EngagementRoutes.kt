@@ -1,7 +1,8 @@
 // The server stand-in's routes of the part people's gamification, invites and welcome checklist (shared/jobs.md,
 // jobs 24 to 26); see StandInServer. The routes of gifts, streaks, referral links and the checklist's items are in
-// PeopleRoutes; this file adds the member's referral count to the current user, and the two lists of a member's
-// profile that the game center waits for with the rest (where PeopleRoutes serves them too, its routes answer).
+// PeopleRoutes; this file adds the member's referral count to the current user, the invitations that a link carries,
+// and the two lists of a member's profile that the game center waits for with the rest (where PeopleRoutes serves them
+// too, its routes answer).
 package stubs.server
 
 import com.google.gson.JsonArray
@@ -18,6 +19,13 @@ object EngagementRoutes {
         }
         fun page(records: List<JsonObject>) = JsonObject().apply {
             add("items", JsonArray().apply { records.forEach { add(it) } }); addProperty("total_count", records.size)
+        }
+        // An invitation that a host sent (the store's invites): who it is for, the role it gives, whether it waives the
+        // network's payment. One already accepted, or of another network, is refused 404.
+        server.route("GET", "networks/{network_id}/invites/{token}") { req ->
+            req.requireToken()
+            store.where("invites", "token", req.param("token")).firstOrNull { it.get("network_id").asLong == req.id("network_id") && !it.has("accepted_by") }
+                ?: throw StandInServer.Refusal(404, "This invitation is no longer valid")
         }
         // A member's links, and the instances of the events that the member said yes to
         server.route("GET", "networks/{network_id}/members/{member_id}/personal_links") { request ->

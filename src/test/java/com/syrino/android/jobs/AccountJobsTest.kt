@@ -19,6 +19,7 @@ import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
 import com.google.android.gms.common.api.Status
 import com.google.gson.JsonObject
+import androidx.compose.ui.semantics.getOrNull
 import com.syrino.android.R
 import com.syrino.android.contexts.AppDriver
 import com.facebook.AccessToken
@@ -323,6 +324,21 @@ class AccountJobsTest {
     }
 
     @Test
+    fun job3ClosingTheSsoProfilePageBringsTheProvidersProfileIntoTheNetwork() = AppDriver.start(signedInAs = "katherine@example.org") { it.store.get("networks", 7).apply {
+        addProperty("sso_enabled", true)
+        add("sso_provider", com.google.gson.JsonParser.parseString("""{"name": "Riverside ID", "auth_link": "${it.url}sso/sign_in", "use_in_app_browser": true}"""))
+    } }.use { app ->
+        // Her name changed at the provider (its profile page keeps it there). Settings' "Manage password" opens that
+        // page; closed, the app brings the provider's profile into the network, and her profile shows the new name.
+        app.store.where("provider_identities", "member_id", 103).single().add("profile", com.google.gson.JsonParser.parseString("""{"first_name": "Katherine", "last_name": "Coleman Goble Johnson"}"""))
+        app.openPushLink("app://spaces/7/app-settings").waitFor("Profile info").click("Settings systemsection account").waitFor("Manage password")
+        app.click("Manage password").settle()
+        app.shownViews().first { it.id == R.id.cancel }.performClick()
+        app.waitUntil("the sync") { app.server.requests.any { it.method == "POST" && it.path == "networks/7/current_user/sync" } }.settle()
+        app.openPushLink("app://spaces/7/members/103").waitFor("Katherine Coleman Goble Johnson")
+    }
+
+    @Test
     fun job3FacebookSignInAfterACancelledLogin() {
         // The Facebook app id and client token a device's install holds (its manifest's meta-data); no Facebook runs here.
         com.facebook.FacebookSdk.setApplicationId("stand-in")
@@ -477,6 +493,10 @@ class AccountJobsTest {
         assertTrue("$rows $editor", rows.zipWithNext().all { (a, b) -> a.bottom <= b.top } && rows.last().bottom <= editor.top && editor.height() > 0)
         assertEquals("Next", next())
         app.click("Next").waitFor("External onboarding nonpaid name network input hint")
+        // The footer's suggestion fills the name with one the server makes from its categories; a second press puts the next in its place.
+        app.click("External onboarding nonpaid get network link").waitFor("Arts and crafts Collective")
+        app.click("External onboarding nonpaid get network link").waitFor("Health and fitness Collective")
+        assertFalse(app.shows("Arts and crafts Collective"))
         // A name of blanks: the stand-in refuses it and the app shows why, on the name screen.
         app.typeUnder("External onboarding nonpaid name network input hint", "  ").settle().click("Finish").waitFor("Network name can't be blank").click("Okay").settle()
         app.typeUnder("External onboarding nonpaid name network input hint", "Bristol Floating Harbour Rowers").settle().click("Finish")
@@ -495,5 +515,112 @@ class AccountJobsTest {
         assertEquals(network.get("id").asLong, AppSession.currentNetwork.id)
         assertEquals(host.get("id").asLong, AppSession.currentUser.id)
         assertTrue(AppSession.currentUser.isHost && AppSession.hasUserToken(network.get("id").asLong))
+    }
+
+    /** The window bounds of the Compose text [text] (a node Compose laid out, as a member sees it). */
+    private fun AppDriver.nodeBounds(text: String): androidx.compose.ui.geometry.Rect {
+        layOutCompose()
+        fun androidx.compose.ui.semantics.SemanticsNode.all(): List<androidx.compose.ui.semantics.SemanticsNode> = listOf(this) + children.flatMap { it.all() }
+        return shownViews().filterIsInstance<androidx.compose.ui.platform.ViewRootForTest>().flatMap { it.semanticsOwner.unmergedRootSemanticsNode.all() }
+            .first { node -> node.config.getOrNull(androidx.compose.ui.semantics.SemanticsProperties.Text)?.any { it.text == text } == true }.boundsInWindow
+    }
+
+    @Test
+    fun job2FindANetworkFromTheLandingAndHaveItsNetworksEmailed() {
+        /** The landing's "add a network" row, then the chooser. */
+        fun chooser(app: AppDriver) = app.apply {
+            click("External add a network").settle()
+            if (shows("Google Play services")) click("OK")
+        }
+        // "Email me my networks" with an address the app refuses, then with Ada's: the email lists her network.
+        AppDriver.start().use { app ->
+            chooser(app).click("Onboarding skip").waitFor("Request network list section")
+            app.typeUnder("Email", "ada@example").settle().click("Member funnel btn next").waitFor("External onboarding email invalid email error")
+            assertFalse(app.server.requests.any { it.path == "installation/send_my_networks_reminder" })
+            app.typeUnder("Email", "ada@example.org").settle().click("Member funnel btn next").waitFor("Request network list sending description")
+            val email = app.store.all("sent_emails").single()
+            assertEquals("ada@example.org", email.get("email").asString)
+            assertEquals(listOf("Riverside Makers"), email.getAsJsonArray("networks").map { it.asString })
+        }
+        forgetEarlierSessions()
+        // The chooser's search: a term no network's name holds shows no rows; "river" the seed's network and one of the
+        // test's own, its name with its subtitle under it, inside the window.
+        AppDriver.start { it.store.add("networks", com.google.gson.JsonParser.parseString(
+            """{"id": 8, "name": "Riverbank Potters and Glaze Chemists of the Lower Wye Valley", "subtitle": "Clay, kilns and the chemistry of a good celadon", "privacy": "public"}""").asJsonObject) }.use { app ->
+            chooser(app).click("Onboard chooser group").waitFor("Search placeholder")
+            app.type("Search placeholder", "lyme").waitUntil("the search") { app.server.requests.any { it.query == "term=lyme&page=1&per_page=20" } }.settle()
+            assertFalse(app.layOutCompose().shows("Riverside Makers"))
+            app.type("lyme", "river").waitUntil("the networks found") { app.layOutCompose().shows("Riverbank Potters and Glaze Chemists of the Lower Wye Valley") && app.shows("Riverside Makers") }
+            val (name, subtitle) = app.nodeBounds("Riverbank Potters and Glaze Chemists of the Lower Wye Valley") to app.nodeBounds("Clay, kilns and the chemistry of a good celadon")
+            val width = app.activity.window.decorView.width.toFloat()
+            assertTrue("$name $subtitle", name.width > 0 && name.bottom <= subtitle.top && subtitle.right <= width && name.right <= width)
+        }
+    }
+
+    @Test
+    fun job5APrivateNetworksNewMemberWaitsForTheHostsDecision() {
+        /** Signs up to the private network from its landing; her sign-up asks the hosts for access. Answers her request. */
+        fun AppDriver.signUp(first: String, last: String, email: String): JsonObject {
+            click("Riverside Makers").waitFor("Forgot pin").click("Not a member question").waitFor("Hint first name")
+            typeUnder("Hint first name", first).typeUnder("Last name", last).typeUnder("Email", email).typeUnder("Password", "Ichthyosaur-1811").settle().clickLast("Create account")
+            waitFor("Your membership status").waitFor("Join status step title approval pending")
+            return store.where("invite_requests", "member_id", store.where("members", "email", email).single().get("id").asLong).single()
+        }
+        val private = { server: StandInServer -> server.store.get("networks", 7).addProperty("privacy", "private") }
+        AppDriver.start(beforeStart = private).use { app ->
+            // The membership status shows her approval pending; Retry while it is keeps it so.
+            val request = app.signUp("Mary", "Anning", "mary@example.org")
+            app.click("Retry").settle().waitFor("Join status step title approval pending")
+            assertTrue(app.server.requests.count { it.path == "networks/7/current_user/invite_request" } >= 2)
+            // A host approves her request: Retry lets her in, on to the welcome of her onboarding.
+            request.addProperty("status", "approved")
+            app.click("Retry").waitFor("Welcome first name Mary")
+        }
+        forgetEarlierSessions()
+        // Another's request is declined, with the host's reason, which her status shows.
+        AppDriver.start(beforeStart = private).use { app ->
+            app.signUp("Elizabeth", "Philpot", "elizabeth@example.org").apply {
+                addProperty("status", "rejected"); addProperty("rejection_reason", "Only members who live within walking distance of the Cobb")
+            }
+            app.click("Retry").waitFor("Onboarding membership status description request denied with reason Only members who live within walking distance of the Cobb")
+            assertFalse(app.shows("Retry"))
+        }
+    }
+
+    @Test
+    fun job9AHostResetsHerAuthenticatorAndSetsItUpAgainAtHerNextSignIn() = AppDriver.start(signedInAs = "margaret@example.org") {
+        it.store.get("members", 111).apply { addProperty("mfa_set_up", true); add("membership", com.google.gson.JsonParser.parseString("""{"role": "host"}""")) }
+    }.use { app ->
+        app.openPushLink("app://spaces/7/app-settings").waitFor("Profile info").click("Settings systemsection account").waitFor("Authentication header")
+        // The reset, confirmed in its dialog, reaches the server and the dialog closes.
+        app.click("Authentication header").waitFor("Mfa disable").click("Mfa disable").waitFor("Mfa rest dialog").click("Device reset")
+        app.waitUntil("the reset") { app.server.requests.any { it.method == "DELETE" && it.path == "networks/7/mfa_authenticator" } && !app.shows("Mfa rest dialog") }
+        // Signed out and in again, she is asked to set up an authenticator, on a new key.
+        app.openPushLink("app://spaces/7/app-settings").waitFor("Logout").click("Logout").waitFor("External heading family")
+        app.click("Riverside Makers").waitFor("Forgot pin").typeUnder("Email", "margaret@example.org").typeUnder("Password", "apollo-1969").clickLast("Log in")
+        app.waitFor("Mfa setup introduction").click("Continue")
+        val key = app.store.get("members", 111).get("mfa_secret").asString
+        assertTrue(key != "JBSWY3DPEHPK3PXP")
+        app.waitFor(key.chunked(4).joinToString(" "))
+    }
+
+    @Test
+    fun job10AMigratedNetworksMemberVerifiesHerEmailBeforeHerSubscriptionsAreActivated() = AppDriver.start(signedInAs = "dorothy@example.org") {
+        it.store.get("networks", 7).getAsJsonObject("enabled_features").apply {
+            addProperty("payment_migrations_acknowledgment:general", true); addProperty("payment_migrations_email_verification:general", true)
+        }
+    }.use { app ->
+        app.waitFor("Migration popup description").tick("Migration check box description").clickLast("Migration ended popup")
+        // The pop-up gives way to the one that says where the verification email went, inside the window.
+        app.waitFor("We sent an email to dorothy@example.org. Open it to verify your address.")
+        val said = app.nodeBounds("We sent an email to dorothy@example.org. Open it to verify your address.")
+        assertTrue("$said", said.width > 0 && said.right <= app.activity.window.decorView.width && said.bottom <= app.activity.window.decorView.height)
+        assertFalse(app.shows("Migration popup description"))
+        // A link whose token is not the emailed one is refused; the emailed link activates her imported subscriptions.
+        app.click("Done").settle()
+        app.openLink("spaces/7/migrations/customers/verify?verification_token=mv-not-sent").waitFor("This verification link is not valid").click("Okay").settle()
+        assertTrue(app.store.get("members", 112).get("imported_subscriptions_pending").asBoolean)
+        app.openLink(app.store.all("sent_emails").single().get("link").asString)
+        app.waitUntil("the activation") { !app.store.get("members", 112).get("imported_subscriptions_pending").asBoolean }
     }
 }

@@ -108,6 +108,25 @@ class EngagementJobsTest {
     }
 
     @Test
+    fun anInvitationsLinkSignsTheInviteeUpWithTheRoleItGives() {
+        // A device that never signed in to the network.
+        com.syrino.android.app.managers.AppSession.storeUserToken(7, "")
+        com.syrino.android.app.managers.AppSession.currentUser = com.syrino.android.data.models.User.empty()
+        com.syrino.android.features.onboarding.external.models.ExternalOnboarding.clear()
+        AppDriver.start { it.store.add("invites", JsonParser.parseString("""{"network_id": 7, "token": "inv-rosalind-3e8a", "recipient_first_name": "Rosalind",
+            "recipient_last_name": "Franklin", "recipient_email": "rosalind@example.org", "role": "moderator"}""").asJsonObject) }.use { app ->
+            // The link of the invitation a host sent: the app checks it with the server, then she signs up.
+            app.openLink("spaces/7?invite_token=inv-rosalind-3e8a").waitUntil("the invitation") { app.server.requests.any { it.path == "networks/7/invites/inv-rosalind-3e8a" } }
+            app.click("Riverside Makers").waitFor("Forgot pin").click("Not a member question").waitFor("Hint first name")
+            app.typeUnder("Hint first name", "Rosalind").typeUnder("Last name", "Franklin").typeUnder("Email", "rosalind@example.org")
+                .typeUnder("Password", "Photo-51-1952").idle().clickLast("Create account").waitFor("Welcome first name Rosalind")
+            // Her account was made through the invitation: she is one of the network's moderators.
+            assertTrue(app.server.request("POST networks/7/current_user").body.contains("\"invite_token\":\"inv-rosalind-3e8a\""))
+            assertTrue(com.syrino.android.app.managers.AppSession.currentUser.isModerator)
+        }
+    }
+
+    @Test
     fun welcomeChecklistStepsFromTheStandInAndAStepDone() = signedIn { app ->
         app.waitFor("0/2").click("0/2")
         app.waitFor("Complete your profile").tapRow("Say hello to the members")

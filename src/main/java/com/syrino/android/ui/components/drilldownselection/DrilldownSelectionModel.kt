@@ -6,6 +6,7 @@ import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
 import com.syrino.android.data.contracts.IndexablePageableModel
+import com.syrino.android.data.contracts.SearcheableIndexablePageableModel
 import com.syrino.android.ui.components.search.SearchModel
 
 /**
@@ -62,6 +63,8 @@ class DrilldownSelectionModel<T>(
 
     fun onSearchQueryChanged(query: String)
     {
+        // A searchable list loads its pages again for the query typed.
+        (pageableModel as? SearcheableIndexablePageableModel<T>)?.apply { searchTerm = query; clear() }
         onSearch?.invoke(query)
     }
 

@@ -57,9 +57,9 @@ class ExternalNetworkNameFragment : BaseExternalOnboardingComponentFragment<Exte
     footerModel?.setOnActionClickHandler { NameSuggestionConsumer(this@ExternalNetworkNameFragment, 0).accept(it) }
   }
 
-  /** A suggested name arrived: it fills the field, which takes the focus. */
+  /** A suggested name arrived: it fills the field (shown again, in place of what it held), which takes the focus. */
   fun onNameSuggested(name: String) {
-    nameInputComponent.model.setInputText(name)
+    nameInputComponent.model.setInputText(name).markDirty()
     nameInputComponent.model.setFocused()
   }
 }

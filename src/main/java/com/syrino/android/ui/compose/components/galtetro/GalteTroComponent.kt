@@ -220,8 +220,9 @@ fun LazyListScope.galteTroItems(
  */
 fun LazyListScope.defaultSpinner(key: String, pageLoaderTrigger: LazyItemScope.() -> Unit) {
     item(key = key) {
-        // Request the page as soon as the spinner enters the composition
-        LaunchedEffect(Unit) {
+        // Request the page as soon as the spinner enters the composition, and again when a loaded
+        // page leaves it in view (each rebuild of the list hands a new trigger)
+        LaunchedEffect(pageLoaderTrigger) {
             this@item.pageLoaderTrigger()
         }
         CircularProgressIndicator()

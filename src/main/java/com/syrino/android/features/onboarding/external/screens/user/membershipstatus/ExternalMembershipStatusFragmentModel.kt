@@ -164,6 +164,18 @@ class ExternalMembershipStatusFragmentModel(handler: SubscriptionHandler) :
                     return
                 }
 
+                ExternalMembershipProblem.STALE_REQUEST_ACCESS -> {
+                    // A private network's diagnosis needs the member's access request first; the
+                    // fetched request is diagnosed by MembershipProblemConsumer (kind 0).
+                    model.progressComponent.show()
+                    NetworkPresenter.fetchRequestAccessStatus(
+                        model.handler,
+                        MembershipProblemConsumer(status, MembershipStatusConsumer(model, 0), 0),
+                        MembershipStatusConsumer(model, 1)
+                    )
+                    return
+                }
+
                 ExternalMembershipProblem.NEEDS_TO_CONFIRM_NAME -> {
                     model.setSteps(arrayOf(ExternalMembershipStatusStep.createEditAccount(ExternalMembershipStatusStepState.INCOMPLETE_ACTIVE)))
                     model.setButton(MNString.fromStringRes(R.string.onboarding_continue), MNAction { model.beginStrategy(ExternalOnboardingStrategy.ACCOUNT_MANAGEMENT) })
@@ -322,8 +334,7 @@ class ExternalMembershipStatusFragmentModel(handler: SubscriptionHandler) :
                     )
                 }
 
-                ExternalMembershipProblem.UNKNOWN,
-                ExternalMembershipProblem.STALE_REQUEST_ACCESS -> {
+                ExternalMembershipProblem.UNKNOWN -> {
                     model.setSteps(arrayOf(ExternalMembershipStatusStep.createUnableToJoin(ExternalMembershipStatusStepState.TROUBLE)))
                     model.setProblemDescription(MNString.fromStringRes(R.string.onboarding_membership_status_description_unable_to_join))
                     model.setButton(MNString.fromStringRes(R.string.retry), MembershipStatusAction(model, 9))
