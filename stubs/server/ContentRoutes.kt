@@ -132,7 +132,7 @@ object ContentRoutes {
         }
         // Feeds.
         server.route("GET", "$N/spaces/{space_id}/feed") { req ->
-            page(req, visiblePosts(req.member(), inSpace(req.id("space_id"))).map(::feedItem))
+            page(req, PromptRoutes.among(store, req.member(), req.id("space_id"), visiblePosts(req.member(), inSpace(req.id("space_id"))).map(::feedItem)))
         }
         server.route("GET", "$N/members/{member_id}/feed") { req ->
             page(req, visiblePosts(req.member()) { it.long("creator_id") == req.id("member_id") }.map(::feedItem))

@@ -263,16 +263,9 @@ class EngagementJobsTest {
     }
 }
 
-/** The network's feed carries one profile-builder prompt set of the test's own, [id] (the app keeps a set by its id), of [prompts], kept in the store. */
+/** The network's feed carries one profile-builder prompt set of the test's own at its top, [id] (the app keeps a set by its id), of [prompts], kept in the store. */
 private fun StandInServer.promptSet(id: Long, vararg prompts: String) {
-    store.add("prompt_sets", JsonParser.parseString("""{"id": $id, "prompts": [${prompts.joinToString()}]}""").asJsonObject)
-    route("GET", "networks/{network_id}/spaces/7/feed") { request ->
-        request.member()
-        JsonObject().apply {
-            add("items", com.google.gson.JsonArray().apply { store.all("prompt_sets").forEach { add(JsonObject().apply { add("id", it.get("id")); add("prompt_set", it) }) } })
-            addProperty("total_count", store.all("prompt_sets").size)
-        }
-    }
+    store.add("prompt_sets", JsonParser.parseString("""{"id": $id, "space_id": 7, "position": 0, "prompts": [${prompts.joinToString()}]}""").asJsonObject)
 }
 
 /** [email]'s stored session (Ada's unless named), the network with gamification, ambassadors and the welcome checklist turned on (the test's own data). */

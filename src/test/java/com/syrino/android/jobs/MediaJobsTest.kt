@@ -174,18 +174,10 @@ class MediaJobsTest {
     }
 
     @Test
-    fun aPhotoFromTheCameraScreenBecomesTheMembersAvatarFromTheFeedsPrompt() = AppDriver.start(signedInAs = "ada@example.org") { server ->
-        // The feed carries the network's avatar prompt.
-        server.route("GET", "networks/{network_id}/spaces/7/feed") { req ->
-            req.member()
-            JsonParser.parseString("""{"total_count": 1, "items": [{"id": 900, "prompt_set": {"id": 900, "prompts": [{"id": "avatar-1", "type": "profile_builder",
-                "item": "avatar", "label": "Show the makers your face", "item_type_text": "Your photo"}]}}]}""")
-        }
-    }.use { app ->
+    fun aPhotoFromTheCameraScreenBecomesTheMembersAvatarFromTheFeedsPrompt() = AppDriver.start(signedInAs = "ada@example.org").use { app ->
         shadowOf(app.activity.application).grantPermissions(Manifest.permission.CAMERA)
-        app.waitFor("Show the makers your face")
-        // The prompt's card is laid out with its height, its button inside the window.
-        assertTrue(app.cardOf("Show the makers your face").height() > 0 && app.boundsOf("Upload image").let { it.height() > 0 && it.bottom <= app.activity.window.decorView.height })
+        // The seed network's feed carries its avatar prompt among the posts, its card laid out with its height, its button inside the window.
+        assertTrue(app.cardOf("Upload image").let { it.height() > 0 && it.contains(app.boundsOf("Put a face to your name")) } && app.boundsOf("Upload image").let { it.height() > 0 && it.bottom <= app.activity.window.decorView.height })
         app.click("Upload image")
         app.waitFor("Profile picture").click("Continue")
         app.waitUntil("the camera") { app.shownViews().any { it is CameraView } }

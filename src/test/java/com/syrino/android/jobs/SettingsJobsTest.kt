@@ -224,28 +224,45 @@ class SettingsJobsTest {
     }
 
     @Test
-    fun scrollingTheFeedsAdsSendsTheirImpressions() = signedIn({ server ->
-        // The configuration turns impressions on; the network's feed carries a prompt set of two ads.
-        server.store.obj("configuration").add("impression_data", com.google.gson.JsonParser.parseString(
-            """{"visible_percentage": 50, "hidden_percentage": 0, "transition_time": 500, "record_interval": 1000}"""))
-        server.route("GET", "networks/{network_id}/spaces/7/feed") { request ->
-            request.member()
-            com.google.gson.JsonParser.parseString("""{"items": [{"id": 900, "prompt_set": {"id": "ads-1", "prompts": [
+    fun scrollingTheFeedsAdsSendsTheirImpressions() {
+        // The configuration turns impressions on; the network's feed carries a prompt set of two ads at its top, kept in the store.
+        val ads: (StandInServer) -> Unit = { server ->
+            server.store.obj("configuration").add("impression_data", com.google.gson.JsonParser.parseString(
+                """{"visible_percentage": 50, "hidden_percentage": 0, "transition_time": 500, "record_interval": 1000}"""))
+            server.store.add("prompt_sets", com.google.gson.JsonParser.parseString("""{"id": 900, "space_id": 7, "position": 0, "prompts": [
                 {"id": "p-1", "type": "advertisement", "advertisement_id": "ad-1", "label": "Bench lights, 20% off"},
-                {"id": "p-2", "type": "advertisement", "advertisement_id": "ad-2", "label": "Clamp rack sale"}]}}], "total_count": 1}""")
+                {"id": "p-2", "type": "advertisement", "advertisement_id": "ad-2", "label": "Clamp rack sale"}]}""").asJsonObject)
         }
-    }) { app ->
-        app.waitFor("Bench lights, 20% off")
-        // The first ad stays on screen past the transition time, then the member scrolls the ads sideways.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        app.adList().scrollBy(60, 0)
-        app.waitUntil("the ad impressions") {
-            app.store.all("analytics_events").any { it.get("object_type")?.asString == "advertisement" && it.get("action").asString == "view" }
+        var dismissed = listOf<com.google.gson.JsonObject>()
+        signedIn(ads) { app ->
+            app.waitFor("Bench lights, 20% off")
+            // The first ad's card is laid out with its height inside the window, its label and close button inside it.
+            val (card, label, close) = app.adList().getChildAt(0).let { listOf(it, app.shownViews().first { v -> v is TextView && v.text.toString() == "Bench lights, 20% off" },
+                (it as ViewGroup).getChildAt(1)).map(app::boundsOf) }
+            assertTrue("$label and $close in $card", card.height() > 0 && card.bottom <= app.activity.window.decorView.height && card.contains(label) && label.height() > 0 && card.contains(close))
+            // The first ad stays on screen past the transition time, then the member scrolls the ads sideways.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            app.adList().scrollBy(60, 0)
+            app.waitUntil("the ad impressions") {
+                app.store.all("analytics_events").any { it.get("object_type")?.asString == "advertisement" && it.get("action").asString == "view" }
+            }
+            val sent = app.store.all("analytics_events").first { it.get("object_type")?.asString == "advertisement" }
+            assertEquals("viewed advertisements", sent.get("name").asString)
+            // The first ad counts; the second, never wholly in view, does not.
+            assertEquals(listOf("ad-1"), sent.get("object_id").asString.split(","))
+            // The member dismisses the first ad for now: it leaves the card, and the stand-in keeps the dismissal.
+            app.adList().scrollToPosition(0); app.idle()
+            app.adList().findViewHolderForAdapterPosition(0)!!.itemView.let { (it as ViewGroup).getChildAt(1).performClick() }
+            app.idle().click("Dismiss prompt for now")
+            app.waitUntil("the ad dismissed") { !app.shows("Bench lights, 20% off") && !app.loadingDialogShown() }
+            assertTrue(app.shows("Clamp rack sale") && app.server.requests.any { it.method == "POST" && it.path == "networks/7/prompts/p-1/blacklist" && it.query == "is_permanent=false" })
+            dismissed = app.store.all("prompt_dismissals").map { it.deepCopy() }
         }
-        val sent = app.store.all("analytics_events").first { it.get("object_type")?.asString == "advertisement" }
-        assertEquals("viewed advertisements", sent.get("name").asString)
-        // The first ad counts; the second, never wholly in view, does not.
-        assertEquals(listOf("ad-1"), sent.get("object_id").asString.split(","))
+        // On the next start, the stand-in holding what it kept, the dismissed ad is gone from her feed and the other still shows.
+        signedIn({ server -> ads(server); dismissed.forEach { server.store.add("prompt_dismissals", it) } }) { app ->
+            app.waitFor("Clamp rack sale")
+            assertTrue(!app.shows("Bench lights, 20% off"))
+        }
     }
 
     @Test

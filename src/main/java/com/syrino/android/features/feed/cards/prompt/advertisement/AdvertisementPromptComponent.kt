@@ -1,6 +1,8 @@
 package com.syrino.android.features.feed.cards.prompt.advertisement
 
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.syrino.android.R
+import com.syrino.android.app.models.dimensions.MNDimen
 import com.syrino.android.data.json.FeedData
 import com.syrino.android.features.carousel.adapters.AdvertisementCardAdapter
 import com.syrino.android.features.feed.cards.prompt.BasePromptCardComponent
@@ -34,6 +36,9 @@ class AdvertisementPromptComponent(
             adapter = cardAdapter
             layoutManager = LinearLayoutManager(rootView.context, LinearLayoutManager.HORIZONTAL, false)
             setSwipeToRefreshEnabled(false)
+            // A horizontal carousel in a feed card has the height of the app's carousels (as the discovery cards' has):
+            // within the feed's list, a list of its own measures no height.
+            setHeight(MNDimen.fromDimensionRes(R.dimen.carousel_recycler_height))
             // While the list scrolls sideways the parents (the feed's swipe-to-refresh) may not
             // take the gesture, so a horizontal drag does not start a refresh; afterwards they may.
             setOnStartScroll { recyclerComponent.requestIntercept(false) }
