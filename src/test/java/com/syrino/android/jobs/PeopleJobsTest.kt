@@ -6,6 +6,7 @@ import com.google.gson.JsonObject
 import com.pusher.client.channel.PusherEvent
 import com.syrino.android.app.realtime.Realtime
 import android.widget.EditText
+import androidx.compose.ui.semantics.getOrNull
 import com.syrino.android.R
 import com.syrino.android.contexts.AppDriver
 import com.syrino.android.contexts.uncaughtOnMainThread
@@ -115,6 +116,39 @@ class PeopleJobsTest {
         app.type("input_edit", "On the top shelf").click("Send")
         app.waitUntil("the space message kept") { app.store.where("chat_messages", "html_text", "On the top shelf").any { it.get("conversation_id").asLong == 31L } }
         app.waitFor("On the top shelf")
+    }
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    fun aMessagesReactionsShowUnderItListWhoReactedAndAreTakenBack() = signedInToPeople("grace@example.org", { server ->
+        server.store.get("networks", 7).getAsJsonObject("enabled_features").addProperty("emoji_reactions_in_chat:general", true)
+        // Katherine reacted to her own message with a laugh (the stand-in keeps the reaction and the message's tally).
+        server.store.add("chat_reactions", com.google.gson.JsonParser.parseString("""{"member_id": 103, "message_id": 402, "emoji": "😂", "base_emoji": "😂"}""").asJsonObject)
+        server.store.get("chat_messages", 402).add("reactions", com.google.gson.JsonParser.parseString("""[{"base_emoji": "😂", "emojis": {"😂": 1}, "count": 1}]"""))
+    }).use { app ->
+        app.tap("Bottom navigation chat tab").waitFor("Workshop crew").click("Workshop crew").waitFor("Bench three is free on Friday")
+        if (app.shows("Got it")) app.click("Got it")
+        app.layOutCompose().waitFor("😂 1")
+        // Grace: a long press on the message, the emoji action, a grin picked in the picker; then a tap on the laugh.
+        app.longPress("Bench three is free on Friday").click("Action option emoji")
+        app.waitUntil("the picker's emoji") { app.layOutCompose().emoji("😀") != null }.emoji("😀")!!.performClick()
+        app.layOutCompose().waitFor("😀 1").click("😂 1").layOutCompose().waitFor("😂 2")
+        // Both show under the message, inside the window, and the stand-in keeps them as hers.
+        val message = app.textNode("Bench three is free on Friday").boundsInWindow
+        for (reaction in listOf("😀 1", "😂 2").map { app.textNode(it).boundsInWindow })
+            assertTrue("$reaction under $message", reaction.height > 0 && reaction.top >= message.bottom && reaction.left >= message.left && reaction.bottom <= app.activity.window.decorView.height)
+        fun mine() = app.store.all("chat_reactions").filter { it.get("member_id").asLong == 102L && it.get("message_id").asLong == 402L }.map { it.get("emoji").asString }.toSet()
+        app.waitUntil("her reactions kept") { mine() == setOf("😀", "😂") }
+        // A long press on the laugh lists who laughed: Katherine, and Grace herself.
+        app.longPress("😂 2").waitUntil("the members who reacted") { app.layOutCompose().shows("Katherine Johnson") && "You" in app.screen() }
+        // Back closes the list, then the conversation; opened again, the reactions come from the stand-in, the laugh as
+        // hers: a tap takes it back, Katherine's stays.
+        val list = app.shownViews().first().rootView
+        listOf(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.ACTION_UP).forEach { list.dispatchKeyEvent(android.view.KeyEvent(it, android.view.KeyEvent.KEYCODE_BACK)) }
+        app.idle().waitUntil("the list closed") { "You" !in app.screen() }.activity.onBackPressed()
+        app.idle().waitFor("Workshop crew").click("Workshop crew").layOutCompose().waitFor("😂 2").click("😂 2")
+        app.waitUntil("the laugh taken back") { mine() == setOf("😀") && app.layOutCompose().shows("😂 1") }
+        assertEquals(listOf<Throwable>(), uncaughtOnMainThread)
     }
 
     @Test
@@ -382,3 +416,21 @@ private fun AppDriver.realtime(channel: String, event: String, json: String): Ap
     checkNotNull(Realtime.getChannel(channel)) { "the app subscribed no $channel" }.onEvent(PusherEvent(event, channel, null, json))
     return idle()
 }
+
+/** The shown Compose text [text] (a chat message, a reaction). */
+private fun AppDriver.textNode(text: String): androidx.compose.ui.semantics.SemanticsNode =
+    shownViews().filterIsInstance<androidx.compose.ui.platform.ViewRootForTest>().flatMap { root ->
+        generateSequence(listOf(root.semanticsOwner.unmergedRootSemanticsNode)) { level -> level.flatMap { it.children }.ifEmpty { null } }.flatten() }
+        .firstOrNull { n -> n.config.getOrNull(androidx.compose.ui.semantics.SemanticsProperties.Text)?.any { it.text == text } == true }
+        ?: error("no \"$text\" shown; the screen shows:\n${screen().joinToString("\n")}")
+
+/** Long-presses the Compose text [text] where a member's finger would hold it. */
+private fun AppDriver.longPress(text: String): AppDriver {
+    var node: androidx.compose.ui.semantics.SemanticsNode? = textNode(text)
+    while (node!!.config.getOrNull(androidx.compose.ui.semantics.SemanticsActions.OnLongClick) == null) node = node.parent
+    node.config[androidx.compose.ui.semantics.SemanticsActions.OnLongClick].action!!.invoke()
+    return idle()
+}
+
+/** The emoji picker's cell of [emoji] (the picker draws its emoji where the device's fonts hold them), if shown. */
+private fun AppDriver.emoji(emoji: String): View? = shownViews().firstOrNull { it.javaClass.simpleName == "EmojiView" && it.contentDescription?.startsWith(emoji) == true }

@@ -13,6 +13,7 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.material.Divider
@@ -51,6 +52,7 @@ import com.syrino.android.features.gamification.models.MilestoneEmojiComponentMo
 import com.syrino.android.features.media.attachments.file.FileAttachment
 import com.syrino.android.features.media.attachments.image.ImageAttachment
 import com.syrino.android.features.media.data.LinkInfo
+import com.syrino.android.features.reactions.components.ReactionsBarComponent
 import com.syrino.android.ui.compose.components.avatar.MemberAvatarStyle
 import com.syrino.android.ui.compose.components.avatar.single.SingleAvatarComponent
 import com.syrino.android.ui.compose.components.avatar.stack.AvatarStackComponent
@@ -152,6 +154,9 @@ fun ChatMessageComponent(
                         onClick = onMessageClick,
                         source = source,
                     )
+                    // The message's reactions under its body, as the first commit's compiled content lambda draws them
+                    // (app/chat/ChatMessageContent.java, outside the build).
+                    scope.model.reactionsBarModel?.let { Spacer(Modifier.height(MNTheme.spaces.spacing100)); ReactionsBarComponent(it) }
                 },
             )
 

@@ -557,8 +557,8 @@ class Conversation(private var data: ConversationData,
                 baseEmoji,
                 emoji,
                 wasSelected,
-                { deleteReactionRemote(conversation, emoji, baseEmoji, wasSelected, this, messageId, oldReactions) },
                 { updateReactionRemote(conversation, emoji, baseEmoji, wasSelected, this, messageId, oldReactions) },
+                { deleteReactionRemote(conversation, emoji, baseEmoji, wasSelected, this, messageId, oldReactions) },
             )
 
             notifyMessageChanged(this, conversation.messageData)
