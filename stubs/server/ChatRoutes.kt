@@ -44,7 +44,7 @@ object ChatRoutes {
         fun unreact(me: JsonObject, message: JsonObject, emoji: String) = store.all("chat_reactions")
             .removeIf { it.long("member_id") == me.long("id") && it.long("message_id") == message.long("id") && it.str("base_emoji") == base(emoji) }
 
-        // Archiving: the conversation leaves the member's list (it stays for its other members).
+        // Archiving: the member is kept in the conversation's archived_member_ids (it stays for its other members).
         server.route("DELETE", C) { req ->
             val conversation = conversationOf(req)
             val archived = conversation.getAsJsonArray("archived_member_ids") ?: JsonArray().also { conversation.add("archived_member_ids", it) }
