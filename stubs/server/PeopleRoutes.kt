@@ -277,6 +277,7 @@ object PeopleRoutes {
         fun addMessage(conversationId: Long, me: Long, body: JsonObject, replyTo: String?): JsonObject {
             val text = body.get("text")?.asString.orEmpty()
             if (text.isBlank() && body.get("asset_id") == null) throw StandInServer.Refusal(422, "Message can't be blank")
+            store.find("conversations", conversationId)?.remove("archived_member_ids") // a new message brings it back
             return messageJson(store.add("chat_messages", JsonObject().apply {
                 addProperty("conversation_id", conversationId); addProperty("user_id", me)
                 addProperty("type", body.get("type")?.asString ?: "text"); addProperty("html_text", text)
@@ -288,6 +289,7 @@ object PeopleRoutes {
             val others = request.query["other_user_ids[]"]?.map { it.toLong() }?.toSet()
             page(store.all("conversations").filter { me in ids(it, "member_ids") && it.get("type").asString != "conversation_thread" }
                 .filter { others == null || ids(it, "member_ids").toSet() - me == others }
+                .filter { others != null || me !in ids(it, "archived_member_ids") } // archived (ChatRoutes): out of the list
                 .map { conversationJson(it, me) }.filter { it.get("title").asString.contains(request.query("term").orEmpty(), ignoreCase = true) }
                 .sortedByDescending { it.get("last_message_at")?.asString.orEmpty() }, request)
         }

@@ -67,6 +67,20 @@ class PeopleJobsTest {
             app.type("input_edit", "Friday at ten").click("Send")
             app.waitUntil("the reply kept") { app.store.where("chat_messages", "html_text", "Friday at ten").any { it.get("reply_to_id").asLong == 402L } }
             app.waitFor("Friday at ten")
+            // A conversation removed from the list (its row's long press) is archived for her and stays out on reload.
+            app.activity.onBackPressed(); app.activity.onBackPressed()
+            val margaret = app.idle().waitFor("Margaret Hamilton").shownViews().first { it is android.widget.TextView && it.text.toString() == "Margaret Hamilton" }
+            val at = IntArray(2).also { margaret.getLocationInWindow(it) }
+            app.shownViews().filterIsInstance<androidx.compose.ui.platform.ViewRootForTest>().flatMap { root ->
+                generateSequence(listOf(root.semanticsOwner.unmergedRootSemanticsNode)) { level -> level.flatMap { it.children }.ifEmpty { null } }.flatten() }
+                .first { it.config.getOrNull(androidx.compose.ui.semantics.SemanticsActions.OnLongClick) != null && it.boundsInWindow.contains(androidx.compose.ui.geometry.Offset(at[0] + 1f, at[1] + 1f)) }
+                .config[androidx.compose.ui.semantics.SemanticsActions.OnLongClick].action!!.invoke()
+            app.idle().click("Remove conversation")
+            app.waitUntil("Margaret's conversation archived and gone") { !app.shows("Margaret Hamilton") && 101L in app.store.get("conversations", 303).getAsJsonArray("archived_member_ids").map { it.asLong } }
+            val asked = app.server.requests.count { it.method == "GET" && it.path.endsWith("/conversations") }
+            com.syrino.android.features.chat.fragments.ConversationListFragment.reload { } // as a pull on the list does
+            app.waitUntil("the list asked again") { app.server.requests.count { it.method == "GET" && it.path.endsWith("/conversations") } > asked }
+            assertTrue(app.idle().shows("Grace Hopper") && !app.shows("Margaret Hamilton"))
             // Opening and writing scrolled to the newest message with nothing thrown on the main thread, which would end the app.
             assertEquals(listOf<Throwable>(), uncaughtOnMainThread)
         } finally { app.close() }
