@@ -1,7 +1,7 @@
 // The server stand-in's routes of the part content (shared/jobs.md); see StandInServer. The drawer's navigation,
 // spaces' collections, feeds (space, member, pinned, saved), posts, comments, cheers, reactions, polls, quizzes,
-// search, hashtags, saves, reports, blocks, uploads, mentions, notify-all counts, announcements and nearby members,
-// answered from the store's records and keeping what the app sends.
+// search, hashtags, saves, reports, blocks, uploads, mentions, notify-all counts, announcements, nearby members,
+// videos and video progress, answered from the store's records and keeping what the app sends.
 package stubs.server
 
 import com.google.gson.JsonArray
@@ -435,6 +435,23 @@ object ContentRoutes {
                 Math.cos(here[0]) * Math.cos(there[0]) * Math.pow(Math.sin((there[1] - here[1]) / 2), 2.0)))
             page(req, membersOf(networkId()).filter { it.long("id") != at.long("id") }.mapNotNull { m -> m.coords()?.let { m to km(it) } }
                 .filter { it.second <= 100 }.sortedBy { it.second }.map { store.public(it.first) })
+        }
+        // The network's videos: a video is the asset its upload stored, answered with its address.
+        server.route("GET", "$N/videos/{video_id}") { req ->
+            req.member()
+            val video = store.find("assets", req.id("video_id"))?.takeIf { it.get("is_image")?.asBoolean == false } ?: throw StandInServer.Refusal(404, "No such video: ${req.id("video_id")}")
+            JsonObject().apply { addProperty("id", video.long("id")); addProperty("url", video.str("url")) }
+        }
+        // How far a member watched a post's videos: the last report kept per member, post and video, answered to that member.
+        fun progresses(req: StandInServer.Request) = store.where("video_progresses", "post_id", store.get("posts", req.id("post_id")).long("id")).filter { it.long("member_id") == req.member().long("id") }
+        server.route("GET", "$P/video_progresses") { req -> page(req, progresses(req)) }
+        server.route("POST", "$P/video_progresses") { req ->
+            val sent = req.json()
+            progresses(req).filter { it.long("video_id") == sent.long("video_id") }.forEach { store.remove("video_progresses", it.long("id")) }
+            store.add("video_progresses", JsonObject().apply {
+                addProperty("member_id", req.member().long("id")); addProperty("post_id", req.id("post_id"))
+                listOf("video_id", "percentage_watched", "playhead_position").forEach { addProperty(it, sent.long(it)) }
+            })
         }
     }
 }

@@ -12,6 +12,7 @@ import android.os.ParcelFileDescriptor
 import android.provider.MediaStore
 import android.provider.OpenableColumns
 import android.view.View
+import android.webkit.WebView
 import android.widget.ImageView
 import com.google.gson.JsonParser
 import com.otaliastudios.cameraview.CameraView
@@ -20,8 +21,10 @@ import com.otaliastudios.cameraview.controls.Facing
 import com.otaliastudios.cameraview.controls.PictureFormat
 import com.otaliastudios.cameraview.size.Size
 import com.syrino.android.contexts.MediaActivity
+import com.syrino.android.contexts.uncaughtOnMainThread
 import com.syrino.android.data.models.VideoSource
 import com.syrino.android.features.media.video.VideoManager
+import com.syrino.android.features.media.video.screens.VideoDialog
 import com.syrino.android.features.media.services.VideoUploadService
 import android.widget.TextView
 import com.syrino.android.R
@@ -30,6 +33,7 @@ import java.awt.image.BufferedImage
 import java.io.File
 import java.io.RandomAccessFile
 import javax.imageio.ImageIO
+import org.jsoup.Jsoup
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -46,8 +50,11 @@ class MediaJobsTest {
     fun picturesFromTheGalleryAndTheCameraAreUploadedAndShowUnderThePostAndAnArticlesVideoGoesToThePlayer() = AppDriver.start(signedInAs = "ada@example.org") { server ->
         // An article with a header video, as a host wrote it on the web, in a network that shows posts' hero media.
         server.store.all("networks").first().getAsJsonObject("enabled_features").addProperty("post_hero_media:general", true)
-        server.store.add("posts", JsonParser.parseString("""{"id": 590, "type": "article", "title": "Bench tour", "text": "<p>The new bench</p>",
-            "space_id": 31, "creator_id": 102, "created_at": "2026-12-03T10:00:00Z", "status": "published", "header_image_url": "${server.url}uploads/bench.png",
+        // Ada's own, with her uploaded video (as the stand-in keeps it) in a video block of its text, as the web's editor writes one.
+        server.store.add("assets", JsonParser.parseString("""{"id": 7001, "name": "video-7001", "url": "${server.url}uploads/7001.mp4", "is_image": false, "status": "complete"}""").asJsonObject)
+        server.store.add("posts", JsonParser.parseString("""{"id": 590, "type": "article", "title": "Bench tour", "text": "<p>The new bench</p>
+            <p><a class=\"mighty-video\" data-video-id=\"7001\" href=\"${server.url}uploads/7001.mp4\" type=\"video/mighty\"><img src=\"${server.url}uploads/bench.png\"></a></p>",
+            "space_id": 31, "creator_id": 101, "created_at": "2026-12-03T10:00:00Z", "status": "published", "header_image_url": "${server.url}uploads/bench.png",
             "header_video": {"url": "${server.url}uploads/bench-tour.mp4", "type": "video/mp4"}}""").asJsonObject)
     }.use { app ->
         Robolectric.setupContentProvider(DeviceMedia::class.java, MediaStore.AUTHORITY)
@@ -60,7 +67,7 @@ class MediaJobsTest {
         val gallery = chooseIn(app, "Media chooser open gallery")
         handIn(app, gallery, Intent().setData(DeviceMedia.add("images") { RandomAccessFile(it, "rw").use { f -> f.setLength(2L shl 20) } }))
         app.waitFor("Cmd error file size exceeded 1MB").click("Okay").click("Cancel")
-        assertEquals(0, app.store.all("assets").size)
+        assertEquals(listOf(7001L), app.store.all("assets").map { it.get("id").asLong })
         // Then a small picture from the gallery.
         handIn(app, chooseIn(app, "Media chooser open gallery"), Intent().setData(DeviceMedia.add("images", ::drawPicture)))
         send(app, "Mine, from the gallery")
@@ -82,6 +89,33 @@ class MediaJobsTest {
         val player = checkNotNull(shadowOf(app.activity).nextStartedActivity) { "no player started" }
         assertEquals(MediaActivity::class.java.name, player.component?.className)
         assertEquals("${app.server.url}uploads/bench-tour.mp4", (player.getSerializableExtra(VideoManager.ARGUMENT_SOURCE) as VideoSource).uri)
+        // A tap on the video block: the page's script hands the block to the app's bridge (no script runs here: the test does what it does).
+        fun playBlock(): VideoDialog {
+            val web = app.shownViews().first { it is WebView } as WebView
+            val block = Jsoup.parse(shadowOf(web).lastLoadDataWithBaseURL.data).selectFirst("a.mighty-video")!!
+            val bridge = checkNotNull(shadowOf(web).getJavascriptInterface("MBAndroid")) { "the page's bridge is missing" }
+            bridge.javaClass.getMethod("openVideo", String::class.java).invoke(bridge,
+                """{"video_id": "${block.attr("data-video-id")}", "url": "${block.attr("href")}", "type": "${block.attr("type")}"}""")
+            var started: Intent? = null
+            app.waitUntil("the player") { started = generateSequence { shadowOf(app.activity).nextStartedActivity }.firstOrNull { it.component?.className == MediaActivity::class.java.name }; started != null }
+            val media = Robolectric.buildActivity(MediaActivity::class.java, started).setup().get()
+            app.waitUntil("the player's position") { app.screen().any { it.matches(Regex("\\d\\d:\\d\\d")) } }
+            return media.supportFragmentManager.fragments.filterIsInstance<VideoDialog>().single()
+        }
+        // The player plays the video at the address the stand-in answers for it, from the start; Ada moves it to 0:42 and goes Back.
+        val first = playBlock()
+        assertEquals("${app.server.url}uploads/7001.mp4", (first.requireArguments().getSerializable("argument_source") as VideoSource).uri)
+        assertTrue(app.server.requests.any { it.method == "GET" && it.path.endsWith("videos/7001") })
+        assertTrue(app.shows("00:00"))
+        app.shownViews().firstNotNullOf { it as? androidx.media3.ui.PlayerView }.player!!.seekTo(42_000)
+        first.onBackPressed()
+        app.waitUntil("the progress kept") { app.store.all("video_progresses").isNotEmpty() }
+        assertEquals(42, app.store.all("video_progresses").single().get("playhead_position").asInt)
+        // Played again, it resumes where she left it.
+        playBlock()
+        val resumed = app.boundsOf("00:42")
+        assertTrue(resumed.toString(), resumed.left >= 0 && resumed.right <= 320 && resumed.bottom <= 470)
+        assertTrue(uncaughtOnMainThread.toString(), uncaughtOnMainThread.isEmpty())
     }
 
     @Test

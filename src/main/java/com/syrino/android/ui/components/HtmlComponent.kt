@@ -32,15 +32,15 @@ class HtmlComponent(model: HtmlModel) : BaseComponent<HtmlComponent, HtmlModel>(
     private val webView: WebView
         get() = rootView as WebView
 
-    /** Told the video id of a tapped YouTube link (instead of the link opening). */
-    var openVideoHandler: ((String) -> Unit)? = null
+    /** Told the video a tap asks to play: a YouTube link's video id, or (a JSVideoSourceData) the page's own video block. */
+    var openVideoHandler: ((Any) -> Unit)? = null
         @JvmName("assignOpenVideoHandler") set
 
     /** Asked first about every link the document opens; true means it handled the url. */
     private var customUrlRequestHandler: ((String) -> Boolean)? = null
 
     fun setOpenVideoHandler(handler: com.syrino.android.app.callbacks.MNConsumer<String>?): HtmlComponent =
-        apply { openVideoHandler = handler?.let { h -> { id -> h.accept(id) } } }
+        apply { openVideoHandler = handler?.let { h -> { id -> if (id is String) h.accept(id) } } }
 
     fun setCustomUrlRequestHandler(handler: (String) -> Boolean): HtmlComponent = apply { customUrlRequestHandler = handler }
 
@@ -66,6 +66,12 @@ class HtmlComponent(model: HtmlModel) : BaseComponent<HtmlComponent, HtmlModel>(
     @SuppressLint("SetJavaScriptEnabled")
     override fun onInitializeLayout(view: View)
     {
+        // An article's page (ArticleUtil) hands a tapped video block to the bridge it calls "MBAndroid".
+        webView.addJavascriptInterface(object {
+            @android.webkit.JavascriptInterface fun openVideo(json: String) = com.syrino.android.app.managers.AppUtil.runOnUiThread {
+                com.syrino.android.presenters.utils.JsonConverter.deserializeInto(json, com.syrino.android.data.json.webui.JSVideoSourceData::class.java)?.let { openVideoHandler?.invoke(it) }
+            }
+        }, "MBAndroid")
         webView.webViewClient = object : WebViewClient()
         {
             override fun onPageFinished(view: WebView?, url: String?)

@@ -10,7 +10,7 @@ import kotlin.jvm.JvmField
  */
 class JSVideoSourceData : JsonData()
 {
-  @SerializedName("src")
+  @SerializedName("url")
   @JvmField
   var src: String = ""
 

@@ -54,9 +54,9 @@ class ArticleComposite(model: ArticleCompositeModel) : PostCardComposite<Article
 
     val space: OwnableSpace get() = OwnableSpace.get(postCard.owningSpaceId)
 
-    /** A video link in the article (the web view hands its YouTube id): played as a video of the card (ArticleCompositeConsumer 2). */
-    fun onVideoClicked(videoId: String) = app.feed.actions.ArticleCompositeConsumer(this, 2).accept(
-        com.syrino.android.data.json.webui.JSVideoSourceData().apply { src = videoId; type = com.syrino.android.data.models.VideoSource.TYPE_YOUTUBE })
+    /** A video the article's web view hands (its video block, or a YouTube link's id): played as a video of the card (ArticleCompositeConsumer 2). */
+    fun onVideoClicked(video: Any) = app.feed.actions.ArticleCompositeConsumer(this, 2).accept(video as? com.syrino.android.data.json.webui.JSVideoSourceData ?:
+        com.syrino.android.data.json.webui.JSVideoSourceData().apply { src = video.toString(); type = com.syrino.android.data.models.VideoSource.TYPE_YOUTUBE })
 
     override fun onSetupComponents() {
         super.onSetupComponents()
@@ -215,7 +215,7 @@ class ArticleComposite(model: ArticleCompositeModel) : PostCardComposite<Article
             containerComponent.addChild(bodySpacer)
             webViewComponent
                 .setCustomUrlRequestHandler { false }
-                .setOpenVideoHandler { onVideoClicked(it) }
+                .apply { openVideoHandler = ::onVideoClicked }
                 .model.apply {
                     setOnWebViewWindowLoaded(MNAction { onWebViewCreationReportedComplete() })
                     isJSEnabled = true
