@@ -109,9 +109,11 @@ class LiveJobsTest {
         }
         adasMenu().click("Invite to Host").waitUntil("the invitation") { live["invitee_ids"]?.toString() == "[101]" }
         assertEquals(listOf("api_request_promotion_sent" to 101L), app.store.all("livestream_logs").map { it["event"].asString to it["attendee_id"].asLong })
-        adasMenu().waitFor("Resend Invite").click("Cancel Invite").waitUntil("the invitation taken back") { live["invitee_ids"]?.toString() == "[]" }
+        // Her row takes the role once the app has the server's answer, which may come after the stand-in kept it
+        fun adasMenuOffers(entry: String) = app.waitUntil("Ada's menu offering \"$entry\"") { adasMenu().shows(entry) || app.click("Cancel").let { false } }
+        adasMenuOffers("Resend Invite").click("Cancel Invite").waitUntil("the invitation taken back") { live["invitee_ids"]?.toString() == "[]" }
         assertEquals("[103,101]", live["viewer_ids"].toString())
-        adasMenu().waitFor("Invite to Host").click("Cancel")
+        adasMenuOffers("Invite to Host").click("Cancel")
         // Leaving ends the broadcast, asked first: it stops transmitting and the screen closes
         app.tapIcon(R.drawable.ic_dismiss_circle_24).tapIcon(R.drawable.ic_dismiss_circle_24).waitFor("Stop the broadcast?").click("Live broadcast dialog stop positive")
         app.waitUntil("the broadcast ended") { !live["is_transmitting"].asBoolean && screen.get().isFinishing }
