@@ -58,6 +58,44 @@ object MembershipRoutes {
             if (bundle.get("id") !in joined) joined.add(bundle.get("id"))
             JsonObject()
         }
+
+        // A bundle's members: those who hold it; with a filter ("hosts_moderators", "instructors"), the network's members
+        // of the roles it names.
+        server.route("GET", "networks/{network_id}/payments/bundles/{bundle_id}/members") { req ->
+            req.requireToken()
+            val bundleId = store.get("bundles", req.id("bundle_id")).get("id").asLong
+            val roles = req.query("filter")?.split('_')?.map { it.removeSuffix("s") }
+            page(req, store.all("members").filter { member ->
+                if (roles != null) member.getAsJsonObject("membership")?.get("role")?.asString in roles
+                else store.holdsPlan(member.get("id").asLong, bundleId) || member.getAsJsonArray("joined_bundle_ids")?.any { it.asLong == bundleId } == true
+            }.map { store.public(it) })
+        }
+        server.route("GET", "networks/{network_id}/payments/bundles/{bundle_id}/products") { req ->
+            req.requireToken()
+            page(req, products(store, store.get("bundles", req.id("bundle_id")).get("id").asLong))
+        }
+        // The member's billing details as the payment provider keeps them: only what a test's own record holds (no card is taken here).
+        server.route("GET", "networks/{network_id}/payments/customers") { req ->
+            val member = req.member()
+            store.where("customers", "member_id", member.get("id").asLong).firstOrNull()?.deepCopy()?.apply { remove("member_id"); remove("id") } ?: JsonObject()
+        }
+    }
+
+    /** The spaces a bundle gives access to (those its plan gates), as the app's search results read them. */
+    fun products(store: Store, bundleId: Long): List<JsonObject> = store.where("spaces", "plan_bundle_id", bundleId).map { space ->
+        JsonObject().apply { addProperty("id", "space-${space.get("id").asLong}"); addProperty("type", "space"); add("space", space.deepCopy().apply { remove("plan_bundle_id") }) }
+    }
+
+    /** A page of [items] as `page` and `per_page` ask. */
+    private fun page(request: StandInServer.Request, items: List<JsonObject>): JsonObject {
+        val perPage = request.query("per_page")?.toInt() ?: 20
+        val from = ((request.query("page")?.toInt() ?: 1) - 1) * perPage
+        val shown = items.drop(from).take(perPage)
+        return JsonObject().apply {
+            add("items", JsonArray().apply { shown.forEach { add(it) } })
+            addProperty("total_count", items.size)
+            addProperty("total_count_after", (items.size - from - shown.size).coerceAtLeast(0))
+        }
     }
 
     /** The network's own bundle (its membership), the first external one the store holds. */

@@ -1,6 +1,7 @@
 // The server stand-in's routes of the part settings and services (shared/jobs.md); see StandInServer.
-// Purchases are the bundles whose plan a test's own store.grantPlan gave the member (the stand-in sells nothing),
-// each with a subscription record that keeps its status, cancellation and pending plan; device tokens, server logs
+// Purchases are the bundles whose plan a test's own store.grantPlan gave the member (the stand-in sells nothing) and the
+// free ones the member joined, each with a subscription record that keeps its status, cancellation and pending plan,
+// listed by section (its status, then its plan's kind), beside the bundles the member waits for; device tokens, server logs
 // and analytics events are kept as sent. (The member's settings are kept by PeopleRoutes' PUT current_user.)
 package stubs.server
 
@@ -17,16 +18,24 @@ object SettingsRoutes {
             page(JsonArray())
         }
 
-        // Purchases and subscriptions.
+        // Purchases and subscriptions: the summary holds each section's first page and its count; each section's own list
+        // (subscriptions and imported ones paged by `page`) holds all of it.
         server.route("GET", "networks/{network_id}/current_user/payments/summary") { request ->
             val member = request.member()
-            val bought = purchases(store, member).map { tiny(store, member, it) }
+            val sections = sections(store, member)
             JsonObject().apply {
-                add("subscriptions", page(JsonArray().apply { bought.forEach { add(it) } }))
-                for (section in listOf("upcoming_charges", "imported", "installments", "purchases", "free", "other",
-                    "pending", "past_subscriptions")) add(section, page(JsonArray()))
+                add("upcoming_charges", summaryPage(upcoming(store, member)))
+                for (section in SECTIONS) add(section, summaryPage(sections[section].orEmpty().map { tiny(store, member, it) }))
                 add("token_gated", page(JsonArray().apply { Web3AiRoutes.tokenGated(store, member).forEach { b -> add(JsonObject().apply { for (k in listOf("id", "name", "bundle_type")) add(k, b[k]) }) } }))
             }
+        }
+        for (path in listOf("subscriptions", "subscriptions/imported", "installments", "purchases", "free", "other", "pending", "past_subscriptions"))
+            server.route("GET", "networks/{network_id}/current_user/payments/$path") { request ->
+                val member = request.member()
+                listPage(request, sections(store, member)[path.substringAfter('/')].orEmpty().map { tiny(store, member, it) })
+            }
+        server.route("GET", "networks/{network_id}/current_user/payments/upcoming_charges") { request ->
+            listPage(request, upcoming(store, request.member()))
         }
         server.route("GET", "networks/{network_id}/current_user/payments/bundles/{bundle_id}") { request ->
             purchased(store, request.member(), request.id("bundle_id"))
@@ -75,8 +84,39 @@ object SettingsRoutes {
                 addProperty("current_period_end", now.plus(30, java.time.temporal.ChronoUnit.DAYS).toString())
             })
 
-    private fun purchases(store: Store, member: JsonObject): List<JsonObject> =
-        store.all("bundles").filter { store.holdsPlan(member.get("id").asLong, it.get("id").asLong) }
+    /** The bundles the member holds: the plans a test gave, and those that cost nothing which the member joined. */
+    private fun purchases(store: Store, member: JsonObject): List<JsonObject> = store.all("bundles").filter {
+        store.holdsPlan(member.get("id").asLong, it.get("id").asLong) || member.getAsJsonArray("joined_bundle_ids")?.contains(it.get("id")) == true
+    }
+
+    /** The summary's sections but the upcoming charges and the token-gated bundles (those the member's wallets open). */
+    private val SECTIONS = listOf("subscriptions", "imported", "installments", "purchases", "free", "other", "pending", "past_subscriptions")
+
+    /**
+     * The member's bundles by section: by the subscription's status (ended, imported), then by its plan (bought on
+     * another platform, once, free, in installments, else a subscription); the bundles the member waits for are pending.
+     */
+    private fun sections(store: Store, member: JsonObject): Map<String, List<JsonObject>> {
+        val held = purchases(store, member).filter { plans(it).firstOrNull()?.get("payment_platform")?.asString != "web3" }.groupBy { bundle ->
+            val plan = plans(bundle).first()
+            val status = subscription(store, member.get("id").asLong, bundle.get("id").asLong).get("status").asString
+            when {
+                status == "canceled" || status == "archived" -> "past_subscriptions"
+                status.startsWith("imported") -> "imported"
+                plan.get("payment_platform")?.asString == "apple" -> "other"
+                plan.get("interval")?.asString == "one_time" -> "purchases"
+                plan.get("amount").asLong <= 0 -> "free"
+                (plan.get("installment_count")?.asInt ?: -1) > -1 -> "installments"
+                else -> "subscriptions"
+            }
+        }
+        val pending = member.getAsJsonArray("pending_bundle_ids")?.mapNotNull { store.find("bundles", it.asLong) }.orEmpty()
+        return held + ("pending" to pending)
+    }
+
+    /** A charge is upcoming on each subscription and installment plan that renews: not cancelled, not ended. */
+    private fun upcoming(store: Store, member: JsonObject): List<JsonObject> = sections(store, member).let { it["subscriptions"].orEmpty() + it["installments"].orEmpty() }
+        .map { subscriptionAnswer(store, member, it) }.filter { !it.get("cancel_at_period_end").asBoolean }
 
     private fun plans(bundle: JsonObject): List<JsonObject> = bundle.getAsJsonArray("plans")?.map { it.asJsonObject }.orEmpty()
 
@@ -90,21 +130,45 @@ object SettingsRoutes {
     private fun purchased(store: Store, member: JsonObject, bundleId: Long): JsonObject {
         val bundle = purchases(store, member).firstOrNull { it.get("id").asLong == bundleId }
             ?: throw StandInServer.Refusal(404, "You have no purchase of this bundle")
-        val record = subscription(store, member.get("id").asLong, bundleId)
         val plans = plans(bundle)
         return bundle.deepCopy().apply {
             add("plans", page(JsonArray().apply { plans.forEach { add(it) } }))
             add("all_plans", JsonArray().apply { plans.forEach { add(it) } })
-            add("subscription", JsonObject().apply {
-                addProperty("id", record.get("id").asLong)
-                addProperty("bundle_id", bundleId)
-                add("status", record.get("status"))
-                for (key in listOf("cancel_at_period_end", "started_at", "created_at", "current_period_end")) add(key, record.get(key))
-                add("plan", plans.firstOrNull() ?: JsonObject())
-                record.get("pending_plan_id")?.let { id -> add("pending_plan", plans.first { it.get("id") == id }) }
-            })
+            add("products", page(store.list(MembershipRoutes.products(store, bundleId))))
+            add("subscription", subscriptionAnswer(store, member, bundle))
+        }
+    }
+
+    /** The member's subscription to [bundle] as the app reads one: its status, period, plan (charged its amount) and pending plan. */
+    private fun subscriptionAnswer(store: Store, member: JsonObject, bundle: JsonObject): JsonObject {
+        val record = subscription(store, member.get("id").asLong, bundle.get("id").asLong)
+        val plans = plans(bundle)
+        return JsonObject().apply {
+            addProperty("id", record.get("id").asLong)
+            add("bundle_id", bundle.get("id"))
+            add("status", record.get("status"))
+            for (key in listOf("cancel_at_period_end", "started_at", "created_at", "current_period_end")) add(key, record.get(key))
+            add("plan", plans.firstOrNull() ?: JsonObject())
+            add("amount", plans.firstOrNull()?.get("amount"))
+            record.get("pending_plan_id")?.let { id -> add("pending_plan", plans.first { it.get("id") == id }) }
         }
     }
 
     private fun page(items: JsonArray) = JsonObject().apply { add("items", items); addProperty("total_count", items.size()) }
+
+    /** A section's first page in the summary: its first three, and how many it holds. */
+    private fun summaryPage(items: List<JsonObject>) = JsonObject().apply { add("items", JsonArray().apply { items.take(3).forEach { add(it) } }); addProperty("total_count", items.size) }
+
+    /** A section's list: the page asked for (20 a page), or all of it when no page is asked for. */
+    private fun listPage(request: StandInServer.Request, items: List<JsonObject>): JsonObject {
+        val perPage = if (request.query("page") == null) items.size.coerceAtLeast(1) else 20
+        val from = ((request.query("page")?.toInt() ?: 1) - 1) * perPage
+        val shown = items.drop(from).take(perPage)
+        return JsonObject().apply {
+            add("items", JsonArray().apply { shown.forEach { add(it) } })
+            addProperty("total_count", items.size)
+            addProperty("total_count_before", from.coerceAtMost(items.size))
+            addProperty("total_count_after", (items.size - from - shown.size).coerceAtLeast(0))
+        }
+    }
 }

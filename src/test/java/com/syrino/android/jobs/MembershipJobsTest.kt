@@ -82,7 +82,11 @@ class MembershipJobsTest {
 
     @Test
     fun job7AFreePlanIsJoinedFromItsPageThroughTheMembershipStatus() {
-        AppDriver.start(signedInAs = "grace@example.org").use { app ->
+        // Katherine hosts the network and Margaret moderates it.
+        AppDriver.start(signedInAs = "grace@example.org") {
+            it.store.find("members", 103)!!.getAsJsonObject("membership").addProperty("role", "host")
+            it.store.find("members", 111)!!.add("membership", com.google.gson.JsonObject().apply { addProperty("role", "moderator") })
+        }.use { app ->
             // The free plan's Join: the plan's membership status offers it, and its payment costs nothing.
             app.openPushLink("app://spaces/7/bundles/302").waitFor("Open Bench Evenings").settle()
             app.clickLast("Join").waitFor("Onboarding join space")
@@ -97,6 +101,13 @@ class MembershipJobsTest {
             // The app fetches the member again and the membership status shows the plan joined: the space can be entered.
             app.waitFor("Onboarding enter space")
             assertFalse(app.shows("Onboarding join space"))
+            // The plan's page shows its hosts and moderators, a face each; a tap on the first opens her profile.
+            app.openPushLink("app://spaces/7/bundles/302").waitFor("Space members")
+            assertEquals("hosts_moderators", StandInServer.parseQuery(app.server.request("GET networks/7/payments/bundles/302/members").query!!)["filter"]!!.single())
+            val faces = app.shownViews().filter { it is com.syrino.android.ui.views.AvatarView }
+            assertTrue(faces.map { app.boundsOf(it) }.toString(), faces.size == 2 && faces.all { app.boundsOf(it).width() > 0 })
+            faces.first().performClick()
+            app.waitFor("Katherine Johnson")
         }
     }
 

@@ -111,19 +111,53 @@ class SettingsJobsTest {
     }
 
     @Test
-    fun purchasesShowTheGivenPlanPastDue() = signedIn({ server ->
+    fun purchasesShowTheGivenPlansBySectionOneOfThemPastDueAndViewAllListsAWholeSection() = signedIn({ server ->
         server.store.find("networks", 7)!!.addProperty("has_bundles", true)
-        server.store.grantPlan(ada, 301)
+        // Plans of the test's own, each given by the test's call: three more subscriptions, one bought once, one bought
+        // on another platform, one whose subscription ended; the free plan she joined, and one she waits for.
+        fun bundle(id: Long, name: String, plan: String) = server.store.add("bundles", com.google.gson.JsonParser.parseString(
+            """{"id": $id, "name": "$name", "bundle_type": "internal_multiple", "plans": [{"id": ${id * 10}, "bundle_id": $id, "currency": "USD", $plan}]}""").asJsonObject)
+        bundle(9301, "Lathe lessons with the turners' guild", "\"amount\": 4500, \"interval\": \"one_time\"")
+        bundle(9302, "Print Club", "\"amount\": 800, \"interval\": \"monthly\", \"payment_platform\": \"apple\"")
+        bundle(9303, "Old Forge Pass", "\"amount\": 1200, \"interval\": \"monthly\"")
+        bundle(9304, "Glassblowing Studio", "\"amount\": 2500, \"interval\": \"monthly\"")
+        bundle(9305, "Bookbinding Circle", "\"amount\": 700, \"interval\": \"monthly\"")
+        bundle(9306, "Welding Bay", "\"amount\": 1900, \"interval\": \"yearly\"")
+        for (id in listOf(301L, 303L, 9301L, 9302L, 9303L, 9305L, 9306L)) server.store.grantPlan(ada, id)
         SettingsRoutes.subscription(server.store, ada, 301).addProperty("status", "past_due")
+        SettingsRoutes.subscription(server.store, ada, 9303).addProperty("status", "canceled")
+        server.store.find("members", ada)!!.apply { add("joined_bundle_ids", com.google.gson.JsonParser.parseString("[302]")); add("pending_bundle_ids", com.google.gson.JsonParser.parseString("[9304]")) }
     }) { app ->
         app.openSettings().click("Settings systemsection account").waitFor("Manage subscriptions").click("Manage subscriptions")
-        app.waitFor("Riverside Makers Membership")
+        // Each section's header, then its plans, one section under another.
+        val order = listOf("Upcoming Charges", "Subscriptions", "Riverside Makers Membership", "Purchases", "Lathe lessons with the turners' guild", "Free",
+            "Open Bench Evenings", "Other", "Print Club", "Pending", "Glassblowing Studio", "Past Subscriptions", "Old Forge Pass")
+        app.waitFor("Old Forge Pass")
+        assertEquals(order, order.sortedBy { app.boundsOf(it).top })
+        // The subscriptions section shows its first three; View All lists all four, each row under the last.
+        assertFalse(app.shows("Welding Bay"))
+        app.clickLast("View All").waitFor("Welding Bay")
+        val rows = listOf("Riverside Makers Membership", "Riverside Makers Access", "Bookbinding Circle", "Welding Bay").map { app.boundsOf(it) }
+        assertTrue("$rows", rows.zipWithNext().all { (a, b) -> a.bottom <= b.top } && rows.all { it.height() > 0 })
+        assertTrue(app.server.requests.any { it.path == "networks/7/current_user/payments/subscriptions" && it.query == "page=1" })
+        // The past-due plan opens with its warning.
         app.click("Riverside Makers Membership").waitFor("Past due plan: Riverside Makers Membership")
     }
 
     @Test
-    fun aGivenPlanShowsAsBoughtAndItsChangeAndCancelReachTheServer() = signedIn({ server -> server.store.grantPlan(ada, 301) }) { app ->
+    fun aGivenPlanShowsAsBoughtAndItsChangeAndCancelReachTheServer() = signedIn({ server ->
+        server.store.grantPlan(ada, 301)
+        // Her billing details as the payment provider keeps them, a record of the test's own.
+        server.store.add("customers", com.google.gson.JsonParser.parseString("""{"member_id": 101, "card": {"name": "A. A. Lovelace", "last4": "4417", "exp_month": 3, "exp_year": 2031},
+            "billing_address": {"address_zip": "BS1 4DJ", "address_country": {"code": "GB", "name": "United Kingdom"}}}""").asJsonObject)
+    }) { app ->
         app.openSettings().click("Title purchases").waitFor("Riverside Makers Membership").click("Riverside Makers Membership")
+        // The plan's products (the spaces it opens) and her payment method, each on its own screen.
+        app.waitFor("Plan product count details 1").click("Plan product count details 1").waitFor("Pro Studio")
+        app.activity.onBackPressed()
+        app.waitFor("Settings payment details action manage methods").click("Settings payment details action manage methods").waitFor("4417")
+        assertTrue(app.shows("BS1 4DJ") && app.shows("A. A. Lovelace"))
+        app.activity.onBackPressed()
         app.waitFor("Plan interval").scrollToClick("Change to Plan interval yearly").waitFor("Plan toggle screen content footer").scrollToClick("Plan toggle screen")
         app.waitUntil("the plan change") { SettingsRoutes.subscription(app.store, ada, 301).get("pending_plan_id")?.asLong == 3012L }
         app.waitFor("Plan interval").scrollToClick("Cancel subscriptions").waitFor("Cancel subscription fragment body")

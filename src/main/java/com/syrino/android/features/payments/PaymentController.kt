@@ -35,13 +35,13 @@ class PaymentController
         @JvmStatic
         fun launchPlanInfo(bundleId: Long, onProcessingComplete: MNAction)
         {
-            // The same callback runs on success and on failure, so the caller's processing
-            // finishes either way, and a failed lookup is not surfaced here.
+            // The caller's processing finishes either way; the bundle then opens on its plan
+            // screen (ActionConsumer 1), a failed lookup shows its error (ActionConsumer 2).
             NetworkPresenter.getPurchasedBundle(
                 FragmentNavigator.getCurrentFragment(),
                 bundleId,
-                { MNCallback.safeInvoke(onProcessingComplete) },
-                { MNCallback.safeInvoke(onProcessingComplete) }
+                app.callbacks.dispatch2.ActionConsumer(1, onProcessingComplete),
+                app.callbacks.dispatch2.ActionConsumer(2, onProcessingComplete)
             )
         }
 

@@ -75,10 +75,10 @@ open class MNAdapter<T, U> (
                 }
 
                 // Guards against starting a second load while the loading row is rebound before
-                // the first one completes.
+                // the first one completes. The provider takes in what the load brought.
                 if (!isLoadingMore) {
                     isLoadingMore = true
-                    loadingProvider?.loadMore(::reset, ::reset)
+                    loadingProvider?.loadMore({ reset(it); loadingProvider.onLoadSuccess(it) }, { reset(it); loadingProvider.onLoadFailed(it) })
                 }
 
                 loadingProvider?.onRender()

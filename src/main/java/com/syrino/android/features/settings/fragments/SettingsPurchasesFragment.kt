@@ -26,16 +26,10 @@ class SettingsPurchasesFragment : BaseSettingsFragment<SettingsPurchasesFragment
     override fun onSetupComponents() {
         super.onSetupComponents()
         setTitle(R.string.settings_purchases_title)
-        // The spinner stays in the body; bundle buttons are added after it once the summary
-        // arrives.
+        // The spinner stays in the body until the summary arrives; the summary's sections then
+        // replace it (ConsumerDispatcher case 6).
         addBodyComponent(PlaceholderComponent.darkSpinnerPlaceholder())
-        NetworkPresenter.getPaymentsSummary(
-            this,
-            { summary ->
-                summary.bundles.forEach { bundle -> addPurchasedBundleButton(bundle, null) }
-            },
-            { error -> DialogUtil.showError(error) }
-        )
+        NetworkPresenter.getPaymentsSummary(this, app.settings.plan.ConsumerDispatcher(this, 6), { error -> DialogUtil.showError(error) })
     }
 
 
