@@ -609,6 +609,41 @@ class ContentJobsTest {
         part("Ammonites in the cliff at Lyme", R.id.title_container).performClick()
         app.waitUntil("her profile") { app.shows("Follow") && app.shows("Mary Anning") && !app.shows("Ammonites in the cliff at Lyme") }
     }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
+    fun theCommentsGifPickerSearchesTheGifsByTermAndThePickedOneGoesWithTheComment() = signedIn(MARGARET, { server ->
+        server.store.add("gifs", JsonParser.parseString("""{"id": 1391, "title": "Dovetail saw at work", "tags": ["dovetail", "saw"], "color": "#1B5E20"}""").asJsonObject)
+    }) { app ->
+        app.cardOf("Dovetail jig plans")
+        app.click("Dovetail jig plans").waitFor("[Write a comment]").tap("Attach gif")
+        // Each gif found is a picture laid out in the picker's two columns, inside the window.
+        fun gifs() = app.shownViews().filter { it.id == R.id.gif_view && (it as android.widget.ImageView).drawable != null }.map { app.boundsOf(it) }
+        fun search(term: String) = app.shownViews().filterIsInstance<android.widget.EditText>().first().setText(term)
+        app.waitUntil("every gif") { gifs().size == 5 }
+        search("dovetail saw")
+        app.waitUntil("the gif of both words") { gifs().size == 1 && StandInServer.parseQuery(app.server.requests.last { it.path == "gifs/tenor/search" }.query!!)["term"] == listOf("dovetail saw") }
+        val width = app.activity.window.decorView.width
+        assertTrue("${gifs()}", gifs().all { it.width() > 0 && it.height() > 0 && it.left >= 0 && it.right <= width / 2 + 20 })
+        search("saw")
+        app.waitUntil("the saw gifs side by side") { gifs().size == 2 && gifs().let { (a, b) -> a.right <= b.left && a.top == b.top && b.right <= width } }
+        // A term nothing matches: the picker says so.
+        search("glockenspiel")
+        app.waitUntil("no results") { app.shows("No results") && gifs().isEmpty() }
+        assertTrue(app.boundsOf("No results").let { it.height() > 0 && it.top >= 0 && it.bottom <= app.activity.window.decorView.height })
+        search("dovetail saw")
+        app.waitUntil("the saw at work") { gifs().size == 1 }
+        var gif: View = app.shownViews().first { it.id == R.id.gif_view }
+        while (!gif.isClickable) gif = gif.parent as View
+        gif.performClick()
+        app.waitUntil("the picker closed") { app.shows("[Write a comment]") && !app.shows("No results") }.type("input_edit", "A Japanese pull saw cuts these cleaner")
+        app.view(R.id.commit_icon_button).performClick()
+        app.waitUntil("the comment sent") { app.store.where("comments", "text", "A Japanese pull saw cuts these cleaner").isNotEmpty() &&
+            (app.view(R.id.input_edit) as android.widget.EditText).text.isEmpty() }
+        // The comment's picture is the picked gif's.
+        assertTrue(app.server.request("POST assets").body.contains("\"source_url\":\"${app.server.url}gifs/1391/picture\""))
+        assertTrue(app.store.where("comments", "text", "A Japanese pull saw cuts these cleaner").single().has("image_id"))
+    }
 }
 
 private const val ADA = "ada@example.org"

@@ -116,8 +116,10 @@ class RecyclerModel : BaseComponentModel<RecyclerModel>()
     var onStartScroll: MNConsumer<Int>? = null
     var onStopScroll: MNAction? = null
 
+    /** A legacy adapter keeps its footer row while its source is empty: empty is no data, and no page loading. */
     val isAdapterEmpty: Boolean
-        get() = (adapter?.itemCount ?: 0) == 0
+        get() = (adapter as? LegacyComponentAdapter<*>)?.let { it.getDataItemCount() == 0 && (it.itemCount == 0 ||
+            it.getItemViewType(it.itemCount - 1) != LegacyComponentAdapter.ViewTypes.LOADER_FORWARD) } ?: ((adapter?.itemCount ?: 0) == 0)
 
     fun setAdapter(adapter: RecyclerView.Adapter<*>?): RecyclerModel = apply { this.adapter = adapter }
 
