@@ -48,6 +48,8 @@ class Store(seed: JsonObject) {
     fun revoke(token: String?) { memberTokens.remove(token); appTokens.remove(token) }
     fun isIssued(token: String?): Boolean = token != null && (token in appTokens || token in memberTokens)
     fun memberOfToken(token: String?): JsonObject? = memberTokens[token]?.let { find("members", it) }
+    /** The members signed in here: those holding a member token the store issued. */
+    fun signedInMembers(): List<JsonObject> = memberTokens.values.distinct().mapNotNull { find("members", it) }
 
     /** Gives a member a plan; only a test's own call does (the stand-in takes no payment). */
     fun grantPlan(memberId: Long, bundleId: Long) { plans += memberId to bundleId }

@@ -800,13 +800,13 @@ object AppConfig
 
         if (areNetworkSwitcherIndicatorsEnabled)
         {
-            // This call is fire-and-forget: both its success and error callbacks are ignored, and
-            // completion does not wait for it.
+            // Completion does not wait for this call: its indicators go to the repository (EventConsumer
+            // case 4), a failure is only logged (case 3).
             NetworkPresenter.getNetworkSwitcherIndicators(FragmentNavigator.subscriptionHandler,
                                                           1,
                                                           networkSwitcherIndicatorsPageSize,
-                                                          onSuccess = { _ -> },
-                                                          onError = { })
+                                                          onSuccess = app.actions7.EventConsumer(4),
+                                                          onError = app.actions7.EventConsumer(3))
         }
 
         // On success, the result comes from the update check, not from this method. onComplete is
