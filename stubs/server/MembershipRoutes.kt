@@ -46,8 +46,7 @@ object MembershipRoutes {
         server.route("POST", "networks/{network_id}/payments/bundles/{bundle_id}/buy") { req ->
             val member = req.member()
             val bundle = store.get("bundles", req.id("bundle_id"))
-            val plan = bundle.getAsJsonArray("plans").map { it.asJsonObject }.firstOrNull { it.get("id").asString == req.query("plan_id") }
-                ?: throw StandInServer.Refusal(404, "No such plan: ${req.query("plan_id")}")
+            val plan = plan(bundle, req.query("plan_id"))
             if (plan.get("amount").asLong > 0) throw StandInServer.Refusal(402, "Payment required: ${bundle.get("name").asString} is not paid for")
             // A token-gated plan is got only with a wallet of the member's that holds its token (as a test's call gives it)
             val gate = plan.getAsJsonObject("token_gate")
@@ -74,12 +73,34 @@ object MembershipRoutes {
             req.requireToken()
             page(req, products(store, store.get("bundles", req.id("bundle_id")).get("id").asLong))
         }
+        // The tax on a plan's price for the billing address the app sends: the network's rate for that country (tax_rates),
+        // none where it keeps no rate; a tax id reads as valid when it begins with the address's country code.
+        server.route("POST", "networks/{network_id}/payments/bundles/{bundle_id}/tax") { req ->
+            req.member()
+            val plan = plan(store.get("bundles", req.id("bundle_id")), req.query("plan_id"))
+            val body = req.json()
+            val (zip, country) = listOf("address_zip", "address_country").map { body.get(it)?.takeIf { e -> !e.isJsonNull }?.asString.orEmpty() }
+            if (zip.isBlank() || country.isBlank()) throw StandInServer.Refusal(422, "A billing zip code and country are needed to work out the tax")
+            val rate = store.where("tax_rates", "network_id", req.id("network_id")).firstOrNull { it.get("country").asString.equals(country, true) }
+            val taxId = body.get("tax_id")?.takeIf { !it.isJsonNull }?.asString.orEmpty()
+            JsonObject().apply {
+                add("taxes", JsonArray().apply { rate?.let { add(JsonObject().apply {
+                    addProperty("name", "${it.get("name").asString} (${it.get("percent").asString}%)")
+                    addProperty("amount", Math.round(plan.get("amount").asLong * it.get("percent").asDouble / 100))
+                }) } })
+                addProperty("is_tax_id_valid", taxId.length > country.length && taxId.startsWith(country, true))
+            }
+        }
         // The member's billing details as the payment provider keeps them: only what a test's own record holds (no card is taken here).
         server.route("GET", "networks/{network_id}/payments/customers") { req ->
             val member = req.member()
             store.where("customers", "member_id", member.get("id").asLong).firstOrNull()?.deepCopy()?.apply { remove("member_id"); remove("id") } ?: JsonObject()
         }
     }
+
+    /** The plan of [bundle] whose id the app sent, or a refusal. */
+    private fun plan(bundle: JsonObject, id: String?): JsonObject = bundle.getAsJsonArray("plans").map { it.asJsonObject }.firstOrNull { it.get("id").asString == id }
+        ?: throw StandInServer.Refusal(404, "No such plan: $id")
 
     /** The spaces a bundle gives access to (those its plan gates), as the app's search results read them. */
     fun products(store: Store, bundleId: Long): List<JsonObject> = store.where("spaces", "plan_bundle_id", bundleId).map { space ->

@@ -112,10 +112,13 @@ class MembershipJobsTest {
     }
 
     @Test
-    fun job6APlanCardShowsItsTitleAboveItsPriceBesideItsJoinButton() {
-        // The network's plan, of the test's own: quarterly, €27.80, with a 10-day trial.
+    fun job6APlanCardShowsItsTitleAboveItsPriceBesideItsJoinButtonAndItsPaymentTheTaxOfTheBillingAddress() {
+        // The network's plan, of the test's own: quarterly, €27.80, with a 10-day trial; Grace's billing address, as the payment
+        // provider keeps it (a record of the test's own), is in Galway, Ireland, where the network's tax rate is VAT at 23 %.
         AppDriver.start(beforeStart = { paidNetwork(it); it.store.get("bundles", 303).getAsJsonArray("plans")[0].asJsonObject.apply {
-            addProperty("amount", 2780); addProperty("currency", "EUR"); addProperty("interval", "quarterly"); addProperty("trial_period_days", 10) } }).use { app ->
+            addProperty("amount", 2780); addProperty("currency", "EUR"); addProperty("interval", "quarterly"); addProperty("trial_period_days", 10) }
+            it.store.add("customers", com.google.gson.JsonParser.parseString("""{"member_id": 102, "billing_address": {"address_line1": "12 Quay Street",
+                "address_city": "Galway", "address_zip": "H91 E2K3", "address_country": {"code": "IE", "name": "Ireland"}}}""").asJsonObject) }).use { app ->
             app.click("Riverside Makers").waitFor("Forgot pin")
             app.signIn("grace@example.org", "compiler-1952").waitFor("Your membership status")
             app.click("Onboarding continue").waitFor("External onboarding strategy plan selection subtitle")
@@ -128,6 +131,11 @@ class MembershipJobsTest {
             assertFalse(app.shownViews().any { it.id == com.syrino.android.R.id.play_button && it.isShown })
             // Its payment's footer reads in words: the trial, the price, then the kind of payment.
             app.click("Join").waitFor("Cancel anytime. 10 days free trial, €27.80 EUR then recurring payment")
+            // The tax is asked for the address's zip and country and shows beside its name; it is due with the price after the trial.
+            app.waitFor("VAT (23%)").waitFor("€6.39").waitFor("€34.19 EUR")
+            assertEquals("""{"address_zip":"H91 E2K3","address_country":"IE"}""", app.server.request("POST networks/7/payments/bundles/303/tax").body)
+            val (tax, amount) = app.boundsOf("VAT (23%)") to app.boundsOf("€6.39")
+            assertTrue("$tax $amount", tax.width() > 0 && tax.right <= amount.left && tax.top == amount.top && amount.right <= app.activity.window.decorView.width)
         }
     }
 }

@@ -14,7 +14,7 @@ import java.io.Serializable
 data class PriceBreakdownPayload(
     val bundleData: BundleData,
     val planData: PlanData,
-    val customerData: CustomerData = CustomerData(),
+    var customerData: CustomerData = CustomerData(),
     var taxData: TaxData = TaxData(),
 ) : Serializable {
     val addressZip: String get() = customerData.billingAddress.addressZip

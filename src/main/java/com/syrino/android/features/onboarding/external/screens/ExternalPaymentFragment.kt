@@ -4,6 +4,7 @@ import com.syrino.android.R
 import com.syrino.android.app.managers.AppUtil
 import com.syrino.android.data.constants.ContrastStyle
 import com.syrino.android.features.onboarding.external.BaseExternalOnboardingComponentFragment
+import com.syrino.android.features.payments.PaymentController
 import com.syrino.android.features.payments.components.PriceBreakdownComposite
 import com.syrino.android.features.payments.components.PriceBreakdownDriver
 import com.syrino.android.features.payments.data.PriceBreakdownPayload
@@ -41,6 +42,8 @@ class ExternalPaymentFragment : BaseExternalOnboardingComponentFragment<External
             setOnConfirmClickListener { viewModel.onPayClick() }
             setOnToggleListener { viewModel.onToggle(it) }
         }
+        // The member's billing address, as the payment provider keeps it, is what the tax is worked out from.
+        PaymentController.fetchCustomerData { it?.let { data -> priceBreakdownDriver.payload.customerData = data; priceBreakdownDriver.fetchTaxIfNeeded() } }
         priceBreakdownComposite.withTopMarginRes(R.dimen.margin_extra_extra_large)
         priceBreakdownComposite.withBottomMarginRes(R.dimen.margin_small_medium)
         // The keyboard from earlier input screens is hidden so it does not cover the breakdown.
