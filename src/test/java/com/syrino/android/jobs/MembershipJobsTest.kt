@@ -82,7 +82,11 @@ class MembershipJobsTest {
 
     @Test
     fun job7AFreePlanIsJoinedFromItsPageThroughTheMembershipStatus() {
-        AppDriver.start(signedInAs = "grace@example.org").use { app ->
+        // Katherine hosts the network and Margaret moderates it.
+        AppDriver.start(signedInAs = "grace@example.org") {
+            it.store.find("members", 103)!!.getAsJsonObject("membership").addProperty("role", "host")
+            it.store.find("members", 111)!!.add("membership", com.google.gson.JsonObject().apply { addProperty("role", "moderator") })
+        }.use { app ->
             // The free plan's Join: the plan's membership status offers it, and its payment costs nothing.
             app.openPushLink("app://spaces/7/bundles/302").waitFor("Open Bench Evenings").settle()
             app.clickLast("Join").waitFor("Onboarding join space")
@@ -97,14 +101,24 @@ class MembershipJobsTest {
             // The app fetches the member again and the membership status shows the plan joined: the space can be entered.
             app.waitFor("Onboarding enter space")
             assertFalse(app.shows("Onboarding join space"))
+            // The plan's page shows its hosts and moderators, a face each; a tap on the first opens her profile.
+            app.openPushLink("app://spaces/7/bundles/302").waitFor("Space members")
+            assertEquals("hosts_moderators", StandInServer.parseQuery(app.server.request("GET networks/7/payments/bundles/302/members").query!!)["filter"]!!.single())
+            val faces = app.shownViews().filter { it is com.syrino.android.ui.views.AvatarView }
+            assertTrue(faces.map { app.boundsOf(it) }.toString(), faces.size == 2 && faces.all { app.boundsOf(it).width() > 0 })
+            faces.first().performClick()
+            app.waitFor("Katherine Johnson")
         }
     }
 
     @Test
-    fun job6APlanCardShowsItsTitleAboveItsPriceBesideItsJoinButton() {
-        // The network's plan, of the test's own: quarterly, €27.80, with a 10-day trial.
+    fun job6APlanCardShowsItsTitleAboveItsPriceBesideItsJoinButtonAndItsPaymentTheTaxOfTheBillingAddress() {
+        // The network's plan, of the test's own: quarterly, €27.80, with a 10-day trial; Grace's billing address, as the payment
+        // provider keeps it (a record of the test's own), is in Galway, Ireland, where the network's tax rate is VAT at 23 %.
         AppDriver.start(beforeStart = { paidNetwork(it); it.store.get("bundles", 303).getAsJsonArray("plans")[0].asJsonObject.apply {
-            addProperty("amount", 2780); addProperty("currency", "EUR"); addProperty("interval", "quarterly"); addProperty("trial_period_days", 10) } }).use { app ->
+            addProperty("amount", 2780); addProperty("currency", "EUR"); addProperty("interval", "quarterly"); addProperty("trial_period_days", 10) }
+            it.store.add("customers", com.google.gson.JsonParser.parseString("""{"member_id": 102, "billing_address": {"address_line1": "12 Quay Street",
+                "address_city": "Galway", "address_zip": "H91 E2K3", "address_country": {"code": "IE", "name": "Ireland"}}}""").asJsonObject) }).use { app ->
             app.click("Riverside Makers").waitFor("Forgot pin")
             app.signIn("grace@example.org", "compiler-1952").waitFor("Your membership status")
             app.click("Onboarding continue").waitFor("External onboarding strategy plan selection subtitle")
@@ -117,6 +131,11 @@ class MembershipJobsTest {
             assertFalse(app.shownViews().any { it.id == com.syrino.android.R.id.play_button && it.isShown })
             // Its payment's footer reads in words: the trial, the price, then the kind of payment.
             app.click("Join").waitFor("Cancel anytime. 10 days free trial, €27.80 EUR then recurring payment")
+            // The tax is asked for the address's zip and country and shows beside its name; it is due with the price after the trial.
+            app.waitFor("VAT (23%)").waitFor("€6.39").waitFor("€34.19 EUR")
+            assertEquals("""{"address_zip":"H91 E2K3","address_country":"IE"}""", app.server.request("POST networks/7/payments/bundles/303/tax").body)
+            val (tax, amount) = app.boundsOf("VAT (23%)") to app.boundsOf("€6.39")
+            assertTrue("$tax $amount", tax.width() > 0 && tax.right <= amount.left && tax.top == amount.top && amount.right <= app.activity.window.decorView.width)
         }
     }
 }
