@@ -35,6 +35,22 @@ object AccountRoutes {
         }
     }
 
+    /** The member's request for access to the network (a space's requests, of the same kind, hold a space_id). */
+    fun accessRequest(store: Store, memberId: Long): JsonObject? =
+        store.where("invite_requests", "member_id", memberId).firstOrNull { it.has("network_id") && !it.has("space_id") }
+
+    /** The answers of a request body ({"answers": [{"question_id", "answer"}]}) by question id. */
+    private fun answersOf(req: StandInServer.Request): Map<Long, String?> =
+        req.json().getAsJsonArray("answers")?.associate { it.asJsonObject.let { a -> a.get("question_id").asLong to a.get("answer")?.takeIf { !it.isJsonNull }?.asString } }.orEmpty()
+
+    /** A membership status as the app reads one (ExternalMembershipStatusData): the bundle, the plan, its gates (the bundle's). */
+    private fun membershipStatus(bundle: JsonObject, planId: Long) = JsonObject().apply {
+        add("bundle", bundleAnswer(bundle))
+        addProperty("plan_id", planId)
+        addProperty("profile_questions_gate_required", bundle.get("profile_questions_enabled")?.asBoolean == true)
+        addProperty("approval_gate_required", bundle.get("approval_enabled")?.asBoolean == true)
+    }
+
     fun register(server: StandInServer) {
         val store = server.store
 
@@ -43,9 +59,9 @@ object AccountRoutes {
             answer.remove("mfa_secret")
             val memberId = member.get("id").asLong
             // On a private network, one who asked for access is a member once the request is approved.
-            val request = store.where("invite_requests", "member_id", member.get("id").asLong).firstOrNull()
+            val request = accessRequest(store, memberId)
             val joined = member.get("network_id") != null && member.get("account_removed")?.asBoolean != true && member.get("left_network")?.asBoolean != true &&
-                request?.get("status")?.asString.let { it == null || it == "approved" }
+                (request == null || request.get("status")?.asString == "approved")
             answer.addProperty("has_network_membership", joined)
             answer.addProperty("is_member", joined)
             // A member whose photo was uploaded shows it (its asset's address) in place of the default avatar.
@@ -123,9 +139,11 @@ object AccountRoutes {
                 invite?.let { add("membership", JsonObject().apply { add("role", it.get("role")) }) }
             })
             invite?.add("accepted_by", member.get("id"))
-            // Signing up to a private network without an invitation asks for access: pending until a host decides.
+            // Signing up to a private network without an invitation asks for access, pending until a host decides; a network
+            // with screening questions takes the request with their answers (POST current_user/invite_request).
             if (invite == null && store.find("networks", req.id("network_id"))?.get("privacy")?.asString == "private")
-                store.add("invite_requests", JsonObject().apply { add("member_id", member.get("id")); addProperty("network_id", req.id("network_id")); addProperty("status", "pending") })
+                store.add("invite_requests", JsonObject().apply { add("member_id", member.get("id")); addProperty("network_id", req.id("network_id"))
+                    if (store.where("profile_questions", "network_id", req.id("network_id")).isEmpty()) addProperty("status", "pending") })
             server.currentUser(member).apply { addProperty("user_token", store.issueMemberToken(member.get("id").asLong)) }
         }
         // A network created from its onboarding: the person who signs up with it is its first member and its host.
@@ -261,11 +279,41 @@ object AccountRoutes {
             JsonObject().apply { add("email", member.get("email")) }
         }
         // A private network's access request (its sign-up asks for access): pending until a host decides (approved: a
-        // member; rejected, with its reason). A member who never asked: "invalid".
+        // member; rejected, with its reason). None asked yet (the screening questions unanswered): 404.
         server.route("GET", "networks/{network_id}/current_user/invite_request") { req ->
+            accessRequest(store, req.member().get("id").asLong)?.takeIf { it.has("status") }?.deepCopy()
+                ?: throw StandInServer.Refusal(404, "No access request yet")
+        }
+        // A private network's screening questions (context=request_access), asked before access is requested.
+        server.route("GET", "networks/{network_id}/profile_questions") { req ->
+            req.requireToken()
+            val questions = store.where("profile_questions", "network_id", req.id("network_id"))
+            JsonObject().apply { add("items", store.list(questions)); addProperty("total_count", questions.size) }
+        }
+        // The answers ask for access: kept on the request, pending until a host decides; each required question needs one.
+        server.route("POST", "networks/{network_id}/current_user/invite_request") { req ->
             val member = req.member()
-            store.where("invite_requests", "member_id", member.get("id").asLong).firstOrNull()?.deepCopy()
-                ?: JsonObject().apply { addProperty("status", "invalid") }
+            val answers = answersOf(req)
+            store.where("profile_questions", "network_id", req.id("network_id")).firstOrNull { it.get("required")?.asBoolean == true && answers[it.get("id").asLong].isNullOrBlank() }
+                ?.let { throw StandInServer.Refusal(422, "${it.get("text").asString} needs an answer") }
+            val request = accessRequest(store, member.get("id").asLong)
+                ?: store.add("invite_requests", JsonObject().apply { add("member_id", member.get("id")); addProperty("network_id", req.id("network_id")) })
+            if (request.has("status")) throw StandInServer.Refusal(422, "You have already asked to join")
+            request.add("answers", req.json().get("answers")); request.addProperty("status", "pending")
+            request.deepCopy()
+        }
+        // Signing up to a paid network with the plan chosen before: the member's membership status for that plan, kept
+        // (one a bundle), with the bundle's gates (its questions, a host's approval).
+        server.route("POST", "networks/{network_id}/current_user/membership_status") { req ->
+            val member = req.member()
+            val body = req.json()
+            val bundle = store.get("bundles", body.get("bundle_id")?.asLong ?: -1)
+            val planId = body.get("plan_id")?.asLong ?: -1
+            if (bundle.getAsJsonArray("plans").none { it.asJsonObject.get("id").asLong == planId }) throw StandInServer.Refusal(422, "No such plan in ${bundle.get("name").asString}: $planId")
+            store.all("membership_statuses").removeIf { it.get("member_id").asLong == member.get("id").asLong && it.get("bundle_id").asLong == bundle.get("id").asLong }
+            store.add("membership_statuses", JsonObject().apply { add("member_id", member.get("id")); add("bundle_id", bundle.get("id"))
+                listOf("plan_id", "bundle_invite_token", "bundle_token", "auto_buy_on_bundle_approval").forEach { key -> body.get(key)?.let { add(key, it) } } })
+            membershipStatus(bundle, planId)
         }
         server.route("DELETE", "networks/{network_id}/current_user") { req ->
             store.remove("members", req.member().get("id").asLong)

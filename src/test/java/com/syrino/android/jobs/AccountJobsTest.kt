@@ -585,6 +585,35 @@ class AccountJobsTest {
             app.click("Retry").waitFor("Onboarding membership status description request denied with reason Only members who live within walking distance of the Cobb")
             assertFalse(app.shows("Retry"))
         }
+        forgetEarlierSessions()
+        // A network that screens with questions of its own: her status asks them first, and her answers ask for access.
+        val question = "Which of the workshop's machines have you used before, and where did you learn them?"
+        AppDriver.start { private(it); listOf(question to true, "Anything else?" to false).forEach { (text, required) ->
+            it.store.add("profile_questions", JsonObject().apply { addProperty("network_id", 7); addProperty("text", text); addProperty("required", required) })
+        } }.use { app ->
+            val request = app.signUp("Mary", "Anning", "mary@example.org")
+            app.click("Onboarding continue questions").waitFor(question).settle()
+            assertFalse(app.shownViews().first { it is TextView && it.text == "External onboarding screening questions submit" }.isEnabled)
+            app.typeUnder(question, "The bandsaw and the pillar drill, at the Lyme Regis evening class").settle()
+            app.click("External onboarding screening questions submit").waitFor("External onboarding alert screening questions section")
+            assertEquals("pending", request.get("status").asString)
+            assertEquals("The bandsaw and the pillar drill, at the Lyme Regis evening class", request.getAsJsonArray("answers")[0].asJsonObject.get("answer").asString)
+        }
+    }
+
+    @Test
+    fun job5APaidNetworksNewMemberSignsUpWithTheJoinedPlanAndPaysForIt() = AppDriver.start {
+        it.store.get("networks", 7).addProperty("privacy", "paid")
+        it.store.get("bundles", 303).getAsJsonArray("plans")[0].asJsonObject.apply { addProperty("amount", 4125); addProperty("interval", "yearly") }
+    }.use { app ->
+        // Not a member: the network's plan comes first; joined, her sign-up keeps her membership status for it, then its payment.
+        app.click("Riverside Makers").waitFor("Forgot pin").click("Not a member question").waitFor("External onboarding strategy plan selection subtitle")
+        app.waitUntil("the plan's card") { "Join" in app.screen() }.click("Join").waitFor("Hint first name")
+        app.typeUnder("Hint first name", "Mary").typeUnder("Last name", "Anning").typeUnder("Email", "mary@example.org").typeUnder("Password", "Ichthyosaur-1811").settle().clickLast("Create account")
+        app.waitFor("External onboarding strategy payment intro").waitFor("\$41.25 USD")
+        val mary = app.store.where("members", "email", "mary@example.org").single().get("id").asLong
+        assertEquals(listOf(303L to 3031L), app.store.where("membership_statuses", "member_id", mary).map { it.get("bundle_id").asLong to it.get("plan_id").asLong })
+        assertEquals(303L, AppSession.membershipStatus.statusData.bundle.id)
     }
 
     @Test

@@ -1,11 +1,14 @@
 package com.syrino.android.features.onboarding.external.screens.authentication.signup
 
+import app.actions2.DispatchConsumer
+import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.managers.AppConfig
 import com.syrino.android.app.managers.AppSession
 import com.syrino.android.app.models.spaces.TransitionalFeatureFlag
 import com.syrino.android.features.onboarding.external.component.ExternalSocialSignInButtonModel
 import com.syrino.android.models.utils.SharedPrefUtil
 import com.syrino.android.presenters.utils.SubscriptionHandler
+import onboarding.signup.NetworkJoinSignUpConsumer
 
 /**
  * Sign-up step for joining an existing network; open so other flows can extend it.
@@ -55,7 +58,7 @@ open class ExternalNetworkJoinSignUpFragmentModel(
                     AppSession.intermediateNetwork
                         .isPrivate || AppSession.intermediateNetwork.isPaid
                 },
-                { onValidateResponse(it, onSuccess, onFailure) },
+                DispatchConsumer(this, MNAction { onValidateResponse(onSuccess, onFailure) }, 18, NetworkJoinSignUpConsumer(this, 2)),
                 { footer.markNextButtonNotBusy() }
             )
         }

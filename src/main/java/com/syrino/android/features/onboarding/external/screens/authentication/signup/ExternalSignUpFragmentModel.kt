@@ -16,7 +16,6 @@ import com.syrino.android.app.component.edit.EditComponentImeOptions
 import com.syrino.android.app.component.edit.EditComponentInputStyle
 import com.syrino.android.app.component.edit.EditModel
 import com.syrino.android.app.managers.AppConfig
-import com.syrino.android.app.managers.AppSessionResult
 import com.syrino.android.app.managers.AppUtil
 import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.app.models.spaces.api.Network
@@ -42,7 +41,6 @@ import com.syrino.android.features.onboarding.external.models.BaseExternalOnboar
 import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingScreen
 import com.syrino.android.models.utils.StringUtil
 import com.syrino.android.presenters.utils.SubscriptionHandler
-import com.syrino.android.ui.utils.DialogUtil
 import com.syrino.android.ui.components.ContainerModel
 import com.syrino.android.ui.components.text.TextModel
 import com.syrino.android.ui.components.todo.base.BaseComponentModel
@@ -188,16 +186,9 @@ abstract class ExternalSignUpFragmentModel(handler: SubscriptionHandler) : BaseE
 
     fun onLinkedInSignUpButtonPressed() = ExternalLinkedInSignInHandler.requestSignIn()
 
-    /**
-     * After sign-up: a refused one shows the server's error and the button takes a press again (as a failed
-     * join does); with strict privacy the member must accept the terms popup, else the press is tried again.
-     */
-    fun onValidateResponse(result: AppSessionResult, onSuccess: () -> Unit, onFailure: () -> Unit) {
-        if (!result.isSuccess) {
-            createAccountButtonModel.markIdle()
-            DialogUtil.showError(result.originalError)
-        } else ExternalOnboarding.checkStrictPrivacy(MNAction { onSuccess() }, MNAction { onFailure() })
-    }
+    /** After sign-up: with strict privacy the member must accept the terms popup, else the press is tried again. */
+    fun onValidateResponse(onSuccess: () -> Unit, onFailure: () -> Unit) =
+        ExternalOnboarding.checkStrictPrivacy(MNAction { onSuccess() }, MNAction { onFailure() })
 
     fun hideKeyboardAndHandleSubmit() {
         AppUtil.hideKeyboard()

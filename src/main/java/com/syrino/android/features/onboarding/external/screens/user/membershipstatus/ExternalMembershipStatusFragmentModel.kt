@@ -1,5 +1,6 @@
 package com.syrino.android.features.onboarding.external.screens.user.membershipstatus
 
+import app.actions2.DispatchConsumer
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.component.button.ButtonModel
@@ -166,12 +167,13 @@ class ExternalMembershipStatusFragmentModel(handler: SubscriptionHandler) :
 
                 ExternalMembershipProblem.STALE_REQUEST_ACCESS -> {
                     // A private network's diagnosis needs the member's access request first; the
-                    // fetched request is diagnosed by MembershipProblemConsumer (kind 0).
+                    // fetched request is diagnosed by MembershipProblemConsumer (kind 0), and none
+                    // yet (404) leaves the questions to answer (DispatchConsumer 10).
                     model.progressComponent.show()
                     NetworkPresenter.fetchRequestAccessStatus(
                         model.handler,
                         MembershipProblemConsumer(status, MembershipStatusConsumer(model, 0), 0),
-                        MembershipStatusConsumer(model, 1)
+                        DispatchConsumer(status, MembershipStatusConsumer<ExternalMembershipProblem>(model, 0), 10, MembershipStatusConsumer<Any?>(model, 1))
                     )
                     return
                 }
