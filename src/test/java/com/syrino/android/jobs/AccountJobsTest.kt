@@ -594,6 +594,8 @@ class AccountJobsTest {
             val request = app.signUp("Mary", "Anning", "mary@example.org")
             app.click("Onboarding continue questions").waitFor(question).settle()
             assertFalse(app.shownViews().first { it is TextView && it.text == "External onboarding screening questions submit" }.isEnabled)
+            // The submit button, its label long, stays inside the window beside the back button.
+            assertTrue("${app.boundsOf("External onboarding screening questions submit")}", app.boundsOf("External onboarding screening questions submit").right <= app.activity.window.decorView.width)
             app.typeUnder(question, "The bandsaw and the pillar drill, at the Lyme Regis evening class").settle()
             app.click("External onboarding screening questions submit").waitFor("External onboarding alert screening questions section")
             assertEquals("pending", request.get("status").asString)
