@@ -12,22 +12,23 @@ object ContentRoutes {
     private const val N = "networks/{network_id}"
     private const val P = "$N/posts/{post_id}"
 
+    /** A page of [items] as `page` and `per_page` ask (the other route files' lists page through it too). */
+    fun page(req: StandInServer.Request, items: List<JsonElement>, perPage: Int = req.query("per_page")?.toInt() ?: 20): JsonObject {
+        val from = ((req.query("page")?.toInt() ?: 1) - 1) * perPage
+        val shown = items.drop(from).take(perPage)
+        return JsonObject().apply {
+            add("items", JsonArray().apply { shown.forEach { add(it) } })
+            addProperty("total_count", items.size)
+            addProperty("total_count_before", from.coerceAtMost(items.size))
+            addProperty("total_count_after", (items.size - from - shown.size).coerceAtLeast(0))
+        }
+    }
+
     fun register(server: StandInServer) {
         val store = server.store
         fun now() = java.time.Instant.now().toString()
         fun JsonObject.long(name: String): Long = get(name)?.takeIf { !it.isJsonNull && it.asString.isNotEmpty() }?.asLong ?: -1L
         fun JsonObject.str(name: String): String = get(name)?.takeIf { !it.isJsonNull }?.asString ?: ""
-        fun page(req: StandInServer.Request, items: List<JsonElement>): JsonObject {
-            val perPage = req.query("per_page")?.toInt() ?: 20
-            val from = ((req.query("page")?.toInt() ?: 1) - 1) * perPage
-            val shown = items.drop(from).take(perPage)
-            return JsonObject().apply {
-                add("items", JsonArray().apply { shown.forEach { add(it) } })
-                addProperty("total_count", items.size)
-                addProperty("total_count_before", from.coerceAtMost(items.size))
-                addProperty("total_count_after", (items.size - from - shown.size).coerceAtLeast(0))
-            }
-        }
         fun networkId() = store.all("networks").first().long("id")
         fun mine(kind: String, me: JsonObject) = store.where(kind, "member_id", me.long("id"))
         fun tagOf(spaceId: Long): JsonObject = JsonObject().apply {

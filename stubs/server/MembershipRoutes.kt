@@ -108,16 +108,7 @@ object MembershipRoutes {
     }
 
     /** A page of [items] as `page` and `per_page` ask. */
-    private fun page(request: StandInServer.Request, items: List<JsonObject>): JsonObject {
-        val perPage = request.query("per_page")?.toInt() ?: 20
-        val from = ((request.query("page")?.toInt() ?: 1) - 1) * perPage
-        val shown = items.drop(from).take(perPage)
-        return JsonObject().apply {
-            add("items", JsonArray().apply { shown.forEach { add(it) } })
-            addProperty("total_count", items.size)
-            addProperty("total_count_after", (items.size - from - shown.size).coerceAtLeast(0))
-        }
-    }
+    private fun page(request: StandInServer.Request, items: List<JsonObject>) = ContentRoutes.page(request, items)
 
     /** The network's own bundle (its membership), the first external one the store holds. */
     private fun networkBundle(store: Store): JsonObject? = store.all("bundles").firstOrNull { it.get("bundle_type").asString.startsWith("external") }

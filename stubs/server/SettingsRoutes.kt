@@ -160,15 +160,6 @@ object SettingsRoutes {
     private fun summaryPage(items: List<JsonObject>) = JsonObject().apply { add("items", JsonArray().apply { items.take(3).forEach { add(it) } }); addProperty("total_count", items.size) }
 
     /** A section's list: the page asked for (20 a page), or all of it when no page is asked for. */
-    private fun listPage(request: StandInServer.Request, items: List<JsonObject>): JsonObject {
-        val perPage = if (request.query("page") == null) items.size.coerceAtLeast(1) else 20
-        val from = ((request.query("page")?.toInt() ?: 1) - 1) * perPage
-        val shown = items.drop(from).take(perPage)
-        return JsonObject().apply {
-            add("items", JsonArray().apply { shown.forEach { add(it) } })
-            addProperty("total_count", items.size)
-            addProperty("total_count_before", from.coerceAtMost(items.size))
-            addProperty("total_count_after", (items.size - from - shown.size).coerceAtLeast(0))
-        }
-    }
+    private fun listPage(request: StandInServer.Request, items: List<JsonObject>) =
+        ContentRoutes.page(request, items, if (request.query("page") == null) items.size.coerceAtLeast(1) else 20)
 }
