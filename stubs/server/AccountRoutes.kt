@@ -244,8 +244,9 @@ object AccountRoutes {
             req.requireToken()
             val categories = store.all("creator_categories").filter { it.get("is_custom")?.asBoolean != true }.map { it.get("title").asString }
             if (categories.isEmpty()) throw StandInServer.Refusal(404, "No categories to name a network after")
+            // The token's earlier requests (a request is kept once answered)
             val asked = server.requests.count { it.path == "generate/network_name" && it.authorization == req.headers["authorization"] }
-            val base = categories[(asked - 1).coerceAtLeast(0) % categories.size] + " Collective"
+            val base = categories[asked % categories.size] + " Collective"
             val taken = store.all("networks").map { it.get("name").asString.lowercase() }.toSet()
             val name = generateSequence(1) { it + 1 }.map { if (it == 1) base else "$base $it" }.first { it.lowercase() !in taken }
             JsonObject().apply { addProperty("name", name) }

@@ -99,7 +99,6 @@ class StandInServer(val store: Store = Store.fromSeed()) {
         val raw = exchange.requestBody.readBytes()
         val body = raw.toString(Charsets.UTF_8)
         val authorization = exchange.requestHeaders.getFirst("Authorization")
-        requests += Recorded(exchange.requestMethod, path, exchange.requestURI.rawQuery, authorization, body)
         val answer = try {
             answer(exchange, path, body, raw)
         } catch (refusal: Refusal) {
@@ -108,6 +107,8 @@ class StandInServer(val store: Store = Store.fromSeed()) {
             e.printStackTrace()
             Answer(500, error("stand-in failed: $e"))
         }
+        // Kept once answered: a test that waits for a request then finds what the stand-in made of it in the store.
+        requests += Recorded(exchange.requestMethod, path, exchange.requestURI.rawQuery, authorization, body)
         val bytes = answer.bytes
         exchange.responseHeaders.add("Content-Type", answer.type)
         exchange.sendResponseHeaders(answer.status, if (bytes.isEmpty()) -1 else bytes.size.toLong())

@@ -185,28 +185,46 @@ class AppDriver private constructor(val server: StandInServer, val controller: A
     }
 
     /**
-     * Scrolls the shown lists as a member's swipes do (half a list a time, back to the top at the end) until a list
-     * item shows a text containing [text] inside the list's bounds, and returns that item's window bounds (a feed's
-     * card, laid out with its height).
+     * Scrolls the shown lists as a member's swipes do (from the top, half a list a time, to the end) until a list item
+     * shows a text containing [text] inside the list's bounds, and returns that item's window bounds (a feed's card,
+     * laid out with its height). Each look is a whole pass down the lists, however long a slower machine takes for it;
+     * the wait ends with a failure once [seconds] are over and two passes found nothing.
      */
-    fun cardOf(text: String): android.graphics.Rect {
-        var card: android.graphics.Rect? = null
-        waitUntil("a card showing \"$text\"") {
-            card = rootViews().flatMap { root -> shownViews().filter { it.rootView === root }.reversed() }.firstNotNullOfOrNull { view ->
-                var item: View? = null
-                var at = view
-                while (at.parent is View) {
-                    if ((at.parent as? RecyclerView)?.layoutManager?.canScrollVertically() == true) item = at
-                    at = at.parent as View
-                }
-                item?.takeIf { view is TextView && view.text.contains(text) && boundsOf(it.parent as View).contains(boundsOf(view)) }?.let { boundsOf(it) }
+    fun cardOf(text: String, seconds: Long = 15): android.graphics.Rect {
+        val deadline = System.currentTimeMillis() + seconds * 1000
+        var passes = 0
+        while (true) {
+            shownCard(text)?.let { return it }
+            val lists = { shownViews().filterIsInstance<RecyclerView>().filter { it.layoutManager?.canScrollVertically() == true } }
+            lists().forEach { it.scrollToPosition(0) }
+            idle()
+            while (true) {
+                shownCard(text)?.let { return it }
+                val further = lists().filter { it.canScrollVertically(1) }
+                if (further.isEmpty()) break
+                further.forEach { it.scrollBy(0, it.height / 2) }
+                idle()
             }
-            if (card == null) shownViews().filterIsInstance<RecyclerView>().filter { it.layoutManager?.canScrollVertically() == true }
-                .forEach { if (it.canScrollVertically(1)) it.scrollBy(0, it.height / 2) else it.scrollToPosition(0) }
-            card != null
+            passes++
+            check(passes < 2 || System.currentTimeMillis() < deadline) {
+                "a card showing \"$text\" did not come within $seconds s; the screen shows:\n${screen().joinToString("\n")}"
+            }
+            Thread.sleep(20)
+            idle()
         }
-        return card!!
     }
+
+    /** The window bounds of the list item that shows a text containing [text] inside its list's bounds, if one does. */
+    private fun shownCard(text: String): android.graphics.Rect? =
+        rootViews().flatMap { root -> shownViews().filter { it.rootView === root }.reversed() }.firstNotNullOfOrNull { view ->
+            var item: View? = null
+            var at = view
+            while (at.parent is View) {
+                if ((at.parent as? RecyclerView)?.layoutManager?.canScrollVertically() == true) item = at
+                at = at.parent as View
+            }
+            item?.takeIf { view is TextView && view.text.contains(text) && boundsOf(it.parent as View).contains(boundsOf(view)) }?.let { boundsOf(it) }
+        }
 
     /** Whether the loading dialog's window is up, dimming the screen and taking a member's taps. */
     fun loadingDialogShown(): Boolean = shownViews().any { it.id == com.syrino.android.R.id.viewBackground }

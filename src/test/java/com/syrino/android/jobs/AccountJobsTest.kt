@@ -517,6 +517,13 @@ class AccountJobsTest {
         assertTrue(AppSession.currentUser.isHost && AppSession.hasUserToken(network.get("id").asLong))
     }
 
+    /** Whether a Compose list shows its loader (a progress indicator): its page has not come yet. */
+    private fun AppDriver.loading(): Boolean {
+        fun androidx.compose.ui.semantics.SemanticsNode.all(): List<androidx.compose.ui.semantics.SemanticsNode> = listOf(this) + children.flatMap { it.all() }
+        return layOutCompose().shownViews().filterIsInstance<androidx.compose.ui.platform.ViewRootForTest>().flatMap { it.semanticsOwner.unmergedRootSemanticsNode.all() }
+            .any { it.config.contains(androidx.compose.ui.semantics.SemanticsProperties.ProgressBarRangeInfo) }
+    }
+
     /** The window bounds of the Compose text [text] (a node Compose laid out, as a member sees it). */
     private fun AppDriver.nodeBounds(text: String): androidx.compose.ui.geometry.Rect {
         layOutCompose()
@@ -548,7 +555,7 @@ class AccountJobsTest {
         AppDriver.start { it.store.add("networks", com.google.gson.JsonParser.parseString(
             """{"id": 8, "name": "Riverbank Potters and Glaze Chemists of the Lower Wye Valley", "subtitle": "Clay, kilns and the chemistry of a good celadon", "privacy": "public"}""").asJsonObject) }.use { app ->
             chooser(app).click("Onboard chooser group").waitFor("Search placeholder")
-            app.type("Search placeholder", "lyme").waitUntil("the search") { app.server.requests.any { it.query == "term=lyme&page=1&per_page=20" } }.settle()
+            app.type("Search placeholder", "lyme").waitUntil("the search's answer") { app.server.requests.any { it.query == "term=lyme&page=1&per_page=20" } && !app.loading() }.settle()
             assertFalse(app.layOutCompose().shows("Riverside Makers"))
             app.type("lyme", "river").waitUntil("the networks found") { app.layOutCompose().shows("Riverbank Potters and Glaze Chemists of the Lower Wye Valley") && app.shows("Riverside Makers") }
             val (name, subtitle) = app.nodeBounds("Riverbank Potters and Glaze Chemists of the Lower Wye Valley") to app.nodeBounds("Clay, kilns and the chemistry of a good celadon")

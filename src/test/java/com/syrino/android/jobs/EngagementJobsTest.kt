@@ -152,7 +152,8 @@ class EngagementJobsTest {
         app.waitFor("0/3").click("0/3").waitFor("Fix the vice")
         // A step removed meanwhile: the stand-in refuses it (404), and its row is drawn undone again, laid out in the window.
         app.store.all("welcome_checklist_items").removeIf { it.getAsJsonObject("suggestion").get("title").asString == "Fix the vice" }
-        app.tapRow("Fix the vice").waitUntil("the step sent") { app.server.requests.any { it.path.endsWith("welcome_checklist_item_progresses") } }.untilQuiet()
+        app.tapRow("Fix the vice").waitUntil("the step sent") { app.server.requests.any { it.path.endsWith("welcome_checklist_item_progresses") } }
+            .waitUntil("the refused step undone") { !app.struck("Fix the vice") }.untilQuiet()
         val row = app.boundsOf("Fix the vice")
         assertTrue(!app.struck("Fix the vice") && row.width() > 0 && row.height() > 0 && row.left >= 0 && row.bottom <= app.activity.window.decorView.height)
         // Its avatar, title and check icon side by side in one row.

@@ -54,7 +54,8 @@ class Web3AiJobsTest {
         val linked = "0x12ab${"0".repeat(32)}f3c9"
         app.store.add("wallets", JsonObject().apply { addProperty("member_id", 101); addProperty("address", linked); addProperty("provider", "metamask") })
         // Her purchases hold no token-gated bundle while no wallet of hers holds its token
-        app.openPurchases().waitUntil("the purchases") { app.server.requests.any { it.path.endsWith("current_user/payments/summary") } }.idle()
+        // The summary's sections replace the screen's spinner once its answer has come
+        app.openPurchases().waitUntil("the purchases") { app.server.requests.any { it.path.endsWith("current_user/payments/summary") } && app.shownViews().none { it is android.widget.ProgressBar } }
         assertFalse(app.shows("Walnut Guild Pass"))
         app.openLink("spaces/7/app-settings").click("Settings systemsection account").click("Web3 fragment wallets select")
         // A wallet that is linked already: the stand-in refuses it and the app shows why
