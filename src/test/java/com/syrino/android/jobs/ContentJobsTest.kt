@@ -495,10 +495,14 @@ class ContentJobsTest {
         assertTrue("$field $offered", offered.all { it.height() > 0 && it.top >= field.bottom && it.bottom <= app.activity.window.decorView.height })
         suggestions(app)[1].performClick()
         app.idle()
-        assertEquals("Ask @Katharine Burr Blodgett ", (app.view(R.id.input_edit) as TextView).text.toString())
+        // The picked member becomes her mention: her name, a link to her, in the field; the comment goes with its anchor.
+        assertEquals("Ask Katharine Burr Blodgett ", (app.view(R.id.input_edit) as TextView).text.toString())
+        assertEquals(listOf("Katharine Burr Blodgett"), links(app.view(R.id.input_edit) as TextView))
         assertTrue(suggestions(app).isEmpty())
         app.view(R.id.commit_icon_button).performClick()
-        app.waitUntil("the comment") { app.store.where("comments", "text", "Ask @Katharine Burr Blodgett").isNotEmpty() }
+        app.waitUntil("the comment") { app.store.where("comments", "text", "Ask <a href=\"/spaces/7/members/121\">Katharine Burr Blodgett</a>").isNotEmpty() }
+        app.cardOf("Ask Katharine Burr Blodgett")
+        app.waitUntil("the comment's mention a link") { app.shownViews().any { it is TextView && it.text.toString() == "Ask Katharine Burr Blodgett" && links(it) == listOf("Katharine Burr Blodgett") } }
     }
 
     @Test
@@ -513,16 +517,24 @@ class ContentJobsTest {
         // A reply to Dorothy's reply names her; she is no member of the paid studio, so it is held back.
         app.shownViews().last { it is TextView && it.text.toString() == "Reply" }.let { generateSequence(it) { v -> v.parent as? View }.first(View::isClickable).performClick() }
         app.waitFor("Replying to Dorothy")
-        (app.view(R.id.input_edit) as android.widget.EditText).append(" yes, on the top shelf")
+        // The field shows her mention as her name, a link to her, and the space after it.
+        val field = app.view(R.id.input_edit) as android.widget.EditText
+        assertEquals("Dorothy Hodgkin " to listOf("Dorothy Hodgkin"), field.text.toString() to links(field))
+        field.append("yes, on the top shelf")
         app.view(R.id.commit_icon_button).performClick()
-        app.waitUntil("the mention checked") { app.server.requests.any { it.path == "networks/7/spaces/304/validate_member_ids" } }
+        // Held back: the app names her as a member who can't see the studio, inside the window.
+        val word = "Dorothy Hodgkin can't see this space, so they won't get your mention."
+        app.waitFor(word)
         assertEquals("""{"user_ids":[112]}""", app.server.request("POST networks/7/spaces/304/validate_member_ids").body)
-        app.untilQuiet()
         assertEquals(2, app.store.where("comments", "post_id", 592).size)
+        val window = android.graphics.Rect(0, 0, app.activity.window.decorView.width, app.activity.window.decorView.height)
+        assertTrue("${app.boundsOf(word)} ${app.boundsOf("Edit")}", listOf(app.boundsOf(word), app.boundsOf("Edit")).all { !it.isEmpty && window.contains(it) })
+        app.click("Edit").waitUntil("the word closed") { !app.shows(word) }
         // Once she has joined the studio the same reply goes.
         app.store.get("members", 112).add("flex_space_ids", JsonParser.parseString("[304]"))
         app.view(R.id.commit_icon_button).performClick()
         app.waitUntil("the reply") { app.store.where("comments", "reply_to_id", 794).singleOrNull()?.get("text")?.asString?.endsWith("yes, on the top shelf") == true }
+        assertEquals("<a href=\"/spaces/7/members/112\">Dorothy Hodgkin</a> yes, on the top shelf", app.store.where("comments", "reply_to_id", 794).single().get("text").asString)
         app.waitUntil("the composer emptied") { !app.shows("Replying to Dorothy") }
     }
 
@@ -852,6 +864,10 @@ private fun composeNodes(app: AppDriver, root: View? = null): List<SemanticsNode
 
 /** The texts of [node] and those under it. */
 private fun textsOf(node: SemanticsNode): List<String> = node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + node.children.flatMap(::textsOf)
+
+/** The texts of [view]'s links (a mention shows as its member's name, a link to them). */
+private fun links(view: TextView): List<String> = (view.text as? android.text.Spanned)?.let { t ->
+    t.getSpans(0, t.length, android.text.style.ClickableSpan::class.java).sortedBy(t::getSpanStart).map { t.substring(t.getSpanStart(it), t.getSpanEnd(it)) } }.orEmpty()
 
 /** The members the comment composer offers for the mention being typed. */
 private fun suggestions(app: AppDriver): List<TextView> =

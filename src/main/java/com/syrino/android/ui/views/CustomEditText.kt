@@ -22,9 +22,10 @@ open class CustomEditText @JvmOverloads constructor(
 
     fun isBlank(): Boolean = trimmedText.isEmpty()
 
-    /** The text as it is sent; the composer writes mentions in as "@Full Name" text. */
+    /** The text as it is sent: each link in it (a mention, shown as the member's name) as its anchor. */
     val textWithMentionAnchors: String
-        get() = text?.toString() ?: ""
+        get() = text?.let { t -> t.getSpans(0, t.length, android.text.style.URLSpan::class.java).sortedByDescending(t::getSpanStart).fold(StringBuilder(t)) { sent, link ->
+            sent.replace(t.getSpanStart(link), t.getSpanEnd(link), "<a href=\"${link.url}\">${android.text.TextUtils.htmlEncode(t.substring(t.getSpanStart(link), t.getSpanEnd(link)))}</a>") }.toString() } ?: ""
 
     /**
      * Puts a "?" after a question being written, keeping the cursor where it was; true when it was

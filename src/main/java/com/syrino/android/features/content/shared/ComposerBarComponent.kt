@@ -47,10 +47,10 @@ class ComposerBarComponent(model: ComposerBarModel = ComposerBarModel()) :
         }
     }
     val mentionAdapterLazy: Lazy<MentionMemberAdapter> = lazy { MentionMemberAdapter(viewContext).apply {
-        // A picked member takes the place of the "@..." being typed, as the post composer writes a mention: "@Full Name ".
+        // A picked member takes the place of the "@..." being typed: their mention anchor (createMentionAnchor), shown as their name, then a space.
         onMentionSelected = com.syrino.android.app.callbacks.MNConsumer { mention ->
             val (text, end, token) = Triple(binding.inputEdit.text, binding.inputEdit.selectionEnd, model.draft.suggestionsQuery.tokenString)
-            if (text != null && end >= token.length && text.substring(end - token.length, end) == token) text.replace(end - token.length, end, "@${mention.fullName} ")
+            if (text != null && end >= token.length && text.substring(end - token.length, end) == token) text.replace(end - token.length, end, android.text.TextUtils.concat(androidx.core.text.HtmlCompat.fromHtml(com.syrino.android.models.utils.MentionUtil.createMentionAnchor(com.syrino.android.app.models.spaces.api.Network.current().id, mention.id, mention.fullName), 0), " "))
             showUserSuggestions(false)
         }
     } }
@@ -100,7 +100,7 @@ class ComposerBarComponent(model: ComposerBarModel = ComposerBarModel()) :
             com.linkedin.android.spyglass.tokenization.impl.WordTokenizerConfig.Builder().setExplicitChars("@#").build())
         binding.inputEdit.setQueryTokenReceiver(app.transport.cct.SelectedItemConditionProvider(this, 0))
         binding.inputEdit.doAfterTextChanged { text ->
-            model.draft.updateContent(text?.toString().orEmpty())
+            model.draft.updateContent(binding.inputEdit.textWithMentionAnchors)
             model.signalTyping(!text.isNullOrEmpty())
             updateCommitButton()
         }
@@ -115,8 +115,9 @@ class ComposerBarComponent(model: ComposerBarModel = ComposerBarModel()) :
 
     override fun onPopulateView() {
         val draft = model.draft
-        if (binding.inputEdit.text.toString() != draft.content) {
-            binding.inputEdit.setText(draft.content)
+        // The field shows the draft's mentions as names (the draft keeps their anchors, as updateContent keeps what is typed).
+        if (com.syrino.android.models.utils.HtmlUtil.replaceNewlineWithBreak(binding.inputEdit.textWithMentionAnchors).trim() != draft.content) {
+            binding.inputEdit.setText(androidx.core.text.HtmlCompat.fromHtml(draft.content, 0))
             binding.inputEdit.setSelection(binding.inputEdit.text?.length ?: 0)
         }
         binding.inputEdit.hint = model.hintText.get(viewContext)

@@ -187,7 +187,7 @@ class PostDetailFragment : FullComponentFragment(),
 				this,
 				draftComment,
 				commitDraftAction,
-				{ isCommitting = false },
+				{ isCommitting = false; PostDetailConsumer(this, 1).accept(it) },
 				ConversationErrorConsumer(3)
 			)
 		} else {
