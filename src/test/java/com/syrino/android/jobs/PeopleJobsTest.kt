@@ -243,6 +243,8 @@ class PeopleJobsTest {
             fun avatarRows() = app.shownViews().filterIsInstance<android.widget.HorizontalScrollView>().filter { (it.getChildAt(0) as? ViewGroup)?.getChildAt(0) is com.syrino.android.ui.views.AvatarView }
             val row = app.waitUntil("the row of rowers") { avatarRows().isNotEmpty() }.let { avatarRows().single() }
             assertEquals(rowers.size + 2, (row.getChildAt(0) as ViewGroup).childCount)
+            // The page loaded, the pull's spinner stops.
+            app.waitUntil("the pull's spinner stopped", 5) { app.shownViews().filterIsInstance<androidx.swiperefreshlayout.widget.SwipeRefreshLayout>().none { it.isRefreshing } }
             (row.getChildAt(0) as ViewGroup).let { avatars -> row.scrollTo(avatars.width - row.width, 0); app.idle(); avatars.getChildAt(rowers.size - 1) }.also { last ->
                 assertTrue("${app.boundsOf(last)}", app.boundsOf(last).let { it.width() > 0 && it.left >= 0 && it.right <= app.activity.window.decorView.width })
             }.performClick()

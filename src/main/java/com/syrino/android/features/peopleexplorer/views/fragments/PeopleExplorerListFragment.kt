@@ -149,8 +149,8 @@ class PeopleExplorerListFragment : FullComponentFragment(), CurrentNetworkContex
                     EmptyComponent(EmptyModel())
                 }
             }
-            // Pull-to-refresh reloads through the same shared adapter that backs the list.
-            model.onRefreshListener = { componentAdapter.value.forceRefresh(MNAction { }) { DialogUtil.showError(it) } }
+            // Pull-to-refresh reloads through the same shared adapter that backs the list; its spinner stops once the page has loaded or failed.
+            model.onRefreshListener = { componentAdapter.value.forceRefresh(MNAction { toggleRecyclerRefreshing(false) }) { toggleRecyclerRefreshing(false); DialogUtil.showError(it) } }
         })
     }
 
