@@ -211,6 +211,33 @@ class PeopleJobsTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
+    fun aProfileWhereTheNetworkShowsSimilaritiesAsksThemOnceAndRingsTheMembersLikeThePersonInsideTheWindow() {
+        // The network shows similarities; Amy, Ada and seven members more of the test's own fly gliders.
+        val gliders = listOf("Amy Johnson", "Hanna Reitsch", "Ann Welch", "Philip Wills", "Lorne Welch", "Wally Kahn", "Derek Piggott", "Frank Irving")
+        var amy = 0L
+        val app = signedInToPeople { server ->
+            val ids = gliders.map { name -> server.store.add("members", JsonObject().apply {
+                addProperty("name", name); addProperty("first_name", name.substringBefore(' ')); addProperty("last_name", name.substringAfter(' ')); addProperty("network_id", 7)
+            }).get("id").asLong }
+            amy = ids.first()
+            server.store.add("segments", com.google.gson.JsonParser.parseString("""{"space_id": 7, "title": "Members who fly gliders", "member_ids": ${ids + 101}}""").asJsonObject)
+            server.store.get("networks", 7).getAsJsonObject("enabled_features").addProperty("member_profile_similarities", true)
+        }
+        try {
+            // Her profile loads: what she shares with Ada, asked once with the members like her...
+            app.openLink("spaces/7/members/$amy").waitFor("You and Amy are both in Members who fly gliders.")
+            assertEquals(listOf(1, 1), listOf("/similar_members", "/similarities_summary").map { path -> app.server.requests.count { it.path.endsWith(path) } })
+            // ...who ring her under it, each of the eight inside the window.
+            val shared = app.layOutCompose().composeBounds("You and Amy are both in Members who fly gliders.")
+            val ring = app.composeNodes().filter { (node, at) -> at.width == at.height && at.top >= shared.bottom &&
+                node.config.contains(SemanticsActions.OnClick) && node.config.getOrNull(SemanticsProperties.Text) == null }.map { it.second }
+            val window = androidx.compose.ui.geometry.Rect(0f, 0f, app.activity.window.decorView.width.toFloat(), app.activity.window.decorView.height.toFloat())
+            assertTrue("$ring", ring.size == 8 && ring.all { it.width > 0 && it.left >= window.left && it.right <= window.right && it.bottom <= window.bottom })
+        } finally { app.close() }
+    }
+
+    @Test
     fun membersDirectoryFromTheDrawerListsTheNetworksMembers() {
         // Members of the test's own who row on Sundays, with Ada: a segment of the explorer's (25 members at least)
         val rowers = listOf("Ottoline Brierley", "Peregrine Ashdown", "Wilhelmina Stroud", "Barnaby Quennell", "Imogen Fairweather", "Tobias Wethered",

@@ -4,12 +4,12 @@ import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.aspectRatio
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.offset
@@ -24,8 +24,10 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalConfiguration
+import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import androidx.fragment.app.FragmentManager
 
 import com.syrino.android.R
 import com.syrino.android.app.models.images.UrlImage
@@ -158,13 +160,13 @@ fun MNUserScope.BadgeBarSection(model: BadgeBarModel, person: Person, coroutineS
 }
 
 /**
- * The person in the middle and the similar members on a ring around them; tapping a member opens
- * their profile preview.
+ * The person in the middle and the similar members on a ring around them, in a band as wide as the
+ * screen (the ratio Previewable gives its preview); tapping a member opens their profile preview.
  */
 @Composable
 fun MNUserScope.PeopleGraph(person: Person) {
   val members = person.similarMembersList.take(PEOPLE_GRAPH_MAX_MEMBERS)
-  BoxWithConstraints(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
+  BoxWithConstraints(Modifier.fillMaxWidth().aspectRatio(AspectRatio.ULTRA_WIDE.ratio), contentAlignment = Alignment.Center) {
     val radiusX = maxWidth / 2 - 32.dp
     val radiusY = maxHeight / 2 - 24.dp
     members.forEachIndexed { index, member ->
@@ -183,9 +185,13 @@ fun MNUserScope.PeopleGraph(person: Person) {
   }
 }
 
-/** Placeholder lines while the similarities load. */
+/**
+ * Placeholder lines while the similarities load. An Empty state starts their load for the person of
+ * the profile screen it is on, from composition, as the supplemental data's Empty state does.
+ */
 @Composable
 fun SimilaritiesLoader(state: SimilaritiesState) {
+  if (state is SimilaritiesState.Empty) FragmentManager.findFragment<ProfileFragment>(LocalView.current).viewModel.person?.let(state.action)
   Column(verticalArrangement = Arrangement.spacedBy(MNTheme.spaces.spacing050)) {
     repeat(2) {
       Box(
