@@ -93,7 +93,7 @@ class ContentJobsTest {
         // Each card is laid out with its height, its text inside the list once scrolled to.
         assertTrue(listOf("Say hello and show what you build", "Dovetail jig plans").all { app.cardOf(it).height() > 0 })
         MBApplication.navigationBus.post(NavigateToFeed(31))
-        app.waitUntil("the space's feed") { app.server.requests.any { it.path == "networks/7/spaces/31/feed" } }
+        app.waitUntil("the space's feed") { app.server.requests.any { it.path == "networks/7/spaces/31/feed" } && !app.shows("Say hello and show what you build") }
         assertTrue(app.cardOf("Dovetail jig plans").height() > 0)
         assertFalse(app.shows("Say hello and show what you build"))
         // A space's pinned link: a space that isn't there opens nothing (the app logs the failed link); the bench's opens its pins.

@@ -76,10 +76,11 @@ class PeopleJobsTest {
                 .first { it.config.getOrNull(androidx.compose.ui.semantics.SemanticsActions.OnLongClick) != null && it.boundsInWindow.contains(androidx.compose.ui.geometry.Offset(at[0] + 1f, at[1] + 1f)) }
                 .config[androidx.compose.ui.semantics.SemanticsActions.OnLongClick].action!!.invoke()
             app.idle().click("Remove conversation")
-            app.waitUntil("Margaret's conversation archived and gone") { !app.shows("Margaret Hamilton") && 101L in app.store.get("conversations", 303).getAsJsonArray("archived_member_ids").map { it.asLong } }
+            app.waitUntil("Margaret's conversation archived and gone") { !app.shows("Margaret Hamilton") && 101L in app.store.get("conversations", 303).getAsJsonArray("archived_member_ids")?.map { it.asLong }.orEmpty() }
             val asked = app.server.requests.count { it.method == "GET" && it.path.endsWith("/conversations") }
             com.syrino.android.features.chat.fragments.ConversationListFragment.reload { } // as a pull on the list does
-            app.waitUntil("the list asked again") { app.server.requests.count { it.method == "GET" && it.path.endsWith("/conversations") } > asked }
+            app.waitUntil("the list asked again, showing Grace and not Margaret") {
+                app.server.requests.count { it.method == "GET" && it.path.endsWith("/conversations") } > asked && app.shows("Grace Hopper") && !app.shows("Margaret Hamilton") }
             assertTrue(app.idle().shows("Grace Hopper") && !app.shows("Margaret Hamilton"))
             // Opening and writing scrolled to the newest message with nothing thrown on the main thread, which would end the app.
             assertEquals(listOf<Throwable>(), uncaughtOnMainThread)
@@ -186,10 +187,11 @@ class PeopleJobsTest {
         try {
             app.openLink("spaces/7/members/103").waitFor("Katherine Johnson")
             app.waitFor("Numbers and orbits").waitFor("Ambassador")
-            app.waitUntil("the badges") { app.server.requests.any { it.path == "networks/7/members/103/custom_fields/802/segments" } }
             // Her badge, tapped in the badge bar, opens its popup: the badge's title and its members, from the stand-in.
-            app.layOutCompose().composeNodes().first { (node, at) -> at.width == at.height && at.width > 0 && at.top > app.composeBounds("Follow").bottom &&
-                node.config.contains(SemanticsActions.OnClick) && node.config.getOrNull(SemanticsProperties.Text) == null }.first.config[SemanticsActions.OnClick].action!!()
+            fun badge() = app.layOutCompose().composeNodes().firstOrNull { (node, at) -> at.width == at.height && at.width > 0 && at.top > app.composeBounds("Follow").bottom &&
+                node.config.contains(SemanticsActions.OnClick) && node.config.getOrNull(SemanticsProperties.Text) == null }?.first
+            app.waitUntil("the badges") { app.server.requests.any { it.path == "networks/7/members/103/custom_fields/802/segments" } && badge() != null }
+            badge()!!.config[SemanticsActions.OnClick].action!!()
             app.waitFor("Lathe certified").waitFor("1 member").click("Close")
             app.waitUntil("the popup's close") { !app.shows("Lathe certified") }
             assertTrue(app.server.requests.any { it.method == "GET" && it.path == "networks/7/segments/851" })
@@ -396,8 +398,7 @@ class PeopleJobsTest {
             app.click("Edit profile").waitFor("Save").waitFor("Augusta")
             val puts = app.server.requests.count { it.method == "PUT" }
             app.type("Augusta", "").click("Save")
-            app.waitUntil("the refused save") { app.server.requests.count { it.method == "PUT" } > puts }
-            repeat(20) { app.idle() }
+            app.waitUntil("the refused save taken, its loading dialog closed") { app.server.requests.count { it.method == "PUT" } > puts && !app.loadingDialogShown() }
             assertTrue(app.shows("Save"))
             assertEquals("Augusta", app.store.get("members", 101).get("first_name").asString)
             // Back, Discard: the refused edit is dropped, and the next save of another field is kept.
