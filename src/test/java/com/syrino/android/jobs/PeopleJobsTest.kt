@@ -76,10 +76,11 @@ class PeopleJobsTest {
                 .first { it.config.getOrNull(androidx.compose.ui.semantics.SemanticsActions.OnLongClick) != null && it.boundsInWindow.contains(androidx.compose.ui.geometry.Offset(at[0] + 1f, at[1] + 1f)) }
                 .config[androidx.compose.ui.semantics.SemanticsActions.OnLongClick].action!!.invoke()
             app.idle().click("Remove conversation")
-            app.waitUntil("Margaret's conversation archived and gone") { !app.shows("Margaret Hamilton") && 101L in app.store.get("conversations", 303).getAsJsonArray("archived_member_ids").map { it.asLong } }
+            app.waitUntil("Margaret's conversation archived and gone") { !app.shows("Margaret Hamilton") && 101L in app.store.get("conversations", 303).getAsJsonArray("archived_member_ids")?.map { it.asLong }.orEmpty() }
             val asked = app.server.requests.count { it.method == "GET" && it.path.endsWith("/conversations") }
             com.syrino.android.features.chat.fragments.ConversationListFragment.reload { } // as a pull on the list does
-            app.waitUntil("the list asked again") { app.server.requests.count { it.method == "GET" && it.path.endsWith("/conversations") } > asked }
+            app.waitUntil("the list asked again, showing Grace and not Margaret") {
+                app.server.requests.count { it.method == "GET" && it.path.endsWith("/conversations") } > asked && app.shows("Grace Hopper") && !app.shows("Margaret Hamilton") }
             assertTrue(app.idle().shows("Grace Hopper") && !app.shows("Margaret Hamilton"))
             // Opening and writing scrolled to the newest message with nothing thrown on the main thread, which would end the app.
             assertEquals(listOf<Throwable>(), uncaughtOnMainThread)
@@ -186,10 +187,11 @@ class PeopleJobsTest {
         try {
             app.openLink("spaces/7/members/103").waitFor("Katherine Johnson")
             app.waitFor("Numbers and orbits").waitFor("Ambassador")
-            app.waitUntil("the badges") { app.server.requests.any { it.path == "networks/7/members/103/custom_fields/802/segments" } }
             // Her badge, tapped in the badge bar, opens its popup: the badge's title and its members, from the stand-in.
-            app.layOutCompose().composeNodes().first { (node, at) -> at.width == at.height && at.width > 0 && at.top > app.composeBounds("Follow").bottom &&
-                node.config.contains(SemanticsActions.OnClick) && node.config.getOrNull(SemanticsProperties.Text) == null }.first.config[SemanticsActions.OnClick].action!!()
+            fun badge() = app.layOutCompose().composeNodes().firstOrNull { (node, at) -> at.width == at.height && at.width > 0 && at.top > app.composeBounds("Follow").bottom &&
+                node.config.contains(SemanticsActions.OnClick) && node.config.getOrNull(SemanticsProperties.Text) == null }?.first
+            app.waitUntil("the badges") { app.server.requests.any { it.path == "networks/7/members/103/custom_fields/802/segments" } && badge() != null }
+            badge()!!.config[SemanticsActions.OnClick].action!!()
             app.waitFor("Lathe certified").waitFor("1 member").click("Close")
             app.waitUntil("the popup's close") { !app.shows("Lathe certified") }
             assertTrue(app.server.requests.any { it.method == "GET" && it.path == "networks/7/segments/851" })
@@ -207,6 +209,33 @@ class PeopleJobsTest {
             app.type("input_edit", "Hello Katherine").click("Send")
             app.waitUntil("the new conversation") { app.store.where("chat_messages", "html_text", "Hello Katherine").isNotEmpty() }
             app.waitFor("Hello Katherine")
+        } finally { app.close() }
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
+    fun aProfileWhereTheNetworkShowsSimilaritiesAsksThemOnceAndRingsTheMembersLikeThePersonInsideTheWindow() {
+        // The network shows similarities; Amy, Ada and seven members more of the test's own fly gliders.
+        val gliders = listOf("Amy Johnson", "Hanna Reitsch", "Ann Welch", "Philip Wills", "Lorne Welch", "Wally Kahn", "Derek Piggott", "Frank Irving")
+        var amy = 0L
+        val app = signedInToPeople { server ->
+            val ids = gliders.map { name -> server.store.add("members", JsonObject().apply {
+                addProperty("name", name); addProperty("first_name", name.substringBefore(' ')); addProperty("last_name", name.substringAfter(' ')); addProperty("network_id", 7)
+            }).get("id").asLong }
+            amy = ids.first()
+            server.store.add("segments", com.google.gson.JsonParser.parseString("""{"space_id": 7, "title": "Members who fly gliders", "member_ids": ${ids + 101}}""").asJsonObject)
+            server.store.get("networks", 7).getAsJsonObject("enabled_features").addProperty("member_profile_similarities", true)
+        }
+        try {
+            // Her profile loads: what she shares with Ada, asked once with the members like her...
+            app.openLink("spaces/7/members/$amy").waitFor("You and Amy are both in Members who fly gliders.")
+            assertEquals(listOf(1, 1), listOf("/similar_members", "/similarities_summary").map { path -> app.server.requests.count { it.path.endsWith(path) } })
+            // ...who ring her under it, each of the eight inside the window.
+            val shared = app.layOutCompose().composeBounds("You and Amy are both in Members who fly gliders.")
+            val ring = app.composeNodes().filter { (node, at) -> at.width == at.height && at.top >= shared.bottom &&
+                node.config.contains(SemanticsActions.OnClick) && node.config.getOrNull(SemanticsProperties.Text) == null }.map { it.second }
+            val window = androidx.compose.ui.geometry.Rect(0f, 0f, app.activity.window.decorView.width.toFloat(), app.activity.window.decorView.height.toFloat())
+            assertTrue("$ring", ring.size == 8 && ring.all { it.width > 0 && it.left >= window.left && it.right <= window.right && it.bottom <= window.bottom })
         } finally { app.close() }
     }
 
@@ -243,6 +272,8 @@ class PeopleJobsTest {
             fun avatarRows() = app.shownViews().filterIsInstance<android.widget.HorizontalScrollView>().filter { (it.getChildAt(0) as? ViewGroup)?.getChildAt(0) is com.syrino.android.ui.views.AvatarView }
             val row = app.waitUntil("the row of rowers") { avatarRows().isNotEmpty() }.let { avatarRows().single() }
             assertEquals(rowers.size + 2, (row.getChildAt(0) as ViewGroup).childCount)
+            // The page loaded, the pull's spinner stops.
+            app.waitUntil("the pull's spinner stopped", 5) { app.shownViews().filterIsInstance<androidx.swiperefreshlayout.widget.SwipeRefreshLayout>().none { it.isRefreshing } }
             (row.getChildAt(0) as ViewGroup).let { avatars -> row.scrollTo(avatars.width - row.width, 0); app.idle(); avatars.getChildAt(rowers.size - 1) }.also { last ->
                 assertTrue("${app.boundsOf(last)}", app.boundsOf(last).let { it.width() > 0 && it.left >= 0 && it.right <= app.activity.window.decorView.width })
             }.performClick()
@@ -367,8 +398,7 @@ class PeopleJobsTest {
             app.click("Edit profile").waitFor("Save").waitFor("Augusta")
             val puts = app.server.requests.count { it.method == "PUT" }
             app.type("Augusta", "").click("Save")
-            app.waitUntil("the refused save") { app.server.requests.count { it.method == "PUT" } > puts }
-            repeat(20) { app.idle() }
+            app.waitUntil("the refused save taken, its loading dialog closed") { app.server.requests.count { it.method == "PUT" } > puts && !app.loadingDialogShown() }
             assertTrue(app.shows("Save"))
             assertEquals("Augusta", app.store.get("members", 101).get("first_name").asString)
             // Back, Discard: the refused edit is dropped, and the next save of another field is kept.
