@@ -107,6 +107,16 @@ class SpacesJobsTest {
 
     private fun requested(method: String, path: String) = app.server.requests.any { it.method == method && it.path == path }
 
+    /** Waits until the app hands the host an activity to start (a permission request aside), and returns it. */
+    private fun startedActivity(what: String): android.content.Intent {
+        var started: android.content.Intent? = null
+        app.waitUntil(what) {
+            started = generateSequence { shadowOf(app.activity).nextStartedActivity }.firstOrNull { it.action != "android.content.pm.action.REQUEST_PERMISSIONS" }
+            started != null
+        }
+        return started!!
+    }
+
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     fun job27_aSpaceOpensFromItsLinkWithItsAboutPageAndAGatedSpaceStaysClosed() {
@@ -223,7 +233,7 @@ class SpacesJobsTest {
         // Gone from the stand-in before the tap: its open is refused; the card's own error handler is empty
         // (NavigateToSpaceClickListener), so the discovery tab stays, with the card's loading dialog closed
         app.store.remove("spaces", 305L)
-        app.click("Print Shop").waitUntil("the refusal") { requested("GET", "networks/7/spaces/305") }.untilQuiet()
+        app.click("Print Shop").waitUntil("the refusal, its loading dialog closed") { requested("GET", "networks/7/spaces/305") && loadingDialogs().isEmpty() }.untilQuiet()
         assertTrue(app.shows("Presses and inks"))
         assertTrue(loadingDialogs().isEmpty())
         app.store.add("spaces", printShop)
@@ -292,8 +302,9 @@ class SpacesJobsTest {
         val action = app.shownViews().filterIsInstance<TextView>().first { it.text.toString() == "Event action open link" }
         assertTrue("${app.boundsOf(action)} ${action.lineCount}", action.width > 0 && (0 until action.lineCount - 1).all { action.text[action.layout.getLineEnd(it) - 1] == ' ' })
         // The link action fetches the member's event pass first, then hands the host the event's link
-        app.click("Event action open link").waitUntil("the pass") { requested("GET", "networks/7/posts/322/event_pass") }
-        assertEquals("https://stream.example.org/bowls", shadowOf(app.idle().activity).nextStartedActivity?.dataString)
+        app.click("Event action open link")
+        assertEquals("https://stream.example.org/bowls", startedActivity("the link handed to the host").dataString)
+        assertTrue(requested("GET", "networks/7/posts/322/event_pass"))
         app.store.get("posts", 322L).addProperty("rsvp_closed", true)
         app.click("Maybe").waitFor("RSVPs are closed for Bowl turning demo").click("Okay")
         assertEquals(null, app.store.get("members", 101L).getAsJsonObject("rsvps_by_event_ids")?.get("322"))
@@ -355,6 +366,7 @@ class SpacesJobsTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     fun job29_aRecurringEventStepsThroughItsDatesGoesToTheCalendarAndItsHostMessagesThoseWhoAnswered() {
         // Ada hosts a weekly event of her own in the Garden Club, to which Grace said yes, Katherine maybe and Margaret no
         for (id in listOf(101L, 102L, 103L, 111L)) app.store.get("members", id).apply {
@@ -374,8 +386,9 @@ class SpacesJobsTest {
         app.openLink("spaces/7/spaces/302").waitFor("Garden Club").untilQuiet().cardOf(title)
         // The card's menu adds the event to the device's calendar: its first date, with its rule
         fun menu() = app.tap("More").idle()
-        menu().click("calendar").waitUntil("the export") { requested("GET", "networks/7/posts/327/export") }
-        val calendar = shadowOf(app.idle().activity).nextStartedActivity
+        menu().click("calendar")
+        val calendar = startedActivity("the event handed to the calendar")
+        assertTrue(requested("GET", "networks/7/posts/327/export"))
         assertEquals(android.content.Intent.ACTION_INSERT, calendar.action)
         assertEquals(listOf(title, java.time.Instant.parse("2031-05-03T08:30:00Z").toEpochMilli(), "FREQ=WEEKLY;COUNT=2", "The potting shed, Riverside allotments"),
             listOf("title", "beginTime", "rrule", "eventLocation").map { calendar.extras!!.get(it) })
@@ -391,13 +404,49 @@ class SpacesJobsTest {
         assertTrue(requested("GET", "networks/7/posts/327/previous_instance"))
         // Those going to the shown date are listed once, however often the date was loaded
         assertEquals(1, app.screen().count { it == "Grace" })
+        // Its detail row shows its three columns
+        assertDetailRowColumnsInsideTheWindow("Event action open maps")
         // Back on the feed, its host messages those who said yes or maybe to this date: each gets it as a notification
         app.activity.onBackPressed()
         app.idle().cardOf(title)
         menu().click("Message attendees").click("This event only")
         app.type("Event notification enter message hint", "Bring gloves: the hawthorn fights back").click("Event notification send")
-        app.waitUntil("the message") { requested("POST", "networks/7/posts/327/rsvps/message_all") }
-        assertEquals(listOf(102L, 103L), app.store.all("notifications").filter { it["text"].asString == "Ada Lovelace about $title: Bring gloves: the hawthorn fights back" }.map { it["member_id"].asLong })
+        fun messaged() = app.store.all("notifications").filter { it["text"].asString == "Ada Lovelace about $title: Bring gloves: the hawthorn fights back" }.map { it["member_id"].asLong }
+        app.waitUntil("the message kept for each who answered so") { messaged().size >= 2 }
+        assertEquals(listOf(102L, 103L), messaged())
+    }
+
+    /**
+     * A recurring event's page: its detail row's columns (About, the event's [action], "Cancel all future events") side by
+     * side inside the window, each holding its text with a width.
+     */
+    private fun assertDetailRowColumnsInsideTheWindow(action: String) {
+        val texts = listOf("Common space about", action, "Cancel all future events").map { text -> app.shownViews().filterIsInstance<TextView>().first { it.text.toString() == text } }
+        // Scrolled into the window as a member's swipe brings it
+        val row = generateSequence(texts[0] as View) { it.parent as? View }.first { it.id == R.id.left_component_container }.parent as View
+        row.requestRectangleOnScreen(android.graphics.Rect(0, 0, row.width, row.height), true)
+        app.idle()
+        val columns = texts.zip(listOf(R.id.left_component_container, R.id.center_component_container, R.id.right_component_container))
+            .map { (text, id) -> app.boundsOf(generateSequence(text as View) { it.parent as? View }.first { it.id == id }) }
+        assertTrue("$columns in $window", columns.all { !it.isEmpty && window.contains(it) } && columns.zipWithNext().all { (a, b) -> a.right <= b.left })
+        texts.zip(columns).forEach { (text, column) ->
+            assertTrue("${text.text} ${app.boundsOf(text)} in $column", column.contains(app.boundsOf(text)) && text.width - text.totalPaddingLeft - text.totalPaddingRight > 0)
+        }
+    }
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
+    fun job29_aRecurringEventsDetailRowShowsItsAboutItsActionAndItsCancelSideBySideAt360dp() {
+        // A fortnightly event of the test's own in the Garden Club, at a place: its action opens the maps
+        val title = "Orchard pruning by the old railway arches"
+        app.store.add("posts", app.store.get("posts", 326L).deepCopy().apply {
+            addProperty("id", 9411); addProperty("title", title); add("location_data", com.google.gson.JsonParser.parseString("""["Arches orchard", "Viaduct Lane"]"""))
+            addProperty("recurrence_rule", "FREQ=WEEKLY;INTERVAL=2;COUNT=6"); addProperty("recurrence_rule_text", "Every other Sunday")
+        })
+        app.openLink("spaces/7/spaces/302").waitFor("Garden Club").untilQuiet().cardOf(title)
+        app.click(title).waitFor("Every other Sunday")
+        assertDetailRowColumnsInsideTheWindow("Event action open maps")
     }
 
     @Test
@@ -412,8 +461,8 @@ class SpacesJobsTest {
         app.click("Generic unlink").waitFor("No such wallet")
         app.store.add("wallets", wallet)
         app.click("Generic unlink")
-        app.waitUntil("the unlink") { app.server.requests.count { it.method == "DELETE" && it.path.startsWith("networks/7/current_user/wallets/") } == 2 }
-        assertTrue(app.store.where("wallets", "member_id", 101L).isEmpty())
+        app.waitUntil("the unlink kept") { app.store.where("wallets", "member_id", 101L).isEmpty() }
+        assertEquals(2, app.server.requests.count { it.method == "DELETE" && it.path.startsWith("networks/7/current_user/wallets/") })
     }
 
     @Test
@@ -455,38 +504,59 @@ class SpacesJobsTest {
         assertFalse(app.server.requests.any { it.method == "PUT" })
     }
 
-    /** Ada joins the course Soldering 101 from its table of contents, which shows her its contents as a member's at once. */
-    private fun openCourseAsMember() {
-        app.openLink("spaces/7/spaces/303/content").waitFor("Your first joint").clickExactly("Join")
-        app.waitUntil("the contents as a member") { User.current().isMemberOf(303L, "SolmeBex") && "Join" !in app.screen() }
+    /** Ada joins the course [id] (Soldering 101 unless told) from its table of contents, which shows her its contents as a member's at once. */
+    private fun openCourseAsMember(id: Long = 303L, lesson: String = "Your first joint") {
+        app.openLink("spaces/7/spaces/$id/content").waitFor(lesson).clickExactly("Join")
+        app.waitUntil("the contents as a member") { User.current().isMemberOf(id, "SolmeBex") && "Join" !in app.screen() }
     }
 
     @Test
-    fun job28_aLessonCompletedFromTheContentsUpdatesTheProgressAndALockedLessonShowsTheAppsLockedDialog() {
-        // The course names itself a workshop (course_content_silo)
-        app.store.get("spaces", 303L).add("course_content_silo", com.google.gson.JsonParser.parseString("""{"name":"workshop","plural_name":"workshops"}"""))
-        openCourseAsMember()
-        app.click("Your first joint").waitFor("Lesson complete")
+    fun job28_aLessonCompletedFromTheContentsShowsThereOnBackTheirResetIsOfferedAsTheCourseAllowsAndALockedLessonShowsTheLockedDialog() {
+        // A course of the test's own that names itself a workshop (course_content_silo) and allows no reset (no
+        // allow_reset_toc_progress): four open lessons and a locked one
+        app.store.add("spaces", app.store.get("spaces", 303L).deepCopy().apply {
+            addProperty("id", 3095); addProperty("name", "Coptic binding at the kitchen table")
+            add("course_content_silo", com.google.gson.JsonParser.parseString("""{"name":"workshop","plural_name":"workshops"}"""))
+            add("navigation_tabs", com.google.gson.JsonParser.parseString("""[{"id": 30950, "feature": "course_content"}]"""))
+        })
+        listOf("Folding the signatures", "Piercing the sewing stations", "The kettle stitch", "Covering the boards", "Gold tooling the spine")
+            .forEachIndexed { i, title -> app.store.add("posts", app.store.get("posts", 332L).deepCopy().apply {
+                addProperty("id", 30951 + i); addProperty("title", title); addProperty("course_id", 3095); addProperty("space_id", 3095)
+                if (i == 4) addProperty("locked", true)
+            }) }
+        fun completed() = app.store.get("members", 101L).getAsJsonArray("completed_lesson_ids")?.map { it.asLong }.orEmpty()
+        openCourseAsMember(3095L, "Folding the signatures")
+        app.clickLast("Folding the signatures").waitFor("Lesson complete")
         // The lesson's action card at rest: its button, and no busy spinner (it shows only while busy)
         assertFalse(app.shownViews().any { it is android.widget.ProgressBar && it.isIndeterminate && it.isShown && it.width > 0 })
         app.click("Lesson complete")
-        app.waitUntil("the completion") { app.server.requests.any { it.method == "PUT" && it.path == "networks/7/posts/332/progress" && it.query == "state=completed" } }
-        assertEquals(listOf(332L), app.store.get("members", 101L).getAsJsonArray("completed_lesson_ids").map { it.asLong })
-        // The contents opened again: one of the three open items done, their progress bar shows a third
-        app.openLink("spaces/7/spaces/303/content")
-        app.waitUntil("the progress") { app.shownViews().any { it is android.widget.ProgressBar && it.progress == 33 } }
-        // Started over from the progress card (a long press, then the app's confirmation): the stand-in forgets the lesson, and
-        // the server's realtime reset (handed to the member channel's listener, as the Pusher client would) reloads the contents
-        val bar = app.shownViews().first { it is android.widget.ProgressBar && it.progress == 33 } as android.widget.ProgressBar
-        (bar.parent as ViewGroup).getChildAt(0).performLongClick()
-        app.idle().waitFor("Reset Progress").waitFor("Reset your progress in this workshop?").clickExactly("Reset")
-        app.waitUntil("the reset") { requested("DELETE", "networks/7/current_user/courses/303/progress") }
-        assertTrue(app.store.get("members", 101L).getAsJsonArray("completed_lesson_ids").isEmpty)
+        app.waitUntil("the completion kept") { completed() == listOf(30951L) }
+        // Back on the contents (the lesson, a dialog over them, closed): one of the four open lessons done, their progress
+        // bar shows a quarter and the lesson's row its checkmark
+        com.syrino.android.ui.dialogs.FullScreenContainerDialog.getInstance()!!.requireDialog()
+            .dispatchKeyEvent(android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK))
+        fun bar() = app.shownViews().firstOrNull { it is android.widget.ProgressBar && !it.isIndeterminate } as android.widget.ProgressBar?
+        fun mark(title: String) = app.shownViews().filterIsInstance<TextView>().last { it.text.toString() == title }.let { row ->
+            shadowOf(((row.parent as ViewGroup).getChildAt(0) as android.widget.ImageView).drawable).createdFromResId }
+        app.waitUntil("the lesson done on the contents") { !com.syrino.android.ui.dialogs.FullScreenContainerDialog.isShowing() && bar()?.progress == 25 }
+        assertEquals(R.drawable.ic_circle_checkmark, mark("Folding the signatures"))
+        // The course allows no reset: a long press on the progress card offers none
+        val card = (bar()!!.parent as ViewGroup).getChildAt(0)
+        assertFalse(card.performLongClick())
+        assertFalse(app.idle().shows("Reset Progress"))
+        // Allowed (the contents opened again read the course's flag): started over from the progress card (a long press,
+        // then the app's confirmation), the stand-in forgets the lesson, and the server's realtime reset (handed to the
+        // member channel's listener, as the Pusher client would) reloads the contents
+        app.store.get("spaces", 3095L).add("enabled_features", com.google.gson.JsonObject().apply { addProperty("allow_reset_toc_progress", true) })
+        app.openLink("spaces/7/spaces/3095/content")
+        app.waitUntil("the reset offered") { bar()?.progress == 25 && (bar()!!.parent as ViewGroup).getChildAt(0).performLongClick() }
+        app.waitFor("Reset Progress").waitFor("Reset your progress in this workshop?").clickExactly("Reset")
+        app.waitUntil("the reset kept") { completed().isEmpty() }
         val channelName = User.current().channelName
-        Realtime.getChannel(channelName)!!.onEvent(PusherEvent("toc_progress_reset", channelName, "", """{"spaceId":303}"""))
-        app.waitUntil("the progress started over") { bar.progress == 0 && bar.isShown }
-        app.click("Surface mount").waitFor("Locked locked subtitle")
-        assertFalse(app.server.requests.any { it.method == "PUT" && it.path == "networks/7/posts/333/progress" && it.query != null })
+        Realtime.getChannel(channelName)!!.onEvent(PusherEvent("toc_progress_reset", channelName, "", """{"spaceId":3095}"""))
+        app.waitUntil("the progress started over") { bar()?.progress == 0 && mark("Folding the signatures") != R.drawable.ic_circle_checkmark }
+        app.click("Gold tooling the spine").waitFor("Locked locked subtitle")
+        assertFalse(app.server.requests.any { it.method == "PUT" && it.path == "networks/7/posts/30955/progress" && it.query != null })
     }
 
     @Test

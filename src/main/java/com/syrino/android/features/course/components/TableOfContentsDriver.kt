@@ -4,6 +4,7 @@ import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNBiConsumer
 import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.models.spaces.FeatureFlag
 import com.syrino.android.app.models.spaces.api.SolmeBex
 import com.syrino.android.app.models.spaces.features.api.Course
 import com.syrino.android.app.models.strings.MNString
@@ -172,7 +173,7 @@ class TableOfContentsDriver(
         button.progress = course.overallCourseProgress
         button.resetProgressDialogTitle = MNString.fromStringRes(R.string.reset_progress_title)
         button.resetProgressDialogMessage = MNString.fromStringRes(R.string.reset_progress_message, course.getCourseContentSiloPart(SiloData.SiloPart.SINGULAR))
-        button.onResetProgressHandler = DriverAction(this, 1)
+        button.onResetProgressHandler = if (space().isFeatureFlagEnabled(FeatureFlag.ALLOW_RESET_TOC_PROGRESS)) DriverAction(this, 1) else null
         button.setOnClickHandler(MNConsumer<ProgressButtonModel> { loadingModel -> continueCourse(loadingModel) })
         button.markDirty()
     }

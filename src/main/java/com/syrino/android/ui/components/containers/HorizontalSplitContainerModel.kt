@@ -87,9 +87,10 @@ class HorizontalSplitContainerModel : BaseComponentModel<HorizontalSplitContaine
      * as two equal columns when no action takes the right); 2: the left column fills and the right one wraps; 3: left and right wrap
      * around a filling center; 4: left and center wrap and the right one fills (ColumnWidth.RIGHT_FILL,
      * as the first commit's split constraints read the same code); 311: left and right wrap around a
-     * filling center (ColumnWidth.CENTER_FILL, what setCenterComponentOnly sets); 312: as 1 (an event page's
-     * detail row: its details and its action share the width; the right holds only a recurring event's cancel
-     * text). Another three-digit code gives the weights of the left, center and right columns, a 0 digit meaning wrap.
+     * filling center (ColumnWidth.CENTER_FILL, what setCenterComponentOnly sets); 312: the three columns share the
+     * width (none of ColumnWidth's fill codes: a recurring event's detail row, its details, its action and its cancel
+     * text; without the cancel text the row takes 1). Another three-digit code gives the weights of the left, center and
+     * right columns, a 0 digit meaning wrap.
      */
     fun setColumnWidth(code: Int): HorizontalSplitContainerModel = apply {
         if (columnWidth != code) columnWidth = code
@@ -97,7 +98,8 @@ class HorizontalSplitContainerModel : BaseComponentModel<HorizontalSplitContaine
         val (left, center, right) = when (code)
         {
             0 -> Triple(wrap, wrap, 1)
-            1, 312 -> Triple(1, 1, wrap)
+            1 -> Triple(1, 1, wrap)
+            312 -> Triple(1, 1, 1)
             2 -> Triple(1, wrap, wrap)
             3 -> Triple(wrap, 1, wrap)
             4 -> Triple(wrap, wrap, 1)

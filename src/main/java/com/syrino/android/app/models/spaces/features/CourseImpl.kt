@@ -9,6 +9,7 @@ import com.syrino.android.app.models.spaces.features.api.Course
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.app.network.NetworkPresenter
+import com.syrino.android.contexts.MBApplication
 import com.syrino.android.data.json.CourseContentTinyData
 import com.syrino.android.data.json.CourseProgressData
 import com.syrino.android.data.json.ListData
@@ -17,6 +18,7 @@ import com.syrino.android.extensions.toMNString
 import com.syrino.android.features.course.constants.TableOfContentsDisplayType
 import com.syrino.android.features.course.constants.TableOfContentsExpandBehavior
 import com.syrino.android.features.course.data.CourseContent
+import com.syrino.android.features.course.data.TocProgressResetEvent
 import com.syrino.android.features.feed.navigation.PostNavigationBuilder
 import com.syrino.android.features.flexspaces.data.OwnableSpaceFeature
 import com.syrino.android.features.flexspaces.data.SolmeBexData
@@ -60,9 +62,14 @@ class CourseImpl(private var data: SolmeBexData) : Course<SolmeBexData> {
         this.data = data
     }
 
-    /** Stores the member's progress (fetched together with the outline). */
+    /**
+     * Stores the member's progress (fetched together with the outline, or answered to a progress sent); a change of the
+     * posts the member completed is told to the course's open contents, which reload on it as on a reset.
+     */
     fun updateCourseProgress(progress: CourseProgressData) {
+        val changed = !this.progress.isEmpty() && progress.completedPostIds != this.progress.completedPostIds
         this.progress = progress
+        if (changed) MBApplication.eventBus.send(TocProgressResetEvent(parentId), MBApplication.scope)
     }
 
     /** Stores the fetched outline (its top-level items); the space then counts as having its course loaded. */

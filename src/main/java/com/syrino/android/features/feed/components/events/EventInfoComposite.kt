@@ -572,7 +572,7 @@ class EventInfoComposite(model: EventInfoModel) : BaseCompositeComponent<EventIn
                 centerModel.setText(actionAndTitle.title)
                 centerModel.setOnClickHandler { actionAndTitle.action.run() }
             }
-            rowWithLeft.setCenterComponent(centerComponent).model.setColumnWidth(312)
+            rowWithLeft.setCenterComponent(centerComponent).model.setColumnWidth(if (event2.isRecurring) 312 else 1)
             card.addChild(detailRow)
 
             // The cancel-future-events text is offered only for recurring events.
