@@ -126,9 +126,9 @@ object SettingsRoutes {
         addProperty("is_past_due", subscription(store, member.get("id").asLong, bundle.get("id").asLong).get("status").asString == "past_due")
     }
 
-    /** A bundle the member holds, with its plans and subscription; 404 for one the member doesn't hold. */
+    /** A bundle the member holds or waits for, with its plans and subscription; 404 for one the member doesn't hold. */
     private fun purchased(store: Store, member: JsonObject, bundleId: Long): JsonObject {
-        val bundle = purchases(store, member).firstOrNull { it.get("id").asLong == bundleId }
+        val bundle = (purchases(store, member) + sections(store, member)["pending"].orEmpty()).firstOrNull { it.get("id").asLong == bundleId }
             ?: throw StandInServer.Refusal(404, "You have no purchase of this bundle")
         val plans = plans(bundle)
         return bundle.deepCopy().apply {

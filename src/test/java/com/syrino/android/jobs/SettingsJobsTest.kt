@@ -134,6 +134,10 @@ class SettingsJobsTest {
             "Open Bench Evenings", "Other", "Print Club", "Pending", "Glassblowing Studio", "Past Subscriptions", "Old Forge Pass")
         app.waitFor("Old Forge Pass")
         assertEquals(order, order.sortedBy { app.boundsOf(it).top })
+        // The plan she waits for opens its page (its price) as the others do, and Back returns to the purchases.
+        app.click("Glassblowing Studio").waitFor("\$25.00 USD")
+        app.activity.onBackPressed()
+        app.waitFor("Old Forge Pass")
         // The subscriptions section shows its first three; View All lists all four, each row under the last.
         assertFalse(app.shows("Welding Bay"))
         app.clickLast("View All").waitFor("Welding Bay")
@@ -154,9 +158,19 @@ class SettingsJobsTest {
         app.openSettings().click("Title purchases").waitFor("Riverside Makers Membership").click("Riverside Makers Membership")
         // The plan's products (the spaces it opens) and her payment method, each on its own screen.
         app.waitFor("Plan product count details 1").click("Plan product count details 1").waitFor("Pro Studio")
+        // The product's row is labelled with its kind as the app names a space's kind (not the type's internal name).
+        val (kind, product) = app.boundsOf(app.activity.getString(com.syrino.android.R.string.custom_silo_name_flex_default)) to app.boundsOf("Pro Studio")
+        assertTrue("$kind $product", kind.bottom <= product.top && !app.shows("SolmeBex"))
         app.activity.onBackPressed()
         app.waitFor("Settings payment details action manage methods").click("Settings payment details action manage methods").waitFor("4417")
         assertTrue(app.shows("BS1 4DJ") && app.shows("A. A. Lovelace"))
+        // Each row's label at the header's left edge, its value apart from it and ending at the same margin from the
+        // window's right edge, on one line with it.
+        val header = app.boundsOf("Settings payment method")
+        val width = app.activity.window.decorView.width
+        for ((label, value) in listOf("Settings cardholder name" to "A. A. Lovelace", "Account zip" to "BS1 4DJ").map { (l, v) -> app.boundsOf(l) to app.boundsOf(v) })
+            assertTrue("$header $label $value", label.left == header.left && label.width() > 0 && label.right < value.left &&
+                value.right == width - header.left && value.top < label.bottom && label.top < value.bottom)
         app.activity.onBackPressed()
         app.waitFor("Plan interval").scrollToClick("Change to Plan interval yearly").waitFor("Plan toggle screen content footer").scrollToClick("Plan toggle screen")
         app.waitUntil("the plan change") { SettingsRoutes.subscription(app.store, ada, 301).get("pending_plan_id")?.asLong == 3012L }

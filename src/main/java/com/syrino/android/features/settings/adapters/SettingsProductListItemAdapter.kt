@@ -44,7 +44,7 @@ class SettingsProductListItemAdapter(
 
         override fun onBindViewHolder(item: OwnableSpace, holder: BodyViewHolder, payloads: MutableList<Any>) {
             holder.component.model
-                .setLabel(item.type)
+                .setLabel(item.siloName)
                 .setTitle(item.name)
                 .setIconChevron()
             holder.component.renderAndPopulate()

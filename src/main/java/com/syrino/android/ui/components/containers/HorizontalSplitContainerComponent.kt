@@ -184,6 +184,8 @@ class HorizontalSplitContainerComponent(
           HorizontalAlignmentStyle.mapStyleToGravity(horizontalAlignment)
       )
     )
+    // The new layout params drop the margins that the component's with... calls gave; they are applied again.
+    component.applyMargins()
     // The internal padding pads each column at its sides (the event card's fitTextStyle takes it off each column's
     // width); the row's height is its own (a 64dp status row holds a 32dp button under a 16dp margin).
     model.internalPaddingRes?.let { container.alterPaddingRes(left = it, right = it) }
