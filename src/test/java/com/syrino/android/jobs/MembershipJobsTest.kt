@@ -65,12 +65,10 @@ class MembershipJobsTest {
             assertTrue(app.server.requests.any { it.method == "POST" && it.path == "networks/7/payments/bundles/303/buy" })
             assertTrue(App.currentState != AppState.NORMAL)
             // Okay leaves no loading window over the payment; Pay again reaches the stand-in and is refused again, and Okay leaves none
-            app.click("Okay").settle()
-            assertFalse(app.loadingDialogShown())
+            app.click("Okay").waitUntil("no loading window") { !app.loadingDialogShown() }
             app.clickLast("You ve successfully subscribed to this plan").waitFor("Payment required: Riverside Makers Access is not paid for")
             assertEquals(2, app.server.requests.count { it.method == "POST" && it.path == "networks/7/payments/bundles/303/buy" })
-            app.click("Okay").settle()
-            assertFalse(app.loadingDialogShown())
+            app.click("Okay").waitUntil("no loading window") { !app.loadingDialogShown() }
             assertTrue(app.shows("\$15.00"))
         }
         // Given the plan by the test's own call, she passes the gate into the main shell.

@@ -182,7 +182,9 @@ class SettingsJobsTest {
     @Test
     fun nothingIsBoughtWithoutAPlanGiven() = signedIn({ server -> server.store.find("networks", 7)!!.addProperty("has_bundles", true) }) { app ->
         app.openSettings().click("Settings systemsection account").waitFor("Manage subscriptions").click("Manage subscriptions")
-        app.waitUntil("the purchases") { app.server.requests.any { it.path.endsWith("current_user/payments/summary") } }.idle()
+        // The summary's answer has replaced the screen's spinner (with no plan it adds no section).
+        app.waitUntil("the purchases") { app.server.requests.any { it.path.endsWith("current_user/payments/summary") } &&
+            app.shows("Settings purchases") && app.shownViews().none { it is com.syrino.android.ui.views.SpinnerView && it.rootView !== app.activity.window.decorView } }
         assertFalse(app.shows("Riverside Makers Membership"))
     }
 
