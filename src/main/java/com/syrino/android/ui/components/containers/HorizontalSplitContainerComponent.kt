@@ -9,7 +9,7 @@ import com.syrino.android.data.constants.HorizontalAlignmentStyle
 import com.syrino.android.data.constants.VerticalAlignmentStyle
 import com.syrino.android.databinding.ComponentSplitContainerBinding
 import com.syrino.android.extensions.ColorPainter
-import com.syrino.android.extensions.alterPaddingRes
+import com.syrino.android.extensions.resolveDimen
 import com.syrino.android.extensions.setBackgroundColor
 import com.syrino.android.extensions.setLayoutParamsHeight
 import com.syrino.android.extensions.setMarginsRes
@@ -187,8 +187,10 @@ class HorizontalSplitContainerComponent(
     // The new layout params drop the margins that the component's with... calls gave; they are applied again.
     component.applyMargins()
     // The internal padding pads each column at its sides (the event card's fitTextStyle takes it off each column's
-    // width); the row's height is its own (a 64dp status row holds a 32dp button under a 16dp margin).
-    model.internalPaddingRes?.let { container.alterPaddingRes(left = it, right = it) }
+    // width), where the component keeps no margin of its own (its margin stands for it: the status row's answers, 24dp
+    // off each side, are not pushed in twice); the row's height is its own (a 64dp status row holds a 32dp button under a 16dp margin).
+    model.internalPaddingRes?.let { val (kept, padding) = c.layoutParams as ViewGroup.MarginLayoutParams to container.resolveDimen(it)
+      container.setPadding(if (kept.leftMargin > 0) 0 else padding, container.paddingTop, if (kept.rightMargin > 0) 0 else padding, container.paddingBottom) }
     component.renderAndPopulate()
   }
 
