@@ -536,6 +536,25 @@ class ContentJobsTest {
         app.waitUntil("the reply") { app.store.where("comments", "reply_to_id", 794).singleOrNull()?.get("text")?.asString?.endsWith("yes, on the top shelf") == true }
         assertEquals("<a href=\"/spaces/7/members/112\">Dorothy Hodgkin</a> yes, on the top shelf", app.store.where("comments", "reply_to_id", 794).single().get("text").asString)
         app.waitUntil("the composer emptied") { !app.shows("Replying to Dorothy") }
+        // She has left the studio again: the next reply to her is held back, and posted anyway it goes with its anchor.
+        app.store.get("members", 112).add("flex_space_ids", JsonParser.parseString("[]"))
+        var row: View = app.shownViews().first { it is TextView && it.text.toString() == "Can my tiles go in?" }
+        while (row.findViewById<View>(R.id.cheer_label) == null) row = row.parent as View
+        row.findViewById<View>(R.id.cheer_label).performClick()
+        app.waitFor("Replying to Dorothy")
+        (app.view(R.id.input_edit) as android.widget.EditText).append("and the glaze test rings")
+        app.view(R.id.commit_icon_button).performClick()
+        app.waitFor(word).click("Post anyway")
+        app.waitUntil("the reply posted anyway") { app.store.where("comments", "text", "<a href=\"/spaces/7/members/112\">Dorothy Hodgkin</a> and the glaze test rings").singleOrNull()?.get("reply_to_id")?.asLong == 794L }
+        app.waitUntil("the composer emptied") { !app.shows("Replying to Dorothy") && (app.view(R.id.input_edit) as TextView).text.isEmpty() }
+        // The bar then takes the next comment: its send button enabled, the comment sent and shown on the page.
+        app.type("input_edit", "Kiln wash on the new shelves before Friday")
+        val send = app.view(R.id.commit_icon_button)
+        assertTrue("${app.boundsOf(send)} enabled ${send.isEnabled}", send.isEnabled && app.boundsOf(send).let { !it.isEmpty && window.contains(it) })
+        send.performClick()
+        app.waitUntil("the next comment") { app.store.where("comments", "text", "Kiln wash on the new shelves before Friday").singleOrNull()?.get("reply_to_id")?.asLong == -1L }
+        app.cardOf("Kiln wash on the new shelves before Friday")
+        app.boundsOf("Kiln wash on the new shelves before Friday").let { assertTrue("$it", !it.isEmpty && window.contains(it)) }
     }
 
     @Test

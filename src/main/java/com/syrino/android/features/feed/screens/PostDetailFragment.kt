@@ -322,7 +322,7 @@ class PostDetailFragment : FullComponentFragment(),
 			composerBar.model.markBusy()
 
 			// Commit the draft, skipping at-mention validation
-			commitDraft(false) { clearDraft() }
+			commitDraft(false) { clearDraft(); composerBar.model.markIdle() }
 			return
 		}
 
