@@ -123,10 +123,10 @@ object SettingsRoutes {
     private fun tiny(store: Store, member: JsonObject, bundle: JsonObject) = JsonObject().apply {
         for (key in listOf("id", "name", "bundle_type")) add(key, bundle.get(key))
         add("avatar_urls", JsonArray())
-        addProperty("is_past_due", subscription(store, member.get("id").asLong, bundle.get("id").asLong).get("status").asString == "past_due")
+        addProperty("is_past_due", bundle in purchases(store, member) && subscription(store, member.get("id").asLong, bundle.get("id").asLong).get("status").asString == "past_due")
     }
 
-    /** A bundle the member holds or waits for, with its plans and subscription; 404 for one the member doesn't hold. */
+    /** A bundle the member holds or waits for, with its plans and (one she holds) its subscription; 404 for one the member doesn't hold. */
     private fun purchased(store: Store, member: JsonObject, bundleId: Long): JsonObject {
         val bundle = (purchases(store, member) + sections(store, member)["pending"].orEmpty()).firstOrNull { it.get("id").asLong == bundleId }
             ?: throw StandInServer.Refusal(404, "You have no purchase of this bundle")
@@ -135,7 +135,7 @@ object SettingsRoutes {
             add("plans", page(JsonArray().apply { plans.forEach { add(it) } }))
             add("all_plans", JsonArray().apply { plans.forEach { add(it) } })
             add("products", page(store.list(MembershipRoutes.products(store, bundleId))))
-            add("subscription", subscriptionAnswer(store, member, bundle))
+            if (bundle in purchases(store, member)) add("subscription", subscriptionAnswer(store, member, bundle))
         }
     }
 

@@ -111,6 +111,7 @@ class SettingsJobsTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     fun purchasesShowTheGivenPlansBySectionOneOfThemPastDueAndViewAllListsAWholeSection() = signedIn({ server ->
         server.store.find("networks", 7)!!.addProperty("has_bundles", true)
         // Plans of the test's own, each given by the test's call: three more subscriptions, one bought once, one bought
@@ -134,8 +135,15 @@ class SettingsJobsTest {
             "Open Bench Evenings", "Other", "Print Club", "Pending", "Glassblowing Studio", "Past Subscriptions", "Old Forge Pass")
         app.waitFor("Old Forge Pass")
         assertEquals(order, order.sortedBy { app.boundsOf(it).top })
-        // The plan she waits for opens its page (its price) as the others do, and Back returns to the purchases.
-        app.click("Glassblowing Studio").waitFor("\$25.00 USD")
+        // The plan she waits for opens its page as the others do, and Back returns to the purchases. The stand-in makes up
+        // no subscription for it: the page shows the app's rows for a bundle with neither a subscription nor a purchase (a
+        // free plan's), each under the last inside the window, and no active subscription, next payment or cancellation.
+        app.click("Glassblowing Studio").waitFor("Subscription status paid")
+        val page = listOf("Access status", "Payment method", "Subscription status paid").map { app.boundsOf(it) }
+        val window = app.shownViews().first { it is TextView && it.text.toString() == "Payment method" }.rootView
+        assertTrue("$page", page.zipWithNext().all { (a, b) -> a.bottom <= b.top } && page.all { it.height() > 0 && it.left >= 0 && it.right <= window.width && it.bottom <= window.height })
+        assertFalse(listOf("Subscription status active", "Current subscription", "Next payment date", "Cancel subscriptions").any { app.shows(it) })
+        assertTrue(app.store.all("subscriptions").none { it.get("bundle_id").asLong == 9304L })
         app.activity.onBackPressed()
         app.waitFor("Old Forge Pass")
         // The subscriptions section shows its first three; View All lists all four, each row under the last.
