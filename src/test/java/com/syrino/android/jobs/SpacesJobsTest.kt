@@ -337,12 +337,7 @@ class SpacesJobsTest {
         swipeUp(boundsOfId(R.id.space_header_component))
         /** The card's status row scrolled into the window, its three columns and the date's text. */
         fun statusRow(title: String, date: String): Pair<List<View>, TextView> {
-            app.cardOf(title)
-            var item: View = app.shownViews().first { it is TextView && it.text.toString() == title }
-            while (item.parent !is androidx.recyclerview.widget.RecyclerView) item = item.parent as View
-            val row = item.findViewById<View>(R.id.left_component_container).parent as ViewGroup
-            (item.parent as View).scrollBy(0, app.boundsOf(row).top - window.height() / 2)
-            app.idle()
+            val row = statusRowOf(title)
             val columns = listOf(R.id.left_component_container, R.id.center_component_container, R.id.right_component_container).map { row.findViewById<View>(it) }
             return columns to app.shownViews().filterIsInstance<TextView>().first { it.text.toString() == date && columns[0] in generateSequence(it.parent as View) { v -> v.parent as? View } }
         }
@@ -354,6 +349,7 @@ class SpacesJobsTest {
         val bounds = columns.map(app::boundsOf) + app.boundsOf(button)
         assertTrue("$bounds", bounds.all { !it.isEmpty && window.contains(it) } && bounds.take(3).zipWithNext().all { (a, b) -> a.right <= b.left })
         assertTrue("${button.text} ${button.lineCount}", button.text == "RSVP" && button.lineCount == 1 && app.boundsOf(columns[0]).contains(app.boundsOf(date)))
+        assertRsvpButtonInsideItsRow(columns[0].parent as ViewGroup)
         // Without: date and link share the row in two equal columns (as the card's fitTextStyle sizes them), each text whole
         val (shared, day) = statusRow("Plane tuning", "Fri, Feb 14, 2031")
         val link = app.shownViews().filterIsInstance<TextView>().first { it.text.toString() == "Shop stream" }
@@ -363,6 +359,39 @@ class SpacesJobsTest {
         // The link reads on the row's grey, as the date beside it does
         val rowColor = (shared[0].parent as View).let { androidx.core.view.ViewCompat.getBackgroundTintList(it)?.defaultColor ?: (it.background as android.graphics.drawable.ColorDrawable).color }
         assertTrue(listOf(link, day).all { androidx.core.graphics.ColorUtils.calculateContrast(it.currentTextColor, rowColor) >= 4.5 })
+    }
+
+    /** The status row of the feed's card of [title], scrolled to the middle of the window. */
+    private fun statusRowOf(title: String): ViewGroup {
+        app.cardOf(title)
+        var item: View = app.shownViews().first { it is TextView && it.text.toString() == title }
+        while (item.parent !is androidx.recyclerview.widget.RecyclerView) item = item.parent as View
+        val row = item.findViewById<View>(R.id.left_component_container).parent as ViewGroup
+        (item.parent as View).scrollBy(0, app.boundsOf(row).top - window.height() / 2)
+        app.idle()
+        return row
+    }
+
+    /** The card's RSVP button lies inside its status row and the window (its 16dp top margin pushed it 8 px past the row). */
+    private fun assertRsvpButtonInsideItsRow(row: ViewGroup) {
+        val (button, bounds) = (row.findViewById<ViewGroup>(R.id.right_component_container).getChildAt(0) as TextView).let { it to app.boundsOf(it) }
+        assertTrue("${button.text} $bounds in ${app.boundsOf(row)}", button.text == "RSVP" && !bounds.isEmpty && app.boundsOf(row).contains(bounds) && window.contains(bounds))
+    }
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
+    fun job29_eachEventCardsRsvpButtonLiesInsideItsStatusRowAt360dp() {
+        // A weavers' space of the test's own, with three events that take RSVPs, titles long and short
+        app.store.add("spaces", app.store.get("spaces", 301L).deepCopy().apply { addProperty("id", 9801); addProperty("name", "Shuttle and Heddle Weavers") })
+        val titles = listOf("Warp winding", "Inkle bands for the harvest fair, with an afternoon of tablet weaving", "Dye day")
+        titles.forEachIndexed { i, title -> app.store.add("posts", app.store.get("posts", 321L).deepCopy().apply {
+            addProperty("id", 9811 + i); addProperty("title", title); addProperty("space_id", 9801)
+            add("current_instance", com.google.gson.JsonParser.parseString("""{"id": "${9811 + i}-1", "index": "2031030${i + 4}",
+                "starts_at": "2031-03-0${i + 4}T12:00:00Z", "ends_at": "2031-03-0${i + 4}T14:00:00Z"}"""))
+        }) }
+        app.openLink("spaces/7/spaces/9801").waitFor("Shuttle and Heddle Weavers").untilQuiet()
+        titles.forEach { assertRsvpButtonInsideItsRow(statusRowOf(it)) }
     }
 
     @Test

@@ -180,15 +180,16 @@ class HorizontalSplitContainerComponent(
       FrameLayout.LayoutParams(
         ViewGroup.LayoutParams.MATCH_PARENT,
         ViewGroup.LayoutParams.WRAP_CONTENT,
-        VerticalAlignmentStyle.mapStyleToGravity(verticalAlignment) or
-          HorizontalAlignmentStyle.mapStyleToGravity(horizontalAlignment)
+        HorizontalAlignmentStyle.mapStyleToGravity(horizontalAlignment)
       )
     )
     // The new layout params drop the margins that the component's with... calls gave; they are applied again.
     component.applyMargins()
     // The internal padding pads each column at its sides (the event card's fitTextStyle takes it off each column's
     // width), where the component keeps no margin of its own (its margin stands for it: the status row's answers, 24dp
-    // off each side, are not pushed in twice); the row's height is its own (a 64dp status row holds a 32dp button under a 16dp margin).
+    // off each side, are not pushed in twice); the row's height is its own, and each column, wrapping its view with its
+    // margins, is placed in it by its vertical bias (constrainContainer): the view takes no vertical gravity, which would
+    // centre it in its column and then add its top margin (the 64dp status row holds its 48dp button under a 16dp margin).
     model.internalPaddingRes?.let { val (kept, padding) = c.layoutParams as ViewGroup.MarginLayoutParams to container.resolveDimen(it)
       container.setPadding(if (kept.leftMargin > 0) 0 else padding, container.paddingTop, if (kept.rightMargin > 0) 0 else padding, container.paddingBottom) }
     component.renderAndPopulate()
