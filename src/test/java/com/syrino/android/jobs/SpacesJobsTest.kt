@@ -318,6 +318,18 @@ class SpacesJobsTest {
         // the page's status row reads the answer
         app.waitUntil("the answer on the page") { app.shownViews().any { v -> v is TextView && v.text.toString() == "Going" && v.isShown &&
             generateSequence(v.parent as? View) { it.parent as? View }.any { it.id == R.id.left_component_container } } }
+        // beside its cancel, each whole inside its column's padding and the window (each lay half its one-sided margin
+        // past its column, cut to "Goir" and ".ction common cancel")
+        for ((text, id) in listOf("Going" to R.id.left_component_container, "Action common cancel" to R.id.right_component_container)) {
+            val view = app.shownViews().first { it is TextView && it.text.toString() == text && it.isShown && generateSequence(it.parent as? View) { p -> p.parent as? View }.any { p -> p.id == id } }
+            val column = generateSequence(view) { it.parent as? View }.first { it.id == id }.let { app.boundsOf(it).apply { left += it.paddingLeft; right -= it.paddingRight } }
+            assertTrue("$text ${app.boundsOf(view)} in $column", view.width > 0 && column.contains(app.boundsOf(view)) && window.contains(column))
+        }
+        // The cancel withdraws the answer (kept by the stand-in); the page offers the answers again
+        app.click("Action common cancel").waitUntil("the answer withdrawn") { app.store.get("members", 101L).getAsJsonObject("rsvps_by_event_ids")["322"].asString == "no" }
+        Realtime.getChannel("private-network-7")!!.onEvent(PusherEvent("update_post", "private-network-7", "",
+            """{"post_id":322,"space_id":301,"post_type":"event"}"""))
+        app.waitFor("Maybe")
     }
 
     @Test

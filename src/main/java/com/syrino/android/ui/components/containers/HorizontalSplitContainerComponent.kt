@@ -183,8 +183,11 @@ class HorizontalSplitContainerComponent(
         HorizontalAlignmentStyle.mapStyleToGravity(horizontalAlignment)
       )
     )
-    // The new layout params drop the margins that the component's with... calls gave; they are applied again.
+    // The new layout params drop the margins that the component's with... calls gave; they are applied again, and with them
+    // the component's horizontal anchor. The view fills its column, so a gravity places nothing: a centred one would only
+    // shift it by half its one-sided margin past its column (the event page's Going beside its cancel), so it takes none.
     component.applyMargins()
+    (c.layoutParams as FrameLayout.LayoutParams).gravity = FrameLayout.LayoutParams.UNSPECIFIED_GRAVITY
     // The internal padding pads each column at its sides (the event card's fitTextStyle takes it off each column's
     // width), where the component keeps no margin of its own (its margin stands for it: the status row's answers, 24dp
     // off each side, are not pushed in twice); the row's height is its own, and each column, wrapping its view with its
