@@ -118,7 +118,7 @@ class CallbackDispatcher constructor(
                 // Kind 0 resolves a bundle purchase; extra must be an MNAction and target the
                 // BundleData.
                 val result = v1 as InternalOnboardingResultStatus
-                val error = v2 as CommandError
+                val error by lazy { v2 as CommandError }
                 val onConsume = extra as MNAction
                 val data = target as BundleData
                 when (result) {
@@ -181,7 +181,7 @@ class CallbackDispatcher constructor(
                 // Kind 2 mirrors kind 0 but reads the bundle from the product list popup and idles
                 // the button gutter instead of running an action.
                 val result = v1 as InternalOnboardingResultStatus
-                val error = v2 as CommandError
+                val error by lazy { v2 as CommandError }
                 val onConsume = extra as ButtonGutterModel
                 val productList = target as ProductListPopup
                 when (result) {
