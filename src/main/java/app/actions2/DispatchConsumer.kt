@@ -376,9 +376,9 @@ class DispatchConsumer : MNConsumer<Any?>, Serializable {
                 val adapter: HashtagAdapter = payload as HashtagAdapter
                 val outerAction: MNConsumer<HashtagData> = adapter.onHashtagSelected
                 val viewHolder: HashtagAdapter.ViewHolder = callback as HashtagAdapter.ViewHolder
-                // The item is looked up by the view holder's current adapter position, so it
-                // reflects the row as it is bound now.
-                MNCallback.safeInvoke(outerAction, adapter.mItems[viewHolder.bindingAdapterPosition])
+                // The item delivered is the hashtag this row's click handler was created with,
+                // the same one that is logged above.
+                MNCallback.safeInvoke(outerAction, hashtagData)
             } 18 -> {
                 val sessionResult = data as AppSessionResult
                 val viewModel: ExternalNetworkJoinSignUpFragmentModel = owner as ExternalNetworkJoinSignUpFragmentModel
