@@ -91,16 +91,20 @@ class TouchHandler(val target: Any?, val mode: Int) : View.OnTouchListener {
         false
       }
       2 -> {
-        if (event!!.action == MotionEvent.ACTION_MOVE) {
+        if (event!!.action == MotionEvent.ACTION_DOWN) {
+          // DOWN takes the finger's raw position as the reference the first MOVE measures from.
+          DebugHelper.lastLeftMargin = event.rawX
+          DebugHelper.lastTopMargin = event.rawY
+        } else if (event.action == MotionEvent.ACTION_MOVE) {
           val mnLayoutParams = (target as CustomTextView).layoutParams as ViewGroup.MarginLayoutParams
           // Margins follow the finger by the change in raw position, clamped to keep the view on
           // screen; e.g. screen width 1080 and view width 200 limit leftMargin to 0..880.
           mnLayoutParams.leftMargin = (mnLayoutParams.leftMargin + event.rawX - DebugHelper.lastLeftMargin).roundToInt().coerceIn(0..Config.getScreenWidthDeprecated() - view!!.width)
           mnLayoutParams.topMargin = (mnLayoutParams.topMargin + event.rawY - DebugHelper.lastTopMargin).roundToInt().coerceIn(0..Config.getScreenHeightDeprecated() - view.height)
-          // Storing the new margin as the next reference point makes the next MOVE measure from
+          // Storing the raw finger position as the next reference point makes the next MOVE measure from
           // here.
-          DebugHelper.lastLeftMargin = mnLayoutParams.leftMargin.toFloat()
-          DebugHelper.lastTopMargin = mnLayoutParams.topMargin.toFloat()
+          DebugHelper.lastLeftMargin = event.rawX
+          DebugHelper.lastTopMargin = event.rawY
         }
         return true
       }
