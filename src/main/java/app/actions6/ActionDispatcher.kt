@@ -291,7 +291,7 @@ internal class ActionDispatcher(
                 // The draft is cleared before the callback runs. safeInvoke is used because the
                 // action may be absent.
                 clearDraft()
-                MNCallback.safeInvoke(argument as MNAction)
+                MNCallback.safeInvoke(argument as MNAction?)
             }
 
             20 -> (target as PostDetailFragment)
