@@ -46,8 +46,7 @@ class UserFetchCoroutine(
                 Timber.w("Failed to fetch the user for activation: ${result.error.message}")
                 // Skips onError when a fetch sharing this flag has already reported a failure; the
                 // failure is still logged above.
-                if (failed.get().not()) {
-                    failed.set(true)
+                if (failed.compareAndSet(false, true)) {
                     onError.invoke(result.error)
                 }
             }
