@@ -108,11 +108,11 @@ internal class BroadcastAction(val fragment: LiveBroadcastFragment, val actionId
             6 -> this.fragment.cancelAction.run()
             7 -> this.fragment.cancelAction.run()
             // This resets to listener state: the broadcast is marked inactive, its data cleared
-            // and speaker mode set to true before the failure is shown.
+            // and speaker mode set to false before the failure is shown.
             8 -> {
                 this.fragment.isBroadcastActive = false
                 this.fragment.liveBroadcast.clearBroadcastData()
-                this.fragment.setSpeakerMode(true)
+                this.fragment.setSpeakerMode(false)
                 this.fragment.showJoinFailure()
             }
             9 -> {
