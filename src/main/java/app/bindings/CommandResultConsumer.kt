@@ -14,7 +14,7 @@ import java.io.Serializable
  */
 class CommandResultConsumer : MNConsumer<Any?>, Serializable {
     /**
-     * Every mode clears or sets the button's loading flag; only mode 1 skips the error dialog.
+     * Every mode clears the button's loading flag; only mode 1 skips the error dialog.
      */
     val mode: Int
     val state: MutableState<CallToActionState>
@@ -58,9 +58,8 @@ class CommandResultConsumer : MNConsumer<Any?>, Serializable {
             }
             3 -> {
                 o as CommandError
-                // Mode 3 is the only branch that leaves the button loading (true) while still
-                // showing the error.
-                setButtonLoading(q, r.type, true)
+                // Mode 3 clears loading (false) and shows the error.
+                setButtonLoading(q, r.type, false)
                 DialogUtil.showError(o);
                 return;
             }
