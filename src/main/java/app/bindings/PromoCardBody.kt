@@ -103,6 +103,14 @@ class PromoCardBody(private val promoState: MutableState<InternalComponentState>
                             .weight(1f)
                             .fillMaxWidth())
                 }
+                else if (state.primaryCallToActionButtonState.title.isNotBlank) {
+                    SimpleButtonComponent(model = SimpleButtonModel(text = state.primaryCallToActionButtonState.title.get(), isLoading = state.primaryCallToActionButtonState.isLoading, action = {
+                        state.primaryCallToActionButtonState.clickHandler(state.primaryCallToActionButtonState)
+                    }), style = SimplePrimaryButtonStyle(style = CALL_TO_ACTION_BUTTON_STYLE), modifier = Modifier
+                            .testTag("Primary call to action button")
+                            .weight(1f)
+                            .fillMaxWidth())
+                }
             }
         }
     }
