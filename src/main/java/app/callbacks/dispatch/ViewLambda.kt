@@ -39,13 +39,13 @@ class ViewLambda(val colorLong: Long, val tag: Int) : (Any?) -> Any? {
                 color = Color(colorLong.toULong()),
                 start = Offset.Zero,
                 end = Offset(drawScope.size.width, drawScope.size.height),
-                strokeWidth = 2.dp.value
+                strokeWidth = with(drawScope) { 2.dp.toPx() }
             )
             drawScope.drawLine(
                 color = Color(colorLong.toULong()),
                 start = Offset(drawScope.size.width, 0f),
                 end = Offset(0f, drawScope.size.height),
-                strokeWidth = 2.dp.value
+                strokeWidth = with(drawScope) { 2.dp.toPx() }
             )
             Unit
         }
