@@ -154,7 +154,7 @@ class DispatchingConsumer(
                 (target as MediaAttachmentComposite).model.signalClick()
             }
             // Showing sets up the fade, makes the layout visible and then fades it in; hiding
-            // fades out only the button, not the layout, and leaves visibility unchanged.
+            // fades out the same layout and leaves visibility unchanged.
             8 -> {
                 val bool = value as Boolean
                 val internalOnboardingFooterComponent =
@@ -169,7 +169,7 @@ class DispatchingConsumer(
                     )
                 } else {
                     AnimationHelper.fadeOut(
-                        internalOnboardingFooterComponent.binding.actionButton
+                        internalOnboardingFooterComponent.binding.actionButtonLayout
                     )
                 }
             }

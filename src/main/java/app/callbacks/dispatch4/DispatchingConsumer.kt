@@ -161,10 +161,10 @@ class DispatchingConsumer(
                         component.binding.actionButtonLayout
                     )
                 } else {
-                    // Hiding fades only the button, while showing works on the whole action button
-                    // layout, so the layout stays visible after a fade out.
+                    // Hiding fades the whole action button layout, the same view that showing
+                    // fades back in.
                     AnimationHelper.fadeOut(
-                        component.binding.actionButton
+                        component.binding.actionButtonLayout
                     )
                 }
             }
