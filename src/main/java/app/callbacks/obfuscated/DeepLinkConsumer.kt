@@ -49,8 +49,10 @@ class DeepLinkConsumer : MNConsumer<Any?>, Serializable {
                 if (deepLinkResult.isSuccess) {
                     MNCallback.safeInvoke(callback, true)
                 } else if (showErrors) {
-                    // On failure with showErrors off, the callback is never invoked.
+                    // On failure with showErrors off, the callback is invoked with false.
                     DialogUtil.showError(deepLinkResult.originalError, MultiCaseAction(1, (callback ?: MNConsumer { }) as MNConsumer<Any?>))
+                } else {
+                    MNCallback.safeInvoke(callback, false)
                 }
             }
             else -> {
