@@ -36,5 +36,15 @@ private suspend fun PressInteractionTracker(
         pressHolder.element = null
       }
     }
+    is PressInteraction.Cancel -> {
+      if (pressHolder.element != null) {
+        interactionSource.emit(
+          interaction = PressInteraction.Cancel(
+            press = pressHolder.element!!
+          )
+        )
+        pressHolder.element = null
+      }
+    }
   }
 }
