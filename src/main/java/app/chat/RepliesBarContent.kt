@@ -21,25 +21,24 @@ private class RepliesBarContent(
 ) {
   @Composable
   fun RowScope.Content() {
-    // The animated target is the count followed by a space, so the fade runs whenever the reply
-    // count changes; the content block draws nothing.
+    // The animated target is the reply count, so the fade runs whenever the reply
+    // count changes; the content block draws the count label.
     AnimatedContent(
-      targetState = "${model.replyCount} ",
+      targetState = model.replyCount,
       transitionSpec = { fadeIn() togetherWith fadeOut() },
       label = String.empty(),
     ) { targetCount ->
-      
+      // Drawn inside the animated block, with the pluralised label limited to
+      // one line and ellipsised when too long.
+      TextComponent(
+        model = TextModel(
+          text = MNString.fromPluralStringRes(R.plurals.replies_formatted_by_times, targetCount, targetCount),
+          color = MNTheme.primaryTextColor,
+          maxLines = 1,
+          overflow = TextOverflow.Ellipsis
+        ),
+        style = MNTheme.typography.labelMediumBold
+      )
     }
-    // Drawn beside the animated block on every recomposition, with the pluralised label limited to
-    // one line and ellipsised when too long.
-    TextComponent(
-      model = TextModel(
-        text = MNString.fromPluralStringRes(R.plurals.replies_formatted_by_times, model.replyCount, model.replyCount),
-        color = MNTheme.primaryTextColor,
-        maxLines = 1,
-        overflow = TextOverflow.Ellipsis
-      ),
-      style = MNTheme.typography.labelMediumBold
-    )
   }
 }
