@@ -14,19 +14,23 @@ private class StarterFetchAction(
   private val sentText: String,
 ) : () -> Unit {
   /**
-   * Sets the pending text and clears loading before the fetch starts; the launched job later
-   * writes the sent text and sets loading to true.
+   * Sets the pending text and sets loading before the fetch starts; the launched job later
+   * writes the sent text, and loading is cleared once it ends.
    */
   override fun invoke() {
     textState.value = pendingText
-    loadingState.value = false
+    loadingState.value = true
     scope.launch {
-      FetchConversationStarterJob(
-        starterModel,
-        textState,
-        sentText,
-        loadingState
-      )
+      try {
+        FetchConversationStarterJob(
+          starterModel,
+          textState,
+          sentText,
+          loadingState
+        )
+      } finally {
+        loadingState.value = false
+      }
     }
   }
 }
