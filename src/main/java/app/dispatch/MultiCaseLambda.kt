@@ -105,9 +105,12 @@ class MultiCaseLambda(
                     remaining.get() == 0 -> {
                         Timber.d("Pending tasks at 0, another task probably was breakOnFailure, ignoring error...")
                     }
-                    // A breaking task reports the error without decrementing the pending count.
+                    // A breaking task clears the tasks and zeroes the pending count before
+                    // reporting the error.
                     task.breakOnFailure -> {
                         Timber.e("Breaking Task List")
+                        executor.tasks.clear()
+                        executor.pendingTaskCount.set(0)
                         (quaternary as (CommandError) -> Unit).invoke(error)
                     }
                     // The failed task still counts as done; when it was the last one, the tasks
