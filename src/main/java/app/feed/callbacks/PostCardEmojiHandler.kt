@@ -65,7 +65,10 @@ internal class PostCardEmojiHandler(
                     userReactions = reactions,
                     callback = ({ isRemoving: Boolean, success: Boolean ->
                         if (success) {
-                            composite.modalContainerView
+                            composite.updateReactions(
+                                composite.postCard.reactions,
+                                reactions
+                            )
                         }
                     })
                 )
