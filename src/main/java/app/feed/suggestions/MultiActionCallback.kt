@@ -140,9 +140,9 @@ class MultiActionCallback : MNAction, Serializable {
                     draft.notifyAssetChange()
                 }
 
-                // Posting stays disabled after every upload result; the video options are hidden
+                // Posting is enabled after every upload result; the video options are hidden
                 // only when the draft has no video.
-                layout.isPostEnabled = false
+                layout.isPostEnabled = true
                 if(!layout.model.draft.hasAnyVideo){
                     layout.showVideoOptions(false)
                 }
