@@ -18,10 +18,10 @@ import com.syrino.android.ui.compose.components.text.TextModel
  */
 @Composable
 fun LazyItemScope.EmptyStateContent(text: MNString) {
-    // Filling the item lets the centred text sit in the middle of the available item space.
+    // Filling the parent list's viewport lets the centred text sit in the middle of the list.
     Box(
         modifier = Modifier
-            .fillMaxSize(),
+            .fillParentMaxSize(),
         contentAlignment = Alignment.Center,
         content = {
             TextComponent(model = TextModel(text = text), style = MNTheme.typography.labelLarge)
