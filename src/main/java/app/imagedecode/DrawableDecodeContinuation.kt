@@ -23,11 +23,11 @@ internal class DrawableDecodeContinuation(
 
     override fun invokeSuspend(result: Result<Any?>): Any? {
         this.result = result
-        // The sign bit tells the callee this is a resume; the null argument relies on that saved
-        // state.
+        // The sign bit tells the callee this is a resume; the saved drawable is passed back in
+        // with it.
         stateLabel = stateLabel or Int.MIN_VALUE
         @Suppress("UNCHECKED_CAST")
-        return (ImageDecoderDecoder::callWrapDrawable as (ImageDecoderDecoder, Drawable?, Continuation<Any?>) -> Any?)(decoder, null, this)
+        return (ImageDecoderDecoder::callWrapDrawable as (ImageDecoderDecoder, Drawable?, Continuation<Any?>) -> Any?)(decoder, drawable, this)
     }
 }
 
