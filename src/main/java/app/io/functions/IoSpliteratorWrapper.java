@@ -5,6 +5,7 @@ import java.util.Objects;
 import java.util.Spliterator;
 import java.util.function.Consumer;
 
+import org.apache.commons.io.function.IOComparator;
 import org.apache.commons.io.function.IOSpliterator;
 import org.apache.commons.io.function.Uncheck;
 
@@ -43,7 +44,8 @@ public final class IoSpliteratorWrapper implements Spliterator {
 
     @Override // java.util.Spliterator
     public final Comparator getComparator() {
-        return this.delegate.getComparator().asComparator();
+        IOComparator comparator = this.delegate.getComparator();
+        return comparator == null ? null : comparator.asComparator();
     }
 
     @Override // java.util.Spliterator
@@ -72,6 +74,7 @@ public final class IoSpliteratorWrapper implements Spliterator {
         Objects.requireNonNull(iOSpliterator);
         // Uncheck.get calls the delegate's trySplit, and the IO result is unwrapped to a plain
         // Spliterator.
-        return ((IOSpliterator) Uncheck.get(new IoSpliteratorFunction(iOSpliterator))).unwrap();
+        IOSpliterator split = (IOSpliterator) Uncheck.get(new IoSpliteratorFunction(iOSpliterator));
+        return split == null ? null : split.unwrap();
     }
 }
