@@ -68,11 +68,6 @@ class CustomFieldAnswerContent(
             val isExpanded = rememberedState as MutableState<Boolean>
             composer.endReplaceGroup()
 
-            // Any expanded state is reset to false on every composition that reaches this line.
-            if (isExpanded.value) {
-                isExpanded.value = false
-            }
-
             // The description spacer and text are emitted only when the description is non-blank.
             // Their group keeps slot positions stable whichever way the condition goes.
             composer.startReplaceGroup(426840545)

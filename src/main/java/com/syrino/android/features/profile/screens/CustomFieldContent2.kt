@@ -34,13 +34,6 @@ fun CustomFieldContent2(
         // Held with remember so the flag lives across recompositions of this field.
         val expandedState = remember { mutableStateOf(false) }
 
-        // A set flag is cleared again on the next composition
-        if (expandedState.value) {
-            // Writing state during composition schedules another pass. The flag is only ever true
-            // for a single composition before it is reset.
-            expandedState.value = false
-        }
-
         // A blank description skips both the small spacer and the text, so the gap above the
         // answer shrinks.
         if (customField.description.isNotBlank()) {
