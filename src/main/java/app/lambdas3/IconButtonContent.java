@@ -74,7 +74,7 @@ public final class IconButtonContent implements Function2 {
                 this.$onClick, this.$leadingGap, this.$trailingGap, this.$strokeWidth, this.$size, this.$labelResId,
                 this.$label, this.$rootModifier, this.$enabled, this.$selected, this.$mutableInteractionSource,
                 this.$focusable, composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1),
-                RecomposeScopeImplKt.updateChangedFlags(this.$$default));
+                this.$$default);
         // The restart lambda returns Unit; its result is ignored.
         return Unit.INSTANCE;
     }
