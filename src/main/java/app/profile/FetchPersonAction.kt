@@ -4,8 +4,8 @@ import com.syrino.android.features.profile.constants.ProfileScrollTarget
 import com.syrino.android.features.profile.viewmodels.ProfileFragmentModel
 
 /**
- * Wraps a single fetchPerson call with fixed arguments; a null scrollTarget is passed through
- * unchanged.
+ * Wraps a single fetchPerson call with fixed arguments; a null scrollTarget falls back to
+ * ProfileScrollTarget.DEFAULT, since fetchPerson needs a target.
  */
 internal class FetchPersonAction(
     private val model: ProfileFragmentModel,
@@ -13,6 +13,6 @@ internal class FetchPersonAction(
     private val scrollTarget: ProfileScrollTarget?,
 ) {
     suspend operator fun invoke() {
-        model.fetchPerson(personId, scrollTarget!!)
+        model.fetchPerson(personId, scrollTarget ?: ProfileScrollTarget.DEFAULT)
     }
 }
