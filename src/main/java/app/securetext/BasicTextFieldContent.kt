@@ -68,7 +68,7 @@ internal fun BasicTextFieldContent(
                         textFieldState = transformedState,
                         textFieldSelectionState = selectionState,
                         cursorBrush = cursorBrush,
-                        writeable = scrollable && !readOnly,
+                        writeable = enabled && !readOnly,
                         scrollState = scrollState,
                         orientation = orientation
                     )
