@@ -100,7 +100,7 @@ class SwitchedConsumer(val context: Any?, val payload: Any?, val kind: Int, val 
 					model.markBusy(true)
 					fragment.gifsLoaded = true
 					// With no draft_repo_key argument the lookup uses an empty key. A missing
-					// draft is only logged and nothing uploads.
+					// draft is logged, nothing uploads, and the item is released again.
 					val repoKey = fragment.getArgumentSafe("draft_repo_key", String.empty())
 					DraftRepository.get(repoKey)?.apply {
 						pendingAsset = ExternalFileInfo.create("image/gif", model.originalUrl, "gif_picker")
@@ -108,7 +108,11 @@ class SwitchedConsumer(val context: Any?, val payload: Any?, val kind: Int, val 
 							fragment,
 							ActionTask(0x8, this, fragment, (extra as GifPickerItemComponent), model),
 							PopupErrorAction(fragment, 2))
-					} ?: Timber.e("selected gif with no associated draft to attach it to")
+					} ?: run {
+						Timber.e("selected gif with no associated draft to attach it to")
+						model.markBusy(false)
+						fragment.gifsLoaded = false
+					}
 				}
 			}
 			6 -> {
