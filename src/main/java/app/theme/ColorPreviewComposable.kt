@@ -19,6 +19,7 @@ import androidx.compose.ui.unit.dp
 import com.syrino.android.app.theme.MNTheme
 import com.syrino.android.app.theme.SemanticColors
 
+import kotlin.reflect.full.memberProperties
 import kotlin.reflect.jvm.isAccessible
 import kotlin.reflect.jvm.jvmErasure
 
@@ -39,7 +40,7 @@ fun ColorPreviewComposable() {
         }
         Spacer(modifier = Modifier.size(8.dp))
 
-        SemanticColors::class.members.filter { it.returnType.jvmErasure == Long::class }.forEach { field ->
+        SemanticColors::class.memberProperties.filter { it.returnType.jvmErasure == Color::class }.forEach { field ->
             field.isAccessible = true
             var lightColorValue = Color.Unspecified
             var darkColorValue = Color.Unspecified
@@ -59,7 +60,7 @@ fun ColorPreviewComposable() {
 
                 val dark = darkColorValue
                 Surface(modifier = Modifier.size(32.dp), color = dark) {}
-                val colorName = field.name.removePrefix("get").replaceAfter("-", "").dropLast(1)
+                val colorName = field.name
                 Text(text = colorName, modifier = Modifier.padding(start = 8.dp), color = MNTheme.colors.textPrimary)
             }
             Spacer(modifier = Modifier.size(8.dp))
