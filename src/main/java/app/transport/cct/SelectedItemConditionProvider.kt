@@ -237,9 +237,9 @@ class SelectedItemConditionProvider(@JvmField val target: Any?, @JvmField val ki
                 extractor.samples.add(binaryAsset)
                 val k = extractor.seekTimeUs
                 // A k of -9223372036854775807 lets every sample through; otherwise only samples
-                // starting at or after k are passed on, though each one is still added to
+                // ending at or after k are passed on, though each one is still added to
                 // extractor.samples first.
-                if (k == -9223372036854775807L || cuesWithTiming.startTimeUs >= k) {
+                if (k == -9223372036854775807L || cuesWithTiming.endTimeUs >= k) {
                     extractor.writeToOutput(binaryAsset)
                 }
             }
