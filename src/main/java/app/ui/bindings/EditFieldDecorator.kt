@@ -23,7 +23,7 @@ class EditFieldDecorator(
 					val numberOfCharsLeft = model.inputLimit - binding.fieldInput.length()
 					binding.fieldInputLimit.text = "$numberOfCharsLeft"
 					val isWarning =
-						numberOfCharsLeft > 0 && numberOfCharsLeft / model.inputLimit.toFloat() <= 0.1f
+						numberOfCharsLeft <= 0 || numberOfCharsLeft / model.inputLimit.toFloat() <= 0.1f
 					binding.fieldInputLimit.setTextColor(
 						if (isWarning) {
 							model.componentStyle.computeInputLimitWarningTextColor(model.themeContext).get(inputLimitView.context)
