@@ -44,6 +44,8 @@ class ComponentClickDispatcher(
     val target: Any,
     val kind: Int,
 ) : View.OnClickListener {
+    private val debouncer = MNDebouncer()
+
     override fun onClick(view: View) {
         val target = target
         when (kind) {
@@ -100,9 +102,8 @@ class ComponentClickDispatcher(
                 }
             }
             20 -> (target as MenuItemComponent).menuItemModel.signalRightItemClickListener()
-            // A new debouncer is built on every click, so its lock does not carry over between
-            // clicks.
-            21 -> MNDebouncer().lockableAction((ComponentActionLambda((target as ProgressButtonComponent), 9) as (MNAction) -> Unit))
+            // One debouncer is kept per listener, so its lock carries over between clicks.
+            21 -> debouncer.lockableAction((ComponentActionLambda((target as ProgressButtonComponent), 9) as (MNAction) -> Unit))
                 .run()
             22 -> (target as SwitchComponent).model.signalTitleClick()
             23 -> {
