@@ -78,8 +78,8 @@ public final class FlingRunnable implements Runnable {
 			return;
 
 		OverScroller overScroller = (OverScroller) scroller.value;
-		overScroller.computeScrollOffset();
-		if (overScroller.computeScrollOffset()) {
+		boolean running = overScroller.computeScrollOffset();
+		if (running) {
 			int currX = ((OverScroller) scroller.value).getCurrX();
 			int currY = ((OverScroller) scroller.value).getCurrY();
 			// Only the change since the last frame is posted, because the matrix already holds the
