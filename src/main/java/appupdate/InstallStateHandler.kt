@@ -15,8 +15,8 @@ class InstallStateHandler(
     override fun onStateUpdate(state: InstallState) {
         listener.onStateUpdate(state)
         val status = state.installStatus()
-        // Statuses 0, 11, 5 and 6 end listening; any other status keeps the handler registered.
-        if (status == 0 || status == 11 || status == 5 || status == 6) {
+        // Statuses 4, 11, 5 and 6 end listening; any other status keeps the handler registered.
+        if (status == 4 || status == 11 || status == 5 || status == 6) {
             disposeAction.invoke(this)
         }
     }
