@@ -113,10 +113,7 @@ class SensitiveFieldsProcessor(
             )
         )
 
-        // Non-property symbols are returned so the processor is asked about them again in a later
-        // round.
-        return (
-            symbolsWithSensitiveAnnotation - validSymbols.toSet()
-        ).toList()
+        // Non-property symbols never become properties, so none are deferred to a later round.
+        return emptyList()
     }
 }
