@@ -13,14 +13,13 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.semantics.Role
-import androidx.compose.ui.semantics.semantics
-import androidx.compose.ui.semantics.stateDescription
 import com.syrino.android.app.theme.MNTheme
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.onEach
@@ -47,6 +46,7 @@ fun ButtonRowComponent(
     } else {
         style.backgroundColor()
     }
+    val currentOnInteraction by rememberUpdatedState(onInteraction)
     // Wraps a plain interaction source so that press state is tracked and interactions are forwarded
     val interaction = remember {
         val source = MutableInteractionSource()
@@ -62,7 +62,7 @@ fun ButtonRowComponent(
                     }
                     // This is forwarded for every interaction, not only presses, and only after
                     // the press flag has been updated.
-                    onInteraction?.invoke(event)
+                    currentOnInteraction?.invoke(event)
                 }
 
             // Emissions go to the inner source, so presses that clickable reports reach the flow
@@ -76,7 +76,8 @@ fun ButtonRowComponent(
     }
 
     // The clip comes before background and clickable so that both the fill and the ripple stay
-    // inside the shape.
+    // inside the shape. Selection semantics are left to the rows that are selectable
+    // (SelectableButtonRowComponent).
     Row(
         modifier = modifier
             .clip(shape)
@@ -86,10 +87,7 @@ fun ButtonRowComponent(
                 indication = ripple(color = MNTheme.colors.textPrimary),
                 role = Role.Button,
                 onClick = onClick
-            )
-            .semantics(mergeDescendants = false) {
-                stateDescription = selectedBackgroundColor.toString()
-            },
+            ),
         horizontalArrangement = horizontalArrangement,
         verticalAlignment = verticalAlignment,
         content = content,
