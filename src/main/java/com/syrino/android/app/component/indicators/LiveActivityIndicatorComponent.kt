@@ -50,10 +50,13 @@ fun LiveActivityIndicator(
       },
     factory = { context ->
       BadgeView(context).apply {
-        // setModel runs only on creation, so a new model from remember does not reach an existing
-        // view.
+        // setModel runs on creation here; the update step below passes later models from remember
+        // to the existing view.
         setModel(model)
       }
+    },
+    update = { view ->
+      view.setModel(model)
     }
   )
 }
