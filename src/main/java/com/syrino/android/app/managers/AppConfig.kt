@@ -855,12 +855,13 @@ object AppConfig
                 appToken = ""
                 SharedPrefUtil.removeValue("pref_app_token")
 
-                // Setting state 3 before fetch() matters. The token was just removed from
-                // preferences, so restoreAppToken() fails and fetch() takes the create-token
-                // branch. The state then changes to 1, so a rejection on that call retries again
-                // rather than aborting.
+                // Setting state 3 before the token-creating request matters. The state stays at 3
+                // for that call, so a rejection on it aborts rather than retrying again.
                 updateState(3)
-                fetch(FragmentNavigator.subscriptionHandler, onComplete)
+                NetworkPresenter.createTokenAndGetConfiguration(
+                    FragmentNavigator.subscriptionHandler,
+                    onSuccess = { data: AppConfigData? -> handleFetchSuccess(onComplete, data) },
+                    onError = { error: CommandError -> handleFetchFailure(onComplete, error) })
             }
             networkError.isCode(ErrorCode.NETWORK_ERROR) ->
             {
