@@ -194,10 +194,9 @@ class NetworkImpl(
      */
     override fun trackPastDueReminderPopupDismissed() {
         this.lastPastDueReminderTimestamp = TimeKeeper.getInstance().serverTimeMillis
-        // This key is built without an id, unlike the one read in cache(), so the value written
-        // here and the value read back there may be stored under different keys.
+        // The key is built from this network's id, matching the one read in cache().
         SharedPrefUtil.putLong(
-            SharedPrefsConfig.getLastPastDueReminderTimestampKey(),
+            SharedPrefsConfig.getLastPastDueReminderTimestampKey(id),
             lastPastDueReminderTimestamp
         )
     }
@@ -764,13 +763,13 @@ class NetworkImpl(
                 Timber.d("Successfully refreshed the network data")
                 // The new data is pushed into the existing feature objects before the flow and
                 // cache are updated, so observers reacting to the flow read consistent feature
-                // data. Feature tabs are not rebuilt here, so `features` keeps the previous tab
-                // list and order.
+                // data. Feature tabs are rebuilt from the new data as well.
                 data = it
                 feedFeature.updateData(data)
                 eventFeature.updateData(data)
                 discoveryFeature.updateData(data)
                 memberListFeature.updateData(data)
+                populateFeatureTabs()
                 flow.value = this
                 cache()
                 MNCallback.safeInvoke(onSuccess)
