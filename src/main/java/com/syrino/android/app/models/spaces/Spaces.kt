@@ -26,6 +26,7 @@ object Spaces : SessionModel, Iterable<Space> {
     private val cachedSpaces = mutableMapOf<Long, Space>()
 
     private val mutableCurrentSpace = MutableStateFlow<Space>(value = Space.EMPTY)
+    private var requestedSpaceId: Long? = null
     val currentSpace = mutableCurrentSpace.asStateFlow()
 
     /** The writable flow behind [currentSpace] (set once the space to show is fetched). */
@@ -117,6 +118,7 @@ object Spaces : SessionModel, Iterable<Space> {
     fun setCurrentSpace(spaceId: Long) {
         // If the space id is the intermediate space, update the current space to reflect that spaces
         // intermediate state.
+        requestedSpaceId = spaceId
         when (spaceId) {
             Network.intermediate().id ->
                 mutableCurrentSpace.update { Network.intermediate(true) }
@@ -128,7 +130,7 @@ object Spaces : SessionModel, Iterable<Space> {
                 Space.getOrFetch(
                     handler = MBApplication.mainActivity,
                     spaceId = spaceId,
-                    onSuccess = { space -> mutableCurrentSpace.update { space } },
+                    onSuccess = { space -> if (requestedSpaceId == spaceId) mutableCurrentSpace.update { space } },
                     onError = RxUtil.getEmptyConsumer()
                 )
         }
