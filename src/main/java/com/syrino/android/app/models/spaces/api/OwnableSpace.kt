@@ -110,7 +110,7 @@ interface OwnableSpace : Space, FeatureFlagContainer {
      * %24MUAT%24 placeholder is left encoded for the caller to substitute.
      */
     val AMBASSADOR_FALLBACK_TEMPLATE: String
-      get() = "${Network.current().networkLink}ambassador?from_mighty_mobile_app=1&amp;muat=%24MUAT%24"
+      get() = "${Network.current().networkLink}ambassador?from_mighty_mobile_app=1&muat=%24MUAT%24"
   }
 
   /**
