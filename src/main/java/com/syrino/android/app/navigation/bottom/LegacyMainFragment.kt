@@ -217,7 +217,7 @@ class LegacyMainFragment : MBFragment(), IMainFragment, ChildScrollNotifier, Dis
         updateGlobalLiveGalleryVisibility()
         if (Network.current().welcomeChecklist.isEmpty()) Network.current().welcomeChecklist.triggerFetch(this)
 
-        when (tabTarget) {
+        if (!hasResumedOnce) when (tabTarget) {
             TabTarget.MAIN_FEED -> Unit
             TabTarget.CONVERSATIONS -> switchToConversationsTab()
             TabTarget.SEARCH -> switchToSearchTab()
