@@ -52,9 +52,17 @@ fun FragmentContainer(
     factory = { context ->
       FragmentContainerView(context).also { container ->
         container.id = tab.tabId
-        val transaction = fragmentManager.beginTransaction()
-        transaction.replace(container.id, tab.createFragment())
-        transaction.commit()
+        val existing = fragmentManager.findFragmentById(container.id)
+        if (existing == null) {
+          val transaction = fragmentManager.beginTransaction()
+          transaction.replace(container.id, tab.createFragment())
+          transaction.commit()
+        } else {
+          // A restored fragment made its view while this container did not exist yet: detach and
+          // attach it (two transactions) so its view is made again inside this container.
+          fragmentManager.beginTransaction().detach(existing).commit()
+          fragmentManager.beginTransaction().attach(existing).commit()
+        }
       }
     },
     update = {  },
