@@ -73,8 +73,12 @@ abstract class ContainerFragment : MBFragment(), DisableSpaceContext {
         .commit()
 
       initialFragment?.let {
-        // Shown without animation, so the first screen appears in place over the blank base.
-        showFragment(it.fragment, it.skipOnBack, animation = FragmentAnimation.NONE)
+        // Shown without animation unless animate is set, so the first screen appears in place over the blank base.
+        showFragment(
+          it.fragment,
+          it.skipOnBack,
+          animation = if (it.animate) FragmentAnimation.SLIDE_RIGHT else FragmentAnimation.NONE
+        )
       }
       needsInitialFragment = false
     }
