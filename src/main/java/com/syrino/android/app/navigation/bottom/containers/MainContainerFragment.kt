@@ -420,7 +420,7 @@ class MainContainerFragment : ContainerFragment()
 
                 showFeatureForNetwork(
                     Network.current(),
-                    feature,
+                    OwnableSpaceFeature.FEED,
                     MainTabFunction(this, 3),
                     MainTabFunction(this, 4),
                     FeatureTransform(19)
