@@ -201,7 +201,7 @@ class MainFragmentModel : BaseComposeFragmentModel<MainFragmentModel>() {
     }
 
     suspend fun switchToConversationsTab() {
-        if (!mainTab.isSelected) bottomTabsPagerState.scrollToPage(
+        if (!chatTab.isSelected) bottomTabsPagerState.scrollToPage(
             bottomTabs.indexOf(chatTab)
         )
     }
@@ -213,7 +213,7 @@ class MainFragmentModel : BaseComposeFragmentModel<MainFragmentModel>() {
     }
 
     suspend fun switchToNotificationTab() {
-        if (!mainTab.isSelected) bottomTabsPagerState.scrollToPage(
+        if (!notificationsTab.isSelected) bottomTabsPagerState.scrollToPage(
             bottomTabs.indexOf(
                 notificationsTab
             )
@@ -221,13 +221,13 @@ class MainFragmentModel : BaseComposeFragmentModel<MainFragmentModel>() {
     }
 
     suspend fun switchToProfileTab() {
-        if (!mainTab.isSelected) bottomTabsPagerState.scrollToPage(
+        if (!profileTab.isSelected) bottomTabsPagerState.scrollToPage(
             bottomTabs.indexOf(profileTab)
         )
     }
 
     suspend fun switchToSearchTab() {
-        if (!mainTab.isSelected) bottomTabsPagerState.scrollToPage(
+        if (!searchTab.isSelected) bottomTabsPagerState.scrollToPage(
             bottomTabs.indexOf(searchTab)
         )
     }
