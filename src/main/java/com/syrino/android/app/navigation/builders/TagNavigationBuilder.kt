@@ -89,7 +89,11 @@ class TagNavigationBuilder: NavigationBuilder<TagNavigationBuilder>()
             OwnableSpace.refresh(
                 FragmentNavigator.currentFragment,
                 owningSpaceId,
-                { navigateToTag() },
+                {
+                    val refreshedSpace = OwnableSpace[owningSpaceId]
+                    if (refreshedSpace.isValid) withOwningSpace(refreshedSpace)
+                    navigateToTag()
+                },
                 { navigateToTag() }
             )
         }
