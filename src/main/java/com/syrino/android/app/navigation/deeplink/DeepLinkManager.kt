@@ -68,9 +68,6 @@ object DeepLinkManager {
 
                 for (pathSpec in annotation.path.split("/")) {
                     if (!nodePointer.hasChild(pathSpec)) {
-                        nodePointer.putChild(pathSpec, null)
-                    }
-                    else {
                         // subroutine to check for ambiguous field mapping:
                         // allow the addition of a field if the existing path is an id value, so long
                         // as we aren't trying to add another id field.
@@ -92,6 +89,7 @@ object DeepLinkManager {
                             Timber.e("Could not bind route! Ambiguous field segment conflicts with existing type segment!")
                             continue@bindLoop
                         }
+                        nodePointer.putChild(pathSpec, null)
                     }
 
                     // Moves into the segment's node whether it was just created or already
@@ -339,6 +337,7 @@ object DeepLinkManager {
                 if (!showError) {
                     Timber.w("Deep link failed: \"%s\", but user errors are suppressed.", error.message)
                 }
+                MNCallback.safeInvoke(DeepLinkResultConsumer(showError, 1) as MNConsumer<DeepLinkResult>, DeepLinkResult.endpointError(error))
                 MNCallback.safeInvoke(onResult, DeepLinkResult.endpointError(error))
             }
         )
@@ -586,6 +585,7 @@ object DeepLinkManager {
                         nodePointer.hasChild("*") -> {
                             wcBuffer.add(segment)
                             captureWildcard = true
+                            nodePointer = nodePointer.getChild("*")!!
                             continue
                         }
 
