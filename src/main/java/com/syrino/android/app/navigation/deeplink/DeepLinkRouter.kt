@@ -602,7 +602,7 @@ object DeepLinkRouter
                 spaceOrNetworkId(),
                 listener = { context.signalSuccess() },
                 resultListener = { context.signalError(it) },
-                postTypeFilter = "Content:Posts"))
+                postTypeFilter = "Content::Posts"))
         }
     }
 
@@ -1172,7 +1172,7 @@ object DeepLinkRouter
         FIELD_OPTIONAL.format(ANNOUNCEMENT_ID),
         FIELD_OPTIONAL.format(NOTIFICATION_ID),
         FIELD_OPTIONAL.format(AMBASSADOR_LEVEL_ID),
-        FIELD_REQUIRED.format(GIFT_TRANSACTION_ID),
+        FIELD_OPTIONAL.format(GIFT_TRANSACTION_ID),
     )
     val ALL_REQUIRED_STRING_FIELDS = arrayOf(
         FIELD_REQUIRED.format(TAB_TYPE),
