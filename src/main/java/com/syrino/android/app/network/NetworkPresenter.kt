@@ -2140,8 +2140,8 @@ object NetworkPresenter {
         onError: MNConsumer<CommandError>,
     ) {
         if (rejectIfNoNetworkOrUser(onError)) return
-        // Requests only the first conversation that matches the member ids and tags. The success
-        // path reads element 0, so an empty result list throws instead of reaching onError.
+        // Requests only the first conversation that matches the member ids and tags. An empty
+        // result list is reported through onError.
         sendCommand(
             handler,
             CommandExecutor.getCommandService().getConversations(
@@ -2153,7 +2153,10 @@ object NetworkPresenter {
                 filters = filters,
                 otherUserIds = memberIds.toTypedArray(),
             ),
-            { onSuccess(it.data[0]) },
+            {
+                val first = it.data.firstOrNull()
+                if (first != null) onSuccess(first) else onError.accept(CommandError.genericError())
+            },
             onError,
         )
     }
