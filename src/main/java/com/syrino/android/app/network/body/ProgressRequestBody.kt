@@ -57,9 +57,19 @@ internal class ProgressRequestBody(
                 chunkData.resumeAt.let { resumeAt ->
                     // Skip only when a resume position is set.
                     if (resumeAt > -1) {
-                        // The skip result is not checked, so a short skip shifts the chunk start
-                        // without any error.
-                        inputStream.skip(resumeAt)
+                        // A single skip may move fewer bytes than asked, so keep skipping until
+                        // the chunk start is reached or the stream ends.
+                        var remaining = resumeAt
+                        while (remaining > 0) {
+                            val skipped = inputStream.skip(remaining)
+                            if (skipped > 0) {
+                                remaining -= skipped
+                            } else if (inputStream.read() == -1) {
+                                break
+                            } else {
+                                remaining--
+                            }
+                        }
                     }
                 }
 
@@ -77,7 +87,8 @@ internal class ProgressRequestBody(
     }
 
     /**
-     * Sink that counts the bytes written and reports the upload progress, at most once per 300 ms.
+     * Sink that counts the bytes written and reports the upload progress, at most once per 300 ms
+     * and again when the expected length has been written.
      */
     inner class CountingSink(
         delegate: Sink,
@@ -94,8 +105,9 @@ internal class ProgressRequestBody(
             val _bytesWritten = bytesWritten
 
             // Okio calls this many times per body, so progress is reported once and then
-            // again only after the delay below has passed.
-            if (!notified) {
+            // again only after the delay below has passed, or when the last byte is written.
+            val expectedLength = contentLength()
+            if (!notified || (expectedLength > 0 && _bytesWritten >= expectedLength)) {
                 notified = true
                 // Share of the expected length written so far, truncated to an int. For example
                 // 150 of 600 bytes gives 25. When fileSize is left at -1 and no chunk is set, the
