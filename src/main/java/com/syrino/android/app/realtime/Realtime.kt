@@ -20,6 +20,7 @@ import com.pusher.client.connection.ConnectionState
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import java.util.IdentityHashMap
 import java.util.Observable
 import java.util.concurrent.ScheduledThreadPoolExecutor
 import java.util.concurrent.TimeUnit
@@ -49,11 +50,13 @@ object Realtime : Observable()
 
     var lastBatchTimestamp: Long = 0
     private val pendingBatch: MutableList<ChannelBatchRequest> = mutableListOf()
+    private val batchPushers: MutableMap<ChannelBatchRequest, Pusher> = IdentityHashMap()
 
     private var batchJob: Job? = null
 
     val channelMap: MutableMap<String, RealtimeChannel> = mutableMapOf()
     private val channelAuthMap: MutableMap<String, String> = mutableMapOf()
+    private val channelAuthSocketMap: MutableMap<String, String?> = mutableMapOf()
 
     private var connectionCheckScheduler: ScheduledThreadPoolExecutor? = null
 
@@ -93,7 +96,11 @@ object Realtime : Observable()
                 {
                     // The error object is returned whenever no batch result has been stored for
                     // the channel, including after it was unregistered.
-                    return getChannelAuth(channelName) ?: "{error:true}"
+                    val storedAuth = getChannelAuth(channelName)
+                    if (storedAuth != null && channelAuthSocketMap[channelName] != socketId) {
+                        return reauthorize(channelName, socketId) ?: "{error:true}"
+                    }
+                    return storedAuth ?: "{error:true}"
                 }
             })
 
@@ -114,6 +121,20 @@ object Realtime : Observable()
         return pusher
     }
 
+    private fun reauthorize(channelName: String, socketId: String): String?
+    {
+        val authData = try {
+            pusherApi.authorize(channels = arrayOf(channelName), socketId = socketId).execute().body()?.get(channelName)?.data
+        } catch (e: Exception) {
+            Timber.e(e, "Failed to authorize channel $channelName")
+            null
+        }
+        if (authData !is JsonObject) return null
+        channelAuthMap[channelName] = authData.toString()
+        channelAuthSocketMap[channelName] = socketId
+        return authData.toString()
+    }
+
     suspend fun addToBatch(pusher: Pusher, channel: RealtimeChannel, callback: (Boolean, Pusher) -> Unit)
     {
         val socketId: String? = pusher.connection.socketId
@@ -125,16 +146,17 @@ object Realtime : Observable()
 
         // Register channel batch request
         pendingBatch.add(batchRequest)
+        batchPushers[batchRequest] = pusher
 
         Timber.d("Authorizing channel ${channel.channelName} with socketId $socketId, last batch timestamp: $lastBatchTimestamp")
 
-        // A new batch starts only when none is open: the first request schedules the flush, and
-        // later requests join pendingBatch until the flush resets the timestamp to 0.
-        if (lastBatchTimestamp <= 0) {
+        // A new batch starts only when none is open for this client: its first request schedules
+        // the flush, and later requests join pendingBatch until the flush takes them.
+        if (pendingBatch.none { it !== batchRequest && batchPushers[it] === pusher }) {
             lastBatchTimestamp = System.currentTimeMillis()
             // This snapshot holds only the requests present when the job was created, so on
             // cancellation only those are failed; requests that joined later are not included.
-            val batchClone = pendingBatch.toList()
+            val batchClone = pendingBatch.filter { batchPushers[it] === pusher }
             batchJob = MBApplication.scope.launch {
                 // Wait to build up pending queue
                 delay(250)
@@ -164,10 +186,11 @@ object Realtime : Observable()
         } else {
             Timber.d("Flushing batch of ${pendingBatch.size} channels: [${pendingBatch.joinToString { it.channelName }}]")
 
-            // Snapshot and clear before the network call, so requests added while the call is in
-            // flight open a new batch instead of being lost or sent twice.
-            val batchClone = pendingBatch.toList()
-            pendingBatch.clear()
+            // Snapshot and remove this client's requests before the network call, so requests added
+            // while the call is in flight open a new batch instead of being lost or sent twice.
+            val batchClone = pendingBatch.filter { batchPushers[it] === pusher }
+            pendingBatch.removeAll(batchClone)
+            batchClone.forEach { batchPushers.remove(it) }
 
             Timber.d("Resetting timestamp()")
             // Resetting the timestamp lets the next addToBatch schedule a fresh flush.
@@ -208,6 +231,7 @@ object Realtime : Observable()
                                             if (authData.data is JsonObject) {
                                                 Timber.d("Channel $channelName was authorized")
                                                 channelAuthMap[channelName] = authData.data.toString()
+                                                channelAuthSocketMap[channelName] = currentSocketId
                                                 authCallback.invoke(true)
                                             } else {
                                                 Timber.e("Failed to authorize channel $channelName, response is ${authData.data}")
@@ -269,8 +293,9 @@ object Realtime : Observable()
         Timber.d("Stopping Pusher Connection Check Scheduler...")
         connectionCheckScheduler?.shutdownNow()
 
-        // The clients are dropped without being disconnected here; the next register builds new
-        // ones.
+        // The clients are disconnected and dropped here; the next register builds new ones.
+        applicationPusher?.disconnect()
+        userPusher?.disconnect()
         applicationPusher = null
         userPusher = null
     }
