@@ -66,7 +66,13 @@ object LocationTracker {
 
         DevicePermissionHandler.handlePermission(
             showSettingsPrompt,
-            { onNext?.accept(it) },
+            {
+                if (it) {
+                    enableLocation(true)
+                    lastLocation = AppUtil.getLocationService().getLastKnownLocation(LocationManager.PASSIVE_PROVIDER)
+                }
+                onNext?.accept(it)
+            },
             DevicePermissionHandler.Permission.LOCATION
         )
     }
