@@ -666,6 +666,9 @@ open class MainActivity : AppCompatActivity(),
 
         callback.accept(true)
         callbacks.remove(requestCode)
+      } else {
+        callbacks.remove(requestCode)
+        callback.accept(false)
       }
     }
   }

@@ -247,13 +247,14 @@ class EngagementJobsTest {
         server.promptSet(8604, """{"id": "nt-4", "type": "profile_builder", "item": "notifications", "label": "Hear when the makers answer", "item_type_text": "Your notifications"}""",
             """{"id": "bio-4", "type": "profile_builder", "item": "short_bio", "label": "Tell the makers what you build", "item_type_text": "Your mini bio"}""")
     }) { app ->
-        // A tap on the notification card asks for the permission; meanwhile the card's spinner turns, half the circle's size.
-        app.waitFor("Profile prompt notification").shownViews().first { it.javaClass.simpleName == "SmallIncompletePromptView" }.let { (it as android.view.ViewGroup).getChildAt(0).performClick() }
+        // Grace answers the splash's notification prompt ("not now"); a tap on the notification card asks for the permission
+        // again, and meanwhile the card's spinner turns, half the circle's size.
+        app.waitFor("Profile prompt notification").answerPermission(PackageManager.PERMISSION_DENIED)
+        app.shownViews().first { it.javaClass.simpleName == "SmallIncompletePromptView" }.let { (it as android.view.ViewGroup).getChildAt(0).performClick() }
         app.idle().waitUntil("the complete card") { app.shownViews().any { it.javaClass.simpleName == "SmallCompletePromptView" } }
         val (image, spinner) = app.shownViews().let { v -> v.first { it is android.widget.ImageView && it.parent.let { p -> (p as View).id == R.id.small_builder_mini_circle_button } } to v.first { it is android.widget.ProgressBar } }
         assertTrue("$spinner of ${app.boundsOf(image)}", app.boundsOf(spinner).width() * 2 == app.boundsOf(image).width())
-        val request = shadowOf(app.activity).lastRequestedPermission
-        app.activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        app.answerPermission(PackageManager.PERMISSION_GRANTED)
         app.waitUntil("push on") { app.store.get("members", 102).getAsJsonArray("notification_delivery")?.any { it.asJsonObject.get("id").asString == "push" && it.asJsonObject.get("value").asBoolean } == true }
         // The card settles (leaves 'Continue'): as tall as the carousel, beside the bio card, its checked circle over the completed title inside it.
         app.waitUntil("the settled card") { app.shows("Role completed Your notifications") }.waitUntil("the check") { app.checkedCircle()?.scaleX == 1f }
@@ -281,6 +282,15 @@ class EngagementJobsTest {
         app.idle().waitUntil("asked again") { shadowOf(app.activity).lastRequestedPermission !== request }
         assertTrue(app.store.get("members", 102).getAsJsonArray("notification_delivery")?.none { it.asJsonObject.get("id").asString == "push" && it.asJsonObject.get("value").asBoolean } ?: true)
     }
+}
+
+/** The person answers the system's dialog of the last permission request: Android hands the answer in as the dialog's result. */
+private fun AppDriver.answerPermission(result: Int) {
+    val asked = shadowOf(activity).lastRequestedPermission
+    val dialog = generateSequence { shadowOf(activity).nextStartedActivityForResult }.first { it.intent.action == PackageManager.ACTION_REQUEST_PERMISSIONS }
+    shadowOf(activity).receiveResult(dialog.intent, android.app.Activity.RESULT_OK, android.content.Intent()
+        .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, asked.requestedPermissions)
+        .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, IntArray(asked.requestedPermissions.size) { result }))
 }
 
 /** The network's feed carries one profile-builder prompt set of the test's own at its top, [id] (the app keeps a set by its id), of [prompts], kept in the store. */
