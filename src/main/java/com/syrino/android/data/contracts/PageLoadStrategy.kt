@@ -54,9 +54,14 @@ data class PageLoadStrategy(val fetch : suspend () -> PageLoadResult)
     // Set before suspending, so a second call made while fetch runs returns NoOp.
     isFetching = true
 
-    val result = fetch()
-
-    isFetching = false
+    val result = try
+    {
+      fetch()
+    }
+    finally
+    {
+      isFetching = false
+    }
 
     // Only Success changes hasMore. After an Error it keeps its value, so a later call can retry.
     when (result)
