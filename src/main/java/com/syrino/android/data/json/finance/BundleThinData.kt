@@ -195,7 +195,7 @@ open class BundleThinData : BundleTinyData()
     val firstProduct: OwnableSpace get()
     {
         // Only a valid ownable space counts; anything else falls back to the empty space
-        return (productsListData.items.first()?.toSpace() as? OwnableSpace)
+        return (productsListData.items.firstOrNull()?.toSpace() as? OwnableSpace)
             ?.takeIf { it.isValid }
             ?: OwnableSpace.EMPTY
     }
