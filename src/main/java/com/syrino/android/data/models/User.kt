@@ -348,7 +348,10 @@ open class User(
      * an unlock count of 4, and 6 * 100 / (4 + 6) = 60. Integer division rounds down.
      */
     val nextAmbassadorLevelProgress: Int
-        get() = userData.referralCount * 100 / (nextAmbassadorLevelUnlockCount + userData.referralCount)
+        get() {
+            val total = nextAmbassadorLevelUnlockCount + userData.referralCount
+            return if (total == 0) 100 else userData.referralCount * 100 / total
+        }
 
     /**
      * This is the number of referrals still needed for the next level. It becomes negative once
@@ -952,13 +955,16 @@ open class User(
                     )
                 }
                 // The delete runs from the dismiss listener, and only if the confirming action set
-                // this flag first. Dismissing without confirming never decrements the counter, so
-                // the remaining changes are not sent.
+                // this flag first. Dismissing without confirming keeps the post, drops the pending
+                // introduction change and completes this step, so the remaining changes are sent.
                 var isDeleteConfirmed = false
                 val dialog = LegacySmallDialog()
                 dialog.addOnDismissListener {
                     if (isDeleteConfirmed) {
                         deleteIntroduction.run()
+                    } else {
+                        clearIntroduction()
+                        onOperationComplete.run()
                     }
                 }
                 val builder = SmallDialogBuilder(dialog)
