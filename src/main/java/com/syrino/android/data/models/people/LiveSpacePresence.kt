@@ -88,7 +88,7 @@ class LiveSpacePresence private constructor(private val liveSpaceId: Long) : Ind
     {
         if (attendees.any { it.id == attendee.id }) return
         attendees.add(attendee)
-        send(LiveSpacePresenceItemsAddedEvent(1, attendees.lastIndex))
+        if (searchTerm.isBlank()) send(LiveSpacePresenceItemsAddedEvent(1, attendees.lastIndex))
     }
 
     fun addWithRole(attendee: LiveAttendeeAvatar, role: LiveBroadcastRole)
@@ -102,7 +102,7 @@ class LiveSpacePresence private constructor(private val liveSpaceId: Long) : Ind
         val index = attendees.indexOfFirst { it.id == attendeeId }
         if (index < 0) return
         attendees.removeAt(index)
-        send(LiveSpacePresenceItemRemovedEvent(index))
+        if (searchTerm.isBlank()) send(LiveSpacePresenceItemRemovedEvent(index))
     }
 
     fun replaceWithRole(attendeeId: Long, role: LiveBroadcastRole)
