@@ -96,7 +96,8 @@ fun Modifier.clickableWithBackground(
 /** Widens the element by [padding] on both sides (e.g. so a highlight reaches past the text). */
 fun Modifier.negativeHorizontalPadding(padding: Dp): Modifier = layout { measurable, constraints ->
     val extra = padding.roundToPx() * 2
-    val placeable = measurable.measure(constraints.copy(maxWidth = constraints.maxWidth + extra))
+    val maxWidth = if (constraints.hasBoundedWidth) constraints.maxWidth + extra else constraints.maxWidth
+    val placeable = measurable.measure(constraints.copy(maxWidth = maxWidth))
     layout(placeable.width - extra, placeable.height) {
         placeable.place(-extra / 2, 0)
     }
