@@ -8,7 +8,9 @@ import com.syrino.android.app.time.TimeWizard
 import java.time.ZonedDateTime
 import java.time.format.TextStyle
 import java.util.Date
+import java.util.Formatter
 import java.util.Locale
+import java.util.TimeZone
 import kotlin.math.abs
 
 private const val WEEK_IN_DAYS = 7L
@@ -19,8 +21,8 @@ private fun ZonedDateTime.millis(): Long = toInstant().toEpochMilli()
 fun ZonedDateTime.isToday(): Boolean = TimeWizard.calendarDaysBetween(TimeWizard.getLocalDateTime(), this) == 0
 
 /**
- * Today's time, this week's weekday with the time, else the short date with the time; the time
- * zone is added when [showTimezone] is set.
+ * Today's time, this week's weekday with the time, else the short date with the time, in the
+ * date-time's own zone; that zone's name is added when [showTimezone] is set.
  */
 fun ZonedDateTime.formatSmartDateTimeShort(context: Context, showTimezone: Boolean = false): MNString {
     val days = abs(TimeWizard.calendarDaysBetween(TimeWizard.getLocalDateTime(), this))
@@ -29,7 +31,10 @@ fun ZonedDateTime.formatSmartDateTimeShort(context: Context, showTimezone: Boole
         days < WEEK_IN_DAYS -> DateUtils.FORMAT_SHOW_WEEKDAY or DateUtils.FORMAT_ABBREV_WEEKDAY
         else -> DateUtils.FORMAT_SHOW_DATE or DateUtils.FORMAT_ABBREV_MONTH
     }
-    var text = DateUtils.formatDateTime(context, millis(), flags)
+    var text = DateUtils.formatDateRange(
+        context, Formatter(StringBuilder(), Locale.getDefault()), millis(), millis(),
+        flags, TimeZone.getTimeZone(zone).id
+    ).toString()
     if (showTimezone) text += " " + zone.getDisplayName(TextStyle.SHORT, Locale.getDefault())
     return MNString.fromString(text)
 }
@@ -48,9 +53,12 @@ fun ZonedDateTime.formatSmartDateMedium(context: Context): String =
         DateUtils.FORMAT_SHOW_WEEKDAY or DateUtils.FORMAT_SHOW_DATE or DateUtils.FORMAT_ABBREV_ALL
     )
 
-/** e.g. "3:30 PM", with the time zone when [showTimezone] is set. */
+/** e.g. "3:30 PM", in the date-time's own zone, with that zone's name when [showTimezone] is set. */
 fun ZonedDateTime.formatStandardTime(context: Context, showTimezone: Boolean = false): String {
-    val text = DateUtils.formatDateTime(context, millis(), DateUtils.FORMAT_SHOW_TIME)
+    val text = DateUtils.formatDateRange(
+        context, Formatter(StringBuilder(), Locale.getDefault()), millis(), millis(),
+        DateUtils.FORMAT_SHOW_TIME, TimeZone.getTimeZone(zone).id
+    ).toString()
     return if (showTimezone) text + " " + zone.getDisplayName(TextStyle.SHORT, Locale.getDefault()) else text
 }
 
