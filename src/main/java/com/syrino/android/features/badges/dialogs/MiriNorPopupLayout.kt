@@ -28,7 +28,7 @@ fun MiriNorPopupLayout(
     PopupLayout(
         modifier = modifier,
         state = state,
-        onDismiss = onAction,
+        onDismiss = onDismiss,
         scope = scope,
         contentSlot = {
             // The members button runs onAction, the close button onDismiss (each after the sheet hides).
