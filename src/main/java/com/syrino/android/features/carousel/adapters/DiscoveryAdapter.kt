@@ -142,7 +142,10 @@ class DiscoveryAdapter @JvmOverloads constructor(
         discovery: BaseDiscovery,
     ) {
         seeMoreTextView.visible(discovery.hasMoreLink())
-        if (!discovery.hasMoreLink()) return
+        if (!discovery.hasMoreLink()) {
+            textLayout.setOnClickListener(null)
+            return
+        }
         seeMoreTextView.setTextRes(R.string.see_all)
         // A holder is bound again when recycled; listeners are only added once per holder.
         if (textLayout.getTag(R.id.see_more_cards) == null) {
