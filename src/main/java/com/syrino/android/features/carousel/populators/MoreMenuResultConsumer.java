@@ -45,6 +45,9 @@ public final class MoreMenuResultConsumer implements MNConsumer, Serializable
                 // The position is read when the result arrives, since it may have moved since the
                 // menu opened.
                 int position = discoveryCardBasePopulator.mHolder.getAdapterPosition();
+                if (position < 0) {
+                    return;
+                }
 
                 discoveryCardBasePopulator.mAdapter.removeItem(position);
                 // Removal goes to the adapter data before the notice, so the item count agrees
