@@ -80,6 +80,8 @@ class Conversation(private var data: ConversationData,
     private var realtimeNewMessageEvent: RealtimeEvent? = null
     private var realtimeRemovedMessageEvent: RealtimeEvent? = null
     private var realtimeTypingEvent: RealtimeEvent? = null
+    private var realtimeReactionEvent: RealtimeEvent? = null
+    private var realtimeReplyEvent: RealtimeEvent? = null
     private var onMessageEventHandler: MNConsumer<ChatMessagePayload>? = null
     private var onRemovedMessageEventHandler: MNConsumer<Long>? = null
     private var onTypingEventHandler: MNConsumer<TypingEventData>? = null
@@ -351,6 +353,14 @@ class Conversation(private var data: ConversationData,
         Timber.d("Unregistering Typing Indicator Receiver...")
         realtimeTypingEvent?.let { RealtimeSession.unregisterPrivateEventListener(this.realtimeChannel, it) }
         realtimeTypingEvent = null
+
+        Timber.d("Unregistering Chat Reactions Update Receiver...")
+        realtimeReactionEvent?.let { RealtimeSession.unregisterPrivateEventListener(this.realtimeChannel, it) }
+        realtimeReactionEvent = null
+
+        Timber.d("Unregistering Message Reply Receiver...")
+        realtimeReplyEvent?.let { RealtimeSession.unregisterPrivateEventListener(this.realtimeChannel, it) }
+        realtimeReplyEvent = null
     }
 
     fun setDataUpdatedEventListener(handler: MNAction) {
@@ -464,8 +474,8 @@ class Conversation(private var data: ConversationData,
     }
 
     /**
-     * Only the new-message, removed and typing listeners are stored, so unregisterReceiver removes
-     * only those three. The reaction and reply listeners are not kept.
+     * The new-message, removed, typing, reaction and reply listeners are all stored, so
+     * unregisterReceiver removes all five.
      */
     fun registerReceiver(realtimeChannel: String = this.realtimeChannel) {
         Timber.d("Registering New Message Receiver...")
@@ -479,10 +489,12 @@ class Conversation(private var data: ConversationData,
         Timber.d("Registering Chat Reactions Update Receiver...")
         val chatReactionEvent = ReactionEvent { onReactionsUpdated(it) }
         RealtimeSession.registerPrivateEventListener(realtimeChannel, chatReactionEvent)
+        realtimeReactionEvent = chatReactionEvent
 
         Timber.d("Registering Message Reply Receiver...")
         val messageReplyEvent = ChatMessageReplyEvent { applyReplyUpdate(it) }
         RealtimeSession.registerPrivateEventListener(realtimeChannel, messageReplyEvent)
+        realtimeReplyEvent = messageReplyEvent
 
         Timber.d("Registering Typing Indicator Receiver...")
         realtimeTypingEvent = ChatTypingEvent { notifyTyping(it) }
@@ -720,7 +732,7 @@ class Conversation(private var data: ConversationData,
             FragmentNavigator.currentFragment,
             conversation.id,
             targetConversation.messageData.id,
-            oldEmoji,
+            emoji,
             { },
             { error ->
                 restoreReactionAfterUpdateError(
@@ -1147,11 +1159,14 @@ class Conversation(private var data: ConversationData,
                         }
 
                         // The newest loaded message is copied onto its own wrapper's data as
-                        // lastMessage and updatedAt. messageList.last() is safe here because at
-                        // least one item was just upserted.
-                        val latest = messageList.last()
-                        latest.data.lastMessage = latest.messageData
-                        latest.data.updatedAt = latest.messageData.createdAt
+                        // lastMessage and updatedAt. This is posted after the upserts above, so it
+                        // runs once they have reached messageList.
+                        AppUtil.runOnUiThread {
+                            messageList.lastOrNull()?.let { latest ->
+                                latest.data.lastMessage = latest.messageData
+                                latest.data.updatedAt = latest.messageData.createdAt
+                            }
+                        }
                     }
 
                     // Realtime inserts resume only once the newest page is loaded. While newer
