@@ -136,7 +136,7 @@ abstract class BaseSelectableMembers<M : SelectableMemberModel> : BaseObservable
             requestedTerm,
             MNConsumer<Int> { count -> if (requestedTerm == term) onSuccess.accept(count) },
             MNConsumer<CommandError> { error ->
-                page--
+                if (requestedTerm == term) page--
                 onError.accept(error)
             }
         )
