@@ -40,6 +40,8 @@ class LiveSelectableAttendees(private val liveSpace: LiveSpace) : BaseSelectable
             PER_PAGE,
             term,
             MNConsumer<List<LiveAttendeeData>> { attendees ->
+                // A page for a term that is no longer current is dropped.
+                if (term != this@LiveSelectableAttendees.term) return@MNConsumer
                 // An empty page ends the paging.
                 hasNext = attendees.isNotEmpty()
                 val invitable = liveSpace.remainingInvitesCount > 0

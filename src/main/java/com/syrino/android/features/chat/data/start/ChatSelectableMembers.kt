@@ -66,6 +66,8 @@ class ChatSelectableMembers private constructor(
             term.ifBlank { null },
             null,
             MNConsumer<ListData<MemberData>> { result ->
+                // A page for a term that is no longer current is dropped.
+                if (term != this@ChatSelectableMembers.term) return@MNConsumer
                 // An empty page ends the paging.
                 hasNext = result.items.isNotEmpty()
                 onSuccess.accept(addPage(result.items.map { ChatSelectableMemberModel.create(it) }))
