@@ -332,7 +332,7 @@ open class BaseConversationDetailFragment :
                         lifecycleScope.launch {
                             presence.fetchNextPageCoroutine(
                                 this@BaseConversationDetailFragment,
-                                onSuccess = { _, _ -> markDirty() },
+                                onSuccess = { _, _ -> markIdle(); markDirty() },
                                 onRequestError = { _, _ -> markIdle() },
                                 onNetworkError = { markIdle() }
                             )
