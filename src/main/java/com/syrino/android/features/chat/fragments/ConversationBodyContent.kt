@@ -72,14 +72,8 @@ class ConversationBodyContent(
     // True once the end of a reversed list is in view
     private val shouldHideBadge: Boolean
         get() {
-            // lastIndex counts visible items, not list positions: with 5 visible items of 5 total
-            // it gives 4 + 1 = 5 >= 5, so the badge hides. With no list state both sides are 0 and
-            // 1 >= 0 holds.
-            val lastVisibleItemIndex = (fragment.listState?.layoutInfo
-                ?.visibleItemsInfo?.lastIndex ?: 0) + 1
-            val layoutInfoItemCount =
-                fragment.listState?.layoutInfo?.totalItemsCount ?: 0
-
-            return fragment.isReversed && lastVisibleItemIndex >= layoutInfoItemCount
+            // The end of a reversed list is index 0, the newest message at the bottom (where
+            // scrollListToEnd goes), so the badge hides once that item is in view.
+            return fragment.isReversed && fragment.isScrolledToLastItem()
         }
 }
