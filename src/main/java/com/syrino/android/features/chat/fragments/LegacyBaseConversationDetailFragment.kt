@@ -176,7 +176,11 @@ open class LegacyBaseConversationDetailFragment : FullComponentFragment(), Disab
 		} else {
 			recycler.model.gone()
 			addBodyComponent(loadingPlaceholder)
-			conversation.tryFetchingIfNew(this, MNConsumer { updateTitle() })
+			conversation.tryFetchingIfNew(this, MNConsumer {
+				recycler.model.toggleGone(false)
+				loadingPlaceholder.model.gone()
+				updateTitle()
+			})
 		}
 	}
 	//endregion
@@ -726,13 +730,15 @@ open class LegacyBaseConversationDetailFragment : FullComponentFragment(), Disab
 		}
 
 		var scrollId: Long? = null
+		var slotOffset = 0
 		if (adapterIndex == null) {
 			scrollOffset = 0
 		} else {
 			// The anchor message id is kept so the list can be put back on that message after new
 			// data loads. Its visible top becomes the offset passed to scrollToPositionWithOffset.
 			scrollId = conversation.getItem(adapter.getDataIndex(adapterIndex)).messageData.id
-			val childView = layoutManager.getChildAt(adapterIndex)
+			slotOffset = adapterIndex - adapter.getDataIndex(adapterIndex)
+			val childView = layoutManager.findViewByPosition(adapterIndex)
 			var top = 0
 			if (childView != null) {
 				val visibleRect = Rect()
@@ -750,7 +756,7 @@ open class LegacyBaseConversationDetailFragment : FullComponentFragment(), Disab
 				this,
 				scrollId - 1,
 				MNAction {
-					val position = conversation.indexOfFirst { it.messageData.id == scrollId }.coerceAtLeast(0)
+					val position = conversation.indexOfFirst { it.messageData.id == scrollId }.coerceAtLeast(0) + slotOffset
 					adapter.notifyDataSetChanged()
 					layoutManager.scrollToPositionWithOffset(position, scrollOffset)
 				},
