@@ -215,11 +215,12 @@ class MultiplexConsumer(
         if (result.value == null) return
         val fileInfo = result.value as LocalFileInfo
         Timber.d("Selected image")
-        // The loading dialog opens here but the invalid-image and size-limit returns below do not
-        // close it; only the success path calls LoadingDialog.close().
+        // The loading dialog opens here; the invalid-image and size-limit returns below and the
+        // success path each call LoadingDialog.close().
         LoadingDialog.showDark()
         if (!fileInfo.isImage || fileInfo.uri == null) {
           Timber.d("Selected image is not valid")
+          LoadingDialog.close()
           SmallDialog.showError(MNString.fromStringRes(R.string.add_photo_invalid_error))
           return
         }
@@ -233,6 +234,7 @@ class MultiplexConsumer(
         // whose dialog is still attached.
         if (!AssetHandler.isValidFileSize(fileSize)) {
           Timber.d("Image is too large")
+          LoadingDialog.close()
           val error = CommandError.fileSizeExceeded()
           SmallDialog.showError(error)
           return
