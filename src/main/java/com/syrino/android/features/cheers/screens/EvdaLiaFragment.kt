@@ -19,7 +19,7 @@ class EvdaLiaFragment public constructor() : BaseComposeFragment<EvdaLiaFragment
   private val postIdLazy: Lazy<Long> = lazy { requireArguments().getLong("post_id") }
 
   public override val viewModel: EvdaLiaFragmentModel by
-      viewModels<EvdaLiaFragmentModel>(factoryProducer = { defaultViewModelProviderFactory })
+      viewModels<EvdaLiaFragmentModel>(factoryProducer = { EvdaLiaFragmentModel.Factory(postIdLazy.value) })
 
   public override fun isPopupNavigation(): Boolean
     = true
