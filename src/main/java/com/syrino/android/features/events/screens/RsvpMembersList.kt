@@ -48,16 +48,17 @@ class RsvpMembersList : LegacyBaseTabbedChildListFragment<MemberData>() {
   override val emptyText: String get() = rsvpType.emptyResultDisplayString.get(this)
 
   override fun fetch(onSuccess: MNConsumer<List<MemberData>>, onError: MNConsumer<CommandError>) {
-    // The page number is read before it is incremented, so the first request asks for page 1 and
-    // each later fetch asks for the next page until resetPagination puts it back to 1.
+    // The page number advances only when a page arrives, so a failed page is asked for again; the
+    // first request asks for page 1 until resetPagination puts it back to 1.
     NetworkPresenter.getEventMembersByRSVP(
         this,
         card.postId,
         rsvpType,
-        pageNumber++,
+        pageNumber,
         10, // page size
         if (card.isRecurring) instanceIndex else null,
         { members ->
+          pageNumber++
           hasMorePages = members.isNotEmpty()
           onSuccess.accept(members)
         },

@@ -76,15 +76,16 @@ class PublicAnswerersList: LegacyBaseTabbedChildListFragment<MemberData>() {
             return
         }
 
-        // pageNumber is advanced as the request is sent, so a failed page is skipped on the next
-        // call rather than retried. Pages hold 10 members.
+        // pageNumber is advanced only when a page arrives, so a failed page is requested again on
+        // the next call. Pages hold 10 members.
         NetworkPresenter.getPublicAnswerers(
             this,
             pollCard.postId,
             answer.id.toLong(),
-            pageNumber++,
+            pageNumber,
             10,
             { members ->
+                pageNumber++
                 hasMorePages = members.isNotEmpty()
                 onSuccess.accept(members)
             },
