@@ -33,9 +33,9 @@ class AttributionComponent(model: AttributionModel) : BaseComponent<AttributionC
 
     fun buildImagePath(imageUrl: String?): String {
         val baseSize = when {
-            // Both DETAIL styles share one size; DETAIL_LIGHT_NO_MARGINS falls to the default size
-            // here even though it renders like DETAIL_LIGHT.
-            model.style == AttributionModel.Style.DETAIL_LIGHT || model.style == AttributionModel.Style.DETAIL_DARK -> detailImageSize
+            // All DETAIL styles share one size, matching the detail-sized image container.
+            model.style == AttributionModel.Style.DETAIL_LIGHT || model.style == AttributionModel.Style.DETAIL_DARK ||
+                model.style == AttributionModel.Style.DETAIL_THEME || model.style == AttributionModel.Style.DETAIL_LIGHT_NO_MARGINS -> detailImageSize
             model.style == AttributionModel.Style.MEMBER_LIST -> wideImageSize
             else -> defaultImageSize
         }
