@@ -94,7 +94,7 @@ class LegacyPromoCardComponent(
             }
             leftAction.apply {
                 title = MNString.fromStringRes(R.string.cancel)
-                action = { navigateToSpace() }
+                action = {}
             }
         }
     }
