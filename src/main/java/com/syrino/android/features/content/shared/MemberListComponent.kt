@@ -65,6 +65,8 @@ class MemberListComponent(model: MemberListModel) : BaseComponent<MemberListComp
 
     fun expand() {
         if (!model.isExpanded) {
+            model.isExpanded = true
+            renderAndPopulate()
             onExpandedListener?.accept(this)
             AnimationHelper.expandView(binding.detailLayout, null)
         }
@@ -138,7 +140,9 @@ class MemberListComponent(model: MemberListModel) : BaseComponent<MemberListComp
 
                 if (shouldShowCourseProgress) {
                     StringBuilder(resolveString(R.string.course_progress, courseProgress)).apply {
-                        if (courseProgress != -1 && member.location.isNotBlank()) {
+                        if (courseProgress != -1 && member.location.isNotBlank() &&
+                            Network.current().isFeatureFlagEnabled(FeatureFlag.LOCATION)
+                        ) {
                             append("  •  ")
                         }
 
