@@ -312,9 +312,8 @@ abstract class BaseDraft : Embeddable {
         isCaptionsEnabled = false
         cancelRequest()
         Timber.d("Deleting Attachment...")
-        // Only link, image and file attachments set the delete flag here; an existing video is not
-        // marked by this check.
-        if (hasExistingLink || hasExistingImage || hasExistingFile) {
+        // Any existing attachment, including a video, sets the delete flag here.
+        if (hasExistingLink || hasExistingImage || hasExistingFile || hasExistingVideo) {
             Timber.d("Marking flag to delete existing content attachment.")
             deleteExistingAttachment = true
         }
@@ -323,7 +322,7 @@ abstract class BaseDraft : Embeddable {
         // again while it stays in the text.
         if (embeddedLinkData.isNotEmpty()) {
             Timber.d("Contextual Blacklisting Link: ${embeddedLinkData.url}")
-            urlTrackingMap[pendingLink] = true
+            urlTrackingMap[embeddedLinkData.url] = true
         }
         pendingLink = String.empty()
         embeddedLinkData = EmbeddedLinkData()
