@@ -15,6 +15,8 @@ class DraftPoll(originalPost: PollCard? = null) : DraftPost<PollCard>(originalPo
 
     val choicesList: MutableList<ChoiceData> = originalPost?.post?.choices?.toMutableList() ?: mutableListOf()
 
+    private val originalChoiceTexts = originalPost?.let { choicesList.map { choice -> choice.text } }
+
     init {
         postType = "poll"
     }
@@ -22,7 +24,9 @@ class DraftPoll(originalPost: PollCard? = null) : DraftPost<PollCard>(originalPo
     override val supportsVideoAttachment: Boolean
         get() = false
 
-    override fun isDirty(): Boolean = super.isDirty() || choicesList.any { it.text.isNotBlank() }
+    override fun isDirty(): Boolean = super.isDirty() ||
+        (originalChoiceTexts?.let { choicesList.map { choice -> choice.text } != it }
+            ?: choicesList.any { it.text.isNotBlank() })
 
     companion object {
         @JvmStatic
