@@ -130,6 +130,7 @@ abstract class DraftPost<T : PostCard>(val originalPost: T?) : BaseDraft() {
      */
     override fun isDirty(): Boolean = when (val original = originalPost) {
         null -> content.isNotBlank() || isAttachmentDirty || isCaptionsDirty
-        else -> content != original.postText || isAttachmentDirty || isCaptionsDirty
+        else -> content != original.postText || isAttachmentDirty || isCaptionsDirty ||
+            tagsList.map { it.id }.toSet() != original.tags.map { it.id }.toSet()
     }
 }
