@@ -143,7 +143,9 @@ class PostDetail(
                 when {
                     // Falls back to the end of the list only when no root comment is shown and no
                     // last cursor is known.
-                    threadItems.count { it is CommentItem } > 0 || getLastCursorId(-1L) > -1 -> findCommentIndex(getLastCursorId(-1L)) + 1
+                    threadItems.count { it is CommentItem } > 0 || getLastCursorId(-1L) > -1 -> findCommentIndex(getLastCursorId(-1L)).let {
+                        if (it > -1) it + 1 + threadItems.getChildrenCount(it) else it + 1
+                    }
                     else -> threadItems.size
                 }
             }
