@@ -70,10 +70,15 @@ fun TableOfContentsScreen(
             parent.indentLevel < item.indentLevel &&
             parent.childItemIds.contains(item.id)
           }
-          // A child stays visible only while its own parent id is in expandedSectionIds;
-          // visibility is checked one level up, so a grandchild depends on its direct section, not
-          // on every ancestor.
-          parentSection?.let { model.expandedSectionIds.contains(it.id) } ?: false
+          // A child stays visible only while its own parent id and every ancestor section id are
+          // in expandedSectionIds, so collapsing an outer section hides all rows nested under it.
+          var section = parentSection
+          var shown = section != null
+          while (shown && section != null) {
+            shown = model.expandedSectionIds.contains(section.id)
+            section = findParentSection(section, model.allItems)
+          }
+          shown
         } else {
           true
         }
