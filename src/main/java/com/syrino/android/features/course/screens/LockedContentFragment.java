@@ -13,6 +13,7 @@ import com.syrino.android.app.models.colors.MNColor;
 import com.syrino.android.app.models.spaces.TransitionalFeatureFlag;
 import com.syrino.android.app.models.spaces.api.SolmeBex;
 import com.syrino.android.app.models.spaces.api.Network;
+import com.syrino.android.app.models.strings.MNString;
 import com.syrino.android.app.navigation.CourseNavigation;
 import com.syrino.android.app.navigation.DisableSpaceContext;
 import com.syrino.android.data.constants.ContrastStyle;
@@ -159,8 +160,9 @@ public class LockedContentFragment extends DynamicComponentFragment implements D
                     space.getCourseFeature().getLessonSiloPart(SiloData.SiloPart.SINGULAR));
         }
 
-        // The text model gets no text here, so this component shows only its styling and color.
+        // The text model carries the continue or first-access message with its styling and color.
         final TextModel accessMessageModel = new TextModel();
+        accessMessageModel.setText(MNString.fromString(currentCourseLesson));
         accessMessageModel.setHtmlText(true);
         accessMessageModel.setStyleResourceId(R.style.TextStyleBody);
         accessMessageModel.setColor(MNColorKt.ifDarkLight(MNColor.grey_1, MNColor.textPrimaryColor));
