@@ -464,9 +464,8 @@ public class LegacyCheerBarComponent extends BaseComponent<LegacyCheerBarCompone
                     ViewHelper.showViews(holder.moreLayout);
 
                     holder.moreTextView.setText(resolveString(R.string.person_count_more_singular, getCard().getRemainingCheersToLoad()));
-                    // The "more" entry runs the cheer button action; it does not open the full
-                    // list.
-                    convertView.setOnClickListener((v) -> onCheerButtonClicked());
+                    // The "more" entry opens the full list of cheerers.
+                    convertView.setOnClickListener((v) -> FragmentNavigator.showFragment(com.syrino.android.features.cheers.screens.EvdaLiaFragment.Companion.createForPost(getCard().getPostId())));
 
                     break;
 
