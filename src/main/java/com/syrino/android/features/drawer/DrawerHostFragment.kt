@@ -27,7 +27,7 @@ import timber.log.Timber
 
 class DrawerHostFragment : MBFragment(), DrawerHost, DisableSpaceContext {
     private lateinit var adapter: DrawerHostAdapter
-    private val binding by lazy { DrawerFragmentBinding.bind(requireView()) }
+    private val binding get() = DrawerFragmentBinding.bind(requireView())
     /**
      * While the drawer is open the switcher page slides the main container out; every other page,
      * or a closed drawer, slides it back in.
@@ -168,7 +168,7 @@ class DrawerHostFragment : MBFragment(), DrawerHost, DisableSpaceContext {
         // With no network the adapter has no items and nothing is switched.
         if (adapter.itemCount > 0) {
             val drawerPage = adapter.getDrawerPage(binding.container.currentItem)
-            val isSamePage = page == drawerPage
+            val isSamePage = page == drawerPage || adapter.getPagePosition(page) == binding.container.currentItem
             binding.container.currentItem = adapter.getPagePosition(page)
             // Staying on the same page fires no page-selected callback, so refresh directly
             if (isSamePage) refreshPage()
