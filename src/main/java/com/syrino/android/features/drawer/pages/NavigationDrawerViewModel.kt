@@ -630,6 +630,8 @@ class NavigationDrawerViewModel(
         drawerState.globalFeatures.forEach { globalFeature ->
             globalFeature.isSelected = false
         }
+        // Clearing the green room selection as well
+        drawerState.greenRoomState?.isSelected = false
         drawerState.solmeBexCollections.forEach { collection ->
             // clearing any selected collection
             collection.isSelected = false
