@@ -89,8 +89,10 @@ class EventListCardComponent(model: EventListCardModel) : BaseComponent<EventLis
                     model.eventModel.owningSpaceTag.overrideTheme.buttonColor,
                 )
             } else {
-                // Undoes any tint from an earlier no-image pass before loading the real image.
+                // Undoes any tint and background from an earlier no-image pass before loading the
+                // real image.
                 clearColorFilter()
+                background = null
                 load(
                     ImgUtil.generateImagePath(eventImageUrl, thumbnailSize, thumbnailSize, ImageScale.CROP),
                     R.color.gray91,
