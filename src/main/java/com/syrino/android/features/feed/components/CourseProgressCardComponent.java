@@ -185,7 +185,7 @@ public class CourseProgressCardComponent extends AccordionHostComponent<CoursePr
             }
             else if (buttonStyle == ButtonStyle.OUTLINE)
             {
-                ColorPainter.paintBackground(mActionButton, MNColorKt.ifDarkLight(R.color.mn_grey_1, R.color.mnAquaTeal));
+                ColorPainter.paintBackground(mActionButton, MNColorKt.ifDarkLight(R.color.mn_grey_1, R.color.pure_white));
                 ColorPainter.paintBackgroundStroke(mActionButton, R.dimen.button_wrapped_stroke, getThemeContext().getButtonColor());
                 mActionButton.setTextColor(getThemeContext().getButtonTextOnWhiteBackground());
             }
