@@ -597,7 +597,11 @@ abstract class PostCardComposite<C : PostCardComposite<C, M, PC>, M : PostCardCo
                 setOnClickHandler { onVideoProcessing(source) }
             } else {
                 clearIcon()
-                setOnClickHandler { v -> onPhotoProcessing(v, headerVideo) }
+                setOnClickHandler {
+                    if (!isVideoProcessing()) {
+                        com.syrino.android.ui.dialogs.ViewImageDialog.createUsingUrl(postCard.post.headerImageUrl).show()
+                    }
+                }
             }
 
             setImageHeight(calculatedHeight)
