@@ -128,7 +128,14 @@ class CourseworkComposite(
             // update again with true and repopulates the cards on success.
             model.isVideoCompleted && !model.isCompleted -> {
                 model.pendingErrorClickListener = MNAction {
-                    model.updatePostCompletionStatus(FragmentNavigator.subscriptionHandler, true, { populateCards() }, { showErrorCard() })
+                    model.updatePostCompletionStatus(FragmentNavigator.subscriptionHandler, true, {
+                        model.pendingErrorClickListener = null
+                        bodyBox.clearChildren()
+                        bodyBox.addChild(attemptCard)
+                            .addChild(divider)
+                            .addChild(nextPostCard)
+                        populateCards()
+                    }, { showErrorCard() })
                 }
                 showErrorCard()
             }
