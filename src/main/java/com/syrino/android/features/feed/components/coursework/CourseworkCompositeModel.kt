@@ -22,6 +22,7 @@ import com.syrino.android.features.quiz.screens.QuizResultsFragment
 import com.syrino.android.features.quiz.services.AttemptService
 import com.syrino.android.presenters.utils.SubscriptionHandler
 import com.syrino.android.ui.components.todo.base.BaseComponentModel
+import com.syrino.android.ui.utils.DialogUtil
 
 /**
  * Model of [CourseworkComposite]: the course item (lesson or quiz) under a post, the member's
@@ -173,7 +174,7 @@ class CourseworkCompositeModel(
             courseItemCard.postId,
             attemptId,
             { attempt -> QuizResultsFragment.create(course, courseItemCard, attempt).show() },
-            { }
+            { DialogUtil.showError(it) }
         )
     }
 
@@ -183,7 +184,7 @@ class CourseworkCompositeModel(
             FragmentNavigator.subscriptionHandler,
             courseItemCard.postId,
             { attempt -> if (!attempt.isEmpty()) openQuizAttempt(attempt.id) },
-            { }
+            { DialogUtil.showError(it) }
         )
     }
 
