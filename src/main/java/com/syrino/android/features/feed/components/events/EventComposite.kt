@@ -145,9 +145,8 @@ class EventComposite(model: EventCompositeModel) : PostCardComposite<EventCompos
                     }.let { TextComponent(it) }
 
 
-                    // Three fixed slots for upcoming instances. onPopulateView indexes into this
-                    // list by instance position, so more than three upcoming instances would go
-                    // out of range.
+                    // Three fixed slots for upcoming instances; onPopulateView fills them with the
+                    // first three upcoming instances.
                     nextInstancesList = ArrayList(
                         (0..2).map {
                             TextComponent(TextModel()).apply {
@@ -298,7 +297,7 @@ class EventComposite(model: EventCompositeModel) : PostCardComposite<EventCompos
                 // Repeated populates then keep a single set of rows.
                 nextInstancesContainer.clearChildren()
                 nextInstancesContainer.addChild(upcomingEventLabel)
-                event.upcomingInstances.forEachIndexed { index, _ ->
+                event.upcomingInstances.take(nextInstancesList.size).forEachIndexed { index, _ ->
                     val textComponent = nextInstancesList[index]
                     val eventDate = event.upcomingInstances[index].startsAt.parseAsISO8601(event.zoneIdForDisplay)
                     (textComponent.model as TextModel).text = MNString.fromString(eventDate.formatSmartDateLong(textComponent.viewContext))
@@ -371,11 +370,10 @@ class EventComposite(model: EventCompositeModel) : PostCardComposite<EventCompos
                             rsvpMembersPageable.items.clear()
                             rsvpMembersPageable.items.addAll(it.map { member -> Avatar.createForPerson(member) })
                             val data = rsvpMembersPageable.items
-                            // With no members the bar stays busy, because markIdle below runs only
-                            // inside this branch. Only the failure callback clears the busy state
-                            // without data.
+                            // The instance counts as loaded even with no members, and the bar is
+                            // marked idle whether or not any data arrived.
+                            loadedInstanceIndex = event.currentInstance.index
                             if (data.isNotEmpty()) {
-                                loadedInstanceIndex = event.currentInstance.index
 
                                 (rsvpPresenceBar.model as AvatarBarModel)
                                     .apply {
@@ -388,8 +386,8 @@ class EventComposite(model: EventCompositeModel) : PostCardComposite<EventCompos
                                         }
                                         markDirty()
                                     }
-                                rsvpPresenceBar.model.markIdle()
                             }
+                            rsvpPresenceBar.model.markIdle()
                         }, {
                         rsvpPresenceBar.model.markIdle()
                     })
