@@ -426,7 +426,10 @@ class EventInfoComposite(model: EventInfoModel) : BaseCompositeComponent<EventIn
                 } else {
                     statusRow.model.setColumnWidth(0)
                     actionButton.model.setTitle(actionText)
-                        .setOnClickHandler { model.eventCardModel.openEventLink() }
+                        .setOnClickHandler {
+                            if (event2.isLocalEvent && !event2.hasExternalEventLink) model.eventCardModel.openMaps()
+                            else model.eventCardModel.openEventLink()
+                        }
                     actionButton.setStyle(LegacyButtonStyle.FILL_SPACE_NO_MARGINS)
                 }
 
@@ -494,6 +497,7 @@ class EventInfoComposite(model: EventInfoModel) : BaseCompositeComponent<EventIn
                     applyArrowIcons(startModel)
                 } else {
                     startModel.setLeftIconResId(R.drawable.ic_calendar)
+                    startModel.resetLeftIconColor()
                     startModel.clearRightIcon()
                 }
                 startModel.setTitle(event2.eventStart.formatSmartDateLong(viewContext))
@@ -601,10 +605,17 @@ class EventInfoComposite(model: EventInfoModel) : BaseCompositeComponent<EventIn
                 } else if (event2.hasUserRsvp()) {
                     val viewComponent = actionView
                     rightComponent = viewComponent
-                    // The text is measured before the RSVP label is set, so it is sized on
-                    // whatever the view showed from the previous bind.
+                    // The text is measured on the RSVP label that is about to be shown, before
+                    // the colours below are applied.
+                    val rsvpLabelRes = when (event2.response) {
+                        RsvpResponse.YES -> R.string.public_event_info_rsvp_yes
+                        RsvpResponse.MAYBE -> R.string.event_indicator_maybe
+                        RsvpResponse.NO -> R.string.event_indicator_negative
+                        else -> null
+                    }
                     fitTextStyle(viewComponent.wrappedView as IconWithTextView,
-                        (viewComponent.wrappedView as IconWithTextView).text.toString(), sharesRowWithAction = true)
+                        rsvpLabelRes?.let { resolveString(it) }
+                            ?: (viewComponent.wrappedView as IconWithTextView).text.toString(), sharesRowWithAction = true)
                     val rsvpView = viewComponent.wrappedView as IconWithTextView
                     when (event2.response) {
                         RsvpResponse.YES -> {
