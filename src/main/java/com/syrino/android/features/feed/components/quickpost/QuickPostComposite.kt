@@ -276,7 +276,7 @@ class QuickPostComposite(
         }
 
         // Attachments go below the body text, unlike the cropped image, which goes above it.
-        if (cardModel.hasVideoAttachment || cardModel.hasEmbeddedLink || cardModel.hasFileAttachment) {
+        if (cardModel.hasVideoAttachment || (!cardModel.hasCroppedImage && (cardModel.hasEmbeddedLink || cardModel.hasFileAttachment))) {
             containerComponent.addChild(mediaAttachmentComposite)
         }
 
