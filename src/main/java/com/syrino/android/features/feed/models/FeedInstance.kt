@@ -143,6 +143,7 @@ class FeedInstance(val query: FeedQuery) : DynamicIndexablePageableModel<FeedCar
 
     /** The loaded cards are out of date: the listener reloads them. */
     fun signalCollectionStale() {
+        if (hasPendingCards) return
         val listener = changeListener
         if (listener == null) {
             clear()
