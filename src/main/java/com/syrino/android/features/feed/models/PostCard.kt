@@ -266,10 +266,10 @@ open class PostCard(feedData: FeedData) : FeedCard(feedData) {
 
   /**
    * Shows createdAt when the edit happened within five minutes of creation, otherwise
-   * lastEditedAt; with no edit at all this returns lastEditedAt, which is then blank.
+   * lastEditedAt; with no edit at all this returns createdAt.
    */
   val createdOrEditedAt: String
-    get() = if (wasEditedShortlyAfterCreation) post.createdAt else post.lastEditedAt
+    get() = if (wasEditedShortlyAfterCreation || post.lastEditedAt.isBlank()) post.createdAt else post.lastEditedAt
 
   val creator: MemberData
     get() = post.creator
