@@ -166,6 +166,11 @@ abstract class BaseFeedFragment : FullComponentFragment(), FeedScreenHost {
         MBApplication.mainActivity.removeDrawerEventListener(drawerEventListener)
     }
 
+    override fun onResume() {
+        super.onResume()
+        MBApplication.mainActivity.addDrawerEventListener(drawerEventListener)
+    }
+
     @CallSuper
     open fun onRefreshComplete() {
         refreshHostTitle()
