@@ -126,7 +126,7 @@ abstract class BaseSpaceFeedFragment :
                         }
 
                         withTopPaddingRes(R.dimen.spacing_s)
-                        onRenderComplete = { toggleHostScrollIntercept(false) }
+                        onRenderComplete = { toggleHostScrollIntercept(true) }
                     }
                     addChild(avatarBarComponent)
                 }
