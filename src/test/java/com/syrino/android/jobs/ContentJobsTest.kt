@@ -114,8 +114,9 @@ class ContentJobsTest {
         }
     }) { app ->
         // Saved posts replace the main shell; a pinned feed, a collection and a space, each linked from there, open in
-        // the main tab in front (the shell comes back), and Back returns to the main tab's feed.
-        listOf(Triple("spaces/7/spaces/31/sections/featured", "Featured", "Dust collector filter"),
+        // the main tab in front (the shell comes back), and Back returns to the main tab's feed. A space's pinned feed is
+        // titled with its pin type and the space's name, cut at 40 characters.
+        listOf(Triple("spaces/7/spaces/31/sections/featured", "Pinned feed title for network: Featured…", "Dust collector filter"),
             Triple("spaces/7/collections/20", "Workshops", "Electronics Bench"),
             Triple("spaces/7/spaces/32", "Electronics Bench", "Scope probes")).forEach { (link, title, shows) ->
             app.openLink("spaces/7/current_user/saved_posts").waitUntil("the saved posts") { topShows("Saved posts") }

@@ -53,16 +53,18 @@ class PinnedFeedFragment : BaseFeedFragment() {
         // Only the first character is upper-cased, so "announcement" becomes "Announcement"; an
         // empty pin type stays empty.
         val capitalizedType = StringUtils.capitalize(pinType)
-        if (space !is Network) {
+        val title = if (space !is Network) {
             StringUtil.truncateTextWithEllipsis(
                 resolveString(R.string.pinned_feed_title_for_network, capitalizedType, space.name),
                 40
             )
+        } else {
+            capitalizedType
         }
 
         titleComponent.model.apply {
             setTitle(
-                capitalizedType,
+                title,
                 PinnedFeedConsumer(this@PinnedFeedFragment, 0)
             )
 
