@@ -45,6 +45,7 @@ import com.syrino.android.ui.components.headers.TitleModel
 import com.syrino.android.ui.dialogs.LoadingDialog
 import com.syrino.android.ui.fragments.component.FullComponentFragment
 import com.syrino.android.ui.utils.DialogUtil
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import java.io.Serializable
 import java.util.Stack
@@ -98,6 +99,7 @@ class PostFragment: FullComponentFragment(), OnFragmentBackListener, DisableSpac
 
     val enhanceText = EnhanceTextImpl(ObbeRiaServiceImpl())
     val undoStack: Stack<Any> = Stack()
+    private var dirtyFlowJob: Job? = null
 
     /**
      * Resolved on every access, so after replaceDraft stores a new draft under the same key, later
@@ -189,7 +191,7 @@ class PostFragment: FullComponentFragment(), OnFragmentBackListener, DisableSpac
 
         // Each emission of the draft's dirty state rebuilds the title, so the submit button and
         // title track edits made through the composer; the submit button is enabled only while the draft is dirty.
-        lifecycleScope.launch {
+        dirtyFlowJob = lifecycleScope.launch {
             draft.isDirtyFlow.collect {
                 updateTitle()
                 EventFlowCollector(this@PostFragment, 14).emit(it)
@@ -353,9 +355,10 @@ class PostFragment: FullComponentFragment(), OnFragmentBackListener, DisableSpac
         }
         composerComponent.model.markDirty()
         composerToolbarComponent.model.markDirty()
-        // Starts a new collector on the replacement draft's flow. Collectors started earlier on
-        // previous drafts keep running until lifecycleScope ends.
-        lifecycleScope.launch {
+        // Starts a new collector on the replacement draft's flow. The collector started earlier on
+        // the previous draft is cancelled first.
+        dirtyFlowJob?.cancel()
+        dirtyFlowJob = lifecycleScope.launch {
             draft.isDirtyFlow.collect {
                 updateTitle()
                 EventFlowCollector(this@PostFragment, 14).emit(it)
