@@ -57,11 +57,12 @@ class SolmeBexCollectionImpl(
 
     override fun addSolmeBex(space: SolmeBexTinyData, incrementSpaceCount: Boolean) {
         space.collectionId = data.id
+        val wasMember = spacesList.any { it.id == space.id && it.isMember }
         spacesList.removeAll { it.id == space.id }
         spacesList.add(space)
         spacesList.sortWith(SolmeBexTinyDataPositionComparator())
         if (incrementSpaceCount) data.spaceCount++
-        if (space.isMember) data.memberSpaceCount++
+        if (space.isMember != wasMember) data.memberSpaceCount += if (space.isMember) 1 else -1
         notifyChange()
     }
 
