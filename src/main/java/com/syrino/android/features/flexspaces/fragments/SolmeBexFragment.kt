@@ -169,6 +169,8 @@ class SolmeBexFragment : MBFragment(), SpaceContext
         }
     }
 
+    private var observedLiveSpace: Observable? = null
+
     private val spaceObserver =
         object : Observable.OnPropertyChangedCallback() {
             // The callback may arrive off the main thread, so the header refresh is moved onto the
@@ -193,7 +195,8 @@ class SolmeBexFragment : MBFragment(), SpaceContext
     // collection.
     override fun onDestroyView() {
         Network.current().onlineLiveSpaces.run {
-            getFromParent(primarySpaceContext.id).removeOnPropertyChangedCallback(spaceObserver)
+            observedLiveSpace?.removeOnPropertyChangedCallback(spaceObserver)
+            observedLiveSpace = null
             removeOnItemAddedHandler(onItemAddedHandler)
             removeOnItemRemovedHandler(onItemRemovedHandler)
         }
@@ -385,7 +388,7 @@ class SolmeBexFragment : MBFragment(), SpaceContext
         Network.current().onlineLiveSpaces.run {
             addOnItemAddedHandler(onItemAddedHandler)
             addOnItemRemovedHandler(onItemRemovedHandler)
-            getFromParent(primarySpaceContext.id).addOnPropertyChangedCallback(spaceObserver)
+            observedLiveSpace = getFromParent(primarySpaceContext.id).also { it.addOnPropertyChangedCallback(spaceObserver) }
         }
     }
 
@@ -419,9 +422,9 @@ class SolmeBexFragment : MBFragment(), SpaceContext
         spaceHeaderComponent.model.markDirty()
         setupTabLayout()
         tabLayoutComponent.model.apply {
-            // The indicator color here uses headerColor, while the initial setup in onViewCreated
-            // uses buttonColor.
-            selectTabIndicatorColor = primarySpaceContext.overrideTheme.headerColor
+            // The indicator color here uses buttonColor, matching the initial setup in
+            // onViewCreated.
+            selectTabIndicatorColor = primarySpaceContext.overrideTheme.buttonColor
             markDirty()
         }
         floatingActionButtonComponent.model.apply {
@@ -648,6 +651,8 @@ class SolmeBexFragment : MBFragment(), SpaceContext
                 is Hashtab.EMPTY, is Feature.EMPTY, is Feed.EMPTY, is Event.EMPTY,
                 is MemberList.EMPTY, is Course.EMPTY, is Discovery.EMPTY, is Chat.EMPTY,
                 is SpacePage<*>, is Hashtab<*>, is EventPage<*> -> {
+                    gone()
+                    markDirty()
                 }
             }
         }
