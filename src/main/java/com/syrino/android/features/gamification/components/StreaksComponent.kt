@@ -17,6 +17,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -139,12 +140,11 @@ fun StreaksComponent(
                         ) {
                             StreakDayComponent(it, emoji)
                         }
-                        // This check runs only during composition. It fires once the transition
-                        // has settled on visible and a later recomposition happens, and it can
-                        // fire again on each recomposition after that, so onAnimationFinished may
-                        // be called more than once.
+                        // Once the transition has settled on visible, the effect enters the
+                        // composition and calls onAnimationFinished a single time; later
+                        // recompositions do not call it again.
                         if (visibleState.currentState == visibleState.targetState) {
-                            onAnimationFinished()
+                            LaunchedEffect(Unit) { onAnimationFinished() }
                         }
                     } else {
                         StreakDayComponent(it, emoji)
