@@ -164,10 +164,14 @@ fun MNNetworkScope.GameCenterScreen(
 
             is SupplementalDataState.Empty -> {
                 LoadingSupplementalDataShimmer(model.shouldShowStreaks)
-                // This is invoked directly in composition, not inside an effect. It runs again on
-                // every recomposition while the state remains Empty, so onFetch must tolerate
-                // repeated calls.
-                (personState as? PersonState.Success)?.let { supplementalDataState.action(it.person) }
+                // Keyed on the loaded person so that the fetch runs once per person while the
+                // state stays Empty, and not on every recomposition.
+                val loadedPerson = (personState as? PersonState.Success)?.person
+                if (loadedPerson != null) {
+                    LaunchedEffect(loadedPerson) {
+                        supplementalDataState.action(loadedPerson)
+                    }
+                }
             }
 
             is SupplementalDataState.Error -> {
