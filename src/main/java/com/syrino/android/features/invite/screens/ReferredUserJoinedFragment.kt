@@ -40,10 +40,10 @@ import java.io.Serializable
 import java.util.LinkedHashMap
 
 /**
- * Popup shown when a user invited by the current user has joined. The constructor is private, so
- * instances must come from create(), which supplies the "user" argument.
+ * Popup shown when a user invited by the current user has joined. Instances should come from
+ * create(), which supplies the "user" argument.
  */
-class ReferredUserJoinedFragment private constructor() : FullComponentFragment(), DisableSpaceContext {
+class ReferredUserJoinedFragment : FullComponentFragment(), DisableSpaceContext {
     /**
      * The getter always returns true and the setter ignores its value, so back navigation always
      * skips this screen.
