@@ -150,10 +150,10 @@ class UserLevelFragment : FullComponentFragment(), DisableSpaceContext
                             data.minimumReferral, data.minimumReferral, titleSubtitle)
                         setSubtitleMaxLines(3)
 
-                        // Recycled views can keep a title badge from an earlier row, because it is
-                        // only set when the level is achieved.
-                        if (data.isAchieved)
-                            titleBadge = BadgeModel.createAchievedBadge()
+                        // Recycled views reuse the model, so the title badge is cleared for a level
+                        // that is not achieved.
+                        titleBadge = if (data.isAchieved)
+                            BadgeModel.createAchievedBadge() else null
 
                         showChevron = data.isAchieved
 
