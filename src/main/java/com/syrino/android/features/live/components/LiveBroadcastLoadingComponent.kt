@@ -81,6 +81,7 @@ class LiveBroadcastLoadingComponent(model: LiveBroadcastLoadingModel)
             0 -> {
                 progressVisible = false
                 binding.progressCircle.visible()
+                isProgressShown = true
                 binding.messageText.apply {
                     setTextAppearance(R.style.h3_style)
                     setTextColor(ifDarkLight(MNColor.grey_1, MNColor.textPrimaryColor))
