@@ -162,7 +162,7 @@ class LiveBroadcastActivity : BasePipActivity()
 
     // Missing extras fall back to -1 for both ids and to the viewer role below, so a bare intent
     // still yields a broadcast.
-    val liveSpaceId = intent.extras?.getLong(ARGUMENT_LIVE_SPACE) ?: -1L
+    val liveSpaceId = intent.extras?.getLong(ARGUMENT_LIVE_SPACE, -1L) ?: -1L
     val parentSpaceId = intent.extras?.getLong("parent_space") ?: -1L
     val role = intent.extras?.getSerializable("role") as LiveBroadcastRole?
     liveBroadcast = LiveBroadcast.create(liveSpaceId,
@@ -219,7 +219,7 @@ class LiveBroadcastActivity : BasePipActivity()
       val oldBroadcast = liveBroadcast
       // The extras are read from the activity's current intent, so the replacement broadcast is
       // built from the most recent intent rather than the one the activity was created with.
-      val liveSpaceId = intent.extras?.getLong(ARGUMENT_LIVE_SPACE) ?: -1L
+      val liveSpaceId = intent.extras?.getLong(ARGUMENT_LIVE_SPACE, -1L) ?: -1L
       val parentSpaceId = intent.extras?.getLong("parent_space") ?: -1L
       val role = intent.extras?.getSerializable("role") as LiveBroadcastRole?
       liveBroadcast = LiveBroadcast.create(liveSpaceId,
