@@ -24,7 +24,8 @@ class MicrophoneMeter {
      * isMicrophoneLive stays false, so no polling begins.
      */
     fun start(onError: MNAction = RxUtil.getEmptyAction()) = try {
-        recorder = MediaRecorder().apply {
+        recorder = MediaRecorder()
+        recorder?.apply {
             setAudioSource(MediaRecorder.AudioSource.MIC)
             setOutputFormat(MediaRecorder.OutputFormat.THREE_GPP)
             setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB)
@@ -40,6 +41,8 @@ class MicrophoneMeter {
         }
 
     } catch (e: Exception) {
+        recorder?.release()
+        recorder = null
         onError.run()
     }
 
@@ -48,9 +51,12 @@ class MicrophoneMeter {
             // Returning early makes stop() a no-op when start() never succeeded or stop() already ran.
             if (!isMicrophoneLive) return
 
-            recorder?.stop()
-            recorder?.release()
-            isMicrophoneLive = false
+            try {
+                recorder?.stop()
+            } finally {
+                recorder?.release()
+                isMicrophoneLive = false
+            }
         } catch (e: Exception) {
             onError.run()
         }
