@@ -60,9 +60,8 @@ class InviteSpeakerFragment : FullComponentFragment(), DisableSpaceContext {
             showWithFocus = true
             setSearchHint(R.string.search_members_hint)
             onBackArrowClickListener = { dismiss() }
-            // The bar only appears when a search term is already present; an empty or blank term
-            // leaves it hidden.
-            toggleVisible(searchTerm.isNotBlank())
+            // The bar is always shown, so a term can be entered even when none is present yet.
+            toggleVisible(true)
             // Each new term goes to the attendee source, which drives what the list shows.
             setOnNewSearchTermListener { attendees.searchTerm = searchTerm }
         }
