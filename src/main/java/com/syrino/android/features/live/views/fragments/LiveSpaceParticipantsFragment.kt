@@ -232,6 +232,8 @@ class LiveSpaceParticipantsFragment : FullComponentFragment(), DisableSpaceConte
                 shouldShowMoreMenuButton = true
                 if (data is LiveAttendeeAvatar) {
                     setOnMoreMenuButtonClickListener { showParticipantMoreMenuDialog(data) }
+                } else {
+                    setOnMoreMenuButtonClickListener { }
                 }
                 // Marks the model as changed so the recycled component redraws with the new
                 // values.
