@@ -32,6 +32,9 @@ open class VideoSinks : VideoSource {
     }
 
     fun send(frame: VideoFrame) = sinks.toList().forEach { it.onVideoFrameReceived(frame) }
+
+    /** Lets go of the sinks; a released source or processor hands on no more frames. */
+    fun release() = sinks.clear()
 }
 
 interface VideoRenderView : VideoSink {

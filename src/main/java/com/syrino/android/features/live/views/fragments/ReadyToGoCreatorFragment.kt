@@ -99,6 +99,7 @@ class ReadyToGoCreatorFragment : FullComponentFragment(), DisableSpaceContext {
     private lateinit var footerSpacer: DividerComponent
 
     private lateinit var cameraPreviewComponent: ViewComponent<LiveSpeakerView>
+    private var previewRenderView: DefaultVideoRenderView? = null
 
     /**
      * The two processors differ only in the blur strength passed to the configuration; both are
@@ -223,6 +224,7 @@ class ReadyToGoCreatorFragment : FullComponentFragment(), DisableSpaceContext {
             }
 
             setOnBlurBackgroundChangedHandler { useBlur ->
+                SharedPrefUtil.putBoolean(SharedPrefsConfig.getLiveBackgroundBlurEnabledKey(), useBlur)
                 applyBackgroundBlur(useBlur)
             }
 
@@ -252,6 +254,7 @@ class ReadyToGoCreatorFragment : FullComponentFragment(), DisableSpaceContext {
                 this.logger = this@ReadyToGoCreatorFragment.logger
                 init(eglCoreFactory)
             }
+            previewRenderView = renderView
 
             // The render view is added as a sink here, and then applyBackgroundBlur wires the
             // preview's own video sink. The capture source starts immediately, so frames flow as
@@ -472,17 +475,35 @@ class ReadyToGoCreatorFragment : FullComponentFragment(), DisableSpaceContext {
         LiveSpace.getUsage(
             this,
             { isEnabled ->
+                engagementBoostSpinner.model.gone()
+                engagementBoostSpinner.reRender()
+                footerSpacer.model.show()
+                footerSpacer.reRender()
                 if (isEnabled && SharedPrefUtil.getBoolean(SharedPrefsConfig.getLiveRecordLivestreamEnabledKey(), true)) {
                     engagementBoostContainer.model.show()
                     engagementBoostContainer.reRender()
                 }
             },
             {
+                engagementBoostSpinner.model.gone()
+                engagementBoostSpinner.reRender()
+                footerSpacer.model.show()
+                footerSpacer.reRender()
                 engagementBoostContainer.model.gone()
                 engagementBoostContainer.reRender()
                 goLiveButton.withTopMarginRes(R.dimen.size24).reRender()
             }
         )
+    }
+
+    override fun onDestroy() {
+        cameraCaptureSource.stop()
+        cameraCaptureSource.release()
+        strongBlurProcessor.release()
+        weakBlurProcessor.release()
+        previewRenderView?.release()
+        previewRenderView = null
+        super.onDestroy()
     }
 
     companion object {
