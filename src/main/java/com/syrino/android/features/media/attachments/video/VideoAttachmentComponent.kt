@@ -15,6 +15,7 @@ import com.syrino.android.ui.components.todo.base.BaseComponent
  */
 class VideoAttachmentComponent(model: VideoAttachmentModel) : BaseComponent<VideoAttachmentComponent, VideoAttachmentModel>(model) {
     private val binding: ComponentVideoAttachmentBinding by AutoComponentViewBinding(this) { ComponentVideoAttachmentBinding.bind(it) }
+    private var isPopulatingCaptions = false
 
     override fun getLayoutResource(): Int = R.layout.component_video_attachment
 
@@ -22,7 +23,7 @@ class VideoAttachmentComponent(model: VideoAttachmentModel) : BaseComponent<Vide
         binding.root.setOnClickListener { model.signalClick() }
         binding.removeButton.setOnClickListener { model.onRemoveAttachment?.run() }
         binding.replaceThumbnailButton.setOnClickListener { model.onReplaceThumbnailClicked?.run() }
-        binding.captionsSwitch.setOnCheckedChangeListener { _, checked -> model.onVideoCaptionsEnabled?.accept(checked) }
+        binding.captionsSwitch.setOnCheckedChangeListener { _, checked -> if (!isPopulatingCaptions) model.onVideoCaptionsEnabled?.accept(checked) }
     }
 
     override fun onPopulateView() {
@@ -33,7 +34,9 @@ class VideoAttachmentComponent(model: VideoAttachmentModel) : BaseComponent<Vide
         binding.processingLayout.visible(attachment.isProcessing)
         binding.removeButton.visible(model.allowEdit)
         binding.captionsSwitch.visible(model.allowEdit && style.showsCaptionsOption && model.onVideoCaptionsEnabled != null)
+        isPopulatingCaptions = true
         binding.captionsSwitch.isChecked = attachment.isCaptionsEnabled
+        isPopulatingCaptions = false
         binding.replaceThumbnailButton.visible(model.allowEdit && style.showsReplaceThumbnailOption && model.onReplaceThumbnailClicked != null)
         binding.uploadProgress.visible(model.hasUploadProgress)
         binding.uploadProgress.progress = model.uploadProgress
