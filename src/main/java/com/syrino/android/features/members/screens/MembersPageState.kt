@@ -34,6 +34,8 @@ open class MembersPageState(
 
     private val loaded = mutableListOf<MemberData>()
 
+    private var generation = 0
+
     val members: List<MemberData> get() = loaded
 
     val size: Int get() = loaded.size
@@ -49,8 +51,9 @@ open class MembersPageState(
         hasMorePages = true
         lastError = null
         isLoading = false
-        notifyChanged()
+        generation++
         loadNext()
+        notifyChanged()
     }
 
     /** Asks for the next page unless a request is running or the list is complete. */
@@ -58,11 +61,12 @@ open class MembersPageState(
         val fetcher = fetcher ?: return
         if (isLoading || !hasMorePages) return
         isLoading = true
+        val requested = generation
         fetcher.fetch(
             page,
             perPage,
-            { list -> onFetchSuccess(list.items) },
-            { error -> onFetchFail(error) }
+            { list -> if (requested == generation) onFetchSuccess(list.items) },
+            { error -> if (requested == generation) onFetchFail(error) }
         )
     }
 
