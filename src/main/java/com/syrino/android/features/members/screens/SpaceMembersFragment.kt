@@ -275,6 +275,7 @@ class SpaceMembersFragment : MBFragment(), SpaceContext
         // Tab order depends on two flags. With top members on and location off: EXPLORE, ALL, TOP,
         // NEWEST. With both on: EXPLORE, TOP, NEAR_YOU, NEWEST, so there is no ALL tab. With top
         // members off: EXPLORE, ALL, then NEAR_YOU if location is on, then NEWEST.
+        tabs.clear()
         addTab(MemberListType.EXPLORE)
         if (Network.current().isTopMembersFeatureEnabled())
         {
