@@ -61,7 +61,7 @@ class GeneralMembersListFragment : FullComponentFragment() {
             selectedPosition = { this@GeneralMembersListFragment.selectedPosition }
             onRowExpanded = { position ->
                 val previous = this@GeneralMembersListFragment.selectedPosition
-                if (previous != position) notifyItemChanged(previous)
+                if (previous != position && previous >= 0) notifyItemChanged(previous)
                 this@GeneralMembersListFragment.selectedPosition = position
                 notifyItemChanged(position)
             }

@@ -44,7 +44,7 @@ class SpaceMembersListFragment : FullComponentFragment() {
         MembersAdapter(membersLoader, OwnableSpace.get(owningSpaceId)).apply {
             selectedPosition = { selectedIndex }
             onRowExpanded = { position ->
-                if (selectedIndex != position) notifyItemChanged(selectedIndex)
+                if (selectedIndex != position && selectedIndex >= 0) notifyItemChanged(selectedIndex)
                 selectedIndex = position
                 notifyItemChanged(position)
             }
