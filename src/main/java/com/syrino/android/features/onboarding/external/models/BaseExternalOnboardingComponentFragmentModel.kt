@@ -339,11 +339,12 @@ abstract class BaseExternalOnboardingComponentFragmentModel(
         })
     }
 
-    /** Removes the photo: the one picked during onboarding, else the signed-in member's (saved at once). */
+    /** Removes the photo: the one picked during onboarding, and the signed-in member's (saved at once). */
     val deletePhotoIfPossible: ActionHandler = {
         if (ExternalOnboarding.userCredentials.hasAvatarBitmap()) {
             ExternalOnboarding.userCredentials.avatarBitmap = null
-        } else if (canUseCurrentUser) {
+        }
+        if (canUseCurrentUser) {
             User.current().clearAvatar()
             User.current().commitChanges(handler)
         }
