@@ -127,9 +127,10 @@ object ExternalOnboarding {
             handler,
             Network.intermediate(true).id,
             MNAction {
-                App.signOut(handler)
-                clear()
-                navigator.beginRelaunch()
+                App.signOut(handler) {
+                    clear()
+                    navigator.beginRelaunch()
+                }
             },
             MNConsumer { error -> DialogUtil.showError(error) },
         )
