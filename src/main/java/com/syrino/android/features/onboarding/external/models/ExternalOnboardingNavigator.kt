@@ -279,17 +279,14 @@ class ExternalOnboardingNavigator
             {
                 AppSession.membershipStatus.refreshMembershipStatus(
                     handler = FragmentNavigator.subscriptionHandler,
-                    onSuccess = MNAction { },
+                    onSuccess = MNAction { onSuccess.run() },
                     onError = MNConsumer { error -> onFailure.run(error) })
             }
             else
             {
                 ExternalOnboarding.navigator.currentStrategy.goForward()
+                onSuccess.run()
             }
-
-            // onSuccess runs right after the refresh is requested, without waiting for it to
-            // finish, so onFailure may still be called later.
-            onSuccess.run()
         }
         else
         {
