@@ -88,10 +88,8 @@ class ExternalNetworkCategoryAdapter(
 
                     if (holder.adapterPosition != RecyclerView.NO_POSITION) {
                         category.value = text
-                        // This counter uses the untrimmed length, but the one set at bind uses
-                        // trimmed text. For example, "ab " shows 147 while typing and 148 after a
-                        // rebind.
-                        holder.remainingCharCountTextView.text = (MAX_CUSTOM_CATEGORY_LENGTH - text.length).toString()
+                        // This counter uses the trimmed length, like the one set at bind.
+                        holder.remainingCharCountTextView.text = (MAX_CUSTOM_CATEGORY_LENGTH - text.trim().length).toString()
                     }
                 }
 
