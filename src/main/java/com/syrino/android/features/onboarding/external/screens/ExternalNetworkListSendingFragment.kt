@@ -34,7 +34,6 @@ class ExternalNetworkListSendingFragment : BaseExternalOnboardingComponentFragme
       model.spin()
     }
     addBodyComponent(spinnerComponent)
-    addBodyComponent(spinnerComponent)
 
     lowerLabelComponent = TextComponent(viewModel.lowerLabelViewModel)
         .withTopMarginRes(R.dimen.grid_3_5)
