@@ -71,7 +71,7 @@ class ExternalOnboardingContainerFragment : MBFragment(),
             // An open drawer is closed first, before any onboarding navigation.
             drawerOpen -> {
                 MBApplication.getMainActivity().closeDrawer(true)
-                false
+                true
             }
 
             navigator.hasNavigationHistory -> when {
