@@ -322,7 +322,7 @@ abstract class ExternalSignUpFragmentModel(handler: SubscriptionHandler) : BaseE
                     onComplete.run()
                 }
             },
-            { })
+            { ratedPassword = null })
     }
     //endregion
 
