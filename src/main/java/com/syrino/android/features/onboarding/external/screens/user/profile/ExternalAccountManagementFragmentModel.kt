@@ -164,6 +164,8 @@ class ExternalAccountManagementFragmentModel(handler: SubscriptionHandler) :
 
         // Check if First Name and Last Name fields are valid and display error message if invalid
         fields.forEach { model ->
+            model.setLeftMessageText(MNString.EMPTY).setHasError(false)
+            model.markDirty()
             if (model.inputText.isBlank) {
                 model.setLeftMessageText(MNString.fromStringRes(R.string.required))
                 model.setHasError(true)
