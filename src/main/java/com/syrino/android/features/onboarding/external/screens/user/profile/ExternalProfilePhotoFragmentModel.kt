@@ -128,7 +128,7 @@ class ExternalProfilePhotoFragmentModel(handler: SubscriptionHandler) :
 
     override fun onProfilePhotoChanged() {
         refreshAvatar(avatarModel, addDeleteProfilePhotoButtonModel)
-        footerModel?.apply { if (ExternalOnboarding.isUserAvatarPresent(primeStrategyType)) setNextButtonAsNext() else setNextButtonAsSkip() }?.markDirty()
+        footerModel?.apply { if (ExternalOnboarding.isUserAvatarPresent(strategy.currentStrategyType)) setNextButtonAsNext() else setNextButtonAsSkip() }?.markDirty()
     }
 
     /** Shows (or hides) the busy dots of the add/delete photo button while the photo is handled. */
