@@ -38,7 +38,10 @@ open class ExternalPrivateScreeningQuestionsFragmentModel(handler: SubscriptionH
         // it.
         ExternalOnboarding.requestAccess.fetch(
             handler,
-            this::refresh,
+            {
+                this.refresh()
+                this.updateSubmitEnabled()
+            },
             { },
         )
     }
