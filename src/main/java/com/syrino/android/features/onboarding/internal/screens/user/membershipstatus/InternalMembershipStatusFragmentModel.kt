@@ -256,7 +256,7 @@ class InternalMembershipStatusFragmentModel(handler: SubscriptionHandler) : Base
                     // and the answers step only offers a view action.
                     InternalMembershipProblem.PAID_QUESTIONS_AND_APPROVAL_PENDING -> {
                         it.setSteps(
-                            createContinueQuestions(InternalMembershipStatusStepState.COMPLETE, MembershipStatusAction(it, 0)),
+                            createEditAnswers(InternalMembershipStatusStepState.COMPLETE, MembershipStatusAction(it, 0)),
                             createApprovalPending(InternalMembershipStatusStepState.INCOMPLETE_ACTIVE),
                             createFirstPlanStep(InternalMembershipStatusStepState.NOT_STARTED)
                         )
