@@ -154,7 +154,7 @@ class PriceBreakdownDriver(
                     useThemeLinkForPriceColor = true,
                     priceClickHandler = MNAction { LinkUtil.openInWebOrCCT(tokenGate.shortAddressAndroidUrl, true) }
                 ),
-                if (tokenGate.tokenType == "ERC20") null else createPriceEntry(
+                createPriceEntry(
                     title = MNString.fromStringRes(R.string.token_amount),
                     stringPrice = tokenGate.tokenAmount
                 )
