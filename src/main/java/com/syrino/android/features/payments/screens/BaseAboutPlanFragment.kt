@@ -371,12 +371,14 @@ abstract class BaseAboutPlanFragment<T : BaseAboutPlanFragment<T>> : BaseInfoFra
                         {
                             priceButtonsComponent.model.markBusy()
                             // The refresh rebuilds the button so its buy text reflects the
-                            // refreshed user. Each success adds another hero component rather than
-                            // replacing the busy one.
+                            // refreshed user. Each success hides the busy one, adds the rebuilt
+                            // button as a hero component and hides it again if buying is disabled.
                             User.current().refresh(onSuccess = {
                                 plan.also {
+                                    priceButtonsComponent.model.toggleGone(true)
                                     priceButtonsComponent = buildVerticalButtonComponent(it)
                                     addHeroComponent(priceButtonsComponent)
+                                    if (shouldDisableBuy()) togglePriceButtons(false)
                                 }
                             }, onError = { DialogUtil.showError(it) })
                         }
@@ -413,8 +415,10 @@ abstract class BaseAboutPlanFragment<T : BaseAboutPlanFragment<T>> : BaseInfoFra
                             User.current()
                                 .refresh(onSuccess = {
                                     plan.also {
+                                        priceButtonsComponent.model.toggleGone(true)
                                         priceButtonsComponent = buildVerticalButtonComponent(it)
                                         addHeroComponent(priceButtonsComponent)
+                                        if (shouldDisableBuy()) togglePriceButtons(false)
                                     }
                                 }, onError = { DialogUtil.showError(it) })
                         }
