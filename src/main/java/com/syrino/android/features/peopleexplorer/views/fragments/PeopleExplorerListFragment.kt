@@ -92,7 +92,7 @@ class PeopleExplorerListFragment : FullComponentFragment(), CurrentNetworkContex
                         handler = this@PeopleExplorerListFragment,
                         spaceId = Network.current().id,
                         onSuccess = { inviteComponent.model.textToCopy = it.referralLink; inviteComponent.model.markDirty() },
-                        onError = { }
+                        onError = { DialogUtil.showError(it) }
                     )
 
                     ContainerComponent.create().apply {
