@@ -148,7 +148,8 @@ fun StreakColumn(
             // A day counts as credited when it falls between startedAt and endedAt inclusive; a
             // null endedAt leaves the streak open-ended, so every day from startedAt onward is
             // credited.
-            !(day < startedAt || (!endedAt.isNull && day > endedAt))
+            val dayDate = day.toLocalDate()
+            !(dayDate < startedAt.toLocalDate() || (!endedAt.isNull && dayDate > endedAt.toLocalDate()))
         }
         DayData(
             date = day,
