@@ -22,10 +22,10 @@ data class StreakCalendarModel(
     fun StreakCalendarModel.endOfWeek(dateTime: ZonedDateTime): ZonedDateTime {
         val locale = Locale.getDefault()
         val dayOfWeek = WeekFields.of(locale).firstDayOfWeek
-        // Goes to the next first-day-of-week, or stays if already on it, then steps back a day.
-        // With Monday first, a Monday yields the previous Sunday, so that day ends the earlier
+        // Goes to the next first-day-of-week, strictly after the given date, then steps back a day.
+        // With Monday first, a Monday yields the following Sunday, so that day ends its own
         // week.
-        return dateTime.with(TemporalAdjusters.nextOrSame(dayOfWeek)).minusDays(1)
+        return dateTime.with(TemporalAdjusters.next(dayOfWeek)).minusDays(1)
     }
 
     // Last day of each week column, starting with the week that contains endDate
