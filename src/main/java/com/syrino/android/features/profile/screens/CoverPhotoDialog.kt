@@ -105,7 +105,12 @@ fun createCoverPhotoDialog(onDismiss: (String) -> Unit): SmallDialog =
    Column {
     // Horizontal scroll lets the row hold more backgrounds than fit across the screen.
     Row(Modifier.horizontalScroll(rememberScrollState())) {
-     cannedBackgrounds.forEach { CoverPhotoItem(it, onDismiss) }
+     cannedBackgrounds.forEach {
+      CoverPhotoItem(it) { uri ->
+       dialogScope.dialog.dismiss()
+       onDismiss(uri)
+      }
+     }
     }
     BasicText(
      text = "Upload photo",
