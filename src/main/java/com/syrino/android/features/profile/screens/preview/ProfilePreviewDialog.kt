@@ -5,6 +5,7 @@ import com.syrino.android.features.peopleexplorer.services.MembersServiceImpl
 import androidx.fragment.app.viewModels
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.theme.MNTheme
+import com.syrino.android.app.utils.Toaster
 import com.syrino.android.data.models.Person
 import com.syrino.android.data.models.User
 import com.syrino.android.features.gamification.data.GamificationSource
@@ -54,13 +55,13 @@ class ProfilePreviewDialog(
         sender.fetchSupplementalData(
             FragmentNavigator.subscriptionHandler,
             {
-                // This only runs after the summary fetch succeeds; on failure the empty handler
-                // shows nothing and reports no error.
+                // This only runs after the summary fetch succeeds; on failure the error handler
+                // tells the user instead.
                 FragmentNavigator.showFragment(
                     SendGiftFragment.create(person, sender, gamificationSource)
                 )
             },
-            { },
+            { Toaster.showError(it) },
             Person.SupplementalData.GAMIFICATION_SUMMARY,
         )
     }
