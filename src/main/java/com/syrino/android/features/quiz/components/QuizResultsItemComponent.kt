@@ -89,6 +89,8 @@ class QuizResultsItemComponent(
                 hasRoundedCorners = attachment is VideoAttachment
                 if (attachment is ImageAttachment)
                     onClickHandler = (attachment as? ImageAttachment)?.let { image -> Consumer(image::openImage) }
+                else
+                    onClickHandler = null
                 show()
             }
         } else {
