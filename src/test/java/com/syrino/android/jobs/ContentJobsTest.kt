@@ -106,6 +106,17 @@ class ContentJobsTest {
     }
 
     @Test
+    fun theNetworksOwnLinkOpenedOverASpaceShowsTheNetworksFeed() = signedIn { app ->
+        app.cardOf("Say hello and show what you build")
+        app.openLink("spaces/7/spaces/31")
+        app.waitUntil("the Woodshop's feed") { app.server.requests.any { it.path == "networks/7/spaces/31/feed" } && !app.shows("Say hello and show what you build") }
+        app.cardOf("Dovetail jig plans")
+        // The network's own link, with no feature named: its feed comes back, the welcome post on it.
+        app.openLink("spaces/7/spaces/7")
+        assertTrue(app.cardOf("Say hello and show what you build").height() > 0)
+    }
+
+    @Test
     fun linksOpenedOverSavedPostsShowInFrontAndBackReturnsToTheMainTab() = signedIn(MARGARET, { server ->
         server.store.find("members", 111)!!.add("flex_space_ids", JsonParser.parseString("[32]"))
         listOf(31 to "Dust collector filter: which micron rating?", 32 to "Scope probes: 10x or 1x for audio?").forEach { (space, text) ->
@@ -245,6 +256,31 @@ class ContentJobsTest {
             assertTrue("$text: $bounds in $card", bounds.width() > card.width() * 3 / 4 && Math.abs(bounds.width() / ratio - bounds.height()) <= 1 &&
                 app.boundsOf(photo) == bounds && (photo as com.syrino.android.ui.views.AsyncShapeableImageView).shape == com.syrino.android.ui.compose.components.avatar.single.SingleAvatarShape.SQUARE)
         }
+    }
+
+    @Test
+    fun aCroppedPhotoPostWithALinkShowsItsPhotoOnceAboveItsText() = signedIn(before = { server ->
+        // A photo within the cropping range and a link, in a post of Katherine's in the bench.
+        server.store.add("posts", JsonParser.parseString("""{"space_id": 32, "creator_id": 103, "status": "published", "created_at": "2026-12-08T10:00:00Z",
+            "type": "tip", "text": "Bench lamp, wired from the maker's kit", "main_image_url": "${server.url}uploads/lamp.png", "main_image_aspect_ratio": 1.5,
+            "embedded_link": {"url": "https://lamps.example.org/kit", "title": "lamps.example.org"}}""").asJsonObject)
+    }) { app ->
+        val card = app.cardOf("Bench lamp, wired")
+        val frames = app.shownViews().filter { it.id == R.id.thumbnail_view && card.contains(app.boundsOf(it)) }.map { app.boundsOf(it) }
+        val text = app.boundsOf("Bench lamp, wired")
+        assertTrue("$frames over $text in $card", frames.size == 1 && frames[0].height() > 0 && frames[0].bottom <= text.top)
+    }
+
+    @Test
+    fun anUneditedPostsCardShowsWhenItWasPosted() = signedIn(before = { server ->
+        server.store.add("posts", JsonParser.parseString("""{"type": "tip", "title": "", "text": "Marking knife honed to a wire edge", "space_id": 31, "creator_id": 103,
+            "created_at": "${java.time.Instant.now().minus(Duration.ofDays(3))}", "status": "published"}""").asJsonObject)
+    }) { app ->
+        // The line under Katherine's name reads when she posted it, laid out inside the card.
+        val card = app.cardOf("Marking knife honed")
+        val meta = app.shownViews().filter { it.id == R.id.subtitle_textview && card.contains(app.boundsOf(it)) }
+        assertEquals(listOf("3 days ago"), meta.map { (it as TextView).text.toString() })
+        assertTrue(app.boundsOf(meta[0]).height() > 0)
     }
 
     @Test
@@ -430,6 +466,25 @@ class ContentJobsTest {
             while (row.findViewById<View>(R.id.comment_action) == null) row = row.parent as View
             val (shown, actions) = app.boundsOf(text) to app.boundsOf(row.findViewById<View>(R.id.comment_action))
             assertTrue("$t: $shown $actions", shown.height() > 0 && actions.height() > 0 && shown.bottom <= actions.top)
+        }
+    }
+
+    @Test
+    fun theMoreEntryOfAPostsCheerBarListsEveryoneWhoCheeredIt() = signedIn(before = { server ->
+        listOf(103, 111, 112, 102).forEach { member -> server.store.add("cheers", JsonParser.parseString(
+            """{"member_id": $member, "post_id": 502, "comment_id": -1, "created_at": "2026-12-02T11:00:00Z"}""").asJsonObject) }
+    }) { app ->
+        app.cardOf("Dovetail jig plans")
+        app.click("Dovetail jig plans").waitFor("[Write a comment]")
+        // Four cheers: the bar shows two avatars and the more entry, which opens the list of who cheered.
+        app.waitUntil("the more entry") { app.shows(R.id.feed_pinned_cheers_more) }
+        app.view(R.id.feed_pinned_cheers_more).performClick()
+        val names = listOf("Katherine Johnson", "Margaret Hamilton", "Dorothy Hodgkin")
+        app.waitUntil("the cheerers") { app.layOutCompose(); names.all { app.shows(it) } }
+        val window = app.activity.window.decorView.let { android.graphics.Rect(0, 0, it.width, it.height) }
+        names.forEach { name ->
+            val row = composeNodes(app).first { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == name } == true }.boundsInWindow
+            assertTrue("$name at $row", row.height > 0 && window.contains(android.graphics.Rect(row.left.toInt(), row.top.toInt(), row.right.toInt(), row.bottom.toInt())))
         }
     }
 
