@@ -491,6 +491,27 @@ class SpacesJobsTest {
     }
 
     @Test
+    fun job29_aRecurringEventWithFourDatesToComeOpensItsPageListingTheNextThree() {
+        // A weekly event of the test's own in the Garden Club: its first date, then four to come (the page has three rows for them)
+        val title = "Open hives at the bee garden, Sundays in June"
+        val days = listOf("2031-06-01", "2031-06-08", "2031-06-15", "2031-06-22", "2031-06-29")
+        val instances = com.google.gson.JsonArray().apply { days.forEachIndexed { i, day -> add(com.google.gson.JsonParser.parseString(
+            """{"id": "9431-$i", "index": "${day.replace("-", "")}", "starts_at": "${day}T09:00:00Z", "ends_at": "${day}T11:00:00Z"}""")) } }
+        app.store.add("posts", app.store.get("posts", 326L).deepCopy().apply {
+            addProperty("id", 9431); addProperty("title", title); addProperty("recurrence_rule", "FREQ=WEEKLY;COUNT=5")
+            add("instances", instances); add("current_instance", instances[0])
+            add("upcoming_instances", com.google.gson.JsonArray().apply { (1..4).forEach { add(instances[it]) } })
+        })
+        app.openLink("spaces/7/spaces/302").waitFor("Garden Club").untilQuiet().cardOf(title)
+        app.click(title).waitFor("Upcoming events")
+        // The next three dates, one under another under the label, scrolled into the window as a member's swipe brings them
+        val rows = listOf("Upcoming events", "Sunday, June 8, 2031", "Sunday, June 15, 2031", "Sunday, June 22, 2031")
+        app.shownViews().first { it is TextView && it.text.toString() == rows.last() }.let { it.requestRectangleOnScreen(android.graphics.Rect(0, 0, it.width, it.height), true) }
+        assertLaidOut(*rows.map { app.idle().boundsOf(it) }.toTypedArray())
+        assertFalse(app.shows("Sunday, June 29, 2031"))
+    }
+
+    @Test
     fun job31_theAccountSettingsOpenTheWalletsScreenWithTheStandInsWalletAndAWalletIsUnlinked() {
         val wallet = app.store.add("wallets", com.google.gson.JsonObject().apply {
             addProperty("member_id", 101); addProperty("address", "0x12ab00000000000000000000000000000000f3c9"); addProperty("provider", "metamask")
