@@ -327,6 +327,29 @@ class PeopleJobsTest {
     }
 
     @Test
+    fun job21TheDirectoryCameBackToFromASpaceListsEachOfItsTabsOnce() {
+        val app = signedInToPeople()
+        try {
+            app.cardOf("Dovetail jig plans")
+            val drawer = app.shownViews().filterIsInstance<androidx.drawerlayout.widget.DrawerLayout>().first()
+            fun fromDrawer(item: String) {
+                drawer.openDrawer(androidx.core.view.GravityCompat.START, false); repeat(20) { app.idle() }
+                app.click(item); drawer.closeDrawer(androidx.core.view.GravityCompat.START, false)
+            }
+            // The directory, then a space in its place, then Back: the directory's screen is made again.
+            fromDrawer("Members"); app.waitFor("Single page explorer")
+            fromDrawer("Woodshop"); app.waitUntil("the space") { !app.shows("Single page explorer") }
+            app.activity.onBackPressed()
+            app.waitFor("Single page explorer")
+            // Its filter menu and its pager hold each tab once.
+            app.click("Single page explorer")
+            val menu = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu().menu
+            assertEquals(listOf("Single page explorer", "Member list tab all", "Member list tab newest"), (0 until menu.size()).map { menu.getItem(it).title.toString() })
+            assertEquals(3, app.shownViews().filterIsInstance<androidx.viewpager.widget.ViewPager>().single { it.id == R.id.viewpager }.adapter!!.count)
+        } finally { app.close(); com.syrino.android.app.models.spaces.Spaces.clearCache() } // the space it opened, held no longer
+    }
+
+    @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     fun aDirectoryWithNoLargeSegmentShowsItsInviteCardToAMemberWhoMayInvite() {
         // Members may invite here; the seed's segment has fewer members than the explorer shows.
