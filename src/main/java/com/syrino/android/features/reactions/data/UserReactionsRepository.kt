@@ -36,9 +36,8 @@ object UserReactionsRepository {
     }
 
     fun removeReaction(reaction: CurrentUserEmojiReactionData, type: TargetableType) {
-        // Matches on the target id only, so every reaction on that target is removed, not just
-        // this emoji.
-        reactions[type]?.removeIf { it.targetableId == reaction.targetableId }
+        // Matches the target and the base emoji, so other emoji reactions on the same target are kept.
+        reactions[type]?.removeIf { it.targetableId == reaction.targetableId && it.baseEmoji == reaction.baseEmoji }
 
         // Drops the type's entry once its list empties, so lookups see no list rather than an
         // empty one.
