@@ -25,7 +25,7 @@ class DefaultEmojiPicker(val model: DefaultEmojiPickerModel) : BaseEmojiPicker()
                     }
                 }
             },
-            modifier = Modifier
+            modifier = modifier
                 .fillMaxWidth()
                 .heightIn(max = model.emojiPickerSize.maxHeight),
         )
