@@ -57,6 +57,8 @@ object SearchResults : LegacyIndexablePageableModel<SearchResultData> {
         }
 
         val term = searchTerm
+        val space = spaceId
+        val order = sort
         NetworkPresenter.search(
             handler,
             spaceId,
@@ -69,8 +71,10 @@ object SearchResults : LegacyIndexablePageableModel<SearchResultData> {
             sort.sortOrderType,
             true,
             MNConsumer { listData ->
-                // A page of an earlier term arriving after the term changed is dropped.
-                if (term == searchTerm) deliverResults(onSuccess, listData)
+                // A page of an earlier term, space or order arriving after it changed is dropped.
+                if (term == searchTerm && space == spaceId && order == sort) deliverResults(onSuccess, listData)
+                // Frees the loader, so the first page of the current search is fetched.
+                else onSuccess.accept(0)
             },
             MNConsumer { error -> deliverError(onError, error) }
         )
