@@ -195,7 +195,10 @@ class SearchFragmentModel(
         // Once the fetch returns, an empty source drops back to phase 0 rather than showing an
         // empty hashtag list.
         phasedContainerModel?.markIdle()
-        if (highlightedHashtags.isSourceEmpty) {
+        if (searchTerm.isNotBlank()) {
+            phasedContainerModel?.switchToPhase(1)
+        }
+        else if (highlightedHashtags.isSourceEmpty) {
             phasedContainerModel?.switchToPhase(0)
         }
         else {
