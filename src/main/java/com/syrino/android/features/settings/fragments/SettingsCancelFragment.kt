@@ -86,7 +86,10 @@ class SettingsCancelFragment : BaseSettingsFragment<SettingsCancelFragment>() {
         val bundle = getArgumentSafe("bundle", PurchasedBundleData())
 
         // Set Default Values
-        confirmCheckBoxModel.setOnClickHandler { confirmCheckBoxModel.markDirty() }
+        confirmCheckBoxModel.setOnClickHandler {
+            cancelButtonModel?.markEnabled(confirmCheckBoxModel.isChecked())
+            confirmCheckBoxModel.markDirty()
+        }
 
         // Build UI
         setTitle(R.string.cancel_subscription_fragment_title)
@@ -167,8 +170,8 @@ class SettingsCancelFragment : BaseSettingsFragment<SettingsCancelFragment>() {
                 buttonText = MNString.fromStringRes(R.string.cancel_subscription_fragment_title)
                 componentStyle = FillButtonStyle()
                 setThemeContext(Network.current().theme)
-                // Starts disabled; neither checkbox handler here enables it.
-                markEnabled(false)
+                // Enabled only while the confirm checkbox is ticked.
+                markEnabled(confirmCheckBoxModel.isChecked())
                 setOnClickHandler { presentDialog(RemoveUserBundleDialog.create(bundle)) }
             }
 
