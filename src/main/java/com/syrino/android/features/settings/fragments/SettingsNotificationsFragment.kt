@@ -54,6 +54,8 @@ internal class SettingsNotificationsFragment: BaseSettingsFragment<SettingsNotif
     private fun updateSectionVisibility() {
         // The warning is hidden while any delivery channel is on; the secondary box shows only for push without email
         noChannelWarningContainer?.model?.toggleGone(User.current().getNotificationDeliverySetting("email") || User.current().getNotificationDeliverySetting("push"))
+        // Frequency options are hidden while email delivery is off.
+        emailFrequencyContainer?.model?.toggleGone(!User.current().getNotificationDeliverySetting("email"))
         // Example: email off and push on shows the push box; email on hides it whatever push is.
         pushSecondaryContainer?.model?.toggleGone(User.current().getNotificationDeliverySetting("email") || !User.current().getNotificationDeliverySetting("push"))
     }
