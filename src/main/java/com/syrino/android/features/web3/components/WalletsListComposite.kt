@@ -30,6 +30,8 @@ class WalletsListComposite(val walletsListModel: WalletsListModel) :
     private lateinit var walletsListAdapter: LegacyComponentAdapter<Wallet>
     private lateinit var recyclerLayoutManager: LinearLayoutManager
 
+    private val unlinkedWallets = mutableSetOf<Wallet>()
+
     private val introTextComponent = LegacyTextComponent(LegacyTextModel())
     private val recyclerComponent = RecyclerComponent(RecyclerModel())
     val addButtonComponent = LegacyTextComponent(LegacyTextModel())
@@ -58,7 +60,7 @@ class WalletsListComposite(val walletsListModel: WalletsListModel) :
                 model.wallet = data
 
                 // the wallet connected state
-                model.connected = true
+                model.connected = !unlinkedWallets.contains(data)
 
                 // Determine if the user can unlink a wallet
                 model.canUserUnlink = listModel.canUserUnlink
@@ -68,7 +70,7 @@ class WalletsListComposite(val walletsListModel: WalletsListModel) :
                 // On click listener
                 if (listModel.areItemsSelectable) {
                     // If there is only one item, pre select it
-                    if (listModel.walletsList.count == 1) {
+                    if (listModel.walletsList.count == 1 && !model.wallet.isSelected) {
                         model.wallet.isSelected = true
                         listModel.onSelectWalletHandler?.accept(model.wallet)
                     }
@@ -112,6 +114,7 @@ class WalletsListComposite(val walletsListModel: WalletsListModel) :
         // the list.
         walletsListModel.onUnlinkWalletHandler?.accept(wallet, MNAction {
             // Reflect the unlinked state on the item
+            unlinkedWallets.add(wallet)
             model.connected = false
             walletsListAdapter.notifyItemChanged(walletsListModel.walletsList.getItemPosition(wallet))
         })
