@@ -29,7 +29,11 @@ open class MNWebChromeClient : WebChromeClient() {
         /** Grants the page what it asked for when the device permission was granted. */
         @JvmStatic
         fun handlePermissionResult(request: PermissionRequest, granted: Boolean) {
-            if (granted) request.grant(request.resources) else request.deny()
+            if (granted) {
+                request.grant(request.resources.filter {
+                    it == PermissionRequest.RESOURCE_VIDEO_CAPTURE || it == PermissionRequest.RESOURCE_AUDIO_CAPTURE
+                }.toTypedArray())
+            } else request.deny()
         }
     }
 }
