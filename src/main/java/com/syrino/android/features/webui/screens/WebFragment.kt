@@ -353,7 +353,15 @@ class WebFragment : FullComponentFragment(), OnFragmentBackListener, WebInterfac
             // Returning true cancels the load; any non-http(s) or null URL is blocked from loading
             // in the view.
             override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
-                val url = request?.url?.toString()
+                val uri = request?.url
+                val url = uri?.toString()
+                // Internal pages open links to other hosts outside the app, away from the JS bridge
+                if (!payload.isExternalUrl && url != null && UrlUtil.isHttpLink(url) &&
+                    uri.host != Uri.parse(payload.targetUrl).host
+                ) {
+                    startActivity(Intent(Intent.ACTION_VIEW, uri))
+                    return true
+                }
                 // Only http(s) links are loaded inside the web view
                 return !(url != null && UrlUtil.isHttpLink(url))
             }
