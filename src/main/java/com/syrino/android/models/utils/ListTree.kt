@@ -21,8 +21,8 @@ class ListTree<T>: Iterable<T>
 
     fun addChild(parentIndex: Int, value: T)
     {
+        val childIndex = subtreeEnd(parentIndex)
         nodes[parentIndex].childrenCount++
-        val childIndex = nodes[parentIndex].childrenCount + parentIndex
         nodes.add(childIndex,
             TreeNode(value, nodes[parentIndex]))
     }
@@ -40,10 +40,13 @@ class ListTree<T>: Iterable<T>
         if (nodes[parentIndex].childrenCount <= 0) return
         val childIndex = parentIndex+1
 
-        // Only the first child's subtree is cleared recursively before the range is cut.
-        if (nodes[childIndex].childrenCount > 0)
+        // Each child's subtree is cleared recursively before the range is cut.
+        for (i in childIndex until childIndex + nodes[parentIndex].childrenCount)
         {
-            clearChildren(childIndex)
+            if (nodes[i].childrenCount > 0)
+            {
+                clearChildren(i)
+            }
         }
         // Removes childrenCount entries starting right after the parent. For example, parent 4
         // with 2 children removes indices 5 and 6.
@@ -188,6 +191,13 @@ class ListTree<T>: Iterable<T>
     }
 
     // ----- Private Methods ------------------------------------------------------------------- //
+
+    private fun subtreeEnd(index: Int): Int
+    {
+        var end = index + 1
+        repeat(nodes[index].childrenCount) { end = subtreeEnd(end) }
+        return end
+    }
 
     private fun removeSubtree(index: Int)
     {
