@@ -44,7 +44,7 @@ object LocaleUtil
         formatter.setMinimumFractionDigits(floor(log10(subUnit.toDouble())).toInt())
         formatter.setMaximumFractionDigits(floor(log10(subUnit.toDouble())).toInt())
         formatter.setCurrency(currency)
-        val amount = formatter.format(amount.toFloat() / subUnit)
+        val amount = formatter.format(amount.toDouble() / subUnit)
 
         // With includeCurrency the upper-cased code is passed to the amount_currency string
         // resource together with the formatted amount.
