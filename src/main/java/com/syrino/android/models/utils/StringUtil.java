@@ -228,6 +228,10 @@ public class StringUtil {
         }
 
         double quotient = num / Math.pow(unit, exp);
+        if (exp < 3 && decimalFormat.format(quotient).equals(decimalFormat.format(unit))) {
+            exp++;
+            quotient = num / Math.pow(unit, exp);
+        }
         // For example, 163900 divided by 1000 is 163.9, giving "163.9K". The default rounding mode
         // is HALF_EVEN.
         return String.format("%s%c", decimalFormat.format(quotient), "KMB".charAt(exp - 1));
