@@ -133,7 +133,7 @@ object UrlUtil {
 
     /** The link with its path and query encoded (characters already encoded stay as they are). */
     @JvmStatic
-    fun ensureUrlEncoded(url: String): String = Uri.encode(Uri.decode(url), ":/?&=#%@+,;")
+    fun ensureUrlEncoded(url: String): String = Uri.encode(url, ":/?&=#%@+,;")
 
     @JvmStatic
     fun stripAllQueries(url: String): String = url.substringBefore('?')
