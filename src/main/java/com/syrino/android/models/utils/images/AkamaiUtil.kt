@@ -63,7 +63,7 @@ object AkamaiUtil: ImageHost
                         // unparseable path neither is added.
                         setQueryParameter("impolicy", "AvatarMask")
                     }
-                    ?.build()?.toString()?.plus(fit.policy)
+                    ?.build()?.toString()?.let { ImgUtil.addPrefixIfNecessary(it) }?.plus(fit.policy)
                     ?: validPath
             }
             .orEmpty()
