@@ -36,8 +36,8 @@ class ChainedExecutor
         onError: MNConsumer<CommandError> = MNConsumer { },
     )
     {
-        // An empty chain counts as success.
-        if (this.tasks.isEmpty())
+        // An empty chain, or one whose tasks have all run, counts as success.
+        if (this.tasks.isEmpty() || this.taskIndex.get() >= this.tasks.size)
         {
             Timber.w("Task Chain Empty!")
             MNCallback.safeInvoke(onSuccess)
