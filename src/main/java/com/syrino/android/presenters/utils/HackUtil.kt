@@ -20,7 +20,9 @@ object HackUtil {
     @Suppress("UNCHECKED_CAST")
     fun <K, T> getOrDefault(map: Map<K, *>?, key: K, default: T): T {
         if (map == null || !map.containsKey(key)) return default
-        return (map[key] as? T) ?: default
+        val value = map[key]
+        if (default != null && !(default as Any).javaClass.isInstance(value)) return default
+        return (value as? T) ?: default
     }
 
     /** Adds the entries to the fragment's arguments (creating them when it has none). */
