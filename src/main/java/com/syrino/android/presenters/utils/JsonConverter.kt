@@ -172,7 +172,7 @@ object JsonConverter
 
 
     @JvmStatic
-    fun deserializeErrorMessage(jsonString: String?): ErrorData
+    fun deserializeErrorMessage(jsonString: String?): ErrorData?
     {
         // Unlike the map readers, this can return null for empty input and throws on malformed
         // JSON.
