@@ -85,10 +85,10 @@ open class MNAdapter<T, U> (
             }
             else -> {
                 itemClickListener?.let {
-                    // Reads items[position] without toBodyPosition, so with a header the click
-                    // reports the item one after the bound one.
+                    // Reads items through toBodyPosition, so with a header the click reports the
+                    // bound item.
                     holder.itemView.setOnClickListener { _ ->
-                        it.invoke(items[position])
+                        it.invoke(items[toBodyPosition(position)])
                     }
                 }
                 bodyManager.onBindViewHolder(items, toBodyPosition(position), holder)
