@@ -26,13 +26,18 @@ abstract class AccordionHostComponent<C : BaseComponent<C, *>, M : BaseComponent
     fun openAccordion(animate: Boolean, onDone: MNAction)
     {
         expansionMode = if (animate) 1 else 3
-        val container = childContainer ?: return
-        renderAndPopulate()
+        val container = childContainer
         val end = MNAction {
             expansionMode = 3
             onAccordionStateChanged(true)
             onDone.run()
         }
+        if (container == null)
+        {
+            end.run()
+            return
+        }
+        renderAndPopulate()
         if (animate) AnimationHelper.expandView(container, end) else
         {
             ViewHelper.showViews(container)
