@@ -67,6 +67,11 @@ class CheckboxGroup<C : BaseComponent<*, *>>(val allCheckboxes: List<C>)
         {
             model.toggleChecked(!model.isChecked())
             model.markDirty()
+            if (!model.isChecked())
+            {
+                if (selectedIndex == index) selectedIndex = allCheckboxes.indexOfFirst { checkBoxModel(it).isChecked() }
+                return this
+            }
         }
         selectedIndex = index
         return this
