@@ -48,6 +48,9 @@ class ContainerComponent(model: ContainerModel) :
     @DimenRes
     private var cornerRadiusRes: Int = R.dimen.card_radius
 
+    /** The background image still loading, disposed when a newer render replaces it. */
+    private var backgroundRequest: coil.request.Disposable? = null
+
     var backgroundColor: MNColor
         get() = model.backgroundColor
         @JvmName("assignBackgroundColor") set(value) { model.backgroundColor = value }
@@ -113,6 +116,7 @@ class ContainerComponent(model: ContainerModel) :
             }
         }
 
+        backgroundRequest?.dispose()
         if (model.backgroundImageUrl.isNotBlank())
         {
             val overlay = model.backgroundImageColor
@@ -122,7 +126,7 @@ class ContainerComponent(model: ContainerModel) :
                         else android.graphics.drawable.LayerDrawable(arrayOf(image, android.graphics.drawable.ColorDrawable(overlay.get(viewContext))))
                 }
                 .build()
-            com.syrino.android.contexts.MBApplication.getImageLoader().enqueue(request)
+            backgroundRequest = com.syrino.android.contexts.MBApplication.getImageLoader().enqueue(request)
         }
         root.minimumHeight = model.minimumHeight
 
