@@ -19,9 +19,9 @@ class GifPickerItemComponent(model: GifPickerItemModel) : BaseComponent<GifPicke
         with(binding) {
             root.setOnClickListener(dispatchComponentClick())
 
-            // The icon starts visible only when the item is not busy, and onShowSpinner then
+            // The icon starts visible only when the item is busy, and onShowSpinner then
             // toggles it with the busy state.
-            selectedLoadingIcon.visible(!model.isBusy)
+            selectedLoadingIcon.visible(model.isBusy)
             errorLoadingIcon.apply {
                 visible(false)
                 ColorPainter.paintColor(this, ifDarkLight(MNColor.grey_5, MNColor.semantic_placeholder))
