@@ -227,17 +227,19 @@ class HtmlBlocksComponent(model: HtmlBlocksModel)
 	}
 
 	/**
-	 * Stops before the first element once the content is already too tall; elements already added
+	 * Stops before the next element once the content is already too tall; elements already added
 	 * stay.
 	 */
 	private fun forEachElementUntilTruncated(elements: Elements, function: (Element) -> Unit) {
 		elements
+			.asSequence()
 			.takeWhile { !isContentOverTruncationHeight() }
 			.forEach { function.invoke(it) }
 	}
 
 	private fun forEachNodeUntilTruncated(elements: List<Node>, function: (Node) -> Unit) {
 		elements
+			.asSequence()
 			.takeWhile { !isContentOverTruncationHeight() }
 			.forEach { function.invoke(it) }
 	}
