@@ -143,7 +143,7 @@ class LegacyButtonComponent(model: LegacyButtonModel) :
 
     override fun onShowSpinner(busy: Boolean)
     {
-        button.isEnabled = !busy && model.isEnabled()
+        button.isEnabled = !busy && model.isEnabled() && style != LegacyButtonStyle.DISABLED
         button.alpha = if (busy) 0.6f else 1f
     }
 }
