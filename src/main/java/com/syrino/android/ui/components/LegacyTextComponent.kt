@@ -271,6 +271,7 @@ class LegacyTextComponent(
         binding.bodyTextview.maxLines = Int.MAX_VALUE
         binding.bodyTextview.alpha = 1f
         rootView.background = null
+        binding.bodyTextview.background = null
 
         // Each style sets a text appearance and may also set a color, gravity, margins or padding.
         // Styles that do not set gravity keep the value from the previous render, because gravity
@@ -479,8 +480,8 @@ class LegacyTextComponent(
                 binding.bodyTextview.setTextAppearance(2131952306)
                 binding.bodyTextview.bindTextColor(MNColor.grey_1, MNColor.textPrimaryColor)
                 binding.bodyTextview.gravity = gravity
-                // The pre-formatted style also sets a background, which persists until a render
-                // clears rootView's background. The text view's own background is not reset above.
+                // The pre-formatted style also sets a background on the text view, which is
+                // cleared at the start of the next render.
                 binding.bodyTextview.setBackgroundResource(2131231685)
                 ViewHelper.alterPaddingAllRes(binding.bodyTextview, 2131167033)
             }
