@@ -168,7 +168,7 @@ class LinkComponent(model: LinkModel) :
 
     override fun onEnableChanged(enabled: Boolean)
     {
-        binding.rightIcon.visible(enabled)
+        binding.rightIcon.visible(enabled && model.hasRightIcon())
     }
 
     override fun onShowSpinner(busy: Boolean)
@@ -188,9 +188,8 @@ class LinkComponent(model: LinkModel) :
         if(leftAlign)
         {
             // While busy the spinner replaces the left image, and when not busy the image stays
-            // hidden unless there is a left icon, so an avatar-only left image stays hidden after
-            // the spinner goes.
-            binding.leftImage.hidden(busy || !model.hasLeftIcon())
+            // hidden unless there is a left icon or a left avatar.
+            binding.leftImage.hidden(busy || !(model.hasLeftIcon() || model.hasLeftAvatar()))
         } else {
             // The right icon returns only when there is one and the model is enabled, matching the
             // visibility rule in onPopulateView.
