@@ -119,6 +119,8 @@ class ListCreatorContainerComponent<T : BaseComponent<*, *>>(
                     // Surplus items are removed from the front, so the oldest rows go first.
                     removeComponent(FIRST_INDEX)
                 }
+                newButtonComponent.model.markEnabled(
+                    model.hasMaxSize().not() || getLastIndex() < model.maxSize)
             }
             else -> { }
         }
