@@ -116,7 +116,7 @@ class NavigationButtonComponent(model: NavigationButtonModel) :
 
     override fun onShowSpinner(busy: Boolean)
     {
-        binding.chevron.visibility = if (busy) View.INVISIBLE else if (model.showChevron) View.VISIBLE else View.GONE
+        binding.chevron.visibility = if (busy) View.INVISIBLE else if (model.showChevron || model.rightIcon != 0) View.VISIBLE else View.GONE
         binding.spinner.visibility = if (busy) View.VISIBLE else View.GONE
     }
 }
