@@ -41,7 +41,7 @@ class TooltipComponent(model: TooltipModel) : BaseComponent<TooltipComponent, To
 
     override fun onInitializeLayout(view: View)
     {
-        switch.setOnClickListener { model.signalToggle() }
+        switch.setOnCheckedChangeListener { _, isChecked -> if (isChecked != model.isToggled) model.signalToggle() }
     }
 
     override fun onRenderLayout()
