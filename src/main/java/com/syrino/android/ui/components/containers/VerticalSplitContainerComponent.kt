@@ -82,19 +82,19 @@ class VerticalSplitContainerComponent(
   }
 
   /**
-   * Unlike the horizontal container, absent components do not empty their containers here, so a
-   * row cleared by a setter can keep its old view.
+   * Absent components empty their containers here, so a row cleared by a setter drops its old
+   * view.
    */
   override fun onPopulateView() {
     topComponent?.run {
       attachComponent(b.topComponentContainer, this, this@VerticalSplitContainerComponent.model.isTopOverlayOn())
-    }
+    } ?: b.topComponentContainer.removeAllViews()
     centerComponent?.run {
       attachComponent(b.centerComponentContainer, this, this@VerticalSplitContainerComponent.model.isCenterOverlayOn())
-    }
+    } ?: b.centerComponentContainer.removeAllViews()
     bottomComponent?.run {
       attachComponent(b.bottomComponentContainer, this, this@VerticalSplitContainerComponent.model.isBottomOverlayOn())
-    }
+    } ?: b.bottomComponentContainer.removeAllViews()
   }
 
   private fun attachComponent(
