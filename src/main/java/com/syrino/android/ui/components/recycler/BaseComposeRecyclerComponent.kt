@@ -10,6 +10,7 @@ import androidx.compose.material.pullrefresh.PullRefreshIndicator
 import androidx.compose.material.pullrefresh.pullRefresh
 import androidx.compose.material.pullrefresh.rememberPullRefreshState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.key
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -117,9 +118,9 @@ abstract class BaseComposeRecyclerComponent<
         val binder = model.componentBinders
             .run { findBinder(item) }
 
-        // Created once per call site, so the binder found on the first composition fixes the
-        // component type; with no binder an EmptyComponent keeps the AndroidView valid.
-        val component = remember { binder?.createComponent() ?: EmptyComponent(EmptyModel()) }
+        // Recreated whenever the binder found for the item changes, so the component type follows
+        // the item; with no binder an EmptyComponent keeps the AndroidView valid.
+        val component = remember(binder) { binder?.createComponent() ?: EmptyComponent(EmptyModel()) }
 
         // Keyed on the component so the view factory is rebuilt only when a different component is
         // remembered.
@@ -134,6 +135,8 @@ abstract class BaseComposeRecyclerComponent<
 
         // The factory runs once per view; the update lambda reruns whenever bind changes,
         // rebinding the same view to a new item.
-        AndroidView(factory = factory, update = bind)
+        key(component) {
+            AndroidView(factory = factory, update = bind)
+        }
     }
 }
