@@ -279,9 +279,13 @@ class ComponentAdapter<T>(private val scope: CoroutineScope,
                 ComponentViewHolder(firstPageLoader)
             }
             ViewTypes.LOADER_BACKWARD.value -> {
-                // Both loader directions share the single spinner holder, so it is detached from
-                // wherever it was last shown; only one of the two is ever visible at once.
-                spinner.also { (it.itemView.parent as? ViewGroup)?.removeView(it.itemView) }
+                // The backward loader gets its own holder styled like the default spinner, since
+                // both loader rows can be in view at once and a holder may back only one row.
+                LoadingViewHolder(parent.context).apply {
+                    setSpinnerColor(SpinnerView.Color.DARK)
+                    setSpinnerSize(32)
+                    spinner.itemView.layoutParams?.let { itemView.layoutParams = ViewGroup.LayoutParams(it) }
+                }
             }
             ViewTypes.LOADER_FORWARD.value -> {
                 spinner.also { (it.itemView.parent as? ViewGroup)?.removeView(it.itemView) }
@@ -388,7 +392,7 @@ class ComponentAdapter<T>(private val scope: CoroutineScope,
                 source,
                 LoadingViewHolder(context).apply {
                     setSpinnerColor(SpinnerView.Color.DARK)
-                    // Builds the default spinner shared by both pagination loader rows;
+                    // Builds the default spinner for the pagination loader rows;
                     // layoutParams, when given, sizes that spinner.
                     setSpinnerSize(32)
                     layoutParams?.let { this.itemView.layoutParams = it }
