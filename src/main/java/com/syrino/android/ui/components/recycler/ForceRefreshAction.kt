@@ -33,9 +33,10 @@ suspend fun ComponentAdapter<*>.ForceRefreshAction(
     source.previousPageLoadStrategy?.let {
         isForceRefreshing = true
         val loadResult = it.fetchMore()
-        // NoOp clears the flag and returns without doneAction or any notify.
+        // NoOp clears the flag, runs doneAction and returns without any notify.
         if (loadResult == PageLoadResult.NoOp) {
             isForceRefreshing = false
+            doneAction.run()
             return
         }
 
@@ -73,6 +74,7 @@ suspend fun ComponentAdapter<*>.ForceRefreshAction(
         val loadResult = it.fetchMore()
         if (loadResult == PageLoadResult.NoOp) {
             isForceRefreshing = false
+            doneAction.run()
             return
         }
 
