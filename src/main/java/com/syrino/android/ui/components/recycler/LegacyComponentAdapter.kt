@@ -270,9 +270,25 @@ class LegacyComponentAdapter<T>(
 			ViewTypes.HEADER      -> { header.apply { createView(parent.inflater, parent) }.wrapInVH() as RecyclerView.ViewHolder }
 			ViewTypes.FOOTER      -> { footer.apply { createView(parent.inflater, parent) }.wrapInVH() as RecyclerView.ViewHolder }
 			ViewTypes.LOADER_FORWARD,
-			ViewTypes.LOADER_BACKWARD -> spinner
+			ViewTypes.LOADER_BACKWARD -> createLoaderHolder(parent)
 			ViewTypes.INVALID     -> UnimplementedComponent(UnimplementedModel()).apply { createView(parent.inflater, parent) }.wrapInVH() as RecyclerView.ViewHolder
 			else              -> componentBinders.get(viewType).createComponent().apply { createView(parent.inflater, parent) }.wrapInVH() as RecyclerView.ViewHolder
+		}
+	}
+
+	private var spinnerHandedOut = false
+
+	/** Returns the given spinner holder the first time, and a new loading holder after that. */
+	private fun createLoaderHolder(parent: ViewGroup): RecyclerView.ViewHolder
+	{
+		if (!spinnerHandedOut) {
+			spinnerHandedOut = true
+			return spinner
+		}
+		return LoadingViewHolder(parent.context).apply {
+			spinnerColor = SpinnerView.Color.DARK
+			spinnerSize = 32
+			spinner.itemView.layoutParams?.let { itemView.layoutParams = ViewGroup.LayoutParams(it) }
 		}
 	}
 
@@ -296,7 +312,7 @@ class LegacyComponentAdapter<T>(
 			ViewTypes.LOADER_FORWARD  -> {
 				// The spinner is hidden during a forced refresh, and binding it does not start a
 				// second fetch.
-				spinner.itemView.visible(!isForceRefreshing)
+				holder.itemView.visible(!isForceRefreshing)
 
 				// Rebinding the loader while a fetch is in flight does nothing, so each direction
 				// has at most one request at a time.
@@ -321,7 +337,7 @@ class LegacyComponentAdapter<T>(
 
 			// If we are supposed to go back in data and we can move backward, fetch previous
 			ViewTypes.LOADER_BACKWARD -> {
-				spinner.itemView.visible(!isForceRefreshing)
+				holder.itemView.visible(!isForceRefreshing)
 
 				if (!isFetchingPrevious && !isForceRefreshing) {
 					isFetchingPrevious = true
