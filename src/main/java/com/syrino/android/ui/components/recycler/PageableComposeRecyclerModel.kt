@@ -23,6 +23,7 @@ class PageableComposeRecyclerModel<T>(
         if(isRefreshing) return
 
         isRefreshing = true
+        try {
 
         // Prefer the previous page strategy, falling back to the next one
         val strategy = pageableModel.previousPageLoadStrategy ?: pageableModel.nextPageLoadStrategy
@@ -39,8 +40,9 @@ class PageableComposeRecyclerModel<T>(
             else -> Unit
         }
 
-        // Reached only when load returns; if it throws, isRefreshing stays true and later
-        // refreshes are ignored.
+        } finally {
+        // Cleared whether the load returns or throws, so later refreshes can run.
         isRefreshing = false
+        }
     }
 }
