@@ -24,6 +24,8 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.platform.LocalSoftwareKeyboardController
 import androidx.compose.ui.platform.testTag
@@ -54,6 +56,7 @@ fun SearchComponent(
   val interactionSource = remember { MutableInteractionSource() }
   val scope = rememberCoroutineScope()
   val controller = LocalSoftwareKeyboardController.current
+  val focusRequester = remember { FocusRequester() }
   val isFocused by interactionSource.collectIsFocusedAsState()
   // Keep the shared interaction source in a focused state while the keyboard is open
   if (isFocused && WindowInsets.isImeVisible) {
@@ -79,6 +82,7 @@ fun SearchComponent(
         .clickable(
           interactionSource = interactionSource,
           onClick = {
+            focusRequester.requestFocus()
             controller?.show()
             scope.launch { interactionSource.emit(FocusInteraction.Focus()) }
           },
@@ -111,7 +115,8 @@ fun SearchComponent(
       BasicTextField(
         modifier = Modifier
           .weight(1f)
-          .heightIn(min = IconButtonSize.Tiny.size),
+          .heightIn(min = IconButtonSize.Tiny.size)
+          .focusRequester(focusRequester),
         state = model.textFieldState,
         inputTransformation = model.inputTransformation,
         lineLimits = model.lineLimits,
