@@ -55,7 +55,9 @@ class TextComponent(model: TextModel) : BaseComponent<TextComponent, TextModel>(
       val paddingBounds = Rect()
       // Measures the full text on one line, so with wrapping or ellipsis the coachmark sits at the
       // single-line width, not at the visible end.
-      binding.body.paint.getTextBounds(text, 0, text.length, paddingBounds)
+      val shownText = (binding.body.transformationMethod?.getTransformation(binding.body.text, binding.body)
+        ?: binding.body.text).toString()
+      binding.body.paint.getTextBounds(shownText, 0, shownText.length, paddingBounds)
 
       binding.coachmark.setMargins(binding.body.left + paddingBounds.width())
       // Populating can run more than once, so the animation is only started if it isn't already
