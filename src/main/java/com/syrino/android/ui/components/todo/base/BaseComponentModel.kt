@@ -43,6 +43,11 @@ abstract class BaseComponentModel<T : BaseComponentModel<T>> : Serializable
 
     /** Lambda form of the click handler; it receives the model that was clicked. */
     @set:JvmName("assignOnClickHandler") var onClickHandler: ((T) -> Unit)? = null
+        set(value)
+        {
+            field = value
+            MNCallback.safeInvoke(clickHandlerListener)
+        }
 
     private var busy = false
     private var enabled = true
