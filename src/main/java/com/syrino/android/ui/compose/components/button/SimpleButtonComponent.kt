@@ -18,6 +18,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
@@ -108,7 +109,7 @@ fun SimpleButtonComponent(
     val border = style.computeBorderColor()
 
     Button(
-        onClick = onClick,
+        onClick = { if (!selected) onClick() },
         modifier = modifier.defaultMinSize(minHeight = size.minimumHeight),
         enabled = enabled,
         shape = RoundedCornerShape(size.cornerRadius),
@@ -116,8 +117,16 @@ fun SimpleButtonComponent(
         border = if (border != Color.Unspecified) BorderStroke(1.dp, border) else null,
         contentPadding = PaddingValues(horizontal = size.padding),
         interactionSource = interactionSource,
-        content = content,
-    )
+    ) {
+        Box(contentAlignment = Alignment.Center) {
+            Row(
+                modifier = if (selected) Modifier.alpha(0f) else Modifier,
+                verticalAlignment = Alignment.CenterVertically,
+                content = content,
+            )
+            if (selected) SpinnerComponent(size.spinnerSize, style = style.spinnerStyle)
+        }
+    }
 }
 
 /** The simple button styles at [size], one under the other. */
