@@ -91,13 +91,12 @@ fun NotificationListItemComponent(
         // The avatar box is a fixed width, so the text column starts at the same offset in every
         // row.
         HorizontalSpacer150()
-        // With singleLine set, maxLines of 3 may never take effect, so the text ellipsizes on one
-        // line.
+        // The text wraps to at most three lines and ellipsizes beyond that.
         TextComponent(
             model = TextModel(
                 text = model.text,
                 color = primaryTextColor,
-                singleLine = true,
+                singleLine = false,
                 maxLines = 3,
                 overflow = TextOverflow.Ellipsis,
             ),
