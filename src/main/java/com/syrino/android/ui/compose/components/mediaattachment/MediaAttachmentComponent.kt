@@ -2,6 +2,7 @@ package com.syrino.android.ui.compose.components.mediaattachment
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Modifier
 import com.syrino.android.features.media.attachments.MediaAttachmentComposite
 import com.syrino.android.ui.compose.components.wrappers.ViewComponentWrapper
@@ -18,10 +19,11 @@ fun MediaAttachmentComponent(
     onMediaClick: () -> Unit = {},
 )
 {
+    val currentOnMediaClick = rememberUpdatedState(onMediaClick)
     val composite = remember(model.attachment) {
         MediaAttachmentComposite(MediaAttachmentViewModel().apply {
             attachment = model.attachment
-            onClickHandler = { onMediaClick() }
+            onClickHandler = { currentOnMediaClick.value() }
         })
     }
     ViewComponentWrapper(component = composite, modifier = modifier)
