@@ -50,7 +50,7 @@ fun Pulsar(
             pulsars.forEach { state ->
                 drawCircle(
                     color = style.pulseRingColor,
-                    radius = state.currentRadius.value,
+                    radius = state.currentRadius.toPx(),
                     alpha = state.alpha
                 )
             }
