@@ -11,6 +11,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.TextLayoutResult
 import androidx.compose.ui.text.TextStyle
@@ -96,14 +97,16 @@ fun ExpandableTextComponent(
     // causes the next composition to rebuild the shortened text.
     val textLayoutResult = remember(showMoreWidth, maxLines, spaceWidth) {
         { result: TextLayoutResult ->
-            if (maxLines > 0 && result.didOverflowWidth) {
+            if (maxLines > 0 && result.didOverflowHeight) {
                 isOverFlowing.value = true
-                // Uses the visible end of the last allowed line (maxLines - 1, zero-based), minus
-                // the show-more width.
-                visibleTextIndex.intValue = result.getLineEnd(
-                    maxLines - 1,
-                    visibleEnd = true
-                ) - showMoreWidth.toInt()
+                // Uses the character offset at the right edge of the last allowed line
+                // (maxLines - 1, zero-based), moved left by the show-more width.
+                visibleTextIndex.intValue = result.getOffsetForPosition(
+                    Offset(
+                        result.getLineRight(maxLines - 1) - showMoreWidth,
+                        (result.getLineTop(maxLines - 1) + result.getLineBottom(maxLines - 1)) / 2f
+                    )
+                )
                 // Counts the characters up to the next space so the partial word can be removed.
                 hiddenTextCount.intValue = text.drop(visibleTextIndex.intValue)
                     .takeWhile { it != ' ' }
