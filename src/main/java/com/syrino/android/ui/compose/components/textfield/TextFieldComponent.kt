@@ -19,6 +19,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.foundation.interaction.collectIsFocusedAsState
 import androidx.compose.foundation.interaction.collectIsHoveredAsState
@@ -63,6 +64,7 @@ fun TextFieldComponent(
     val isPressed by source.collectIsPressedAsState()
     val isFocused by source.collectIsFocusedAsState()
     val scope = rememberCoroutineScope()
+    val onTextChanged by rememberUpdatedState(model.onTextChanged)
 
     // Keyed on the TextFieldState instance, so a new state in the model restarts collection while
     // edits to the same state do not.
@@ -70,7 +72,7 @@ fun TextFieldComponent(
         // snapshotFlow emits the current text first and then each distinct later value, so
         // onValueChange also fires once on first composition with the initial text.
         snapshotFlow { model.inputText.text.toString() }
-            .collect { model.onTextChanged?.invoke(it) }
+            .collect { onTextChanged?.invoke(it) }
     }
     // Exposes testTag values as resource ids so UI automation can locate the label and description
     // by tag.
