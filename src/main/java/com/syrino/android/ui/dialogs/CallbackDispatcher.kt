@@ -348,7 +348,7 @@ class CallbackDispatcher(@JvmField val target: Any, @JvmField val kind: Int) :
             13 -> {
                 val checkBox = value as CheckBoxModel
                 ((target as MigrationAuthorizationPopup).continueButton.model as ButtonModel)
-                    .markEnabled(!checkBox.isChecked())
+                    .markEnabled(checkBox.isChecked())
                 true
             }
             else -> {
