@@ -189,6 +189,7 @@ public class FullScreenContainerDialog extends BaseContainerDialog
         // Set in onCreate, before any view exists, so static callers may see the instance while
         // its bound views are still null.
         instance = this;
+        titleComponent = null;
     }
 
     @Override
@@ -217,8 +218,9 @@ public class FullScreenContainerDialog extends BaseContainerDialog
     public void onDestroy()
     {
         // Cleared before the superclass tears the dialog down, so static helpers stop using it
-        // from here on.
-        instance = null;
+        // from here on, unless a newer dialog has already taken its place.
+        if (instance == this) instance = null;
+        if (instance == null) titleComponent = null;
         super.onDestroy();
     }
 
