@@ -352,6 +352,7 @@ public class MBDialog extends DialogFragment implements SubscriptionHandler, Lif
         if (mUnbinder != null)
         {
             mUnbinder.unbind();
+            mUnbinder = null;
         }
     }
 
