@@ -143,7 +143,8 @@ internal abstract class BaseSmallDialogScopeImpl : SmallDialogScope {
     )
 
     /**
-     * Each enabled flag sets both isDisabled (inverted) and isLoading on its button model.
+     * Each enabled flag is its button's loading state (its callers pass their loading flags): the
+     * button shows a spinner and takes no tap while it is true.
      */
     @Composable
     override fun GutterActions(
@@ -178,7 +179,7 @@ internal abstract class BaseSmallDialogScopeImpl : SmallDialogScope {
                 SimpleButtonComponent(
                     model = SimpleButtonModel(
                         text = firstGutterText.get(),
-                        enabled = firstEnabled,
+                        isLoading = firstEnabled,
                         onClick = remember(
                             firstGutterOnClick,
                             firstDismissOnClick,
@@ -210,7 +211,7 @@ internal abstract class BaseSmallDialogScopeImpl : SmallDialogScope {
                 SimpleButtonComponent(
                     model = SimpleButtonModel(
                         text = secondGutterText.get(),
-                        enabled = secondEnabled,
+                        isLoading = secondEnabled,
                         onClick = remember(
                             secondGutterOnClick, secondDismissOnClick, this@BaseSmallDialogScopeImpl
                         ) {
