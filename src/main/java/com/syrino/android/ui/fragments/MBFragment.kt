@@ -565,7 +565,8 @@ abstract class MBFragment :
 
     @JvmOverloads
     fun updateViewWhenReady(intent: Intent = Intent()) {
-        if (isViewAvailable()) {
+        // Without a view the update waits for onResume.
+        if (isViewAvailable() && view != null) {
             onUpdateFragmentView(intent)
         } else {
             pendingViewActions.add { onUpdateFragmentView(intent) }
@@ -573,7 +574,7 @@ abstract class MBFragment :
     }
 
     fun updateViewWhenReady(action: MNAction) {
-        if (isViewAvailable()) {
+        if (isViewAvailable() && view != null) {
             action.run()
         } else {
             pendingViewActions.add(action)
