@@ -19,10 +19,10 @@ import com.syrino.android.ui.fragments.MBFragment
  */
 abstract class BaseComposeFragment<T : BaseComposeFragmentModel<T>> : MBFragment() {
   /**
-   * The default strategy disposes the composition when the view is detached from the window, not
-   * when the fragment's view lifecycle ends.
+   * This strategy disposes the composition when the fragment's view lifecycle ends, not when the
+   * view is detached from the window.
    */
-  private val viewCompositionStrategy = ViewCompositionStrategy.Default
+  private val viewCompositionStrategy = ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed
 
   abstract val viewModel: T
 
