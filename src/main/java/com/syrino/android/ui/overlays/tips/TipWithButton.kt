@@ -71,6 +71,11 @@ class TipWithButton : MBFragment()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View
     {
+        if (!isTipShown)
+        {
+            isTipShown = true
+            BaseOverlay.markShown()
+        }
         val context = inflater.context
         val density = context.resources.displayMetrics.density
         fun dp(value: Int): Int = (value * density).toInt()
