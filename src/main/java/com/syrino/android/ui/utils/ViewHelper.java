@@ -686,10 +686,17 @@ public class ViewHelper
             return "no_resources";
         }
         // Ids that are 0 or negative are not looked up. A positive id that is not a known resource
-        // makes getResourceName throw.
+        // also returns "no_id".
         if (viewId > 0)
         {
-            return res.getResourceName(viewId);
+            try
+            {
+                return res.getResourceName(viewId);
+            }
+            catch (Resources.NotFoundException e)
+            {
+                return "no_id";
+            }
         }
         else
         {
