@@ -45,6 +45,7 @@ class BadgeView
         private val titleTextView by lazy { ViewCompat.requireViewById<CustomTextView>(this, R.id.badge_view_title_text_view) }
         private val rightIconImageView by lazy { ViewCompat.requireViewById<IconView>(this, R.id.badge_view_right_icon_image_view) }
         private val rightBorderLayout by lazy { ViewCompat.requireViewById<FrameLayout>(this, R.id.badge_view_right_border_layout) }
+        private val rightIconDefaultRightMargin by lazy { (rightIconImageView.layoutParams as ViewGroup.MarginLayoutParams).rightMargin }
         private var rightBorderTextView: CustomTextView? = null
 
         private var removeIconOnlyPadding: Boolean = false
@@ -190,6 +191,9 @@ class BadgeView
                 setStyle(badgeModel.style!!)
             }
 
+            rightIconImageView.translationX = 0f
+            rightIconImageView.setMargins(right = rightIconDefaultRightMargin)
+
             // Handle AnimationDrawable if present
             if (rightIconImageView.drawable is AnimationDrawable) {
                 contentLayout.clipChildren = false
@@ -311,9 +315,10 @@ class BadgeView
         }
 
         /** Colour of the bar at the badge's end (set by setRightBorderColor); EMPTY when there is none. */
-        var indicatorColor: MNColor = MNColor.EMPTY
+        var indicatorColor: MNColor = rightBorderColor
 
         fun setRightBorderColor(color: MNColor) {
+            rightBorderColor = color
             indicatorColor = color
             rightBorderLayout.toggleVisibilityWithAction(
                 color.isNotEmpty(),
