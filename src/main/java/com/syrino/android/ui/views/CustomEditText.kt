@@ -69,8 +69,8 @@ open class CustomEditText @JvmOverloads constructor(
     /** Limits the text to [max] characters (keeps the other input filters). */
     fun setMaxLength(max: Int)
     {
-        filters = filters.filterNot { it is android.text.InputFilter.LengthFilter }.toTypedArray() +
-            android.text.InputFilter.LengthFilter(max)
+        val kept = filters.filterNot { it is android.text.InputFilter.LengthFilter }.toTypedArray()
+        filters = if (max < 0) kept else kept + android.text.InputFilter.LengthFilter(max)
     }
 
     /** Adds a watcher that runs [block] after every change; returns it so it can be removed later. */
