@@ -48,6 +48,7 @@ open class IconWithTextView @JvmOverloads constructor(
     private val spinner = SpinnerView(context)
     private val label = CustomTextView(context)
     private var overrideTextColor: MNColor? = null
+    private var iconUrl: String? = null
 
     var text: CharSequence
         get() = label.text
@@ -59,6 +60,7 @@ open class IconWithTextView @JvmOverloads constructor(
         @JvmName("assignIcon") set(value)
         {
             field = value
+            iconUrl = null
             if (value == 0)
             {
                 iconView.setImageDrawable(null)
@@ -111,6 +113,7 @@ open class IconWithTextView @JvmOverloads constructor(
     {
         if (url.isBlank()) { clearIcon(); return }
         icon = 0
+        iconUrl = url
         iconView.visibility = VISIBLE
         iconView.load(url)
     }
@@ -258,6 +261,6 @@ open class IconWithTextView @JvmOverloads constructor(
     fun hideSpinner()
     {
         spinner.visibility = GONE
-        iconView.visibility = if (icon != 0) VISIBLE else GONE
+        iconView.visibility = if (icon != 0 || iconUrl != null) VISIBLE else GONE
     }
 }
