@@ -44,6 +44,7 @@ open class IndicatorView @JvmOverloads constructor(
     private var themeColor = Color.RED
     @ColorInt
     private var layoutColor: Int = Color.TRANSPARENT
+    private var layoutColorFromStyle = false
     private var layoutPadding: Int = 0
     private var symbol: Drawable? = null
     private var isBullet = false
@@ -77,6 +78,7 @@ open class IndicatorView @JvmOverloads constructor(
         {
             field = value
             layoutColor = colorForStyle(value)
+            layoutColorFromStyle = true
             refresh()
         }
 
@@ -135,6 +137,7 @@ open class IndicatorView @JvmOverloads constructor(
     {
         themeColor = theme.buttonColor.get(context)
         setTextColor(theme.textOnButtonColor.get(context))
+        if (layoutColorFromStyle) layoutColor = colorForStyle(outerColorStyle)
         refresh()
     }
 
@@ -142,6 +145,7 @@ open class IndicatorView @JvmOverloads constructor(
     fun setLayoutColor(@ColorInt color: Int)
     {
         layoutColor = color
+        layoutColorFromStyle = false
         refresh()
     }
 
@@ -207,6 +211,8 @@ open class IndicatorView @JvmOverloads constructor(
             setPadding(dp(5f), 0, dp(5f), 0)
             minWidth = dp(if (isBullet) 8f else 18f)
             minHeight = dp(if (isBullet) 8f else 18f)
+            maxWidth = Int.MAX_VALUE
+            maxHeight = Int.MAX_VALUE
         }
         else
         {
