@@ -101,8 +101,8 @@ constructor(context: Context,
         // Falls back to the current color when the attribute is absent, and assigning it runs the
         // setter that tints all three text views.
         color = MNColor.fromColor(attributes.getColor(R.styleable.PriceView_pv_default_color, color.get(this)))
-        attributes.getString(R.styleable.PriceView_pv_amount_interval_text)
-        attributes.getString(R.styleable.PriceView_pv_starting_at_text)
+        attributes.getString(R.styleable.PriceView_pv_amount_interval_text)?.let { binding.bottomLabel.text = it }
+        attributes.getString(R.styleable.PriceView_pv_starting_at_text)?.let { binding.startingAtText.text = it }
         // A missing currency attribute becomes an empty string, which setCurrencyAndInterval
         // treats as "no currency".
         currency = attributes.getString(R.styleable.PriceView_pv_currency_code).orEmpty()
