@@ -100,10 +100,14 @@ public final class TaskCallable implements Callable {
                     ExecutorService executor = (ExecutorService) arg;
 
                     try {
-                        // initialize() is protected: called by reflection (its own exception comes wrapped).
+                        // initialize() is protected: called by reflection (its own exception is unwrapped below).
                         java.lang.reflect.Method initialize = org.apache.commons.lang3.concurrent.AbstractConcurrentInitializer.class.getDeclaredMethod("initialize");
                         initialize.setAccessible(true);
-                        return initialize.invoke((BackgroundInitializer) target);
+                        try {
+                            return initialize.invoke((BackgroundInitializer) target);
+                        } catch (java.lang.reflect.InvocationTargetException e) {
+                            throw sneakyThrow(e.getCause());
+                        }
 
                     } finally {
                         // The executor is shut down whether initialize succeeds or throws. A null
