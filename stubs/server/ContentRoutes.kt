@@ -216,11 +216,12 @@ object ContentRoutes {
             comment(c)
         }
 
-        // Cheers and reactions, one of each per member and post (or comment).
+        // Cheers, one per member and post (or comment); reactions, one per member, post (or comment) and base emoji.
         fun mark(kind: String, req: StandInServer.Request, commentId: Long, emoji: String?): JsonObject {
             val me = req.member()
             val postId = store.get("posts", req.id("post_id")).long("id")
-            store.all(kind).removeIf { it.long("member_id") == me.long("id") && it.long("post_id") == postId && it.long("comment_id") == commentId }
+            store.all(kind).removeIf { it.long("member_id") == me.long("id") && it.long("post_id") == postId && it.long("comment_id") == commentId &&
+                (emoji == null || base(it.str("emoji")) == base(emoji)) }
             val record = JsonObject().apply {
                 addProperty("member_id", me.long("id")); addProperty("post_id", postId); addProperty("comment_id", commentId)
                 if (emoji != null) addProperty("emoji", emoji)
@@ -228,9 +229,10 @@ object ContentRoutes {
             }
             return store.add(kind, record).deepCopy().apply { add("user", store.public(me)) }
         }
-        fun unmark(kind: String, req: StandInServer.Request, commentId: Long): JsonObject {
+        fun unmark(kind: String, req: StandInServer.Request, commentId: Long, baseEmoji: String? = null): JsonObject {
             val me = req.member()
-            store.all(kind).removeIf { it.long("member_id") == me.long("id") && it.long("post_id") == req.id("post_id") && it.long("comment_id") == commentId }
+            store.all(kind).removeIf { it.long("member_id") == me.long("id") && it.long("post_id") == req.id("post_id") && it.long("comment_id") == commentId &&
+                (baseEmoji == null || base(it.str("emoji")) == base(baseEmoji)) }
             return JsonObject()
         }
         server.route("POST", "$P/cheers") { req -> mark("cheers", req, -1, null) }
@@ -244,9 +246,9 @@ object ContentRoutes {
             })
         }
         server.route("POST", "$P/reactions") { req -> mark("reactions", req, -1, req.json().str("emoji")) }
-        server.route("DELETE", "$P/reactions") { req -> unmark("reactions", req, -1) }
+        server.route("DELETE", "$P/reactions") { req -> unmark("reactions", req, -1, req.json().str("base_emoji")) }
         server.route("POST", "$P/comments/{comment_id}/reactions") { req -> mark("reactions", req, req.id("comment_id"), req.json().str("emoji")) }
-        server.route("DELETE", "$P/comments/{comment_id}/reactions") { req -> unmark("reactions", req, req.id("comment_id")) }
+        server.route("DELETE", "$P/comments/{comment_id}/reactions") { req -> unmark("reactions", req, req.id("comment_id"), req.json().str("base_emoji")) }
         // The member's own reactions, as the app keeps them: what was reacted to (targetable type and id), the emoji and its base.
         fun ownReactions(req: StandInServer.Request, filter: (JsonObject) -> Boolean) = page(req, mine("reactions", req.member()).filter(filter).map { r ->
             JsonObject().apply {

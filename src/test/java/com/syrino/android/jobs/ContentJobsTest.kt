@@ -507,8 +507,8 @@ class ContentJobsTest {
     @Test
     fun whoReactedToAPostOrACommentIsListedAndAMembersOwnReactionIsTakenBackByATap() = signedIn(before = { server ->
         server.store.get("networks", 7).getAsJsonObject("enabled_features").addProperty("emoji_reactions_in_posts_and_comments:general", true)
-        // On the post Grace's thumbs up and Katherine's in a skin tone (the same reaction); on Ada's comment Katherine's fire and Ada's own.
-        for ((member, comment, emoji) in listOf(Triple(102, -1, "👍"), Triple(103, -1, "👍🏽"), Triple(103, 701, "🔥"), Triple(101, 701, "🔥")))
+        // On the post Grace's thumbs up and Katherine's in a skin tone (the same reaction); on Ada's comment Katherine's fire, Ada's own and her party popper.
+        for ((member, comment, emoji) in listOf(Triple(102, -1, "👍"), Triple(103, -1, "👍🏽"), Triple(103, 701, "🔥"), Triple(101, 701, "🔥"), Triple(101, 701, "🎉")))
             server.store.add("reactions", JsonParser.parseString("""{"member_id": $member, "post_id": 502, "comment_id": $comment, "emoji": "$emoji"}""").asJsonObject)
     }) { app ->
         /** A long press on the reaction reading [reaction]: the names of the dialog that lists who reacted, each row inside the window. */
@@ -533,7 +533,10 @@ class ContentJobsTest {
         assertEquals(listOf("Katherine Johnson", "You"), whoReacted("🔥 2"))
         // Ada's own fire, known to the app: a tap takes it back.
         app.click("🔥 2").waitFor("🔥 1")
-        app.waitUntil("Ada's reaction taken back") { app.store.where("reactions", "comment_id", 701).map { it.get("member_id").asLong } == listOf(103L) }
+        app.waitUntil("Ada's fire taken back") { app.store.where("reactions", "comment_id", 701).filter { it.get("member_id").asLong == 101L }.map { it.get("emoji").asString } == listOf("🎉") }
+        // Her party popper is still hers: a tap takes it back too.
+        app.click("🎉 1")
+        app.waitUntil("Ada's reactions taken back") { app.store.where("reactions", "comment_id", 701).map { it.get("member_id").asLong } == listOf(103L) }
     }
 
     @Test
