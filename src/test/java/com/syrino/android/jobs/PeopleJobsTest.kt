@@ -202,7 +202,12 @@ class PeopleJobsTest {
             app.waitFor("Following").click("Following").waitFor("Sure you want to unfollow Katherine")
             app.click("Gutter cancel").waitFor("Following")
             assertTrue(app.server.requests.drop(before).none { it.method == "DELETE" })
-            app.click("Following").waitFor("Sure you want to unfollow Katherine").click("Hide content warning confirm")
+            app.click("Following").waitFor("Sure you want to unfollow Katherine")
+            // The dialog's confirm takes a member's tap: it is shown enabled.
+            var confirm: androidx.compose.ui.semantics.SemanticsNode? = app.textNode("Hide content warning confirm")
+            while (confirm!!.config.getOrNull(SemanticsActions.OnClick) == null) confirm = confirm.parent
+            assertTrue(SemanticsProperties.Disabled !in confirm.config)
+            app.click("Hide content warning confirm")
             app.waitUntil("the unfollow") { app.server.requests.any { it.method == "DELETE" && it.path == "networks/7/current_user/follows/103" } }
             app.click("Messages")
             println("== new chat ==\n" + app.screen().joinToString("\n"))
@@ -437,10 +442,13 @@ class PeopleJobsTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     fun notificationsListFromTheStandInAndOpeningOneMarksItReadAndShowsItsSpace() {
         val app = signedInToPeople { server ->
             IndicatorsRepository.clear()
             server.store.add("notifications", com.google.gson.JsonParser.parseString("""{"member_id": 101, "text": "Katherine Johnson asked in Electronics Bench", "link": "syrino://spaces/7/spaces/32", "is_read": false, "last_activity_at": "2026-12-04T10:00:00Z", "member_ids": [103]}""").asJsonObject)
+            // one read already, too long for one line,
+            server.store.add("notifications", com.google.gson.JsonParser.parseString("""{"member_id": 101, "text": "Grace Hopper replied to your comment on Dovetail jig plans: cut the pins first, then mark the tails from them", "link": "syrino://spaces/7/spaces/31", "is_read": true, "last_activity_at": "2026-12-02T10:00:00Z", "member_ids": [102]}""").asJsonObject)
             // and one for a space that is gone since
             server.store.add("notifications", com.google.gson.JsonParser.parseString("""{"member_id": 101, "text": "Grace Hopper posted in Pottery Corner", "link": "syrino://spaces/7/spaces/4242", "is_read": false, "last_activity_at": "2026-12-03T10:00:00Z", "member_ids": [102]}""").asJsonObject)
         }
@@ -452,6 +460,11 @@ class PeopleJobsTest {
             assertTrue(badge.isShown && badge.text.toString() == "3")
             app.tap("Bottom navigation notification tab").waitFor("Grace Hopper started following you")
             println("== notifications ==\n" + app.screen().joinToString("\n"))
+            // A long notification's text wraps onto more lines than one.
+            val long = app.layOutCompose().waitFor("Grace Hopper replied to your comment").textNode("Grace Hopper replied to your comment on Dovetail jig plans: cut the pins first, then mark the tails from them")
+            val layouts = mutableListOf<androidx.compose.ui.text.TextLayoutResult>()
+            long.config[SemanticsActions.GetTextLayoutResult].action!!(layouts)
+            assertTrue(layouts.map { "${it.lineCount} ${it.size} ${it.layoutInput.constraints}" }.toString(), layouts.single().lineCount > 1)
             // A space's notification, opened from the notifications tab, is read and shows the space (in the main tab).
             app.click("Katherine Johnson asked in Electronics Bench")
             app.waitUntil("the notification read") { app.store.where("notifications", "link", "syrino://spaces/7/spaces/32").single().get("is_read").asBoolean }
