@@ -188,6 +188,30 @@ class SettingsJobsTest {
     }
 
     @Test
+    fun theCancelScreensConfirmBoxEnablesItsCancelButton() = signedIn({ server ->
+        server.store.grantPlan(ada, 303)
+        // She also pays through Apple, as her member record says: the cancel screen asks her to confirm first.
+        server.store.get("members", 101).addProperty("has_active_apple_subscription", true)
+    }) { app ->
+        app.openSettings().click("Title purchases").waitFor("Riverside Makers Access").click("Riverside Makers Access")
+        app.waitFor("Plan interval").scrollToClick("Cancel subscriptions").waitFor("Remove admin bundle alert cancel message")
+        val button = { app.shownViews().filterIsInstance<com.syrino.android.ui.views.ButtonView>().single { it.text.get(it.context).toString() == "Cancel subscription fragment" } }
+        val tap = { var v: View? = button(); while (v != null && !v.isClickable) v = v.parent as? View; v!!.performClick(); app.idle() }
+        // Shown disabled: a tap opens nothing.
+        tap()
+        assertFalse(button().isEnabled || app.shows("Cancel subscriptions"))
+        // Ticking the box enables it, unticking disables it again.
+        app.click("Remove admin bundle alert cancel message")
+        assertTrue("the box is ticked but its cancel button stays disabled", button().isEnabled)
+        app.click("Remove admin bundle alert cancel message")
+        assertFalse(button().isEnabled)
+        app.click("Remove admin bundle alert cancel message")
+        tap()
+        app.waitFor("Cancel subscriptions").click("Cancel subscriptions")
+        app.waitUntil("the cancellation") { SettingsRoutes.subscription(app.store, ada, 303).get("cancel_at_period_end").asBoolean }
+    }
+
+    @Test
     fun nothingIsBoughtWithoutAPlanGiven() = signedIn({ server -> server.store.find("networks", 7)!!.addProperty("has_bundles", true) }) { app ->
         app.openSettings().click("Settings systemsection account").waitFor("Manage subscriptions").click("Manage subscriptions")
         // The summary's answer has replaced the screen's spinner (with no plan it adds no section).
