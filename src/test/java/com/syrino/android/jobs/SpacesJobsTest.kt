@@ -101,7 +101,10 @@ class SpacesJobsTest {
         val link = "${app.server.url}spaces/7/spaces/301"
         channel.onEvent(PusherEvent("modal_triggered", channelName, "", """{"title":"You made it!",
             "description":"Your first week in Riverside Makers","button_text":"See the Woodshop","button_url":"$link"}"""))
-        app.waitFor("You made it!").waitFor("Your first week in Riverside Makers").click("See the Woodshop")
+        app.waitFor("You made it!").waitFor("Your first week in Riverside Makers")
+        // The tapped button spins until the dialog goes: its frames come as the clock moves, not all at once.
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true)
+        app.click("See the Woodshop")
         assertEquals(link, shadowOf(app.activity).nextStartedActivity.dataString)
     }
 
