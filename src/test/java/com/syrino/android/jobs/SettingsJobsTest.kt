@@ -90,7 +90,8 @@ class SettingsJobsTest {
         assertEquals("grace@example.org", member(app, grace).get("email").asString)
         // The next change goes alone, and is kept.
         app.openSettings().click("Notifications").waitFor("Mobile alerts").toggle("Mobile alerts")
-        app.waitUntil("push delivery kept") { delivery(app, grace, "push") == true }
+        // The stand-in records a request once it is answered: the push change's own request is waited for too.
+        app.waitUntil("push delivery kept") { delivery(app, grace, "push") == true && app.server.request("PUT networks/7/current_user").body.contains("push") }
         assertFalse(app.server.request("PUT networks/7/current_user").body.contains("email\""))
     }
 
