@@ -83,7 +83,7 @@ class WalletManagementFragment : FullComponentFragment(), DisableSpaceContext {
     }
 
     /**
-     * Asks the wallet app for a session (WalletConnect, app/app/live/BroadcastDialogAction 2 reads its answer); once it
+     * Asks the wallet app for a session (WalletConnect, app/live/BroadcastDialogAction 2 reads its answer); once it
      * shares its account, the wallet signs the sign-in message for it (app/events/SignOrRsvpAction 0) and the signed
      * message is linked (app/actions/CallbackDispatcher 19, then app/chat2/DispatchLambda 16).
      */
