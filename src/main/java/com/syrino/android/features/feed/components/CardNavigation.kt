@@ -5,8 +5,8 @@ import com.syrino.android.app.navigation.commands.NavigateToSpace
 import com.syrino.android.data.json.PostData
 import com.syrino.android.utils.sendNavigationCommand
 
-/** Opens the space [spaceId] from a feed card (a tag's space): `startPageWithTroupId(id).setInitialTabId(tab).go()`. */
-fun startPageWithTroupId(spaceId: Long): SpacePageStarter = SpacePageStarter(spaceId)
+/** Opens the space [spaceId] from a feed card (a tag's space): `startPageWithSpaceId(id).setInitialTabId(tab).go()`. */
+fun startPageWithSpaceId(spaceId: Long): SpacePageStarter = SpacePageStarter(spaceId)
 
 class SpacePageStarter(val spaceId: Long) {
     /** The tab the tag names (NavigateToSpace takes no tab: the space opens on its landing tab). */

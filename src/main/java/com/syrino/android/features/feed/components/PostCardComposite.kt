@@ -418,7 +418,7 @@ abstract class PostCardComposite<C : PostCardComposite<C, M, PC>, M : PostCardCo
             contrastStyle = card.contrastStyle
             // A tag click opens the tag's space on the tab given by the tag.
             onTagClickListener = { tag, _ ->
-                startPageWithTroupId(tag.spaceId)
+                startPageWithSpaceId(tag.spaceId)
                     .setInitialTabId(tag.tabId)
                     .go()
             }
