@@ -4,11 +4,11 @@ import com.syrino.android.app.models.strings.MNString
 
 /**
  * Where an image comes from: a drawable ([ImageResourceId]), a raw resource ([RawResourceId]), a
- * url ([UrlImage]) or a bitmap ([BitmapImage]). [musticId], when set, becomes the image's test tag.
+ * url ([UrlImage]) or a bitmap ([BitmapImage]). [testTag], when set, becomes the image's test tag.
  */
 sealed interface ImageSource {
     val contentDescription: MNString
 
-    val musticId: Any?
+    val testTag: Any?
         get() = null
 }

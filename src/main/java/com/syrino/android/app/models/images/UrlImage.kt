@@ -17,7 +17,7 @@ class UrlImage(
     ratio: AspectRatio = AspectRatio.SQUARE,
     val placeholder: ImageSource? = null,
     override val contentDescription: MNString,
-    override val musticId: Any? = null,
+    override val testTag: Any? = null,
     val onLoading: ((AsyncImagePainter.State.Loading) -> Unit)? = null,
     val onSuccess: ((AsyncImagePainter.State.Success) -> Unit)? = null,
     val onError: ((AsyncImagePainter.State.Error) -> Unit)? = null,

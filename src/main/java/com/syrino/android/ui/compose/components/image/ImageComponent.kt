@@ -55,7 +55,7 @@ fun ImageComponent(
         .takeUnless { it.isBlank() }
 
     // Exposes test tags as resource ids so UI tests outside Compose can find the image by its
-    // musticId tag.
+    // test tag.
     // A spinning image (e.g. a loading drawable) turns once a second for as long as it is shown.
     val rotation = if (model.infinitelyRotating) rememberRotation() else 0f
     val baseModifier = (if (model.infinitelyRotating) modifier.graphicsLayer { rotationZ = rotation } else modifier).semantics {
@@ -72,9 +72,9 @@ fun ImageComponent(
                     painter = painterResource(image.imageResourceId),
                     contentDescription = contentDescription,
                     modifier = baseModifier.semantics {
-                        // The tag is set only when musticId is present; otherwise the node carries
+                        // The tag is set only when testTag is present; otherwise the node carries
                         // no test tag.
-                        image.musticId
+                        image.testTag
                             ?.toString()
                             ?.let { testTag = it }
                     },
@@ -87,7 +87,7 @@ fun ImageComponent(
                     painter = rememberAsyncImagePainter(image.rawResourceId),
                     contentDescription = contentDescription,
                     modifier = baseModifier.semantics {
-                        image.musticId
+                        image.testTag
                             ?.toString()
                             ?.let { testTag = it }
                     },
@@ -117,7 +117,7 @@ fun ImageComponent(
                 val finalModifier = baseModifier
                     .aspectRatio(image.aspectRatio.ratio)
                     .semantics {
-                        image.musticId
+                        image.testTag
                             ?.toString()
                             ?.let { testTag = it }
                     }
@@ -142,7 +142,7 @@ fun ImageComponent(
                 val finalModifier = baseModifier
                     .aspectRatio(image.aspectRatio.ratio)
                     .semantics {
-                        image.musticId
+                        image.testTag
                             ?.toString()
                             ?.let { testTag = it }
                     }
