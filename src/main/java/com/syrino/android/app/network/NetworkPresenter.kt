@@ -671,7 +671,6 @@ object NetworkPresenter {
     }
 
 
-    // ---- moved from NetworkPresenter.2.kt ----
     /**
      * Suppresses the WrongConstant lint for the whole object, covering the ErrorCode and role
      * constants passed to service calls.
@@ -1193,7 +1192,6 @@ object NetworkPresenter {
   }
 
 
-    // ---- moved from NetworkPresenter.3.kt ----
     /**
      * Suppresses lint's WrongConstant check for the whole object.
      */
@@ -1474,7 +1472,6 @@ object NetworkPresenter {
     }
 
 
-    // ---- moved from NetworkPresenter.4.kt ----
     /**
      * The lint check for wrong constants is suppressed for the whole object, not for a single call.
      */
@@ -2034,7 +2031,6 @@ object NetworkPresenter {
     }
 
 
-    // ---- moved from NetworkPresenter.5.kt ----
     /**
      * One stateless entry point for network GET requests. Each method builds a service call and hands
      * it to sendCommand with the caller's handler, success consumer and error consumer. No method
@@ -2665,7 +2661,6 @@ object NetworkPresenter {
 
     // endregion
 
-    // ---- moved from NetworkPresenter.6.kt ----
 
     /**
      * When subscription intervals exist, they are requested as part of the summary.
@@ -3235,7 +3230,6 @@ object NetworkPresenter {
     }
 
 
-    // ---- moved from NetworkPresenter.7.kt ----
 
     /**
      * Builds a Command with the given error policy, sends the call, and returns the Command to the
@@ -3658,7 +3652,6 @@ object NetworkPresenter {
         sendCommand(handler, call, onSuccess, onError)
     }
 
-    // ---- moved from NetworkPresenter.8.kt ----
     // Static helpers that send network commands for events, posts, comments, users,
     // search and hashtags.
     // region EVENTS
@@ -4147,7 +4140,6 @@ object NetworkPresenter {
     // endregion
 
 
-    // ---- moved from NetworkPresenter.9.kt ----
     /**
      * Suppresses the WrongConstant lint check for the whole object.
      */
@@ -4691,7 +4683,6 @@ object NetworkPresenter {
         )
     }
 
-    // ---- moved from NetworkPresenter.10.kt ----
 
     @JvmStatic
     fun updateSpaceTableOfContentsSeen(
@@ -5197,7 +5188,6 @@ object NetworkPresenter {
         )
     }
 
-    // ---- moved from NetworkPresenter.11.kt ----
     /**
      * Presenter for network services.
      */
@@ -5796,7 +5786,7 @@ object NetworkPresenter {
         )
     }
 
-    // ---- shared helpers the pieces above call in property and extension form ----
+    // ---- shared helpers the code above calls in property and extension form ----
 
     @JvmStatic
     fun getAppAuth(): String = AuthUtil.getAppAuth()
