@@ -19,7 +19,7 @@ public final class StringArrayList extends ArrayList<String> implements StringLi
    public String[] toStringArray() {
       String[] sArray = new String[this.size()];
       for(int i = 0; i != sArray.length; ++i) {
-         sArray[i] = (String)this.get(i);
+         sArray[i] = this.get(i);
       }
       return sArray;
    }
@@ -35,7 +35,7 @@ public final class StringArrayList extends ArrayList<String> implements StringLi
       // throws NegativeArraySizeException.
       String[] sArray = new String[n2 - n];
       for(int i = n; i != this.size() && i != n2; ++i) {
-         sArray[i - n] = (String)this.get(i);
+         sArray[i - n] = this.get(i);
       }
       return sArray;
    }

@@ -33,8 +33,8 @@ public final class SpaceAboutAction implements Function0 {
     public final Object invoke() {
         // The loading dialog is shown before navigation starts.
         LoadingDialog.showDark();
-        ((SpaceAboutNavigationBuilder) ContentController.selectSpaceIdForAboutPopup(useCurrentNetwork
-                ? Network.Companion.current().getId() : spaceId).withSuccessHandler(new FunctionAction(onSuccess, 2)))
+        ContentController.selectSpaceIdForAboutPopup(useCurrentNetwork
+                ? Network.Companion.current().getId() : spaceId).withSuccessHandler(new FunctionAction(onSuccess, 2))
                 .withErrorHandler(new ResultRouter(10, onError)).go();
         return Unit.INSTANCE;
     }

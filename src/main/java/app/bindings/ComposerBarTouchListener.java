@@ -23,7 +23,7 @@ public final class ComposerBarTouchListener implements View.OnTouchListener {
                 // Action 1 is MotionEvent.ACTION_UP. Only the release of a touch triggers the
                 // model callback, and down and move events fall through as unconsumed.
                 if (motionEvent.getAction() == 1) {
-                    MNResult<Boolean> onInputFieldTouch = ((ComposerBarModel) this.component.getModel()).getOnInputFieldTouch();
+                    MNResult<Boolean> onInputFieldTouch = this.component.getModel().getOnInputFieldTouch();
                     if (onInputFieldTouch != null) {
                         Boolean bool = onInputFieldTouch.run();
                         if (bool != null) {
@@ -38,7 +38,7 @@ public final class ComposerBarTouchListener implements View.OnTouchListener {
             default:
                 ComposerBarComponent.Companion companion2 = ComposerBarComponent.Companion;
                 if (motionEvent.getAction() == 1) {
-                    MNResult<Boolean> onTouch = ((ComposerBarModel) this.component.getModel()).getOnTouch();
+                    MNResult<Boolean> onTouch = this.component.getModel().getOnTouch();
                     if (onTouch != null) {
                         Boolean bool2 = onTouch.run();
                         if (bool2 != null) {

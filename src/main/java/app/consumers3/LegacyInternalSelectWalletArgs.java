@@ -34,10 +34,10 @@ public final class LegacyInternalSelectWalletArgs implements Function0 {
                 LegacyInternalSelectWalletFragment.Companion companion = LegacyInternalSelectWalletFragment.Companion;
                 // A fresh empty PlanData is built as the fallback on every call, even when the
                 // argument exists.
-                return (PlanData) legacyInternalSelectWalletFragment.getArgumentSafe("plan_data", new PlanData());
+                return legacyInternalSelectWalletFragment.getArgumentSafe("plan_data", new PlanData());
             case 1:
                 LegacyInternalSelectWalletFragment.Companion companion2 = LegacyInternalSelectWalletFragment.Companion;
-                return (BundleData) legacyInternalSelectWalletFragment.getArgumentSafe("bundle_data", new BundleData());
+                return legacyInternalSelectWalletFragment.getArgumentSafe("bundle_data", new BundleData());
             default:
                 LegacyInternalSelectWalletFragment.Companion companion3 = LegacyInternalSelectWalletFragment.Companion;
                 // Falling back to the empty consumer lets callers invoke the handler without a

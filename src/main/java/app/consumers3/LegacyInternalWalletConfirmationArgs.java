@@ -34,15 +34,15 @@ public final class LegacyInternalWalletConfirmationArgs implements Function0 {
             case 0:
                 LegacyInternalWalletConfirmationFragment.Companion companion = LegacyInternalWalletConfirmationFragment.Companion;
                 // The default object is allocated on each call whether or not it is used.
-                return (PlanData) legacyInternalWalletConfirmationFragment.getArgumentSafe("plan_data", new PlanData());
+                return legacyInternalWalletConfirmationFragment.getArgumentSafe("plan_data", new PlanData());
             case 1:
                 LegacyInternalWalletConfirmationFragment.Companion companion2 = LegacyInternalWalletConfirmationFragment.Companion;
-                return (BundleData) legacyInternalWalletConfirmationFragment.getArgumentSafe("bundle_data", new BundleData());
+                return legacyInternalWalletConfirmationFragment.getArgumentSafe("bundle_data", new BundleData());
             case 2:
                 LegacyInternalWalletConfirmationFragment.Companion companion3 = LegacyInternalWalletConfirmationFragment.Companion;
                 // A missing wallet yields an empty Wallet rather than null, so callers must tell a
                 // blank wallet apart themselves.
-                return (Wallet) legacyInternalWalletConfirmationFragment.getArgumentSafe("wallet_data", new Wallet());
+                return legacyInternalWalletConfirmationFragment.getArgumentSafe("wallet_data", new Wallet());
             default:
                 LegacyInternalWalletConfirmationFragment.Companion companion4 = LegacyInternalWalletConfirmationFragment.Companion;
                 // This key differs from the select-wallet fragment's dismiss key, so the two

@@ -26,11 +26,11 @@ public final class DeleteEventPopupSource implements Function0 {
             case 0:
                 EventDeletePopup.Companion companion = EventDeletePopup.Companion;
                 // The default card is built over a new, empty FeedData.
-                return (EventCard) eventDeletePopup.getArgumentSafe("card", new EventCard(new FeedData()));
+                return eventDeletePopup.getArgumentSafe("card", new EventCard(new FeedData()));
             default:
                 EventDeletePopup.Companion companion2 = EventDeletePopup.Companion;
                 // Reads popup.card, so that value must be resolvable when this runs.
-                return ((EventCard) eventDeletePopup.card.getValue()).getEvent();
+                return eventDeletePopup.card.getValue().getEvent();
         }
     }
 }

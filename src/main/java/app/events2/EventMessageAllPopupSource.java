@@ -28,7 +28,7 @@ public final class EventMessageAllPopupSource implements Function0 {
         switch (this.selector) {
             case 0:
                 EventMessageAllPopup.Companion companion = EventMessageAllPopup.Companion;
-                return (EventCard) eventMessageAllPopup.getArgumentSafe("card", new EventCard(new FeedData()));
+                return eventMessageAllPopup.getArgumentSafe("card", new EventCard(new FeedData()));
             case 1:
                 EventMessageAllPopup.Companion companion2 = EventMessageAllPopup.Companion;
                 // True only if "instance_only" is set (default false) and the card is recurring. A
@@ -41,7 +41,7 @@ public final class EventMessageAllPopupSource implements Function0 {
                 EventMessageAllPopup.Companion companion3 = EventMessageAllPopup.Companion;
                 // True only for a recurring card whose deleteInstanceOnly value is false. This
                 // reads the popup's own lazy value, not the argument.
-                if (!eventMessageAllPopup.getCard().isRecurring() || ((Boolean) eventMessageAllPopup.deleteInstanceOnly.getValue()).booleanValue()) {
+                if (!eventMessageAllPopup.getCard().isRecurring() || eventMessageAllPopup.deleteInstanceOnly.getValue().booleanValue()) {
                     z = false;
                 }
                 return Boolean.valueOf(z);

@@ -30,7 +30,7 @@ public final class EventsListSource implements Function0 {
             default:
                 EventsList.Companion companion2 = EventsList.Companion;
                 // The default type is "yours".
-                return (String) eventsList.getArgumentSafe("type", "yours");
+                return eventsList.getArgumentSafe("type", "yours");
         }
     }
 }

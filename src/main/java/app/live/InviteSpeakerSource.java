@@ -27,16 +27,16 @@ public final class InviteSpeakerSource implements Function0 {
             case 0:
                 InviteSpeakerFragment.Companion companion = InviteSpeakerFragment.Companion;
                 // Falls back to an empty broadcast when the "broadcast" argument is absent.
-                broadcast = (LiveBroadcast) this.fragment.getArgumentSafe("broadcast", LiveBroadcast.Companion.empty());
+                broadcast = this.fragment.getArgumentSafe("broadcast", LiveBroadcast.Companion.empty());
                 return broadcast;
             case 1:
                 InviteSpeakerFragment.Companion companion2 = InviteSpeakerFragment.Companion;
                 // Kinds 1 and 2 read the broadcast through the fragment's delegate, so that
                 // delegate must resolve first.
-                return LiveSelectableAttendees.Companion.create(((LiveBroadcast) this.fragment.getBroadcast()).getLiveSpace());
+                return LiveSelectableAttendees.Companion.create(this.fragment.getBroadcast().getLiveSpace());
             default:
                 InviteSpeakerFragment.Companion companion3 = InviteSpeakerFragment.Companion;
-                return new LiveSelectedAttendeePresence(((LiveBroadcast) this.fragment.getBroadcast()).getLiveSpace().getRemainingInvitesCount());
+                return new LiveSelectedAttendeePresence(this.fragment.getBroadcast().getLiveSpace().getRemainingInvitesCount());
         }
     }
 }

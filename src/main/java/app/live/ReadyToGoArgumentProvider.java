@@ -31,7 +31,7 @@ public final class ReadyToGoArgumentProvider implements Function0 {
                 ReadyToGoCreatorFragment.Companion companion = ReadyToGoCreatorFragment.Companion;
                 // Each lookup falls back to a default when the argument is absent, so callers
                 // never receive null from a missing key.
-                broadcast = (LiveBroadcast) this.fragment.getArgumentSafe("live_broadcast", LiveBroadcast.Companion.empty());
+                broadcast = this.fragment.getArgumentSafe("live_broadcast", LiveBroadcast.Companion.empty());
                 return broadcast;
             case 1:
                 ReadyToGoCreatorFragment.Companion companion2 = ReadyToGoCreatorFragment.Companion;

@@ -32,7 +32,7 @@ public final class ReadyToGoInviteeArguments implements Function0 {
                 return (MNConsumer) this.fragment.getArgumentSafe("error", new DraftRunnable(4));
             case 1:
                 ReadyToGoInviteeFragment.Companion companion2 = ReadyToGoInviteeFragment.Companion;
-                broadcast = (LiveBroadcast) this.fragment.getArgumentSafe("live_broadcast", LiveBroadcast.Companion.empty());
+                broadcast = this.fragment.getArgumentSafe("live_broadcast", LiveBroadcast.Companion.empty());
                 return broadcast;
             case 2:
                 ReadyToGoInviteeFragment.Companion companion3 = ReadyToGoInviteeFragment.Companion;

@@ -31,10 +31,10 @@ public final class PopupLayoutStateCheck implements Function0 {
             case 1:
                 // True only once the transition has settled in the hidden state; a running
                 // animation yields false.
-                return Boolean.valueOf(popupLayoutState.getVisibilityTransition().isIdle() && !((Boolean) popupLayoutState.getVisibilityTransition().getCurrentState()).booleanValue());
+                return Boolean.valueOf(popupLayoutState.getVisibilityTransition().isIdle() && !popupLayoutState.getVisibilityTransition().getCurrentState().booleanValue());
             default:
                 // Any other variant: true only when settled and shown.
-                return Boolean.valueOf(popupLayoutState.getVisibilityTransition().isIdle() && ((Boolean) popupLayoutState.getVisibilityTransition().getCurrentState()).booleanValue());
+                return Boolean.valueOf(popupLayoutState.getVisibilityTransition().isIdle() && popupLayoutState.getVisibilityTransition().getCurrentState().booleanValue());
         }
     }
 }

@@ -18,11 +18,11 @@ public final class BundleCardClickListener implements View.OnClickListener {
         switch (this.selector) {
             case 0:
                 BundleCardComponent.Companion companion = BundleCardComponent.Companion;
-                ((BundleCardModel) this.component.getModel()).signalMoreDetailsButtonClick();
+                this.component.getModel().signalMoreDetailsButtonClick();
                 break;
             default:
                 BundleCardComponent.Companion companion2 = BundleCardComponent.Companion;
-                ((BundleCardModel) this.component.getModel()).signalPrimaryButtonClick();
+                this.component.getModel().signalPrimaryButtonClick();
                 break;
         }
     }

@@ -37,7 +37,7 @@ public final class ListEdgeCheck implements Function0 {
                 boolean z = false;
                 // The empty check comes first because last() throws on an empty list; with 10
                 // items, the end is reached when the last visible index is 9.
-                if (layoutInfo.getTotalItemsCount() != 0 && ((LazyListItemInfo) CollectionsKt.last(visibleItemsInfo)).getIndex() + 1 == layoutInfo.getTotalItemsCount()) {
+                if (layoutInfo.getTotalItemsCount() != 0 && CollectionsKt.last(visibleItemsInfo).getIndex() + 1 == layoutInfo.getTotalItemsCount()) {
                     z = true;
                 }
                 return Boolean.valueOf(z);

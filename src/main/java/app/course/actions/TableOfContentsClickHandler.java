@@ -19,8 +19,7 @@ public final class TableOfContentsClickHandler implements Function1<Long, Unit> 
     }
 
     @Override // kotlin.jvm.functions.Function1
-    public final Unit invoke(Long obj) {
-        Long id = (Long) obj;
+    public final Unit invoke(Long id) {
         // Even modes handle item clicks, odd modes handle expand clicks
         switch (this.mode) {
             // Modes 0 and 2 behave the same, and so do 1 and every other value, so only the parity

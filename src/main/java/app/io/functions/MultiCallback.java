@@ -135,7 +135,7 @@ FeatureManager.Callback, FailableDoubleFunction, FailableDoubleToIntFunction, Fa
             case 19:
                 return new ByteArrayInputStream(bArr, i, i2);
             default:
-                return (UnsynchronizedByteArrayInputStream) Uncheck.get(new UnsynchronizedByteArrayInputStreamSupplier(bArr, i, i2));
+                return Uncheck.get(new UnsynchronizedByteArrayInputStreamSupplier(bArr, i, i2));
         }
     }
 

@@ -40,7 +40,7 @@ public final class ReactionsBarWrapperContent implements Function2 {
                     }
                     // Reads the model's current state value each time, so a change to it triggers
                     // recomposition here.
-                    ReactionsBarComponentKt.ReactionsBarComponent(((ReactionsBarModel)((ReactionsBarWrapperModel)this.wrapper.getModel()).getReactionsBarModel().getValue()), null, innerComposer, 0, 2);
+                    ReactionsBarComponentKt.ReactionsBarComponent(this.wrapper.getModel().getReactionsBarModel().getValue(), null, innerComposer, 0, 2);
                     if(ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }

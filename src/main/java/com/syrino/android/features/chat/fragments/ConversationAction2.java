@@ -51,7 +51,7 @@ public final class ConversationAction2 implements MNAction, Serializable
                 fragment.sendMessage(conversationConsumer);
                 return;
             case 4:
-                ComposerBarModel model = (ComposerBarModel) fragment.getComposer().getModel();
+                ComposerBarModel model = fragment.getComposer().getModel();
                 model.markIdle();
                 return;
             case 5:

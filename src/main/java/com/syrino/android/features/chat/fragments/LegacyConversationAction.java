@@ -42,7 +42,7 @@ public final class LegacyConversationAction implements MNAction, Serializable
                 fragment.sendDraftMessage(new LegacyConversationAction(fragment, 8));
                 return;
             case 2:
-                ComposerBarModel model = (ComposerBarModel) fragment.getComposer().getModel();
+                ComposerBarModel model = fragment.getComposer().getModel();
                 model.markIdle();
                 return;
             case 3:
@@ -57,7 +57,7 @@ public final class LegacyConversationAction implements MNAction, Serializable
                 // Once loading ends, the placeholder is removed before the list is shown, so both
                 // are never visible together.
                 fragment.removeBodyComponent(fragment.getLoadingPlaceholder());
-                RecyclerModel model2 = (RecyclerModel) fragment.getRecycler().getModel();
+                RecyclerModel model2 = fragment.getRecycler().getModel();
                 model2.toggleGone(false);
                 fragment.updateTitle();
                 return;

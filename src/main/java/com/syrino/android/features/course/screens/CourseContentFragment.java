@@ -184,7 +184,7 @@ public class CourseContentFragment extends FullComponentFragment implements Disa
                 childComponents.clear();
                 if (children.size() > 0)
                 {
-                    ((DividerModel) divider.getModel()).toggleVisible();
+                    divider.getModel().toggleVisible();
 
                     for (CourseContentTinyData data : children)
                     {
@@ -196,7 +196,7 @@ public class CourseContentFragment extends FullComponentFragment implements Disa
                 }
                 else
                 {
-                    ((DividerModel) divider.getModel()).toggleGone();
+                    divider.getModel().toggleGone();
                 }
                 // The placeholder is swapped for the new list; this relies on the container
                 // matching the placeholder after the first replacement.

@@ -78,7 +78,7 @@ public class ExternalNetworkRegistration {
     public String getCustomCreatorCategory() {
         if (creatorCategories.isEmpty()) return null;
         // The custom category is expected to be the last entry in the list.
-        SelectableCategory category = (SelectableCategory) StringFormatter.getFromEnd(1, creatorCategories);
+        SelectableCategory category = StringFormatter.getFromEnd(1, creatorCategories);
         if (!category.isCustom() || StringUtils.isBlank(category.getValue())) {
             return null;
         }
