@@ -35,7 +35,7 @@ public final class CollapseHeightAnimation extends Animation {
         boolean approxOne = FloatKt.isApproxOne(f);
         View view = this.view;
         if (approxOne) {
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
             MNCallback.safeInvoke(onCollapsed);
         } else {
             ViewGroup.LayoutParams layoutParams = view.getLayoutParams();

@@ -20,9 +20,9 @@ public final class ComposerBarTouchListener implements View.OnTouchListener {
         switch (this.selector) {
             case 0:
                 ComposerBarComponent.Companion companion = ComposerBarComponent.Companion;
-                // Action 1 is MotionEvent.ACTION_UP. Only the release of a touch triggers the
-                // model callback, and down and move events fall through as unconsumed.
-                if (motionEvent.getAction() == 1) {
+                // Only the release of a touch triggers the model callback, and down and move events
+                // fall through as unconsumed.
+                if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                     MNResult<Boolean> onInputFieldTouch = this.component.getModel().getOnInputFieldTouch();
                     if (onInputFieldTouch != null) {
                         Boolean bool = onInputFieldTouch.run();
@@ -37,7 +37,7 @@ public final class ComposerBarTouchListener implements View.OnTouchListener {
                 break;
             default:
                 ComposerBarComponent.Companion companion2 = ComposerBarComponent.Companion;
-                if (motionEvent.getAction() == 1) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                     MNResult<Boolean> onTouch = this.component.getModel().getOnTouch();
                     if (onTouch != null) {
                         Boolean bool2 = onTouch.run();

@@ -1,5 +1,6 @@
 package com.syrino.android.features.carousel.populators
 
+import android.view.ViewGroup
 import android.widget.RelativeLayout
 import com.syrino.android.R
 import com.syrino.android.data.constants.ImageFillMode
@@ -76,16 +77,15 @@ class DiscoveryCardArticlePopulator(
                 ifDarkLight(R.color.black_alpha40, R.color.white_alpha20)
             )
             mHolder.articleNameTextView.setTextColorRes(ifDarkLight(R.color.white, R.color.gray50))
-            // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-            val layoutParams = RelativeLayout.LayoutParams(-1, -2)
+            val layoutParams = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             layoutParams.setMargins(
                 context.resolveDimen(R.dimen.unit),
                 context.resolveDimen(R.dimen.unit_one_point_seven_five),
                 context.resolveDimen(R.dimen.unit),
                 0
             )
-            // Rule 3 is RelativeLayout.BELOW, placing the title under the image view.
-            layoutParams.addRule(3, R.id.article_image)
+            // The title is placed under the image view.
+            layoutParams.addRule(RelativeLayout.BELOW, R.id.article_image)
             ViewHelper.removeViews(mHolder.articleDescriptionTextView)
             // With an image the title gets 3 lines and the description is removed; without one it
             // gets 4 lines plus the description.
@@ -99,7 +99,7 @@ class DiscoveryCardArticlePopulator(
         } else {
             ViewHelper.removeViews(mHolder.articleImageView, mHolder.articleDarkView)
             mHolder.articleNameTextView.setTextColorRes(ifDarkLight(R.color.white, R.color.gray50))
-            val layoutParams2 = RelativeLayout.LayoutParams(-1, -2)
+            val layoutParams2 = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             layoutParams2.setMargins(
                 context.resolveDimen(R.dimen.unit),
                 context.resolveDimen(R.dimen.unit_three),
@@ -108,7 +108,7 @@ class DiscoveryCardArticlePopulator(
             )
             // Still anchored below the image view; the larger top margin set above gives the
             // spacing in this variant.
-            layoutParams2.addRule(3, R.id.article_image)
+            layoutParams2.addRule(RelativeLayout.BELOW, R.id.article_image)
             ViewHelper.showViews(mHolder.articleDescriptionTextView)
             mHolder.articleDescriptionTextView.text = HtmlUtil.stripHtml(post.postData.simpleText)
             mHolder.articleTextView.maxLines = 4

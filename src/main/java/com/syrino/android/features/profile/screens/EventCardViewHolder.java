@@ -1,5 +1,6 @@
 package com.syrino.android.features.profile.screens;
 
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -28,7 +29,7 @@ public final class EventCardViewHolder extends PaginatedRecyclerViewAdapter.View
         // FrameLayout.
         frameLayout.addView(getLoadingView());
         frameLayout.addView(getContentView());
-        ((FrameLayout.LayoutParams) getLoadingView().getLayoutParams()).gravity = 17;
+        ((FrameLayout.LayoutParams) getLoadingView().getLayoutParams()).gravity = Gravity.CENTER;
     }
 
     @Override // com.syrino.android.ui.adapters.PaginatedRecyclerViewAdapter.ViewHolder

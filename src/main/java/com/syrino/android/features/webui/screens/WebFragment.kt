@@ -1,12 +1,15 @@
 package com.syrino.android.features.webui.screens
 
 import android.annotation.SuppressLint
+import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
+import android.view.View
 import android.view.ViewGroup
 import android.webkit.ValueCallback
 import android.webkit.WebResourceRequest
+import android.webkit.WebSettings
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.compose.foundation.layout.Arrangement
@@ -216,9 +219,8 @@ class WebFragment : FullComponentFragment(), OnFragmentBackListener, WebInterfac
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (requestCodes.contains(requestCode)) {
             requestCodes.remove(requestCode)
-            // -1 is Activity.RESULT_OK. A single pick arrives as dataString, a multi-pick as
-            // clipData.
-            if (resultCode == -1 && data != null) {
+            // A single pick arrives as dataString, a multi-pick as clipData.
+            if (resultCode == Activity.RESULT_OK && data != null) {
                 try {
                     val dataString = data.dataString
                     if (dataString != null) {
@@ -289,7 +291,7 @@ class WebFragment : FullComponentFragment(), OnFragmentBackListener, WebInterfac
 
     override fun onSetupComponents() {
         val view = WebView(requireContext())
-        view.layoutParams = ViewGroup.LayoutParams(-1, -1)
+        view.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         webView = view
         val component = ViewComponent(view)
         component.model.setMatchParentHeight()
@@ -331,8 +333,7 @@ class WebFragment : FullComponentFragment(), OnFragmentBackListener, WebInterfac
         secondaryModel.gone()
         addHeaderComponent(secondaryTitle)
 
-        // 2 is View.LAYER_TYPE_HARDWARE.
-        webView.setLayerType(2, null)
+        webView.setLayerType(View.LAYER_TYPE_HARDWARE, null)
         webView.webViewClient = object : WebViewClient() {
             // Footer arrow enablement is Compose state, so refreshing it here on each resource
             // load recomposes the buttons.
@@ -370,8 +371,7 @@ class WebFragment : FullComponentFragment(), OnFragmentBackListener, WebInterfac
         val settings = webView.settings
         settings.javaScriptEnabled = true
         settings.domStorageEnabled = true
-        // -1 is WebSettings.LOAD_DEFAULT.
-        settings.cacheMode = -1
+        settings.cacheMode = WebSettings.LOAD_DEFAULT
         // The custom user agent and the JS bridge are given only to internal pages, never to
         // external URLs.
         if (!payload.isExternalUrl) {
