@@ -14,7 +14,7 @@ public final class CompareBoundPredicate implements Predicate {
         this.bound = comparable;
     }
 
-    @Override // java.util.function.Predicate
+    @Override
     public final boolean test(Object obj) {
         // The tested value is the left operand, so case 1 passes only when obj is strictly above
         // bound; a non-Comparable obj throws ClassCastException.

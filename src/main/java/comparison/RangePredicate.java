@@ -20,7 +20,7 @@ public final class RangePredicate implements Predicate {
         this.max = comparable2;
     }
 
-    @Override // java.util.function.Predicate
+    @Override
     public final boolean test(Object obj) {
         // Operation 0 accepts values equal to either bound; every other value rejects both
         // endpoints.

@@ -36,7 +36,7 @@ public final class DispatchAction implements MNAction, Serializable {
         this.action = action;
     }
 
-    @Override // com.syrino.android.app.callbacks.MNAction
+    @Override
     public final void runThrows() {
         MNAction action = this.action;
         // Any kind not listed falls to default and just runs the action, so an unknown kind never

@@ -40,7 +40,7 @@ public final class FilterPredicate implements Predicate {
         this.target = target;
     }
 
-    @Override // java.util.function.Predicate
+    @Override
     public final boolean test(Object obj) {
         boolean z = true;
         Object obj2 = this.target;

@@ -17,7 +17,7 @@ public final class AboutPlanFragmentSupplier implements Function0 {
         this.fragment = baseAboutPlanFragment;
     }
 
-    @Override // kotlin.jvm.functions.Function0
+    @Override
     public final Object invoke() {
         BaseAboutPlanFragment fragment = this.fragment;
         // Only kind 0 is special; every other value, including negatives, falls to the second

@@ -23,7 +23,7 @@ public final class ButtonIdleAction implements MNAction, Serializable {
         this.component = legacyButtonComponent;
     }
 
-    @Override // com.syrino.android.app.callbacks.MNAction
+    @Override
     public final void runThrows() {
         BaseComponent component = this.component;
         // Kinds 0, 1 and 2 are listed apart, and any other value takes the default path. Every

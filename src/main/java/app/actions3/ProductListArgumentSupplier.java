@@ -20,7 +20,7 @@ public final class ProductListArgumentSupplier implements Function0 {
         this.popup = productListPopup;
     }
 
-    @Override // kotlin.jvm.functions.Function0
+    @Override
     public final Object invoke() {
         MBFragment fragment = this.popup;
         switch (this.kind) {

@@ -24,7 +24,7 @@ public final class CameraPermissionAction implements MNAction, Serializable {
         this.fileConsumer = fileInfoConsumer;
     }
 
-    @Override // com.syrino.android.app.callbacks.MNAction
+    @Override
     public final void runThrows() {
         switch (this.mode) {
             case 0:

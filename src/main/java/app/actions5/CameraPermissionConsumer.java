@@ -25,7 +25,7 @@ public final class CameraPermissionConsumer implements MNConsumer, Serializable 
         this.fileConsumer = fileInfoConsumer;
     }
 
-    @Override // com.syrino.android.app.callbacks.MNConsumer
+    @Override
     public final void acceptThrows(Object obj) {
         // The result must be a non-null Boolean; a null would throw on unboxing.
         boolean granted = (Boolean) obj;

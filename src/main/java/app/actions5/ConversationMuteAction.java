@@ -26,7 +26,7 @@ public final class ConversationMuteAction implements MNAction, Serializable {
         this.muted = z;
     }
 
-    @Override // com.syrino.android.app.callbacks.MNAction
+    @Override
     public final void runThrows() {
         SpaceMuteAction spaceMuteAction = this.muteAction;
         Conversation conversation = this.conversation;

@@ -19,7 +19,7 @@ public final class DismissDialogAction implements MNAction, Serializable {
         this.dialog = legacySmallDialog;
     }
 
-    @Override // com.syrino.android.app.callbacks.MNAction
+    @Override
     public final void runThrows() {
         switch (this.mode) {
             case 0:

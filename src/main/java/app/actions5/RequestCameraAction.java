@@ -20,7 +20,7 @@ public final class RequestCameraAction implements MNAction, Serializable {
         this.fileConsumer = fileInfoConsumer;
     }
 
-    @Override // com.syrino.android.app.callbacks.MNAction
+    @Override
     public final void runThrows() {
         // 0: ask for the camera to take a photo, otherwise: to record a video
         switch (this.mode) {

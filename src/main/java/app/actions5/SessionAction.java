@@ -30,7 +30,7 @@ public final class SessionAction implements MNAction, Serializable {
         this.callback = mNConsumer;
     }
 
-    @Override // com.syrino.android.app.callbacks.MNAction
+    @Override
     public final void runThrows() {
         int i = this.mode;
         long j = this.id;

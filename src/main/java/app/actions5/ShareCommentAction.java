@@ -25,7 +25,7 @@ public final class ShareCommentAction implements MNAction, Serializable {
         this.comment = comment;
     }
 
-    @Override // com.syrino.android.app.callbacks.MNAction
+    @Override
     public final void runThrows() {
         switch (this.mode) {
             case 0:

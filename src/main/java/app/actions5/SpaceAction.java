@@ -21,7 +21,7 @@ public final class SpaceAction implements MNAction, Serializable {
         this.space = ownableSpace;
     }
 
-    @Override // com.syrino.android.app.callbacks.MNAction
+    @Override
     public final void runThrows() {
         switch (this.mode) {
             case 0:

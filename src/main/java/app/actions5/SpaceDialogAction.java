@@ -28,7 +28,7 @@ public final class SpaceDialogAction implements MNAction, Serializable {
         this.consumer = mNConsumer;
     }
 
-    @Override // com.syrino.android.app.callbacks.MNAction
+    @Override
     public final void runThrows() {
         switch (this.mode) {
             case 0:

@@ -26,7 +26,7 @@ public final class SpaceMuteAction implements MNAction, Serializable {
         this.enabled = z;
     }
 
-    @Override // com.syrino.android.app.callbacks.MNAction
+    @Override
     public final void runThrows() {
         int i = this.mode;
         boolean z = this.enabled;

@@ -24,7 +24,7 @@ public final class SpaceNotificationAction implements MNAction, Serializable {
         this.id = j;
     }
 
-    @Override // com.syrino.android.app.callbacks.MNAction
+    @Override
     public final void runThrows() {
         int i = this.mode;
         long j = this.id;

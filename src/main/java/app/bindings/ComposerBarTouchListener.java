@@ -15,7 +15,7 @@ public final class ComposerBarTouchListener implements View.OnTouchListener {
     public final ComposerBarComponent component;
     public final int selector;
 
-    @Override // android.view.View.OnTouchListener
+    @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         switch (this.selector) {
             case 0:

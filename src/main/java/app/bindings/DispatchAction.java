@@ -12,7 +12,7 @@ public final class DispatchAction implements Function0 {
     public final InternalComponentState state;
     public final int selector;
 
-    @Override // kotlin.jvm.functions.Function0
+    @Override
     public final Object invoke() {
         switch (this.selector) {
             case 0:

@@ -59,7 +59,7 @@ public final class ScreenLambda implements Function2 {
      * The Composer and boxed Integer come from the Compose runtime when it re-runs this scope. The
      * Integer is unboxed but ignored, because the stored changedFlags are what get forwarded.
      */
-    @Override // kotlin.jvm.functions.Function2
+    @Override
     public final Object invoke(Object obj, Object obj2) {
         // Shared by selector 10 and the default branch. The other cases declare their own locals.
         int iUpdateChangedFlags;

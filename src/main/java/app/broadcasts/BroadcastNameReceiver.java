@@ -20,7 +20,7 @@ public final class BroadcastNameReceiver extends BroadcastReceiver {
         this.broadcastName = broadcastName;
     }
 
-    @Override // android.content.BroadcastReceiver
+    @Override
     public final void onReceive(Context context, Intent intent) {
         MNConsumer<Bundle> mNConsumer = this.consumer;
         if (mNConsumer != null) {

@@ -54,7 +54,7 @@ public class CollectionView extends AbstractSet {
         this.backing = obj;
     }
 
-    @Override // java.util.AbstractCollection, java.util.Collection, java.util.Set
+    @Override
     public boolean add(Object obj) {
         boolean present;
         switch (this.kind) {
@@ -93,7 +93,7 @@ public class CollectionView extends AbstractSet {
         return present ? false : false;
     }
 
-    @Override // java.util.AbstractCollection, java.util.Collection, java.util.Set
+    @Override
     public void clear() {
         switch (this.kind) {
             // Kind 1 clears by nulling every listed field on the instance; the field list itself
@@ -125,7 +125,7 @@ public class CollectionView extends AbstractSet {
         }
     }
 
-    @Override // java.util.AbstractCollection, java.util.Collection, java.util.Set
+    @Override
     public boolean contains(Object obj) {
         switch (this.kind) {
             case 2:
@@ -190,7 +190,7 @@ public class CollectionView extends AbstractSet {
         }
     }
 
-    @Override // java.util.AbstractCollection, java.util.Collection, java.util.Set
+    @Override
     public boolean isEmpty() {
         switch (this.kind) {
             // Kind 1 is empty when every listed field of the instance is null. size counts the
@@ -208,7 +208,7 @@ public class CollectionView extends AbstractSet {
         return super.isEmpty();
     }
 
-    @Override // java.util.AbstractCollection, java.lang.Iterable, java.util.Set
+    @Override
     public Iterator iterator() {
         switch (this.kind) {
             case 0:
@@ -249,7 +249,7 @@ public class CollectionView extends AbstractSet {
         }
     }
 
-    @Override // java.util.AbstractCollection, java.util.Collection, java.util.Set
+    @Override
     public boolean remove(Object obj) {
         switch (this.kind) {
             case 2:
@@ -283,7 +283,7 @@ public class CollectionView extends AbstractSet {
         }
     }
 
-    @Override // java.util.AbstractCollection, java.util.Collection, java.util.Set
+    @Override
     public final int size() {
         switch (this.kind) {
             case 0:

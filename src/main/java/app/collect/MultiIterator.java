@@ -32,7 +32,7 @@ public final class MultiIterator implements Iterator {
         this.cursor = (int) PrivateMembers.get(smartList, AbstractList.class, "modCount");
     }
 
-    @Override // java.util.Iterator
+    @Override
     public final boolean hasNext() {
         switch (this.kind) {
             case 0:
@@ -42,7 +42,7 @@ public final class MultiIterator implements Iterator {
         }
     }
 
-    @Override // java.util.Iterator
+    @Override
     public final Object next() {
         switch (this.kind) {
             case 0:
@@ -66,7 +66,7 @@ public final class MultiIterator implements Iterator {
         }
     }
 
-    @Override // java.util.Iterator
+    @Override
     public final void remove() {
         switch (this.kind) {
             case 0:

@@ -69,7 +69,7 @@ public final class ComposeDispatcher implements Function2 {
         this.changed = changed;
     }
 
-    @Override // kotlin.jvm.functions.Function2
+    @Override
     public final Object invoke(Object first, Object second) {
         // Only case 23 uses this; every other case treats the arguments as a Composer and an
         // Integer.

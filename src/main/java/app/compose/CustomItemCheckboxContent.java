@@ -129,7 +129,7 @@ public final class CustomItemCheckboxContent implements Function2 {
         this.target = obj;
     }
 
-    @Override // kotlin.jvm.functions.Function2
+    @Override
     public final Object invoke(Object obj, Object obj2) {
         int intValue;
         // Any caseIndex outside 0 to 27 falls to the default branch, which treats target as an

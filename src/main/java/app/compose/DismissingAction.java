@@ -23,7 +23,7 @@ public final class DismissingAction implements Function0 {
         this.scope = scope;
     }
 
-    @Override // kotlin.jvm.functions.Function0
+    @Override
     public final Object invoke() {
         int id = this.switchId;
         Function0 function0 = this.action;

@@ -44,7 +44,7 @@ public final class GutterActionsComposable implements Function2 {
         this.changed = changed;
     }
 
-    @Override // kotlin.jvm.functions.Function2
+    @Override
     public final Object invoke(Object first, Object second) {
         int id = this.switchId;
         BaseSmallDialogScopeImpl baseSmallDialogScopeImpl = this.scope;

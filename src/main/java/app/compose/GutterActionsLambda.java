@@ -38,7 +38,7 @@ public final class GutterActionsLambda implements Function2 {
         this.changed = changed;
     }
 
-    @Override // kotlin.jvm.functions.Function2
+    @Override
     public final Object invoke(Object first, Object second) {
         ((Integer) second).intValue();
         // Setting bit 1 forces the restarted call to run, and updateChangedFlags adapts the stored

@@ -28,7 +28,7 @@ public final class SpaceScopeContent implements Function2 {
         this.space = space;
     }
 
-    @Override // kotlin.jvm.functions.Function2
+    @Override
     public final Object invoke(Object composerArg, Object changedArg) {
         Composer composer = (Composer) composerArg;
         int intValue = ((Number) changedArg).intValue();

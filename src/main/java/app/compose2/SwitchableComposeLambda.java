@@ -29,7 +29,7 @@ public final class SwitchableComposeLambda implements Function2 {
      */
     public final Object target;
 
-    @Override // kotlin.jvm.functions.Function2
+    @Override
     public final Object invoke(Object composerArg, Object changedArg) {
         switch (this.kind) {
             case 0:

@@ -25,7 +25,7 @@ public final class LegacyInternalSelectWalletArgs implements Function0 {
         this.fragment = legacyInternalSelectWalletFragment;
     }
 
-    @Override // kotlin.jvm.functions.Function0
+    @Override
     public final Object invoke() {
         MBFragment legacyInternalSelectWalletFragment = this.fragment;
         // Any variant other than 0 or 1 returns the dismiss handler.

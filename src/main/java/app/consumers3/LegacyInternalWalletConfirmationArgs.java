@@ -26,7 +26,7 @@ public final class LegacyInternalWalletConfirmationArgs implements Function0 {
         this.fragment = legacyInternalWalletConfirmationFragment;
     }
 
-    @Override // kotlin.jvm.functions.Function0
+    @Override
     public final Object invoke() {
         MBFragment legacyInternalWalletConfirmationFragment = this.fragment;
         // Variants 0 to 2 read data objects; every other value reads the dismiss callback.

@@ -19,7 +19,7 @@ public final class DialogDismissAction implements OnDialogDismissListener {
         this.action = mNAction;
     }
 
-    @Override // com.syrino.android.app.callbacks.OnDialogDismissListener
+    @Override
     public final void onDismiss(Intent intent) {
         MNAction action = this.action;
         switch (this.mode) {

@@ -25,7 +25,7 @@ public final class PostCompletionAction implements MNAction, Serializable {
         this.onError = mNAction2;
     }
 
-    @Override // com.syrino.android.app.callbacks.MNAction
+    @Override
     public final void runThrows() {
         int stable = CourseworkCompositeModel.$stable;
         // Both callbacks are forwarded as given; which one runs is decided by the model's update.

@@ -18,7 +18,7 @@ public final class DrawerViewModelAction implements MNAction, Serializable {
         this.viewModel = viewModel;
     }
 
-    @Override // com.syrino.android.app.callbacks.MNAction
+    @Override
     public final void runThrows() {
         switch (index) {
             // Each case breaks explicitly, so exactly one closeDrawer call runs per invocation.

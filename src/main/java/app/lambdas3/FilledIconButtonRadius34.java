@@ -16,7 +16,7 @@ public final class FilledIconButtonRadius34 implements Function2 {
      */
     public static final FilledIconButtonRadius34 INSTANCE = new FilledIconButtonRadius34();
 
-    @Override // kotlin.jvm.functions.Function2
+    @Override
     public final Object invoke(Object o, Object o1) {
         Composer composer = (Composer) o;
         int i = ((Number) o1).intValue();

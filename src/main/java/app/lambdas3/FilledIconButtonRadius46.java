@@ -16,7 +16,7 @@ public final class FilledIconButtonRadius46 implements Function2 {
      */
     public static final FilledIconButtonRadius46 INSTANCE = new FilledIconButtonRadius46();
 
-    @Override // kotlin.jvm.functions.Function2
+    @Override
     public final Object invoke(Object o, Object o1) {
         Composer composer = (Composer) o;
         int i = ((Number) o1).intValue();

@@ -15,7 +15,7 @@ public final class FilledIconButtonRadius52 implements Function2 {
      */
     public static final FilledIconButtonRadius52 INSTANCE = new FilledIconButtonRadius52();
 
-    @Override // kotlin.jvm.functions.Function2
+    @Override
     public final Object invoke(Object o, Object o1) {
         Composer composer = (Composer) o;
         int i = ((Number) o1).intValue();

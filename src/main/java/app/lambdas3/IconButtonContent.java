@@ -65,7 +65,7 @@ public final class IconButtonContent implements Function2 {
         this.$$default = i3;
     }
 
-    @Override // kotlin.jvm.functions.Function2
+    @Override
     public final Object invoke(Object o, Object o1) {
         Composer composer = (Composer) o;
         // OR-ing 1 into the changed flags forces this call to recompose instead of being skipped.

@@ -15,7 +15,7 @@ public final class IconButtonRadius46 implements Function2 {
      */
     public static final IconButtonRadius46 INSTANCE = new IconButtonRadius46();
 
-    @Override // kotlin.jvm.functions.Function2
+    @Override
     public final Object invoke(Object o, Object o1) {
         Composer composer = (Composer) o;
         int i = ((Number) o1).intValue();

@@ -20,7 +20,7 @@ public final class InviteSpeakerSource implements Function0 {
         this.fragment = inviteSpeakerFragment;
     }
 
-    @Override // kotlin.jvm.functions.Function0
+    @Override
     public final Object invoke() {
         Object broadcast;
         switch (this.kind) {

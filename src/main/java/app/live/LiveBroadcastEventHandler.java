@@ -27,7 +27,7 @@ public final class LiveBroadcastEventHandler implements Function0 {
         this.fragment = liveBroadcastFragment;
     }
 
-    @Override // kotlin.jvm.functions.Function0
+    @Override
     public final Object invoke() {
         LiveSpeakerView localSpeakerView;
         SurfaceRenderView video;

@@ -18,7 +18,7 @@ public final class LiveBroadcastPreviewSetup implements Runnable {
         this.fragment = liveBroadcastFragment;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         switch (this.kind) {
             case 0:

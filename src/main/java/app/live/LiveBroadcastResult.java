@@ -15,7 +15,7 @@ public final class LiveBroadcastResult implements MNResult {
         this.fragment = liveBroadcastFragment;
     }
 
-    @Override // com.syrino.android.app.callbacks.MNResult
+    @Override
     public final Object run() {
         switch (this.kind) {
             case 0:

@@ -25,7 +25,7 @@ public final class LiveBroadcastSettingsToggle implements MNBiConsumer, Serializ
         this.fragment = liveBroadcastSettingsFragment;
     }
 
-    @Override // com.syrino.android.app.callbacks.MNBiConsumer
+    @Override
     public final void accept(Object switchArg, Object valueArg) {
         LiveBroadcastSettingsFragment liveBroadcastSettingsFragment = this.fragment;
         int kind = this.kind;

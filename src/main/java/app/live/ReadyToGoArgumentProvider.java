@@ -23,7 +23,7 @@ public final class ReadyToGoArgumentProvider implements Function0 {
         this.fragment = readyToGoCreatorFragment;
     }
 
-    @Override // kotlin.jvm.functions.Function0
+    @Override
     public final Object invoke() {
         Object broadcast;
         switch (this.kind) {

@@ -22,7 +22,7 @@ public final class ReadyToGoInviteeArguments implements Function0 {
         this.fragment = readyToGoInviteeFragment;
     }
 
-    @Override // kotlin.jvm.functions.Function0
+    @Override
     public final Object invoke() {
         Object broadcast;
         switch (this.kind) {

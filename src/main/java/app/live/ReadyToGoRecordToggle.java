@@ -19,7 +19,7 @@ public final class ReadyToGoRecordToggle implements MNResponder {
         this.checkBox = checkBoxModel;
     }
 
-    @Override // com.syrino.android.app.callbacks.MNResponder
+    @Override
     public final Object accept(Object checkBoxArg) {
         // Reads the captured checkbox, not the argument, and stores its negation, taken as the
         // state after the click toggles it.

@@ -22,7 +22,7 @@ public final class MediaSessionImpl extends m0_2 {
         super(obj);
     }
 
-    @Override // androidx.media3.session.legacy.m0_2
+    @Override
     public final MediaSession e(Context context, String str, Bundle bundle) {
         return PlatformApis.createMediaSession(context, str, bundle);
     }

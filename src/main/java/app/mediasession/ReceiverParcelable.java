@@ -16,12 +16,12 @@ public final class ReceiverParcelable implements Parcelable {
     public ReceiverParcelable() {
     }
 
-    @Override // android.os.Parcelable
+    @Override
     public final int describeContents() {
         return 0;
     }
 
-    @Override // android.os.Parcelable
+    @Override
     public final void writeToParcel(Parcel parcel, int i) {
         // Throws if no receiver has been assigned.
         this.receiver.writeToParcel(parcel, i);

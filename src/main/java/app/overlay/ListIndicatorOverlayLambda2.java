@@ -16,7 +16,7 @@ public final class ListIndicatorOverlayLambda2 implements Function3 {
     public ListIndicatorOverlayLambda2() {
     }
 
-    @Override // kotlin.jvm.functions.Function3
+    @Override
     public Object invoke(Object obj, Object obj2, Object obj3) {
         invoke((Integer) obj, (Composer) obj2, ((Number) obj3).intValue());
         return Unit.INSTANCE;

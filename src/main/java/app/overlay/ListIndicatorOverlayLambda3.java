@@ -20,7 +20,7 @@ public final class ListIndicatorOverlayLambda3 implements Function3 {
     public ListIndicatorOverlayLambda3() {
     }
 
-    @Override // kotlin.jvm.functions.Function3
+    @Override
     public Object invoke(Object obj, Object obj2, Object obj3) {
         invoke((Integer) obj, (Composer) obj2, ((Number) obj3).intValue());
         return Unit.INSTANCE;

@@ -24,7 +24,7 @@ public final class ScrollTargetIndex implements Function0 {
         this.kind = kind;
     }
 
-    @Override // kotlin.jvm.functions.Function0
+    @Override
     public final Object invoke() {
         switch (this.kind) {
             case 0: {

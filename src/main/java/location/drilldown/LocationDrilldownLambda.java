@@ -41,7 +41,7 @@ public final class LocationDrilldownLambda implements Function2 {
         this.fragment = locationDrilldownFragment;
     }
 
-    @Override // kotlin.jvm.functions.Function2
+    @Override
     public final Object invoke(Object obj, Object obj2) {
         switch (this.variant) {
             case 0:

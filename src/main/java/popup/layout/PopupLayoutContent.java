@@ -54,7 +54,7 @@ public final class PopupLayoutContent implements Function2 {
         this.defaultFlags = i2;
     }
 
-    @Override // kotlin.jvm.functions.Function2
+    @Override
     public final Object invoke(Object obj, Object obj2) {
         ((Integer) obj2).intValue();
         // OR-ing 1 into the captured flags forces recomposition on restart; defaultFlags go

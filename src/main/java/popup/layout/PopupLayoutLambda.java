@@ -29,7 +29,7 @@ public final class PopupLayoutLambda implements Function2 {
         this.changedFlags = i;
     }
 
-    @Override // kotlin.jvm.functions.Function2
+    @Override
     public final Object invoke(Object obj, Object obj2) {
         // OR-ing in 1 forces the recomposition flag so the restarted call does not skip itself.
         PopupLayoutKt.BackDrop(this.visible, this.dismissible, this.onDismiss, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));

@@ -20,7 +20,7 @@ public final class PopupLayoutStateCheck implements Function0 {
         this.state = popupLayoutState;
     }
 
-    @Override // kotlin.jvm.functions.Function0
+    @Override
     public final Object invoke() {
         PopupLayoutState popupLayoutState = this.state;
         // Variant 0 returns Unit; the others return a Boolean.

@@ -13,7 +13,7 @@ public final class BundleCardClickListener implements View.OnClickListener {
     public final BundleCardComponent component;
     public final int selector;
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         switch (this.selector) {
             case 0:

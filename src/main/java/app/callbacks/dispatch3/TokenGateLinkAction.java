@@ -14,7 +14,7 @@ public final class TokenGateLinkAction implements MNAction, Serializable {
     public final TokenGateData data;
     public final int selector;
 
-    @Override // com.syrino.android.app.callbacks.MNAction
+    @Override
     public final void runThrows() {
         // Selector 0 opens the token's external URL. Any other value opens its Etherscan link.
         switch (this.selector) {

@@ -24,7 +24,7 @@ public final class LinkClickConsumer implements MNConsumer, Serializable {
         this.callback = mNConsumer;
     }
 
-    @Override // com.syrino.android.app.callbacks.MNConsumer
+    @Override
     public final void acceptThrows(Object obj) {
         String str = ((LinkData) obj).link;
         char c = UrlUtil.SLASH_CHAR;

@@ -24,13 +24,13 @@ public final class SafeConcurrentListIterator implements Iterator {
         }
     }
 
-    @Override // java.util.Iterator
+    @Override
     public final boolean hasNext() {
         // Bounded by the size captured at construction, not by the snapshot's length.
         return this.index < this.size;
     }
 
-    @Override // java.util.Iterator
+    @Override
     public final Object next() {
         SafeConcurrentList safeConcurrentList = this.list;
         int i = this.size;
@@ -51,7 +51,7 @@ public final class SafeConcurrentListIterator implements Iterator {
         }
     }
 
-    @Override // java.util.Iterator
+    @Override
     public final void remove() {
         Object obj = this.current;
         if (obj != null) {

@@ -23,7 +23,7 @@ public final class SwitchingBiConsumer implements MNBiConsumer, Serializable {
         this.consumer = mNConsumer;
     }
 
-    @Override // com.syrino.android.app.callbacks.MNBiConsumer
+    @Override
     public final void accept(Object obj, Object obj2) {
         MNConsumer mNConsumer = this.consumer;
         switch (this.kind) {

@@ -23,7 +23,7 @@ public final class ComposeScreenLambda implements Function2 {
         this.fragment = baseComposeFragment;
     }
 
-    @Override // kotlin.jvm.functions.Function2
+    @Override
     public final Object invoke(Object obj, Object obj2) {
         switch (this.kind) {
             case 0:

@@ -20,7 +20,7 @@ public final class ThemeContentLambda implements Function2 {
         this.content = function2;
     }
 
-    @Override // kotlin.jvm.functions.Function2
+    @Override
     public final Object invoke(Object obj, Object obj2) {
         switch (this.kind) {
             case 0:

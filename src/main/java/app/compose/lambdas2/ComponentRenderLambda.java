@@ -108,7 +108,7 @@ public final class ComponentRenderLambda implements Function2 {
         this.defaultFlags = defaultFlags;
     }
 
-    @Override // kotlin.jvm.functions.Function2
+    @Override
     public final Object invoke(Object composerObj, Object changedObj) {
         // Fields are copied to locals once; they are final, so every replay sees the same captured
         // values.

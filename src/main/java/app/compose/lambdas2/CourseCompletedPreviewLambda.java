@@ -17,7 +17,7 @@ public final class CourseCompletedPreviewLambda implements Function2 {
      */
     public static final CourseCompletedPreviewLambda INSTANCE = new CourseCompletedPreviewLambda();
 
-    @Override // kotlin.jvm.functions.Function2
+    @Override
     public final Object invoke(Object composer, Object num) {
         invoke((Composer) composer, ((Number) num).intValue());
         return Unit.INSTANCE;

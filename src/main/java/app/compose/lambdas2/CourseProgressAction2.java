@@ -28,7 +28,7 @@ public final class CourseProgressAction2 implements MNAction, Serializable {
         this.model = courseProgressModel;
     }
 
-    @Override // com.syrino.android.app.callbacks.MNAction
+    @Override
     public final void runThrows() {
         CourseProgressModel courseProgressModel = this.model;
         switch (this.variant) {

@@ -17,7 +17,7 @@ public final class NoContentPreviewLambda implements Function2 {
      */
     public static final NoContentPreviewLambda INSTANCE = new NoContentPreviewLambda();
 
-    @Override // kotlin.jvm.functions.Function2
+    @Override
     public final Object invoke(Object composer, Object num) {
         invoke((Composer) composer, ((Number) num).intValue());
         return Unit.INSTANCE;

@@ -17,7 +17,7 @@ public final class SubtitleOnlyPreviewLambda implements Function2 {
      */
     public static final SubtitleOnlyPreviewLambda INSTANCE = new SubtitleOnlyPreviewLambda();
 
-    @Override // kotlin.jvm.functions.Function2
+    @Override
     public final Object invoke(Object composer, Object num) {
         invoke((Composer) composer, ((Number) num).intValue());
         return Unit.INSTANCE;

@@ -25,7 +25,7 @@ public final class TableOfContentsExpandAction implements Function0<Object> {
         this.model = tableOfContentsItemModel;
     }
 
-    @Override // kotlin.jvm.functions.Function0
+    @Override
     public final Object invoke() {
         TableOfContentsItemModel tableOfContentsItemModel = this.model;
         switch (this.variant) {

@@ -41,7 +41,7 @@ public final class TableOfContentsItemImageLambda implements Function2 {
         this.changedFlags = changedFlags;
     }
 
-    @Override // kotlin.jvm.functions.Function2
+    @Override
     public final Object invoke(Object composerObj, Object changedObj) {
         // The composer handed in by the recompose scope for this replay.
         Composer composer = (Composer) composerObj;

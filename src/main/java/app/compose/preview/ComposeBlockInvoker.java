@@ -66,7 +66,7 @@ public final class ComposeBlockInvoker implements Function2 {
         this.$$changed1 = i2;
     }
 
-    @Override // kotlin.jvm.functions.Function2
+    @Override
     public final Object invoke(Object $composer, Object changed) {
         switch (this.kind) {
             case 0:

@@ -22,7 +22,7 @@ public final class ListEdgeCheck implements Function0 {
         this.listState = lazyListState;
     }
 
-    @Override // kotlin.jvm.functions.Function0
+    @Override
     public final Object invoke() {
         LazyListState lazyListState = this.listState;
         // 0: list is at the top, otherwise: the last item is visible

@@ -20,7 +20,7 @@ import kotlin.jvm.functions.Function3;
 public final class StreakDayBorder implements Function3 {
     public static final StreakDayBorder INSTANCE = new StreakDayBorder();
 
-    @Override // kotlin.jvm.functions.Function3
+    @Override
     public final Object invoke(Object obj, Object obj2, Object obj3) {
         Modifier modifier = (Modifier) obj;
         Composer composer = (Composer) obj2;

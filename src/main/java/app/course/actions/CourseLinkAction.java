@@ -24,7 +24,7 @@ public final class CourseLinkAction implements MNAction, Serializable {
         this.link = str;
     }
 
-    @Override // com.syrino.android.app.callbacks.MNAction
+    @Override
     public final void runThrows() {
         int i = this.mode;
         String str = this.link;

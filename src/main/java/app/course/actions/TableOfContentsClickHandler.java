@@ -18,7 +18,7 @@ public final class TableOfContentsClickHandler implements Function1<Long, Unit> 
         this.viewModel = tableOfContentsFragmentViewModel;
     }
 
-    @Override // kotlin.jvm.functions.Function1
+    @Override
     public final Unit invoke(Long id) {
         // Even modes handle item clicks, odd modes handle expand clicks
         switch (this.mode) {

@@ -21,7 +21,7 @@ public final class PostNavigationAction implements MNAction, Serializable {
         this.builder = postNavigationBuilder;
     }
 
-    @Override // com.syrino.android.app.callbacks.MNAction
+    @Override
     public final void runThrows() {
         int i = this.type;
         PostNavigationBuilder postNavigationBuilder = this.builder;

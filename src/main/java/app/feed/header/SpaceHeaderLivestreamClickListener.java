@@ -21,7 +21,7 @@ public final class SpaceHeaderLivestreamClickListener implements View.OnClickLis
         this.component = spaceHeaderComponent;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View v) {
         SpaceHeaderComponent spaceHeaderComponent = this.component;
         // Variant 0 logs the global preview "join button" event; every other value logs the space

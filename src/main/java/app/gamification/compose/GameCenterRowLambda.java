@@ -62,7 +62,7 @@ public final class GameCenterRowLambda implements Function2 {
         this.extraFlags = changed;
     }
 
-    @Override // kotlin.jvm.functions.Function2
+    @Override
     public final Object invoke(Object composerArg, Object changedArg) {
         switch (this.variant) {
             case 0:

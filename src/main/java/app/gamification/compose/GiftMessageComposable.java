@@ -27,7 +27,7 @@ public final class GiftMessageComposable implements Function2 {
         this.model = model;
     }
 
-    @Override // kotlin.jvm.functions.Function2
+    @Override
     public final Object invoke(Object composerArg, Object changedArg) {
         Composer composer = (Composer) composerArg;
         Number number = (Number) changedArg;

@@ -19,7 +19,7 @@ import kotlin.jvm.functions.Function2;
 public final class GiftReceivedPreview implements Function2 {
     public static final GiftReceivedPreview INSTANCE = new GiftReceivedPreview();
 
-    @Override // kotlin.jvm.functions.Function2
+    @Override
     public final Object invoke(Object composerArg, Object changedArg) {
         Composer composer = (Composer) composerArg;
         int changed = ((Number) changedArg).intValue();

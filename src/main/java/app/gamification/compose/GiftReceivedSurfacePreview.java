@@ -17,7 +17,7 @@ import kotlin.jvm.functions.Function2;
 public final class GiftReceivedSurfacePreview implements Function2 {
     public static final GiftReceivedSurfacePreview INSTANCE = new GiftReceivedSurfacePreview();
 
-    @Override // kotlin.jvm.functions.Function2
+    @Override
     public final Object invoke(Object composerArg, Object changedArg) {
         Composer composer = (Composer) composerArg;
         int changed = ((Number) changedArg).intValue();

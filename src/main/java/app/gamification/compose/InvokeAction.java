@@ -18,7 +18,7 @@ public final class InvokeAction implements MNAction, Serializable {
         this.dispatcher = dispatcher;
     }
 
-    @Override // com.syrino.android.app.callbacks.MNAction
+    @Override
     public final void runThrows() {
         int i = this.variant;
         LambdaDispatcher lambdaDispatcher = this.dispatcher;

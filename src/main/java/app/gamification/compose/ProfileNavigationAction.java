@@ -21,7 +21,7 @@ public final class ProfileNavigationAction implements Function0 {
         this.model = model;
     }
 
-    @Override // kotlin.jvm.functions.Function0
+    @Override
     public final Object invoke() {
         GiftTransactionDetailsModel giftTransactionDetailsModel = this.model;
         switch (this.variant) {

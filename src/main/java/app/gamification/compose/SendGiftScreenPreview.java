@@ -22,7 +22,7 @@ import kotlin.jvm.functions.Function4;
 public final class SendGiftScreenPreview implements Function2 {
     public static final SendGiftScreenPreview INSTANCE = new SendGiftScreenPreview();
 
-    @Override // kotlin.jvm.functions.Function2
+    @Override
     public final Object invoke(Object composerArg, Object changedArg) {
         Composer composer = (Composer) composerArg;
         int changed = ((Number) changedArg).intValue();

@@ -19,7 +19,7 @@ public final class CommentCallback implements Consumer {
         this.switching_field = i;
     }
 
-    @Override // java.util.function.Consumer
+    @Override
     public final void accept(Object obj) {
         try {
             ((IOConsumer) this.target).accept(obj);

@@ -21,23 +21,23 @@ public final class IoBaseStreamAdapter implements BaseStream {
         this.stream = iOBaseStream;
     }
 
-    @Override // java.lang.AutoCloseable
+    @Override
     public final void close() {
         this.stream.close();
     }
 
-    @Override // java.util.stream.BaseStream
+    @Override
     public final boolean isParallel() {
         return this.stream.isParallel();
     }
 
-    @Override // java.util.stream.BaseStream
+    @Override
     public final Iterator iterator() {
         // asIterator turns the IO iterator into a plain Iterator.
         return this.stream.iterator().asIterator();
     }
 
-    @Override // java.util.stream.BaseStream
+    @Override
     public final BaseStream onClose(Runnable runnable) {
         IOBaseStream iOBaseStream = this.stream;
         // Fails fast on a null stream before the callback is built.
@@ -47,22 +47,22 @@ public final class IoBaseStreamAdapter implements BaseStream {
         return ((IOBaseStream) Uncheck.apply(new CallbackDispatcher(iOBaseStream, 22), new IoRunnableAdapter(runnable, 0))).unwrap();
     }
 
-    @Override // java.util.stream.BaseStream
+    @Override
     public final BaseStream parallel() {
         return this.stream.parallel().unwrap();
     }
 
-    @Override // java.util.stream.BaseStream
+    @Override
     public final BaseStream sequential() {
         return this.stream.sequential().unwrap();
     }
 
-    @Override // java.util.stream.BaseStream
+    @Override
     public final Spliterator spliterator() {
         return this.stream.spliterator().unwrap();
     }
 
-    @Override // java.util.stream.BaseStream
+    @Override
     public final BaseStream unordered() {
         return this.stream.unordered().unwrap();
     }

@@ -44,7 +44,7 @@ public final class IoConsumerAdapter implements IOConsumer {
         }
     }
 
-    @Override // org.apache.commons.io.function.IOConsumer
+    @Override
     public final void accept(Object obj) throws IOException {
         Object obj2 = this.target;
         switch (this.switching_field) {

@@ -18,7 +18,7 @@ public final class IoIteratorSupplier implements IOSupplier {
         this.iterator = iOIterator;
     }
 
-    @Override // org.apache.commons.io.function.IOSupplier
+    @Override
     public final Object get() throws IOException {
         switch (this.switching_field) {
             case 0:

@@ -18,7 +18,7 @@ public final class IoRunnableAdapter implements IORunnable {
         this.target = obj;
     }
 
-    @Override // org.apache.commons.io.function.IORunnable
+    @Override
     public final void run() throws IOException {
         int i = this.switching_field;
         Object obj = this.target;

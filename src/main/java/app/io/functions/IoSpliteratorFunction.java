@@ -16,13 +16,13 @@ public final class IoSpliteratorFunction implements IOFunction, IOSupplier {
         this.spliterator = iOSpliterator;
     }
 
-    @Override // org.apache.commons.io.function.IOFunction
+    @Override
     public final Object apply(Object obj) {
         // The argument must be an IOConsumer.
         return Boolean.valueOf(this.spliterator.tryAdvance((IOConsumer) obj));
     }
 
-    @Override // org.apache.commons.io.function.IOSupplier
+    @Override
     public final Object get() {
         return this.spliterator.trySplit();
     }

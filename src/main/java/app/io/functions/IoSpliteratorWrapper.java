@@ -22,17 +22,17 @@ public final class IoSpliteratorWrapper implements Spliterator {
         this.delegate = iOSpliterator;
     }
 
-    @Override // java.util.Spliterator
+    @Override
     public final int characteristics() {
         return this.delegate.characteristics();
     }
 
-    @Override // java.util.Spliterator
+    @Override
     public final long estimateSize() {
         return this.delegate.estimateSize();
     }
 
-    @Override // java.util.Spliterator
+    @Override
     public final void forEachRemaining(Consumer consumer) {
         IOSpliterator iOSpliterator = this.delegate;
         Objects.requireNonNull(iOSpliterator);
@@ -42,23 +42,23 @@ public final class IoSpliteratorWrapper implements Spliterator {
         Uncheck.accept(new IoConsumerAdapter(iOSpliterator, 1), new IoConsumerAdapter(consumer, 0));
     }
 
-    @Override // java.util.Spliterator
+    @Override
     public final Comparator getComparator() {
         IOComparator comparator = this.delegate.getComparator();
         return comparator == null ? null : comparator.asComparator();
     }
 
-    @Override // java.util.Spliterator
+    @Override
     public final long getExactSizeIfKnown() {
         return this.delegate.getExactSizeIfKnown();
     }
 
-    @Override // java.util.Spliterator
+    @Override
     public final boolean hasCharacteristics(int i) {
         return this.delegate.hasCharacteristics(i);
     }
 
-    @Override // java.util.Spliterator
+    @Override
     public final boolean tryAdvance(Consumer consumer) {
         IOSpliterator iOSpliterator = this.delegate;
         Objects.requireNonNull(iOSpliterator);
@@ -68,7 +68,7 @@ public final class IoSpliteratorWrapper implements Spliterator {
         return ((Boolean) Uncheck.apply(new IoSpliteratorFunction(iOSpliterator), new IoConsumerAdapter(consumer, 0))).booleanValue();
     }
 
-    @Override // java.util.Spliterator
+    @Override
     public final Spliterator trySplit() {
         IOSpliterator iOSpliterator = this.delegate;
         Objects.requireNonNull(iOSpliterator);

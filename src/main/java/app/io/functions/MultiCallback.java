@@ -62,11 +62,11 @@ FeatureManager.Callback, FailableDoubleFunction, FailableDoubleToIntFunction, Fa
     /**
      * Does nothing for every selector.
      */
-    @Override // org.apache.commons.io.function.IOTriConsumer
+    @Override
     public final void accept(Object obj, Object obj2, Object obj3) {
     }
 
-    @Override // io.sentry.util.HintUtils.SentryConsumer
+    @Override
     public final void accept(Object obj) {
         // Sentry hint consumer. Selectors 8 and 12 set the submission result to false, 9 to 11 set
         // retry to true, and 13 sets retry to false. Any other value does nothing.
@@ -98,7 +98,7 @@ FeatureManager.Callback, FailableDoubleFunction, FailableDoubleToIntFunction, Fa
     /**
      * Also does nothing for every selector.
      */
-    @Override // io.sentry.util.HintUtils.SentryHintFallback
+    @Override
     public final void accept(Object obj, Class cls) {
     }
 
@@ -106,27 +106,27 @@ FeatureManager.Callback, FailableDoubleFunction, FailableDoubleToIntFunction, Fa
      * This and the three functions below ignore their input and always return null or 0, whatever
      * the selector.
      */
-    @Override // org.apache.commons.lang3.function.FailableDoubleFunction
+    @Override
     public final Object apply(double d) {
         return null;
     }
 
-    @Override // org.apache.commons.lang3.function.FailableDoubleToIntFunction
+    @Override
     public final int applyAsInt(double d) {
         return 0;
     }
 
-    @Override // org.apache.commons.lang3.function.FailableDoubleToLongFunction
+    @Override
     public final int applyAsLong(double d) {
         return 0;
     }
 
-    @Override // org.apache.commons.lang3.function.FailableIntFunction
+    @Override
     public final Object apply(int i) {
         return null;
     }
 
-    @Override // org.apache.commons.io.output.AbstractByteArrayOutputStream.InputStreamConstructor
+    @Override
     public final InputStream construct(byte[] bArr, int i, int i2) {
         // Selector 19 builds a ByteArrayInputStream over bArr, starting at offset i and covering
         // i2 bytes. Any other value builds an UnsynchronizedByteArrayInputStream through
@@ -155,16 +155,16 @@ FeatureManager.Callback, FailableDoubleFunction, FailableDoubleToIntFunction, Fa
     /**
      * Releasing does nothing.
      */
-    @Override // androidx.media3.exoplayer.drm.DrmSessionManager.DrmSessionReference
+    @Override
     public final void release() {
     }
 
-    @Override // androidx.media3.common.util.ListenerSet.IterationFinishedEvent
+    @Override
     public final void invoke(Object obj, FlagSet flagSet) {
         AnalyticsListener analyticsListener = (AnalyticsListener) obj;
     }
 
-    @Override // com.facebook.internal.FeatureManager.Callback
+    @Override
     public final void onCompleted(boolean z) {
         // Selector 23 runs the crash-report callback, 24 the error-report one, and any other value
         // the ANR one. Each receives the completion flag unchanged.
@@ -181,19 +181,19 @@ FeatureManager.Callback, FailableDoubleFunction, FailableDoubleToIntFunction, Fa
         }
     }
 
-    @Override // com.google.android.gms.tasks.OnFailureListener
+    @Override
     public final void onFailure(Exception exc) {
         // Every failure is logged with the same fixed message, whatever the selector.
         Logger.getLogger().e("Error fetching settings.", exc);
     }
 
-    @Override // io.sentry.ScopeCallback
+    @Override
     public final void run(IScope iScope) {
         // Passes a DispatchingAdapter built over the same scope to withPropagationContext.
         iScope.withPropagationContext(new DispatchingAdapter(iScope, 3));
     }
 
-    @Override // org.apache.commons.io.function.IOPredicate
+    @Override
     public final boolean test(Object obj) {
         // StreamUtils uses 1 as ALWAYS_FALSE, 2 as ALWAYS_TRUE and 3 as NULL_CHECK. Any other
         // value, 0 included, falls through to the null test.
@@ -207,7 +207,7 @@ FeatureManager.Callback, FailableDoubleFunction, FailableDoubleToIntFunction, Fa
         }
     }
 
-    @Override // androidx.media3.common.util.ListenerSet.Event
+    @Override
     public final void invoke(Object obj) {
         int i = this.switching_field;
         Player.Listener listener = (Player.Listener) obj;
@@ -223,7 +223,7 @@ FeatureManager.Callback, FailableDoubleFunction, FailableDoubleToIntFunction, Fa
         }
     }
 
-    @Override // org.apache.commons.io.function.IOUnaryOperator
+    @Override
     public final Object apply(Object obj) {
         // Selectors 0 and 5 return the input unchanged. Any other value ignores the input and
         // returns NullOutputStream.INSTANCE.

@@ -17,7 +17,7 @@ public final class UncheckedBiConsumer implements BiConsumer {
         this.target = iOBiConsumer;
     }
 
-    @Override // java.util.function.BiConsumer
+    @Override
     public final void accept(Object obj, Object obj2) {
         try {
             switch (this.switching_field) {

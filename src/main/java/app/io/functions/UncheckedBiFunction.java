@@ -17,7 +17,7 @@ public final class UncheckedBiFunction implements BiFunction {
         this.target = iOBiFunction;
     }
 
-    @Override // java.util.function.BiFunction
+    @Override
     public final Object apply(Object obj, Object obj2) {
         try {
             switch (this.switching_field) {

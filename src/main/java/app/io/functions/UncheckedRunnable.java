@@ -15,7 +15,7 @@ public final class UncheckedRunnable implements Runnable {
         this.target = iORunnable;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         try {
             switch (this.switching_field) {

@@ -33,7 +33,7 @@ public final class ComposableInvoker implements Function2 {
         this.changed = i;
     }
 
-    @Override // kotlin.jvm.functions.Function2
+    @Override
     public final Object invoke(Object obj, Object obj2) {
         int i = this.variant;
         int i2 = this.changed;

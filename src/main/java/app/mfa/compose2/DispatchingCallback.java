@@ -46,7 +46,7 @@ public final class DispatchingCallback implements Function0 {
         this.variant = i;
     }
 
-    @Override // kotlin.jvm.functions.Function0
+    @Override
     public final Object invoke() {
         // Most variants return Unit and do nothing, and are used as no-op callbacks; 0 serves as
         // the third callback of the token prompt lambda.

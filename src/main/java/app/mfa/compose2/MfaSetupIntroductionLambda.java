@@ -19,7 +19,7 @@ import kotlin.jvm.functions.Function2;
 public final class MfaSetupIntroductionLambda implements Function2 {
     public static final MfaSetupIntroductionLambda INSTANCE = new MfaSetupIntroductionLambda();
 
-    @Override // kotlin.jvm.functions.Function2
+    @Override
     public final Object invoke(Object obj, Object obj2) {
         Composer composer = (Composer) obj;
         int intValue = ((Number) obj2).intValue();

@@ -18,7 +18,7 @@ import kotlin.jvm.functions.Function2;
 public final class MfaSetupRequiredLambda implements Function2 {
     public static final MfaSetupRequiredLambda INSTANCE = new MfaSetupRequiredLambda();
 
-    @Override // kotlin.jvm.functions.Function2
+    @Override
     public final Object invoke(Object obj, Object obj2) {
         Composer composer = (Composer) obj;
         int intValue = ((Number) obj2).intValue();

@@ -22,7 +22,7 @@ import kotlin.jvm.functions.Function2;
 public final class MfaTokenPromptLambda implements Function2 {
     public static final MfaTokenPromptLambda INSTANCE = new MfaTokenPromptLambda();
 
-    @Override // kotlin.jvm.functions.Function2
+    @Override
     public final Object invoke(Object obj, Object obj2) {
         Composer composer = (Composer) obj;
         int intValue = ((Number) obj2).intValue();

@@ -19,7 +19,7 @@ public final class SentVerifyEmailPopupAction implements Function0 {
         this.popup = sentVerifyEmailPopup;
     }
 
-    @Override // kotlin.jvm.functions.Function0
+    @Override
     public final Object invoke() {
         int i = this.type;
         SentVerifyEmailPopup sentVerifyEmailPopup = this.popup;

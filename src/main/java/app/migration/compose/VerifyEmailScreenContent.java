@@ -18,7 +18,7 @@ import kotlin.jvm.functions.Function2;
 public final class VerifyEmailScreenContent implements Function2 {
     public static final VerifyEmailScreenContent INSTANCE = new VerifyEmailScreenContent();
 
-    @Override // kotlin.jvm.functions.Function2
+    @Override
     public final Object invoke(Object obj, Object obj2) {
         Composer composer = (Composer) obj;
         int i = ((Number) obj2).intValue();

@@ -27,7 +27,7 @@ public final class QuizResultsCompositeUpdater implements Function2 {
         this.defaultMask = i2;
     }
 
-    @Override // kotlin.jvm.functions.Function2
+    @Override
     public final Object invoke(Object obj, Object obj2) {
         Composer composer = (Composer) obj;
         ((Integer) obj2).intValue();

@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function2;
 public final class QuizResultsPreviewWide implements Function2 {
     public static final QuizResultsPreviewWide INSTANCE = new QuizResultsPreviewWide();
 
-    @Override // kotlin.jvm.functions.Function2
+    @Override
     public final Object invoke(Object obj, Object obj2) {
         Composer composer = (Composer) obj;
         int i = ((Number) obj2).intValue();

@@ -16,7 +16,7 @@ public final class PaginationResponderWrapper implements MNResponder {
         this.responder = mNResponder;
     }
 
-    @Override // com.syrino.android.app.callbacks.MNResponder
+    @Override
     public final Object accept(Object obj) {
         int i = this.type;
         MNResponder mNResponder = this.responder;

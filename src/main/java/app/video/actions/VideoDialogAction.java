@@ -20,7 +20,7 @@ public final class VideoDialogAction implements MNAction, Serializable {
         this.dialog = videoDialog;
     }
 
-    @Override // com.syrino.android.app.callbacks.MNAction
+    @Override
     public final void runThrows() {
         switch (this.mode) {
             case 0:

@@ -22,7 +22,7 @@ public final class CustomFieldEditAction implements Function0 {
         this.field = customField;
     }
 
-    @Override // kotlin.jvm.functions.Function0
+    @Override
     public final Object invoke() {
         // All three branches are identical; type does not change the target.
         switch (this.type) {

@@ -32,12 +32,12 @@ public final class EventCardViewHolder extends PaginatedRecyclerViewAdapter.View
         ((FrameLayout.LayoutParams) getLoadingView().getLayoutParams()).gravity = Gravity.CENTER;
     }
 
-    @Override // com.syrino.android.ui.adapters.PaginatedRecyclerViewAdapter.ViewHolder
+    @Override
     public View getContentView() {
         return this.eventCard.getRootView();
     }
 
-    @Override // com.syrino.android.ui.adapters.PaginatedRecyclerViewAdapter.ViewHolder
+    @Override
     public View getLoadingView() {
         return this.spinner;
     }

@@ -27,7 +27,7 @@ public final class PersonalLinksComposable implements Function2 {
         this.$person = person;
     }
 
-    @Override // kotlin.jvm.functions.Function2
+    @Override
     public final Object invoke(Object composerArg, Object changedArg) {
         Composer composer = (Composer) composerArg;
         int num = ((Number) changedArg).intValue();

@@ -24,7 +24,7 @@ public final class PlaceholderComposable implements Function2 {
         this.$customField = customField;
     }
 
-    @Override // kotlin.jvm.functions.Function2
+    @Override
     public final Object invoke(Object composerArg, Object changedArg) {
         Composer composer = (Composer) composerArg;
         int num = ((Number) changedArg).intValue();

@@ -63,7 +63,7 @@ public final class ProfileComposeLambda2 implements Function2 {
         this.changed = changed;
     }
 
-    @Override // kotlin.jvm.functions.Function2
+    @Override
     public final Object invoke(Object composerArg, Object changedArg) {
         Object argument = this.argument;
         Object target = this.target;

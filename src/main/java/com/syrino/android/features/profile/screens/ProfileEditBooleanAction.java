@@ -19,7 +19,7 @@ public final class ProfileEditBooleanAction implements MNAction, Serializable {
         this.callback = uiLambda;
     }
 
-    @Override // com.syrino.android.app.callbacks.MNAction
+    @Override
     public final void runThrows() {
         // Type 0 sends false and every other type sends true.
         switch (this.type) {

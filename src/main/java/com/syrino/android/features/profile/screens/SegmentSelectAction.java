@@ -24,7 +24,7 @@ public final class SegmentSelectAction implements Function0 {
         this.segment = segment;
     }
 
-    @Override // kotlin.jvm.functions.Function0
+    @Override
     public final Object invoke() {
         // Both branches are identical, so the type value does not change the behaviour.
         switch (this.type) {

@@ -45,7 +45,7 @@ public final class ToolbarComposeLambda implements Function2 {
         this.defaults = defaults;
     }
 
-    @Override // kotlin.jvm.functions.Function2
+    @Override
     public final Object invoke(Object composerArg, Object changedArg) {
         Modifier modifier = this.modifier;
         boolean flag = this.flag;

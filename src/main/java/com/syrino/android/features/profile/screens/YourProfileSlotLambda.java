@@ -20,7 +20,7 @@ public final class YourProfileSlotLambda implements Function2 {
         this.changed = changed;
     }
 
-    @Override // kotlin.jvm.functions.Function2
+    @Override
     public final Object invoke(Object composerArg, Object changedArg) {
         int changed = this.changed;
         switch (this.type) {
