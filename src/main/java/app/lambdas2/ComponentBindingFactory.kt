@@ -29,7 +29,6 @@ import coil.util.animatable2CompatCallbackOf
 import coil.util.isHardware
 import coil.util.toPx
 import coil.util.toSoftware
-import com.google.api.client.util.store.a_2
 import com.syrino.android.app.analytics.ClickAnalyticsEventModel
 import com.syrino.android.app.analytics.ClickEvent
 import com.syrino.android.app.analytics.ObjectType
@@ -152,7 +151,7 @@ class `ComponentBindingFactory`(val parameter0: Any?, val kId: Int) : Function0<
                 exceptionSource.exception?.let { throw it }
                 outOptions.inMutable = false
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && (parameter0 as BitmapFactoryDecoder).options.colorSpace != null) {
-                    a_2.w(outOptions, (parameter0 as BitmapFactoryDecoder).options.colorSpace)
+                    outOptions.inPreferredColorSpace = (parameter0 as BitmapFactoryDecoder).options.colorSpace
                 }
                 outOptions.inPremultiplied = (parameter0 as BitmapFactoryDecoder).options.premultipliedAlpha
                 var safeConfig = (parameter0 as BitmapFactoryDecoder).options.config
