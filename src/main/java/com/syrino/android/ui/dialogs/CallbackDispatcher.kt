@@ -4,6 +4,7 @@ package com.syrino.android.ui.dialogs
 
 import android.app.Application
 import android.os.RemoteException
+import android.text.InputType
 import android.view.MotionEvent
 import android.view.Surface
 import androidx.activity.result.ActivityResult
@@ -61,7 +62,6 @@ import com.syrino.android.ui.components.CheckBoxModel
 import d3.d0_2
 import d3.h1_2
 import d3.l1_2
-import ih.a_2
 import io.intercom.android.sdk.activities.IntercomSheetActivity
 import io.intercom.android.sdk.fcm.IntercomFcmMessengerService
 import io.sentry.EnvelopeSender
@@ -391,9 +391,9 @@ class CallbackDispatcher(@JvmField val target: Any, @JvmField val kind: Int) :
             11 -> (target as SearchBar).isFocusableInTouchMode = enabled
             else -> {
                 val holder = target as i_2
-                // Nothing happens when h is null or when a_2.J(it) is true.
+                // Nothing happens when h is null or when its input type is not TYPE_NULL.
                 holder.h?.let {
-                    if (!a_2.J(it)) {
+                    if (it.inputType == InputType.TYPE_NULL) {
                         // Hide the view from accessibility while touch exploration is on
                         val options = if (enabled) ViewCompat.IMPORTANT_FOR_ACCESSIBILITY_NO
                                        else        ViewCompat.IMPORTANT_FOR_ACCESSIBILITY_YES
