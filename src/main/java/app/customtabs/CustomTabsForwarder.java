@@ -8,8 +8,6 @@ import android.support.customtabs.ICustomTabsCallback;
 
 import androidx.browser.customtabs.CustomTabsCallback;
 
-import io.reactivex.internal.operators.flowable.v3_2;
-
 import tasks.NavigationTask;
 
 /**
@@ -63,7 +61,7 @@ public final class CustomTabsForwarder extends ICustomTabsCallback.Stub {
 
         // The extras are forwarded unchanged; the posted task runs later, so the bundle is read
         // after this method returns.
-        this.handler.post(new v3_2(this, extras, 6));
+        this.handler.post(() -> this.callback.onMessageChannelReady(extras));
     }
 
     // Callbacks the served androidx.browser adds to ICustomTabsCallback, forwarded as its own client does.
