@@ -4,13 +4,23 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.os.ResultReceiver;
 
-import androidx.recyclerview.widget.r0_2;
-
 /**
  * Parcelable wrapper around a result receiver; writing delegates entirely to the receiver.
  */
 public final class ReceiverParcelable implements Parcelable {
-    public static final Parcelable.Creator<ReceiverParcelable> CREATOR = new r0_2(13);
+    public static final Parcelable.Creator<ReceiverParcelable> CREATOR = new Parcelable.Creator<ReceiverParcelable>() {
+        @Override
+        public ReceiverParcelable createFromParcel(Parcel source) {
+            ReceiverParcelable parcelable = new ReceiverParcelable();
+            parcelable.receiver = ResultReceiver.CREATOR.createFromParcel(source);
+            return parcelable;
+        }
+
+        @Override
+        public ReceiverParcelable[] newArray(int size) {
+            return new ReceiverParcelable[size];
+        }
+    };
     public ResultReceiver receiver;
 
     public ReceiverParcelable() {
