@@ -3,7 +3,6 @@ package appupdate
 import actions.AwaitCloseAction
 import app.wrapper.MultiTypeWrapper
 import com.google.android.play.core.appupdate.AppUpdateManager
-import kotlin.reflect.jvm.internal.impl.descriptors.impl.n_2
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.awaitClose
 import types.AppUpdateSuccessListener
@@ -16,7 +15,7 @@ class AppUpdateFlowProducer(val appUpdateManager: AppUpdateManager) : suspend (P
     // Listens for install state updates until the producer scope is closed
     override suspend fun invoke(scope: ProducerScope<Any?>) {
         val manager = appUpdateManager
-        val installStateHandler = InstallStateHandler(InstallStateEmitter(scope, manager), n_2(scope, 13))
+        val installStateHandler = InstallStateHandler(InstallStateEmitter(scope, manager), { scope.close(null) })
         manager.appUpdateInfo.addOnSuccessListener(AppUpdateSuccessListener(18, scope, manager, installStateHandler, false))
             .addOnFailureListener(MultiTypeWrapper(scope, 13))
         // Suspends until the scope closes, then runs the close action with the manager and the

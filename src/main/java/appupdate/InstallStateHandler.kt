@@ -2,11 +2,10 @@ package appupdate
 
 import com.google.android.play.core.install.InstallState
 import com.google.android.play.core.install.InstallStateUpdatedListener
-import kotlin.reflect.jvm.internal.impl.descriptors.impl.n_2
 
 class InstallStateHandler(
     val listener: InstallStateEmitter,
-    val disposeAction: n_2
+    val disposeAction: (InstallStateUpdatedListener) -> Unit
 ) : InstallStateUpdatedListener {
 
     /**
