@@ -102,7 +102,7 @@ class KeyedActionDispatcher(
                 // The listener reports the outcome for this controller and parent ID once the
                 // callback's future completes, running on SessionExecutor mode 6.
                 future.addListener(
-                    com.google.firebase.messaging.e_2(sessionImpl, controllerInfo, 4, parentId),
+                    { sessionImpl.removeSubscription(controllerInfo, parentId) },
                     SessionExecutor(sessionImpl, 6)
                 )
                 future

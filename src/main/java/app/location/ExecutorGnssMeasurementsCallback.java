@@ -32,10 +32,14 @@ public final class ExecutorGnssMeasurementsCallback extends GnssMeasurementsEven
         {
             return;
         }
-        // The executor is passed along with the event so the task can compare it with the current
+        // The task keeps the executor along with the event so it can compare it with the current
         // field before running.
-        executor.execute(new com.google.firebase.messaging.e_2(this,
-                executor,19, event));
+        executor.execute(() -> {
+            if (this.executor == executor)
+            {
+                this.delegate.onGnssMeasurementsReceived(event);
+            }
+        });
     }
 
     @Override
