@@ -6,8 +6,6 @@ import android.view.ViewParent;
 
 import app.compose.theme.UtilityFunctions;
 
-import com.google.android.material.internal.t_2;
-
 public abstract class TransitionUtils {
     public static final RectF EMPTY_RECT = new RectF();
 
@@ -43,7 +41,7 @@ public abstract class TransitionUtils {
     }
 
     public static float lerp(float startValue, float endValue, float fraction) {
-        return t_2.a(endValue, startValue, fraction, startValue);
+        return (endValue - startValue) * fraction + startValue;
     }
 
     // With allowOvershoot, a fraction outside [0, 1] is interpolated directly instead of being clamped to the range

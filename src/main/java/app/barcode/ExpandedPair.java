@@ -1,6 +1,5 @@
 package app.barcode;
 
-import com.google.android.material.internal.t_2;
 import com.google.zxing.oned.rss.DataCharacter;
 import com.google.zxing.oned.rss.FinderPattern;
 
@@ -46,8 +45,8 @@ public final class ExpandedPair {
   public final String toString() {
     StringBuilder builder = new StringBuilder("[ ").append(first).append(" , ").append(second).append(" : ");
     // Prints "null" instead of the value when there is no finder pattern.
-    return t_2.n(builder,
-        finderPattern == null ? "null" : Integer.valueOf(finderPattern.getValue()), " ]");
+    return builder.append(finderPattern == null ? "null" : Integer.valueOf(finderPattern.getValue()))
+        .append(" ]").toString();
   }
 
 }

@@ -24,7 +24,6 @@ import androidx.compose.ui.platform.TestTagKt;
 import androidx.lifecycle.LifecycleCoroutineScope;
 import androidx.lifecycle.LifecycleOwnerKt;
 
-import com.google.android.material.internal.t_2;
 import com.syrino.android.app.models.images.UrlImage;
 import com.syrino.android.app.models.strings.MNString;
 import com.syrino.android.app.theme.MNTheme;
@@ -742,13 +741,15 @@ public final class CustomItemCheckboxContent implements Function2 {
                         composer24.updateRememberedValue(rememberedValue17);
                     }
                     Function0 function08 = (Function0) rememberedValue17;
-                    Object rememberedValue18 = t_2.g(composer24, -727270298);
+                    composer24.startReplaceGroup(-727270298);
+                    Object rememberedValue18 = composer24.rememberedValue();
                     if (rememberedValue18 == Composer.Companion.getEmpty()) {
                         rememberedValue18 = new ConfigSupplier(23);
                         composer24.updateRememberedValue(rememberedValue18);
                     }
                     Function0 function09 = (Function0) rememberedValue18;
-                    Object rememberedValue19 = t_2.g(composer24, -727269114);
+                    composer24.startReplaceGroup(-727269114);
+                    Object rememberedValue19 = composer24.rememberedValue();
                     if (rememberedValue19 == Composer.Companion.getEmpty()) {
                         rememberedValue19 = new ConfigSupplier(24);
                         composer24.updateRememberedValue(rememberedValue19);

@@ -3,7 +3,6 @@ package app.galtetro;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 
-import com.google.android.material.internal.t_2;
 import com.syrino.android.ui.compose.components.galtetro.GalteTroComponentKt;
 import com.syrino.android.ui.compose.components.galtetro.GalteTroModel;
 
@@ -49,7 +48,8 @@ public final class VerticalInfinitePreviewWithButtonContent implements Function2
                 composer.updateRememberedValue(onLoadValue);
             }
             Function1 onLoad = (Function1) onLoadValue;
-            Object itemContentValue = t_2.g(composer, -541055132);
+            composer.startReplaceGroup(-541055132);
+            Object itemContentValue = composer.rememberedValue();
             Composer.Companion companion = Composer.Companion;
             // Item content captures no state, so it is created once and kept for the life of this
             // slot.
@@ -77,7 +77,8 @@ public final class VerticalInfinitePreviewWithButtonContent implements Function2
                 composer.updateRememberedValue(footerValue);
             }
             Function2 footer = (Function2) footerValue;
-            Object emptyContentValue = t_2.g(composer, -540993212);
+            composer.startReplaceGroup(-540993212);
+            Object emptyContentValue = composer.rememberedValue();
             if (emptyContentValue == companion.getEmpty()) {
                 emptyContentValue = new MultiLambda(9);
                 composer.updateRememberedValue(emptyContentValue);

@@ -3,7 +3,6 @@ package app.galtetro;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 
-import com.google.android.material.internal.t_2;
 import com.syrino.android.ui.compose.components.galtetro.GalteTroComponentKt;
 import com.syrino.android.ui.compose.components.galtetro.GalteTroModel;
 
@@ -46,7 +45,8 @@ public final class VerticalInfinitePreviewWithSpinnerContent implements Function
                 composer.updateRememberedValue(onLoadValue);
             }
             Function1 onLoad = (Function1) onLoadValue;
-            Object itemContentValue = t_2.g(composer, -920755095);
+            composer.startReplaceGroup(-920755095);
+            Object itemContentValue = composer.rememberedValue();
             Composer.Companion companion = Composer.Companion;
             if (itemContentValue == companion.getEmpty()) {
                 itemContentValue = new MultiLambda(10);
@@ -54,7 +54,8 @@ public final class VerticalInfinitePreviewWithSpinnerContent implements Function
             }
             Function1 itemContent = (Function1) itemContentValue;
             // Empty content holds no state, so it is remembered once without a change key.
-            Object emptyContentValue = t_2.g(composer, -920732951);
+            composer.startReplaceGroup(-920732951);
+            Object emptyContentValue = composer.rememberedValue();
             if (emptyContentValue == companion.getEmpty()) {
                 emptyContentValue = new MultiLambda(11);
                 composer.updateRememberedValue(emptyContentValue);

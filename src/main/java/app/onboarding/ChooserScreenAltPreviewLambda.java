@@ -38,14 +38,16 @@ public final class ChooserScreenAltPreviewLambda implements Function2 {
                 composer.updateRememberedValue(remembered);
             }
             Function0 firstCallback = (Function0) remembered;
-            // Helper that opens a keyed group and returns its remembered value.
-            Object remembered2 = com.google.android.material.internal.t_2.g(composer, 1448165095);
+            // Opens a keyed group and reads its remembered value.
+            composer.startReplaceGroup(1448165095);
+            Object remembered2 = composer.rememberedValue();
             if (remembered2 == companion.getEmpty()) {
                 remembered2 = new CallbackLambda(25);
                 composer.updateRememberedValue(remembered2);
             }
             Function0 secondCallback = (Function0) remembered2;
-            Object remembered3 = com.google.android.material.internal.t_2.g(composer, 1448166759);
+            composer.startReplaceGroup(1448166759);
+            Object remembered3 = composer.rememberedValue();
             if (remembered3 == companion.getEmpty()) {
                 remembered3 = new CallbackLambda(26);
                 composer.updateRememberedValue(remembered3);

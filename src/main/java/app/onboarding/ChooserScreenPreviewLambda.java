@@ -37,15 +37,17 @@ public final class ChooserScreenPreviewLambda implements Function2 {
                 composer.updateRememberedValue(remembered);
             }
             Function0 firstCallback = (Function0) remembered;
-            // Helper that starts a replace group under this key and reads the remembered value, in
-            // the same way as the first slot.
-            Object remembered2 = com.google.android.material.internal.t_2.g(composer, -59395674);
+            // Starts a replace group under this key and reads the remembered value, in the same way
+            // as the first slot.
+            composer.startReplaceGroup(-59395674);
+            Object remembered2 = composer.rememberedValue();
             if (remembered2 == companion.getEmpty()) {
                 remembered2 = new CallbackLambda(22);
                 composer.updateRememberedValue(remembered2);
             }
             Function0 secondCallback = (Function0) remembered2;
-            Object remembered3 = com.google.android.material.internal.t_2.g(composer, -59394010);
+            composer.startReplaceGroup(-59394010);
+            Object remembered3 = composer.rememberedValue();
             if (remembered3 == companion.getEmpty()) {
                 remembered3 = new CallbackLambda(23);
                 composer.updateRememberedValue(remembered3);

@@ -1,7 +1,5 @@
 package security.random;
 
-import com.google.android.material.internal.t_2;
-
 import java.security.PrivilegedAction;
 import java.security.Security;
 
@@ -37,7 +35,7 @@ public final class PropertyLookupAction implements PrivilegedAction {
                 } catch (Exception e) {
                     // Any load, instantiation or cast failure is wrapped with the class name, and
                     // the cause is kept.
-                    throw new IllegalStateException(t_2.i(e, t_2.r("entropy source ", str, " not created: ")), e);
+                    throw new IllegalStateException("entropy source " + str + " not created: " + e, e);
                 }
                 return obj;
             case 1:

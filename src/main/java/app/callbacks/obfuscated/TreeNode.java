@@ -1,7 +1,5 @@
 package app.callbacks.obfuscated;
 
-import com.google.android.material.internal.t_2;
-
 /**
  * Tree node holding a mutable value, a fixed parent link and a child count that callers keep up to
  * date.
@@ -27,6 +25,6 @@ public final class TreeNode {
         sb.append(", childrenCount: ");
         sb.append(i);
         sb.append(", value: ");
-        return t_2.n(sb, obj, " }");
+        return sb.append(obj).append(" }").toString();
     }
 }

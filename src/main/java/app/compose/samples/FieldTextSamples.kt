@@ -2,13 +2,14 @@ package app.compose.samples
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import com.google.android.material.internal.t_2
+import androidx.compose.ui.unit.dp
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.app.theme.MNTextStyle
 import com.syrino.android.app.theme.MNTypography
@@ -33,7 +34,7 @@ fun FieldTextSamples() {
                 val textStyle = field.apply { isAccessible = true }.get(MNTypography()) as MNTextStyle
                 val text = MNString.fromString("${field.name} <a href=\"#\">Link</a>")
                 val model = TextModel(text = text)
-                t_2.u(16, Modifier, currentComposer, 6)
+                Spacer(Modifier.height(16.dp))
                 TextComponent(
                     model,
                     textStyle = textStyle

@@ -3,7 +3,6 @@ package app.course.tableofcontents;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 
-import com.google.android.material.internal.t_2;
 import com.syrino.android.features.course.compose.models.TableOfContentsScreenModel;
 import com.syrino.android.features.course.compose.screens.TableOfContentsScreenKt;
 
@@ -47,19 +46,22 @@ public final class TableOfContentsPreviewDefault implements Function2 {
             composer.updateRememberedValue(rememberedValue);
         }
         Function0 function0 = (Function0) rememberedValue;
-        Object rememberedValue2 = t_2.g(composer, -1793497160);
+        composer.startReplaceGroup(-1793497160);
+        Object rememberedValue2 = composer.rememberedValue();
         if (rememberedValue2 == companion.getEmpty()) {
             rememberedValue2 = new TestTagSemanticsLambda(14);
             composer.updateRememberedValue(rememberedValue2);
         }
         Function1 function1 = (Function1) rememberedValue2;
-        Object rememberedValue3 = t_2.g(composer, -1793495816);
+        composer.startReplaceGroup(-1793495816);
+        Object rememberedValue3 = composer.rememberedValue();
         if (rememberedValue3 == companion.getEmpty()) {
             rememberedValue3 = new TestTagSemanticsLambda(15);
             composer.updateRememberedValue(rememberedValue3);
         }
         Function1 secondFunction1 = (Function1) rememberedValue3;
-        Object rememberedValue4 = t_2.g(composer, -1793494344);
+        composer.startReplaceGroup(-1793494344);
+        Object rememberedValue4 = composer.rememberedValue();
         if (rememberedValue4 == companion.getEmpty()) {
             rememberedValue4 = new IntArgAction(4);
             composer.updateRememberedValue(rememberedValue4);

@@ -3,7 +3,6 @@ package app.course.tableofcontents;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 
-import com.google.android.material.internal.t_2;
 import com.syrino.android.features.course.compose.models.TableOfContentsScreenModel;
 import com.syrino.android.features.course.compose.screens.TableOfContentsScreenKt;
 
@@ -51,19 +50,22 @@ public final class TableOfContentsPreviewEmpty implements Function2 {
             composer.updateRememberedValue(rememberedValue);
         }
         Function0 function0 = (Function0) rememberedValue;
-        Object rememberedValue2 = t_2.g(composer, -285931431);
+        composer.startReplaceGroup(-285931431);
+        Object rememberedValue2 = composer.rememberedValue();
         if (rememberedValue2 == companion.getEmpty()) {
             rememberedValue2 = new TestTagSemanticsLambda(16);
             composer.updateRememberedValue(rememberedValue2);
         }
         Function1 function1 = (Function1) rememberedValue2;
-        Object rememberedValue3 = t_2.g(composer, -285930087);
+        composer.startReplaceGroup(-285930087);
+        Object rememberedValue3 = composer.rememberedValue();
         if (rememberedValue3 == companion.getEmpty()) {
             rememberedValue3 = new TestTagSemanticsLambda(17);
             composer.updateRememberedValue(rememberedValue3);
         }
         Function1 secondFunction1 = (Function1) rememberedValue3;
-        Object rememberedValue4 = t_2.g(composer, -285928615);
+        composer.startReplaceGroup(-285928615);
+        Object rememberedValue4 = composer.rememberedValue();
         if (rememberedValue4 == companion.getEmpty()) {
             rememberedValue4 = new IntArgAction(6);
             composer.updateRememberedValue(rememberedValue4);

@@ -3,7 +3,6 @@ package app.course.tableofcontents;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 
-import com.google.android.material.internal.t_2;
 import com.syrino.android.features.course.compose.models.CourseProgressModel;
 import com.syrino.android.features.course.compose.models.TableOfContentsScreenModel;
 import com.syrino.android.features.course.compose.screens.TableOfContentsScreenKt;
@@ -57,19 +56,22 @@ public final class TableOfContentsPreviewWithItems implements Function2 {
             composer.updateRememberedValue(rememberedValue);
         }
         Function0 function0 = (Function0) rememberedValue;
-        Object rememberedValue2 = t_2.g(composer, -1565756933);
+        composer.startReplaceGroup(-1565756933);
+        Object rememberedValue2 = composer.rememberedValue();
         if (rememberedValue2 == companion.getEmpty()) {
             rememberedValue2 = new TestTagSemanticsLambda(20);
             composer.updateRememberedValue(rememberedValue2);
         }
         Function1 function1 = (Function1) rememberedValue2;
-        Object rememberedValue3 = t_2.g(composer, -1565755589);
+        composer.startReplaceGroup(-1565755589);
+        Object rememberedValue3 = composer.rememberedValue();
         if (rememberedValue3 == companion.getEmpty()) {
             rememberedValue3 = new TestTagSemanticsLambda(21);
             composer.updateRememberedValue(rememberedValue3);
         }
         Function1 secondFunction1 = (Function1) rememberedValue3;
-        Object rememberedValue4 = t_2.g(composer, -1565754117);
+        composer.startReplaceGroup(-1565754117);
+        Object rememberedValue4 = composer.rememberedValue();
         if (rememberedValue4 == companion.getEmpty()) {
             rememberedValue4 = new IntArgAction(10);
             composer.updateRememberedValue(rememberedValue4);

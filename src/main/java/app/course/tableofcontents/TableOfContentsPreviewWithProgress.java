@@ -3,7 +3,6 @@ package app.course.tableofcontents;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 
-import com.google.android.material.internal.t_2;
 import com.syrino.android.features.course.compose.models.CourseProgressModel;
 import com.syrino.android.features.course.compose.models.TableOfContentsScreenModel;
 import com.syrino.android.features.course.compose.screens.TableOfContentsScreenKt;
@@ -58,19 +57,22 @@ public final class TableOfContentsPreviewWithProgress implements Function2 {
             composer.updateRememberedValue(rememberedValue);
         }
         Function0 function0 = (Function0) rememberedValue;
-        Object rememberedValue2 = t_2.g(composer, 1221639258);
+        composer.startReplaceGroup(1221639258);
+        Object rememberedValue2 = composer.rememberedValue();
         if (rememberedValue2 == companion.getEmpty()) {
             rememberedValue2 = new TestTagSemanticsLambda(18);
             composer.updateRememberedValue(rememberedValue2);
         }
         Function1 function1 = (Function1) rememberedValue2;
-        Object rememberedValue3 = t_2.g(composer, 1221640602);
+        composer.startReplaceGroup(1221640602);
+        Object rememberedValue3 = composer.rememberedValue();
         if (rememberedValue3 == companion.getEmpty()) {
             rememberedValue3 = new TestTagSemanticsLambda(19);
             composer.updateRememberedValue(rememberedValue3);
         }
         Function1 secondFunction1 = (Function1) rememberedValue3;
-        Object rememberedValue4 = t_2.g(composer, 1221642074);
+        composer.startReplaceGroup(1221642074);
+        Object rememberedValue4 = composer.rememberedValue();
         if (rememberedValue4 == companion.getEmpty()) {
             rememberedValue4 = new IntArgAction(8);
             composer.updateRememberedValue(rememberedValue4);

@@ -5,7 +5,6 @@ import app.actions5.SwitchAction;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 
-import com.google.android.material.internal.t_2;
 import com.syrino.android.features.mfa.screens.MFASetupIntroductionScreenKt;
 
 import kotlin.Unit;
@@ -42,13 +41,15 @@ public final class MfaSetupIntroductionLambda implements Function2 {
                 composer.updateRememberedValue(rememberedValue);
             }
             Function0 function0 = (Function0) rememberedValue;
-            Object rememberedValue2 = t_2.g(composer, -312035510);
+            composer.startReplaceGroup(-312035510);
+            Object rememberedValue2 = composer.rememberedValue();
             if (rememberedValue2 == Composer.Companion.getEmpty()) {
                 rememberedValue2 = new SwitchAction(21);
                 composer.updateRememberedValue(rememberedValue2);
             }
             Function0 function02 = (Function0) rememberedValue2;
-            Object rememberedValue3 = t_2.g(composer, -312034358);
+            composer.startReplaceGroup(-312034358);
+            Object rememberedValue3 = composer.rememberedValue();
             if (rememberedValue3 == Composer.Companion.getEmpty()) {
                 rememberedValue3 = new SwitchAction(22);
                 composer.updateRememberedValue(rememberedValue3);

@@ -8,7 +8,6 @@ import androidx.compose.foundation.text.input.TextFieldState;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 
-import com.google.android.material.internal.t_2;
 import com.syrino.android.features.mfa.screens.MFATokenPromptScreenKt;
 
 import kotlin.Unit;
@@ -55,13 +54,15 @@ public final class MfaTokenPromptLambda implements Function2 {
                 composer.updateRememberedValue(rememberedValue2);
             }
             Function0 function0 = (Function0) rememberedValue2;
-            Object rememberedValue3 = t_2.g(composer, 541812452);
+            composer.startReplaceGroup(541812452);
+            Object rememberedValue3 = composer.rememberedValue();
             if (rememberedValue3 == companion.getEmpty()) {
                 rememberedValue3 = new SwitchAction(29);
                 composer.updateRememberedValue(rememberedValue3);
             }
             Function0 function02 = (Function0) rememberedValue3;
-            Object rememberedValue4 = t_2.g(composer, 541813604);
+            composer.startReplaceGroup(541813604);
+            Object rememberedValue4 = composer.rememberedValue();
             if (rememberedValue4 == companion.getEmpty()) {
                 // Variant 0 is a no-op callback.
                 rememberedValue4 = new DispatchingCallback(0);

@@ -5,7 +5,6 @@ import app.mfa.compose2.DispatchingCallback;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 
-import com.google.android.material.internal.t_2;
 import com.syrino.android.features.migration.screens.SentVerifyEmailScreenKt;
 
 import kotlin.Unit;
@@ -41,8 +40,9 @@ public final class VerifyEmailScreenContent implements Function2 {
             composer.updateRememberedValue(firstCallback);
         }
         Function0 firstAction = (Function0) firstCallback;
-        // The helper also opens the group with this key before it reads the next remembered value.
-        Object secondCallback = t_2.g(composer, -552595188);
+        // The group with this key is opened before the next remembered value is read.
+        composer.startReplaceGroup(-552595188);
+        Object secondCallback = composer.rememberedValue();
         if (secondCallback == companion.getEmpty()) {
             secondCallback = new DispatchingCallback(13);
             composer.updateRememberedValue(secondCallback);

@@ -3,7 +3,6 @@ package app.ui.content;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 
-import com.google.android.material.internal.t_2;
 import com.syrino.android.features.reactions.components.ReactionsBarComponentKt;
 import com.syrino.android.features.reactions.data.EmojiReactionData;
 import com.syrino.android.features.reactions.models.ReactionsBarModel;
@@ -51,13 +50,15 @@ public final class ReactionsBarLambda1 implements Function2 {
                 composer.updateRememberedValue(rememberedClick);
             }
             Function1 onReactionClicked = (Function1) rememberedClick;
-            Object rememberedLongClick = t_2.g(composer, -836219634);
+            composer.startReplaceGroup(-836219634);
+            Object rememberedLongClick = composer.rememberedValue();
             if (rememberedLongClick == companion.getEmpty()) {
                 rememberedLongClick = new ActionDispatchFunction(1);
                 composer.updateRememberedValue(rememberedLongClick);
             }
             Function1 onReactionLongClicked = (Function1) rememberedLongClick;
-            Object rememberedAddClick = t_2.g(composer, -836218258);
+            composer.startReplaceGroup(-836218258);
+            Object rememberedAddClick = composer.rememberedValue();
             if (rememberedAddClick == companion.getEmpty()) {
                 rememberedAddClick = new DispatchingCallback(27);
                 composer.updateRememberedValue(rememberedAddClick);

@@ -3,7 +3,6 @@ package app.ui.content;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 
-import com.google.android.material.internal.t_2;
 import com.syrino.android.features.reactions.components.ReactionsBarComponentKt;
 import com.syrino.android.features.reactions.data.CurrentUserEmojiReactionData;
 import com.syrino.android.features.reactions.data.EmojiReactionData;
@@ -53,13 +52,15 @@ public final class ReactionsBarLambda2 implements Function2 {
                 composer.updateRememberedValue(rememberedClick);
             }
             Function1 onReactionClicked = (Function1) rememberedClick;
-            Object rememberedLongClick = t_2.g(composer, 671381903);
+            composer.startReplaceGroup(671381903);
+            Object rememberedLongClick = composer.rememberedValue();
             if (rememberedLongClick == companion.getEmpty()) {
                 rememberedLongClick = new ActionDispatchFunction(3);
                 composer.updateRememberedValue(rememberedLongClick);
             }
             Function1 onReactionLongClicked = (Function1) rememberedLongClick;
-            Object rememberedAddClick = t_2.g(composer, 671383279);
+            composer.startReplaceGroup(671383279);
+            Object rememberedAddClick = composer.rememberedValue();
             if (rememberedAddClick == companion.getEmpty()) {
                 rememberedAddClick = new DispatchingCallback(28);
                 composer.updateRememberedValue(rememberedAddClick);

@@ -3,7 +3,6 @@ package app.ui.content;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 
-import com.google.android.material.internal.t_2;
 import com.syrino.android.features.reactions.components.ReactionsBarComponentKt;
 import com.syrino.android.features.reactions.models.ReactionsBarModel;
 
@@ -43,13 +42,15 @@ public final class ReactionsBarLambda3 implements Function2 {
                 composer.updateRememberedValue(rememberedClick);
             }
             Function1 onReactionClicked = (Function1) rememberedClick;
-            Object rememberedLongClick = t_2.g(composer, -2116020496);
+            composer.startReplaceGroup(-2116020496);
+            Object rememberedLongClick = composer.rememberedValue();
             if (rememberedLongClick == companion.getEmpty()) {
                 rememberedLongClick = new ActionDispatchFunction(5);
                 composer.updateRememberedValue(rememberedLongClick);
             }
             Function1 onReactionLongClicked = (Function1) rememberedLongClick;
-            Object rememberedAddClick = t_2.g(composer, -2116019120);
+            composer.startReplaceGroup(-2116019120);
+            Object rememberedAddClick = composer.rememberedValue();
             if (rememberedAddClick == companion.getEmpty()) {
                 rememberedAddClick = new DispatchingCallback(29);
                 composer.updateRememberedValue(rememberedAddClick);

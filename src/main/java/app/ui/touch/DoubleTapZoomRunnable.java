@@ -3,7 +3,6 @@ package app.ui.touch;
 import android.graphics.PointF;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
-import com.google.android.material.internal.t_2;
 import com.ortiz.touchview.ImageActionState;
 import com.ortiz.touchview.OnTouchImageViewListener;
 import com.ortiz.touchview.TouchImageView;
@@ -80,8 +79,8 @@ public final class DoubleTapZoomRunnable implements Runnable {
 	 * of the zoom.
 	 */
 	private void translateImageToCenterTouchPosition(float t) {
-		float targetX = t_2.a(viewCenter.x, startTouch.x, t, startTouch.x);
-		float targetY = t_2.a(viewCenter.y, startTouch.y, t, startTouch.y);
+		float targetX = (viewCenter.x - startTouch.x) * t + startTouch.x;
+		float targetY = (viewCenter.y - startTouch.y) * t + startTouch.y;
 		// Each frame measures where the focus sits now and moves it to the interpolated target.
 		// This way drift from earlier frames does not build up.
 		PointF curr = view.transformCoordBitmapToTouch(focusX, focusY);

@@ -4,8 +4,6 @@ import android.graphics.RectF;
 import android.view.View;
 import android.view.ViewParent;
 
-import com.google.android.material.internal.t_2;
-
 import text.StringUtils;
 
 public abstract class ViewUtils2 {
@@ -48,7 +46,7 @@ public abstract class ViewUtils2 {
     }
 
     public static float lerpFloat(float startValue, float endValue, float percent) {
-        return t_2.a(endValue, startValue, percent, startValue);
+        return (endValue - startValue) * percent + startValue;
     }
 
     /**

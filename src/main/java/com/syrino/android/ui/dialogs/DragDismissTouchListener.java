@@ -3,8 +3,6 @@ package com.syrino.android.ui.dialogs;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.google.android.material.internal.t_2;
-
 public final class DragDismissTouchListener implements View.OnTouchListener
 {
     public final FullScreenContainerDialog dialog;
@@ -55,7 +53,7 @@ public final class DragDismissTouchListener implements View.OnTouchListener
                         visiblePercent = dialog.mRoundedPopup.getY() / (float) dialog.mRoundedPopup.getHeight();
                     }
 
-                    float newAlpha = t_2.a(1.0F, visiblePercent, 1.0F, 0.0F);
+                    float newAlpha = 1.0F - visiblePercent;
                     dialog.mBackground.setAlpha(newAlpha);
                     dialog.dragY = event.getRawY();
                     break;

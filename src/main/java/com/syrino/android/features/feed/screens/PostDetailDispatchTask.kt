@@ -55,7 +55,7 @@ class PostDetailDispatchTask(
                 if (value != -3 && value != -2) {
                     if (value != -1) {
                         if (value != 1) {
-                            com.google.android.material.internal.t_2.w(value, "Unknown focus change type: ", "AudioFocusManager")
+                            android.util.Log.w("AudioFocusManager", "Unknown focus change type: $value")
                         } else {
                             focusManager.c(2)
                             val playerControl = focusManager.c

@@ -48,15 +48,17 @@ public final class ProfileEditPreviewLambda implements Function2 {
                 composer.updateRememberedValue(rememberedValue);
             }
             Function1 function1 = (Function1) rememberedValue;
-            // This helper returns the remembered value for the given group key; each returned slot
-            // is filled once when empty.
-            Object rememberedValue2 = com.google.android.material.internal.t_2.g(composer, -650398239);
+            // Each keyed group's remembered value is read, and each slot is filled once when
+            // empty.
+            composer.startReplaceGroup(-650398239);
+            Object rememberedValue2 = composer.rememberedValue();
             if (rememberedValue2 == companion.getEmpty()) {
                 rememberedValue2 = new TestTagSemanticsSetter(22);
                 composer.updateRememberedValue(rememberedValue2);
             }
             Function1 function12 = (Function1) rememberedValue2;
-            Object rememberedValue3 = com.google.android.material.internal.t_2.g(composer, -650396895);
+            composer.startReplaceGroup(-650396895);
+            Object rememberedValue3 = composer.rememberedValue();
             if (rememberedValue3 == companion.getEmpty()) {
                 rememberedValue3 = new LazyInitializer(22);
                 composer.updateRememberedValue(rememberedValue3);
@@ -94,19 +96,22 @@ public final class ProfileEditPreviewLambda implements Function2 {
                 composer.updateRememberedValue(rememberedValue6);
             }
             TextFieldState textFieldState = (TextFieldState) rememberedValue6;
-            Object rememberedValue7 = com.google.android.material.internal.t_2.g(composer, -650380516);
+            composer.startReplaceGroup(-650380516);
+            Object rememberedValue7 = composer.rememberedValue();
             if (rememberedValue7 == companion.getEmpty()) {
                 rememberedValue7 = new TextFieldState(ProfileEditScreenKt.sampleUser.getLastName(), 0L, 2, null);
                 composer.updateRememberedValue(rememberedValue7);
             }
             TextFieldState textFieldState2 = (TextFieldState) rememberedValue7;
-            Object rememberedValue8 = com.google.android.material.internal.t_2.g(composer, -650376069);
+            composer.startReplaceGroup(-650376069);
+            Object rememberedValue8 = composer.rememberedValue();
             if (rememberedValue8 == companion.getEmpty()) {
                 rememberedValue8 = new TextFieldState(ProfileEditScreenKt.sampleUser.getMiniBio(), 0L, 2, null);
                 composer.updateRememberedValue(rememberedValue8);
             }
             TextFieldState textFieldState3 = (TextFieldState) rememberedValue8;
-            Object rememberedValue9 = com.google.android.material.internal.t_2.g(composer, -650371644);
+            composer.startReplaceGroup(-650371644);
+            Object rememberedValue9 = composer.rememberedValue();
             if (rememberedValue9 == companion.getEmpty()) {
                 rememberedValue9 = new TextFieldState(ProfileEditScreenKt.sampleUser.getIntroductionText(), 0L, 2, null);
                 composer.updateRememberedValue(rememberedValue9);
