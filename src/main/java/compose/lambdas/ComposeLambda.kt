@@ -21,7 +21,6 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.materialize
 import androidx.compose.ui.node.ComposeUiNode
-import androidx.constraintlayout.core.dsl.a_2
 import app.creation.GlobalCreationSelectionContent
 import app.dialog.GiftSentDismissHandler
 import app.dispatch.SwitchLambda
@@ -295,7 +294,11 @@ class ComposeLambda(
                             compose(composer) { m.EventOtherSizesContent(link) }
                             composer.endReplaceGroup()
                         }
-                        else -> throw a_2.w(composer, 1103153977)
+                        else -> {
+                            composer.startReplaceGroup(1103153977)
+                            composer.endReplaceGroup()
+                            throw NoWhenBranchMatchedException()
+                        }
                     }
                     if (isTraceInProgress()) {
                         traceEventEnd()
@@ -333,7 +336,11 @@ class ComposeLambda(
                             compose(composer) { m.ExternalOtherSizesContent(link) }
                             composer.endReplaceGroup()
                         }
-                        else -> throw a_2.w(composer, 432938897)
+                        else -> {
+                            composer.startReplaceGroup(432938897)
+                            composer.endReplaceGroup()
+                            throw NoWhenBranchMatchedException()
+                        }
                     }
                     if (isTraceInProgress()) {
                         traceEventEnd()
@@ -371,7 +378,11 @@ class ComposeLambda(
                             compose(composer) { m.InternalOtherSizesContent(link) }
                             composer.endReplaceGroup()
                         }
-                        else -> throw a_2.w(composer, 804601745)
+                        else -> {
+                            composer.startReplaceGroup(804601745)
+                            composer.endReplaceGroup()
+                            throw NoWhenBranchMatchedException()
+                        }
                     }
                     if (isTraceInProgress()) {
                         traceEventEnd()
@@ -453,7 +464,11 @@ class ComposeLambda(
                             compose(composer) { m.PlanOtherSizesContent(link) }
                             composer.endReplaceGroup()
                         }
-                        else -> throw a_2.w(composer, -692954927)
+                        else -> {
+                            composer.startReplaceGroup(-692954927)
+                            composer.endReplaceGroup()
+                            throw NoWhenBranchMatchedException()
+                        }
                     }
                     if (isTraceInProgress()) {
                         traceEventEnd()

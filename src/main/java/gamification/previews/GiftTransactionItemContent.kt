@@ -7,7 +7,6 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.constraintlayout.core.dsl.a_2
 
 import com.syrino.android.R as LR
 import com.syrino.android.app.models.strings.MNString
@@ -105,7 +104,7 @@ class GiftTransactionItemContent(
                     TextComponent(
                         TextModel(
                             text = giftSentStr,
-                            textColor = a_2.e(MNTheme),
+                            textColor = MNTheme.secondaryTextColor,
                         ),
                         textStyle = MNTheme.typography.labelSmallBold
                     )

@@ -1,6 +1,5 @@
 package app.bugreport.jira
 
-import androidx.constraintlayout.core.dsl.a_2
 import app.actions.MultiCaseAction
 import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.callbacks.MNConsumer
@@ -223,13 +222,11 @@ class SessionResultConsumer(
                 AppSession.currentUser = User.from(result.user)
                 val name = AppSession.currentNetwork.name
                 Timber.d(
-                    a_2.u(AppSession.currentNetwork.id, "New Network Created: ", name, " (")
-                        .append(")").toString(),
+                    "New Network Created: $name (${AppSession.currentNetwork.id})",
                 )
                 val email = AppSession.currentUser.email
                 Timber.d(
-                    a_2.u(AppSession.currentUser.id, "New Network Host: ", email, " (")
-                        .append(")").toString(),
+                    "New Network Host: $email (${AppSession.currentUser.id})",
                 )
                 // The new user's token is stored before the session update is posted and success
                 // is reported.

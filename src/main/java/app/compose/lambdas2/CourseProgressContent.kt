@@ -21,7 +21,6 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.StrokeCap
 import androidx.compose.ui.text.style.TextOverflow
-import androidx.constraintlayout.core.dsl.a_2
 
 import app.compose.theme.secondaryTextColor
 import com.syrino.android.R
@@ -197,7 +196,7 @@ class CourseProgressContent(
                                         model = TextModel(
                                             text = title,
                                             maxLines = 1,
-                                            color = a_2.e(MNTheme, currentComposer, 6),
+                                            color = secondaryTextColor(MNTheme, currentComposer, 6),
                                             overflow = TextOverflow.Ellipsis
                                         ),
                                         style = MNTheme.typography.labelMediumBold,

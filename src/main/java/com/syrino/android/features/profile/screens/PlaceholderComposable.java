@@ -36,7 +36,7 @@ public final class PlaceholderComposable implements Function2 {
             }
             // Reads getPlaceholder on every composition, so a changed placeholder shows up on the
             // next recomposition. The test tag lets UI tests find the placeholder.
-            TextComponentKt.TextComponent(new TextModel(StringKt.toMNString(this.$customField.getPlaceholder()), null, androidx.constraintlayout.core.dsl.a_2.e(MNTheme.INSTANCE, composer, 6), false, false, false, 0, false, false, false, 0, 2042, null), MNTheme.INSTANCE.getTypography(composer, 6).getBodyInput(), TestTagKt.testTag(Modifier.Companion, "Text Field Placeholder"), null, null, null, composer, 384, 56);
+            TextComponentKt.TextComponent(new TextModel(StringKt.toMNString(this.$customField.getPlaceholder()), null, app.compose.theme.UtilityFunctions.secondaryTextColor(MNTheme.INSTANCE, composer, 6), false, false, false, 0, false, false, false, 0, 2042, null), MNTheme.INSTANCE.getTypography(composer, 6).getBodyInput(), TestTagKt.testTag(Modifier.Companion, "Text Field Placeholder"), null, null, null, composer, 384, 56);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
