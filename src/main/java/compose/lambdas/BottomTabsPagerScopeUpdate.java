@@ -48,25 +48,25 @@ import kotlin.jvm.functions.Function2;
  * field holds.
  */
 public final class BottomTabsPagerScopeUpdate implements Function2 {
-    public final int $changed;
+    public final int changed;
     public final int classId;
-    public final Object $tabs;
-    public final Object $tabsState;
-    public final Object $this_BottomTabsPager;
-    public final Object $updatedOnTabClick;
+    public final Object tabs;
+    public final Object tabsState;
+    public final Object pagerState;
+    public final Object updatedOnTabClick;
 
     /**
      * Argument order is changed flags, then classId, then the four values stored in
-     * $this_BottomTabsPager, $updatedOnTabClick, $tabs and $tabsState. The casts in the matching
+     * pagerState, updatedOnTabClick, tabs and tabsState. The casts in the matching
      * case of invoke must agree with this order.
      */
     public BottomTabsPagerScopeUpdate(int i, int i2, Object obj, Object obj2, Object obj3, Object obj4) {
         this.classId = i2;
-        this.$this_BottomTabsPager = obj;
-        this.$updatedOnTabClick = obj2;
-        this.$tabs = obj3;
-        this.$tabsState = obj4;
-        this.$changed = i;
+        this.pagerState = obj;
+        this.updatedOnTabClick = obj2;
+        this.tabs = obj3;
+        this.tabsState = obj4;
+        this.changed = i;
     }
 
     @Override
@@ -78,78 +78,78 @@ public final class BottomTabsPagerScopeUpdate implements Function2 {
             case 0:
                 // Every case ORs bit 0 into the saved flags before updateChangedFlags, so the
                 // re-invoked composable is told to recompose rather than skip.
-                updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.$changed | 1);
-                DrilldownSelectionComponentKt.DefaultItemRenderer((DrilldownRendererData) this.$this_BottomTabsPager, (Function1) this.$updatedOnTabClick, (DrilldownSelectionModel) this.$tabsState, (Function1) this.$tabs, composer, updateChangedFlags);
+                updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
+                DrilldownSelectionComponentKt.DefaultItemRenderer((DrilldownRendererData) this.pagerState, (Function1) this.updatedOnTabClick, (DrilldownSelectionModel) this.tabsState, (Function1) this.tabs, composer, updateChangedFlags);
                 return Unit.INSTANCE;
             case 1:
-                updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.$changed | 1);
-                ChatMessageComponentKt.ChatMessageContent((ChatMessageScope) this.$this_BottomTabsPager, (Function0) this.$updatedOnTabClick, (Function0) this.$tabs, (MutableInteractionSource) this.$tabsState, composer, updateChangedFlags);
+                updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
+                ChatMessageComponentKt.ChatMessageContent((ChatMessageScope) this.pagerState, (Function0) this.updatedOnTabClick, (Function0) this.tabs, (MutableInteractionSource) this.tabsState, composer, updateChangedFlags);
                 return Unit.INSTANCE;
             case 2:
-                updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.$changed | 1);
-                ChatMessageComponentKt.TextMessageComponent((ChatMessageTypeModel.TextMessage) this.$this_BottomTabsPager, (Function0) this.$updatedOnTabClick, (Function0) this.$tabs, (MutableInteractionSource) this.$tabsState, composer, updateChangedFlags);
+                updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
+                ChatMessageComponentKt.TextMessageComponent((ChatMessageTypeModel.TextMessage) this.pagerState, (Function0) this.updatedOnTabClick, (Function0) this.tabs, (MutableInteractionSource) this.tabsState, composer, updateChangedFlags);
                 return Unit.INSTANCE;
             case 3:
-                updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.$changed | 1);
-                LongTextCustomFieldScreenKt.LongTextCustomFieldScreen((Function2) this.$this_BottomTabsPager, (ScrollState) this.$updatedOnTabClick, (CustomField) this.$tabs, (MutableState) this.$tabsState, composer, updateChangedFlags);
+                updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
+                LongTextCustomFieldScreenKt.LongTextCustomFieldScreen((Function2) this.pagerState, (ScrollState) this.updatedOnTabClick, (CustomField) this.tabs, (MutableState) this.tabsState, composer, updateChangedFlags);
                 return Unit.INSTANCE;
             case 4:
                 AvatarSize editAvatarSize = ProfileEditScreenKt.profileAvatarSize;
-                updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.$changed | 1);
-                ProfileEditScreenKt.customFieldContainer((ScrollState) this.$this_BottomTabsPager, (UserState.Success) this.$updatedOnTabClick, (CustomField) this.$tabs, (Function2) this.$tabsState, composer, updateChangedFlags);
+                updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
+                ProfileEditScreenKt.customFieldContainer((ScrollState) this.pagerState, (UserState.Success) this.updatedOnTabClick, (CustomField) this.tabs, (Function2) this.tabsState, composer, updateChangedFlags);
                 return Unit.INSTANCE;
             case 5:
                 AvatarSize profileAvatarSize = ProfileScreenKt.avatarSize;
-                updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.$changed | 1);
-                ProfileScreenKt.title((MNUserScope) this.$this_BottomTabsPager, (CollapsingToolbarState) this.$updatedOnTabClick, (PersonState) this.$tabs, (FollowButtonState) this.$tabsState, composer, updateChangedFlags);
+                updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
+                ProfileScreenKt.title((MNUserScope) this.pagerState, (CollapsingToolbarState) this.updatedOnTabClick, (PersonState) this.tabs, (FollowButtonState) this.tabsState, composer, updateChangedFlags);
                 return Unit.INSTANCE;
             case 6:
                 // Here the first field is the dialog receiver, and UserReactionItem is called on
                 // it rather than as a static.
                 UsersReactionsDialog.Companion companion = UsersReactionsDialog.Companion;
-                updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.$changed | 1);
-                ((UsersReactionsDialog) this.$this_BottomTabsPager).UserReactionItem((PersonTinyData) this.$updatedOnTabClick, (String) this.$tabs, (Function0) this.$tabsState, composer, updateChangedFlags);
+                updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
+                ((UsersReactionsDialog) this.pagerState).UserReactionItem((PersonTinyData) this.updatedOnTabClick, (String) this.tabs, (Function0) this.tabsState, composer, updateChangedFlags);
                 return Unit.INSTANCE;
             case 7:
-                // $tabs is read as the second argument and $updatedOnTabClick as the third, unlike
+                // tabs is read as the second argument and updatedOnTabClick as the third, unlike
                 // field order. This matches the classId 7 constructor.
-                updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.$changed | 1);
-                BottomTabsPagerKt.BottomTabsPager((PagerState) this.$this_BottomTabsPager, (List) this.$tabs, (Function1) this.$updatedOnTabClick, (FragmentManager) this.$tabsState, composer, updateChangedFlags);
+                updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
+                BottomTabsPagerKt.BottomTabsPager((PagerState) this.pagerState, (List) this.tabs, (Function1) this.updatedOnTabClick, (FragmentManager) this.tabsState, composer, updateChangedFlags);
                 return Unit.INSTANCE;
             case 8:
-                updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.$changed | 1);
-                NetworkSearchScreenKt.networkSearchListItem((MNString) this.$this_BottomTabsPager, (MNString) this.$updatedOnTabClick, (String) this.$tabs, (Function0) this.$tabsState, composer, updateChangedFlags);
+                updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
+                NetworkSearchScreenKt.networkSearchListItem((MNString) this.pagerState, (MNString) this.updatedOnTabClick, (String) this.tabs, (Function0) this.tabsState, composer, updateChangedFlags);
                 return Unit.INSTANCE;
             default:
-                updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.$changed | 1);
-                SpaceSelectionScreenKt.SpaceSelectionScreen((SpaceSelectionModel) this.$this_BottomTabsPager, (PaddingValues) this.$updatedOnTabClick, (AnimatedVisibilityScope) this.$tabs, (SharedTransitionScope) this.$tabsState, composer, updateChangedFlags);
+                updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
+                SpaceSelectionScreenKt.SpaceSelectionScreen((SpaceSelectionModel) this.pagerState, (PaddingValues) this.updatedOnTabClick, (AnimatedVisibilityScope) this.tabs, (SharedTransitionScope) this.tabsState, composer, updateChangedFlags);
                 return Unit.INSTANCE;
         }
     }
 
     /**
-     * Fixes classId at 7. The fragment manager goes into $tabsState and the click callback into
-     * $updatedOnTabClick, as case 7 expects.
+     * Fixes classId at 7. The fragment manager goes into tabsState and the click callback into
+     * updatedOnTabClick, as case 7 expects.
      */
     public BottomTabsPagerScopeUpdate(PagerState pagerState, List tabs, Function1 onTabClick, FragmentManager fragmentManager, int changed) {
         this.classId = 7;
-        this.$this_BottomTabsPager = pagerState;
-        this.$tabs = tabs;
-        this.$updatedOnTabClick = onTabClick;
-        this.$tabsState = fragmentManager;
-        this.$changed = changed;
+        this.pagerState = pagerState;
+        this.tabs = tabs;
+        this.updatedOnTabClick = onTabClick;
+        this.tabsState = fragmentManager;
+        this.changed = changed;
     }
 
     /**
-     * Fixes classId at 0. The model goes into $tabsState and onItemSelected into $tabs, matching
+     * Fixes classId at 0. The model goes into tabsState and onItemSelected into tabs, matching
      * how case 0 casts them.
      */
     public BottomTabsPagerScopeUpdate(DrilldownRendererData rendererData, Function1 onItemClick, DrilldownSelectionModel model, Function1 onItemSelected, int changed) {
         this.classId = 0;
-        this.$this_BottomTabsPager = rendererData;
-        this.$updatedOnTabClick = onItemClick;
-        this.$tabsState = model;
-        this.$tabs = onItemSelected;
-        this.$changed = changed;
+        this.pagerState = rendererData;
+        this.updatedOnTabClick = onItemClick;
+        this.tabsState = model;
+        this.tabs = onItemSelected;
+        this.changed = changed;
     }
 }

@@ -13,17 +13,17 @@ import kotlin.jvm.functions.Function0;
  */
 public final class DrilldownSearchAction implements Function0 {
     public final int classId;
-    public final DrilldownSelectionModel $model;
+    public final DrilldownSelectionModel model;
 
     public DrilldownSearchAction(DrilldownSelectionModel drilldownSelectionModel, int i) {
         this.classId = i;
-        this.$model = drilldownSelectionModel;
+        this.model = drilldownSelectionModel;
     }
 
     @Override
     public final Object invoke() {
         Object text;
-        DrilldownSelectionModel drilldownSelectionModel = this.$model;
+        DrilldownSelectionModel drilldownSelectionModel = this.model;
         switch (this.classId) {
             case 0:
                 // Only this branch returns a value other than Unit.

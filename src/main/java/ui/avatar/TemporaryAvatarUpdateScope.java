@@ -13,20 +13,20 @@ import kotlin.jvm.functions.Function2;
  * Captures the arguments of one call so the same call can be replayed when its scope recomposes.
  */
 public final class TemporaryAvatarUpdateScope implements Function2 {
-    public final String $text;
-    public final float $size;
-    public final Modifier $modifier;
-    public final boolean $enabled;
-    public final int $$changed;
-    public final int $$default;
+    public final String text;
+    public final float size;
+    public final Modifier modifier;
+    public final boolean enabled;
+    public final int changed;
+    public final int defaults;
 
     public TemporaryAvatarUpdateScope(String str, float f, Modifier modifier, boolean z, int i, int i2) {
-        this.$text = str;
-        this.$size = f;
-        this.$modifier = modifier;
-        this.$enabled = z;
-        this.$$changed = i;
-        this.$$default = i2;
+        this.text = str;
+        this.size = f;
+        this.modifier = modifier;
+        this.enabled = z;
+        this.changed = i;
+        this.defaults = i2;
     }
 
     @Override
@@ -39,6 +39,6 @@ public final class TemporaryAvatarUpdateScope implements Function2 {
     public final void invoke(Composer composer, int i) {
         // Setting bit 1 forces the replay to run instead of skipping; the default mask is passed
         // as captured.
-        TemporaryAvatarComponentKt.TemporaryAvatarComponent_DzVHIIc(this.$text, this.$size, this.$modifier, this.$enabled, composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1), this.$$default);
+        TemporaryAvatarComponentKt.TemporaryAvatarComponent_DzVHIIc(this.text, this.size, this.modifier, this.enabled, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.defaults);
     }
 }

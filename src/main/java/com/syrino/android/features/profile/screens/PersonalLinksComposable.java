@@ -21,10 +21,10 @@ import app.compose.theme.UtilityFunctions;
  * and vertically.
  */
 public final class PersonalLinksComposable implements Function2 {
-    public final Person $person;
+    public final Person person;
 
     public PersonalLinksComposable(Person person) {
-        this.$person = person;
+        this.person = person;
     }
 
     @Override
@@ -39,7 +39,7 @@ public final class PersonalLinksComposable implements Function2 {
             Arrangement arrangement = Arrangement.INSTANCE;
             // The inner lambda is remembered with a fixed key, so the row content keeps its
             // identity across recompositions; 1572864 marks the content lambda as stable.
-            FlowLayoutKt.FlowRow(null, UtilityFunctions.spacingArrangement(MNTheme.INSTANCE, composer, 6, arrangement), UtilityFunctions.spacingArrangement(MNTheme.INSTANCE, composer, 6, arrangement), 0, 0, null, (Function3) ComposableLambdaKt.rememberComposableLambda(-507664859, true, new ComposeLambda(this.$person, 16), composer, 54), composer, 1572864, 57);
+            FlowLayoutKt.FlowRow(null, UtilityFunctions.spacingArrangement(MNTheme.INSTANCE, composer, 6, arrangement), UtilityFunctions.spacingArrangement(MNTheme.INSTANCE, composer, 6, arrangement), 0, 0, null, (Function3) ComposableLambdaKt.rememberComposableLambda(-507664859, true, new ComposeLambda(this.person, 16), composer, 54), composer, 1572864, 57);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

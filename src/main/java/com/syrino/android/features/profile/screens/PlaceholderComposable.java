@@ -18,10 +18,10 @@ import kotlin.jvm.functions.Function2;
  * Renders the placeholder text of the captured custom field as a composable lambda.
  */
 public final class PlaceholderComposable implements Function2 {
-    public final CustomField $customField;
+    public final CustomField customField;
 
     public PlaceholderComposable(CustomField customField) {
-        this.$customField = customField;
+        this.customField = customField;
     }
 
     @Override
@@ -36,7 +36,7 @@ public final class PlaceholderComposable implements Function2 {
             }
             // Reads getPlaceholder on every composition, so a changed placeholder shows up on the
             // next recomposition. The test tag lets UI tests find the placeholder.
-            TextComponentKt.TextComponent(new TextModel(StringKt.toMNString(this.$customField.getPlaceholder()), null, app.compose.theme.UtilityFunctions.secondaryTextColor(MNTheme.INSTANCE, composer, 6), false, false, false, 0, false, false, false, 0, 2042, null), MNTheme.INSTANCE.getTypography(composer, 6).getBodyInput(), TestTagKt.testTag(Modifier.Companion, "Text Field Placeholder"), null, null, null, composer, 384, 56);
+            TextComponentKt.TextComponent(new TextModel(StringKt.toMNString(this.customField.getPlaceholder()), null, app.compose.theme.UtilityFunctions.secondaryTextColor(MNTheme.INSTANCE, composer, 6), false, false, false, 0, false, false, false, 0, 2042, null), MNTheme.INSTANCE.getTypography(composer, 6).getBodyInput(), TestTagKt.testTag(Modifier.Companion, "Text Field Placeholder"), null, null, null, composer, 384, 56);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
