@@ -22,7 +22,7 @@ suspend fun CustomFieldSegmentSync(
     pageWellPagination: Int,
     calculateTotal: Boolean
 ): SimpleResult<ListData<CustomFieldImpl>, CommandError> {
-    return when (val result = CustomFields.customFieldService.getCustomFields(spaceId, statuses, visibility!!, hidden, pageNum, pageSizeNum, pageWellPagination, calculateTotal)) {
+    return when (val result = CustomFields.customFieldService.getCustomFields(spaceId, statuses, visibility ?: CustomFieldVisiblityType.BOTH, hidden, pageNum, pageSizeNum, pageWellPagination, calculateTotal)) {
         is SimpleResult.Success -> {
             // Each raw item is bound to spaceId here, so the returned fields always belong to the
             // requested space.
