@@ -320,7 +320,7 @@ class MNString private constructor() : Serializable,
   }
 
   /**
-   * Unlike plus and append, this mutates this object and any clone that shares its list.
+   * Unlike plus and append, this mutates this object.
    */
   operator fun plusAssign(string: MNString) {
     concatenatedStrings.add(string)
@@ -369,12 +369,10 @@ class MNString private constructor() : Serializable,
     it.stringResourceId = stringResourceId
     it.pluralStringResourceId = pluralStringResourceId
     it.pluralStringResCount = pluralStringResCount
-    // The clone shares this list with the original, so a later plusAssign on either object changes
-    // what both resolve to.
+    // Shared with the original: only the factories fill this list.
     it.stringResourceIdTemplateArguments = stringResourceIdTemplateArguments
-    // Shared with the original, not copied: append and plus add to this same list, so the source
-    // MNString also gains the new item.
-    it.concatenatedStrings = concatenatedStrings
+    // Copied, so append and plus on the clone leave the source MNString as it was.
+    it.concatenatedStrings = concatenatedStrings.toMutableList()
     it.capitalizationType = capitalizationType
     it.maxLength = maxLength
     it.appendDownArrow = appendDownArrow
