@@ -1,6 +1,7 @@
 package com.syrino.android.app.navigation.bottom.containers
 
 import app.navigation.actions2.SolmeBexCommandConsumer
+import dispatch.SwitchingConsumer
 import com.syrino.android.app.models.spaces.api.SolmeBex
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.navigation.commands.SolmeBexNavigationCommand
@@ -176,7 +177,7 @@ internal class MainTabCommandHandler(
                 SolmeBex.getOrFetch(
                     handler = container,
                     spaceId = command.spaceId,
-                    onSuccess = { command.onSuccess.run() },
+                    onSuccess = SwitchingConsumer(command, 23),
                     onError = command.onError
                 )
 
