@@ -176,8 +176,8 @@ public class CourseContentFragment extends FullComponentFragment implements Disa
 
             // The list is rebuilt when the child count differs or is zero; otherwise cards are
             // rebound one to one by index. For example, with 3 children childComponents holds 3
-            // cards plus a divider, size 4, so an unchanged list of 3 still rebuilds.
-            if (children.isEmpty() || children.size() != childComponents.size())
+            // cards plus a divider, size 4, so an unchanged list of 3 is rebound in place.
+            if (children.isEmpty() || children.size() + 1 != childComponents.size())
             {
                 // Clearing before the rebuild keeps the list to exactly the current children and
                 // one trailing divider.
@@ -204,9 +204,8 @@ public class CourseContentFragment extends FullComponentFragment implements Disa
             }
             else
             {
-                // The index cast assumes every entry is a preview card and that children has at
-                // least as many items as childComponents.
-                int size = childComponents.size();
+                // Only the preview cards are rebound; the trailing divider stays as it is.
+                int size = children.size();
                 for (int i = 0; i < size; i++)
                 {
                     PostPreviewCardComponent childComponent = (PostPreviewCardComponent) childComponents.get(i);
