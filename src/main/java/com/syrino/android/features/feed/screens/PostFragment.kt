@@ -10,6 +10,7 @@ import com.syrino.android.app.callbacks.OnFragmentBackListener
 import com.syrino.android.app.models.spaces.FeatureFlag
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.navigation.DisableSpaceContext
+import com.syrino.android.app.navigation.commands.NavigateToSpace
 import com.syrino.android.data.constants.ContrastStyle
 import com.syrino.android.data.constants.TitleColorStyle
 import com.syrino.android.data.models.Tag
@@ -45,6 +46,7 @@ import com.syrino.android.ui.components.headers.TitleModel
 import com.syrino.android.ui.dialogs.LoadingDialog
 import com.syrino.android.ui.fragments.component.FullComponentFragment
 import com.syrino.android.ui.utils.DialogUtil
+import com.syrino.android.utils.sendNavigationCommand
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import java.io.Serializable
@@ -535,6 +537,7 @@ class PostFragment: FullComponentFragment(), OnFragmentBackListener, DisableSpac
         isSubmitting = true
         (draft as? DraftQuickPost)?.let { DraftQuickPost.deleteDraftQuickPost(it.isQuestion) }
         back()
+        if (navigateAfterCreation && !isEditing) sendNavigationCommand(NavigateToSpace(owningSpaceTag.id))
     }
 
     private fun onPatternApplied(patternUrl: String, contrastStyle: ContrastStyle) {
