@@ -4,6 +4,7 @@ import com.syrino.android.app.callbacks.MNConsumer
 import android.view.Gravity
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
+import app.feed.compose.FloatingBadgeHideCoroutine
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.models.strings.MNString
@@ -84,9 +85,8 @@ class FeedComposite (model: FeedModel) :
             markDirty()
         }
 
-        // Launched on the lifecycle scope so the hide runs after the show; the badge is cleared by
-        // hideFloatingBadge rather than by a timer here.
-        lifecycleScope.launch { hideFloatingBadge() }
+        // Launched on the lifecycle scope so the hide runs after the show, three seconds later.
+        lifecycleScope.launch { FloatingBadgeHideCoroutine(this@FeedComposite).hide() }
     }
 
     fun showLoadingLatestBadge() {
