@@ -7,6 +7,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import app.profile.UserStateDelayCoroutine
 import com.syrino.android.R
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.data.json.LocationData
@@ -242,9 +243,9 @@ class ProfileEditFragmentModel(
             )
             // Drop the highlight again once the highlighted state has been shown
             coroutineScope {
-                // This restores the snapshot taken on entry, so any state change made in between
-                // is lost.
-                userState = success
+                // Four seconds later this restores the snapshot taken on entry, less its scroll
+                // target, so any state change made in between is lost.
+                UserStateDelayCoroutine(this@ProfileEditFragmentModel, success)()
             }
         }
     }
