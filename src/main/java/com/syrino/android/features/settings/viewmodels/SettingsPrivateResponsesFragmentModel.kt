@@ -6,6 +6,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import app.settings.ClearScrollTargetCoroutine
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.data.models.User
 import com.syrino.android.features.customfields.constants.CustomFieldVisiblityType
@@ -64,9 +65,9 @@ class SettingsPrivateResponsesFragmentModel :
         } else if (customFields.nextPageLoadStrategy.hasMore) {
             lazyListState.animateScrollToItem(customFields.items.size - 1)
         }
-        // The highlight is cleared only after the scroll animation returns.
+        // The highlight is cleared four seconds after the scroll animation returns.
         coroutineScope {
-            customFieldScrollTargetState = null
+            ClearScrollTargetCoroutine(this@SettingsPrivateResponsesFragmentModel).run()
         }
     }
 
