@@ -49,7 +49,7 @@ public final class ComposableInvoker implements Function2 {
             case 1:
                 Composer composer2 = (Composer) obj;
                 integer.intValue();
-                SendGiftScreenKt.ActionButton(z, (Function0) obj3, composer2, RecomposeScopeImplKt.updateChangedFlags(i2 | 1));
+                SendGiftScreenKt.ActionButton(z, z, (Function0) obj3, composer2, RecomposeScopeImplKt.updateChangedFlags(i2 | 1));
                 return Unit.INSTANCE;
             default:
                 Composer composer3 = (Composer) obj;

@@ -75,8 +75,8 @@ fun SendGiftScreen(model: SendGiftModel, onSendGift: (GiftDefinitionData, String
     // 120 and a gift costing 150 gives -30, so the gift is unaffordable.
     val canAfford =
         model.sender.gamificationSummary.pointsBalance - (selectedGift.value?.costInPoints ?: 0) >= 0
-    // The button needs both a selection and enough points; ActionButton turns this single flag
-    // into either the recognize label or the not-enough-points label.
+    // The button needs both a selection and enough points; its label reads "not enough points"
+    // only when the balance covers no gift.
     val canEnableButton = selectedGift.value != null && canAfford
 
     Column(
@@ -104,6 +104,7 @@ fun SendGiftScreen(model: SendGiftModel, onSendGift: (GiftDefinitionData, String
 
         ActionButton(
             enabled = canEnableButton,
+            canAffordAny = model.giftDescriptions.any { it.costInPoints <= model.sender.gamificationSummary.pointsBalance },
             onClick = {
                 selectedGift.value?.let { gift ->
                     onSendGift(gift, messageInput.text.toString(), contextType, contextId)
@@ -116,12 +117,13 @@ fun SendGiftScreen(model: SendGiftModel, onSendGift: (GiftDefinitionData, String
 @Composable
 internal fun ActionButton(
     enabled: Boolean,
+    canAffordAny: Boolean,
     onClick: () -> Unit,
 ) {
-    // The label keys off the combined flag, so with no gift selected the button reads "not enough
-    // points" even when the balance would cover every gift.
+    // With no gift selected the disabled button still reads "recognize" while the balance covers
+    // a gift.
     val (label, icon) = when {
-        enabled -> Pair(MNString.fromStringRes(R.string.generic_recognize), R.drawable.ic_star_filled)
+        canAffordAny -> Pair(MNString.fromStringRes(R.string.generic_recognize), R.drawable.ic_star_filled)
         else -> Pair(MNString.fromStringRes(R.string.not_enough_points), null)
     }
 
