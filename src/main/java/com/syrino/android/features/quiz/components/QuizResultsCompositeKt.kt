@@ -38,8 +38,8 @@ fun CustomDivider() {
 }
 
 /**
- * Defaults of zero and false let a caller leave out the score fields; status and attempts are
- * hidden unless showAttempts is true.
+ * Defaults of zero and false let a caller leave out the score fields; attempts are hidden unless
+ * showAttempts is true, and the status unless showStatus (which follows showAttempts) is true.
  */
 @Suppress("FunctionName")
 @Composable
@@ -51,6 +51,7 @@ fun QuizResultsHeader(
     attemptsRemaining: Int = 0,
     passed: Boolean = false,
     showAttempts: Boolean = false,
+    showStatus: Boolean = showAttempts,
 ) {
     Column(
         modifier = Modifier
@@ -78,7 +79,7 @@ fun QuizResultsHeader(
             )
         )
 
-        // The attempts and pass/fail rows appear or disappear together under one flag.
+        // The attempts row shows under showAttempts, the pass/fail row under showStatus.
         if (showAttempts) {
             SplitTextRow(
                 resolveString(R.string.quiz_attempt_number),
@@ -87,7 +88,8 @@ fun QuizResultsHeader(
                     attemptsRemaining
                 )
             )
-
+        }
+        if (showStatus) {
             // Only this row overrides the value color: success when passed, warning otherwise.
             SplitTextRow(
                 resolveString(R.string.quiz_status_title),
@@ -177,5 +179,6 @@ fun quizResultsHeader(
         totalCorrect = totalCorrect,
         passed = passOrFail,
         showAttempts = false,
+        showStatus = shouldShowPassCriteria,
     )
 }
