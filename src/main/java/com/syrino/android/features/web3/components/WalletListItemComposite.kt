@@ -141,8 +141,8 @@ class WalletListItemComposite(model: WalletListItemModel) : BaseCompositeCompone
         (connectionBullet.model as BulletTextModel).toggleVisible(model.isConnected)
 
         // The unlink button is added during populate, not setup, so only rows the user can unlink
-        // show it. Nothing removes it again, so repeated populates on a linkable row may add it
-        // more than once.
+        // show it. It is taken out first, so repeated populates add it once.
+        actionsContainer.removeChild(unlinkButton)
         if (model.canUserUnlink) {
             actionsContainer.apply {
                 addChild(unlinkButton)
