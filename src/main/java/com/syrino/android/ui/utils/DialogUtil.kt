@@ -1996,20 +1996,20 @@ object DialogUtil
             {
                 withSubtitle(menuData.message)
             }
-            // An empty confirm title falls back to Cancel, and an empty reject title to Okay.
+            // An empty confirm title falls back to Okay, and an empty reject title to Cancel.
             val confirmString = when (menuData.confirmTitle.isBlank())
             {
                 false -> MNString.fromString(menuData.confirmTitle)
-                else -> MNString.fromStringRes(R.string.cancel)
+                else -> MNString.fromStringRes(R.string.okay)
             }
             val rejectString = when (menuData.rejectTitle.isBlank())
             {
                 false -> MNString.fromString(menuData.rejectTitle)
-                else -> MNString.fromStringRes(R.string.okay)
+                else -> MNString.fromStringRes(R.string.cancel)
             }
             withGutters(
-                ActionWithTitle(confirmString, MultiCaseAction(19, onSelection)),
-                ActionWithTitle(rejectString, MultiCaseAction(20, onSelection))
+                ActionWithTitle(rejectString, MultiCaseAction(19, onSelection)),
+                ActionWithTitle(confirmString, MultiCaseAction(20, onSelection))
             )
             Timber.d("Showing Confirmation Dialog...")
         }.show()
