@@ -3,6 +3,7 @@ package com.syrino.android.jobs
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.compose.ui.semantics.getOrNull
 import com.google.gson.Gson
 import com.syrino.android.app.managers.App
 import com.syrino.android.app.managers.AppSession
@@ -159,6 +160,14 @@ class SpacesJobsTest {
         val join = app.shownViews().filterIsInstance<TextView>().first { it.text.toString() == "Join" }
         assertTrue("Join ${Integer.toHexString(join.currentTextColor)}", androidx.core.graphics.ColorUtils.calculateContrast(join.currentTextColor, android.graphics.Color.WHITE) >= 4.5)
     }
+
+    /** The window bounds of each shown Compose text reading [text]. */
+    private fun composeBounds(text: String): List<android.graphics.Rect> =
+        app.shownViews().filterIsInstance<androidx.compose.ui.platform.ViewRootForTest>().flatMap { root ->
+            generateSequence(listOf(root.semanticsOwner.unmergedRootSemanticsNode)) { it.flatMap { n -> n.children }.ifEmpty { null } }.flatten()
+                .filter { n -> n.config.getOrNull(androidx.compose.ui.semantics.SemanticsProperties.Text)?.any { it.text == text } == true }
+                .map { n -> n.boundsInWindow.let { android.graphics.Rect(it.left.toInt(), it.top.toInt(), it.right.toInt(), it.bottom.toInt()) } }.toList()
+        }
 
     private fun boundsOfId(id: Int) = app.boundsOf(app.shownViews().first { it.id == id })
 
@@ -641,6 +650,9 @@ class SpacesJobsTest {
         app.waitFor("What clears the fumes?").click("A fan").click("External onboarding screening questions submit")
         // The stand-in grades the answers it holds: one of two right, the pass mark 50; the wrong one shows its right answer
         app.waitFor("Quiz score value: 1, 2, 50").waitFor("Results correct answer")
+        // The results header's status row reads the pass: "Complete" beside its "Quiz status" label, inside the window
+        app.waitUntil("Complete beside the header's Quiz status") { app.layOutCompose(); composeBounds("Quiz status").any { label ->
+            composeBounds("Complete").any { !it.isEmpty && window.contains(it) && label.right <= it.left && it.top < label.bottom && label.top < it.bottom } } }
         // Each answer a row, its icon beside its text inside the row's container, which borders the picked answer
         var answer: View = app.shownViews().first { it is TextView && it.text.toString() == "The solder" }
         while (answer.findViewById<View>(R.id.checkbox_icon) == null) answer = answer.parent as View
