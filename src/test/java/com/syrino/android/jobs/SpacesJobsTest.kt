@@ -672,6 +672,14 @@ class SpacesJobsTest {
     }
 
     @Test
+    fun job27_theSpaceManagementSettingsCommandOpensTheSpacesSettings() {
+        // As a space's notification action sends it (SpaceNotificationAction): the Electronics Bench's settings open
+        com.syrino.android.utils.sendNavigationCommand(com.syrino.android.app.navigation.commands.NavigateToSpaceManagementSettings(32))
+        app.waitFor("Settings space management receive notifications Electronics Bench")
+        assertLaidOut(app.boundsOf("Settings space management"), app.boundsOf("Settings space management receive notifications Electronics Bench"))
+    }
+
+    @Test
     fun job27_aPrivateSpaceIsAskedToJoinFromItsAboutPageWhichThenShowsTheRequestPending() {
         // A private space of the test's own, which Ada is not in and can't join
         app.store.add("spaces", app.store.get("spaces", 307L).deepCopy().apply {
