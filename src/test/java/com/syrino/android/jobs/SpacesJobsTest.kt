@@ -565,6 +565,17 @@ class SpacesJobsTest {
         assertTrue(requested("GET", "networks/7/spaces/303"))
         opensPage("spaces/7/settings/members")
         assertTrue(requested("GET", "networks/7/current_user/mobile_user_access_token"))
+        // The page asks, through its JS interface, to confirm a removal: its own titles on the buttons, and "Remove" answers it true
+        var page: android.webkit.WebView? = null
+        app.openLink("spaces/7/settings/members").waitUntil("the members page") {
+            page = app.shownViews().filterIsInstance<android.webkit.WebView>().firstOrNull { shadowOf(it).lastLoadedUrl == app.server.url + "spaces/7/settings/members" }
+            page != null
+        }
+        (shadowOf(page).getJavascriptInterface("MBAndroid") as com.syrino.android.features.webui.WebJSHooks)
+            .showConfirmDialog("""{"title":"Remove Grace?","confirm_title":"Remove","reject_title":"Keep"}""")
+        app.waitFor("Remove Grace?").waitFor("Keep").clickExactly("Remove")
+        val answer = shadowOf(page).lastEvaluatedJavascript
+        assertTrue(answer, answer.contains("confirmDialogResult(true)"))
     }
 
     @Test
