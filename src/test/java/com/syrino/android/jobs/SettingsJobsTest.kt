@@ -189,6 +189,20 @@ class SettingsJobsTest {
     }
 
     @Test
+    fun aPrivateResponsesLinkHighlightsItsFieldForFourSecondsAfterTheScroll() = signedIn { app ->
+        // A push links to her private responses, scrolled to the seed's field: the field is highlighted once the list
+        // has scrolled to it, and the highlight is dropped four seconds later.
+        app.openPushLink("app://spaces/7/app-settings/private-responses?scroll_to_field_id=801", text = "Answer a question").waitFor("Favourite tool")
+        val model = app.shownFragment<com.syrino.android.features.settings.fragments.SettingsPrivateResponsesFragment>().viewModel
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); app.idle()
+        assertEquals(com.syrino.android.features.customfields.models.CustomFieldScrollTargetState.HIGHLIGHTED(801), model.customFieldScrollTargetState)
+        // The wait is kotlinx's delay, timed by the clock of the machine rather than the main looper's.
+        val highlighted = System.currentTimeMillis()
+        app.waitUntil("the highlight dropped", seconds = 10) { model.customFieldScrollTargetState == null }
+        assertTrue(System.currentTimeMillis() - highlighted >= 2000)
+    }
+
+    @Test
     fun theCancelScreensConfirmBoxEnablesItsCancelButton() = signedIn({ server ->
         server.store.grantPlan(ada, 303)
         // She also pays through Apple, as her member record says: the cancel screen asks her to confirm first.
@@ -396,6 +410,11 @@ private fun signedIn(beforeStart: (StandInServer) -> Unit = {}, member: String =
 
 /** Settings, as the app opens them from a push that links to them (the member allows notifications). */
 private fun AppDriver.openSettings(): AppDriver = openPushLink("app://spaces/7/app-settings", text = "Review your settings").waitFor("Profile info")
+
+/** The shown fragment of type [T] (of the activity or nested in another), the last one where several are. */
+private inline fun <reified T : androidx.fragment.app.Fragment> AppDriver.shownFragment(): T =
+    generateSequence(activity.supportFragmentManager.fragments) { level -> level.flatMap { it.childFragmentManager.fragments }.ifEmpty { null } }.flatten()
+        .filterIsInstance<T>().last { it.isVisible }
 
 private fun member(app: AppDriver, id: Long) = app.store.find("members", id)!!
 
