@@ -442,6 +442,26 @@ class PeopleJobsTest {
     }
 
     @Test
+    fun aProfileEditLinkHighlightsItsCustomFieldForFourSecondsAfterTheScroll() {
+        val app = signedInToPeople()
+        try {
+            // A push links to her profile's edit screen, scrolled to the seed's field: once scrolled there the field is
+            // highlighted, and four seconds later the highlight is dropped.
+            app.openPushLink("app://spaces/7/app-settings/profile?scroll_to_field_id=801", text = "Tell us more").waitFor("Save").waitFor("Favourite tool")
+            val model = generateSequence(app.activity.supportFragmentManager.fragments) { level -> level.flatMap { it.childFragmentManager.fragments }.ifEmpty { null } }
+                .flatten().filterIsInstance<com.syrino.android.features.profile.screens.ProfileEditFragment>().last { it.isVisible }.viewModel
+            fun target() = ((model.userState as com.syrino.android.features.profile.models.UserState.Success).scrollTargetState?.scrollTarget
+                as? com.syrino.android.features.profile.constants.ProfileEditScrollTarget.CustomField)?.customFieldScrollTargetState
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); app.idle()
+            assertEquals(com.syrino.android.features.customfields.models.CustomFieldScrollTargetState.HIGHLIGHTED(801), target())
+            // The wait is kotlinx's delay, timed by the clock of the machine rather than the main looper's.
+            val highlighted = System.currentTimeMillis()
+            app.waitUntil("the highlight dropped", seconds = 10) { (model.userState as com.syrino.android.features.profile.models.UserState.Success).scrollTargetState == null }
+            assertTrue(System.currentTimeMillis() - highlighted >= 2000)
+        } finally { app.close() }
+    }
+
+    @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     fun notificationsListFromTheStandInAndOpeningOneMarksItReadAndShowsItsSpace() {
         val app = signedInToPeople { server ->
