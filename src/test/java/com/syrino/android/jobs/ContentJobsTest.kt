@@ -201,6 +201,27 @@ class ContentJobsTest {
     }
 
     @Test
+    fun backInFrontWithNothingNewTheFeedSaysItIsAllCaughtUpForAFewSeconds() = signedIn(before = { server ->
+        server.store.obj("configuration").addProperty("data_refresh_minutes", 60)
+    }) { app ->
+        app.cardOf("Say hello and show what you build")
+        app.untilQuiet()
+        // Home and back with no post added: the check finds nothing new, and the badge says so over the feed.
+        toBackgroundAndBack(app) {}
+        app.waitFor("FEED ALL CAUGHT UP")
+        val badge = app.boundsOf("FEED ALL CAUGHT UP")
+        val window = app.activity.window.decorView.let { android.graphics.Rect(0, 0, it.width, it.height) }
+        assertTrue("$badge", !badge.isEmpty && window.contains(badge))
+        assertFalse(app.shows("NEW ACTIVITY"))
+        // Some seconds later it is gone.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
+        assertFalse(app.idle().shows("FEED ALL CAUGHT UP"))
+        // The check leaves its cards pending in the process-wide feed store, where they would keep the next start of this JVM
+        // from reloading the network's feed; a new process starts without them.
+        com.syrino.android.features.feed.models.Feed.getFeedInstanceForSpace(7)?.pendingIdCards = emptyList()
+    }
+
+    @Test
     fun everyKindOfCardIsLaidOutWithItsHeightInTheNetworksAndASpacesFeed() = signedIn(DOROTHY, { server ->
         // Dorothy joined the bench, where Katherine posts one card of each kind: a text, a photo wider than the
         // configuration's cropping range (shown as the card's background), an article, each poll kind and an event.
