@@ -41,22 +41,33 @@ class EngagementJobsTest {
             assertTrue(app.shows("120") && app.shows("4 day streak") && app.shows("9 day streak"))
             sendNavigationCommand(NavigateToProfile(102, bypassPreview = false)) // a tap on Grace's avatar
             app.waitFor("Space feed action recognize").click("Space feed action recognize")
-            // A gift that costs more than Ada's 120 points can't be picked: the button stays as the app says.
+            // A gift that costs more than Ada's 120 points can't be picked; with the coffee in reach, the disabled button still
+            // offers to recognize, inside the window, and does not claim she lacks points.
             app.waitFor("Golden wrench").tapCardOf("Golden wrench")
-            assertTrue(app.shows("Not enough points"))
+            assertFalse(app.shows("Not enough points"))
+            val button = app.nodeBounds("Generic recognize")
+            val window = androidx.compose.ui.geometry.Rect(0f, 0f, app.activity.window.decorView.width.toFloat(), app.activity.window.decorView.height.toFloat())
+            assertTrue("$button", !button.isEmpty && window.intersect(button) == button)
             app.tapCardOf("Coffee").type("Generic recognition placeholder Grace", "For the lathe lesson").click("Generic recognize")
             app.waitFor("Gift received screen header").waitFor("Redeem challenge reward description Grace")
             assertEquals("For the lathe lesson", app.store.where("gift_transactions", "user_id", 102).single().get("message").asString)
             gifts = app.store.all("gift_transactions").toList()
         }
         // Grace's app, against a stand-in that holds what Ada's sent.
-        signedIn("grace@example.org", { server -> server.store.all("gift_transactions").apply { clear(); addAll(gifts) } }) { app ->
+        signedIn("grace@example.org", { server ->
+            server.store.all("gift_transactions").apply { clear(); addAll(gifts) }
+            server.store.get("gift_definitions", 601).addProperty("cost_in_points", 50) // more than her 40
+        }) { app ->
             // Her game center's received gifts show only once she has received one: Ada's coffee.
             app.tap("Bottom navigation profile tab").waitFor("Game center received gifts")
             // The row of gift counts: Ada's coffee, once.
             app.waitUntil("the gift counts") { app.layOutCompose().shows("Coffee") }
             assertTrue(app.screen().contains("1"))
             assertTrue(app.shows("40") && app.shows("1 day streak"))
+            // Her 40 points cover no gift: the button says so.
+            sendNavigationCommand(NavigateToProfile(101, bypassPreview = false))
+            app.waitFor("Space feed action recognize").click("Space feed action recognize")
+            app.waitFor("Coffee").waitFor("Not enough points")
         }
     }
 
