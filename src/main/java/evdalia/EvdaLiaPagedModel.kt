@@ -24,9 +24,9 @@ object EvdaLiaPagedModel : IndexablePageableModel<Any> {
         PageLoadStrategy(fetch = ::loadPage)
 
     /**
-     * Fixed at 20, whatever the size of itemsList.
+     * The number of items loaded so far.
      */
-    override val count: Int = 20
+    override val count: Int get() = itemsList.size
 
     override fun clear() {}
 

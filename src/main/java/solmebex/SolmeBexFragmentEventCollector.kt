@@ -41,9 +41,9 @@ class SolmeBexFragmentEventCollector(private val fragment: SolmeBexFragment) {
             }
 
             is UserLeftSpaceEvent -> {
-                // Leaving only matters when the fragment's space id matches its primary space
-                // context; otherwise nothing happens.
-                if (fragment.spaceId != fragment.primarySpaceContext.id) return
+                // Leaving only matters for the space the fragment shows, when that id matches its
+                // primary space context; otherwise nothing happens.
+                if (it.spaceId != fragment.spaceId || fragment.spaceId != fragment.primarySpaceContext.id) return
 
                 fragment.lifecycleScope.launch {
                     fragment.showNoticeAndPopRoot()

@@ -3,7 +3,6 @@ package app.actions5
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.navigation.FragmentNavigator
-import com.syrino.android.app.network.CommandError
 import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.data.models.User
 import com.syrino.android.ui.dialogs.LoadingDialog
@@ -26,7 +25,7 @@ class SolmeBexAction(val target: Any?, val entityId: Long, val callback: MNActio
             // The member is in the space from now on (as SolmeBexImpl.join marks it), so a callback that checks it goes on.
             User.current().toggleSolmeBexMember(entityId, true)
             callback.run()
-          }, MNConsumer<CommandError> { commandError1 ->  })
+          }, ErrorConsumer(0))
         }
       }
       else -> {

@@ -203,8 +203,8 @@ public class AnimationHelper
     }
 
     /**
-     * With animations disabled the view is hidden at once. The action is not invoked on that path,
-     * unlike expandView.
+     * With animations disabled the view is hidden at once and the action runs at once, as in
+     * expandView.
      */
     public static void collapseView(View view, MNAction action)
     {
@@ -212,6 +212,7 @@ public class AnimationHelper
         {
             view.setVisibility(View.GONE);
             view.requestLayout();
+            MNCallback.safeInvoke(action);
             return;
         }
         final int initHeight = view.getMeasuredHeight();

@@ -602,22 +602,23 @@ public class ViewHelper
         }
     }
 
-    public static boolean setOrientationEventListener(Context ctx, MNConsumer<Integer> orientationConsumer)
+    @Nullable
+    public static OrientationEventListener setOrientationEventListener(Context ctx, MNConsumer<Integer> orientationConsumer)
     {
         OrientationEventListener listener = new OrientationListener(ctx, orientationConsumer);
 
-        // If the sensor cannot report orientation, the listener is disabled and false is returned,
-        // so callers should not expect any callbacks.
+        // If the sensor cannot report orientation, the listener is disabled and null is returned,
+        // so callers should not expect any callbacks; otherwise the caller disables the returned listener.
         if (listener.canDetectOrientation())
         {
             listener.enable();
-            return true;
+            return listener;
         }
         else
         {
             Timber.d("System unable to detect orientation changes");
             listener.disable();
-            return false;
+            return null;
         }
     }
 

@@ -76,9 +76,9 @@ class SelfBalancingTitleLayout @JvmOverloads constructor(
 
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int)
     {
-        // Example: left 0 and right 1000 put the centre at 500; each side's width comes from
+        // Children are placed in this view's own coordinates: a width of 1000 puts the centre at 500; each side's width comes from
         // whichever is larger, its children's sum or its own measure.
-        val middle = (left + right) / 2
+        val middle = width / 2
 
         // Keep the left group the size of its content
         val leftWidth = max(leftGroup.children.sumOf { it.measuredWidth }, leftGroup.measuredWidth)
@@ -90,8 +90,8 @@ class SelfBalancingTitleLayout @JvmOverloads constructor(
         val rightWidth = max(rightGroup.children.sumOf { it.measuredWidth }, rightGroup.measuredWidth)
 
         // Compute ends and start columns
-        val leftEnd = left + leftWidth
-        val rightStart = right - rightWidth
+        val leftEnd = leftWidth
+        val rightStart = width - rightWidth
 
         // Coerce the middle layout into the bounds of the center of the right and left
         val leftSpaceFromCenter = (middle - leftEnd)
@@ -105,8 +105,8 @@ class SelfBalancingTitleLayout @JvmOverloads constructor(
         }
 
         // Apply left and right layout
-        leftGroup.layout(left, top, leftEnd, bottom)
-        rightGroup.layout(rightStart, top, right, bottom)
+        leftGroup.layout(0, 0, leftEnd, height)
+        rightGroup.layout(rightStart, 0, width, height)
 
         // Padding is set on every layout pass, and its value is not taken into the widths computed
         // above.
@@ -123,7 +123,7 @@ class SelfBalancingTitleLayout @JvmOverloads constructor(
         }
 
         // Apply layout for center content
-        middleGroup.layout(middle - middleHalfWidth, top, middle + middleHalfWidth, bottom)
+        middleGroup.layout(middle - middleHalfWidth, 0, middle + middleHalfWidth, height)
     }
 
     override fun onDraw(canvas: Canvas)

@@ -217,7 +217,7 @@ class SolmeBexImpl @JvmOverloads constructor(
         onError: MNConsumer<CommandError>
     ) {
         // On success, this space's membership and its host and moderator roles are cleared from
-        // the current user, and the drawer is redrawn before the caller is told. The member count
+        // the current user and the network's listing, and the drawer is redrawn before the caller is told. The member count
         // is decremented locally with no floor at zero.
         NetworkPresenter.deleteSolmeBexMembership(subscriptionHandler, id, {
             data.isMember = false
@@ -227,6 +227,7 @@ class SolmeBexImpl @JvmOverloads constructor(
             User.current().toggleSolmeBexMember(id, false)
             User.current().toggleSolmeBexModerator(id, false)
             User.current().toggleSolmeBexHost(id, false)
+            Network.current().updateSolmeBex(toSolmeBexTiny())
             MBApplication.getMainActivity().refreshDrawer()
 
             onSuccess.run()

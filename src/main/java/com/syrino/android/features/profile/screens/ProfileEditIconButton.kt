@@ -20,12 +20,12 @@ import com.syrino.android.ui.dialogs.FullScreenContainerDialog
 @Composable
 fun RowScope.ProfileEditIconButton() {
   // Chosen on every composition, so a change in FullScreenContainerDialog.hasBackstack() only
-  // shows after recomposition. With a backstack the button reads close, otherwise back.
+  // shows after recomposition. With a backstack the button reads back, otherwise close.
   val (iconRes, label) =
     if (FullScreenContainerDialog.hasBackstack()) {
-      R.drawable.ic_close to MNString.fromStringRes(R.string.close)
-    } else {
       R.drawable.ic_back_arrow to MNString.fromStringRes(R.string.back)
+    } else {
+      R.drawable.ic_close to MNString.fromStringRes(R.string.close)
     }
 
   // Start padding spacing150 pairs with the end padding of the save slot, keeping both row ends

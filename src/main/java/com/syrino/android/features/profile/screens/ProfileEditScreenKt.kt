@@ -6,6 +6,7 @@ import androidx.compose.foundation.ScrollState
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.gestures.animateScrollBy
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -33,7 +34,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.onGloballyPositioned
-import androidx.compose.ui.layout.positionInParent
+import androidx.compose.ui.layout.positionInRoot
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.testTag
@@ -849,12 +850,11 @@ fun ScrollTarget(
     // section makes its y position the top of that section.
     if (scrollTargetState == null || scrollTargetState.scrollTarget != target) return
 
-    // The Spacer's y relative to its parent is used as the scroll offset. This only matches the
-    // scroll position when the parent's top sits at the top of the scrolled Column. Markers nested
-    // inside other containers give an offset measured from that container instead.
+    // The Spacer's y in the root, less half the viewport, is the distance that brings the section
+    // to the middle, however deep the marker is nested.
     Spacer(modifier = Modifier.onGloballyPositioned { coordinates ->
         coroutineScope.launch {
-            state.animateScrollTo(coordinates.positionInParent().y.toInt())
+            state.animateScrollBy(coordinates.positionInRoot().y - state.viewportSize / 2)
             // This runs only after the animated scroll returns. The owner of the scroll state can
             // then clear or advance the target, and that removes this marker on the next
             // composition.

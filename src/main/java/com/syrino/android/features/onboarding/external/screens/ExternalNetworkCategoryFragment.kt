@@ -6,6 +6,7 @@ import com.syrino.android.ui.components.PlaceholderComponent
 import com.syrino.android.ui.components.recycler.RecyclerComponent
 import com.syrino.android.ui.components.recycler.RecyclerModel
 import com.syrino.android.ui.components.text.TextComponent
+import com.syrino.android.ui.utils.DialogUtil
 
 /**
  * Category selection screen. The body does not scroll, and a spinner placeholder stands in until
@@ -34,7 +35,7 @@ class ExternalNetworkCategoryFragment : BaseExternalOnboardingComponentFragment<
         }
 
         // Once the fetch succeeds, the placeholder is switched to Success and the list of
-        // categories takes its place (ActionDispatcher 5). The error callback does nothing.
+        // categories takes its place (ActionDispatcher 5). A failure shows the server's error.
         val viewHolder = PlaceholderComponent.whiteSpinnerPlaceholder()
         addBodyComponent(viewHolder)
 
@@ -43,7 +44,7 @@ class ExternalNetworkCategoryFragment : BaseExternalOnboardingComponentFragment<
                 updatePlaceholderState(viewHolder, PlaceholderState.Success)
                 ActionDispatcher(this, viewHolder, 5).run()
             },
-            { },
+            { DialogUtil.showError(it) },
         )
     }
 }

@@ -17,6 +17,7 @@ import com.syrino.android.features.onboarding.external.models.ExternalOnboarding
 import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingScreen
 import com.syrino.android.presenters.utils.SubscriptionHandler
 import com.syrino.android.ui.components.text.TextModel
+import com.syrino.android.ui.utils.DialogUtil
 
 /**
  * Holds the labels, the spinner and the success state for the network-list sending screen.
@@ -75,7 +76,8 @@ class ExternalNetworkListSendingFragmentModel(handler: SubscriptionHandler) : Ba
             spinnerModel.stop()
             successState.value = true
           },
-          { }
+          // A failure shows the server's error, then goes back to the prompt to try again.
+          { DialogUtil.showError(it) { goBack() } }
       )
     } else {
       successState.value = true

@@ -55,7 +55,7 @@ fun NotificationListItemComponent(
             )
             .clickableWithBackground(
                 backgroundColor = background,
-                pressedBackgroundColor = primaryTextColor,
+                rippleColor = primaryTextColor,
                 shape = RoundedCornerShape(MNTheme.radii.small),
                 clickableEnabled = true,
                 onClick = model.onClick,

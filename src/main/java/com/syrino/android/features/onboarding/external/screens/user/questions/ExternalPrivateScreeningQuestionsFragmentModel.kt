@@ -6,6 +6,7 @@ import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.features.onboarding.external.component.ExternalOnboardingHeaderModel
 import com.syrino.android.features.onboarding.external.models.ExternalOnboarding
 import com.syrino.android.presenters.utils.SubscriptionHandler
+import com.syrino.android.ui.utils.DialogUtil
 
 open class ExternalPrivateScreeningQuestionsFragmentModel(handler: SubscriptionHandler) :
     ExternalScreeningQuestionsFragmentModel(handler)
@@ -34,15 +35,15 @@ open class ExternalPrivateScreeningQuestionsFragmentModel(handler: SubscriptionH
         this.toggleBusy(true)
         this.updateSubmitEnabled()
 
-        // A failed fetch leaves the spinner visible, since refresh is the only thing that hides
-        // it.
+        // A failed fetch shows the server's error and leaves the spinner visible, since refresh is
+        // the only thing that hides it.
         ExternalOnboarding.requestAccess.fetch(
             handler,
             {
                 this.refresh()
                 this.updateSubmitEnabled()
             },
-            { },
+            { DialogUtil.showError(it) },
         )
     }
 }
