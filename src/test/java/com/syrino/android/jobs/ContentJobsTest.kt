@@ -401,6 +401,13 @@ class ContentJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
         assertFalse(app.loadingDialogShown())
         assertTrue(app.store.where("answers", "member_id", 102).isEmpty() && app.server.requests.none { it.path == "networks/7/current_user/spaces" })
+        // While the bench can't be joined, Join now is refused: the refusal shows, and no loading dialog is left over it.
+        app.store.get("spaces", 32L).addProperty("joinable", false)
+        letGo(0.7f)
+        app.waitFor("Join now").click("Join now").waitFor("Electronics Bench can't be joined").untilQuiet()
+        assertFalse(app.loadingDialogShown())
+        app.click("Okay")
+        app.store.get("spaces", 32L).addProperty("joinable", true)
         // Let go at 70, then Join now: she joins, and her value is kept and shown on the bar.
         letGo(0.7f)
         app.waitFor("Join now").click("Join now")
