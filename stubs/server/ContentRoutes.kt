@@ -129,11 +129,15 @@ object ContentRoutes {
 
         // The drawer's navigation: the network's collections and the spaces in them.
         server.route("GET", "$N/current_user/navigation_menu") { req ->
-            req.member()
-            // The network's own spaces, and the collections that hold them.
+            val mine = req.member().getAsJsonArray("flex_space_ids")?.map { it.asLong }.orEmpty()
+            // The network's own spaces, each saying whether this member is in it, and the collections that hold them,
+            // each counting the member's spaces in it.
             val spaces = store.all("spaces").filter { it.get("network_id")?.asLong == req.id("network_id") }
+                .map { it.deepCopy().apply { addProperty("is_member", long("id") in mine) } }
+            fun inCollection(c: JsonObject) = spaces.filter { it.get("collection_id")?.asLong == c.long("id") }
             JsonObject().apply {
-                add("spaces_collections", store.list(store.all("spaces_collections").filter { c -> spaces.any { it.get("collection_id")?.asLong == c.long("id") } }))
+                add("spaces_collections", store.list(store.all("spaces_collections").filter { inCollection(it).isNotEmpty() }
+                    .map { c -> c.deepCopy().apply { addProperty("member_space_count", inCollection(c).count { it["is_member"].asBoolean }) } }))
                 add("spaces", store.list(spaces))
             }
         }

@@ -228,16 +228,13 @@ class SpacesJobsTest {
     fun job27_aSpaceJoinedAndThenLeftIsListedAsNotJoinedInItsCollection() {
         fun listed() = Network.current().solmeBexCollections.single { it.id == 20L }.let { it.flexSpaces.single { s -> s.id == 33L }.isMember to it.joinedSpacesCount }
         // A third space of the Workshops, which Ada is not in and Katherine stays in
-        val radio = app.store.add("spaces", app.store.get("spaces", 32L).deepCopy().apply { addProperty("id", 33); addProperty("name", "Radio Corner"); addProperty("is_member", false) })
+        app.store.add("spaces", app.store.get("spaces", 32L).deepCopy().apply { addProperty("id", 33); addProperty("name", "Radio Corner") })
         app.store.get("members", 103L).add("flex_space_ids", com.google.gson.JsonArray().apply { add(33) })
         app.store.get("spaces_collections", 20L).addProperty("space_count", 3)
         app.openLink("spaces/7/spaces/33").waitFor("Radio Corner").untilQuiet()
         assertEquals(false to 2, listed())
         app.clickExactly("Join").waitUntil("the join") { User.current().isMemberOf(33L, "SolmeBex") }
         assertEquals(true to 3, listed())
-        // As the server now lists it, reloaded when the next link opens
-        radio.addProperty("is_member", true)
-        app.store.get("spaces_collections", 20L).addProperty("member_space_count", 3)
         app.openLink("spaces/7/spaces/33/about").waitFor("S s about space Custom silo name flex default").click("Space settings")
         app.click("Settings space management leave space").clickExactly("Space management leave space")
         app.waitUntil("the leave") { !app.shows("Settings space management") }
