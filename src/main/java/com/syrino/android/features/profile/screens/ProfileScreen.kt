@@ -3,7 +3,6 @@ package com.syrino.android.features.profile.screens
 import androidx.compose.foundation.ScrollState
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
-import androidx.compose.foundation.gestures.animateScrollBy
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -31,7 +30,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.onGloballyPositioned
-import androidx.compose.ui.layout.positionInRoot
+import androidx.compose.ui.layout.positionInParent
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.stringResource
@@ -743,18 +742,16 @@ fun ScrollTarget(
   // A target renders nothing unless the pending scroll request names this exact section. Placing
   // several ScrollTargets in one column is therefore safe, because at most one of them acts.
   if (state == null || state.scrollTarget != target) return
-  // An empty Spacer is used only as a position marker placed right after its section. Its y in the
-  // root, less half the viewport, is the distance that brings it to the middle, read before the
-  // request is cleared.
+  // An empty Spacer is used only as a position marker placed right after its section. Its y offset
+  // within the scrolling column is the scroll destination.
   Spacer(
     modifier = Modifier.onGloballyPositioned { coordinates ->
-      val scrollOffset = coordinates.positionInRoot().y - scrollState.viewportSize / 2
       coroutineScope.launch {
         // The toolbar is collapsed first so the header no longer takes space, then the column
         // scrolls to the marker. Without collapsing, the target would land under the expanded
         // header.
         collapsingToolbarState.toolbarState.collapse()
-        scrollState.animateScrollBy(scrollOffset)
+        scrollState.animateScrollTo(coordinates.positionInParent().y.roundToInt())
       }
       // This is called synchronously, outside the launched coroutine, so the request is cleared
       // before the scroll animation finishes. That stops each further layout pass from launching
