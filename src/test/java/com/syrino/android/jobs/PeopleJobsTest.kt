@@ -454,6 +454,9 @@ class PeopleJobsTest {
                 as? com.syrino.android.features.profile.constants.ProfileEditScrollTarget.CustomField)?.customFieldScrollTargetState
             org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); app.idle()
             assertEquals(com.syrino.android.features.customfields.models.CustomFieldScrollTargetState.HIGHLIGHTED(801), target())
+            // The field, below the window when the screen opens, is scrolled into it.
+            val label = app.layOutCompose().composeBounds("Favourite tool")
+            assertTrue("$label", !label.isEmpty && label.bottom <= app.activity.window.decorView.height)
             // The wait is kotlinx's delay, timed by the clock of the machine rather than the main looper's.
             val highlighted = System.currentTimeMillis()
             app.waitUntil("the highlight dropped", seconds = 10) { (model.userState as com.syrino.android.features.profile.models.UserState.Success).scrollTargetState == null }
