@@ -443,7 +443,9 @@ class PeopleJobsTest {
 
     @Test
     fun aProfileEditLinkHighlightsItsCustomFieldForFourSecondsAfterTheScroll() {
-        val app = signedInToPeople()
+        val app = signedInToPeople { server ->
+            server.store.add("custom_fields", com.google.gson.JsonParser.parseString("""{"id": 804, "network_id": 7, "title": "How I learned to carve", "response_type": "long_text"}""").asJsonObject)
+        }
         try {
             // A push links to her profile's edit screen, scrolled to the seed's field: once scrolled there the field is
             // highlighted, and four seconds later the highlight is dropped.
@@ -461,6 +463,11 @@ class PeopleJobsTest {
             val highlighted = System.currentTimeMillis()
             app.waitUntil("the highlight dropped", seconds = 10) { (model.userState as com.syrino.android.features.profile.models.UserState.Success).scrollTargetState == null }
             assertTrue(System.currentTimeMillis() - highlighted >= 2000)
+            // The edit screen, the first of its dialog, offers Close; the long-text field's editor opened from it offers Back.
+            fun leading() = app.composeNodes().flatMap { (node, _) -> node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() }.filter { it == "Back" || it == "Close" }
+            assertEquals(listOf("Close"), leading())
+            app.click("Generic edit lowercase").waitUntil("the long-text editor") { !app.shows("Favourite tool") }
+            assertEquals(listOf("Back"), leading())
         } finally { app.close() }
     }
 
