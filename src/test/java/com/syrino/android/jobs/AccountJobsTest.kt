@@ -468,14 +468,18 @@ class AccountJobsTest {
             app.boundsOf(dialog) == android.graphics.Rect(0, 0, web.rootView.width, web.rootView.height) && (dialog.background as android.graphics.drawable.ColorDrawable).alpha == 255)
     }
 
+    /** The landing's "add a network" row, then the chooser's create choice: the create flow's sign-up form, then the photo (skipped). */
+    private fun AppDriver.toCategories(): AppDriver {
+        click("External add a network").settle()
+        if (shows("Google Play services")) click("OK")
+        click("Chooser section space").waitFor("Hint first name")
+        typeUnder("Hint first name", "Isambard").typeUnder("Last name", "Brunel").typeUnder("Email", "isambard@greatwestern.example").typeUnder("Password", "Clifton-Span-1864")
+        return settle().clickLast("Create account").waitFor("Add profile photo no u").click("Skip")
+    }
+
     @Test
     fun job4CreateANetworkFromItsCategoriesAndNameAfterAnEmptyName() = AppDriver.start { it.store.add("creator_categories", JsonObject().apply { addProperty("title", "Rowing, sculling and sailing clubs of the harbour") }) }.use { app ->
-        // The landing's "add a network" row, then the chooser's create choice: the create flow's sign-up form, then the photo (skipped).
-        app.click("External add a network").settle()
-        if (app.shows("Google Play services")) app.click("OK")
-        app.click("Chooser section space").waitFor("Hint first name")
-        app.typeUnder("Hint first name", "Isambard").typeUnder("Last name", "Brunel").typeUnder("Email", "isambard@greatwestern.example").typeUnder("Password", "Clifton-Span-1864")
-        app.settle().clickLast("Create account").waitFor("Add profile photo no u").click("Skip")
+        app.toCategories()
         // The stand-in's categories, the test's own among them and the custom one last, one under another; the footer offers Skip.
         app.waitFor("Rowing, sculling and sailing clubs of the harbour")
         val window = android.graphics.Rect(0, 0, app.activity.window.decorView.width, app.activity.window.decorView.height)
@@ -515,6 +519,13 @@ class AccountJobsTest {
         assertEquals(network.get("id").asLong, AppSession.currentNetwork.id)
         assertEquals(host.get("id").asLong, AppSession.currentUser.id)
         assertTrue(AppSession.currentUser.isHost && AppSession.hasUserToken(network.get("id").asLong))
+    }
+
+    /** The categories fail to load (a record the stand-in can't read): the server's error shows in a dialog over the category screen. */
+    @Test
+    fun job4TheCategoriesServersErrorShowsWhenTheyFailToLoad() = AppDriver.start { it.store.add("creator_categories", JsonObject().apply { addProperty("title", "Harbour rowing"); add("is_custom", JsonObject()) }) }.use { app ->
+        app.toCategories().waitFor("stand-in failed")
+        assertTrue(app.shows("Okay"))
     }
 
     /** Whether a Compose list shows its loader (a progress indicator): its page has not come yet. */
