@@ -606,9 +606,10 @@ class AccountJobsTest {
         forgetEarlierSessions()
         // A network that screens with questions of its own: her status asks them first, and her answers ask for access.
         val question = "Which of the workshop's machines have you used before, and where did you learn them?"
-        AppDriver.start { private(it); listOf(question to true, "Anything else?" to false).forEach { (text, required) ->
-            it.store.add("profile_questions", JsonObject().apply { addProperty("network_id", 7); addProperty("text", text); addProperty("required", required) })
-        } }.use { app ->
+        val screening = { server: StandInServer -> private(server); listOf(question to true, "Anything else?" to false).forEach { (text, required) ->
+            server.store.add("profile_questions", JsonObject().apply { addProperty("network_id", 7); addProperty("text", text); addProperty("required", required) })
+        } }
+        AppDriver.start(beforeStart = screening).use { app ->
             val request = app.signUp("Mary", "Anning", "mary@example.org")
             app.click("Onboarding continue questions").waitFor(question).settle()
             assertFalse(app.shownViews().first { it is TextView && it.text == "External onboarding screening questions submit" }.isEnabled)
@@ -618,6 +619,12 @@ class AccountJobsTest {
             app.click("External onboarding screening questions submit").waitFor("External onboarding alert screening questions section")
             assertEquals("pending", request.get("status").asString)
             assertEquals("The bandsaw and the pillar drill, at the Lyme Regis evening class", request.getAsJsonArray("answers")[0].asJsonObject.get("answer").asString)
+        }
+        forgetEarlierSessions()
+        // The questions fail to load: the server's error shows.
+        AppDriver.start { screening(it); it.route("GET", "networks/7/profile_questions") { throw StandInServer.Refusal(500, "The questions could not be loaded") } }.use { app ->
+            app.signUp("Mary", "Anning", "mary@example.org")
+            app.click("Onboarding continue questions").waitFor("The questions could not be loaded")
         }
     }
 
