@@ -550,11 +550,14 @@ class AccountJobsTest {
             click("External add a network").settle()
             if (shows("Google Play services")) click("OK")
         }
-        // "Email me my networks" with an address the app refuses, then with Ada's: the email lists her network.
-        AppDriver.start().use { app ->
+        // "Email me my networks" with an address the app refuses, then one the server fails on (its error shows; Okay brings
+        // back the prompt), then with Ada's: the email lists her network.
+        AppDriver.start { it.store.add("members", JsonObject().apply { addProperty("email", "grace@example.org"); addProperty("network_id", "Riverside") }) }.use { app ->
             chooser(app).click("Onboarding skip").waitFor("Request network list section")
             app.typeUnder("Email", "ada@example").settle().click("Member funnel btn next").waitFor("External onboarding email invalid email error")
             assertFalse(app.server.requests.any { it.path == "installation/send_my_networks_reminder" })
+            app.typeUnder("Email", "grace@example.org").settle().click("Member funnel btn next").waitFor("stand-in failed").click("Okay").waitFor("Request network list section")
+            assertFalse(app.shows("Request network list sending"))
             app.typeUnder("Email", "ada@example.org").settle().click("Member funnel btn next").waitFor("Request network list sending description")
             val email = app.store.all("sent_emails").single()
             assertEquals("ada@example.org", email.get("email").asString)
