@@ -495,6 +495,17 @@ class PeopleJobsTest {
             val layouts = mutableListOf<androidx.compose.ui.text.TextLayoutResult>()
             long.config[SemanticsActions.GetTextLayoutResult].action!!(layouts)
             assertTrue(layouts.map { "${it.lineCount} ${it.size} ${it.layoutInput.constraints}" }.toString(), layouts.single().lineCount > 1)
+            // Held down, a row keeps its text readable: the text's bounds show both the text and a background far from it.
+            val text = app.textNode("Katherine Johnson asked in Electronics Bench").boundsInWindow
+            fun touch(action: Int) = app.activity.window.decorView.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, text.center.x, text.center.y, 0))
+            touch(android.view.MotionEvent.ACTION_DOWN)
+            val held = System.currentTimeMillis() + 500
+            app.waitUntil("the press") { System.currentTimeMillis() > held }.layOutCompose()
+            val drawn = app.drawTo(java.io.File("target/notification-pressed.png"))
+            val luma = (text.left.toInt() until text.right.toInt()).flatMap { x -> (text.top.toInt() until text.bottom.toInt()).map { y -> drawn.getPixel(x, y) } }
+                .map { (android.graphics.Color.red(it) * 299 + android.graphics.Color.green(it) * 587 + android.graphics.Color.blue(it) * 114) / 1000 }
+            touch(android.view.MotionEvent.ACTION_CANCEL)
+            assertTrue("$text ${luma.min()}..${luma.max()}", luma.max() - luma.min() > 100)
             // A space's notification, opened from the notifications tab, is read and shows the space (in the main tab).
             app.click("Katherine Johnson asked in Electronics Bench")
             app.waitUntil("the notification read") { app.store.where("notifications", "link", "syrino://spaces/7/spaces/32").single().get("is_read").asBoolean }
