@@ -49,6 +49,7 @@ class SelfBalancingTitleLayout @JvmOverloads constructor(
 
     init
     {
+        setWillNotDraw(false)
         leftGroup = LinearLayout(context).apply {
             orientation = HORIZONTAL
             id = R.id.left_layout_group
