@@ -365,8 +365,8 @@ public class CourseContentFragment extends FullComponentFragment implements Disa
         // takes the rebuild branch.
         childComponents.clear();
 
-        // Members mark the item viewed first and refresh only on success, so progress is up to
-        // date; a failure leaves the content unrefreshed.
+        // Members mark the item viewed first and refresh after it, so progress is up to date; a
+        // failure still refreshes the content, without the progress.
         if (space.isMember())
         {
             space.getCourseFeature().markProgress(this, card.getPostId(), "viewed",
@@ -381,7 +381,7 @@ public class CourseContentFragment extends FullComponentFragment implements Disa
 
     private void onMarkItemAsViewedFailed(Throwable throwable)
     {
-        // do nothing
+        refreshCourseContent();
     }
 
     private void onGetMoreContentError(Throwable throwable)
