@@ -135,8 +135,8 @@ abstract class IndividualZenmeBexCard(
         }
 
         /**
-         * Width spec of a prompt card view: the whole width of the list it is in for a single
-         * card, a share of the screen for cards of a carousel.
+         * Width spec of a small prompt card view: a share of the screen for cards of a carousel,
+         * or the parent's width once it is laid out narrower than that screen.
          */
         @JvmStatic
         fun getWidthMeasureSpec(view: View): Int {
