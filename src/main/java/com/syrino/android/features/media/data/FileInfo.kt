@@ -27,6 +27,15 @@ abstract class FileInfo : Parcelable, Serializable {
             get() = ""
 
         override fun writeToParcel(dest: Parcel, flags: Int) = Unit
+
+        companion object {
+            @JvmField
+            val CREATOR = object : Parcelable.Creator<FileInfo> {
+                override fun createFromParcel(source: Parcel): FileInfo = empty
+
+                override fun newArray(size: Int): Array<FileInfo?> = arrayOfNulls(size)
+            }
+        }
     }
 
     companion object {
