@@ -31,7 +31,7 @@ class MembersAdapter(
 
     init {
         pageState.onChanged = MNConsumer { state ->
-            notifyDataSetChanged()
+            if (state.lastError == null) notifyDataSetChanged()
             if (!state.isLoading) onLoadFinished?.accept(state)
         }
     }
