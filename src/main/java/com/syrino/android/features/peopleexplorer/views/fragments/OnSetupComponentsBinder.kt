@@ -1,5 +1,6 @@
 package com.syrino.android.features.peopleexplorer.views.fragments
 
+import com.syrino.android.data.json.MemberData
 import com.syrino.android.data.json.space.GeneratedSegmentData
 import com.syrino.android.features.peopleexplorer.components.PeopleExplorerComponentModel
 import com.syrino.android.features.peopleexplorer.components.PeopleExplorerComposite
@@ -12,6 +13,7 @@ class OnSetupComponentsBinder : ComponentBinder<GeneratedSegmentData, PeopleExpl
     override fun createComponent(): PeopleExplorerComposite = PeopleExplorerComposite(PeopleExplorerComponentModel())
 
     override fun populateComponent(component: PeopleExplorerComposite, data: GeneratedSegmentData) {
+        if (component.model.members != data.members) component.model.selectedAvatar = MemberData()
         component.model.members = data.members
         component.model.markDirty()
     }
