@@ -13,7 +13,8 @@ import java.io.Serializable
 
 /**
  * Member menu toggles: 0 unfollow, 1 follow, 2 unblock, 3 block (through MemberAction's
- * confirmation). Once a request succeeds the menu's caller is told which toggle was tapped.
+ * confirmation). Once a request succeeds the menu's caller is told which toggle was tapped; block
+ * is told at the tap, its request running behind MemberAction's confirmation.
  */
 class AttachClickListener(
     val person: Person,
