@@ -332,6 +332,40 @@ class PeopleJobsTest {
     }
 
     @Test
+    fun job21AMembersPageThatFailsIsAskedForOnceNotAgainAndAgain() {
+        // Fifteen more members: the All list's second page of ten, which the stand-in fails to answer.
+        fun secondPages(server: stubs.server.StandInServer) = server.requests.count { it.path == "networks/7/spaces/7/members" &&
+            stubs.server.StandInServer.parseQuery(it.query.orEmpty())["page"] == listOf("2") }
+        val app = signedInToPeople { server ->
+            for (i in 1..15) server.store.add("members", JsonObject().apply {
+                addProperty("name", "Oarsman Number$i"); addProperty("first_name", "Oarsman"); addProperty("last_name", "Number$i"); addProperty("network_id", 7)
+            })
+            server.route("GET", "networks/7/spaces/7/members") { request ->
+                request.member()
+                if (request.query("page") == "2") throw stubs.server.StandInServer.Refusal(500, "Something went wrong")
+                stubs.server.ContentRoutes.page(request, server.store.where("members", "network_id", 7).map { server.store.public(it) })
+            }
+        }
+        try {
+            app.cardOf("Dovetail jig plans")
+            app.shownViews().filterIsInstance<androidx.drawerlayout.widget.DrawerLayout>().first().openDrawer(androidx.core.view.GravityCompat.START, false)
+            repeat(20) { app.idle() }
+            app.click("Members").waitFor("Single page explorer").click("Single page explorer")
+            val filter = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu()
+            val all = (0 until filter.menu.size()).map { filter.menu.getItem(it) }.first { it.title == "Member list tab all" }
+            org.robolectric.Shadows.shadowOf(filter).onMenuItemClickListener.onMenuItemClick(all)
+            fun lists() = app.shownViews().filterIsInstance<androidx.recyclerview.widget.RecyclerView>().filter { it.adapter is com.syrino.android.features.members.screens.MembersAdapter && app.boundsOf(it).left == 0 }
+            // The pager's move to the All page animates as frames are drawn.
+            repeat(2) { app.drawTo(java.io.File("target/job21-members-failed-page.png")); repeat(3) { app.idle() } }
+            val list = app.waitUntil("the first page") { lists().any { it.adapter!!.itemCount == 10 } }.let { lists().first { it.adapter!!.itemCount == 10 } }
+            // Scrolled to the last of the first page's rows: the second page is asked for and fails, then no more.
+            list.scrollToPosition(9)
+            app.waitUntil("the second page's request") { secondPages(app.server) >= 1 }.untilQuiet()
+            assertEquals(1, secondPages(app.server))
+        } finally { app.close() }
+    }
+
+    @Test
     fun job21TheDirectoryCameBackToFromASpaceListsEachOfItsTabsOnce() {
         val app = signedInToPeople()
         try {
