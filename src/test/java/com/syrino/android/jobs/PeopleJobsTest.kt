@@ -380,6 +380,10 @@ class PeopleJobsTest {
             fromDrawer("Woodshop"); app.waitUntil("the space") { !app.shows("Single page explorer") }
             app.activity.onBackPressed()
             app.waitFor("Single page explorer")
+            repeat(10) { app.idle() }
+            // The explorer's page, its view made again, holds its list once: not the old list with a new one under it.
+            val explorerLists = app.shownViews().filter { it.id == R.id.recycler_view && app.boundsOf(it).left == 0 }.map(app::boundsOf)
+            assertEquals("$explorerLists", 1, explorerLists.size)
             // Its filter menu and its pager hold each tab once.
             app.click("Single page explorer")
             val menu = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu().menu
