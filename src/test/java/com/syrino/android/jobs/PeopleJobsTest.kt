@@ -182,6 +182,35 @@ class PeopleJobsTest {
     }
 
     @Test
+    fun chatSearchRowTakenByAMemberWithNoPictureNoLongerShowsThePreviousMembersPicture() {
+        // Katherine's picture is a PNG of this machine's (a file: URL, which the app loads as it is); fourteen Johnsons more have none.
+        val png = java.io.File.createTempFile("katherine", ".png").apply { deleteOnExit()
+            javax.imageio.ImageIO.write(java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB).apply { setRGB(0, 0, 0xC04020) }, "png", this) }
+        signedInToPeople { server ->
+            server.store.get("members", 103).apply { addProperty("avatar_url", "file://${png.path}"); addProperty("is_default_avatar", false) }
+            for (first in listOf("Amy", "Boris", "Celia", "Dennis", "Edith", "Frank", "Gwen", "Harold", "Iris", "Jack", "Lena", "Miles", "Nora", "Oscar"))
+                server.store.add("members", JsonObject().apply { addProperty("name", "$first Johnson"); addProperty("first_name", first); addProperty("last_name", "Johnson"); addProperty("network_id", 7) })
+        }.use { app ->
+            try {
+                app.tap("Bottom navigation chat tab").waitFor("Workshop crew")
+                app.tapIcon(com.syrino.android.R.drawable.ic_search_24)
+                app.type("Search placeholder", "Johnson").waitFor("Search members hint").click("Search members hint").waitFor("Katherine Johnson")
+                fun nameBeside(avatar: View) = ((avatar.parent as ViewGroup).getChildAt(1) as android.widget.TextView).text.toString()
+                fun bitmap(view: View) = ((view as android.widget.ImageView).drawable as? android.graphics.drawable.BitmapDrawable)?.bitmap
+                fun avatars() = app.shownViews().filterIsInstance<com.syrino.android.ui.views.AsyncShapeableImageView>()
+                val hers = app.waitUntil("her picture") { avatars().any { nameBeside(it) == "Katherine Johnson" && bitmap(it) != null } }
+                    .let { avatars().first { nameBeside(it) == "Katherine Johnson" } }
+                val picture = bitmap(hers)
+                // Scrolled down the list, her row is taken by a Johnson with no picture, and shows none of hers.
+                val list = app.shownViews().filterIsInstance<androidx.recyclerview.widget.RecyclerView>().first { (it.adapter?.itemCount ?: 0) >= 15 }
+                while (!(hers.isShown && nameBeside(hers) != "Katherine Johnson") && list.canScrollVertically(1)) { list.scrollBy(0, list.height / 4); app.idle() }
+                assertTrue(nameBeside(hers), hers.isShown && nameBeside(hers) != "Katherine Johnson")
+                assertTrue("${nameBeside(hers)}'s row shows Katherine's picture", bitmap(hers) !== picture)
+            } finally { com.syrino.android.features.chat.data.Conversations.setSearchTerm("") } // the chat list's term outlives the activity
+        }
+    }
+
+    @Test
     fun aMemberLinkOpensTheProfileWhereFollowAndAFirstMessageReachTheStandIn() {
         val app = signedInToPeople()
         try {
