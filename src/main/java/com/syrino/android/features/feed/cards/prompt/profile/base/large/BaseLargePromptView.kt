@@ -12,13 +12,12 @@ import com.syrino.android.R
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.data.models.ActionWithTitle
 import com.syrino.android.extensions.visible
-import com.syrino.android.features.feed.cards.prompt.profile.base.IndividualZenmeBexCard
 import com.syrino.android.ui.views.CustomTextView
 
 /**
  * Shared frame of the large prompt card views: a centred column with an icon, a title, a subtitle,
- * a free slot ([extraLayout]) and up to two actions, built in code. The width follows
- * [IndividualZenmeBexCard.getWidthMeasureSpec].
+ * a free slot ([extraLayout]) and up to two actions, built in code. The width is the list
+ * item's: the card is its set's only one.
  */
 abstract class BaseLargePromptView @JvmOverloads constructor(
     context: Context,
@@ -58,7 +57,7 @@ abstract class BaseLargePromptView @JvmOverloads constructor(
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-        super.onMeasure(IndividualZenmeBexCard.getWidthMeasureSpec(this), heightMeasureSpec)
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec)
     }
 
     protected fun showTexts(title: MNString, subtitle: MNString) {
