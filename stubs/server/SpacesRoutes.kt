@@ -143,11 +143,15 @@ object SpacesRoutes {
                 addProperty("is_completed", open.isNotEmpty() && open.all { it in done })
             }
         }
+        // A section's lessons (posts naming it their section_id) are nested under it, not listed beside it
         server.route("GET", "$N/spaces/{space_id}/content") { request ->
             request.member()
-            page(lessons(space(request)["id"].asLong).map { lesson ->
-                JsonObject().apply { listOf("id", "title", "simple_text", "prompt_type").forEach { add(it, lesson[it]) } }
-            })
+            val all = lessons(space(request)["id"].asLong)
+            fun item(lesson: JsonObject): JsonObject = JsonObject().apply {
+                listOf("id", "title", "simple_text", "prompt_type").forEach { add(it, lesson[it]) }
+                all.filter { it["section_id"]?.asLong == lesson["id"].asLong }.takeIf { it.isNotEmpty() }?.let { add("nested_lessons", store.list(it.map(::item))) }
+            }
+            page(all.filter { it["section_id"] == null }.map(::item))
         }
         server.route("GET", "$N/current_user/courses/{course_id}/progress") { request -> progress(request.member(), request.id("course_id")) }
         // Starting a course over: the member's completed lessons of it, and attempts at its quizzes and their answers, go

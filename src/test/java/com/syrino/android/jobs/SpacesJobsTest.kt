@@ -30,6 +30,7 @@ import org.junit.runners.MethodSorters
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import stubs.server.StandInServer
 
 /**
  * The part spaces' jobs from the start (shared/jobs.md 27 to 34), with the server stand-in. Until AppDriver starts
@@ -605,6 +606,20 @@ class SpacesJobsTest {
         assertTrue(requested("GET", "networks/7/spaces/303/content"))
         app.click("Surface mount").waitFor("Locked content")
         assertFalse(app.server.requests.any { it.method == "PUT" })
+    }
+
+    @Test
+    fun job28_aSectionWhoseViewedMarkIsRefusedStillShowsItsLessons() {
+        // A section of the course with a lesson of its own (naming the section its section_id); the server fails to mark the
+        // section viewed
+        fun copy(id: Long) = app.store.get("posts", 332L).deepCopy().apply { addProperty("id", id) }
+        app.store.add("posts", copy(3401).apply { addProperty("prompt_type", "course_section"); addProperty("title", "Rework"); addProperty("simple_text", "Undo a joint gone wrong") })
+        app.store.add("posts", copy(3402).apply { addProperty("section_id", 3401); addProperty("title", "Lifting a bridged pin"); addProperty("simple_text", "Wick away the extra solder, then reflow") })
+        app.server.route("PUT", "networks/7/posts/3401/progress") { throw StandInServer.Refusal(500, "Progress could not be saved") }
+        openCourseAsMember()
+        // The section's screen still lists its lesson: its preview card, laid out inside the window
+        app.clickExactly("Rework").waitFor("Wick away the extra solder, then reflow")
+        assertLaidOut(app.boundsOf(app.shownViews().first { it is TextView && it.text.toString() == "Lifting a bridged pin" }.parent as View))
     }
 
     /** Ada joins the course [id] (Soldering 101 unless told) from its table of contents, which shows her its contents as a member's at once. */
