@@ -209,7 +209,12 @@ class EngagementJobsTest {
         // The network's feed carries the test's own profile-builder prompt set, kept in the store.
         server.promptSet(8601, """{"id": "bio-1", "type": "profile_builder", "item": "short_bio", "label": "Tell the makers about yourself", "item_type_text": "Your mini bio"}""")
     }) { app ->
-        app.waitFor("Tell the makers about yourself").click("Update")
+        app.waitFor("Tell the makers about yourself")
+        // The set's only prompt is a large card, as wide as its list item (not 80% of the screen).
+        val card = app.shownViews().first { it is com.syrino.android.features.feed.cards.prompt.profile.base.large.BaseLargePromptView }
+        val (cardBounds, item) = app.boundsOf(card) to app.boundsOf(card.parent as View)
+        assertTrue("$cardBounds in $item", item.width() > 0 && cardBounds.left == item.left && cardBounds.right == item.right)
+        app.click("Update")
         app.type("intro_edittext", "I write programs for engines").click("ACTION DONE")
         app.waitUntil("the bio kept") { app.store.get("members", 101).get("short_bio")?.asString == "I write programs for engines" }
     }
